@@ -1,0 +1,34 @@
+package com.zaldezo.provider.fragment.home.patient.vitals.fullgraph;
+
+import com.zaldezo.provider.widget.graph.chart.FoodLogChartData;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Builds the average page's chart data from a one-entry list. It stores the result with cacheData,
+ * so the following createTabClickListener call draws from the cache instead of requesting again.
+ */
+class FoodLogAverageDataCallable implements Callable<FoodLogChartData> {
+
+   final FoodLogAverageCallback callback;
+   final List values;
+
+   FoodLogAverageDataCallable(FoodLogAverageCallback callback, List values) {
+      this.callback = callback;
+      this.values = values;
+   }
+
+   @Override
+   public FoodLogChartData call() throws Exception {
+      return buildGraphData();
+   }
+
+   public FoodLogChartData buildGraphData() throws Exception {
+      // selectedPage is read when this runs, not when the request was sent.
+      FoodLogChartData chartData = new FoodLogChartData(values, callback.fragment.dataSourceType, true,
+         callback.fragment.selectedPage);
+      callback.fragment.cacheData(chartData);
+      return chartData;
+   }
+}

@@ -1,0 +1,52 @@
+package com.zaldezo.provider.fragment.home.patient.vitals.fullgraph;
+
+import com.zaldezo.base.util.RequestManager;
+import com.zaldezo.provider.entity.model.vital.hr.ItemHeartRate;
+import com.zaldezo.provider.entity.response.vitals.hr.GetHeartRateQuickViewResponse;
+
+import java.util.List;
+
+import bolts.Task;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the heart rate response. Success and message are read from getResult(). Every path ends
+ * with hideProgress, either here or in HeartRateCompleteHandler.
+ */
+class HeartRateCallback extends RequestManager.RequestCallback<GetHeartRateQuickViewResponse> {
+
+   final HeartRateFullGraphFragment fragment;
+
+   HeartRateCallback(HeartRateFullGraphFragment fragment, RequestManager requestManager) {
+      requestManager.super();
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onSuccess(GetHeartRateQuickViewResponse getHeartRateResponse, Response response1) {
+      if (getHeartRateResponse.getResult().isSuccess()) {
+         List<ItemHeartRate> values = getHeartRateResponse.getTrackDataValues();
+         // A null list and an empty list both clear the graph with a null source. Nothing is
+         // cached in that case.
+         if (values != null && !values.isEmpty()) {
+            Task.a(new HeartRateDataCallable(this, values))
+               .a(new HeartRateCompleteHandler(this), Task.b);
+         } else {
+            fragment.heartRateGraphView.setGraphDataSource(null);
+            fragment.heartRateGraphView.refresh();
+            fragment.hideProgress();
+         }
+      } else {
+         fragment.hideProgress();
+         fragment.showErrorMessage(getHeartRateResponse.getResult().getMessage());
+      }
+
+   }
+
+   @Override
+   public void onFailure(RetrofitError error) {
+      fragment.hideProgress();
+      fragment.showRetrofitErrorDialog(error);
+   }
+}

@@ -1,0 +1,69 @@
+package com.zaldezo.provider.fragment.home.profile.practice;
+
+import e.a.b_2;
+import e.a.c_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Location permission flow for PracticeAddressFragment; request code 15 ties each request to its
+ * result.
+ */
+final class PracticeLocationPermissionHelper {
+
+    private static final String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+
+    static void requestLocation(PracticeAddressFragment fragment) {
+        if (c_2.a(fragment.getActivity(), permissions)) {
+            fragment.onLocationPermissionGranted();
+        } else if (c_2.a(fragment, permissions)) {
+            fragment.showRationale(new LocationRationaleCallback(fragment));
+        } else {
+            // Must match the 15 checked in handlePermissionResult, which ignores results with any
+            // other code.
+            fragment.requestPermissions(permissions, 15);
+        }
+    }
+
+    static void handlePermissionResult(PracticeAddressFragment fragment, int requestCode, int[] grantResults) {
+        if (requestCode == 15) {
+            if (c_2.a(grantResults)) {
+                fragment.onLocationPermissionGranted();
+            } else if (!c_2.a(fragment, permissions)) {
+                fragment.onLocationPermanentlyDenied();
+            } else {
+                fragment.onLocationPermissionDenied();
+            }
+        }
+    }
+
+    private static final class LocationRationaleCallback implements b_2 {
+
+        /**
+         * Held weakly so a pending rationale does not keep the fragment alive; if it is gone, the
+         * user's choice is ignored.
+         */
+        private final WeakReference<PracticeAddressFragment> fragmentRef;
+
+        private LocationRationaleCallback(PracticeAddressFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
+        }
+
+        // rationale accepted: ask again
+        @Override
+        public void a() {
+            PracticeAddressFragment fragment = fragmentRef.get();
+            if (fragment == null) return;
+            fragment.requestPermissions(permissions, 15);
+        }
+
+        // rationale declined
+        @Override
+        public void b() {
+            PracticeAddressFragment fragment = fragmentRef.get();
+            if (fragment == null) return;
+            fragment.onLocationPermissionDenied();
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaldezo.provider.mvvm.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adds no fields; it holds only the item view passed in.
+ */
+public final class MedicalTestResultViewHolder extends RecyclerView.ViewHolder {
+
+    public MedicalTestResultViewHolder(View itemView) {
+        super(itemView);
+
+        Intrinsics.d(itemView, "itemView");
+    }
+}

@@ -1,0 +1,25 @@
+package com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote;
+
+import kotlin.e.b.m;
+
+public final class DiagnosisItemModel {
+    private final Diagnosis diagnosis;
+    private Note note;
+
+    /**
+     * diagnosis is final and goes through m.d; note may be null.
+     */
+    public DiagnosisItemModel(Diagnosis diagnosis, Note note) {
+        m.d(diagnosis, "diagnosis");
+        this.diagnosis = diagnosis;
+        this.note = note;
+    }
+
+    public final Diagnosis getDiagnosis() {
+        return this.diagnosis;
+    }
+
+    public final Note getNote() {
+        return this.note;
+    }
+}

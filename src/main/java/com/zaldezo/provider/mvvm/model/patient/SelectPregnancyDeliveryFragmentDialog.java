@@ -1,0 +1,202 @@
+package com.zaldezo.provider.mvvm.model.patient;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.d.a.j;
+import com.d.a.k;
+import com.d.a.o;
+import com.d.a.r;
+import com.zaldezo.provider.AppResources.ViewIds;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
+import com.zaldezo.provider.mvvm.ui.calendar.JioMaterialCalendarView;
+import com.zaldezo.provider.mvvm.ui.calendar.TodayDecorator;
+import com.zaldezo.provider.mvvm.ui.calendar.WeekendDecorator;
+import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.s;
+
+/**
+ * Calendar dialog for choosing a delivery date; a picked day is passed as a Date to onDateSelected
+ * when that callback is set.
+ */
+public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDialogFragment<BaseViewModel> {
+    private com.d.a.b_2 selectedDate;
+    private kotlin.e.a.b_2<? super Date, s> onDateSelected;
+    private HashMap viewCache;
+    private static final String TAG;
+    public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((g)null);
+
+    @Override
+    public Class<BaseViewModel> getViewModelClass() {
+        return BaseViewModel.class;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // If there is a previous selection the calendar shows it; otherwise it opens 200 days from
+        // today.
+        if(this.selectedDate != null) {
+            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setCurrentDate(this.selectedDate);
+            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a(this.selectedDate, true);
+        } else {
+            JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
+            Calendar it = Calendar.getInstance();
+            // Field 5 is Calendar.DATE, so this adds 200 days and rolls over months and years as
+            // needed.
+            it.add(5, 200);
+            s unit = s.a;
+            calendarView.setCurrentDate(it);
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m.d(inflater,"inflater");
+        Dialog dialog = this.c();
+        if(dialog != null) {
+            // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's
+            // content is added, which is why it happens here and not later. With no dialog, both
+            // window steps are skipped.
+            dialog.requestWindowFeature(1);
+        }
+
+        Dialog currentDialog = this.c();
+        if(currentDialog != null) {
+            Window window = currentDialog.getWindow();
+            if(window != null) {
+                // A transparent window background lets only the inflated layout's own background
+                // show.
+                window.setBackgroundDrawable((Drawable)(new ColorDrawable(this.getResources().getColor(R.color.transparent))));
+            }
+        }
+
+        return inflater.inflate(R.layout.fragment_calendar, container, false);
+    }
+
+    public final void setOnDateSelected(kotlin.e.a.b_2<? super Date, s> onDateSelected) {
+        this.onDateSelected = onDateSelected;
+    }
+
+    public final kotlin.e.a.b_2<Date, s> getOnDateSelected() {
+        return (kotlin.e.a.b_2<Date, s>) this.onDateSelected;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m.d(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        Calendar calendar = Calendar.getInstance();
+        // Again Calendar.DATE: today plus 280 days.
+        calendar.add(5, 280);
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).i().a().b(calendar).a();
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a((j)(new WeekendDecorator()), (j)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((r) (new r() {
+            @Override
+            public final void a(o widget, com.d.a.b_2 date, boolean selected) {
+                m.d(widget, "widget");
+                m.d(date, "calendarDay");
+                SelectPregnancyDeliveryFragmentDialog.this.a();
+                kotlin.e.a.b_2<Date, s> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
+                if(callback != null) {
+                    Date day = date.e();
+                    m.b(day, "calendarDay.date");
+                    s result = callback.invoke(day);
+                }
+
+            }
+        }));
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a((j)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
+        JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
+        m.b(calendarView, "calendarView");
+        // The calendar starts with no day selected.
+        calendarView.setSelectedDate((com.d.a.b_2)null);
+    }
+
+    // Looks a view up once and caches it by id.
+    @Override
+    public View findCachedView(int id) {
+        // The cache is created on first use. Its entries belong to the current view hierarchy,
+        // which is why onDestroyView empties it.
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View)this.viewCache.get(id);
+        if(view == null) {
+            View root = this.getView();
+            // Before the view exists, or after it is destroyed, this returns null and caches
+            // nothing.
+            if(root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            // A missing id stores null, so it is looked up again on the next call.
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearFindViewCache() {
+        HashMap map = this.viewCache;
+        if(map != null) {
+            map.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing the cache here makes later lookups find views in the next hierarchy, not stale
+        // ones.
+        this.clearFindViewCache();
+    }
+
+    static {
+        // Built from the Companion's class, so the tag names the nested Companion class.
+        String tag = Companion.getClass().toString();
+        m.b(tag, "SelectPregnancyDeliveryF\u2026alog.javaClass.toString()");
+        TAG = tag;
+    }
+
+    public final class EnableOneToTenDecorator implements j {
+
+        @Override
+        public void a(k view) {
+            m.d(view, "view");
+            view.a(true);
+            view.a(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
+        }
+
+        @Override
+        public boolean a(com.d.a.b_2 day) {
+            m.d(day, "day");
+            return false;
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package com.zaldezo.provider.mvvm.prescribing;
+
+import android.app.Application;
+
+import com.zaldezo.base.entity.response.DataResponse;
+import com.zaldezo.provider.mvvm.error.ResultCodes;
+import com.zaldezo.provider.mvvm.data.repository.PrescriptionRepository;
+import com.zaldezo.provider.mvvm.model.ErrorResponse;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel;
+import com.zaldezo.provider.mvvm.model.pharmacy.MedicationDetail;
+import com.zaldezo.provider.mvvm.model.pharmacy.MedicationInstruction;
+import com.zaldezo.provider.mvvm.model.pharmacy.MedicationRequest;
+import com.zaldezo.provider.mvvm.model.pharmacy.MedicationUnit;
+import com.zaldezo.provider.mvvm.model.prescription2.Medication;
+import com.zaldezo.provider.mvvm.model.prescription2.MedicationFrequency2;
+import com.zaldezo.provider.mvvm.model.prescription2.MedicationHow;
+import com.zaldezo.provider.mvvm.ui.ConsumableEvent;
+import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Holds the patient, legal name, attached media and medications for one note. Saving uses the
+ * patient values passed in, while submitting medications uses the stored fields.
+ */
+public final class ClinicalNoteViewModel extends BaseViewModel {
+
+    private long patientId;
+    private List<MediaModel> mediaList = new ArrayList<>();
+    private String patientLegalName = "";
+    private List<Medication> medications = new ArrayList<>();
+
+    public ClinicalNoteViewModel(Application application) {
+        super(application);
+    }
+
+    public final void setMediaList(List<MediaModel> list) {
+        mediaList = list;
+    }
+
+    public final List<MediaModel> getMediaList() {
+        return mediaList;
+    }
+
+    /**
+     * Returns null when the media list was set to null, not an empty list. Otherwise it gives one
+     * guid per media item, in list order, e.g. 3 items give 3 ids.
+     */
+    public final List<String> getMediaIds() {
+        List<MediaModel> list = mediaList;
+        if (list == null) {
+            return null;
+        }
+        List<String> mediaIds = new ArrayList<>(list.size());
+        for (MediaModel mediaModel : list) {
+            mediaIds.add(mediaModel.getGuid());
+        }
+        return mediaIds;
+    }
+
+    /**
+     * Sends the patient id and name given here, not the stored fields, together with the current
+     * media ids.
+     */
+    public final void saveClinicalNote(long patientId, String patientLegalName, final Function1<? super Long, Unit> onSuccess) {
+        // Loading is raised before the request, and both the success and failure handlers set it
+        // back to false.
+        getLoading().b(Boolean.valueOf(true));
+        PrescriptionRepository.Companion.getInstance().postPrescription(patientId, patientLegalName, getMediaIds()).subscribe(new Consumer<DataResponse<Long>>() {
+            @Override
+            public void accept(DataResponse<Long> dataResponse) {
+                handleSaveResponse(dataResponse);
+            }
+
+            public final void handleSaveResponse(DataResponse<Long> dataResponse) {
+                // Loading is cleared before branching, so it ends false whether the response
+                // succeeds or fails.
+                getLoading().b(Boolean.valueOf(false));
+                if (dataResponse.isSuccess()) {
+                    // The returned id and the callback travel together in one event. The callback
+                    // is not called directly here.
+                    getDialog().a(new ConsumableEvent(dataResponse.data, onSuccess));
+                } else {
+                    // A response that is not successful gets the generic error code plus the
+                    // server's message.
+                    getError().b(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                handleError(throwable);
+            }
+
+            public final void handleError(Throwable th) {
+                getLoading().b(Boolean.valueOf(false));
+                // Transport or stream failures are wrapped from the throwable itself rather than
+                // the generic code.
+                getError().b(new ErrorResponse(th));
+            }
+        });
+    }
+
+    public final void setPatientId(long patientId) {
+        this.patientId = patientId;
+    }
+
+    public final long getPatientId() {
+        return patientId;
+    }
+
+    public final void setPatientLegalName(String str) {
+        patientLegalName = str;
+    }
+
+    public final List<Medication> getMedications() {
+        return medications;
+    }
+
+    /**
+     * Builds one request entry per stored medication, then posts it with the stored patient id and
+     * legal name. The flag and the two texts are passed through unchanged.
+     */
+    public final void submitMedicationRequest(boolean requestFlag, String firstText, String secondText, final Function1<? super Long, Unit> onSuccess) {
+        List<MedicationRequest.Medication> medications2 = new ArrayList<>();
+        for (Medication medication : this.medications) {
+            MedicationRequest.Frequency frequency = new MedicationRequest.Frequency();
+
+            MedicationFrequency2 howDoesItWork = medication.getWhenDoesItWork();
+            // A medication with no frequency sends null for at, every, doses and route. It is not
+            // dropped.
+            frequency.setAt(howDoesItWork != null ? howDoesItWork.getAtCodes() : null);
+
+            MedicationFrequency2 howDoesItWork2 = medication.getWhenDoesItWork();
+            frequency.setEvery(howDoesItWork2 != null ? howDoesItWork2.getEvery() : null);
+
+            MedicationUnit whenDoesItWork = medication.getUnit();
+            frequency.setUnit(whenDoesItWork != null ? whenDoesItWork.getUnitName() : null);
+
+            MedicationUnit howDoesItWork3 = medication.getUnit();
+            // The unit id is boxed so a missing unit sends null instead of 0.
+            frequency.setUnitID(howDoesItWork3 != null ? Long.valueOf(howDoesItWork3.getMedicationUnitID()) : null);
+
+            MedicationFrequency2 howDoesItWork4 = medication.getWhenDoesItWork();
+            frequency.setDoses(howDoesItWork4 != null ? howDoesItWork4.getDoses() : null);
+
+            MedicationFrequency2 howDoesItWork5 = medication.getWhenDoesItWork();
+            frequency.setRoute(howDoesItWork5 != null ? Integer.valueOf(howDoesItWork5.getRoute()) : null);
+
+            MedicationHow howDoesItWork6 = medication.getHowDoesItWork();
+            frequency.setHowItWorkID(howDoesItWork6 != null ? howDoesItWork6.getMedicationHowItWorkID() : null);
+
+            frequency.setTotalMedication(medication.getTotalMedication());
+            Unit unused = Unit.INSTANCE;
+
+            MedicationRequest.Medication medication2 = new MedicationRequest.Medication();
+            MedicationDetail medicationDetail = medication.getMedicationDetail();
+            // A medication without detail is sent with id 0 and an empty name. The name is never
+            // null.
+            medication2.setMedicationID(medicationDetail != null ? medicationDetail.getEpMedicationID() : 0);
+            MedicationDetail medicationDetail2 = medication.getMedicationDetail();
+            String name = medicationDetail2 != null ? medicationDetail2.getName() : null;
+            if (name == null) {
+                name = "";
+            }
+            medication2.setMedicationName(name);
+            medication2.setNote(medication.getNote());
+
+            MedicationInstruction instruction = medication.getInstruction();
+            medication2.setInstructionID(instruction != null ? instruction.getMedicationInstructionID() : null);
+
+            medication2.setDosage(medication.getQuantity());
+            medication2.setInterval(medication.getDuration());
+            medication2.setFrequency(frequency);
+            medications2.add(medication2);
+        }
+        // Loading is raised only after the whole request body is built.
+        getLoading().b(Boolean.valueOf(true));
+        PrescriptionRepository.Companion.getInstance().postMedication(this.patientId, this.patientLegalName, new MedicationRequest(medications2), Boolean.valueOf(requestFlag), firstText, secondText).subscribe(new Consumer<DataResponse<Long>>() {
+            @Override
+            public void accept(DataResponse<Long> dataResponse) {
+                handleSubmitResponse(dataResponse);
+            }
+
+            public final void handleSubmitResponse(DataResponse<Long> dataResponse) {
+                if (dataResponse.isSuccess()) {
+                    getLoading().b(Boolean.valueOf(false));
+                    getDialog().a(new ConsumableEvent(dataResponse.data, onSuccess));
+                    return;
+                }
+                getLoading().b(Boolean.valueOf(false));
+                getError().b(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                handleError(throwable);
+            }
+
+            public final void handleError(Throwable th) {
+                getLoading().b(Boolean.valueOf(false));
+                getError().b(new ErrorResponse(th));
+            }
+        });
+    }
+}

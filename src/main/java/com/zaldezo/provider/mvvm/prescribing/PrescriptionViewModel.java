@@ -1,0 +1,845 @@
+package com.zaldezo.provider.mvvm.prescribing;
+
+import android.app.Application;
+import android.text.Editable;
+
+import androidx.lifecycle.s;
+
+import com.zaldezo.base.entity.response.DataResponse;
+import com.zaldezo.base.entity.response.ResultResponse;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.mvvm.SingleLiveEvent;
+import com.zaldezo.provider.mvvm.data.repository.PrescriptionRepository;
+import com.zaldezo.provider.mvvm.model.ErrorResponse;
+import com.zaldezo.provider.mvvm.model.pharmacy.MedicationDetail;
+import com.zaldezo.provider.mvvm.model.pharmacy.MedicationForm;
+import com.zaldezo.provider.mvvm.model.pharmacy.MedicationInstruction;
+import com.zaldezo.provider.mvvm.model.pharmacy.MedicationSearchItem;
+import com.zaldezo.provider.mvvm.model.pharmacy.MedicationUnit;
+import com.zaldezo.provider.mvvm.model.prescription2.Medication;
+import com.zaldezo.provider.mvvm.model.prescription2.MedicationAt;
+import com.zaldezo.provider.mvvm.model.prescription2.MedicationFrequency2;
+import com.zaldezo.provider.mvvm.model.prescription2.MedicationHow;
+import com.zaldezo.provider.mvvm.model.prescription2.MedicationQuantity;
+import com.zaldezo.provider.mvvm.utils.ResourceHelper;
+import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
+
+import io.reactivex.u;
+import io.reactivex.v;
+import io.reactivex.x;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.a.h;
+import kotlin.e.b.m;
+import kotlin.e_2;
+import kotlin.f_2;
+import kotlin.i.g;
+
+/**
+ * Form state for writing or editing one medication entry. Each lookup result, choice and derived
+ * total is published through its own holder, and save() assembles them into a Medication.
+ */
+public final class PrescriptionViewModel extends BaseViewModel {
+    private final e_2 detailLive$delegate = f_2.a(DetailFactory.INSTANCE);
+    private final e_2 quantityLive$delegate = f_2.a(QuantityFactory.INSTANCE);
+    private final e_2 unitLive$delegate = f_2.a(UnitFactory.INSTANCE);
+    private final e_2 howTextLive$delegate = f_2.a(HowTextFactory.INSTANCE);
+    private final e_2 frequencyTextLive$delegate = f_2.a(FrequencyTextFactory.INSTANCE);
+    private final e_2 instructionLive$delegate = f_2.a(InstructionFactory.INSTANCE);
+    private final e_2 resetEvent$delegate = f_2.a(EventFactory.INSTANCE);
+    private final e_2 quantityTextLive$delegate = f_2.a(QuantityTextFactory.INSTANCE);
+    private final e_2 totalLive$delegate = f_2.a(TotalFactory.INSTANCE);
+    private final e_2 saveEnabledLive$delegate = f_2.a(SaveEnabledFactory.INSTANCE);
+    private final e_2 medicationLive$delegate = f_2.a(MedicationFactory.INSTANCE);
+    /**
+     * One latch serves every lookup and every wait for the life of this view model. Once it
+     * reaches zero, later waits return at once.
+     */
+    private final e_2 loadLatch$delegate = f_2.a(LoadLatchFactory.INSTANCE);
+    private final e_2 timesTextLive$delegate = f_2.a(TimesTextFactory.INSTANCE);
+    private final e_2 formTextLive$delegate = f_2.a(FormTextFactory.INSTANCE);
+    private final e_2 dosageTextLive$delegate = f_2.a(DosageTextFactory.INSTANCE);
+    private String medicationName;
+    private Long selectedMedicationId;
+    /**
+     * Finished lookups count down the load latch only in EDIT mode.
+     */
+    private Mode mode = Mode.CREATE;
+    /**
+     * -1 means no existing entry is being edited. A fetched detail is followed by populate() only
+     * when this is 0 or more.
+     */
+    private int editIndex = -1;
+    private MedicationSearchItem selectedSearchItem;
+    private Medication medication;
+    private List<MedicationUnit> units = (List) new ArrayList();
+    private List<MedicationHow> hows = (List) new ArrayList();
+    private MedicationFrequency2 frequency;
+    private List<MedicationInstruction> instructions = (List) new ArrayList();
+    private boolean pending;
+
+    /**
+     * Typed value from onQuantityTextChanged. It stays null until parsed, and save stays disabled
+     * while it is null.
+     */
+    private Integer quantity;
+
+    /**
+     * Typed value from onStrengthTextChanged. It is multiplied by the detail price for the total,
+     * and save stays disabled while it is null.
+     */
+    private Float strength;
+
+    public final void setPending(boolean z) {
+        this.pending = z;
+    }
+
+    public final boolean isPending() {
+        return this.pending;
+    }
+
+    public final void setSelectedMedicationId(Long l) {
+        this.selectedMedicationId = l;
+    }
+
+    public final Long getSelectedMedicationId() {
+        return this.selectedMedicationId;
+    }
+
+    public final void setMedicationName(String str) {
+        this.medicationName = str;
+    }
+
+    public final String getMedicationName() {
+        return this.medicationName;
+    }
+
+    public final void setMode(Mode mode2) {
+        m.d(mode2, "<set-?>");
+        this.mode = mode2;
+    }
+
+    public final Mode getMode() {
+        return this.mode;
+    }
+
+    public final void setEditIndex(int i) {
+        this.editIndex = i;
+    }
+
+    public final int getEditIndex() {
+        return this.editIndex;
+    }
+
+    public final MedicationSearchItem getSelectedSearchItem() {
+        return this.selectedSearchItem;
+    }
+
+    public final void setUnits(List<MedicationUnit> list) {
+        m.d(list, "<set-?>");
+        this.units = list;
+    }
+
+    public final List<MedicationUnit> getUnits() {
+        return this.units;
+    }
+
+    public final void setHows(List<MedicationHow> list) {
+        m.d(list, "<set-?>");
+        this.hows = list;
+    }
+
+    public final List<MedicationHow> getHows() {
+        return this.hows;
+    }
+
+    public final MedicationFrequency2 getFrequency() {
+        return this.frequency;
+    }
+
+    public final void setInstructions(List<MedicationInstruction> list) {
+        m.d(list, "<set-?>");
+        this.instructions = list;
+    }
+
+    public final List<MedicationInstruction> getInstructions() {
+        return this.instructions;
+    }
+
+    /**
+     * Ignores null. Stores the entry for populate(), starts its detail fetch through
+     * setSearchItem, then waits for the lookups before filling the form.
+     */
+    public final void loadMedication(Medication medication2) {
+        if (medication2 != null) {
+            this.medication = medication2;
+            // A missing detail gives a search item with null name, id and generic name, so no
+            // fetch starts.
+            setSearchItem(new MedicationSearchItem(medication2.getMedicationDetail() != null ? medication2.getMedicationDetail().getName() : null, medication2.getMedicationDetail() != null ? Long.valueOf(medication2.getMedicationDetail().getEpMedicationID()) : null, medication2.getMedicationDetail() != null ? medication2.getMedicationDetail().getGenericName() : null));
+            waitThenPopulate();
+        }
+    }
+
+    // Waits up to five seconds for the lookups to finish, then fills the form on the main thread.
+    private final void waitThenPopulate() {
+        m.b(u.a((x) new x<Integer>() {
+            @Override
+            public final void a(v<Integer> emitter) throws InterruptedException {
+                m.d(emitter, "emitter");
+                // On timeout the emitter is left untouched, so populate() does not run from this
+                // path. A lookup that fails never counts down, which leads here.
+                if (getLoadLatch().await(5L, TimeUnit.SECONDS)) {
+                    emitter.a(Integer.valueOf(1));
+                }
+            }
+        }).a(io.reactivex.a.b.a_2.a()).b(io.reactivex.h.a_2.b()).a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+            @Override
+            public void accept(Object result) {
+                populate();
+            }
+        }, (io.reactivex.c.f_2) StackTraceLogger.INSTANCE), "Single.create<Int> { emi…race()\n                })");
+    }
+
+    /**
+     * Counts only in EDIT mode. Results that arrive while in CREATE mode never release the wait.
+     */
+    private final void signalLoaded() {
+        if (this.mode == Mode.EDIT) {
+            getLoadLatch().countDown();
+        }
+    }
+
+    /**
+     * Copies the stored entry into the form and applies only its non-null parts. How is matched
+     * against the loaded list, so that list must be loaded first.
+     */
+    private final void populate() {
+        Medication medication2 = this.medication;
+        if (medication2 != null) {
+            Float quantity2 = medication2.getQuantity();
+            if (quantity2 != null) {
+                // Runs first so the frequency step below recomputes the total with this quantity.
+                updateQuantity(new MedicationQuantity(quantity2.floatValue(), false));
+            }
+            MedicationUnit unit2 = medication2.getUnit();
+            if (unit2 != null) {
+                selectUnit(unit2);
+            }
+            if (medication2.getHowDoesItWork() != null) {
+                List<MedicationHow> howList = this.hows;
+                // Searches from the end by id, so with duplicate ids the last match wins. No match
+                // leaves how unselected.
+                ListIterator<MedicationHow> iterator = howList.listIterator(howList.size());
+                Object obj;
+                while (true) {
+                    if (iterator.hasPrevious()) {
+                        Object object = iterator.previous();
+                        MedicationHow it = (MedicationHow) object;
+                        if (m.a((Object) medication2.getHowDoesItWork().getMedicationHowItWorkID(), (Object) it.getMedicationHowItWorkID())) {
+                            obj = object;
+                            break;
+                        }
+                    } else {
+                        obj = null;
+                        break;
+                    }
+                }
+                MedicationHow match = (MedicationHow) obj;
+                if (match != null) {
+                    selectHow(match);
+                }
+            }
+            MedicationFrequency2 frequency2 = medication2.getWhenDoesItWork();
+            if (frequency2 != null) {
+                selectFrequency(frequency2);
+            }
+            MedicationInstruction instruction = medication2.getInstruction();
+            if (instruction != null) {
+                selectInstruction(instruction);
+            }
+            Integer duration = medication2.getDuration();
+            if (duration != null) {
+                getTimesTextLive().b(String.valueOf(duration.intValue()));
+            }
+            String note = medication2.getNote();
+            if (note != null) {
+                getFormTextLive().b(note);
+            }
+            Float total = medication2.getTotalMedication();
+            // Applied last so a stored positive total replaces the text recomputed by
+            // updateQuantity and selectFrequency. Zero or null keeps the recomputed text.
+            if ((total != null ? total.floatValue() : 0.0f) > 0.0f) {
+                getQuantityTextLive().b(String.valueOf(medication2.getTotalMedication()));
+            }
+        }
+    }
+
+    /**
+     * Always stores the item but fetches details only for a positive id. A null item, or an id of
+     * 0 or less, fetches nothing.
+     */
+    public final void setSearchItem(MedicationSearchItem item) {
+        this.selectedSearchItem = item;
+        Long id = item != null ? item.getId() : null;
+        if (id != null && id.longValue() > 0) {
+            fetchMedicationDetail(id.longValue());
+        }
+    }
+
+    /**
+     * On success, sets the detail, the unit from its form and the dosage, then clears earlier
+     * choices. On failure, publishes an error and leaves the form as it was.
+     */
+    private final void fetchMedicationDetail(long id) {
+        getLoading().b(Boolean.valueOf(true));
+        m.b(PrescriptionRepository.Companion.getInstance().getMedicationDetail(id).a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+            @Override
+            public void accept(Object result) {
+                DataResponse<MedicationDetail> response = (DataResponse<MedicationDetail>) result;
+                getLoading().b(Boolean.valueOf(false));
+                m.b(response, "it");
+                if (response.isSuccess()) {
+                    getDetailLive().b(response.data);
+                    MedicationForm form = response.data.getForm();
+                    getUnitLive().b(form != null ? form.getUnit() : null);
+                    getDosageTextLive().b(response.data.getDosage());
+                    // Must run before populate(), or the restored choices would be cleared again.
+                    resetSelections();
+                    signalLoaded();
+                    // When editing, this fills the form without waiting for the other lookups, so
+                    // populate() may run a second time after the latch wait.
+                    if (getEditIndex() >= 0) {
+                        populate();
+                    }
+                } else {
+                    getError().b(new ErrorResponse((ResultResponse) response));
+                }
+            }
+        }, (io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+            @Override
+            public void accept(Object error) {
+                getLoading().b(Boolean.valueOf(false));
+                getError().b(new ErrorResponse((Throwable) error));
+            }
+        }), "PrescriptionRepository.i…se(it)\n                })");
+    }
+
+    /**
+     * Clears every choice and typed value but keeps the detail and unit; reset() clears those too.
+     * Save ends disabled because quantity is null.
+     */
+    private final void resetSelections() {
+        getQuantityLive().b(null);
+        getFrequencyTextLive().b(null);
+        this.frequency = null;
+        getHowTextLive().b(null);
+        for (MedicationHow it : this.hows) {
+            it.setSelected(false);
+        }
+        getInstructionLive().b(null);
+        this.quantity = null;
+        this.strength = null;
+        getResetEvent().clearValue();
+        getQuantityTextLive().b(null);
+        getTotalLive().b(null);
+        updateSaveEnabled();
+    }
+
+    /**
+     * Also drops the edit index, so a later detail fetch no longer refills the form.
+     */
+    public final void reset() {
+        this.editIndex = -1;
+        getDetailLive().b(null);
+        getUnitLive().b(null);
+        resetSelections();
+    }
+
+    /**
+     * Marks the quantity on the current detail, if there is one, publishes it, then recomputes the
+     * quantity total and the save state.
+     */
+    public final void updateQuantity(MedicationQuantity item) {
+        m.d(item, "item");
+        MedicationDetail it = (MedicationDetail) getDetailLive().b();
+        if (it != null) {
+            it.selectQuantity(item);
+        }
+        getQuantityLive().b(Float.valueOf(item.getQuantity()));
+        recomputeTotalFromQuantity();
+        updateSaveEnabled();
+    }
+
+    /**
+     * On success, replaces the unit list and counts toward the load latch.
+     */
+    public final void loadUnits() {
+        getLoading().b(Boolean.valueOf(true));
+        m.b(PrescriptionRepository.Companion.getInstance().getMedicationUnits((Integer) null).a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+            @Override
+            public void accept(Object result) {
+                DataResponse<List<MedicationUnit>> response = (DataResponse<List<MedicationUnit>>) result;
+                getLoading().b(Boolean.valueOf(false));
+                m.b(response, "it");
+                if (response.isSuccess()) {
+                    List<MedicationUnit> data = response.data;
+                    m.b(data, "it.data");
+                    setUnits(data);
+                    signalLoaded();
+                } else {
+                    getError().b(new ErrorResponse((ResultResponse) response));
+                }
+            }
+        }, (io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+            @Override
+            public void accept(Object error) {
+                getLoading().b(Boolean.valueOf(false));
+                getError().b(new ErrorResponse((Throwable) error));
+            }
+        }), "PrescriptionRepository.i…se(it)\n                })");
+    }
+
+    /**
+     * Publishes the unit and flags only the list entries matching item as selected. Item does not
+     * have to be in the list.
+     */
+    public final void selectUnit(MedicationUnit item) {
+        m.d(item, "selectedItem");
+        getUnitLive().b(item);
+        int index = 0;
+        for (Object element : this.units) {
+            int current = index;
+            index = current + 1;
+            if (current < 0) {
+                h.b();
+            }
+            ((MedicationUnit) this.units.get(current)).setSelected(m.a((MedicationUnit) element, item));
+        }
+        updateSaveEnabled();
+    }
+
+    /**
+     * A null id does nothing: no loading state, no fetch and no count toward the load latch, so an
+     * EDIT wait then times out.
+     */
+    public final void loadHows(Long howId) {
+        if (howId != null) {
+            long id = howId.longValue();
+            getLoading().b(Boolean.valueOf(true));
+            m.b(PrescriptionRepository.Companion.getInstance().getMedicationHow(id).a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+                @Override
+                public void accept(Object result) {
+                    DataResponse<List<MedicationHow>> response = (DataResponse<List<MedicationHow>>) result;
+                    getLoading().b(Boolean.valueOf(false));
+                    m.b(response, "it");
+                    if (response.isSuccess()) {
+                        List<MedicationHow> data = response.data;
+                        m.b(data, "it.data");
+                        setHows(data);
+                        signalLoaded();
+                    } else {
+                        getError().b(new ErrorResponse((ResultResponse) response));
+                    }
+                }
+            }, (io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+                @Override
+                public void accept(Object error) {
+                    getLoading().b(Boolean.valueOf(false));
+                    getError().b(new ErrorResponse((Throwable) error));
+                }
+            }), "PrescriptionRepository.i…t)\n                    })");
+        }
+    }
+
+    /**
+     * Publishes the name, flags only the matching entries, and recomputes the save state, which
+     * needs at least one selected how.
+     */
+    public final void selectHow(MedicationHow item) {
+        m.d(item, "selectedItem");
+        getHowTextLive().b(item.getName());
+        int index = 0;
+        for (Object element : this.hows) {
+            int current = index;
+            index = current + 1;
+            if (current < 0) {
+                h.b();
+            }
+            ((MedicationHow) this.hows.get(current)).setSelected(m.a((MedicationHow) element, item));
+        }
+        updateSaveEnabled();
+    }
+
+    /**
+     * Stores the frequency and builds its summary text, then recomputes the quantity total and the
+     * save state.
+     */
+    public final void selectFrequency(MedicationFrequency2 medicationFrequency) {
+        m.d(medicationFrequency, "medicationFrequency");
+        this.frequency = medicationFrequency;
+        String frequencyText = "";
+        Integer every = medicationFrequency.getEvery();
+        if (every != null) {
+            Integer every2 = medicationFrequency.getEvery();
+            // An interval of 0 adds no text. An interval above 1 uses the plural string, and any
+            // other value uses the singular one.
+            if (every2 == null || every2.intValue() != 0) {
+                Integer every3 = medicationFrequency.getEvery();
+                int i;
+                if ((every3 != null ? every3.intValue() : 0) > 1) {
+                    i = R.string.frequency_repeat_every_hours;
+                } else {
+                    i = R.string.frequency_repeat_every_hour;
+                }
+                frequencyText = String.format(ResourceHelper.instance.getString(i), Arrays.copyOf(new Object[]{medicationFrequency.getEvery()}, 1));
+                m.b(frequencyText, "java.lang.String.format(this, *args)");
+                medicationFrequency.getDoses();
+            }
+        }
+        boolean z2 = true;
+        if (!(medicationFrequency.getAt() == null || ((Collection) medicationFrequency.getAt()).isEmpty())) {
+            z2 = false;
+        }
+        if (!z2) {
+            // Each selected time of day is appended with a leading separator.
+            for (MedicationAt it : medicationFrequency.getAt()) {
+                if (it.isSelected()) {
+                    frequencyText = frequencyText + ", " + it.getName();
+                }
+            }
+            frequencyText = g.a(frequencyText, (CharSequence) ", ");
+        }
+        getFrequencyTextLive().b(frequencyText);
+        recomputeTotalFromQuantity();
+        updateSaveEnabled();
+    }
+
+    public final void loadInstructions() {
+        getLoading().b(Boolean.valueOf(true));
+        addDisposable(PrescriptionRepository.Companion.getInstance().getMedicationInstructions().a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+            @Override
+            public void accept(Object result) {
+                DataResponse<List<MedicationInstruction>> response = (DataResponse<List<MedicationInstruction>>) result;
+                getLoading().b(Boolean.valueOf(false));
+                m.b(response, "it");
+                if (response.isSuccess()) {
+                    List<MedicationInstruction> data = response.data;
+                    m.b(data, "it.data");
+                    setInstructions(data);
+                    signalLoaded();
+                } else {
+                    getError().b(new ErrorResponse((ResultResponse) response));
+                }
+            }
+        }, (io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+            @Override
+            public void accept(Object error) {
+                getLoading().b(Boolean.valueOf(false));
+                getError().b(new ErrorResponse((Throwable) error));
+            }
+        }));
+    }
+
+    /**
+     * Instruction is not part of the save rule, so the save state is not recomputed here.
+     */
+    public final void selectInstruction(MedicationInstruction item) {
+        m.d(item, "selectedItem");
+        getInstructionLive().b(item);
+        int index = 0;
+        for (Object element : this.instructions) {
+            int current = index;
+            index = current + 1;
+            if (current < 0) {
+                h.b();
+            }
+            ((MedicationInstruction) this.instructions.get(current)).setSelected(m.a((MedicationInstruction) element, item));
+        }
+    }
+
+    /**
+     * If parsing or the recompute throws, the trace is printed and the remaining steps are
+     * skipped.
+     */
+    public final void onQuantityTextChanged(Editable editable) {
+        try {
+            this.quantity = g.c(String.valueOf(editable));
+            recomputeTotalFromQuantity();
+            updateSaveEnabled();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Errors are handled the same way as in onQuantityTextChanged. The total here comes from
+     * strength and price.
+     */
+    public final void onStrengthTextChanged(Editable editable) {
+        try {
+            this.strength = g.a(String.valueOf(editable));
+            recomputeTotalFromStrength();
+            updateSaveEnabled();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Needs both the selected and the typed quantity; otherwise the text is left unchanged. An
+     * interval gives 24 / every * typed * selected, with integer division: every 8, typed 5,
+     * selected 2.0 gives 3 * 5 * 2.0 = 30.0. Every 5 gives a factor of 4, and every above 24 gives
+     * 0.
+     */
+    private final void recomputeTotalFromQuantity() {
+        Integer doses;
+        Float it = (Float) getQuantityLive().b();
+        Integer quantity2 = this.quantity;
+        if (it != null && quantity2 != null) {
+            Float total = null;
+            MedicationFrequency2 it2 = this.frequency;
+            if (!(it2 == null || (doses = it2.getEvery()) == null)) {
+                int intDoses = doses.intValue();
+                if (intDoses != 0) {
+                    total = Float.valueOf(24 / intDoses * quantity2.intValue() * it.floatValue());
+                }
+            }
+            // A non-empty time-of-day list overrides the interval result. For example, 2 selected,
+            // typed 5 and selected 1.5 gives 15.0, and none selected gives 0.0.
+            MedicationFrequency2 it3 = this.frequency;
+            List<MedicationAt> atList = it3 != null ? it3.getAt() : null;
+            if (!(atList == null || atList.isEmpty())) {
+                int selectedCount = 0;
+                for (MedicationAt at : atList) {
+                    if (at.isSelected()) {
+                        selectedCount++;
+                        if (selectedCount < 0) {
+                            h.c();
+                        }
+                    }
+                }
+                total = Float.valueOf(selectedCount * quantity2.intValue() * it.floatValue());
+            }
+            // With no interval and no times, the previous text stays in place.
+            if (total != null) {
+                getQuantityTextLive().b(String.valueOf(total.floatValue()));
+            }
+        }
+    }
+
+    /**
+     * Total is strength times the detail price, so 10 * 2.5 gives 25.0. Without strength or
+     * detail, the total is left unchanged.
+     */
+    private final void recomputeTotalFromStrength() {
+        Float it = this.strength;
+        if (it != null) {
+            float strength2 = it.floatValue();
+            MedicationDetail it2 = (MedicationDetail) getDetailLive().b();
+            if (it2 != null) {
+                double price = it2.getPrice();
+                double d = (double) strength2;
+                Double.isNaN(d);
+                getTotalLive().b(Double.valueOf(d * price));
+            }
+        }
+    }
+
+    /**
+     * Enabled only when all of these hold: the detail has a selected quantity, a unit is set, a
+     * how is selected, a frequency is chosen, and quantity and strength are both parsed.
+     * Instruction is optional.
+     */
+    private final void updateSaveEnabled() {
+        boolean z = true;
+        s<Boolean> saveEnabledLive = getSaveEnabledLive();
+        MedicationDetail it = (MedicationDetail) getDetailLive().b();
+        if (!(it == null || !it.hasSelectedQuantity() || getUnitLive().b() == null || !hasAnySelectedHow() || this.frequency == null || this.quantity == null || this.strength == null)) {
+            z = false;
+        }
+        saveEnabledLive.b(Boolean.valueOf(!z));
+    }
+
+    /**
+     * An empty list yields false.
+     */
+    private final boolean hasAnySelectedHow() {
+        boolean z = false;
+        Iterable<MedicationHow> howList = this.hows;
+        if (!(howList instanceof Collection) || !((Collection) howList).isEmpty()) {
+            Iterator<MedicationHow> it = howList.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    if (it.next().isSelected()) {
+                        z = true;
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+        }
+        return z;
+    }
+
+    /**
+     * Publishes the assembled Medication without checking the save state. The first selected how
+     * is used, and editable becomes the note, with null staying null.
+     */
+    public final void save(Editable editable) {
+        Object obj;
+        Iterator<MedicationHow> it = this.hows.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                Object obj2 = it.next();
+                if (((MedicationHow) obj2).isSelected()) {
+                    obj = obj2;
+                    break;
+                }
+            } else {
+                obj = null;
+                break;
+            }
+        }
+        MedicationHow howItem = (MedicationHow) obj;
+        MedicationFrequency2 newWhenDoesItWork = null;
+        MedicationFrequency2 frequency2 = this.frequency;
+        if (frequency2 != null) {
+            Long unitID = frequency2.getUnitID();
+            Integer doses = 0;
+            int route = frequency2.getRoute();
+            List<MedicationAt> atList = frequency2.getAt();
+            List selectedAt;
+            // Only selected times are kept. A null list stays null.
+            if (atList != null) {
+                Collection<MedicationAt> destination = new ArrayList<>();
+                for (MedicationAt element : atList) {
+                    if (element.isSelected()) {
+                        destination.add(element);
+                    }
+                }
+                selectedAt = h.a((Collection) (List) destination);
+            } else {
+                selectedAt = null;
+            }
+            MedicationFrequency2 it2 = this.frequency;
+            // Doses start at 0 and are replaced below.
+            newWhenDoesItWork = new MedicationFrequency2(unitID, doses, route, selectedAt, it2 != null ? it2.getEvery() : null);
+        }
+        MedicationFrequency2 it3 = this.frequency;
+        Integer every = it3 != null ? it3.getEvery() : null;
+        // With an interval, doses are 24 / every in integer division, so every 8 gives 3 and every
+        // 5 gives 4.
+        if ((every != null ? every.intValue() : 0) > 0) {
+            if (newWhenDoesItWork != null) {
+                int i = 24 / ((Number) this.frequency.getEvery()).intValue();
+                newWhenDoesItWork.setDoses(Integer.valueOf(i));
+            }
+        } else if (newWhenDoesItWork != null) {
+            MedicationFrequency2 it4 = newWhenDoesItWork;
+            List<MedicationAt> atList2 = it4.getAt();
+            Integer selectedCount;
+            if (atList2 != null) {
+                int sum = 0;
+                for (MedicationAt element : atList2) {
+                    if (element.isSelected()) {
+                        sum++;
+                        if (sum < 0) {
+                            h.c();
+                        }
+                    }
+                }
+                selectedCount = Integer.valueOf(sum);
+            } else {
+                selectedCount = null;
+            }
+            it4.setDoses(selectedCount);
+        }
+        String note = editable != null ? editable.toString() : null;
+        MedicationDetail medicationDetail = (MedicationDetail) getDetailLive().b();
+        Float quantity2 = (Float) getQuantityLive().b();
+        MedicationUnit unit = (MedicationUnit) getUnitLive().b();
+        getMedicationLive().b(new Medication(medicationDetail, quantity2, unit, howItem, newWhenDoesItWork, (MedicationInstruction) getInstructionLive().b(), this.quantity, note, this.strength));
+    }
+
+    private final CountDownLatch getLoadLatch() {
+        return (CountDownLatch) this.loadLatch$delegate.a();
+    }
+
+    public final s<Boolean> getSaveEnabledLive() {
+        return (s) this.saveEnabledLive$delegate.a();
+    }
+
+    public final s<Medication> getMedicationLive() {
+        return (s) this.medicationLive$delegate.a();
+    }
+
+    public final s<String> getTimesTextLive() {
+        return (s) this.timesTextLive$delegate.a();
+    }
+
+    public final s<String> getFormTextLive() {
+        return (s) this.formTextLive$delegate.a();
+    }
+
+    public final s<String> getDosageTextLive() {
+        return (s) this.dosageTextLive$delegate.a();
+    }
+
+    public final s<MedicationDetail> getDetailLive() {
+        return (s) this.detailLive$delegate.a();
+    }
+
+    public final s<Float> getQuantityLive() {
+        return (s) this.quantityLive$delegate.a();
+    }
+
+    public final s<MedicationUnit> getUnitLive() {
+        return (s) this.unitLive$delegate.a();
+    }
+
+    public final s<String> getHowTextLive() {
+        return (s) this.howTextLive$delegate.a();
+    }
+
+    public final s<String> getFrequencyTextLive() {
+        return (s) this.frequencyTextLive$delegate.a();
+    }
+
+    public final s<MedicationInstruction> getInstructionLive() {
+        return (s) this.instructionLive$delegate.a();
+    }
+
+    public final SingleLiveEvent<Void> getResetEvent() {
+        return (SingleLiveEvent) this.resetEvent$delegate.a();
+    }
+
+    public final s<String> getQuantityTextLive() {
+        return (s) this.quantityTextLive$delegate.a();
+    }
+
+    public final s<Double> getTotalLive() {
+        return (s) this.totalLive$delegate.a();
+    }
+
+    public PrescriptionViewModel(Application application) {
+        super(application);
+        m.d(application, "application");
+    }
+
+    /**
+     * CREATE is the default. EDIT lets finished lookups release the load latch.
+     */
+    public enum Mode {
+        CREATE,
+        EDIT
+    }
+}

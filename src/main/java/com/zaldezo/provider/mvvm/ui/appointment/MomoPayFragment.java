@@ -1,0 +1,193 @@
+package com.zaldezo.provider.mvvm.ui.appointment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.ResourceIds.ViewIds;
+import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
+import com.zaldezo.provider.mvvm.viewmodel.appointment.AppointmentViewModel2;
+
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shows the payment URL as a QR code and polls the order, redrawing the code whenever a new
+ * non-empty URL arrives.
+ */
+public final class MomoPayFragment extends BaseViewModelFragment<AppointmentViewModel2> {
+
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Set through newInstance. If encoding it fails, no image is set.
+     */
+    public String momoPayUrl;
+
+    public final void setMomoPayUrl(String str) {
+        this.momoPayUrl = str;
+    }
+
+    private long orderId;
+
+    public final void setOrderId(long orderId) {
+        this.orderId = orderId;
+    }
+
+    @Override
+    public Class<AppointmentViewModel2> isInternalChange() {
+        return AppointmentViewModel2.class;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_momo_pay, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        ((TextView) getCachedView(ViewIds.lt_tv_title)).setText(R.string.dialog_select_payment_momo);
+        ((ImageView) getCachedView(ViewIds.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MomoPayFragment.this.goBack();
+            }
+        });
+        String str = this.momoPayUrl;
+        // Draws the first code before polling starts, so a URL delivered by polling replaces it.
+        drawQrCode(str);
+        ((AppointmentViewModel2) getDisposable()).startPolling(600L, this.orderId, new MomoPayCallback());
+    }
+
+    private HashMap viewCache7;
+
+    private final void drawQrCode(String str) {
+        try {
+            // A null bitmap means encoding failed, and the image view keeps what it had.
+            Bitmap generateQrCode = generateQrCode(str, 200);
+            if (generateQrCode != null) {
+                ((ImageView) getCachedView(ViewIds.fmp_imv_qaCode)).setImageBitmap(generateQrCode);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getDisposable().getSimpleClassName();
+        clearViewCache();
+    }
+
+    /**
+     * -1 is 0xFFFFFFFF, opaque white, for unset modules. Set modules use opaque black.
+     */
+    private int backgroundColor = -1;
+    private int foregroundColor = 0xFF000000;
+
+    public final Bitmap generateQrCode(String str, int size) throws WriterException {
+        try {
+            // A size×size square is requested, and the width and height the matrix reports are
+            // used below.
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, size, size, null);
+            int width = bitMatrix.e();
+            int height = bitMatrix.f();
+            // One ARGB int per module, row after row. For 200×200 that is 40 000 entries, and (x,
+            // y) sits at y*200 + x.
+            int[] pixels = new int[(width * height)];
+            for (int y = 0; y < height; y++) {
+                int offset = y * width;
+                for (int x = 0; x < width; x++) {
+                    pixels[offset + x] = bitMatrix.get(x, y) ? this.foregroundColor : this.backgroundColor;
+                }
+            }
+            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            createBitmap.setPixels(pixels, 0, size, 0, 0, width, height);
+            return createBitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public View getCachedView(int id) {
+        if (this.viewCache7 == null) {
+            this.viewCache7 = new HashMap();
+        }
+        View view = (View) this.viewCache7.get(Integer.valueOf(id));
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(id);
+            this.viewCache7.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache7;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final MomoPayFragment newInstance(String momoPayUrl, long orderId) {
+            MomoPayFragment momoPayFragment = new MomoPayFragment();
+            momoPayFragment.setMomoPayUrl(momoPayUrl);
+            momoPayFragment.setOrderId(orderId);
+            return momoPayFragment;
+        }
+
+    }
+
+    private final class MomoPayCallback extends Lambda implements Function1 {
+
+        private void onUrlReceived(String str) {
+            CharSequence charSequence = str;
+            boolean z = true;
+            // A null or empty URL is ignored and the current QR code stays.
+            if (!(charSequence == null || charSequence.length() == 0)) {
+                z = false;
+            }
+            if (!z) {
+                MomoPayFragment.this.drawQrCode(str);
+                return;
+            }
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            onUrlReceived((String) obj);
+            return Unit.INSTANCE;
+        }
+
+        MomoPayCallback() {
+            super(1);
+        }
+
+    }
+
+}

@@ -1,0 +1,317 @@
+package com.zaldezo.provider.mvvm.ui.appointment.detail.hvdetail;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.zaldezo.base.util.NumberFormatUtils;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.ViewIds;
+import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment;
+import com.zaldezo.provider.mvvm.utils.KeyboardUtils2;
+
+import java.text.ParseException;
+import java.util.Currency;
+import java.util.HashMap;
+
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+
+/**
+ * Full-screen dialog for entering a collected cash amount plus a note. The parsed amount is
+ * tracked in amount and reported through CashCollectListener.
+ */
+public final class CashCollectDialogFragment extends MarketingDialogFragment {
+    public static final Factory factory = new Factory(null);
+    private boolean partialAllowed;
+    private HashMap viewCache;
+    private CashCollectListener listener;
+
+    private double amount;
+    private String currencyCode;
+    private double initialAmount;
+
+    public final void setPartialAllowed(boolean partialAllowed) {
+        this.partialAllowed = partialAllowed;
+    }
+
+    public final CashCollectListener getListener() {
+        return listener;
+    }
+
+    public final void setAmount(double d) {
+        amount = d;
+    }
+
+    public final double getAmount() {
+        return amount;
+    }
+
+    public final void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public final void setInitialAmount(double initialAmount) {
+        this.initialAmount = initialAmount;
+    }
+
+    public static final class Factory {
+        private Factory() {
+
+        }
+
+        public Factory(g gVar) {
+            this();
+        }
+
+        /**
+         * A null initial amount becomes 0.0. The currency code is turned into a symbol when the
+         * view is created.
+         */
+        public final CashCollectDialogFragment create(boolean z, String str, Double d) {
+            CashCollectDialogFragment cashCollectDialogFragment = new CashCollectDialogFragment();
+            cashCollectDialogFragment.setPartialAllowed(z);
+            cashCollectDialogFragment.setCurrencyCode(str);
+            cashCollectDialogFragment.setInitialAmount(d != null ? d.doubleValue() : 0.0d);
+            return cashCollectDialogFragment;
+        }
+    }
+
+    public interface CashCollectListener {
+        void onCancel();
+
+        void onConfirm(double d, String str);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        a(1, R.style.DialogFragmentFullScreenTheme);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
+        m.b(dialog, "super.onCreateDialog(savedInstanceState)");
+        a(partialAllowed);
+
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // requestFeature must run before content is set. Here the dialog has no content yet,
+            // so hiding the title is still allowed.
+            window.requestFeature(1);
+        }
+        Window window2 = dialog.getWindow();
+        if (window2 != null) {
+            window2.setBackgroundDrawableResource(android.R.color.transparent);
+        }
+        Window window3 = dialog.getWindow();
+        if (window3 != null) {
+            window3.setSoftInputMode(2);
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = c();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // -1 is MATCH_PARENT in both directions, so the window fills the screen. It is set
+                // in onStart because the dialog window exists by then.
+                window.setLayout(-1, -1);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m.d(inflater, "inflater");
+        // attachToRoot is false because the fragment framework adds the view itself.
+        return inflater.inflate(R.layout.dialog_cash_collect, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        m.d(view, "view");
+        super.onViewCreated(view, bundle);
+        EditText editText = (EditText) findCachedView(ViewIds.Id.dcc_edit_amout);
+        m.b(editText, "dcc_edit_amout");
+        editText.setHint("0");
+        ((TextView) findCachedView(ViewIds.Id.dcc_tv_currencySymbol)).setText(getCurrencySymbol(currencyCode));
+
+        EditText editText2 = (EditText) findCachedView(ViewIds.Id.dcc_edit_amout);
+        m.b(editText2, "dcc_edit_amout");
+        // The watcher is attached before the initial text is set, so the formatted initial amount
+        // passes through it like typed input.
+        setupAmountWatcher(editText2);
+        ((EditText) findCachedView(ViewIds.Id.dcc_edit_amout)).setText(NumberFormatUtils.formatTwoDecimalsCeiling(initialAmount));
+        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                CashCollectDialogFragment.this.a();
+                CashCollectListener listener = CashCollectDialogFragment.this.getListener();
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            }
+        });
+        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                CashCollectListener listener = CashCollectDialogFragment.this.getListener();
+                if (listener != null) {
+                    double amount = CashCollectDialogFragment.this.getAmount();
+                    EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_note);
+                    m.b(editText, "dcc_edit_note");
+                    listener.onConfirm(amount, editText.getText().toString());
+                }
+
+            }
+        });
+        ((LinearLayout) findCachedView(ViewIds.Id.dcc_lnl_money)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout);
+                m.b(editText, "dcc_edit_amout");
+                if (!Boolean.valueOf(editText.isFocused()).booleanValue()) {
+                    ((EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout)).requestFocus();
+                }
+                EditText editText2 = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout);
+                m.b(editText2, "dcc_edit_amout");
+                // Focuses the amount field first if needed, then hands it to KeyboardUtils2.
+                KeyboardUtils2.rootView(editText2);
+            }
+        });
+        // Tapping outside the content closes the dialog only when e() returns true at view
+        // creation.
+        if (e()) {
+            ((ConstraintLayout) findCachedView(ViewIds.Id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    CashCollectDialogFragment.this.a();
+                }
+            });
+        }
+    }
+
+    /**
+     * An empty or null code gives an empty symbol. A code that is non-empty but not ISO 4217 makes
+     * Currency.getInstance throw IllegalArgumentException.
+     */
+    public final String getCurrencySymbol(String str) {
+        String displayName = "";
+        if (!TextUtils.isEmpty(str)) {
+            Currency instance = Currency.getInstance(str);
+            m.b(instance, "Currency.getInstance(currencyCode)");
+            displayName = instance.getSymbol();
+            m.b(displayName, "symbol");
+        }
+        return displayName;
+    }
+
+
+    private final void setupAmountWatcher(final EditText editText) {
+        // Seeds amount so confirming has a value before any text change parses.
+        amount = initialAmount;
+        editText.addTextChangedListener(new TextWatcher() {
+            private int changeCount;
+            private int changeStart;
+            private boolean suppressChange;
+
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                m.d(charSequence, "s");
+            }
+
+            // Records the inserted range so a rejected edit can be undone. For example, typing one
+            // character at index 3 gives changeStart 3 and changeCount 1.
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                m.d(charSequence, "s");
+                changeStart = i;
+                changeCount = i3;
+            }
+
+            public void afterTextChanged(Editable editable) {
+                m.d(editable, "s");
+                // Clearing the field skips parsing, so amount keeps its last parsed value.
+                if (editable.length() > 0) {
+                    try {
+                        // setText below re-enters this method. The flag skips that one echo so the
+                        // reformatted text is not parsed and reformatted again.
+                        if (suppressChange) {
+                            suppressChange = false;
+                            return;
+                        }
+                        double parseLocalizedDouble = NumberFormatUtils.parseLocalizedDouble(editable.toString());
+                        suppressChange = true;
+                        editText.setText(NumberFormatUtils.formatLocalizedWithSeparator(editable.toString()));
+                        CashCollectDialogFragment.this.setAmount(parseLocalizedDouble);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                        removeChangedText(editable);
+                    }
+                    // Reformatting can change the length, so the caret is moved back to the end.
+                    editText.setSelection(editText.getText().length());
+                }
+            }
+
+            public final void removeChangedText(Editable editable) {
+                m.d(editable, "s");
+                // With changeStart 3 and changeCount 1, this deletes the range [3, 4).
+                editable.delete(changeStart, changeStart + changeCount);
+            }
+
+        });
+    }
+
+    public final void setListener(CashCollectListener cashCollectListener) {
+        m.d(cashCollectListener, "onClickListener");
+        listener = cashCollectListener;
+    }
+
+    @Override
+    public View findCachedView(int i) {
+        // Views are cached by id. A lookup before the view exists returns null and is not cached.
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(i);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared so a recreated view never returns views from the destroyed one.
+        clearViewCache();
+    }
+}

@@ -1,0 +1,17 @@
+package com.zaldezo.provider.mvvm.ui.appointment.followup;
+
+import com.mindorks.placeholderview.LoadMoreViewBinder;
+
+/**
+ * Reuses the plain ViewBinder's binding unchanged, and the load-more hook does nothing for this
+ * item.
+ */
+public class SimpleServiceItemView$LoadMoreViewBinder extends SimpleServiceItemView$ViewBinder implements LoadMoreViewBinder<SimpleServiceItemView> {
+    public SimpleServiceItemView$LoadMoreViewBinder(SimpleServiceItemView resolver) {
+    super(resolver);
+}
+
+        @Override public void bindLoadMore(SimpleServiceItemView resolver) {
+
+        }
+    }

@@ -1,0 +1,600 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.ViewIds;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNoteAction;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNoteType;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.AllergyChiefComplaint;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Diagnosis;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.DiagnosisAction;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.DiagnosisItemModel;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Media;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Note;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.investigate.Children;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.investigate.Specification;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaAction;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel;
+import com.zaldezo.provider.mvvm.model.pharmacy.Prescription;
+import com.zaldezo.provider.mvvm.model.pharmacy.PrescriptionMedication;
+import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.ImageOverlayView;
+import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.MediaItemView;
+import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.InvestigateTestItemView;
+import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionMedicationItemView;
+import com.mindorks.placeholderview.PlaceHolderView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.a.h;
+import kotlin.e.b.m;
+import kotlin.k;
+import kotlin.s;
+
+/**
+ * Stateless helpers for the clinical note screens, reached through the single INSTANCE.
+ */
+public final class BmiCalculator {
+
+    public static final BmiCalculator INSTANCE = new BmiCalculator();
+
+    private BmiCalculator() {
+    }
+
+    /**
+     * Checks the text against each rule in list order and stops at the first one that fails. On
+     * failure it shows an error on inputLayout, gives viewBox a red border and returns false. An
+     * empty rules list returns true.
+     */
+    public final boolean validateInputs(final EditText editText,
+                                         final TextInputLayout inputLayout,
+                                         final View viewBox, List<ChartState> rules) {
+        m.d(editText, "editText");
+        m.d(inputLayout, "inputLayout");
+        m.d(viewBox, "viewBox");
+        m.d(rules, "rules");
+        // Text that cannot be parsed as a double (for example "abc" or ".") throws here. That is
+        // caught below and returns false without setting any error text or red border.
+        try {
+            for (ChartState chartState : rules) {
+                // ChartStateNone makes the field required: null or blank text fails.
+                if (chartState instanceof ChartState.ChartStateNone) {
+                    if (editText.getText() == null || kotlin.i.g.a((CharSequence) editText.getText())) {
+                        inputLayout.setErrorEnabled(true);
+                        inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
+                        viewBox.setBackground(androidx.core.content.a_2.a(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
+                        return false;
+                    }
+                } else if (chartState instanceof ChartState.ChartStateEmpty) {
+                    if (editText.getText() != null && !kotlin.i.g.a((CharSequence) editText.getText())) {
+                        if (Double.parseDouble(editText.getText().toString()) < 0) {
+                            inputLayout.setErrorEnabled(true);
+                            inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
+                            viewBox.setBackground(androidx.core.content.a_2.a(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
+                            return false;
+                        }
+                    }
+                } else if (chartState instanceof ChartState.ChartStateRange) {
+                    if (editText.getText() != null && !kotlin.i.g.a((CharSequence) editText.getText())) {
+                        if (Double.parseDouble(editText.getText().toString()) < ((Number) ((ChartState.ChartStateRange) chartState).getRange().a()).doubleValue() ||
+                                Double.parseDouble(editText.getText().toString()) > ((Number) ((ChartState.ChartStateRange) chartState).getRange().b()).doubleValue()) {
+                            inputLayout.setErrorEnabled(true);
+                            inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_height_weight,
+                                    String.valueOf(((Number) ((ChartState.ChartStateRange) chartState).getRange().a()).doubleValue()),
+                                    String.valueOf(((Number) ((ChartState.ChartStateRange) chartState).getRange().b()).doubleValue())));
+                            viewBox.setBackground(androidx.core.content.a_2.a(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
+                            return false;
+                        }
+                    }
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Height is in centimetres and weight is divided by height in metres squared. For example, 170
+     * cm and 70 kg give 1.7 m, 1.7 * 1.7 = 2.89, and 70 / 2.89 ≈ 24.22.
+     */
+    public final float calculateBmi(float height, float weight) {
+        // height is given in centimetres
+        final float heightInMeters = (height / 100);
+        // Float division does not throw on a height of 0. It yields Infinity, or NaN when the
+        // weight is also 0.
+        return weight / (heightInMeters * heightInMeters);
+    }
+
+    /**
+     * Attach to a field checked by validateInputs. Every edit clears the error and restores the
+     * gray border that a failed check set, then passes the new text to onTextChanged if one was
+     * given.
+     */
+    public static final class ClinicalNoteTextWatcher implements TextWatcher {
+        private final View highlightView;
+        private final kotlin.e.a.b_2<String, s> onTextChanged;
+        private final TextInputLayout inputLayout;
+
+        public ClinicalNoteTextWatcher(View viewHightLight, TextInputLayout textInputLayout, kotlin.e.a.b_2<? super String, s> onTextChanged) {
+            m.d(viewHightLight, "viewHightLight");
+            m.d(textInputLayout, "textInputLayout");
+            this.highlightView = viewHightLight;
+            this.inputLayout = textInputLayout;
+            this.onTextChanged = (kotlin.e.a.b_2<String, s>) onTextChanged;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            inputLayout.setError((CharSequence) null);
+            inputLayout.setErrorEnabled(false);
+            highlightView.setBackground(androidx.core.content.a_2.a(highlightView.getContext(), R.drawable.bg_white_border_gray_corner_5));
+            if (onTextChanged != null) {
+                onTextChanged.invoke(String.valueOf(editable));
+            }
+        }
+    }
+
+    /**
+     * Applies defaults from mask: when bit 4 is set, showStatus becomes false.
+     */
+    public static void bindStatusText(BmiCalculator bmiCalculator, TextView textView, String status, Boolean showStatus, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            showStatus = false;
+        }
+        bmiCalculator.bindStatusText(textView, status, showStatus);
+    }
+
+    /**
+     * If showStatus is anything other than true, including null, the text is always set to
+     * published. If showStatus is true, only "DRAFT" and "PUBLISHED" change the text. Any other
+     * status, including null, leaves the TextView as it was.
+     */
+    public final void bindStatusText(final TextView textView,
+                                     final String status, final Boolean showStatus) {
+        m.d(textView, "textView");
+        if (m.a(showStatus, true)) {
+            Context context = textView.getContext();
+            if (status != null) {
+                // The hash only picks a branch. The equals call decides the match, so a different
+                // string with the same hash changes nothing.
+                int hashCode = status.hashCode();
+                if (hashCode != -60968498) {
+                    if (hashCode == 65307009) {
+                        if (status.equals("DRAFT")) {
+                            textView.setText(context.getText(R.string.clinical_note_draft));
+                            textView.setTextColor(androidx.core.content.a_2.c(context, R.color.headline));
+                        }
+                    }
+                } else if (status.equals("PUBLISHED")) {
+                    textView.setText(context.getText(R.string.clinical_note_published));
+                    textView.setTextColor(androidx.core.content.a_2.c(context, R.color.green_appt));
+                }
+            }
+        } else {
+            textView.setText(textView.getContext().getText(R.string.clinical_note_published));
+            textView.setTextColor(androidx.core.content.a_2.c(textView.getContext(), R.color.green_appt));
+        }
+    }
+
+    /**
+     * Adds one expandable row for a test specification. Without sub-tests, the row holds a single
+     * "need test" line and no count. Otherwise the row lists the chosen sub-tests and their count.
+     */
+    public final void addInvestigationSpecification(final PlaceHolderView placeHolderView,
+                                                    final Specification specification) {
+        m.d(placeHolderView, "placeHolderView");
+        m.d(specification, "specification");
+        if (specification.getChildren() == null || (specification.getChildren() != null &&
+                specification.getChildren().isEmpty())) {
+            final String name = specification.getName();
+            final InvestigateTextItemView[] testViews = new InvestigateTextItemView[1];
+            String string = placeHolderView.getContext().getString(R.string.clinical_patient_need_test, specification.getName());
+            m.b(string, "placeHolderView.context.…test, specification.name)");
+            testViews[0] = new InvestigateTextItemView(string);
+            List items = h.b(testViews);
+            placeHolderView.a(new ExpandableItemView(name, items, specification.getIconUrl(), null, false,
+                    0, true, null, 184, null));
+            return;
+        }
+        // Counting works like this. A preselected child adds the size of its own sub-list, or 1
+        // when that list is empty, or 0 when it is null. Any other child adds its number of
+        // preselected sub-tests. Example: A is preselected with 3 sub-tests, and B is not
+        // preselected but has 2 of its 4 sub-tests preselected. That gives 3 + 2 = 5.
+        int appliedCount = 0;
+        List acceptedChildren = new ArrayList();
+        List<Children> children = specification.getChildren();
+        if (children != null) {
+            for (Children child : children) {
+                if (child != null) {
+                    if (m.a(child.getPreSelected(), true)) {
+                        acceptedChildren.add(child);
+                        List<Children> selectedChildren = child.getChildren();
+                        if (selectedChildren != null && selectedChildren.isEmpty()) {
+                            // a pre-selected test without sub-tests counts as one
+                            appliedCount++;
+                        } else {
+                            appliedCount += selectedChildren != null ? selectedChildren.size() : 0;
+                        }
+                    } else {
+                        // The copy is given a fresh list that only collects the preselected
+                        // sub-tests of child.
+                        Children acceptedChild = Children.copy(child, null, null, null, null, null, null, null, null, null, 511, null);
+                        acceptedChild.setChildren(new ArrayList());
+                        List<Children> children2 = child.getChildren();
+                        if (children2 != null) {
+                            for (Children child2 : children2) {
+                                if (child2 != null && m.a(child2.getPreSelected(), true)) {
+                                    List<Children> acceptedGrandChildren = acceptedChild.getChildren();
+                                    if (acceptedGrandChildren != null) {
+                                        acceptedGrandChildren.add(child2);
+                                    }
+                                }
+                            }
+                        }
+                        // A child that is not preselected is shown only when at least one of its
+                        // sub-tests is preselected.
+                        if (acceptedChild.getChildren() != null && !acceptedChild.getChildren().isEmpty()) {
+                            acceptedChildren.add(acceptedChild);
+                            appliedCount += acceptedChild.getChildren().size();
+                        }
+                    }
+                }
+            }
+        }
+        List items2 = new ArrayList();
+        Iterator it = acceptedChildren.iterator();
+        while (it.hasNext()) {
+            items2.add(new InvestigateTestItemView((Children) it.next(), false, null, null, 12, null));
+        }
+        final String name2 = specification.getName();
+        final String iconUrl = specification.getIconUrl();
+        final Integer valueOf = appliedCount;
+        placeHolderView.a(new ExpandableItemView(name2, items2, iconUrl, valueOf, false, 0, true,
+                null, 176, null));
+    }
+
+    /**
+     * Applies defaults from mask: bit 4 sets index to null, bit 8 sets animate to false, and bit
+     * 16 sets actionHandler to null.
+     */
+    public static void addClinicalNoteItem(BmiCalculator bmiCalculator, PlaceHolderView placeHolderView, ClinicalNoteType clinicalNoteType, Integer index, Boolean animate, kotlin.e.a.m actionHandler, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            index = null;
+        }
+        if ((mask & 8) != 0) {
+            animate = false;
+        }
+        if ((mask & 16) != 0) {
+            actionHandler = null;
+        }
+        bmiCalculator.addClinicalNoteItem(placeHolderView, clinicalNoteType, index, animate, actionHandler);
+    }
+
+    /**
+     * Only allergy and chief complaint types with non-null data produce a row. Every other type,
+     * or null data, adds nothing. The action map is replaced on each call, even when no row is
+     * added.
+     */
+    public final void addClinicalNoteItem(final PlaceHolderView placeHolderView,
+                                          final ClinicalNoteType type, final Integer index, final Boolean animate,
+                                          final kotlin.e.a.m<? super ClinicalNoteAction, ? super ClinicalNoteType, s> actionHandler) {
+        m.d(placeHolderView, "placeHolderView");
+        m.d(type, "type");
+        final Object data = type.getData();
+        if (data != null) {
+            type.setAction(new LinkedHashMap());
+            if (type instanceof ClinicalNoteType.TYPE_ALLERGY || type instanceof ClinicalNoteType.TYPE_CHIEF_COMPLAINT) {
+                String title = "";
+                if (data instanceof AllergyChiefComplaint) {
+                    // Edit and delete are offered only when the item is editable and a handler
+                    // exists. Both actions share the same handler.
+                    if (((AllergyChiefComplaint) data).isEditable() && actionHandler != null) {
+                        Map action = type.getAction();
+                        if (action != null) {
+                            action.put(ClinicalNoteAction.ACTION_EDIT, actionHandler);
+                        }
+                        Map action2 = type.getAction();
+                        if (action2 != null) {
+                            action2.put(ClinicalNoteAction.ACTION_DELETE, actionHandler);
+                        }
+                    }
+                    title = ((AllergyChiefComplaint) data).getCodeAndText();
+                }
+                // A null index appends the row at the end. Otherwise the row is inserted at that
+                // position.
+                if (index == null) {
+                    placeHolderView.a(new ExpandableItemViewV2(title, h.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null, false,
+                            0, animate, null, 188, null));
+                } else {
+                    placeHolderView.a(index, new ExpandableItemViewV2(title, h.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null,
+                            false, 0, animate, null, 188, null));
+                }
+            }
+        }
+    }
+
+    /**
+     * Applies defaults from mask: bit 4 sets index to null, bit 8 sets animate to false, bits 16
+     * and 32 set the two handlers to null, and bit 64 sets currentPosition to -1.
+     */
+    public static void addDiagnosisItems(BmiCalculator bmiCalculator, PlaceHolderView placeHolderView, ClinicalNoteType clinicalNoteType, Integer index, Boolean animate, kotlin.e.a.m noteActionHandler, kotlin.e.a.m diagnosisActionHandler, int currentPosition, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            index = null;
+        }
+        if ((mask & 8) != 0) {
+            animate = false;
+        }
+        if ((mask & 16) != 0) {
+            noteActionHandler = null;
+        }
+        if ((mask & 32) != 0) {
+            diagnosisActionHandler = null;
+        }
+        if ((mask & 64) != 0) {
+            currentPosition = -1;
+        }
+        bmiCalculator.addDiagnosisItems(placeHolderView, clinicalNoteType, index, animate, noteActionHandler, diagnosisActionHandler, currentPosition);
+    }
+
+    /**
+     * Builds one expandable row per diagnosis or past medical entry. The row holds one line per
+     * note, followed by an actions line when the diagnosis allows any action. Other types, or data
+     * that is not a Diagnosis, add nothing.
+     */
+    public final void addDiagnosisItems(final PlaceHolderView placeHolderView,
+                                        final ClinicalNoteType type, final Integer index, Boolean animate,
+                                        kotlin.e.a.m<? super ClinicalNoteAction, ? super ClinicalNoteType, s> noteActionHandler,
+                                        kotlin.e.a.m<Object, ? super ClinicalNoteAction, s> diagnosisActionHandler,
+                                        int currentPosition) {
+        m.d(placeHolderView, "placeHolderView");
+        m.d(type, "type");
+        final Object data = type.getData();
+        if (data != null) {
+            final boolean isDiagnosis = type instanceof ClinicalNoteType.TYPE_DIAGNOSIS;
+            if ((isDiagnosis || type instanceof ClinicalNoteType.TYPE_PAST_MEDICAL) && data instanceof Diagnosis) {
+                final List current = new ArrayList();
+                final Diagnosis diagnosis = (Diagnosis) data;
+                List<Note> notes = diagnosis.getNotes();
+                if (notes != null) {
+                    int index2 = 0;
+                    for (Object next : notes) {
+                        int index3 = index2 + 1;
+                        // The counter only goes negative if the int overflows.
+                        if (index2 < 0) {
+                            h.b();
+                        }
+                        final Note note = (Note) next;
+                        // Each note gets its own type instance so that its action map is separate
+                        // from the other notes' maps.
+                        ClinicalNoteType noteType = isDiagnosis
+                                ? new ClinicalNoteType.TYPE_DIAGNOSIS(type.getData(), null, 2, null)
+                                : new ClinicalNoteType.TYPE_PAST_MEDICAL(type.getData(), null, 2, null);
+                        // The LinkedHashMap keeps insertion order: delete is added before edit.
+                        Map action = new LinkedHashMap();
+                        if (note.getValidActions() != null && note.getValidActions().contains(DiagnosisAction.DELETE) && noteActionHandler != null) {
+                            action.put(ClinicalNoteAction.ACTION_DELETE, noteActionHandler);
+                        }
+                        if (note.getValidActions() != null && note.getValidActions().contains(DiagnosisAction.EDIT) && noteActionHandler != null) {
+                            action.put(ClinicalNoteAction.ACTION_EDIT, noteActionHandler);
+                        }
+                        noteType.setAction((Map) action);
+                        current.add(new ClinicalItemView(new DiagnosisItemModel(diagnosis, note), noteType));
+                        index2 = index3;
+                    }
+                }
+                Map action2 = new LinkedHashMap();
+                // Reopen and resolve carry an empty label. Add carries the "add note" text. Each
+                // is added only when the diagnosis lists the matching action and
+                // diagnosisActionHandler is not null.
+                if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.REOPEN) && diagnosisActionHandler != null) {
+                    action2.put(ClinicalNoteAction.ACTION_REOPEN, new k(diagnosisActionHandler, ""));
+                }
+                if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.RESOLVE) && diagnosisActionHandler != null) {
+                    action2.put(ClinicalNoteAction.ACTION_RESOLVE, new k(diagnosisActionHandler, ""));
+                }
+                if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.UPDATE) && diagnosisActionHandler != null) {
+                    action2.put(ClinicalNoteAction.ACTION_ADD, new k(diagnosisActionHandler, placeHolderView.getContext().getString(R.string.patient_add_note)));
+                }
+                // With no allowed actions, no actions line is shown.
+                if (action2.size() > 0) {
+                    current.add(new ActionsItemView(data, action2));
+                }
+                final String title = diagnosis.getDisplayName();
+                // Both handlers write the row's expanded state back into this Diagnosis. A null
+                // index appends the row, and otherwise it is inserted at that position.
+                if (index == null) {
+                    placeHolderView.a(new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
+                            new DiagnosisCollapseHandler(data), 12, null));
+                } else {
+                    placeHolderView.a(index, new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
+                            new DiagnosisExpandHandler(data), 12, null));
+                }
+            }
+        }
+    }
+
+    public final void showImageViewer(Object any, Context context) {
+        m.d(any, "any");
+        m.d(context, "context");
+        // The holder is created before the viewer exists so that the close handler can capture it.
+        // The handler reads the viewer only when close is clicked, after it has been assigned
+        // below.
+        final kotlin.e.b.s.c_2<com.stfalcon.imageviewer.b_2> viewerRef = new kotlin.e.b.s.c_2<>();
+        viewerRef.a = (com.stfalcon.imageviewer.b_2) null;
+        ImageOverlayView overlayView = new ImageOverlayView(context, null, 0, 6, null);
+        overlayView.setOnCloseClicked(new ImageViewerCloseHandler(viewerRef));
+        viewerRef.a = new com.stfalcon.imageviewer.b_2.a_2(context, h.b(any),
+                ImageViewerImageLoader.INSTANCE).c(0).a(true).a(overlayView).a(R.color.black_80).b(true).c(true).a();
+        ((com.stfalcon.imageviewer.b_2) viewerRef.a).a();
+    }
+
+    /**
+     * Any exception from starting the activity, such as no app being able to play the video, is
+     * printed and ignored.
+     */
+    public final void playVideo(Uri uri, Context context) {
+        m.d(uri, "uri");
+        m.d(context, "context");
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(uri, "video/*");
+            intent.addFlags(1);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Items of any other type, and null, do nothing.
+     */
+    public final void openMedia(Object item, Context context) {
+        m.d(context, "context");
+        if (item instanceof MediaModel) {
+            MediaModel mediaModel = (MediaModel) item;
+            // For MediaModel items, only JPG, PNG and video types open anything.
+            switch (mediaModel.getType()) {
+                case TYPE_IMAGE_JPG:
+                case TYPE_IMAGE_PNG:
+                    showImageViewer(mediaModel.getUri(), context);
+                    return;
+                case TYPE_VIDEO:
+                    playVideo(mediaModel.getUri(), context);
+                    return;
+                default:
+                    return;
+            }
+        } else if (item instanceof Media) {
+            Media data = (Media) item;
+            // A null MIME type is treated as "", so neither branch matches and nothing opens.
+            if (isImageType(data.getMimeType() != null ? data.getMimeType() : "")) {
+                showImageViewer(data.getFileURL() != null ? data.getFileURL() : "", context);
+            } else if (isVideoType(data.getMimeType() != null ? data.getMimeType() : "")) {
+                Uri parse = Uri.parse(data.getFileURL());
+                m.b(parse, "Uri.parse(data.fileURL)");
+                playVideo(parse, context);
+            }
+        } else if (item instanceof String) {
+            // A plain String is always shown as an image.
+            showImageViewer(item, context);
+        }
+    }
+
+    public final boolean isImageType(String type) {
+        m.d(type, "type");
+        return kotlin.i.g.b(type, "image/", true);
+    }
+
+    public final boolean isVideoType(String type) {
+        m.d(type, "type");
+        return kotlin.i.g.b(type, "video/", true);
+    }
+
+    /**
+     * A null prescription leaves the view untouched. Otherwise the view is cleared first. When
+     * there are medications, only the medications are listed, and images are shown only when there
+     * are no medications.
+     */
+    public final void addPrescriptionItems(PlaceHolderView placeHolderView, View container, Prescription prescription,
+                                           kotlin.e.a.m<Object, ? super MediaAction, s> mediaActionHandler) {
+        m.d(placeHolderView, "placeHolderView");
+        m.d(container, "container");
+        if (prescription != null) {
+            placeHolderView.removeAllViews();
+            if (prescription.getPrescriptionMedications() != null && prescription.getPrescriptionMedications().size() > 0) {
+                ArrayList<PrescriptionMedication> prescriptionMedications = prescription.getPrescriptionMedications();
+                if (prescriptionMedications != null) {
+                    for (PrescriptionMedication medication : prescriptionMedications) {
+                        placeHolderView.a(new PrescriptionMedicationItemView(medication, null, null, null, 14, null));
+                    }
+                    return;
+                }
+                return;
+            }
+            if (prescription.getImages() != null && prescription.getImages().size() > 0) {
+                // Orientation 0 is horizontal, so the images scroll sideways.
+                placeHolderView.getBuilder().a(new LinearLayoutManager(placeHolderView.getContext(), 0, false));
+                ArrayList<String> images = prescription.getImages();
+                if (images != null) {
+                    for (String image : images) {
+                        placeHolderView.a(new MediaItemView(image, mediaActionHandler, false, null, 8, null));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The whole block is hidden (8 = GONE) when both texts are null or empty. Otherwise it is
+     * shown, and each title with its content is hidden or shown on its own, depending on whether
+     * its text is empty.
+     */
+    public final void bindDiagnosisSummary(View rootView, String diagnosisText, String summaryText) {
+        m.d(rootView, "rootView");
+        if ((diagnosisText != null && diagnosisText.length() > 0) || (summaryText != null && summaryText.length() > 0)) {
+            rootView.setVisibility(0);
+            View diagnosisContent = rootView.findViewById(R.id.iphi_tv_diagnosisContent);
+            m.b(diagnosisContent, "rootView.findViewById<Te…iphi_tv_diagnosisContent)");
+            ((TextView) diagnosisContent).setText(diagnosisText);
+            View summaryContent = rootView.findViewById(R.id.iphi_tv_summaryContent);
+            m.b(summaryContent, "rootView.findViewById<Te…d.iphi_tv_summaryContent)");
+            ((TextView) summaryContent).setText(summaryText);
+            if (diagnosisText == null || diagnosisText.length() == 0) {
+                TextView diagnosisTitleView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_diagnosisTitle);
+                m.b(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
+                diagnosisTitleView.setVisibility(8);
+                TextView diagnosisContentView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_diagnosisContent);
+                m.b(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
+                diagnosisContentView.setVisibility(8);
+            } else {
+                TextView diagnosisTitleView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_diagnosisTitle);
+                m.b(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
+                diagnosisTitleView.setVisibility(0);
+                TextView diagnosisContentView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_diagnosisContent);
+                m.b(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
+                diagnosisContentView.setVisibility(0);
+            }
+            if (summaryText == null || summaryText.length() == 0) {
+                TextView summaryTitleView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_summaryTitle);
+                m.b(summaryTitleView, "rootView.iphi_tv_summaryTitle");
+                summaryTitleView.setVisibility(8);
+                TextView summaryContentView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_summaryContent);
+                m.b(summaryContentView, "rootView.iphi_tv_summaryContent");
+                summaryContentView.setVisibility(8);
+            } else {
+                TextView summaryTitleView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_summaryTitle);
+                m.b(summaryTitleView, "rootView.iphi_tv_summaryTitle");
+                summaryTitleView.setVisibility(0);
+                TextView summaryContentView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_summaryContent);
+                m.b(summaryContentView, "rootView.iphi_tv_summaryContent");
+                summaryContentView.setVisibility(0);
+            }
+        } else {
+            rootView.setVisibility(8);
+        }
+    }
+}

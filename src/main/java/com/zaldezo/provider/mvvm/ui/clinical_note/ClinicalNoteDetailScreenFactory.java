@@ -1,0 +1,57 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note;
+
+import android.app.Activity;
+
+import com.zaldezo.provider.mvvm.base.BaseFragment;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalDetail.ClinicalNoteDetailResponseV2;
+import com.zaldezo.provider.mvvm.utils.DeviceUtils;
+
+import kotlin.e.b.m;
+
+/**
+ * Chooses between the phone and tablet detail fragments. Both are named
+ * ClinicalNoteDetailFragment2 in different packages, so fully qualified names are used.
+ */
+public final class ClinicalNoteDetailScreenFactory {
+    public static final Factory factory = new Factory((kotlin.e.b.g) null);
+
+    public static final class Factory {
+
+        private Factory() {
+        }
+
+        public Factory(kotlin.e.b.g gVar) {
+            this();
+        }
+
+        /**
+         * Builds the screen from a note id. A null activity or any device that is not a landscape
+         * tablet gets the phone fragment.
+         */
+        public final BaseFragment create(Activity activity, long j2) {
+            if (activity == null || !DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
+                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment2 = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
+                clinicalNoteDetailFragment2.setNoteId(j2);
+                return clinicalNoteDetailFragment2;
+            }
+            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment22 = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
+            clinicalNoteDetailFragment22.setNoteId(j2);
+            return clinicalNoteDetailFragment22;
+        }
+
+        /**
+         * Same choice, but hands over a detail that is already loaded instead of an id.
+         */
+        public final BaseFragment create(Activity activity, ClinicalNoteDetailResponseV2 clinicalNoteDetailResponseV2) {
+            m.d(clinicalNoteDetailResponseV2, "clinicalNoteDetail");
+            if (activity == null || !DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
+                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment2 = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
+                clinicalNoteDetailFragment2.setDetail(clinicalNoteDetailResponseV2);
+                return clinicalNoteDetailFragment2;
+            }
+            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment22 = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
+            clinicalNoteDetailFragment22.setDetail(clinicalNoteDetailResponseV2);
+            return clinicalNoteDetailFragment22;
+        }
+    }
+}

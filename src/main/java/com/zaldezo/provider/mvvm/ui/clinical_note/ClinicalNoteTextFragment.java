@@ -1,0 +1,274 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note;
+
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.ViewIds;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.ClinicalNoteDraft;
+import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
+import com.zaldezo.provider.mvvm.utils.KeyboardUtils2;
+import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel2;
+
+import java.util.HashMap;
+
+import kotlin.e.b.m;
+import kotlin.s;
+
+/**
+ * Full-screen editor for one free-text section of a clinical note draft. The type string picks the
+ * title, the draft field shown and the length limit. Save passes the text and type back to the
+ * listener and then closes the screen.
+ */
+public final class ClinicalNoteTextFragment extends BaseViewModelFragment<ClinicalNoteViewModel2> {
+    private static final String ADD_ADDITIONAL_NOTE_TYPE;
+    private static final String ADD_FAMILY_HISTORY_TYPE;
+    private static final String ADD_HISTORY_ILLNESS_TYPE;
+    private static final String ADD_PHYSIC_EXAM_TYPE;
+    private static final String ADD_PRIVATE_NOTE_TYPE;
+    public static final ClinicalNoteTextFragmentFactory factory = new ClinicalNoteTextFragmentFactory((kotlin.e.b.g) null);
+    private ClinicalNoteDraft draft;
+    private kotlin.e.a.m<? super String, ? super String, s> onSaveListener;
+    private HashMap viewCache25;
+    /**
+     * The empty default matches none of the type constants. The type is only read in
+     * onViewCreated, so it must be set before then or the layout keeps its defaults.
+     */
+    private String type = "";
+
+    public static final class ClinicalNoteTextFragmentFactory {
+
+        private ClinicalNoteTextFragmentFactory() {
+        }
+
+        public ClinicalNoteTextFragmentFactory(kotlin.e.b.g gVar) {
+            this();
+        }
+
+        public final String getAdditionalNoteType() {
+            return ClinicalNoteTextFragment.ADD_ADDITIONAL_NOTE_TYPE;
+        }
+
+        public final String getFamilyHistoryType() {
+            return ClinicalNoteTextFragment.ADD_FAMILY_HISTORY_TYPE;
+        }
+
+        public final String getHistoryIllnessType() {
+            return ClinicalNoteTextFragment.ADD_HISTORY_ILLNESS_TYPE;
+        }
+
+        public final String getPhysicExamType() {
+            return ClinicalNoteTextFragment.ADD_PHYSIC_EXAM_TYPE;
+        }
+
+        public final String getPrivateNoteType() {
+            return ClinicalNoteTextFragment.ADD_PRIVATE_NOTE_TYPE;
+        }
+
+        /**
+         * A branch in onViewCreated applies only if the type is one of the getters' constants.
+         * Draft and listener may be null: the field then starts blank and Save only closes the
+         * screen.
+         */
+        public final ClinicalNoteTextFragment create(String str, ClinicalNoteDraft clinicalNoteDraft, kotlin.e.a.m<? super String, ? super String, s> mVar) {
+            m.d(str, "type");
+            ClinicalNoteTextFragment clinicalNoteTextFragment = new ClinicalNoteTextFragment();
+            clinicalNoteTextFragment.setType(str);
+            clinicalNoteTextFragment.setDraft(clinicalNoteDraft);
+            clinicalNoteTextFragment.setOnSaveListener(mVar);
+            return clinicalNoteTextFragment;
+        }
+    }
+
+    static {
+        // Each section is identified by one of these strings. onViewCreated compares type against
+        // them, so changing a value changes which section a caller opens.
+        ADD_HISTORY_ILLNESS_TYPE = "TYPE_ADD_HISTORY_ILLNESS";
+        ADD_FAMILY_HISTORY_TYPE = "TYPE_ADD_FAMILY_HISTORY";
+        ADD_PHYSIC_EXAM_TYPE = "TYPE_ADD_PHYSIC_EXAM";
+        ADD_ADDITIONAL_NOTE_TYPE = "TYPE_ADD_ADDITIONAL_NOTE";
+        ADD_PRIVATE_NOTE_TYPE = "TYPE_ADD_PRIVATE_NOTE";
+    }
+
+    /**
+     * Returns the view model class this fragment is bound to.
+     */
+    @Override
+    public Class<ClinicalNoteViewModel2> isInternalChange() {
+        return ClinicalNoteViewModel2.class;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    /**
+     * The cast only narrows the wildcards; with erasure it cannot fail at runtime.
+     */
+    @SuppressWarnings("unchecked")
+    public final kotlin.e.a.m<String, String, s> getOnSaveListener() {
+        return (kotlin.e.a.m<String, String, s>) this.onSaveListener;
+    }
+
+    public final void setDraft(ClinicalNoteDraft clinicalNoteDraft) {
+        this.draft = clinicalNoteDraft;
+    }
+
+    public final void setOnSaveListener(kotlin.e.a.m<? super String, ? super String, s> mVar) {
+        this.onSaveListener = mVar;
+    }
+
+    public final void setType(String str) {
+        m.d(str, "<set-?>");
+        this.type = str;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        m.d(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_clinical_note_add_text, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        m.d(view, "view");
+        super.onViewCreated(view, bundle);
+        ((ImageView) getCachedView(ViewIds.Ids.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ClinicalNoteTextFragment.this.goBack();
+            }
+        });
+        // With a null draft, setText(null) shows an empty field. History of illness and physical
+        // exam limit both the counter and the input to 10000 characters.
+        if (m.a((Object) this.type, (Object) ADD_HISTORY_ILLNESS_TYPE)) {
+            TextView textView = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            m.b(textView, "lt_tv_title");
+            textView.setText(getString(R.string.clinical_note_history_ill));
+            EditText editText = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            ClinicalNoteDraft clinicalNoteDraft = this.draft;
+            editText.setText(clinicalNoteDraft != null ? clinicalNoteDraft.getHistoryIllness() : null);
+            TextInputLayout textInputLayout = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            m.b(textInputLayout, "fcnat_textLayout");
+            textInputLayout.setCounterMaxLength(10000);
+            EditText editText2 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            m.b(editText2, "fcnat_edt_content");
+            // The filter is set after the draft text, so a stored value over 10000 characters is
+            // not cut; the limit applies to later edits.
+            editText2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
+        } else if (m.a((Object) this.type, (Object) ADD_FAMILY_HISTORY_TYPE)) {
+            TextView textView2 = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            m.b(textView2, "lt_tv_title");
+            textView2.setText(getString(R.string.clinical_note_family_medical_history));
+            EditText editText3 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            ClinicalNoteDraft clinicalNoteDraft2 = this.draft;
+            editText3.setText(clinicalNoteDraft2 != null ? clinicalNoteDraft2.getFamilyMedicalHistory() : null);
+            TextInputLayout textInputLayout2 = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            m.b(textInputLayout2, "fcnat_textLayout");
+            // Family history, additional note and private note set only a 500 counter and add no
+            // LengthFilter, so the field does not stop input past 500.
+            textInputLayout2.setCounterMaxLength(500);
+        } else if (m.a((Object) this.type, (Object) ADD_PHYSIC_EXAM_TYPE)) {
+            TextView textView3 = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            m.b(textView3, "lt_tv_title");
+            textView3.setText(getString(R.string.clinical_note_exam));
+            EditText editText4 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            ClinicalNoteDraft clinicalNoteDraft3 = this.draft;
+            editText4.setText(clinicalNoteDraft3 != null ? clinicalNoteDraft3.getPhysicalExam() : null);
+            TextInputLayout textInputLayout3 = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            m.b(textInputLayout3, "fcnat_textLayout");
+            textInputLayout3.setCounterMaxLength(10000);
+            EditText editText5 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            m.b(editText5, "fcnat_edt_content");
+            editText5.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
+        } else if (m.a((Object) this.type, (Object) ADD_ADDITIONAL_NOTE_TYPE)) {
+            TextView textView4 = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            m.b(textView4, "lt_tv_title");
+            textView4.setText(getString(R.string.note));
+            EditText editText6 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            ClinicalNoteDraft clinicalNoteDraft4 = this.draft;
+            editText6.setText(clinicalNoteDraft4 != null ? clinicalNoteDraft4.getAdditionalNote() : null);
+            TextInputLayout textInputLayout4 = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            m.b(textInputLayout4, "fcnat_textLayout");
+            textInputLayout4.setCounterMaxLength(500);
+        } else if (m.a((Object) this.type, (Object) ADD_PRIVATE_NOTE_TYPE)) {
+            TextView textView5 = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            m.b(textView5, "lt_tv_title");
+            textView5.setText(getString(R.string.clinical_private_note));
+            EditText editText7 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            ClinicalNoteDraft clinicalNoteDraft5 = this.draft;
+            editText7.setText(clinicalNoteDraft5 != null ? clinicalNoteDraft5.getPrivateNote() : null);
+            TextInputLayout textInputLayout5 = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            m.b(textInputLayout5, "fcnat_textLayout");
+            textInputLayout5.setCounterMaxLength(500);
+        }
+        ((TextView) getCachedView(ViewIds.Ids.fcnat_tv_save)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                kotlin.e.a.m<String, String, s> listener = ClinicalNoteTextFragment.this.getOnSaveListener();
+                if (listener != null) {
+                    EditText editText = (EditText) ClinicalNoteTextFragment.this.getCachedView(ViewIds.Ids.fcnat_edt_content);
+                    m.b(editText, "fcnat_edt_content");
+                    // The current text and the type are passed, so one listener can serve all five
+                    // sections.
+                    listener.a(editText.getText().toString(), ClinicalNoteTextFragment.this.getType());
+                }
+                ClinicalNoteTextFragment.this.goBack();
+            }
+        });
+    }
+
+    @Override
+    protected void setInternalChange(boolean z) {
+        super.setInternalChange(z);
+        if (z) {
+            EditText editText = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            m.b(editText, "fcnat_edt_content");
+            KeyboardUtils2.showKeyboard(editText);
+            ((EditText) getCachedView(ViewIds.Ids.fcnat_edt_content)).setSelection(((EditText) getCachedView(ViewIds.Ids.fcnat_edt_content)).length());
+        }
+    }
+
+    @Override
+    public View getCachedView(int i2) {
+        if (this.viewCache25 == null) {
+            this.viewCache25 = new HashMap();
+        }
+        View view = (View) this.viewCache25.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i2);
+        this.viewCache25.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache25;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * The cache is cleared after the view is torn down, so views from an old hierarchy are not
+     * returned once the view is recreated.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

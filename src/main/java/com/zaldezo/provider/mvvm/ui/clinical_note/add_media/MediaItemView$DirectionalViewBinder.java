@@ -1,0 +1,119 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.zaldezo.provider.R;
+import com.mindorks.placeholderview.g;
+import com.mindorks.placeholderview.h;
+import com.mindorks.placeholderview.i;
+import com.mindorks.placeholderview.j;
+import com.mindorks.placeholderview.l;
+
+/**
+ * Binds itemview_media to a MediaItemView for the directional swipe view. Every swipe and
+ * long-click hook is empty, so only clicks, view lookup, position and resolve have any effect.
+ */
+public class MediaItemView$DirectionalViewBinder extends j<MediaItemView, l.a_2, i.a_2, g> {
+
+   /**
+    * A container tap goes to onClick (add or open). A delete icon tap goes to onDeleteClick. Both
+    * listeners hold on to this MediaItemView.
+    */
+   protected void bindClick(final MediaItemView mediaItemView, l.a_2 viewHolder) {
+      viewHolder.findViewById(R.id.im_container).setOnClickListener(new View.OnClickListener() {
+         public void onClick(View view) {
+            mediaItemView.onClick();
+         }
+      });
+      viewHolder.findViewById(R.id.im_imv_delete).setOnClickListener(new View.OnClickListener() {
+         public void onClick(View view) {
+            mediaItemView.onDeleteClick();
+         }
+      });
+   }
+
+   protected void bindLongClick(MediaItemView resolver, l.a_2 frameView) {
+   }
+
+   protected void bindSwipeCancelState() {
+   }
+
+   protected void bindSwipeHead(MediaItemView resolver) {
+   }
+
+   protected void bindSwipeIn(MediaItemView resolver) {
+   }
+
+   protected void bindSwipeInDirectional(h direction) {
+   }
+
+   protected void bindSwipeInState() {
+   }
+
+   protected void bindSwipeOut(MediaItemView resolver) {
+   }
+
+   protected void bindSwipeOutDirectional(h direction) {
+   }
+
+   protected void bindSwipeOutState() {
+   }
+
+   protected void bindSwipeTouch(float xStart, float yStart, float xCurrent, float yCurrent) {
+   }
+
+   protected void bindSwipeView(l.a_2 frameView) {
+   }
+
+   protected void bindSwipingDirection(h direction) {
+   }
+
+   protected void bindViewPosition(MediaItemView viewHolder, int position) {
+      viewHolder.position = position;
+   }
+
+   /**
+    * Must run before resolveView, because onResolved dereferences these fields. The layout must
+    * give im_imv_image as an ImageView and im_container as a RelativeLayout, or the casts throw.
+    */
+   protected void bindViews(MediaItemView viewHolder, l.a_2 view) {
+      viewHolder.im_tv_add = view.findViewById(R.id.im_tv_add);
+      viewHolder.im_imv_play = view.findViewById(R.id.im_imv_play);
+      viewHolder.im_imv_delete = view.findViewById(R.id.im_imv_delete);
+      viewHolder.im_imv_image = (ImageView) view.findViewById(R.id.im_imv_image);
+      viewHolder.im_container = (RelativeLayout) view.findViewById(R.id.im_container);
+   }
+
+   public MediaItemView$DirectionalViewBinder(MediaItemView resolver) {
+      super(resolver, R.layout.itemview_media, false);
+   }
+
+   protected void recycleView() {
+      MediaItemView viewHolder = this.getResolver();
+   }
+
+   protected void resolveView(MediaItemView viewHolder) {
+      viewHolder.onResolved();
+   }
+
+   /**
+    * The view fields and resolvers are cleared only when isNullable() is true. Otherwise the
+    * MediaItemView keeps its view references after unbinding.
+    */
+   protected void unbind() {
+      MediaItemView viewHolder = this.getResolver();
+      boolean nullable = this.isNullable();
+      if (viewHolder != null && nullable) {
+         viewHolder.im_tv_add = null;
+         viewHolder.im_imv_play = null;
+         viewHolder.im_imv_delete = null;
+         viewHolder.im_imv_image = null;
+         viewHolder.im_container = null;
+         this.setResolver(null);
+         this.setAnimationResolver(null);
+      }
+
+   }
+}

@@ -1,0 +1,36 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
+
+import android.net.Uri;
+
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel;
+
+import kotlin.e.b.n;
+import kotlin.s;
+
+/**
+ * Receives the file path of a copied video. Storing it in the item's uri marks the item ready, and
+ * then finishIfReady is checked.
+ */
+final class MediaPathCallback extends n implements kotlin.e.a.b_2 {
+   final MediaModel media;
+   final AddMediaFragment fragment;
+
+   @Override
+   public Object invoke(Object path) {
+      this.onMediaPathReceived((String)path);
+      return s.a;
+   }
+
+   public final void onMediaPathReceived(String it) {
+      MediaModel target = this.media;
+      Uri uri = Uri.parse(it);
+      target.setUri(uri);
+      AddMediaFragment.finishIfReadyStatic(this.fragment);
+   }
+
+   MediaPathCallback(MediaModel media, AddMediaFragment fragment) {
+      super(1);
+      this.media = media;
+      this.fragment = fragment;
+   }
+}

@@ -1,0 +1,19 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the rationale dialog. It calls a() on the request passed to showRationale.
+ */
+final class PermissionAllowListener implements DialogInterface.OnClickListener {
+   final e.a.b_2 request;
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      this.request.a();
+   }
+
+   PermissionAllowListener(e.a.b_2 request) {
+      this.request = request;
+   }
+}

@@ -1,0 +1,38 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.e.b.m;
+
+/**
+ * Holds the fragment only weakly, so a pending permission prompt does not keep a destroyed
+ * fragment alive; both callbacks do nothing once it has been collected.
+ */
+final class WeakPermissionCallback implements e.a.b_2 {
+    private final WeakReference<AddMediaFragment> target;
+
+    // Goes on with the camera permission request.
+    @Override
+    public void a() {
+        AddMediaFragment weakTarget = this.target.get();
+        if (weakTarget != null) {
+            m.b(weakTarget, "weakTarget.get() ?: return");
+            weakTarget.requestPermissions(CameraPermissions.getCameraPermissions(), CameraPermissions.getRequestCode());
+        }
+    }
+
+    // Cancels the request and lets the fragment handle the denial.
+    @Override
+    public void b() {
+        AddMediaFragment weakTarget = this.target.get();
+        if (weakTarget != null) {
+            m.b(weakTarget, "weakTarget.get() ?: return");
+            weakTarget.onPermissionDenied();
+        }
+    }
+
+    public WeakPermissionCallback(AddMediaFragment target) {
+        m.d(target, "target");
+        this.target = new WeakReference(target);
+    }
+}

@@ -1,0 +1,292 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.ViewIds;
+import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalDetail.Ecp;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.copy.CopyNote;
+import com.zaldezo.provider.mvvm.model.common.Avatar;
+import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
+import com.zaldezo.provider.mvvm.utils.DateUtils;
+import com.mindorks.placeholderview.PlaceHolderView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.e.b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Lists earlier notes of one type for a patient and passes the chosen text back through
+ * mOnCopySelected. If noteType matches none of the three TYPE_ values, the title and empty-state
+ * text keep their layout defaults.
+ */
+public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteViewModel> {
+    public static final Companion Companion = new Companion(null);
+    private static final String TYPE_ADDITIONAL_NOTES;
+    private static final String TYPE_HISTORY_ILLNESS;
+    private static final String TYPE_PHYSICAL_EXAM;
+    public Function2<? super String, ? super String, Unit> mOnCopySelected;
+    private long patientId;
+    private String noteType = "";
+    private HashMap viewCache;
+
+    static {
+        // These are the only noteType values that change the title and empty-state text. noteType
+        // is also sent to loadCopyNotes and back to the copy callback unchanged.
+        TYPE_HISTORY_ILLNESS = "HISTORY_ILLNESS";
+        TYPE_PHYSICAL_EXAM = "PHYSICAL_EXAM";
+        TYPE_ADDITIONAL_NOTES = "ADDITIONAL_NOTES";
+    }
+
+    public static final String getAdditionalNotes() {
+        return TYPE_ADDITIONAL_NOTES;
+    }
+
+    public static final String getHistoryIllness() {
+        return TYPE_HISTORY_ILLNESS;
+    }
+
+    public static final String getPhysicalExam() {
+        return TYPE_PHYSICAL_EXAM;
+    }
+
+    public final void setOnCopied(Function2<? super String, ? super String, Unit> onCopied) {
+        m.d(onCopied, "<set-?>");
+        this.mOnCopySelected = onCopied;
+    }
+
+    public final void setNoteType(String noteType) {
+        m.d(noteType, "<set-?>");
+        this.noteType = noteType;
+    }
+
+    public final void setPatientId(long patientId) {
+        this.patientId = patientId;
+    }
+
+    @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
+    public Class<ClinicalNoteViewModel> isInternalChange() {
+        return ClinicalNoteViewModel.class;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m.d(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_copy_clinical_note, container, false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m.d(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ((ImageView) getCachedView(ViewIds.Id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view2) {
+                CopyNoteEditor.this.goBack();
+            }
+        });
+        // Each branch sets the title and the text shown when there are no earlier notes of that
+        // type.
+        String str = this.noteType;
+        if (m.a((Object) str, (Object) TYPE_HISTORY_ILLNESS)) {
+            TextView textView = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+            m.b(textView, "lt_tv_title");
+            textView.setText(getString(R.string.clinical_note_copy_illness));
+            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+            m.b(appCompatTextView, "fccn_tv_empty");
+            appCompatTextView.setText(getString(R.string.clinical_note_no_previous_illness));
+        } else if (m.a((Object) str, (Object) TYPE_PHYSICAL_EXAM)) {
+            TextView textView2 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+            m.b(textView2, "lt_tv_title");
+            textView2.setText(getString(R.string.clinical_note_copy_exam));
+            AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+            m.b(appCompatTextView2, "fccn_tv_empty");
+            appCompatTextView2.setText(getString(R.string.clinical_note_no_previous_exam));
+        } else if (m.a((Object) str, (Object) TYPE_ADDITIONAL_NOTES)) {
+            TextView textView3 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+            m.b(textView3, "lt_tv_title");
+            textView3.setText(getString(R.string.clinical_note_copy_addtional_note));
+            AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+            m.b(appCompatTextView3, "fccn_tv_empty");
+            appCompatTextView3.setText(getString(R.string.clinical_note_no_previous_addtional_note));
+        }
+        ((SwipeRefreshLayout) getCachedView(ViewIds.Id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                // The pull-to-refresh spinner is hidden right away instead of waiting for the
+                // load. loadNotes(true) then clears and refills the list.
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) CopyNoteEditor.this.getCachedView(ViewIds.Id.fccn_phv_refresh);
+                m.b(swipeRefreshLayout, "fccn_phv_refresh");
+                swipeRefreshLayout.setRefreshing(false);
+                CopyNoteEditor.this.loadNotes(true);
+            }
+        });
+        // The first load is a refresh, so the list starts empty and an empty result shows the
+        // empty-state text.
+        loadNotes(true);
+    }
+
+    /**
+     * With refresh=true every row is removed before the view model is asked. With refresh=false
+     * the rows already shown are kept.
+     */
+    private final void loadNotes(boolean refresh) {
+        if (refresh) {
+            ((PlaceHolderView) getCachedView(ViewIds.Id.fccn_phv_copyList)).removeAllViews();
+        }
+        // A refresh that returns no notes shows the empty state; otherwise the notes are appended.
+        ((ClinicalNoteViewModel) getViewModel()).loadCopyNotes(refresh, this.patientId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
+            // A null list counts as size 0, so a null result on refresh shows the empty state. A
+            // non-refresh load that returns null or an empty list hides the empty text and adds
+            // nothing.
+            if (refresh && (list != null ? list.size() : 0) <= 0) {
+                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+                m.b(appCompatTextView, "fccn_tv_empty");
+                appCompatTextView.setVisibility(View.VISIBLE);
+            } else {
+                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+                m.b(appCompatTextView, "fccn_tv_empty");
+                appCompatTextView.setVisibility(View.GONE);
+                if (list != null) {
+                    for (CopyNote note : list) {
+                        addCopyNoteItem(note);
+                    }
+                }
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Adds one expandable row: author name, short date, avatar URL and one child holding the note
+     * body. A missing ECP gives a null name and avatar. A missing dateCreated is formatted from 0
+     * ms, and missing content becomes an empty string.
+     */
+    public void addCopyNoteItem(CopyNote copyNote) {
+        m.d(copyNote, "copyNote");
+        PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(ViewIds.Id.fccn_phv_copyList);
+        Ecp ecp = copyNote.getEcp();
+        String str = null;
+        String fullName = ecp != null ? ecp.getFullName() : null;
+        DateUtils dateUtils = DateUtils.INSTANCE;
+        Long dateCreated = copyNote.getDateCreated();
+        long longValue = dateCreated != null ? dateCreated.longValue() : 0;
+        // The fragment must be attached to a context when a row is added.
+        Context context = getContext();
+        m.a(context);
+        m.b(context, "context!!");
+        String formatDateMillisShort = dateUtils.formatDateMillisShort(longValue, context);
+        Ecp ecp2 = copyNote.getEcp();
+        Avatar avatar;
+        if (!(ecp2 == null || (avatar = ecp2.getAvatar()) == null)) {
+            str = avatar.getFileURL();
+        }
+        String content = copyNote.getContent();
+        List items = kotlin.a.h.b(new CopyNoteItemView(content == null ? "" : content, (Function1<String, Unit>) copied -> {
+            onCopyClicked(copied);
+            return Unit.INSTANCE;
+        }));
+        placeHolderView.a(new ExpandableCopyItemView(fullName, formatDateMillisShort, str, items, false, 16, null));
+    }
+
+    /**
+     * A null text skips the callback but still closes the screen. Otherwise the callback receives
+     * noteType first, then the copied text.
+     */
+    public final void onCopyClicked(String str) {
+        if (str != null) {
+            Function2<? super String, ? super String, Unit> callback = this.mOnCopySelected;
+            if (callback == null) {
+                m.b("mOnCopySelected");
+            }
+            if (callback != null) {
+                callback.invoke(this.noteType, str);
+            }
+        }
+        goBack();
+    }
+
+    @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Drops cached views so they are not reused after this view hierarchy is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final String getHistoryIllnessType() {
+            return CopyNoteEditor.getHistoryIllness();
+        }
+
+        public final String getPhysicalExamType() {
+            return CopyNoteEditor.getPhysicalExam();
+        }
+
+        public final String getAdditionalNotesType() {
+            return CopyNoteEditor.getAdditionalNotes();
+        }
+
+        /**
+         * Sets the type, patient id and callback that onViewCreated and onCopyClicked read.
+         */
+        public final CopyNoteEditor newInstance(String type, long patientId, Function2<? super String, ? super String, Unit> onCoppied) {
+            m.d(type, "type");
+            m.d(onCoppied, "onCoppied");
+            CopyNoteEditor copyNoteEditor = new CopyNoteEditor();
+            copyNoteEditor.setNoteType(type);
+            copyNoteEditor.setPatientId(patientId);
+            copyNoteEditor.setOnCopied(onCoppied);
+            return copyNoteEditor;
+        }
+    }
+}

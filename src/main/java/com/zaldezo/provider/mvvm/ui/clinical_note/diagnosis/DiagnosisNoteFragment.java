@@ -1,0 +1,283 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note.diagnosis;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaldezo.base.app.data.GlobalDataStore;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.ViewIds;
+import com.zaldezo.provider.application.UserPreferences;
+import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse;
+import com.zaldezo.provider.mvvm.allergy.IcdSearchViewModel;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Diagnosis;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.DiagnosisAction;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Note;
+import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.e.b.m;
+import kotlin.i.g;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Screen for writing a note on one diagnosis. action picks the title and is stored in the saved
+ * Note. A non-null note pre-fills the text and switches to the edit title. bindDiagnosis
+ * dereferences mDiagnosis, so it must be set before the view is created.
+ */
+public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearchViewModel> {
+    public static final Companion Companion = new Companion(null);
+    public Diagnosis mDiagnosis;
+    private DiagnosisAction action;
+    private Note note;
+    private Function1<? super Note, Unit> onSaved;
+    private HashMap viewCache;
+
+    public final void setAction(DiagnosisAction diagnosisAction) {
+        this.action = diagnosisAction;
+    }
+
+    public final DiagnosisAction getAction() {
+        return this.action;
+    }
+
+    public final void setDiagnosis(Diagnosis diagnosis) {
+        m.d(diagnosis, "<set-?>");
+        this.mDiagnosis = diagnosis;
+    }
+
+    public final void setNote(Note note) {
+        this.note = note;
+    }
+
+    public final void onSaved(Function1<? super Note, Unit> onSaved) {
+        this.onSaved = onSaved;
+    }
+
+    public final Function1<Note, Unit> getOnSaved() {
+        return (Function1<Note, Unit>) this.onSaved;
+    }
+
+    @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
+    public Class<IcdSearchViewModel> isInternalChange() {
+        return IcdSearchViewModel.class;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        m.d(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_add_diagnosis_note, viewGroup, false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        m.d(view, "view");
+        super.onViewCreated(view, bundle);
+        ((ImageView) getCachedView(ViewIds.Id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view2) {
+                DiagnosisNoteFragment.this.goBack();
+            }
+        });
+        // A null action, or any action other than UPDATE, RESOLVE and REOPEN, leaves the inflated
+        // title.
+        DiagnosisAction action = this.action;
+        if (action != null) {
+            switch (action) {
+                case UPDATE:
+                    TextView textView = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+                    m.b(textView, "lt_tv_title");
+                    textView.setText(getString(R.string.clinical_add_more_note));
+                    break;
+                case RESOLVE:
+                    TextView textView2 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+                    m.b(textView2, "lt_tv_title");
+                    textView2.setText(getString(R.string.clinical_note_resolve_diagnosis));
+                    break;
+                case REOPEN:
+                    TextView textView3 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+                    m.b(textView3, "lt_tv_title");
+                    textView3.setText(getString(R.string.clinical_note_reopen_diagnosis));
+                    break;
+            }
+        }
+        ((EditText) getCachedView(ViewIds.Id.fadn_edt_description)).addTextChangedListener(new TextWatcher() {
+            @Override // android.text.TextWatcher
+            public void afterTextChanged(Editable editable) {
+                DiagnosisNoteFragment.this.updateSaveButton();
+            }
+
+            @Override // android.text.TextWatcher
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override // android.text.TextWatcher
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+        });
+        ((TextView) getCachedView(ViewIds.Id.fadn_tv_save)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view2) {
+                // A fresh Note is built on every save, even when editing. It is stamped with the
+                // current time, the UserPreferences user id and the stored profile's full name, or
+                // null when no profile is stored.
+                Note note = new Note();
+                note.setAction(DiagnosisNoteFragment.this.getAction());
+                Calendar instance = Calendar.getInstance();
+                m.b(instance, "Calendar.getInstance()");
+                note.setCreatedAt(instance.getTimeInMillis());
+                note.setCreatedByEcpID(UserPreferences.INSTANCE.getUserId());
+                ProviderProfileResponse providerProfileResponse = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
+                note.setCreatedBy(providerProfileResponse != null ? providerProfileResponse.getFullName() : null);
+                EditText editText = (EditText) DiagnosisNoteFragment.this.getCachedView(ViewIds.Id.fadn_edt_description);
+                m.b(editText, "fadn_edt_description");
+                note.setNote(editText.getText().toString());
+                // Every saved note offers EDIT and DELETE, whatever action produced it.
+                note.setValidActions(kotlin.a.h.b(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
+                note.applyActionToStatus(DiagnosisNoteFragment.this.getAction());
+                // The note is delivered before the screen closes. With no callback it is dropped.
+                Function1<Note, Unit> onSaved = DiagnosisNoteFragment.this.getOnSaved();
+                if (onSaved != null) {
+                    onSaved.invoke(note);
+                }
+                DiagnosisNoteFragment.this.goBack();
+            }
+        });
+        // This runs after the text watcher is attached, so pre-filling an existing note also
+        // updates the save button. With no note, the button keeps its layout state until the first
+        // edit.
+        bindDiagnosis();
+    }
+
+    private final void bindDiagnosis() {
+        TextView textView = (TextView) getCachedView(ViewIds.Id.fadn_tv_code);
+        Diagnosis diagnosis = this.mDiagnosis;
+        if (diagnosis == null) {
+            m.b("mDiagnosis");
+        }
+        textView.setText(diagnosis.getDisplayName());
+        Diagnosis diagnosis2 = this.mDiagnosis;
+        if (diagnosis2 == null) {
+            m.b("mDiagnosis");
+        }
+        Boolean chronic = diagnosis2.getChronic();
+        // The chronic box is set only when the flag is non-null. Otherwise it keeps its layout
+        // state.
+        if (chronic != null) {
+            ((CheckBox) getCachedView(ViewIds.Id.fadn_cb_chronic)).setChecked(chronic.booleanValue());
+        }
+        if (this.note != null) {
+            EditText editText = (EditText) getCachedView(ViewIds.Id.fadn_edt_description);
+            Note note = this.note;
+            editText.setText(note != null ? note.getNote() : null);
+        }
+        // This runs after the action switch, so an existing note always ends with the edit title.
+        if (this.note != null) {
+            TextView textView2 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+            m.b(textView2, "lt_tv_title");
+            textView2.setText(getString(R.string.clinical_note_edit_diagnosis_note));
+        }
+    }
+
+    /**
+     * When the text is null or fails the g.a check, save is disabled and dimmed to 0.7 alpha.
+     * Otherwise it is enabled at full alpha.
+     */
+    public final void updateSaveButton() {
+        EditText editText = (EditText) getCachedView(ViewIds.Id.fadn_edt_description);
+        m.b(editText, "fadn_edt_description");
+        Editable text = editText.getText();
+        if (text == null || g.a(text)) {
+            TextView textView = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
+            m.b(textView, "fadn_tv_save");
+            textView.setEnabled(false);
+            TextView textView2 = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
+            m.b(textView2, "fadn_tv_save");
+            textView2.setAlpha(0.7f);
+            return;
+        }
+        TextView textView3 = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
+        m.b(textView3, "fadn_tv_save");
+        textView3.setEnabled(true);
+        TextView textView4 = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
+        m.b(textView4, "fadn_tv_save");
+        textView4.setAlpha(1.0f);
+    }
+
+    @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this.viewCache.put(i, findViewById);
+        return findViewById;
+    }
+
+    @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Bit 4 of the mask marks note as omitted. For example, i = 4 makes note null, which opens
+         * the screen for a new note.
+         */
+        public static /* synthetic */ DiagnosisNoteFragment newInstance$default(Companion companion, DiagnosisAction diagnosisAction, Diagnosis diagnosis, Note note, Function1 onSaved, int i, Object obj) {
+            if ((i & 4) != 0) {
+                note = null;
+            }
+            return companion.newInstance(diagnosisAction, diagnosis, note, onSaved);
+        }
+
+        /**
+         * Only diagnosis is required. A null action keeps the default title, and a null onSaved
+         * drops the saved note.
+         */
+        public final DiagnosisNoteFragment newInstance(DiagnosisAction diagnosisAction, Diagnosis diagnosis, Note note, Function1<? super Note, Unit> onSaved) {
+            m.d(diagnosis, "diagnosis");
+            DiagnosisNoteFragment diagnosisNoteFragment = new DiagnosisNoteFragment();
+            diagnosisNoteFragment.onSaved(onSaved);
+            diagnosisNoteFragment.setAction(diagnosisAction);
+            diagnosisNoteFragment.setDiagnosis(diagnosis);
+            diagnosisNoteFragment.setNote(note);
+            return diagnosisNoteFragment;
+        }
+    }
+}

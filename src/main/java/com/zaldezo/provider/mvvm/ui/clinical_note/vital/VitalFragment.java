@@ -1,0 +1,442 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note.vital;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.n;
+import androidx.lifecycle.t;
+
+import com.zaldezo.base.util.KeyboardUtils;
+import com.zaldezo.base.widget.dialog.DialogUtils;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.ViewIds;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNotePermissionAction;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalTemplateResponse;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalUnit;
+import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
+import com.zaldezo.provider.mvvm.ui.DialogFactory;
+import com.zaldezo.provider.mvvm.ui.clinical_note.BmiCalculator;
+import com.zaldezo.provider.mvvm.viewmodel.appointment.VitalTemplateViewModel;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.s;
+
+/**
+ * Screen for adding or retaking the vitals of an encounter. Rows are built from the loaded
+ * template. BMI is recomputed from the height and weight rows. Saving requires every entry row to
+ * be valid.
+ */
+public final class VitalFragment extends BaseViewModelFragment<VitalTemplateViewModel> {
+    private VitalTemplateViewModel.VitalBinderData listener;
+    private HashMap viewCache;
+    public BmiVitalView mBMIView;
+    public static final VitalFragment.Companion Companion = new VitalFragment.Companion(null);
+
+    /**
+     * Set only through Companion.create. onViewCreated pushes it into the view model, so it must
+     * be set before the view is created.
+     */
+    public final void setListener(VitalTemplateViewModel.VitalBinderData binderData) {
+        this.listener = binderData;
+    }
+
+    @Override
+    public Class<VitalTemplateViewModel> isInternalChange() {
+        return VitalTemplateViewModel.class;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m.d(inflater, "inflater");
+        View view = inflater.inflate(R.layout.fragment_smartclinic_vital, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m.d(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // With no listener set, nothing is bound here, and the binder data read below is whatever
+        // the view model already holds.
+        VitalTemplateViewModel.VitalBinderData binderData = this.listener;
+        if (binderData != null) {
+            binderData.bindTo(this.getViewModel());
+        }
+
+        TextView textView;
+        // Editing switches the title to retake and shows the note. Otherwise only the title text
+        // changes.
+        if (this.getViewModel().getBinderData().isEditing()) {
+            textView = (TextView)this.getCachedView(ViewIds.Id.lt_tv_title);
+            m.b(textView, "lt_tv_title");
+            textView.setText((CharSequence)this.getString(R.string.clinical_note_retake_vital));
+            textView = (TextView)this.getCachedView(ViewIds.Id.fsv_tv_note);
+            m.b(textView, "fsv_tv_note");
+            textView.setVisibility(0);
+        } else {
+            textView = (TextView)this.getCachedView(ViewIds.Id.lt_tv_title);
+            m.b(textView, "lt_tv_title");
+            textView.setText((CharSequence)this.getString(R.string.clinical_note_add_vital));
+        }
+
+        ((ImageView)this.getCachedView(ViewIds.Id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                VitalFragment.this.popFragment();
+            }
+        });
+        ((TextView)this.getCachedView(ViewIds.Id.fsv_tv_save)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                VitalFragment.bindViewModel(VitalFragment.this);
+            }
+        });
+        // Rows do not appear here. They are added when the template LiveData emits (see
+        // observeViewModel).
+        this.getViewModel().loadTemplate(this.getViewModel().getBinderData().getEncounterId(), this.getViewModel().getBinderData().getCreateId());
+        // Paired with the restore in onDestroy, so this input mode applies only while the fragment
+        // exists.
+        KeyboardUtils.setFragmentSoftInputMode((Fragment)this, 16);
+    }
+
+    @Override
+    public void onDestroy() {
+        KeyboardUtils.restoreManifestSoftInputMode((Fragment)this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void observeViewModel() {
+        super.observeViewModel();
+        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().a((n)this, (t)(new t<VitalTemplateResponse>() {
+            @Override
+            public final void a(VitalTemplateResponse response) {
+                VitalFragment.this.renderVitals();
+            }
+        }));
+    }
+
+    /**
+     * Appends one VitalEntryView per template unit, in list order. A fresh BMI view is created on
+     * each call and kept even when no weight row exists, so updateBmi always has a target. A null
+     * response or null list adds nothing.
+     */
+    public final void renderVitals() {
+        Context context = this.requireContext();
+        m.b(context, "requireContext()");
+        this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (g)null);
+        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
+        if (response != null) {
+            List<VitalUnit> vitals = (List)response.data;
+            if (vitals != null) {
+                Iterator iterator = ((Iterable)vitals).iterator();
+
+                while (iterator.hasNext()) {
+                    VitalUnit unit = (VitalUnit)iterator.next();
+                    LinearLayout layout = (LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals);
+                    // Each entry reports its changes back to onDataVitalChange.
+                    kotlin.e.a.b_2<? super VitalUnit, s> onChange = (kotlin.e.a.b_2)(new VitalChangeReference(this));
+                    Context entryContext = this.requireContext();
+                    m.b(entryContext, "requireContext()");
+                    layout.addView((View)(new VitalEntryView(unit, onChange, entryContext, (AttributeSet)null, 0, 24, (g)null)));
+                    // the BMI row follows the weight entry
+                    if (m.a((Object)unit.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
+                        LinearLayout vitalsLayout = (LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals);
+                        BmiVitalView bmiView = this.mBMIView;
+                        if (bmiView == null) {
+                            m.b("mBMIView");
+                        }
+
+                        vitalsLayout.addView((View)bmiView);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Any vital change triggers a BMI recompute. The argument's value is not used: height and
+     * weight come from the first HEIGHT and first WEIGHT units in the template list, re-read from
+     * the LiveData each time.
+     */
+    public final void onDataVitalChange(VitalUnit vitalUnit) {
+        m.d(vitalUnit, "vitalUnit");
+        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
+        if (response != null) {
+            List vitals = (List)response.data;
+            if (vitals != null) {
+                Iterable heightCandidates = (Iterable)vitals;
+                Object heightItem = null;
+                Object weightItem = null;
+                Iterator heightIterator = heightCandidates.iterator();
+
+                while (heightIterator.hasNext()) {
+                    Object element = heightIterator.next();
+                    if (m.a((Object)((VitalUnit)element).getType(), (Object)ClinicalNotePermissionAction.HEIGHT.toString())) {
+                        heightItem = element;
+                        break;
+                    }
+                }
+
+                VitalUnit height = (VitalUnit)heightItem;
+                if (height != null) {
+                    VitalTemplateResponse latestResponse = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
+                    if (latestResponse != null) {
+                        List latestVitals = (List)latestResponse.data;
+                        if (latestVitals != null) {
+                            Iterable weightCandidates = (Iterable)latestVitals;
+                            Iterator weightIterator = weightCandidates.iterator();
+
+                            while (weightIterator.hasNext()) {
+                                Object element = weightIterator.next();
+                                VitalUnit it = (VitalUnit)element;
+                                if (m.a((Object)it.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
+                                    weightItem = element;
+                                    break;
+                                }
+                            }
+
+                            VitalUnit weight = (VitalUnit)weightItem;
+                            // updateBmi itself handles null values. Only a missing height or
+                            // weight unit skips the update.
+                            if (weight != null) {
+                                this.updateBmi(height.getValue(), weight.getValue());
+                            }
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Calls isValid on every entry without stopping at the first failure. Children that are not a
+     * VitalEntryView, such as the BMI view, are skipped. The index runs from 0 up to childCount
+     * inclusive. getChildAt returns null past the end, and that null is skipped too, so an empty
+     * layout counts as valid.
+     */
+    private final boolean validateVitals() {
+        boolean valid = true;
+        LinearLayout layout = (LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals);
+        m.b(layout, "fsv_lnl_vitals");
+        int childCount = layout.getChildCount();
+        int next = 0;
+        if (0 <= childCount) {
+            int index;
+            do {
+                index = next++;
+                View child = ((LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals)).getChildAt(index);
+                VitalEntryView vitalEntryView = child instanceof VitalEntryView ? (VitalEntryView)child : null;
+                if (vitalEntryView != null && !vitalEntryView.isValid()) {
+                    valid = false;
+                }
+            } while (childCount != index);
+        }
+
+        return valid;
+    }
+
+    private final void updateBmi(Double height, Double weight) {
+        // A null or zero height or weight shows the not-available text instead of a number.
+        if (height != null && weight != null && !m.a(height, 0.0) && !m.a(weight, 0.0)) {
+            // At most one decimal and no trailing zero: 22.857 becomes "22.9" and 22.0 becomes
+            // "22".
+            DecimalFormat formater = new DecimalFormat("#.#");
+            BmiVitalView bmiView = this.mBMIView;
+            if (bmiView == null) {
+                m.b("mBMIView");
+            }
+
+            String bmi = formater.format(Float.valueOf(BmiCalculator.INSTANCE.calculateBmi((float)height.doubleValue(), (float)weight.doubleValue())));
+            m.b(bmi, "formater.format(Clinical\u2026       weight.toFloat()))");
+            bmiView.setBmiValue(bmi);
+        } else {
+            BmiVitalView bmiView = this.mBMIView;
+            if (bmiView == null) {
+                m.b("mBMIView");
+            }
+
+            String notAvailable = this.getString(R.string.clinical_note_not_available);
+            m.b(notAvailable, "getString(R.string.clinical_note_not_available)");
+            bmiView.setBmiValue(notAvailable);
+        }
+
+    }
+
+    private final void trySaveVitals() {
+        // Nothing is sent to the view model when any entry is invalid.
+        if (this.validateVitals()) {
+            ((VitalTemplateViewModel)this.getViewModel()).saveVitals((kotlin.e.a.b_2)(new SaveVitalsCallback()));
+        }
+
+    }
+
+    /**
+     * After the user dismisses the success dialog, the saved list goes to the binder data's
+     * loading callback, if there is one, and then the fragment is popped.
+     */
+    private final void showSaveDialog(final List<VitalUnit> vitals) {
+        DialogFactory dialogs = DialogFactory.INSTANCE;
+        Context context = this.requireContext();
+        m.b(context, "requireContext()");
+        String title = this.getString(R.string.vital_save_title);
+        m.b(title, "getString(R.string.vital_save_title)");
+        String message = this.getString(R.string.vital_save_success);
+        m.b(message, "getString(R.string.vital_save_success)");
+        String dismiss = this.getString(R.string.dialog_dismiss);
+        m.b(dismiss, "getString(R.string.dialog_dismiss)");
+        DialogUtils.ButtonCallback callback = (DialogUtils.ButtonCallback)(new DialogUtils.ButtonCallback() {
+            @Override
+            public void onButtonClick(DialogInterface dialog, int which) {
+                kotlin.e.a.b_2 loading = VitalFragment.viewModelOf(VitalFragment.this).getBinderData().getLoading();
+                if (loading != null) {
+                    s result = (s)loading.invoke(vitals);
+                }
+
+                VitalFragment.this.popFragment();
+            }
+        });
+        Context iconContext = this.getContext();
+        m.a(iconContext);
+        dialogs.showCommonAlertDialog(context, title, message, dismiss, callback, androidx.core.content.a_2.a(iconContext, R.drawable.ic_check_success)).show();
+    }
+
+    /**
+     * Caches view lookups per id. Returns null while no root view exists. A failed lookup is
+     * stored as null, so the next call retries it.
+     */
+    @Override
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache still holds views of the destroyed hierarchy, so it is emptied here and a
+        // recreated view is looked up afresh.
+        this.clearViewCache();
+    }
+
+    /**
+     * Static bridges used by the anonymous listeners and callbacks below.
+     */
+    public static final void bindViewModel(VitalFragment view) {
+        view.trySaveVitals();
+    }
+
+    public static final void dispatchSaveDialog(VitalFragment view, List vitals) {
+        view.showSaveDialog(vitals);
+    }
+
+    public static final VitalTemplateViewModel viewModelOf(VitalFragment instance) {
+        return (VitalTemplateViewModel)instance.getViewModel();
+    }
+
+    public static final class Companion {
+        public static VitalFragment create(VitalFragment.Companion companion, boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.e.a.b_2 resultCallback, int mask, Object marker) {
+            // When bit 16 of mask is set, resultCallback is replaced by null before delegating.
+            // marker is not read.
+            if ((mask & 16) != 0) {
+                resultCallback = (kotlin.e.a.b_2)null;
+            }
+
+            return companion.create(editing, vitalId, siteSettingsId, encounterId, resultCallback);
+        }
+
+        public final VitalFragment create(boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.e.a.b_2<? super List<VitalUnit>, s> resultCallback) {
+            VitalFragment fragment = new VitalFragment();
+            // Only stores the binder data. It reaches the view model later, in onViewCreated.
+            fragment.setListener(VitalTemplateViewModel.VitalBinderData.FACTORY.create(editing, vitalId, siteSettingsId, encounterId, resultCallback));
+            return fragment;
+        }
+
+        private Companion() {
+
+        }
+
+        public Companion(g constructorMarker) {
+            this();
+        }
+    }
+
+    /**
+     * Function-style reference to onDataVitalChange, handed to every entry row.
+     */
+    private final class VitalChangeReference extends kotlin.e.b.k implements kotlin.e.a.b_2 {
+        @Override
+        public Object invoke(Object p1) {
+            invoke((VitalUnit)p1);
+            return s.a;
+        }
+
+        public final void invoke(VitalUnit p1) {
+            m.d(p1, "p1");
+            ((VitalFragment)this.b).onDataVitalChange(p1);
+        }
+
+        VitalChangeReference(VitalFragment fragment) {
+            super(1, fragment, VitalFragment.class, "onDataVitalChange", "onDataVitalChange(Lcom/zaldezo/provider/mvvm/model/clinicalNoteV2/vital/VitalUnit;)V", 0);
+        }
+    }
+
+    private final class SaveVitalsCallback extends kotlin.e.b.n implements kotlin.e.a.b_2 {
+        @Override
+        public Object invoke(Object p1) {
+            invoke((List<VitalUnit>)p1);
+            return s.a;
+        }
+
+        public final void invoke(List<VitalUnit> vitals) {
+            // A null list means no save dialog, and the fragment stays open.
+            if (vitals != null) {
+                dispatchSaveDialog(VitalFragment.this, vitals);
+            }
+
+        }
+
+        SaveVitalsCallback() {
+            super(1);
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.zaldezo.provider.mvvm.ui.patient;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.zaldezo.base.entity.response.ResultResponse;
+import com.zaldezo.provider.ProviderResources;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.mvvm.model.patient.BloodType;
+import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
+import com.zaldezo.provider.mvvm.patientprofile.PatientAppointmentViewModel;
+import com.mindorks.placeholderview.PlaceHolderView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Lists the blood types. A tap saves that type for patientId, closes the dialog and passes the
+ * type to onSelected.
+ */
+public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAppointmentViewModel> {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Views cached by id. It is cleared when the view is destroyed, so a new view never gets old
+     * ones.
+     */
+    private HashMap _$_findViewCache;
+    private long patientId;
+    private String selectedBloodType;
+    private PatientBloodTypeItemView selectedView;
+    private Function1<? super BloodType, Unit> onSelected;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * All three values are stored through setters on fields, not in a Bundle.
+         */
+        public final BloodTypeDialog newInstance(long patientId, String bloodType, Function1<? super BloodType, Unit> onSelected) {
+            BloodTypeDialog bloodTypeDialog = new BloodTypeDialog();
+            bloodTypeDialog.setSelectedBloodType(bloodType);
+            bloodTypeDialog.setOnSelected(onSelected);
+            bloodTypeDialog.setPatientId(patientId);
+            return bloodTypeDialog;
+        }
+    }
+
+    public final long getPatientId() {
+        return this.patientId;
+    }
+
+    public final void setPatientId(long j) {
+        this.patientId = j;
+    }
+
+    @Override
+    public Class<PatientAppointmentViewModel> getViewModelClass() {
+        return PatientAppointmentViewModel.class;
+    }
+
+    public final PatientBloodTypeItemView getSelectedView() {
+        return this.selectedView;
+    }
+
+    public final void setSelectedView(PatientBloodTypeItemView patientBloodTypeItemView) {
+        this.selectedView = patientBloodTypeItemView;
+    }
+
+    public final String getSelectedBloodType() {
+        return this.selectedBloodType;
+    }
+
+    public final void setSelectedBloodType(String str) {
+        this.selectedBloodType = str;
+    }
+
+    public final Function1<BloodType, Unit> getOnSelected() {
+        return (Function1<BloodType, Unit>) this.onSelected;
+    }
+
+    public final void setOnSelected(Function1<? super BloodType, Unit> function1) {
+        this.onSelected = function1;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's content is
+            // set, which is why it comes before the inflate.
+            dialog.requestWindowFeature(1);
+        }
+        // attachToRoot is false because the fragment attaches the returned view itself.
+        return layoutInflater.inflate(R.layout.fragment_patient_blood_type, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        ((Button) _$_findCachedViewById(ProviderResources.ViewIds.btnCancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View it) {
+                dismiss();
+            }
+        });
+        ((PlaceHolderView) _$_findCachedViewById(ProviderResources.ViewIds.placeHolderView)).removeAllViews();
+        // Rows are added only after loadBloodTypes reports back. The earlier removeAllViews keeps
+        // a recreated view from showing duplicate rows.
+        Function1<List<BloodType>, Unit> onLoaded = list -> {
+            // A null list leaves the placeholder view empty.
+            if (list != null) {
+                for (BloodType type : list) {
+                    PlaceHolderView placeHolderView = (PlaceHolderView) _$_findCachedViewById(ProviderResources.ViewIds.placeHolderView);
+                    String selected = getSelectedBloodType();
+                    boolean isSelected = true;
+                    if (selected == null || !selected.equals(type)) {
+                        isSelected = false;
+                    }
+                    type.setSelected(isSelected);
+                    // Deselects the previously tapped item, records the new one, then starts a
+                    // save. Every tap starts its own save.
+                    Function1<PatientBloodTypeItemView, Unit> onItemClicked = it -> {
+                        PatientBloodTypeItemView previous = getSelectedView();
+                        if (previous != null) {
+                            previous.setSelect(false);
+                        }
+                        setSelectedView(it);
+                        // Closes the dialog once saved and reports the chosen blood type.
+                        Function1<ResultResponse, Unit> onSaved = response -> {
+                            dismiss();
+                            Function1<BloodType, Unit> callback = getOnSelected();
+                            if (callback != null) {
+                                // Reads the selection when the save reply arrives, not when the
+                                // tap happened. A tap made before the reply changes which type is
+                                // reported.
+                                PatientBloodTypeItemView current = getSelectedView();
+                                callback.invoke(current != null ? current.getBloodType() : null);
+                            }
+                            return Unit.INSTANCE;
+                        };
+                        ((PatientAppointmentViewModel) getViewModel()).saveBloodType(getPatientId(), it.getBloodType().getName(), onSaved);
+                        return Unit.INSTANCE;
+                    };
+                    placeHolderView.a(new PatientBloodTypeItemView(type, onItemClicked));
+                }
+            }
+            return Unit.INSTANCE;
+        };
+        ((PatientAppointmentViewModel) getViewModel()).loadBloodTypes(onLoaded);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    /**
+     * Returns null without caching anything while the fragment has no view. A cached null is
+     * looked up again on the next call.
+     */
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

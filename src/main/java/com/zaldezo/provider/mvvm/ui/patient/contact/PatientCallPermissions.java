@@ -1,0 +1,234 @@
+package com.zaldezo.provider.mvvm.ui.patient.contact;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Arrays;
+
+import e.a.a_2;
+import e.a.b_2;
+import e.a.c_2;
+
+/**
+ * Permission checks for {@link ContactDialogFragment}: placing a cellular call, performing a call
+ * that needs camera and audio, and drawing over other apps.
+ * All the methods take the fragment as their first argument.
+ */
+public final class PatientCallPermissions {
+    /**
+     * Request codes 6, 7 and 8 must stay distinct; the result handlers choose the branch and the
+     * pending request by code alone.
+     */
+    private static final int callRequestCode = 6;
+
+    private static final String[] callPermissions = new String[] {
+            Manifest.permission.CALL_PHONE
+    };
+
+    /**
+     * Returns the shared array itself, so callers must not modify it.
+     */
+    public static final String[] getCallPermissions() {
+        return callPermissions;
+    }
+
+    public static final int getCallRequestCode() {
+        return callRequestCode;
+    }
+
+    private static final int cameraRequestCode = 7;
+
+    private static final String[] cameraPermissions = new String[] {
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.MODIFY_AUDIO_SETTINGS
+    };
+
+    public static final String[] getCameraPermissions() {
+        return cameraPermissions;
+    }
+
+    public static final int getCameraRequestCode() {
+        return cameraRequestCode;
+    }
+
+    private static final int overlayRequestCode = 8;
+
+    public static final int getOverlayRequestCode() {
+        return overlayRequestCode;
+    }
+
+    private static final String[] overlayPermissions = new String[] {
+            Manifest.permission.SYSTEM_ALERT_WINDOW
+    };
+
+    /**
+     * Pending requests, kept until their result arrives.
+     */
+    private static a_2 pendingCallRequest;
+    /**
+     * One pending request per kind, shared by all fragments: a new request replaces one still
+     * waiting, and each is cleared once its result is handled. The weak reference inside lets the
+     * fragment be collected meanwhile.
+     */
+    private static a_2 pendingPerformCallRequest;
+    private static a_2 pendingOverlayRequest;
+
+    /**
+     * Calls the number if {@link Manifest.permission#CALL_PHONE} is granted, otherwise asks for it,
+     * handing the request to the fragment first when a rationale should be shown.
+     */
+    public static final void cellularCallWithPermissionCheck(ContactDialogFragment $this$cellularCallWithPermissionCheck,
+                                                             String phoneNumber,
+                                                             String contactName) {
+        if (c_2.a((Context) $this$cellularCallWithPermissionCheck.getActivity(), Arrays.copyOf(callPermissions, callPermissions.length))) {
+            // Permission has already been granted
+            $this$cellularCallWithPermissionCheck.callPhone(phoneNumber, contactName);
+        } else {
+            // Permission is missing and must be requested.
+            // Create the permission request object first
+            pendingCallRequest = new CellularCallPermissionRequest($this$cellularCallWithPermissionCheck, phoneNumber, contactName);
+
+            // Checked only after the pending request is stored, since the rationale path passes
+            // that object on and the result handler needs it.
+            if (c_2.a((Fragment) $this$cellularCallWithPermissionCheck, Arrays.copyOf(callPermissions, callPermissions.length))) {
+                // A rationale should be shown: hand the request to the fragment.
+                a_2 pendingRequest = pendingCallRequest;
+                if (pendingRequest != null) {
+                    $this$cellularCallWithPermissionCheck.setListener((b_2) pendingRequest);
+                }
+            } else {
+                // First request, asking for permission
+                $this$cellularCallWithPermissionCheck.requestPermissions(callPermissions, callRequestCode);
+            }
+        }
+    }
+
+    /**
+     * Like cellularCallWithPermissionCheck, but for camera, RECORD_AUDIO and MODIFY_AUDIO_SETTINGS
+     * checked together; when granted, performCall2 gets the flag.
+     */
+    public static final void performCallWithPermissionCheck(ContactDialogFragment $this$performCallWithPermissionCheck, boolean enabled) {
+        if (c_2.a((Context) $this$performCallWithPermissionCheck.getActivity(), Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
+            // Permission has already been granted
+            $this$performCallWithPermissionCheck.performCall2(enabled);
+        } else {
+            // Permission is missing and must be requested.
+            // Create the permission request object first
+            pendingPerformCallRequest = new PerformCallPermissionRequest($this$performCallWithPermissionCheck, enabled);
+
+            if (c_2.a((Fragment) $this$performCallWithPermissionCheck, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
+                // A rationale should be shown: hand the request to the fragment.
+                a_2 pendingRequest = pendingPerformCallRequest;
+                if (pendingRequest != null) {
+                    $this$performCallWithPermissionCheck.showCameraPermissionRationale((b_2) pendingRequest);
+                }
+            } else {
+                // First request, asking for permission
+                $this$performCallWithPermissionCheck.requestPermissions(cameraPermissions, cameraRequestCode);
+            }
+        }
+    }
+
+    /**
+     * hasRetried is passed through unchanged to requestSystemAlertWindow, either now or after the
+     * settings screen returns.
+     */
+    public static final void systemAlertWindowWithPermissionCheck(ContactDialogFragment $this$systemAlertWindowWithPermissionCheck, boolean hasRetried) {
+        boolean hasOverlayPermission = c_2.a((Context) $this$systemAlertWindowWithPermissionCheck.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length));
+
+        // Drawing over other apps can also be granted in system settings, which
+        // Settings.canDrawOverlays reports; either check is enough.
+        if (hasOverlayPermission || Settings.canDrawOverlays($this$systemAlertWindowWithPermissionCheck.getActivity())) {
+            $this$systemAlertWindowWithPermissionCheck.requestSystemAlertWindow(hasRetried);
+        } else {
+            // Permission is missing and must be requested.
+            // Create the permission request object first
+            pendingOverlayRequest = new OverlayPermissionRequest($this$systemAlertWindowWithPermissionCheck, hasRetried);
+
+            if (c_2.a((Fragment) $this$systemAlertWindowWithPermissionCheck, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
+                // A rationale should be shown: hand the request to the fragment.
+                a_2 pendingRequest = pendingOverlayRequest;
+                if (pendingRequest != null) {
+                    $this$systemAlertWindowWithPermissionCheck.showAudioPermissionRationale((b_2) pendingRequest);
+                }
+            } else {
+                // First request, asking for permission
+                Uri uri = Uri.parse("package:" + $this$systemAlertWindowWithPermissionCheck.getActivity().getPackageName());
+                // Ask the user to allow drawing over other apps
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri);
+                $this$systemAlertWindowWithPermissionCheck.startActivityForResult(intent, overlayRequestCode);
+            }
+        }
+    }
+
+    /**
+     * Handles the result of the call or camera permission request.
+     */
+    public static final void onRequestPermissionsResult(ContactDialogFragment $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
+        if (requestCode == callRequestCode) {
+            if (c_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+                a_2 pendingRequest = pendingCallRequest;
+                if (pendingRequest != null) {
+                    // Runs the action with the arguments captured when the request was made, not
+                    // current ones.
+                    pendingRequest.c();
+                }
+            } else {
+                if (!c_2.a((Fragment) $this$onRequestPermissionsResult, Arrays.copyOf(callPermissions, callPermissions.length))) {
+                    // Denied with no rationale left to show.
+                    $this$onRequestPermissionsResult.onStoragePermissionDenied();
+                } else {
+                    // Denied.
+                    $this$onRequestPermissionsResult.onCallPermissionDenied();
+                }
+            }
+            // Cleared whether granted or denied, so a later grant with the same code runs nothing.
+            pendingCallRequest = null;
+        } else if (requestCode == cameraRequestCode) {
+            if (c_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+                a_2 pendingRequest = pendingPerformCallRequest;
+                if (pendingRequest != null) {
+                    pendingRequest.c();
+                }
+            } else {
+                if (!c_2.a((Fragment) $this$onRequestPermissionsResult, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
+                    // Denied with no rationale left to show.
+                    $this$onRequestPermissionsResult.onCameraPermissionDenied();
+                } else {
+                    // Denied.
+                    $this$onRequestPermissionsResult.onLocationPermissionDenied();
+                }
+            }
+            pendingPerformCallRequest = null;
+        }
+    }
+
+    public static final void onActivityResult(ContactDialogFragment $this$onActivityResult, int requestCode) {
+        // Only the overlay code is handled; other activity results are ignored.
+        if (requestCode == overlayRequestCode) {
+            // The settings screen returns no grant result, so access is checked again here.
+            if (c_2.a((Context) $this$onActivityResult.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length)) || Settings.canDrawOverlays($this$onActivityResult.getActivity())) {
+                a_2 pendingRequest = pendingOverlayRequest;
+                if (pendingRequest != null) {
+                    pendingRequest.c();
+                }
+            } else {
+                if (!c_2.a((Fragment) $this$onActivityResult, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
+                    // Denied with no rationale left to show.
+                    $this$onActivityResult.onOverlayPermissionDenied();
+                } else {
+                    // Denied.
+                    $this$onActivityResult.onAudioPermissionDenied();
+                }
+            }
+            // Cleared on both outcomes, as for the other pending requests.
+            pendingOverlayRequest = null;
+        }
+    }
+}

@@ -1,0 +1,349 @@
+package com.zaldezo.provider.mvvm.ui.patient.healthplan;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaldezo.base.entity.response.ResultResponse;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.Res.ViewIds;
+import com.zaldezo.provider.mvvm.model.patient.SelectPregnancyDeliveryFragmentDialog;
+import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
+import com.zaldezo.provider.mvvm.utils.DateUtils;
+import com.zaldezo.provider.mvvm.patientprofile.PatientAppointmentViewModel;
+import com.zaldezo.provider.util.DateFormats;
+
+import java.util.Date;
+import java.util.HashMap;
+
+import kotlin.e.a.b_2;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.e.b.n;
+import kotlin.s;
+
+/**
+ * Adds or edits a pregnancy's estimated delivery date. A null or zero eddMillis means add mode,
+ * and any other value means edit mode. The fields are set through Factory.create before the
+ * fragment is shown.
+ */
+public final class PregnancyEddFragment extends BaseViewModelFragment<PatientAppointmentViewModel> {
+    @Override
+    public Class<PatientAppointmentViewModel> startVoiceInput() {
+        return PatientAppointmentViewModel.class;
+    }
+
+
+    public static final Factory companion = new Factory(null);
+    private long pregnancyId;
+    private Long eddMillis;
+    /**
+     * Starts at 0, and a null is also sent as 0 when updating.
+     */
+    private Long sequenceId = 0L;
+    private Date selectedDate;
+    private final b_2<Date, s> dateSelectedListener = (b_2<Date, s>) new DateSelectedListener();
+
+    public static final void onEddClick(PregnancyEddFragment fragment) {
+        fragment.showDeliveryDateDialog();
+    }
+
+    public static final void onSaveClick(PregnancyEddFragment fragment) {
+        fragment.submitEdd();
+    }
+
+    public final void setEddMillis(Long eddMillis) {
+        this.eddMillis = eddMillis;
+    }
+
+    public final void setPregnancyId(long pregnancyId) {
+        this.pregnancyId = pregnancyId;
+    }
+
+    public final void setSequenceId(Long sequenceId) {
+        this.sequenceId = sequenceId;
+    }
+
+    public final void setSelectedDate(Date date) {
+        this.selectedDate = date;
+    }
+
+    public final Date getSelectedDate() {
+        return this.selectedDate;
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        m.d(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_add_edit_edd, container, false);
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        m.d(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        TextView textView;
+        // Null and zero both give the add title with no prefilled date. Only a nonzero value shows
+        // the edit title and the formatted stored date.
+        if (eddMillis != null) {
+            Long l = eddMillis;
+            if (l == null || l.longValue() != 0) {
+                textView = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
+                m.b(textView, "faee_tv_eddTitle");
+                textView.setText(getString(R.string.premium_maternity_edit_edd));
+                TextView textView2 = (TextView) getCachedView(ViewIds.faee_tv_selectEddValue);
+                m.b(textView2, "faee_tv_selectEddValue");
+                DateUtils dateUtils = DateUtils.INSTANCE;
+                Context context = getContext();
+                m.a(context);
+                m.b(context, "context!!");
+                Long l2 = eddMillis;
+                if(l2 != null && l2!=0){
+                    l = l2;
+                }
+                textView2.setText((CharSequence) dateUtils.formatDateMillis(context, l));
+                ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View $noName_0) {
+                        navigateBack();
+                    }
+                });
+                ((LinearLayout) getCachedView(ViewIds.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View $noName_0) {
+                        PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
+                    }
+                });
+                ((TextView) getCachedView(ViewIds.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View $noName_0) {
+                        PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
+                    }
+                });
+                return;
+            } else {
+                TextView textView3 = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
+                m.b(textView3, "faee_tv_eddTitle");
+                textView3.setText(getString(R.string.premium_maternity_add_edd));
+                ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View $noName_0) {
+                        navigateBack();
+                    }
+                });
+                ((LinearLayout) getCachedView(ViewIds.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View $noName_0) {
+                        PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
+                    }
+                });
+                ((TextView) getCachedView(ViewIds.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View $noName_0) {
+                        PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
+                    }
+                });
+                return;
+            }
+        }
+        // Reached only when eddMillis is null. All three branches attach the same back, date and
+        // save listeners, so a change to one must be repeated in the others.
+        textView = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
+        m.b(textView, "faee_tv_eddTitle");
+        textView.setText(getString(R.string.premium_maternity_add_edd));
+        ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View $noName_0) {
+                navigateBack();
+            }
+        });
+        ((LinearLayout) getCachedView(ViewIds.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View $noName_0) {
+                PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
+            }
+        });
+        ((TextView) getCachedView(ViewIds.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View $noName_0) {
+                PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
+            }
+        });
+    }
+
+    /**
+     * Keeps the picked date only in memory and shows it formatted. Nothing is sent until save is
+     * tapped.
+     */
+    final class DateSelectedListener extends n implements b_2 {
+        DateSelectedListener() {
+            super(1);
+        }
+
+        @Override
+        public /* bridge */ Object invoke(Object obj) {
+            onDateSelected((Date) obj);
+            return s.a;
+        }
+
+        public final void onDateSelected(Date date) {
+            m.d(date, "date");
+            setSelectedDate(date);
+            TextView textView = (TextView) getCachedView(ViewIds.faee_tv_selectEddValue);
+            m.b(textView, "faee_tv_selectEddValue");
+            DateUtils dateUtils = DateUtils.INSTANCE;
+            Context context = getContext();
+            m.a(context);
+            m.b(context, "context!!");
+            Date selectedDate = getSelectedDate();
+            textView.setText((CharSequence) dateUtils.formatDateMillis(context, Long.valueOf(selectedDate != null ? selectedDate.getTime() : 0)));
+        }
+    }
+
+    /**
+     * Each tap creates a new dialog, shown on the child fragment manager under the tag
+     * "DeliveryDate".
+     */
+    private final void showDeliveryDateDialog() {
+        SelectPregnancyDeliveryFragmentDialog deliveryDateDialogFragment = new SelectPregnancyDeliveryFragmentDialog();
+        deliveryDateDialogFragment.setOnDateSelected(this.dateSelectedListener);
+        deliveryDateDialogFragment.showDialog(getChildFragmentManager(), "DeliveryDate");
+    }
+
+
+    /**
+     * With no date picked, the screen closes without a request. A stored nonzero EDD is updated
+     * using the sequence id, and otherwise a new EDD is added. Dates are sent as API_DATE_FORMAT
+     * strings.
+     */
+    private final void submitEdd() {
+        if (selectedDate == null) {
+            navigateBack();
+            return;
+        }
+        if (eddMillis != null) {
+            Long l = eddMillis;
+            if (l == null || l.longValue() != 0) {
+                Date date = selectedDate;
+                // eddMillis is overwritten with the chosen date before the request is made.
+                eddMillis = date != null ? Long.valueOf(date.getTime()) : null;
+                PatientAppointmentViewModel disposable = getDisposable();
+                long j = pregnancyId;
+                Long l2 = sequenceId;
+                long longValue = l2 != null ? l2.longValue() : 0;
+                String format = DateFormats.API_DATE_FORMAT.format(new Date(eddMillis != null ? eddMillis.longValue() : 0));
+                m.b(format, "ProviderDateUtils.FORMAT…                   ?: 0))");
+                disposable.updateEdd(j, longValue, format, (b_2<? super ResultResponse, s>) new SaveEddCallback());
+                return;
+            }
+        }
+        PatientAppointmentViewModel disposable2 = getDisposable();
+        long j2 = pregnancyId;
+        String format2 = DateFormats.API_DATE_FORMAT.format(selectedDate);
+        m.b(format2, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
+        disposable2.addEdd(j2, format2, (b_2<? super ResultResponse, s>) new UpdateEddCallback());
+    }
+
+    /**
+     * Passed to addEdd despite its name. It navigates back whatever the response holds.
+     */
+    final class UpdateEddCallback extends n implements b_2 {
+        UpdateEddCallback() {
+            super(1);
+        }
+
+        @Override
+        public /* bridge */ Object invoke(Object obj) {
+            onUpdated((ResultResponse) obj);
+            return s.a;
+        }
+
+        public final void onUpdated(ResultResponse it) {
+            navigateBack();
+        }
+    }
+
+    /**
+     * Passed to updateEdd despite its name. It navigates back whatever the response holds.
+     */
+    final class SaveEddCallback extends n implements b_2 {
+        SaveEddCallback() {
+            super(1);
+        }
+
+        @Override
+        public /* bridge */ Object invoke(Object obj) {
+            onSaved((ResultResponse) obj);
+            return s.a;
+        }
+
+        public final void onSaved(ResultResponse it) {
+            navigateBack();
+        }
+    }
+
+    public static final class Factory {
+
+        /**
+         * Values are stored in plain fields, not in the fragment's arguments bundle.
+         */
+        public final PregnancyEddFragment create(long pregnancyId, Long eddMillis, Long sequenceId) {
+            PregnancyEddFragment $this$apply = new PregnancyEddFragment();
+            $this$apply.setPregnancyId(pregnancyId);
+            $this$apply.setEddMillis(eddMillis);
+            $this$apply.setSequenceId(sequenceId);
+            return $this$apply;
+        }
+
+        private Factory() {
+        }
+
+        /**
+         * The argument is ignored.
+         */
+        public Factory(g marker) {
+            this();
+        }
+    }
+
+
+    private HashMap viewCache43;
+
+    /**
+     * Looks up each view id once per view hierarchy and caches it. Returns null while the fragment
+     * has no view.
+     */
+    @Override
+    public View getCachedView(int i) {
+        if (this.viewCache43 == null) {
+            this.viewCache43 = new HashMap();
+        }
+        View view = (View) this.viewCache43.get(i);
+        if (view == null) {
+            view = getView();
+            if (view == null) {
+                return null;
+            }
+            view = view.findViewById(i);
+            this.viewCache43.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache43 != null) {
+            this.viewCache43.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared with the view so a re-created hierarchy never gets views from the old one.
+        clearViewCache();
+    }
+}

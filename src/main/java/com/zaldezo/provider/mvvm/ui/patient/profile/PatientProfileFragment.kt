@@ -1,0 +1,432 @@
+package com.zaldezo.provider.mvvm.ui.patient.profile
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.zaldezo.provider.AppResources.ViewIds
+import com.zaldezo.provider.R
+import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment
+import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment
+import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment
+import com.zaldezo.provider.fragment.home.patient.vitals.VitalListFragment
+import com.zaldezo.provider.application.UserPreferences
+import com.zaldezo.provider.mvvm.analytics.AnalyticsTracker
+import com.zaldezo.provider.mvvm.base.BaseActivity
+import com.zaldezo.provider.mvvm.base.BaseFragmentActivity
+import com.zaldezo.provider.mvvm.model.patient.BloodType
+import com.zaldezo.provider.mvvm.model.patient.ProfileMenuItem
+import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
+import com.zaldezo.provider.mvvm.ui.goToHealthPlan
+import com.zaldezo.provider.mvvm.ui.clinical_note.AddClinicalNoteScreenFactory
+import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment
+import com.zaldezo.provider.mvvm.ui.patient.BloodTypeDialog
+import com.zaldezo.provider.mvvm.ui.patient.appointment.AppointmentListFragment
+import com.zaldezo.provider.mvvm.ui.patient.contact.ContactDialogFragment
+import com.zaldezo.provider.mvvm.ui.patient.guardian.GuardianFragment
+import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultListFragment
+import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionHistoryFragment
+import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionHelper
+import com.zaldezo.provider.util.ProviderDateUtils
+import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment
+import com.mindorks.placeholderview.PlaceHolderView
+import de.hdodenhof.circleimageview.CircleImageView
+import java.util.TimeZone
+
+class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
+    View.OnClickListener {
+
+    private var patientId: Long = 0L
+    /**
+     * -1 means no profile type was given.
+     */
+    private var profileType: Int = -1
+
+    companion object {
+        /**
+         * Both values are kept in fields, not in the arguments bundle.
+         */
+        fun newInstance(patientId: Long, profileType: Int = -1): PatientProfileFragment {
+            return PatientProfileFragment().apply {
+                arguments = Bundle()
+                this.patientId = patientId
+                this.profileType = profileType
+            }
+        }
+    }
+
+    override val viewModelClass: Class<PatientProfileViewModel>
+        get() = PatientProfileViewModel::class.java
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_patient_profile, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupClickListeners()
+    }
+
+    fun loadPatientProfile() {
+        val userId = UserPreferences.getUserId()
+        val date = ProviderDateUtils.getCurrentDateStringByAPI()
+
+        // Runs on every onStart, so coming back from any pushed screen refetches the summary and
+        // rebuilds the menu. A null summary hides the premium icon, shows the call and chat cards,
+        // hides the guardian card and leaves the profile fields as they were.
+        viewModel.fetchProfileSummary(userId, date, patientId, TimeZone.getDefault().id) { profileSummary ->
+            populateMenu()
+            // The cards get their click listener from this class only after a response arrives, so
+            // earlier taps are not handled here. setOnClickListener replaces the previous
+            // listener, so reloading does not double it.
+            requireView().findViewById<CardView>(ViewIds.fpp_cv_patientInfo).setOnClickListener(this);
+            requireView().findViewById<CardView>(ViewIds.fpp_cv_contactGuardian).setOnClickListener(this);
+            requireView().findViewById<CardView>(ViewIds.fpp_cv_contactChat).setOnClickListener(this);
+            requireView().findViewById<CardView>(ViewIds.fpp_cv_contactCall).setOnClickListener(this);
+
+            // A dependent is contacted only through the guardian card. A null summary or a null
+            // dependent flag counts as not dependent.
+            if (profileSummary?.dependent == true) {
+                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactGuardian).visibility = View.VISIBLE
+                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactCall).visibility = View.GONE
+                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactChat).visibility = View.GONE
+            } else {
+                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactGuardian).visibility = View.GONE
+                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactCall).visibility = View.VISIBLE
+                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactChat).visibility = View.VISIBLE
+            }
+
+            if (profileSummary?.hasSubscriptionInfos() == true) {
+                requireView().findViewById<ImageView>(ViewIds.fppPremiumIv).visibility = View.VISIBLE
+            } else {
+                requireView().findViewById<ImageView>(ViewIds.fppPremiumIv).visibility = View.GONE
+            }
+
+            val request = RequestOptions.a()
+                .b(R.drawable.ic_avatar_default)
+                .a(R.drawable.ic_avatar_default)
+
+            profileSummary?.basicProfile?.let { basicProfile ->
+                Glide.with(requireView().findViewById<CircleImageView>(ViewIds.fppAvatarIv)).load(basicProfile.imageURL).apply(request).into(requireView().findViewById<CircleImageView>(ViewIds.fppAvatarIv))
+                // A missing blood type shows the same placeholder as a missing legal name.
+                basicProfile.bloodType?.let {
+                    requireView().findViewById<TextView>(ViewIds.fppBloodTypeTv).text = it.name
+                } ?: requireView().findViewById<TextView>(ViewIds.fppBloodTypeTv).run { setText(R.string.not_updated_yet) }
+                requireView().findViewById<TextView>(ViewIds.fppPatientNameTv).text = basicProfile.displayName
+
+                // Null and empty legal names both show the not-updated placeholder.
+                if (basicProfile.legalName.isNullOrEmpty()) {
+                    requireView().findViewById<TextView>(ViewIds.fpp_tv_legalName).run { setText(R.string.not_updated_yet) }
+                } else {
+                    requireView().findViewById<TextView>(ViewIds.fpp_tv_legalName).text = basicProfile.legalName
+                }
+
+                requireView().findViewById<TextView>(ViewIds.fpp_tv_age).text = basicProfile.getAgeAndGender(requireContext())
+
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        loadPatientProfile()
+    }
+
+    private fun setupClickListeners() {
+        requireView().findViewById<ImageButton>(ViewIds.fpp_btnBack).setOnClickListener {
+            popFragment()
+        }
+
+        requireView().findViewById<View>(ViewIds.fpp_cv_blood).setOnClickListener {
+            // Does nothing until the profile summary has loaded.
+            viewModel.patientProfile?.basicProfile?.let { basicProfile ->
+                val selectedBloodType = basicProfile.bloodType?.code
+                // A null selection resets the label to the placeholder. Only a non-null type is
+                // written back to the cached profile.
+                BloodTypeDialog.newInstance(patientId, selectedBloodType) { bloodType ->
+                    bloodType?.let {
+                        updateBloodType(it)
+                    } ?: run {
+                        updateBloodType(null)
+                    }
+                }.show(childFragmentManager, "BloodType")
+            }
+        }
+
+        requireView().findViewById<View>(ViewIds.fpp_cv_legalName).setOnClickListener {
+            showUpdateLegalNameDialog(null)
+        }
+
+        // In update mode the back button shows a close icon; it still pops the fragment.
+        if (this.isUpdateMode()) {
+            requireView().findViewById<ImageButton>(ViewIds.fpp_btnBack)
+                .setImageResource(R.drawable.ic_update_close)
+        }
+    }
+
+    /**
+     * requestCode says which flow to resume once the name is saved. menu_prescription opens the
+     * prescription picker and menu_clinical_notes opens a new note. null, from the legal-name
+     * card, only saves the name.
+     */
+    private fun showUpdateLegalNameDialog(requestCode: Int?) {
+        UpdateLegalNameDialog.create(true, viewModel.patientProfile?.basicProfile?.legalName) {
+            // Sends user id 0 when the profile has no basic profile.
+            viewModel.updateLegalName(viewModel.patientProfile?.basicProfile?.userID ?: 0, it)
+            // The cached name must be set before the resumed flow runs, because openPrescription
+            // reads legalName for the patient name and the menu checks it before adding notes or
+            // prescriptions.
+            this.viewModel.patientProfile?.basicProfile?.legalName = it
+            requireView().findViewById<TextView>(ViewIds.fpp_tv_legalName).text = it
+
+            when (requestCode) {
+                R.id.menu_prescription -> {
+                    openPrescription()
+                }
+                R.id.menu_clinical_notes -> {
+                    openClinicalNotes()
+                }
+            }
+        }.show(childFragmentManager, "Dialog Update Legal Name")
+    }
+
+    /**
+     * Update mode is set only by profileType 13 or 22. The default -1 leaves it off.
+     */
+    fun isUpdateMode(): Boolean {
+        return profileType == 13 || profileType == 22
+    }
+
+    private fun updateBloodType(bloodType: BloodType?) {
+        if (bloodType == null) {
+            requireView().findViewById<TextView>(ViewIds.fppBloodTypeTv).run { setText(R.string.not_updated_yet) }
+        } else {
+            requireView().findViewById<TextView>(ViewIds.fppBloodTypeTv).text = bloodType.name
+            this.viewModel.patientProfile?.basicProfile?.bloodType = bloodType
+        }
+    }
+
+    private fun openPrescription() {
+        val baseActivity = (activity as BaseFragmentActivity)
+        // Falls back to user id 0 and an empty name when the profile is not loaded.
+        val patientUserId = viewModel.patientProfile?.basicProfile?.userID ?: 0
+        val patientName = viewModel.patientProfile?.basicProfile?.legalName ?: ""
+        PrescriptionHelper.openMethodPicker(baseActivity, patientUserId, patientName)
+    }
+
+    private fun onMenuActionCallback(event: ItemAction) {
+        // Menu actions run only when isHostPaused() returns true and the profile has loaded;
+        // otherwise the tap is dropped.
+        if (isHostPaused()) {
+            viewModel.patientProfile?.let { patientProfile ->
+                when (event.profileMenuItem.id) {
+                    R.id.menu_document -> {
+                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Document_Image")
+
+                        val fragment = DocumentImageFragment.newInstance(true, patientId, -1, null)
+                        pushFragmentWithDefaults(fragment)
+                    }
+
+                    R.id.menu_appointments -> {
+                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Appointment")
+                        pushFragmentWithDefaults(AppointmentListFragment.newInstance(patientProfile))
+                    }
+
+                    R.id.menu_vital -> {
+                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Vital")
+                        pushFragmentWithDefaults(VitalListFragment.newInstance(viewModel.patientProfile))
+                    }
+
+                    R.id.menu_clinical_notes -> {
+                        // A plain row click opens the existing notes list. The action click is
+                        // handled separately below as adding a new note.
+                        if (event is ItemAction.ClickEvent) {
+                            AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Clinical_Note")
+
+                            pushFragmentWithDefaults(ClinicalNoteListFragment.newInstance(patientProfile.basicProfile?.userID))
+                        }
+
+                        // Adding a note or a prescription needs a legal name. If it is null or
+                        // empty, the user is asked to add one first, and the menu id is passed
+                        // along so the add flow continues after saving.
+                        if (event is ItemAction.ActionClickEvent) {
+                            if (viewModel.patientProfile?.basicProfile?.legalName.isNullOrEmpty()) {
+                                showAddLegalNameDialog(getString(R.string.clinical_note_update_legal_name), event.profileMenuItem.id)
+                            } else {
+                                openClinicalNotes()
+                            }
+                        }
+                    }
+
+                    R.id.menu_prescription -> {
+                        if (event is ItemAction.ClickEvent) {
+                            AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Medication")
+
+                            pushFragmentWithDefaults(PrescriptionHistoryFragment.newInstance(patientId, patientProfile))
+                        }
+                        if (event is ItemAction.ActionClickEvent) {
+                            if (viewModel.patientProfile?.basicProfile?.legalName.isNullOrEmpty()) {
+                                showAddLegalNameDialog(getString(R.string.prescription_update_legal_name), event.profileMenuItem.id)
+                            } else {
+                                openPrescription()
+                            }
+                        }
+                    }
+
+                    R.id.menu_medical_test_results -> {
+
+                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Lab_Result")
+
+                        pushFragmentWithDefaults(MedicalTestResultListFragment.newInstance(patientProfile.basicProfile?.userID))
+                    }
+
+                    R.id.menu_plans -> {
+                        // Does nothing when subscriptionInfos is null. A null dependent flag is
+                        // passed as false.
+                        patientProfile.subscriptionInfos?.let {
+                            goToHealthPlan(this, patientId, patientProfile.subscriptionInfos, patientProfile.dependent ?: false)
+                        }
+                    }
+                    else -> {
+                        f.a.a.b("ERROR onMenuActionCallback: unexpected item clicked, id: " + event.profileMenuItem.id)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun showAddLegalNameDialog(content: String, requestCode: Int?) {
+        val dialog = CommonConfirmDialogFragment.newInstanceWithButtons(
+            true, getString(R.string.common_please_note),
+            content, ContextCompat.getDrawable(requireContext(), R.drawable.ic_info), getString(R.string.common_update), getString(R.string.dialog_no))
+
+        dialog.setClickListener(object : CommonConfirmDialogFragment.OnConfirmClickListener {
+            override fun onConfirm() {
+                showUpdateLegalNameDialog(requestCode)
+            }
+
+            override fun onCancel() {
+
+            }
+        })
+
+        dialog.show(childFragmentManager, "Add Legal Name")
+    }
+
+    /**
+     * Rows appear in insertion order: plans when present, then prescription, clinical notes, test
+     * results, appointments, documents and vitals.
+     */
+    private fun populateMenu() {
+        // Clears the rows from the previous load so that repeated fetches do not stack duplicate
+        // menu entries.
+        requireView().findViewById<PlaceHolderView>(ViewIds.fppMenuList).removeAllViews()
+        val menuList = requireView().findViewById<PlaceHolderView>(ViewIds.fppMenuList)
+        menuList.addItemDecoration(com.f.a.b
+            .a(menuList.context)
+            .b(com.zaldezo.provider.R.color.divider_gray)
+            .b())
+
+        viewModel.patientProfile?.let {
+            // The plans row needs a non-empty subscription list and hasSubscriptionInfos() to
+            // return true.
+            if (!it.subscriptionInfos.isNullOrEmpty() && it.hasSubscriptionInfos()) {
+                menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_plans, R.drawable.ic_care_plan, R.string.patient_plans), this::onMenuActionCallback))
+            }
+        }
+
+        // Only non-nurses get the prescribe button label on this row. Nurses see the same row
+        // without it.
+        if (!UserPreferences.isNurse()) {
+            menuList.addView(
+                PatientProfileItemView(
+                    ProfileMenuItem(
+                        R.id.menu_prescription,
+                        R.drawable.ic_prescription,
+                        R.string.patient_prescription,
+                        R.string.fragment_patient_profile_prescripe_button),
+                    this::onMenuActionCallback))
+        } else {
+            menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_prescription, R.drawable.ic_prescription, R.string.patient_prescription), this::onMenuActionCallback))
+        }
+
+        menuList.addView(
+            PatientProfileItemView(
+                ProfileMenuItem(
+                    R.id.menu_clinical_notes, R.drawable.ic_clinical_notes,
+                    R.string.patient_clinical_notes,
+                    R.string.common_add_new),
+                this::onMenuActionCallback))
+
+        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_medical_test_results, R.drawable.ic_medical_test_results, R.string.patient_medical_test_results), this::onMenuActionCallback))
+        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_appointments, R.drawable.ic_appointment, R.string.patient_appointments), this::onMenuActionCallback))
+        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_document, R.drawable.ic_document, R.string.frag_documents_images_text), this::onMenuActionCallback))
+        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_vital, R.drawable.ic_vital, R.string.fragment_patient_profile_tracking_title), this::onMenuActionCallback))
+    }
+
+    fun openClinicalNotes() {
+        // Falls back to user id 0L when the profile is not loaded.
+        pushFragmentWithDefaults(
+            AddClinicalNoteScreenFactory.create(activity, null, viewModel.patientProfile?.basicProfile?.userID
+                ?: 0L))
+        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "Add_Clinical_Note")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onClick(v: View?) {
+        if (isHostPaused()) {
+            when (v?.id) {
+                R.id.fpp_cv_patientInfo -> {
+                    val fragment = PatientProfileInfoFragment.newInstance(viewModel.patientProfile)
+                    pushFragmentWithDefaults(fragment)
+                }
+
+                R.id.fpp_cv_contactGuardian -> {
+                    // Does nothing when the profile has no guardian.
+                    viewModel.patientProfile?.guardian?.let {
+                        val fragment = GuardianFragment.newInstance(it)
+                        pushFragmentWithDefaults(fragment)
+                    }
+                }
+
+                R.id.fpp_cv_contactCall -> {
+                    // Does nothing until the profile has loaded.
+                    viewModel.patientProfile?.let { profile ->
+                        val dialog = ContactDialogFragment.newInstance(profile, patientId, profileType)
+                        dialog.show(childFragmentManager, ContactDialogFragment.tag)
+                    }
+                }
+
+                R.id.fpp_cv_contactChat -> {
+                    var otherUserID = viewModel.patientProfile?.basicProfile?.userID
+                    // For a dependent with a guardian, the chat opens with the guardian rather
+                    // than the patient. Without a guardian it falls back to the patient's own id,
+                    // and to 0 when nothing is loaded.
+                    if (viewModel.patientProfile?.dependent == true && viewModel.patientProfile?.guardian != null) {
+                        otherUserID = viewModel.patientProfile?.guardian?.userID
+                    }
+
+                    this.viewModel.fetchConversation(UserPreferences.getUserId(), otherUserID ?: 0L) {
+                        Log.d("check", "getConversationIDWithUserID")
+                        // The conversation may be null and is passed on unchanged.
+                        val fragment = ConversationMessagesFragment.newInstance(it?.conversation, false)
+                        pushFragmentWithDefaults(fragment)
+                    }
+                }
+            }
+        }
+    }
+}

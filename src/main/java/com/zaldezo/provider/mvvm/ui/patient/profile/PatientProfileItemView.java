@@ -1,0 +1,122 @@
+package com.zaldezo.provider.mvvm.ui.patient.profile;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaldezo.provider.mvvm.model.patient.ProfileMenuItem;
+
+import kotlin.e.a.b_2;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.s;
+
+/**
+ * One row of the patient profile menu. The binders below fill the three view fields in bindViews,
+ * and their unbind may set them back to null.
+ */
+public final class PatientProfileItemView {
+    public TextView appivAction;
+
+    public TextView appivText;
+
+    public ImageView appivIcon;
+    private final ProfileMenuItem profileMenuItem;
+    private final b_2<PatientProfileEvent, s> callback;
+
+    public PatientProfileItemView(ProfileMenuItem profileMenuItem, b_2<? super PatientProfileEvent, s> callback) {
+        super();
+        this.profileMenuItem = profileMenuItem;
+        // This unchecked cast holds because the callback accepts any supertype of
+        // PatientProfileEvent, so it can always take one.
+        this.callback = (b_2<PatientProfileEvent, s>) callback;
+    }
+
+    public PatientProfileItemView(ProfileMenuItem profileMenuItem, b_2 callback, int mask, g marker) {
+        // When bit 2 of mask is set, the given callback is ignored and null is stored instead.
+        // Clicks on this row then report nothing.
+        this(profileMenuItem, (mask & 2) != 0 ? (b_2) null : callback);
+    }
+
+    public final b_2<PatientProfileEvent, s> getCallback() {
+        return this.callback;
+    }
+
+    public final ProfileMenuItem getProfileMenuItem() {
+        return this.profileMenuItem;
+    }
+
+    public final TextView getAppivAction() {
+        TextView appivAction = this.appivAction;
+        if (appivAction == null) {
+            m.b("appivAction");
+        }
+        return appivAction;
+    }
+
+    public final void setAppivAction(TextView value) {
+        m.d(value, "<set-?>");
+        this.appivAction = value;
+    }
+
+    public final TextView getAppivText() {
+        TextView appivText = this.appivText;
+        if (appivText == null) {
+            m.b("appivText");
+        }
+        return appivText;
+    }
+
+    public final void setAppivText(TextView value) {
+        m.d(value, "<set-?>");
+        this.appivText = value;
+    }
+
+    public final ImageView getAppivIcon() {
+        ImageView appivIcon = this.appivIcon;
+        if (appivIcon == null) {
+            m.b("appivIcon");
+        }
+        return appivIcon;
+    }
+
+    public final void setAppivIcon(ImageView value) {
+        m.d(value, "<set-?>");
+        this.appivIcon = value;
+    }
+
+    /**
+     * A tap on the row reports ClickEvent. A tap on the action label reports ActionClickEvent (see
+     * onActionClick). Both carry the same menu item.
+     */
+    public final void onClick() {
+        b_2<PatientProfileEvent, s> callback = this.callback;
+        if (callback != null) {
+            callback.invoke(new PatientProfileEvent.ClickEvent(this.profileMenuItem));
+        }
+    }
+
+    public final void onActionClick() {
+        b_2<PatientProfileEvent, s> callback = this.callback;
+        if (callback != null) {
+            callback.invoke(new PatientProfileEvent.ActionClickEvent(this.profileMenuItem));
+        }
+    }
+
+    /**
+     * This reads the view fields directly, so it only works between bindViews and unbind.
+     */
+    public final void onResolved() {
+        Integer actionResId = this.profileMenuItem.getActionResId();
+        // The action label is shown only when the item has an action text resource. Otherwise it
+        // is set to GONE (8), so it also takes no space.
+        if (actionResId != null) {
+            final int resId = actionResId.intValue();
+            this.appivAction.setText(resId);
+            this.appivAction.setVisibility(0);
+        } else {
+            this.appivAction.setVisibility(8);
+        }
+        this.appivIcon.setImageResource(this.profileMenuItem.getIconResId());
+        this.appivText.setText(this.profileMenuItem.getTextResId());
+    }
+}

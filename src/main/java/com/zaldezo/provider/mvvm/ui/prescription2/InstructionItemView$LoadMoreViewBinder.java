@@ -1,0 +1,16 @@
+package com.zaldezo.provider.mvvm.ui.prescription2;
+
+import com.mindorks.placeholderview.e_2;
+
+/**
+ * Inherits all binding from InstructionItemView$ViewBinder. Load-more requests are ignored.
+ */
+public class InstructionItemView$LoadMoreViewBinder extends InstructionItemView$ViewBinder implements e_2<InstructionItemView> {
+    public InstructionItemView$LoadMoreViewBinder(InstructionItemView resolver) {
+        super(resolver);
+    }
+
+    @Override
+    public void bindLoadMore(InstructionItemView resolver) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.zaldezo.provider.mvvm.ui.prescription2;
+
+import com.mindorks.placeholderview.e_2;
+
+/**
+ * Takes its binding from ViewBinder; bindLoadMore adds no behaviour.
+ */
+public class PrescriptionHeaderInfo$LoadMoreViewBinder extends PrescriptionHeaderInfo$ViewBinder implements e_2<PrescriptionHeaderInfo> {
+
+    public PrescriptionHeaderInfo$LoadMoreViewBinder(PrescriptionHeaderInfo loadMore) {
+        super(loadMore);
+    }
+
+    @Override
+    public void bindLoadMore(PrescriptionHeaderInfo prescriptionHeaderInfo) {
+
+    }
+}

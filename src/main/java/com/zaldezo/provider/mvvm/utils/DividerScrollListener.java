@@ -1,0 +1,28 @@
+package com.zaldezo.provider.mvvm.utils;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Sums dy starting from zero at attachment, so the offset matches the list position only when the
+ * listener is attached at the top.
+ */
+public final class DividerScrollListener extends RecyclerView.n {
+
+    private int scrollOffset;
+
+    final View divider;
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        kotlin.e.b.m.d(recyclerView, "recyclerView");
+        super.onScrolled(recyclerView, dx, dy);
+        this.scrollOffset += dy;
+        DividerUtils.INSTANCE.setDividerVisibility(this.scrollOffset, divider);
+    }
+
+    DividerScrollListener(View divider) {
+        this.divider = divider;
+    }
+}

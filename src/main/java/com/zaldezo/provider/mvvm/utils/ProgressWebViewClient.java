@@ -1,0 +1,42 @@
+package com.zaldezo.provider.mvvm.utils;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Shows progressView while a page loads, setting VISIBLE (0) on start and GONE (8) on finish. A
+ * null progressView is allowed and simply skipped.
+ */
+public final class ProgressWebViewClient extends WebViewClient {
+    final View progressView;
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        kotlin.e.b.m.d(view, "view");
+        kotlin.e.b.m.d(url, "url");
+        View progress = this.progressView;
+        if (progress != null) {
+            progress.setVisibility(0);
+        }
+
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        kotlin.e.b.m.d(view, "view");
+        kotlin.e.b.m.d(url, "url");
+        View progress = this.progressView;
+        if (progress != null) {
+            progress.setVisibility(8);
+        }
+
+        super.onPageFinished(view, url);
+    }
+
+    ProgressWebViewClient(View progressView) {
+        this.progressView = progressView;
+    }
+}

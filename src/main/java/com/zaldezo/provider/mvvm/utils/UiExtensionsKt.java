@@ -1,0 +1,276 @@
+package com.zaldezo.provider.mvvm.utils;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.SpannableStringBuilder;
+import android.text.SpannedString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.Window;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.f.h;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.entity.model.PhotoViewItem;
+import com.zaldezo.provider.mvvm.base.BaseFragment;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+public final class UiExtensionsKt {
+
+    public static final void makeFullScreenStatusBar(Activity $this$makeFullScreenStatusBar) {
+        kotlin.e.b.m.d($this$makeFullScreenStatusBar, "$this$makeFullScreenStatusBar");
+        Window window = $this$makeFullScreenStatusBar.getWindow();
+        // 67108864 is FLAG_TRANSLUCENT_STATUS, cleared because the bar colour is ignored while it
+        // is set. Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
+        window.clearFlags(67108864);
+        window.addFlags(Integer.MIN_VALUE);
+        View decorView = window.getDecorView();
+        kotlin.e.b.m.b(decorView, "decorView");
+        // 9216 = 1024 + 8192, which is LAYOUT_FULLSCREEN plus LIGHT_STATUS_BAR: content goes under
+        // the bar and its icons draw dark.
+        decorView.setSystemUiVisibility(9216);
+        window.setStatusBarColor(0);
+    }
+
+    /**
+     * Returns a new Calendar at local midnight of the same day. Fields 11 to 14 are HOUR_OF_DAY,
+     * MINUTE, SECOND and MILLISECOND.
+     */
+    public static final Calendar getDateWithoutTime(Date $this$getDateWithoutTime) {
+        kotlin.e.b.m.d($this$getDateWithoutTime, "$this$getDateWithoutTime");
+        Calendar calendar = Calendar.getInstance();
+        kotlin.e.b.m.b(calendar, "this");
+        calendar.setTimeInMillis($this$getDateWithoutTime.getTime());
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        return calendar;
+    }
+
+    /**
+     * Same as the Date overload. The input is not changed, and its time zone is not kept, so the
+     * day is taken in the default zone.
+     */
+    public static final Calendar getDateWithoutTime(Calendar $this$getDateWithoutTime) {
+        kotlin.e.b.m.d($this$getDateWithoutTime, "$this$getDateWithoutTime");
+        Calendar calendar = Calendar.getInstance();
+        kotlin.e.b.m.b(calendar, "this");
+        calendar.setTimeInMillis($this$getDateWithoutTime.getTimeInMillis());
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        return calendar;
+    }
+
+    public static final <T> boolean isContainIndex(Collection<? extends T> $this$isContainIndex, int index) {
+        kotlin.e.b.m.d($this$isContainIndex, "$this$isContainIndex");
+        // True only for 0 to size - 1, so negative indexes and any index into an empty collection
+        // give false.
+        return index >= 0 && index < $this$isContainIndex.size();
+    }
+
+    /**
+     * Mask bit 2 clears thumbUrl. Bits 4 and 8 replace the placeholder and the error image with
+     * ic_no_photo_active.
+     */
+    public static void loadImageWithThumbnail(ImageView imageView, String url, String thumbUrl, int placeholderRes, int errorRes, int mask, Object obj) {
+        if ((mask & 2) != 0) {
+            thumbUrl = "";
+        }
+        if ((mask & 4) != 0) {
+            placeholderRes = R.drawable.ic_no_photo_active;
+        }
+        if ((mask & 8) != 0) {
+            errorRes = R.drawable.ic_no_photo_active;
+        }
+        loadImageWithThumbnail(imageView, url, thumbUrl, placeholderRes, errorRes);
+    }
+
+    public static final void loadCircleDoctorAvatar(ImageView $this$loadCircleDoctorAvatar, String url, int placeholderRes, int errorRes) {
+        kotlin.e.b.m.d($this$loadCircleDoctorAvatar, "$this$loadCircleDoctorAvatar");
+        com.bumptech.glide.b_2.b($this$loadCircleDoctorAvatar.getContext()).a(url)
+                .a(com.bumptech.glide.load.c.c.c_2.c()).a(new h().k().a(placeholderRes).b(errorRes)).a($this$loadCircleDoctorAvatar);
+    }
+
+    /**
+     * Mask bits 2 and 4 default the placeholder and the error image to ic_doctor_default_avatar.
+     */
+    public static void loadCircleDoctorAvatar(ImageView imageView, String url, int placeholderRes, int errorRes, int mask, Object obj) {
+        if ((mask & 2) != 0) {
+            placeholderRes = R.drawable.ic_doctor_default_avatar;
+        }
+        if ((mask & 4) != 0) {
+            errorRes = R.drawable.ic_doctor_default_avatar;
+        }
+        loadCircleDoctorAvatar(imageView, url, placeholderRes, errorRes);
+    }
+
+    /**
+     * A second request, built from thumbUrl, is passed into the one for url.
+     */
+    public static final void loadImageWithThumbnail(ImageView $this$loadImage, String url, String thumbUrl, int placeholderRes, int errorRes) {
+        kotlin.e.b.m.d($this$loadImage, "$this$loadImage");
+        com.bumptech.glide.b_2.b($this$loadImage.getContext()).a(url)
+                .a(com.bumptech.glide.load.c.c.c_2.c()).a(com.bumptech.glide.b_2.b($this$loadImage.getContext())
+                        .a(thumbUrl)
+                        .a(com.bumptech.glide.load.c.c.c_2.c())).a(new h().a(placeholderRes).b(errorRes)).a($this$loadImage);
+    }
+
+    public static final void loadImage(ImageView $this$loadImage, String url, int placeholderRes, int errorRes) {
+        kotlin.e.b.m.d($this$loadImage, "$this$loadImage");
+        com.bumptech.glide.b_2.b($this$loadImage.getContext()).a(url)
+                .a(com.bumptech.glide.load.c.c.c_2.c()).a(new h().a(placeholderRes).b(errorRes)).a($this$loadImage);
+    }
+
+    /**
+     * Mask bits 2 and 4 default the placeholder and the error image to ic_no_photo_active. Bit 8
+     * swaps requestOptions for a freshly built set.
+     */
+    public static void loadImageWithOptions(ImageView imageView, String url, int placeholderRes, int errorRes, h requestOptions, int mask, Object obj) {
+        if ((mask & 2) != 0) {
+            placeholderRes = R.drawable.ic_no_photo_active;
+        }
+        if ((mask & 4) != 0) {
+            errorRes = R.drawable.ic_no_photo_active;
+        }
+        if ((mask & 8) != 0) {
+            com.bumptech.glide.f.a_2 centerCropTransform = new h().g();
+            kotlin.e.b.m.b(centerCropTransform, "RequestOptions().centerCrop()");
+            requestOptions = (h) centerCropTransform;
+        }
+        loadImageWithOptions(imageView, url, placeholderRes, errorRes, requestOptions);
+    }
+
+    public static final void loadImageWithOptions(ImageView $this$loadImageWithoutTransition, String url, int placeholderRes, int errorRes, h requestOptions) {
+        kotlin.e.b.m.d($this$loadImageWithoutTransition, "$this$loadImageWithoutTransition");
+        kotlin.e.b.m.d(requestOptions, "requestOptions");
+        com.bumptech.glide.b_2.b($this$loadImageWithoutTransition.getContext()).a(url).a(requestOptions.a(placeholderRes).b(errorRes)).a($this$loadImageWithoutTransition);
+    }
+
+    /**
+     * Same mask rules as loadImageWithOptions.
+     */
+    public static void loadImageFromUri(ImageView imageView, Uri uri, int placeholderRes, int errorRes, h requestOptions, int mask, Object obj) {
+        if ((mask & 2) != 0) {
+            placeholderRes = R.drawable.ic_no_photo_active;
+        }
+        if ((mask & 4) != 0) {
+            errorRes = R.drawable.ic_no_photo_active;
+        }
+        if ((mask & 8) != 0) {
+            com.bumptech.glide.f.a_2 centerCropTransform = new h().g();
+            kotlin.e.b.m.b(centerCropTransform, "RequestOptions().centerCrop()");
+            requestOptions = (h) centerCropTransform;
+        }
+        loadImageFromUri(imageView, uri, placeholderRes, errorRes, requestOptions);
+    }
+
+    /**
+     * Only the URI's path is used, read as a local File. The scheme and authority are ignored.
+     */
+    public static final void loadImageFromUri(ImageView $this$loadImage, Uri imgUri, int placeholderRes, int errorRes, h requestOptions) {
+        kotlin.e.b.m.d($this$loadImage, "$this$loadImage");
+        kotlin.e.b.m.d(imgUri, "imgUri");
+        kotlin.e.b.m.d(requestOptions, "requestOptions");
+        com.bumptech.glide.f.b.a_2 transitionOptions = new com.bumptech.glide.f.b.a_2.a_3().a(true).a();
+        com.bumptech.glide.b_2.b($this$loadImage.getContext()).a(new File(imgUri.getPath())).a(requestOptions.a(placeholderRes).b(errorRes)).a(com.bumptech.glide.load.c.c.c_2.a(transitionOptions)).a($this$loadImage);
+    }
+
+    /**
+     * Mask bits 2 and 4 default the placeholder and the error image to ic_avatar_default.
+     */
+    public static void loadCircleAvatar(ImageView imageView, String url, int placeholderRes, int errorRes, int mask, Object obj) {
+        if ((mask & 2) != 0) {
+            placeholderRes = R.drawable.ic_avatar_default;
+        }
+        if ((mask & 4) != 0) {
+            errorRes = R.drawable.ic_avatar_default;
+        }
+        loadCircleAvatar(imageView, url, placeholderRes, errorRes);
+    }
+
+    public static final void loadCircleAvatar(ImageView $this$loadCircleAvatar, String url, int placeholderRes, int errorRes) {
+        kotlin.e.b.m.d($this$loadCircleAvatar, "$this$loadCircleAvatar");
+        com.bumptech.glide.b_2.b($this$loadCircleAvatar.getContext()).a(url).a(h.a().a(placeholderRes).b(errorRes)).a($this$loadCircleAvatar);
+    }
+
+    /**
+     * Mask bits 2 and 4 default to ic_no_photo_active. Bit 8 uses a new options object.
+     */
+    public static void loadImageWithTransparentPixels(ImageView imageView, String url, int placeholderRes, int errorRes, h requestOptions, int mask, Object obj) {
+        if ((mask & 2) != 0) {
+            placeholderRes = R.drawable.ic_no_photo_active;
+        }
+        if ((mask & 4) != 0) {
+            errorRes = R.drawable.ic_no_photo_active;
+        }
+        if ((mask & 8) != 0) {
+            requestOptions = new h();
+        }
+        loadImageWithTransparentPixels(imageView, url, placeholderRes, errorRes, requestOptions);
+    }
+
+    public static final void loadImageWithTransparentPixels(ImageView $this$loadImageWithTransparentPixels, String url, int placeholderRes, int errorRes, h requestOptions) {
+        kotlin.e.b.m.d($this$loadImageWithTransparentPixels, "$this$loadImageWithTransparentPixels");
+        kotlin.e.b.m.d(requestOptions, "requestOptions");
+        com.bumptech.glide.f.b.a_2 transitionOptions = new com.bumptech.glide.f.b.a_2.a_3().a(true).a();
+        com.bumptech.glide.b_2.b($this$loadImageWithTransparentPixels.getContext()).a(url).a(requestOptions.a(placeholderRes).b(errorRes)).a(com.bumptech.glide.load.c.c.c_2.a(transitionOptions)).a($this$loadImageWithTransparentPixels);
+    }
+
+    /**
+     * position is passed to the viewer builder, and images load through ImageViewerLoader.
+     */
+    public static final void openImageViewer(BaseFragment $this$openImages, List<? extends PhotoViewItem> listOfImages, int position) {
+        kotlin.e.b.m.d($this$openImages, "$this$openImages");
+        kotlin.e.b.m.d(listOfImages, "listOfImages");
+        new com.stfalcon.imageviewer.b_2.a_2($this$openImages.getContext(), listOfImages, ImageViewerLoader.INSTANCE).c(position).a(true).a(R.color.transparentGray).b(true).c(true).a().a();
+    }
+
+    /**
+     * Fades the view in only when it is not already VISIBLE (0), so repeated calls do not restart
+     * the fade. Alpha goes from 0 to 1 over 300 ms.
+     */
+    public static final void showView(View $this$showView) {
+        kotlin.e.b.m.d($this$showView, "$this$showView");
+        if ($this$showView.getVisibility() != 0) {
+            $this$showView.setVisibility(0);
+            $this$showView.setAlpha(0.0F);
+            ViewPropertyAnimator animator = $this$showView.animate().alpha(1.0F).scaleY(1.0F).setDuration(300);
+            kotlin.e.b.m.b(animator, "animate()\n            .a\u2026n(ANIMATION_TIME_DEFAULT)");
+            // Setting the interpolator right after animate(), before the next frame, makes it
+            // apply to this animation.
+            animator.setInterpolator(new AccelerateInterpolator());
+        }
+    }
+
+    /**
+     * Appends " *" in opaque red (-65536 is 0xFFFF0000) after the existing text, whose spans are
+     * kept. Null text counts as empty, and each call adds another asterisk.
+     */
+    public static final void markRequiredInRed(TextView $this$markRequiredInRed) {
+        kotlin.e.b.m.d($this$markRequiredInRed, "$this$markRequiredInRed");
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        CharSequence text = $this$markRequiredInRed.getText();
+        if (text == null) {
+            text = (CharSequence) "";
+        }
+
+        builder.append(text);
+        ForegroundColorSpan color = new ForegroundColorSpan(-65536);
+        int start = builder.length();
+        builder.append((CharSequence) " *");
+        // 17 is SPAN_INCLUSIVE_EXCLUSIVE, spanning just the two appended characters.
+        builder.setSpan(color, start, builder.length(), 17);
+        $this$markRequiredInRed.setText((CharSequence) (new SpannedString((CharSequence) builder)));
+    }
+}

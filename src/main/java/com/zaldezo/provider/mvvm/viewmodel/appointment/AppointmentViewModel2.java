@@ -1,0 +1,262 @@
+package com.zaldezo.provider.mvvm.viewmodel.appointment;
+
+import android.app.Application;
+
+import androidx.lifecycle.s;
+
+import com.zaldezo.base.entity.response.DataResponse;
+import com.zaldezo.base.entity.response.ResultResponse;
+import com.zaldezo.provider.mvvm.error.ResultCodes;
+import com.zaldezo.provider.mvvm.repository.ProviderRepository;
+import com.zaldezo.provider.mvvm.model.ErrorResponse;
+import com.zaldezo.provider.mvvm.model.appointment.MedicalCode;
+import com.zaldezo.provider.mvvm.model.appointment.MedicalCodeRespone;
+import com.zaldezo.provider.mvvm.model.appointment.MomoPayRespone;
+import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.ProcessStep;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalTemplateResponse;
+import com.zaldezo.provider.mvvm.ui.ConsumableEvent;
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt;
+import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.l;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class AppointmentViewModel2 extends BaseViewModel {
+    private Disposable intervalDisposable;
+    /**
+     * The process-step holder is built by ProcessStepsFactory through lazyNone rather than at
+     * construction.
+     */
+    private final Lazy processStepsLiveData$delegate = MiscExtensionsKt.lazyNone(ProcessStepsFactory.instance);
+
+    /**
+     * Static accessor so the takeUntil predicate in startPolling reads the current field value on
+     * every tick.
+     */
+    public static final Disposable getIntervalDisposable(AppointmentViewModel2 viewModel) {
+        return viewModel.intervalDisposable;
+    }
+
+    public AppointmentViewModel2(@NotNull Application application) {
+        super(application);
+        Intrinsics.d(application, "application");
+    }
+
+    @NotNull
+    public final s<List<ProcessStep>> getProcessStepsLiveData() {
+        return (s) this.processStepsLiveData$delegate.a();
+    }
+
+    /**
+     * Every fetch below follows one result pattern. getLoading() receives false first on every
+     * completion. A successful response with non-null data posts a ConsumableEvent pairing the
+     * data with onSuccess to getDialog(), so onSuccess is never called directly here. An
+     * unsuccessful response posts an ErrorResponse with ResultCodes' error code and the server
+     * message. Null data posts nothing.
+     */
+    public final void fetchStringData(long clinicId, @NotNull final Function1<? super String, Unit> onSuccess) {
+        getLoading().a(true);
+        ProviderRepository.Companion.getInstance().getUrlApptPage(clinicId).a(new BiConsumer<DataResponse<String>, Throwable>() {
+            @Override
+            public final void accept(DataResponse<String> dataResponse, Throwable th) {
+                getLoading().a(false);
+                if (dataResponse != null) {
+                    if (dataResponse.isSuccess()) {
+                        if (dataResponse != null) {
+                            String str = dataResponse.data;
+                            if (str != null) {
+                                s dialog = getDialog();
+                                if (dialog != null) {
+                                    dialog.a(new ConsumableEvent(str, onSuccess));
+                                }
+                            }
+                        }
+                    } else {
+                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                    }
+                }
+                // Checked independently of the response branch, so a throwable always posts its
+                // own ErrorResponse.
+                if (th != null) {
+                    th.printStackTrace();
+                    getError().a(new ErrorResponse(th));
+                }
+            }
+        });
+    }
+
+    public final void fetchMedicalCode(long appointmentId, @NotNull final Function1<? super MedicalCode, Unit> onSuccess) {
+        getLoading().a(true);
+        ProviderRepository.Companion.getInstance().getMedicalTestCodes(appointmentId).a(new BiConsumer<MedicalCodeRespone, Throwable>() {
+            @Override
+            public final void accept(@Nullable MedicalCodeRespone response, @Nullable Throwable error) {
+                getLoading().a(false);
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        if (response != null) {
+                            MedicalCode medicalCode = response.getData();
+                            if (medicalCode != null) {
+                                s dialog = getDialog();
+                                if (dialog != null) {
+                                    dialog.a(new ConsumableEvent(medicalCode, onSuccess));
+                                }
+                            }
+                        }
+                    } else {
+                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
+                    }
+                }
+                if (error != null) {
+                    error.printStackTrace();
+                    getError().a(new ErrorResponse(error));
+                }
+            }
+        });
+    }
+
+    public final void requestMomoPay(long clinicId, @NotNull final Function1<? super String, Unit> onSuccess) {
+        getLoading().a(true);
+        ProviderRepository.Companion.getInstance().requestMomoPayment(clinicId).a(new BiConsumer<DataResponse<MomoPayRespone>, Throwable>() {
+            @Override
+            public final void accept(DataResponse<MomoPayRespone> dataResponse, Throwable th) {
+                getLoading().a(false);
+                if (dataResponse != null) {
+                    if (dataResponse.isSuccess()) {
+                        if (dataResponse != null) {
+                            MomoPayRespone momoPayRespone = dataResponse.data;
+                            if (momoPayRespone != null) {
+                                s dialog = getDialog();
+                                if (dialog != null) {
+                                    // Only the QR code URL reaches onSuccess, not the whole
+                                    // payment response.
+                                    dialog.a(new ConsumableEvent(momoPayRespone.getQrCodeURL(), onSuccess));
+                                }
+                            }
+                        }
+                    } else {
+                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                    }
+                }
+                if (th != null) {
+                    th.printStackTrace();
+                    getError().a(new ErrorResponse(th));
+                }
+            }
+        });
+    }
+
+    /**
+     * Unlike the other fetches, results go to the process-step holder instead of the dialog. A
+     * null list leaves the holder unchanged.
+     */
+    public final void fetchProcessSteps(long appointmentId, long phase) {
+        getLoading().a(true);
+        ProviderRepository.Companion.getInstance().getSmartClinicalProcessSteps(appointmentId, phase).a(new BiConsumer<DataResponse<List<ProcessStep>>, Throwable>() {
+            @Override
+            public final void accept(DataResponse<List<ProcessStep>> dataResponse, Throwable th) {
+                getLoading().a(false);
+                if (dataResponse != null) {
+                    if (dataResponse.isSuccess()) {
+                        if (dataResponse != null) {
+                            List<ProcessStep> list = dataResponse.data;
+                            if (list != null) {
+                                getProcessStepsLiveData().b(list);
+                            }
+                        }
+                    } else {
+                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                    }
+                }
+                if (th != null) {
+                    th.printStackTrace();
+                    getError().a(new ErrorResponse(th));
+                }
+            }
+        });
+    }
+
+    /**
+     * Disposes the subscription but keeps the reference. A later startPolling sees it disposed and
+     * starts a new subscription.
+     */
+    public final void stopPolling() {
+        Disposable disposable = this.intervalDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    // Repeats the MoMo payment request every interval seconds while the stored subscription is set.
+    public final void startPolling(@Nullable Long interval, final long clinicId, @NotNull final Function1<? super String, Unit> onSuccess) {
+        // A null interval means no polling at all.
+        if (interval != null) {
+            Disposable disposable = this.intervalDisposable;
+            // Starts only when nothing is stored or the stored subscription is disposed, so
+            // repeated calls do not stack timers. An error ends the stream and goes to
+            // ErrorLogger.
+            if (disposable != null ? disposable.isDisposed() : true) {
+                // The initial delay equals the period. With interval 5, requests fire at 5 s, 10
+                // s, 15 s and so on, never immediately.
+                this.intervalDisposable = l.interval(interval.longValue(), interval.longValue(), TimeUnit.SECONDS).takeUntil(new Predicate<Long>() {
+                    @Override
+                    public final boolean test(Long it) {
+                        Intrinsics.d(it, "it");
+                        // Ends the stream on the first tick that finds the stored field null.
+                        return AppointmentViewModel2.getIntervalDisposable(AppointmentViewModel2.this) == null;
+                    }
+                }).subscribeOn(io.reactivex.h.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long tick) {
+                        onTick(tick);
+                    }
+
+                    public final void onTick(Long tick) {
+                        // Each tick is a full requestMomoPay, so the loading update and any dialog
+                        // event repeat on every tick while polling runs.
+                        requestMomoPay(clinicId, onSuccess);
+                    }
+
+                }, ErrorLogger.instance);
+            }
+        }
+    }
+
+    public final void fetchVitalTemplate(long caseId, @Nullable Long visitId, @NotNull final Function1<? super VitalTemplateResponse, Unit> onSuccess) {
+        getLoading().a(true);
+        ProviderRepository.Companion.getInstance().getVitalsTemplate(caseId, visitId).a(new BiConsumer<VitalTemplateResponse, Throwable>() {
+            @Override
+            public final void accept(final VitalTemplateResponse dataResponse, Throwable th) {
+                getLoading().a(false);
+                if (dataResponse != null) {
+                    if (dataResponse.isSuccess()) {
+                        // Posts the whole template response with onSuccess, unlike the data-only
+                        // events above.
+                        getDialog().b(new ConsumableEvent(dataResponse, onSuccess));
+                    } else {
+                        // The error is built from the response itself rather than from
+                        // ResultCodes' error code and message.
+                        getError().a(new ErrorResponse((ResultResponse) dataResponse));
+                    }
+                }
+                if (th != null) {
+                    th.printStackTrace();
+                    getError().a(new ErrorResponse(th));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,129 @@
+package com.zaldezo.provider.mvvm.viewmodel.appointment;
+
+import android.app.Application;
+
+import androidx.lifecycle.s;
+
+import com.zaldezo.base.entity.response.DataResponse;
+import com.zaldezo.base.entity.response.ResultResponse;
+import com.zaldezo.provider.mvvm.error.ResultCodes;
+import com.zaldezo.provider.mvvm.repository.ProviderRepository;
+import com.zaldezo.provider.mvvm.model.ErrorResponse;
+import com.zaldezo.provider.mvvm.model.appointment.ServiceCountry;
+import com.zaldezo.provider.mvvm.model.appointment.investigate.InvestigateAppointmentRequest;
+import com.zaldezo.provider.mvvm.ui.ConsumableEvent;
+import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
+
+import io.reactivex.functions.BiConsumer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Each request follows one result pattern. Loading gets false first. Success posts the payload
+ * with onSuccess as a ConsumableEvent to getDialog(). An unsuccessful response posts ResultCodes'
+ * error code with the server message. Any throwable posts its own ErrorResponse.
+ */
+public final class InvestigateAppointmentViewModel extends BaseViewModel {
+    public InvestigateAppointmentViewModel(@NotNull Application application) {
+        super(application);
+        Intrinsics.d(application, "application");
+    }
+
+    /**
+     * Ids go to getServiceInfo in the same order as here, appointmentId first.
+     */
+    public final void fetchServiceCountry(long appointmentId, long clinicId, @NotNull final Function1<? super ServiceCountry, Unit> onSuccess) {
+        getLoading().a(true);
+        ProviderRepository.Companion.getInstance().getServiceInfo(appointmentId, clinicId).a(new BiConsumer<DataResponse<ServiceCountry>, Throwable>() {
+            @Override
+            public final void accept(DataResponse<ServiceCountry> dataResponse, Throwable it) {
+                getLoading().a(false);
+                if (dataResponse != null) {
+                    if (dataResponse.isSuccess()) {
+                        if (dataResponse != null) {
+                            ServiceCountry serviceCountry = dataResponse.data;
+                            if (serviceCountry != null) {
+                                s dialog = getDialog();
+                                if (dialog != null) {
+                                    dialog.a(new ConsumableEvent(serviceCountry, onSuccess));
+                                }
+                            }
+                        }
+                    } else {
+                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                    }
+                }
+                // Reported even when a response was also handled, so one completion can post two
+                // errors.
+                if (it != null) {
+                    it.printStackTrace();
+                    getError().a(new ErrorResponse(it));
+                }
+            }
+        });
+    }
+
+    /**
+     * Arguments pass to sendFollowUpAppointment in this order. clinicId is an int here, while the
+     * other ids are long. On success the whole ResultResponse reaches onSuccess.
+     */
+    public final void submitInvestigateAppointment(long appointmentId, int clinicId, long conclusionId, long message, @NotNull String note, @NotNull String followType, @Nullable InvestigateAppointmentRequest service, @NotNull final Function1<Object, Unit> onSuccess) {
+        Intrinsics.d(note, "note");
+        Intrinsics.d(followType, "followType");
+        getLoading().a(true);
+        ProviderRepository.Companion.getInstance().sendFollowUpAppointment(appointmentId, clinicId, conclusionId, message, note, followType, service).a(new BiConsumer<ResultResponse, Throwable>() {
+            @Override
+            public final void accept(ResultResponse resultResponse, Throwable it) {
+                getLoading().a(false);
+                if (resultResponse != null) {
+                    if (resultResponse.isSuccess()) {
+                        s dialog = getDialog();
+                        if (dialog != null) {
+                            dialog.a(new ConsumableEvent(resultResponse, onSuccess));
+                        }
+                    } else {
+                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
+                    }
+                }
+                if (it != null) {
+                    it.printStackTrace();
+                    getError().a(new ErrorResponse(it));
+                }
+            }
+        });
+    }
+
+    /**
+     * Calls skipFollowUpAppointment. note is a long here, and reason carries the text. On success
+     * the whole ResultResponse reaches onSuccess.
+     */
+    public final void cancelAppointment(long appointmentId, long note, @NotNull String reason, @NotNull final Function1<Object, Unit> onSuccess) {
+        Intrinsics.d(reason, "reason");
+        getLoading().a(true);
+        ProviderRepository.Companion.getInstance().skipFollowUpAppointment(appointmentId, note, reason).a(new BiConsumer<ResultResponse, Throwable>() {
+            @Override
+            public final void accept(ResultResponse response, Throwable error) {
+                getLoading().a(false);
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        s dialog = getDialog();
+                        if (dialog != null) {
+                            dialog.a(new ConsumableEvent(response, onSuccess));
+                        }
+                    } else {
+                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
+                    }
+                }
+                if (error != null) {
+                    error.printStackTrace();
+                    getError().a(new ErrorResponse(error));
+                }
+            }
+        });
+    }
+}

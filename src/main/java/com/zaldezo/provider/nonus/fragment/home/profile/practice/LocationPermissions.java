@@ -1,0 +1,77 @@
+package com.zaldezo.provider.nonus.fragment.home.profile.practice;
+
+import android.Manifest;
+
+import e.a.b_2;
+import e.a.c_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Location permission flow for the practice address screen. The request code 12 is used both when
+ * asking and in handleResult, so the two must change together.
+ */
+final class LocationPermissions {
+
+  private static final String[] LOCATION_PERMISSIONS = new String[] {
+      Manifest.permission.ACCESS_FINE_LOCATION,
+      Manifest.permission.ACCESS_COARSE_LOCATION
+  };
+
+
+  static void requestLocation(NonUSPracticeAddressFragment fragment) {
+    if (c_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+      fragment.requestCurrentPlace();
+    } else if (c_2.a(fragment, LOCATION_PERMISSIONS)) {
+      // The callback holds the fragment weakly so the rationale dialog does not keep a destroyed
+      // fragment alive.
+      fragment.showPermissionRationale(new LocationPermissionCallback(fragment));
+    } else {
+      fragment.requestPermissions(LOCATION_PERMISSIONS, 12);
+    }
+  }
+
+  static void handleResult(NonUSPracticeAddressFragment fragment, int requestCode,
+      int[] grantResults) {
+    // Results for other request codes are ignored.
+    if (requestCode == 12) {
+      if (c_2.a(grantResults)) {
+        fragment.requestCurrentPlace();
+      } else {
+        if (!c_2.a(fragment, LOCATION_PERMISSIONS)) {
+          fragment.onPermissionDeniedPermanently();
+        } else {
+          fragment.onPermissionDenied();
+        }
+      }
+    }
+  }
+
+  private static final class LocationPermissionCallback implements b_2 {
+
+    private final WeakReference<NonUSPracticeAddressFragment> fragmentRef;
+
+    private LocationPermissionCallback(NonUSPracticeAddressFragment fragment) {
+      this.fragmentRef = new WeakReference<>(fragment);
+    }
+
+    @Override
+    public void a() {
+      // Does nothing if the fragment has already been collected.
+      NonUSPracticeAddressFragment fragment = fragmentRef.get();
+      if (fragment == null) {
+        return;
+      }
+      fragment.requestPermissions(LOCATION_PERMISSIONS, 12);
+    }
+
+    @Override
+    public void b() {
+      NonUSPracticeAddressFragment fragment = fragmentRef.get();
+      if (fragment == null) {
+        return;
+      }
+      fragment.onPermissionDenied();
+    }
+  }
+}

@@ -1,0 +1,202 @@
+package com.zaldezo.provider.service.gcm;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.h;
+
+import com.zaldezo.base.util.StringUtils;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.activity2.ActivityRegistry;
+import com.zaldezo.provider.mvvm.base.HomeActivity2;
+
+/**
+ * Routes each message to one of two places. If HomeActivity is not registered or not resumed, it
+ * becomes a system notification; otherwise it becomes an in-app banner on that activity.
+ */
+public class NotificationHelper {
+    public static final Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+    public static void showNotification(Context context, String str, String str2, final Intent intent, PendingIntent pendingIntent, Uri uri, int i) {
+        dispatchNotification(context, str, str2, intent, pendingIntent, uri, i);
+    }
+
+    /**
+     * Uses 3000 as the banner duration. That value is ignored when the message goes to the system
+     * tray.
+     */
+    public static void showNotification(Context context, String str, String str2, final Intent intent, PendingIntent pendingIntent, Uri uri) {
+        dispatchNotification(context, str, str2, intent, pendingIntent, uri, 3000);
+    }
+
+    /**
+     * The title str only reaches the system notification path. The banner shows str2 alone, for i.
+     */
+    private static void dispatchNotification(Context context, String str, String str2, final Intent intent, PendingIntent pendingIntent, Uri uri, int i) {
+        if (isActivityHidden(HomeActivity.class.getName())) {
+            postNotification(context, str, str2, intent, pendingIntent, uri);
+            return;
+        }
+        showInAppBanner(context, str2, intent, i);
+    }
+
+    private static void postNotification(Context context, String str, String str2, Intent intent, PendingIntent pendingIntent, Uri uri) {
+        try {
+            intent.getExtras().getString("type");
+        } catch (Exception unused) {
+        }
+        // str3 is always empty at this point, so the app name is always what gets passed into
+        // FcmMessage.
+        String str3 = "";
+        if (StringUtils.isEmpty(str3)) {
+            str3 = context.getString(R.string.app_name);
+        }
+        NotificationBuilder build = new NotificationBuilder(context, new FcmMessage(str, str2, str3), pendingIntent, uri).build(context);
+        h.e_2 builder = build.getBuilder();
+        NotificationManager manager = build.getManager();
+        Notification b = builder.b();
+        // auto-cancel when tapped
+        b.flags |= 16;
+        // Id 0 means each call replaces the previous notification from this path.
+        // showGcmNotification posts with id 1, so the two paths never overwrite each other.
+        manager.notify(0, b);
+    }
+
+    /**
+     * Same routing as dispatchNotification, but takes a prepared FcmMessage. The banner here uses
+     * the showBanner overload without a duration.
+     */
+    public static void showGcmNotification(Context context, FcmMessage fcmMessage, final Intent intent, PendingIntent pendingIntent, Uri uri) {
+        if (isActivityHidden(HomeActivity.class.getName())) {
+            NotificationBuilder build = new NotificationBuilder(context, fcmMessage, pendingIntent, uri).build(context);
+            h.e_2 builder = build.getBuilder();
+            NotificationManager manager = build.getManager();
+            Notification b = builder.b();
+            b.flags |= 16;
+            manager.notify(1, b);
+            return;
+        }
+        // Reached only when isActivityHidden returned false, so the activity is registered and
+        // resumed.
+        final HomeActivity2 homeActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
+        homeActivity.getNavigator().requireNavigator().showBanner(homeActivity, fcmMessage.getContent(), view -> {
+            // A tap navigates only when an intent was given and the app is ready. The intent is
+            // retargeted to HomeActivity with ON_RESUME set to false.
+            if (intent != null && homeActivity.isBaseAppReady()) {
+                intent.setClass(context, HomeActivity.class);
+                intent.putExtra("ON_RESUME", false);
+                homeActivity.startActivity(intent);
+            }
+        });
+    }
+
+    private static void showInAppBanner(Context context, String str, final Intent i, int i2) {
+        final HomeActivity2 compatActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
+        compatActivity.getNavigator().requireNavigator().showBanner(compatActivity, str, i2, view -> {
+            if (i != null && compatActivity.isBaseAppReady()) {
+                i.setClass(context, HomeActivity.class);
+                i.putExtra("ON_RESUME", false);
+                compatActivity.startActivity(i);
+            }
+        });
+    }
+
+    /**
+     * Call build() before getBuilder() or getManager(). Until then both return null.
+     */
+    public static class NotificationBuilder {
+        private Context context;
+        private Uri uri;
+        private PendingIntent pendingIntent;
+        private String channelId;
+        private String title;
+        private  String content;
+
+        private h.e_2 builder;
+        private NotificationManager manager;
+
+        public NotificationBuilder(Context context, FcmMessage fcmMessage, PendingIntent pendingIntent, Uri uri) {
+            this.context = context;
+            this.title = fcmMessage.getTitle();
+            this.channelId = fcmMessage.getChannelId();
+            this.content = fcmMessage.getContent();
+            this.pendingIntent = pendingIntent;
+            this.uri = uri;
+        }
+
+        public NotificationManager getManager() {
+            return manager;
+        }
+
+        public h.e_2 getBuilder() {
+            return builder;
+        }
+
+        /**
+         * On O and later the channel is created on every build. The platform keeps the importance,
+         * lights and vibration from the first creation of a channel id, so later edits here do not
+         * reach existing installs.
+         */
+        public NotificationBuilder build(Context layoutcontext) {
+            manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            String channel_id = channelId;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel androidChannel = new NotificationChannel(
+                        channel_id, "Jio Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+
+                androidChannel.enableLights(true);
+                androidChannel.setLightColor(Color.GREEN);
+                // The pattern is 0 ms delay, 500 ms on, 300 ms off, 500 ms on.
+                androidChannel.setVibrationPattern(new long[]{0, 500, 300, 500});
+                androidChannel.enableVibration(true);
+
+                manager.createNotificationChannel(androidChannel);
+            }
+
+            Bitmap largeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
+            builder =
+                    new h.e_2(layoutcontext, channel_id)
+                            .a(getNotificationIcon())
+                            .a(largeIconBitmap)
+                            .a((CharSequence) title)
+                            .a(new h.c_2().a(content))
+                            .b((CharSequence) content)
+                            .d(2)
+                            .a(uri)
+                            .a(pendingIntent)
+                            .b(true)
+                            .d(true)
+                            .a(title)
+                            .a(true)
+                            .e(context.getResources().getColor(R.color.purple));
+            return this;
+        }
+    }
+
+    /**
+     * From Lollipop on, this returns the small variant. Below that it returns the full logo.
+     */
+    public static int getNotificationIcon() {
+        boolean useWhiteIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        return useWhiteIcon ? R.drawable.ic_logo_small : R.drawable.ic_logo;
+    }
+
+    // True when the activity is not registered or not in the foreground
+    public static boolean isActivityHidden(String str) {
+        if (ActivityRegistry.isActive(str)) {
+            return !ActivityRegistry.findByClassName(str).isResumed();
+        }
+        return true;
+    }
+}

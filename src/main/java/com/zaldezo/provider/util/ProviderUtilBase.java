@@ -1,0 +1,7 @@
+package com.zaldezo.provider.util;
+
+/**
+ * Adds nothing. It exposes the FilterPreferences members under this provider class name.
+ */
+public class ProviderUtilBase extends FilterPreferences {
+}

@@ -1,0 +1,132 @@
+package com.zaldezo.provider.util.config;
+
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
+import com.zaldezo.base.entity.response.ResultResponse;
+import com.zaldezo.base.util.RequestManager;
+
+import java.lang.reflect.Field;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Adapts RequestManager callbacks to a TaskCompletionSource. A response that reports failure
+ * becomes an Exception with the server message, and a RetrofitError is forwarded as is.
+ * requestManager must be non-null, because requireNonNull throws otherwise.
+ */
+public class ResultCallbacks {
+
+  /**
+   * For response types that are themselves ResultResponse; success is read directly from the
+   * response.
+   */
+  public static <T extends ResultResponse> RequestManager.RequestCallback<T> createResultCallback(
+      RequestManager requestManager, final TaskCompletionSource<T> source) {
+    return Objects.requireNonNull(requestManager).new RequestCallback<T>() {
+      @Override
+      public void onSuccess(T response, Response rawResponse) {
+        if (response.isSuccess()) {
+          source.a(response);
+        } else {
+          source.a(new Exception(response.getMessage()));
+        }
+      }
+
+      @Override
+      public void onFailure2(RetrofitError error) {
+        source.a(error);
+      }
+    };
+  }
+
+  /**
+   * For response types that carry their ResultResponse in a declared field named "result". Success
+   * is judged from that nested object, read through reflection off the callback thread.
+   */
+  public static <T> RequestManager.RequestCallback<T> createRawResultCallback(
+      RequestManager requestManager, final TaskCompletionSource<T> source) {
+    return Objects.requireNonNull(requestManager).new RequestCallback<T>() {
+      @Override
+      public void onSuccess(final T result, Response rawResponse) {
+        Task.a(
+                new Callable<ResultResponse>() {
+                  @Override
+                  public ResultResponse call() throws Exception {
+                    ResultResponse response = null;
+                    Field resultField = null;
+                    Class<?> resultCls = result.getClass();
+
+                    // Try to retrieve the result field
+                    try {
+                      // getDeclaredField searches only the class's own fields, not inherited ones.
+                      // If the field is missing, the exception is swallowed and resultField stays
+                      // null.
+                      resultField = resultCls.getDeclaredField("result");
+                      resultField.setAccessible(true);
+                    } catch (Throwable e) {
+                    }
+
+                    if (resultField != null) {
+                      try {
+                        // If the field cannot be read or cast, null is returned as the extracted
+                        // response.
+                        response = (ResultResponse) resultField.get(result);
+                      } catch (Throwable e) {
+                        return response;
+                      }
+                      try {
+                        response.isSuccess();
+                        response.getMessage();
+                      } catch (Throwable e) {
+                      }
+                    } else {
+                      if (result instanceof ResultResponse) {
+                        ((ResultResponse) result).isSuccess();
+                        ((ResultResponse) result).getMessage();
+                      } else {
+                        try {
+                          Field successField = resultCls.getDeclaredField("success");
+                          successField.setAccessible(true);
+                          boolean success = (boolean) successField.get(result);
+                          Field messageField = resultCls.getDeclaredField("message");
+                          messageField.setAccessible(true);
+                          String message = (String) messageField.get(result);
+                        } catch (Throwable e2) {
+                        }
+                      }
+                    }
+                    return response;
+                  }
+                })
+            .a(
+                new Continuation<ResultResponse, Void>() {
+                  @Override
+                  public Void then(Task<ResultResponse> resultResponseTask) throws Exception {
+                    if (resultResponseTask.e() || resultResponseTask.d()) {
+                      source.a(resultResponseTask.g());
+                    } else {
+                      if (resultResponseTask.f().isSuccess()) {
+                        // On success the original outer object is passed on, not the extracted
+                        // nested response.
+                        source.a(result);
+                      } else {
+                        source.a(new Exception(resultResponseTask.f().getMessage()));
+                      }
+                    }
+                    return null;
+                  }
+                });
+      }
+
+      @Override
+      public void onFailure2(RetrofitError error) {
+        source.a(error);
+      }
+    };
+  }
+}

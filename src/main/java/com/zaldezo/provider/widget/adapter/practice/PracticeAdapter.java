@@ -1,0 +1,180 @@
+package com.zaldezo.provider.widget.adapter.practice;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.f.h;
+import com.bumptech.glide.load.c.a.x;
+import com.daimajia.swipe.SwipeLayout;
+import com.zaldezo.base.util.DensityUtils;
+import com.zaldezo.base.widget.recycler.BindableViewHolder;
+import com.zaldezo.base.widget.recycler.HolderCacheAdapter;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.entity.model.OfficeInfo;
+
+import java.util.ArrayList;
+
+/**
+ * One swipeable row per connected office: photo, logo or placeholder text, name, and a disconnect
+ * button.
+ */
+public final class PracticeAdapter extends HolderCacheAdapter {
+
+    public static final String TAG = PracticeAdapter.class.getSimpleName();
+
+    Context context;
+    ArrayList<OfficeInfo> offices;
+
+    /**
+     * Keeps the caller's list itself, not a copy. Call a notify method after changing it so the
+     * rows refresh.
+     */
+    public PracticeAdapter(Context context, ArrayList<OfficeInfo> offices) {
+        this.context = context;
+        this.offices = offices;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public ViewHolder createHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_practice, parent, false);
+        return new ViewHolder(itemView);
+    }
+
+    public void bindHolder(ViewHolder holder, int position) {
+        holder.bind(offices.get(position));
+        // Rows are recycled, so swipe state is rebound for this position after the views are set.
+        swipeItemManager.bindView(holder.itemView, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return offices.size();
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        swipeItemManager.setSwipeEnabled(enabled);
+    }
+
+    @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return R.id.swipe;
+    }
+
+    /**
+     * Non-static, because it needs the adapter's listener, setSwipeEnabled and context.
+     */
+    class ViewHolder extends BindableViewHolder {
+
+        @BindView(R.id.img_office) ImageView officeImgView;
+        @BindView(R.id.tv_no_logo) TextView noLogoTextView;
+        @BindView(R.id.img_org_logo) ImageView orgLogoImgView;
+        @BindView(R.id.text_practice_name) TextView nameTextView;
+        @BindView(R.id.btnDisconnect) TextView disconnectBtn;
+
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+
+            // The root of adapter_practice must be a SwipeLayout, or this cast throws when a row
+            // is created.
+            SwipeLayout swipeLayout = (SwipeLayout) itemView;
+            swipeLayout.setOnItemClickListener(new SwipeLayout.c_2() {
+                @Override
+                public void a(SwipeLayout swipeLayout, boolean willOpen) {
+                    // Only a tap on a closed row counts as an item click
+                    if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Close && listener != null) {
+                        // Swipe is switched off through the adapter before the listener runs.
+                        setSwipeEnabled(false);
+                        listener.onItemClick(ViewHolder.this, swipeLayout, getAdapterPosition(), false);
+                    }
+                }
+            });
+
+            disconnectBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    setSwipeEnabled(false);
+                    // Disconnect reports the button as the clicked view, which tells it apart from
+                    // a row tap that reports the SwipeLayout.
+                    listener.onItemClick(ViewHolder.this, view, getAdapterPosition(), false);
+                }
+            });
+        }
+
+        void bind(OfficeInfo office) {
+            Log.d(TAG, "setOffice: ");
+            // Only the first photo URL is used. A null or empty list skips this step.
+            ArrayList<String> photoUrls = office.getOfficePhotoURLs();
+            if (photoUrls != null && !photoUrls.isEmpty()) {
+                Context context = itemView.getContext();
+                b_2.b(context)
+                    .a(photoUrls.get(0))
+                    .a(new com.bumptech.glide.f.h()
+                        .b(true)
+                    )
+                    .a(officeImgView);
+            }
+
+            String orgLogoUrl = office.getOrgLogoURL();
+            // The image is cleared as well as the text shown, so a recycled row never keeps the
+            // previous office's logo.
+            if (TextUtils.isEmpty(orgLogoUrl)) {
+                noLogoTextView.setVisibility(View.VISIBLE);
+                orgLogoImgView.setImageDrawable(null);
+            }
+            else {
+                noLogoTextView.setVisibility(View.GONE);
+                // Offices with a positive org id and the rest take different request options. Both
+                // pass 46dp converted to pixels to x.
+                if (office.getOrgID() > 0) {
+                    Context context = itemView.getContext();
+                    b_2.b(context)
+                        .a(orgLogoUrl)
+                        .a(new h()
+                            .a(new x(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
+                            .b(true)
+                        )
+                        .a(orgLogoImgView);
+                }
+                else {
+                    Context context = itemView.getContext();
+                    b_2.b(context)
+                        .a(orgLogoUrl)
+                        .a(new h()
+                            .g()
+                            .b(R.dimen.space_180, R.dimen.space_80)
+                            .a(new x(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
+                            .b(true)
+                        )
+                        .a(orgLogoImgView);
+                }
+            }
+            // The name is set whatever logo branch ran.
+            nameTextView.setText(office.getOrgName());
+        }
+
+    }
+
+}
