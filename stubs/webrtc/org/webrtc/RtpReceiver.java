@@ -1,0 +1,15 @@
+// Stand-in for the WebRTC Android library (org.webrtc), which is not served and whose native code
+// would not load on the JVM: only the members the app calls.
+package org.webrtc;
+
+public class RtpReceiver {
+    private final MediaStreamTrack track;
+
+    RtpReceiver(MediaStreamTrack track) {
+        this.track = track;
+    }
+
+    public MediaStreamTrack track() {
+        return track;
+    }
+}
