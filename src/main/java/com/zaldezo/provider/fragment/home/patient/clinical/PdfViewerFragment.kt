@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.github.barteksc.pdfviewer.PDFView
-import com.github.barteksc.pdfviewer.b.d_2
 import com.github.barteksc.pdfviewer.listener.OnErrorListener
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
 import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.zaldezo.base.util.StringUtils
@@ -239,7 +239,7 @@ class PdfViewerFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickLi
             val errorMessage = getString(R.string.common_invalid_file)
             showMessage(errorMessage)
         } else {
-            (requireView().findViewById<PDFView>(R.id.pdfView)).fromFile(pdfFile).a(0).a(true).e(true).b(true).d(false).c(true).b(20).pageFitPolicy(FitPolicy.BOTH).a(NoOpListener).onPageChange(object : OnPageChangeListener {
+            (requireView().findViewById<PDFView>(R.id.pdfView)).fromFile(pdfFile).defaultPage(0).enableSwipe(true).swipeHorizontal(true).enableDoubletap(true).enableAnnotationRendering(false).enableAntialiasing(true).spacing(20).pageFitPolicy(FitPolicy.BOTH).onLoad(NoOpListener).onPageChange(object : OnPageChangeListener {
                 override fun onPageChanged(page: Int, pageCount: Int) {
                     view?.findViewById<TextView>(R.id.tv_pages)?.text = ("$page/$pageCount")
 
@@ -256,8 +256,8 @@ class PdfViewerFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickLi
         }
     }
 
-    private object NoOpListener : d_2 {
-        override fun a(i: Int) {
+    private object NoOpListener : OnLoadCompleteListener {
+        override fun loadComplete(i: Int) {
 
         }
     }

@@ -56,7 +56,7 @@ import kotlin.s;
 public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadViewModel> {
    public static final Companion Companion;
    private final CameraSettings cameraConfig = (CameraSettings) CameraSettings.DefaultSettings.INSTANCE;
-   private io.fotoapparat.a_2 camera;
+   private io.fotoapparat.Fotoapparat camera;
    private kotlin.e.a.b_2<? super List<MediaModel>, s> onMediaSelected;
    /**
     * A null value is treated like false: openFilePicker offers images and video unless this is
@@ -107,7 +107,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       // captures in the same millisecond would get the same name.
       final File file = this.createPhotoFile();
       try {
-         io.fotoapparat.a_2 fotoapparat = this.camera;
+         io.fotoapparat.Fotoapparat fotoapparat = this.camera;
 
          class PictureSavedCallback extends n implements kotlin.e.a.b_2 {
             @Override
@@ -137,7 +137,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             }
          }
 
-         fotoapparat.d().c().a(file).b((kotlin.e.a.b_2)(new PictureSavedCallback()));
+         fotoapparat.autoFocus().takePicture().saveToFile(file).whenAvailable((kotlin.e.a.b_2)(new PictureSavedCallback()));
       } catch (Exception exception) {
          exception.printStackTrace();
          // If the capture call throws, the file reserved for it is removed and no media item is
@@ -181,10 +181,10 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    @Override
    public void onHiddenChanged(boolean hidden) {
       super.onHiddenChanged(hidden);
-      // Hiding only calls b() on the existing camera. Showing again reruns the permission check
+      // Hiding only calls stop() on the existing camera. Showing again reruns the permission check
       // but does not rebuild the camera, because only onResume calls setupCamera.
       if (hidden) {
-         this.camera.b();
+         this.camera.stop();
       } else {
          CameraPermissions.showCameraWithPermissionCheck((AddMediaFragment)this);
       }
@@ -195,20 +195,20 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    public void onPause() {
       super.onPause();
       // The camera released here was created in setupCamera. The next onResume replaces it.
-      this.camera.b();
+      this.camera.stop();
    }
 
    private final void setupCamera() {
       Context context = (Context)this.getHostActivity();
       CameraView cameraView = (CameraView)this.getCachedView(ViewIds.cameraView);
-      io.fotoapparat.view.a_2 renderer = (io.fotoapparat.view.a_2)cameraView;
+      io.fotoapparat.view.CameraRenderer renderer = (io.fotoapparat.view.CameraRenderer)cameraView;
       FocusView focusView = (FocusView)this.getCachedView(ViewIds.focusView);
-      io.fotoapparat.i.c_2 logger = io.fotoapparat.i.d_2.b();
+      io.fotoapparat.log.Logger logger = io.fotoapparat.log.LoggersKt.logcat();
       kotlin.e.a.b_2 lensPosition = this.cameraConfig.getLensPosition();
-      io.fotoapparat.d.a_2 configuration = this.cameraConfig.getCameraConfiguration();
+      io.fotoapparat.configuration.CameraConfiguration configuration = this.cameraConfig.getCameraConfiguration();
       kotlin.e.a.b_2<CameraException, s> errorCallback = (kotlin.e.a.b_2)CameraErrorLogger.INSTANCE;
-      // The bitmask marks the two null arguments as left to their defaults.
-      this.camera = new io.fotoapparat.a_2(context, renderer, focusView, lensPosition, null, configuration, errorCallback, null, logger, 144, null);
+      // The scale type and the executor are the library's defaults.
+      this.camera = new io.fotoapparat.Fotoapparat(context, renderer, focusView, lensPosition, io.fotoapparat.parameter.ScaleType.CenterCrop, configuration, errorCallback, java.util.concurrent.Executors.newSingleThreadExecutor(), logger);
       ((CardView)this.getCachedView(ViewIds.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
@@ -269,7 +269,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    public final void startCamera() {
       // fetchLatestImage feeds the capturedFile observer registered in getDialog, which refreshes
       // the preview.
-      this.camera.a();
+      this.camera.start();
       ((PhotoUploadViewModel)this.getDisposable()).fetchLatestImage();
    }
 
