@@ -136,11 +136,11 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
         if (latitude != 0 && longitude != 0) {
             mapInitialized = true;
 
-            googleMap.a().c(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
 
-            googleMap.a(new GoogleMap.a_2() {
+            googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
                     openMapsApp();
                 }
             });
@@ -331,7 +331,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
         // bindPracticeDetails. The camera zooms to level 12 on the pin.
         googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.profile_location_icon_green)));
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12));
     }
 
     private void loadCountries() {

@@ -66,7 +66,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Receives a refreshed FCM registration token.
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.d(this.TAG, "Refreshed token: " + token);
         // Topic subscriptions finish asynchronously, so the token is saved before their outcome is
         // logged.
@@ -77,10 +77,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     private final void subscribeToTopics() {
         for (String topic : this.topics) {
             // The outcome is only logged. A topic that fails is not retried.
-            FirebaseMessaging.a().a("/topics/" + topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("/topics/" + topic).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public final void onComplete(com.google.android.gms.tasks.Task<Void> task) {
-                    if (!task.b()) {
+                    if (!task.isSuccessful()) {
                         Log.d(MyFirebaseMessagingService.this.TAG, "failed subscribed " + topic);
                     } else {
                         Log.d(MyFirebaseMessagingService.this.TAG, "successfully subscribed " + topic);
@@ -92,13 +92,13 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(this.TAG, "From: " + remoteMessage.a());
-        DebugLog.log("onMessageReceived: DEBUG_WebRTC remoteMessage: " + remoteMessage.b());
-        Map<String, String> data = remoteMessage.b();
+        Log.d(this.TAG, "From: " + remoteMessage.getFrom());
+        DebugLog.log("onMessageReceived: DEBUG_WebRTC remoteMessage: " + remoteMessage.getData());
+        Map<String, String> data = remoteMessage.getData();
         // Only a non-empty data payload leads to broadcasts and a notification. A message with
         // only a notification part is just logged.
         if (data != null && data.size() > 0) {
-            Log.d(this.TAG, "Message data payload: " + remoteMessage.b());
+            Log.d(this.TAG, "Message data payload: " + remoteMessage.getData());
             try {
                 Bundle bundle = new Bundle();
                 // Every data entry is copied into the bundle as a string, so later getString reads
@@ -120,9 +120,9 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         String tag = this.TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("Message Notification Body: ");
-        RemoteMessage.Notification notification = remoteMessage.c();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         // The notification part is null for data-only messages, and "null" is then logged.
-        sb.append(notification != null ? notification.a() : null);
+        sb.append(notification != null ? notification.getBody() : null);
         Log.d(tag, sb.toString());
         super.onMessageReceived(remoteMessage);
     }

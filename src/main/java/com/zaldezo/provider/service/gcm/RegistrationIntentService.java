@@ -29,15 +29,15 @@ public class RegistrationIntentService extends IntentService {
     public RegistrationIntentService() { super(TAG); }
     @Override
     protected void onHandleIntent(Intent intent) {
-        FirebaseInstanceId.a().d().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public final void onComplete(Task<InstanceIdResult> tokenTask) {
-                if(!tokenTask.b()) {
-                    Log.w(TAG, "getInstanceId failed", tokenTask.e());
+                if(!tokenTask.isSuccessful()) {
+                    Log.w(TAG, "getInstanceId failed", tokenTask.getException());
                     // On this early return nothing is saved, sent to the server or subscribed.
                     return;
                 }
-                String token = tokenTask.d().a();
+                String token = tokenTask.getResult().getToken();
                 Log.i(TAG, "FCM Registration Token: " + token);
 
                 // The token is saved locally before the server call, so a failed upload does not
@@ -76,7 +76,7 @@ public class RegistrationIntentService extends IntentService {
     private static final String[] topics = {"global"};
     private void subscribeToTopics(String token) {
         for (String topic : topics) {
-            FirebaseMessaging.a().a("/topics/" + topic);
+            FirebaseMessaging.getInstance().subscribeToTopic("/topics/" + topic);
         }
     }
     @Override

@@ -120,7 +120,7 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
                 .build();
 
         // The route request starts only from onConnected, after this client connects.
-        locationClient.b();
+        locationClient.connect();
 
         mapFragment = (SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.map);
         // Map setup happens later in onMapReady. map stays null until then.
@@ -179,13 +179,13 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
 
     void setupMap(){
         UiSettings uiSettings = map.getUiSettings();
-        uiSettings.a(false);
-        uiSettings.b(false);
-        map.a(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(false);
+        map.setMyLocationEnabled(false);
         // The camera centres on the appointment location at zoom 11.5 before service areas and the
         // marker are added.
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(location, 11.5f);
-        map.a(cameraUpdate);
+        map.moveCamera(cameraUpdate);
         loadServiceAreas();
         MarkerOptions markerOptions = new MarkerOptions().position(location).icon(BitmapDescriptorFactory.fromResource(R.drawable.profile_location_icon));
         marker  = map.addMarker(markerOptions);
@@ -256,9 +256,9 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
 
 
         PolygonOptions polygonOptions = new PolygonOptions()
-                .a(latLngList)
-                .a(color)
-                .b(ColorUtils.b(color, 40))
+                .addAll(latLngList)
+                .strokeColor(color)
+                .fillColor(ColorUtils.b(color, 40))
                 ;
 
         map.addPolygon(polygonOptions);
@@ -473,9 +473,9 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
                     points.add(position);
                 }
 
-                lineOptions.a(points);
-                lineOptions.a(15.0F);
-                lineOptions.a(Color.GREEN);
+                lineOptions.addAll(points);
+                lineOptions.width(15.0F);
+                lineOptions.color(Color.GREEN);
             }
 
             if (lineOptions != null){

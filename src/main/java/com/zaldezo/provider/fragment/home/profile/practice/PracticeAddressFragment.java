@@ -131,8 +131,8 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
      * (NE). For example, miles = 90 gives a distance of about 127.3.
      */
     public static LatLngBounds boundsAround(LatLng location, double miles) {
-        LatLng SW = SphericalUtil.a(location, miles * Math.sqrt(2.0), 225d);
-        LatLng NE = SphericalUtil.a(location, miles * Math.sqrt(2.0), 45d);
+        LatLng SW = SphericalUtil.computeOffset(location, miles * Math.sqrt(2.0), 225d);
+        LatLng NE = SphericalUtil.computeOffset(location, miles * Math.sqrt(2.0), 45d);
         LatLngBounds bounds = new LatLngBounds(SW, NE);
         return bounds;
     }
@@ -249,15 +249,15 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
 
     /**
      * Stores the point even when googleMap is still null, so saveAndClose can persist it. Only one
-     * marker reference is kept: the old one is passed to marker.a() before the field is replaced.
+     * marker reference is kept: the old one is passed to marker.remove() before the field is replaced.
      * Zoom is 15.
      */
     void moveToLocation(LatLng latLng, String address) {
         this.location = latLng;
         this.address = address;
         if (googleMap != null) {
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 15));
-            if (this.marker != null) this.marker.a();
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            if (this.marker != null) this.marker.remove();
             this.marker = googleMap.addMarker(new MarkerOptions()
                     .position(latLng)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.profile_location_icon)));
@@ -280,10 +280,10 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
         // The stored office location is drawn without setting location or addressChanged. Saving
         // untouched therefore keeps officeInfo's existing coordinates.
         if (officeInfo.hasLocation()) {
-            googleMap.a().a(true);
-            googleMap.a().b(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             LatLng latLng = new LatLng(officeInfo.getLatitude(), officeInfo.getLongitude());
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
             this.marker = googleMap.addMarker(new MarkerOptions()
                     .position(latLng)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.profile_location_icon)));
@@ -310,7 +310,7 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
                 break;
             case R.id.iv_clear_search:
                 if (this.marker != null)
-                    this.marker.a();
+                    this.marker.remove();
                 // Clearing the search keeps location and address, so a later save still writes the
                 // last picked place.
                 mAutocompleteView.setText(null);

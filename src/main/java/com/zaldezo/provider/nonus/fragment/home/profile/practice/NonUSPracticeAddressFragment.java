@@ -227,16 +227,16 @@ public class NonUSPracticeAddressFragment extends ActionBarFragment implements V
 
   /**
    * Records the selection even when the map is not ready yet, so saving still works. Zoom 15
-   * matches the initial view in onMapReady. Any earlier marker goes through marker.a() before the
+   * matches the initial view in onMapReady. Any earlier marker goes through marker.remove() before the
    * field is replaced, so only the newest marker is held.
    */
   void showLocation(LatLng latLng, String address) {
     selectedLatLng = latLng;
     selectedAddress = address;
     if (googleMap != null) {
-      googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 15f));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f));
       if (marker != null) {
-        marker.a();
+        marker.remove();
       }
       marker = googleMap.addMarker(new MarkerOptions()
           .position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.profile_location_icon)));
@@ -267,10 +267,10 @@ public class NonUSPracticeAddressFragment extends ActionBarFragment implements V
   public void onMapReady(GoogleMap googleMap) {
     this.googleMap = googleMap;
     if (officeInfo.hasLocation()) {
-      googleMap.a().a(true);
-      googleMap.a().b(true);
+      googleMap.getUiSettings().setZoomControlsEnabled(true);
+      googleMap.getUiSettings().setMyLocationButtonEnabled(true);
       LatLng latlng = new LatLng(officeInfo.getLatitude(), officeInfo.getLongitude());
-      googleMap.a(CameraUpdateFactory.newLatLngZoom(latlng, 15f));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15f));
       marker = googleMap.addMarker(new MarkerOptions()
           .position(latlng).icon(BitmapDescriptorFactory.fromResource(R.drawable.profile_location_icon)));
       mAutocompleteView.setText(officeInfo.getAddress1());
@@ -292,7 +292,7 @@ public class NonUSPracticeAddressFragment extends ActionBarFragment implements V
       }
       case R.id.iv_clear_search: {
         if (marker != null) {
-          marker.a();
+          marker.remove();
         }
         // Clearing the text leaves selectedLatLng and locationSelected as they were.
         mAutocompleteView.setText(null);
