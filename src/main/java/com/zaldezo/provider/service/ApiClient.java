@@ -11,7 +11,14 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import com.jakewharton.retrofit.Ok3Client;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit.RestAdapter;
 import retrofit.android.MainThreadExecutor;
@@ -40,7 +47,7 @@ public class ApiClient {
      */
     public static ServiceAPI getServiceApi() {
         if (serviceApi == null) {
-            RestAdapter restAdapter = createRestAdapter("https://service.clinic-app.example:8443");
+            RestAdapter restAdapter = createRestAdapter(backendUrl("https://service.clinic-app.example:8443"));
             serviceApi = restAdapter.create(ServiceAPI.class);
         }
         return serviceApi;
@@ -66,7 +73,7 @@ public class ApiClient {
         RestAdapter.Builder builder = new RestAdapter.Builder();
         builder.setEndpoint(endpoint);
         builder.setConverter(new GsonConverter(GsonHolder.getGson()));
-        builder.setClient(new com.b.a.a_2(getOkHttpClient()));
+        builder.setClient(new Ok3Client(getOkHttpClient()));
         executor = Executors.newCachedThreadPool();
         builder.setExecutors(executor, new MainThreadExecutor());
 
@@ -74,9 +81,62 @@ public class ApiClient {
         return restAdapter;
     }
 
+    public static ServiceAPI getService() {
+        return getServiceApi();
+    }
+
+    public static ServiceAPI getInstance() {
+        return getServiceApi();
+    }
+
+    public static ServiceAPI getApi() {
+        return getServiceApi();
+    }
+
+    public static RetrofitApi getApiService() {
+        return getRetrofitApi();
+    }
+
+    public static RetrofitApi getBadgeApi() {
+        return getRetrofitApi();
+    }
+
+    /**
+     * Moves both APIs onto the given client (UserPreferences passes ApiService2's client after
+     * sign-in), keeping the current base URL.
+     */
+    public static void init(OkHttpClient client) {
+        okHttpClient = client;
+        setBaseUrl(backendUrl(baseUrl));
+    }
+
+    /**
+     * The one setting that points every backend host at this machine: the system property
+     * {@value #BACKEND_PROPERTY} (e.g. http://127.0.0.1:8080). When it is set, the scheme, host and
+     * port of url are replaced by it and the path is kept; when it is unset, url is returned as
+     * written.
+     */
+    public static String backendUrl(String url) {
+        String local = System.getProperty(BACKEND_PROPERTY);
+        if (TextUtils.isEmpty(local) || url == null || !url.contains("://")) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return local.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
+    }
+
+    public static final String BACKEND_PROPERTY = "provider.backend.url";
+
+    // Absolute URLs (getAppEnvironment) bypass the base URL, so the shared client redirects them.
+    private static Response toBackend(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String url = backendUrl(request.url().toString());
+        return chain.proceed(url.equals(request.url().toString()) ? request : request.newBuilder().url(url).build());
+    }
+
     public static RetrofitApi getRetrofitApi() {
         if (retrofitApi == null) {
-            createRetrofit("https://service.clinic-app.example:8443");
+            createRetrofit(backendUrl("https://service.clinic-app.example:8443"));
         }
         return retrofitApi;
     }
@@ -87,11 +147,12 @@ public class ApiClient {
     public static OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
-                    .b(UiDefaults.defaultTimeout.longValue(), TimeUnit.SECONDS)
-                    .c(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
-                    .d(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
-                    .a(new HeaderInterceptor()).a(new ErrorInterceptor())
-                    .a();
+                    .connectTimeout(UiDefaults.defaultTimeout.longValue(), TimeUnit.SECONDS)
+                    .readTimeout(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
+                    .addInterceptor(ApiClient::toBackend)
+                    .addInterceptor(new HeaderInterceptor()).addInterceptor(new ErrorInterceptor())
+                    .build();
         }
         return okHttpClient;
     }

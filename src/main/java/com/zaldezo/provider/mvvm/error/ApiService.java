@@ -57,11 +57,11 @@ public interface ApiService {
             // are never read into the log.
             logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
             OkHttpClient clientBuilder = new OkHttpClient.Builder()
-                    .d(UiDefaults.REQUEST_TIMEOUT_NUM, TimeUnit.SECONDS)
-                    .c(UiDefaults.REQUEST_TIMEOUT_NUM, TimeUnit.SECONDS)
-                    .b(UiDefaults.REQUEST_TIMEOUT_NUM, TimeUnit.SECONDS)
-                    .a((Interceptor) logging)
-                    .a((Interceptor) (new Interceptor() {
+                    .writeTimeout(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
+                    .readTimeout(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
+                    .connectTimeout(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
+                    .addInterceptor((Interceptor) logging)
+                    .addInterceptor((Interceptor) (new Interceptor() {
                         // Forwards an unchanged rebuilt copy of the request
                         @Override
                         public Response intercept(Interceptor.Chain chain) throws IOException {

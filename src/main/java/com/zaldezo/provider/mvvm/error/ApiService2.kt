@@ -54,7 +54,7 @@ import com.zaldezo.provider.mvvm.model.prescription2.MedicationHow;
 import com.zaldezo.provider.mvvm.model.service_area.ServiceArea;
 import com.zaldezo.provider.util.UiDefaults;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -74,18 +74,18 @@ interface ApiService2 {
     @GET("appointments/{appointmentID}/page")
     fun getAppointmentPage(
         @Path("appointmentID") appointmentID: Long
-    ): u<DataResponse<String>>
+    ): Single<DataResponse<String>>
 
     @GET("appointments/providers/{appointmentID}/details")
     fun getAppointmentDetail(
         @Path("appointmentID") appointmentID: Long
-    ): u<DataResponse<AppointmentDetail>>
+    ): Single<DataResponse<AppointmentDetail>>
 
     @GET("clinics/{clinicID}/appointments/{appointmentID}/steps")
     fun getAppointmentSteps(
         @Path("clinicID") clinicId: Long,
         @Path("appointmentID") appointmentId: Long
-    ): u<DataResponse<List<ProcessStep>>>
+    ): Single<DataResponse<List<ProcessStep>>>
 
     /**
      * Posts to the same path that getAppointmentSteps reads. stepID and action go in the query
@@ -97,7 +97,7 @@ interface ApiService2 {
         @Path("appointmentID") appointmentId: Long,
         @Query("stepID") stepId: Long,
         @Query("action") action: String
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     @GET("care-provider/availabilities")
     fun getProviderAvailabilities(
@@ -106,7 +106,7 @@ interface ApiService2 {
         @Query("ecpID") ecpId: Long,
         @Query("dateFrom") dateFrom: String,
         @Query("dateTo") dateTo: String
-    ): u<DataResponse<List<ECPWorkHourCalendar>>>
+    ): Single<DataResponse<List<ECPWorkHourCalendar>>>
 
     /**
      * A null calendarId leaves ecpWorkCalendarID out of the request. The other fields are always
@@ -120,7 +120,7 @@ interface ApiService2 {
         @Query("workDate") workDate: String,
         @Query("schedule") schedule: String,
         @Query("actionType") actionType: String
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     /**
      * limit and offset page the list. Each nullable filter is omitted when null, so passing null
@@ -135,16 +135,16 @@ interface ApiService2 {
         @Query("fromTime") fromTime: Long?,
         @Query("toTime") toTime: Long?,
         @Query("requireTimelineInfo") required: Boolean?
-    ): u<DataResponse<List<AppointmentDetail>>>
+    ): Single<DataResponse<List<AppointmentDetail>>>
 
     @POST("appointments/{appointmentID}/update")
     fun updateAppointmentStatus(
         @Path("appointmentID") appointmentId: Long,
         @Body request: UpdateStatusRequest
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     @GET("care-provider/service-areas")
-    fun getServiceArea(): u<DataResponse<List<ServiceArea>>>
+    fun getServiceArea(): Single<DataResponse<List<ServiceArea>>>
 
     @POST("diagnostic-orders/request")
     fun requestDiagnosticOrder(
@@ -153,7 +153,7 @@ interface ApiService2 {
         @Query("serviceID") serviceId: Long?,
         @Query("apptType") apptType: String,
         @Body investigateClinicalNoteRequest: InvestigateClinicalNoteRequest?
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     /**
      * Update an existing draft clinical note.
@@ -164,7 +164,7 @@ interface ApiService2 {
     fun saveClinicalNoteDraft(
         @Path("clinicalNoteID") clinicalNoteID: Long,
         @Body request: ClinicalNoteDraftRequest
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     /**
      * Publish a clinical note (submit the full draft to the backend).
@@ -175,7 +175,7 @@ interface ApiService2 {
     fun publishClinicalNote(
         @Path("clinicalNoteID") clinicalNoteID: Long,
         @Body request: ClinicalNoteDraftRequest
-    ): u<DataResponse<ClinicalNoteErrorRespone>>
+    ): Single<DataResponse<ClinicalNoteErrorRespone>>
 
     /**
      * This is a POST, but all three ids go in the query string and there is no body.
@@ -185,13 +185,13 @@ interface ApiService2 {
         @Query("patientID") patientId: Long,
         @Query("ecpID") ecpId: Long,
         @Query("appointmentID") appointmentId: Long
-    ): u<DataResponse<GetOrCreateClinicalNoteRespone>>
+    ): Single<DataResponse<GetOrCreateClinicalNoteRespone>>
 
     @GET("medical-records/clinical-notes/drafts/get")
     fun getClinicalNoteDraft(
         @Query("patientID") patientId: Long,
         @Query("ecpID") ecpId: Long
-    ): u<DataResponse<GetOrCreateClinicalNoteRespone>>
+    ): Single<DataResponse<GetOrCreateClinicalNoteRespone>>
 
     /**
      * A null ecpID is omitted. patientID, limit and offset are always sent.
@@ -202,12 +202,12 @@ interface ApiService2 {
         @Query("ecpID") ecpID: Long?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): u<ClinicalNoteListResponse>
+    ): Single<ClinicalNoteListResponse>
 
     @GET("diagnostic-orders/{medicalTestOrderID}")
     fun getDiagnosticOrder(
         @Path("medicalTestOrderID") medicalTestOrderID: Long
-    ): u<DataResponse<InvestigationBrief>>
+    ): Single<DataResponse<InvestigationBrief>>
 
     /**
      * The value passed as patientID fills the {memberID} segment.
@@ -217,20 +217,20 @@ interface ApiService2 {
         @Path("memberID") patientID: String,
         @Query("token") token: String,
         @Query("userID") userID: Long
-    ): u<DataResponse<SubscriptionDetail>>
+    ): Single<DataResponse<SubscriptionDetail>>
 
     @GET("pharmacy/getListMedicationInstruction")
     fun getMedicationInstructions(
         @Query("token") token: String,
         @Query("userID") userID: Long
-    ): u<DataResponse<List<MedicationInstruction>>>
+    ): Single<DataResponse<List<MedicationInstruction>>>
 
     @GET("medical-records/diagnoses/icd/search")
     fun searchIcd(
         @Query("key") key: String,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): u<SearchICDRespone>
+    ): Single<SearchICDRespone>
 
     /**
      * A null medicationFormID is omitted, and then only token and userID are sent.
@@ -240,14 +240,14 @@ interface ApiService2 {
         @Query("medicationFormID") medicationFormID: Int?,
         @Query("token") token: String,
         @Query("userID") userID: Long
-    ): u<DataResponse<List<MedicationUnit>>>
+    ): Single<DataResponse<List<MedicationUnit>>>
 
     @GET("pharmacy/getEPSearchItems")
     fun searchMedications(
         @Query("token") token: String,
         @Query("userID") userID: Long,
         @Query("searchChars") searchChars: String
-    ): u<MedicationSearchResponse>
+    ): Single<MedicationSearchResponse>
 
     /**
      * latitude, longitude and ecpID default to null, and are then omitted. apptType and version
@@ -262,13 +262,13 @@ interface ApiService2 {
         @Query("apptType") apptType: String,
         @Query("ecpID") ecpID: Long? = null,
         @Query("version") version: String
-    ): u<DataResponse<List<ServiceCountry>>>
+    ): Single<DataResponse<List<ServiceCountry>>>
 
     @GET("services/providers/countries/info")
     fun getServiceCountryInfo(
         @Query("patientID") patientID: Long,
         @Query("serviceCountryID") serviceCountryID: Long
-    ): u<DataResponse<ServiceCountry>>
+    ): Single<DataResponse<ServiceCountry>>
 
     @GET("pharmacy/prescriptions/templates")
     fun getPrescriptionTemplates(
@@ -276,7 +276,7 @@ interface ApiService2 {
         @Query("userID") userID: Long,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): u<DataResponse<List<Prescription>>>
+    ): Single<DataResponse<List<Prescription>>>
 
     @GET("pharmacy/prescriptions")
     fun getPrescriptions(
@@ -285,7 +285,7 @@ interface ApiService2 {
         @Query("patientID") patientID: Long,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): u<PrescriptionsResponse>
+    ): Single<PrescriptionsResponse>
 
     /**
      * A null guidImages is left out of the request. The returned DataResponse carries a Long.
@@ -297,7 +297,7 @@ interface ApiService2 {
         @Query("patientID") patientID: Long,
         @Query("patientLegalName") patientLegalName: String,
         @Query("guidImages") guidImages: String?
-    ): u<DataResponse<Long>>
+    ): Single<DataResponse<Long>>
 
     /**
      * diagnosis and afterVisitSummary travel URL-encoded in the query string, while the
@@ -313,7 +313,7 @@ interface ApiService2 {
         @Query("diagnosis") diagnosis: String,
         @Query("afterVisitSummary") afterVisitSummary: String,
         @Body medicationRequests: MedicationRequest
-    ): u<DataResponse<Long>>
+    ): Single<DataResponse<Long>>
 
     /**
      * invitedUserIDs takes a single Long, so each request carries one id.
@@ -324,7 +324,7 @@ interface ApiService2 {
         @Query("userID") userID: Long,
         @Query("invitedUserIDs") invitedUserIDs: Long,
         @Query("topic") topic: String
-    ): u<GetConversationResponse>
+    ): Single<GetConversationResponse>
 
     @POST("appointments/follow-ups/request")
     fun requestFollowUp(
@@ -337,7 +337,7 @@ interface ApiService2 {
         @Query("previousApptID") previousApptID: Long,
         @Query("note") note: String,
         @Query("apptType") apptType: String
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     @POST("appointments/follow-ups/skip")
     fun skipFollowUp(
@@ -346,7 +346,7 @@ interface ApiService2 {
         @Query("patientID") patientID: Long,
         @Query("appointmentID") appointmentID: Long,
         @Query("reason") reason: String
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     /**
      * The trailing slash after {patientID} is kept in the request URL.
@@ -357,35 +357,35 @@ interface ApiService2 {
         @Path("patientID") patientID: Long,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int
-    ): u<PatientAppointmentResponse>
+    ): Single<PatientAppointmentResponse>
 
     @GET("pharmacy/prescriptions/how-does-it-work")
     fun getPrescriptionHowItWorks(
         @Query("token") token: String,
         @Query("userID") userID: Long,
         @Query("patientID") patientID: Long
-    ): u<DataResponse<List<MedicationHow>>>
+    ): Single<DataResponse<List<MedicationHow>>>
 
     @GET("pharmacy/prescriptions/{id}")
     fun getPrescription(
         @Path("id") id: Long,
         @Query("token") token: String,
         @Query("userID") userID: Long
-    ): u<DataResponse<Prescription>>
+    ): Single<DataResponse<Prescription>>
 
     @GET("pharmacy/medications/{id}")
     fun getMedicationDetail(
         @Path("id") id: Long,
         @Query("token") token: String,
         @Query("userID") userID: Long
-    ): u<DataResponse<MedicationDetail>>
+    ): Single<DataResponse<MedicationDetail>>
 
     @GET("pharmacy/getPrescriptionImagesUploadURL")
     fun getPrescriptionImageUploadUrls(
         @Query("token") token: String,
         @Query("userID") userID: Long,
         @Query("numberOfImage") numberOfImage: Int
-    ): u<DataResponse<List<PhotoUploadEndpoint>>>
+    ): Single<DataResponse<List<PhotoUploadEndpoint>>>
 
     /**
      * Uses the same endpoint as updateLegalName. Each method sends only its own query field,
@@ -397,7 +397,7 @@ interface ApiService2 {
         @Query("token") token: String,
         @Query("userID") userID: Long,
         @Query("bloodTypeCode") bloodTypeCode: String
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     @POST("patients/{patientID}/update-health-info")
     fun updateLegalName(
@@ -405,13 +405,13 @@ interface ApiService2 {
         @Query("token") token: String,
         @Query("userID") userID: Long,
         @Query("legalName") legalName: String
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     @GET("patients/blood-types")
     fun getBloodTypes(
         @Query("token") token: String,
         @Query("userID") userID: Long
-    ): u<DataResponse<List<BloodType>>>
+    ): Single<DataResponse<List<BloodType>>>
 
     @GET("clinical-notes/get-upload-url")
     fun getClinicalNoteUploadUrls(
@@ -419,13 +419,13 @@ interface ApiService2 {
         @Query("userID") userID: Long,
         @Query("numberOfDocs") numberOfDocs: Int,
         @Query("clinicalNoteID") clinicalNoteID: Long
-    ): u<DataResponse<List<FileUploadEndpoint>>>
+    ): Single<DataResponse<List<FileUploadEndpoint>>>
 
     @GET("rewards/referral/share")
     fun getReferralShareCode(
         @Query("token") token: String,
         @Query("userID") userID: Long
-    ): u<UserReferralCodeResponse>
+    ): Single<UserReferralCodeResponse>
 
     /**
      * phoneCountryID defaults to null and is then not sent.
@@ -436,49 +436,49 @@ interface ApiService2 {
         @Query("name") name: String,
         @Query("comment") comment: String,
         @Query("phoneCountryID") phoneCountryID: String? = null
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     @GET("medical-test")
     fun getMedicalTestResults(
         @Query("patientID") patientID: Long,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): u<DataResponse<List<MedicalTestResultSummary>>>
+    ): Single<DataResponse<List<MedicalTestResultSummary>>>
 
     @GET("medical-test/{medicalTestResultID}")
     fun getMedicalTestResultDetail(
         @Path("medicalTestResultID") medicalTestResultID: Long
-    ): u<DataResponse<MedicalTestResultDetail>>
+    ): Single<DataResponse<MedicalTestResultDetail>>
 
     @POST("medical-test/{medicalTestResultID}/publish")
     fun publishMedicalTestResult(
         @Path("medicalTestResultID") medicalTestResultID: Long,
         @Body conclusion: ConclusionJSON
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     @GET("medical-test/presets")
-    fun getMedicalTestPresets(): u<DataResponse<ArrayList<PresetResponse>>>
+    fun getMedicalTestPresets(): Single<DataResponse<ArrayList<PresetResponse>>>
 
     /**
      * presetName is URL-encoded into a single path segment. A name with spaces or "/" is escaped
      * rather than split into extra segments.
      */
     @GET("medical-test/presets/{name}")
-    fun getMedicalTestPreset(@Path("name") presetName: String): u<DataResponse<MedicalTestListResponse>>
+    fun getMedicalTestPreset(@Path("name") presetName: String): Single<DataResponse<MedicalTestListResponse>>
 
     @POST("jio/getConversationInfo")
     fun getConversationInfo(
         @Query("token") token: String,
         @Query("userID") userID: Long,
         @Query("conversationID") conversationID: Long
-    ): u<ConversationResponse>
+    ): Single<ConversationResponse>
 
     @POST("jio/getConversationIDWithUserID")
     fun getConversationIdWithUser(
         @Query("token") token: String,
         @Query("userID") userID: Long,
         @Query("withUserID") withUserID: Long
-    ): u<GetConversationResponse>
+    ): Single<GetConversationResponse>
 
     @POST("jio/addMessagingCallTracing")
     fun addMessagingCallTracing(
@@ -488,7 +488,7 @@ interface ApiService2 {
         @Query("networkType") networkType: String,
         @Query("sendSpeedKbps") sendSpeedKbps: Int,
         @Query("receiveSpeedKbps") receiveSpeedKbps: Int
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     @GET("appointments/providers/{ecpID}/summary")
     fun getDailyAppointmentSummary(
@@ -498,7 +498,7 @@ interface ApiService2 {
         @Query("startDate") startDate: String,
         @Query("endDate") endDate: String,
         @Query("timeZoneName") timeZoneName: String
-    ): u<DailyAppointmentResponse>
+    ): Single<DailyAppointmentResponse>
 
     @GET("patients/{patientID}/profile-summary")
     fun getPatientProfileSummary(
@@ -507,7 +507,7 @@ interface ApiService2 {
         @Query("userID") userID: Long,
         @Query("endDate") endDate: String,
         @Query("timeZoneName") timeZoneName: String
-    ): u<DataResponse<PatientProfileSummary>>
+    ): Single<DataResponse<PatientProfileSummary>>
 
     /**
      * {patientID} is filled from id and the userID query from patientId, so callers must pass them
@@ -520,7 +520,7 @@ interface ApiService2 {
         @Query("userID") patientId: Long,
         @Query("eUserPregnancyID") pregnancyId: Long,
         @Query("expectedDeliveryDate") expectedDeliveryDate: String
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     /**
      * The parameters map the same way as in editPregnancy: id fills {patientID} and patientId
@@ -532,7 +532,7 @@ interface ApiService2 {
         @Query("token") token: String,
         @Query("userID") patientId: Long,
         @Query("expectedDeliveryDate") expectedDeliveryDate: String
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     /**
      * Gson serializes the list as a JSON array body. This version keys the save by clinicalNoteID,
@@ -542,12 +542,12 @@ interface ApiService2 {
     fun saveVitalsV3(
         @Query("clinicalNoteID") clinicalNoteID: Long,
         @Body vitalRequest: List<VitalUnit>
-    ): u<DataResponse<VitalResponse>>
+    ): Single<DataResponse<VitalResponse>>
 
     @GET("clinical-notes/{clinicalNoteID}/investigations")
     fun getClinicalNoteInvestigations(
         @Path("clinicalNoteID") clinicalNoteID: Long
-    ): u<DataResponse<List<InvestigationBrief>>>
+    ): Single<DataResponse<List<InvestigationBrief>>>
 
     @POST("diagnostic-orders/request")
     fun requestAppointmentDiagnosticOrder(
@@ -561,7 +561,7 @@ interface ApiService2 {
         @Query("note") note: String,
         @Query("apptType") apptType: String,
         @Body investigateRequest: InvestigateAppointmentRequest?
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
     /**
      * clinicalNoteID and appointmentID are each omitted when null. If both are null, only
@@ -572,7 +572,7 @@ interface ApiService2 {
         @Query("patientID") patientID: Long,
         @Query("clinicalNoteID") clinicalNoteID: Long?,
         @Query("appointmentID") appointmentID: Long?
-    ): u<DataResponse<VitalResponse>>
+    ): Single<DataResponse<VitalResponse>>
 
     /**
      * A null appointmentID is omitted, leaving patientID alone.
@@ -581,7 +581,7 @@ interface ApiService2 {
     fun getVitalTemplate(
         @Query("patientID") patientID: Long,
         @Query("appointmentID") appointmentID: Long?
-    ): u<VitalTemplateResponse>
+    ): Single<VitalTemplateResponse>
 
     /**
      * Takes the same List<VitalUnit> body as saveVitalsV3 but is keyed by appointmentID.
@@ -590,21 +590,21 @@ interface ApiService2 {
     fun saveVitalsV2(
         @Query("appointmentID") appointmentID: Long,
         @Body vitalRequest: List<VitalUnit>
-    ): u<DataResponse<VitalResponse>>
+    ): Single<DataResponse<VitalResponse>>
 
     @GET("clinical-notes/{clinicalNoteID}/providers/details")
     fun getClinicalProviderDetails(
         @Path("clinicalNoteID") clinicalNoteID: Long,
-    ): u<DataResponse<ClinicalDetailWrapperResponse>>
+    ): Single<DataResponse<ClinicalDetailWrapperResponse>>
 
     @POST("momo/payment-request")
     fun requestMomoPayment(
         @Body momoPayRequest: MomoPayRequest
-    ): u<DataResponse<MomoPayRespone>>
+    ): Single<DataResponse<MomoPayRespone>>
 
     @GET("clinics/services")
     fun getClinicServices(
-    ): u<DataResponse<List<ClinicService>>>
+    ): Single<DataResponse<List<ClinicService>>>
 
     /**
      * type is sent as a query value, and the result is returned as an ArrayList.
@@ -613,23 +613,23 @@ interface ApiService2 {
     fun getPreviousClinicalNoteItems(
         @Path("clinicalNoteID") clinicalNoteID: Long,
         @Query("type") type: String
-    ): u<DataResponse<ArrayList<CopyNote>>>
+    ): Single<DataResponse<ArrayList<CopyNote>>>
 
     @POST("appointments/generate-medical-test-code")
     fun generateMedicalTestCode(
         @Query("token") token: String,
         @Query("userID") userID: Long,
         @Query("appointmentID") appointmentID: Long
-    ): u<MedicalCodeRespone>
+    ): Single<MedicalCodeRespone>
 
     @POST("jio/getProviderProfile")
     fun getProviderProfile(
         @Query("token") token: String,
         @Query("userID") userID: Long
-    ): u<ProviderProfileResponse>
+    ): Single<ProviderProfileResponse>
 
     @POST("care-provider/access-pass")
-    fun requestAccessPass(): u<DataResponse<ClinicPassCodeResponse>>
+    fun requestAccessPass(): Single<DataResponse<ClinicPassCodeResponse>>
 
     @POST("jio/getAllReviewsForProvider")
     fun getPhysicianReviews(
@@ -638,7 +638,7 @@ interface ApiService2 {
         @Query("token") token: String,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): u<PhysicianReviewResponse>
+    ): Single<PhysicianReviewResponse>
 
     /**
      * Marks a medical test result as seen.
@@ -646,12 +646,13 @@ interface ApiService2 {
     @POST("medical-test/{medicalTestResultID}/seen")
     fun markTestResultSeen(
         @Path("medicalTestResultID") medicalTestResultID: Long
-    ): u<ResultResponse>
+    ): Single<ResultResponse>
 
-    companion object ApiClient {
+    // Java callers (UserPreferences) address the companion as ApiService2.INSTANCE.
+    companion object INSTANCE {
         // Read only when a service is built, on the first read of instance or in resetService, and
         // not on every request.
-        var baseUrl: String = "https://service.provider.example:8443"
+        var baseUrl: String = com.zaldezo.provider.service.ApiClient.backendUrl("https://service.provider.example:8443")
 
         private var service: ApiService2? = null
 
@@ -685,15 +686,21 @@ interface ApiService2 {
                 .create(ApiService2::class.java)
         }
 
+        // UserPreferences hands this client to ApiClient.init after sign-in, then asks for the
+        // access pass.
+        fun getClient(): OkHttpClient = buildHttpClient()
+
+        fun requestAccessPass(): Single<DataResponse<ClinicPassCodeResponse>> = instance.requestAccessPass()
+
         private fun buildHttpClient(): OkHttpClient {
             // Each of the three calls takes UiDefaults.REQUEST_TIMEOUT_NUM, read as seconds.
             // HeaderInterceptor is passed before ErrorInterceptor.
             val baseBuild : OkHttpClient.Builder = OkHttpClient.Builder()
-                    .c(UiDefaults.REQUEST_TIMEOUT_NUM, TimeUnit.SECONDS)
-                    .d(UiDefaults.REQUEST_TIMEOUT_NUM, TimeUnit.SECONDS)
-                    .b(UiDefaults.REQUEST_TIMEOUT_NUM, TimeUnit.SECONDS)
-                    .a(HeaderInterceptor())
-                    .a(ErrorInterceptor())
+                    .readTimeout(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
+                    .connectTimeout(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
+                    .addInterceptor(HeaderInterceptor())
+                    .addInterceptor(ErrorInterceptor())
 
             // Only non-prod flavors add the logger and TokenInterceptor. A prod client has just
             // the settings above plus HeaderInterceptor and ErrorInterceptor.
@@ -701,8 +708,8 @@ interface ApiService2 {
                 // setup logging
                 val logger = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
                 with(baseBuild) {
-                    a(logger)
-                    a(TokenInterceptor())
+                    addInterceptor(logger)
+                    addInterceptor(TokenInterceptor())
                 }
 
                 // This build includes the logger and TokenInterceptor passed in the block above.

@@ -18,13 +18,13 @@ public final class HeaderInterceptor implements Interceptor {
         Request request = chain.request();
         Response proceed = chain.proceed(request.
                 newBuilder()
-                .b("App-Version", "4.3.9.4")
-                .b("App-Token", UserPreferences.INSTANCE.getTokenValue())
-                .b("App-UserID", String.valueOf(UserPreferences.INSTANCE.getUserId()))
-                .b("App-Language",UserPreferences.INSTANCE.getLanguage())
-                .b("appVersion", "4.3.9.4")
-                .b("token", UserPreferences.INSTANCE.getTokenValue())
-                .b("userID", String.valueOf(UserPreferences.INSTANCE.getUserId()))
+                .header("App-Version", "4.3.9.4")
+                .header("App-Token", UserPreferences.INSTANCE.getTokenValue())
+                .header("App-UserID", String.valueOf(UserPreferences.INSTANCE.getUserId()))
+                .header("App-Language",UserPreferences.INSTANCE.getLanguage())
+                .header("appVersion", "4.3.9.4")
+                .header("token", UserPreferences.INSTANCE.getTokenValue())
+                .header("userID", String.valueOf(UserPreferences.INSTANCE.getUserId()))
                 .method(request.method(),request.body())
                 .build());
         return proceed;

@@ -51,7 +51,7 @@ public final class UploadRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        MediaType type = (this.mediaType == null || this.mediaType.length()==0) ? MediaType.b("image/*") : MediaType.b(mediaType);
+        MediaType type = (this.mediaType == null || this.mediaType.length()==0) ? MediaType.parse("image/*") : MediaType.parse(mediaType);
         Intrinsics.checkNotNull(type);
         return type;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy holder runs this once, unless it throws; a direct call would build a second service and
  * repository.
  */
-final class FileUploadRepositoryProvider extends Lambda implements Function0<FileUploadRepository> {
+final class FileUploadRepositoryProvider extends Lambda<FileUploadRepository> implements Function0<FileUploadRepository> {
     public static final FileUploadRepositoryProvider INSTANCE = new FileUploadRepositoryProvider();
 
     FileUploadRepositoryProvider() {
@@ -17,6 +17,6 @@ final class FileUploadRepositoryProvider extends Lambda implements Function0<Fil
     }
 
     public final FileUploadRepository invoke() {
-        return new FileUploadRepository(ApiService.Companion.create());
+        return new FileUploadRepository(ApiService.companion.getInstance());
     }
 }

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.repository;
 
 import com.zaldezo.base.entity.response.DataResponse;
-import com.zaldezo.provider.application.AppPreferences;
+import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.mvvm.error.ApiService2;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.PhotoUploadEndpoint;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationDetail;
@@ -49,11 +49,11 @@ public final class MedicationRepository {
         Intrinsics.checkParameterIsNotNull(characters, "characters");
         // Token and user id are read when this method is called, not on subscription. A Single
         // built before a login change still sends the old credentials.
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         // Throws if the stored token is null, before any request is built. The same holds in every
         // method below.
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<MedicationSearchResponse> subscribeOn = apiService.searchMedications(tokenValue, AppPreferences.INSTANCE.getUserId(), characters)
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<MedicationSearchResponse> subscribeOn = apiService.searchMedications(tokenValue, UserPreferences.INSTANCE.getUserId(), characters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -63,9 +63,9 @@ public final class MedicationRepository {
     }
 
     public final Single<DataResponse<Prescription>> getPrescription(long prescriptionId) {
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<Prescription>> subscribeOn = apiService.getPrescription(prescriptionId, tokenValue, AppPreferences.INSTANCE.getUserId())
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<DataResponse<Prescription>> subscribeOn = apiService.getPrescription(prescriptionId, tokenValue, UserPreferences.INSTANCE.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -78,9 +78,9 @@ public final class MedicationRepository {
      * page and perPageCount are not range-checked here and go to the service unchanged.
      */
     public final Single<PrescriptionsResponse> getPrescriptionsForPatient(long clientId, int page, int perPageCount) {
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<PrescriptionsResponse> subscribeOn = apiService.getPrescriptions(tokenValue, AppPreferences.INSTANCE.getUserId(), clientId, page, perPageCount)
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<PrescriptionsResponse> subscribeOn = apiService.getPrescriptions(tokenValue, UserPreferences.INSTANCE.getUserId(), clientId, page, perPageCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -96,9 +96,9 @@ public final class MedicationRepository {
     public final Single<DataResponse<Long>> postMedication(long clientId, String patientLegalName, MedicationRequest medicationRequest, Boolean documentPrescription, String callMyPharmacy, String printOptions) {
         Intrinsics.checkParameterIsNotNull(patientLegalName, "patientLegalName");
         Intrinsics.checkParameterIsNotNull(medicationRequest, "medicationRequest");
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<Long>> subscribeOn = apiService.createPrescriptionMedications(tokenValue, AppPreferences.INSTANCE.getUserId(), clientId, patientLegalName, documentPrescription, callMyPharmacy, printOptions, medicationRequest)
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<DataResponse<Long>> subscribeOn = apiService.createPrescriptionMedications(tokenValue, UserPreferences.INSTANCE.getUserId(), clientId, patientLegalName, documentPrescription, callMyPharmacy, printOptions, medicationRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -136,9 +136,9 @@ public final class MedicationRepository {
             i = index;
         }
 
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<Long>> subscribeOn = apiService.createPrescription(tokenValue, AppPreferences.INSTANCE.getUserId(), clientId, patientLegalName, prescription_path)
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<DataResponse<Long>> subscribeOn = apiService.createPrescription(tokenValue, UserPreferences.INSTANCE.getUserId(), clientId, patientLegalName, prescription_path)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -148,9 +148,9 @@ public final class MedicationRepository {
     }
 
     public final Single<DataResponse<List<MedicationInstruction>>> getMedicationInstructions() {
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<MedicationInstruction>>> subscribeOn = apiService.getMedicationInstructions(tokenValue, AppPreferences.INSTANCE.getUserId())
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<DataResponse<List<MedicationInstruction>>> subscribeOn = apiService.getMedicationInstructions(tokenValue, UserPreferences.INSTANCE.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -160,9 +160,9 @@ public final class MedicationRepository {
     }
 
     public final Single<DataResponse<MedicationDetail>> getMedicationDetail(long medicationId) {
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<MedicationDetail>> subscribeOn = apiService.getMedicationDetail(medicationId, tokenValue, AppPreferences.INSTANCE.getUserId())
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<DataResponse<MedicationDetail>> subscribeOn = apiService.getMedicationDetail(medicationId, tokenValue, UserPreferences.INSTANCE.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -175,9 +175,9 @@ public final class MedicationRepository {
      * fdbFormId may be null and is sent unchanged.
      */
     public final Single<DataResponse<List<MedicationUnit>>> getMedicationUnits(Integer fdbFormId) {
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<MedicationUnit>>> subscribeOn = apiService.getMedicationUnits(fdbFormId, tokenValue, AppPreferences.INSTANCE.getUserId())
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<DataResponse<List<MedicationUnit>>> subscribeOn = apiService.getMedicationUnits(fdbFormId, tokenValue, UserPreferences.INSTANCE.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -187,9 +187,9 @@ public final class MedicationRepository {
     }
 
     public final Single<DataResponse<List<MedicationHow>>> getMedicationHow(long rxNormCode) {
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<MedicationHow>>> subscribeOn = apiService.getPrescriptionHowItWorks(tokenValue, AppPreferences.INSTANCE.getUserId(), rxNormCode)
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<DataResponse<List<MedicationHow>>> subscribeOn = apiService.getPrescriptionHowItWorks(tokenValue, UserPreferences.INSTANCE.getUserId(), rxNormCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -202,9 +202,9 @@ public final class MedicationRepository {
      * photoCount is not range-checked here. Zero or negative values go to the service as given.
      */
     public final Single<DataResponse<List<PhotoUploadEndpoint>>> getPhotoUploads(int photoCount) {
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<PhotoUploadEndpoint>>> subscribeOn = apiService.getPrescriptionImageUploadUrls(tokenValue, AppPreferences.INSTANCE.getUserId(), photoCount)
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<DataResponse<List<PhotoUploadEndpoint>>> subscribeOn = apiService.getPrescriptionImageUploadUrls(tokenValue, UserPreferences.INSTANCE.getUserId(), photoCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -217,9 +217,9 @@ public final class MedicationRepository {
      * page and perPageCount are not range-checked here and go to the service unchanged.
      */
     public final Single<DataResponse<List<Prescription>>> getPrescriptionsPage(int page, int perPageCount) {
-        String tokenValue = AppPreferences.INSTANCE.getTokenValue();
-        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "AppPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<Prescription>>> subscribeOn = apiService.getPrescriptionTemplates(tokenValue, AppPreferences.INSTANCE.getUserId(), page, perPageCount)
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
+        Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
+        Single<DataResponse<List<Prescription>>> subscribeOn = apiService.getPrescriptionTemplates(tokenValue, UserPreferences.INSTANCE.getUserId(), page, perPageCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy holder runs this once, unless it throws, so ApiService2.Companion.create is normally called
  * a single time.
  */
-final class MedicationRepositoryProvider extends Lambda implements Function0<MedicationRepository> {
+final class MedicationRepositoryProvider extends Lambda<MedicationRepository> implements Function0<MedicationRepository> {
     public static final MedicationRepositoryProvider INSTANCE = new MedicationRepositoryProvider();
 
     MedicationRepositoryProvider() {
@@ -17,6 +17,6 @@ final class MedicationRepositoryProvider extends Lambda implements Function0<Med
     }
 
     public final MedicationRepository invoke() {
-        return new MedicationRepository(ApiService2.Companion.create());
+        return new MedicationRepository(ApiService2.INSTANCE.getInstance());
     }
 }

@@ -4,7 +4,7 @@ import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.entity.response.message.ConversationResponse;
 import com.zaldezo.base.entity.response.message.GetConversationResponse;
-import com.zaldezo.provider.application.AppPreferences;
+import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.response.UserReferralCodeResponse;
 import com.zaldezo.provider.entity.response.appointment.DailyAppointmentResponse;
 import com.zaldezo.provider.entity.response.availability.ECPWorkHourCalendar;
@@ -47,7 +47,7 @@ import com.zaldezo.provider.mvvm.model.service_area.ServiceArea;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,13 +93,20 @@ public final class ProviderRepository {
         return get_Instance$delegate;
     }
 
-    public final u<DataResponse<List<ECPWorkHourCalendar>>> getProviderAvailability(String fromDate, String toDate) {
+    /**
+     * Kotlin callers write ProviderRepository.getInstance().
+     */
+    public static ProviderRepository getInstance() {
+        return Companion.getInstance();
+    }
+
+    public final Single<DataResponse<List<ECPWorkHourCalendar>>> getProviderAvailability(String fromDate, String toDate) {
         // The signed-in user id is passed twice, as the second and third arguments, after the
         // token.
-        u<DataResponse<List<ECPWorkHourCalendar>>> result = apiService
-                .getProviderAvailability(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), AppPreferences.INSTANCE.getUserId(), fromDate, toDate)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+        Single<DataResponse<List<ECPWorkHourCalendar>>> result = apiService
+                .getProviderAvailabilities(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), UserPreferences.INSTANCE.getUserId(), fromDate, toDate)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -107,43 +114,43 @@ public final class ProviderRepository {
      * Changes an existing pregnancy record chosen by pregnancyId. addPatientPregnancy creates one
      * and sends no pregnancy id.
      */
-    public final u<ResultResponse> updatePatientDeliveryDate(long patientId, long pregnancyId, String expectedDeliveryDate) {
-        u<ResultResponse> result = apiService
-                .updatePatientPregnancy(patientId, AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), pregnancyId, expectedDeliveryDate)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> updatePatientDeliveryDate(long patientId, long pregnancyId, String expectedDeliveryDate) {
+        Single<ResultResponse> result = apiService
+                .editPregnancy(patientId, UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), pregnancyId, expectedDeliveryDate)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> addPatientPregnancy(long patientId, String expectedDeliveryDate) {
-        u<ResultResponse> result = apiService
-                .addPatientPregnancy(patientId, AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), expectedDeliveryDate)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> addPatientPregnancy(long patientId, String expectedDeliveryDate) {
+        Single<ResultResponse> result = apiService
+                .addPregnancy(patientId, UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), expectedDeliveryDate)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<List<BloodType>>> getBloodTypes() {
-        u<DataResponse<List<BloodType>>> result = apiService
-                .getBloodTypes(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<List<BloodType>>> getBloodTypes() {
+        Single<DataResponse<List<BloodType>>> result = apiService
+                .getBloodTypes(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> updatePatientBloodType(long patientId, String bloodTypeCode) {
-        u<ResultResponse> result = apiService
-                .updatePatientBloodType(patientId, AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), bloodTypeCode)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> updatePatientBloodType(long patientId, String bloodTypeCode) {
+        Single<ResultResponse> result = apiService
+                .updateBloodType(patientId, UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), bloodTypeCode)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> updatePatientLegalName(long patientId, String legalName) {
-        u<ResultResponse> result = apiService
-                .updatePatientLegalName(patientId, AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), legalName)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> updatePatientLegalName(long patientId, String legalName) {
+        Single<ResultResponse> result = apiService
+                .updateLegalName(patientId, UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), legalName)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -152,30 +159,30 @@ public final class ProviderRepository {
      * investigation endpoint, which also receives the request. A non-null request must return a
      * non-null item list, because size() is called on it directly.
      */
-    public final u<ResultResponse> sendFollowUpAppointment(long appointmentId, int followUpType, long targetId, long followUpTime, String note, String apptType, InvestigateAppointmentRequest request) {
+    public final Single<ResultResponse> sendFollowUpAppointment(long appointmentId, int followUpType, long targetId, long followUpTime, String note, String apptType, InvestigateAppointmentRequest request) {
         if (request == null || request.getItems().size() <= 0) {
             // targetId goes in the first of the two optional id arguments and the second is null.
             // sendFollowUpAppointmentReversed swaps these two slots.
-            u<ResultResponse> result = apiService.sendFollowUpAppointment(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), appointmentId, followUpType, Long.valueOf(targetId), null, followUpTime, note, apptType)
-                    .a(AndroidSchedulers.mainThread()).b(Schedulers.io());
+            Single<ResultResponse> result = apiService.requestFollowUp(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), appointmentId, followUpType, Long.valueOf(targetId), null, followUpTime, note, apptType)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
             return result;
         }
-        u<ResultResponse> result = apiService.sendFollowUpAppointmentWithInvestigation(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), appointmentId, followUpType, Long.valueOf(targetId), null, followUpTime, note, apptType, request)
-                .a(AndroidSchedulers.mainThread()).b(Schedulers.io());
+        Single<ResultResponse> result = apiService.requestAppointmentDiagnosticOrder(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), appointmentId, followUpType, Long.valueOf(targetId), null, followUpTime, note, apptType, request)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         return result;
     }
 
     // Same as sendFollowUpAppointment, but the target id goes into the second optional slot.
-    public final u<ResultResponse> sendFollowUpAppointmentReversed(long appointmentId, int followUpType, long targetId, long followUpTime, String note, String apptType, InvestigateAppointmentRequest request) {
+    public final Single<ResultResponse> sendFollowUpAppointmentReversed(long appointmentId, int followUpType, long targetId, long followUpTime, String note, String apptType, InvestigateAppointmentRequest request) {
         // Same empty-request rule as sendFollowUpAppointment: null or zero items skips the
         // investigation endpoint.
         if (request == null || request.getItems().size() <= 0) {
-            u<ResultResponse> result = apiService.sendFollowUpAppointment(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), appointmentId, followUpType, null, Long.valueOf(targetId), followUpTime, note, apptType)
-                    .a(AndroidSchedulers.mainThread()).b(Schedulers.io());
+            Single<ResultResponse> result = apiService.requestFollowUp(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), appointmentId, followUpType, null, Long.valueOf(targetId), followUpTime, note, apptType)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
             return result;
         }
-        u<ResultResponse> result = apiService.sendFollowUpAppointmentWithInvestigation(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), appointmentId, followUpType, null, Long.valueOf(targetId), followUpTime, note, apptType, request)
-                .a(AndroidSchedulers.mainThread()).b(Schedulers.io());
+        Single<ResultResponse> result = apiService.requestAppointmentDiagnosticOrder(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), appointmentId, followUpType, null, Long.valueOf(targetId), followUpTime, note, apptType, request)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -183,141 +190,139 @@ public final class ProviderRepository {
      * Packs diagnose, preset, note and selectedTests into one request body. noteId may be null. No
      * token or user id is passed, unlike the follow-up calls.
      */
-    public final u<ResultResponse> sendClinicalNote(long patientId, long appointmentId, Long noteId, String noteType, String diagnose, String preset, String note, List<Long> selectedTests) {
-        u<ResultResponse> result = this.apiService
-                .sendClinicalNote(patientId, appointmentId, noteId, noteType, new InvestigateClinicalNoteRequest(diagnose, preset, note, selectedTests))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> sendClinicalNote(long patientId, long appointmentId, Long noteId, String noteType, String diagnose, String preset, String note, List<Long> selectedTests) {
+        Single<ResultResponse> result = this.apiService
+                .requestDiagnosticOrder(patientId, appointmentId, noteId, noteType, new InvestigateClinicalNoteRequest(diagnose, preset, note, selectedTests))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> skipFollowUpAppointment(long appointmentId, long followUpId, String reason) {
-        u<ResultResponse> result = apiService
-                .skipFollowUpAppointment(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), appointmentId, followUpId, reason)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> skipFollowUpAppointment(long appointmentId, long followUpId, String reason) {
+        Single<ResultResponse> result = apiService
+                .skipFollowUp(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), appointmentId, followUpId, reason)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<List<ServiceCountry>>> getServiceList(long countryId, String version, String type) {
-        // Kotlin default-argument mask 44 = 4 + 8 + 32 sets bits 2, 3 and 5. These mark the third,
-        // fourth and sixth arguments (the three nulls) to take their declared defaults. The
-        // trailing null is the unused marker. Changing which arguments are given means changing
-        // the mask as well.
-        u<DataResponse<List<ServiceCountry>>> result = ApiService2.ApiDefaults
-                .getServiceList$default(apiService, AppPreferences.INSTANCE.getTokenValue(), countryId, null, null, type, null, version, 44, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<List<ServiceCountry>>> getServiceList(long countryId, String version, String type) {
+        // The third, fourth and sixth arguments (latitude, longitude, ecpID) take their declared
+        // default, null.
+        Single<DataResponse<List<ServiceCountry>>> result = apiService
+                .getServiceList(UserPreferences.INSTANCE.getTokenValue(), countryId, null, null, type, null, version)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<List<ClinicService>>> getClinicServices() {
-        u<DataResponse<List<ClinicService>>> result = this.apiService
+    public final Single<DataResponse<List<ClinicService>>> getClinicServices() {
+        Single<DataResponse<List<ClinicService>>> result = this.apiService
                 .getClinicServices()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<ServiceCountry>> getServiceInfo(long countryId, long serviceId) {
-        u<DataResponse<ServiceCountry>> result = this.apiService
-                .getServiceInfo(countryId, serviceId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<ServiceCountry>> getServiceInfo(long countryId, long serviceId) {
+        Single<DataResponse<ServiceCountry>> result = this.apiService
+                .getServiceCountryInfo(countryId, serviceId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
     /**
      * availabilityId is an Integer, so it may be null; it is forwarded unchanged.
      */
-    public final u<ResultResponse> saveProviderAvailability(Integer availabilityId, String workDate, String schedule, String comment) {
-        u<ResultResponse> result = apiService
-                .saveProviderAvailability(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), availabilityId, workDate, schedule, comment)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> saveProviderAvailability(Integer availabilityId, String workDate, String schedule, String comment) {
+        Single<ResultResponse> result = apiService
+                .updateCalendarAvailability(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), availabilityId, workDate, schedule, comment)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
     /**
      * Sends the token but no user id, with patientId ahead of it.
      */
-    public final u<DataResponse<PatientProfileSummary>> getPatientProfileSummary(long patientId, long appointmentId, String endDate, String timeZoneName) {
-        u<DataResponse<PatientProfileSummary>> result = this.apiService
-                .getPatientProfileSummary(patientId, AppPreferences.INSTANCE.getTokenValue(), appointmentId, endDate, timeZoneName)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<PatientProfileSummary>> getPatientProfileSummary(long patientId, long appointmentId, String endDate, String timeZoneName) {
+        Single<DataResponse<PatientProfileSummary>> result = this.apiService
+                .getPatientProfileSummary(patientId, UserPreferences.INSTANCE.getTokenValue(), appointmentId, endDate, timeZoneName)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<ArrayList<PresetResponse>>> getPresets() {
-        u<DataResponse<ArrayList<PresetResponse>>> result = this.apiService
-                .getPresets()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<ArrayList<PresetResponse>>> getPresets() {
+        Single<DataResponse<ArrayList<PresetResponse>>> result = this.apiService
+                .getMedicalTestPresets()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<InvestigationBrief>> getInvestigationBrief(long investigationId) {
-        u<DataResponse<InvestigationBrief>> result = this.apiService
-                .getInvestigationBrief(investigationId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<InvestigationBrief>> getInvestigationBrief(long investigationId) {
+        Single<DataResponse<InvestigationBrief>> result = this.apiService
+                .getDiagnosticOrder(investigationId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<ArrayList<CopyNote>>> getCopyPreviousNotes(long patientId, String type) {
-        u<DataResponse<ArrayList<CopyNote>>> result = this.apiService
-                .getCopyPreviousNotes(patientId, type)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<ArrayList<CopyNote>>> getCopyPreviousNotes(long patientId, String type) {
+        Single<DataResponse<ArrayList<CopyNote>>> result = this.apiService
+                .getPreviousClinicalNoteItems(patientId, type)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<MedicalTestListResponse>> getListMedicalTests(String name) {
-        u<DataResponse<MedicalTestListResponse>> result = this.apiService
-                .getListMedicalTests(name)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<MedicalTestListResponse>> getListMedicalTests(String name) {
+        Single<DataResponse<MedicalTestListResponse>> result = this.apiService
+                .getMedicalTestPreset(name)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<GetConversationResponse> getConversation(long patientId, long providerId) {
-        u<GetConversationResponse> result = this.apiService
-                .getConversation(AppPreferences.INSTANCE.getTokenValue(), patientId, providerId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<GetConversationResponse> getConversation(long patientId, long providerId) {
+        Single<GetConversationResponse> result = this.apiService
+                .getConversationIdWithUser(UserPreferences.INSTANCE.getTokenValue(), patientId, providerId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ConversationResponse> getConversationDetail(long patientId, long providerId) {
-        u<ConversationResponse> result = this.apiService
-                .getConversationDetail(AppPreferences.INSTANCE.getTokenValue(), patientId, providerId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ConversationResponse> getConversationDetail(long patientId, long providerId) {
+        Single<ConversationResponse> result = this.apiService
+                .getConversationInfo(UserPreferences.INSTANCE.getTokenValue(), patientId, providerId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<GetConversationResponse> createConversation(long patientId, long providerId, String topic) {
-        u<GetConversationResponse> result = this.apiService
-                .createConversation(AppPreferences.INSTANCE.getTokenValue(), patientId, providerId, topic)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<GetConversationResponse> createConversation(long patientId, long providerId, String topic) {
+        Single<GetConversationResponse> result = this.apiService
+                .createConversation(UserPreferences.INSTANCE.getTokenValue(), patientId, providerId, topic)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<MedicalCodeRespone> getMedicalTestCodes(long appointmentId) {
-        u<MedicalCodeRespone> result = this.apiService
-                .getMedicalTestCodes(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), appointmentId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<MedicalCodeRespone> getMedicalTestCodes(long appointmentId) {
+        Single<MedicalCodeRespone> result = this.apiService
+                .generateMedicalTestCode(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), appointmentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<String>> getUrlApptPage(long appointmentId) {
-        u<DataResponse<String>> result = this.apiService
-                .getUrlApptPage(appointmentId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<String>> getUrlApptPage(long appointmentId) {
+        Single<DataResponse<String>> result = this.apiService
+                .getAppointmentPage(appointmentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -326,67 +331,67 @@ public final class ProviderRepository {
      * that note instead. noteId is unboxed only in the second branch, so a null never reaches
      * longValue().
      */
-    public final u<DataResponse<GetOrCreateClinicalNoteRespone>> getOrCreateClinicalNote(Long noteId, long patientId, long appointmentId) {
-        u<DataResponse<GetOrCreateClinicalNoteRespone>> result;
+    public final Single<DataResponse<GetOrCreateClinicalNoteRespone>> getOrCreateClinicalNote(Long noteId, long patientId, long appointmentId) {
+        Single<DataResponse<GetOrCreateClinicalNoteRespone>> result;
         if (noteId == null) {
             result = this.apiService
-                    .getOrCreateClinicalNote(patientId, appointmentId)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.io());
+                    .getClinicalNoteDraft(patientId, appointmentId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
         } else {
             result = this.apiService
-                    .getOrCreateClinicalNoteWithId(patientId, appointmentId, noteId.longValue())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.io());
+                    .createOrGetClinicalNoteDraft(patientId, appointmentId, noteId.longValue())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
         }
         return result;
     }
 
-    public final u<DataResponse<List<InvestigationBrief>>> getInvestigationBriefs(long appointmentId) {
-        u<DataResponse<List<InvestigationBrief>>> result = this.apiService
-                .getInvestigationBriefs(appointmentId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<List<InvestigationBrief>>> getInvestigationBriefs(long appointmentId) {
+        Single<DataResponse<List<InvestigationBrief>>> result = this.apiService
+                .getClinicalNoteInvestigations(appointmentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> saveDraftClinicalNote(long noteId, ClinicalNoteDraftRequest clinicalNoteDraftRequest) {
-        u<ResultResponse> result = this.apiService
-                .saveDraftClinicalNote(noteId, clinicalNoteDraftRequest)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> saveDraftClinicalNote(long noteId, ClinicalNoteDraftRequest clinicalNoteDraftRequest) {
+        Single<ResultResponse> result = this.apiService
+                .saveClinicalNoteDraft(noteId, clinicalNoteDraftRequest)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<ClinicalNoteErrorRespone>> publishClinicalNote(long noteId, ClinicalNoteDraftRequest clinicalNoteDraftRequest) {
-        u<DataResponse<ClinicalNoteErrorRespone>> result = this.apiService
+    public final Single<DataResponse<ClinicalNoteErrorRespone>> publishClinicalNote(long noteId, ClinicalNoteDraftRequest clinicalNoteDraftRequest) {
+        Single<DataResponse<ClinicalNoteErrorRespone>> result = this.apiService
                 .publishClinicalNote(noteId, clinicalNoteDraftRequest)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<SearchICDRespone> searchClinicalIcd(String key, int page, int pageSize) {
-        u<SearchICDRespone> result = this.apiService
-                .searchClinicalIcd(key, page, pageSize)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<SearchICDRespone> searchClinicalIcd(String key, int page, int pageSize) {
+        Single<SearchICDRespone> result = this.apiService
+                .searchIcd(key, page, pageSize)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<ClinicalDetailWrapperResponse>> getClinicalNoteDetail(long noteId) {
-        u<DataResponse<ClinicalDetailWrapperResponse>> result = this.apiService
-                .getClinicalNoteDetail(noteId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<ClinicalDetailWrapperResponse>> getClinicalNoteDetail(long noteId) {
+        Single<DataResponse<ClinicalDetailWrapperResponse>> result = this.apiService
+                .getClinicalProviderDetails(noteId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ProviderProfileResponse> getDoctorProfile(long doctorId) {
-        u<ProviderProfileResponse> result = this.apiService
-                .getDoctorProfile(AppPreferences.INSTANCE.getTokenValue(), doctorId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ProviderProfileResponse> getDoctorProfile(long doctorId) {
+        Single<ProviderProfileResponse> result = this.apiService
+                .getProviderProfile(UserPreferences.INSTANCE.getTokenValue(), doctorId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -394,45 +399,44 @@ public final class ProviderRepository {
      * The argument order here is user id, provider id, then token, unlike most calls, which lead
      * with the token.
      */
-    public final u<PhysicianReviewResponse> getProviderReviews(long providerId, int page, int pageSize) {
-        u<PhysicianReviewResponse> result = apiService
-                .getProviderReviews(AppPreferences.INSTANCE.getUserId(), providerId, AppPreferences.INSTANCE.getTokenValue(), page, pageSize)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<PhysicianReviewResponse> getProviderReviews(long providerId, int page, int pageSize) {
+        Single<PhysicianReviewResponse> result = apiService
+                .getPhysicianReviews(UserPreferences.INSTANCE.getUserId(), providerId, UserPreferences.INSTANCE.getTokenValue(), page, pageSize)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<ClinicPassCodeResponse>> getClinicAccessCodes() {
-        u<DataResponse<ClinicPassCodeResponse>> result = this.apiService
-                .getClinicAccessCodes()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<ClinicPassCodeResponse>> getClinicAccessCodes() {
+        Single<DataResponse<ClinicPassCodeResponse>> result = this.apiService
+                .requestAccessPass()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> addMessagingCall(String messagingCallID, String networkType, int duration, int status) {
-        u<ResultResponse> result = apiService
-                .addMessagingCall(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), messagingCallID, networkType, duration, status)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> addMessagingCall(String messagingCallID, String networkType, int duration, int status) {
+        Single<ResultResponse> result = apiService
+                .addMessagingCallTracing(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), messagingCallID, networkType, duration, status)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<UserReferralCodeResponse> getReferralCode(long userId) {
-        u<UserReferralCodeResponse> result = this.apiService
-                .getReferralCode(AppPreferences.INSTANCE.getTokenValue(), userId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<UserReferralCodeResponse> getReferralCode(long userId) {
+        Single<UserReferralCodeResponse> result = this.apiService
+                .getReferralShareCode(UserPreferences.INSTANCE.getTokenValue(), userId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> sendReferralSms(String phone, String name, String comment) {
-        // Mask 8 sets bit 3, so the fourth argument (the null after comment) takes its declared
-        // default. The final null is the unused marker.
-        u<ResultResponse> result = ApiService2.ApiDefaults
-                .sendReferralSms$default(apiService, phone, name, comment, null, 8, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> sendReferralSms(String phone, String name, String comment) {
+        // The fourth argument (phoneCountryID) takes its declared default, null.
+        Single<ResultResponse> result = apiService
+                .sendReferralSmsJio(phone, name, comment, null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -440,89 +444,89 @@ public final class ProviderRepository {
      * Returned as the service gives it, without the a/b chain used elsewhere, so the caller must
      * apply any schedulers itself. appointmentId may be null.
      */
-    public final u<ClinicalNoteListResponse> getClinicalNotes(long patientId, Long appointmentId, int page, int pageSize) {
+    public final Single<ClinicalNoteListResponse> getClinicalNotes(long patientId, Long appointmentId, int page, int pageSize) {
         return apiService.getClinicalNotes(patientId, appointmentId, page, pageSize);
     }
 
-    public final u<DataResponse<SubscriptionDetail>> getSubscriptionDetail(String memberId) {
-        u<DataResponse<SubscriptionDetail>> result = apiService
-                .getSubscriptionDetail(memberId, AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<SubscriptionDetail>> getSubscriptionDetail(String memberId) {
+        Single<DataResponse<SubscriptionDetail>> result = apiService
+                .getMemberSubscription(memberId, UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
     /**
      * Like getClinicalNotes, this is returned without the a/b chain.
      */
-    public final u<DataResponse<List<MedicalTestResultSummary>>> getMedicalTestResults(long patientId, int page, int pageSize) {
+    public final Single<DataResponse<List<MedicalTestResultSummary>>> getMedicalTestResults(long patientId, int page, int pageSize) {
         return apiService.getMedicalTestResults(patientId, page, pageSize);
     }
 
-    public final u<DataResponse<MedicalTestResultDetail>> getMedicalTestResultDetail(long resultId) {
-        u<DataResponse<MedicalTestResultDetail>> result = this.apiService
+    public final Single<DataResponse<MedicalTestResultDetail>> getMedicalTestResultDetail(long resultId) {
+        Single<DataResponse<MedicalTestResultDetail>> result = this.apiService
                 .getMedicalTestResultDetail(resultId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> updateMedicalTestResult(long resultId) {
-        u<ResultResponse> result = this.apiService
-                .updateMedicalTestResult(resultId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> updateMedicalTestResult(long resultId) {
+        Single<ResultResponse> result = this.apiService
+                .markTestResultSeen(resultId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> saveConclusion(long resultId, ConclusionJSON conclusionJSON) {
-        u<ResultResponse> result = this.apiService
-                .saveConclusion(resultId, conclusionJSON)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> saveConclusion(long resultId, ConclusionJSON conclusionJSON) {
+        Single<ResultResponse> result = this.apiService
+                .publishMedicalTestResult(resultId, conclusionJSON)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<List<ServiceArea>>> getServiceAreas() {
-        u<DataResponse<List<ServiceArea>>> result = this.apiService
-                .getServiceAreas()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<List<ServiceArea>>> getServiceAreas() {
+        Single<DataResponse<List<ServiceArea>>> result = this.apiService
+                .getServiceArea()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<MomoPayRespone>> requestMomoPayment(long appointmentId) {
-        u<DataResponse<MomoPayRespone>> result = this.apiService
+    public final Single<DataResponse<MomoPayRespone>> requestMomoPayment(long appointmentId) {
+        Single<DataResponse<MomoPayRespone>> result = this.apiService
                 .requestMomoPayment(new MomoPayRequest(appointmentId))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
     /**
      * Sends the signed-in user id, but no token, ahead of patientId.
      */
-    public final u<PatientAppointmentResponse> getAllPatientAppointments(long patientId, int page, int pageSize) {
-        u<PatientAppointmentResponse> result = this.apiService
-                .getAllPatientAppointments(AppPreferences.INSTANCE.getUserId(), patientId, page, pageSize)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<PatientAppointmentResponse> getAllPatientAppointments(long patientId, int page, int pageSize) {
+        Single<PatientAppointmentResponse> result = this.apiService
+                .getProviderAppointments(UserPreferences.INSTANCE.getUserId(), patientId, page, pageSize)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<List<FileUploadEndpoint>>> getClinicalFiles(int fileType, long appointmentId) {
-        u<DataResponse<List<FileUploadEndpoint>>> result = this.apiService
-                .getClinicalFiles(AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), fileType, appointmentId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<List<FileUploadEndpoint>>> getClinicalFiles(int fileType, long appointmentId) {
+        Single<DataResponse<List<FileUploadEndpoint>>> result = this.apiService
+                .getClinicalNoteUploadUrls(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), fileType, appointmentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<AppointmentDetail>> getSmartClinicalAppointment(long appointmentId) {
-        u<DataResponse<AppointmentDetail>> result = this.apiService
-                .getSmartClinicalAppointment(appointmentId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<AppointmentDetail>> getSmartClinicalAppointment(long appointmentId) {
+        Single<DataResponse<AppointmentDetail>> result = this.apiService
+                .getAppointmentDetail(appointmentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -530,27 +534,27 @@ public final class ProviderRepository {
      * Only action comes from the caller; the other constructor arguments are fixed here.
      * updateClinicAppointment uses the same endpoint with a request the caller builds.
      */
-    public final u<ResultResponse> updateClinicAppointmentStatus(long appointmentId, String action) {
-        u<ResultResponse> result = this.apiService
-                .updateClinicAppointmentStatus(appointmentId, new UpdateStatusRequest(action, null, null, 6, null))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> updateClinicAppointmentStatus(long appointmentId, String action) {
+        Single<ResultResponse> result = this.apiService
+                .updateAppointmentStatus(appointmentId, new UpdateStatusRequest(action, null, null, 6, null))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> updateClinicAppointment(long appointmentId, UpdateStatusRequest updateStatusRequest) {
-        u<ResultResponse> result = this.apiService
-                .updateClinicAppointmentStatus(appointmentId, updateStatusRequest)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> updateClinicAppointment(long appointmentId, UpdateStatusRequest updateStatusRequest) {
+        Single<ResultResponse> result = this.apiService
+                .updateAppointmentStatus(appointmentId, updateStatusRequest)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<ResultResponse> updateClinicAppointmentAction(long appointmentId, long stepId, long processId, String action) {
-        u<ResultResponse> result = this.apiService
-                .updateClinicAppointmentAction(appointmentId, stepId, processId, action)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<ResultResponse> updateClinicAppointmentAction(long appointmentId, long stepId, long processId, String action) {
+        Single<ResultResponse> result = this.apiService
+                .updateAppointmentStep(appointmentId, stepId, processId, action)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -558,55 +562,55 @@ public final class ProviderRepository {
      * appointmentId is always sent, boxed, and the third argument is always null.
      * getVitalsTemplate instead accepts a null appointment id.
      */
-    public final u<DataResponse<VitalResponse>> getVitals(long patientId, long appointmentId) {
-        u<DataResponse<VitalResponse>> result = this.apiService
+    public final Single<DataResponse<VitalResponse>> getVitals(long patientId, long appointmentId) {
+        Single<DataResponse<VitalResponse>> result = this.apiService
                 .getVitals(patientId, Long.valueOf(appointmentId), null)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<VitalTemplateResponse> getVitalsTemplate(long patientId, Long appointmentId) {
-        u<VitalTemplateResponse> result = this.apiService
-                .getVitalsTemplate(patientId, appointmentId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<VitalTemplateResponse> getVitalsTemplate(long patientId, Long appointmentId) {
+        Single<VitalTemplateResponse> result = this.apiService
+                .getVitalTemplate(patientId, appointmentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
     /**
      * Takes the same arguments as saveVitalsV3 and differs only in the endpoint called.
      */
-    public final u<DataResponse<VitalResponse>> saveVitalsV2(long patientId, List<VitalUnit> vitalUnits) {
-        u<DataResponse<VitalResponse>> result = this.apiService.saveVitalsV2(patientId, vitalUnits)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<VitalResponse>> saveVitalsV2(long patientId, List<VitalUnit> vitalUnits) {
+        Single<DataResponse<VitalResponse>> result = this.apiService.saveVitalsV2(patientId, vitalUnits)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<VitalResponse>> saveVitalsV3(long patientId, List<VitalUnit> vitalUnits) {
-        u<DataResponse<VitalResponse>> result = this.apiService.saveVitalsV3(patientId, vitalUnits)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<VitalResponse>> saveVitalsV3(long patientId, List<VitalUnit> vitalUnits) {
+        Single<DataResponse<VitalResponse>> result = this.apiService.saveVitalsV3(patientId, vitalUnits)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
-    public final u<DataResponse<List<ProcessStep>>> getSmartClinicalProcessSteps(long appointmentId, long clinicId) {
-        u<DataResponse<List<ProcessStep>>> result = this.apiService
-                .getSmartClinicalProcessSteps(appointmentId, clinicId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<List<ProcessStep>>> getSmartClinicalProcessSteps(long appointmentId, long clinicId) {
+        Single<DataResponse<List<ProcessStep>>> result = this.apiService
+                .getAppointmentSteps(clinicId, appointmentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
     /**
      * The user id is passed both first and third, with the token between.
      */
-    public final u<DailyAppointmentResponse> getAppointments(String startDate, String endDate, String timezoneID) {
-        u<DailyAppointmentResponse> result = apiService
-                .getAppointments(AppPreferences.INSTANCE.getUserId(), AppPreferences.INSTANCE.getTokenValue(), AppPreferences.INSTANCE.getUserId(), startDate, endDate, timezoneID)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DailyAppointmentResponse> getAppointments(String startDate, String endDate, String timezoneID) {
+        Single<DailyAppointmentResponse> result = apiService
+                .getDailyAppointmentSummary(UserPreferences.INSTANCE.getUserId(), UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), startDate, endDate, timezoneID)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -614,11 +618,11 @@ public final class ProviderRepository {
      * fromTime, toTime and filter may be null and pass through unchanged. clinicId and providerId
      * are always boxed to non-null values.
      */
-    public final u<DataResponse<List<AppointmentDetail>>> getAppointmentsByRange(int page, int pageSize, Long fromTime, Long toTime, long clinicId, long providerId, Boolean filter) {
-        u<DataResponse<List<AppointmentDetail>>> result = apiService
-                .getAppointmentsByRange(page, pageSize, fromTime, toTime, Long.valueOf(clinicId), Long.valueOf(providerId), filter)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io());
+    public final Single<DataResponse<List<AppointmentDetail>>> getAppointmentsByRange(int page, int pageSize, Long fromTime, Long toTime, long clinicId, long providerId, Boolean filter) {
+        Single<DataResponse<List<AppointmentDetail>>> result = apiService
+                .getAppointments(page, pageSize, fromTime, toTime, Long.valueOf(clinicId), Long.valueOf(providerId), filter)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         return result;
     }
 

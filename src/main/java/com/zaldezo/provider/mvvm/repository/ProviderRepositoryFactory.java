@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Initializer for the shared repository, invoked by the lazy delegate, building over
- * ApiService2.client.getService().
+ * ApiService2.INSTANCE.getInstance().
  */
 final class ProviderRepositoryFactory extends Lambda implements Function0 {
     public static final ProviderRepositoryFactory INSTANCE = new ProviderRepositoryFactory();
@@ -18,7 +18,7 @@ final class ProviderRepositoryFactory extends Lambda implements Function0 {
     }
 
     public final ProviderRepository createInstance() {
-        return new ProviderRepository(ApiService2.client.getService());
+        return new ProviderRepository(ApiService2.INSTANCE.getInstance());
     }
 
     ProviderRepositoryFactory() {
