@@ -103,10 +103,10 @@ public class ApiClient {
 
     /**
      * Moves both APIs onto the given client (UserPreferences passes ApiService2's client after
-     * sign-in), keeping the current base URL.
+     * sign-in), keeping the current base URL and the redirect of absolute URLs.
      */
     public static void init(OkHttpClient client) {
-        okHttpClient = client;
+        okHttpClient = client.newBuilder().addInterceptor(ApiClient::toBackend).build();
         setBaseUrl(backendUrl(baseUrl));
     }
 
