@@ -100,7 +100,7 @@ public final class BackendStandIn {
             }
             token = UUID.randomUUID().toString();
             JsonObject r = ok();
-            r.addProperty("userID", d.get("userID").getAsLong());
+            r.addProperty("userId", d.get("userID").getAsLong());
             r.addProperty("accessToken", token);
             r.addProperty("email", d.get("email").getAsString());
             r.add("userRoles", d.get("userRoles"));
@@ -128,7 +128,11 @@ public final class BackendStandIn {
             r.addProperty("fullName", doctor().get("title").getAsString() + " " + doctor().get("firstName").getAsString() + " " + doctor().get("lastName").getAsString());
             return r;
         }));
-        Function<Map<String, String>, Object> countries = p -> list("countryList", "countries", c -> pick(c, "countryID", "countryCode", "countryName"));
+        Function<Map<String, String>, Object> countries = p -> list("countryList", "countries", c -> {
+            JsonObject o = pick(c, "countryID", "countryCode");
+            o.add("name", c.get("countryName"));
+            return o;
+        });
         routes.put("/jio/getCountryList", countries);
         routes.put("/jio/getCountryListForDegree", countries);
         routes.put("/jio/getPhoneCountryList", p -> list("phoneCountryList", "countries", c -> {
