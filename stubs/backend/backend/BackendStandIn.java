@@ -115,7 +115,7 @@ public final class BackendStandIn {
             return ok();
         }));
         routes.put("/jio/getUserSettings", authed(p -> merge(ok(), doctor().getAsJsonObject("settings"))));
-        routes.put("/jio/getConfigurationSetting", authed(p -> {
+        routes.put("/jio/getConfigurationSetting", authedIfSent(p -> {
             JsonObject r = ok();
             r.add("data", store.get("configuration"));
             return r;
@@ -145,9 +145,10 @@ public final class BackendStandIn {
             o.add("name", c.get("currencyName"));
             return o;
         }));
-        routes.put("/jio/getLanguageList", authed(p -> list("languageList", "languages", l -> {
+        routes.put("/jio/getLanguageList", authedIfSent(p -> list("languageList", "languages", l -> {
             JsonObject o = l.deepCopy();
-            o.addProperty("checked", doctor().getAsJsonArray("spokenLanguageCodes").contains(l.get("languageCode")));
+            boolean signedIn = !p.getOrDefault("token", "").isEmpty();
+            o.addProperty("checked", signedIn && doctor().getAsJsonArray("spokenLanguageCodes").contains(l.get("languageCode")));
             return o;
         })));
         routes.put("/jio/getMedicationFormTable", authed(p -> {
@@ -186,6 +187,12 @@ public final class BackendStandIn {
                     && doctor().get("userID").getAsString().equals(userId);
             return valid ? handler.apply(p) : fail(INVALID_TOKEN);
         };
+    }
+
+    /** For what onboarding also asks before sign-in: no token passes, a token must be valid. */
+    private Function<Map<String, String>, Object> authedIfSent(Function<Map<String, String>, Object> handler) {
+        Function<Map<String, String>, Object> checked = authed(handler);
+        return p -> p.getOrDefault("token", "").isEmpty() ? handler.apply(p) : checked.apply(p);
     }
 
     private JsonArray upcoming(TimeZone zone) {
