@@ -221,7 +221,7 @@ public final class BackendStandIn {
         return list;
     }
 
-    /** appointments/providers/{ecpID}/summary: the count of the doctor's appointments a day, startDate to endDate. */
+    /** appointments/providers/{ecpID}/summary: the count of the doctor's appointments a local day, startDate to endDate ("yyyy-MM-dd HH:mm:ss"). */
     private Object summary(String ecpId, Map<String, String> p) {
         if (!doctor().get("userID").getAsString().equals(ecpId)) {
             return fail("Unknown provider");
@@ -240,7 +240,7 @@ public final class BackendStandIn {
         JsonArray list = new JsonArray();
         counts.forEach((d, n) -> {
             JsonObject o = new JsonObject();
-            o.addProperty("apptTime", d);
+            o.addProperty("apptTime", d + " 00:00:00");
             o.addProperty("apptCount", n);
             list.add(o);
         });
