@@ -36,10 +36,11 @@ res=() pkgs=()
 for a in $t/aars/*/; do
   [ -d "$a"res ] && [ -n "$(ls -A "$a"res)" ] || continue
   # aapt v1: no <id name=""/>, and no format on a framework attribute
-  grep -rlE '<id name=|format="[a-z|]*" name="android:' "$a"res/values* 2>/dev/null | xargs -r sed -i -E \
+  vals=("$a"res/values*) lays=("$a"res/layout*)
+  [ ${#vals[@]} -gt 0 ] && grep -rlE '<id name=|format="[a-z|]*" name="android:' "${vals[@]}" | xargs -r sed -i -E \
     -e 's|<id name="([^"]*)"[^/]*/>|<item type="id" name="\1"/>|g' -e 's|<attr format="[a-z|]*" name="(android:[^"]*)"|<attr name="\1"|g' || true
   # aapt v1: an id referenced before the view that declares it
-  grep -rl '"@+id/' "$a"res/layout* 2>/dev/null | xargs -r sed -i 's|"@+id/|"@+id/|g' || true
+  [ ${#lays[@]} -gt 0 ] && grep -rl '"@id/' "${lays[@]}" | xargs -r sed -i 's|"@id/|"@+id/|g' || true
   res+=(-S "$a"res)
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$a"AndroidManifest.xml | head -1)")
 done
