@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Each value set through b reaches at most one observer callback, because every wrapped observer
  * shares the single pending flag.
  */
-public final class SingleLiveEvent<T> extends s<T> {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     private final String TAG = "SingleLiveEvent";
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
-        Intrinsics.d(owner, "owner");
-        Intrinsics.d(observer, "observer");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
 
-        if (d()) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
 

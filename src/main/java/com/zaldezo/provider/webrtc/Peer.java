@@ -20,7 +20,7 @@ import com.zaldezo.provider.webrtc.jioexception.SetSDPException;
 
 import logging.debug.DebugLog;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -963,7 +963,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
             // The connection and the socket are closed inside the deferred callable, and a failure
             // is only logged. When ICE then reports CLOSED, onIceConnectionChange disposes the
             // connection and factory.
-            u.b(() -> {
+            Single.fromCallable(() -> {
                         DebugLog.log("disconnect(): Closing peer connection");
                         DebugLog.log("disconnect(): DEBUG_WebRTC Closing peer connection");
                         mCallStatLogger.cancelAllTimer();
@@ -971,7 +971,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
                         webSock.close();
                         return "done";
                     }
-            ).a(io.reactivex.a.b.a_2.a()).b(io.reactivex.h.a_2.b()).a((value) -> {
+            ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a((value) -> {
                         DebugLog.log("disconnect(): DEBUG_WebRTC Finish closing peer connection: success: %s", value);
                     },
                     (throwable) -> {
@@ -983,7 +983,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
     }
 
     private void disposePeerConnectionAndFactory() {
-        u.b(() -> {
+        Single.fromCallable(() -> {
             DebugLog.log("disposePeerConnectionAndFactory(): DEBUG_WebRTC");
             DebugLog.log("disposePeerConnectionAndFactory(): Disposing peer connection and factory");
             // Reached from the ICE CLOSED state. Afterwards the connection and factory are null
@@ -998,8 +998,8 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
             }
             mActivity = null;
             return "done";
-        }).a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.h.a_2.b())
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a((value) -> {
                     DebugLog.log("disposePeerConnectionAndFactory(): Finish disposing peer connection and factory: success %s", value);
                     DebugLog.log("disposePeerConnectionAndFactory(): DEBUG_WebRTC finish disposing peer connection and factory");

@@ -115,7 +115,7 @@ public class GraduationYearFragment extends ActionBarFragment {
         yearList = contentView.findViewById(R.id.item_list);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(getAppContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         yearList.setLayoutManager(layoutManager);
         yearList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

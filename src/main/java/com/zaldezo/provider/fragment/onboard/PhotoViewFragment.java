@@ -100,7 +100,7 @@ public class PhotoViewFragment extends BaseScreenFragment {
         if (mode == 2 || mode == 4) {
           showProgress();
 
-          final Task<Void> resize = Task.a(new Callable<Void>() {
+          final Task<Void> resize = Task.callInBackground(new Callable<Void>() {
             @Override public Void call() throws Exception {
               // Only the first PhysicianVerificationFragment gets the result; with none, the file
               // is left as is and success is still reported.
@@ -172,7 +172,7 @@ public class PhotoViewFragment extends BaseScreenFragment {
             @Override public Void then(Task<Void> task) throws Exception {
               hideProgress();
               if (ActionFragment.isFailedOrCancelled(task)) {
-                showError(new ErrorResponse(task.g()));
+                showError(new ErrorResponse(task.getError()));
               } else {
                 notifyTargetCanceled();
               }

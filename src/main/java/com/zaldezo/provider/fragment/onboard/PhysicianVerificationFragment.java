@@ -218,16 +218,16 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                         @Override
                         public void onSuccess(VerificationDocTypesResponse verificationDocTypesResponse, Response response) {
                             if (verificationDocTypesResponse.isSuccess()) {
-                                completionSource.a(verificationDocTypesResponse.verificationDocTypes);
+                                completionSource.trySetResult(verificationDocTypesResponse.verificationDocTypes);
                                 GlobalDataStore.INSTANCE.addGlobalData(12, verificationDocTypesResponse.verificationDocTypes);
                             } else {
-                                completionSource.a(new RuntimeException(verificationDocTypesResponse.getMessage()));
+                                completionSource.trySetResult(new RuntimeException(verificationDocTypesResponse.getMessage()));
                             }
                         }
 
                         @Override
                         public void onFailure2(RetrofitError error) {
-                            completionSource.a(error);
+                            completionSource.trySetError(error);
                         }
                     };
             createApi(callback).getVerificationDocTypesByCountry(country.getCountryID(), languageCode, countryCode, tokenValue, userId, callback);
@@ -236,9 +236,9 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
             for (VerificationDocType type : (ArrayList<VerificationDocType>) cachedValue) {
                 type.reset();
             }
-            completionSource.a((ArrayList) cachedValue);
+            completionSource.trySetResult((ArrayList) cachedValue);
         }
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     Task<ArrayList<VerificationDocument>> fetchSubmittedDocs() {
@@ -249,19 +249,19 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 if (docsResponse.isSuccess()) {
                     final ArrayList<VerificationDocument> documentList = docsResponse.data.documentList;
                     applyDocuments(documentList);
-                    completionSource.a(documentList);
+                    completionSource.trySetResult(documentList);
                 } else {
-                    completionSource.a(new RuntimeException(docsResponse.getMessage()));
+                    completionSource.trySetResult(new RuntimeException(docsResponse.getMessage()));
                 }
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
-                completionSource.a(error);
+                completionSource.trySetError(error);
             }
         };
         createApi(callback).getSubmittedVerificationDocs(tokenValue, userId, callback);
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     /**
@@ -272,32 +272,32 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
     void loadAll() {
         showProgress();
         ProviderDataLoader.fetchDoctorProfile(this, userId)
-                .d(new Continuation<ProviderProfileResponse, Task<ArrayList<VerificationDocType>>>() {
+                .onSuccessTask(new Continuation<ProviderProfileResponse, Task<ArrayList<VerificationDocType>>>() {
                     @Override
                     public Task<ArrayList<VerificationDocType>> then(Task<ProviderProfileResponse> task) throws Exception {
                         return fetchDocTypes();
                     }
                 })
-                .c(new Continuation<ArrayList<VerificationDocType>, Object>() {
+                .onSuccess(new Continuation<ArrayList<VerificationDocType>, Object>() {
                     @Override
                     public Object then(Task<ArrayList<VerificationDocType>> task) throws Exception {
-                        docTypes = task.f();
+                        docTypes = task.getResult();
                         return null;
                     }
                 })
-                .d(new Continuation<Object, Task<ArrayList<VerificationDocument>>>() {
+                .onSuccessTask(new Continuation<Object, Task<ArrayList<VerificationDocument>>>() {
                     @Override
                     public Task<ArrayList<VerificationDocument>> then(Task<Object> task) throws Exception {
                         return fetchSubmittedDocs();
                     }
                 })
-                .a(new Continuation<ArrayList<VerificationDocument>, Object>() {
+                .continueWith(new Continuation<ArrayList<VerificationDocument>, Object>() {
                     @Override
                     public Object then(Task<ArrayList<VerificationDocument>> task) throws Exception {
                         hideProgress();
                         if (TaskHelper.isFailedOrCancelled(task)) {
-                            task.g().printStackTrace();
-                            showErrorResponse(new ErrorResponse(task.g()));
+                            task.getError().printStackTrace();
+                            showErrorResponse(new ErrorResponse(task.getError()));
                         } else {
                             setupDocAdapter();
                         }
@@ -408,20 +408,20 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
     }
 
 
-    void showPermissionRationale(final e.a.b_2 request) {
+    void showPermissionRationale(final permissions.dispatcher.PermissionRequest request) {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.ask_permission)
                 .setPositiveButton(R.string.allow_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton(R.string.deny_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        request.b();
+                        request.cancel();
                     }
                 })
                 .show();
@@ -481,7 +481,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
         } else if (requestCode == 2) {
             showProgress();
             // merges the two captured sides into one image
-            Task.a(new Callable<File>() {
+            Task.callInBackground(new Callable<File>() {
                 @Override
                 public File call() throws Exception {
                     final ArrayList<Closeable> streams = new ArrayList<>();
@@ -515,9 +515,9 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 public Void then(Task<File> task) throws Exception {
                     hideProgress();
                     if (TaskHelper.isFailedOrCancelled(task)) {
-                        showErrorResponse(new ErrorResponse(task.g()));
+                        showErrorResponse(new ErrorResponse(task.getError()));
                     } else {
-                        File file = task.f();
+                        File file = task.getResult();
                         uploadDocument(file, 2);
                     }
                     return null;
@@ -568,7 +568,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
         if (this.mode == 1) {
             toolbarRightTextView.setVisibility(View.INVISIBLE);
         }
-        Task.a(new Callable<VerificationDocUploadURL>() {
+        Task.callInBackground(new Callable<VerificationDocUploadURL>() {
             @Override
             public VerificationDocUploadURL call() throws Exception {
                 // Steps in order: get an upload URL, prepare the image, send it to that URL, then
@@ -580,15 +580,15 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 final Request request = new Request.Builder().a(uploadURL.imageURL).a(requestBody).a();
                 final okhttp3.Response response = ImageUploader.client.a(request).b();
                 response.close();
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     return uploadURL;
                 }
-                throw new Exception(response.d());
+                throw new Exception(response.message());
             }
         }).c(new Continuation<VerificationDocUploadURL, ResultResponse>() {
             @Override
             public ResultResponse then(Task<VerificationDocUploadURL> task) throws Exception {
-                VerificationDocUploadURL uploadURL = task.f();
+                VerificationDocUploadURL uploadURL = task.getResult();
                 final ResultResponse resultResponse = ApiClient.getApi().saveVerificationDocument(uploadURL.guid, docTypeId, tokenValue, userId);
                 if (!resultResponse.isSuccess()) {
                     throw new RuntimeException(resultResponse.getMessage());
@@ -621,10 +621,10 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 // The status stays 1 (uploading) until here, and either branch overwrites whatever
                 // applyDocuments set, so a successful upload always shows 3 even if the server
                 // already reports it as verified.
-                if (task.e()) {
-                    task.g().printStackTrace();
+                if (task.isFaulted()) {
+                    task.getError().printStackTrace();
                     if (isFragmentActive()) {
-                        showErrorResponse(new ErrorResponse(task.g()));
+                        showErrorResponse(new ErrorResponse(task.getError()));
                     }
                     // upload failed
                     docType.status = 2;

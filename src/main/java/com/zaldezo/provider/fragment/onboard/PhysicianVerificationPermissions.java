@@ -15,17 +15,17 @@ final class PhysicianVerificationPermissions {
      * Holds at most one pending action per request code. A newer request replaces the older one,
      * and each is cleared after its result is handled.
      */
-    private static e.a.a_2 pendingCameraCallback;
-    private static e.a.a_2 pendingStorageCallback;
+    private static permissions.dispatcher.GrantableRequest pendingCameraCallback;
+    private static permissions.dispatcher.GrantableRequest pendingStorageCallback;
 
     static void requestCameraAccess(PhysicianVerificationFragment fragment, int captureType) {
-        if (e.a.c_2.a(fragment.getActivity(), cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.a(fragment.getActivity(), cameraPermissions)) {
             fragment.openDocCapture(captureType);
         } else {
             // Stored before asking, so the result handler can resume capture with the same
             // captureType.
             pendingCameraCallback = new CameraPermissionCallback(fragment, captureType);
-            if (e.a.c_2.a(fragment, cameraPermissions)) {
+            if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(fragment, cameraPermissions)) {
                 fragment.showPermissionRationale(pendingCameraCallback);
             } else {
                 // Code 14 must match the case in onPermissionsResult, or the pending capture is
@@ -36,7 +36,7 @@ final class PhysicianVerificationPermissions {
     }
 
     static void requestStorageAccess(PhysicianVerificationFragment fragment, String documentUrl) {
-        if (e.a.c_2.a(fragment.getActivity(), storagePermissions)) {
+        if (permissions.dispatcher.PermissionUtils.a(fragment.getActivity(), storagePermissions)) {
             fragment.openImagePreview(documentUrl);
         } else {
             pendingStorageCallback = new StoragePermissionCallback(fragment, documentUrl);
@@ -51,12 +51,12 @@ final class PhysicianVerificationPermissions {
     static void onPermissionsResult(PhysicianVerificationFragment fragment, int permsRequestCode, int[] grantResults) {
         switch (permsRequestCode) {
             case 14:
-                if (e.a.c_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCameraCallback != null) {
-                        pendingCameraCallback.c();
+                        pendingCameraCallback.grant();
                     }
                 } else {
-                    if (!e.a.c_2.a(fragment, cameraPermissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(fragment, cameraPermissions)) {
                         fragment.showCameraPermissionDenied();
                     } else {
                         fragment.showStoragePermissionDenied();
@@ -67,9 +67,9 @@ final class PhysicianVerificationPermissions {
                 pendingCameraCallback = null;
                 break;
             case 13:
-                if (e.a.c_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingStorageCallback != null) {
-                        pendingStorageCallback.c();
+                        pendingStorageCallback.grant();
                     }
                 }
                 // Like the camera action, this is dropped after any result for code 13.
@@ -78,7 +78,7 @@ final class PhysicianVerificationPermissions {
         }
     }
 
-    private final static class StoragePermissionCallback implements e.a.a_2 {
+    private final static class StoragePermissionCallback implements permissions.dispatcher.GrantableRequest {
         /**
          * Held weakly so an action left in a static field does not keep a destroyed fragment
          * alive. Each method returns quietly once the fragment is gone.
@@ -113,7 +113,7 @@ final class PhysicianVerificationPermissions {
         }
     }
 
-    private final static class CameraPermissionCallback implements e.a.a_2 {
+    private final static class CameraPermissionCallback implements permissions.dispatcher.GrantableRequest {
 
         private final WeakReference<PhysicianVerificationFragment> fragmentRef;
         private final int pendingIndex;

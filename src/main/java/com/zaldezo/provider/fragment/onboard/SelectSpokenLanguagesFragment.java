@@ -333,7 +333,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
                         getParentActivity().startActivity(intent);
                         finishParentActivity();
                     } else {
-                        showErrorResponse(new ErrorResponse(results.g()));
+                        showErrorResponse(new ErrorResponse(results.getError()));
                     }
                     return null;
                 }

@@ -61,7 +61,7 @@ public class VerificationImageFragment extends BaseScreenFragment implements Vie
 
         verificationImageView.getController().a().a(5.0F);
 
-        com.bumptech.glide.b_2.b(getContext()).a(imageUrl).a(new com.bumptech.glide.f.h().j()).a(new RequestListener<Drawable>() {
+        com.bumptech.glide.Glide.b(getContext()).a(imageUrl).a(new com.bumptech.glide.request.RequestOptions().centerInside()).a(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // The progress bar is hidden on failure as well as on success. Returning false in

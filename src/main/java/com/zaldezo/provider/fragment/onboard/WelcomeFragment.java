@@ -77,7 +77,7 @@ public class WelcomeFragment extends BaseScreenFragment implements View.OnClickL
      */
     private void fetchConfiguration() {
         showProgress();
-        ProviderDataLoader.fetchConfigurationSettings().a(new Continuation<ConfigurationSettings, Object>() {
+        ProviderDataLoader.fetchConfigurationSettings().continueWith(new Continuation<ConfigurationSettings, Object>() {
             @Override
             public Object then(Task<ConfigurationSettings> task) throws Exception {
                 // Progress is hidden before the active check, so it is dismissed even when the
@@ -87,11 +87,11 @@ public class WelcomeFragment extends BaseScreenFragment implements View.OnClickL
                 if (isFragmentActive()) {
                     // This branch reports task.g() as an error response. The other branch reads
                     // its result from task.f().
-                    if (task.e()) {
-                        task.g().printStackTrace();
-                        WelcomeFragment.this.showErrorResponse(new ErrorResponse(task.g()));
+                    if (task.isFaulted()) {
+                        task.getError().printStackTrace();
+                        WelcomeFragment.this.showErrorResponse(new ErrorResponse(task.getError()));
                     } else {
-                        ConfigurationSettings configurationSettings = task.f();
+                        ConfigurationSettings configurationSettings = task.getResult();
                         // Null settings, or settings with isOpenDoctorEnable false, leave the
                         // screen unchanged.
                         if (configurationSettings != null) {

@@ -125,7 +125,7 @@ public class InviteSuccessFragment extends BaseScreenFragment implements View.On
                         public Void then(final Task<Void> task) throws Exception {
                             hideProgress();
                             if (TaskUtils.isFailedOrCancelled(task)) {
-                                showError(new ErrorResponse(task.g()));
+                                showError(new ErrorResponse(task.getError()));
                             } else {
                                 // The parent activity is finished after HomeActivity starts, so
                                 // Back does not return to this flow.

@@ -177,17 +177,17 @@ public class PhoneVerifyFragment extends AbstractHomeFragment {
      */
     private void fetchCountries() {
         showProgress();
-        ProviderDataLoader.fetchPhoneCountries().a(new Continuation<PhoneCountryListResponse, Void>() {
+        ProviderDataLoader.fetchPhoneCountries().continueWith(new Continuation<PhoneCountryListResponse, Void>() {
 
             @Override
             public Void then(final Task<PhoneCountryListResponse> task) throws Exception {
                 hideProgress();
                 if (isFragmentActive()) {
                     if (TaskUtils.isFailedOrCancelled(task)) {
-                        showError(new ErrorResponse(task.g()));
+                        showError(new ErrorResponse(task.getError()));
                     } else {
                         countries.clear();
-                        countries.addAll(task.f().getPhoneCountryList());
+                        countries.addAll(task.getResult().getPhoneCountryList());
                         countryAdapter.notifyDataSetChanged();
                     }
                 }

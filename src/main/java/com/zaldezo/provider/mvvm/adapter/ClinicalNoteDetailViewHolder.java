@@ -14,6 +14,6 @@ public final class ClinicalNoteDetailViewHolder extends RecyclerView.ViewHolder 
     public ClinicalNoteDetailViewHolder(View itemView) {
         super(itemView);
 
-        Intrinsics.d(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 }

@@ -14,6 +14,6 @@ public final class ClinicalNoteViewHolder extends RecyclerView.ViewHolder {
     public ClinicalNoteViewHolder(View itemView) {
         super(itemView);
 
-        Intrinsics.d(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 }

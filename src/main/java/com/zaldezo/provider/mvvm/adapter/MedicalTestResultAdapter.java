@@ -33,7 +33,7 @@ public final class MedicalTestResultAdapter extends PagedListAdapter<MedicalTest
     public MedicalTestResultAdapter(Function1<? super MedicalTestResultSummary, Unit> onItemClicked) {
         super(new MedicalTestResultDiffCallback());
 
-        Intrinsics.d(onItemClicked, "onItemClicked");
+        Intrinsics.checkNotNullParameter(onItemClicked, "onItemClicked");
 
         // The cast removes the wildcard so the stored function can be invoked with a summary.
         this.onItemClicked = (Function1<MedicalTestResultSummary, Unit>) onItemClicked;
@@ -63,19 +63,19 @@ public final class MedicalTestResultAdapter extends PagedListAdapter<MedicalTest
 
     @Override
     public MedicalTestResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_item_medical_test_result, parent, false);
 
-        Intrinsics.b(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
 
         return new MedicalTestResultViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final MedicalTestResultViewHolder holder, int position) {
-        Intrinsics.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         // With paging placeholders, getItem can return null for an item not yet loaded, so every
         // read below is guarded against a null summary.
@@ -87,14 +87,14 @@ public final class MedicalTestResultAdapter extends PagedListAdapter<MedicalTest
                 0, 0, null, 14, null);
 
         AppCompatTextView aimtr_title_tv = itemView.findViewById(R.id.aimtr_title_tv);
-        Intrinsics.b(aimtr_title_tv, "aimtr_title_tv");
+        Intrinsics.checkNotNullExpressionValue(aimtr_title_tv, "aimtr_title_tv");
         aimtr_title_tv.setText((CharSequence) (summary != null ? summary.getTitle() : null));
 
         AppCompatTextView aimtr_date_tv = itemView.findViewById(R.id.aimtr_date_tv);
-        Intrinsics.b(aimtr_date_tv, "aimtr_date_tv");
+        Intrinsics.checkNotNullExpressionValue(aimtr_date_tv, "aimtr_date_tv");
         DateUtils dateUtils = DateUtils.INSTANCE;
         Context context = itemView.getContext();
-        Intrinsics.b(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         aimtr_date_tv.setText((CharSequence) dateUtils.formatDate(context, summary != null ? summary.getDate() : null));
         // Nurses never see the label. Other users see it only when a conclusion exists but its
         // content is null or empty. Every branch sets visibility, so a recycled row never keeps an
@@ -102,19 +102,19 @@ public final class MedicalTestResultAdapter extends PagedListAdapter<MedicalTest
         if (UserPreferences.INSTANCE.isNurse()) {
             AppCompatTextView aimtr_need_conclusion_label_tv =
                     itemView.findViewById(R.id.aimtr_need_conclusion_label_tv);
-            Intrinsics.b(aimtr_need_conclusion_label_tv, "aimtr_need_conclusion_label_tv");
+            Intrinsics.checkNotNullExpressionValue(aimtr_need_conclusion_label_tv, "aimtr_need_conclusion_label_tv");
             aimtr_need_conclusion_label_tv.setVisibility(View.GONE);
         } else {
             if ((summary != null ? summary.getConclusion() : null) != null && TextUtils.isEmpty((CharSequence) summary.getConclusion().getContent())) {
                 AppCompatTextView aimtr_need_conclusion_label_tv =
                         itemView.findViewById(R.id.aimtr_need_conclusion_label_tv);
-                Intrinsics.b(aimtr_need_conclusion_label_tv, "aimtr_need_conclusion_label_tv");
+                Intrinsics.checkNotNullExpressionValue(aimtr_need_conclusion_label_tv, "aimtr_need_conclusion_label_tv");
                 aimtr_need_conclusion_label_tv.setVisibility(View.VISIBLE);
             } else {
 
                 AppCompatTextView aimtr_need_conclusion_label_tv =
                         itemView.findViewById(R.id.aimtr_need_conclusion_label_tv);
-                Intrinsics.b(aimtr_need_conclusion_label_tv, "aimtr_need_conclusion_label_tv");
+                Intrinsics.checkNotNullExpressionValue(aimtr_need_conclusion_label_tv, "aimtr_need_conclusion_label_tv");
                 aimtr_need_conclusion_label_tv.setVisibility(View.GONE);
             }
         }
@@ -123,10 +123,10 @@ public final class MedicalTestResultAdapter extends PagedListAdapter<MedicalTest
         // Both branches set a colour, so recycled rows are always repainted.
         if (Intrinsics.areEqual(summary != null ? summary.isRead() : null, Boolean.valueOf(true))) {
             ((AppCompatTextView) itemView.findViewById(R.id.aimtr_title_tv))
-                    .setTextColor(ContextCompat.c(itemView.getContext(), R.color.headline));
+                    .setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.headline));
         } else {
             ((AppCompatTextView) itemView.findViewById(R.id.aimtr_title_tv))
-                    .setTextColor(ContextCompat.c(itemView.getContext(), R.color.main_blue));
+                    .setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.main_blue));
         }
 
         // A null summary leaves the card's existing click listener in place.

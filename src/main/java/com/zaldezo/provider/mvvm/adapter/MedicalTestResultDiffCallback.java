@@ -13,16 +13,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MedicalTestResultDiffCallback extends DiffUtil.ItemCallback<MedicalTestResultSummary> {
     @Override
     public boolean a(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
-        Intrinsics.d(oldItem, "oldItem");
-        Intrinsics.d(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
     }
 
     @Override
     public boolean b(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
-        Intrinsics.d(oldItem, "oldItem");
-        Intrinsics.d(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         return Intrinsics.areEqual(oldItem.getTitle(), newItem.getTitle()) &&
                 Intrinsics.areEqual(oldItem.getDate(), newItem.getDate()) &&

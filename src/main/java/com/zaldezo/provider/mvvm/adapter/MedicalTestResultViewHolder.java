@@ -14,6 +14,6 @@ public final class MedicalTestResultViewHolder extends RecyclerView.ViewHolder {
     public MedicalTestResultViewHolder(View itemView) {
         super(itemView);
 
-        Intrinsics.d(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 }

@@ -49,7 +49,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
      * to the dialog live data as a ConsumableEvent.
      */
     public final void loadClinicalNote(long clinicalNoteId, Function1<? super ClinicalNoteDetailResponseV2, Unit> result) {
-        getLoading().a((Boolean) true);
+        getLoading().postValue((Boolean) true);
         ProviderRepository.Companion.getApi().getClinicalNoteDetail(clinicalNoteId).subscribe(new BiConsumer() {
             @Override
             public void accept(Object t1, Object t2) {
@@ -57,7 +57,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
             }
 
             public final void handleResult(DataResponse<ClinicalDetailWrapperResponse> dataResponse, Throwable throwable) {
-                ClinicalNoteViewModel.this.getLoading().a((Boolean) false);
+                ClinicalNoteViewModel.this.getLoading().postValue((Boolean) false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
                         if (dataResponse != null) {
@@ -66,18 +66,18 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
                             ClinicalNoteViewModel.this.setClinicalNote(dataResponse.data.getClinicalNoteV2Detail());
                             MutableLiveData dialog = ClinicalNoteViewModel.this.getDialog();
                             if (dialog != null) {
-                                dialog.a(new ConsumableEvent(dataResponse.data.getClinicalNoteV2Detail(), result));
+                                dialog.postValue(new ConsumableEvent(dataResponse.data.getClinicalNoteV2Detail(), result));
                             }
                         }
                     } else {
                         // A failed response becomes an error with the generic code from
                         // ResultCodes and the server message.
-                        ClinicalNoteViewModel.this.getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), dataResponse.getMessage()));
+                        ClinicalNoteViewModel.this.getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), dataResponse.getMessage()));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    ClinicalNoteViewModel.this.getError().a(new ErrorResponse(throwable));
+                    ClinicalNoteViewModel.this.getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });
@@ -88,7 +88,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
      * clinicalNote unchanged.
      */
     public final void loadClinicalDetailWrapper(long clinicalNoteId, Function1<? super ClinicalDetailWrapperResponse, Unit> result) {
-        getLoading().a((Boolean) true);
+        getLoading().postValue((Boolean) true);
         ProviderRepository.Companion.getApi().getClinicalNoteDetail(clinicalNoteId).subscribe(new BiConsumer() {
             @Override
             public void accept(Object t1, Object t2) {
@@ -96,22 +96,22 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
             }
 
             public final void handleResult(DataResponse<ClinicalDetailWrapperResponse> dataResponse, Throwable throwable) {
-                ClinicalNoteViewModel.this.getLoading().a((Boolean) false);
+                ClinicalNoteViewModel.this.getLoading().postValue((Boolean) false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
                         if (dataResponse != null) {
                             MutableLiveData dialog = ClinicalNoteViewModel.this.getDialog();
                             if (dialog != null) {
-                                dialog.a(new ConsumableEvent(dataResponse.data, result));
+                                dialog.postValue(new ConsumableEvent(dataResponse.data, result));
                             }
                         }
                     } else {
-                        ClinicalNoteViewModel.this.getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), dataResponse.getMessage()));
+                        ClinicalNoteViewModel.this.getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), dataResponse.getMessage()));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    ClinicalNoteViewModel.this.getError().a(new ErrorResponse(throwable));
+                    ClinicalNoteViewModel.this.getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });
@@ -133,7 +133,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
         if (reset) {
             this.copyOffset = 0;
         }
-        getLoading().a((Boolean) true);
+        getLoading().postValue((Boolean) true);
         ProviderRepository.Companion.getApi().getCopyPreviousNotes(encounterId, category).subscribe(new BiConsumer() {
             @Override
             public void accept(Object t1, Object t2) {
@@ -142,13 +142,13 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
 
             public final void handleResult(DataResponse<ArrayList<CopyNote>> dataResponse, Throwable throwable) {
                 // Cleared first, so it is cleared on every outcome.
-                ClinicalNoteViewModel.this.getLoading().a((Boolean) false);
+                ClinicalNoteViewModel.this.getLoading().postValue((Boolean) false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
                         if (dataResponse != null) {
                             MutableLiveData dialog = ClinicalNoteViewModel.this.getDialog();
                             if (dialog != null) {
-                                dialog.a(new ConsumableEvent(dataResponse.data, result));
+                                dialog.postValue(new ConsumableEvent(dataResponse.data, result));
                             }
                             // Null data adds zero, so a success with no list leaves the offset as
                             // it was.
@@ -157,12 +157,12 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
                     } else {
                         // Unlike the other loads, this failure is reported from the whole
                         // response, not from the generic code and message.
-                        ClinicalNoteViewModel.this.getError().a(new ErrorResponse((ResultResponse) dataResponse));
+                        ClinicalNoteViewModel.this.getError().postValue(new ErrorResponse((ResultResponse) dataResponse));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    ClinicalNoteViewModel.this.getError().a(new ErrorResponse(throwable));
+                    ClinicalNoteViewModel.this.getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });

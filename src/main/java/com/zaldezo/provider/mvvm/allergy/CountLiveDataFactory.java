@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.allergy;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -16,8 +16,8 @@ final class CountLiveDataFactory extends Lambda implements Function0 {
         return create();
     }
 
-    public final s<Integer> create() {
-        return new s<>();
+    public final MutableLiveData<Integer> create() {
+        return new MutableLiveData<>();
     }
 
     CountLiveDataFactory() {

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.allergy;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 
@@ -18,8 +18,8 @@ final class FileLiveDataFactory extends Lambda implements Function0 {
         return create();
     }
 
-    public final s<File> create() {
-        return new s<>();
+    public final MutableLiveData<File> create() {
+        return new MutableLiveData<>();
     }
 
     FileLiveDataFactory() {

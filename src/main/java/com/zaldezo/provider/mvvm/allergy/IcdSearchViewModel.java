@@ -68,23 +68,23 @@ public final class IcdSearchViewModel extends BaseViewModel {
             }
 
             public final void handleResult(SearchICDRespone respone, Throwable throwable) {
-                IcdSearchViewModel.this.getLoading().a((Boolean) false);
+                IcdSearchViewModel.this.getLoading().postValue((Boolean) false);
                 if (respone != null) {
                     if (respone.isSuccess()) {
                         if (respone != null) {
                             MutableLiveData dialog = IcdSearchViewModel.this.getDialog();
                             if (dialog != null) {
-                                dialog.a(new ConsumableEvent(respone, result));
+                                dialog.postValue(new ConsumableEvent(respone, result));
                             }
                             IcdSearchViewModel.this.setSearchOffset(IcdSearchViewModel.this.getSearchOffset() + (respone.getData() != null ? respone.getData().size() : 0));
                         }
                     } else {
-                        IcdSearchViewModel.this.getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), respone.getMessage()));
+                        IcdSearchViewModel.this.getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), respone.getMessage()));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    IcdSearchViewModel.this.getError().a(new ErrorResponse(throwable));
+                    IcdSearchViewModel.this.getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });
@@ -123,9 +123,9 @@ public final class IcdSearchViewModel extends BaseViewModel {
         // The note never affects the outcome. A whitespace-only description counts as blank, so
         // code "A00" with description "  " keeps saving disabled.
         if (!(code != null) || (charSequence == null || StringsKt.isBlank(charSequence))) {
-            getSaveEnabled().b((Boolean) false);
+            getSaveEnabled().setValue((Boolean) false);
         } else {
-            getSaveEnabled().b((Boolean) true);
+            getSaveEnabled().setValue((Boolean) true);
         }
     }
 

@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.allergy;
 
 import android.app.Application;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
@@ -166,7 +166,7 @@ public final class InvestigationViewModel extends BaseViewModel {
      * sends null, not an empty list.
      */
     public void pushFragmentWithDefaults(Function1<? super List<PresetResponse>, Unit> callback) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstanceLazy().getPresets().subscribe(new BiConsumer<DataResponse<ArrayList<PresetResponse>>, Throwable>() {
             @Override
             public void accept(DataResponse<ArrayList<PresetResponse>> stringDataResponse, Throwable throwable) {
@@ -175,7 +175,7 @@ public final class InvestigationViewModel extends BaseViewModel {
 
             public void handleResult(DataResponse<ArrayList<PresetResponse>> result, Throwable throwable) {
                 // Loading is cleared before any branch, so it also ends on failure.
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (result != null) {
@@ -193,19 +193,19 @@ public final class InvestigationViewModel extends BaseViewModel {
                             } else {
                                 presets = null;
                             }
-                            s<ConsumableEvent<List<PresetResponse>>> dialog = getDialog();
+                            MutableLiveData<ConsumableEvent<List<PresetResponse>>> dialog = getDialog();
                             if (dialog != null) {
                                 dialog.a(new ConsumableEvent<>(presets, callback));
                             }
                         }
                     } else {
                         // A failed response is shown as an error and no preset event is sent.
-                        getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getMessage()));
+                        getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getMessage()));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    getError().a(new ErrorResponse(throwable));
+                    getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });
@@ -216,7 +216,7 @@ public final class InvestigationViewModel extends BaseViewModel {
      * collectSelectedTests.
      */
     public void fetchMedicalTests(final String presetID, Function1<? super MedicalTestListResponse, Unit> callback) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstanceLazy().getListMedicalTests(presetID).subscribe(new BiConsumer<DataResponse<MedicalTestListResponse>, Throwable>() {
             @Override
             public void accept(DataResponse<MedicalTestListResponse> stringDataResponse, Throwable throwable) {
@@ -224,11 +224,11 @@ public final class InvestigationViewModel extends BaseViewModel {
             }
 
             public void handleResult(DataResponse<MedicalTestListResponse> result, Throwable throwable) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (result != null) {
-                            s<ConsumableEvent<MedicalTestListResponse>> dialog = getDialog();
+                            MutableLiveData<ConsumableEvent<MedicalTestListResponse>> dialog = getDialog();
                             if (dialog != null) {
                                 dialog.a(new ConsumableEvent<>(result.data, callback));
                             }
@@ -237,12 +237,12 @@ public final class InvestigationViewModel extends BaseViewModel {
                             setTestListResponse(result.data);
                         }
                     } else {
-                        getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getMessage()));
+                        getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getMessage()));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    getError().a(new ErrorResponse(throwable));
+                    getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });
@@ -253,7 +253,7 @@ public final class InvestigationViewModel extends BaseViewModel {
      * whether the response fails or the request throws.
      */
     public void saveInvestigation(long noteId, long consumerId, Long providerId, String isLocked, String diagnose, String preset, String note, List<Long> selectedTests, Function1<? super Boolean, Unit> callback) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         // Set before the request and built from selectedSpecifications, not from selectedTests, so
         // call collectSelectedTests first. It keeps this value even if the save fails.
         investigation = new Investigation(diagnose, note, preset, selectedSpecifications);
@@ -266,28 +266,28 @@ public final class InvestigationViewModel extends BaseViewModel {
             public void handleResult(ResultResponse result, Throwable throwable) {
                 if (result != null) {
                     if (result.isSuccess()) {
-                        s<ConsumableEvent<Boolean>> dialog = getDialog();
+                        MutableLiveData<ConsumableEvent<Boolean>> dialog = getDialog();
                         if (dialog != null) {
-                            dialog.b(new ConsumableEvent<>(true, callback));
+                            dialog.setValue(new ConsumableEvent<>(true, callback));
                         }
                     } else {
-                        getError().b(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getMessage()));
-                        s<ConsumableEvent<Boolean>> dialog = getDialog();
+                        getError().setValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getMessage()));
+                        MutableLiveData<ConsumableEvent<Boolean>> dialog = getDialog();
                         if (dialog != null) {
-                            dialog.b(new ConsumableEvent<>(false, callback));
+                            dialog.setValue(new ConsumableEvent<>(false, callback));
                         }
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    getError().b(new ErrorResponse(throwable));
-                    s<ConsumableEvent<Boolean>> dialog = getDialog();
+                    getError().setValue(new ErrorResponse(throwable));
+                    MutableLiveData<ConsumableEvent<Boolean>> dialog = getDialog();
                     if (dialog != null) {
-                        dialog.b(new ConsumableEvent<>(false, callback));
+                        dialog.setValue(new ConsumableEvent<>(false, callback));
                     }
                 }
                 // Loading is cleared last, after the result event or the error event.
-                getLoading().a(false);
+                getLoading().postValue(false);
             }
         });
     }
@@ -296,7 +296,7 @@ public final class InvestigationViewModel extends BaseViewModel {
      * Fetches the brief for id. A successful response with null data sends no event and no error.
      */
     public void fetchInvestigationBrief(long id, Function1<? super InvestigationBrief, Unit> callback) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstanceLazy().getInvestigationBrief(id).subscribe(new BiConsumer<DataResponse<InvestigationBrief>, Throwable>() {
             @Override
             public void accept(DataResponse<InvestigationBrief> investigationBriefDataResponse, Throwable throwable) {
@@ -304,25 +304,25 @@ public final class InvestigationViewModel extends BaseViewModel {
             }
 
             public void handleResult(DataResponse<InvestigationBrief> result, Throwable throwable) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (result != null) {
                             InvestigationBrief data = result.data;
                             if (data != null) {
-                                s<ConsumableEvent<InvestigationBrief>> dialog = getDialog();
+                                MutableLiveData<ConsumableEvent<InvestigationBrief>> dialog = getDialog();
                                 if (dialog != null) {
-                                    dialog.a(new ConsumableEvent<>(data, callback));
+                                    dialog.postValue(new ConsumableEvent<>(data, callback));
                                 }
                             }
                         }
                     } else {
-                        getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getMessage()));
+                        getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getMessage()));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    getError().a(new ErrorResponse(throwable));
+                    getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.provider.mvvm.repository.FileUploadRepository;
@@ -89,20 +89,20 @@ public final class PhotoUploadViewModel extends BaseViewModel {
         return CAPTURED_NAME;
     }
 
-    public s<File> getCapturedFile() {
-        return (s<File>) capturedFile.getValue();
+    public MutableLiveData<File> getCapturedFile() {
+        return (MutableLiveData<File>) capturedFile.getValue();
     }
 
     public List<UploadItem> getUploadItems() {
         return (List<UploadItem>) uploadItems.getValue();
     }
 
-    public s<Integer> getCompletedCount() {
-        return (s<Integer>) completedCount.getValue();
+    public MutableLiveData<Integer> getCompletedCount() {
+        return (MutableLiveData<Integer>) completedCount.getValue();
     }
 
-    public s<Integer> getProgressPercent() {
-        return (s<Integer>) progressPercent.getValue();
+    public MutableLiveData<Integer> getProgressPercent() {
+        return (MutableLiveData<Integer>) progressPercent.getValue();
     }
 
     /**
@@ -116,7 +116,7 @@ public final class PhotoUploadViewModel extends BaseViewModel {
             String path = cursor.getString(1);
             File file = new File(path);
             if (file.exists()) {
-                getCapturedFile().a(file);
+                getCapturedFile().postValue(file);
             }
         }
     }
@@ -133,9 +133,9 @@ public final class PhotoUploadViewModel extends BaseViewModel {
                     completedItems.add(item);
                 }
             }
-            getCompletedCount().b(completedItems.size());
-            Integer completed = getCompletedCount().b();
-            getProgressPercent().b((int) ((float) ((completed == null ? 0 : completed) * 100) / (fileSize)));
+            getCompletedCount().setValue(completedItems.size());
+            Integer completed = getCompletedCount().getValue();
+            getProgressPercent().setValue((int) ((float) ((completed == null ? 0 : completed) * 100) / (fileSize)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,10 +183,10 @@ public final class PhotoUploadViewModel extends BaseViewModel {
                 }
 
                 public void handleError(Throwable throwable) {
-                    getLoading().b(false);
-                    getError().a(new ErrorResponse(throwable));
+                    getLoading().setValue(false);
+                    getError().postValue(new ErrorResponse(throwable));
                     // A failure to get endpoints still reports false to onComplete.
-                    getDialog().b(new ConsumableEvent<>(false, onComplete));
+                    getDialog().setValue(new ConsumableEvent<>(false, onComplete));
                     if (getDisposable() != null) {
                         getDisposable().dispose();
                     }
@@ -227,9 +227,9 @@ public final class PhotoUploadViewModel extends BaseViewModel {
                 }
 
                 public void handleError(Throwable throwable) {
-                    getLoading().b(false);
-                    getError().a(new ErrorResponse(throwable));
-                    getDialog().b(new ConsumableEvent<>(false, onComplete));
+                    getLoading().setValue(false);
+                    getError().postValue(new ErrorResponse(throwable));
+                    getDialog().setValue(new ConsumableEvent<>(false, onComplete));
                     if (getDisposable() != null) {
                         getDisposable().dispose();
                     }
@@ -258,12 +258,12 @@ public final class PhotoUploadViewModel extends BaseViewModel {
                                     }
 
                                     public void handleError(Throwable throwable) {
-                                        getError().a(new ErrorResponse(throwable));
+                                        getError().postValue(new ErrorResponse(throwable));
                                         // One failure stops every upload that is not yet complete,
                                         // so the batch reports false. Finished files stay
                                         // uploaded.
                                         cancelIncompleteStatic(PhotoUploadViewModel.this);
-                                        getDialog().b(new ConsumableEvent<>(false, onComplete));
+                                        getDialog().setValue(new ConsumableEvent<>(false, onComplete));
                                     }
                                 }
                         );

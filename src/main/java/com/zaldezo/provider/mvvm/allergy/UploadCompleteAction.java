@@ -53,7 +53,7 @@ final class UploadCompleteAction implements Action {
         // The event fires only when the last upload completes. A batch stopped by a failure never
         // reaches this count.
         if (completedItems.size() == fileList.size()) {
-            viewModel.getDialog().b(new ConsumableEvent<>(true, onComplete));
+            viewModel.getDialog().setValue(new ConsumableEvent<>(true, onComplete));
         }
     }
 }

@@ -42,7 +42,7 @@ public final class AnalyticsTracker {
 
     public final void logEvent(@NotNull BaseActivity activity, @NotNull String eventName, @Nullable Long userId, @Nullable String shortDescription) {
         Intrinsics.d(activity, "activity");
-        Intrinsics.d(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         Intrinsics.b(firebaseAnalytics, "FirebaseAnalytics.getInstance(activity)");
         Bundle bundle = new Bundle();
@@ -54,8 +54,8 @@ public final class AnalyticsTracker {
     }
 
     public final void logActivityEvent(@NotNull Activity activity, @NotNull String eventName) {
-        Intrinsics.d(activity, "activity");
-        Intrinsics.d(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         Intrinsics.b(firebaseAnalytics, "FirebaseAnalytics.getInstance(activity)");
         Bundle bundle = new Bundle();

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.availability;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.entity.response.availability.ECPWorkHourCalendar;
 
@@ -25,7 +25,7 @@ final class CalendarLiveDataFactory extends Lambda implements Function0 {
       return this.create();
    }
 
-   public final s<List<ECPWorkHourCalendar>> create() {
-      return new s<>();
+   public final MutableLiveData<List<ECPWorkHourCalendar>> create() {
+      return new MutableLiveData<>();
    }
 }

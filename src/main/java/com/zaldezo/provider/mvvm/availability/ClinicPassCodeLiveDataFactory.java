@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.availability;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -21,7 +21,7 @@ final class ClinicPassCodeLiveDataFactory extends Lambda implements Function0 {
       return this.create();
    }
 
-   public final s<String> create() {
-      return new s<>();
+   public final MutableLiveData<String> create() {
+      return new MutableLiveData<>();
    }
 }

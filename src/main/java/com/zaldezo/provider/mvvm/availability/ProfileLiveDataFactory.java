@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.availability;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse;
 
@@ -23,7 +23,7 @@ final class ProfileLiveDataFactory extends Lambda implements Function0 {
       return this.create();
    }
 
-   public final s<ProviderProfileResponse> create() {
-      return new s<>();
+   public final MutableLiveData<ProviderProfileResponse> create() {
+      return new MutableLiveData<>();
    }
 }

@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.availability;
 
 import android.app.Application;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.app.data.GlobalDataStore;
 import com.zaldezo.base.entity.response.DataResponse;
@@ -63,28 +63,28 @@ public final class ProfileViewModel extends BaseViewModel {
     * response with no throwable only clears loading.
     */
    public final void loadProfile() {
-      this.getLoading().a(true);
+      this.getLoading().postValue(true);
       ProviderRepository.Companion.getInstance().getDoctorProfile(UserPreferences.INSTANCE.getUserId()).a(new BiConsumer<ProviderProfileResponse, Throwable>() {
          @Override
          public void accept(ProviderProfileResponse response, Throwable throwable) {
-            ProfileViewModel.this.getLoading().a(false);
-            s data;
+            ProfileViewModel.this.getLoading().postValue(false);
+            MutableLiveData data;
             if (response != null) {
                if (response.isSuccess()) {
                   GlobalDataStore.INSTANCE.addGlobalData(7, response);
                   UserPreferences.INSTANCE.setRoleType(response.getRoleType());
                   data = ProfileViewModel.this.getProfileLiveData();
-                  data.b(response);
+                  data.setValue(response);
                } else {
                   data = ProfileViewModel.this.getError();
-                  data.a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
+                  data.postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
                }
             }
 
             if (throwable != null) {
                throwable.printStackTrace();
                data = ProfileViewModel.this.getError();
-               data.a(new ErrorResponse(throwable));
+               data.postValue(new ErrorResponse(throwable));
             }
 
          }
@@ -101,12 +101,12 @@ public final class ProfileViewModel extends BaseViewModel {
          this.offset = 0;
       }
 
-      this.getLoading().a(true);
+      this.getLoading().postValue(true);
       ProviderRepository.Companion.getInstance().getProviderReviews(UserPreferences.INSTANCE.getUserId(), this.pageSize, this.offset).a(new BiConsumer<PhysicianReviewResponse, Throwable>() {
          @Override
          public void accept(PhysicianReviewResponse response, Throwable throwable) {
-            ProfileViewModel.this.getLoading().a(false);
-            s data;
+            ProfileViewModel.this.getLoading().postValue(false);
+            MutableLiveData data;
             if (response != null) {
                if (response.isSuccess()) {
                   // Advance the paging offset by the number of reviews received.
@@ -117,17 +117,17 @@ public final class ProfileViewModel extends BaseViewModel {
                   // A null list adds 0.
                   viewModel.setOffset(currentOffset + (ratingList != null ? ratingList.size() : 0));
                   data = ProfileViewModel.this.getReviewLiveData();
-                  data.b(response);
+                  data.setValue(response);
                } else {
                   data = ProfileViewModel.this.getError();
-                  data.a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
+                  data.postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
                }
             }
 
             if (throwable != null) {
                throwable.printStackTrace();
                data = ProfileViewModel.this.getError();
-               data.a(new ErrorResponse(throwable));
+               data.postValue(new ErrorResponse(throwable));
             }
 
          }
@@ -139,42 +139,42 @@ public final class ProfileViewModel extends BaseViewModel {
     * pass code is null when the response has no data. clinicPassCodeLiveData is not set here.
     */
    public final void loadClinicPassCode(final Function1<? super String, Unit> callback) {
-      this.getLoading().a(true);
+      this.getLoading().postValue(true);
       ProviderRepository.Companion.getInstance().getClinicAccessCodes().a(new BiConsumer<DataResponse<ClinicPassCodeResponse>, Throwable>() {
          @Override
          public void accept(DataResponse<ClinicPassCodeResponse> response, Throwable throwable) {
-            ProfileViewModel.this.getLoading().a(false);
+            ProfileViewModel.this.getLoading().postValue(false);
             if (response != null) {
-               s data;
+               MutableLiveData data;
                if (response.isSuccess()) {
                   data = ProfileViewModel.this.getDialog();
                   ClinicPassCodeResponse passCodeResponse;
-                  data.b(new ConsumableEvent((passCodeResponse = response.data) != null ? passCodeResponse.getPassCode() : null, callback));
+                  data.setValue(new ConsumableEvent((passCodeResponse = response.data) != null ? passCodeResponse.getPassCode() : null, callback));
                } else {
                   data = ProfileViewModel.this.getError();
-                  data.a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
+                  data.postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
                }
             }
 
             if (throwable != null) {
                throwable.printStackTrace();
-               s errorData = ProfileViewModel.this.getError();
-               errorData.a(new ErrorResponse(throwable));
+               MutableLiveData errorData = ProfileViewModel.this.getError();
+               errorData.postValue(new ErrorResponse(throwable));
             }
 
          }
       });
    }
 
-   public final s<ProviderProfileResponse> getProfileLiveData() {
-      return (s<ProviderProfileResponse>)this.profileLiveData$delegate.getValue();
+   public final MutableLiveData<ProviderProfileResponse> getProfileLiveData() {
+      return (MutableLiveData<ProviderProfileResponse>)this.profileLiveData$delegate.getValue();
    }
 
-   public final s<PhysicianReviewResponse> getReviewLiveData() {
-      return (s<PhysicianReviewResponse>)this.reviewLiveData$delegate.getValue();
+   public final MutableLiveData<PhysicianReviewResponse> getReviewLiveData() {
+      return (MutableLiveData<PhysicianReviewResponse>)this.reviewLiveData$delegate.getValue();
    }
 
-   public final s<String> getClinicPassCodeLiveData() {
-      return (s<String>)this.clinicPassCodeLiveData$delegate.getValue();
+   public final MutableLiveData<String> getClinicPassCodeLiveData() {
+      return (MutableLiveData<String>)this.clinicPassCodeLiveData$delegate.getValue();
    }
 }

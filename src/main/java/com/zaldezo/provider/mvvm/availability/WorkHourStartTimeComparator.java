@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class WorkHourStartTimeComparator implements Comparator<TimeSection> {
    @Override
    public final int compare(TimeSection first, TimeSection second) {
-      return kotlin.b.a_2.a((Comparable)Long.valueOf(first.getStartTime()), (Comparable)Long.valueOf(second.getStartTime()));
+      return kotlin.comparisons.ComparisonsKt.compareValues((Comparable)Long.valueOf(first.getStartTime()), (Comparable)Long.valueOf(second.getStartTime()));
    }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.app.BaseApplication;
 import com.zaldezo.base.entity.response.DataResponse;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import kotlin.a.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +52,7 @@ import org.json.JSONException;
  */
 public final class WorkingHoursViewModel extends BaseViewModel {
    private ProviderProfileResponse profile;
-   private final s<Boolean> saving;
+   private final MutableLiveData<Boolean> saving;
    private Date editingDate;
    private Date today;
    private final Lazy calendarList$delegate;
@@ -64,7 +64,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
     */
    public WorkingHoursViewModel(Application application) {
       super(application);
-      this.saving = new s<>();
+      this.saving = new MutableLiveData<>();
       Calendar calendar = Calendar.getInstance();
       calendar = UiExtensionsKt.getDateWithoutTime(calendar);
       this.editingDate = calendar.getTime();
@@ -128,7 +128,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
 
    }
 
-   public final s<Boolean> getSaving() {
+   public final MutableLiveData<Boolean> getSaving() {
       return this.saving;
    }
 
@@ -137,8 +137,8 @@ public final class WorkingHoursViewModel extends BaseViewModel {
     * entry from the last fetched calendar list when there is one, and otherwise sends 0.
     */
    public final void saveSchedule(String repeatMode) {
-      this.getLoading().a(true);
-      List<ECPWorkHourCalendar> calendars = this.getCalendarList().b();
+      this.getLoading().postValue(true);
+      List<ECPWorkHourCalendar> calendars = this.getCalendarList().getValue();
       ECPWorkHourCalendar cal;
       if (calendars != null) {
          Iterator<ECPWorkHourCalendar> iterator = calendars.iterator();
@@ -175,25 +175,25 @@ public final class WorkingHoursViewModel extends BaseViewModel {
          @Override
          public void accept(ResultResponse response, Throwable error) {
             if (error != null) {
-               WorkingHoursViewModel.this.getLoading().a(false);
+               WorkingHoursViewModel.this.getLoading().postValue(false);
                error.printStackTrace();
-               WorkingHoursViewModel.this.getError().a(new ErrorResponse(error));
+               WorkingHoursViewModel.this.getError().postValue(new ErrorResponse(error));
                // Reload after a failure as well, so the week shown matches what the server holds.
                WorkingHoursViewModel.this.fetchCalendars(WorkingHoursViewModel.this.getEditingDate());
             }
 
             if (response != null) {
-               WorkingHoursViewModel.this.getLoading().a(false);
+               WorkingHoursViewModel.this.getLoading().postValue(false);
                // The week is refetched before the result is checked, so this happens on both a
                // successful and a failed result.
                WorkingHoursViewModel.this.fetchCalendars(WorkingHoursViewModel.this.getEditingDate());
                if (!response.isSuccess()) {
-                  WorkingHoursViewModel.this.getError().a(new ErrorResponse(response));
+                  WorkingHoursViewModel.this.getError().postValue(new ErrorResponse(response));
                   return;
                }
 
                // saving is set only after a successful response.
-               WorkingHoursViewModel.this.getSaving().b(true);
+               WorkingHoursViewModel.this.getSaving().setValue(true);
             }
 
          }
@@ -250,17 +250,17 @@ public final class WorkingHoursViewModel extends BaseViewModel {
     * with at least one work hour are published.
     */
    public final void fetchCalendars(final Date selectedDate) {
-      this.getLoading().a(true);
+      this.getLoading().postValue(true);
       String startDate = DateFormats.dateTimeFormat.format(DateFormats.getStartOfWeek(selectedDate));
       String endDate = DateFormats.dateTimeFormat.format(DateFormats.getEndOfWeek(selectedDate));
       ProviderRepository repository = ProviderRepository.Companion.getInstance();
       repository.getProviderAvailability(startDate, endDate).a(new BiConsumer<DataResponse<List<ECPWorkHourCalendar>>, Throwable>() {
          @Override
          public void accept(DataResponse<List<ECPWorkHourCalendar>> response, Throwable error) {
-            WorkingHoursViewModel.this.getLoading().a(false);
+            WorkingHoursViewModel.this.getLoading().postValue(false);
             if (error != null) {
                error.printStackTrace();
-               WorkingHoursViewModel.this.getError().a(new ErrorResponse(error));
+               WorkingHoursViewModel.this.getError().postValue(new ErrorResponse(error));
             }
 
             if (response != null) {
@@ -279,7 +279,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
                   }
                }
 
-               WorkingHoursViewModel.this.getCalendarList().a(h.a(daysWithHours));
+               WorkingHoursViewModel.this.getCalendarList().a(CollectionsKt.a(daysWithHours));
             }
 
          }
@@ -330,7 +330,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
          todayCalendar = UiExtensionsKt.getDateWithoutTime(todayCalendar);
          // Working time cannot be added to a past day.
          if (selectedMillis < todayCalendar.getTimeInMillis()) {
-            s<ErrorResponse> errorData = this.getError();
+            MutableLiveData<ErrorResponse> errorData = this.getError();
             Integer errorCode = ResultCodes.INSTANCE.getErrorCode();
             Context context = BaseApplication.getContext();
             Resources resources;
@@ -341,7 +341,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
                // Without a context the error is posted with a null message.
                message = null;
             }
-            errorData.b(new ErrorResponse(errorCode, message));
+            errorData.setValue(new ErrorResponse(errorCode, message));
             return;
          }
 
@@ -373,7 +373,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
       this.workHours.clear();
       ArrayList<TimeSection> target = this.workHours;
       Iterable<WorkHour> source = listOfWorkHours;
-      Collection<TimeSection> sections = new ArrayList<>(h.a(source, 10));
+      Collection<TimeSection> sections = new ArrayList<>(CollectionsKt.a(source, 10));
       Iterator<WorkHour> iterator = source.iterator();
 
       while(iterator.hasNext()) {
@@ -390,7 +390,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
       target.addAll(sections);
       List<TimeSection> sorted = this.workHours;
       if (sorted.size() > 1) {
-         h.a(sorted, new WorkHourStartTimeComparator());
+         CollectionsKt.a(sorted, new WorkHourStartTimeComparator());
       }
 
    }
@@ -418,7 +418,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
    /**
     * Returns the same instance on every call, created on the first call.
     */
-   public final s<List<ECPWorkHourCalendar>> getCalendarList() {
-      return (s<List<ECPWorkHourCalendar>>)this.calendarList$delegate.getValue();
+   public final MutableLiveData<List<ECPWorkHourCalendar>> getCalendarList() {
+      return (MutableLiveData<List<ECPWorkHourCalendar>>)this.calendarList$delegate.getValue();
    }
 }

@@ -35,7 +35,7 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
             PageKeyedDataSource.LoadInitialCallback<Integer, ClinicalNoteItem> callback) {
         // getLoading() is given true before the request and false in both the success and the
         // error handler.
-        viewModel.getLoading().a(Boolean.valueOf(true));
+        viewModel.getLoading().postValue(Boolean.valueOf(true));
         Ref.IntRef loadedCount = new Ref.IntRef();
         loadedCount.element = 0;
         // The first page always starts at offset 0. encounterId is passed as given, null included.
@@ -47,7 +47,7 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
             }
 
             public final void handleResponse(ClinicalNoteListResponse it) {
-                ClinicalNoteDataSource.this.getViewModel().getLoading().a(Boolean.valueOf(false));
+                ClinicalNoteDataSource.this.getViewModel().getLoading().postValue(Boolean.valueOf(false));
                 if (it.isSuccess()) {
                     List<ClinicalNoteItem> items = it.getData();
                     // Null data counts as zero items and is delivered as an empty list. The next
@@ -60,7 +60,7 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
                 } else {
                     // A failed response posts an error with the ResultCodes error code and the
                     // server message, and the callback is not called.
-                    ClinicalNoteDataSource.this.getViewModel().getError().a(new ErrorResponse(
+                    ClinicalNoteDataSource.this.getViewModel().getError().postValue(new ErrorResponse(
                             Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), it.getMessage()));
                 }
 
@@ -73,10 +73,10 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
             }
 
             public final void handleError(Throwable it) {
-                ClinicalNoteDataSource.this.getViewModel().getLoading().a(Boolean.valueOf(false));
+                ClinicalNoteDataSource.this.getViewModel().getLoading().postValue(Boolean.valueOf(false));
                 // A thrown error clears loading and posts the Throwable wrapped in ErrorResponse.
                 // The callback is not called.
-                ClinicalNoteDataSource.this.getViewModel().getError().a(new ErrorResponse(it));
+                ClinicalNoteDataSource.this.getViewModel().getError().postValue(new ErrorResponse(it));
             }
         });
     }
@@ -85,7 +85,7 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
     @Override
     public void b(PageKeyedDataSource.LoadParams<Integer> params,
             PageKeyedDataSource.LoadCallback<Integer, ClinicalNoteItem> callback) {
-        viewModel.getLoading().a(Boolean.valueOf(true));
+        viewModel.getLoading().postValue(Boolean.valueOf(true));
         // Example: key 20 with 15 notes returned gives next key 35.
         final int page = params.key;
         CommonRepository.Companion.getInstance().getClinicalNotes(patientId,
@@ -96,7 +96,7 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
             }
 
             public final void handleResponse(ClinicalNoteListResponse it) {
-                ClinicalNoteDataSource.this.getViewModel().getLoading().a(Boolean.valueOf(false));
+                ClinicalNoteDataSource.this.getViewModel().getLoading().postValue(Boolean.valueOf(false));
                 if (it.isSuccess()) {
                     List<ClinicalNoteItem> items = it.getData();
                     int size = items != null ? items.size() : 0;
@@ -105,7 +105,7 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
 
                 } else {
                     // As in the first page: the error is posted and no page is delivered.
-                    ClinicalNoteDataSource.this.getViewModel().getError().a(new ErrorResponse(
+                    ClinicalNoteDataSource.this.getViewModel().getError().postValue(new ErrorResponse(
                             Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), it.getMessage()));
                 }
             }
@@ -116,8 +116,8 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
             }
 
             public final void handleError(Throwable it) {
-                ClinicalNoteDataSource.this.getViewModel().getLoading().a(Boolean.valueOf(false));
-                ClinicalNoteDataSource.this.getViewModel().getError().a(new ErrorResponse(it));
+                ClinicalNoteDataSource.this.getViewModel().getLoading().postValue(Boolean.valueOf(false));
+                ClinicalNoteDataSource.this.getViewModel().getError().postValue(new ErrorResponse(it));
             }
         });
     }

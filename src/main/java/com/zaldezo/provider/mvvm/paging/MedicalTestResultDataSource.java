@@ -33,7 +33,7 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
     public void loadInitial(PageKeyedDataSource.LoadInitialParams<Integer> params,
             PageKeyedDataSource.LoadInitialCallback<Integer, MedicalTestResultSummary> callback) {
         // getLoading() is given true here and false in whichever handler runs.
-        viewModel.getLoading().a(Boolean.valueOf(true));
+        viewModel.getLoading().postValue(Boolean.valueOf(true));
         Ref.IntRef loadedCount = new Ref.IntRef();
         loadedCount.element = 0;
         // The first request always uses offset 0.
@@ -45,7 +45,7 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
             }
 
             public final void handleResponse(DataResponse<List<MedicalTestResultSummary>> it) {
-                MedicalTestResultDataSource.this.getViewModel().getLoading().a(Boolean.valueOf(false));
+                MedicalTestResultDataSource.this.getViewModel().getLoading().postValue(Boolean.valueOf(false));
                 if (it.isSuccess()) {
                     List<MedicalTestResultSummary> results = it.data;
                     // Null data counts as zero and is delivered as an empty list. Example: 20
@@ -56,7 +56,7 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
                 } else {
                     // A failed response posts the ResultCodes error code with its message, and the
                     // callback is not called.
-                    MedicalTestResultDataSource.this.getViewModel().getError().a(new ErrorResponse(
+                    MedicalTestResultDataSource.this.getViewModel().getError().postValue(new ErrorResponse(
                             Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), it.getMessage()));
                 }
             }
@@ -69,8 +69,8 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
             public final void handleError(Throwable it) {
                 // A thrown error clears loading and is posted wrapped in ErrorResponse. No page is
                 // delivered.
-                MedicalTestResultDataSource.this.getViewModel().getLoading().a(Boolean.valueOf(false));
-                MedicalTestResultDataSource.this.getViewModel().getError().a(new ErrorResponse(it));
+                MedicalTestResultDataSource.this.getViewModel().getLoading().postValue(Boolean.valueOf(false));
+                MedicalTestResultDataSource.this.getViewModel().getError().postValue(new ErrorResponse(it));
             }
         });
     }
@@ -79,7 +79,7 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
     @Override
     public void b(PageKeyedDataSource.LoadParams<Integer> params,
             PageKeyedDataSource.LoadCallback<Integer, MedicalTestResultSummary> callback) {
-        viewModel.getLoading().a(Boolean.valueOf(true));
+        viewModel.getLoading().postValue(Boolean.valueOf(true));
         // Example: key 40 with 10 results returned gives next key 50.
         final int page = params.key;
         CommonRepository.Companion.getInstance().getMedicalTestResults(patientId,
@@ -90,7 +90,7 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
             }
 
             public final void handleResponse(DataResponse<List<MedicalTestResultSummary>> it) {
-                MedicalTestResultDataSource.this.getViewModel().getLoading().a(Boolean.valueOf(false));
+                MedicalTestResultDataSource.this.getViewModel().getLoading().postValue(Boolean.valueOf(false));
                 if (it.isSuccess()) {
                     List<MedicalTestResultSummary> results = it.data;
                     int next = page + (results != null ? results.size() : 0);
@@ -98,7 +98,7 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
 
                 } else {
                     // On failure only the error is posted; the callback is not called.
-                    MedicalTestResultDataSource.this.getViewModel().getError().a(new ErrorResponse(
+                    MedicalTestResultDataSource.this.getViewModel().getError().postValue(new ErrorResponse(
                             Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), it.getMessage()));
                 }
             }
@@ -109,8 +109,8 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
             }
 
             public final void handleError(Throwable it) {
-                MedicalTestResultDataSource.this.getViewModel().getLoading().a(Boolean.valueOf(false));
-                MedicalTestResultDataSource.this.getViewModel().getError().a(new ErrorResponse(it));
+                MedicalTestResultDataSource.this.getViewModel().getLoading().postValue(Boolean.valueOf(false));
+                MedicalTestResultDataSource.this.getViewModel().getError().postValue(new ErrorResponse(it));
             }
         });
     }

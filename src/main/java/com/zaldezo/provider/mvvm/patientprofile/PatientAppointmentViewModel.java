@@ -58,26 +58,26 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      * together with onResult inside a ConsumableEvent.
      */
     public final void loadBloodTypes(final Function1<? super List<BloodType>, Unit> onResult) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         CommonRepository.Companion.getInstance().getBloodTypes()
                 .a(new BiConsumer<DataResponse<List<BloodType>>, Throwable>() {
                     @Override
                     public void accept(DataResponse<List<BloodType>> response, Throwable error) {
-                        getLoading().a(false);
+                        getLoading().postValue(false);
                         if (response != null) {
                             if (response.isSuccess()) {
-                                getDialog().a(new ConsumableEvent(response.data, onResult));
+                                getDialog().postValue(new ConsumableEvent(response.data, onResult));
                             } else {
                                 // A failed response carries no code of its own here, so a generic
                                 // code from ResultCodes is paired with the server message.
-                                getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
+                                getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
                             }
                         }
                         // This check is separate from the response check. If both arguments are
                         // non-null, both are reported; if both are null, nothing is reported.
                         if (error != null) {
                             error.printStackTrace();
-                            getError().a(new ErrorResponse(error));
+                            getError().postValue(new ErrorResponse(error));
                         }
                     }
                 });
@@ -89,22 +89,22 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      * called here.
      */
     public final void saveBloodType(long patientId, String bloodTypeCode, final Function1<? super ResultResponse, Unit> onResult) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         CommonRepository.Companion.getInstance().updatePatientBloodType(patientId, bloodTypeCode)
                 .a(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
-                        getLoading().a(false);
+                        getLoading().postValue(false);
                         if (response != null) {
                             if (response.isSuccess()) {
-                                getDialog().a(new ConsumableEvent(response, onResult));
+                                getDialog().postValue(new ConsumableEvent(response, onResult));
                             } else {
-                                getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
+                                getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
                             }
                         }
                         if (error != null) {
                             error.printStackTrace();
-                            getError().a(new ErrorResponse(error));
+                            getError().postValue(new ErrorResponse(error));
                         }
                     }
                 });
@@ -114,44 +114,44 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      * deliveryDate is passed on as given; its format is not checked here.
      */
     public final void updateDeliveryDate(long patientId, long pId, String deliveryDate, final Function1<? super ResultResponse, Unit> onResult) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         CommonRepository.Companion.getInstance().updatePatientDeliveryDate(patientId, pId, deliveryDate)
                 .a(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
-                        getLoading().a(false);
+                        getLoading().postValue(false);
                         if (response != null) {
                             if (response.isSuccess()) {
-                                getDialog().a(new ConsumableEvent(response, onResult));
+                                getDialog().postValue(new ConsumableEvent(response, onResult));
                             } else {
-                                getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
+                                getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
                             }
                         }
                         if (error != null) {
                             error.printStackTrace();
-                            getError().a(new ErrorResponse(error));
+                            getError().postValue(new ErrorResponse(error));
                         }
                     }
                 });
     }
 
     public final void addPregnancy(long patientId, String deliveryDate, final Function1<? super ResultResponse, Unit> onResult) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         CommonRepository.Companion.getInstance().addPatientPregnancy(patientId, deliveryDate)
                 .a(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
-                        getLoading().a(false);
+                        getLoading().postValue(false);
                         if (response != null) {
                             if (response.isSuccess()) {
-                                getDialog().a(new ConsumableEvent(response, onResult));
+                                getDialog().postValue(new ConsumableEvent(response, onResult));
                             } else {
-                                getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
+                                getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
                             }
                         }
                         if (error != null) {
                             error.printStackTrace();
-                            getError().a(new ErrorResponse(error));
+                            getError().postValue(new ErrorResponse(error));
                         }
                     }
                 });
@@ -167,29 +167,29 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
         } else {
             // Advance the paging offset by the size of the last loaded page
             List<PatientAppointment> currentList;
-            PatientAppointmentResponse response = getAppointments().b();
+            PatientAppointmentResponse response = getAppointments().getValue();
             // A null response or a null list adds 0, so the same offset is requested again.
             appointmentCount += response != null && (currentList = response.getAppointmentList()) != null ?
                     currentList.size() : 0;
         }
-        getLoading().a(true);
+        getLoading().postValue(true);
         // The offset must be settled before this call. It is read here and not again in the
         // callback.
         CommonRepository.Companion.getInstance().getAllPatientAppointments(patientId, appointmentCount, pageSize)
                 .a(new BiConsumer<PatientAppointmentResponse, Throwable>() {
                     @Override
                     public void accept(PatientAppointmentResponse response, Throwable error) {
-                        getLoading().a(false);
+                        getLoading().postValue(false);
                         if (response != null) {
                             if (response.isSuccess()) {
-                                getAppointments().a(response);
+                                getAppointments().postValue(response);
                             } else {
-                                getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
+                                getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), response.getMessage()));
                             }
                         }
                         if (error != null) {
                             error.printStackTrace();
-                            getError().a(new ErrorResponse(error));
+                            getError().postValue(new ErrorResponse(error));
                         }
                     }
                 });

@@ -71,7 +71,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
     public final void saveClinicalNote(long patientId, String patientLegalName, final Function1<? super Long, Unit> onSuccess) {
         // Loading is raised before the request, and both the success and failure handlers set it
         // back to false.
-        getLoading().b(Boolean.valueOf(true));
+        getLoading().setValue(Boolean.valueOf(true));
         PrescriptionRepository.Companion.getInstance().postPrescription(patientId, patientLegalName, getMediaIds()).subscribe(new Consumer<DataResponse<Long>>() {
             @Override
             public void accept(DataResponse<Long> dataResponse) {
@@ -81,15 +81,15 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
             public final void handleSaveResponse(DataResponse<Long> dataResponse) {
                 // Loading is cleared before branching, so it ends false whether the response
                 // succeeds or fails.
-                getLoading().b(Boolean.valueOf(false));
+                getLoading().setValue(Boolean.valueOf(false));
                 if (dataResponse.isSuccess()) {
                     // The returned id and the callback travel together in one event. The callback
                     // is not called directly here.
-                    getDialog().a(new ConsumableEvent(dataResponse.data, onSuccess));
+                    getDialog().postValue(new ConsumableEvent(dataResponse.data, onSuccess));
                 } else {
                     // A response that is not successful gets the generic error code plus the
                     // server's message.
-                    getError().b(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                    getError().setValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                 }
             }
         }, new Consumer<Throwable>() {
@@ -99,10 +99,10 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
             }
 
             public final void handleError(Throwable th) {
-                getLoading().b(Boolean.valueOf(false));
+                getLoading().setValue(Boolean.valueOf(false));
                 // Transport or stream failures are wrapped from the throwable itself rather than
                 // the generic code.
-                getError().b(new ErrorResponse(th));
+                getError().setValue(new ErrorResponse(th));
             }
         });
     }
@@ -181,7 +181,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
             medications2.add(medication2);
         }
         // Loading is raised only after the whole request body is built.
-        getLoading().b(Boolean.valueOf(true));
+        getLoading().setValue(Boolean.valueOf(true));
         PrescriptionRepository.Companion.getInstance().postMedication(this.patientId, this.patientLegalName, new MedicationRequest(medications2), Boolean.valueOf(requestFlag), firstText, secondText).subscribe(new Consumer<DataResponse<Long>>() {
             @Override
             public void accept(DataResponse<Long> dataResponse) {
@@ -190,12 +190,12 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
 
             public final void handleSubmitResponse(DataResponse<Long> dataResponse) {
                 if (dataResponse.isSuccess()) {
-                    getLoading().b(Boolean.valueOf(false));
-                    getDialog().a(new ConsumableEvent(dataResponse.data, onSuccess));
+                    getLoading().setValue(Boolean.valueOf(false));
+                    getDialog().postValue(new ConsumableEvent(dataResponse.data, onSuccess));
                     return;
                 }
-                getLoading().b(Boolean.valueOf(false));
-                getError().b(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                getLoading().setValue(Boolean.valueOf(false));
+                getError().setValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -204,8 +204,8 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
             }
 
             public final void handleError(Throwable th) {
-                getLoading().b(Boolean.valueOf(false));
-                getError().b(new ErrorResponse(th));
+                getLoading().setValue(Boolean.valueOf(false));
+                getError().setValue(new ErrorResponse(th));
             }
         });
     }

@@ -1,15 +1,15 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationDetail;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new holder for the fetched medication detail, which reset() sets to null.
  */
-final class DetailFactory extends n implements kotlin.e.a.a_2 {
+final class DetailFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final DetailFactory INSTANCE = new DetailFactory();
 
     DetailFactory() {
@@ -21,7 +21,7 @@ final class DetailFactory extends n implements kotlin.e.a.a_2 {
         return create();
     }
 
-    public final s<MedicationDetail> create() {
-        return new s<>();
+    public final MutableLiveData<MedicationDetail> create() {
+        return new MutableLiveData<>();
     }
 }

@@ -2,12 +2,12 @@ package com.zaldezo.provider.mvvm.prescribing;
 
 import com.zaldezo.provider.mvvm.SingleLiveEvent;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new SingleLiveEvent for the reset event, cleared by resetSelections.
  */
-final class EventFactory extends n implements kotlin.e.a.a_2 {
+final class EventFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final EventFactory INSTANCE = new EventFactory();
 
     EventFactory() {

@@ -1,13 +1,13 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new holder for the form text, filled from the stored note.
  */
-final class FormTextFactory extends n implements kotlin.e.a.a_2 {
+final class FormTextFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final FormTextFactory INSTANCE = new FormTextFactory();
 
     FormTextFactory() {
@@ -19,7 +19,7 @@ final class FormTextFactory extends n implements kotlin.e.a.a_2 {
         return create();
     }
 
-    public final s<String> create() {
-        return new s<>();
+    public final MutableLiveData<String> create() {
+        return new MutableLiveData<>();
     }
 }

@@ -1,15 +1,15 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationInstruction;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new holder for the chosen instruction, which populate and selectInstruction set.
  */
-final class InstructionFactory extends n implements kotlin.e.a.a_2 {
+final class InstructionFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final InstructionFactory INSTANCE = new InstructionFactory();
 
     InstructionFactory() {
@@ -21,7 +21,7 @@ final class InstructionFactory extends n implements kotlin.e.a.a_2 {
         return create();
     }
 
-    public final s<MedicationInstruction> create() {
-        return new s<>();
+    public final MutableLiveData<MedicationInstruction> create() {
+        return new MutableLiveData<>();
     }
 }

@@ -2,13 +2,13 @@ package com.zaldezo.provider.mvvm.prescribing;
 
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the four-count latch that PrescriptionViewModel waits on before populating an EDIT
  * form.
  */
-final class LoadLatchFactory extends n implements kotlin.e.a.a_2 {
+final class LoadLatchFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final LoadLatchFactory INSTANCE = new LoadLatchFactory();
 
     LoadLatchFactory() {

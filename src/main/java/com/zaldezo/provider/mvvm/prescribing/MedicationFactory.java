@@ -1,15 +1,15 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.mvvm.model.prescription2.Medication;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new holder that receives the Medication assembled by save().
  */
-final class MedicationFactory extends n implements kotlin.e.a.a_2 {
+final class MedicationFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final MedicationFactory INSTANCE = new MedicationFactory();
 
     MedicationFactory() {
@@ -21,7 +21,7 @@ final class MedicationFactory extends n implements kotlin.e.a.a_2 {
         return create();
     }
 
-    public final s<Medication> create() {
-        return new s<>();
+    public final MutableLiveData<Medication> create() {
+        return new MutableLiveData<>();
     }
 }

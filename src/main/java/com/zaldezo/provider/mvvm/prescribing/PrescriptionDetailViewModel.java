@@ -33,13 +33,13 @@ public final class PrescriptionDetailViewModel extends BaseViewModel {
 
             public final void handleResponse(DataResponse<Prescription> dataResponse) {
                 // Loading is cleared on both outcomes before the result is routed.
-                getLoading().b(Boolean.valueOf(false));
+                getLoading().setValue(Boolean.valueOf(false));
                 if (dataResponse.isSuccess()) {
-                    getDialog().a(new ConsumableEvent(dataResponse.data, onSuccess));
+                    getDialog().postValue(new ConsumableEvent(dataResponse.data, onSuccess));
                 } else {
                     // A failed response gets the generic error code plus the server message.
                     // Thrown errors are wrapped from the throwable instead.
-                    getError().b(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                    getError().setValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                 }
             }
         }, new Consumer<Throwable>() {
@@ -49,8 +49,8 @@ public final class PrescriptionDetailViewModel extends BaseViewModel {
             }
 
             public final void handleError(Throwable th) {
-                getLoading().b(Boolean.valueOf(false));
-                getError().b(new ErrorResponse(th));
+                getLoading().setValue(Boolean.valueOf(false));
+                getError().setValue(new ErrorResponse(th));
             }
         });
     }

@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.prescribing;
 
 import android.app.Application;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
@@ -56,7 +56,7 @@ public final class PrescriptionListViewModel extends BaseViewModel {
         if (reset) {
             this.offset = 0;
         }
-        getLoading().a(true);
+        getLoading().postValue(true);
         // Page size is fixed at 10. With offset 20 this asks for items 20 to 29.
         PrescriptionRepository.Companion.getInstance().getPrescriptions(this.offset, 10).subscribe(new Consumer<DataResponse<List<Prescription>>>() {
             @Override
@@ -65,10 +65,10 @@ public final class PrescriptionListViewModel extends BaseViewModel {
             }
 
             public final void handlePrescriptionsResponse(DataResponse<List<Prescription>> dataResponse) {
-                s<Boolean> loading = getLoading();
+                MutableLiveData<Boolean> loading = getLoading();
                 int i = 0;
                 // Loading is cleared before the success check, so it ends false on both outcomes.
-                loading.a(false);
+                loading.postValue(false);
                 if (dataResponse.isSuccess()) {
                     List<Prescription> data = dataResponse.data;
                     // The offset grows by the number of items actually received. A page of 4 moves
@@ -79,7 +79,7 @@ public final class PrescriptionListViewModel extends BaseViewModel {
                     getPrescriptions().b(dataResponse.data);
                     return;
                 }
-                getError().a(new ErrorResponse((ResultResponse) dataResponse));
+                getError().postValue(new ErrorResponse((ResultResponse) dataResponse));
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -88,8 +88,8 @@ public final class PrescriptionListViewModel extends BaseViewModel {
             }
 
             public final void handleError(Throwable th) {
-                getLoading().a(false);
-                getError().a(new ErrorResponse(th));
+                getLoading().postValue(false);
+                getError().postValue(new ErrorResponse(th));
             }
         });
     }
@@ -98,8 +98,8 @@ public final class PrescriptionListViewModel extends BaseViewModel {
         this.offset = i;
     }
 
-    public final s<List<Prescription>> getPrescriptions() {
-        return (s) this.prescriptionsLazy.getValue();
+    public final MutableLiveData<List<Prescription>> getPrescriptions() {
+        return (MutableLiveData) this.prescriptionsLazy.getValue();
     }
 
     public static final class Companion {

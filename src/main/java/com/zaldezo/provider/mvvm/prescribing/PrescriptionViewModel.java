@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.prescribing;
 import android.app.Application;
 import android.text.Editable;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
@@ -24,9 +24,9 @@ import com.zaldezo.provider.mvvm.model.prescription2.MedicationQuantity;
 import com.zaldezo.provider.mvvm.utils.ResourceHelper;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
 
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.x;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,36 +37,36 @@ import java.util.ListIterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.a.h;
-import kotlin.e.b.m;
-import kotlin.e_2;
-import kotlin.f_2;
-import kotlin.i.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 /**
  * Form state for writing or editing one medication entry. Each lookup result, choice and derived
  * total is published through its own holder, and save() assembles them into a Medication.
  */
 public final class PrescriptionViewModel extends BaseViewModel {
-    private final e_2 detailLive$delegate = f_2.a(DetailFactory.INSTANCE);
-    private final e_2 quantityLive$delegate = f_2.a(QuantityFactory.INSTANCE);
-    private final e_2 unitLive$delegate = f_2.a(UnitFactory.INSTANCE);
-    private final e_2 howTextLive$delegate = f_2.a(HowTextFactory.INSTANCE);
-    private final e_2 frequencyTextLive$delegate = f_2.a(FrequencyTextFactory.INSTANCE);
-    private final e_2 instructionLive$delegate = f_2.a(InstructionFactory.INSTANCE);
-    private final e_2 resetEvent$delegate = f_2.a(EventFactory.INSTANCE);
-    private final e_2 quantityTextLive$delegate = f_2.a(QuantityTextFactory.INSTANCE);
-    private final e_2 totalLive$delegate = f_2.a(TotalFactory.INSTANCE);
-    private final e_2 saveEnabledLive$delegate = f_2.a(SaveEnabledFactory.INSTANCE);
-    private final e_2 medicationLive$delegate = f_2.a(MedicationFactory.INSTANCE);
+    private final Lazy detailLive$delegate = LazyKt.lazy(DetailFactory.INSTANCE);
+    private final Lazy quantityLive$delegate = LazyKt.lazy(QuantityFactory.INSTANCE);
+    private final Lazy unitLive$delegate = LazyKt.lazy(UnitFactory.INSTANCE);
+    private final Lazy howTextLive$delegate = LazyKt.lazy(HowTextFactory.INSTANCE);
+    private final Lazy frequencyTextLive$delegate = LazyKt.lazy(FrequencyTextFactory.INSTANCE);
+    private final Lazy instructionLive$delegate = LazyKt.lazy(InstructionFactory.INSTANCE);
+    private final Lazy resetEvent$delegate = LazyKt.lazy(EventFactory.INSTANCE);
+    private final Lazy quantityTextLive$delegate = LazyKt.lazy(QuantityTextFactory.INSTANCE);
+    private final Lazy totalLive$delegate = LazyKt.lazy(TotalFactory.INSTANCE);
+    private final Lazy saveEnabledLive$delegate = LazyKt.lazy(SaveEnabledFactory.INSTANCE);
+    private final Lazy medicationLive$delegate = LazyKt.lazy(MedicationFactory.INSTANCE);
     /**
      * One latch serves every lookup and every wait for the life of this view model. Once it
      * reaches zero, later waits return at once.
      */
-    private final e_2 loadLatch$delegate = f_2.a(LoadLatchFactory.INSTANCE);
-    private final e_2 timesTextLive$delegate = f_2.a(TimesTextFactory.INSTANCE);
-    private final e_2 formTextLive$delegate = f_2.a(FormTextFactory.INSTANCE);
-    private final e_2 dosageTextLive$delegate = f_2.a(DosageTextFactory.INSTANCE);
+    private final Lazy loadLatch$delegate = LazyKt.lazy(LoadLatchFactory.INSTANCE);
+    private final Lazy timesTextLive$delegate = LazyKt.lazy(TimesTextFactory.INSTANCE);
+    private final Lazy formTextLive$delegate = LazyKt.lazy(FormTextFactory.INSTANCE);
+    private final Lazy dosageTextLive$delegate = LazyKt.lazy(DosageTextFactory.INSTANCE);
     private String medicationName;
     private Long selectedMedicationId;
     /**
@@ -123,7 +123,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
     }
 
     public final void setMode(Mode mode2) {
-        m.d(mode2, "<set-?>");
+        Intrinsics.checkNotNullParameter(mode2, "<set-?>");
         this.mode = mode2;
     }
 
@@ -144,7 +144,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
     }
 
     public final void setUnits(List<MedicationUnit> list) {
-        m.d(list, "<set-?>");
+        Intrinsics.d(list, "<set-?>");
         this.units = list;
     }
 
@@ -153,7 +153,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
     }
 
     public final void setHows(List<MedicationHow> list) {
-        m.d(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.hows = list;
     }
 
@@ -166,7 +166,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
     }
 
     public final void setInstructions(List<MedicationInstruction> list) {
-        m.d(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.instructions = list;
     }
 
@@ -190,22 +190,22 @@ public final class PrescriptionViewModel extends BaseViewModel {
 
     // Waits up to five seconds for the lookups to finish, then fills the form on the main thread.
     private final void waitThenPopulate() {
-        m.b(u.a((x) new x<Integer>() {
+        Intrinsics.checkNotNullExpressionValue(Single.create((SingleOnSubscribe) new SingleOnSubscribe<Integer>() {
             @Override
-            public final void a(v<Integer> emitter) throws InterruptedException {
-                m.d(emitter, "emitter");
+            public final void a(SingleEmitter<Integer> emitter) throws InterruptedException {
+                Intrinsics.checkNotNullParameter(emitter, "emitter");
                 // On timeout the emitter is left untouched, so populate() does not run from this
                 // path. A lookup that fails never counts down, which leads here.
                 if (getLoadLatch().await(5L, TimeUnit.SECONDS)) {
-                    emitter.a(Integer.valueOf(1));
+                    emitter.onSuccess(Integer.valueOf(1));
                 }
             }
-        }).a(io.reactivex.a.b.a_2.a()).b(io.reactivex.h.a_2.b()).a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 populate();
             }
-        }, (io.reactivex.c.f_2) StackTraceLogger.INSTANCE), "Single.create<Int> { emi…race()\n                })");
+        }, (io.reactivex.functions.Consumer) StackTraceLogger.INSTANCE), "Single.create<Int> { emi…race()\n                })");
     }
 
     /**
@@ -243,7 +243,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     if (iterator.hasPrevious()) {
                         Object object = iterator.previous();
                         MedicationHow it = (MedicationHow) object;
-                        if (m.a((Object) medication2.getHowDoesItWork().getMedicationHowItWorkID(), (Object) it.getMedicationHowItWorkID())) {
+                        if (Intrinsics.areEqual((Object) medication2.getHowDoesItWork().getMedicationHowItWorkID(), (Object) it.getMedicationHowItWorkID())) {
                             obj = object;
                             break;
                         }
@@ -267,17 +267,17 @@ public final class PrescriptionViewModel extends BaseViewModel {
             }
             Integer duration = medication2.getDuration();
             if (duration != null) {
-                getTimesTextLive().b(String.valueOf(duration.intValue()));
+                getTimesTextLive().setValue(String.valueOf(duration.intValue()));
             }
             String note = medication2.getNote();
             if (note != null) {
-                getFormTextLive().b(note);
+                getFormTextLive().setValue(note);
             }
             Float total = medication2.getTotalMedication();
             // Applied last so a stored positive total replaces the text recomputed by
             // updateQuantity and selectFrequency. Zero or null keeps the recomputed text.
             if ((total != null ? total.floatValue() : 0.0f) > 0.0f) {
-                getQuantityTextLive().b(String.valueOf(medication2.getTotalMedication()));
+                getQuantityTextLive().setValue(String.valueOf(medication2.getTotalMedication()));
             }
         }
     }
@@ -299,15 +299,15 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * choices. On failure, publishes an error and leaves the form as it was.
      */
     private final void fetchMedicationDetail(long id) {
-        getLoading().b(Boolean.valueOf(true));
-        m.b(PrescriptionRepository.Companion.getInstance().getMedicationDetail(id).a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+        getLoading().setValue(Boolean.valueOf(true));
+        Intrinsics.b(PrescriptionRepository.Companion.getInstance().getMedicationDetail(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<MedicationDetail> response = (DataResponse<MedicationDetail>) result;
-                getLoading().b(Boolean.valueOf(false));
-                m.b(response, "it");
+                getLoading().setValue(Boolean.valueOf(false));
+                Intrinsics.checkNotNullExpressionValue(response, "it");
                 if (response.isSuccess()) {
-                    getDetailLive().b(response.data);
+                    getDetailLive().setValue(response.data);
                     MedicationForm form = response.data.getForm();
                     getUnitLive().b(form != null ? form.getUnit() : null);
                     getDosageTextLive().b(response.data.getDosage());
@@ -320,14 +320,14 @@ public final class PrescriptionViewModel extends BaseViewModel {
                         populate();
                     }
                 } else {
-                    getError().b(new ErrorResponse((ResultResponse) response));
+                    getError().setValue(new ErrorResponse((ResultResponse) response));
                 }
             }
-        }, (io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+        }, (io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object error) {
-                getLoading().b(Boolean.valueOf(false));
-                getError().b(new ErrorResponse((Throwable) error));
+                getLoading().setValue(Boolean.valueOf(false));
+                getError().setValue(new ErrorResponse((Throwable) error));
             }
         }), "PrescriptionRepository.i…se(it)\n                })");
     }
@@ -337,19 +337,19 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * Save ends disabled because quantity is null.
      */
     private final void resetSelections() {
-        getQuantityLive().b(null);
-        getFrequencyTextLive().b(null);
+        getQuantityLive().setValue(null);
+        getFrequencyTextLive().setValue(null);
         this.frequency = null;
-        getHowTextLive().b(null);
+        getHowTextLive().setValue(null);
         for (MedicationHow it : this.hows) {
             it.setSelected(false);
         }
-        getInstructionLive().b(null);
+        getInstructionLive().setValue(null);
         this.quantity = null;
         this.strength = null;
         getResetEvent().clearValue();
-        getQuantityTextLive().b(null);
-        getTotalLive().b(null);
+        getQuantityTextLive().setValue(null);
+        getTotalLive().setValue(null);
         updateSaveEnabled();
     }
 
@@ -358,7 +358,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void reset() {
         this.editIndex = -1;
-        getDetailLive().b(null);
+        getDetailLive().setValue(null);
         getUnitLive().b(null);
         resetSelections();
     }
@@ -368,12 +368,12 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * quantity total and the save state.
      */
     public final void updateQuantity(MedicationQuantity item) {
-        m.d(item, "item");
-        MedicationDetail it = (MedicationDetail) getDetailLive().b();
+        Intrinsics.checkNotNullParameter(item, "item");
+        MedicationDetail it = (MedicationDetail) getDetailLive().getValue();
         if (it != null) {
             it.selectQuantity(item);
         }
-        getQuantityLive().b(Float.valueOf(item.getQuantity()));
+        getQuantityLive().setValue(Float.valueOf(item.getQuantity()));
         recomputeTotalFromQuantity();
         updateSaveEnabled();
     }
@@ -382,27 +382,27 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * On success, replaces the unit list and counts toward the load latch.
      */
     public final void loadUnits() {
-        getLoading().b(Boolean.valueOf(true));
-        m.b(PrescriptionRepository.Companion.getInstance().getMedicationUnits((Integer) null).a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+        getLoading().setValue(Boolean.valueOf(true));
+        Intrinsics.b(PrescriptionRepository.Companion.getInstance().getMedicationUnits((Integer) null).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationUnit>> response = (DataResponse<List<MedicationUnit>>) result;
-                getLoading().b(Boolean.valueOf(false));
-                m.b(response, "it");
+                getLoading().setValue(Boolean.valueOf(false));
+                Intrinsics.b(response, "it");
                 if (response.isSuccess()) {
                     List<MedicationUnit> data = response.data;
-                    m.b(data, "it.data");
+                    Intrinsics.b(data, "it.data");
                     setUnits(data);
                     signalLoaded();
                 } else {
-                    getError().b(new ErrorResponse((ResultResponse) response));
+                    getError().setValue(new ErrorResponse((ResultResponse) response));
                 }
             }
-        }, (io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+        }, (io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object error) {
-                getLoading().b(Boolean.valueOf(false));
-                getError().b(new ErrorResponse((Throwable) error));
+                getLoading().setValue(Boolean.valueOf(false));
+                getError().setValue(new ErrorResponse((Throwable) error));
             }
         }), "PrescriptionRepository.i…se(it)\n                })");
     }
@@ -412,16 +412,16 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * have to be in the list.
      */
     public final void selectUnit(MedicationUnit item) {
-        m.d(item, "selectedItem");
+        Intrinsics.d(item, "selectedItem");
         getUnitLive().b(item);
         int index = 0;
         for (Object element : this.units) {
             int current = index;
             index = current + 1;
             if (current < 0) {
-                h.b();
+                CollectionsKt.b();
             }
-            ((MedicationUnit) this.units.get(current)).setSelected(m.a((MedicationUnit) element, item));
+            ((MedicationUnit) this.units.get(current)).setSelected(Intrinsics.a((MedicationUnit) element, item));
         }
         updateSaveEnabled();
     }
@@ -433,27 +433,27 @@ public final class PrescriptionViewModel extends BaseViewModel {
     public final void loadHows(Long howId) {
         if (howId != null) {
             long id = howId.longValue();
-            getLoading().b(Boolean.valueOf(true));
-            m.b(PrescriptionRepository.Companion.getInstance().getMedicationHow(id).a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+            getLoading().setValue(Boolean.valueOf(true));
+            Intrinsics.b(PrescriptionRepository.Companion.getInstance().getMedicationHow(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object result) {
                     DataResponse<List<MedicationHow>> response = (DataResponse<List<MedicationHow>>) result;
-                    getLoading().b(Boolean.valueOf(false));
-                    m.b(response, "it");
+                    getLoading().setValue(Boolean.valueOf(false));
+                    Intrinsics.checkNotNullExpressionValue(response, "it");
                     if (response.isSuccess()) {
                         List<MedicationHow> data = response.data;
-                        m.b(data, "it.data");
+                        Intrinsics.checkNotNullExpressionValue(data, "it.data");
                         setHows(data);
                         signalLoaded();
                     } else {
-                        getError().b(new ErrorResponse((ResultResponse) response));
+                        getError().setValue(new ErrorResponse((ResultResponse) response));
                     }
                 }
-            }, (io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+            }, (io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object error) {
-                    getLoading().b(Boolean.valueOf(false));
-                    getError().b(new ErrorResponse((Throwable) error));
+                    getLoading().setValue(Boolean.valueOf(false));
+                    getError().setValue(new ErrorResponse((Throwable) error));
                 }
             }), "PrescriptionRepository.i…t)\n                    })");
         }
@@ -464,16 +464,16 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * needs at least one selected how.
      */
     public final void selectHow(MedicationHow item) {
-        m.d(item, "selectedItem");
-        getHowTextLive().b(item.getName());
+        Intrinsics.checkNotNullParameter(item, "selectedItem");
+        getHowTextLive().setValue(item.getName());
         int index = 0;
         for (Object element : this.hows) {
             int current = index;
             index = current + 1;
             if (current < 0) {
-                h.b();
+                CollectionsKt.b();
             }
-            ((MedicationHow) this.hows.get(current)).setSelected(m.a((MedicationHow) element, item));
+            ((MedicationHow) this.hows.get(current)).setSelected(Intrinsics.areEqual((MedicationHow) element, item));
         }
         updateSaveEnabled();
     }
@@ -483,7 +483,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * save state.
      */
     public final void selectFrequency(MedicationFrequency2 medicationFrequency) {
-        m.d(medicationFrequency, "medicationFrequency");
+        Intrinsics.d(medicationFrequency, "medicationFrequency");
         this.frequency = medicationFrequency;
         String frequencyText = "";
         Integer every = medicationFrequency.getEvery();
@@ -500,7 +500,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     i = R.string.frequency_repeat_every_hour;
                 }
                 frequencyText = String.format(ResourceHelper.instance.getString(i), Arrays.copyOf(new Object[]{medicationFrequency.getEvery()}, 1));
-                m.b(frequencyText, "java.lang.String.format(this, *args)");
+                Intrinsics.checkNotNullExpressionValue(frequencyText, "java.lang.String.format(this, *args)");
                 medicationFrequency.getDoses();
             }
         }
@@ -515,35 +515,35 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     frequencyText = frequencyText + ", " + it.getName();
                 }
             }
-            frequencyText = g.a(frequencyText, (CharSequence) ", ");
+            frequencyText = StringsKt.a(frequencyText, (CharSequence) ", ");
         }
-        getFrequencyTextLive().b(frequencyText);
+        getFrequencyTextLive().setValue(frequencyText);
         recomputeTotalFromQuantity();
         updateSaveEnabled();
     }
 
     public final void loadInstructions() {
-        getLoading().b(Boolean.valueOf(true));
-        addDisposable(PrescriptionRepository.Companion.getInstance().getMedicationInstructions().a((io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+        getLoading().setValue(Boolean.valueOf(true));
+        addDisposable(PrescriptionRepository.Companion.getInstance().getMedicationInstructions().a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationInstruction>> response = (DataResponse<List<MedicationInstruction>>) result;
-                getLoading().b(Boolean.valueOf(false));
-                m.b(response, "it");
+                getLoading().setValue(Boolean.valueOf(false));
+                Intrinsics.checkNotNullExpressionValue(response, "it");
                 if (response.isSuccess()) {
                     List<MedicationInstruction> data = response.data;
-                    m.b(data, "it.data");
+                    Intrinsics.checkNotNullExpressionValue(data, "it.data");
                     setInstructions(data);
                     signalLoaded();
                 } else {
-                    getError().b(new ErrorResponse((ResultResponse) response));
+                    getError().setValue(new ErrorResponse((ResultResponse) response));
                 }
             }
-        }, (io.reactivex.c.f_2) new io.reactivex.c.f_2() {
+        }, (io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object error) {
-                getLoading().b(Boolean.valueOf(false));
-                getError().b(new ErrorResponse((Throwable) error));
+                getLoading().setValue(Boolean.valueOf(false));
+                getError().setValue(new ErrorResponse((Throwable) error));
             }
         }));
     }
@@ -552,16 +552,16 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * Instruction is not part of the save rule, so the save state is not recomputed here.
      */
     public final void selectInstruction(MedicationInstruction item) {
-        m.d(item, "selectedItem");
-        getInstructionLive().b(item);
+        Intrinsics.checkNotNullParameter(item, "selectedItem");
+        getInstructionLive().setValue(item);
         int index = 0;
         for (Object element : this.instructions) {
             int current = index;
             index = current + 1;
             if (current < 0) {
-                h.b();
+                CollectionsKt.b();
             }
-            ((MedicationInstruction) this.instructions.get(current)).setSelected(m.a((MedicationInstruction) element, item));
+            ((MedicationInstruction) this.instructions.get(current)).setSelected(Intrinsics.areEqual((MedicationInstruction) element, item));
         }
     }
 
@@ -571,7 +571,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void onQuantityTextChanged(Editable editable) {
         try {
-            this.quantity = g.c(String.valueOf(editable));
+            this.quantity = StringsKt.c(String.valueOf(editable));
             recomputeTotalFromQuantity();
             updateSaveEnabled();
         } catch (Exception e) {
@@ -585,7 +585,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void onStrengthTextChanged(Editable editable) {
         try {
-            this.strength = g.a(String.valueOf(editable));
+            this.strength = StringsKt.a(String.valueOf(editable));
             recomputeTotalFromStrength();
             updateSaveEnabled();
         } catch (Exception e) {
@@ -601,7 +601,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     private final void recomputeTotalFromQuantity() {
         Integer doses;
-        Float it = (Float) getQuantityLive().b();
+        Float it = (Float) getQuantityLive().getValue();
         Integer quantity2 = this.quantity;
         if (it != null && quantity2 != null) {
             Float total = null;
@@ -622,7 +622,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     if (at.isSelected()) {
                         selectedCount++;
                         if (selectedCount < 0) {
-                            h.c();
+                            CollectionsKt.c();
                         }
                     }
                 }
@@ -630,7 +630,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
             }
             // With no interval and no times, the previous text stays in place.
             if (total != null) {
-                getQuantityTextLive().b(String.valueOf(total.floatValue()));
+                getQuantityTextLive().setValue(String.valueOf(total.floatValue()));
             }
         }
     }
@@ -643,12 +643,12 @@ public final class PrescriptionViewModel extends BaseViewModel {
         Float it = this.strength;
         if (it != null) {
             float strength2 = it.floatValue();
-            MedicationDetail it2 = (MedicationDetail) getDetailLive().b();
+            MedicationDetail it2 = (MedicationDetail) getDetailLive().getValue();
             if (it2 != null) {
                 double price = it2.getPrice();
                 double d = (double) strength2;
                 Double.isNaN(d);
-                getTotalLive().b(Double.valueOf(d * price));
+                getTotalLive().setValue(Double.valueOf(d * price));
             }
         }
     }
@@ -660,12 +660,12 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     private final void updateSaveEnabled() {
         boolean z = true;
-        s<Boolean> saveEnabledLive = getSaveEnabledLive();
-        MedicationDetail it = (MedicationDetail) getDetailLive().b();
+        MutableLiveData<Boolean> saveEnabledLive = getSaveEnabledLive();
+        MedicationDetail it = (MedicationDetail) getDetailLive().getValue();
         if (!(it == null || !it.hasSelectedQuantity() || getUnitLive().b() == null || !hasAnySelectedHow() || this.frequency == null || this.quantity == null || this.strength == null)) {
             z = false;
         }
-        saveEnabledLive.b(Boolean.valueOf(!z));
+        saveEnabledLive.setValue(Boolean.valueOf(!z));
     }
 
     /**
@@ -726,7 +726,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                         destination.add(element);
                     }
                 }
-                selectedAt = h.a((Collection) (List) destination);
+                selectedAt = CollectionsKt.a((Collection) (List) destination);
             } else {
                 selectedAt = null;
             }
@@ -753,7 +753,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     if (element.isSelected()) {
                         sum++;
                         if (sum < 0) {
-                            h.c();
+                            CollectionsKt.c();
                         }
                     }
                 }
@@ -764,75 +764,75 @@ public final class PrescriptionViewModel extends BaseViewModel {
             it4.setDoses(selectedCount);
         }
         String note = editable != null ? editable.toString() : null;
-        MedicationDetail medicationDetail = (MedicationDetail) getDetailLive().b();
-        Float quantity2 = (Float) getQuantityLive().b();
+        MedicationDetail medicationDetail = (MedicationDetail) getDetailLive().getValue();
+        Float quantity2 = (Float) getQuantityLive().getValue();
         MedicationUnit unit = (MedicationUnit) getUnitLive().b();
-        getMedicationLive().b(new Medication(medicationDetail, quantity2, unit, howItem, newWhenDoesItWork, (MedicationInstruction) getInstructionLive().b(), this.quantity, note, this.strength));
+        getMedicationLive().setValue(new Medication(medicationDetail, quantity2, unit, howItem, newWhenDoesItWork, (MedicationInstruction) getInstructionLive().getValue(), this.quantity, note, this.strength));
     }
 
     private final CountDownLatch getLoadLatch() {
         return (CountDownLatch) this.loadLatch$delegate.a();
     }
 
-    public final s<Boolean> getSaveEnabledLive() {
-        return (s) this.saveEnabledLive$delegate.a();
+    public final MutableLiveData<Boolean> getSaveEnabledLive() {
+        return (MutableLiveData) this.saveEnabledLive$delegate.a();
     }
 
-    public final s<Medication> getMedicationLive() {
-        return (s) this.medicationLive$delegate.a();
+    public final MutableLiveData<Medication> getMedicationLive() {
+        return (MutableLiveData) this.medicationLive$delegate.a();
     }
 
-    public final s<String> getTimesTextLive() {
-        return (s) this.timesTextLive$delegate.a();
+    public final MutableLiveData<String> getTimesTextLive() {
+        return (MutableLiveData) this.timesTextLive$delegate.a();
     }
 
-    public final s<String> getFormTextLive() {
-        return (s) this.formTextLive$delegate.a();
+    public final MutableLiveData<String> getFormTextLive() {
+        return (MutableLiveData) this.formTextLive$delegate.a();
     }
 
-    public final s<String> getDosageTextLive() {
-        return (s) this.dosageTextLive$delegate.a();
+    public final MutableLiveData<String> getDosageTextLive() {
+        return (MutableLiveData) this.dosageTextLive$delegate.a();
     }
 
-    public final s<MedicationDetail> getDetailLive() {
-        return (s) this.detailLive$delegate.a();
+    public final MutableLiveData<MedicationDetail> getDetailLive() {
+        return (MutableLiveData) this.detailLive$delegate.a();
     }
 
-    public final s<Float> getQuantityLive() {
-        return (s) this.quantityLive$delegate.a();
+    public final MutableLiveData<Float> getQuantityLive() {
+        return (MutableLiveData) this.quantityLive$delegate.a();
     }
 
-    public final s<MedicationUnit> getUnitLive() {
-        return (s) this.unitLive$delegate.a();
+    public final MutableLiveData<MedicationUnit> getUnitLive() {
+        return (MutableLiveData) this.unitLive$delegate.a();
     }
 
-    public final s<String> getHowTextLive() {
-        return (s) this.howTextLive$delegate.a();
+    public final MutableLiveData<String> getHowTextLive() {
+        return (MutableLiveData) this.howTextLive$delegate.a();
     }
 
-    public final s<String> getFrequencyTextLive() {
-        return (s) this.frequencyTextLive$delegate.a();
+    public final MutableLiveData<String> getFrequencyTextLive() {
+        return (MutableLiveData) this.frequencyTextLive$delegate.a();
     }
 
-    public final s<MedicationInstruction> getInstructionLive() {
-        return (s) this.instructionLive$delegate.a();
+    public final MutableLiveData<MedicationInstruction> getInstructionLive() {
+        return (MutableLiveData) this.instructionLive$delegate.a();
     }
 
     public final SingleLiveEvent<Void> getResetEvent() {
         return (SingleLiveEvent) this.resetEvent$delegate.a();
     }
 
-    public final s<String> getQuantityTextLive() {
-        return (s) this.quantityTextLive$delegate.a();
+    public final MutableLiveData<String> getQuantityTextLive() {
+        return (MutableLiveData) this.quantityTextLive$delegate.a();
     }
 
-    public final s<Double> getTotalLive() {
-        return (s) this.totalLive$delegate.a();
+    public final MutableLiveData<Double> getTotalLive() {
+        return (MutableLiveData) this.totalLive$delegate.a();
     }
 
     public PrescriptionViewModel(Application application) {
         super(application);
-        m.d(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     /**

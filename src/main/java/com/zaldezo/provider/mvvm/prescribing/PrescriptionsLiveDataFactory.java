@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.mvvm.model.pharmacy.Prescription;
 
@@ -21,6 +21,6 @@ final class PrescriptionsLiveDataFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new s<List<Prescription>>();
+        return new MutableLiveData<List<Prescription>>();
     }
 }

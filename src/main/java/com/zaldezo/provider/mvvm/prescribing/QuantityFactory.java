@@ -1,13 +1,13 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new holder for the selected quantity that updateQuantity sets.
  */
-final class QuantityFactory extends n implements kotlin.e.a.a_2 {
+final class QuantityFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final QuantityFactory INSTANCE = new QuantityFactory();
 
     QuantityFactory() {
@@ -19,7 +19,7 @@ final class QuantityFactory extends n implements kotlin.e.a.a_2 {
         return create();
     }
 
-    public final s<Float> create() {
-        return new s<>();
+    public final MutableLiveData<Float> create() {
+        return new MutableLiveData<>();
     }
 }

@@ -1,13 +1,13 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new holder for the save flag that updateSaveEnabled publishes.
  */
-final class SaveEnabledFactory extends n implements kotlin.e.a.a_2 {
+final class SaveEnabledFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final SaveEnabledFactory INSTANCE = new SaveEnabledFactory();
 
     SaveEnabledFactory() {
@@ -19,7 +19,7 @@ final class SaveEnabledFactory extends n implements kotlin.e.a.a_2 {
         return create();
     }
 
-    public final s<Boolean> create() {
-        return new s<>();
+    public final MutableLiveData<Boolean> create() {
+        return new MutableLiveData<>();
     }
 }

@@ -1,12 +1,12 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import io.reactivex.c.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for the populate wait. It prints the stack trace of a non-null throwable and
  * ignores null.
  */
-final class StackTraceLogger<T> implements f_2 {
+final class StackTraceLogger<T> implements Consumer {
     public static final StackTraceLogger INSTANCE = new StackTraceLogger();
 
     StackTraceLogger() {

@@ -1,13 +1,13 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new holder for the times text, filled from the stored duration.
  */
-final class TimesTextFactory extends n implements kotlin.e.a.a_2 {
+final class TimesTextFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final TimesTextFactory INSTANCE = new TimesTextFactory();
 
     TimesTextFactory() {
@@ -19,7 +19,7 @@ final class TimesTextFactory extends n implements kotlin.e.a.a_2 {
         return create();
     }
 
-    public final s<String> create() {
-        return new s<>();
+    public final MutableLiveData<String> create() {
+        return new MutableLiveData<>();
     }
 }

@@ -1,13 +1,13 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new holder for the total, which is strength times the detail price.
  */
-final class TotalFactory extends n implements kotlin.e.a.a_2 {
+final class TotalFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final TotalFactory INSTANCE = new TotalFactory();
 
     TotalFactory() {
@@ -19,7 +19,7 @@ final class TotalFactory extends n implements kotlin.e.a.a_2 {
         return create();
     }
 
-    public final s<Double> create() {
-        return new s<>();
+    public final MutableLiveData<Double> create() {
+        return new MutableLiveData<>();
     }
 }

@@ -1,15 +1,15 @@
 package com.zaldezo.provider.mvvm.prescribing;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationUnit;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new holder for the chosen unit, first set from the detail's form.
  */
-final class UnitFactory extends n implements kotlin.e.a.a_2 {
+final class UnitFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final UnitFactory INSTANCE = new UnitFactory();
 
     UnitFactory() {
@@ -21,7 +21,7 @@ final class UnitFactory extends n implements kotlin.e.a.a_2 {
         return create();
     }
 
-    public final s<MedicationUnit> create() {
-        return new s<>();
+    public final MutableLiveData<MedicationUnit> create() {
+        return new MutableLiveData<>();
     }
 }

@@ -70,7 +70,7 @@ public final class MyFirebaseMessagingService$NotificationHandler$ConversationCa
 
                 // The alert broadcast is sent even when shouldNotify is false or caching skipped
                 // the save.
-                LocalBroadcastManager.getInstance(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.context).a(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.alertIntent);
+                LocalBroadcastManager.getInstance(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.context).sendBroadcast(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.alertIntent);
                 return null;
             }
         });

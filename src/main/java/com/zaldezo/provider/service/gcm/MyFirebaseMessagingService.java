@@ -80,7 +80,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             FirebaseMessaging.a().a("/topics/" + topic).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public final void onComplete(com.google.android.gms.tasks.Task<Void> task) {
-                    if (!task.b()) {
+                    if (!task.create()) {
                         Log.d(MyFirebaseMessagingService.this.TAG, "failed subscribed " + topic);
                     } else {
                         Log.d(MyFirebaseMessagingService.this.TAG, "successfully subscribed " + topic);
@@ -256,11 +256,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
          * alarms, and a cancelled one drops its alarm.
          */
         public final void getNotificationCode(Context context, String notificationType, Bundle data) {
-            if (kotlin.i.g.a(notificationType, "APPOINTMENT_BOOKED", true)) {
+            if (kotlin.text.StringsKt.a(notificationType, "APPOINTMENT_BOOKED", true)) {
                 // Settings are fetched before appointments load, because loadAppointments reads
                 // isHomeVisitEnabled from ConfigurationSettings.
-                Task.a((Callable) MyFirebaseMessagingService$NotificationHandler$ClearCacheTask.INSTANCE).a((Continuation) new MyFirebaseMessagingService$NotificationHandler$FetchAppointmentsContinuation(context), Task.a);
-            } else if (kotlin.i.g.a(notificationType, "APPOINTMENT_CANCEL", true)) {
+                Task.callInBackground((Callable) MyFirebaseMessagingService$NotificationHandler$ClearCacheTask.INSTANCE).a((Continuation) new MyFirebaseMessagingService$NotificationHandler$FetchAppointmentsContinuation(context), Task.a);
+            } else if (kotlin.text.StringsKt.a(notificationType, "APPOINTMENT_CANCEL", true)) {
                 // parseLong throws NumberFormatException on a null or non-numeric ID. When called
                 // from sendNotification, the ID is already known to be non-empty.
                 AppointmentAlarms.cancelAlarm(context, Long.parseLong(data.getString("appointmentID", null)));
@@ -346,7 +346,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Intent appointmentIntent = new Intent("ACTION_APPOINTMENT");
                             appointmentIntent.putExtra("APPOINTMENT_STATUS_UPDATE", "APPOINTMENT_STATUS_UPDATE");
                             appointmentIntent.putExtra("appointmentID", appointmentId);
-                            LocalBroadcastManager.getInstance(context).b(appointmentIntent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcastSync(appointmentIntent);
                             refreshAppointmentList();
                             break handled;
                         }
@@ -431,7 +431,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent appointmentIntent = new Intent("ACTION_APPOINTMENT");
                     appointmentIntent.putExtra("APPOINTMENT_STATUS_UPDATE", "APPOINTMENT_STATUS_UPDATE");
                     appointmentIntent.putExtra("appointmentID", appointmentId);
-                    LocalBroadcastManager.getInstance(context).b(appointmentIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcastSync(appointmentIntent);
                     // All appointment types that reach the tail share the "appointmentBook"
                     // broadcast action.
                     alertAction = "appointmentBook";
@@ -441,7 +441,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Receivers get the request code under "ALERT" and every payload entry as extras.
             alertIntent.putExtra("ALERT", notificationCode);
             alertIntent.putExtras(bundle);
-            LocalBroadcastManager.getInstance(context).a(alertIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(alertIntent);
             // Payload extras are added to the launch intent only here, after the type-specific
             // handling above.
             intent.putExtras(bundle);

@@ -139,7 +139,7 @@ public class WebSocketUtils {
         messageState = PENDING_MESSAGE_STATE;
         Intent connecting = new Intent("ACTION_SOCKET_MESSAGE");
         connecting.putExtra("SOCKET_MESSAGE", "CONNECTING_TO_WEBSOCKET");
-        LocalBroadcastManager.getInstance(context).b(connecting);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(connecting);
         URI uri;
         try {
             uri = new URI(socketUrl);
@@ -194,7 +194,7 @@ public class WebSocketUtils {
                         } else {
                             connectionState = CONN_STATE_AUTHENTICATED;
                             sendNextPendingMessage();
-                            LocalBroadcastManager.getInstance(context).b(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
                         }
                     }
 
@@ -204,13 +204,13 @@ public class WebSocketUtils {
                         scheduleReconnect();
                     } else if ("CONV_S".equalsIgnoreCase(code)) {
                         handleConversationSent(msgObj);
-                        LocalBroadcastManager.getInstance(context).b(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
                     } else if ("CONV".equalsIgnoreCase(code)) {
                         handleConversationMessage(msgObj, message);
                     } else if ("CONV_T".equalsIgnoreCase(code)) {
-                        LocalBroadcastManager.getInstance(context).b(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
                     } else if ("CONV_R".equalsIgnoreCase(code)) {
-                        LocalBroadcastManager.getInstance(context).b(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
                     } else if ("MESS_S".equalsIgnoreCase(code)) {
                         notifyDoctorReminder(msgObj);
                     }
@@ -327,13 +327,13 @@ public class WebSocketUtils {
         final ConversationMessageListResponse.ConversationMessage msg = parseMessage(message);
 
         if (MessageDao.getInstance().conversationExists(conversationID)) {
-            Task.a(new Callable<Void>() {
+            Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     MessageDao.getInstance().insertMessage(conversationID, msg);
                     return null;
                 }
-            }).b(new Continuation<Void, Task<Void>>() {
+            }).continueWithTask(new Continuation<Void, Task<Void>>() {
                 @Override
                 public Task<Void> then(Task<Void> task) throws Exception {
                     return notifyNewMessage(intent, conversationID, messageID);
@@ -349,7 +349,7 @@ public class WebSocketUtils {
                         @Override
                         public void success(final ConversationResponse msgRes, Response response) {
                             if (msgRes.isSuccess()) {
-                                Task.a(new Callable<Void>() {
+                                Task.callInBackground(new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {
                                         Log.d("check", "getConversationIDWithUserID");
@@ -360,7 +360,7 @@ public class WebSocketUtils {
                                         MessageDao.getInstance().insertMessage(conversationID, msg);
                                         return null;
                                     }
-                                }).b(new Continuation<Void, Task<Void>>() {
+                                }).continueWithTask(new Continuation<Void, Task<Void>>() {
                                     @Override
                                     public Task<Void> then(Task<Void> task) throws Exception {
                                         return notifyNewMessage(intent, conversationID, messageID);
@@ -394,7 +394,7 @@ public class WebSocketUtils {
     private Task<Void> notifyNewMessage(final Intent intent, long conversationId, final long messageId) {
         final TaskCompletionSource<Void> task = new TaskCompletionSource<>();
 
-        LocalBroadcastManager.getInstance(context).b(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
         boolean notify = true;
 
         if (ActivityRegistry.isActive(HomeActivity.class.getName())) {
@@ -438,9 +438,9 @@ public class WebSocketUtils {
             );
         }
 
-        task.a((Void) null);
+        task.trySetResult((Void) null);
 
-        return task.a();
+        return task.getTask();
     }
 
     /**
@@ -464,7 +464,7 @@ public class WebSocketUtils {
             cm.setClientSaveTime(0L);
             cm.setMessageStatus(IDLE_MESSAGE_STATE);
 
-            Task.a(new Callable<Void>() {
+            Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     MessageDao.getInstance().updateMessage(cm);
@@ -499,9 +499,9 @@ public class WebSocketUtils {
         messageState = PENDING_MESSAGE_STATE;
         Intent connecting = new Intent("ACTION_SOCKET_MESSAGE");
         connecting.putExtra("SOCKET_MESSAGE", "DISCONNECTED_TO_WEBSOCKET");
-        LocalBroadcastManager.getInstance(context).b(connecting);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(connecting);
 
-        Task.delay(3000).a(new Continuation<Void, Void>() {
+        Task.delay(3000).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) throws Exception {
                 if (connectionState != CONN_STATE_CONNECTING && connectionState != CONN_STATE_AUTHENTICATED)
@@ -622,13 +622,13 @@ public class WebSocketUtils {
                 uploadAttachment(message).a(new Continuation<AttachmentUploadURLResponse, Void>() {
                     @Override
                     public Void then(Task<AttachmentUploadURLResponse> task) throws Exception {
-                        if (task.e() || task.d()) {
-                            logError(task.g());
+                        if (task.isFaulted() || task.isCancelled()) {
+                            logError(task.getError());
                             sendAttachmentMessage(message);
                             return null;
                         }
 
-                        AttachmentUploadURLResponse.AttachmentUploadURL uploadURL = task.f().getAttachmentUploadURL();
+                        AttachmentUploadURLResponse.AttachmentUploadURL uploadURL = task.getResult().getAttachmentUploadURL();
 
                         // Update attachment GUID to message
                         message.setAttachmentGUID(uploadURL.getAttachmentGUID());
@@ -652,7 +652,7 @@ public class WebSocketUtils {
                         );
 
                         // Saving message to local db
-                        Task<Void> saveMessage = Task.a(new Callable<Void>() {
+                        Task<Void> saveMessage = Task.callInBackground(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 MessageDao.getInstance().insertMessage(message.getConversationID(), message);
@@ -665,11 +665,11 @@ public class WebSocketUtils {
                         allTask.add(uploadFull);
                         allTask.add(saveMessage);
 
-                        Task.a(allTask).a(new Continuation<Void, Object>() {
+                        Task.whenAll(allTask).a(new Continuation<Void, Object>() {
                             @Override
                             public Object then(Task<Void> task) throws Exception {
-                                if (task.e() || task.d()) {
-                                    logError(task.g());
+                                if (task.isFaulted() || task.isCancelled()) {
+                                    logError(task.getError());
                                     sendAttachmentMessage(message);
                                 } else {
                                     Log.d("continueWith", "done");
@@ -729,7 +729,7 @@ public class WebSocketUtils {
      * server message.
      */
     private Task<AttachmentUploadURLResponse> uploadAttachment(ConversationMessageListResponse.ConversationMessage message) {
-        final Task.TaskCompletionSource task = Task.b();
+        final Task.TaskCompletionSource task = Task.create();
 
         final long convoId = message.getConversationID();
         ApiClient.getInstance().getAttachmentUploadURL(UserPreferences.INSTANCE.getTokenValue(),
@@ -739,19 +739,19 @@ public class WebSocketUtils {
                     @Override
                     public void success(AttachmentUploadURLResponse urlResponse, Response response) {
                         if (urlResponse.isSuccess()) {
-                            task.a(urlResponse);
+                            task.trySetResult(urlResponse);
                         } else {
-                            task.a(new Exception(urlResponse.getMessage()));
+                            task.trySetError(new Exception(urlResponse.getMessage()));
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        task.a(error);
+                        task.trySetError(error);
                     }
                 });
 
-        return (Task<AttachmentUploadURLResponse>) task.a();
+        return (Task<AttachmentUploadURLResponse>) task.getTask();
     }
 
     private void logError(Exception exception) {
@@ -765,13 +765,13 @@ public class WebSocketUtils {
     private void hideLoading() {
         Intent hideLoading = new Intent("ACTION_SOCKET_MESSAGE");
         hideLoading.putExtra("SOCKET_MESSAGE", "HIDE_LOADING");
-        LocalBroadcastManager.getInstance(context).a(hideLoading);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(hideLoading);
     }
 
     private void showLoading() {
         Intent connecting = new Intent("ACTION_SOCKET_MESSAGE");
         connecting.putExtra("SOCKET_MESSAGE", "SHOW_LOADING");
-        LocalBroadcastManager.getInstance(context).a(connecting);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(connecting);
     }
 
     /**

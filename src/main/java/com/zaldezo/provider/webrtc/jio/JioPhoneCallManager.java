@@ -358,7 +358,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             tasks.add(getCallerInfoTask);
             tasks.add(getCallInfoTask);
 
-            Task.a(tasks).b(new Continuation<Void, Task<DataResponse<Appointment>>>() {
+            Task.whenAll(tasks).continueWithTask(new Continuation<Void, Task<DataResponse<Appointment>>>() {
                 @Override
                 public Task<DataResponse<Appointment>> then(Task<Void> task) {
 
@@ -367,27 +367,27 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                     // message.
                     Exception e = getCallerInfoTask.g();
                     if (e != null) {
-                        return Task.a(new Exception(e.getMessage()));
+                        return Task.forError(new Exception(e.getMessage()));
                     }
 
                     // An appointment id of zero or less skips the detail request, and the call
                     // continues with a null appointment.
-                    long appointment = getCallInfoTask.f().getAppointmentId();
+                    long appointment = getCallInfoTask.getResult().getAppointmentId();
                     if (appointment > 0) {
                         return getAppointmentDetail(appointment);
                     }
 
                     return Task.a((DataResponse<Appointment>) null);
                 }
-            }).a(new Continuation<DataResponse<Appointment>, Void>() {
+            }).continueWith(new Continuation<DataResponse<Appointment>, Void>() {
                 @Override
                 public Void then(Task<DataResponse<Appointment>> task) {
 
-                    if (task.e()) {
+                    if (task.isFaulted()) {
                         Activity activity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
                         if (activity != null) {
                             new AlertDialog.Builder(ActivityRegistry.findByClassName(HomeActivity.class.getName()))
-                                    .a(R.string.app_name).b(task.g().getMessage())
+                                    .a(R.string.app_name).b(task.getError().getMessage())
                                     .a(activity.getString(R.string.dialog_reset_pin_code_not_match_try_again), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -402,10 +402,10 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                     } else {
                         if (!isCallCancel) {
                             JioCallerInfo callerInfo = getCallerInfoTask.f();
-                            JioMessagingCallInfo messagingCallInfo = getCallInfoTask.f();
+                            JioMessagingCallInfo messagingCallInfo = getCallInfoTask.getResult();
                             Appointment appointment = null;
-                            if (task.f() != null) {
-                                appointment = task.f().data;
+                            if (task.getResult() != null) {
+                                appointment = task.getResult().data;
                             }
 
                             // autoAccept is read when the requests complete, not when this
@@ -520,26 +520,26 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
     private Task<DataResponse<Appointment>> getAppointmentDetail(long appointmentId) {
 
-        final Task.TaskCompletionSource taskCompletionSource = Task.b();
+        final Task.TaskCompletionSource taskCompletionSource = Task.create();
         ApiClient.getApi().getAppointmentDetail(UserPreferences.INSTANCE.getTokenValue(),
                 UserPreferences.INSTANCE.getUserId(), appointmentId, TimeZone.getDefault().getID(),
                 new Callback<DataResponse<Appointment>>() {
                     @Override
                     public void success(DataResponse<Appointment> dataResponse, Response response) {
                         if (dataResponse.isSuccess()) {
-                            taskCompletionSource.a(dataResponse);
+                            taskCompletionSource.trySetResult(dataResponse);
                         } else {
-                            taskCompletionSource.a(new Exception(dataResponse.getMessage()));
+                            taskCompletionSource.trySetError(new Exception(dataResponse.getMessage()));
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        taskCompletionSource.a(error);
+                        taskCompletionSource.trySetError(error);
                     }
                 }
         );
-        return taskCompletionSource.a();
+        return taskCompletionSource.getTask();
 
     }
 
@@ -552,7 +552,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 ((HomeActivity2) act).getNavigator().pushFragment(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointmentId, null));
             }
         });
-        de.a.a.a.a.b_2.a(act, layout).c();
+        de.keyboardsurfer.android.widget.crouton.Crouton.a(act, layout).c();
     }
 
     public void onAcceptedCallFromPeer(JioCallerInfo callerInfo, JioMessagingCallInfo messagingCallInfo, Appointment appointment) {
@@ -684,7 +684,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             if (jioCallSession.getCallInfo().isForceToEndAppointment()) {
                 // The summary screen is pushed after the end request completes, whatever its
                 // outcome.
-                endAppointment(jioCallSession).b(new Continuation<String, Task<Void>>() {
+                endAppointment(jioCallSession).continueWithTask(new Continuation<String, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<String> task) {
                         if (ActivityRegistry.findByClassName(HomeActivity.class.getName())
@@ -772,27 +772,27 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
      */
     public Task<JioMessagingCallInfo> messaginGetCallInfoAsyncTask(long messageCallID) {
 
-        final Task.TaskCompletionSource taskCompletionSource = Task.b();
+        final Task.TaskCompletionSource taskCompletionSource = Task.create();
         final Callback<JioMessagingCallInfo> messagingGetCallInfoCallback = new Callback<JioMessagingCallInfo>() {
             @Override
             public void success(JioMessagingCallInfo jioMessagingCallInfo, Response response) {
                 if (jioMessagingCallInfo.isSuccess()) {
-                    taskCompletionSource.b(jioMessagingCallInfo);
+                    taskCompletionSource.setResult(jioMessagingCallInfo);
                 } else {
-                    taskCompletionSource.b((JioMessagingCallInfo) null);
+                    taskCompletionSource.setResult((JioMessagingCallInfo) null);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                taskCompletionSource.b(error);
+                taskCompletionSource.setError(error);
             }
         };
 
         ApiClient.getApi().messagingGetCallInfo(UserPreferences.INSTANCE.getUserId(), messageCallID,
                 UserPreferences.INSTANCE.getTokenValue(), messagingGetCallInfoCallback);
 
-        return taskCompletionSource.a();
+        return taskCompletionSource.getTask();
     }
 
     /**
@@ -801,27 +801,27 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
      */
     public Task<JioCallerInfo> messagingGetCallerInfoAsyncTask(long messageCallID) {
 
-        final Task.TaskCompletionSource taskCompletionSource = Task.b();
+        final Task.TaskCompletionSource taskCompletionSource = Task.create();
         final Callback<JioCallerInfo> messagingGetCallerCallback = new Callback<JioCallerInfo>() {
             @Override
             public void success(JioCallerInfo jioCallerInfo, Response response) {
                 if (jioCallerInfo.isSuccess()) {
                     taskCompletionSource.b(jioCallerInfo);
                 } else {
-                    taskCompletionSource.b(new Exception(jioCallerInfo.getMessage()));
+                    taskCompletionSource.setError(new Exception(jioCallerInfo.getMessage()));
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                taskCompletionSource.b(error);
+                taskCompletionSource.setError(error);
             }
         };
 
         ApiClient.getApi().messagingGetCallerInfo(UserPreferences.INSTANCE.getUserId(), messageCallID,
                 UserPreferences.INSTANCE.getTokenValue(), messagingGetCallerCallback);
 
-        return taskCompletionSource.a();
+        return taskCompletionSource.getTask();
     }
 
 
@@ -831,27 +831,27 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
      */
     public Task messageCallEnded(long messagingCallID, String reason) {
 
-        final Task.TaskCompletionSource taskCompletionSource = Task.b();
+        final Task.TaskCompletionSource taskCompletionSource = Task.create();
         Callback<ResultResponse> callback = new Callback<ResultResponse>() {
             @Override
             public void success(ResultResponse result, Response response) {
                 if (result.isSuccess()) {
                     taskCompletionSource.b(result);
                 } else {
-                    taskCompletionSource.b(new Exception(result.getMessage()));
+                    taskCompletionSource.setError(new Exception(result.getMessage()));
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                taskCompletionSource.b(error);
+                taskCompletionSource.setError(error);
             }
         };
 
         ApiClient.getApi().messagingCallEnded(messagingCallID, UserPreferences.INSTANCE.getUserId(),
                 UserPreferences.INSTANCE.getTokenValue(), reason, callback);
 
-        return taskCompletionSource.a();
+        return taskCompletionSource.getTask();
     }
 
     /**
@@ -860,7 +860,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
      * never completed here.
      */
     public Task endAppointment(final JioCallSession jioCallSession) {
-        final Task.TaskCompletionSource taskCompletionSource = Task.b();
+        final Task.TaskCompletionSource taskCompletionSource = Task.create();
 
         Callback<ResultResponse> callback = new Callback<ResultResponse>() {
             @Override
@@ -868,19 +868,19 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 // On success the current session, not necessarily the one passed in, is
                 // terminated. On failure it is cleared without terminating.
                 if (result.isSuccess()) {
-                    taskCompletionSource.b((Object) null);
+                    taskCompletionSource.setResult((Object) null);
                     if (currentSession != null) {
                         currentSession.getCallInfo().terminateCall();
                     }
                 } else {
-                    taskCompletionSource.b(new Exception(result.getMessage()));
+                    taskCompletionSource.setError(new Exception(result.getMessage()));
                     currentSession = null;
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                taskCompletionSource.b(error);
+                taskCompletionSource.setError(error);
                 currentSession = null;
             }
         };
@@ -897,7 +897,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
         }
 
 
-        return taskCompletionSource.a();
+        return taskCompletionSource.getTask();
     }
 
 

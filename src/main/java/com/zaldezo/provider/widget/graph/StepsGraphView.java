@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.f.x;
+import androidx.core.view.ViewCompat;
 
 import c.a.a.e.a_2;
 import c.a.a.f.f_2;
@@ -81,7 +81,7 @@ public class StepsGraphView extends BaseGraphView<StepDataValue> implements a_2 
             chartView.setPadding(0, 10, 0, 10);
             addView(chartView);
             if (!isFullGraph()) {
-                x.a(chartView, (float) getResources().getDimensionPixelSize(R.dimen.space_6));
+                ViewCompat.a(chartView, (float) getResources().getDimensionPixelSize(R.dimen.space_6));
             }
         } else {
             chartView.setVisibility(VISIBLE);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.util.NetworkUtils;
 import com.zaldezo.base.util.RequestManager;
@@ -120,8 +120,8 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 		descriptionView = (TextView) view.findViewById(R.id.tv_page_description);
 
 		JioPeerInfo info = callSession.getCallInfo().otherPeerInfo();
-		com.bumptech.glide.b_2.b(doctorPic.getContext()).a(info.getAvatarUrl())
-				.a(new h().a(R.drawable.ic_avatar_default)).a(com.bumptech.glide.load.c.c.c_2.c()).a(doctorPic);
+		com.bumptech.glide.Glide.with(doctorPic.getContext()).a(info.getAvatarUrl())
+				.a(new RequestOptions().placeholder(R.drawable.ic_avatar_default)).a(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).a(doctorPic);
 		doctorName.setText(info.getFullName());
 		ViewClickUtils.setOnClickListeners(this, endAppointmentButton, reconnectVoiceButton, reconnectVideoButton, regularCallButton, closeButton);
 		// Replaces the description only for an expired call; otherwise the layout text stays.
@@ -259,7 +259,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 			@Override
 			public void onFailure2(RetrofitError error) {
 				hideProgress();
-				f.a.a_2.a("onFailure(): DEBUG_WebRTC hide loading");
+				timber.log.Timber.d("onFailure(): DEBUG_WebRTC hide loading");
 				showRetrofitErrorDialog(error);
 				// Lets the user tap end again after a failed lookup.
 				endAppointmentButton.setEnabled(true);

@@ -82,8 +82,8 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 		// With no callerInfo, or an empty name or image URL, the layout's defaults stay.
 		if (null != callerInfo) {
 			if (!TextUtils.isEmpty(callerInfo.getImageURL())) {
-				com.bumptech.glide.b_2
-						.b(doctorPic.getContext())
+				com.bumptech.glide.Glide
+						.with(doctorPic.getContext())
 						.a(callerInfo.getImageURL())
 						.a(doctorPic);
 			}

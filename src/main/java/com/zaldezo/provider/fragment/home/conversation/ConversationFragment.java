@@ -188,7 +188,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
     public boolean isScrolledUp() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        return layoutManager != null && adapter != null && layoutManager.r() < adapter.getItemCount() - 1;
+        return layoutManager != null && adapter != null && layoutManager.findLastVisibleItemPosition() < adapter.getItemCount() - 1;
     }
 
     @Override
@@ -258,7 +258,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // An empty list gives position 0, not -1.
                     final int position = Math.max(0, adapter.getItemCount() - 1);
-                    layoutManager.b(position, 0);
+                    layoutManager.scrollToPositionWithOffset(position, 0);
                 }
             }
         }, 300);
@@ -294,7 +294,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
             if (typing) {
                 typingIndicator.setVisibility(View.VISIBLE);
                 if (!scrolledUp) {
-                    recyclerView.b(recyclerView.getAdapter().getItemCount());
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount());
                 }
             } else {
                 typingIndicator.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
      */
     private Task<Void> saveMessageAsync(final ConversationMessage message) {
         final TaskCompletionSource<Void> tcs = new TaskCompletionSource<Void>();
-        Task.a(new Callable<Long>() {
+        Task.callInBackground(new Callable<Long>() {
             @Override
             public Long call() {
                 return MessageDao.getInstance().saveMessage(conversation.getConversationID(), message);
@@ -357,11 +357,11 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
             @Override
             public Void then(Task<Long> task) throws Exception {
                 WebSocketUtils.getInstance().sendNextPendingMessage();
-                tcs.a((Void) null);
+                tcs.trySetResult((Void) null);
                 return null;
             }
         }, Task.b);
-        return tcs.a();
+        return tcs.getTask();
     }
 
     /**
@@ -387,7 +387,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
         object.setClientSaveTime(now.getTime());
         messages.add(object);
         adapter.notifyItemInserted(messages.size());
-        recyclerView.d(Math.max(0, adapter.getItemCount() - 1));
+        recyclerView.smoothScrollToPosition(Math.max(0, adapter.getItemCount() - 1));
         return object;
     }
 
@@ -411,7 +411,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                 scrollListener.setPaused(false);
                 scrollListener.setEnd(false);
                 scrollListener.setLoading(false);
-                Task.a(new Callable<List<ConversationMessage>>() {
+                Task.callInBackground(new Callable<List<ConversationMessage>>() {
                     @Override
                     public List<ConversationMessage> call() {
                         List<ConversationMessage> prefetched = MessageDao.getInstance().getMessages(conversation.getConversationID(), 10, 0);
@@ -421,16 +421,16 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                 }).a(new bolts.Continuation<List<ConversationMessage>, Void>() {
                     @Override
                     public Void then(Task<List<ConversationMessage>> task) {
-                        if (!ActionFragment.isFailedOrCancelled(task) && task.f() != null) {
+                        if (!ActionFragment.isFailedOrCancelled(task) && task.getResult() != null) {
                             // The list is cleared and notified before refilling, so the adapter
                             // never sees stale positions.
                             messages.clear();
                             adapter.notifyDataSetChanged();
-                            messages.addAll(task.f());
+                            messages.addAll(task.getResult());
                             sortMessages();
                             adapter.notifyDataSetChanged();
                         }
-                        loadMessages(task.f(), true, false, false);
+                        loadMessages(task.getResult(), true, false, false);
                         return null;
                     }
                 }, Task.b);
@@ -526,7 +526,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
      * Nothing observes the result of this save.
      */
     void saveMessagesAsync(final List<ConversationMessage> messages, final long convID) {
-        Task.a(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() {
                 MessageDao.getInstance().saveMessages(convID, messages);
@@ -659,7 +659,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                 // Do nothing.
             }
         };
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Init progress bars
         progressBar = (ProgressBar) fragmentView.findViewById(R.id.progressBar);
@@ -910,7 +910,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                                         .a(new bolts.Continuation<ConversationMessage, ConversationMessage>() {
                                             @Override
                                             public ConversationMessage then(Task<ConversationMessage> task) {
-                                                ConversationMessage message = task.f();
+                                                ConversationMessage message = task.getResult();
                                                 MessageDao.getInstance().saveMessage(conversation.getConversationID(), message);
                                                 return message;
                                             }

@@ -70,7 +70,7 @@ public class ConversationListFragment extends BottomNavFragment implements View.
     public void forwardIntentToChild(Intent intent) {
         FragmentManager fm = getChildFragmentManager();
         if (fm != null) {
-            Fragment fragment = fm.c(R.id.fragment_conversation_message_content);
+            Fragment fragment = fm.findFragmentById(R.id.fragment_conversation_message_content);
             if (fragment instanceof ConversationMessageFragment) {
                 ((ConversationMessageFragment) fragment).handleConversationIntent(intent);
             }
@@ -213,7 +213,7 @@ public class ConversationListFragment extends BottomNavFragment implements View.
         // A new child is built on every switch, so nothing from the previously shown child carries
         // over.
         currentChild = ConversationMessageFragment.newInstance();
-        childFragmentManager.a()
+        childFragmentManager.beginTransaction()
                 .b(R.id.fragment_conversation_message_content, currentChild, ConversationMessageFragment.class.getSimpleName())
                 .b();
     }
@@ -226,7 +226,7 @@ public class ConversationListFragment extends BottomNavFragment implements View.
         messageTab.setTextColor(ViewUtils.getColor(getAppContext(), R.color.dark_black_blue));
 
         currentChild = RequestMessageFragment.newInstance();
-        childFragmentManager.a()
+        childFragmentManager.beginTransaction()
                 .b(R.id.fragment_conversation_message_content, currentChild, RequestMessageFragment.class.getSimpleName())
                 .b();
     }

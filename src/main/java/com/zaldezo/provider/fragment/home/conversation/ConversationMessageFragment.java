@@ -162,7 +162,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
      */
     public static Task<ConversationResponse> fetchConversation(
             final BaseScreenFragment fragment, final long conversationId) {
-        final Task<ConversationResponse>.TaskCompletionSource completionSource = Task.b();
+        final Task<ConversationResponse>.TaskCompletionSource completionSource = Task.create();
         final String token = UserPreferences.INSTANCE.getTokenValue();
         final long userId = UserPreferences.INSTANCE.getUserId();
         // Throws NullPointerException right away if the fragment has no lifecycleHelper.
@@ -187,13 +187,13 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                         }, Task.a);
                     }
                 } else {
-                    completionSource.a(new Exception(response.getMessage()));
+                    completionSource.trySetError(new Exception(response.getMessage()));
                 }
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
-                completionSource.a(error);
+                completionSource.trySetError(error);
             }
         };
         fragment.createApi(callback).getConversationInfo(
@@ -251,7 +251,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                 fetchConversationList(offset, false, true);
             }
         };
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
         scrollListener.setEnd(false);
         scrollListener.setLoading(false);
 
-        Task.a(new Callable<List<ConversationListResponse.Conversation>>() {
+        Task.callInBackground(new Callable<List<ConversationListResponse.Conversation>>() {
             @Override
             public List<ConversationListResponse.Conversation> call() throws Exception {
                 int offset = 0;
@@ -319,9 +319,9 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                 // A failed or empty local read leaves the current list untouched. The server fetch
                 // below still runs either way.
                 if (!ActionFragment.isFailedOrCancelled(task)) {
-                    if (task.f() != null) {
+                    if (task.getResult() != null) {
                         conversations.clear();
-                        conversations.addAll(task.f());
+                        conversations.addAll(task.getResult());
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -384,14 +384,14 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                     showProgress();
                     ConversationMessageFragment.fetchConversation(this,
                             Long.valueOf(conversationIdString))
-                            .a(new Continuation<ConversationResponse, Void>() {
+                            .continueWith(new Continuation<ConversationResponse, Void>() {
                                 @Override
                                 public Void then(Task<ConversationResponse> task) throws Exception {
-                                    if (task.e() || task.d()) {
-                                        setPendingData(new ErrorResponse(task.g()));
+                                    if (task.isFaulted() || task.isCancelled()) {
+                                        setPendingData(new ErrorResponse(task.getError()));
                                         return null;
                                     }
-                                    final ConversationResponse response = task.f();
+                                    final ConversationResponse response = task.getResult();
                                     //replace the conversation at position if exists in current list if not add to beginning
                                     int position = -1;
                                     for (int i = 0; i < conversations.size(); i++) {
@@ -550,14 +550,14 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
             //fetch the full conversation since it is not in the list yet
             showProgress();
             ConversationMessageFragment.fetchConversation(this,
-                    conversationID).a(new Continuation<ConversationResponse, Void>() {
+                    conversationID).continueWith(new Continuation<ConversationResponse, Void>() {
                 @Override
                 public Void then(Task<ConversationResponse> task) throws Exception {
-                    if (task.e() || task.d()) {
-                        setPendingData(new ErrorResponse(task.g()));
+                    if (task.isFaulted() || task.isCancelled()) {
+                        setPendingData(new ErrorResponse(task.getError()));
                         return null;
                     }
-                    final ConversationResponse response = task.f();
+                    final ConversationResponse response = task.getResult();
                     //replace the conversation at position if exists in current list if not add to beginning
                     int position = -1;
                     for (int i = 0; i < conversations.size(); i++) {

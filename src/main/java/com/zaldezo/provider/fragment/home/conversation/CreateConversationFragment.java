@@ -103,15 +103,15 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
      * returned task is completed only by the last step.
      */
     public static Task<ConversationListResponse.Conversation> resolveConversation(final BaseScreenFragment fragment, final long userId) {
-        final Task<ConversationListResponse.Conversation>.a_2 source = Task.b();
-        fetchConversationId(fragment, userId).b(new Continuation<GetConversationResponse, Task<GetConversationResponse>>() {
+        final Task<ConversationListResponse.Conversation>.a_2 source = Task.create();
+        fetchConversationId(fragment, userId).continueWithTask(new Continuation<GetConversationResponse, Task<GetConversationResponse>>() {
             @Override
             public Task<GetConversationResponse> then(Task<GetConversationResponse> task) throws Exception {
-                if (task.d() || task.e()) {
-                    return Task.a(task.g());
+                if (task.isCancelled() || task.isFaulted()) {
+                    return Task.forError(task.getError());
                 }
 
-                GetConversationResponse response = task.f();
+                GetConversationResponse response = task.getResult();
 
                 long conversationId = response.getConversationID();
                 // An id of 0 leads to creating a conversation. The single user id is passed as the
@@ -125,25 +125,25 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 createConversation.setId(conversationId);
                 return Task.a(createConversation);
             }
-        }).b(new Continuation<GetConversationResponse, Task<ConversationResponse>>() {
+        }).continueWithTask(new Continuation<GetConversationResponse, Task<ConversationResponse>>() {
             @Override
             public Task<ConversationResponse> then(Task<GetConversationResponse> task) throws Exception {
-                if (task.d() || task.e()) {
-                    return Task.a(task.g());
+                if (task.isCancelled() || task.isFaulted()) {
+                    return Task.forError(task.getError());
                 }
 
-                GetConversationResponse response = task.f();
+                GetConversationResponse response = task.getResult();
 
                 return ConversationMessageFragment.fetchConversation(fragment, response.getId());
             }
         }).a(new Continuation<ConversationResponse, Void>() {
             @Override
             public Void then(Task<ConversationResponse> task) throws Exception {
-                if (task.d() || task.e()) {
-                    source.a((task.g()));
+                if (task.isCancelled() || task.isFaulted()) {
+                    source.a((task.getError()));
                 } else {
                     Log.d("check", "getConversationIDWithUserID");
-                    ConversationResponse response = task.f();
+                    ConversationResponse response = task.getResult();
                     source.a(response.getConversation());
                 }
                 return null;
@@ -155,7 +155,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
     }
 
     private static Task<GetConversationResponse> fetchConversationId(final BaseScreenFragment fragment, long userId) {
-        final Task<GetConversationResponse>.a_2 source = Task.b();
+        final Task<GetConversationResponse>.a_2 source = Task.create();
 
         // requireNonNull throws before any request is sent if the fragment has no lifecycleHelper.
         RequestManager.RequestCallback<GetConversationResponse> callback = Objects.requireNonNull(fragment.lifecycleHelper).new RequestCallback<GetConversationResponse>() {
@@ -189,20 +189,20 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
             @Override
             public void onSuccess(GetConversationResponse createConversationResponse, Response response) {
                 if (createConversationResponse.isSuccess()) {
-                    source.a(createConversationResponse);
+                    source.trySetResult(createConversationResponse);
                 } else {
-                    source.a(new Exception(createConversationResponse.getMessage()));
+                    source.trySetError(new Exception(createConversationResponse.getMessage()));
                 }
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
-                source.a(error);
+                source.trySetError(error);
             }
         };
 
         fragment.createApi(callback).createConversation(fragment.tokenValue, fragment.userId, catherIds, name, callback);
-        return source.a();
+        return source.getTask();
     }
 
 
@@ -280,7 +280,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 }
             }
         };
-        resultsList.a(scrollListener);
+        resultsList.addOnScrollListener(scrollListener);
 
         swipeRefresh = (CustomSwipeRefreshLayout) contentView.findViewById(R.id.swipe);
         swipeRefresh.setOnRefreshListener(this);
@@ -361,10 +361,10 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                             contactsExhausted = true;
                         }
                     }
-                    completion.a(null);
+                    completion.trySetResult(null);
                 } else {
                     showErrorMessage(searchPatientResponse.getMessage());
-                    completion.a(null);
+                    completion.trySetResult(null);
                 }
 
                 scrollListener.setLoading(false);
@@ -387,7 +387,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 hideProgress();
 
                 stopRefreshing(swipeRefresh);
-                completion.a(null);
+                completion.trySetResult(null);
             }
         };
         // Nurses get patient conversations and everyone else gets the full contact list. Both use
@@ -399,7 +399,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                     String.valueOf(10), offset, callback);
         }
 
-        return completion.a();
+        return completion.getTask();
     }
 
     @Override
@@ -513,14 +513,14 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                             receiverId = follow.getGuardian().getUserId();
                         }
                     }
-                    CreateConversationFragment.resolveConversation(this, receiverId).a(new Continuation<ConversationListResponse.Conversation, Void>() {
+                    CreateConversationFragment.resolveConversation(this, receiverId).continueWith(new Continuation<ConversationListResponse.Conversation, Void>() {
                         @Override
                         public Void then(Task<ConversationListResponse.Conversation> task) throws Exception {
-                            if (task.d() || task.e()) {
-                                CreateConversationFragment.this.showError(new ErrorResponse(task.g()));
+                            if (task.isCancelled() || task.isFaulted()) {
+                                CreateConversationFragment.this.showError(new ErrorResponse(task.getError()));
                             } else {
                                 Log.d("check", "getConversationIDWithUserID");
-                                ConversationListResponse.Conversation conversation = task.f();
+                                ConversationListResponse.Conversation conversation = task.getResult();
                                 CreateConversationFragment.this.pushFragment(ConversationFragment.newInstance(conversation, false));
                             }
                             hideProgress();
@@ -543,10 +543,10 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 showProgress();
                 // The query is kept so that later pages of this search send the same text.
                 lastQuery = query;
-                searchPatients("0", lastQuery, false).a(new Continuation<Void, Void>() {
+                searchPatients("0", lastQuery, false).continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
-                        if (!task.d() && !task.e()) {
+                        if (!task.isCancelled() && !task.isFaulted()) {
                             searchExhausted = false;
                         }
                         return null;
@@ -588,10 +588,10 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                             searchExhausted = true;
                         }
                     }
-                    completion.a(null);
+                    completion.trySetResult(null);
                 } else {
                     showErrorMessage(searchPatientResponse.getMessage());
-                    completion.a(null);
+                    completion.trySetResult(null);
                 }
 
                 scrollListener.setLoading(false);
@@ -606,7 +606,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 scrollListener.setEnd(false);
                 showRetrofitErrorDialog(error);
                 hideProgress();
-                completion.a(null);
+                completion.trySetResult(null);
             }
         };
         if (UserPreferences.INSTANCE.isNurse()) {
@@ -616,7 +616,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                     String.valueOf(10), offset, callback);
         }
 
-        return completion.a();
+        return completion.getTask();
     }
 
     /**
@@ -668,10 +668,10 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
         // is cleared only after the load completes.
         showProgress();
 
-        loadContacts("0", false).a(new Continuation<Void, Void>() {
+        loadContacts("0", false).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) throws Exception {
-                if (!task.d() && !task.e()) {
+                if (!task.isCancelled() && !task.isFaulted()) {
                     contactsExhausted = false;
                 }
                 return null;

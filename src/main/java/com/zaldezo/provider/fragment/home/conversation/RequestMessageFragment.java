@@ -102,7 +102,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                 loadRequests(requests.size(), false, true);
             }
         };
-        conversationList.a(scrollListener);
+        conversationList.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -240,15 +240,15 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                     @Override
                     public void onSuccess(ConversationResponse response, Response response2) {
                         if (response.isSuccess()) {
-                            completionSource.a(response);
+                            completionSource.trySetResult(response);
                         } else {
-                            completionSource.a(new Exception(response.getMessage()));
+                            completionSource.trySetError(new Exception(response.getMessage()));
                         }
                     }
 
                     @Override
                     public void onFailure2(RetrofitError error) {
-                        completionSource.a(error);
+                        completionSource.trySetError(error);
                     }
                 };
         instance.createApi(callback).getConversationInfo(instance
@@ -271,13 +271,13 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                         if (response.isSuccess()) {
                             completionSource.a(response);
                         } else {
-                            completionSource.a(new Exception(response.getMessage()));
+                            completionSource.trySetError(new Exception(response.getMessage()));
                         }
                     }
 
                     @Override
                     public void onFailure2(RetrofitError error) {
-                        completionSource.a(error);
+                        completionSource.trySetError(error);
                     }
                 };
         instance.createApi(callback).acceptChatRequest(instance

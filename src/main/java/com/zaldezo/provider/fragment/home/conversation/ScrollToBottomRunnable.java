@@ -13,6 +13,6 @@ class ScrollToBottomRunnable implements Runnable {
     @Override
     public void run() {
         final int position = Math.max(0, callback.conversationFragment.adapter.getItemCount() - 1);
-        callback.conversationFragment.recyclerView.d(position);
+        callback.conversationFragment.recyclerView.smoothScrollToPosition(position);
     }
 }

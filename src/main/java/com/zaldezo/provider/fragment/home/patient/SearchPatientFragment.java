@@ -159,7 +159,7 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
                 }
             }
         };
-        resultsRecyclerView.a(scrollListener);
+        resultsRecyclerView.addOnScrollListener(scrollListener);
         swipeRefreshLayout = contentView.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -241,7 +241,7 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
     private Task<Void> loadContacts(final String offset, final boolean append) {
         showProgress();
 
-        final Task<Void>.TaskCompletionSource taskSource = Task.b();
+        final Task<Void>.TaskCompletionSource taskSource = Task.create();
 
         // Marking the end here blocks further page loads until this request finishes. Both
         // callbacks clear it again, including on an error result.
@@ -435,10 +435,10 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
             showProgress();
             lastQuery = v.getText().toString();
 
-            searchPatients("0", lastQuery, false).a(new Continuation<Void, Void>() {
+            searchPatients("0", lastQuery, false).continueWith(new Continuation<Void, Void>() {
                 @Override
                 public Void then(@NonNull Task<Void> task) throws Exception {
-                    if (!task.d() && !task.e()) {
+                    if (!task.isCancelled() && !task.isFaulted()) {
                         noMoreSearchResults = false;
                     }
 
@@ -491,10 +491,10 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
                         }
                     }
 
-                    taskSource.a(null);
+                    taskSource.trySetResult(null);
                 } else {
                     showErrorMessage(result.getMessage());
-                    taskSource.a(null);
+                    taskSource.trySetResult(null);
                 }
 
                 // Unlike contacts, no refresh spinner is stopped here, because switchTab(2)
@@ -511,11 +511,11 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
                 scrollListener.setEnd(false);
                 showThrowableDialog(e);
                 hideProgress();
-                taskSource.a(null);
+                taskSource.trySetResult(null);
             }
         });
 
-        return taskSource.a();
+        return taskSource.getTask();
     }
 
     /**
@@ -564,10 +564,10 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
         // Clearing the adapter first avoids showing stale rows while the first page reloads from
         // offset 0 in replace mode.
         resultsAdapter.clear();
-        loadContacts("0", false).a(new Continuation<Void, Void>() {
+        loadContacts("0", false).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(@NonNull Task<Void> task) throws Exception {
-                if (!task.d() && !task.e()) {
+                if (!task.isCancelled() && !task.isFaulted()) {
                     noMoreContacts = false;
                 }
                 return null;

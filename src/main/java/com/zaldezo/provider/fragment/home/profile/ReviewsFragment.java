@@ -57,7 +57,7 @@ public class ReviewsFragment extends BaseScreenFragment {
         // Page 0 is requested first. It creates the list and adapter that later pages append to.
         loadReviews(0);
 
-        reviewsList.a(new EndlessScrollListener() {
+        reviewsList.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void loadPage(int page) {
                 // The listener's page is shifted down by one. For example, loadPage(3) requests

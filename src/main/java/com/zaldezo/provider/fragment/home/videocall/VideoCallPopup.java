@@ -38,7 +38,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatToggleButton;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.f.b.d_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.DensityUtils;
@@ -819,9 +819,9 @@ public class VideoCallPopup implements View.OnClickListener {
             avatar = callInfo.getDestination().getAvatarUrl();
         }
 
-        com.bumptech.glide.b_2.b(ProviderApplication.getInstance()).a(avatar).a(new com.bumptech.glide.f.a.g<Drawable>() {
+        com.bumptech.glide.Glide.b(ProviderApplication.getInstance()).a(avatar).a(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, d_2<? super Drawable> transition) {
+            public void a(Drawable resource, Transition<? super Drawable> transition) {
 
                 if (doctorPicView != null) {
                     doctorPicView.setImageDrawable(resource);

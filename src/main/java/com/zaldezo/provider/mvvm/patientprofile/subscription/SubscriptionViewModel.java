@@ -34,18 +34,18 @@ public final class SubscriptionViewModel extends BaseViewModel {
      */
     public final void loadSubscription(String subId) {
         if (subId != null) {
-            getLoading().b(true);
+            getLoading().setValue(true);
             CommonRepository.Companion.getInstance().getSubscriptionDetail(subId)
                     .a(new Consumer<DataResponse<SubscriptionDetail>>() {
                         @Override
                         public void accept(DataResponse<SubscriptionDetail> it) {
-                            getLoading().b(false);
+                            getLoading().setValue(false);
                             if (it.isSuccess()) {
-                                getSubscription().b(it.data);
+                                getSubscription().setValue(it.data);
                             } else {
                                 // A failed response is wrapped whole in ErrorResponse, unlike the
                                 // other view models, which pair ResultCodes with the message.
-                                getError().b(new ErrorResponse(it));
+                                getError().setValue(new ErrorResponse(it));
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -53,8 +53,8 @@ public final class SubscriptionViewModel extends BaseViewModel {
                         public void accept(Throwable it) {
                             // Transport failures call getLoading() with false as well, so that
                             // call always balances the earlier call with true.
-                            getLoading().b(false);
-                            getError().b(new ErrorResponse(it));
+                            getLoading().setValue(false);
+                            getError().setValue(new ErrorResponse(it));
                         }
                     });
         }

@@ -35,25 +35,25 @@ public final class MedicalTestResultViewModel extends BaseViewModel {
     }
 
     public final void loadResultDetail(long resultId) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         CommonRepository.Companion.getInstance().getMedicalTestResultDetail(resultId)
                 .a(new Consumer<DataResponse<MedicalTestResultDetail>>() {
                     @Override
                     public void accept(DataResponse<MedicalTestResultDetail> it) {
-                        getLoading().a(false);
+                        getLoading().postValue(false);
                         if (it.isSuccess()) {
-                            getResultDetail().a(it.data);
+                            getResultDetail().postValue(it.data);
                         } else {
                             // A failed response carries no code of its own here, so a generic code
                             // from ResultCodes is paired with the server message.
-                            getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), it.getMessage()));
+                            getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), it.getMessage()));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        getLoading().a(false);
-                        getError().a(new ErrorResponse(throwable));
+                        getLoading().postValue(false);
+                        getError().postValue(new ErrorResponse(throwable));
                     }
                 });
     }
@@ -73,29 +73,29 @@ public final class MedicalTestResultViewModel extends BaseViewModel {
      */
     public final void updateConclusion(Long resultId, String conclusion, final Function0<Unit> onCompleted) {
         if (conclusion != null && conclusion.length() != 0 && resultId != null) {
-            getLoading().a(true);
+            getLoading().postValue(true);
             // The text is wrapped in a ConclusionJSON for the request body.
             ConclusionJSON json = new ConclusionJSON(conclusion);
             CommonRepository.Companion.getInstance().saveConclusion(resultId, json)
                     .a(new Consumer<ResultResponse>() {
                         @Override
                         public void accept(ResultResponse it) {
-                            getLoading().a(false);
+                            getLoading().postValue(false);
                             if (it.isSuccess()) {
                                 // getConclusion() is passed null before onCompleted runs. Keep
                                 // this order if the callback depends on that state.
-                                getConclusion().a(null);
+                                getConclusion().postValue(null);
                                 onCompleted.invoke();
                             } else {
                                 // On failure onCompleted is not invoked; only getError() is used.
-                                getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), it.getMessage()));
+                                getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), it.getMessage()));
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            getLoading().a(false);
-                            getError().a(new ErrorResponse(throwable));
+                            getLoading().postValue(false);
+                            getError().postValue(new ErrorResponse(throwable));
                         }
                     });
         }

@@ -9,14 +9,14 @@ import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.DeviceUtils;
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel2;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chooses the clinical note editor by screen: the tablet AddClinicalNoteFragment on a landscape
  * tablet, otherwise the phone ClinicalNoteFragment.
  */
 public final class AddClinicalNoteScreenFactory {
-    public static final Factory factory = new Factory((kotlin.e.b.g) null);
+    public static final Factory factory = new Factory((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public static final class Factory {
 
@@ -27,7 +27,7 @@ public final class AddClinicalNoteScreenFactory {
          * The argument is unused; this constructor only delegates to the private one, and the
          * static factory field calls it.
          */
-        public Factory(kotlin.e.b.g gVar) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
             this();
         }
 
@@ -37,8 +37,8 @@ public final class AddClinicalNoteScreenFactory {
          */
         public final BaseViewModelFragment<ClinicalNoteViewModel2> create(Activity activity, long j2, GetOrCreateClinicalNoteRespone getOrCreateClinicalNoteRespone, PatientProfileSummary patientProfileSummary) {
             long j3;
-            m.d(activity, "activity");
-            m.d(getOrCreateClinicalNoteRespone, "clinicalNote");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(getOrCreateClinicalNoteRespone, "clinicalNote");
             if (DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
                 com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment addClinicalNoteFragment = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment();
                 addClinicalNoteFragment.setPatientSummary(patientProfileSummary);

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note;
 
-import kotlin.e.b.m;
-import kotlin.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * The nested Empty, None and Range classes are the states; only Range carries data, a pair of
@@ -16,15 +16,15 @@ public abstract class ChartState {
     }
 
     public static final class ChartStateRange extends ChartState {
-        private final k<Double, Double> range;
+        private final Pair<Double, Double> range;
 
-        public ChartStateRange(k<Double, Double> kVar) {
-            super((kotlin.e.b.g) null);
-            m.d(kVar, "range");
+        public ChartStateRange(Pair<Double, Double> kVar) {
+            super((kotlin.jvm.internal.DefaultConstructorMarker) null);
+            Intrinsics.checkNotNullParameter(kVar, "range");
             this.range = kVar;
         }
 
-        public final k<Double, Double> getRange() {
+        public final Pair<Double, Double> getRange() {
             return this.range;
         }
     }
@@ -32,7 +32,7 @@ public abstract class ChartState {
     private ChartState() {
     }
 
-    public ChartState(kotlin.e.b.g gVar) {
+    public ChartState(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
         this();
     }
 }

@@ -6,21 +6,21 @@ import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalDetail.ClinicalNoteDetailResponseV2;
 import com.zaldezo.provider.mvvm.utils.DeviceUtils;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chooses between the phone and tablet detail fragments. Both are named
  * ClinicalNoteDetailFragment2 in different packages, so fully qualified names are used.
  */
 public final class ClinicalNoteDetailScreenFactory {
-    public static final Factory factory = new Factory((kotlin.e.b.g) null);
+    public static final Factory factory = new Factory((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public static final class Factory {
 
         private Factory() {
         }
 
-        public Factory(kotlin.e.b.g gVar) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
             this();
         }
 
@@ -43,7 +43,7 @@ public final class ClinicalNoteDetailScreenFactory {
          * Same choice, but hands over a detail that is already loaded instead of an id.
          */
         public final BaseFragment create(Activity activity, ClinicalNoteDetailResponseV2 clinicalNoteDetailResponseV2) {
-            m.d(clinicalNoteDetailResponseV2, "clinicalNoteDetail");
+            Intrinsics.checkNotNullParameter(clinicalNoteDetailResponseV2, "clinicalNoteDetail");
             if (activity == null || !DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
                 com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment2 = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
                 clinicalNoteDetailFragment2.setDetail(clinicalNoteDetailResponseV2);

@@ -73,7 +73,7 @@ public final class CommonTextItemView {
         icst_tv_searchResult.setText(data.toString());
         // A null isChecked counts as unchecked and gets the dark text colour.
         if (Intrinsics.areEqual(isChecked, true))
-            icst_tv_searchResult.setTextColor(ContextCompat.c(icst_tv_searchResult.getContext(), R.color.main_blue));
-        else icst_tv_searchResult.setTextColor(ContextCompat.c(icst_tv_searchResult.getContext(), R.color.text_color_dark));
+            icst_tv_searchResult.setTextColor(ContextCompat.getColor(icst_tv_searchResult.getContext(), R.color.main_blue));
+        else icst_tv_searchResult.setTextColor(ContextCompat.getColor(icst_tv_searchResult.getContext(), R.color.text_color_dark));
     }
 }

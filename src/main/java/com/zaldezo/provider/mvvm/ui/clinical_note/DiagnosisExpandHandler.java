@@ -2,20 +2,20 @@ package com.zaldezo.provider.mvvm.ui.clinical_note;
 
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Diagnosis;
 
-import kotlin.e.b.n;
-import kotlin.s;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Receives the row's expanded state as a Boolean and stores it on the Diagnosis. A value that is
  * not a Boolean throws ClassCastException.
  */
-final class DiagnosisExpandHandler extends n implements kotlin.e.a.b_2 {
+final class DiagnosisExpandHandler extends Lambda implements kotlin.jvm.functions.Function1 {
     final Object $diagnosisItem;
 
     @Override
     public Object invoke(Object value) {
         setDiagnosisFlag(((Boolean) value).booleanValue());
-        return s.a;
+        return Unit.a;
     }
 
     public final void setDiagnosisFlag(boolean expanded) {

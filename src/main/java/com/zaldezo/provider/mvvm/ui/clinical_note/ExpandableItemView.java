@@ -53,7 +53,7 @@ public class ExpandableItemView {
     public View ie_timeline_dot;
 
     public ExpandableItemView(String title, List<?> itemViewList, String iconUrl, Integer countNumber, boolean isShowTimeLine, int lastPos, Boolean isExpanded, Function1<? super Boolean, Unit> onExpandChanged) {
-        Intrinsics.d(itemViewList, "itemViewList");
+        Intrinsics.checkNotNullParameter(itemViewList, "itemViewList");
         this.title = title;
         this.itemViewList = itemViewList;
         this.iconUrl = iconUrl;
@@ -149,7 +149,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_tv_expandGroupTitle(TextView textView) {
-        Intrinsics.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         ie_tv_expandGroupTitle = textView;
     }
 
@@ -162,7 +162,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_tv_expandGroupCount(TextView textView) {
-        Intrinsics.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         ie_tv_expandGroupCount = textView;
     }
 
@@ -188,7 +188,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_cv_iconExpand(CardView cardView) {
-        Intrinsics.d(cardView, "<set-?>");
+        Intrinsics.checkNotNullParameter(cardView, "<set-?>");
         ie_cv_iconExpand = cardView;
     }
 
@@ -201,7 +201,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_cv_groupTitle(CardView cardView) {
-        Intrinsics.d(cardView, "<set-?>");
+        Intrinsics.checkNotNullParameter(cardView, "<set-?>");
         ie_cv_groupTitle = cardView;
     }
 
@@ -214,7 +214,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_imv_icon(ImageView imageView) {
-        Intrinsics.d(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         ie_imv_icon = imageView;
     }
 
@@ -227,7 +227,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_timeline_lineTop(View view) {
-        Intrinsics.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         ie_timeline_lineTop = view;
     }
 
@@ -240,7 +240,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_timeline_lineBottom(View view) {
-        Intrinsics.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         ie_timeline_lineBottom = view;
     }
 
@@ -253,7 +253,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_timeline_dot(View view) {
-        Intrinsics.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         ie_timeline_dot = view;
     }
 
@@ -407,7 +407,7 @@ public class ExpandableItemView {
         // The context is taken from the child container because the spacing is read from its
         // resources.
         com.f.a.b_2.a_2 builder = new com.f.a.b_2.a_2(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         decoratedView.a((RecyclerView.h) builder.a(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).b(R.color.divider_gray).b());
         // Entries go in list order. An empty list leaves the container visible but empty.
         Iterator it = itemViewList.iterator();

@@ -1,19 +1,19 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 import kotlin.e.b.s;
 
 /**
  * Reads the viewer from the shared holder when invoked. While the holder is still null, this does
  * nothing.
  */
-final class ImageViewerCloseHandler extends n implements kotlin.e.a.a_2 {
+final class ImageViewerCloseHandler extends Lambda implements kotlin.jvm.functions.Function0 {
     final s.c_2 $viewerRef;
 
     @Override
     public Object invoke() {
         dismissViewer();
-        return kotlin.s.a;
+        return kotlin.Unit.a;
     }
 
     public final void dismissViewer() {

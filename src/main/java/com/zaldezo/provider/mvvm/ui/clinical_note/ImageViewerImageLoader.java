@@ -3,10 +3,10 @@ package com.zaldezo.provider.mvvm.ui.clinical_note;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaldezo.provider.mvvm.utils.UiExtensionsKt;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads String values as URLs and Uri values from their uri, using the same request options for
@@ -24,15 +24,15 @@ final class ImageViewerImageLoader<T> implements com.stfalcon.imageviewer.b.a_2<
         if (image instanceof String) {
             if (imageView != null) {
                 String url = (String) image;
-                com.bumptech.glide.f.a_2 options = new h().j();
-                m.b(options, "RequestOptions().centerInside()");
-                UiExtensionsKt.loadImageWithOptions$default(imageView, url, 0, 0, (h) options, 6, null);
+                com.bumptech.glide.request.BaseRequestOptions options = new RequestOptions().centerInside();
+                Intrinsics.checkNotNullExpressionValue(options, "RequestOptions().centerInside()");
+                UiExtensionsKt.loadImageWithOptions$default(imageView, url, 0, 0, (RequestOptions) options, 6, null);
             }
         } else if ((image instanceof Uri) && imageView != null) {
             Uri uri = (Uri) image;
-            com.bumptech.glide.f.a_2 options = new h().j();
-            m.b(options, "RequestOptions().centerInside()");
-            UiExtensionsKt.loadImageFromUri$default(imageView, uri, 0, 0, (h) options, 6, null);
+            com.bumptech.glide.request.BaseRequestOptions options = new RequestOptions().centerInside();
+            Intrinsics.checkNotNullExpressionValue(options, "RequestOptions().centerInside()");
+            UiExtensionsKt.loadImageFromUri$default(imageView, uri, 0, 0, (RequestOptions) options, 6, null);
         }
     }
 }

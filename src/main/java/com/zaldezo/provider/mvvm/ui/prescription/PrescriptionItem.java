@@ -10,8 +10,8 @@ import com.zaldezo.provider.mvvm.model.pharmacy.Prescription;
 import com.zaldezo.provider.mvvm.utils.DateUtils;
 import com.zaldezo.provider.mvvm.utils.UiExtensionsKt;
 
-import kotlin.e.a.m;
-import kotlin.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Row model for one prescription. It fills the bound row views from mInfo and reports taps to
@@ -20,7 +20,7 @@ import kotlin.s;
 public final class PrescriptionItem {
 
   private final Context context;
-  private m<? super Prescription, ? super Integer, s> itemClicked;
+  private Function2<? super Prescription, ? super Integer, Unit> itemClicked;
   private final Prescription mInfo;
   public TextView drName;
   public TextView time;
@@ -30,8 +30,8 @@ public final class PrescriptionItem {
    */
   public int position;
 
-  public PrescriptionItem(Context context, Prescription prescription, m<? super Prescription, ? super Integer, s> itemClicked) {
-    kotlin.e.b.m.d(context, "context");
+  public PrescriptionItem(Context context, Prescription prescription, Function2<? super Prescription, ? super Integer, Unit> itemClicked) {
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
     this.mInfo = prescription;
     this.itemClicked = itemClicked;
@@ -42,54 +42,54 @@ public final class PrescriptionItem {
     return this.context;
   }
 
-  public final m<Prescription, Integer, s> getItemClicked() {
-    return (m<Prescription, Integer, s>) this.itemClicked;
+  public final Function2<Prescription, Integer, Unit> getItemClicked() {
+    return (Function2<Prescription, Integer, Unit>) this.itemClicked;
   }
 
   public final Prescription getMInfo() {
     return this.mInfo;
   }
 
-  public final void setItemClicked(m<? super Prescription, ? super Integer, s> itemClicked) {
+  public final void setItemClicked(Function2<? super Prescription, ? super Integer, Unit> itemClicked) {
     this.itemClicked = itemClicked;
   }
 
   public final TextView getDrName() {
     TextView textView = this.drName;
     if (textView == null) {
-      kotlin.e.b.m.b("drName");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("drName");
     }
     return textView;
   }
 
   public final void setDrName(TextView textView) {
-    kotlin.e.b.m.d(textView, "<set-?>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "<set-?>");
     this.drName = textView;
   }
 
   public final TextView getTime() {
     TextView textView = this.time;
     if (textView == null) {
-      kotlin.e.b.m.b("time");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("time");
     }
     return textView;
   }
 
   public final void setTime(TextView textView) {
-    kotlin.e.b.m.d(textView, "<set-?>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "<set-?>");
     this.time = textView;
   }
 
   public final ImageView getAvatar() {
     ImageView imageView = this.avatar;
     if (imageView == null) {
-      kotlin.e.b.m.b("avatar");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("avatar");
     }
     return imageView;
   }
 
   public final void setAvatar(ImageView imageView) {
-    kotlin.e.b.m.d(imageView, "<set-?>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "<set-?>");
     this.avatar = imageView;
   }
 
@@ -102,7 +102,7 @@ public final class PrescriptionItem {
     if (prescription != null) {
       TextView textView = this.time;
       if (textView == null) {
-        kotlin.e.b.m.b("time");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("time");
       }
       if (textView != null) {
         textView.setText(DateUtils.INSTANCE.formatTimestampShort(this.context, Long.valueOf(prescription.getDateCreated())));
@@ -112,13 +112,13 @@ public final class PrescriptionItem {
       if (this.mInfo.getDoctor() != null && this.mInfo.getDoctor().getUserID() > 0) {
         TextView textView2 = this.drName;
         if (textView2 == null) {
-          kotlin.e.b.m.b("drName");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("drName");
         }
         Doctor doctor = prescription.getDoctor();
         textView2.setText(doctor != null ? doctor.getFullName() : null);
         ImageView imageView = this.avatar;
         if (imageView == null) {
-          kotlin.e.b.m.b("avatar");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("avatar");
         }
         Doctor doctor2 = prescription.getDoctor();
         UiExtensionsKt.loadImage$default(imageView, doctor2 != null ? doctor2.getImageURL() : null, 0, 0, 6, null);
@@ -128,12 +128,12 @@ public final class PrescriptionItem {
       }
       TextView textView3 = this.drName;
       if (textView3 == null) {
-        kotlin.e.b.m.b("drName");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("drName");
       }
       textView3.setText(this.context.getString(R.string.pharmacy_prescription));
       ImageView imageView2 = this.avatar;
       if (imageView2 == null) {
-        kotlin.e.b.m.b("avatar");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("avatar");
       }
       imageView2.setImageResource(R.drawable.ic_prescription);
     }
@@ -146,9 +146,9 @@ public final class PrescriptionItem {
   public final void onClick() {
     Prescription prescription = this.mInfo;
     if (prescription != null) {
-      m<? super Prescription, ? super Integer, s> itemClicked = this.itemClicked;
+      Function2<? super Prescription, ? super Integer, Unit> itemClicked = this.itemClicked;
       if (itemClicked != null) {
-        s invoke = itemClicked.a(prescription, this.position);
+        Unit invoke = itemClicked.a(prescription, this.position);
       }
     }
   }

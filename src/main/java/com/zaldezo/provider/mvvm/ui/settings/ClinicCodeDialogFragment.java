@@ -16,8 +16,8 @@ import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
 
 import java.util.HashMap;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog that shows one clinic code. Both settings are read only in onViewCreated, so
@@ -32,7 +32,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
     private String clinicCode = "";
 
     public final void setClinicCode(String clinicCode) {
-        m.d(clinicCode, "<set-?>");
+        Intrinsics.checkNotNullParameter(clinicCode, "<set-?>");
         this.clinicCode = clinicCode;
     }
 
@@ -47,14 +47,14 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m.d(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment attaches the returned view itself.
         return layoutInflater.inflate(R.layout.dialog_fragment_clinic_code, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((ImageView) findCachedView(AppResources.ViewIds.dfcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
             });
         }
         AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(AppResources.ViewIds.dfcc_tv_content);
-        m.b(appCompatTextView, "dfcc_tv_content");
+        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "dfcc_tv_content");
         appCompatTextView.setText(this.clinicCode);
     }
 
@@ -117,7 +117,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -126,7 +126,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
          * onViewCreated reads them.
          */
         public final ClinicCodeDialogFragment create(boolean dismissOnTouchOutside, String code) {
-            m.d(code, "code");
+            Intrinsics.checkNotNullParameter(code, "code");
             ClinicCodeDialogFragment clinicCodeDialogFragment = new ClinicCodeDialogFragment();
             clinicCodeDialogFragment.setDismissOnTouchOutside(dismissOnTouchOutside);
             clinicCodeDialogFragment.setClinicCode(code);

@@ -178,7 +178,7 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
             break;
         // Unknown ids are only logged. No navigation happens.
         default: {
-            f.a.a_2.b("ERROR onMenuActionCallback: unexpected item clicked, id: " + callback.getProfileMenuItem().getId());
+            timber.log.Timber.b("ERROR onMenuActionCallback: unexpected item clicked, id: " + callback.getProfileMenuItem().getId());
         }
         break;
         }

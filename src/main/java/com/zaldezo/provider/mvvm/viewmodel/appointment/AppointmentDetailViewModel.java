@@ -94,7 +94,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
      */
     public final void loadAppointmentDetail(long appointmentId, boolean showLoading, Function1<? super AppointmentDetail, Unit> callback) {
         if (showLoading) {
-            getLoading().a(Boolean.valueOf(true));
+            getLoading().postValue(Boolean.valueOf(true));
         }
         ProviderRepository.Companion.getInstance().getSmartClinicalAppointment(appointmentId).a((BiConsumer) new BiConsumer() {
             @Override
@@ -106,7 +106,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
             // successful response with null data publishes nothing and raises no error.
             public final void onResponse(DataResponse<AppointmentDetail> dataResponse, Throwable throwable) {
                 if (showLoading) {
-                    getLoading().a(Boolean.valueOf(false));
+                    getLoading().postValue(Boolean.valueOf(false));
                 }
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
@@ -116,24 +116,24 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
                             // reads getSmartClinicState() once the new detail arrives therefore
                             // sees a resolver built from that same detail.
                             setSmartClinicState(new AppointmentStatusResolver(appointmentDetail));
-                            getDetailLiveData().b(appointmentDetail);
-                            androidx.lifecycle.s dialog = getDialog();
+                            getDetailLiveData().setValue(appointmentDetail);
+                            androidx.lifecycle.MutableLiveData dialog = getDialog();
                             // The callback travels only inside this event. If the load fails,
                             // returns no data, or getDialog() is null, the callback is never
                             // handed on.
                             if (dialog != null) {
-                                dialog.b(new ConsumableEvent(appointmentDetail, callback));
+                                dialog.setValue(new ConsumableEvent(appointmentDetail, callback));
                             }
                         }
                     } else {
                         AppointmentDetailViewModel appointmentDetailViewModel = AppointmentDetailViewModel.this;
-                        appointmentDetailViewModel.getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                        appointmentDetailViewModel.getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
                     AppointmentDetailViewModel appointmentDetailViewModel = AppointmentDetailViewModel.this;
-                    appointmentDetailViewModel.getError().a(new ErrorResponse(throwable));
+                    appointmentDetailViewModel.getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });
@@ -165,7 +165,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
         int providerCount;
         AppointmentBasic appointmentBasic;
         List<CareProvider> careProviders;
-        AppointmentDetail appointmentDetail = (AppointmentDetail) getDetailLiveData().b();
+        AppointmentDetail appointmentDetail = (AppointmentDetail) getDetailLiveData().getValue();
         if (!(appointmentDetail == null || (appointmentBasic = appointmentDetail.getAppointmentBasic()) == null || (careProviders = appointmentBasic.getCareProviders()) == null)) {
             providerCount = careProviders.size();
         } else {
@@ -199,9 +199,9 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
      */
     private final void routeStatus(String status) {
         this.status = status;
-        if (kotlin.i.g.a(status, AppointmentStatus.Companion.getFollowUpRequested(), true)) {
+        if (kotlin.text.StringsKt.a(status, AppointmentStatus.Companion.getFollowUpRequested(), true)) {
             startFollowUpFlow();
-        } else if (kotlin.i.g.a(this.status, AppointmentStatus.Companion.getCashCollected(), true)) {
+        } else if (kotlin.text.StringsKt.a(this.status, AppointmentStatus.Companion.getCashCollected(), true)) {
             getActionLiveData().b(FollowupDialogAction.SHOW_PAYMENT);
         } else {
             getActionLiveData().b(FollowupDialogAction.SHOW_CONFIRM_UPDATE_STATUS);
@@ -229,7 +229,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
             public final void onResult(ResultResponse resultResponse) {
                 if (resultResponse.isSuccess()) {
                     // This event carries null data and only passes the caller's callback along.
-                    getDialog().b(new ConsumableEvent(null, callback));
+                    getDialog().setValue(new ConsumableEvent(null, callback));
                     final AppointmentDetailViewModel appointmentDetailViewModel = AppointmentDetailViewModel.this;
                     // The complete dialog is emitted only after the reload has delivered a detail,
                     // so it appears over fresh data.
@@ -249,14 +249,14 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
                         }
                     });
                 } else {
-                    getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
+                    getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
                 }
             }
         }, (Consumer) new Consumer() {
             @Override
             public void accept(Object error) {
                 AppointmentDetailViewModel appointmentDetailViewModel = AppointmentDetailViewModel.this;
-                appointmentDetailViewModel.getError().a(new ErrorResponse((Throwable) error));
+                appointmentDetailViewModel.getError().postValue(new ErrorResponse((Throwable) error));
             }
         });
     }
@@ -283,7 +283,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
                 return;
             }
         }
-        AppointmentDetail appointmentDetail = (AppointmentDetail) getDetailLiveData().b();
+        AppointmentDetail appointmentDetail = (AppointmentDetail) getDetailLiveData().getValue();
         AppointmentBasic appointmentBasic;
         String appointmentType;
         prepareFollowUpInfo((appointmentDetail == null || (appointmentBasic = appointmentDetail.getAppointmentBasic()) == null || (appointmentType = appointmentBasic.getAppointmentType()) == null) ? "" : appointmentType);
@@ -298,7 +298,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
         String serviceName;
         String iconURL;
         Service service;
-        AppointmentDetail appointmentDetail = (AppointmentDetail) getDetailLiveData().b();
+        AppointmentDetail appointmentDetail = (AppointmentDetail) getDetailLiveData().getValue();
         if (appointmentDetail != null) {
             AppointmentBasic appointmentBasic = appointmentDetail.getAppointmentBasic();
             if (appointmentBasic != null) {
@@ -327,7 +327,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
                     followUpApptInfo.setServiceID(null);
                     followUpApptInfo.setServiceCountryID(null);
                 }
-                getFollowUpInfoLiveData().b(followUpApptInfo);
+                getFollowUpInfoLiveData().setValue(followUpApptInfo);
             }
         }
     }
@@ -345,17 +345,17 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
 
             public final void onResult(DataResponse<MomoPayRespone> dataResponse) {
                 if (dataResponse.isSuccess()) {
-                    getDialog().b(new ConsumableEvent(dataResponse.data, callback));
+                    getDialog().setValue(new ConsumableEvent(dataResponse.data, callback));
                 } else {
                     AppointmentDetailViewModel appointmentDetailViewModel = AppointmentDetailViewModel.this;
-                    appointmentDetailViewModel.getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                    appointmentDetailViewModel.getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                 }
             }
         }, (Consumer) new Consumer() {
             @Override
             public void accept(Object error) {
                 AppointmentDetailViewModel appointmentDetailViewModel = AppointmentDetailViewModel.this;
-                appointmentDetailViewModel.getError().a(new ErrorResponse((Throwable) error));
+                appointmentDetailViewModel.getError().postValue(new ErrorResponse((Throwable) error));
             }
         });
     }
@@ -373,7 +373,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
 
             public final void onResult(ResultResponse resultResponse) {
                 if (resultResponse.isSuccess()) {
-                    getDialog().b(new ConsumableEvent(null, callback));
+                    getDialog().setValue(new ConsumableEvent(null, callback));
                     final AppointmentDetailViewModel appointmentDetailViewModel = AppointmentDetailViewModel.this;
                     appointmentDetailViewModel.loadAppointmentDetail(appointmentDetailViewModel.getAppointmentId(), true, (Function1) new Function1() {
                         @Override
@@ -389,28 +389,28 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
                         }
                     });
                 } else {
-                    getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
+                    getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
                 }
             }
         }, (Consumer) new Consumer() {
             @Override
             public void accept(Object error) {
                 AppointmentDetailViewModel appointmentDetailViewModel = AppointmentDetailViewModel.this;
-                appointmentDetailViewModel.getError().a(new ErrorResponse((Throwable) error));
+                appointmentDetailViewModel.getError().postValue(new ErrorResponse((Throwable) error));
             }
         });
     }
 
-    public final androidx.lifecycle.s<AppointmentDetail> getDetailLiveData() {
-        return (androidx.lifecycle.s) this.detailLiveData.getValue();
+    public final androidx.lifecycle.MutableLiveData<AppointmentDetail> getDetailLiveData() {
+        return (androidx.lifecycle.MutableLiveData) this.detailLiveData.getValue();
     }
 
     public final SingleLiveEvent<FollowupDialogAction> getActionLiveData() {
         return (SingleLiveEvent) this.actionLiveData.getValue();
     }
 
-    public final androidx.lifecycle.s<FollowUpApptInfo> getFollowUpInfoLiveData() {
-        return (androidx.lifecycle.s) this.followUpInfoLiveData.getValue();
+    public final androidx.lifecycle.MutableLiveData<FollowUpApptInfo> getFollowUpInfoLiveData() {
+        return (androidx.lifecycle.MutableLiveData) this.followUpInfoLiveData.getValue();
     }
 
     public AppointmentDetailViewModel(Application application) {

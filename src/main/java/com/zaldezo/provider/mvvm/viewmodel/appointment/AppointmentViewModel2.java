@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.viewmodel.appointment;
 
 import android.app.Application;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,12 +53,12 @@ public final class AppointmentViewModel2 extends BaseViewModel {
 
     public AppointmentViewModel2(@NotNull Application application) {
         super(application);
-        Intrinsics.d(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     @NotNull
-    public final s<List<ProcessStep>> getProcessStepsLiveData() {
-        return (s) this.processStepsLiveData$delegate.a();
+    public final MutableLiveData<List<ProcessStep>> getProcessStepsLiveData() {
+        return (MutableLiveData) this.processStepsLiveData$delegate.a();
     }
 
     /**
@@ -69,91 +69,91 @@ public final class AppointmentViewModel2 extends BaseViewModel {
      * message. Null data posts nothing.
      */
     public final void fetchStringData(long clinicId, @NotNull final Function1<? super String, Unit> onSuccess) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getUrlApptPage(clinicId).a(new BiConsumer<DataResponse<String>, Throwable>() {
             @Override
             public final void accept(DataResponse<String> dataResponse, Throwable th) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
                         if (dataResponse != null) {
                             String str = dataResponse.data;
                             if (str != null) {
-                                s dialog = getDialog();
+                                MutableLiveData dialog = getDialog();
                                 if (dialog != null) {
-                                    dialog.a(new ConsumableEvent(str, onSuccess));
+                                    dialog.postValue(new ConsumableEvent(str, onSuccess));
                                 }
                             }
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                     }
                 }
                 // Checked independently of the response branch, so a throwable always posts its
                 // own ErrorResponse.
                 if (th != null) {
                     th.printStackTrace();
-                    getError().a(new ErrorResponse(th));
+                    getError().postValue(new ErrorResponse(th));
                 }
             }
         });
     }
 
     public final void fetchMedicalCode(long appointmentId, @NotNull final Function1<? super MedicalCode, Unit> onSuccess) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getMedicalTestCodes(appointmentId).a(new BiConsumer<MedicalCodeRespone, Throwable>() {
             @Override
             public final void accept(@Nullable MedicalCodeRespone response, @Nullable Throwable error) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (response != null) {
                             MedicalCode medicalCode = response.getData();
                             if (medicalCode != null) {
-                                s dialog = getDialog();
+                                MutableLiveData dialog = getDialog();
                                 if (dialog != null) {
-                                    dialog.a(new ConsumableEvent(medicalCode, onSuccess));
+                                    dialog.postValue(new ConsumableEvent(medicalCode, onSuccess));
                                 }
                             }
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
                     }
                 }
                 if (error != null) {
                     error.printStackTrace();
-                    getError().a(new ErrorResponse(error));
+                    getError().postValue(new ErrorResponse(error));
                 }
             }
         });
     }
 
     public final void requestMomoPay(long clinicId, @NotNull final Function1<? super String, Unit> onSuccess) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().requestMomoPayment(clinicId).a(new BiConsumer<DataResponse<MomoPayRespone>, Throwable>() {
             @Override
             public final void accept(DataResponse<MomoPayRespone> dataResponse, Throwable th) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
                         if (dataResponse != null) {
                             MomoPayRespone momoPayRespone = dataResponse.data;
                             if (momoPayRespone != null) {
-                                s dialog = getDialog();
+                                MutableLiveData dialog = getDialog();
                                 if (dialog != null) {
                                     // Only the QR code URL reaches onSuccess, not the whole
                                     // payment response.
-                                    dialog.a(new ConsumableEvent(momoPayRespone.getQrCodeURL(), onSuccess));
+                                    dialog.postValue(new ConsumableEvent(momoPayRespone.getQrCodeURL(), onSuccess));
                                 }
                             }
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                     }
                 }
                 if (th != null) {
                     th.printStackTrace();
-                    getError().a(new ErrorResponse(th));
+                    getError().postValue(new ErrorResponse(th));
                 }
             }
         });
@@ -164,26 +164,26 @@ public final class AppointmentViewModel2 extends BaseViewModel {
      * null list leaves the holder unchanged.
      */
     public final void fetchProcessSteps(long appointmentId, long phase) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getSmartClinicalProcessSteps(appointmentId, phase).a(new BiConsumer<DataResponse<List<ProcessStep>>, Throwable>() {
             @Override
             public final void accept(DataResponse<List<ProcessStep>> dataResponse, Throwable th) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
                         if (dataResponse != null) {
                             List<ProcessStep> list = dataResponse.data;
                             if (list != null) {
-                                getProcessStepsLiveData().b(list);
+                                getProcessStepsLiveData().setValue(list);
                             }
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                     }
                 }
                 if (th != null) {
                     th.printStackTrace();
-                    getError().a(new ErrorResponse(th));
+                    getError().postValue(new ErrorResponse(th));
                 }
             }
         });
@@ -214,11 +214,11 @@ public final class AppointmentViewModel2 extends BaseViewModel {
                 this.intervalDisposable = l.interval(interval.longValue(), interval.longValue(), TimeUnit.SECONDS).takeUntil(new Predicate<Long>() {
                     @Override
                     public final boolean test(Long it) {
-                        Intrinsics.d(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         // Ends the stream on the first tick that finds the stored field null.
                         return AppointmentViewModel2.getIntervalDisposable(AppointmentViewModel2.this) == null;
                     }
-                }).subscribeOn(io.reactivex.h.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Consumer<Long>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) {
                         onTick(tick);
@@ -236,25 +236,25 @@ public final class AppointmentViewModel2 extends BaseViewModel {
     }
 
     public final void fetchVitalTemplate(long caseId, @Nullable Long visitId, @NotNull final Function1<? super VitalTemplateResponse, Unit> onSuccess) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getVitalsTemplate(caseId, visitId).a(new BiConsumer<VitalTemplateResponse, Throwable>() {
             @Override
             public final void accept(final VitalTemplateResponse dataResponse, Throwable th) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
                         // Posts the whole template response with onSuccess, unlike the data-only
                         // events above.
-                        getDialog().b(new ConsumableEvent(dataResponse, onSuccess));
+                        getDialog().setValue(new ConsumableEvent(dataResponse, onSuccess));
                     } else {
                         // The error is built from the response itself rather than from
                         // ResultCodes' error code and message.
-                        getError().a(new ErrorResponse((ResultResponse) dataResponse));
+                        getError().postValue(new ErrorResponse((ResultResponse) dataResponse));
                     }
                 }
                 if (th != null) {
                     th.printStackTrace();
-                    getError().a(new ErrorResponse(th));
+                    getError().postValue(new ErrorResponse(th));
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.viewmodel.appointment;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.AppointmentDetail;
 
@@ -19,8 +19,8 @@ final class DetailLiveDataFactory extends Lambda implements Function0 {
         return create();
     }
 
-    public s<AppointmentDetail> create() {
-        return new s<>();
+    public MutableLiveData<AppointmentDetail> create() {
+        return new MutableLiveData<>();
     }
 
     DetailLiveDataFactory() {

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.viewmodel.appointment;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.mvvm.model.appointment.FollowUpApptInfo;
 
@@ -18,8 +18,8 @@ final class FollowUpLiveDataFactory extends Lambda implements Function0 {
         return create();
     }
 
-    public s<FollowUpApptInfo> create() {
-        return new s<>();
+    public MutableLiveData<FollowUpApptInfo> create() {
+        return new MutableLiveData<>();
     }
 
     FollowUpLiveDataFactory() {

@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.viewmodel.appointment;
 
 import android.app.Application;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
@@ -31,38 +31,38 @@ import org.jetbrains.annotations.Nullable;
 public final class InvestigateAppointmentViewModel extends BaseViewModel {
     public InvestigateAppointmentViewModel(@NotNull Application application) {
         super(application);
-        Intrinsics.d(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     /**
      * Ids go to getServiceInfo in the same order as here, appointmentId first.
      */
     public final void fetchServiceCountry(long appointmentId, long clinicId, @NotNull final Function1<? super ServiceCountry, Unit> onSuccess) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getServiceInfo(appointmentId, clinicId).a(new BiConsumer<DataResponse<ServiceCountry>, Throwable>() {
             @Override
             public final void accept(DataResponse<ServiceCountry> dataResponse, Throwable it) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
                         if (dataResponse != null) {
                             ServiceCountry serviceCountry = dataResponse.data;
                             if (serviceCountry != null) {
-                                s dialog = getDialog();
+                                MutableLiveData dialog = getDialog();
                                 if (dialog != null) {
-                                    dialog.a(new ConsumableEvent(serviceCountry, onSuccess));
+                                    dialog.postValue(new ConsumableEvent(serviceCountry, onSuccess));
                                 }
                             }
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                     }
                 }
                 // Reported even when a response was also handled, so one completion can post two
                 // errors.
                 if (it != null) {
                     it.printStackTrace();
-                    getError().a(new ErrorResponse(it));
+                    getError().postValue(new ErrorResponse(it));
                 }
             }
         });
@@ -73,26 +73,26 @@ public final class InvestigateAppointmentViewModel extends BaseViewModel {
      * other ids are long. On success the whole ResultResponse reaches onSuccess.
      */
     public final void submitInvestigateAppointment(long appointmentId, int clinicId, long conclusionId, long message, @NotNull String note, @NotNull String followType, @Nullable InvestigateAppointmentRequest service, @NotNull final Function1<Object, Unit> onSuccess) {
-        Intrinsics.d(note, "note");
-        Intrinsics.d(followType, "followType");
-        getLoading().a(true);
+        Intrinsics.checkNotNullParameter(note, "note");
+        Intrinsics.checkNotNullParameter(followType, "followType");
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().sendFollowUpAppointment(appointmentId, clinicId, conclusionId, message, note, followType, service).a(new BiConsumer<ResultResponse, Throwable>() {
             @Override
             public final void accept(ResultResponse resultResponse, Throwable it) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (resultResponse != null) {
                     if (resultResponse.isSuccess()) {
-                        s dialog = getDialog();
+                        MutableLiveData dialog = getDialog();
                         if (dialog != null) {
-                            dialog.a(new ConsumableEvent(resultResponse, onSuccess));
+                            dialog.postValue(new ConsumableEvent(resultResponse, onSuccess));
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
                     }
                 }
                 if (it != null) {
                     it.printStackTrace();
-                    getError().a(new ErrorResponse(it));
+                    getError().postValue(new ErrorResponse(it));
                 }
             }
         });
@@ -103,25 +103,25 @@ public final class InvestigateAppointmentViewModel extends BaseViewModel {
      * the whole ResultResponse reaches onSuccess.
      */
     public final void cancelAppointment(long appointmentId, long note, @NotNull String reason, @NotNull final Function1<Object, Unit> onSuccess) {
-        Intrinsics.d(reason, "reason");
-        getLoading().a(true);
+        Intrinsics.checkNotNullParameter(reason, "reason");
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().skipFollowUpAppointment(appointmentId, note, reason).a(new BiConsumer<ResultResponse, Throwable>() {
             @Override
             public final void accept(ResultResponse response, Throwable error) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (response != null) {
                     if (response.isSuccess()) {
-                        s dialog = getDialog();
+                        MutableLiveData dialog = getDialog();
                         if (dialog != null) {
-                            dialog.a(new ConsumableEvent(response, onSuccess));
+                            dialog.postValue(new ConsumableEvent(response, onSuccess));
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
                     }
                 }
                 if (error != null) {
                     error.printStackTrace();
-                    getError().a(new ErrorResponse(error));
+                    getError().postValue(new ErrorResponse(error));
                 }
             }
         });

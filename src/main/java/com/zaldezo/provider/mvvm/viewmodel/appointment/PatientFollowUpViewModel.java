@@ -63,7 +63,7 @@ public final class PatientFollowUpViewModel extends BaseViewModel {
      * on every outcome.
      */
     public final void requestInvestigateAppointment(long appointmentId, int option, long firstValue, long secondValue, String note, String followType, InvestigateAppointmentRequest investigateAppointmentRequest, Function1<Object, Unit> callback) {
-        getLoading().a(Boolean.valueOf(true));
+        getLoading().postValue(Boolean.valueOf(true));
         ProviderRepository.Companion.getInstance().sendFollowUpAppointmentReversed(appointmentId, option, firstValue, secondValue, note, followType, investigateAppointmentRequest).a((BiConsumer) new BiConsumer() {
             @Override
             public void accept(Object result, Object error) {
@@ -75,20 +75,20 @@ public final class PatientFollowUpViewModel extends BaseViewModel {
             // response that is not a success becomes an error carrying the response message. A
             // response that is a success is dropped when getDialog() is null.
             public final void onResult(ResultResponse resultResponse, Throwable throwable) {
-                getLoading().a(Boolean.valueOf(false));
+                getLoading().postValue(Boolean.valueOf(false));
                 if (resultResponse != null) {
                     if (resultResponse.isSuccess()) {
-                        androidx.lifecycle.s dialog = getDialog();
+                        androidx.lifecycle.MutableLiveData dialog = getDialog();
                         if (dialog != null) {
-                            dialog.a(new ConsumableEvent(resultResponse, callback));
+                            dialog.postValue(new ConsumableEvent(resultResponse, callback));
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    getError().a(new ErrorResponse(throwable));
+                    getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });
@@ -99,7 +99,7 @@ public final class PatientFollowUpViewModel extends BaseViewModel {
      * reason. Its handling of loading, results and errors matches requestInvestigateAppointment.
      */
     public final void rescheduleAppointment(long appointmentId, long targetId, String reason, Function1<Object, Unit> callback) {
-        getLoading().a(Boolean.valueOf(true));
+        getLoading().postValue(Boolean.valueOf(true));
         ProviderRepository.Companion.getInstance().skipFollowUpAppointment(appointmentId, targetId, reason).a((BiConsumer) new BiConsumer() {
             @Override
             public void accept(Object result, Object error) {
@@ -107,20 +107,20 @@ public final class PatientFollowUpViewModel extends BaseViewModel {
             }
 
             public final void onResult(ResultResponse resultResponse, Throwable throwable) {
-                getLoading().a(Boolean.valueOf(false));
+                getLoading().postValue(Boolean.valueOf(false));
                 if (resultResponse != null) {
                     if (resultResponse.isSuccess()) {
-                        androidx.lifecycle.s dialog = getDialog();
+                        androidx.lifecycle.MutableLiveData dialog = getDialog();
                         if (dialog != null) {
-                            dialog.a(new ConsumableEvent(resultResponse, callback));
+                            dialog.postValue(new ConsumableEvent(resultResponse, callback));
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), resultResponse.getMessage()));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    getError().a(new ErrorResponse(throwable));
+                    getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.viewmodel.appointment;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.ProcessStep;
 
@@ -23,8 +23,8 @@ final class ProcessStepsFactory extends Lambda implements Function0 {
     }
 
     @NotNull
-    public final s<List<ProcessStep>> create() {
-        return new s();
+    public final MutableLiveData<List<ProcessStep>> create() {
+        return new MutableLiveData();
     }
 
     @Override

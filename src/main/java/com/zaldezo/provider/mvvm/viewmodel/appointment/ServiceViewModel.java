@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.viewmodel.appointment;
 
 import android.app.Application;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
@@ -52,10 +52,10 @@ public final class ServiceViewModel extends BaseViewModel {
     }
 
     public final void fetchClinicServices(@NotNull final Function1<? super List<ClinicService>, Unit> onSuccess) {
-        getLoading().a(true);
+        getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getClinicServices().a(new BiConsumer<DataResponse<List<ClinicService>>, Throwable>() {
             public final void accept(DataResponse<List<ClinicService>> response, Throwable error) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (response != null) {
@@ -64,34 +64,34 @@ public final class ServiceViewModel extends BaseViewModel {
                                 // Cached before the dialog event is posted, so getClinicServices()
                                 // already returns the new list when onSuccess runs.
                                 setClinicServices(clinicServices);
-                                s dialog = getDialog();
+                                MutableLiveData dialog = getDialog();
                                 if (dialog != null) {
-                                    dialog.a(new ConsumableEvent(clinicServices, onSuccess));
+                                    dialog.postValue(new ConsumableEvent(clinicServices, onSuccess));
                                 }
                             }
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
                     }
                 }
                 // A throwable posts an error independently of the response branch.
                 if (error != null) {
                     error.printStackTrace();
-                    getError().a(new ErrorResponse(error));
+                    getError().postValue(new ErrorResponse(error));
                 }
             }
         });
     }
 
     public final void fetchServiceCountries(@NotNull String type, long id, @NotNull String version, @NotNull final Function1<? super List<ServiceCountry>, Unit> onSuccess) {
-        Intrinsics.d(type, "type");
-        Intrinsics.d(version, "version");
-        getLoading().a(true);
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(version, "version");
+        getLoading().postValue(true);
         // The repository takes (id, version, type), which differs from this method's parameter
         // order. Keep the mapping in step when editing either side.
         ProviderRepository.Companion.getInstance().getServiceList(id, version, type).a(new BiConsumer<DataResponse<List<ServiceCountry>>, Throwable>() {
             public final void accept(DataResponse<List<ServiceCountry>> response, Throwable error) {
-                getLoading().a(false);
+                getLoading().postValue(false);
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (response != null) {
@@ -100,19 +100,19 @@ public final class ServiceViewModel extends BaseViewModel {
                                 // Cached before posting, as in fetchClinicServices, so
                                 // getServiceCountries() matches the list handed to onSuccess.
                                 setServiceCountries(serviceCountries);
-                                s dialog = getDialog();
+                                MutableLiveData dialog = getDialog();
                                 if (dialog != null) {
-                                    dialog.a(new ConsumableEvent(serviceCountries, onSuccess));
+                                    dialog.postValue(new ConsumableEvent(serviceCountries, onSuccess));
                                 }
                             }
                         }
                     } else {
-                        getError().a(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
+                        getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), response.getMessage()));
                     }
                 }
                 if (error != null) {
                     error.printStackTrace();
-                    getError().a(new ErrorResponse(error));
+                    getError().postValue(new ErrorResponse(error));
                 }
             }
         });
@@ -120,6 +120,6 @@ public final class ServiceViewModel extends BaseViewModel {
 
     public ServiceViewModel(@NotNull Application application) {
         super(application);
-        Intrinsics.d(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 }

@@ -147,7 +147,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
      * data.
      */
     public final void loadTemplate(long encounterId, Long uid) {
-        getLoading().a((Boolean) true);
+        getLoading().postValue((Boolean) true);
         ProviderRepository.Companion.getApi().getVitalsTemplate(encounterId, uid).subscribe(new BiConsumer() {
             @Override
             public void accept(Object t1, Object t2) {
@@ -156,19 +156,19 @@ public final class VitalTemplateViewModel extends BaseViewModel {
 
             public final void handleResult(VitalTemplateResponse vitalTemplateResponse, Throwable throwable) {
                 // Runs first, so the loading state is cleared on every outcome.
-                VitalTemplateViewModel.this.getLoading().a((Boolean) false);
+                VitalTemplateViewModel.this.getLoading().postValue((Boolean) false);
                 // The response and the throwable are checked separately, and each one is handled
                 // on its own.
                 if (vitalTemplateResponse != null) {
                     if (vitalTemplateResponse.isSuccess()) {
-                        VitalTemplateViewModel.this.getTemplateLiveData().b(vitalTemplateResponse);
+                        VitalTemplateViewModel.this.getTemplateLiveData().setValue(vitalTemplateResponse);
                     } else {
-                        VitalTemplateViewModel.this.getError().a(new ErrorResponse((ResultResponse) vitalTemplateResponse));
+                        VitalTemplateViewModel.this.getError().postValue(new ErrorResponse((ResultResponse) vitalTemplateResponse));
                     }
                 }
                 if (throwable != null) {
                     throwable.printStackTrace();
-                    VitalTemplateViewModel.this.getError().a(new ErrorResponse(throwable));
+                    VitalTemplateViewModel.this.getError().postValue(new ErrorResponse(throwable));
                 }
             }
         });
@@ -247,7 +247,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
      * not invoked here.
      */
     private final void postVitals(long encounterId, List<VitalUnit> vitals, Function1<? super List<VitalUnit>, Unit> result) {
-        getLoading().a((Boolean) true);
+        getLoading().postValue((Boolean) true);
         VitalTemplateResponse vitalTemplateResponse = getTemplateLiveData().getValue();
         if (vitalTemplateResponse != null) {
             ProviderRepository.Companion.getApi().saveVitalsV2(encounterId, vitals).subscribe(new BiConsumer() {
@@ -257,25 +257,25 @@ public final class VitalTemplateViewModel extends BaseViewModel {
                 }
 
                 public final void handleResult(DataResponse<VitalResponse> dataResponse, Throwable throwable) {
-                    VitalTemplateViewModel.this.getLoading().a((Boolean) false);
+                    VitalTemplateViewModel.this.getLoading().postValue((Boolean) false);
                     if (dataResponse != null) {
                         if (dataResponse.isSuccess()) {
                             if (dataResponse != null) {
                                 MutableLiveData dialog = VitalTemplateViewModel.this.getDialog();
                                 if (dialog != null) {
                                     VitalResponse vitalResponse = dataResponse.data;
-                                    dialog.a(new ConsumableEvent(vitalResponse.getVitals(), result));
+                                    dialog.postValue(new ConsumableEvent(vitalResponse.getVitals(), result));
                                 }
                             }
                         } else {
                             // A failed response is reported with the generic code from ResultCodes
                             // and the server message.
-                            VitalTemplateViewModel.this.getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), dataResponse.getMessage()));
+                            VitalTemplateViewModel.this.getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), dataResponse.getMessage()));
                         }
                     }
                     if (throwable != null) {
                         throwable.printStackTrace();
-                        VitalTemplateViewModel.this.getError().a(new ErrorResponse(throwable));
+                        VitalTemplateViewModel.this.getError().postValue(new ErrorResponse(throwable));
                     }
                 }
             });
@@ -287,7 +287,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
      * saveVitalsV3.
      */
     private final void updateVitals(long encounterId, List<VitalUnit> vitals, Function1<? super List<VitalUnit>, Unit> result) {
-        getLoading().a((Boolean) true);
+        getLoading().postValue((Boolean) true);
         VitalTemplateResponse vitalTemplateResponse = getTemplateLiveData().getValue();
         if (vitalTemplateResponse != null) {
             ProviderRepository.Companion.getApi().saveVitalsV3(encounterId, vitals).subscribe(new BiConsumer() {
@@ -297,23 +297,23 @@ public final class VitalTemplateViewModel extends BaseViewModel {
                 }
 
                 public final void handleResult(DataResponse<VitalResponse> dataResponse, Throwable throwable) {
-                    VitalTemplateViewModel.this.getLoading().a((Boolean) false);
+                    VitalTemplateViewModel.this.getLoading().postValue((Boolean) false);
                     if (dataResponse != null) {
                         if (dataResponse.isSuccess()) {
                             if (dataResponse != null) {
                                 MutableLiveData dialog = VitalTemplateViewModel.this.getDialog();
                                 if (dialog != null) {
                                     VitalResponse vitalResponse = dataResponse.data;
-                                    dialog.a(new ConsumableEvent(vitalResponse.getVitals(), result));
+                                    dialog.postValue(new ConsumableEvent(vitalResponse.getVitals(), result));
                                 }
                             }
                         } else {
-                            VitalTemplateViewModel.this.getError().a(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), dataResponse.getMessage()));
+                            VitalTemplateViewModel.this.getError().postValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), dataResponse.getMessage()));
                         }
                     }
                     if (throwable != null) {
                         throwable.printStackTrace();
-                        VitalTemplateViewModel.this.getError().a(new ErrorResponse(throwable));
+                        VitalTemplateViewModel.this.getError().postValue(new ErrorResponse(throwable));
                     }
                 }
             });

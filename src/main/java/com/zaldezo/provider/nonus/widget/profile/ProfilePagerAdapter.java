@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.t;
 
-import bolts.f_2;
+import bolts.Capture;
 
 import com.zaldezo.provider.entity.model.ConfigurationSettings;
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse;
@@ -18,7 +18,7 @@ import com.zaldezo.provider.nonus.fragment.home.profile.main.ProfileReviewTabFra
  * reach it.
  */
 public class ProfilePagerAdapter extends t {
-    private f_2<ProviderProfileResponse> profileTask;
+    private Capture<ProviderProfileResponse> profileTask;
     private AvailabilityFragment availabilityFragment;
     private ProfileLocationTabFragment locationFragment = null;
     private ProfileInfoTabFragment infoFragment = null;
@@ -31,7 +31,7 @@ public class ProfilePagerAdapter extends t {
 
     private ConfigurationSettings configSettings;
 
-    public ProfilePagerAdapter(FragmentManager fragmentManager, f_2<ProviderProfileResponse> profileTask, long providerId, int mode) {
+    public ProfilePagerAdapter(FragmentManager fragmentManager, Capture<ProviderProfileResponse> profileTask, long providerId, int mode) {
         super(fragmentManager);
         this.profileTask = profileTask;
         this.providerId = providerId;
@@ -47,7 +47,7 @@ public class ProfilePagerAdapter extends t {
             if (availabilityFragment == null) {
                 // Unlike the other tabs, this one receives profileTask.a() rather than the task
                 // itself.
-                availabilityFragment = AvailabilityFragment.ProfileMainFactory.create(profileTask.a(), providerId, mode);
+                availabilityFragment = AvailabilityFragment.ProfileMainFactory.create(profileTask.get(), providerId, mode);
             }
             return availabilityFragment;
         } else if (i == 1) {

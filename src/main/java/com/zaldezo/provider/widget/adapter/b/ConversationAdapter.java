@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.GlideException;
 import com.zaldezo.base.util.ViewUtils;
 import com.zaldezo.base.widget.recycler.BindableViewHolder;
@@ -340,22 +340,22 @@ public class ConversationAdapter extends HolderCacheAdapter  {
                 // The spinner is hidden again when the thumbnail load either finishes or fails.
                 holder.cellProgress.setVisibility(View.VISIBLE);
 
-                com.bumptech.glide.b_2.b(holder.cellImageView.getContext())
-                        .a(msg.getAttachmentThumbUrl())
-                        .a(new com.bumptech.glide.f.h().a(R.mipmap.ic_launcher))
-                        .a(new g() {
+                com.bumptech.glide.Glide.with(holder.cellImageView.getContext())
+                        .load(msg.getAttachmentThumbUrl())
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher))
+                        .listener(new RequestListener() {
                             @Override
-                            public boolean onResourceReady(Object o, Object o2, i target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object o, Object o2, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                 return handleResourceReady((Drawable) o, o2, target, dataSource, isFirstResource);
                             }
 
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object o, i target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
                                 holder.cellProgress.setVisibility(View.GONE);
                                 return false;
                             }
 
-                            public boolean handleResourceReady(Drawable drawable, Object o, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            public boolean handleResourceReady(Drawable drawable, Object o, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                 holder.cellProgress.setVisibility(View.GONE);
                                 return false;
                             }
@@ -389,10 +389,10 @@ public class ConversationAdapter extends HolderCacheAdapter  {
 
             long userId = myMessage ? currentUser.getUserID() : otherUser.getUserID();
 
-            com.bumptech.glide.b_2.b(imageView.getContext())
-                    .a(imagePath)
-                    .a(new com.bumptech.glide.f.h().a(R.drawable.ic_avatar_default))
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(imageView.getContext())
+                    .load(imagePath)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_avatar_default))
+                    .into(imageView);
         }
 
         // Own messages start with a bold receipt. "Read at" switches to regular weight, "sent"

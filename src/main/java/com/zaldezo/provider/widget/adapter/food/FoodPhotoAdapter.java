@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.c.a.x;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.response.vitals.foodlog.DataFoodLogPhotoResponse;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
@@ -74,9 +74,9 @@ public class FoodPhotoAdapter extends ArrayAdapter<DataFoodLogPhotoResponse.Phot
 
         // While the add tile shows, the item at position 0 is never loaded, so the first list
         // entry is not displayed as a photo.
-        com.bumptech.glide.b_2.b(getContext())
+        com.bumptech.glide.Glide.with(getContext())
                 .a(photo.getThumbUrl())
-                .a(new h().a(new x(5)))
+                .a(new RequestOptions().transform(new RoundedCorners(5)))
                 .a(holder.photoView);
     }
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.c.a.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.daimajia.swipe.SwipeLayout;
 import com.zaldezo.base.util.DensityUtils;
 import com.zaldezo.base.widget.recycler.BindableViewHolder;
@@ -129,9 +129,9 @@ public final class PracticeAdapter extends HolderCacheAdapter {
             ArrayList<String> photoUrls = office.getOfficePhotoURLs();
             if (photoUrls != null && !photoUrls.isEmpty()) {
                 Context context = itemView.getContext();
-                b_2.b(context)
-                    .a(photoUrls.get(0))
-                    .a(new com.bumptech.glide.f.h()
+                Glide.with(context)
+                    .load(photoUrls.get(0))
+                    .a(new com.bumptech.glide.request.RequestOptions()
                         .b(true)
                     )
                     .a(officeImgView);
@@ -150,22 +150,22 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                 // pass 46dp converted to pixels to x.
                 if (office.getOrgID() > 0) {
                     Context context = itemView.getContext();
-                    b_2.b(context)
-                        .a(orgLogoUrl)
-                        .a(new h()
-                            .a(new x(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
+                    Glide.with(context)
+                        .load(orgLogoUrl)
+                        .a(new RequestOptions()
+                            .transform(new RoundedCorners(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
                             .b(true)
                         )
                         .a(orgLogoImgView);
                 }
                 else {
                     Context context = itemView.getContext();
-                    b_2.b(context)
-                        .a(orgLogoUrl)
-                        .a(new h()
-                            .g()
+                    Glide.with(context)
+                        .load(orgLogoUrl)
+                        .a(new RequestOptions()
+                            .centerCrop()
                             .b(R.dimen.space_180, R.dimen.space_80)
-                            .a(new x(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
+                            .a(new RoundedCorners(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
                             .b(true)
                         )
                         .a(orgLogoImgView);

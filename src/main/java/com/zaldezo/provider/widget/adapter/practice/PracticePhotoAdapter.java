@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bolts.f_2;
+import bolts.Capture;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.zaldezo.provider.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class PracticePhotoAdapter extends RecyclerView.Adapter {
 
     Context context;
     ArrayList<String> photoUrls;
-    f_2<Boolean> deletable;
+    Capture<Boolean> deletable;
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
@@ -41,7 +41,7 @@ public class PracticePhotoAdapter extends RecyclerView.Adapter {
     }
 
 
-    public PracticePhotoAdapter(Context context, ArrayList<String> photoUrls, f_2<Boolean> deletable) {
+    public PracticePhotoAdapter(Context context, ArrayList<String> photoUrls, Capture<Boolean> deletable) {
         this.context = context;
         this.photoUrls = photoUrls;
         this.deletable = deletable;
@@ -77,7 +77,7 @@ public class PracticePhotoAdapter extends RecyclerView.Adapter {
     public void bindHolder(ViewHolder holder, int position) {
         // The value is read again on every bind, so rows bound later follow its current state. A
         // null would throw when unboxed into bind.
-        Boolean b = deletable.a();
+        Boolean b = deletable.get();
         holder.bind(photoUrls.get(position), b);
     }
 
@@ -102,9 +102,9 @@ public class PracticePhotoAdapter extends RecyclerView.Adapter {
         }
 
         void bind(String imgUrl, boolean isDeletable) {
-            b_2.b(img.getContext())
-                .a(imgUrl)
-                .a(img);
+            Glide.with(img.getContext())
+                .load(imgUrl)
+                .into(img);
             // Visibility is set in both branches, so a recycled row never keeps the previous
             // setting.
             if (isDeletable) {

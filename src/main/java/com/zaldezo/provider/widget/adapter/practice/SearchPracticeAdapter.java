@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.c.a.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zaldezo.base.util.DensityUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.response.practice.SearchPracticeResponse;
@@ -105,12 +105,12 @@ public class SearchPracticeAdapter extends RecyclerView.Adapter {
             }
             else {
                 Context context = itemView.getContext();
-                b_2.b(context)
-                    .a(practice.logoURL)
-                    .a(new h()
-                        .a(new x(DensityUtils.dpToPx(context, 56.0F)))
+                Glide.with(context)
+                    .load(practice.logoURL)
+                    .apply(new RequestOptions()
+                        .transform(new RoundedCorners(DensityUtils.dpToPx(context, 56.0F)))
                     )
-                    .a(logoImgView);
+                    .into(logoImgView);
                 noLogoTextView.setVisibility(View.GONE);
             }
 

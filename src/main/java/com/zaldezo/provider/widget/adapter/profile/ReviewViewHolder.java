@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaldezo.base.widget.StyleTextView;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.model.PhysicianReview;
@@ -60,7 +60,7 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
             // Loads the photo from the review's URL, passing the default avatar to the request
             // option as well.
             Glide.with(reviewerImageView.getContext()).load(review.getImageURL())
-                    .apply(h.d(R.drawable.ic_avatar_default))
+                    .apply(RequestOptions.d(R.drawable.ic_avatar_default))
                     .into(reviewerImageView);
 
             reviewerNameTextView.setText(review.getFullName());

@@ -163,7 +163,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
      * through a callback tied to the screen's lifecycleHelper.
      */
     public static Task<DataResponse<Appointment>> fetchAppointmentDetail(BaseScreenFragment screen, long appointmentId) {
-        Task<DataResponse<Appointment>>.TaskCompletionSource completer = Task.b();
+        Task<DataResponse<Appointment>>.TaskCompletionSource completer = Task.create();
         RequestManager.ResultCallback<DataResponse<Appointment>> callback = ApiUtil.createResultCallback(screen.lifecycleHelper, completer);
 
         screen.createApi(callback)
@@ -244,23 +244,23 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
         showProgress();
 
         fetchAppointmentDetail(this, appointmentId)
-                .b(new Continuation<DataResponse<Appointment>, Task<Void>>() {
+                .continueWithTask(new Continuation<DataResponse<Appointment>, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<DataResponse<Appointment>> task) throws Exception {
                         // A failed or cancelled fetch is passed on as a faulted task, so the next
                         // step shows the error instead of binding.
                         if (ActionFragment.isFailedOrCancelled(task)) {
-                            return Task.a(task.g());
+                            return Task.forError(task.getError());
                         }
 
-                        return bindAppointment(task.f().data);
+                        return bindAppointment(task.getResult().data);
                     }
                 })
-                .a(new Continuation<Void, Void>() {
+                .continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         if (ActionFragment.isFailedOrCancelled(task)) {
-                            showError(new ErrorResponse(task.g()));
+                            showError(new ErrorResponse(task.getError()));
                         }
 
                         // Progress is hidden on both success and failure.
@@ -273,13 +273,13 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
     private Task<Void> bindAppointment(Appointment appointment) {
         this.appointment = appointment;
 
-        final Task<Void>.TaskCompletionSource completer = Task.b();
+        final Task<Void>.TaskCompletionSource completer = Task.create();
 
         Glide
-                .b(ivAvatar.getContext())
-                .a(appointment.getPatientImageURL())
-                .a(new RequestOptions().a(R.drawable.ic_avatar_default))
-                .a(DrawableTransitionOptions.c())
+                .with(ivAvatar.getContext())
+                .load(appointment.getPatientImageURL())
+                .apply(new RequestOptions().placeholder(R.drawable.ic_avatar_default))
+                .apply(DrawableTransitionOptions.withCrossFade())
                 .a(ivAvatar);
 
         tvName.setText(appointment.getPatientDisplayName());
@@ -640,7 +640,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
     }
 
     void proceedWithCall(PermissionRequest permissionRequest) {
-        permissionRequest.a();
+        permissionRequest.proceed();
     }
 
     void showMicDenied() {
@@ -694,7 +694,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
     }
 
     void proceedWithCamera(PermissionRequest permissionRequest) {
-        permissionRequest.a();
+        permissionRequest.proceed();
     }
 
     void showPhoneDenied() {
@@ -706,7 +706,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
     }
 
     void proceedWithOverlay(PermissionRequest permissionRequest) {
-        permissionRequest.a();
+        permissionRequest.proceed();
     }
 
     void showCameraPermissionDenied() {

@@ -132,7 +132,7 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                 .load(avatarUrl)
-                .apply(new RequestOptions().k().a(R.drawable.ic_avatar_default));
+                .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar_default));
         requestBuilder.into(fal_imv_avatar);
         fal_tv_userName.setText(userName);
 

@@ -25,9 +25,9 @@ class ClinicalNoteDetailFragment$6 extends RequestManager.RequestCallback<DataRe
         // exception text.
         if (response.isSuccess()) {
             // The task result is the V1 detail taken out of the wrapper.
-            this.taskSource.a(response.data.getClinicalNoteV1Detail());
+            this.taskSource.trySetResult(response.data.getClinicalNoteV1Detail());
         } else {
-            this.taskSource.a(new Exception(response.getMessage()));
+            this.taskSource.trySetError(new Exception(response.getMessage()));
         }
     }
 
@@ -35,6 +35,6 @@ class ClinicalNoteDetailFragment$6 extends RequestManager.RequestCallback<DataRe
     public void onFailure2(RetrofitError retrofitError) {
         // The Retrofit error itself becomes the task error, which loadDetail wraps in an
         // ErrorResponse.
-        this.taskSource.a(retrofitError);
+        this.taskSource.trySetError(retrofitError);
     }
 }

@@ -238,12 +238,12 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
         final List<ClinicalNoteMediaModel> models = new ArrayList<>();
 
         ProviderDataLoader.ensureMedicationCache(this)
-                .b(new Continuation<Void, Task<ClinicalNoteDetailResponse>>() {
+                .continueWithTask(new Continuation<Void, Task<ClinicalNoteDetailResponse>>() {
 
                     @Override
                     public Task<ClinicalNoteDetailResponse> then(Task<Void> task) throws Exception {
                         if (ActionFragment.isFailedOrCancelled(task)) {
-                            return Task.a(task.g());
+                            return Task.forError(task.getError());
                         }
                         return fetchDetailTask();
                     }
@@ -252,10 +252,10 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
             @Override
             public Task<Void> then(Task<ClinicalNoteDetailResponse> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    return Task.a(task.g());
+                    return Task.forError(task.getError());
                 }
 
-                detailResponse = task.f();
+                detailResponse = task.getResult();
                 clinicalNote = detailResponse.getClinicalNote();
                 // - medication
                 List<ClinicalNoteMedication> medications = detailResponse.getClinicalNote().getMedicationList();
@@ -305,7 +305,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
             @Override
             public Void then(Task<Void> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    handleErrorResponse(new ErrorResponse(task.g()));
+                    handleErrorResponse(new ErrorResponse(task.getError()));
                 } else {
                     // setupList adds the header rows and a new adapter, so insertPos points after
                     // the headers (2 on an empty list).
@@ -329,12 +329,12 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
      * null.
      */
     private Task<ClinicalNoteDetailResponse> fetchDetailTask() {
-        Task.TaskCompletionSource taskSource = Task.b();
+        Task.TaskCompletionSource taskSource = Task.create();
 
         ClinicalNoteDetailFragment$6 callback = new ClinicalNoteDetailFragment$6(this, Objects.requireNonNull(lifecycleHelper), taskSource);
 
         createApi(callback).getClinicalNoteDetail(noteId, tokenValue, patientId, callback);
-        return (Task<ClinicalNoteDetailResponse>) (Task) taskSource.a();
+        return (Task<ClinicalNoteDetailResponse>) (Task) taskSource.getTask();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
     private void downloadAndPlay(final String url, final String fileName) {
         try {
             showProgress();
-            Task.a(new Callable<File>() {
+            Task.callInBackground(new Callable<File>() {
                 @Override
                 public File call() throws Exception {
                     File downloadedFile;
@@ -466,7 +466,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                     try {
                         hideProgress();
                         viewFlipper.setDisplayedChild(1);
-                        setPlayback(true, task.f());
+                        setPlayback(true, task.getResult());
                         ivPlayPause.setImageResource(R.drawable.ic_media_player_pause);
                         int totalDuration = mediaPlayer.getDuration();
                         setTimeText(tvTimeTotal, totalDuration);

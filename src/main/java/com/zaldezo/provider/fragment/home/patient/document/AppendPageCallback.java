@@ -47,7 +47,7 @@ class AppendPageCallback extends RequestManager.RequestCallback<UserDocumentPage
             tasks.add(task1);
             tasks.add(task2);
 
-            Task.a(tasks).a(new AppendPageContinuation(this));
+            Task.whenAll(tasks).continueWith(new AppendPageContinuation(this));
         } else {
             fragment.showErrorMessage(userDocumentPageResponse.getMessage());
         }

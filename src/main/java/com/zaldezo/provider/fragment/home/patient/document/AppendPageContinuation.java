@@ -20,8 +20,8 @@ class AppendPageContinuation implements Continuation<Void, Object> {
 
     @Override
     public Object then(Task<Void> task) throws Exception {
-        if (task.e() || task.d()) {
-            callback.fragment.showThrowableDialog(new ErrorResponse(task.g()));
+        if (task.isFaulted() || task.isCancelled()) {
+            callback.fragment.showThrowableDialog(new ErrorResponse(task.getError()));
             callback.fragment.hideProgress();
         } else {
             // Whichever arrives second, the uploads or the save, finishes the page. In the first

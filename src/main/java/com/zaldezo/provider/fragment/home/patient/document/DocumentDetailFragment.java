@@ -233,7 +233,7 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
             showProgress();
             // The bitmap is decoded off the UI path, sampled to the screen size. The crop screen
             // then receives it together with the file's EXIF data.
-            Task.a(new Callable<Bitmap>() {
+            Task.callInBackground(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
                     Point point = KeyboardUtils2.getScreenSize(getContext());
@@ -245,12 +245,12 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
                     // Progress is hidden before the result check so an error does not leave the
                     // spinner showing.
                     hideProgress();
-                    if (task.e()) {
+                    if (task.isFaulted()) {
                         return null;
                     }
                     String path = FileUtils.getRealPath(getContext(), uri);
                     ExifInterface exif = new ExifInterface(path);
-                    pushFragment(CropImageFragment.newInstance(addPlaceholderEnabled, userId4, 5, task.f(), exif));
+                    pushFragment(CropImageFragment.newInstance(addPlaceholderEnabled, userId4, 5, task.getResult(), exif));
                     return null;
                 }
             }, Task.b);
@@ -429,11 +429,11 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
                     // The combined result of both uploads picks the branch: error handling
                     // re-enables uploads and hides progress here, and success leaves progress up
                     // for the finish call.
-                    Task.a(tasks).a(new Continuation<Void, Object>() {
+                    Task.whenAll(tasks).continueWith(new Continuation<Void, Object>() {
                         @Override
                         public Object then(Task<Void> task) throws Exception {
-                            if (task.e() || task.d()) {
-                                showErrorResponse(new ErrorResponse(task.g()));
+                            if (task.isFaulted() || task.isCancelled()) {
+                                showErrorResponse(new ErrorResponse(task.getError()));
                                 readyForUpload = true;
                                 hideProgress();
                             } else {

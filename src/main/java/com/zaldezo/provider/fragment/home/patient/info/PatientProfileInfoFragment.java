@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.f.x;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -169,7 +169,7 @@ public class PatientProfileInfoFragment extends ActionBarFragment
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, (int) level, 0, 0);
 			insuranceCard.setLayoutParams(params);
-			x.d(insuranceCard, elevation);
+			ViewCompat.setElevation(insuranceCard, elevation);
 			insuranceCard.requestLayout();
 
 			rl_patient_insurance_cards.addView(insuranceCard);

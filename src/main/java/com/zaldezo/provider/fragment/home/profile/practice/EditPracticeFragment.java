@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaldezo.base.entity.response.CountryModelResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.GsonHolder;
@@ -151,10 +151,10 @@ public class EditPracticeFragment extends ActionBarFragment {
     }
 
     private void loadImage(String imageUrl, ImageView target) {
-        com.bumptech.glide.b_2.b(getContext())
+        com.bumptech.glide.Glide.b(getContext())
                 .a(imageUrl)
-                .a(new h()
-                        .a(UiDefaults.placeholderDrawable)
+                .a(new RequestOptions()
+                        .placeholder(UiDefaults.placeholderDrawable)
                         .b(true))
                 .a(target);
     }
@@ -254,7 +254,7 @@ public class EditPracticeFragment extends ActionBarFragment {
             // final view update each read it at the moment they run.
             if(proceed) {
                 showProgress();
-                Task.a(new Callable<PhotoUploadURL>() {
+                Task.callInBackground(new Callable<PhotoUploadURL>() {
                     @Override
                     public PhotoUploadURL call() throws Exception {
                         // Logo and office photo use different upload-URL endpoints. Both are keyed
@@ -264,10 +264,10 @@ public class EditPracticeFragment extends ActionBarFragment {
                         }
                         return ApiClient.getService().getUploadOfficePhotoUrl(tokenValue, userId, officeInfo.getOfficeID()).photoUpload;
                     }
-                }).d(new Continuation<PhotoUploadURL, Task<Void>>() {
+                }).onSuccessTask(new Continuation<PhotoUploadURL, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<PhotoUploadURL> task) throws Exception {
-                        String fileUrl = task.f().fileUrl;
+                        String fileUrl = task.getResult().fileUrl;
 
                         // An empty capture means no crop took place, so the image is decoded from
                         // the intent's URI. It is stored back so the final step can display it.
@@ -294,7 +294,7 @@ public class EditPracticeFragment extends ActionBarFragment {
                                     UUID.randomUUID() + "zaldezo-image.png");
                         }
                     }
-                }).c(new Continuation<Void, Object>() {
+                }).onSuccess(new Continuation<Void, Object>() {
                     @Override
                     public Object then(Task<Void> task) throws Exception {
                         // Only the logo URL and the photo list are copied from the fresh server
@@ -313,9 +313,9 @@ public class EditPracticeFragment extends ActionBarFragment {
                         // even if the fragment has gone.
                         hideProgress();
                         if(isFragmentActive()) {
-                            if (task.e()) {
-                                task.g().printStackTrace();
-                                showErrorResponse(new ErrorResponse(task.g()));
+                            if (task.isFaulted()) {
+                                task.getError().printStackTrace();
+                                showErrorResponse(new ErrorResponse(task.getError()));
                             } else {
                                 // On success, the local bitmap is shown at once rather than
                                 // reloading from the new URL.

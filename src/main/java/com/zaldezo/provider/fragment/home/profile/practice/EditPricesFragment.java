@@ -464,7 +464,7 @@ public class EditPricesFragment extends ActionBarFragment {
 	private void savePrices() {
 		showProgress();
 
-		Task.a(new Callable<Object>() {
+		Task.callInBackground(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
 				for (OfficeInfo office : officeList) {
@@ -488,8 +488,8 @@ public class EditPricesFragment extends ActionBarFragment {
 			@Override
 			public Object then(Task<Object> task) throws Exception {
 				hideProgress();
-				if (task.e()) {
-					showErrorResponse(new ErrorResponse(task.g()));
+				if (task.isFaulted()) {
+					showErrorResponse(new ErrorResponse(task.getError()));
 				} else {
 					// Pops only if the fragment is still active when the save completes.
 					if (isFragmentActive()) {

@@ -388,19 +388,19 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
 
     }
 
-    void showPermissionRationale(final e.a.b_2 request) {
+    void showPermissionRationale(final permissions.dispatcher.PermissionRequest request) {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.ask_permission)
                 .setPositiveButton(R.string.allow_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 }).setNegativeButton(R.string.deny_permission, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.b();
+                request.cancel();
             }
         }).show();
     }

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.fragment.home.profile.practice;
 
-import e.a.b_2;
-import e.a.c_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -14,9 +14,9 @@ final class PracticeLocationPermissionHelper {
     private static final String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
     static void requestLocation(PracticeAddressFragment fragment) {
-        if (c_2.a(fragment.getActivity(), permissions)) {
+        if (PermissionUtils.a(fragment.getActivity(), permissions)) {
             fragment.onLocationPermissionGranted();
-        } else if (c_2.a(fragment, permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, permissions)) {
             fragment.showRationale(new LocationRationaleCallback(fragment));
         } else {
             // Must match the 15 checked in handlePermissionResult, which ignores results with any
@@ -27,9 +27,9 @@ final class PracticeLocationPermissionHelper {
 
     static void handlePermissionResult(PracticeAddressFragment fragment, int requestCode, int[] grantResults) {
         if (requestCode == 15) {
-            if (c_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.onLocationPermissionGranted();
-            } else if (!c_2.a(fragment, permissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, permissions)) {
                 fragment.onLocationPermanentlyDenied();
             } else {
                 fragment.onLocationPermissionDenied();
@@ -37,7 +37,7 @@ final class PracticeLocationPermissionHelper {
         }
     }
 
-    private static final class LocationRationaleCallback implements b_2 {
+    private static final class LocationRationaleCallback implements PermissionRequest {
 
         /**
          * Held weakly so a pending rationale does not keep the fragment alive; if it is gone, the

@@ -316,7 +316,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
             // request codes 0 and 1 belong to the two photo sources of the add-photo dialog
             if (requestCode == 0 || requestCode == 1) {
                 showProgress();
-                Task.a(new Callable<PhotoUploadURL>() {
+                Task.callInBackground(new Callable<PhotoUploadURL>() {
                     @Override
                     public PhotoUploadURL call() throws Exception {
                         return ApiClient.getInstance().getUploadOfficePhotoUrl(tokenValue, userId, officeInfo.getOfficeID()).photoUpload;
@@ -347,7 +347,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         // so UI work is skipped then.
                         if (isFragmentActive()) {
                             hideProgress();
-                            if (task.e()) {
+                            if (task.isFaulted()) {
                                 showErrorResponse(new ErrorResponse(task.getError()));
                             } else {
                                 refreshPhotoViews();

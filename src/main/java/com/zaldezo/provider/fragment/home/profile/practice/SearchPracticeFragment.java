@@ -200,7 +200,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
                     }
                 };
                 recyclerView.d();
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 // Unpausing here lets paging resume for a new query after an earlier query reached
                 // its last page.
                 scrollListener.setPaused(false);
@@ -287,7 +287,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
     void createPractice2() {
         closeScreen();
         showProgress();
-        Task.a(new Callable<OfficeInfo>() {
+        Task.callInBackground(new Callable<OfficeInfo>() {
             @Override
             public OfficeInfo call() throws Exception {
                 CreatePracticeResponse response = ApiClient.getInstance().createPractice(tokenValue, userId);
@@ -307,10 +307,10 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
             @Override
             public Object then(Task<OfficeInfo> task) throws Exception {
                 hideProgress();
-                if (task.e()) {
-                    showError(new ErrorResponse(task.g()));
+                if (task.isFaulted()) {
+                    showError(new ErrorResponse(task.getError()));
                 } else {
-                    OfficeInfo info = task.f();
+                    OfficeInfo info = task.getResult();
                     EditPracticeFragment fragment = EditPracticeFragment.newInstance(info, false);
                     showFragment(fragment);
                 }

@@ -169,7 +169,7 @@ public class ChangePhoneFragment extends ActionBarFragment implements View.OnCli
 
     private void fetchCountries() {
         showProgress();
-        ProviderDataLoader.fetchPhoneCountries().a(new Continuation<PhoneCountryListResponse, Void>() {
+        ProviderDataLoader.fetchPhoneCountries().continueWith(new Continuation<PhoneCountryListResponse, Void>() {
 
             @Override
             public Void then(Task<PhoneCountryListResponse> task) throws Exception {

@@ -124,14 +124,14 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                         }
                     });
                 } else {
-                    completionSource.a((Object) null);
+                    completionSource.trySetResult((Object) null);
                 }
 
                 return null;
             }
         });
 
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     /**
@@ -153,14 +153,14 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                         }
                     });
                 } else {
-                    completionSource.a((Object) null);
+                    completionSource.trySetResult((Object) null);
                 }
 
                 return null;
             }
         });
 
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
             // cache is not checked; loadLanguages is chained after the country step.
             if (countryList == null) {
                 showProgress();
-                pushFragmentWithDefaults(this).a(new Continuation<Void, Void>() {
+                pushFragmentWithDefaults(this).continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         if (!ActionFragment.isFailedOrCancelled(task)) {
@@ -273,12 +273,12 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                         }
                         return null;
                     }
-                }).b(new Continuation<Void, Task<Void>>() {
+                }).continueWithTask(new Continuation<Void, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<Void> task) throws Exception {
                         return loadLanguages();
                     }
-                }).a(createResultHandler());
+                }).continueWith(createResultHandler());
             } else {
                 // The case when the country is cached
                 showMedicalSchoolCountry(medicalSchool, countryList);
@@ -288,7 +288,7 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                 if (languageList == null) {
                     showProgress();
 
-                    loadLanguages().a(createResultHandler());
+                    loadLanguages().continueWith(createResultHandler());
                 } else {
                     showSpokenLanguages(profile.getSpokenLanguageCodes());
                 }
@@ -460,17 +460,17 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                             } else {
                                 ProviderProfileResponse profile = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
                                 showSpokenLanguages(profile.getSpokenLanguageCodes());
-                                completionSource.a((Object) null);
+                                completionSource.trySetResult((Object) null);
                             }
                         } else {
-                            completionSource.a((Object) null);
+                            completionSource.trySetResult((Object) null);
                         }
 
                         return null;
                     }
                 });
 
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     /**
@@ -750,11 +750,11 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                 // the screen stays open and the error goes to setPendingData. Progress is hidden
                 // on every path.
                 if (responseModel.isSuccess()) {
-                    ProviderDataLoader.fetchDoctorProfile(EditProfileFragment.this, userId).a(new Continuation<ProviderProfileResponse, Void>() {
+                    ProviderDataLoader.fetchDoctorProfile(EditProfileFragment.this, userId).continueWith(new Continuation<ProviderProfileResponse, Void>() {
                         @Override
                         public Void then(Task<ProviderProfileResponse> task) throws Exception {
                             if (ActionFragment.isFailedOrCancelled(task)) {
-                                setPendingData(new ErrorResponse(task.g()));
+                                setPendingData(new ErrorResponse(task.getError()));
                             } else {
                                 popFragment();
                             }

@@ -308,7 +308,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
     private void loadPhoneCountries() {
         showProgress();
         ProviderDataLoader.fetchPhoneCountries()
-                .a(new Continuation<PhoneCountryListResponse, Void>() {
+                .continueWith(new Continuation<PhoneCountryListResponse, Void>() {
                     @Override
                     public Void then(Task<PhoneCountryListResponse> task) throws Exception {
                         // Progress is hidden before the active check so it closes even if the

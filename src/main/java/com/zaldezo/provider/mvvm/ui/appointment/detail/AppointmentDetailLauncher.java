@@ -4,7 +4,7 @@ import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicSummaryFragment;
 import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicSummaryFragment2;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppointmentDetailLauncher {
 
@@ -18,8 +18,8 @@ public final class AppointmentDetailLauncher {
      * SmartClinicSummaryFragment with the same arguments.
      */
     public final void showDetail(BaseFragment base, long appointmentId, String type, Integer diagnosisReportStatus) {
-        m.d(base, "baseFragment");
-        if (m.a((Object) type, (Object) "CLINIC")) {
+        Intrinsics.d(base, "baseFragment");
+        if (Intrinsics.areEqual((Object) type, (Object) "CLINIC")) {
             base.pushFragmentWithDefaults(SmartClinicSummaryFragment2.factory.create(appointmentId, diagnosisReportStatus));
         } else {
             base.pushFragmentWithDefaults(SmartClinicSummaryFragment.factory.create(appointmentId, diagnosisReportStatus));

@@ -538,8 +538,8 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                 CaldroidFragment calendarFragment = calendar;
                 Intrinsics.checkNotNull(calendarFragment);
                 Fragment fragment = (Fragment) calendarFragment;
-                transaction.b(R.id.patient_tab_content_right, fragment);
-                transaction.b();
+                transaction.replace(R.id.patient_tab_content_right, fragment);
+                transaction.commit();
             }
             else {
                 fetchDailyAppointments();

@@ -18,7 +18,7 @@ final class ClearOnEventObserver implements Observer<ConsumableEvent<?>> {
         if (it != null) {
             it.dispatch();
             // Clears the handled event.
-            viewModel.getDialog().b(null);
+            viewModel.getDialog().setValue(null);
         }
     }
 

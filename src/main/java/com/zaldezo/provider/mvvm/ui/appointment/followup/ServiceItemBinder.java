@@ -71,10 +71,10 @@ public final class ServiceItemBinder {
 
     private final void applyPriceConstraints(Context context, ConstraintLayout layout, int startId,
         int endId) {
-      androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
-      constraintSet.a(layout);
-      constraintSet.a(startId, 6, endId, 7, (int) ListViewUtils.dpToPixels(5.0F, context));
-      constraintSet.b(layout);
+      androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+      constraintSet.clone(layout);
+      constraintSet.connect(startId, 6, endId, 7, (int) ListViewUtils.dpToPixels(5.0F, context));
+      constraintSet.applyTo(layout);
     }
   }
 }

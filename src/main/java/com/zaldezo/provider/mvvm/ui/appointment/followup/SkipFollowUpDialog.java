@@ -146,7 +146,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
 
           Intrinsics.checkNotNullExpressionValue(noteField, "fdsfuaNote");
           // only submit when the note holds more than whitespace
-          if (kotlin.i.g.b((CharSequence)noteField.getText()).length() != 0) {
+          if (kotlin.text.StringsKt.b((CharSequence)noteField.getText()).length() != 0) {
             SkipFollowUpDialog.this.a();
             Function1<String, Unit> onSubmitListener = getOnSubmit();
             if (onSubmitListener != null) {
@@ -159,7 +159,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
           }
         }
 
-        new androidx.appcompat.app.c_2.a_2((Context)getContext()).a(R.string.app_name)
+        new androidx.appcompat.app.AlertDialog.Builder((Context)getContext()).a(R.string.app_name)
             .b(R.string.follow_up_skip_empty).a(R.string.alert_ok_button, (DialogInterface.OnClickListener)(new DialogInterface
             .OnClickListener() {
           @Override

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.RequestBuilder;
 import com.zaldezo.base.util.BitmapUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.ResourceIds.ViewIds;
@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import kotlin.e.b.n;
-import kotlin.s;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Screen that gathers photos from the camera and files from a picker into mediaList, and hands the
@@ -57,7 +57,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    public static final Companion Companion;
    private final CameraSettings cameraConfig = (CameraSettings) CameraSettings.DefaultSettings.INSTANCE;
    private io.fotoapparat.a_2 camera;
-   private kotlin.e.a.b_2<? super List<MediaModel>, s> onMediaSelected;
+   private kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> onMediaSelected;
    /**
     * A null value is treated like false: openFilePicker offers images and video unless this is
     * exactly true.
@@ -76,7 +76,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       return PhotoUploadViewModel.class;
    }
 
-   public final void setOnMediaSelected(kotlin.e.a.b_2<? super List<MediaModel>, s> callback) {
+   public final void setOnMediaSelected(kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> callback) {
       this.onMediaSelected = callback;
    }
 
@@ -109,14 +109,14 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       try {
          io.fotoapparat.a_2 fotoapparat = this.camera;
 
-         class PictureSavedCallback extends n implements kotlin.e.a.b_2 {
+         class PictureSavedCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object result) {
-               this.onCaptured((s)result);
-               return s.a;
+               this.onCaptured((Unit)result);
+               return Unit.a;
             }
 
-            public final void onCaptured(s it) {
+            public final void onCaptured(Unit it) {
                // View work from the save callback goes through runOnUiThreadSafely. It re-enables
                // the capture button that the click handler disabled.
                AddMediaFragment.this.runOnUiThreadSafely((Runnable)(new Runnable() {
@@ -137,7 +137,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             }
          }
 
-         fotoapparat.d().c().a(file).b((kotlin.e.a.b_2)(new PictureSavedCallback()));
+         fotoapparat.d().c().a(file).b((kotlin.jvm.functions.Function1)(new PictureSavedCallback()));
       } catch (Exception exception) {
          exception.printStackTrace();
          // If the capture call throws, the file reserved for it is removed and no media item is
@@ -165,7 +165,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    @Override
    public void getDialog() {
       super.getDialog();
-      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().a((androidx.lifecycle.n)this, (t)(new t<File>() {
+      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().a((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
          @Override
          public final void a(File it) {
             if (it != null) {
@@ -204,9 +204,9 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       io.fotoapparat.view.a_2 renderer = (io.fotoapparat.view.a_2)cameraView;
       FocusView focusView = (FocusView)this.getCachedView(ViewIds.focusView);
       io.fotoapparat.i.c_2 logger = io.fotoapparat.i.d_2.b();
-      kotlin.e.a.b_2 lensPosition = this.cameraConfig.getLensPosition();
+      kotlin.jvm.functions.Function1 lensPosition = this.cameraConfig.getLensPosition();
       io.fotoapparat.d.a_2 configuration = this.cameraConfig.getCameraConfiguration();
-      kotlin.e.a.b_2<CameraException, s> errorCallback = (kotlin.e.a.b_2)CameraErrorLogger.INSTANCE;
+      kotlin.jvm.functions.Function1<CameraException, Unit> errorCallback = (kotlin.jvm.functions.Function1)CameraErrorLogger.INSTANCE;
       // The bitmask marks the two null arguments as left to their defaults.
       this.camera = new io.fotoapparat.a_2(context, renderer, focusView, lensPosition, null, configuration, errorCallback, null, logger, 144, null);
       ((CardView)this.getCachedView(ViewIds.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       ((PhotoUploadViewModel)this.getDisposable()).fetchLatestImage();
    }
 
-   public final void showRationale(e.a.b_2 request) {
+   public final void showRationale(permissions.dispatcher.PermissionRequest request) {
       (new AlertDialog.Builder(this.getContext())).setTitle(R.string.app_name).setMessage(R.string.ask_permission).setPositiveButton(R.string.allow_permission, (DialogInterface.OnClickListener)(new PermissionAllowListener(request))).setNegativeButton(R.string.deny_permission, (DialogInterface.OnClickListener)(new PermissionDenyListener(request))).show();
    }
 
@@ -349,7 +349,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             UriFileCopier copier = UriFileCopier.INSTANCE;
             Context context = this.getContext();
             Objects.requireNonNull(context);
-            copier.copyUriToFile(context, media.getTempUri(), (kotlin.e.a.b_2)(new MediaPathCallback(media, this)));
+            copier.copyUriToFile(context, media.getTempUri(), (kotlin.jvm.functions.Function1)(new MediaPathCallback(media, this)));
             break;
          default:
             break;
@@ -421,7 +421,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
          if (pending.isEmpty()) {
             this.hideProgress();
-            kotlin.e.a.b_2<? super List<MediaModel>, s> callback = this.onMediaSelected;
+            kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> callback = this.onMediaSelected;
             if (callback != null) {
                callback.invoke(this.mediaList);
             }
@@ -441,14 +441,14 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          this.showProgress();
          Context context = this.getContext();
          Objects.requireNonNull(context);
-         ((h_2)com.bumptech.glide.b_2.b(context).h().a(source).c(1080)).a((i)(new com.bumptech.glide.f.a.c_2<Bitmap>() {
+         ((RequestBuilder)com.bumptech.glide.Glide.with(context).asBitmap().a(source).c(1080)).into((Target)(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void c(Drawable placeholder) {
                super.c(placeholder);
             }
 
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+            public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                try {
                   // A random UUID file name keeps each saved bitmap separate, even when several
                   // images come from the same source.
@@ -517,7 +517,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    }
 
    static {
-      Companion = new Companion((kotlin.e.b.g)null);
+      Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
       TAG = "CAMERA";
    }
 
@@ -567,18 +567,18 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          return AddMediaFragment.TAG;
       }
 
-      public final AddMediaFragment newInstance(kotlin.e.a.b_2<? super List<MediaModel>, s> onMediaSelected, Boolean imagesOnly) {
+      public final AddMediaFragment newInstance(kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> onMediaSelected, Boolean imagesOnly) {
          AddMediaFragment fragment = new AddMediaFragment();
          fragment.setOnMediaSelected(onMediaSelected);
          AddMediaFragment.setImagesOnly(fragment, imagesOnly);
          return fragment;
       }
 
-      public static AddMediaFragment newInstance$default(Companion companion, kotlin.e.a.b_2 onMediaSelected, Boolean imagesOnly, int mask, Object marker) {
+      public static AddMediaFragment newInstance$default(Companion companion, kotlin.jvm.functions.Function1 onMediaSelected, Boolean imagesOnly, int mask, Object marker) {
          // Bit 1 of the mask resets the callback to null and bit 2 resets imagesOnly to false. For
          // example, a mask of 3 resets both.
          if ((mask & 1) != 0) {
-            onMediaSelected = (kotlin.e.a.b_2)null;
+            onMediaSelected = (kotlin.jvm.functions.Function1)null;
          }
 
          if ((mask & 2) != 0) {
@@ -591,7 +591,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       private Companion() {
       }
 
-      public Companion(kotlin.e.b.g marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
    }

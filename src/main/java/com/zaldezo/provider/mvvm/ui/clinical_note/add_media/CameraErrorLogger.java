@@ -4,20 +4,20 @@ import android.util.Log;
 
 import io.fotoapparat.exception.camera.CameraException;
 
-import kotlin.e.b.n;
-import kotlin.s;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * This is the camera's error callback. It logs every CameraException under the "CAMERA" tag, with
  * its stack trace, and returns Unit.
  */
-final class CameraErrorLogger extends n implements kotlin.e.a.b_2 {
+final class CameraErrorLogger extends Lambda implements kotlin.jvm.functions.Function1 {
    public static final CameraErrorLogger INSTANCE;
 
    @Override
    public Object invoke(Object error) {
       this.logCameraError((CameraException)error);
-      return s.a;
+      return Unit.a;
    }
 
    public final void logCameraError(CameraException it) {

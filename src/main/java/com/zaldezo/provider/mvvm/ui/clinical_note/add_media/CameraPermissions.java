@@ -26,13 +26,13 @@ public final class CameraPermissions {
    public static final void showCameraWithPermissionCheck(AddMediaFragment fragment) {
       Context activity = (Context)fragment.getActivity();
       String[] permissions = CAMERA_PERMISSIONS;
-      if (e.a.c_2.a(activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
+      if (permissions.dispatcher.PermissionUtils.a(activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
          fragment.startCamera();
       } else {
          Fragment target = (Fragment)fragment;
          permissions = CAMERA_PERMISSIONS;
-         if (e.a.c_2.a(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
-            fragment.showRationale((e.a.b_2)(new WeakPermissionCallback(fragment)));
+         if (permissions.dispatcher.PermissionUtils.a(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
+            fragment.showRationale((permissions.dispatcher.PermissionRequest)(new WeakPermissionCallback(fragment)));
          } else {
             // The result comes back in onRequestPermissionsResult under REQUEST_CODE, which is
             // kept separate from the file picker's 1001.
@@ -45,14 +45,14 @@ public final class CameraPermissions {
    public static final void handleCameraPermissionResult(AddMediaFragment fragment, int requestCode, int[] grantResults) {
       // Results with any other request code are ignored.
       if (requestCode == REQUEST_CODE) {
-         if (e.a.c_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+         if (permissions.dispatcher.PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
             fragment.startCamera();
          } else {
             Fragment target = (Fragment)fragment;
             String[] permissions = CAMERA_PERMISSIONS;
             // The negated check separates a permanent denial from a plain one. Both currently show
             // the same toast.
-            if (!e.a.c_2.a(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
+            if (!permissions.dispatcher.PermissionUtils.a(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
                fragment.onPermissionDeniedPermanently();
             } else {
                fragment.onPermissionDenied();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.load.c.a.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zaldezo.provider.R;
@@ -169,8 +169,8 @@ public final class MediaItemView {
             // Corner radius in pixels, applied after the center crop.
             int imageRadius = context.getResources().getDimensionPixelOffset(R.dimen.space_10);
             RequestOptions options = new RequestOptions().centerCrop()
-                    .a(R.drawable.ic_no_photo_active)
-                    .a(new i(), new RoundedCorners(imageRadius));
+                    .placeholder(R.drawable.ic_no_photo_active)
+                    .a(new CenterCrop(), new RoundedCorners(imageRadius));
             Object currentData = this.data;
             // The last two arguments of the image loaders are a mask of the arguments that take their defaults and an unused marker.
             if (currentData instanceof MediaModel) {

@@ -4,21 +4,21 @@ import android.net.Uri;
 
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel;
 
-import kotlin.e.b.n;
-import kotlin.s;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Receives the file path of a copied video. Storing it in the item's uri marks the item ready, and
  * then finishIfReady is checked.
  */
-final class MediaPathCallback extends n implements kotlin.e.a.b_2 {
+final class MediaPathCallback extends Lambda implements kotlin.jvm.functions.Function1 {
    final MediaModel media;
    final AddMediaFragment fragment;
 
    @Override
    public Object invoke(Object path) {
       this.onMediaPathReceived((String)path);
-      return s.a;
+      return Unit.a;
    }
 
    public final void onMediaPathReceived(String it) {

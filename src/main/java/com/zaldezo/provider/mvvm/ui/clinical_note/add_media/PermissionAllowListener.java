@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Positive button of the rationale dialog. It calls a() on the request passed to showRationale.
  */
 final class PermissionAllowListener implements DialogInterface.OnClickListener {
-   final e.a.b_2 request;
+   final permissions.dispatcher.PermissionRequest request;
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.request.a();
+      this.request.proceed();
    }
 
-   PermissionAllowListener(e.a.b_2 request) {
+   PermissionAllowListener(permissions.dispatcher.PermissionRequest request) {
       this.request = request;
    }
 }

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Negative button of the rationale dialog. It calls b() on the request passed to showRationale.
  */
 final class PermissionDenyListener implements DialogInterface.OnClickListener {
-   final e.a.b_2 request;
+   final permissions.dispatcher.PermissionRequest request;
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.request.b();
+      this.request.cancel();
    }
 
-   PermissionDenyListener(e.a.b_2 request) {
+   PermissionDenyListener(permissions.dispatcher.PermissionRequest request) {
       this.request = request;
    }
 }

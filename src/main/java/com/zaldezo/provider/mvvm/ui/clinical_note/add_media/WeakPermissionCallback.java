@@ -2,13 +2,13 @@ package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the fragment only weakly, so a pending permission prompt does not keep a destroyed
  * fragment alive; both callbacks do nothing once it has been collected.
  */
-final class WeakPermissionCallback implements e.a.b_2 {
+final class WeakPermissionCallback implements permissions.dispatcher.PermissionRequest {
     private final WeakReference<AddMediaFragment> target;
 
     // Goes on with the camera permission request.
@@ -16,7 +16,7 @@ final class WeakPermissionCallback implements e.a.b_2 {
     public void a() {
         AddMediaFragment weakTarget = this.target.get();
         if (weakTarget != null) {
-            m.b(weakTarget, "weakTarget.get() ?: return");
+            Intrinsics.checkNotNullExpressionValue(weakTarget, "weakTarget.get() ?: return");
             weakTarget.requestPermissions(CameraPermissions.getCameraPermissions(), CameraPermissions.getRequestCode());
         }
     }
@@ -26,13 +26,13 @@ final class WeakPermissionCallback implements e.a.b_2 {
     public void b() {
         AddMediaFragment weakTarget = this.target.get();
         if (weakTarget != null) {
-            m.b(weakTarget, "weakTarget.get() ?: return");
+            Intrinsics.checkNotNullExpressionValue(weakTarget, "weakTarget.get() ?: return");
             weakTarget.onPermissionDenied();
         }
     }
 
     public WeakPermissionCallback(AddMediaFragment target) {
-        m.d(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         this.target = new WeakReference(target);
     }
 }

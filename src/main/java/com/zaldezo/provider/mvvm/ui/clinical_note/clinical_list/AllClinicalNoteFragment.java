@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.j.e_2;
+import androidx.paging.LivePagedListBuilder;
 import androidx.j.f_2;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,9 +35,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Paged list of one patient's clinical notes with pull-to-refresh; the patient id comes from the
@@ -54,11 +54,11 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     private final AllClinicalNoteAdapter adapter;
 
     public AllClinicalNoteFragment() {
-        this.adapter = new AllClinicalNoteAdapter(new kotlin.e.a.b_2<ClinicalNoteItem, s>() {
+        this.adapter = new AllClinicalNoteAdapter(new kotlin.jvm.functions.Function1<ClinicalNoteItem, Unit>() {
             @Override
             public s invoke(ClinicalNoteItem clinicalNote) {
                 onClinicalNoteClick(clinicalNote);
-                return s.a;
+                return Unit.a;
             }
         });
     }
@@ -70,13 +70,13 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_all_clinical_note, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Notes are not loaded here; the first refresh() call starts loading.
         super.onViewCreated(view, savedInstanceState);
     }
@@ -92,26 +92,26 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
             return;
         }
         RecyclerView recyclerView = (RecyclerView) getCachedView(AppResources.ViewIds.facc_recycler_view);
-        m.b(recyclerView, "facc_recycler_view");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "facc_recycler_view");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView = (RecyclerView) getCachedView(AppResources.ViewIds.facc_recycler_view);
-        m.b(recyclerView, "facc_recycler_view");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "facc_recycler_view");
         recyclerView.setAdapter(this.adapter);
         // Placeholders are off, so the list holds only loaded items and grows as pages arrive.
-        androidx.j.h.d_2 config = new androidx.j.h.d_2.a_2().b(20).a(10).a(false).a();
-        m.b(config, "PagedList.Config.Builder\u2026\n                .build()");
-        LiveData<androidx.j.h<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).a();
-        m.b(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
+        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder().b(20).a(10).a(false).a();
+        Intrinsics.checkNotNullExpressionValue(config, "PagedList.Config.Builder\u2026\n                .build()");
+        LiveData<androidx.paging.PagedList<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).a();
+        Intrinsics.b(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
         // Bound to the view lifecycle, so updates stop at onDestroyView. Each new list sets the
         // empty state, goes to the adapter and ends the refresh spinner.
-        pagedListData.a(getViewLifecycleOwner(), new t<androidx.j.h<ClinicalNoteItem>>() {
+        pagedListData.a(getViewLifecycleOwner(), new Observer<androidx.paging.PagedList<ClinicalNoteItem>>() {
             @Override
-            public final void a(androidx.j.h<ClinicalNoteItem> pagedList) {
-                m.b(pagedList, "pagedList");
+            public final void a(androidx.paging.PagedList<ClinicalNoteItem> pagedList) {
+                Intrinsics.b(pagedList, "pagedList");
                 updateEmptyState(pagedList);
                 adapter.a(pagedList);
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(AppResources.ViewIds.faac_swipe_refresh_layout);
-                m.b(layout, "faac_swipe_refresh_layout");
+                Intrinsics.checkNotNullExpressionValue(layout, "faac_swipe_refresh_layout");
                 layout.setRefreshing(false);
             }
         });
@@ -127,15 +127,15 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
      * Paging asks the factory for a new source whenever it needs one; the newest is kept in
      * dataSource so refresh() can reach it.
      */
-    private final e_2<Integer, ClinicalNoteItem> buildPagedListBuilder(androidx.j.h.d_2 config, long patientId) {
-        androidx.j.d_2.a_2<Integer, ClinicalNoteItem> dataSourceFactory = new androidx.j.d_2.a_2<Integer, ClinicalNoteItem>() {
+    private final LivePagedListBuilder<Integer, ClinicalNoteItem> buildPagedListBuilder(androidx.paging.PagedList.Config config, long patientId) {
+        androidx.paging.DataSource.Factory<Integer, ClinicalNoteItem> dataSourceFactory = new androidx.paging.DataSource.Factory<Integer, ClinicalNoteItem>() {
             @Override
-            public androidx.j.d_2<Integer, ClinicalNoteItem> a() {
+            public androidx.paging.DataSource<Integer, ClinicalNoteItem> a() {
                 dataSource = new ClinicalNoteDataSource(patientId, null, getViewModel());
                 return dataSource;
             }
         };
-        return new e_2<>(dataSourceFactory, config);
+        return new LivePagedListBuilder<>(dataSourceFactory, config);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         } else {
             f_2<Integer, ClinicalNoteItem> source = this.dataSource;
             if (source == null) {
-                m.b("dataSource");
+                Intrinsics.throwUninitializedPropertyAccessException("dataSource");
             }
             // Later calls act on the existing source instead of wiring the list and observers a
             // second time.
@@ -167,23 +167,23 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         Collection collection = (Collection) data;
         if (collection == null || collection.isEmpty()) {
             Group group = (Group) getCachedView(AppResources.ViewIds.faac_no_note_group);
-            m.b(group, "faac_no_note_group");
+            Intrinsics.checkNotNullExpressionValue(group, "faac_no_note_group");
             group.setVisibility(0);
             return;
         }
         Group group = (Group) getCachedView(AppResources.ViewIds.faac_no_note_group);
-        m.b(group, "faac_no_note_group");
+        Intrinsics.checkNotNullExpressionValue(group, "faac_no_note_group");
         group.setVisibility(8);
     }
 
     public final void onClinicalNoteClick(ClinicalNoteItem clinicalNote) {
-        m.d(clinicalNote, "clinicalNote");
+        Intrinsics.d(clinicalNote, "clinicalNote");
         Boolean isNewFormat = clinicalNote.getIsNewFormat();
         // A null isNewFormat counts as false, so such notes take the older detail path below.
         if (isNewFormat != null ? isNewFormat.booleanValue() : false) {
             // New-format drafts reopen in the add screen; any other status, including null, opens
             // the detail screen.
-            if (m.a(clinicalNote.getStatus(), "DRAFT")) {
+            if (Intrinsics.a(clinicalNote.getStatus(), "DRAFT")) {
                 AddClinicalNoteScreenFactory.Factory factory = AddClinicalNoteScreenFactory.factory;
                 Activity activity = getActivity();
                 Long appointmentID = clinicalNote.getAppointmentID();
@@ -221,7 +221,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
             }
             // Older-format notes: missing patient user id or note id both become 0.
             detailFragment = ClinicalNoteDetailFragment.newInstance(patientUserId, clinicalNoteId);
-            m.b(detailFragment, "ClinicalNoteDetailFragme\u2026Note.clinicalNoteID ?: 0)");
+            Intrinsics.checkNotNullExpressionValue(detailFragment, "ClinicalNoteDetailFragme\u2026Note.clinicalNoteID ?: 0)");
             pushFragmentWithDefaults((BaseFragment) detailFragment);
         }
     }
@@ -268,7 +268,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

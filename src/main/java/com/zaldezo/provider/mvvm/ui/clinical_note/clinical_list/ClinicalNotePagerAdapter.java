@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.q;
 
 import com.zaldezo.provider.R;
 
-import kotlin.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Two fixed pages, all notes and my notes, both built from the same arguments.
@@ -60,9 +60,9 @@ public final class ClinicalNotePagerAdapter extends q {
         this.allNotesFragment.refresh();
     }
 
-    public ClinicalNotePagerAdapter(Context context, m fm, Bundle args) {
-        kotlin.e.b.m.d(context, "context");
-        kotlin.e.b.m.d(fm, "fm");
+    public ClinicalNotePagerAdapter(Context context, FragmentManager fm, Bundle args) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
         super(fm, 1);
         this.context = context;
         this.args = args;
@@ -76,7 +76,7 @@ public final class ClinicalNotePagerAdapter extends q {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -26,8 +26,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import kotlin.Unit;
-import kotlin.e.b.m;
-import kotlin.i.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -53,7 +53,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     public final void setDiagnosis(Diagnosis diagnosis) {
-        m.d(diagnosis, "<set-?>");
+        Intrinsics.checkNotNullParameter(diagnosis, "<set-?>");
         this.mDiagnosis = diagnosis;
     }
 
@@ -76,13 +76,13 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m.d(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_add_diagnosis_note, viewGroup, false);
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((ImageView) getCachedView(ViewIds.Id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -97,17 +97,17 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
             switch (action) {
                 case UPDATE:
                     TextView textView = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-                    m.b(textView, "lt_tv_title");
+                    Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
                     textView.setText(getString(R.string.clinical_add_more_note));
                     break;
                 case RESOLVE:
                     TextView textView2 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-                    m.b(textView2, "lt_tv_title");
+                    Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
                     textView2.setText(getString(R.string.clinical_note_resolve_diagnosis));
                     break;
                 case REOPEN:
                     TextView textView3 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-                    m.b(textView3, "lt_tv_title");
+                    Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
                     textView3.setText(getString(R.string.clinical_note_reopen_diagnosis));
                     break;
             }
@@ -135,16 +135,16 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
                 Note note = new Note();
                 note.setAction(DiagnosisNoteFragment.this.getAction());
                 Calendar instance = Calendar.getInstance();
-                m.b(instance, "Calendar.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
                 note.setCreatedAt(instance.getTimeInMillis());
                 note.setCreatedByEcpID(UserPreferences.INSTANCE.getUserId());
                 ProviderProfileResponse providerProfileResponse = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
                 note.setCreatedBy(providerProfileResponse != null ? providerProfileResponse.getFullName() : null);
                 EditText editText = (EditText) DiagnosisNoteFragment.this.getCachedView(ViewIds.Id.fadn_edt_description);
-                m.b(editText, "fadn_edt_description");
+                Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
                 note.setNote(editText.getText().toString());
                 // Every saved note offers EDIT and DELETE, whatever action produced it.
-                note.setValidActions(kotlin.a.h.b(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
+                note.setValidActions(kotlin.collections.CollectionsKt.b(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
                 note.applyActionToStatus(DiagnosisNoteFragment.this.getAction());
                 // The note is delivered before the screen closes. With no callback it is dropped.
                 Function1<Note, Unit> onSaved = DiagnosisNoteFragment.this.getOnSaved();
@@ -164,12 +164,12 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         TextView textView = (TextView) getCachedView(ViewIds.Id.fadn_tv_code);
         Diagnosis diagnosis = this.mDiagnosis;
         if (diagnosis == null) {
-            m.b("mDiagnosis");
+            Intrinsics.throwUninitializedPropertyAccessException("mDiagnosis");
         }
         textView.setText(diagnosis.getDisplayName());
         Diagnosis diagnosis2 = this.mDiagnosis;
         if (diagnosis2 == null) {
-            m.b("mDiagnosis");
+            Intrinsics.throwUninitializedPropertyAccessException("mDiagnosis");
         }
         Boolean chronic = diagnosis2.getChronic();
         // The chronic box is set only when the flag is non-null. Otherwise it keeps its layout
@@ -185,33 +185,33 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         // This runs after the action switch, so an existing note always ends with the edit title.
         if (this.note != null) {
             TextView textView2 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-            m.b(textView2, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
             textView2.setText(getString(R.string.clinical_note_edit_diagnosis_note));
         }
     }
 
     /**
-     * When the text is null or fails the g.a check, save is disabled and dimmed to 0.7 alpha.
+     * When the text is null or fails the StringsKt.a check, save is disabled and dimmed to 0.7 alpha.
      * Otherwise it is enabled at full alpha.
      */
     public final void updateSaveButton() {
         EditText editText = (EditText) getCachedView(ViewIds.Id.fadn_edt_description);
-        m.b(editText, "fadn_edt_description");
+        Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
         Editable text = editText.getText();
-        if (text == null || g.a(text)) {
+        if (text == null || StringsKt.a(text)) {
             TextView textView = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
-            m.b(textView, "fadn_tv_save");
+            Intrinsics.checkNotNullExpressionValue(textView, "fadn_tv_save");
             textView.setEnabled(false);
             TextView textView2 = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
-            m.b(textView2, "fadn_tv_save");
+            Intrinsics.checkNotNullExpressionValue(textView2, "fadn_tv_save");
             textView2.setAlpha(0.7f);
             return;
         }
         TextView textView3 = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
-        m.b(textView3, "fadn_tv_save");
+        Intrinsics.checkNotNullExpressionValue(textView3, "fadn_tv_save");
         textView3.setEnabled(true);
         TextView textView4 = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
-        m.b(textView4, "fadn_tv_save");
+        Intrinsics.checkNotNullExpressionValue(textView4, "fadn_tv_save");
         textView4.setAlpha(1.0f);
     }
 
@@ -271,7 +271,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
          * drops the saved note.
          */
         public final DiagnosisNoteFragment newInstance(DiagnosisAction diagnosisAction, Diagnosis diagnosis, Note note, Function1<? super Note, Unit> onSaved) {
-            m.d(diagnosis, "diagnosis");
+            Intrinsics.checkNotNullParameter(diagnosis, "diagnosis");
             DiagnosisNoteFragment diagnosisNoteFragment = new DiagnosisNoteFragment();
             diagnosisNoteFragment.onSaved(onSaved);
             diagnosisNoteFragment.setAction(diagnosisAction);

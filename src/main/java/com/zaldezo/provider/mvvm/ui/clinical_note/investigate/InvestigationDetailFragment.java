@@ -20,10 +20,10 @@ import com.mindorks.placeholderview.PlaceHolderView;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.e.b.n;
-import kotlin.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shows one investigation. The title comes from the passed brief, then the full brief is fetched
@@ -31,7 +31,7 @@ import kotlin.s;
  */
 public final class InvestigationDetailFragment extends BaseViewModelFragment<InvestigationViewModel> {
 
-    public static final Factory Companion = new Factory((g) null);
+    public static final Factory Companion = new Factory((DefaultConstructorMarker) null);
     private              HashMap             viewCache;
     public               InvestigationBrief  investigationBrief;
 
@@ -39,7 +39,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
      * investigationBrief must be set before onViewCreated runs. Factory.newInstance does this.
      */
     public final void setInvestigationBrief(InvestigationBrief brief) {
-        m.d(brief, "<set-?>");
+        Intrinsics.checkNotNullParameter(brief, "<set-?>");
         investigationBrief = brief;
     }
 
@@ -53,19 +53,19 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_investigation_detail, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         TextView lt_tv_title = (TextView) getCachedView(ViewIds.lt_tv_title);
-        m.b(lt_tv_title, "lt_tv_title");
+        Intrinsics.checkNotNullExpressionValue(lt_tv_title, "lt_tv_title");
         InvestigationBrief currentBrief = investigationBrief;
         if (currentBrief == null) {
-            m.b("mInvestigationBrief");
+            Intrinsics.throwUninitializedPropertyAccessException("mInvestigationBrief");
         }
         lt_tv_title.setText(currentBrief.getTitle());
         ((ImageView) getCachedView(ViewIds.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
@@ -77,16 +77,16 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
         InvestigationViewModel disposable = getDisposable();
         InvestigationBrief brief = investigationBrief;
         if (brief == null) {
-            m.b("mInvestigationBrief");
+            Intrinsics.throwUninitializedPropertyAccessException("mInvestigationBrief");
         }
         Long orderId = brief.getMedicalTestOrderID();
 
         // Fills the specification list, diagnosis and note once the brief has been loaded
-        final class BriefCallback extends n implements kotlin.e.a.b_2 {
+        final class BriefCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object result) {
                 this.handleBrief((InvestigationBrief) result);
-                return s.a;
+                return Unit.a;
             }
 
             public final void handleBrief(InvestigationBrief brief) {
@@ -103,7 +103,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
                             for (Specification specification : specifications) {
                                 BmiCalculator calculator = BmiCalculator.INSTANCE;
                                 PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(ViewIds.fid_phv_investigate);
-                                m.b(placeHolderView, "fid_phv_investigate");
+                                Intrinsics.b(placeHolderView, "fid_phv_investigate");
                                 calculator.addInvestigationSpecification(placeHolderView, specification);
                             }
                         }
@@ -116,21 +116,21 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
                 // Nothing in this callback makes them visible again.
                 if (note == null || note.length() == 0) {
                     TextView noteTitleView = (TextView) getCachedView(ViewIds.fid_tv_investigationNoteTitle);
-                    m.b(noteTitleView, "fid_tv_investigationNoteTitle");
+                    Intrinsics.checkNotNullExpressionValue(noteTitleView, "fid_tv_investigationNoteTitle");
                     noteTitleView.setVisibility(8);
                     TextView noteView = (TextView) getCachedView(ViewIds.fid_tv_investigateNote);
-                    m.b(noteView, "fid_tv_investigateNote");
+                    Intrinsics.checkNotNullExpressionValue(noteView, "fid_tv_investigateNote");
                     noteView.setVisibility(8);
                 }
 
                 TextView textView = (TextView) getCachedView(ViewIds.fid_tv_investigateDiagnosis);
-                m.b(textView, "fid_tv_investigateDiagnosis");
+                Intrinsics.checkNotNullExpressionValue(textView, "fid_tv_investigateDiagnosis");
                 Investigation order = brief != null ? brief.getDiagnosticOrder() : null;
 
                 // The text is set even when null, so an absent diagnosis clears it.
                 textView.setText((CharSequence) (order != null ? order.getDiagnosis() : null));
                 textView = (TextView) getCachedView(ViewIds.fid_tv_investigateNote);
-                m.b(textView, "fid_tv_investigateNote");
+                Intrinsics.checkNotNullExpressionValue(textView, "fid_tv_investigateNote");
                 order = brief != null ? brief.getDiagnosticOrder() : null;
                 textView.setText((CharSequence) (order != null ? order.getNote() : null));
             }
@@ -140,7 +140,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
             }
         }
         // A null order id is sent as 0.
-        disposable.fetchInvestigationBrief(orderId != null ? orderId.longValue() : 0L, (kotlin.e.a.b_2) new BriefCallback());
+        disposable.fetchInvestigationBrief(orderId != null ? orderId.longValue() : 0L, (kotlin.jvm.functions.Function1) new BriefCallback());
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -196,7 +196,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
          * Sets the brief that onViewCreated requires.
          */
         public final InvestigationDetailFragment newInstance(InvestigationBrief investigationBrief) {
-            m.d(investigationBrief, "investigationBrief");
+            Intrinsics.checkNotNullParameter(investigationBrief, "investigationBrief");
             InvestigationDetailFragment fragment = new InvestigationDetailFragment();
             fragment.setInvestigationBrief(investigationBrief);
             return fragment;

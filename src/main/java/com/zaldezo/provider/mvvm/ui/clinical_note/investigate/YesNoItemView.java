@@ -6,9 +6,9 @@ import android.widget.RadioGroup;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.investigate.Specification;
 
-import kotlin.e.a.m;
-import kotlin.e.b.g;
-import kotlin.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
 /**
  * Binds one Specification to a yes/no radio pair, writes the user's choice back into the
@@ -17,16 +17,16 @@ import kotlin.s;
 public final class YesNoItemView {
 
     private final Specification                           data;
-    private final m<Specification, Boolean, s> onCheckedChanged;
+    private final Function2<Specification, Boolean, Unit> onCheckedChanged;
     private final boolean                                 isEnable;
     public        RadioGroup                              iync_container;
     public        RadioButton                             iync_yes;
     public        RadioButton                             iync_no;
 
-    public YesNoItemView(Specification data, m<? super Specification, ? super Boolean, s> onCheckedChanged, boolean isEnable) {
-        kotlin.e.b.m.d(data, "data");
+    public YesNoItemView(Specification data, Function2<? super Specification, ? super Boolean, Unit> onCheckedChanged, boolean isEnable) {
+        kotlin.jvm.internal.Intrinsics.d(data, "data");
         this.data = data;
-        this.onCheckedChanged = (m<Specification, Boolean, s>) onCheckedChanged;
+        this.onCheckedChanged = (Function2<Specification, Boolean, Unit>) onCheckedChanged;
         this.isEnable = isEnable;
     }
 
@@ -34,15 +34,15 @@ public final class YesNoItemView {
      * Bit 2 of i replaces mVar with null and bit 4 forces isEnable to true, so i = 6 gives no
      * callback and enabled buttons. gVar is not read.
      */
-    public YesNoItemView(Specification specification, kotlin.e.a.m mVar, boolean z, int i, g gVar) {
-        this(specification, (i & 2) != 0 ? (m) null : mVar, (i & 4) != 0 ? true : z);
+    public YesNoItemView(Specification specification, kotlin.jvm.functions.Function2 mVar, boolean z, int i, DefaultConstructorMarker gVar) {
+        this(specification, (i & 2) != 0 ? (Function2) null : mVar, (i & 4) != 0 ? true : z);
     }
 
     public final Specification getData() {
         return data;
     }
 
-    public final m<Specification, Boolean, s> getOnCheckedChanged() {
+    public final Function2<Specification, Boolean, Unit> getOnCheckedChanged() {
         return onCheckedChanged;
     }
 
@@ -57,46 +57,46 @@ public final class YesNoItemView {
     public final RadioGroup getIync_container() {
         RadioGroup iync_container = this.iync_container;
         if (iync_container == null) {
-            kotlin.e.b.m.b("iync_container");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("iync_container");
         }
         return iync_container;
     }
 
     public final void setIync_container(RadioGroup iync_container) {
-        kotlin.e.b.m.d(iync_container, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iync_container, "<set-?>");
         this.iync_container = iync_container;
     }
 
     public final RadioButton getIync_yes() {
         RadioButton iync_yes = this.iync_yes;
         if (iync_yes == null) {
-            kotlin.e.b.m.b("iync_yes");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("iync_yes");
         }
         return iync_yes;
     }
 
     public final void setIync_yes(RadioButton iync_yes) {
-        kotlin.e.b.m.d(iync_yes, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iync_yes, "<set-?>");
         this.iync_yes = iync_yes;
     }
 
     public final RadioButton getIync_no() {
         RadioButton iync_no = this.iync_no;
         if (iync_no == null) {
-            kotlin.e.b.m.b("iync_no");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("iync_no");
         }
         return iync_no;
     }
 
     public final void setIync_no(RadioButton iync_no) {
-        kotlin.e.b.m.d(iync_no, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iync_no, "<set-?>");
         this.iync_no = iync_no;
     }
 
     public final void onResolved() {
         // Only an explicit true selects yes. False or null preselects no, but a null value stays
         // null in data until the user changes the choice.
-        if (kotlin.e.b.m.a(data.getPreSelected(), true))
+        if (kotlin.jvm.internal.Intrinsics.a(data.getPreSelected(), true))
             getIync_yes().setChecked(true);
         else
             getIync_no().setChecked(true);

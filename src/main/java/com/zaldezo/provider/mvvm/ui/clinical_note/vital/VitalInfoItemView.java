@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalUnit;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item for one vital: the title shows the unit's display name and the value shows its display
@@ -21,7 +21,7 @@ public final class VitalInfoItemView {
     public TextView ivvi_tv_value;
 
     public VitalInfoItemView(VitalUnit data) {
-        m.d(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 
@@ -32,28 +32,28 @@ public final class VitalInfoItemView {
     public final TextView getIvvi_tv_title() {
         TextView titleView = this.ivvi_tv_title;
         if (titleView == null) {
-            m.b("ivvi_tv_title");
+            Intrinsics.throwUninitializedPropertyAccessException("ivvi_tv_title");
         }
 
         return titleView;
     }
 
     public final void setIvvi_tv_title(TextView textView) {
-        m.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.ivvi_tv_title = textView;
     }
 
     public final TextView getIvvi_tv_value() {
         TextView valueView = this.ivvi_tv_value;
         if (valueView == null) {
-            m.b("ivvi_tv_value");
+            Intrinsics.throwUninitializedPropertyAccessException("ivvi_tv_value");
         }
 
         return valueView;
     }
 
     public final void setIvvi_tv_value(TextView textView) {
-        m.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.ivvi_tv_value = textView;
     }
 
@@ -64,21 +64,21 @@ public final class VitalInfoItemView {
     public final void onResolved() {
         TextView textView = this.ivvi_tv_title;
         if (textView == null) {
-            m.b("ivvi_tv_title");
+            Intrinsics.throwUninitializedPropertyAccessException("ivvi_tv_title");
         }
 
         VitalUnit unit = this.data;
         TextView titleView = this.ivvi_tv_title;
         if (titleView == null) {
-            m.b("ivvi_tv_title");
+            Intrinsics.throwUninitializedPropertyAccessException("ivvi_tv_title");
         }
 
         Context context = titleView.getContext();
-        m.b(context, "ivvi_tv_title.context");
+        Intrinsics.checkNotNullExpressionValue(context, "ivvi_tv_title.context");
         textView.setText((CharSequence)unit.getDisplayName(context));
         textView = this.ivvi_tv_value;
         if (textView == null) {
-            m.b("ivvi_tv_value");
+            Intrinsics.throwUninitializedPropertyAccessException("ivvi_tv_value");
         }
 
         textView.setText((CharSequence)this.data.getDisplayText());

@@ -2,12 +2,12 @@ package com.zaldezo.provider.mvvm.ui.patient.contact;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Contains the information provided when requesting a permission.
  */
-final class CellularCallPermissionRequest implements a_2 {
+final class CellularCallPermissionRequest implements GrantableRequest {
     private final String phoneNumber;
     private final String contactName;
     private final WeakReference<ContactDialogFragment> weakTarget;

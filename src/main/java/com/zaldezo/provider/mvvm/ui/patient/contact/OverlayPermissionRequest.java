@@ -6,12 +6,12 @@ import android.provider.Settings;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Contains the information provided when requesting a permission.
  */
-final class OverlayPermissionRequest implements a_2 {
+final class OverlayPermissionRequest implements GrantableRequest {
 
     private final boolean enabled;
     private final WeakReference<ContactDialogFragment> weakTarget;

@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 
-import e.a.a_2;
-import e.a.b_2;
-import e.a.c_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission checks for {@link ContactDialogFragment}: placing a cellular call, performing a call
@@ -70,14 +70,14 @@ public final class PatientCallPermissions {
     /**
      * Pending requests, kept until their result arrives.
      */
-    private static a_2 pendingCallRequest;
+    private static GrantableRequest pendingCallRequest;
     /**
      * One pending request per kind, shared by all fragments: a new request replaces one still
      * waiting, and each is cleared once its result is handled. The weak reference inside lets the
      * fragment be collected meanwhile.
      */
-    private static a_2 pendingPerformCallRequest;
-    private static a_2 pendingOverlayRequest;
+    private static GrantableRequest pendingPerformCallRequest;
+    private static GrantableRequest pendingOverlayRequest;
 
     /**
      * Calls the number if {@link Manifest.permission#CALL_PHONE} is granted, otherwise asks for it,
@@ -86,7 +86,7 @@ public final class PatientCallPermissions {
     public static final void cellularCallWithPermissionCheck(ContactDialogFragment $this$cellularCallWithPermissionCheck,
                                                              String phoneNumber,
                                                              String contactName) {
-        if (c_2.a((Context) $this$cellularCallWithPermissionCheck.getActivity(), Arrays.copyOf(callPermissions, callPermissions.length))) {
+        if (PermissionUtils.hasSelfPermissions((Context) $this$cellularCallWithPermissionCheck.getActivity(), Arrays.copyOf(callPermissions, callPermissions.length))) {
             // Permission has already been granted
             $this$cellularCallWithPermissionCheck.callPhone(phoneNumber, contactName);
         } else {
@@ -96,11 +96,11 @@ public final class PatientCallPermissions {
 
             // Checked only after the pending request is stored, since the rationale path passes
             // that object on and the result handler needs it.
-            if (c_2.a((Fragment) $this$cellularCallWithPermissionCheck, Arrays.copyOf(callPermissions, callPermissions.length))) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$cellularCallWithPermissionCheck, Arrays.copyOf(callPermissions, callPermissions.length))) {
                 // A rationale should be shown: hand the request to the fragment.
-                a_2 pendingRequest = pendingCallRequest;
+                GrantableRequest pendingRequest = pendingCallRequest;
                 if (pendingRequest != null) {
-                    $this$cellularCallWithPermissionCheck.setListener((b_2) pendingRequest);
+                    $this$cellularCallWithPermissionCheck.setListener((PermissionRequest) pendingRequest);
                 }
             } else {
                 // First request, asking for permission
@@ -114,7 +114,7 @@ public final class PatientCallPermissions {
      * checked together; when granted, performCall2 gets the flag.
      */
     public static final void performCallWithPermissionCheck(ContactDialogFragment $this$performCallWithPermissionCheck, boolean enabled) {
-        if (c_2.a((Context) $this$performCallWithPermissionCheck.getActivity(), Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
+        if (PermissionUtils.hasSelfPermissions((Context) $this$performCallWithPermissionCheck.getActivity(), Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
             // Permission has already been granted
             $this$performCallWithPermissionCheck.performCall2(enabled);
         } else {
@@ -122,11 +122,11 @@ public final class PatientCallPermissions {
             // Create the permission request object first
             pendingPerformCallRequest = new PerformCallPermissionRequest($this$performCallWithPermissionCheck, enabled);
 
-            if (c_2.a((Fragment) $this$performCallWithPermissionCheck, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$performCallWithPermissionCheck, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
                 // A rationale should be shown: hand the request to the fragment.
-                a_2 pendingRequest = pendingPerformCallRequest;
+                GrantableRequest pendingRequest = pendingPerformCallRequest;
                 if (pendingRequest != null) {
-                    $this$performCallWithPermissionCheck.showCameraPermissionRationale((b_2) pendingRequest);
+                    $this$performCallWithPermissionCheck.showCameraPermissionRationale((PermissionRequest) pendingRequest);
                 }
             } else {
                 // First request, asking for permission
@@ -140,7 +140,7 @@ public final class PatientCallPermissions {
      * settings screen returns.
      */
     public static final void systemAlertWindowWithPermissionCheck(ContactDialogFragment $this$systemAlertWindowWithPermissionCheck, boolean hasRetried) {
-        boolean hasOverlayPermission = c_2.a((Context) $this$systemAlertWindowWithPermissionCheck.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length));
+        boolean hasOverlayPermission = PermissionUtils.hasSelfPermissions((Context) $this$systemAlertWindowWithPermissionCheck.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length));
 
         // Drawing over other apps can also be granted in system settings, which
         // Settings.canDrawOverlays reports; either check is enough.
@@ -151,11 +151,11 @@ public final class PatientCallPermissions {
             // Create the permission request object first
             pendingOverlayRequest = new OverlayPermissionRequest($this$systemAlertWindowWithPermissionCheck, hasRetried);
 
-            if (c_2.a((Fragment) $this$systemAlertWindowWithPermissionCheck, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$systemAlertWindowWithPermissionCheck, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
                 // A rationale should be shown: hand the request to the fragment.
-                a_2 pendingRequest = pendingOverlayRequest;
+                GrantableRequest pendingRequest = pendingOverlayRequest;
                 if (pendingRequest != null) {
-                    $this$systemAlertWindowWithPermissionCheck.showAudioPermissionRationale((b_2) pendingRequest);
+                    $this$systemAlertWindowWithPermissionCheck.showAudioPermissionRationale((PermissionRequest) pendingRequest);
                 }
             } else {
                 // First request, asking for permission
@@ -172,15 +172,15 @@ public final class PatientCallPermissions {
      */
     public static final void onRequestPermissionsResult(ContactDialogFragment $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
         if (requestCode == callRequestCode) {
-            if (c_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
-                a_2 pendingRequest = pendingCallRequest;
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+                GrantableRequest pendingRequest = pendingCallRequest;
                 if (pendingRequest != null) {
                     // Runs the action with the arguments captured when the request was made, not
                     // current ones.
-                    pendingRequest.c();
+                    pendingRequest.grant();
                 }
             } else {
-                if (!c_2.a((Fragment) $this$onRequestPermissionsResult, Arrays.copyOf(callPermissions, callPermissions.length))) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$onRequestPermissionsResult, Arrays.copyOf(callPermissions, callPermissions.length))) {
                     // Denied with no rationale left to show.
                     $this$onRequestPermissionsResult.onStoragePermissionDenied();
                 } else {
@@ -191,13 +191,13 @@ public final class PatientCallPermissions {
             // Cleared whether granted or denied, so a later grant with the same code runs nothing.
             pendingCallRequest = null;
         } else if (requestCode == cameraRequestCode) {
-            if (c_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
-                a_2 pendingRequest = pendingPerformCallRequest;
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+                GrantableRequest pendingRequest = pendingPerformCallRequest;
                 if (pendingRequest != null) {
-                    pendingRequest.c();
+                    pendingRequest.grant();
                 }
             } else {
-                if (!c_2.a((Fragment) $this$onRequestPermissionsResult, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$onRequestPermissionsResult, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
                     // Denied with no rationale left to show.
                     $this$onRequestPermissionsResult.onCameraPermissionDenied();
                 } else {
@@ -213,13 +213,13 @@ public final class PatientCallPermissions {
         // Only the overlay code is handled; other activity results are ignored.
         if (requestCode == overlayRequestCode) {
             // The settings screen returns no grant result, so access is checked again here.
-            if (c_2.a((Context) $this$onActivityResult.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length)) || Settings.canDrawOverlays($this$onActivityResult.getActivity())) {
-                a_2 pendingRequest = pendingOverlayRequest;
+            if (PermissionUtils.hasSelfPermissions((Context) $this$onActivityResult.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length)) || Settings.canDrawOverlays($this$onActivityResult.getActivity())) {
+                GrantableRequest pendingRequest = pendingOverlayRequest;
                 if (pendingRequest != null) {
-                    pendingRequest.c();
+                    pendingRequest.grant();
                 }
             } else {
-                if (!c_2.a((Fragment) $this$onActivityResult, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$onActivityResult, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
                     // Denied with no rationale left to show.
                     $this$onActivityResult.onOverlayPermissionDenied();
                 } else {

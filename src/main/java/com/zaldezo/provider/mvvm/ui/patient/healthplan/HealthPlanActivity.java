@@ -11,10 +11,10 @@ import com.zaldezo.provider.mvvm.patientprofile.subscription.PremiumViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.a.h;
-import kotlin.e.a.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function3;
 import kotlin.e.b.k;
-import kotlin.s;
+import kotlin.Unit;
 
 /**
  * Shows the health plan detail straight away when exactly one subscription is passed in the
@@ -32,7 +32,7 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
         super.onCreate(savedInstanceState);
         UiExtensionsKt.makeFullScreenStatusBar(this);
         ArrayList<SubscriptionInfo> subscriptionList = BundleArgs.INSTANCE.getSubscriptionList(getIntent().getExtras());
-        List<SubscriptionInfo> subscriptions = subscriptionList != null ? h.c(subscriptionList) : null;
+        List<SubscriptionInfo> subscriptions = subscriptionList != null ? CollectionsKt.c(subscriptionList) : null;
         if (!(subscriptions instanceof List))
             subscriptions = null;
         // When the subscription list extra is missing, nothing is shown beyond the status bar
@@ -60,7 +60,7 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
                 long patientId = patientIdToken != null ? patientIdToken.longValue() : 0L;
 
                 // Function reference to openHealthPlan, handed to the plan list
-                final class OpenHealthPlanReference extends k implements q {
+                final class OpenHealthPlanReference extends k implements Function3 {
                     OpenHealthPlanReference(HealthPlanActivity activity) {
                         // The name and signature string describe openHealthPlan(long, String,
                         // String) returning void. Keep them in step if that method is renamed or
@@ -73,7 +73,7 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
                     public Object a(Object p1, Object p2, Object p3) {
                         // The id arrives as a boxed Number and is unboxed before forwarding.
                         openPlan(((Number) p1).longValue(), (String) p2, (String) p3);
-                        return s.a;
+                        return Unit.a;
                     }
 
                     public final void openPlan(long p1, String p2, String p3) {
@@ -81,7 +81,7 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
                     }
                 }
                 PlanListFragment planListFragment = PlanListFragment.Companion.newInstance(subscriptions, patientId,
-                        (q) new OpenHealthPlanReference(this), BundleArgs.INSTANCE.getIsDependent(getIntent().getExtras()));
+                        (Function3) new OpenHealthPlanReference(this), BundleArgs.INSTANCE.getIsDependent(getIntent().getExtras()));
                         getNavigator().showWithAnimation(planListFragment);
             }
 

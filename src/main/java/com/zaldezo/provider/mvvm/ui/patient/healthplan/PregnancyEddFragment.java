@@ -21,11 +21,11 @@ import com.zaldezo.provider.util.DateFormats;
 import java.util.Date;
 import java.util.HashMap;
 
-import kotlin.e.a.b_2;
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.e.b.n;
-import kotlin.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Adds or edits a pregnancy's estimated delivery date. A null or zero eddMillis means add mode,
@@ -47,7 +47,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
      */
     private Long sequenceId = 0L;
     private Date selectedDate;
-    private final b_2<Date, s> dateSelectedListener = (b_2<Date, s>) new DateSelectedListener();
+    private final Function1<Date, Unit> dateSelectedListener = (Function1<Date, Unit>) new DateSelectedListener();
 
     public static final void onEddClick(PregnancyEddFragment fragment) {
         fragment.showDeliveryDateDialog();
@@ -78,12 +78,12 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_add_edit_edd, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         TextView textView;
         // Null and zero both give the add title with no prefilled date. Only a nonzero value shows
@@ -92,14 +92,14 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
             Long l = eddMillis;
             if (l == null || l.longValue() != 0) {
                 textView = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
-                m.b(textView, "faee_tv_eddTitle");
+                Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_eddTitle");
                 textView.setText(getString(R.string.premium_maternity_edit_edd));
                 TextView textView2 = (TextView) getCachedView(ViewIds.faee_tv_selectEddValue);
-                m.b(textView2, "faee_tv_selectEddValue");
+                Intrinsics.checkNotNullExpressionValue(textView2, "faee_tv_selectEddValue");
                 DateUtils dateUtils = DateUtils.INSTANCE;
                 Context context = getContext();
-                m.a(context);
-                m.b(context, "context!!");
+                Intrinsics.checkNotNull(context);
+                Intrinsics.checkNotNullExpressionValue(context, "context!!");
                 Long l2 = eddMillis;
                 if(l2 != null && l2!=0){
                     l = l2;
@@ -126,7 +126,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 return;
             } else {
                 TextView textView3 = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
-                m.b(textView3, "faee_tv_eddTitle");
+                Intrinsics.checkNotNullExpressionValue(textView3, "faee_tv_eddTitle");
                 textView3.setText(getString(R.string.premium_maternity_add_edd));
                 ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
@@ -152,7 +152,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         // Reached only when eddMillis is null. All three branches attach the same back, date and
         // save listeners, so a change to one must be repeated in the others.
         textView = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
-        m.b(textView, "faee_tv_eddTitle");
+        Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_eddTitle");
         textView.setText(getString(R.string.premium_maternity_add_edd));
         ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -178,7 +178,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
      * Keeps the picked date only in memory and shows it formatted. Nothing is sent until save is
      * tapped.
      */
-    final class DateSelectedListener extends n implements b_2 {
+    final class DateSelectedListener extends Lambda implements Function1 {
         DateSelectedListener() {
             super(1);
         }
@@ -186,18 +186,18 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         @Override
         public /* bridge */ Object invoke(Object obj) {
             onDateSelected((Date) obj);
-            return s.a;
+            return Unit.a;
         }
 
         public final void onDateSelected(Date date) {
-            m.d(date, "date");
+            Intrinsics.checkNotNullParameter(date, "date");
             setSelectedDate(date);
             TextView textView = (TextView) getCachedView(ViewIds.faee_tv_selectEddValue);
-            m.b(textView, "faee_tv_selectEddValue");
+            Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_selectEddValue");
             DateUtils dateUtils = DateUtils.INSTANCE;
             Context context = getContext();
-            m.a(context);
-            m.b(context, "context!!");
+            Intrinsics.checkNotNull(context);
+            Intrinsics.checkNotNullExpressionValue(context, "context!!");
             Date selectedDate = getSelectedDate();
             textView.setText((CharSequence) dateUtils.formatDateMillis(context, Long.valueOf(selectedDate != null ? selectedDate.getTime() : 0)));
         }
@@ -235,22 +235,22 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 Long l2 = sequenceId;
                 long longValue = l2 != null ? l2.longValue() : 0;
                 String format = DateFormats.API_DATE_FORMAT.format(new Date(eddMillis != null ? eddMillis.longValue() : 0));
-                m.b(format, "ProviderDateUtils.FORMAT…                   ?: 0))");
-                disposable.updateEdd(j, longValue, format, (b_2<? super ResultResponse, s>) new SaveEddCallback());
+                Intrinsics.checkNotNullExpressionValue(format, "ProviderDateUtils.FORMAT…                   ?: 0))");
+                disposable.updateEdd(j, longValue, format, (Function1<? super ResultResponse, Unit>) new SaveEddCallback());
                 return;
             }
         }
         PatientAppointmentViewModel disposable2 = getDisposable();
         long j2 = pregnancyId;
         String format2 = DateFormats.API_DATE_FORMAT.format(selectedDate);
-        m.b(format2, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
-        disposable2.addEdd(j2, format2, (b_2<? super ResultResponse, s>) new UpdateEddCallback());
+        Intrinsics.checkNotNullExpressionValue(format2, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
+        disposable2.addEdd(j2, format2, (Function1<? super ResultResponse, Unit>) new UpdateEddCallback());
     }
 
     /**
      * Passed to addEdd despite its name. It navigates back whatever the response holds.
      */
-    final class UpdateEddCallback extends n implements b_2 {
+    final class UpdateEddCallback extends Lambda implements Function1 {
         UpdateEddCallback() {
             super(1);
         }
@@ -258,7 +258,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         @Override
         public /* bridge */ Object invoke(Object obj) {
             onUpdated((ResultResponse) obj);
-            return s.a;
+            return Unit.a;
         }
 
         public final void onUpdated(ResultResponse it) {
@@ -269,7 +269,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
     /**
      * Passed to updateEdd despite its name. It navigates back whatever the response holds.
      */
-    final class SaveEddCallback extends n implements b_2 {
+    final class SaveEddCallback extends Lambda implements Function1 {
         SaveEddCallback() {
             super(1);
         }
@@ -277,7 +277,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         @Override
         public /* bridge */ Object invoke(Object obj) {
             onSaved((ResultResponse) obj);
-            return s.a;
+            return Unit.a;
         }
 
         public final void onSaved(ResultResponse it) {
@@ -304,7 +304,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         /**
          * The argument is ignored.
          */
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }

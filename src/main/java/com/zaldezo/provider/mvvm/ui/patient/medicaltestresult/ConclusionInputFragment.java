@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
 
 import com.zaldezo.base.widget.LengthLimitTextWatcher;
 import com.zaldezo.provider.AppResources.ViewIds;
@@ -25,12 +25,12 @@ import com.zaldezo.provider.mvvm.patientprofile.testresult.MedicalTestResultView
 
 import java.util.HashMap;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.e.b.n;
-import kotlin.e_2;
-import kotlin.f_2;
-import kotlin.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Patient's test result conclusion input fragment.
@@ -46,7 +46,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
    * Built by TextWatcherProvider, which binds the watcher to the conclusion field it looks up at
    * build time, so it must first be requested after the view exists.
    */
-  private final e_2 textWatcher = f_2.a(new TextWatcherProvider());
+  private final Lazy textWatcher = LazyKt.lazy(new TextWatcherProvider());
 
   @Override
   public Class<MedicalTestResultViewModel> isInternalChange() {
@@ -58,7 +58,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
       @NonNull LayoutInflater inflater,
       @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    m.d(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     return inflater.inflate(
         R.layout.fragment_conclusion_input, container, false);
   }
@@ -66,7 +66,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
   @Override
   public void onViewCreated(@NonNull View view,
                             @Nullable Bundle savedInstanceState) {
-    m.d(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
 
     AppCompatImageView fci_close_iv;
@@ -120,7 +120,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
   private void saveConclusion() {
     AppCompatEditText fci_conclusion_edt =
         (AppCompatEditText) getCachedView(ViewIds.fci_conclusion_edt);
-    m.b(fci_conclusion_edt, "fci_conclusion_edt");
+    Intrinsics.checkNotNullExpressionValue(fci_conclusion_edt, "fci_conclusion_edt");
 
     String conclusionText = String.valueOf(fci_conclusion_edt.getText());
 
@@ -129,7 +129,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     if (conclusionText.length() > 0) {
       ((MedicalTestResultViewModel) getDisposable())
           .getConclusion()
-          .b(conclusionText);
+          .setValue(conclusionText);
     }
 
     popFragment();
@@ -142,7 +142,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
         (MedicalTestResultViewModel) getDisposable();
     // Writes the stored conclusion back into the field on every change, tied to the view lifecycle
     // so it stops when the view is destroyed.
-    vm.getConclusion().a(getViewLifecycleOwner(), (t) (new t<String>() {
+    vm.getConclusion().a(getViewLifecycleOwner(), (Observer) (new Observer<String>() {
       @Override
       public final void a(String it) {
         ((AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt))
@@ -162,13 +162,13 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
         BundleArgs.INSTANCE.getMedicalTestResultId(getArguments());
     AppCompatEditText fci_conclusion_edt =
         (AppCompatEditText) getCachedView(ViewIds.fci_conclusion_edt);
-    m.b(fci_conclusion_edt, "fci_conclusion_edt");
+    Intrinsics.checkNotNullExpressionValue(fci_conclusion_edt, "fci_conclusion_edt");
     vm.updateConclusion(medicalTestResultId, String.valueOf(fci_conclusion_edt.getText()),
-        (kotlin.e.a.a_2) (new OnCompleteCallback()));
+        (kotlin.jvm.functions.Function0) (new OnCompleteCallback()));
   }
 
   private final LengthLimitTextWatcher getTextWatcher() {
-    return (LengthLimitTextWatcher) this.textWatcher.a();
+    return (LengthLimitTextWatcher) this.textWatcher.getValue();
   }
 
   public static final void bindViewModel(ConclusionInputFragment $this) {
@@ -220,7 +220,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
   private HashMap viewCache40;
 
-  private final class TextWatcherProvider extends n implements kotlin.e.a.a_2 {
+  private final class TextWatcherProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
     @Override
     public Object invoke() {
@@ -242,7 +242,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
             AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(ViewIds.fci_remain_character_tv);
             if(fci_remain_character_tv!=null) {
-              fci_remain_character_tv.setTextColor(androidx.core.content.a_2.c(context, R.color.main_blue));
+              fci_remain_character_tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.main_blue));
             }
           }
 
@@ -264,8 +264,8 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
         public void onMaxLengthExceeded(
             @NonNull EditText pEditText,
             @NonNull LengthLimitTextWatcher pTextWatcher) {
-          m.d(pEditText, "pEditText");
-          m.d(pTextWatcher, "pTextWatcher");
+          Intrinsics.checkNotNullParameter(pEditText, "pEditText");
+          Intrinsics.checkNotNullParameter(pTextWatcher, "pTextWatcher");
           // On exceeding the limit the keyboard is hidden and the counter turns red.
           super.onMaxLengthExceeded(pEditText, pTextWatcher);
           AppCompatEditText conclusion = (AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt);
@@ -276,7 +276,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
           if(context!=null) {
             AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(ViewIds.fci_remain_character_tv);
             if(fci_remain_character_tv!=null) {
-              fci_remain_character_tv.setTextColor(androidx.core.content.a_2.c(context, R.color.main_red));
+              fci_remain_character_tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.main_red));
             }
           }
 
@@ -292,12 +292,12 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
   /**
    * Closes the screen once the conclusion has been updated.
    */
-  private final class OnCompleteCallback extends n implements kotlin.e.a.a_2 {
+  private final class OnCompleteCallback extends Lambda implements kotlin.jvm.functions.Function0 {
 
     @Override
     public Object invoke() {
       this.onComplete();
-      return s.a;
+      return Unit.a;
     }
 
     public final void onComplete() {
@@ -339,7 +339,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     /**
      * The marker is ignored; this only forwards to the private constructor.
      */
-    public Companion(g marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -31,11 +31,11 @@ import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.e.b.n;
-import kotlin.e_2;
-import kotlin.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 /**
  * Patient's list of test results screen.
@@ -55,7 +55,7 @@ public final class MedicalTestResultListFragment
       @NonNull LayoutInflater inflater,
       @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    m.d(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     return inflater.inflate(R.layout.fragment_medical_test_result_list,
         container, false);
   }
@@ -63,7 +63,7 @@ public final class MedicalTestResultListFragment
   @Override
   public void onViewCreated(@NonNull View view,
                             @Nullable Bundle savedInstanceState) {
-    m.d(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
 
     AppCompatImageView fmtrl_back_iv = (AppCompatImageView) getCachedView(ViewIds.fmtrl_back_iv);
@@ -112,39 +112,39 @@ public final class MedicalTestResultListFragment
     // Without a patient id only an error is shown. The list, paging and refresh listener are left
     // unset, and no data source is ever assigned.
     if (patientId == null) {
-      f.a.a_2.a("Can't display this page. What is missing:\n\n- patientID");
+      timber.log.Timber.d("Can't display this page. What is missing:\n\n- patientID");
       showError(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), ""));
     } else {
 
       RecyclerView recyclerView;
       recyclerView = (RecyclerView) getCachedView(ViewIds.fmtrl_recycler_view);
-      m.b(recyclerView, "fmtrl_recycler_view");
+      Intrinsics.checkNotNullExpressionValue(recyclerView, "fmtrl_recycler_view");
       // The layout manager is set before the adapter so the list can lay out as soon as data
       // arrives.
       recyclerView.setLayoutManager(
           (androidx.recyclerview.widget.RecyclerView.i) (new LinearLayoutManager(this.getContext())));
       recyclerView =
           (RecyclerView) getCachedView(ViewIds.fmtrl_recycler_view);
-      m.b(recyclerView, "fmtrl_recycler_view");
+      Intrinsics.checkNotNullExpressionValue(recyclerView, "fmtrl_recycler_view");
       recyclerView.setAdapter(
           (androidx.recyclerview.widget.RecyclerView.a_2) this.getResultAdapter());
-      androidx.j.h.d_2 config;
+      androidx.paging.PagedList.Config config;
 
-      config = (new androidx.j.h.d_2.a_2()).b(20).a(10).a(false).a();
-      m.b(config, "PagedList.Config.Builder…\n                .build()");
-      LiveData<androidx.j.h<MedicalTestResultSummary>> liveData;
+      config = (new androidx.paging.PagedList.Config.Builder()).b(20).a(10).a(false).a();
+      Intrinsics.checkNotNullExpressionValue(config, "PagedList.Config.Builder…\n                .build()");
+      LiveData<androidx.paging.PagedList<MedicalTestResultSummary>> liveData;
       liveData =
-          this.buildPagedList(config, patientId.longValue()).a();
-      m.b(liveData, "initializedPagedListBuil…onfig, patientId).build()");
+          this.buildPagedList(config, patientId.longValue()).build();
+      Intrinsics.checkNotNullExpressionValue(liveData, "initializedPagedListBuil…onfig, patientId).build()");
       // Each new list first updates the empty state, then goes to the adapter, then stops the
       // pull-to-refresh spinner.
-      liveData.a(this.getViewLifecycleOwner(), (androidx.lifecycle.t) (new androidx.lifecycle.t<androidx.j.h<MedicalTestResultSummary>>() {
+      liveData.a(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) (new androidx.lifecycle.Observer<androidx.paging.PagedList<MedicalTestResultSummary>>() {
         @Override
-        public final void a(androidx.j.h<MedicalTestResultSummary> pagedList) {
+        public final void a(androidx.paging.PagedList<MedicalTestResultSummary> pagedList) {
           MedicalTestResultListFragment.setListState(MedicalTestResultListFragment.this, (List) pagedList);
           MedicalTestResultListFragment.getAdapterOf(MedicalTestResultListFragment.this).a(pagedList);
           SwipeRefreshLayout fmtrl_swipe_refresh_layout = (SwipeRefreshLayout) MedicalTestResultListFragment.this.getCachedView(ViewIds.fmtrl_swipe_refresh_layout);
-          m.b(fmtrl_swipe_refresh_layout, "fmtrl_swipe_refresh_layout");
+          Intrinsics.checkNotNullExpressionValue(fmtrl_swipe_refresh_layout, "fmtrl_swipe_refresh_layout");
           fmtrl_swipe_refresh_layout.setRefreshing(false);
         }
       }));
@@ -159,18 +159,18 @@ public final class MedicalTestResultListFragment
     }
   }
 
-  private final androidx.j.e_2<Integer, MedicalTestResultSummary> buildPagedList(
-      androidx.j.h.d_2 config, final long patientId) {
-    return new androidx.j.e_2<>(
-        (new androidx.j.d_2.a_2<Integer, MedicalTestResultSummary>() {
+  private final androidx.paging.LivePagedListBuilder<Integer, MedicalTestResultSummary> buildPagedList(
+      androidx.paging.PagedList.Config config, final long patientId) {
+    return new androidx.paging.LivePagedListBuilder<>(
+        (new androidx.paging.DataSource.Factory<Integer, MedicalTestResultSummary>() {
           // Each call creates a fresh data source and stores it, so invalidateDataSource always
           // targets the latest one.
           @Override
-          public androidx.j.d_2<Integer, MedicalTestResultSummary> a() {
+          public androidx.paging.DataSource<Integer, MedicalTestResultSummary> a() {
             MedicalTestResultListFragment.setDataSource(MedicalTestResultListFragment.this,
                 (f_2) (new MedicalTestResultDataSource(
                     patientId, MedicalTestResultListFragment.getViewModel(MedicalTestResultListFragment.this))));
-            return (androidx.j.d_2) MedicalTestResultListFragment.getDataSource(MedicalTestResultListFragment.this);
+            return (androidx.paging.DataSource) MedicalTestResultListFragment.getDataSource(MedicalTestResultListFragment.this);
           }
         }), config);
   }
@@ -178,7 +178,7 @@ public final class MedicalTestResultListFragment
   private final void invalidateDataSource() {
     f_2 dataSource = this.dataSource;
     if (dataSource == null) {
-      m.b("dataSource");
+      Intrinsics.throwUninitializedPropertyAccessException("dataSource");
     }
 
     dataSource.c();
@@ -188,20 +188,20 @@ public final class MedicalTestResultListFragment
     // A null list is treated as empty. 0 is View.VISIBLE and 8 is View.GONE.
     if (list == null || list.isEmpty()) {
       Group fmtrl_no_result_group = (Group) this.getCachedView(ViewIds.fmtrl_no_result_group);
-      m.b(fmtrl_no_result_group, "fmtrl_no_result_group");
+      Intrinsics.checkNotNullExpressionValue(fmtrl_no_result_group, "fmtrl_no_result_group");
       fmtrl_no_result_group.setVisibility(0);
     } else {
       Group fmtrl_no_result_group;
       fmtrl_no_result_group =
           (Group) this.getCachedView(ViewIds.fmtrl_no_result_group);
-      m.b(fmtrl_no_result_group, "fmtrl_no_result_group");
+      Intrinsics.checkNotNullExpressionValue(fmtrl_no_result_group, "fmtrl_no_result_group");
       fmtrl_no_result_group.setVisibility(8);
     }
 
   }
 
   private final MedicalTestResultAdapter getResultAdapter() {
-    return (MedicalTestResultAdapter) this.adapter.a();
+    return (MedicalTestResultAdapter) this.adapter.getValue();
   }
 
   public static final void onRefresh(MedicalTestResultListFragment $this) {
@@ -211,7 +211,7 @@ public final class MedicalTestResultListFragment
   public static final f_2<Integer, MedicalTestResultSummary> getDataSource(MedicalTestResultListFragment $this) {
     f_2<Integer, MedicalTestResultSummary> dataSource = $this.dataSource;
     if (dataSource == null) {
-      m.b("dataSource");
+      Intrinsics.throwUninitializedPropertyAccessException("dataSource");
     }
 
     return dataSource;
@@ -226,18 +226,18 @@ public final class MedicalTestResultListFragment
   /**
    * Test results adapter.
    */
-  private final e_2 adapter = kotlin.f_2.a((kotlin.e.a.a_2) (new AdapterProvider()));
+  private final Lazy adapter = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) (new AdapterProvider()));
 
   public static final MedicalTestResultAdapter getAdapterOf(MedicalTestResultListFragment $this) {
     return $this.getResultAdapter();
   }
 
-  public static final kotlin.e.a.b_2 getItemClickHandler(MedicalTestResultListFragment $this) {
+  public static final kotlin.jvm.functions.Function1 getItemClickHandler(MedicalTestResultListFragment $this) {
     return $this.onItemClick;
   }
 
-  private final kotlin.e.a.b_2<MedicalTestResultSummary, s> onItemClick =
-      (kotlin.e.a.b_2) (new ItemClickHandler());
+  private final kotlin.jvm.functions.Function1<MedicalTestResultSummary, Unit> onItemClick =
+      (kotlin.jvm.functions.Function1) (new ItemClickHandler());
 
   public static final void setListState(MedicalTestResultListFragment $this, List list) {
     $this.updateEmptyState(list);
@@ -247,7 +247,7 @@ public final class MedicalTestResultListFragment
     $this.dataSource = dataSource;
   }
 
-  private final class AdapterProvider extends n implements kotlin.e.a.a_2 {
+  private final class AdapterProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
     @Override
     public Object invoke() {
@@ -266,19 +266,19 @@ public final class MedicalTestResultListFragment
   /**
    * Opens the detail screen of the clicked test result.
    */
-  private final class ItemClickHandler extends n implements kotlin.e.a.b_2 {
+  private final class ItemClickHandler extends Lambda implements kotlin.jvm.functions.Function1 {
 
     @Override
     public Object invoke(Object item) {
       this.openDetail((MedicalTestResultSummary) item);
-      return s.a;
+      return Unit.a;
     }
 
     /**
      * Opens the detail screen with the clicked summary's test result id.
      */
     public final void openDetail(@NonNull MedicalTestResultSummary testResult) {
-      m.d(testResult, "testResult");
+      Intrinsics.checkNotNullParameter(testResult, "testResult");
       MedicalTestResultListFragment.this.pushFragmentWithDefaults((BaseFragment) MedicalTestResultDetailFragment.factory.newInstance(testResult.getMedicalTestResultId()));
     }
 
@@ -344,7 +344,7 @@ public final class MedicalTestResultListFragment
     private Companion() {
     }
 
-    public Companion(g marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -2,8 +2,8 @@ package com.zaldezo.provider.mvvm.ui.patient.profile;
 
 import com.zaldezo.provider.mvvm.model.patient.ProfileMenuItem;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click events on a profile menu item.
@@ -23,7 +23,7 @@ public abstract class PatientProfileEvent {
     /**
      * The marker argument is ignored; both subclasses pass null for it.
      */
-    public PatientProfileEvent(ProfileMenuItem profileMenuItem, g marker) {
+    public PatientProfileEvent(ProfileMenuItem profileMenuItem, DefaultConstructorMarker marker) {
         this(profileMenuItem);
     }
 
@@ -40,7 +40,7 @@ public abstract class PatientProfileEvent {
     public static final class ClickEvent extends PatientProfileEvent {
         public ClickEvent(final ProfileMenuItem profileMenuItem) {
             super(profileMenuItem, null);
-            m.d(profileMenuItem, "profileMenuItem");
+            Intrinsics.checkNotNullParameter(profileMenuItem, "profileMenuItem");
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class PatientProfileEvent {
     public static final class ActionClickEvent extends PatientProfileEvent {
         public ActionClickEvent(final ProfileMenuItem profileMenuItem) {
             super(profileMenuItem, null);
-            m.d(profileMenuItem, "profileMenuItem");
+            Intrinsics.checkNotNullParameter(profileMenuItem, "profileMenuItem");
         }
     }
 }

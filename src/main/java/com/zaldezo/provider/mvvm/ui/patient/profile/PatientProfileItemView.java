@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.zaldezo.provider.mvvm.model.patient.ProfileMenuItem;
 
-import kotlin.e.a.b_2;
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One row of the patient profile menu. The binders below fill the three view fields in bindViews,
@@ -21,23 +21,23 @@ public final class PatientProfileItemView {
 
     public ImageView appivIcon;
     private final ProfileMenuItem profileMenuItem;
-    private final b_2<PatientProfileEvent, s> callback;
+    private final Function1<PatientProfileEvent, Unit> callback;
 
-    public PatientProfileItemView(ProfileMenuItem profileMenuItem, b_2<? super PatientProfileEvent, s> callback) {
+    public PatientProfileItemView(ProfileMenuItem profileMenuItem, Function1<? super PatientProfileEvent, Unit> callback) {
         super();
         this.profileMenuItem = profileMenuItem;
         // This unchecked cast holds because the callback accepts any supertype of
         // PatientProfileEvent, so it can always take one.
-        this.callback = (b_2<PatientProfileEvent, s>) callback;
+        this.callback = (Function1<PatientProfileEvent, Unit>) callback;
     }
 
-    public PatientProfileItemView(ProfileMenuItem profileMenuItem, b_2 callback, int mask, g marker) {
+    public PatientProfileItemView(ProfileMenuItem profileMenuItem, Function1 callback, int mask, DefaultConstructorMarker marker) {
         // When bit 2 of mask is set, the given callback is ignored and null is stored instead.
         // Clicks on this row then report nothing.
-        this(profileMenuItem, (mask & 2) != 0 ? (b_2) null : callback);
+        this(profileMenuItem, (mask & 2) != 0 ? (Function1) null : callback);
     }
 
-    public final b_2<PatientProfileEvent, s> getCallback() {
+    public final Function1<PatientProfileEvent, Unit> getCallback() {
         return this.callback;
     }
 
@@ -48,39 +48,39 @@ public final class PatientProfileItemView {
     public final TextView getAppivAction() {
         TextView appivAction = this.appivAction;
         if (appivAction == null) {
-            m.b("appivAction");
+            Intrinsics.throwUninitializedPropertyAccessException("appivAction");
         }
         return appivAction;
     }
 
     public final void setAppivAction(TextView value) {
-        m.d(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.appivAction = value;
     }
 
     public final TextView getAppivText() {
         TextView appivText = this.appivText;
         if (appivText == null) {
-            m.b("appivText");
+            Intrinsics.throwUninitializedPropertyAccessException("appivText");
         }
         return appivText;
     }
 
     public final void setAppivText(TextView value) {
-        m.d(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.appivText = value;
     }
 
     public final ImageView getAppivIcon() {
         ImageView appivIcon = this.appivIcon;
         if (appivIcon == null) {
-            m.b("appivIcon");
+            Intrinsics.throwUninitializedPropertyAccessException("appivIcon");
         }
         return appivIcon;
     }
 
     public final void setAppivIcon(ImageView value) {
-        m.d(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.appivIcon = value;
     }
 
@@ -89,14 +89,14 @@ public final class PatientProfileItemView {
      * onActionClick). Both carry the same menu item.
      */
     public final void onClick() {
-        b_2<PatientProfileEvent, s> callback = this.callback;
+        Function1<PatientProfileEvent, Unit> callback = this.callback;
         if (callback != null) {
             callback.invoke(new PatientProfileEvent.ClickEvent(this.profileMenuItem));
         }
     }
 
     public final void onActionClick() {
-        b_2<PatientProfileEvent, s> callback = this.callback;
+        Function1<PatientProfileEvent, Unit> callback = this.callback;
         if (callback != null) {
             callback.invoke(new PatientProfileEvent.ActionClickEvent(this.profileMenuItem));
         }

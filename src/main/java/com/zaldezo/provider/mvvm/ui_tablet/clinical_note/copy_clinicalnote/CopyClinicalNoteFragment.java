@@ -105,7 +105,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      * @param onCopySelected callback invoked with the type and the copied content
      */
     public final void setOnCopySelected(Function2<? super String, ? super String, Unit> onCopySelected) {
-        Intrinsics.d(onCopySelected, "<set-?>");
+        Intrinsics.checkNotNullParameter(onCopySelected, "<set-?>");
         this.onCopySelected = onCopySelected;
     }
 
@@ -115,7 +115,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      * @param type the type of note to copy
      */
     public final void setType(String type) {
-        Intrinsics.d(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -135,13 +135,13 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.tablet_fragment_copy_clinical_note, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         ((ImageView) this.getCachedView(ViewIds.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
@@ -156,26 +156,26 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
         String currentType = this.type;
         if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_HISTORY_ILLNESS)) {
             TextView view1 = (TextView) this.getCachedView(ViewIds.lt_tv_title);
-            Intrinsics.b(view1, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(view1, "lt_tv_title");
             view1.setText(this.getString(R.string.clinical_note_copy_illness));
             AppCompatTextView view2 = (AppCompatTextView) this.getCachedView(ViewIds.fccn_tv_empty);
-            Intrinsics.b(view2, "fccn_tv_empty");
+            Intrinsics.checkNotNullExpressionValue(view2, "fccn_tv_empty");
             view2.setText(this.getString(R.string.clinical_note_no_previous_illness));
         } else {
             if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_PHYSICAL_EXAM)) {
                 TextView view3 = (TextView) this.getCachedView(ViewIds.lt_tv_title);
-                Intrinsics.b(view3, "lt_tv_title");
+                Intrinsics.checkNotNullExpressionValue(view3, "lt_tv_title");
                 view3.setText(this.getString(R.string.clinical_note_copy_exam));
                 AppCompatTextView view4 = (AppCompatTextView) this.getCachedView(ViewIds.fccn_tv_empty);
-                Intrinsics.b(view4, "fccn_tv_empty");
+                Intrinsics.checkNotNullExpressionValue(view4, "fccn_tv_empty");
                 view4.setText(this.getString(R.string.clinical_note_no_previous_exam));
             } else {
                 if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_ADDITIONAL_NOTES)) {
                     TextView view5 = (TextView) this.getCachedView(ViewIds.lt_tv_title);
-                    Intrinsics.b(view5, "lt_tv_title");
+                    Intrinsics.checkNotNullExpressionValue(view5, "lt_tv_title");
                     view5.setText(this.getString(R.string.clinical_note_copy_addtional_note));
                     AppCompatTextView view6 = (AppCompatTextView) this.getCachedView(ViewIds.fccn_tv_empty);
-                    Intrinsics.b(view6, "fccn_tv_empty");
+                    Intrinsics.checkNotNullExpressionValue(view6, "fccn_tv_empty");
                     view6.setText(this.getString(R.string.clinical_note_no_previous_addtional_note));
                 }
             }
@@ -186,7 +186,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
             @Override
             public final void onRefresh() {
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) CopyClinicalNoteFragment.this.getCachedView(ViewIds.fccn_phv_refresh);
-                Intrinsics.b(layout, "fccn_phv_refresh");
+                Intrinsics.checkNotNullExpressionValue(layout, "fccn_phv_refresh");
                 // The refresh indicator is stopped at once rather than when the notes arrive,
                 // because loadNotes gives no completion signal here.
                 layout.setRefreshing(false);
@@ -220,12 +220,12 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
                 // change; otherwise an empty result hides it and adds nothing.
                 if (isInternalChange && (copyNoteList != null ? copyNoteList.size() : 0) <= 0) {
                     AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(ViewIds.fccn_tv_empty);
-                    Intrinsics.b(emptyView, "fccn_tv_empty");
+                    Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
                     // 0 is View.VISIBLE.
                     emptyView.setVisibility(0);
                 } else {
                     AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(ViewIds.fccn_tv_empty);
-                    Intrinsics.b(emptyView, "fccn_tv_empty");
+                    Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
                     // 8 is View.GONE.
                     emptyView.setVisibility(8);
                     if (copyNoteList != null) {
@@ -264,7 +264,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
         if (content != null) {
             Function2<? super String, ? super String, Unit> cb = this.onCopySelected;
             if (cb == null) {
-                Intrinsics.b("mOnCopySelected");
+                Intrinsics.throwUninitializedPropertyAccessException("mOnCopySelected");
             }
             if (cb != null) {
                 Unit result = cb.invoke(this.type, content);
@@ -384,8 +384,8 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
          * @return instance of {@link CopyClinicalNoteFragment}
          */
         public final CopyClinicalNoteFragment newInstance(String type, long encounterId, Function2<? super String, ? super String, Unit> onCoppied) {
-            Intrinsics.d(type, "type");
-            Intrinsics.d(onCoppied, "onCoppied");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(onCoppied, "onCoppied");
             CopyClinicalNoteFragment fragment = new CopyClinicalNoteFragment();
             fragment.setType(type);
             fragment.setEncounterId(encounterId);

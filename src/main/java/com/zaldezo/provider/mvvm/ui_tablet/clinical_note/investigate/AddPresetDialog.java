@@ -97,7 +97,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.tablet_dialog_add_preset, container, false);
     }
 
@@ -105,7 +105,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((TextView) this.findCachedView(ViewIds.tdap_tv_cancel)).setOnClickListener(new View.OnClickListener() {
             /**
@@ -128,7 +128,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 Function2<String, String, Unit> callback = AddPresetDialog.this.getOnSaved();
                 if (callback != null) {
                     EditText presetText = (EditText) AddPresetDialog.this.findCachedView(ViewIds.tdap_edt_preset);
-                    Intrinsics.b(presetText, "tdap_edt_preset");
+                    Intrinsics.checkNotNullExpressionValue(presetText, "tdap_edt_preset");
                     // The text is passed exactly as typed, including leading and trailing
                     // whitespace; the blank check only controls whether save is enabled.
                     Unit result = callback.invoke("TEST_SET_NONE", presetText.getText().toString());
@@ -160,11 +160,11 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 // gives it until the first change.
                 if (blank) {
                     TextView saveView = (TextView) AddPresetDialog.this.findCachedView(ViewIds.tdap_tv_save);
-                    Intrinsics.b(saveView, "tdap_tv_save");
+                    Intrinsics.checkNotNullExpressionValue(saveView, "tdap_tv_save");
                     saveView.setEnabled(false);
                 } else {
                     TextView saveView = (TextView) AddPresetDialog.this.findCachedView(ViewIds.tdap_tv_save);
-                    Intrinsics.b(saveView, "tdap_tv_save");
+                    Intrinsics.checkNotNullExpressionValue(saveView, "tdap_tv_save");
                     saveView.setEnabled(true);
                 }
 

@@ -217,7 +217,7 @@ public class NewClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.View
             imageHolder.cell_progress.setVisibility(View.VISIBLE);
             Glide.with(imageHolder.cell_image.getContext())
                     .load(viewControllerItem.getClinicalNoteMedia().getUrl())
-                    .apply(new RequestOptions().k().a(R.drawable.ic_avatar_default))
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar_default))
                     .a(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c.a.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.response.vitals.foodlog.UserDocumentResponse;
@@ -85,8 +85,8 @@ public class DocumentPageAdapter extends BaseAdapter {
             holder.addPageText.setVisibility(View.GONE);
 
             final RequestOptions options = new RequestOptions()
-                    .g()
-                    .a(new x(5));
+                    .centerCrop()
+                    .transform(new RoundedCorners(5));
 
             Glide.with(context)
                     .load(documentPage.getImageUrl())

@@ -355,7 +355,7 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
         favoriteTab.setTextColor(getResources().getColor(R.color.dark_black_blue));
         // A new instance on every selection, so list state is not kept across tab switches.
         currentTabFragment = FoodLogRecentFragment.newInstance(dateString, isDetailMode, patientId, isFromMeal);
-        childFragmentManager.a()
+        childFragmentManager.beginTransaction()
                 .b(R.id.fragment_add_food_content, currentTabFragment, FoodLogRecentFragment.class.getSimpleName())
                 .b();
     }
@@ -366,7 +366,7 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
         favoriteTab.setTextColor(getResources().getColor(R.color.fancy_blue));
         recentTab.setTextColor(getResources().getColor(R.color.dark_black_blue));
         currentTabFragment = RecentFavoriteFoodFragment.newInstance(dateString, isDetailMode, patientId, isFromMeal);
-        childFragmentManager.a()
+        childFragmentManager.beginTransaction()
                 .b(R.id.fragment_add_food_content, currentTabFragment, RecentFavoriteFoodFragment.class.getSimpleName())
                 .b();
     }

@@ -306,7 +306,7 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
     protected void uploadPhoto(final Uri uri) {
         try {
             showProgress();
-            Task.a(new Callable<Bitmap>() {
+            Task.callInBackground(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
                     Point size = KeyboardUtils2.getDisplaySize(getContext());

@@ -36,7 +36,7 @@ class FoodLogAverageCallback extends RequestManager.RequestCallback<AverageMacro
             FoodLogDataValues dataValues = new FoodLogDataValues();
             dataValues.setMacronutrients(average);
             result.add(dataValues);
-            Task.a(new FoodLogAverageDataCallable(this, result))
+            Task.callInBackground(new FoodLogAverageDataCallable(this, result))
                .a(new FoodLogAverageCompleteHandler(this), Task.b);
          } else {
             // With no average, the graph is cleared with a null source instead of keeping earlier

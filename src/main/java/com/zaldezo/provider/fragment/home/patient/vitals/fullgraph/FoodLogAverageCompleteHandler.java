@@ -23,7 +23,7 @@ class FoodLogAverageCompleteHandler implements Continuation<FoodLogChartData, Vo
 
    public Void onTaskComplete(Task<FoodLogChartData> task) throws Exception {
 
-      if (!task.e()) {
+      if (!task.isFaulted()) {
          callback.fragment.createTabClickListener();
       }
 

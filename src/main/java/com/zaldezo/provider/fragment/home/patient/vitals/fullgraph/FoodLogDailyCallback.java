@@ -30,7 +30,7 @@ class FoodLogDailyCallback extends RequestManager.RequestCallback<DailyMacronutr
          // A null list and an empty list are both treated as no data: the graph is cleared with a
          // null source and nothing is cached.
          if (values != null && !values.isEmpty()) {
-            Task.a(new FoodLogDailyDataCallable(this, values))
+            Task.callInBackground(new FoodLogDailyDataCallable(this, values))
                .a(new FoodLogDailyCompleteHandler(this), Task.b);
          } else {
             fragment.foodLogGraphView.setGraphDataSource(null);

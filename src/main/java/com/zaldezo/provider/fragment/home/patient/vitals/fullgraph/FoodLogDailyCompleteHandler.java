@@ -23,7 +23,7 @@ class FoodLogDailyCompleteHandler implements Continuation<FoodLogChartData, Void
 
    public Void onTaskComplete(Task<FoodLogChartData> task) throws Exception {
 
-      if (!task.e()) {
+      if (!task.isFaulted()) {
          callback.fragment.createTabClickListener();
       }
 

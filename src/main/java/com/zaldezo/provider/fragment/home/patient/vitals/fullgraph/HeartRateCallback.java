@@ -30,7 +30,7 @@ class HeartRateCallback extends RequestManager.RequestCallback<GetHeartRateQuick
          // A null list and an empty list both clear the graph with a null source. Nothing is
          // cached in that case.
          if (values != null && !values.isEmpty()) {
-            Task.a(new HeartRateDataCallable(this, values))
+            Task.callInBackground(new HeartRateDataCallable(this, values))
                .a(new HeartRateCompleteHandler(this), Task.b);
          } else {
             fragment.heartRateGraphView.setGraphDataSource(null);

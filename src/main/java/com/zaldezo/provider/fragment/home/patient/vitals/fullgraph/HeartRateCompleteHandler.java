@@ -23,7 +23,7 @@ class HeartRateCompleteHandler implements Continuation<HeartRateChartData, Void>
    }
 
    public Void onTaskComplete(Task<HeartRateChartData> task) throws Exception {
-      if (!task.e()) {
+      if (!task.isFaulted()) {
          callback.fragment.createTabClickListener();
       }
       callback.fragment.hideProgress();

@@ -30,7 +30,7 @@ class StepsCallback extends RequestManager.RequestCallback<GetStepQuickViewRespo
          // A null list and an empty list both clear the graph with a null source. Nothing is
          // cached in that case.
          if (values != null && !values.isEmpty()) {
-            Task.a(new StepsDataCallable(this, values))
+            Task.callInBackground(new StepsDataCallable(this, values))
                .a(new StepsCompleteHandler(this), Task.b);
          } else {
             fragment.stepsGraphView.setGraphDataSource(null);

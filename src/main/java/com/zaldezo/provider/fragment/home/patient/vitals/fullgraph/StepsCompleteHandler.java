@@ -24,7 +24,7 @@ class StepsCompleteHandler implements Continuation<StepChartData, Void> {
 
    public Void onTaskComplete(Task<StepChartData> task) throws Exception {
 
-      if (!task.e()) {
+      if (!task.isFaulted()) {
          callback.fragment.createTabClickListener();
       }
 

@@ -26,8 +26,8 @@ import java.text.ParseException;
 import java.util.Currency;
 import java.util.HashMap;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog for entering a collected cash amount plus a note. The parsed amount is
@@ -72,7 +72,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
 
         }
 
-        public Factory(g gVar) {
+        public Factory(DefaultConstructorMarker gVar) {
             this();
         }
 
@@ -104,7 +104,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        m.b(dialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
         a(partialAllowed);
 
         Window window = dialog.getWindow();
@@ -140,22 +140,22 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment framework adds the view itself.
         return inflater.inflate(R.layout.dialog_cash_collect, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         EditText editText = (EditText) findCachedView(ViewIds.Id.dcc_edit_amout);
-        m.b(editText, "dcc_edit_amout");
+        Intrinsics.checkNotNullExpressionValue(editText, "dcc_edit_amout");
         editText.setHint("0");
         ((TextView) findCachedView(ViewIds.Id.dcc_tv_currencySymbol)).setText(getCurrencySymbol(currencyCode));
 
         EditText editText2 = (EditText) findCachedView(ViewIds.Id.dcc_edit_amout);
-        m.b(editText2, "dcc_edit_amout");
+        Intrinsics.checkNotNullExpressionValue(editText2, "dcc_edit_amout");
         // The watcher is attached before the initial text is set, so the formatted initial amount
         // passes through it like typed input.
         setupAmountWatcher(editText2);
@@ -177,7 +177,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                 if (listener != null) {
                     double amount = CashCollectDialogFragment.this.getAmount();
                     EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_note);
-                    m.b(editText, "dcc_edit_note");
+                    Intrinsics.checkNotNullExpressionValue(editText, "dcc_edit_note");
                     listener.onConfirm(amount, editText.getText().toString());
                 }
 
@@ -187,12 +187,12 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             @Override
             public final void onClick(View view) {
                 EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout);
-                m.b(editText, "dcc_edit_amout");
+                Intrinsics.checkNotNullExpressionValue(editText, "dcc_edit_amout");
                 if (!Boolean.valueOf(editText.isFocused()).booleanValue()) {
                     ((EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout)).requestFocus();
                 }
                 EditText editText2 = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout);
-                m.b(editText2, "dcc_edit_amout");
+                Intrinsics.checkNotNullExpressionValue(editText2, "dcc_edit_amout");
                 // Focuses the amount field first if needed, then hands it to KeyboardUtils2.
                 KeyboardUtils2.rootView(editText2);
             }
@@ -217,9 +217,9 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         String displayName = "";
         if (!TextUtils.isEmpty(str)) {
             Currency instance = Currency.getInstance(str);
-            m.b(instance, "Currency.getInstance(currencyCode)");
+            Intrinsics.checkNotNullExpressionValue(instance, "Currency.getInstance(currencyCode)");
             displayName = instance.getSymbol();
-            m.b(displayName, "symbol");
+            Intrinsics.checkNotNullExpressionValue(displayName, "symbol");
         }
         return displayName;
     }
@@ -234,19 +234,19 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             private boolean suppressChange;
 
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                m.d(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
             }
 
             // Records the inserted range so a rejected edit can be undone. For example, typing one
             // character at index 3 gives changeStart 3 and changeCount 1.
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                m.d(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 changeStart = i;
                 changeCount = i3;
             }
 
             public void afterTextChanged(Editable editable) {
-                m.d(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 // Clearing the field skips parsing, so amount keeps its last parsed value.
                 if (editable.length() > 0) {
                     try {
@@ -270,7 +270,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             }
 
             public final void removeChangedText(Editable editable) {
-                m.d(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 // With changeStart 3 and changeCount 1, this deletes the range [3, 4).
                 editable.delete(changeStart, changeStart + changeCount);
             }
@@ -279,7 +279,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     }
 
     public final void setListener(CashCollectListener cashCollectListener) {
-        m.d(cashCollectListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(cashCollectListener, "onClickListener");
         listener = cashCollectListener;
     }
 

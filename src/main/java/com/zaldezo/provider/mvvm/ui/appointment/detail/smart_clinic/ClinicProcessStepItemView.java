@@ -11,8 +11,8 @@ import com.zaldezo.provider.mvvm.ui.appointment.detail.ProcessStepAction;
 
 import java.util.List;
 
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Item for one process step in the smart-clinic list. The binders below fill its three TextView
@@ -21,21 +21,21 @@ import kotlin.s;
  */
 public final class ClinicProcessStepItemView {
 	private final ProcessStep data;
-	private final kotlin.e.a.b_2<ProcessStep, s> onActionClick;
+	private final kotlin.jvm.functions.Function1<ProcessStep, Unit> onActionClick;
 
 	public TextView icps_tv_name;
 	public TextView icps_tv_status;
 	public TextView icps_tv_action;
 
-	public ClinicProcessStepItemView(final ProcessStep data, final kotlin.e.a.b_2<? super ProcessStep, s> onActionClick) {
-		m.d(data, "data");
+	public ClinicProcessStepItemView(final ProcessStep data, final kotlin.jvm.functions.Function1<? super ProcessStep, Unit> onActionClick) {
+		Intrinsics.checkNotNullParameter(data, "data");
 		this.data = data;
 		// onActionClick may be null. onItemClicked then does nothing.
-		this.onActionClick = (kotlin.e.a.b_2<ProcessStep, s>) onActionClick;
+		this.onActionClick = (kotlin.jvm.functions.Function1<ProcessStep, Unit>) onActionClick;
 	}
 
     // Default-argument constructor: bit 2 of the mask leaves onActionClick null
-    public ClinicProcessStepItemView(final ProcessStep data, final kotlin.e.a.b_2 onActionClick, final int mask, final kotlin.e.b.g marker) {
+    public ClinicProcessStepItemView(final ProcessStep data, final kotlin.jvm.functions.Function1 onActionClick, final int mask, final kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Example: mask 0x2 or 0x3 passes null, while mask 0x0 or 0x1 keeps the given callback.
         this(data, ((mask & 0x2) != 0x0) ? null : onActionClick);
     }
@@ -44,46 +44,46 @@ public final class ClinicProcessStepItemView {
 		return this.data;
 	}
 
-	public final kotlin.e.a.b_2<ProcessStep, s> getOnActionClick() {
+	public final kotlin.jvm.functions.Function1<ProcessStep, Unit> getOnActionClick() {
 		return this.onActionClick;
 	}
 
 	public final TextView getIcps_tv_name() {
 		final TextView icps_tv_name = this.icps_tv_name;
 		if (icps_tv_name == null) {
-			m.b("icps_tv_name");
+			Intrinsics.throwUninitializedPropertyAccessException("icps_tv_name");
 		}
 		return icps_tv_name;
 	}
 
 	public final void setIcps_tv_name(final TextView icps_tv_name) {
-		m.d(icps_tv_name, "<set-?>");
+		Intrinsics.checkNotNullParameter(icps_tv_name, "<set-?>");
 		this.icps_tv_name = icps_tv_name;
 	}
 
 	public final TextView getIcps_tv_status() {
 		final TextView icps_tv_status = this.icps_tv_status;
 		if (icps_tv_status == null) {
-			m.b("icps_tv_status");
+			Intrinsics.throwUninitializedPropertyAccessException("icps_tv_status");
 		}
 		return icps_tv_status;
 	}
 
 	public final void setIcps_tv_status(final TextView icps_tv_status) {
-		m.d(icps_tv_status, "<set-?>");
+		Intrinsics.checkNotNullParameter(icps_tv_status, "<set-?>");
 		this.icps_tv_status = icps_tv_status;
 	}
 
 	public final TextView getIcps_tv_action() {
 		final TextView icps_tv_action = this.icps_tv_action;
 		if (icps_tv_action == null) {
-			m.b("icps_tv_action");
+			Intrinsics.throwUninitializedPropertyAccessException("icps_tv_action");
 		}
 		return icps_tv_action;
 	}
 
 	public final void setIcps_tv_action(final TextView icps_tv_action) {
-		m.d(icps_tv_action, "<set-?>");
+		Intrinsics.checkNotNullParameter(icps_tv_action, "<set-?>");
 		this.icps_tv_action = icps_tv_action;
 	}
 
@@ -94,12 +94,12 @@ public final class ClinicProcessStepItemView {
 	public final void onResolved() {
 		final TextView nameView = this.icps_tv_name;
 		if (nameView == null) {
-			m.b("icps_tv_name");
+			Intrinsics.throwUninitializedPropertyAccessException("icps_tv_name");
 		}
 		nameView.setText((CharSequence)this.data.getName());
 		final TextView statusView = this.icps_tv_status;
 		if (statusView == null) {
-			m.b("icps_tv_status");
+			Intrinsics.throwUninitializedPropertyAccessException("icps_tv_status");
 		}
 		statusView.setText((CharSequence)this.data.getStatus());
 		// The status colour depends only on whether the step has actions: green_appt for a
@@ -108,42 +108,42 @@ public final class ClinicProcessStepItemView {
 		if (validActions != null && !validActions.isEmpty()) {
 			final TextView icps_tv_status = this.icps_tv_status;
 			if (icps_tv_status == null) {
-				m.b("icps_tv_status");
+				Intrinsics.throwUninitializedPropertyAccessException("icps_tv_status");
 			}
 			final Context context = this.icps_tv_status.getContext();
-			icps_tv_status.setTextColor(androidx.core.content.a_2.c(context, R.color.green_appt));
+			icps_tv_status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.green_appt));
 		}
 		else {
 			final TextView icps_tv_status2 = this.icps_tv_status;
 			if (icps_tv_status2 == null) {
-				m.b("icps_tv_status");
+				Intrinsics.throwUninitializedPropertyAccessException("icps_tv_status");
 			}
 			final Context context2 = this.icps_tv_status.getContext();
-			icps_tv_status2.setTextColor(androidx.core.content.a_2.c(context2, R.color.main_blue));
+			icps_tv_status2.setTextColor(androidx.core.content.ContextCompat.getColor(context2, R.color.main_blue));
 		}
 		final List<ProcessStepAction> validActions2 = this.data.getValidActions();
-		// A null list skips the kotlin.a.h.d lookup and leaves no action, which hides the action
+		// A null list skips the kotlin.collections.CollectionsKt.d lookup and leaves no action, which hides the action
 		// label below.
-		final ProcessStepAction processStepAction = (validActions2 != null) ? kotlin.a.h.d(validActions2) : null;
+		final ProcessStepAction processStepAction = (validActions2 != null) ? kotlin.collections.CollectionsKt.d(validActions2) : null;
 		if (processStepAction != null) {
 			final TextView icps_tv_action = this.icps_tv_action;
 			if (icps_tv_action == null) {
-				m.b("icps_tv_action");
+				Intrinsics.throwUninitializedPropertyAccessException("icps_tv_action");
 			}
 			// The click listener sits on this label, so a row without an action shows nothing to
 			// tap.
 			icps_tv_action.setVisibility(View.VISIBLE);
 			final TextView icps_tv_action2 = this.icps_tv_action;
 			if (icps_tv_action2 == null) {
-				m.b("icps_tv_action");
+				Intrinsics.throwUninitializedPropertyAccessException("icps_tv_action");
 			}
 			final AppointmentStatusLabels instance = AppointmentStatusLabels.instance;
 			final TextView icps_tv_action3 = this.icps_tv_action;
 			if (icps_tv_action3 == null) {
-				m.b("icps_tv_action");
+				Intrinsics.throwUninitializedPropertyAccessException("icps_tv_action");
 			}
 			final Context context3 = icps_tv_action3.getContext();
-			m.b((Object)context3, "icps_tv_action.context");
+			Intrinsics.checkNotNullExpressionValue((Object)context3, "icps_tv_action.context");
 			// The label text comes from AppointmentStatusLabels for this action, resolved against
 			// the label's own context.
 			icps_tv_action2.setText((CharSequence)instance.getProcessStepLabel(context3, processStepAction));
@@ -151,7 +151,7 @@ public final class ClinicProcessStepItemView {
 		else {
 			final TextView icps_tv_action4 = this.icps_tv_action;
 			if (icps_tv_action4 == null) {
-				m.b("icps_tv_action");
+				Intrinsics.throwUninitializedPropertyAccessException("icps_tv_action");
 			}
 			// GONE rather than INVISIBLE, so the row does not keep empty space for the label.
 			icps_tv_action4.setVisibility(View.GONE);
@@ -163,9 +163,9 @@ public final class ClinicProcessStepItemView {
 	 * no effect.
 	 */
 	public final void onItemClicked() {
-		final kotlin.e.a.b_2<ProcessStep, s> onActionClick = this.onActionClick;
+		final kotlin.jvm.functions.Function1<ProcessStep, Unit> onActionClick = this.onActionClick;
 		if (onActionClick != null) {
-			final s result = onActionClick.invoke(this.data);
+			final Unit result = onActionClick.invoke(this.data);
 		}
 	}
 }

@@ -195,8 +195,8 @@ public final class HVTimelineItemView {
                     orderStatusButton.setText(context.getString(R.string.appointment_hv_status_view_clinical_note));
                 } else if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getVitalSigns())) {
                     // Vitals get a button only when additional data is present and not a
-                    // com.google.gson.m instance; otherwise the row stays plain.
-                    if (statusInfo.getAdditionalData() != null && !(statusInfo.getAdditionalData() instanceof com.google.gson.m)){
+                    // com.google.gson.JsonNull instance; otherwise the row stays plain.
+                    if (statusInfo.getAdditionalData() != null && !(statusInfo.getAdditionalData() instanceof com.google.gson.JsonNull)){
                         orderStatus.setVisibility(View.VISIBLE);
                         orderStatusButton.setVisibility(View.VISIBLE);
                         tvStatusDescription.setVisibility(View.VISIBLE);

@@ -210,7 +210,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   AnalyticsTracker tracker = AnalyticsTracker.instance;
                   FragmentActivity activity = SmartClinicSummaryFragment.this.requireActivity();
                   tracker.logActivityEvent(activity, "View_Patient_Profile");
-                  AppointmentDetail detail = SmartClinicSummaryFragment.this.getDisposable().getDetailLiveData().b();
+                  AppointmentDetail detail = SmartClinicSummaryFragment.this.getDisposable().getDetailLiveData().getValue();
                   if (detail != null) {
                      AppointmentBasic basic = detail.getAppointmentBasic();
                      if (basic != null) {
@@ -320,9 +320,9 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    @Override
    public void getDialog() {
       super.getDialog();
-      androidx.lifecycle.s<AppointmentDetail> detailLiveData = this.getDisposable().getDetailLiveData();
+      androidx.lifecycle.MutableLiveData<AppointmentDetail> detailLiveData = this.getDisposable().getDetailLiveData();
       LifecycleOwner owner = this;
-      detailLiveData.a(owner, new Observer<AppointmentDetail>() {
+      detailLiveData.observe(owner, new Observer<AppointmentDetail>() {
          @Override
          public final void onChanged(AppointmentDetail detail) {
             // The header is rebuilt on every detail emission. The profile summary is requested
@@ -424,9 +424,9 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * pager and the telemedicine panel. Does nothing while no detail is held.
     */
    private final void updateHeader() {
-      androidx.lifecycle.s<AppointmentDetail> detailLiveData = this.getDisposable().getDetailLiveData();
+      androidx.lifecycle.MutableLiveData<AppointmentDetail> detailLiveData = this.getDisposable().getDetailLiveData();
       if (detailLiveData != null) {
-         AppointmentDetail detail = detailLiveData.b();
+         AppointmentDetail detail = detailLiveData.getValue();
          if (detail != null) {
             if (detail.isHomeVisit()) {
                ((AppCompatTextView) this.getCachedView(ViewIds.id.ladh_appt_type_tv)).setText(R.string.appointment_type_home_visit);
@@ -440,7 +440,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             AppointmentStatusLabels labels = AppointmentStatusLabels.instance;
             Context context = this.getContext();
             Intrinsics.checkNotNull(context);
-            AppointmentDetail statusDetail = this.getDisposable().getDetailLiveData().b();
+            AppointmentDetail statusDetail = this.getDisposable().getDetailLiveData().getValue();
             AppointmentBasic statusBasic;
             Timeline statusTimeline;
             String status;
@@ -456,7 +456,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             Context colorContext = this.getContext();
             Intrinsics.checkNotNull(colorContext);
             AppointmentStatusLabels colorLabels = AppointmentStatusLabels.instance;
-            AppointmentDetail colorDetail = this.getDisposable().getDetailLiveData().b();
+            AppointmentDetail colorDetail = this.getDisposable().getDetailLiveData().getValue();
             AppointmentBasic colorBasic;
             Timeline colorTimeline;
             String colorStatus;
@@ -470,7 +470,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
 
             AppCompatTextView timeView = (AppCompatTextView) this.getCachedView(ViewIds.id.ladh_appt_time_tv);
             DateUtils dateUtils = DateUtils.INSTANCE;
-            AppointmentDetail timeDetail = this.getDisposable().getDetailLiveData().b();
+            AppointmentDetail timeDetail = this.getDisposable().getDetailLiveData().getValue();
             AppointmentBasic timeBasic;
             Long appointmentTime;
             long time;
@@ -496,7 +496,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
       ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsTelemed)).setVisibility(0);
       this.getCachedView(ViewIds.id.fhs_container_telemed).setVisibility(0);
-      AppointmentDetail detail = this.getDisposable().getDetailLiveData().b();
+      AppointmentDetail detail = this.getDisposable().getDetailLiveData().getValue();
       if (detail != null) {
          AppCompatTextView serviceNameView = (AppCompatTextView) this.getCachedView(ViewIds.id.atd_service_name_tv);
          AppointmentBasic basic = detail.getAppointmentBasic();
@@ -657,7 +657,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * call that has a detail. Later calls only push the new detail into the existing adapter.
     */
    private final void setupTabs() {
-      if (this.getDisposable().getDetailLiveData().b() != null) {
+      if (this.getDisposable().getDetailLiveData().getValue() != null) {
          if (this.pagerAdapter == null) {
             ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processAdditionalStatus)).setOnClickListener(new View.OnClickListener() {
                @Override
@@ -701,7 +701,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          // the new values.
          DetailPagerAdapter adapter = this.pagerAdapter;
          if (adapter != null) {
-            adapter.setAppointmentDetail(this.getDisposable().getDetailLiveData().b());
+            adapter.setAppointmentDetail(this.getDisposable().getDetailLiveData().getValue());
          }
 
          adapter = this.pagerAdapter;
@@ -726,7 +726,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * the end sets the row's final visibility.
     */
    private final void updateButtonVisibility() {
-      AppointmentDetail detail = this.getDisposable().getDetailLiveData().b();
+      AppointmentDetail detail = this.getDisposable().getDetailLiveData().getValue();
       if (detail != null) {
          AppointmentBasic basic = detail.getAppointmentBasic();
          if (basic != null) {
@@ -734,9 +734,9 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             if (timeline != null) {
                List<AppointmentAction> actions = timeline.getValidActions();
                if (actions != null && !actions.isEmpty()) {
-                  AppointmentDetail noteDetail = this.getDisposable().getDetailLiveData().b();
+                  AppointmentDetail noteDetail = this.getDisposable().getDetailLiveData().getValue();
                   if (noteDetail != null && noteDetail.canAddNote()) {
-                     AppointmentDetail statusDetail = this.getDisposable().getDetailLiveData().b();
+                     AppointmentDetail statusDetail = this.getDisposable().getDetailLiveData().getValue();
                      if (statusDetail != null && !statusDetail.hasStatusChange()) {
                         ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processAdditionalStatus)).setVisibility(0);
                         ((TextView) this.getCachedView(ViewIds.id.fhs_tv_addClinicalNote)).setVisibility(8);
@@ -844,7 +844,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    }
 
    private final void showCashCollectInput() {
-      AppointmentDetail detail = this.getDisposable().getDetailLiveData().b();
+      AppointmentDetail detail = this.getDisposable().getDetailLiveData().getValue();
       // The appointment's first price is passed to the dialog, or null when no detail is held.
       final CashCollectDialogFragment cashDialog = CashCollectDialogFragment.factory.create(true, null, detail != null ? Double.valueOf(detail.getFirstPrice()) : null);
       cashDialog.setListener(new CashCollectDialogFragment.CashCollectListener() {
@@ -958,14 +958,14 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * header call icon passes false; the telemedicine call button passes true.
     */
    private final void openGuardianOrProfile(boolean useAppointmentId) {
-      androidx.lifecycle.s<AppointmentDetail> detailLiveData = this.getDisposable().getDetailLiveData();
+      androidx.lifecycle.MutableLiveData<AppointmentDetail> detailLiveData = this.getDisposable().getDetailLiveData();
       AppointmentDetail detail;
-      androidx.lifecycle.s<AppointmentDetail> appointmentLiveData;
+      androidx.lifecycle.MutableLiveData<AppointmentDetail> appointmentLiveData;
       AppointmentDetail appointmentDetail;
       AppointmentBasic basic;
       Long appointmentId;
-      if (detailLiveData != null && (detail = detailLiveData.b()) != null && detail.isTelemedicine() && useAppointmentId
-              && (appointmentLiveData = this.getDisposable().getDetailLiveData()) != null && (appointmentDetail = appointmentLiveData.b()) != null
+      if (detailLiveData != null && (detail = detailLiveData.getValue()) != null && detail.isTelemedicine() && useAppointmentId
+              && (appointmentLiveData = this.getDisposable().getDetailLiveData()) != null && (appointmentDetail = appointmentLiveData.getValue()) != null
               && (basic = appointmentDetail.getAppointmentBasic()) != null) {
          appointmentId = basic.getAppointmentID();
       } else {
@@ -1079,7 +1079,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * Does nothing until both the profile summary and the appointment detail have loaded.
     */
    public final void onAddNoteClick() {
-      if (this.getPatientProfileViewModel().getProfileSummary() != null && this.getDisposable().getDetailLiveData().b() != null) {
+      if (this.getPatientProfileViewModel().getProfileSummary() != null && this.getDisposable().getDetailLiveData().getValue() != null) {
          this.openCreateClinicalNote();
       }
    }
@@ -1169,7 +1169,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          firstName = "";
       }
 
-      AppointmentDetail detail = this.getDisposable().getDetailLiveData().b();
+      AppointmentDetail detail = this.getDisposable().getDetailLiveData().getValue();
       Function0<Unit> send = new Function0<Unit>() {
          @Override
          public Unit invoke() {

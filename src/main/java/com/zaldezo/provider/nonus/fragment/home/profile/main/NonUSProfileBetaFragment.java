@@ -305,13 +305,13 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
     private void setupViewPager(ProviderProfileResponse profile) {
         // add 4 tab
         for (int i = 0; i < 4; i++) {
-            tabLayout.a(tabLayout.a());
-            TabLayout.Tab tab = tabLayout.a(i);
+            tabLayout.addTab(tabLayout.newTab());
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(createTabView(i));
         }
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabLayout.a(0).a().setSelected(true);
+        tabLayout.getTabAt(0).a().setSelected(true);
 
         pagerAdapter = new ProfilePagerAdapter(getChildFragmentManager(), profileHolder,
                     doctorId, profileMode);
@@ -335,7 +335,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
             @Override
             public void d_(int arg0) {
-                tabLayout.a(arg0).e();
+                tabLayout.getTabAt(arg0).select();
             }
         });
     }
@@ -348,19 +348,19 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         showProgress();
         // The profile is stored in profileHolder before currencies are fetched. The final step
         // reads it from there, since that step's own task only carries the currency result.
-        requestDoctorProfile(doctorId).d(new Continuation<ProviderProfileResponse,
+        requestDoctorProfile(doctorId).onSuccessTask(new Continuation<ProviderProfileResponse,
                 Task<JioCurrency[]>>() {
             @Override
             public Task<JioCurrency[]> then(Task<ProviderProfileResponse> bookings) throws Exception {
-                profileHolder.set(bookings.f());
+                profileHolder.set(bookings.getResult());
                 return ProviderDataLoader.fetchCurrencies(true);
             }
-        }).a(new Continuation<JioCurrency[], Object>() {
+        }).continueWith(new Continuation<JioCurrency[], Object>() {
             @Override
             public Object then(Task<JioCurrency[]> task) {
                 hideProgress();
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    showError(new ErrorResponse(task.g()));
+                    showError(new ErrorResponse(task.getError()));
                 } else {
                     try {
                         // bindProfile has to run before setupViewPager. The adapter does not exist
@@ -389,14 +389,14 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
      */
     void reloadProfile() {
         showProgress();
-        requestDoctorProfile(doctorId).a(new Continuation<ProviderProfileResponse, Object>() {
+        requestDoctorProfile(doctorId).continueWith(new Continuation<ProviderProfileResponse, Object>() {
             @Override
             public Object then(Task<ProviderProfileResponse> task) throws Exception {
                 hideProgress();
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    showError(new ErrorResponse(task.g()));
+                    showError(new ErrorResponse(task.getError()));
                 } else {
-                    bindProfile(task.f());
+                    bindProfile(task.getResult());
                     // load on demand status
                     if (profileMode == 0
                             || profileMode == 1
@@ -406,11 +406,11 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                 }
                 return null;
             }
-        }).a(new Continuation<Object, Object>() {
+        }).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> task) throws Exception {
-                if (task.e()) {
-                    Exception exception = task.g();
+                if (task.isFaulted()) {
+                    Exception exception = task.getError();
                     exception.printStackTrace();
                 }
                 return null;
@@ -432,23 +432,23 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                     public void onSuccess(ProviderProfileResponse providerProfileResponse,
                             Response response) {
                         if (!providerProfileResponse.isSuccess()) {
-                            completionSource.b(new Exception(providerProfileResponse.getMessage()));
+                            completionSource.setError(new Exception(providerProfileResponse.getMessage()));
                         } else {
                             GlobalDataStore.INSTANCE.addGlobalData(7, providerProfileResponse);
                             UserPreferences.INSTANCE
                                     .setRoleType(providerProfileResponse.getRoleType());
-                            completionSource.b(providerProfileResponse);
+                            completionSource.setResult(providerProfileResponse);
                         }
                     }
 
                     @Override
                     public void onFailure2(RetrofitError error) {
-                        completionSource.b(error);
+                        completionSource.setError(error);
                     }
                 };
 
         createApi(callback).getDoctorProfile(tokenValue, doctorId, callback);
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     private void bindProfile(ProviderProfileResponse profile) {
@@ -490,7 +490,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         }
         if (!TextUtils.isEmpty(profile.getImageURL())) {
             Glide.b(getContext()).a(profile.getImageURL())
-                    .a(new RequestOptions().a(R.drawable.ic_avatar_default)).a(avatarView);
+                    .a(new RequestOptions().placeholder(R.drawable.ic_avatar_default)).a(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.ic_avatar_default);
         }
@@ -702,16 +702,16 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
     @Override
     public void a(TabLayout.Tab tab) {
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             interceptionLayout.setPadding(0, 0, 0, 0);
             readAllView.setVisibility(View.GONE);
-        } else if (tab.c() == 1) {
+        } else if (tab.getPosition() == 1) {
             readAllView.setVisibility(View.GONE);
             interceptionLayout.setPadding(0, 0, 0, 0);
-        } else if (tab.c() == 2) {
+        } else if (tab.getPosition() == 2) {
             readAllView.setVisibility(View.GONE);
             interceptionLayout.setPadding(0, 0, 0, 0);
-        } else if (tab.c() == 3) {
+        } else if (tab.getPosition() == 3) {
             try {
                 if (profileHolder.get().getReview().getNumberOfReviews() > 5) {
                     readAllView.setVisibility(View.VISIBLE);
@@ -728,7 +728,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         }
         // Swiping is disabled in bindViews, so tab selection is the only thing that changes the
         // page here.
-        viewPager.setCurrentItem(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
@@ -815,7 +815,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                                                 throws Exception {
                                                             hideProgress();
                                                             if (ActionFragment.isFailedOrCancelled(task)) {
-                                                                showError(new ErrorResponse(task.g()));
+                                                                showError(new ErrorResponse(task.getError()));
                                                             } else {
                                                                 UserPreferences.INSTANCE.saveStateOnBoard(8);
                                                                 Intent intent = new Intent(getActivity(),
@@ -849,7 +849,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                             public Void then(Task<Void> task) throws Exception {
                                 hideProgress();
                                 if (ActionFragment.isFailedOrCancelled(task)) {
-                                    showError(new ErrorResponse(task.g()));
+                                    showError(new ErrorResponse(task.getError()));
                                 } else {
                                     UserPreferences.INSTANCE
                                             .saveStateOnBoard(8);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.text.HtmlCompat;
 
-import bolts.f_2;
+import bolts.Capture;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,7 +70,7 @@ public class ProfileInfoTabFragment extends BaseScreenFragment {
 
     int expandedHeight;
 
-    f_2<ProviderProfileResponse> profileResponse;
+    Capture<ProviderProfileResponse> profileResponse;
 
     long providerId;
 
@@ -81,7 +81,7 @@ public class ProfileInfoTabFragment extends BaseScreenFragment {
      * Values go into fields, not the argument bundle. populateViews dereferences profileResponse,
      * so it must be non-null before the view is created.
      */
-    public static ProfileInfoTabFragment newInstance(f_2<ProviderProfileResponse> profileFrom, long providerId, int profileMode) {
+    public static ProfileInfoTabFragment newInstance(Capture<ProviderProfileResponse> profileFrom, long providerId, int profileMode) {
 
         ProfileInfoTabFragment fragment = new ProfileInfoTabFragment();
         fragment.profileResponse = profileFrom;
@@ -176,17 +176,17 @@ public class ProfileInfoTabFragment extends BaseScreenFragment {
     }
 
     public void populateViews(){
-        titleTextView.setText(resolveText(profileResponse.a().getTitle(), R.string.not_updated_yet));
-        introTextView.setText(resolveText(profileResponse.a().getIntroduction(),R.string.not_updated_yet));
+        titleTextView.setText(resolveText(profileResponse.get().getTitle(), R.string.not_updated_yet));
+        introTextView.setText(resolveText(profileResponse.get().getIntroduction(),R.string.not_updated_yet));
 
-        if (profileResponse.a().isNurse()) {
+        if (profileResponse.get().isNurse()) {
             specialitiesContainer.setVisibility(View.VISIBLE);
             specialitiesHeader.setEditButtonVisibility(View.GONE);
         }
 
         // Clearing first keeps repeated calls from appending duplicate rows.
         specialitiesLayout.removeAllViews();
-        for (Specialty element : profileResponse.a().getSpecialties()) {
+        for (Specialty element : profileResponse.get().getSpecialties()) {
             View itemView = LayoutInflater.from(K())
                     .inflate(R.layout.non_us_profile_speciality_item, specialitiesLayout, false);
             StyleTextView textView = itemView.findViewById(R.id.text_speciality_name);
@@ -197,7 +197,7 @@ public class ProfileInfoTabFragment extends BaseScreenFragment {
         // The list starts collapsed to at most four items; the rest is revealed on expand.
         int paddingsHeight = specialitiesLayout.getPaddingTop() + specialitiesLayout.getPaddingBottom();
         int itemHeight = getResources().getDimensionPixelSize(R.dimen.space_48);
-        int count = profileResponse.a().getSpecialties().size();
+        int count = profileResponse.get().getSpecialties().size();
         // For example, paddings of 16 px, an item height of 96 px and 6 specialties give
         // expandedHeight 16 + 6*96 = 592 and currentHeight 16 + 4*96 = 400.
         expandedHeight = paddingsHeight + count * itemHeight;
@@ -215,12 +215,12 @@ public class ProfileInfoTabFragment extends BaseScreenFragment {
         expandCollapseImgView.setRotation(0f);
 
 
-        if(StringUtils.isEmpty(profileResponse.a().getAboutMe())){
+        if(StringUtils.isEmpty(profileResponse.get().getAboutMe())){
             aboutMeTextView.setText(R.string.not_updated_yet);
         }else{
             // About-me text is parsed as HTML. Legacy mode puts two line breaks between block
             // elements.
-            Spanned spannedAbout = HtmlCompat.fromHtml(profileResponse.a().getAboutMe(), HtmlCompat.FROM_HTML_MODE_LEGACY);
+            Spanned spannedAbout = HtmlCompat.fromHtml(profileResponse.get().getAboutMe(), HtmlCompat.FROM_HTML_MODE_LEGACY);
             aboutMeTextView.setText(spannedAbout);
         }
     }

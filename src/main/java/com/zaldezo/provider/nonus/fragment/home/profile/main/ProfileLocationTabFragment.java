@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import bolts.f_2;
+import bolts.Capture;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,13 +32,13 @@ public class ProfileLocationTabFragment extends BaseScreenFragment {
     @BindView(R.id.tv_location)
     TextView tvLocation;
 
-    f_2<ProviderProfileResponse> profileResponse;
+    Capture<ProviderProfileResponse> profileResponse;
 
     int profileMode;
 
     OfficeInfo selectedOffice;
 
-    public static ProfileLocationTabFragment newInstance(f_2<ProviderProfileResponse> addressFrom, int profileMode) {
+    public static ProfileLocationTabFragment newInstance(Capture<ProviderProfileResponse> addressFrom, int profileMode) {
         ProfileLocationTabFragment fragment = new ProfileLocationTabFragment();
         fragment.profileResponse = addressFrom;
         fragment.profileMode = profileMode;
@@ -59,7 +59,7 @@ public class ProfileLocationTabFragment extends BaseScreenFragment {
     // Shows the address of the first home-visit office.
     public void populateLocation(){
 
-        ArrayList<OfficeInfo> officeInfoList = profileResponse.a().getOffices();
+        ArrayList<OfficeInfo> officeInfoList = profileResponse.get().getOffices();
         // This runs before the search. Without a HOMEVISIT office the edit button stays visible
         // whatever the mode, and tapping it does nothing because selectedOffice stays null.
         locationHeader.setEditButtonVisibility(View.VISIBLE);

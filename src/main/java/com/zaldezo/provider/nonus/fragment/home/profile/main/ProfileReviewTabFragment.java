@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bolts.f_2;
+import bolts.Capture;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,11 +42,11 @@ public class ProfileReviewTabFragment extends BaseScreenFragment {
 
     ArrayList<PhysicianReview> reviews;
 
-    f_2<ProviderProfileResponse> profileResponse;
+    Capture<ProviderProfileResponse> profileResponse;
 
     long providerId;
 
-    public static ProfileReviewTabFragment newInstance(f_2<ProviderProfileResponse> profileFrom, long providerId) {
+    public static ProfileReviewTabFragment newInstance(Capture<ProviderProfileResponse> profileFrom, long providerId) {
 
         ProfileReviewTabFragment fragment = new ProfileReviewTabFragment();
         fragment.profileResponse = profileFrom;
@@ -107,7 +107,7 @@ public class ProfileReviewTabFragment extends BaseScreenFragment {
                 };
 
         // Uses the profile's user id rather than providerId.
-        createApi(callback).getProviderReviews(profileResponse.a().getUserID(), 5, 0, tokenValue, userId, callback);
+        createApi(callback).getProviderReviews(profileResponse.get().getUserID(), 5, 0, tokenValue, userId, callback);
     }
     void showReviews(){
         // Each call replaces any previous adapter with a new one. reviews must be non-null here.

@@ -2,8 +2,8 @@ package com.zaldezo.provider.nonus.fragment.home.profile.practice;
 
 import android.Manifest;
 
-import e.a.b_2;
-import e.a.c_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -20,9 +20,9 @@ final class LocationPermissions {
 
 
   static void requestLocation(NonUSPracticeAddressFragment fragment) {
-    if (c_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+    if (PermissionUtils.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
       fragment.requestCurrentPlace();
-    } else if (c_2.a(fragment, LOCATION_PERMISSIONS)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, LOCATION_PERMISSIONS)) {
       // The callback holds the fragment weakly so the rationale dialog does not keep a destroyed
       // fragment alive.
       fragment.showPermissionRationale(new LocationPermissionCallback(fragment));
@@ -35,10 +35,10 @@ final class LocationPermissions {
       int[] grantResults) {
     // Results for other request codes are ignored.
     if (requestCode == 12) {
-      if (c_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
         fragment.requestCurrentPlace();
       } else {
-        if (!c_2.a(fragment, LOCATION_PERMISSIONS)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, LOCATION_PERMISSIONS)) {
           fragment.onPermissionDeniedPermanently();
         } else {
           fragment.onPermissionDenied();
@@ -47,7 +47,7 @@ final class LocationPermissions {
     }
   }
 
-  private static final class LocationPermissionCallback implements b_2 {
+  private static final class LocationPermissionCallback implements PermissionRequest {
 
     private final WeakReference<NonUSPracticeAddressFragment> fragmentRef;
 

@@ -60,7 +60,7 @@ import com.zaldezo.provider.fragment.base.ActionBarFragment;
 import com.zaldezo.provider.nonus.fragment.home.profile.main.NonUSProfileBetaFragment;
 import com.zaldezo.provider.widget.adapter.PlaceAutocompleteAdapter;
 
-import e.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -371,18 +371,18 @@ public class NonUSPracticeAddressFragment extends ActionBarFragment implements V
   }
 
 
-  void showPermissionRationale(final b_2 request) {
+  void showPermissionRationale(final PermissionRequest request) {
     DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        request.a();
+        request.proceed();
       }
     };
 
     DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        request.b();
+        request.cancel();
       }
     };
 

@@ -11,9 +11,9 @@ import com.zaldezo.provider.mvvm.ui.appointment.detail.AppointmentStatusLabels;
 import com.zaldezo.provider.mvvm.utils.DateUtils;
 import com.zaldezo.provider.mvvm.utils.UiExtensionsKt;
 
-import kotlin.e.a.b_2;
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One timeline entry of an appointment. It holds statusInfo plus the views of
@@ -31,7 +31,7 @@ public final class AppointmentTimelineItemView {
      * Receives statusInfo when orderStatusButton is tapped. The binders wire that tap to
      * onItemClicked.
      */
-    private final b_2<AppointmentStatus, s> onTimelineClicked;
+    private final Function1<AppointmentStatus, Unit> onTimelineClicked;
 
     /**
      * The view fields are null until a binder's bindViews runs. ViewBinder, DirectionalViewBinder
@@ -63,12 +63,12 @@ public final class AppointmentTimelineItemView {
      * real one.
      */
     public AppointmentTimelineItemView(AppointmentStatus statusInfo, int positionNode,
-                                       b_2<? super AppointmentStatus, s> onTimelineClicked) {
+                                       Function1<? super AppointmentStatus, Unit> onTimelineClicked) {
         this.statusInfo = statusInfo;
         this.positionNode = positionNode;
         // The cast only narrows the wildcard type. onItemClicked passes an AppointmentStatus, and
         // any callback declared for a supertype accepts that.
-        this.onTimelineClicked = (b_2<AppointmentStatus, s>) onTimelineClicked;
+        this.onTimelineClicked = (Function1<AppointmentStatus, Unit>) onTimelineClicked;
         this.position = -1;
     }
 
@@ -80,7 +80,7 @@ public final class AppointmentTimelineItemView {
         return positionNode;
     }
 
-    public final b_2<AppointmentStatus, s> getOnTimelineClicked() {
+    public final Function1<AppointmentStatus, Unit> getOnTimelineClicked() {
         return onTimelineClicked;
     }
 
@@ -91,104 +91,104 @@ public final class AppointmentTimelineItemView {
     public final View getLineAbove() {
         View view = lineAbove;
         if (view == null) {
-            m.b("lineAbove");
+            Intrinsics.throwUninitializedPropertyAccessException("lineAbove");
         }
         return view;
     }
 
     public final void setLineAbove(View view) {
-        m.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         lineAbove = view;
     }
 
     public final View getLineUnder() {
         View view = lineUnder;
         if (view == null) {
-            m.b("lineUnder");
+            Intrinsics.throwUninitializedPropertyAccessException("lineUnder");
         }
         return view;
     }
 
     public final void setLineUnder(View view) {
-        m.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         lineUnder = view;
     }
 
     public final ImageView getIvStatusIcon() {
         ImageView imageView = ivStatusIcon;
         if (imageView == null) {
-            m.b("ivStatusIcon");
+            Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
         }
         return imageView;
     }
 
     public final void setIvStatusIcon(ImageView imageView) {
-        m.d(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         ivStatusIcon = imageView;
     }
 
     public final ImageView getIvStatusIconBackground() {
         ImageView imageView = ivStatusIconBackground;
         if (imageView == null) {
-            m.b("ivStatusIconBackground");
+            Intrinsics.throwUninitializedPropertyAccessException("ivStatusIconBackground");
         }
         return imageView;
     }
 
     public final void setIvStatusIconBackground(ImageView imageView) {
-        m.d(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         ivStatusIconBackground = imageView;
     }
 
     public final TextView getOrderStatus() {
         TextView textView = orderStatus;
         if (textView == null) {
-            m.b("orderStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("orderStatus");
         }
         return textView;
     }
 
     public final void setOrderStatus(TextView textView) {
-        m.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         orderStatus = textView;
     }
 
     public final TextView getOrderStatusButton() {
         TextView textView = orderStatusButton;
         if (textView == null) {
-            m.b("orderStatusButton");
+            Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
         }
         return textView;
     }
 
     public final void setOrderStatusButton(TextView textView) {
-        m.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         orderStatusButton = textView;
     }
 
     public final TextView getTvOrderTime() {
         TextView textView = tvOrderTime;
         if (textView == null) {
-            m.b("tvOrderTime");
+            Intrinsics.throwUninitializedPropertyAccessException("tvOrderTime");
         }
         return textView;
     }
 
     public final void setTvOrderTime(TextView textView) {
-        m.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         tvOrderTime = textView;
     }
 
     public final TextView getTvStatusDescription() {
         TextView textView = tvStatusDescription;
         if (textView == null) {
-            m.b("tvStatusDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
         }
         return textView;
     }
 
     public final void setTvStatusDescription(TextView textView) {
-        m.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         tvStatusDescription = textView;
     }
 
@@ -200,50 +200,50 @@ public final class AppointmentTimelineItemView {
     public final void onResolved() {
         TextView textView = tvStatusDescription;
         if (textView == null) {
-            m.b("tvStatusDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
         }
         textView.setVisibility(View.GONE);
         TextView textView2 = orderStatusButton;
         if (textView2 == null) {
-            m.b("orderStatusButton");
+            Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
         }
         textView2.setVisibility(View.GONE);
         TextView textView3 = orderStatus;
         if (textView3 == null) {
-            m.b("orderStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("orderStatus");
         }
         textView3.setVisibility(View.VISIBLE);
         ImageView imageView = ivStatusIconBackground;
         if (imageView == null) {
-            m.b("ivStatusIconBackground");
+            Intrinsics.throwUninitializedPropertyAccessException("ivStatusIconBackground");
         }
         imageView.setVisibility(View.VISIBLE);
         View view = lineAbove;
         if (view == null) {
-            m.b("lineAbove");
+            Intrinsics.throwUninitializedPropertyAccessException("lineAbove");
         }
         view.setVisibility(View.VISIBLE);
         View view2 = lineUnder;
         if (view2 == null) {
-            m.b("lineUnder");
+            Intrinsics.throwUninitializedPropertyAccessException("lineUnder");
         }
         view2.setVisibility(View.VISIBLE);
         ImageView imageView2 = ivStatusIconBackground;
         if (imageView2 == null) {
-            m.b("ivStatusIconBackground");
+            Intrinsics.throwUninitializedPropertyAccessException("ivStatusIconBackground");
         }
         imageView2.setImageResource(R.drawable.bg_circle_blue);
         // Node 1 drops the connector below its circle. lineAbove stays visible.
         if (positionNode == 1) {
             View view3 = lineUnder;
             if (view3 == null) {
-                m.b("lineUnder");
+                Intrinsics.throwUninitializedPropertyAccessException("lineUnder");
             }
             view3.setVisibility(View.GONE);
         }
         ImageView imageView3 = ivStatusIconBackground;
         if (imageView3 == null) {
-            m.b("ivStatusIconBackground");
+            Intrinsics.throwUninitializedPropertyAccessException("ivStatusIconBackground");
         }
         // Everything below needs a Context. If the background view has none, the row keeps the
         // defaults set above, and tvOrderTime, the label text and the icon are left untouched.
@@ -254,9 +254,9 @@ public final class AppointmentTimelineItemView {
             Context context2 = context;
             TextView textView4 = tvOrderTime;
             if (textView4 == null) {
-                m.b("tvOrderTime");
+                Intrinsics.throwUninitializedPropertyAccessException("tvOrderTime");
             }
-            // The time shown comes from statusInfo's timestamp, formatted by DateUtils for this
+            // The time shown comes from statusInfo'Unit timestamp, formatted by DateUtils for this
             // context.
             textView4.setText((CharSequence) dateUtils.formatDateStringForDisplay(timeStamp, context2));
             // The next status shows a tappable action button instead of the label, uses a green
@@ -265,135 +265,135 @@ public final class AppointmentTimelineItemView {
             if (statusInfo.isNextStatus()) {
                 TextView textView5 = orderStatus;
                 if (textView5 == null) {
-                    m.b("orderStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("orderStatus");
                 }
                 textView5.setVisibility(View.GONE);
                 TextView textView6 = orderStatusButton;
                 if (textView6 == null) {
-                    m.b("orderStatusButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
                 }
                 textView6.setVisibility(View.VISIBLE);
                 TextView textView7 = orderStatusButton;
                 if (textView7 == null) {
-                    m.b("orderStatusButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
                 }
                 textView7.setText((CharSequence) AppointmentStatusLabels.getActionButtonText(context2, statusInfo.getStatus()));
                 ImageView imageView4 = ivStatusIconBackground;
                 if (imageView4 == null) {
-                    m.b("ivStatusIconBackground");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivStatusIconBackground");
                 }
                 imageView4.setImageResource(R.drawable.bg_circle_green);
                 // If the status matches none of these five, ivStatusIcon keeps whatever image it
                 // already had.
                 String status = statusInfo.getStatus();
-                if (m.a(status, AppointmentStatus.Companion.getOnMyWay())) {
+                if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getOnMyWay())) {
                     ImageView imageView5 = ivStatusIcon;
                     if (imageView5 == null) {
-                        m.b("ivStatusIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                     }
                     imageView5.setImageResource(R.drawable.ic_hv_ontheway);
-                } else if (m.a(status, AppointmentStatus.Companion.getStarted())) {
+                } else if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getStarted())) {
                     ImageView imageView6 = ivStatusIcon;
                     if (imageView6 == null) {
-                        m.b("ivStatusIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                     }
                     imageView6.setImageResource(R.drawable.ic_hv_home);
-                } else if (m.a(status, AppointmentStatus.Companion.getCashCollected())) {
+                } else if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getCashCollected())) {
                     ImageView imageView7 = ivStatusIcon;
                     if (imageView7 == null) {
-                        m.b("ivStatusIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                     }
                     imageView7.setImageResource(R.drawable.ic_cash_dollar);
-                } else if (m.a(status, AppointmentStatus.Companion.getCompleted())) {
+                } else if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getCompleted())) {
                     ImageView imageView8 = ivStatusIcon;
                     if (imageView8 == null) {
-                        m.b("ivStatusIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                     }
                     imageView8.setImageResource(R.drawable.ic_hv_check_complete);
-                } else if (m.a(status, AppointmentStatus.Companion.getFollowUpRequested())) {
+                } else if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getFollowUpRequested())) {
                     ImageView imageView9 = ivStatusIcon;
                     if (imageView9 == null) {
-                        m.b("ivStatusIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                     }
                     imageView9.setImageResource(R.drawable.ic_hv_followup);
                 }
             } else {
                 ImageView imageView10 = ivStatusIcon;
                 if (imageView10 == null) {
-                    m.b("ivStatusIcon");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                 }
                 UiExtensionsKt.loadImage(imageView10, statusInfo.getIconURL(), 0, 0);
                 TextView textView8 = orderStatus;
                 if (textView8 == null) {
-                    m.b("orderStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("orderStatus");
                 }
                 textView8.setText((CharSequence) AppointmentStatusLabels.getTimelineStatusText(context2, statusInfo.getStatus()));
                 TextView textView9 = orderStatus;
                 if (textView9 == null) {
-                    m.b("orderStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("orderStatus");
                 }
                 textView9.setVisibility(View.VISIBLE);
                 TextView textView10 = orderStatusButton;
                 if (textView10 == null) {
-                    m.b("orderStatusButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
                 }
                 textView10.setVisibility(View.GONE);
                 String status2 = statusInfo.getStatus();
                 // Cancelled and Missed turn the background red. All other past statuses keep the
                 // blue set earlier.
-                if (m.a(status2, AppointmentStatus.Companion.getCancelled()) || m.a(status2, AppointmentStatus.Companion.getMissed())) {
+                if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getCancelled()) || Intrinsics.areEqual(status2, AppointmentStatus.Companion.getMissed())) {
                     ImageView imageView11 = ivStatusIconBackground;
                     if (imageView11 == null) {
-                        m.b("ivStatusIconBackground");
+                        Intrinsics.throwUninitializedPropertyAccessException("ivStatusIconBackground");
                     }
                     imageView11.setImageResource(R.drawable.bg_circle_red);
-                } else if (m.a(status2, AppointmentStatus.Companion.getAddedNote())) {
+                } else if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getAddedNote())) {
                     TextView textView11 = orderStatus;
                     if (textView11 == null) {
-                        m.b("orderStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("orderStatus");
                     }
                     textView11.setVisibility(View.GONE);
                     TextView textView12 = orderStatusButton;
                     if (textView12 == null) {
-                        m.b("orderStatusButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
                     }
                     textView12.setVisibility(View.VISIBLE);
                     TextView textView13 = orderStatusButton;
                     if (textView13 == null) {
-                        m.b("orderStatusButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
                     }
                     textView13.setText((CharSequence) context.getString(R.string.appointment_hv_status_view_clinical_note));
-                } else if (m.a(status2, AppointmentStatus.Companion.getFollowUpRequested())) {
+                } else if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getFollowUpRequested())) {
                     TextView textView14 = tvStatusDescription;
                     if (textView14 == null) {
-                        m.b("tvStatusDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
                     }
                     textView14.setVisibility(View.VISIBLE);
                     TextView textView15 = tvStatusDescription;
                     if (textView15 == null) {
-                        m.b("tvStatusDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
                     }
                     textView15.setText((CharSequence) statusInfo.getDescription());
-                } else if (m.a(status2, AppointmentStatus.Companion.getMedicalTestRequested())) {
+                } else if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getMedicalTestRequested())) {
                     TextView textView16 = tvStatusDescription;
                     if (textView16 == null) {
-                        m.b("tvStatusDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
                     }
                     textView16.setVisibility(View.VISIBLE);
                     TextView textView17 = tvStatusDescription;
                     if (textView17 == null) {
-                        m.b("tvStatusDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
                     }
                     textView17.setText((CharSequence) statusInfo.getDescription());
-                } else if (m.a(status2, AppointmentStatus.Companion.getCashCollected())) {
+                } else if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getCashCollected())) {
                     TextView textView18 = tvStatusDescription;
                     if (textView18 == null) {
-                        m.b("tvStatusDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
                     }
                     textView18.setVisibility(View.VISIBLE);
                     TextView textView19 = tvStatusDescription;
                     if (textView19 == null) {
-                        m.b("tvStatusDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
                     }
                     textView19.setText((CharSequence) statusInfo.getDescription());
                 }
