@@ -92,7 +92,7 @@ final class PhysicianVerificationPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PhysicianVerificationFragment fragment = fragmentRef.get();
             if (fragment == null) return;
 
@@ -100,11 +100,11 @@ final class PhysicianVerificationPermissions {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             PhysicianVerificationFragment fragment = fragmentRef.get();
 
             if (fragment == null) return;
@@ -124,7 +124,7 @@ final class PhysicianVerificationPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PhysicianVerificationFragment fragment = fragmentRef.get();
 
             if (fragment == null) return;
@@ -133,7 +133,7 @@ final class PhysicianVerificationPermissions {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             PhysicianVerificationFragment fragment = fragmentRef.get();
 
             if (fragment == null) return;
@@ -142,7 +142,7 @@ final class PhysicianVerificationPermissions {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             PhysicianVerificationFragment fragment = fragmentRef.get();
 
             if (fragment == null) return;

@@ -256,12 +256,12 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                 }
 
                 @Override
-                public void c_(int i) {
+                public void onPageScrollStateChanged(int i) {
                 //ignore
                 }
 
                 @Override
-                public void d_(int i) {
+                public void onPageSelected(int i) {
                 //ignore
                 }
             });

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ClinicalNoteDetailDiffCallback extends DiffUtil.ItemCallback<ClinicalNoteItem> {
     @Override
-    public boolean a(ClinicalNoteItem oldItem, ClinicalNoteItem newItem) {
+    public boolean areItemsTheSame(ClinicalNoteItem oldItem, ClinicalNoteItem newItem) {
         Intrinsics.d(oldItem, "oldItem");
         Intrinsics.d(newItem, "newItem");
 
@@ -22,7 +22,7 @@ public final class ClinicalNoteDetailDiffCallback extends DiffUtil.ItemCallback<
     }
 
     @Override
-    public boolean b(ClinicalNoteItem oldItem, ClinicalNoteItem newItem) {
+    public boolean areContentsTheSame(ClinicalNoteItem oldItem, ClinicalNoteItem newItem) {
         Intrinsics.d(oldItem, "oldItem");
         Intrinsics.d(newItem, "newItem");
 

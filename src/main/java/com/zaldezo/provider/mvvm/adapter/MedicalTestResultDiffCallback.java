@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MedicalTestResultDiffCallback extends DiffUtil.ItemCallback<MedicalTestResultSummary> {
     @Override
-    public boolean a(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
+    public boolean areItemsTheSame(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
         Intrinsics.checkNotNullParameter(newItem, "newItem");
 
@@ -20,7 +20,7 @@ public final class MedicalTestResultDiffCallback extends DiffUtil.ItemCallback<M
     }
 
     @Override
-    public boolean b(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
+    public boolean areContentsTheSame(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
         Intrinsics.checkNotNullParameter(newItem, "newItem");
 

@@ -83,7 +83,7 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
 
     // Loads the page that starts at the offset held in params.key
     @Override
-    public void b(PageKeyedDataSource.LoadParams<Integer> params,
+    public void loadAfter(PageKeyedDataSource.LoadParams<Integer> params,
             PageKeyedDataSource.LoadCallback<Integer, ClinicalNoteItem> callback) {
         viewModel.getLoading().postValue(Boolean.valueOf(true));
         // Example: key 20 with 15 notes returned gives next key 35.
@@ -124,7 +124,7 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
 
     // No items are loaded in this direction
     @Override
-    public void a(PageKeyedDataSource.LoadParams<Integer> params,
+    public void loadBefore(PageKeyedDataSource.LoadParams<Integer> params,
             PageKeyedDataSource.LoadCallback<Integer, ClinicalNoteItem> callback) {
     }
 

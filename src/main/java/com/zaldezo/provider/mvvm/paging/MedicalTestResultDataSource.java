@@ -77,7 +77,7 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
 
     // Loads the page that starts at the offset held in params.key
     @Override
-    public void b(PageKeyedDataSource.LoadParams<Integer> params,
+    public void loadAfter(PageKeyedDataSource.LoadParams<Integer> params,
             PageKeyedDataSource.LoadCallback<Integer, MedicalTestResultSummary> callback) {
         viewModel.getLoading().postValue(Boolean.valueOf(true));
         // Example: key 40 with 10 results returned gives next key 50.
@@ -117,7 +117,7 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
 
     // No items are loaded in this direction
     @Override
-    public void a(PageKeyedDataSource.LoadParams<Integer> params,
+    public void loadBefore(PageKeyedDataSource.LoadParams<Integer> params,
             PageKeyedDataSource.LoadCallback<Integer, MedicalTestResultSummary> callback) {
     }
 

@@ -192,7 +192,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
     private final void waitThenPopulate() {
         Intrinsics.checkNotNullExpressionValue(Single.create((SingleOnSubscribe) new SingleOnSubscribe<Integer>() {
             @Override
-            public final void a(SingleEmitter<Integer> emitter) throws InterruptedException {
+            public final void subscribe(SingleEmitter<Integer> emitter) throws InterruptedException {
                 Intrinsics.checkNotNullParameter(emitter, "emitter");
                 // On timeout the emitter is left untouched, so populate() does not run from this
                 // path. A lookup that fails never counts down, which leads here.

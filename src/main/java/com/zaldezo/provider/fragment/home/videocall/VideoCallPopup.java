@@ -821,7 +821,7 @@ public class VideoCallPopup implements View.OnClickListener {
 
         com.bumptech.glide.Glide.b(ProviderApplication.getInstance()).a(avatar).a(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, Transition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                 if (doctorPicView != null) {
                     doctorPicView.setImageDrawable(resource);
@@ -829,7 +829,7 @@ public class VideoCallPopup implements View.OnClickListener {
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 super.c(placeholder);
                 // When the image load ends without a drawable, the default avatar is shown.
                 if (doctorPicView != null) {

@@ -359,7 +359,7 @@ public class ConversationAdapter extends HolderCacheAdapter  {
                                 holder.cellProgress.setVisibility(View.GONE);
                                 return false;
                             }
-                        }).a(holder.cellImageView);
+                        }).into(holder.cellImageView);
                 holder.cellImageView.setOnClickListener(clickListener);
             }
         }

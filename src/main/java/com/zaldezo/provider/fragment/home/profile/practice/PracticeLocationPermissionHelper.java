@@ -51,7 +51,7 @@ final class PracticeLocationPermissionHelper {
 
         // rationale accepted: ask again
         @Override
-        public void a() {
+        public void proceed() {
             PracticeAddressFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.requestPermissions(permissions, 15);
@@ -59,7 +59,7 @@ final class PracticeLocationPermissionHelper {
 
         // rationale declined
         @Override
-        public void b() {
+        public void cancel() {
             PracticeAddressFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.onLocationPermissionDenied();

@@ -92,14 +92,14 @@ public class PracticePhotosFullScreenFragment extends BaseScreenFragment
      * Receives the newly selected page and keeps currentPosition and the counter in step with it.
      */
     @Override
-    public void d_(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         pageCounterTextView.setText(String.format(Locale.US, "%d/%d",
                 currentPosition + 1, photoUrls.size()));
     }
 
     @Override
-    public void c_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -167,7 +167,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       super.getDialog();
       ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().a((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
          @Override
-         public final void a(File it) {
+         public final void onChanged(File it) {
             if (it != null) {
                ImageView preview = (ImageView)AddMediaFragment.this.getCachedView(ViewIds.preview);
                UiExtensionsKt.loadCircleAvatar(preview, it.getAbsolutePath(), 0, 0);
@@ -443,12 +443,12 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          Objects.requireNonNull(context);
          ((RequestBuilder)com.bumptech.glide.Glide.with(context).asBitmap().a(source).c(1080)).into((Target)(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                super.c(placeholder);
             }
 
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                try {
                   // A random UUID file name keeps each saved bitmap separate, even when several
                   // images come from the same source.
@@ -463,7 +463,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
             }
 
             // Rethrows the original exception unchanged, checked or not.

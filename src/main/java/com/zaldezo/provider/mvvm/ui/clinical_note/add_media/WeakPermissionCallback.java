@@ -13,7 +13,7 @@ final class WeakPermissionCallback implements permissions.dispatcher.PermissionR
 
     // Goes on with the camera permission request.
     @Override
-    public void a() {
+    public void proceed() {
         AddMediaFragment weakTarget = this.target.get();
         if (weakTarget != null) {
             Intrinsics.checkNotNullExpressionValue(weakTarget, "weakTarget.get() ?: return");
@@ -23,7 +23,7 @@ final class WeakPermissionCallback implements permissions.dispatcher.PermissionR
 
     // Cancels the request and lets the fragment handle the denial.
     @Override
-    public void b() {
+    public void cancel() {
         AddMediaFragment weakTarget = this.target.get();
         if (weakTarget != null) {
             Intrinsics.checkNotNullExpressionValue(weakTarget, "weakTarget.get() ?: return");

@@ -106,7 +106,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         // empty state, goes to the adapter and ends the refresh spinner.
         pagedListData.a(getViewLifecycleOwner(), new Observer<androidx.paging.PagedList<ClinicalNoteItem>>() {
             @Override
-            public final void a(androidx.paging.PagedList<ClinicalNoteItem> pagedList) {
+            public final void onChanged(androidx.paging.PagedList<ClinicalNoteItem> pagedList) {
                 Intrinsics.b(pagedList, "pagedList");
                 updateEmptyState(pagedList);
                 adapter.a(pagedList);
@@ -130,7 +130,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     private final LivePagedListBuilder<Integer, ClinicalNoteItem> buildPagedListBuilder(androidx.paging.PagedList.Config config, long patientId) {
         androidx.paging.DataSource.Factory<Integer, ClinicalNoteItem> dataSourceFactory = new androidx.paging.DataSource.Factory<Integer, ClinicalNoteItem>() {
             @Override
-            public androidx.paging.DataSource<Integer, ClinicalNoteItem> a() {
+            public androidx.paging.DataSource<Integer, ClinicalNoteItem> create() {
                 dataSource = new ClinicalNoteDataSource(patientId, null, getViewModel());
                 return dataSource;
             }

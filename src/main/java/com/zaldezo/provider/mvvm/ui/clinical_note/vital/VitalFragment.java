@@ -125,7 +125,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         super.observeViewModel();
         ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().a((LifecycleOwner)this, (Observer)(new Observer<VitalTemplateResponse>() {
             @Override
-            public final void a(VitalTemplateResponse response) {
+            public final void onChanged(VitalTemplateResponse response) {
                 VitalFragment.this.renderVitals();
             }
         }));

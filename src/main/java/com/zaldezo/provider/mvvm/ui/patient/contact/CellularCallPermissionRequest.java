@@ -23,7 +23,7 @@ final class CellularCallPermissionRequest implements GrantableRequest {
 
     // Requests the call permission again.
     @Override
-    public void a() {
+    public void proceed() {
         ContactDialogFragment target = weakTarget.get();
         // If the fragment has been collected, the request is dropped without any callback.
         if (target == null) {
@@ -37,7 +37,7 @@ final class CellularCallPermissionRequest implements GrantableRequest {
 
     // Reports the denied request to the fragment.
     @Override
-    public void b() {
+    public void cancel() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -48,7 +48,7 @@ final class CellularCallPermissionRequest implements GrantableRequest {
 
     // Places the call once the permission is granted.
     @Override
-    public void c() {
+    public void grant() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;

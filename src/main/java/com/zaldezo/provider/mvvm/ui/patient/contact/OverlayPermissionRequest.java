@@ -26,7 +26,7 @@ final class OverlayPermissionRequest implements GrantableRequest {
 
     // Opens the overlay permission settings again.
     @Override
-    public void a() {
+    public void proceed() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -44,7 +44,7 @@ final class OverlayPermissionRequest implements GrantableRequest {
 
     // Reports the denied request to the fragment.
     @Override
-    public void b() {
+    public void cancel() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -55,7 +55,7 @@ final class OverlayPermissionRequest implements GrantableRequest {
 
     // Continues once drawing over other apps is allowed.
     @Override
-    public void c() {
+    public void grant() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;

@@ -22,7 +22,7 @@ final class PerformCallPermissionRequest implements GrantableRequest {
 
     // Requests the camera and audio permissions again.
     @Override
-    public void a() {
+    public void proceed() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -35,7 +35,7 @@ final class PerformCallPermissionRequest implements GrantableRequest {
 
     // Reports the denied request to the fragment.
     @Override
-    public void b() {
+    public void cancel() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -47,7 +47,7 @@ final class PerformCallPermissionRequest implements GrantableRequest {
 
     // Performs the call once the permissions are granted.
     @Override
-    public void c() {
+    public void grant() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;

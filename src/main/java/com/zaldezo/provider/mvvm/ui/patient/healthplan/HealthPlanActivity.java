@@ -70,7 +70,7 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
                     }
 
                     @Override
-                    public Object a(Object p1, Object p2, Object p3) {
+                    public Object invoke(Object p1, Object p2, Object p3) {
                         // The id arrives as a boxed Number and is unboxed before forwarding.
                         openPlan(((Number) p1).longValue(), (String) p2, (String) p3);
                         return Unit.a;

@@ -144,7 +144,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     // so it stops when the view is destroyed.
     vm.getConclusion().a(getViewLifecycleOwner(), (Observer) (new Observer<String>() {
       @Override
-      public final void a(String it) {
+      public final void onChanged(String it) {
         ((AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt))
             .setText((CharSequence) it);
       }

@@ -140,7 +140,7 @@ public final class MedicalTestResultListFragment
       // pull-to-refresh spinner.
       liveData.a(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) (new androidx.lifecycle.Observer<androidx.paging.PagedList<MedicalTestResultSummary>>() {
         @Override
-        public final void a(androidx.paging.PagedList<MedicalTestResultSummary> pagedList) {
+        public final void onChanged(androidx.paging.PagedList<MedicalTestResultSummary> pagedList) {
           MedicalTestResultListFragment.setListState(MedicalTestResultListFragment.this, (List) pagedList);
           MedicalTestResultListFragment.getAdapterOf(MedicalTestResultListFragment.this).a(pagedList);
           SwipeRefreshLayout fmtrl_swipe_refresh_layout = (SwipeRefreshLayout) MedicalTestResultListFragment.this.getCachedView(ViewIds.fmtrl_swipe_refresh_layout);
@@ -166,7 +166,7 @@ public final class MedicalTestResultListFragment
           // Each call creates a fresh data source and stores it, so invalidateDataSource always
           // targets the latest one.
           @Override
-          public androidx.paging.DataSource<Integer, MedicalTestResultSummary> a() {
+          public androidx.paging.DataSource<Integer, MedicalTestResultSummary> create() {
             MedicalTestResultListFragment.setDataSource(MedicalTestResultListFragment.this,
                 (f_2) (new MedicalTestResultDataSource(
                     patientId, MedicalTestResultListFragment.getViewModel(MedicalTestResultListFragment.this))));

@@ -56,7 +56,7 @@ final class LocationPermissions {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       // Does nothing if the fragment has already been collected.
       NonUSPracticeAddressFragment fragment = fragmentRef.get();
       if (fragment == null) {
@@ -66,7 +66,7 @@ final class LocationPermissions {
     }
 
     @Override
-    public void b() {
+    public void cancel() {
       NonUSPracticeAddressFragment fragment = fragmentRef.get();
       if (fragment == null) {
         return;
