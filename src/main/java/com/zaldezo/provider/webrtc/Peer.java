@@ -971,7 +971,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
                         webSock.close();
                         return "done";
                     }
-            ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a((value) -> {
+            ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((value) -> {
                         DebugLog.log("disconnect(): DEBUG_WebRTC Finish closing peer connection: success: %s", value);
                     },
                     (throwable) -> {
@@ -1000,7 +1000,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
             return "done";
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a((value) -> {
+                .subscribe((value) -> {
                     DebugLog.log("disposePeerConnectionAndFactory(): Finish disposing peer connection and factory: success %s", value);
                     DebugLog.log("disposePeerConnectionAndFactory(): DEBUG_WebRTC finish disposing peer connection and factory");
                     onPeerConnectionCompletelyDisposed();

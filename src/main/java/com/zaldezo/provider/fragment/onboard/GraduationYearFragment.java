@@ -198,7 +198,7 @@ public class GraduationYearFragment extends ActionBarFragment {
         float diff = (float)((index * (itemWidth)) +leadingPadding-centerOffset-scrollOffset);
 
         if(diff!=0){
-            recyclerView.a((int)diff, 0);
+            recyclerView.smoothScrollBy((int)diff, 0);
         }
     }
 

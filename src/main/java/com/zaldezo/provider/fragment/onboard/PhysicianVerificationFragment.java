@@ -166,17 +166,17 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                     getNavigator().showFragment(fragment, false, 1);
                 } else {
                     new androidx.appcompat.app.AlertDialog.Builder(getActivity())
-                            .a(R.string.app_name)
-                            .b(R.string.fragment_verification_msg_nothing_uploaded)
-                            .a(R.string.dialog_yes, null)
-                            .b(R.string.fragment_practice_btn_later, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.app_name)
+                            .setMessage(R.string.fragment_verification_msg_nothing_uploaded)
+                            .setPositiveButton(R.string.dialog_yes, null)
+                            .setNegativeButton(R.string.fragment_practice_btn_later, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     final ProfilePictureFragment fragment = ProfilePictureFragment.newInstance();
                                     getNavigator().showFragment(fragment, false, 1);
                                 }
                             })
-                            .c();
+                            .show();
                 }
                 break;
         }
@@ -577,8 +577,8 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 final VerificationDocUploadURL uploadURL = ApiClient.getApi().getVerificationDocUploadUrl(tokenValue, userId);
                 prepareImage(file, docTypeId);
                 final RequestBody requestBody = ImageUploader.createRequestBody(file, uploadListener);
-                final Request request = new Request.Builder().a(uploadURL.imageURL).a(requestBody).a();
-                final okhttp3.Response response = ImageUploader.client.a(request).b();
+                final Request request = new Request.Builder().url(uploadURL.imageURL).put(requestBody).build();
+                final okhttp3.Response response = ImageUploader.client.newCall(request).execute();
                 response.close();
                 if (response.isSuccessful()) {
                     return uploadURL;

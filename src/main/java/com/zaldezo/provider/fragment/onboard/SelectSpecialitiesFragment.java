@@ -256,11 +256,11 @@ public class SelectSpecialitiesFragment extends BaseScreenFragment {
             // With nothing checked, an alert that cannot be cancelled is shown and no request is
             // sent.
             new AlertDialog.Builder(getContext())
-                    .a(R.string.app_name)
-                    .b(R.string.fragment_select_specialzations_msg_nothing_selected)
-                    .a(R.string.alert_ok_button, null)
+                    .setTitle(R.string.app_name)
+                    .setMessage(R.string.fragment_select_specialzations_msg_nothing_selected)
+                    .setPositiveButton(R.string.alert_ok_button, null)
                     .setCancelable(false)
-                    .c();
+                    .show();
 
             return;
         }

@@ -225,11 +225,11 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
         if (builder.length() == 0) {
 
             new AlertDialog.Builder(getContext())
-                    .a(R.string.app_name)
-                    .b(R.string.fragment_select_spoken_language_msg_none_selected)
-                    .a(R.string.alert_ok_button, null)
+                    .setTitle(R.string.app_name)
+                    .setMessage(R.string.fragment_select_spoken_language_msg_none_selected)
+                    .setPositiveButton(R.string.alert_ok_button, null)
                     .setCancelable(false)
-                    .c();
+                    .show();
 
             return;
         }

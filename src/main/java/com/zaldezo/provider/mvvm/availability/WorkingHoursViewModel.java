@@ -279,7 +279,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
                   }
                }
 
-               WorkingHoursViewModel.this.getCalendarList().a(CollectionsKt.a(daysWithHours));
+               WorkingHoursViewModel.this.getCalendarList().postValue(CollectionsKt.toMutableList(daysWithHours));
             }
 
          }
@@ -390,7 +390,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
       target.addAll(sections);
       List<TimeSection> sorted = this.workHours;
       if (sorted.size() > 1) {
-         CollectionsKt.a(sorted, new WorkHourStartTimeComparator());
+         CollectionsKt.sortWith(sorted, new WorkHourStartTimeComparator());
       }
 
    }

@@ -419,7 +419,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
             int current = index;
             index = current + 1;
             if (current < 0) {
-                CollectionsKt.b();
+                CollectionsKt.throwIndexOverflow();
             }
             ((MedicationUnit) this.units.get(current)).setSelected(Intrinsics.a((MedicationUnit) element, item));
         }
@@ -471,7 +471,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
             int current = index;
             index = current + 1;
             if (current < 0) {
-                CollectionsKt.b();
+                CollectionsKt.throwIndexOverflow();
             }
             ((MedicationHow) this.hows.get(current)).setSelected(Intrinsics.areEqual((MedicationHow) element, item));
         }
@@ -515,7 +515,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     frequencyText = frequencyText + ", " + it.getName();
                 }
             }
-            frequencyText = StringsKt.a(frequencyText, (CharSequence) ", ");
+            frequencyText = StringsKt.removePrefix(frequencyText, (CharSequence) ", ");
         }
         getFrequencyTextLive().setValue(frequencyText);
         recomputeTotalFromQuantity();
@@ -559,7 +559,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
             int current = index;
             index = current + 1;
             if (current < 0) {
-                CollectionsKt.b();
+                CollectionsKt.throwIndexOverflow();
             }
             ((MedicationInstruction) this.instructions.get(current)).setSelected(Intrinsics.areEqual((MedicationInstruction) element, item));
         }
@@ -571,7 +571,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void onQuantityTextChanged(Editable editable) {
         try {
-            this.quantity = StringsKt.c(String.valueOf(editable));
+            this.quantity = StringsKt.toIntOrNull(String.valueOf(editable));
             recomputeTotalFromQuantity();
             updateSaveEnabled();
         } catch (Exception e) {
@@ -585,7 +585,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void onStrengthTextChanged(Editable editable) {
         try {
-            this.strength = StringsKt.a(String.valueOf(editable));
+            this.strength = StringsKt.toFloatOrNull(String.valueOf(editable));
             recomputeTotalFromStrength();
             updateSaveEnabled();
         } catch (Exception e) {
@@ -622,7 +622,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     if (at.isSelected()) {
                         selectedCount++;
                         if (selectedCount < 0) {
-                            CollectionsKt.c();
+                            CollectionsKt.throwCountOverflow();
                         }
                     }
                 }
@@ -726,7 +726,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                         destination.add(element);
                     }
                 }
-                selectedAt = CollectionsKt.a((Collection) (List) destination);
+                selectedAt = CollectionsKt.toMutableList((Collection) (List) destination);
             } else {
                 selectedAt = null;
             }
@@ -753,7 +753,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     if (element.isSelected()) {
                         sum++;
                         if (sum < 0) {
-                            CollectionsKt.c();
+                            CollectionsKt.throwCountOverflow();
                         }
                     }
                 }

@@ -256,11 +256,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
          * alarms, and a cancelled one drops its alarm.
          */
         public final void getNotificationCode(Context context, String notificationType, Bundle data) {
-            if (kotlin.text.StringsKt.a(notificationType, "APPOINTMENT_BOOKED", true)) {
+            if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_BOOKED", true)) {
                 // Settings are fetched before appointments load, because loadAppointments reads
                 // isHomeVisitEnabled from ConfigurationSettings.
                 Task.callInBackground((Callable) MyFirebaseMessagingService$NotificationHandler$ClearCacheTask.INSTANCE).a((Continuation) new MyFirebaseMessagingService$NotificationHandler$FetchAppointmentsContinuation(context), Task.a);
-            } else if (kotlin.text.StringsKt.a(notificationType, "APPOINTMENT_CANCEL", true)) {
+            } else if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_CANCEL", true)) {
                 // parseLong throws NumberFormatException on a null or non-numeric ID. When called
                 // from sendNotification, the ID is already known to be non-empty.
                 AppointmentAlarms.cancelAlarm(context, Long.parseLong(data.getString("appointmentID", null)));

@@ -172,7 +172,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                 if (response.isSuccess()) {
                     MessageDao messageDao = MessageDao.getInstance();
                     if (messageDao.conversationExists(conversationId)) {
-                        completionSource.a(response);
+                        completionSource.trySetResult(response);
                     } else {
                         Task.a(new Callable<Void>() {
                             @Override
@@ -181,7 +181,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                                 conversations.add(response.getConversation());
                                 MessageDao messageDao = MessageDao.getInstance();
                                 messageDao.saveConversations(conversations);
-                                completionSource.a(response);
+                                completionSource.trySetResult(response);
                                 return null;
                             }
                         }, Task.a);
@@ -198,7 +198,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
         };
         fragment.createApi(callback).getConversationInfo(
                 token, userId, conversationId, callback);
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     @Override

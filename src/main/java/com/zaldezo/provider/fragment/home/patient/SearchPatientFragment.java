@@ -269,10 +269,10 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
                         }
                     }
 
-                    taskSource.a(null);
+                    taskSource.trySetResult(null);
                 } else {
                     showErrorMessage(result.getMessage());
-                    taskSource.a(null);
+                    taskSource.trySetResult(null);
                 }
 
                 scrollListener.setLoading(false);
@@ -291,7 +291,7 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
                 showRetrofitErrorDialog(retrofitError);
                 hideProgress();
                 stopRefreshing(swipeRefreshLayout);
-                taskSource.a(null);
+                taskSource.trySetResult(null);
             }
         };
 
@@ -304,7 +304,7 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
                 String.valueOf(10),
                 offset,
                 callback);
-        return taskSource.a();
+        return taskSource.getTask();
     }
 
     @Override

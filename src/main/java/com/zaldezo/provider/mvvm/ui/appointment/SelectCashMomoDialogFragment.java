@@ -59,7 +59,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {

@@ -54,14 +54,14 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(1, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog onCreateDialog = super.onCreateDialog(bundle);
         // closeOnTap is passed to a() before the window setup below.
-        a(this.closeOnTap);
+        setCancelable(this.closeOnTap);
         Window window = onCreateDialog.getWindow();
         if (window != null) {
             // Window features must be requested before the content is set, hence here rather than
@@ -82,7 +82,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -116,7 +116,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
             }
         });
         // The container tap handler is attached only when e() is true.
-        if (e()) {
+        if (isCancelable()) {
             ((ConstraintLayout) findCachedView(ViewIds.dftc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

@@ -73,14 +73,14 @@ public final class BmiCalculator {
             for (ChartState chartState : rules) {
                 // ChartStateNone makes the field required: null or blank text fails.
                 if (chartState instanceof ChartState.ChartStateNone) {
-                    if (editText.getText() == null || kotlin.text.StringsKt.a((CharSequence) editText.getText())) {
+                    if (editText.getText() == null || kotlin.text.StringsKt.isBlank((CharSequence) editText.getText())) {
                         inputLayout.setErrorEnabled(true);
                         inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
                         viewBox.setBackground(androidx.core.content.ContextCompat.getDrawable(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
                         return false;
                     }
                 } else if (chartState instanceof ChartState.ChartStateEmpty) {
-                    if (editText.getText() != null && !kotlin.text.StringsKt.a((CharSequence) editText.getText())) {
+                    if (editText.getText() != null && !kotlin.text.StringsKt.isBlank((CharSequence) editText.getText())) {
                         if (Double.parseDouble(editText.getText().toString()) < 0) {
                             inputLayout.setErrorEnabled(true);
                             inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
@@ -89,7 +89,7 @@ public final class BmiCalculator {
                         }
                     }
                 } else if (chartState instanceof ChartState.ChartStateRange) {
-                    if (editText.getText() != null && !kotlin.text.StringsKt.a((CharSequence) editText.getText())) {
+                    if (editText.getText() != null && !kotlin.text.StringsKt.isBlank((CharSequence) editText.getText())) {
                         if (Double.parseDouble(editText.getText().toString()) < ((Number) ((ChartState.ChartStateRange) chartState).getRange().getFirst()).doubleValue() ||
                                 Double.parseDouble(editText.getText().toString()) > ((Number) ((ChartState.ChartStateRange) chartState).getRange().getSecond()).doubleValue()) {
                             inputLayout.setErrorEnabled(true);
@@ -215,7 +215,7 @@ public final class BmiCalculator {
             String string = placeHolderView.getContext().getString(R.string.clinical_patient_need_test, specification.getName());
             Intrinsics.checkNotNullExpressionValue(string, "placeHolderView.context.…test, specification.name)");
             testViews[0] = new InvestigateTextItemView(string);
-            List items = CollectionsKt.b(testViews);
+            List items = CollectionsKt.listOf(testViews);
             placeHolderView.a(new ExpandableItemView(name, items, specification.getIconUrl(), null, false,
                     0, true, null, 184, null));
             return;
@@ -327,10 +327,10 @@ public final class BmiCalculator {
                 // A null index appends the row at the end. Otherwise the row is inserted at that
                 // position.
                 if (index == null) {
-                    placeHolderView.a(new ExpandableItemViewV2(title, CollectionsKt.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null, false,
+                    placeHolderView.a(new ExpandableItemViewV2(title, CollectionsKt.listOf(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null, false,
                             0, animate, null, 188, null));
                 } else {
-                    placeHolderView.a(index, new ExpandableItemViewV2(title, CollectionsKt.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null,
+                    placeHolderView.a(index, new ExpandableItemViewV2(title, CollectionsKt.listOf(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null,
                             false, 0, animate, null, 188, null));
                 }
             }
@@ -385,7 +385,7 @@ public final class BmiCalculator {
                         int index3 = index2 + 1;
                         // The counter only goes negative if the int overflows.
                         if (index2 < 0) {
-                            CollectionsKt.b();
+                            CollectionsKt.throwIndexOverflow();
                         }
                         final Note note = (Note) next;
                         // Each note gets its own type instance so that its action map is separate
@@ -447,7 +447,7 @@ public final class BmiCalculator {
         viewerRef.a = (com.stfalcon.imageviewer.b_2) null;
         ImageOverlayView overlayView = new ImageOverlayView(context, null, 0, 6, null);
         overlayView.setOnCloseClicked(new ImageViewerCloseHandler(viewerRef));
-        viewerRef.a = new com.stfalcon.imageviewer.b_2.a_2(context, CollectionsKt.b(any),
+        viewerRef.a = new com.stfalcon.imageviewer.b_2.a_2(context, CollectionsKt.listOf(any),
                 ImageViewerImageLoader.INSTANCE).c(0).a(true).a(overlayView).a(R.color.black_80).b(true).c(true).a();
         ((com.stfalcon.imageviewer.b_2) viewerRef.a).a();
     }
@@ -506,12 +506,12 @@ public final class BmiCalculator {
 
     public final boolean isImageType(String type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        return kotlin.text.StringsKt.b(type, "image/", true);
+        return kotlin.text.StringsKt.startsWith(type, "image/", true);
     }
 
     public final boolean isVideoType(String type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        return kotlin.text.StringsKt.b(type, "video/", true);
+        return kotlin.text.StringsKt.startsWith(type, "video/", true);
     }
 
     /**

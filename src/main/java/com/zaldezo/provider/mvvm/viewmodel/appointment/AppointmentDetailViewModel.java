@@ -199,9 +199,9 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
      */
     private final void routeStatus(String status) {
         this.status = status;
-        if (kotlin.text.StringsKt.a(status, AppointmentStatus.Companion.getFollowUpRequested(), true)) {
+        if (kotlin.text.StringsKt.equals(status, AppointmentStatus.Companion.getFollowUpRequested(), true)) {
             startFollowUpFlow();
-        } else if (kotlin.text.StringsKt.a(this.status, AppointmentStatus.Companion.getCashCollected(), true)) {
+        } else if (kotlin.text.StringsKt.equals(this.status, AppointmentStatus.Companion.getCashCollected(), true)) {
             getActionLiveData().b(FollowupDialogAction.SHOW_PAYMENT);
         } else {
             getActionLiveData().b(FollowupDialogAction.SHOW_CONFIRM_UPDATE_STATUS);

@@ -158,7 +158,7 @@ public class SearchPatientAdapter extends com.zaldezo.base.widget.recycler.Holde
 		else {
 			Glide.with(patientViewHolder.avatarView.getContext())
 				.load(follow.getImageURL())
-				.apply(com.bumptech.glide.request.RequestOptions.a().a(R.drawable.ic_avatar_default))
+				.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform().placeholder(R.drawable.ic_avatar_default))
 				.into(patientViewHolder.avatarView);
 		}
 

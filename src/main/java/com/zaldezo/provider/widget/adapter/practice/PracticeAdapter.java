@@ -131,10 +131,10 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                 Context context = itemView.getContext();
                 Glide.with(context)
                     .load(photoUrls.get(0))
-                    .a(new com.bumptech.glide.request.RequestOptions()
-                        .b(true)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                        .skipMemoryCache(true)
                     )
-                    .a(officeImgView);
+                    .into(officeImgView);
             }
 
             String orgLogoUrl = office.getOrgLogoURL();
@@ -152,11 +152,11 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                     Context context = itemView.getContext();
                     Glide.with(context)
                         .load(orgLogoUrl)
-                        .a(new RequestOptions()
+                        .apply(new RequestOptions()
                             .transform(new RoundedCorners(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
-                            .b(true)
+                            .skipMemoryCache(true)
                         )
-                        .a(orgLogoImgView);
+                        .into(orgLogoImgView);
                 }
                 else {
                     Context context = itemView.getContext();
@@ -164,8 +164,8 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                         .load(orgLogoUrl)
                         .a(new RequestOptions()
                             .centerCrop()
-                            .b(R.dimen.space_180, R.dimen.space_80)
-                            .a(new RoundedCorners(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
+                            .override(R.dimen.space_180, R.dimen.space_80)
+                            .transform(new RoundedCorners(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
                             .b(true)
                         )
                         .a(orgLogoImgView);

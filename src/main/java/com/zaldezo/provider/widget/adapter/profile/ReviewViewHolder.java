@@ -60,7 +60,7 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
             // Loads the photo from the review's URL, passing the default avatar to the request
             // option as well.
             Glide.with(reviewerImageView.getContext()).load(review.getImageURL())
-                    .apply(RequestOptions.d(R.drawable.ic_avatar_default))
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_avatar_default))
                     .into(reviewerImageView);
 
             reviewerNameTextView.setText(review.getFullName());

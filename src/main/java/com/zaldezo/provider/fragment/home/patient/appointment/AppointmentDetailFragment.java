@@ -174,7 +174,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                         TimeZone.getDefault().getID(),
                         callback);
 
-        return completer.a();
+        return completer.getTask();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
             layoutCompleted.setVisibility(View.GONE);
             layoutCheckIn.setVisibility(View.GONE);
 
-            completer.a(null);
+            completer.trySetResult(null);
         } else {
 
             // An appointment where isOpen() is true is shown with the completed status text and
@@ -447,7 +447,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                     }
                 }
 
-                completer.a(null);
+                completer.trySetResult(null);
             } else {
                 layoutStatus.setVisibility(View.GONE);
                 layoutCompleted.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                         }
                     }
                 }
-                completer.a(null);
+                completer.trySetResult(null);
             }
         }
 
@@ -556,7 +556,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
             }
 
         }
-        return completer.a();
+        return completer.getTask();
     }
 
     @Override

@@ -258,7 +258,7 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
         PolygonOptions polygonOptions = new PolygonOptions()
                 .a(latLngList)
                 .a(color)
-                .b(ColorUtils.b(color, 40))
+                .b(ColorUtils.setAlphaComponent(color, 40))
                 ;
 
         map.addPolygon(polygonOptions);

@@ -155,7 +155,7 @@ public class EditPracticeFragment extends ActionBarFragment {
                 .a(imageUrl)
                 .a(new RequestOptions()
                         .placeholder(UiDefaults.placeholderDrawable)
-                        .b(true))
+                        .skipMemoryCache(true))
                 .a(target);
     }
 
@@ -446,22 +446,22 @@ public class EditPracticeFragment extends ActionBarFragment {
         } else {
             new AlertDialog
                     .Builder(getContext())
-                    .a(R.string.app_name)
-                    .b(R.string.fragment_edit_practice_msg_cancel_creating)
-                    .a(R.string.dialog_save, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.app_name)
+                    .setMessage(R.string.fragment_edit_practice_msg_cancel_creating)
+                    .setPositiveButton(R.string.dialog_save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             onClickSave();
                         }
                     })
-                    .b(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             removePractice();
                         }
                     })
-                    .c(R.string.dialog_dismiss, null)
-                    .c();
+                    .setNeutralButton(R.string.dialog_dismiss, null)
+                    .show();
         }
     }
 
@@ -497,12 +497,12 @@ public class EditPracticeFragment extends ActionBarFragment {
 
     void showValidationError(int messageResId, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(getContext())
-                .a(R.string.app_name)
-                .b(messageResId)
-                .a(false)
-                .a(R.string.fragment_edit_practice_btn_enter, okListener)
-                .b(R.string.dialog_dismiss, null)
-                .c();
+                .setTitle(R.string.app_name)
+                .setMessage(messageResId)
+                .setCancelable(false)
+                .setPositiveButton(R.string.fragment_edit_practice_btn_enter, okListener)
+                .setNegativeButton(R.string.dialog_dismiss, null)
+                .show();
     }
 
     /**

@@ -432,20 +432,20 @@ public class EditPricesFragment extends ActionBarFragment {
 					}
 					// Copied because the dialog callback's own parameter i hides the loop index.
 					final int position = i;
-					new AlertDialog.Builder(getContext()).a(R.string.app_name).b(message)
-							.a(R.string.fragment_edit_prices_btn_update, new DialogInterface.OnClickListener() {
+					new AlertDialog.Builder(getContext()).setTitle(R.string.app_name).setMessage(message)
+							.setPositiveButton(R.string.fragment_edit_prices_btn_update, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 									practicesSpinner.setSelection(position);
 								}
 							})
-							.b(R.string.fragment_edit_prices_btn_ignore, new DialogInterface.OnClickListener() {
+							.setNegativeButton(R.string.fragment_edit_prices_btn_ignore, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 									officeInfo.flagIgnored = true;
 									validatePrices();
 								}
-							}).c();
+							}).show();
 					passedCheck = false;
 					break;
 				}

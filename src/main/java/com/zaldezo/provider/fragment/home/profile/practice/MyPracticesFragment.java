@@ -139,14 +139,14 @@ public class MyPracticesFragment extends ActionBarFragment implements SwipeRefre
 	}
 
 	void confirmDisconnect(final int position) {
-		new AlertDialog.Builder(getContext()).a(R.string.app_name).b(R.string.msg_disconnect_practice)
-				.a(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(getContext()).setTitle(R.string.app_name).setMessage(R.string.msg_disconnect_practice)
+				.setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						disconnectPractice(position);
 					}
 				})
-				.b(R.string.dialog_no, null).c();
+				.setNegativeButton(R.string.dialog_no, null).show();
 	}
 
 	/**

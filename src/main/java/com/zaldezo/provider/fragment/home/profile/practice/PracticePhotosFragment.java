@@ -199,16 +199,16 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
      */
     void confirmDelete(final int position) {
         new AlertDialog.Builder(getContext())
-                .a(R.string.app_name)
-                .b(R.string.fragment_practice_photos_delete)
-                .a(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.app_name)
+                .setMessage(R.string.fragment_practice_photos_delete)
+                .setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deletePhoto(position);
                     }
                 })
-                .b(R.string.dialog_no, null)
-                .c();
+                .setNegativeButton(R.string.dialog_no, null)
+                .show();
     }
 
     /**

@@ -61,7 +61,7 @@ public class PracticePhotosFullScreenFragment extends BaseScreenFragment
     @Override
     protected void onContentViewCreated(View contentView) {
         ButterKnife.bind(this, contentView);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(new PhotoPagerAdapter(photoUrls));
         viewPager.setCurrentItem(currentPosition);
         // The counter is 1-based: position 2 of 5 photos shows "3/5". Locale.US keeps the digits

@@ -199,7 +199,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
                         loadOfficeInfo(practices.get(position).officeID);
                     }
                 };
-                recyclerView.d();
+                recyclerView.clearOnScrollListeners();
                 recyclerView.addOnScrollListener(scrollListener);
                 // Unpausing here lets paging resume for a new query after an earlier query reached
                 // its last page.

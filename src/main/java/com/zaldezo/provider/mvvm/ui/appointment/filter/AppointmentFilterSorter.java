@@ -48,7 +48,7 @@ public final class AppointmentFilterSorter {
                                 filtered.add(it);
                             }
                         }
-                        list = CollectionsKt.a(filtered);
+                        list = CollectionsKt.toMutableList(filtered);
                         break;
                     }
                     case TAKE_CLINICAL_NOTE: {
@@ -58,7 +58,7 @@ public final class AppointmentFilterSorter {
                                 filtered.add(it);
                             }
                         }
-                        list = CollectionsKt.a(filtered);
+                        list = CollectionsKt.toMutableList(filtered);
                         break;
                     }
 
@@ -76,19 +76,19 @@ public final class AppointmentFilterSorter {
                 break;
             case 1:
                 if (list.size() > 1)
-                    CollectionsKt.a(list, new SortByIdDesc());
+                    CollectionsKt.sortWith(list, new SortByIdDesc());
                 break;
             case 2:
                 if (list.size() > 1)
-                    CollectionsKt.a(list, new SortByIdAsc());
+                    CollectionsKt.sortWith(list, new SortByIdAsc());
                 break;
             case 3:
                 if (list.size() > 1)
-                    CollectionsKt.a(list, new SortByStartTimeAsc());
+                    CollectionsKt.sortWith(list, new SortByStartTimeAsc());
                 break;
             case 4:
                 if (list.size() > 1)
-                    CollectionsKt.a(list, new SortByStartTimeDesc());
+                    CollectionsKt.sortWith(list, new SortByStartTimeDesc());
                 break;
         }
 
@@ -102,7 +102,7 @@ public final class AppointmentFilterSorter {
         // Start time is sorted first. Buckets fill in iteration order, so each group keeps this
         // order.
         if (apptList.size() > 1)
-            CollectionsKt.a(apptList, new SortByStartTimeFirst());
+            CollectionsKt.sortWith(apptList, new SortByStartTimeFirst());
 
         List<AppointmentDetail> upcomingAppt = new ArrayList<>();
         List<AppointmentDetail> secondaryAppt = new ArrayList<>();
@@ -115,8 +115,8 @@ public final class AppointmentFilterSorter {
             // A missing basic or timeline gives a null status, which always takes the
             // non-confirmed branch below.
             String currentStatus = timeline != null ? timeline.getCurrentStatus() : null;
-            if (kotlin.text.StringsKt.a(currentStatus, AppointmentStatus.Companion.getConfirmed(), true) ||
-                    kotlin.text.StringsKt.a(currentStatus, AppointmentStatus.Companion.getCheckedIn(), true)) {
+            if (kotlin.text.StringsKt.equals(currentStatus, AppointmentStatus.Companion.getConfirmed(), true) ||
+                    kotlin.text.StringsKt.equals(currentStatus, AppointmentStatus.Companion.getCheckedIn(), true)) {
                 Long appointmentTime = basic != null ? basic.getAppointmentTime() : null;
                 // A missing time counts as 0, the epoch, so such an appointment is never upcoming
                 // and goes to nextApptList.

@@ -146,7 +146,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
 
           Intrinsics.checkNotNullExpressionValue(noteField, "fdsfuaNote");
           // only submit when the note holds more than whitespace
-          if (kotlin.text.StringsKt.b((CharSequence)noteField.getText()).length() != 0) {
+          if (kotlin.text.StringsKt.trim((CharSequence)noteField.getText()).length() != 0) {
             SkipFollowUpDialog.this.a();
             Function1<String, Unit> onSubmitListener = getOnSubmit();
             if (onSubmitListener != null) {
@@ -159,14 +159,14 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
           }
         }
 
-        new androidx.appcompat.app.AlertDialog.Builder((Context)getContext()).a(R.string.app_name)
-            .b(R.string.follow_up_skip_empty).a(R.string.alert_ok_button, (DialogInterface.OnClickListener)(new DialogInterface
+        new androidx.appcompat.app.AlertDialog.Builder((Context)getContext()).setTitle(R.string.app_name)
+            .setMessage(R.string.follow_up_skip_empty).setPositiveButton(R.string.alert_ok_button, (DialogInterface.OnClickListener)(new DialogInterface
             .OnClickListener() {
           @Override
           public final void onClick(DialogInterface dialog, int which) {
             KeyboardUtils.showKeyboardDelayed((EditText)SkipFollowUpDialog.this.findCachedView(ViewIds.Id.fdsfuaNote), 300L);
           }
-        })).a(false).c();
+        })).setCancelable(false).show();
       }
     }));
     this.getNoteWatcher().setMaxLength(255);

@@ -441,7 +441,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          this.showProgress();
          Context context = this.getContext();
          Objects.requireNonNull(context);
-         ((RequestBuilder)com.bumptech.glide.Glide.with(context).asBitmap().a(source).c(1080)).into((Target)(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+         ((RequestBuilder)com.bumptech.glide.Glide.with(context).asBitmap().load(source).override(1080)).into((Target)(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
                super.c(placeholder);

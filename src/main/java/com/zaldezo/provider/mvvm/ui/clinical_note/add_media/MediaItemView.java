@@ -170,7 +170,7 @@ public final class MediaItemView {
             int imageRadius = context.getResources().getDimensionPixelOffset(R.dimen.space_10);
             RequestOptions options = new RequestOptions().centerCrop()
                     .placeholder(R.drawable.ic_no_photo_active)
-                    .a(new CenterCrop(), new RoundedCorners(imageRadius));
+                    .transform(new CenterCrop(), new RoundedCorners(imageRadius));
             Object currentData = this.data;
             // The last two arguments of the image loaders are a mask of the arguments that take their defaults and an unused marker.
             if (currentData instanceof MediaModel) {

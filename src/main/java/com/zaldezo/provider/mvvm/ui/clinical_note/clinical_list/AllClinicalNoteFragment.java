@@ -98,7 +98,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         Intrinsics.checkNotNullExpressionValue(recyclerView, "facc_recycler_view");
         recyclerView.setAdapter(this.adapter);
         // Placeholders are off, so the list holds only loaded items and grows as pages arrive.
-        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder().b(20).a(10).a(false).a();
+        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder().setPrefetchDistance(20).setPageSize(10).setEnablePlaceholders(false).build();
         Intrinsics.checkNotNullExpressionValue(config, "PagedList.Config.Builder\u2026\n                .build()");
         LiveData<androidx.paging.PagedList<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).a();
         Intrinsics.b(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");

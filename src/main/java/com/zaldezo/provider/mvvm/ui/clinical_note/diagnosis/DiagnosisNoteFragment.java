@@ -144,7 +144,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
                 Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
                 note.setNote(editText.getText().toString());
                 // Every saved note offers EDIT and DELETE, whatever action produced it.
-                note.setValidActions(kotlin.collections.CollectionsKt.b(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
+                note.setValidActions(kotlin.collections.CollectionsKt.listOf(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
                 note.applyActionToStatus(DiagnosisNoteFragment.this.getAction());
                 // The note is delivered before the screen closes. With no callback it is dropped.
                 Function1<Note, Unit> onSaved = DiagnosisNoteFragment.this.getOnSaved();
@@ -198,7 +198,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         EditText editText = (EditText) getCachedView(ViewIds.Id.fadn_edt_description);
         Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
         Editable text = editText.getText();
-        if (text == null || StringsKt.a(text)) {
+        if (text == null || StringsKt.isBlank(text)) {
             TextView textView = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
             Intrinsics.checkNotNullExpressionValue(textView, "fadn_tv_save");
             textView.setEnabled(false);

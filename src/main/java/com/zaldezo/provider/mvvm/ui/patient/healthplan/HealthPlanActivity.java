@@ -32,7 +32,7 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
         super.onCreate(savedInstanceState);
         UiExtensionsKt.makeFullScreenStatusBar(this);
         ArrayList<SubscriptionInfo> subscriptionList = BundleArgs.INSTANCE.getSubscriptionList(getIntent().getExtras());
-        List<SubscriptionInfo> subscriptions = subscriptionList != null ? CollectionsKt.c(subscriptionList) : null;
+        List<SubscriptionInfo> subscriptions = subscriptionList != null ? CollectionsKt.toList(subscriptionList) : null;
         if (!(subscriptions instanceof List))
             subscriptions = null;
         // When the subscription list extra is missing, nothing is shown beyond the status bar

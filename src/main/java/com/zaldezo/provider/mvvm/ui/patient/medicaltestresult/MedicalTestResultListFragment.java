@@ -130,7 +130,7 @@ public final class MedicalTestResultListFragment
           (androidx.recyclerview.widget.RecyclerView.a_2) this.getResultAdapter());
       androidx.paging.PagedList.Config config;
 
-      config = (new androidx.paging.PagedList.Config.Builder()).b(20).a(10).a(false).a();
+      config = (new androidx.paging.PagedList.Config.Builder()).setPrefetchDistance(20).setPageSize(10).setEnablePlaceholders(false).build();
       Intrinsics.checkNotNullExpressionValue(config, "PagedList.Config.Builder…\n                .build()");
       LiveData<androidx.paging.PagedList<MedicalTestResultSummary>> liveData;
       liveData =
@@ -142,7 +142,7 @@ public final class MedicalTestResultListFragment
         @Override
         public final void onChanged(androidx.paging.PagedList<MedicalTestResultSummary> pagedList) {
           MedicalTestResultListFragment.setListState(MedicalTestResultListFragment.this, (List) pagedList);
-          MedicalTestResultListFragment.getAdapterOf(MedicalTestResultListFragment.this).a(pagedList);
+          MedicalTestResultListFragment.getAdapterOf(MedicalTestResultListFragment.this).submitList(pagedList);
           SwipeRefreshLayout fmtrl_swipe_refresh_layout = (SwipeRefreshLayout) MedicalTestResultListFragment.this.getCachedView(ViewIds.fmtrl_swipe_refresh_layout);
           Intrinsics.checkNotNullExpressionValue(fmtrl_swipe_refresh_layout, "fmtrl_swipe_refresh_layout");
           fmtrl_swipe_refresh_layout.setRefreshing(false);

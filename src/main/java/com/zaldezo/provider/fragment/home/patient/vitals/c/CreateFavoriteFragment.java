@@ -92,8 +92,8 @@ public class CreateFavoriteFragment extends DialogFragment
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.dialog_fragment_create_favorite, container, false);
         }
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         bindViews(rootView);
 
         return rootView;
@@ -106,7 +106,7 @@ public class CreateFavoriteFragment extends DialogFragment
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -130,7 +130,7 @@ public class CreateFavoriteFragment extends DialogFragment
         switch (v.getId()) {
             case R.id.tv_favorite_cancel:
                 hideKeyboard();
-                a();
+                dismiss();
                 break;
             case R.id.tv_favorite_done:
                 submitFavorite();
@@ -162,7 +162,7 @@ public class CreateFavoriteFragment extends DialogFragment
             hideKeyboard();
 
             addFavorite(name, mealType);
-            a();
+            dismiss();
         }
     }
 

@@ -90,7 +90,7 @@ public class DateTimePickerFragment extends DialogFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_date_and_time_picker, container, false);
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         bindViews(rootView);
         initPickers();
         return rootView;
@@ -225,12 +225,12 @@ public class DateTimePickerFragment extends DialogFragment implements View.OnCli
                 } else {
                     getTargetFragment().onActivityResult(getTargetRequestCode(), 220, data);
                 }
-                a();
+                dismiss();
                 break;
             case R.id.ib_pick_cancel:
                 // Cancel reports 240 with the activity's intent, so there is no "date" extra.
                 getTargetFragment().onActivityResult(getTargetRequestCode(), 240, getActivity().getIntent());
-                a();
+                dismiss();
                 break;
             default:
                 break;

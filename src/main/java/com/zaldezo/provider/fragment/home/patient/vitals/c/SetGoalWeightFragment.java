@@ -90,8 +90,8 @@ public class SetGoalWeightFragment extends DialogFragment implements View.OnClic
             rootView = inflater.inflate(R.layout.dialog_fragment_set_goal_weight, container, false);
         }
 
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         bindViews(rootView);
         setupViews();
         return rootView;
@@ -100,7 +100,7 @@ public class SetGoalWeightFragment extends DialogFragment implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -197,7 +197,7 @@ public class SetGoalWeightFragment extends DialogFragment implements View.OnClic
                 KeyboardUtils.setFocusChangeToHideKeyboard(getActivity(), weightInput);
                 KeyboardUtils.setFocusChangeToHideKeyboard(getActivity(), dateView);
                 getTargetFragment().onActivityResult(getTargetRequestCode(), 140, getActivity().getIntent());
-                a();
+                dismiss();
                 break;
             case R.id.iv_fragmentSetGoal_delete:
 

@@ -356,8 +356,8 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
         // A new instance on every selection, so list state is not kept across tab switches.
         currentTabFragment = FoodLogRecentFragment.newInstance(dateString, isDetailMode, patientId, isFromMeal);
         childFragmentManager.beginTransaction()
-                .b(R.id.fragment_add_food_content, currentTabFragment, FoodLogRecentFragment.class.getSimpleName())
-                .b();
+                .replace(R.id.fragment_add_food_content, currentTabFragment, FoodLogRecentFragment.class.getSimpleName())
+                .commit();
     }
 
     private void selectFavoriteTab() {
@@ -367,8 +367,8 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
         recentTab.setTextColor(getResources().getColor(R.color.dark_black_blue));
         currentTabFragment = RecentFavoriteFoodFragment.newInstance(dateString, isDetailMode, patientId, isFromMeal);
         childFragmentManager.beginTransaction()
-                .b(R.id.fragment_add_food_content, currentTabFragment, RecentFavoriteFoodFragment.class.getSimpleName())
-                .b();
+                .replace(R.id.fragment_add_food_content, currentTabFragment, RecentFavoriteFoodFragment.class.getSimpleName())
+                .commit();
     }
 
     @Override

@@ -98,14 +98,14 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(1, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
         Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
-        a(partialAllowed);
+        setCancelable(partialAllowed);
 
         Window window = dialog.getWindow();
         if (window != null) {
@@ -127,7 +127,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -199,7 +199,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         });
         // Tapping outside the content closes the dialog only when e() returns true at view
         // creation.
-        if (e()) {
+        if (isCancelable()) {
             ((ConstraintLayout) findCachedView(ViewIds.Id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

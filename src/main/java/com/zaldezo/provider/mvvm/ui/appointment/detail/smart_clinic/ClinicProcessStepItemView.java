@@ -124,7 +124,7 @@ public final class ClinicProcessStepItemView {
 		final List<ProcessStepAction> validActions2 = this.data.getValidActions();
 		// A null list skips the kotlin.collections.CollectionsKt.d lookup and leaves no action, which hides the action
 		// label below.
-		final ProcessStepAction processStepAction = (validActions2 != null) ? kotlin.collections.CollectionsKt.d(validActions2) : null;
+		final ProcessStepAction processStepAction = (validActions2 != null) ? kotlin.collections.CollectionsKt.firstOrNull(validActions2) : null;
 		if (processStepAction != null) {
 			final TextView icps_tv_action = this.icps_tv_action;
 			if (icps_tv_action == null) {

@@ -311,7 +311,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         }
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabLayout.getTabAt(0).a().setSelected(true);
+        tabLayout.getTabAt(0).getCustomView().setSelected(true);
 
         pagerAdapter = new ProfilePagerAdapter(getChildFragmentManager(), profileHolder,
                     doctorId, profileMode);

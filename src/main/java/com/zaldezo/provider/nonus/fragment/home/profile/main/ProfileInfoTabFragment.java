@@ -93,7 +93,7 @@ public class ProfileInfoTabFragment extends BaseScreenFragment {
 
     @Override
     protected View createContent(LayoutInflater inflater, ViewGroup container) {
-        LayoutInflater minflater = LayoutInflater.from(K());
+        LayoutInflater minflater = LayoutInflater.from(requireContext());
         return minflater.inflate(R.layout.non_us_fragment_profile_tab_info, container, false);
     }
 
@@ -187,7 +187,7 @@ public class ProfileInfoTabFragment extends BaseScreenFragment {
         // Clearing first keeps repeated calls from appending duplicate rows.
         specialitiesLayout.removeAllViews();
         for (Specialty element : profileResponse.get().getSpecialties()) {
-            View itemView = LayoutInflater.from(K())
+            View itemView = LayoutInflater.from(requireContext())
                     .inflate(R.layout.non_us_profile_speciality_item, specialitiesLayout, false);
             StyleTextView textView = itemView.findViewById(R.id.text_speciality_name);
             textView.setText(element.getDescription());
