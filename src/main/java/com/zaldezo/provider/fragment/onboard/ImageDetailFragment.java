@@ -106,7 +106,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	 * items shows "3/5".
 	 */
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		if (displayMode == 24) {
 			positionText.setText(currentPosition + 1 + "/" +
 					photoItems.size());
@@ -114,7 +114,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	}
 
 	@Override
-	public void c_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
@@ -123,7 +123,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	 * page.
 	 */
 	@Override
-	public void d_(int position) {
+	public void onPageSelected(int position) {
 		Log.d("ImageDetailView", "3 - " + position);
 		currentPosition = position;
 	}

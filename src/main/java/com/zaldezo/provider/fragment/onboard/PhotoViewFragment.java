@@ -179,7 +179,7 @@ public class PhotoViewFragment extends BaseScreenFragment {
 
               return null;
             }
-          }, Task.b);
+          }, Task.UI_THREAD_EXECUTOR);
         }else{
           // Modes 5 and 6 also pop the host back stack before the file is handed over.
           if(mode == 5 || mode == 6){

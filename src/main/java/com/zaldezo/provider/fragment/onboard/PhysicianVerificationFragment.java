@@ -522,7 +522,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                     }
                     return null;
                 }
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         } else if (requestCode == 5) {
             // Requests 5, 6 and 7 map straight to doc types 1, 3 and 3.
             File file = (File) getParentActivity().getResultData(5, false);
@@ -595,7 +595,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 }
                 return resultResponse;
             }
-        }, Task.a).c(new Continuation<ResultResponse, ResultResponse>() {
+        }, Task.BACKGROUND_EXECUTOR).c(new Continuation<ResultResponse, ResultResponse>() {
             @Override
             public ResultResponse then(Task<ResultResponse> task) throws Exception {
                 // Only during onboarding, and only for doc type 1, is the same file also sent as
@@ -608,7 +608,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 }
                 return null;
             }
-        }, Task.a).d(new Continuation<ResultResponse, Task<ArrayList<VerificationDocument>>>() {
+        }, Task.BACKGROUND_EXECUTOR).d(new Continuation<ResultResponse, Task<ArrayList<VerificationDocument>>>() {
             @Override
             public Task<ArrayList<VerificationDocument>> then(Task<ResultResponse> task) throws Exception {
                 // Refetching runs applyDocuments, which reassigns statuses from the server and
@@ -642,7 +642,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 }
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.availability
 
 import android.app.Application
 import android.content.Context
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.zaldezo.base.entity.response.DataResponse
 import com.zaldezo.base.util.DateUtils
 import com.zaldezo.provider.R
@@ -29,8 +29,8 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
     private val workHours: ArrayList<TimeSection> = arrayListOf()
     private val workHoursByDate: HashMap<String, ECPWorkHourCalendar> = hashMapOf()
 
-    val workHoursLiveData by lazyNone { s<List<WorkHour>>() }
-    val workHoursByDateLiveData by lazyNone { s<HashMap<String, ECPWorkHourCalendar>>() }
+    val workHoursLiveData by lazyNone { MutableLiveData<List<WorkHour>>() }
+    val workHoursByDateLiveData by lazyNone { MutableLiveData<HashMap<String, ECPWorkHourCalendar>>() }
 
     private var providerProfile: ProviderProfileResponse? = null
 
@@ -97,7 +97,7 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
         // is never called and only an error is posted. Without a context, that error's message is
         // empty.
         if (editingDate.timeInMillis < currentDate.timeInMillis || lastDate.timeInMillis < editingDate.timeInMillis) {
-            error.a(
+            error.postValue(
                 ErrorResponse(
                     ResultCodes.successCode,
                     context?.resources?.getString(R.string.editing_date_invalid) ?: ""
@@ -121,16 +121,16 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
     }
 
     fun loadWorkHours(date: String) {
-        loading.a(true)
+        loading.postValue(true)
 
         ProviderRepository.getInstance().getProviderAvailability(date, date)
-            .a(BiConsumer<DataResponse<List<ECPWorkHourCalendar>>?, Throwable?> { t1, t2 ->
-                loading.a(false)
+            .subscribe(BiConsumer<DataResponse<List<ECPWorkHourCalendar>>?, Throwable?> { t1, t2 ->
+                loading.postValue(false)
                 // Failure does not stop the handler. The cached entry for the date, or an empty
                 // list, is still posted below.
                 if (t2 != null) {
                     t2.printStackTrace()
-                    error.a(ErrorResponse(t2))
+                    error.postValue(ErrorResponse(t2))
                 }
 
                 // Merges into the cache without clearing it, so entries for other dates survive.
@@ -138,21 +138,21 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
                     workHoursByDate[workHour.workDate] = workHour
                 }
 
-                workHoursLiveData.a(workHoursByDate[date]?.workHours ?: arrayListOf())
+                workHoursLiveData.postValue(workHoursByDate[date]?.workHours ?: arrayListOf())
             })
     }
 
     fun loadWorkHoursRange(selectedDate: String) {
-        loading.a(true)
+        loading.postValue(true)
         val fromDate = formatDate(firstDate)
         val toDate = formatDate(lastDate)
 
         ProviderRepository.getInstance().getProviderAvailability(fromDate, toDate)
-            .a(BiConsumer<DataResponse<List<ECPWorkHourCalendar>>?, Throwable?> { t1, t2 ->
-                loading.a(false)
+            .subscribe(BiConsumer<DataResponse<List<ECPWorkHourCalendar>>?, Throwable?> { t1, t2 ->
+                loading.postValue(false)
                 if (t2 != null) {
                     t2.printStackTrace()
-                    error.a(ErrorResponse(t2))
+                    error.postValue(ErrorResponse(t2))
                 }
 
                 t1?.data?.run {
@@ -162,12 +162,12 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
                         workHoursByDate[workHour.workDate] = workHour
                     }
 
-                    workHoursByDateLiveData.a(workHoursByDate)
+                    workHoursByDateLiveData.postValue(workHoursByDate)
                 }
 
                 // Posted on both success and failure, so observers always get a list for the
                 // selected date.
-                workHoursLiveData.a(workHoursByDate[selectedDate]?.workHours ?: arrayListOf())
+                workHoursLiveData.postValue(workHoursByDate[selectedDate]?.workHours ?: arrayListOf())
             })
     }
 
@@ -245,7 +245,7 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
     }
 
     fun saveWorkHours(repeatMode: String) {
-        loading.a(true)
+        loading.postValue(true)
 
         val date = formatDate(getSelectedDate())
 
@@ -266,7 +266,7 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
                     }
                 }
 
-            ).a(SaveWorkHoursCallback(date, this, repeatMode))
+            ).subscribe(SaveWorkHoursCallback(date, this, repeatMode))
         }
     }
 

@@ -18,9 +18,9 @@ class SaveWorkHoursCallback(
     private fun Pair<ResultResponse?, Throwable?>.handleSaveResult() {
         // After a failed save the range is reloaded, so the cache and list return to server state.
         second?.run {
-            viewModel.loading.a(false)
+            viewModel.loading.postValue(false)
             printStackTrace()
-            viewModel.error.a(ErrorResponse(this))
+            viewModel.error.postValue(ErrorResponse(this))
 
             viewModel.loadWorkHoursRange(date)
         }
@@ -28,9 +28,9 @@ class SaveWorkHoursCallback(
         // The range is reloaded even when the server reports failure. If both values were
         // non-null, it would reload twice.
         first?.run {
-            viewModel.loading.a(false)
+            viewModel.loading.postValue(false)
             if(!isSuccess()) {
-                viewModel.error.a(ErrorResponse(this))
+                viewModel.error.postValue(ErrorResponse(this))
             }
 
             //reload the date range

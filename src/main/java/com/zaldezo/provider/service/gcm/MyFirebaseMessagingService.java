@@ -259,7 +259,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_BOOKED", true)) {
                 // Settings are fetched before appointments load, because loadAppointments reads
                 // isHomeVisitEnabled from ConfigurationSettings.
-                Task.callInBackground((Callable) MyFirebaseMessagingService$NotificationHandler$ClearCacheTask.INSTANCE).a((Continuation) new MyFirebaseMessagingService$NotificationHandler$FetchAppointmentsContinuation(context), Task.a);
+                Task.callInBackground((Callable) MyFirebaseMessagingService$NotificationHandler$ClearCacheTask.INSTANCE).a((Continuation) new MyFirebaseMessagingService$NotificationHandler$FetchAppointmentsContinuation(context), Task.BACKGROUND_EXECUTOR);
             } else if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_CANCEL", true)) {
                 // parseLong throws NumberFormatException on a null or non-numeric ID. When called
                 // from sendNotification, the ID is already known to be non-empty.

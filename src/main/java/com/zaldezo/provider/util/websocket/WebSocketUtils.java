@@ -476,13 +476,13 @@ public class WebSocketUtils {
                     messageState = IDLE_MESSAGE_STATE;
                     return Task.delay(100);
                 }
-            }, Task.a).a(new Continuation<Void, Void>() {
+            }, Task.BACKGROUND_EXECUTOR).a(new Continuation<Void, Void>() {
                 @Override
                 public Void then(Task<Void> task) throws Exception {
                     sendNextPendingMessage();
                     return null;
                 }
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -683,10 +683,10 @@ public class WebSocketUtils {
                                 }
                                 return null;
                             }
-                        }, Task.b);
+                        }, Task.UI_THREAD_EXECUTOR);
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         } catch (Throwable e) {
             MessageDao.getInstance().deleteMessage(message.getConversationMessageGUID());
@@ -718,7 +718,7 @@ public class WebSocketUtils {
                     }
                     return null;
                 }
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         } else {
             messageState = PENDING_MESSAGE_STATE;
         }

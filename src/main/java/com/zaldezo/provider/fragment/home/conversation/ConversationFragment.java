@@ -175,7 +175,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                         return null;
 
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
 
         }
@@ -360,7 +360,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                 tcs.trySetResult((Void) null);
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
         return tcs.getTask();
     }
 
@@ -433,7 +433,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                         loadMessages(task.getResult(), true, false, false);
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         } else {
             if (typingTimer != null) {
@@ -906,7 +906,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                                         showLoading();
                                         return createOutgoingMessage("", imageUri.toString());
                                     }
-                                }, Task.b)
+                                }, Task.UI_THREAD_EXECUTOR)
                                         .a(new bolts.Continuation<ConversationMessage, ConversationMessage>() {
                                             @Override
                                             public ConversationMessage then(Task<ConversationMessage> task) {
@@ -914,14 +914,14 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                                                 MessageDao.getInstance().saveMessage(conversation.getConversationID(), message);
                                                 return message;
                                             }
-                                        }, Task.a)
+                                        }, Task.BACKGROUND_EXECUTOR)
                                         .a(new bolts.Continuation<ConversationMessage, Void>() {
                                             @Override
                                             public Void then(Task<ConversationMessage> task) {
                                                 WebSocketUtils.getInstance().sendNextPendingMessage();
                                                 return null;
                                             }
-                                        }, Task.b);
+                                        }, Task.UI_THREAD_EXECUTOR);
                             }
                         });
             }

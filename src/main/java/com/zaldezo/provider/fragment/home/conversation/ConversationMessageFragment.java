@@ -135,7 +135,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                         }
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
 
             }
         }
@@ -184,7 +184,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                                 completionSource.trySetResult(response);
                                 return null;
                             }
-                        }, Task.a);
+                        }, Task.BACKGROUND_EXECUTOR);
                     }
                 } else {
                     completionSource.trySetError(new Exception(response.getMessage()));
@@ -328,7 +328,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                 fetchConversationList(0, true, false);
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -417,7 +417,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                                                 messageDao.saveConversations(conversations);
                                                 return null;
                                             }
-                                        }, Task.a);
+                                        }, Task.BACKGROUND_EXECUTOR);
                                     }
                                     sortConversations();
                                     adapter.notifyDataSetChanged();
@@ -522,7 +522,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                 messageDao.saveConversations(conversations);
                 return null;
             }
-        }, Task.a);
+        }, Task.BACKGROUND_EXECUTOR);
 
         ConversationListResponse.Conversation savedConversation = null;
         int position = -1;//position if doesn't exist
@@ -581,7 +581,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                                 messageDao.saveConversations(conversations);
                                 return null;
                             }
-                        }, Task.a);
+                        }, Task.BACKGROUND_EXECUTOR);
                     }
                     sortConversations();
                     adapter.notifyDataSetChanged();

@@ -148,7 +148,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 }
                 return null;
             }
-        }, Task.b /* executor */);
+        }, Task.UI_THREAD_EXECUTOR /* executor */);
 
 
         return source.a();

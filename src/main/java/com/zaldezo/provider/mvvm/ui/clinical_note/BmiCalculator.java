@@ -444,12 +444,12 @@ public final class BmiCalculator {
         // The handler reads the viewer only when close is clicked, after it has been assigned
         // below.
         final kotlin.jvm.internal.Ref.ObjectRef<com.stfalcon.imageviewer.b_2> viewerRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
-        viewerRef.a = (com.stfalcon.imageviewer.b_2) null;
+        viewerRef.element = (com.stfalcon.imageviewer.b_2) null;
         ImageOverlayView overlayView = new ImageOverlayView(context, null, 0, 6, null);
         overlayView.setOnCloseClicked(new ImageViewerCloseHandler(viewerRef));
-        viewerRef.a = new com.stfalcon.imageviewer.b_2.a_2(context, CollectionsKt.listOf(any),
+        viewerRef.element = new com.stfalcon.imageviewer.b_2.a_2(context, CollectionsKt.listOf(any),
                 ImageViewerImageLoader.INSTANCE).c(0).a(true).a(overlayView).a(R.color.black_80).b(true).c(true).a();
-        ((com.stfalcon.imageviewer.b_2) viewerRef.a).a();
+        ((com.stfalcon.imageviewer.b_2) viewerRef.element).a();
     }
 
     /**

@@ -15,7 +15,7 @@ final class DiagnosisCollapseHandler extends Lambda implements kotlin.jvm.functi
     @Override
     public Object invoke(Object value) {
         setDiagnosisFlag(((Boolean) value).booleanValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void setDiagnosisFlag(boolean expanded) {

@@ -15,7 +15,7 @@ final class DiagnosisExpandHandler extends Lambda implements kotlin.jvm.function
     @Override
     public Object invoke(Object value) {
         setDiagnosisFlag(((Boolean) value).booleanValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void setDiagnosisFlag(boolean expanded) {

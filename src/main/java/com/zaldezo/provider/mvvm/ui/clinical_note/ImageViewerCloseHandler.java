@@ -1,29 +1,29 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note;
 
 import kotlin.jvm.internal.Lambda;
-import kotlin.e.b.s;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Reads the viewer from the shared holder when invoked. While the holder is still null, this does
  * nothing.
  */
 final class ImageViewerCloseHandler extends Lambda implements kotlin.jvm.functions.Function0 {
-    final s.c_2 $viewerRef;
+    final Ref.ObjectRef $viewerRef;
 
     @Override
     public Object invoke() {
         dismissViewer();
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void dismissViewer() {
-        com.stfalcon.imageviewer.b_2 viewer = (com.stfalcon.imageviewer.b_2) $viewerRef.a;
+        com.stfalcon.imageviewer.b_2 viewer = (com.stfalcon.imageviewer.b_2) $viewerRef.element;
         if (viewer != null) {
             viewer.b();
         }
     }
 
-    ImageViewerCloseHandler(s.c_2 ref) {
+    ImageViewerCloseHandler(Ref.ObjectRef ref) {
         super(0);
         this.$viewerRef = ref;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 
-import androidx.core.content.a.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationInstruction
@@ -79,9 +79,9 @@ class PrescriptionPopupAdapter(
     private fun applyFont(view: TextView?, selected: Boolean) {
         view?.let {
             it.typeface = if (selected) {
-                f_2.a(context, R.font.avenir_next_bold)
+                ResourcesCompat.getFont(context, R.font.avenir_next_bold)
             } else {
-                f_2.a(context, R.font.avenir_next_medium)
+                ResourcesCompat.getFont(context, R.font.avenir_next_medium)
             }
         }
     }

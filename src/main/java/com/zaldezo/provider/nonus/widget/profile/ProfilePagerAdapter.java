@@ -2,7 +2,7 @@ package com.zaldezo.provider.nonus.widget.profile;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import bolts.Capture;
 
@@ -17,7 +17,7 @@ import com.zaldezo.provider.nonus.fragment.home.profile.main.ProfileReviewTabFra
  * Four-tab pager for a provider profile; each tab fragment is kept in a field so refreshTabs can
  * reach it.
  */
-public class ProfilePagerAdapter extends t {
+public class ProfilePagerAdapter extends FragmentPagerAdapter {
     private Capture<ProviderProfileResponse> profileTask;
     private AvailabilityFragment availabilityFragment;
     private ProfileLocationTabFragment locationFragment = null;
@@ -41,7 +41,7 @@ public class ProfilePagerAdapter extends t {
 
     // Tabs are created lazily and cached per position
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Positions 0 to 3 match the count of 4 returned by b(); any other position yields null.
         if (i == 0) {
             if (availabilityFragment == null) {
@@ -71,7 +71,7 @@ public class ProfilePagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 

@@ -301,7 +301,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
 
                 return Task.a((Void) null);
             }
-        }, Task.a).a(new Continuation<Void, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).a(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
@@ -318,7 +318,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                 hideProgress();
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private ClinicalNoteDetailResponse detailResponse;
@@ -502,7 +502,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
 
                     return null;
                 }
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         } catch (Exception e) {
             e.printStackTrace();
         }

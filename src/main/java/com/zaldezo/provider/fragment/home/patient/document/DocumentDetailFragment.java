@@ -253,7 +253,7 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
                     pushFragment(CropImageFragment.newInstance(addPlaceholderEnabled, userId4, 5, task.getResult(), exif));
                     return null;
                 }
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -645,7 +645,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
 
                             return null;
                         }
-                    }, Task.b);
+                    }, Task.UI_THREAD_EXECUTOR);
         } catch (Throwable e) {
             e.printStackTrace();
         }

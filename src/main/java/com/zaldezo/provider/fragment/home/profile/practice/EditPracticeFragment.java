@@ -328,7 +328,7 @@ public class EditPracticeFragment extends ActionBarFragment {
                         }
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
     }

@@ -498,7 +498,7 @@ public class EditPricesFragment extends ActionBarFragment {
 				}
 				return null;
 			}
-		}, Task.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override

@@ -316,7 +316,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
                 }
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             @Override
             public Object invoke(Object result) {
                this.onCaptured((Unit)result);
-               return Unit.a;
+               return Unit.INSTANCE;
             }
 
             public final void onCaptured(Unit it) {

@@ -17,7 +17,7 @@ final class CameraErrorLogger extends Lambda implements kotlin.jvm.functions.Fun
    @Override
    public Object invoke(Object error) {
       this.logCameraError((CameraException)error);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    public final void logCameraError(CameraException it) {

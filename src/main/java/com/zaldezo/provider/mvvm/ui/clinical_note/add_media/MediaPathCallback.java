@@ -18,7 +18,7 @@ final class MediaPathCallback extends Lambda implements kotlin.jvm.functions.Fun
    @Override
    public Object invoke(Object path) {
       this.onMediaPathReceived((String)path);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    public final void onMediaPathReceived(String it) {

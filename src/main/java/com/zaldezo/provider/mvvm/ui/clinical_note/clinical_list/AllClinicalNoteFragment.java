@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.paging.LivePagedListBuilder;
-import androidx.j.f_2;
+import androidx.paging.PageKeyedDataSource;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,7 +45,7 @@ import kotlin.Unit;
  */
 public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseViewModel> {
     public static final Companion Companion = new Companion(null);
-    private f_2<Integer, ClinicalNoteItem> dataSource;
+    private PageKeyedDataSource<Integer, ClinicalNoteItem> dataSource;
     private HashMap viewCache23;
     /**
      * Built once per fragment instance and kept across view recreation; row clicks go to
@@ -58,7 +58,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
             @Override
             public s invoke(ClinicalNoteItem clinicalNote) {
                 onClinicalNoteClick(clinicalNote);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -117,7 +117,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         });
         ((SwipeRefreshLayout) getCachedView(AppResources.ViewIds.faac_swipe_refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.b_2() {
             @Override
-            public final void K_() {
+            public final void onRefresh() {
                 refresh();
             }
         });
@@ -150,7 +150,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         if (i == 0) {
             loadNotes();
         } else {
-            f_2<Integer, ClinicalNoteItem> source = this.dataSource;
+            PageKeyedDataSource<Integer, ClinicalNoteItem> source = this.dataSource;
             if (source == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataSource");
             }

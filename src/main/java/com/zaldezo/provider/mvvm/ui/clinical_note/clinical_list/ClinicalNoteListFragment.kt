@@ -15,7 +15,7 @@ import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.mvvm.patientprofile.detail.PatientDetailViewModel
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.utils.BundleArgs
-import f.a.a_2
+import timber.log.Timber
 
 class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>() {
 
@@ -92,7 +92,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
                 // The non-null assertion holds because context was checked just above.
                 tabTextView.typeface = ResourcesCompat.getFont(context!!, font)
             } catch (e: Exception) {
-                a_2.a("setTypefaceToTab: can't change font - Exception " + e.stackTrace)
+                Timber.d("setTypefaceToTab: can't change font - Exception " + e.stackTrace)
             }
         }
     }

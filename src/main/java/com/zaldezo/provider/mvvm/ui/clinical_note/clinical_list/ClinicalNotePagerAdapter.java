@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zaldezo.provider.R;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Two fixed pages, all notes and my notes, both built from the same arguments.
  */
-public final class ClinicalNotePagerAdapter extends q {
+public final class ClinicalNotePagerAdapter extends FragmentStatePagerAdapter {
     public static final Companion Companion = new Companion(null);
     private final Bundle args;
     private final Context context;
@@ -23,13 +23,13 @@ public final class ClinicalNotePagerAdapter extends q {
 
     // Number of pages.
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     // Fragment shown on the given page.
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Any position other than 1 gives the all-notes page, matching the default title in c().
         switch (position) {
             case 0:
@@ -43,7 +43,7 @@ public final class ClinicalNotePagerAdapter extends q {
 
     // Tab title of the given page.
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return this.context.getString(R.string.clinical_note_list_all_notes);

@@ -86,7 +86,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
             @Override
             public Object invoke(Object result) {
                 this.handleBrief((InvestigationBrief) result);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void handleBrief(InvestigationBrief brief) {

@@ -109,7 +109,7 @@ public final class VitalEntryView extends LinearLayout {
                 @Override
                 public Object invoke(Object argument) {
                     this.onInput((String) argument);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onInput(String it) {
@@ -147,7 +147,7 @@ public final class VitalEntryView extends LinearLayout {
                 @Override
                 public Object invoke(Object argument) {
                     this.onInput((String) argument);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onInput(String it) {
@@ -174,7 +174,7 @@ public final class VitalEntryView extends LinearLayout {
                 @Override
                 public Object invoke(Object argument) {
                     this.onInput((String) argument);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onInput(String it) {

@@ -407,7 +407,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         @Override
         public Object invoke(Object p1) {
             invoke((VitalUnit)p1);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(VitalUnit p1) {
@@ -424,7 +424,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         @Override
         public Object invoke(Object p1) {
             invoke((List<VitalUnit>)p1);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(List<VitalUnit> vitals) {

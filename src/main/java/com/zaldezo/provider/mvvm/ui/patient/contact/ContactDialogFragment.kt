@@ -23,7 +23,7 @@ import com.zaldezo.provider.util.CommonUtils
 import com.zaldezo.provider.util.PermissionUtils
 import com.zaldezo.provider.webrtc.jio.JioPeerInfo
 import com.zaldezo.provider.webrtc.jio.JioPhoneCallManager
-import f.a.a_2
+import timber.log.Timber
 import permissions.dispatcher.PermissionRequest
 
 class ContactDialogFragment : MarketingDialogFragment() {
@@ -95,7 +95,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
     }
 
     private fun startVideoCall(isVideo: Boolean) {
-        a_2.a("onClick(): DEBUG_WebRTC call video clicked")
+        Timber.d("onClick(): DEBUG_WebRTC call video clicked")
         if (NetworkUtils.isNetworkAvailable(context)) {
             // The network is checked before any permission is asked for; the analytics event is
             // logged only once this block runs.
@@ -151,7 +151,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
     }
 
     fun performCall2(isVideo: Boolean) {
-        a_2.a("performCall(): DEBUG_WebRTC")
+        Timber.d("performCall(): DEBUG_WebRTC")
         // For a dependent, the call goes to the guardian, with userID 0 when the guardian or the
         // id is missing. Otherwise it goes to patientId. legalName is always taken from the
         // patient's own profile.
@@ -159,7 +159,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
         info.isShowMedicationProfile = showMedicationProfile
         info.legalName = summary?.basicProfile?.legalName
         if (NetworkUtils.isNetworkAvailable(context)) {
-            a_2.a("performCall(): DEBUG_WebRTC hasConnection")
+            Timber.d("performCall(): DEBUG_WebRTC hasConnection")
             // A null peerId is sent as 0. This matches the field's default, so both paths pass the
             // same value.
             if (isVideo) JioPhoneCallManager.getInstance().startVideoCallWithPeer(info, 0, 0.0, "", peerId ?: 0, "full") else JioPhoneCallManager.getInstance().startVoiceCallWithPeer(info, 0, 0.0, "", peerId ?: 0, "full")
@@ -172,7 +172,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
     }
 
     fun requestSystemAlertWindow(isVideo: Boolean) {
-        a_2.a("systemAlertWindow(): DEBUG_WebRTC")
+        Timber.d("systemAlertWindow(): DEBUG_WebRTC")
         F_PRCallJioPermissionsDispatcher.performCallWithPermissionCheck(this@ContactDialogFragment, isVideo)
     }
 

@@ -93,8 +93,8 @@ class GuardianFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             Glide
                     .with(requireView().findViewById<ImageView>(R.id.fg_imv_avatar))
                     .load(guardianInfo.imageURL)
-                    .apply(RequestOptions.a().b(
-                            R.drawable.ic_avatar_default).a(
+                    .apply(RequestOptions.circleCropTransform().error(
+                            R.drawable.ic_avatar_default).placeholder(
                             R.drawable.ic_avatar_default)).into(
                             requireView().findViewById<ImageView>(
                                     R.id.fg_imv_avatar

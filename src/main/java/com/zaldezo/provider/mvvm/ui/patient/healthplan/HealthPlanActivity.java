@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function3;
-import kotlin.e.b.k;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.Unit;
 
 /**
@@ -60,7 +60,7 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
                 long patientId = patientIdToken != null ? patientIdToken.longValue() : 0L;
 
                 // Function reference to openHealthPlan, handed to the plan list
-                final class OpenHealthPlanReference extends k implements Function3 {
+                final class OpenHealthPlanReference extends FunctionReferenceImpl implements Function3 {
                     OpenHealthPlanReference(HealthPlanActivity activity) {
                         // The name and signature string describe openHealthPlan(long, String,
                         // String) returning void. Keep them in step if that method is renamed or
@@ -73,11 +73,11 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
                     public Object invoke(Object p1, Object p2, Object p3) {
                         // The id arrives as a boxed Number and is unboxed before forwarding.
                         openPlan(((Number) p1).longValue(), (String) p2, (String) p3);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void openPlan(long p1, String p2, String p3) {
-                        ((HealthPlanActivity) b).openHealthPlan(p1, p2, p3);
+                        ((HealthPlanActivity) receiver).openHealthPlan(p1, p2, p3);
                     }
                 }
                 PlanListFragment planListFragment = PlanListFragment.Companion.newInstance(subscriptions, patientId,

@@ -186,7 +186,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         @Override
         public /* bridge */ Object invoke(Object obj) {
             onDateSelected((Date) obj);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void onDateSelected(Date date) {
@@ -258,7 +258,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         @Override
         public /* bridge */ Object invoke(Object obj) {
             onUpdated((ResultResponse) obj);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void onUpdated(ResultResponse it) {
@@ -277,7 +277,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         @Override
         public /* bridge */ Object invoke(Object obj) {
             onSaved((ResultResponse) obj);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void onSaved(ResultResponse it) {

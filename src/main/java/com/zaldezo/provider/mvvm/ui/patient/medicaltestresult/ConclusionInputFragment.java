@@ -297,7 +297,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     @Override
     public Object invoke() {
       this.onComplete();
-      return Unit.a;
+      return Unit.INSTANCE;
     }
 
     public final void onComplete() {

@@ -165,7 +165,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
 
         Glide.with(this)
             .load(detail.thumbnailFile?.fileURL)
-            .a(FocusCropTransformation(context, 1f, 0f))
+            .transform(FocusCropTransformation(context, 1f, 0f))
             .into(fmtrd_pdf_preview_iv)
 
         // Without a published file URL the preview gets no click handler, so it cannot open the

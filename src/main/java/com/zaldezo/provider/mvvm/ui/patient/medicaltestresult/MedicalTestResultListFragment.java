@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Group;
-import androidx.j.f_2;
+import androidx.paging.PageKeyedDataSource;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,7 +151,7 @@ public final class MedicalTestResultListFragment
       ((SwipeRefreshLayout) this.getCachedView(ViewIds.fmtrl_swipe_refresh_layout)).setOnRefreshListener(
           (SwipeRefreshLayout.b_2) (new SwipeRefreshLayout.b_2() {
             @Override
-            public final void K_() {
+            public final void onRefresh() {
               // Refresh invalidates the current data source so the factory builds a new one.
               MedicalTestResultListFragment.onRefresh(MedicalTestResultListFragment.this);
             }
@@ -168,7 +168,7 @@ public final class MedicalTestResultListFragment
           @Override
           public androidx.paging.DataSource<Integer, MedicalTestResultSummary> create() {
             MedicalTestResultListFragment.setDataSource(MedicalTestResultListFragment.this,
-                (f_2) (new MedicalTestResultDataSource(
+                (PageKeyedDataSource) (new MedicalTestResultDataSource(
                     patientId, MedicalTestResultListFragment.getViewModel(MedicalTestResultListFragment.this))));
             return (androidx.paging.DataSource) MedicalTestResultListFragment.getDataSource(MedicalTestResultListFragment.this);
           }
@@ -176,7 +176,7 @@ public final class MedicalTestResultListFragment
   }
 
   private final void invalidateDataSource() {
-    f_2 dataSource = this.dataSource;
+    PageKeyedDataSource dataSource = this.dataSource;
     if (dataSource == null) {
       Intrinsics.throwUninitializedPropertyAccessException("dataSource");
     }
@@ -208,8 +208,8 @@ public final class MedicalTestResultListFragment
     $this.invalidateDataSource();
   }
 
-  public static final f_2<Integer, MedicalTestResultSummary> getDataSource(MedicalTestResultListFragment $this) {
-    f_2<Integer, MedicalTestResultSummary> dataSource = $this.dataSource;
+  public static final PageKeyedDataSource<Integer, MedicalTestResultSummary> getDataSource(MedicalTestResultListFragment $this) {
+    PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource = $this.dataSource;
     if (dataSource == null) {
       Intrinsics.throwUninitializedPropertyAccessException("dataSource");
     }
@@ -221,7 +221,7 @@ public final class MedicalTestResultListFragment
     return (BaseViewModel) $this.getDisposable();
   }
 
-  private f_2<Integer, MedicalTestResultSummary> dataSource;
+  private PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource;
 
   /**
    * Test results adapter.
@@ -243,7 +243,7 @@ public final class MedicalTestResultListFragment
     $this.updateEmptyState(list);
   }
 
-  public static final void setDataSource(MedicalTestResultListFragment $this, f_2 dataSource) {
+  public static final void setDataSource(MedicalTestResultListFragment $this, PageKeyedDataSource dataSource) {
     $this.dataSource = dataSource;
   }
 
@@ -271,7 +271,7 @@ public final class MedicalTestResultListFragment
     @Override
     public Object invoke(Object item) {
       this.openDetail((MedicalTestResultSummary) item);
-      return Unit.a;
+      return Unit.INSTANCE;
     }
 
     /**

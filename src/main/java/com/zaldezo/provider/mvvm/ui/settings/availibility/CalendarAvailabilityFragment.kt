@@ -400,7 +400,7 @@ fun setSessionIndex(index: Int){
                                     BottomSheetBehavior.from(
                                         dialog.findViewById<View>(R.id.design_bottom_sheet)!!
                                     )
-                                behavior.b(BottomSheetBehavior.STATE_EXPANDED)
+                                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
                             }
                             dialog.show()
@@ -453,7 +453,7 @@ fun setSessionIndex(index: Int){
                         BottomSheetBehavior.from(
                             dialog.findViewById<View>(R.id.design_bottom_sheet)!!
                         )
-                    behavior.b(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
                 }
 

@@ -577,7 +577,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         Glide.with(requireView().findViewById<ImageView>(R.id.fppAvatarIv))
             .load(mPatientProfileViewModel.patientProfile?.basicProfile?.imageURL ?: "")
             .apply(
-                com.bumptech.glide.f.h.a().b(R.drawable.ic_avatar_default).a(R.drawable.ic_avatar_default)
+                com.bumptech.glide.request.RequestOptions.circleCropTransform().error(R.drawable.ic_avatar_default).placeholder(R.drawable.ic_avatar_default)
             ).into(requireView().findViewById(R.id.fppAvatarIv))
 
         // A null or empty legal name hides the row.

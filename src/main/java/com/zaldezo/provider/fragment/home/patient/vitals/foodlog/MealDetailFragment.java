@@ -327,7 +327,7 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
                     }
                     return null;
                 }
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -141,7 +141,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                     setOnShowListener {
                         val bottomSheetDialog = this as BottomSheetDialog
                         val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
-                        BottomSheetBehavior.from(bottomSheet).b(BottomSheetBehavior.STATE_EXPANDED)
+                        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
                     }
 
                 }
@@ -390,7 +390,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                                 setOnShowListener {
                                     val bottomSheetDialog = this as BottomSheetDialog
                                     val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
-                                    BottomSheetBehavior.from(bottomSheet).b(BottomSheetBehavior.STATE_EXPANDED)
+                                    BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
                                 }
 
                             }

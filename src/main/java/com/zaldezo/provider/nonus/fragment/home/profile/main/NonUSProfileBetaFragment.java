@@ -326,15 +326,15 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
         viewPager.a(new ViewPager.f_2() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void c_(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void d_(int arg0) {
+            public void onPageSelected(int arg0) {
                 tabLayout.getTabAt(arg0).select();
             }
         });
@@ -701,7 +701,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (tab.getPosition() == 0) {
             interceptionLayout.setPadding(0, 0, 0, 0);
             readAllView.setVisibility(View.GONE);
@@ -732,12 +732,12 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // do nothing
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // do nothing
     }
 
@@ -826,7 +826,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                                             }
                                                             return null;
                                                         }
-                                                    }, Task.b);
+                                                    }, Task.UI_THREAD_EXECUTOR);
                                         } else {
                                             showErrorMessage(resultResponse.getMessage());
                                         }
@@ -860,7 +860,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                 }
                                 return null;
                             }
-                        }, Task.b);
+                        }, Task.UI_THREAD_EXECUTOR);
                     }
                     break;
                 default:
