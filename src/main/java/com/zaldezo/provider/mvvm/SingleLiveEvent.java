@@ -40,16 +40,16 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void b(T t) {
+    public void setValue(T t) {
         // The flag is set before super.b, so it is already true when the wrapped observers run.
         pending.set(true);
-        super.b(t);
+        super.setValue(t);
     }
 
     /**
      * Emits a null value to the observer.
      */
     public final void clearValue() {
-        b(null);
+        setValue(null);
     }
 }

@@ -83,7 +83,7 @@ public class DocumentImageFragment extends BaseFragment
 
 		Glide.with(getContext())
 				.load(url)
-				.a(new RequestListener<Drawable>() {
+				.listener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onLoadFailed(GlideException e, Object model,
 												Target<Drawable> target, boolean isFirstResource) {

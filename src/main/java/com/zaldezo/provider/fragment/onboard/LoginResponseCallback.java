@@ -31,7 +31,7 @@ class LoginResponseCallback extends RequestManager.RequestCallback<UserResponse>
 			// LoginTaskContinuation hides it.
 			if (userResponse.getUserRoles().contains("CP")) {
 				fragment.completeLogin(fragment.getActivity(), userResponse, null)
-						.a(new LoginTaskContinuation(this), Task.UI_THREAD_EXECUTOR);
+						.continueWith(new LoginTaskContinuation(this), Task.UI_THREAD_EXECUTOR);
 			} else {
 				// A successful response without the role is still refused.
 				fragment.hideProgress();

@@ -329,7 +329,7 @@ public class MedicalSchoolFragment extends ActionBarFragment implements View.OnC
 
         showProgress();
 
-        ProviderDataLoader.fetchCountriesForDegree().a(new Continuation<CountryModelResponse, Void>() {
+        ProviderDataLoader.fetchCountriesForDegree().continueWith(new Continuation<CountryModelResponse, Void>() {
             @Override
             public Void then( Task<CountryModelResponse> task) throws Exception {
 
@@ -337,9 +337,9 @@ public class MedicalSchoolFragment extends ActionBarFragment implements View.OnC
 
                 if (!ActionFragment.isFailedOrCancelled(task)) {
 
-                    GlobalDataStore.INSTANCE.addGlobalData(15, task.f().getCountryList());
+                    GlobalDataStore.INSTANCE.addGlobalData(15, task.getResult().getCountryList());
 
-                    showCountries(task.f().getCountryList());
+                    showCountries(task.getResult().getCountryList());
 
 
                 } else {
@@ -356,7 +356,7 @@ public class MedicalSchoolFragment extends ActionBarFragment implements View.OnC
                         }
                     };
 
-                    DialogUtils.createTryAgainAlert(getActivity(), task.g().getMessage(), callback);
+                    DialogUtils.createTryAgainAlert(getActivity(), task.getError().getMessage(), callback);
 
 
 

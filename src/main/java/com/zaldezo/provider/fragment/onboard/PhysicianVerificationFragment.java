@@ -608,7 +608,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 }
                 return null;
             }
-        }, Task.BACKGROUND_EXECUTOR).d(new Continuation<ResultResponse, Task<ArrayList<VerificationDocument>>>() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccessTask(new Continuation<ResultResponse, Task<ArrayList<VerificationDocument>>>() {
             @Override
             public Task<ArrayList<VerificationDocument>> then(Task<ResultResponse> task) throws Exception {
                 // Refetching runs applyDocuments, which reassigns statuses from the server and

@@ -19,7 +19,7 @@ final class PhysicianVerificationPermissions {
     private static permissions.dispatcher.GrantableRequest pendingStorageCallback;
 
     static void requestCameraAccess(PhysicianVerificationFragment fragment, int captureType) {
-        if (permissions.dispatcher.PermissionUtils.a(fragment.getActivity(), cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), cameraPermissions)) {
             fragment.openDocCapture(captureType);
         } else {
             // Stored before asking, so the result handler can resume capture with the same
@@ -36,7 +36,7 @@ final class PhysicianVerificationPermissions {
     }
 
     static void requestStorageAccess(PhysicianVerificationFragment fragment, String documentUrl) {
-        if (permissions.dispatcher.PermissionUtils.a(fragment.getActivity(), storagePermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), storagePermissions)) {
             fragment.openImagePreview(documentUrl);
         } else {
             pendingStorageCallback = new StoragePermissionCallback(fragment, documentUrl);

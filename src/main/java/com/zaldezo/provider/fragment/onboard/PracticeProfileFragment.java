@@ -339,13 +339,13 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
 
         // hideProgress runs first in the continuation, so the spinner clears on failure as well as
         // success. Retry calls loadCountries again, which shows progress anew.
-        ProviderDataLoader.fetchCountries().a(new Continuation<CountryModelResponse, Void>() {
+        ProviderDataLoader.fetchCountries().continueWith(new Continuation<CountryModelResponse, Void>() {
             @Override
             public Void then(Task<CountryModelResponse> task) throws Exception {
                 hideProgress();
 
                 if (TaskUtils.isFailedOrCancelled(task)) {
-                    DialogUtils.createTryAgainAlert(getActivity(), task.g().getMessage(), new DialogUtils.ButtonCallback() {
+                    DialogUtils.createTryAgainAlert(getActivity(), task.getError().getMessage(), new DialogUtils.ButtonCallback() {
 
                         @Override
                         public void onButtonClick(DialogInterface dialog, int id) {
@@ -354,7 +354,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                     });
                 } else {
                     // Key 1 in GlobalDataStore holds the country list.
-                    GlobalDataStore.INSTANCE.addGlobalData(1, task.f().getCountryList());
+                    GlobalDataStore.INSTANCE.addGlobalData(1, task.getResult().getCountryList());
 
                     setupPhotoSlider();
 

@@ -145,19 +145,19 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
 
     void loadLanguages() {
         showProgress();
-        ProviderDataLoader.loadLanguageList().a(new Continuation<LanguageListResponse, Object>() {
+        ProviderDataLoader.loadLanguageList().continueWith(new Continuation<LanguageListResponse, Object>() {
             @Override
             public Object then(Task<LanguageListResponse> task) throws Exception {
                 // Any exception while showing the result is printed and not rethrown. The
                 // continuation always returns null.
                 try {
                     hideProgress();
-                    if (task.e()) {
-                        showErrorResponse(new ErrorResponse(task.g()));
+                    if (task.isFaulted()) {
+                        showErrorResponse(new ErrorResponse(task.getError()));
                     } else {
                         // Keeps the full list as the source for filtering and submission.
-                        languages = task.f().languageList;
-                        showLanguages(task.f().languageList);
+                        languages = task.getResult().languageList;
+                        showLanguages(task.getResult().languageList);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -317,7 +317,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
         if (fid == 1) {
             showProgress();
             UserPreferences.INSTANCE.saveStateOnBoard(8);
-            ProviderDataLoader.loadProviderData(getAppContext()).a(new Continuation() {
+            ProviderDataLoader.loadProviderData(getAppContext()).continueWith(new Continuation() {
                 @Override
                 public Object then(Task task) throws Exception {
                     return handleLoadResult(task);

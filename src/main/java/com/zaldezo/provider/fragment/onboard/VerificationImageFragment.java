@@ -61,7 +61,7 @@ public class VerificationImageFragment extends BaseScreenFragment implements Vie
 
         verificationImageView.getController().a().a(5.0F);
 
-        com.bumptech.glide.Glide.b(getContext()).a(imageUrl).a(new com.bumptech.glide.request.RequestOptions().centerInside()).a(new RequestListener<Drawable>() {
+        com.bumptech.glide.Glide.with(getContext()).load(imageUrl).apply(new com.bumptech.glide.request.RequestOptions().centerInside()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // The progress bar is hidden on failure as well as on success. Returning false in
@@ -78,7 +78,7 @@ public class VerificationImageFragment extends BaseScreenFragment implements Vie
 
                 return false;
             }
-        }).a(verificationImageView);
+        }).into(verificationImageView);
     }
 
     @Override

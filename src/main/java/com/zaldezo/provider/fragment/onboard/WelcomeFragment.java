@@ -85,8 +85,8 @@ public class WelcomeFragment extends BaseScreenFragment implements View.OnClickL
                 hideProgress();
                 // Once the fragment is inactive, the result is dropped and no view is touched.
                 if (isFragmentActive()) {
-                    // This branch reports task.g() as an error response. The other branch reads
-                    // its result from task.f().
+                    // This branch reports task.getError() as an error response. The other branch reads
+                    // its result from task.getResult().
                     if (task.isFaulted()) {
                         task.getError().printStackTrace();
                         WelcomeFragment.this.showErrorResponse(new ErrorResponse(task.getError()));

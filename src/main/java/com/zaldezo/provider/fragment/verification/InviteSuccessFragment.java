@@ -120,7 +120,7 @@ public class InviteSuccessFragment extends BaseScreenFragment implements View.On
         switch (v.getId()) {
             case R.id.btn_invite_continue:
                 if (mode == 1) {
-                    ProviderDataLoader.loadInitialData(getAppContext()).a(new Continuation<Void, Void>() {
+                    ProviderDataLoader.loadInitialData(getAppContext()).continueWith(new Continuation<Void, Void>() {
                         @Override
                         public Void then(final Task<Void> task) throws Exception {
                             hideProgress();

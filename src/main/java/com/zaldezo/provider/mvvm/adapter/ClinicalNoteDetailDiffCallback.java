@@ -15,16 +15,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ClinicalNoteDetailDiffCallback extends DiffUtil.ItemCallback<ClinicalNoteItem> {
     @Override
     public boolean areItemsTheSame(ClinicalNoteItem oldItem, ClinicalNoteItem newItem) {
-        Intrinsics.d(oldItem, "oldItem");
-        Intrinsics.d(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
     }
 
     @Override
     public boolean areContentsTheSame(ClinicalNoteItem oldItem, ClinicalNoteItem newItem) {
-        Intrinsics.d(oldItem, "oldItem");
-        Intrinsics.d(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         // A missing ECP or avatar gives a null URL, so two items that both lack one compare equal.
         Ecp oldEcp = oldItem.getEcp();

@@ -195,7 +195,7 @@ public final class InvestigationViewModel extends BaseViewModel {
                             }
                             MutableLiveData<ConsumableEvent<List<PresetResponse>>> dialog = getDialog();
                             if (dialog != null) {
-                                dialog.a(new ConsumableEvent<>(presets, callback));
+                                dialog.postValue(new ConsumableEvent<>(presets, callback));
                             }
                         }
                     } else {
@@ -230,7 +230,7 @@ public final class InvestigationViewModel extends BaseViewModel {
                         if (result != null) {
                             MutableLiveData<ConsumableEvent<MedicalTestListResponse>> dialog = getDialog();
                             if (dialog != null) {
-                                dialog.a(new ConsumableEvent<>(result.data, callback));
+                                dialog.postValue(new ConsumableEvent<>(result.data, callback));
                             }
                             // Only a successful response replaces the stored list, so a failed
                             // fetch keeps the previous one.

@@ -41,10 +41,10 @@ public final class AnalyticsTracker {
     }
 
     public final void logEvent(@NotNull BaseActivity activity, @NotNull String eventName, @Nullable Long userId, @Nullable String shortDescription) {
-        Intrinsics.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(eventName, "eventName");
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-        Intrinsics.b(firebaseAnalytics, "FirebaseAnalytics.getInstance(activity)");
+        Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "FirebaseAnalytics.getInstance(activity)");
         Bundle bundle = new Bundle();
         // A missing userId is stored as a null string value under the key; the key itself is still
         // put.
@@ -57,7 +57,7 @@ public final class AnalyticsTracker {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(eventName, "eventName");
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-        Intrinsics.b(firebaseAnalytics, "FirebaseAnalytics.getInstance(activity)");
+        Intrinsics.checkNotNullExpressionValue(firebaseAnalytics, "FirebaseAnalytics.getInstance(activity)");
         Bundle bundle = new Bundle();
         // Always reports the stored user id and an empty description, unlike logEvent, which takes
         // both from the caller.

@@ -373,7 +373,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
       this.workHours.clear();
       ArrayList<TimeSection> target = this.workHours;
       Iterable<WorkHour> source = listOfWorkHours;
-      Collection<TimeSection> sections = new ArrayList<>(CollectionsKt.a(source, 10));
+      Collection<TimeSection> sections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(source, 10));
       Iterator<WorkHour> iterator = source.iterator();
 
       while(iterator.hasNext()) {

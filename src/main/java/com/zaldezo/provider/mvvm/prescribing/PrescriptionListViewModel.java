@@ -76,7 +76,7 @@ public final class PrescriptionListViewModel extends BaseViewModel {
                     // unchanged.
                     setOffset(getOffset() + (data != null ? data.size() : i));
                     // The page is published even when it is empty or null.
-                    getPrescriptions().b(dataResponse.data);
+                    getPrescriptions().setValue(dataResponse.data);
                     return;
                 }
                 getError().postValue(new ErrorResponse((ResultResponse) dataResponse));

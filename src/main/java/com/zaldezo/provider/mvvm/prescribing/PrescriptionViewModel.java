@@ -144,7 +144,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
     }
 
     public final void setUnits(List<MedicationUnit> list) {
-        Intrinsics.d(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.units = list;
     }
 
@@ -300,7 +300,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     private final void fetchMedicationDetail(long id) {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.b(PrescriptionRepository.Companion.getInstance().getMedicationDetail(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        Intrinsics.checkNotNullExpressionValue(PrescriptionRepository.Companion.getInstance().getMedicationDetail(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<MedicationDetail> response = (DataResponse<MedicationDetail>) result;
@@ -309,8 +309,8 @@ public final class PrescriptionViewModel extends BaseViewModel {
                 if (response.isSuccess()) {
                     getDetailLive().setValue(response.data);
                     MedicationForm form = response.data.getForm();
-                    getUnitLive().b(form != null ? form.getUnit() : null);
-                    getDosageTextLive().b(response.data.getDosage());
+                    getUnitLive().setValue(form != null ? form.getUnit() : null);
+                    getDosageTextLive().setValue(response.data.getDosage());
                     // Must run before populate(), or the restored choices would be cleared again.
                     resetSelections();
                     signalLoaded();
@@ -359,7 +359,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
     public final void reset() {
         this.editIndex = -1;
         getDetailLive().setValue(null);
-        getUnitLive().b(null);
+        getUnitLive().setValue(null);
         resetSelections();
     }
 
@@ -383,15 +383,15 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void loadUnits() {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.b(PrescriptionRepository.Companion.getInstance().getMedicationUnits((Integer) null).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        Intrinsics.checkNotNullExpressionValue(PrescriptionRepository.Companion.getInstance().getMedicationUnits((Integer) null).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationUnit>> response = (DataResponse<List<MedicationUnit>>) result;
                 getLoading().setValue(Boolean.valueOf(false));
-                Intrinsics.b(response, "it");
+                Intrinsics.checkNotNullExpressionValue(response, "it");
                 if (response.isSuccess()) {
                     List<MedicationUnit> data = response.data;
-                    Intrinsics.b(data, "it.data");
+                    Intrinsics.checkNotNullExpressionValue(data, "it.data");
                     setUnits(data);
                     signalLoaded();
                 } else {
@@ -412,8 +412,8 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * have to be in the list.
      */
     public final void selectUnit(MedicationUnit item) {
-        Intrinsics.d(item, "selectedItem");
-        getUnitLive().b(item);
+        Intrinsics.checkNotNullParameter(item, "selectedItem");
+        getUnitLive().setValue(item);
         int index = 0;
         for (Object element : this.units) {
             int current = index;
@@ -421,7 +421,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
             if (current < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            ((MedicationUnit) this.units.get(current)).setSelected(Intrinsics.a((MedicationUnit) element, item));
+            ((MedicationUnit) this.units.get(current)).setSelected(Intrinsics.areEqual((MedicationUnit) element, item));
         }
         updateSaveEnabled();
     }
@@ -434,7 +434,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
         if (howId != null) {
             long id = howId.longValue();
             getLoading().setValue(Boolean.valueOf(true));
-            Intrinsics.b(PrescriptionRepository.Companion.getInstance().getMedicationHow(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+            Intrinsics.checkNotNullExpressionValue(PrescriptionRepository.Companion.getInstance().getMedicationHow(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object result) {
                     DataResponse<List<MedicationHow>> response = (DataResponse<List<MedicationHow>>) result;
@@ -483,7 +483,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * save state.
      */
     public final void selectFrequency(MedicationFrequency2 medicationFrequency) {
-        Intrinsics.d(medicationFrequency, "medicationFrequency");
+        Intrinsics.checkNotNullParameter(medicationFrequency, "medicationFrequency");
         this.frequency = medicationFrequency;
         String frequencyText = "";
         Integer every = medicationFrequency.getEvery();
@@ -662,7 +662,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
         boolean z = true;
         MutableLiveData<Boolean> saveEnabledLive = getSaveEnabledLive();
         MedicationDetail it = (MedicationDetail) getDetailLive().getValue();
-        if (!(it == null || !it.hasSelectedQuantity() || getUnitLive().b() == null || !hasAnySelectedHow() || this.frequency == null || this.quantity == null || this.strength == null)) {
+        if (!(it == null || !it.hasSelectedQuantity() || getUnitLive().getValue() == null || !hasAnySelectedHow() || this.frequency == null || this.quantity == null || this.strength == null)) {
             z = false;
         }
         saveEnabledLive.setValue(Boolean.valueOf(!z));
@@ -766,7 +766,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
         String note = editable != null ? editable.toString() : null;
         MedicationDetail medicationDetail = (MedicationDetail) getDetailLive().getValue();
         Float quantity2 = (Float) getQuantityLive().getValue();
-        MedicationUnit unit = (MedicationUnit) getUnitLive().b();
+        MedicationUnit unit = (MedicationUnit) getUnitLive().getValue();
         getMedicationLive().setValue(new Medication(medicationDetail, quantity2, unit, howItem, newWhenDoesItWork, (MedicationInstruction) getInstructionLive().getValue(), this.quantity, note, this.strength));
     }
 

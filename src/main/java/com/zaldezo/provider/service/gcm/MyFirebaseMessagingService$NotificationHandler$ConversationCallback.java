@@ -55,7 +55,7 @@ public final class MyFirebaseMessagingService$NotificationHandler$ConversationCa
      * conversation was saved.
      */
     public void handleConversationResponse(ConversationResponse conversationResponse, Response response) {
-        Task.a(new MyFirebaseMessagingService$NotificationHandler$ConversationCallback$CacheConversationTask<>(conversationResponse)).a(new Continuation<ConversationResponse, Void>() {
+        Task.callInBackground(new MyFirebaseMessagingService$NotificationHandler$ConversationCallback$CacheConversationTask<>(conversationResponse)).continueWith(new Continuation<ConversationResponse, Void>() {
             @Override
             public Void then(Task<ConversationResponse> task) {
                 return handleTaskResult(task);

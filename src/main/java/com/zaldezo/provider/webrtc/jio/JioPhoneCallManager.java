@@ -365,7 +365,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                     // If the caller-info task yields an exception, the chain carries a new
                     // exception with the same message, and the retry dialog below shows that
                     // message.
-                    Exception e = getCallerInfoTask.g();
+                    Exception e = getCallerInfoTask.getError();
                     if (e != null) {
                         return Task.forError(new Exception(e.getMessage()));
                     }
@@ -377,7 +377,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                         return getAppointmentDetail(appointment);
                     }
 
-                    return Task.a((DataResponse<Appointment>) null);
+                    return Task.forResult((DataResponse<Appointment>) null);
                 }
             }).continueWith(new Continuation<DataResponse<Appointment>, Void>() {
                 @Override
@@ -401,7 +401,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                         }
                     } else {
                         if (!isCallCancel) {
-                            JioCallerInfo callerInfo = getCallerInfoTask.f();
+                            JioCallerInfo callerInfo = getCallerInfoTask.getResult();
                             JioMessagingCallInfo messagingCallInfo = getCallInfoTask.getResult();
                             Appointment appointment = null;
                             if (task.getResult() != null) {
@@ -552,7 +552,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 ((HomeActivity2) act).getNavigator().pushFragment(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointmentId, null));
             }
         });
-        de.keyboardsurfer.android.widget.crouton.Crouton.a(act, layout).c();
+        de.keyboardsurfer.android.widget.crouton.Crouton.make(act, layout).show();
     }
 
     public void onAcceptedCallFromPeer(JioCallerInfo callerInfo, JioMessagingCallInfo messagingCallInfo, Appointment appointment) {
@@ -806,7 +806,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             @Override
             public void success(JioCallerInfo jioCallerInfo, Response response) {
                 if (jioCallerInfo.isSuccess()) {
-                    taskCompletionSource.b(jioCallerInfo);
+                    taskCompletionSource.setResult(jioCallerInfo);
                 } else {
                     taskCompletionSource.setError(new Exception(jioCallerInfo.getMessage()));
                 }
@@ -836,7 +836,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             @Override
             public void success(ResultResponse result, Response response) {
                 if (result.isSuccess()) {
-                    taskCompletionSource.b(result);
+                    taskCompletionSource.setResult(result);
                 } else {
                     taskCompletionSource.setError(new Exception(result.getMessage()));
                 }

@@ -108,7 +108,7 @@ public class FoodLogGraphView extends BaseGraphView<FoodLogDataValues> implement
             // their first values on later refreshes.
             if (pieChart == null) {
                 pieChart = new PieChartView(getContext());
-                ViewCompat.c(pieChart, 180.0F);
+                ViewCompat.setRotation(pieChart, 180.0F);
                 // The right panel is anchored by this id through RIGHT_OF.
                 pieChart.setId(R.id.fitChart);
                 ((PieChartRenderer) pieChart.getChartRenderer()).a(90);

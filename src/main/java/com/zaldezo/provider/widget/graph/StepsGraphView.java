@@ -81,7 +81,7 @@ public class StepsGraphView extends BaseGraphView<StepDataValue> implements a_2 
             chartView.setPadding(0, 10, 0, 10);
             addView(chartView);
             if (!isFullGraph()) {
-                ViewCompat.a(chartView, (float) getResources().getDimensionPixelSize(R.dimen.space_6));
+                ViewCompat.setElevation(chartView, (float) getResources().getDimensionPixelSize(R.dimen.space_6));
             }
         } else {
             chartView.setVisibility(VISIBLE);

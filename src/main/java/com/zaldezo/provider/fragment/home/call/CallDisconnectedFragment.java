@@ -120,8 +120,8 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 		descriptionView = (TextView) view.findViewById(R.id.tv_page_description);
 
 		JioPeerInfo info = callSession.getCallInfo().otherPeerInfo();
-		com.bumptech.glide.Glide.with(doctorPic.getContext()).a(info.getAvatarUrl())
-				.a(new RequestOptions().placeholder(R.drawable.ic_avatar_default)).a(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).a(doctorPic);
+		com.bumptech.glide.Glide.with(doctorPic.getContext()).load(info.getAvatarUrl())
+				.apply(new RequestOptions().placeholder(R.drawable.ic_avatar_default)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(doctorPic);
 		doctorName.setText(info.getFullName());
 		ViewClickUtils.setOnClickListeners(this, endAppointmentButton, reconnectVoiceButton, reconnectVideoButton, regularCallButton, closeButton);
 		// Replaces the description only for an expired call; otherwise the layout text stays.

@@ -84,8 +84,8 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 			if (!TextUtils.isEmpty(callerInfo.getImageURL())) {
 				com.bumptech.glide.Glide
 						.with(doctorPic.getContext())
-						.a(callerInfo.getImageURL())
-						.a(doctorPic);
+						.load(callerInfo.getImageURL())
+						.into(doctorPic);
 			}
 			if (!TextUtils.isEmpty(callerInfo.getFullName())) {
 				doctorName.setText(callerInfo.getFullName());

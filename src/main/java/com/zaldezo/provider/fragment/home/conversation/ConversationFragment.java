@@ -126,7 +126,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
         public void onReceive(final Context context, final Intent intent) {
             // The lock covers only scheduling the task, not the body that runs later.
             synchronized (ConversationFragment.this) {
-                Task.a(new Callable<Void>() {
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() {
                         String message = intent.getStringExtra("SOCKET_MESSAGE");
@@ -900,7 +900,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
-                                Task.a(new Callable<ConversationMessage>() {
+                                Task.call(new Callable<ConversationMessage>() {
                                     @Override
                                     public ConversationMessage call() {
                                         showLoading();

@@ -40,7 +40,7 @@ class ConversationListCallback extends RequestManager.RequestCallback<Conversati
                 // Only first pages and reloads are saved locally. Pages appended by scrolling are
                 // kept in memory only.
                 if (!loadMore || reset) {
-                    Task.a(new SaveConversationsTask(this, conversationsList), Task.BACKGROUND_EXECUTOR);
+                    Task.call(new SaveConversationsTask(this, conversationsList), Task.BACKGROUND_EXECUTOR);
                 }
                 if (reset) {
                     fragment.conversations.clear();

@@ -79,7 +79,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
         @Override
         public void onReceive(final Context context, final Intent intent) {
             synchronized (ConversationMessageFragment.this) {
-                Task.a(new Callable<Void>() {
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         // Status strings are plain text and would fail JSON parsing, so they are
@@ -174,7 +174,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                     if (messageDao.conversationExists(conversationId)) {
                         completionSource.trySetResult(response);
                     } else {
-                        Task.a(new Callable<Void>() {
+                        Task.call(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 List<ConversationListResponse.Conversation> conversations = new ArrayList<>();
@@ -408,7 +408,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                                         // Newly seen conversations go to the top first; the sort
                                         // below then places them by time.
                                         conversations.add(0, conversation);
-                                        Task.a(new Callable<Void>() {
+                                        Task.call(new Callable<Void>() {
                                             @Override
                                             public Void call() throws Exception {
                                                 List<ConversationListResponse.Conversation> conversations = new ArrayList<>();
@@ -513,7 +513,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
     private void upsertConversation(JSONObject object) {
         long conversationID = object.optLong("n");
         final ConversationListResponse.Conversation conversation = WebSocketUtils.getInstance().parseConversation(object);
-        Task.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 List<ConversationListResponse.Conversation> conversations = new ArrayList<>();
@@ -572,7 +572,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                         conversations.set(position, conversation);
                     } else {
                         conversations.add(0, conversation);
-                        Task.a(new Callable<Void>() {
+                        Task.call(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 List<ConversationListResponse.Conversation> conversations = new ArrayList<>();

@@ -123,7 +123,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 // step the same type. That step reads only getId().
                 GetConversationResponse createConversation = new GetConversationResponse();
                 createConversation.setId(conversationId);
-                return Task.a(createConversation);
+                return Task.forResult(createConversation);
             }
         }).continueWithTask(new Continuation<GetConversationResponse, Task<ConversationResponse>>() {
             @Override
@@ -140,18 +140,18 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
             @Override
             public Void then(Task<ConversationResponse> task) throws Exception {
                 if (task.isCancelled() || task.isFaulted()) {
-                    source.a((task.getError()));
+                    source.trySetError((task.getError()));
                 } else {
                     Log.d("check", "getConversationIDWithUserID");
                     ConversationResponse response = task.getResult();
-                    source.a(response.getConversation());
+                    source.trySetResult(response.getConversation());
                 }
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR /* executor */);
 
 
-        return source.a();
+        return source.getTask();
     }
 
     private static Task<GetConversationResponse> fetchConversationId(final BaseScreenFragment fragment, long userId) {
@@ -165,21 +165,21 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 // A response that arrives but is not a success fails the task with the server's
                 // message, just as a network error does.
                 if (getConversationIDWithUserIDResponse.isSuccess()) {
-                    source.a(getConversationIDWithUserIDResponse);
+                    source.trySetResult(getConversationIDWithUserIDResponse);
                 } else {
-                    source.a(new Exception(getConversationIDWithUserIDResponse.getMessage()));
+                    source.trySetError(new Exception(getConversationIDWithUserIDResponse.getMessage()));
                 }
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
-                source.a(error);
+                source.trySetError(error);
             }
         };
 
         fragment.createApi(callback)
                 .getConversationIDWithUserID(fragment.tokenValue, fragment.userId, userId, callback);
-        return source.a();
+        return source.getTask();
     }
 
     private static Task<GetConversationResponse> createConversationRemote(BaseScreenFragment fragment, String catherIds, String name) {

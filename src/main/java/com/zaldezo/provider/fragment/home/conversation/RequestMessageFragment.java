@@ -188,7 +188,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                                 // Accept first and fetch the conversation only if the server
                                 // reports success; a rejected accept becomes an ErrorResponse
                                 // carrying the server message.
-                                acceptRequest(RequestMessageFragment.this, item.getConversationID()).b(new Continuation<ResultResponse, Task<ConversationResponse>>() {
+                                acceptRequest(RequestMessageFragment.this, item.getConversationID()).continueWithTask(new Continuation<ResultResponse, Task<ConversationResponse>>() {
                                     @Override
                                     public Task<ConversationResponse> then(Task<ResultResponse> result) throws Exception {
                                         if (result.getResult() != null) {
@@ -269,7 +269,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                     @Override
                     public void onSuccess(ResultResponse response, Response response2) {
                         if (response.isSuccess()) {
-                            completionSource.a(response);
+                            completionSource.trySetResult(response);
                         } else {
                             completionSource.trySetError(new Exception(response.getMessage()));
                         }

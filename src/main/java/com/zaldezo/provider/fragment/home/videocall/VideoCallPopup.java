@@ -819,7 +819,7 @@ public class VideoCallPopup implements View.OnClickListener {
             avatar = callInfo.getDestination().getAvatarUrl();
         }
 
-        com.bumptech.glide.Glide.b(ProviderApplication.getInstance()).a(avatar).a(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+        com.bumptech.glide.Glide.with(ProviderApplication.getInstance()).load(avatar).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 

@@ -206,8 +206,8 @@ public final class BmiCalculator {
      */
     public final void addInvestigationSpecification(final PlaceHolderView placeHolderView,
                                                     final Specification specification) {
-        Intrinsics.d(placeHolderView, "placeHolderView");
-        Intrinsics.d(specification, "specification");
+        Intrinsics.checkNotNullParameter(placeHolderView, "placeHolderView");
+        Intrinsics.checkNotNullParameter(specification, "specification");
         if (specification.getChildren() == null || (specification.getChildren() != null &&
                 specification.getChildren().isEmpty())) {
             final String name = specification.getName();
@@ -230,7 +230,7 @@ public final class BmiCalculator {
         if (children != null) {
             for (Children child : children) {
                 if (child != null) {
-                    if (Intrinsics.a(child.getPreSelected(), true)) {
+                    if (Intrinsics.areEqual(child.getPreSelected(), true)) {
                         acceptedChildren.add(child);
                         List<Children> selectedChildren = child.getChildren();
                         if (selectedChildren != null && selectedChildren.isEmpty()) {
@@ -247,7 +247,7 @@ public final class BmiCalculator {
                         List<Children> children2 = child.getChildren();
                         if (children2 != null) {
                             for (Children child2 : children2) {
-                                if (child2 != null && Intrinsics.a(child2.getPreSelected(), true)) {
+                                if (child2 != null && Intrinsics.areEqual(child2.getPreSelected(), true)) {
                                     List<Children> acceptedGrandChildren = acceptedChild.getChildren();
                                     if (acceptedGrandChildren != null) {
                                         acceptedGrandChildren.add(child2);
@@ -302,7 +302,7 @@ public final class BmiCalculator {
     public final void addClinicalNoteItem(final PlaceHolderView placeHolderView,
                                           final ClinicalNoteType type, final Integer index, final Boolean animate,
                                           final kotlin.jvm.functions.Function2<? super ClinicalNoteAction, ? super ClinicalNoteType, Unit> actionHandler) {
-        Intrinsics.d(placeHolderView, "placeHolderView");
+        Intrinsics.checkNotNullParameter(placeHolderView, "placeHolderView");
         Intrinsics.checkNotNullParameter(type, "type");
         final Object data = type.getData();
         if (data != null) {
@@ -370,7 +370,7 @@ public final class BmiCalculator {
                                         kotlin.jvm.functions.Function2<? super ClinicalNoteAction, ? super ClinicalNoteType, Unit> noteActionHandler,
                                         kotlin.jvm.functions.Function2<Object, ? super ClinicalNoteAction, Unit> diagnosisActionHandler,
                                         int currentPosition) {
-        Intrinsics.d(placeHolderView, "placeHolderView");
+        Intrinsics.checkNotNullParameter(placeHolderView, "placeHolderView");
         Intrinsics.checkNotNullParameter(type, "type");
         final Object data = type.getData();
         if (data != null) {
@@ -521,7 +521,7 @@ public final class BmiCalculator {
      */
     public final void addPrescriptionItems(PlaceHolderView placeHolderView, View container, Prescription prescription,
                                            kotlin.jvm.functions.Function2<Object, ? super MediaAction, Unit> mediaActionHandler) {
-        Intrinsics.d(placeHolderView, "placeHolderView");
+        Intrinsics.checkNotNullParameter(placeHolderView, "placeHolderView");
         Intrinsics.checkNotNullParameter(container, "container");
         if (prescription != null) {
             placeHolderView.removeAllViews();

@@ -175,7 +175,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_phv_expandGroup(PlaceHolderView placeHolderView) {
-        Intrinsics.d(placeHolderView, "<set-?>");
+        Intrinsics.checkNotNullParameter(placeHolderView, "<set-?>");
         ie_phv_expandGroup = placeHolderView;
     }
 

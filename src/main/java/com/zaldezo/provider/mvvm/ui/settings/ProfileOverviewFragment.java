@@ -178,7 +178,7 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
             break;
         // Unknown ids are only logged. No navigation happens.
         default: {
-            timber.log.Timber.b("ERROR onMenuActionCallback: unexpected item clicked, id: " + callback.getProfileMenuItem().getId());
+            timber.log.Timber.e("ERROR onMenuActionCallback: unexpected item clicked, id: " + callback.getProfileMenuItem().getId());
         }
         break;
         }

@@ -202,9 +202,9 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
         if (kotlin.text.StringsKt.equals(status, AppointmentStatus.Companion.getFollowUpRequested(), true)) {
             startFollowUpFlow();
         } else if (kotlin.text.StringsKt.equals(this.status, AppointmentStatus.Companion.getCashCollected(), true)) {
-            getActionLiveData().b(FollowupDialogAction.SHOW_PAYMENT);
+            getActionLiveData().setValue(FollowupDialogAction.SHOW_PAYMENT);
         } else {
-            getActionLiveData().b(FollowupDialogAction.SHOW_CONFIRM_UPDATE_STATUS);
+            getActionLiveData().setValue(FollowupDialogAction.SHOW_CONFIRM_UPDATE_STATUS);
         }
     }
 
@@ -244,7 +244,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
                             // This is an exact equals check against the status argument. The
                             // routing above compares statuses through a separate helper.
                             if (Intrinsics.areEqual((Object) AppointmentStatus.Companion.getCompleted(), (Object) status)) {
-                                appointmentDetailViewModel.getActionLiveData().b(FollowupDialogAction.SHOW_COMPLETE_DIALOG);
+                                appointmentDetailViewModel.getActionLiveData().setValue(FollowupDialogAction.SHOW_COMPLETE_DIALOG);
                             }
                         }
                     });
@@ -279,7 +279,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
                 size = 0;
             }
             if (size >= 2) {
-                getActionLiveData().b(FollowupDialogAction.SHOW_SELECT_KIND_FOLLOWUP);
+                getActionLiveData().setValue(FollowupDialogAction.SHOW_SELECT_KIND_FOLLOWUP);
                 return;
             }
         }
@@ -384,7 +384,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
 
                         public final void onDetail(AppointmentDetail appointmentDetail) {
                             if (Intrinsics.areEqual((Object) AppointmentStatus.Companion.getCompleted(), (Object) status)) {
-                                appointmentDetailViewModel.getActionLiveData().b(FollowupDialogAction.SHOW_COMPLETE_DIALOG);
+                                appointmentDetailViewModel.getActionLiveData().setValue(FollowupDialogAction.SHOW_COMPLETE_DIALOG);
                             }
                         }
                     });

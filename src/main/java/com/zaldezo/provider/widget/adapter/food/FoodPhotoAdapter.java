@@ -75,9 +75,9 @@ public class FoodPhotoAdapter extends ArrayAdapter<DataFoodLogPhotoResponse.Phot
         // While the add tile shows, the item at position 0 is never loaded, so the first list
         // entry is not displayed as a photo.
         com.bumptech.glide.Glide.with(getContext())
-                .a(photo.getThumbUrl())
-                .a(new RequestOptions().transform(new RoundedCorners(5)))
-                .a(holder.photoView);
+                .load(photo.getThumbUrl())
+                .apply(new RequestOptions().transform(new RoundedCorners(5)))
+                .into(holder.photoView);
     }
 
     Log.d("getView", "pos-" + position);

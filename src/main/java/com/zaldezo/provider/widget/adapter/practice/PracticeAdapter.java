@@ -162,13 +162,13 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                     Context context = itemView.getContext();
                     Glide.with(context)
                         .load(orgLogoUrl)
-                        .a(new RequestOptions()
+                        .apply(new RequestOptions()
                             .centerCrop()
                             .override(R.dimen.space_180, R.dimen.space_80)
                             .transform(new RoundedCorners(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
                             .b(true)
                         )
-                        .a(orgLogoImgView);
+                        .into(orgLogoImgView);
                 }
             }
             // The name is set whatever logo branch ran.

@@ -280,7 +280,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                 .load(appointment.getPatientImageURL())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_avatar_default))
                 .apply(DrawableTransitionOptions.withCrossFade())
-                .a(ivAvatar);
+                .into(ivAvatar);
 
         tvName.setText(appointment.getPatientDisplayName());
 

@@ -299,7 +299,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                 });
 
 
-                return Task.a((Void) null);
+                return Task.forResult((Void) null);
             }
         }, Task.BACKGROUND_EXECUTOR).a(new Continuation<Void, Void>() {
             @Override

@@ -151,12 +151,12 @@ public class EditPracticeFragment extends ActionBarFragment {
     }
 
     private void loadImage(String imageUrl, ImageView target) {
-        com.bumptech.glide.Glide.b(getContext())
-                .a(imageUrl)
-                .a(new RequestOptions()
+        com.bumptech.glide.Glide.with(getContext())
+                .load(imageUrl)
+                .apply(new RequestOptions()
                         .placeholder(UiDefaults.placeholderDrawable)
                         .skipMemoryCache(true))
-                .a(target);
+                .into(target);
     }
 
     /**

@@ -14,7 +14,7 @@ final class PracticeLocationPermissionHelper {
     private static final String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
     static void requestLocation(PracticeAddressFragment fragment) {
-        if (PermissionUtils.a(fragment.getActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), permissions)) {
             fragment.onLocationPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, permissions)) {
             fragment.showRationale(new LocationRationaleCallback(fragment));

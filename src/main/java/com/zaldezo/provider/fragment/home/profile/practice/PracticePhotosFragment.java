@@ -330,7 +330,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         // A random UUID prefix gives each upload its own file name.
                         return ImageUploader.uploadImage(getContext(), url, bitmap, Integer.MAX_VALUE, UUID.randomUUID() + "acme-image.png");
                     }
-                }, Task.BACKGROUND_EXECUTOR).a(new Continuation<Void, OfficeInfo>() {
+                }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, OfficeInfo>() {
                     @Override
                     public OfficeInfo then(Task<Void> task) throws Exception {
                         OfficeInfo oi = ApiClient.getInstance().getOfficeInfo(officeInfo.getOfficeID()).getOfficeInfo();

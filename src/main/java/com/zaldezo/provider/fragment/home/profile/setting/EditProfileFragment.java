@@ -111,13 +111,13 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
     public static Task<Void> pushFragmentWithDefaults(BaseScreenFragment screen) {
         final TaskCompletionSource completionSource = new TaskCompletionSource<>();
 
-        ProviderDataLoader.fetchCountriesForDegree().a(new Continuation<CountryModelResponse, Void>() {
+        ProviderDataLoader.fetchCountriesForDegree().continueWith(new Continuation<CountryModelResponse, Void>() {
             @Override
             public Void then(Task<CountryModelResponse> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    completionSource.a(task.g());
+                    completionSource.trySetError(task.getError());
 
-                    DialogUtils.createTryAgainAlert(screen.getActivity(), task.g().getMessage(), new DialogUtils.ButtonCallback() {
+                    DialogUtils.createTryAgainAlert(screen.getActivity(), task.getError().getMessage(), new DialogUtils.ButtonCallback() {
                         @Override
                         public void onButtonClick(DialogInterface dialog, int which) {
                             pushFragmentWithDefaults(screen);
@@ -140,13 +140,13 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
      */
     public static Task<Void> loadCountries(BaseScreenFragment screen) {
         final TaskCompletionSource completionSource = new TaskCompletionSource<>();
-        ProviderDataLoader.fetchCountries().a(new Continuation<CountryModelResponse, Void>() {
+        ProviderDataLoader.fetchCountries().continueWith(new Continuation<CountryModelResponse, Void>() {
             @Override
             public Void then(Task<CountryModelResponse> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    completionSource.a(task.g());
+                    completionSource.trySetError(task.getError());
 
-                    DialogUtils.createTryAgainAlert(screen.getActivity(), task.g().getMessage(), new DialogUtils.ButtonCallback() {
+                    DialogUtils.createTryAgainAlert(screen.getActivity(), task.getError().getMessage(), new DialogUtils.ButtonCallback() {
                         @Override
                         public void onButtonClick(DialogInterface dialog, int which) {
                             loadCountries(screen);
@@ -449,14 +449,14 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
 
         // Load spoken languages
         ProviderDataLoader.fetchLanguages()
-                .a(new Continuation<LanguageListResponse, Object>() {
+                .continueWith(new Continuation<LanguageListResponse, Object>() {
                     @Override
                     public Object then(Task<LanguageListResponse> task) throws Exception {
                         if (isFragmentActive()) {
                             hideProgress();
-                            if (task.e()) {
-                                setPendingData(new ErrorResponse(task.g()));
-                                completionSource.a(task.g());
+                            if (task.isFaulted()) {
+                                setPendingData(new ErrorResponse(task.getError()));
+                                completionSource.trySetError(task.getError());
                             } else {
                                 ProviderProfileResponse profile = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
                                 showSpokenLanguages(profile.getSpokenLanguageCodes());

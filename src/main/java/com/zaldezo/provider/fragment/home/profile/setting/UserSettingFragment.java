@@ -554,7 +554,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                 showProgress();
                 if (buttonJio.getState()) {
                     saveAlertSetting(buttonJio, "AlertNewAppt", "1")
-                            .a(new Continuation<ResultResponse, Void>() {
+                            .continueWith(new Continuation<ResultResponse, Void>() {
                                 @Override
                                 public Void then(Task<ResultResponse> task) throws Exception {
                                     if (!ActionFragment.isFailedOrCancelled(task)) {
@@ -567,7 +567,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                             });
                 } else {
                     saveAlertSetting(buttonJio, "AlertNewAppt", "0")
-                            .a(new Continuation<ResultResponse, Void>() {
+                            .continueWith(new Continuation<ResultResponse, Void>() {
                                 @Override
                                 public Void then(Task<ResultResponse> task) throws Exception {
                                     if (!ActionFragment.isFailedOrCancelled(task)) {
@@ -587,7 +587,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                 showProgress();
                 if (buttonJio.getState()) {
                     saveAlertSetting(buttonJio, "AlertCancelAppt", "1")
-                            .a(new Continuation<ResultResponse, Void>() {
+                            .continueWith(new Continuation<ResultResponse, Void>() {
                                 @Override
                                 public Void then(Task<ResultResponse> task) throws Exception {
                                     if (!ActionFragment.isFailedOrCancelled(task)) {
@@ -600,7 +600,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                             });
                 } else {
                     saveAlertSetting(buttonJio, "AlertCancelAppt", "0")
-                            .a(new Continuation<ResultResponse, Void>() {
+                            .continueWith(new Continuation<ResultResponse, Void>() {
                                 @Override
                                 public Void then(Task<ResultResponse> task) throws Exception {
                                     if (!ActionFragment.isFailedOrCancelled(task)) {
@@ -620,7 +620,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                 showProgress();
                 if (buttonJio.getState()) {
                     saveAlertSetting(buttonJio, "AlertMessage", "1")
-                            .a(new Continuation<ResultResponse, Void>() {
+                            .continueWith(new Continuation<ResultResponse, Void>() {
                                 @Override
                                 public Void then(Task<ResultResponse> task) throws Exception {
                                     if (!ActionFragment.isFailedOrCancelled(task)) {
@@ -633,7 +633,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                             });
                 } else {
                     saveAlertSetting(buttonJio, "AlertMessage", "0")
-                            .a(new Continuation<ResultResponse, Void>() {
+                            .continueWith(new Continuation<ResultResponse, Void>() {
                                 @Override
                                 public Void then(Task<ResultResponse> task) throws Exception {
                                     if (!ActionFragment.isFailedOrCancelled(task)) {
@@ -684,16 +684,16 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
             @Override
             public void onSuccess(ResultResponse resultResponse, Response response) {
                 if (resultResponse.isSuccess()) {
-                    completion.a(resultResponse);
+                    completion.trySetResult(resultResponse);
                 } else {
                     showErrorMessage(resultResponse.getMessage());
-                    completion.a((ResultResponse) null);
+                    completion.trySetResult((ResultResponse) null);
                 }
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
-                completion.a(error);
+                completion.trySetError(error);
                 showRetrofitErrorDialog(error);
             }
         };

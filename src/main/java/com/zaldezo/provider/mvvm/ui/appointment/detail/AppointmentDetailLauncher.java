@@ -18,7 +18,7 @@ public final class AppointmentDetailLauncher {
      * SmartClinicSummaryFragment with the same arguments.
      */
     public final void showDetail(BaseFragment base, long appointmentId, String type, Integer diagnosisReportStatus) {
-        Intrinsics.d(base, "baseFragment");
+        Intrinsics.checkNotNullParameter(base, "baseFragment");
         if (Intrinsics.areEqual((Object) type, (Object) "CLINIC")) {
             base.pushFragmentWithDefaults(SmartClinicSummaryFragment2.factory.create(appointmentId, diagnosisReportStatus));
         } else {

@@ -165,7 +165,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    @Override
    public void getDialog() {
       super.getDialog();
-      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().a((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
+      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
          @Override
          public final void onChanged(File it) {
             if (it != null) {
@@ -444,7 +444,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          ((RequestBuilder)com.bumptech.glide.Glide.with(context).asBitmap().load(source).override(1080)).into((Target)(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
-               super.c(placeholder);
+               super.onLoadCleared(placeholder);
             }
 
             @Override

@@ -26,12 +26,12 @@ public final class CameraPermissions {
    public static final void showCameraWithPermissionCheck(AddMediaFragment fragment) {
       Context activity = (Context)fragment.getActivity();
       String[] permissions = CAMERA_PERMISSIONS;
-      if (permissions.dispatcher.PermissionUtils.a(activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
+      if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
          fragment.startCamera();
       } else {
          Fragment target = (Fragment)fragment;
          permissions = CAMERA_PERMISSIONS;
-         if (permissions.dispatcher.PermissionUtils.a(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
+         if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
             fragment.showRationale((permissions.dispatcher.PermissionRequest)(new WeakPermissionCallback(fragment)));
          } else {
             // The result comes back in onRequestPermissionsResult under REQUEST_CODE, which is
@@ -52,7 +52,7 @@ public final class CameraPermissions {
             String[] permissions = CAMERA_PERMISSIONS;
             // The negated check separates a permanent denial from a plain one. Both currently show
             // the same toast.
-            if (!permissions.dispatcher.PermissionUtils.a(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
+            if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
                fragment.onPermissionDeniedPermanently();
             } else {
                fragment.onPermissionDenied();

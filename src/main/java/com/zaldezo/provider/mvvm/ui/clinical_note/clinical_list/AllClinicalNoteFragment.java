@@ -101,13 +101,13 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder().setPrefetchDistance(20).setPageSize(10).setEnablePlaceholders(false).build();
         Intrinsics.checkNotNullExpressionValue(config, "PagedList.Config.Builder\u2026\n                .build()");
         LiveData<androidx.paging.PagedList<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).a();
-        Intrinsics.b(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
+        Intrinsics.checkNotNullExpressionValue(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
         // Bound to the view lifecycle, so updates stop at onDestroyView. Each new list sets the
         // empty state, goes to the adapter and ends the refresh spinner.
-        pagedListData.a(getViewLifecycleOwner(), new Observer<androidx.paging.PagedList<ClinicalNoteItem>>() {
+        pagedListData.observe(getViewLifecycleOwner(), new Observer<androidx.paging.PagedList<ClinicalNoteItem>>() {
             @Override
             public final void onChanged(androidx.paging.PagedList<ClinicalNoteItem> pagedList) {
-                Intrinsics.b(pagedList, "pagedList");
+                Intrinsics.checkNotNullExpressionValue(pagedList, "pagedList");
                 updateEmptyState(pagedList);
                 adapter.a(pagedList);
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(AppResources.ViewIds.faac_swipe_refresh_layout);
@@ -177,13 +177,13 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     }
 
     public final void onClinicalNoteClick(ClinicalNoteItem clinicalNote) {
-        Intrinsics.d(clinicalNote, "clinicalNote");
+        Intrinsics.checkNotNullParameter(clinicalNote, "clinicalNote");
         Boolean isNewFormat = clinicalNote.getIsNewFormat();
         // A null isNewFormat counts as false, so such notes take the older detail path below.
         if (isNewFormat != null ? isNewFormat.booleanValue() : false) {
             // New-format drafts reopen in the add screen; any other status, including null, opens
             // the detail screen.
-            if (Intrinsics.a(clinicalNote.getStatus(), "DRAFT")) {
+            if (Intrinsics.areEqual(clinicalNote.getStatus(), "DRAFT")) {
                 AddClinicalNoteScreenFactory.Factory factory = AddClinicalNoteScreenFactory.factory;
                 Activity activity = getActivity();
                 Long appointmentID = clinicalNote.getAppointmentID();

@@ -179,7 +179,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
      * ms, and missing content becomes an empty string.
      */
     public void addCopyNoteItem(CopyNote copyNote) {
-        Intrinsics.d(copyNote, "copyNote");
+        Intrinsics.checkNotNullParameter(copyNote, "copyNote");
         PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(ViewIds.Id.fccn_phv_copyList);
         Ecp ecp = copyNote.getEcp();
         String str = null;
@@ -198,7 +198,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             str = avatar.getFileURL();
         }
         String content = copyNote.getContent();
-        List items = kotlin.collections.CollectionsKt.b(new CopyNoteItemView(content == null ? "" : content, (Function1<String, Unit>) copied -> {
+        List items = kotlin.collections.CollectionsKt.listOf(new CopyNoteItemView(content == null ? "" : content, (Function1<String, Unit>) copied -> {
             onCopyClicked(copied);
             return Unit.INSTANCE;
         }));

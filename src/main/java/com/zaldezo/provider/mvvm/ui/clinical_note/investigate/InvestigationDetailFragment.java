@@ -103,7 +103,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
                             for (Specification specification : specifications) {
                                 BmiCalculator calculator = BmiCalculator.INSTANCE;
                                 PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(ViewIds.fid_phv_investigate);
-                                Intrinsics.b(placeHolderView, "fid_phv_investigate");
+                                Intrinsics.checkNotNullExpressionValue(placeHolderView, "fid_phv_investigate");
                                 calculator.addInvestigationSpecification(placeHolderView, specification);
                             }
                         }

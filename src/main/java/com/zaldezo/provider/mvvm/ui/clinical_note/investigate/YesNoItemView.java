@@ -24,7 +24,7 @@ public final class YesNoItemView {
     public        RadioButton                             iync_no;
 
     public YesNoItemView(Specification data, Function2<? super Specification, ? super Boolean, Unit> onCheckedChanged, boolean isEnable) {
-        kotlin.jvm.internal.Intrinsics.d(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
         this.onCheckedChanged = (Function2<Specification, Boolean, Unit>) onCheckedChanged;
         this.isEnable = isEnable;
@@ -96,7 +96,7 @@ public final class YesNoItemView {
     public final void onResolved() {
         // Only an explicit true selects yes. False or null preselects no, but a null value stays
         // null in data until the user changes the choice.
-        if (kotlin.jvm.internal.Intrinsics.a(data.getPreSelected(), true))
+        if (kotlin.jvm.internal.Intrinsics.areEqual(data.getPreSelected(), true))
             getIync_yes().setChecked(true);
         else
             getIync_no().setChecked(true);

@@ -123,7 +123,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     @Override
     public void observeViewModel() {
         super.observeViewModel();
-        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().a((LifecycleOwner)this, (Observer)(new Observer<VitalTemplateResponse>() {
+        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().observe((LifecycleOwner)this, (Observer)(new Observer<VitalTemplateResponse>() {
             @Override
             public final void onChanged(VitalTemplateResponse response) {
                 VitalFragment.this.renderVitals();

@@ -142,7 +142,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
         (MedicalTestResultViewModel) getDisposable();
     // Writes the stored conclusion back into the field on every change, tied to the view lifecycle
     // so it stops when the view is destroyed.
-    vm.getConclusion().a(getViewLifecycleOwner(), (Observer) (new Observer<String>() {
+    vm.getConclusion().observe(getViewLifecycleOwner(), (Observer) (new Observer<String>() {
       @Override
       public final void onChanged(String it) {
         ((AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt))

@@ -138,7 +138,7 @@ public final class MedicalTestResultListFragment
       Intrinsics.checkNotNullExpressionValue(liveData, "initializedPagedListBuil…onfig, patientId).build()");
       // Each new list first updates the empty state, then goes to the adapter, then stops the
       // pull-to-refresh spinner.
-      liveData.a(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) (new androidx.lifecycle.Observer<androidx.paging.PagedList<MedicalTestResultSummary>>() {
+      liveData.observe(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) (new androidx.lifecycle.Observer<androidx.paging.PagedList<MedicalTestResultSummary>>() {
         @Override
         public final void onChanged(androidx.paging.PagedList<MedicalTestResultSummary> pagedList) {
           MedicalTestResultListFragment.setListState(MedicalTestResultListFragment.this, (List) pagedList);

@@ -246,7 +246,7 @@ fun setSessionIndex(index: Int){
 
             viewModel.handleAction(action)
         }
-        d.a(fragmentManager!!, "DialogUpdateAvailability")
+        d.show(fragmentManager!!, "DialogUpdateAvailability")
     }
 
     private fun filterOffices() {

@@ -250,7 +250,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      * @param copyNote note to show
      */
     public void showNote(CopyNote copyNote) {
-        Intrinsics.d(copyNote, "copyNote");
+        Intrinsics.checkNotNullParameter(copyNote, "copyNote");
         ((PlaceHolderView) getCachedView(ViewIds.fccn_phv_copyList)).a(new TabletCopyNoteItemView(copyNote, new CopyClickCallback()));
     }
 

@@ -128,7 +128,7 @@ public class AppointmentCalendarAdapter extends b_2 {
         // Customize for today
         if (datetime.isSameDay(l_2)) {
             cellViewHolder.dayText.setBackgroundResource(R.drawable.border_calendar_circle_green);
-            cellViewHolder.dayText.setTextColor(ContextCompat.c(e, R.color.green_white));
+            cellViewHolder.dayText.setTextColor(ContextCompat.getColor(e, R.color.green_white));
         }
 
         boolean selected = g != null && g.indexOf(datetime) != -1;

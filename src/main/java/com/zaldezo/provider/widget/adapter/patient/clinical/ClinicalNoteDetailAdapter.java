@@ -141,7 +141,7 @@ public class ClinicalNoteDetailAdapter extends HolderCacheAdapter<RecyclerView.V
             // Falls back to the default avatar when there is no ECP, no photo, or a blank photo
             // URL.
             if(note.getEcp() != null && note.getEcp().getPhoto() != null && !StringUtils.isBlank(note.getEcp().getPhoto().getUrl())){
-                Glide.with(holder.iv_avatar.getContext()).a(note.getEcp().getPhoto().getUrl()).a(holder.iv_avatar);
+                Glide.with(holder.iv_avatar.getContext()).load(note.getEcp().getPhoto().getUrl()).into(holder.iv_avatar);
             } else{
                 holder.iv_avatar.setImageResource(R.drawable.ic_avatar_default);
             }
@@ -246,7 +246,7 @@ public class ClinicalNoteDetailAdapter extends HolderCacheAdapter<RecyclerView.V
             // CENTER_CROP, failure returns to CENTER_INSIDE, and both hide the progress bar.
             holder.cell_image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.cell_progress.setVisibility(View.VISIBLE);
-            Glide.with(holder.cell_image.getContext()).a(model.getClinicalNoteMedia().getUrl()).a(new RequestOptions().placeholder(R.drawable.ic_photo_placeholder_icon)).a(new RequestListener() {
+            Glide.with(holder.cell_image.getContext()).load(model.getClinicalNoteMedia().getUrl()).apply(new RequestOptions().placeholder(R.drawable.ic_photo_placeholder_icon)).listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                     holder.cell_image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -265,7 +265,7 @@ public class ClinicalNoteDetailAdapter extends HolderCacheAdapter<RecyclerView.V
                     holder.cell_progress.setVisibility(View.GONE);
                     return false;
                 }
-            }).a(holder.cell_image);
+            }).into(holder.cell_image);
         } else if (itemViewType == 5) {
             ViewHolderItemVoice holder = (ViewHolderItemVoice) holder_;
             holder.tv_title.setVisibility(isGroupStart(position)? View.VISIBLE:View.GONE);

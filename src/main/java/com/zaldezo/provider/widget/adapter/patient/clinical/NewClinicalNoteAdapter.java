@@ -218,7 +218,7 @@ public class NewClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.View
             Glide.with(imageHolder.cell_image.getContext())
                     .load(viewControllerItem.getClinicalNoteMedia().getUrl())
                     .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar_default))
-                    .a(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             imageHolder.cell_progress.setVisibility(View.GONE);

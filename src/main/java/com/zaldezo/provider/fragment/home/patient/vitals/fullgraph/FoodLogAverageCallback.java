@@ -37,7 +37,7 @@ class FoodLogAverageCallback extends RequestManager.RequestCallback<AverageMacro
             dataValues.setMacronutrients(average);
             result.add(dataValues);
             Task.callInBackground(new FoodLogAverageDataCallable(this, result))
-               .a(new FoodLogAverageCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
+               .continueWith(new FoodLogAverageCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
          } else {
             // With no average, the graph is cleared with a null source instead of keeping earlier
             // data, and nothing is cached.

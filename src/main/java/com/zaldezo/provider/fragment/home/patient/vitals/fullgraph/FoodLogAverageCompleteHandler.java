@@ -6,7 +6,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * Last step of the average load. It calls createTabClickListener only when task.e() is false, and
+ * Last step of the average load. It calls createTabClickListener only when task.isFaulted() is false, and
  * hideProgress runs in either case.
  */
 class FoodLogAverageCompleteHandler implements Continuation<FoodLogChartData, Void> {

@@ -31,7 +31,7 @@ class FoodLogDailyCallback extends RequestManager.RequestCallback<DailyMacronutr
          // null source and nothing is cached.
          if (values != null && !values.isEmpty()) {
             Task.callInBackground(new FoodLogDailyDataCallable(this, values))
-               .a(new FoodLogDailyCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
+               .continueWith(new FoodLogDailyCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
          } else {
             fragment.foodLogGraphView.setGraphDataSource(null);
             fragment.foodLogGraphView.refresh();

@@ -6,7 +6,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * Last step of the daily load. It calls createTabClickListener only when task.e() is false, and
+ * Last step of the daily load. It calls createTabClickListener only when task.isFaulted() is false, and
  * hideProgress runs in either case.
  */
 class FoodLogDailyCompleteHandler implements Continuation<FoodLogChartData, Void> {

@@ -31,7 +31,7 @@ class HeartRateCallback extends RequestManager.RequestCallback<GetHeartRateQuick
          // cached in that case.
          if (values != null && !values.isEmpty()) {
             Task.callInBackground(new HeartRateDataCallable(this, values))
-               .a(new HeartRateCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
+               .continueWith(new HeartRateCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
          } else {
             fragment.heartRateGraphView.setGraphDataSource(null);
             fragment.heartRateGraphView.refresh();

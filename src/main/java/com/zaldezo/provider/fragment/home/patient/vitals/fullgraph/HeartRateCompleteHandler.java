@@ -6,7 +6,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * Last step of the heart rate load. It calls createTabClickListener only when task.e() is false,
+ * Last step of the heart rate load. It calls createTabClickListener only when task.isFaulted() is false,
  * and hideProgress runs in either case.
  */
 class HeartRateCompleteHandler implements Continuation<HeartRateChartData, Void> {

@@ -31,7 +31,7 @@ class StepsCallback extends RequestManager.RequestCallback<GetStepQuickViewRespo
          // cached in that case.
          if (values != null && !values.isEmpty()) {
             Task.callInBackground(new StepsDataCallable(this, values))
-               .a(new StepsCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
+               .continueWith(new StepsCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
          } else {
             fragment.stepsGraphView.setGraphDataSource(null);
             fragment.stepsGraphView.refresh();

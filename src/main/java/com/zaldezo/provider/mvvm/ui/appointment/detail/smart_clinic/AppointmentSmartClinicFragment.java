@@ -469,10 +469,10 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_appointment_provider,
                         (LinearLayout) getCachedView(ViewIds.fsad_lnl_doctors), false);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.iap_avatar_iv);
-                com.bumptech.glide.Glide.with(this).a(careProvider.getAvatar())
-                        .a(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                com.bumptech.glide.Glide.with(this).load(careProvider.getAvatar())
+                        .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                         .placeholder(R.drawable.ic_avatar_default)
-                        .error(R.drawable.ic_avatar_default)).circleCrop()).a(imageView);
+                        .error(R.drawable.ic_avatar_default)).circleCrop()).into(imageView);
                 TextView nameView = (TextView) inflate.findViewById(R.id.iap_name_tv);
                 nameView.setText(careProvider.getName());
                 inflate.setOnClickListener(new View.OnClickListener() {

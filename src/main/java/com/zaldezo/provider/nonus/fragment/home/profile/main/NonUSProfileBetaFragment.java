@@ -489,8 +489,8 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
             statusTextView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(profile.getImageURL())) {
-            Glide.b(getContext()).a(profile.getImageURL())
-                    .a(new RequestOptions().placeholder(R.drawable.ic_avatar_default)).a(avatarView);
+            Glide.with(getContext()).load(profile.getImageURL())
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_avatar_default)).into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.ic_avatar_default);
         }

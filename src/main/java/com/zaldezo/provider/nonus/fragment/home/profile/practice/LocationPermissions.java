@@ -20,7 +20,7 @@ final class LocationPermissions {
 
 
   static void requestLocation(NonUSPracticeAddressFragment fragment) {
-    if (PermissionUtils.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), LOCATION_PERMISSIONS)) {
       fragment.requestCurrentPlace();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, LOCATION_PERMISSIONS)) {
       // The callback holds the fragment weakly so the rationale dialog does not keep a destroyed
