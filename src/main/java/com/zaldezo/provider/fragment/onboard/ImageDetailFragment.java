@@ -26,7 +26,7 @@ import java.util.List;
  * shows an "n/total" label.
  */
 public class ImageDetailFragment extends BaseScreenFragment
-		implements View.OnClickListener, ViewPager.f_2 {
+		implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
 	private CustomViewPager viewPager;
 	private List<PhotoViewItem> photoItems;
@@ -76,7 +76,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 		// Every page gets this same list and reads only its own index.
 		adapter = new ImageDetailFragment.ImagePagerAdapter(getChildFragmentManager(), photoItems);
 		viewPager.setAdapter(adapter);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 
 		// Until this runs, 100 ms later, the pager shows page 0. The jump is made without smooth
 		// scrolling.

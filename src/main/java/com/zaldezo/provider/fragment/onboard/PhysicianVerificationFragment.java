@@ -120,7 +120,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
         updateToolbarForMode();
 
         // Adds a divider between document rows.
-        docsRecyclerView.a(new com.f.a.b_2.a_2(getContext())
+        docsRecyclerView.addItemDecoration(new com.f.a.b_2.a_2(getContext())
                 .b(R.color.divider_gray)
                 .b());
 

@@ -158,7 +158,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
 
         // Expects a SupportMapFragment with id map in the layout; any other type throws
         // ClassCastException.
-        SupportMapFragment smf = (SupportMapFragment) getChildFragmentManager().c(R.id.map);
+        SupportMapFragment smf = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 
         smf.getMapAsync(new OnMapReadyCallback() {
 

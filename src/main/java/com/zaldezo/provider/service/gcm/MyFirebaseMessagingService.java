@@ -80,7 +80,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             FirebaseMessaging.a().a("/topics/" + topic).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public final void onComplete(com.google.android.gms.tasks.Task<Void> task) {
-                    if (!task.create()) {
+                    if (!task.b()) {
                         Log.d(MyFirebaseMessagingService.this.TAG, "failed subscribed " + topic);
                     } else {
                         Log.d(MyFirebaseMessagingService.this.TAG, "successfully subscribed " + topic);
@@ -259,7 +259,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_BOOKED", true)) {
                 // Settings are fetched before appointments load, because loadAppointments reads
                 // isHomeVisitEnabled from ConfigurationSettings.
-                Task.callInBackground((Callable) MyFirebaseMessagingService$NotificationHandler$ClearCacheTask.INSTANCE).a((Continuation) new MyFirebaseMessagingService$NotificationHandler$FetchAppointmentsContinuation(context), Task.BACKGROUND_EXECUTOR);
+                Task.callInBackground((Callable) MyFirebaseMessagingService$NotificationHandler$ClearCacheTask.INSTANCE).continueWith((Continuation) new MyFirebaseMessagingService$NotificationHandler$FetchAppointmentsContinuation(context), Task.BACKGROUND_EXECUTOR);
             } else if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_CANCEL", true)) {
                 // parseLong throws NumberFormatException on a null or non-numeric ID. When called
                 // from sendNotification, the ID is already known to be non-empty.

@@ -13,7 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
 import com.zaldezo.base.util.StringUtils;
 import com.zaldezo.provider.R;
@@ -63,9 +63,9 @@ public class NotificationHelper {
             str3 = context.getString(R.string.app_name);
         }
         NotificationBuilder build = new NotificationBuilder(context, new FcmMessage(str, str2, str3), pendingIntent, uri).build(context);
-        h.e_2 builder = build.getBuilder();
+        NotificationCompat.Builder builder = build.getBuilder();
         NotificationManager manager = build.getManager();
-        Notification b = builder.b();
+        Notification b = builder.build();
         // auto-cancel when tapped
         b.flags |= 16;
         // Id 0 means each call replaces the previous notification from this path.
@@ -80,9 +80,9 @@ public class NotificationHelper {
     public static void showGcmNotification(Context context, FcmMessage fcmMessage, final Intent intent, PendingIntent pendingIntent, Uri uri) {
         if (isActivityHidden(HomeActivity.class.getName())) {
             NotificationBuilder build = new NotificationBuilder(context, fcmMessage, pendingIntent, uri).build(context);
-            h.e_2 builder = build.getBuilder();
+            NotificationCompat.Builder builder = build.getBuilder();
             NotificationManager manager = build.getManager();
-            Notification b = builder.b();
+            Notification b = builder.build();
             b.flags |= 16;
             manager.notify(1, b);
             return;
@@ -123,7 +123,7 @@ public class NotificationHelper {
         private String title;
         private  String content;
 
-        private h.e_2 builder;
+        private NotificationCompat.Builder builder;
         private NotificationManager manager;
 
         public NotificationBuilder(Context context, FcmMessage fcmMessage, PendingIntent pendingIntent, Uri uri) {
@@ -139,7 +139,7 @@ public class NotificationHelper {
             return manager;
         }
 
-        public h.e_2 getBuilder() {
+        public NotificationCompat.Builder getBuilder() {
             return builder;
         }
 
@@ -166,20 +166,20 @@ public class NotificationHelper {
 
             Bitmap largeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
             builder =
-                    new h.e_2(layoutcontext, channel_id)
-                            .a(getNotificationIcon())
-                            .a(largeIconBitmap)
-                            .a((CharSequence) title)
-                            .a(new h.c_2().a(content))
-                            .b((CharSequence) content)
-                            .d(2)
-                            .a(uri)
-                            .a(pendingIntent)
+                    new NotificationCompat.Builder(layoutcontext, channel_id)
+                            .setSmallIcon(getNotificationIcon())
+                            .setLargeIcon(largeIconBitmap)
+                            .setContentTitle((CharSequence) title)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+                            .setContentText((CharSequence) content)
+                            .setPriority(2)
+                            .setSound(uri)
+                            .setContentIntent(pendingIntent)
                             .b(true)
                             .d(true)
                             .a(title)
                             .a(true)
-                            .e(context.getResources().getColor(R.color.purple));
+                            .setColor(context.getResources().getColor(R.color.purple));
             return this;
         }
     }

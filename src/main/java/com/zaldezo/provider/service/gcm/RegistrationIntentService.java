@@ -32,12 +32,12 @@ public class RegistrationIntentService extends IntentService {
         FirebaseInstanceId.a().d().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public final void onComplete(Task<InstanceIdResult> tokenTask) {
-                if(!tokenTask.create()) {
-                    Log.w(TAG, "getInstanceId failed", tokenTask.isFaulted());
+                if(!tokenTask.b()) {
+                    Log.w(TAG, "getInstanceId failed", tokenTask.e());
                     // On this early return nothing is saved, sent to the server or subscribed.
                     return;
                 }
-                String token = tokenTask.isCancelled().a();
+                String token = tokenTask.d().a();
                 Log.i(TAG, "FCM Registration Token: " + token);
 
                 // The token is saved locally before the server call, so a failed upload does not

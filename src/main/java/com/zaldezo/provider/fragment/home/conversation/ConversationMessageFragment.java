@@ -349,7 +349,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
 
 
     @Override
-    public void onItemClick(RecyclerView.x holder, View view, int position, boolean isItemDoubleTapped) {
+    public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, boolean isItemDoubleTapped) {
         if(isHostPaused()) {
             // The list can change between layout and tap, so stale positions are ignored.
             if (position < 0 || position >= conversations.size()) {

@@ -413,7 +413,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
     }
 
     @Override
-    public void onItemClick(RecyclerView.x holder, final View v, final int position, boolean childClick) {
+    public void onItemClick(RecyclerView.ViewHolder holder, final View v, final int position, boolean childClick) {
         if (!isHostPaused()) {
             return;
         }

@@ -168,7 +168,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
     }
 
     @Override
-    public void onItemClick(RecyclerView.x holder, View view, final int position, final boolean isLongClick) {
+    public void onItemClick(RecyclerView.ViewHolder holder, View view, final int position, final boolean isLongClick) {
         if (!isHostPaused()) {
             return;
         }

@@ -408,7 +408,7 @@ public class ExpandableItemView {
         // resources.
         com.f.a.b_2.a_2 builder = new com.f.a.b_2.a_2(context);
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        decoratedView.a((RecyclerView.h) builder.a(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).b(R.color.divider_gray).b());
+        decoratedView.a((RecyclerView.ItemDecoration) builder.a(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).b(R.color.divider_gray).b());
         // Entries go in list order. An empty list leaves the container visible but empty.
         Iterator it = itemViewList.iterator();
         while (it.hasNext()) {

@@ -210,7 +210,7 @@ public class PhotoViewerFragment extends AbstractHomeFragment implements View.On
         // list.
         pagerAdapter = new PhotoPagerAdapter(getChildFragmentManager(),photoItems);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // The first jump and selection run 100 ms later, not at once. The selection is forced so
         // the start page gets its callback and meal load even though no scroll happened.
         viewPager.postDelayed(new Runnable() {

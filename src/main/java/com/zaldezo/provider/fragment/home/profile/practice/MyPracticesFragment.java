@@ -113,7 +113,7 @@ public class MyPracticesFragment extends ActionBarFragment implements SwipeRefre
 		practicesRecycler.setAdapter(practiceAdapter);
 		practiceAdapter.setListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(RecyclerView.x holder, View view, int position, boolean isLongPress) {
+			public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, boolean isLongPress) {
 				OfficeInfo practice = practices.get(position);
 				switch (view.getId()) {
 					case R.id.btnDisconnect:

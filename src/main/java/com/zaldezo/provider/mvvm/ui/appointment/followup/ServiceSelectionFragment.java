@@ -248,7 +248,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
 
   public final void renderServices() {
     ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).removeAllViews();
-    ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).a((RecyclerView.h)(new com.f.a.b_2.a_2(
+    ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).a((RecyclerView.ItemDecoration)(new com.f.a.b_2.a_2(
         this.getContext())).b(R.color.divider_gray).b());
     List<ServiceCountry> serviceCountries = ((ServiceViewModel)this.getViewModel()).getServiceCountries();
     if (serviceCountries != null) {

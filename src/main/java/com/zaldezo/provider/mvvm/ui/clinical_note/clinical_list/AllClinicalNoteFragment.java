@@ -115,7 +115,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
                 layout.setRefreshing(false);
             }
         });
-        ((SwipeRefreshLayout) getCachedView(AppResources.ViewIds.faac_swipe_refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        ((SwipeRefreshLayout) getCachedView(AppResources.ViewIds.faac_swipe_refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 refresh();

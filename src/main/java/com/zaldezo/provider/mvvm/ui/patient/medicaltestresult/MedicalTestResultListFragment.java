@@ -80,7 +80,7 @@ public final class MedicalTestResultListFragment
     RecyclerView fmtrl_recycler_view = (RecyclerView) getCachedView(ViewIds.fmtrl_recycler_view);
 
     // The header divider view reacts to the list's scrolling.
-    fmtrl_recycler_view.a(DividerUtils.INSTANCE.createScrollListener(getCachedView(ViewIds.fmtrl_header_divider)));
+    fmtrl_recycler_view.addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(getCachedView(ViewIds.fmtrl_header_divider)));
   }
 
   /**
@@ -149,7 +149,7 @@ public final class MedicalTestResultListFragment
         }
       }));
       ((SwipeRefreshLayout) this.getCachedView(ViewIds.fmtrl_swipe_refresh_layout)).setOnRefreshListener(
-          (SwipeRefreshLayout.b_2) (new SwipeRefreshLayout.b_2() {
+          (SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
               // Refresh invalidates the current data source so the factory builds a new one.

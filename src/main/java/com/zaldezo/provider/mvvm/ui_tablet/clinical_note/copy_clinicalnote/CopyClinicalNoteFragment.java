@@ -181,7 +181,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
             }
         }
 
-        ((PlaceHolderView) this.getCachedView(ViewIds.fccn_phv_copyList)).a((RecyclerView.h) new com.f.a.b_2.a_2(this.getContext()).b(R.color.divider_gray).b());
+        ((PlaceHolderView) this.getCachedView(ViewIds.fccn_phv_copyList)).a((RecyclerView.ItemDecoration) new com.f.a.b_2.a_2(this.getContext()).b(R.color.divider_gray).b());
         ((SwipeRefreshLayout) this.getCachedView(ViewIds.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {

@@ -85,7 +85,7 @@ import retrofit.mime.TypedFile;
  * fully hidden.
  */
 public class NonUSProfileBetaFragment extends BottomNavFragment implements View.OnClickListener,
-        ObservableScrollViewCallbacks, TabLayout.c_2 {
+        ObservableScrollViewCallbacks, TabLayout.OnTabSelectedListener {
 
     private View doctorProfileView;
     ImageView closeButton;
@@ -324,7 +324,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         // handler uses all of them.
         tabLayout.setOnTabSelectedListener(this);
 
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
