@@ -168,7 +168,7 @@ public class PhotoViewFragment extends BaseScreenFragment {
 
           // Failure or cancellation shows the error; success leaves the same way as the branch
           // without resizing.
-          resize.a(new Continuation<Void, Void>() {
+          resize.continueWith(new Continuation<Void, Void>() {
             @Override public Void then(Task<Void> task) throws Exception {
               hideProgress();
               if (ActionFragment.isFailedOrCancelled(task)) {

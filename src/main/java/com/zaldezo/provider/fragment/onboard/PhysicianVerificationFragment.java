@@ -510,7 +510,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                         throw e;
                     }
                 }
-            }).a(new Continuation<File, Void>() {
+            }).continueWith(new Continuation<File, Void>() {
                 @Override
                 public Void then(Task<File> task) throws Exception {
                     hideProgress();
@@ -585,7 +585,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 }
                 throw new Exception(response.message());
             }
-        }).c(new Continuation<VerificationDocUploadURL, ResultResponse>() {
+        }).onSuccess(new Continuation<VerificationDocUploadURL, ResultResponse>() {
             @Override
             public ResultResponse then(Task<VerificationDocUploadURL> task) throws Exception {
                 VerificationDocUploadURL uploadURL = task.getResult();
@@ -595,7 +595,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 }
                 return resultResponse;
             }
-        }, Task.BACKGROUND_EXECUTOR).c(new Continuation<ResultResponse, ResultResponse>() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<ResultResponse, ResultResponse>() {
             @Override
             public ResultResponse then(Task<ResultResponse> task) throws Exception {
                 // Only during onboarding, and only for doc type 1, is the same file also sent as
@@ -615,7 +615,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 // redraws the state header.
                 return fetchSubmittedDocs();
             }
-        }).a(new Continuation<ArrayList<VerificationDocument>, Object>() {
+        }).continueWith(new Continuation<ArrayList<VerificationDocument>, Object>() {
             @Override
             public Object then(Task<ArrayList<VerificationDocument>> task) throws Exception {
                 // The status stays 1 (uploading) until here, and either branch overwrites whatever

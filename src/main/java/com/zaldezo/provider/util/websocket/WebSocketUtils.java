@@ -470,13 +470,13 @@ public class WebSocketUtils {
                     MessageDao.getInstance().updateMessage(cm);
                     return null;
                 }
-            }).b(new Continuation<Void, Task<Void>>() {
+            }).continueWithTask(new Continuation<Void, Task<Void>>() {
                 @Override
                 public Task<Void> then(Task<Void> task) throws Exception {
                     messageState = IDLE_MESSAGE_STATE;
                     return Task.delay(100);
                 }
-            }, Task.BACKGROUND_EXECUTOR).a(new Continuation<Void, Void>() {
+            }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, Void>() {
                 @Override
                 public Void then(Task<Void> task) throws Exception {
                     sendNextPendingMessage();
@@ -619,7 +619,7 @@ public class WebSocketUtils {
                 sendNextPendingMessage();
             } else {
                 showLoading();
-                uploadAttachment(message).a(new Continuation<AttachmentUploadURLResponse, Void>() {
+                uploadAttachment(message).continueWith(new Continuation<AttachmentUploadURLResponse, Void>() {
                     @Override
                     public Void then(Task<AttachmentUploadURLResponse> task) throws Exception {
                         if (task.isFaulted() || task.isCancelled()) {
@@ -665,7 +665,7 @@ public class WebSocketUtils {
                         allTask.add(uploadFull);
                         allTask.add(saveMessage);
 
-                        Task.whenAll(allTask).a(new Continuation<Void, Object>() {
+                        Task.whenAll(allTask).continueWith(new Continuation<Void, Object>() {
                             @Override
                             public Object then(Task<Void> task) throws Exception {
                                 if (task.isFaulted() || task.isCancelled()) {
@@ -707,7 +707,7 @@ public class WebSocketUtils {
         if (WebSocketUtils.getInstance().isConnected()) {
             WebSocketUtils.getInstance().sendMessage(message);
 
-            Task.delay(1000 * 10).a(new Continuation<Void, Void>() {
+            Task.delay(1000 * 10).continueWith(new Continuation<Void, Void>() {
                 @Override
                 public Void then(Task<Void> task) throws Exception {
                     if (messageState == PENDING_MESSAGE_STATE || messageState == PROCESSING_MESSAGE_STATE) {

@@ -353,7 +353,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
             public Long call() {
                 return MessageDao.getInstance().saveMessage(conversation.getConversationID(), message);
             }
-        }).a(new bolts.Continuation<Long, Void>() {
+        }).continueWith(new bolts.Continuation<Long, Void>() {
             @Override
             public Void then(Task<Long> task) throws Exception {
                 WebSocketUtils.getInstance().sendNextPendingMessage();
@@ -418,7 +418,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                         removeDuplicates(prefetched);
                         return prefetched;
                     }
-                }).a(new bolts.Continuation<List<ConversationMessage>, Void>() {
+                }).continueWith(new bolts.Continuation<List<ConversationMessage>, Void>() {
                     @Override
                     public Void then(Task<List<ConversationMessage>> task) {
                         if (!ActionFragment.isFailedOrCancelled(task) && task.getResult() != null) {
@@ -907,7 +907,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                                         return createOutgoingMessage("", imageUri.toString());
                                     }
                                 }, Task.UI_THREAD_EXECUTOR)
-                                        .a(new bolts.Continuation<ConversationMessage, ConversationMessage>() {
+                                        .continueWith(new bolts.Continuation<ConversationMessage, ConversationMessage>() {
                                             @Override
                                             public ConversationMessage then(Task<ConversationMessage> task) {
                                                 ConversationMessage message = task.getResult();
@@ -915,7 +915,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                                                 return message;
                                             }
                                         }, Task.BACKGROUND_EXECUTOR)
-                                        .a(new bolts.Continuation<ConversationMessage, Void>() {
+                                        .continueWith(new bolts.Continuation<ConversationMessage, Void>() {
                                             @Override
                                             public Void then(Task<ConversationMessage> task) {
                                                 WebSocketUtils.getInstance().sendNextPendingMessage();

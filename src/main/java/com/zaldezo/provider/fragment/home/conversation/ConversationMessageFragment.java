@@ -313,7 +313,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                         getConversations(
                                 UserPreferences.INSTANCE.getUserId(), LIMIT_CONVERSATION, offset);
             }
-        }).a(new Continuation<List<ConversationListResponse.Conversation>, Void>() {
+        }).continueWith(new Continuation<List<ConversationListResponse.Conversation>, Void>() {
             @Override
             public Void then(Task<List<ConversationListResponse.Conversation>> task) throws Exception {
                 // A failed or empty local read leaves the current list untouched. The server fetch

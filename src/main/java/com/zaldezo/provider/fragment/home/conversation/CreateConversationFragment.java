@@ -136,7 +136,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
 
                 return ConversationMessageFragment.fetchConversation(fragment, response.getId());
             }
-        }).a(new Continuation<ConversationResponse, Void>() {
+        }).continueWith(new Continuation<ConversationResponse, Void>() {
             @Override
             public Void then(Task<ConversationResponse> task) throws Exception {
                 if (task.isCancelled() || task.isFaulted()) {

@@ -202,7 +202,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                                         // then has no result and shows task.getError().
                                         return null;
                                     }
-                                }).a(new Continuation<ConversationResponse, Void>() {
+                                }).continueWith(new Continuation<ConversationResponse, Void>() {
                                     @Override
                                     public Void then(Task<ConversationResponse> task) throws Exception {
                                         // A missing result means the fetch failed, so the task's

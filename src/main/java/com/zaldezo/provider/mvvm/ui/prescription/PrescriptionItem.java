@@ -148,7 +148,7 @@ public final class PrescriptionItem {
     if (prescription != null) {
       Function2<? super Prescription, ? super Integer, Unit> itemClicked = this.itemClicked;
       if (itemClicked != null) {
-        Unit invoke = itemClicked.a(prescription, this.position);
+        Unit invoke = itemClicked.invoke(prescription, this.position);
       }
     }
   }

@@ -166,7 +166,7 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                             .centerCrop()
                             .override(R.dimen.space_180, R.dimen.space_80)
                             .transform(new RoundedCorners(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
-                            .b(true)
+                            .skipMemoryCache(true)
                         )
                         .into(orgLogoImgView);
                 }

@@ -247,7 +247,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                         }
                         return fetchDetailTask();
                     }
-                }).b(new Continuation<ClinicalNoteDetailResponse, Task<Void>>() {
+                }).continueWithTask(new Continuation<ClinicalNoteDetailResponse, Task<Void>>() {
 
             @Override
             public Task<Void> then(Task<ClinicalNoteDetailResponse> task) throws Exception {
@@ -301,7 +301,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
 
                 return Task.forResult((Void) null);
             }
-        }, Task.BACKGROUND_EXECUTOR).a(new Continuation<Void, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
@@ -453,7 +453,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                     // tap downloads it again.
                     return downloadedFile;
                 }
-            }).a(new Continuation<File, Void>() {
+            }).continueWith(new Continuation<File, Void>() {
                 @Override
                 public Void then(Task<File> task) throws Exception {
                     // The fragment may have left the screen while downloading; touching views and

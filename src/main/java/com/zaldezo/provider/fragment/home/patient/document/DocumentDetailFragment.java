@@ -239,7 +239,7 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
                     Point point = KeyboardUtils2.getScreenSize(getContext());
                     return BitmapUtils.loadSampledBitmap(getActivity(), uri, point.x, point.y);
                 }
-            }).a(new Continuation<Bitmap, Void>() {
+            }).continueWith(new Continuation<Bitmap, Void>() {
                 @Override
                 public Void then(Task<Bitmap> task) throws Exception {
                     // Progress is hidden before the result check so an error does not leave the

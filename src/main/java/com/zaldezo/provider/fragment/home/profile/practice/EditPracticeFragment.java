@@ -306,7 +306,7 @@ public class EditPracticeFragment extends ActionBarFragment {
 
                         return null;
                     }
-                }).a(new Continuation<Object, Object>() {
+                }).continueWith(new Continuation<Object, Object>() {
                     @Override
                     public Object then(Task<Object> task) {
                         // Progress is hidden before the active check, so the indicator is cleared

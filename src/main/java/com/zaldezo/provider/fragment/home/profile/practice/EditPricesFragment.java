@@ -484,7 +484,7 @@ public class EditPricesFragment extends ActionBarFragment {
 				}
 				return true;
 			}
-		}).a(new Continuation<Object, Object>() {
+		}).continueWith(new Continuation<Object, Object>() {
 			@Override
 			public Object then(Task<Object> task) throws Exception {
 				hideProgress();

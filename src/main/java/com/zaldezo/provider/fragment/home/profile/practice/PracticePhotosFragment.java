@@ -321,7 +321,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                     public PhotoUploadURL call() throws Exception {
                         return ApiClient.getInstance().getUploadOfficePhotoUrl(tokenValue, userId, officeInfo.getOfficeID()).photoUpload;
                     }
-                }).d(new Continuation<PhotoUploadURL, Task<Void>>() {
+                }).onSuccessTask(new Continuation<PhotoUploadURL, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<PhotoUploadURL> task) throws Exception {
                         String url = task.getResult().fileUrl;
@@ -340,7 +340,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         officeInfo.getOfficePhotoURLs().addAll(oi.getOfficePhotoURLs());
                         return oi;
                     }
-                }).a(new Continuation<OfficeInfo, Object>() {
+                }).continueWith(new Continuation<OfficeInfo, Object>() {
                     @Override
                     public Object then(Task<OfficeInfo> task) throws Exception {
                         // The chain ends after the upload, by which time the fragment may be gone,

@@ -303,7 +303,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
                 }
                 return profileResponse.getOfficeInfo();
             }
-        }).a(new Continuation<OfficeInfo, Object>() {
+        }).continueWith(new Continuation<OfficeInfo, Object>() {
             @Override
             public Object then(Task<OfficeInfo> task) throws Exception {
                 hideProgress();

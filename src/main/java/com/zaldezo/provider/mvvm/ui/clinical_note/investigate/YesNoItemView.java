@@ -115,14 +115,14 @@ public final class YesNoItemView {
                         // value.
                         data.setPreSelected(false);
                         if (onCheckedChanged != null) {
-                            onCheckedChanged.a(data, false);
+                            onCheckedChanged.invoke(data, false);
                         }
                         break;
                     }
                     case R.id.iync_yes: {
                         data.setPreSelected(true);
                         if (onCheckedChanged != null) {
-                            onCheckedChanged.a(data, true);
+                            onCheckedChanged.invoke(data, true);
                         }
                         break;
                     }

@@ -181,7 +181,7 @@ public final class MedicalTestResultListFragment
       Intrinsics.throwUninitializedPropertyAccessException("dataSource");
     }
 
-    dataSource.c();
+    dataSource.invalidate();
   }
 
   private final void updateEmptyState(List<? extends Object> list) {
