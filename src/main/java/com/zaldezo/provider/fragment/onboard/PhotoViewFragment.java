@@ -100,7 +100,7 @@ public class PhotoViewFragment extends BaseScreenFragment {
         if (mode == 2 || mode == 4) {
           showProgress();
 
-          final Task<Void> resize = Task.a(new Callable<Void>() {
+          final Task<Void> resize = Task.callInBackground(new Callable<Void>() {
             @Override public Void call() throws Exception {
               // Only the first PhysicianVerificationFragment gets the result; with none, the file
               // is left as is and success is still reported.
@@ -168,18 +168,18 @@ public class PhotoViewFragment extends BaseScreenFragment {
 
           // Failure or cancellation shows the error; success leaves the same way as the branch
           // without resizing.
-          resize.a(new Continuation<Void, Void>() {
+          resize.continueWith(new Continuation<Void, Void>() {
             @Override public Void then(Task<Void> task) throws Exception {
               hideProgress();
               if (ActionFragment.isFailedOrCancelled(task)) {
-                showError(new ErrorResponse(task.g()));
+                showError(new ErrorResponse(task.getError()));
               } else {
                 notifyTargetCanceled();
               }
 
               return null;
             }
-          }, Task.b);
+          }, Task.UI_THREAD_EXECUTOR);
         }else{
           // Modes 5 and 6 also pop the host back stack before the file is handed over.
           if(mode == 5 || mode == 6){

@@ -113,7 +113,7 @@ public class MyPracticesFragment extends ActionBarFragment implements SwipeRefre
 		practicesRecycler.setAdapter(practiceAdapter);
 		practiceAdapter.setListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(RecyclerView.x holder, View view, int position, boolean isLongPress) {
+			public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, boolean isLongPress) {
 				OfficeInfo practice = practices.get(position);
 				switch (view.getId()) {
 					case R.id.btnDisconnect:
@@ -139,14 +139,14 @@ public class MyPracticesFragment extends ActionBarFragment implements SwipeRefre
 	}
 
 	void confirmDisconnect(final int position) {
-		new AlertDialog.Builder(getContext()).a(R.string.app_name).b(R.string.msg_disconnect_practice)
-				.a(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(getContext()).setTitle(R.string.app_name).setMessage(R.string.msg_disconnect_practice)
+				.setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						disconnectPractice(position);
 					}
 				})
-				.b(R.string.dialog_no, null).c();
+				.setNegativeButton(R.string.dialog_no, null).show();
 	}
 
 	/**

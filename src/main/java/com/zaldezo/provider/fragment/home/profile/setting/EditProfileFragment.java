@@ -111,27 +111,27 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
     public static Task<Void> pushFragmentWithDefaults(BaseScreenFragment screen) {
         final TaskCompletionSource completionSource = new TaskCompletionSource<>();
 
-        ProviderDataLoader.fetchCountriesForDegree().a(new Continuation<CountryModelResponse, Void>() {
+        ProviderDataLoader.fetchCountriesForDegree().continueWith(new Continuation<CountryModelResponse, Void>() {
             @Override
             public Void then(Task<CountryModelResponse> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    completionSource.a(task.g());
+                    completionSource.trySetError(task.getError());
 
-                    DialogUtils.createTryAgainAlert(screen.getActivity(), task.g().getMessage(), new DialogUtils.ButtonCallback() {
+                    DialogUtils.createTryAgainAlert(screen.getActivity(), task.getError().getMessage(), new DialogUtils.ButtonCallback() {
                         @Override
                         public void onButtonClick(DialogInterface dialog, int which) {
                             pushFragmentWithDefaults(screen);
                         }
                     });
                 } else {
-                    completionSource.a((Object) null);
+                    completionSource.trySetResult((Object) null);
                 }
 
                 return null;
             }
         });
 
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     /**
@@ -140,27 +140,27 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
      */
     public static Task<Void> loadCountries(BaseScreenFragment screen) {
         final TaskCompletionSource completionSource = new TaskCompletionSource<>();
-        ProviderDataLoader.fetchCountries().a(new Continuation<CountryModelResponse, Void>() {
+        ProviderDataLoader.fetchCountries().continueWith(new Continuation<CountryModelResponse, Void>() {
             @Override
             public Void then(Task<CountryModelResponse> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    completionSource.a(task.g());
+                    completionSource.trySetError(task.getError());
 
-                    DialogUtils.createTryAgainAlert(screen.getActivity(), task.g().getMessage(), new DialogUtils.ButtonCallback() {
+                    DialogUtils.createTryAgainAlert(screen.getActivity(), task.getError().getMessage(), new DialogUtils.ButtonCallback() {
                         @Override
                         public void onButtonClick(DialogInterface dialog, int which) {
                             loadCountries(screen);
                         }
                     });
                 } else {
-                    completionSource.a((Object) null);
+                    completionSource.trySetResult((Object) null);
                 }
 
                 return null;
             }
         });
 
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
             // cache is not checked; loadLanguages is chained after the country step.
             if (countryList == null) {
                 showProgress();
-                pushFragmentWithDefaults(this).a(new Continuation<Void, Void>() {
+                pushFragmentWithDefaults(this).continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         if (!ActionFragment.isFailedOrCancelled(task)) {
@@ -273,12 +273,12 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                         }
                         return null;
                     }
-                }).b(new Continuation<Void, Task<Void>>() {
+                }).continueWithTask(new Continuation<Void, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<Void> task) throws Exception {
                         return loadLanguages();
                     }
-                }).a(createResultHandler());
+                }).continueWith(createResultHandler());
             } else {
                 // The case when the country is cached
                 showMedicalSchoolCountry(medicalSchool, countryList);
@@ -288,7 +288,7 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                 if (languageList == null) {
                     showProgress();
 
-                    loadLanguages().a(createResultHandler());
+                    loadLanguages().continueWith(createResultHandler());
                 } else {
                     showSpokenLanguages(profile.getSpokenLanguageCodes());
                 }
@@ -449,28 +449,28 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
 
         // Load spoken languages
         ProviderDataLoader.fetchLanguages()
-                .a(new Continuation<LanguageListResponse, Object>() {
+                .continueWith(new Continuation<LanguageListResponse, Object>() {
                     @Override
                     public Object then(Task<LanguageListResponse> task) throws Exception {
                         if (isFragmentActive()) {
                             hideProgress();
-                            if (task.e()) {
-                                setPendingData(new ErrorResponse(task.g()));
-                                completionSource.a(task.g());
+                            if (task.isFaulted()) {
+                                setPendingData(new ErrorResponse(task.getError()));
+                                completionSource.trySetError(task.getError());
                             } else {
                                 ProviderProfileResponse profile = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
                                 showSpokenLanguages(profile.getSpokenLanguageCodes());
-                                completionSource.a((Object) null);
+                                completionSource.trySetResult((Object) null);
                             }
                         } else {
-                            completionSource.a((Object) null);
+                            completionSource.trySetResult((Object) null);
                         }
 
                         return null;
                     }
                 });
 
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     /**
@@ -750,11 +750,11 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                 // the screen stays open and the error goes to setPendingData. Progress is hidden
                 // on every path.
                 if (responseModel.isSuccess()) {
-                    ProviderDataLoader.fetchDoctorProfile(EditProfileFragment.this, userId).a(new Continuation<ProviderProfileResponse, Void>() {
+                    ProviderDataLoader.fetchDoctorProfile(EditProfileFragment.this, userId).continueWith(new Continuation<ProviderProfileResponse, Void>() {
                         @Override
                         public Void then(Task<ProviderProfileResponse> task) throws Exception {
                             if (ActionFragment.isFailedOrCancelled(task)) {
-                                setPendingData(new ErrorResponse(task.g()));
+                                setPendingData(new ErrorResponse(task.getError()));
                             } else {
                                 popFragment();
                             }
