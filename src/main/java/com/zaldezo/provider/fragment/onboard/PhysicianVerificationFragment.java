@@ -120,9 +120,9 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
         updateToolbarForMode();
 
         // Adds a divider between document rows.
-        docsRecyclerView.a(new com.f.a.b_2.a_2(getContext())
-                .b(R.color.divider_gray)
-                .b());
+        docsRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.divider_gray)
+                .build());
 
         loadAll();
     }

@@ -5,17 +5,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds an ActionsItemView to the item_action_clinical_note layout. View lookup, click wiring and
  * unbind match the other binders, and every swipe hook is empty.
  */
-public class ActionsItemView$DirectionalViewBinder extends j<ActionsItemView, l.a_2, i.a_2, g> {
+public class ActionsItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<ActionsItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
     public ActionsItemView$DirectionalViewBinder(
             ActionsItemView itemView
@@ -62,7 +62,7 @@ public class ActionsItemView$DirectionalViewBinder extends j<ActionsItemView, l.
     }
 
     @Override
-    protected void bindViews(ActionsItemView actionsItemView, l.a_2 itemView) {
+    protected void bindViews(ActionsItemView actionsItemView, SwipePlaceHolderView.FrameView itemView) {
         // Each ID must exist in the layout with the cast type. A missing ID yields null, and a
         // mismatched type throws ClassCastException.
         actionsItemView.iacn_tv_reopen
@@ -78,12 +78,12 @@ public class ActionsItemView$DirectionalViewBinder extends j<ActionsItemView, l.
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 itemView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView itemView) {
 
     }
 
     @Override
-    protected void bindClick(ActionsItemView actionsItemView, l.a_2 itemView) {
+    protected void bindClick(ActionsItemView actionsItemView, SwipePlaceHolderView.FrameView itemView) {
         // Listeners go on all five controls whatever their visibility. A GONE control receives no
         // clicks, and a click on an action without a callback does nothing. The views are found
         // again here rather than read from the fields.
@@ -134,7 +134,7 @@ public class ActionsItemView$DirectionalViewBinder extends j<ActionsItemView, l.
     }
 
     @Override
-    protected void bindLongClick(ActionsItemView actionsItemView, l.a_2 itemView) {
+    protected void bindLongClick(ActionsItemView actionsItemView, SwipePlaceHolderView.FrameView itemView) {
 
     }
 
@@ -164,7 +164,7 @@ public class ActionsItemView$DirectionalViewBinder extends j<ActionsItemView, l.
     }
 
     @Override
-    protected void bindSwipeInDirectional(h swipeDirection) {
+    protected void bindSwipeInDirectional(SwipeDirection swipeDirection) {
 
     }
 
@@ -179,12 +179,12 @@ public class ActionsItemView$DirectionalViewBinder extends j<ActionsItemView, l.
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h swipeDirection) {
+    protected void bindSwipeOutDirectional(SwipeDirection swipeDirection) {
 
     }
 
     @Override
-    protected void bindSwipingDirection(h currentSwipeDirection) {
+    protected void bindSwipingDirection(SwipeDirection currentSwipeDirection) {
 
     }
 }

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Uses the same layout, view lookups and action clicks as the plain binder, and adds a row click
  * that expands or collapses.
  */
-public class ActionsItemView$ExpandableViewBinder extends d_2<ActionsItemView, View> {
+public class ActionsItemView$ExpandableViewBinder extends ExpandableViewBinder<ActionsItemView, View> {
 
     public ActionsItemView$ExpandableViewBinder(
             ActionsItemView itemView

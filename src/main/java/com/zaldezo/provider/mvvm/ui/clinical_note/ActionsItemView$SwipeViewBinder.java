@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Uses the same layout, view lookups and clicks as the directional binder. Every swipe hook is
  * empty, so swiping triggers no action.
  */
-public class ActionsItemView$SwipeViewBinder extends m<ActionsItemView, l.a_2, l.b_2, g> {
+public class ActionsItemView$SwipeViewBinder extends SwipeViewBinder<ActionsItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
     public ActionsItemView$SwipeViewBinder(
             ActionsItemView itemView
@@ -61,7 +61,7 @@ public class ActionsItemView$SwipeViewBinder extends m<ActionsItemView, l.a_2, l
     }
 
     @Override
-    protected void bindViews(ActionsItemView actionsItemView, l.a_2 itemView) {
+    protected void bindViews(ActionsItemView actionsItemView, SwipePlaceHolderView.FrameView itemView) {
         // A missing ID leaves its field null, and a view of another type throws ClassCastException
         // at this cast.
         actionsItemView.iacn_tv_reopen
@@ -77,12 +77,12 @@ public class ActionsItemView$SwipeViewBinder extends m<ActionsItemView, l.a_2, l
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 itemView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView itemView) {
 
     }
 
     @Override
-    protected void bindClick(ActionsItemView actionsItemView, l.a_2 itemView) {
+    protected void bindClick(ActionsItemView actionsItemView, SwipePlaceHolderView.FrameView itemView) {
         // Each click method reads the map at click time. A change to the same map object after
         // binding therefore takes effect on the next click.
         itemView.findViewById(R.id.iacn_tv_addNote).setOnClickListener(
@@ -132,7 +132,7 @@ public class ActionsItemView$SwipeViewBinder extends m<ActionsItemView, l.a_2, l
     }
 
     @Override
-    protected void bindLongClick(ActionsItemView actionsItemView, l.a_2 itemView) {
+    protected void bindLongClick(ActionsItemView actionsItemView, SwipePlaceHolderView.FrameView itemView) {
 
     }
 

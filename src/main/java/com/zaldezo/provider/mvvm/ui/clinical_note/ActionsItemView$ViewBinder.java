@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * This is the plain binder that ActionsItemView$LoadMoreViewBinder extends. It inflates
  * item_action_clinical_note for the item.
  */
-public class ActionsItemView$ViewBinder extends q<ActionsItemView, View> {
+public class ActionsItemView$ViewBinder extends ViewBinder<ActionsItemView, View> {
 
     public ActionsItemView$ViewBinder(
             ActionsItemView itemView

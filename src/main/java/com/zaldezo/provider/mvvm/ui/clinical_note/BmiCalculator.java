@@ -216,7 +216,7 @@ public final class BmiCalculator {
             m.b(string, "placeHolderView.context.…test, specification.name)");
             testViews[0] = new InvestigateTextItemView(string);
             List items = h.b(testViews);
-            placeHolderView.a(new ExpandableItemView(name, items, specification.getIconUrl(), null, false,
+            placeHolderView.addView(new ExpandableItemView(name, items, specification.getIconUrl(), null, false,
                     0, true, null, 184, null));
             return;
         }
@@ -273,7 +273,7 @@ public final class BmiCalculator {
         final String name2 = specification.getName();
         final String iconUrl = specification.getIconUrl();
         final Integer valueOf = appliedCount;
-        placeHolderView.a(new ExpandableItemView(name2, items2, iconUrl, valueOf, false, 0, true,
+        placeHolderView.addView(new ExpandableItemView(name2, items2, iconUrl, valueOf, false, 0, true,
                 null, 176, null));
     }
 
@@ -327,10 +327,10 @@ public final class BmiCalculator {
                 // A null index appends the row at the end. Otherwise the row is inserted at that
                 // position.
                 if (index == null) {
-                    placeHolderView.a(new ExpandableItemViewV2(title, h.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null, false,
+                    placeHolderView.addView(new ExpandableItemViewV2(title, h.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null, false,
                             0, animate, null, 188, null));
                 } else {
-                    placeHolderView.a(index, new ExpandableItemViewV2(title, h.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null,
+                    placeHolderView.addView(index, new ExpandableItemViewV2(title, h.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null,
                             false, 0, animate, null, 188, null));
                 }
             }
@@ -427,10 +427,10 @@ public final class BmiCalculator {
                 // Both handlers write the row's expanded state back into this Diagnosis. A null
                 // index appends the row, and otherwise it is inserted at that position.
                 if (index == null) {
-                    placeHolderView.a(new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
+                    placeHolderView.addView(new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
                             new DiagnosisCollapseHandler(data), 12, null));
                 } else {
-                    placeHolderView.a(index, new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
+                    placeHolderView.addView(index, new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
                             new DiagnosisExpandHandler(data), 12, null));
                 }
             }
@@ -529,7 +529,7 @@ public final class BmiCalculator {
                 ArrayList<PrescriptionMedication> prescriptionMedications = prescription.getPrescriptionMedications();
                 if (prescriptionMedications != null) {
                     for (PrescriptionMedication medication : prescriptionMedications) {
-                        placeHolderView.a(new PrescriptionMedicationItemView(medication, null, null, null, 14, null));
+                        placeHolderView.addView(new PrescriptionMedicationItemView(medication, null, null, null, 14, null));
                     }
                     return;
                 }
@@ -537,11 +537,11 @@ public final class BmiCalculator {
             }
             if (prescription.getImages() != null && prescription.getImages().size() > 0) {
                 // Orientation 0 is horizontal, so the images scroll sideways.
-                placeHolderView.getBuilder().a(new LinearLayoutManager(placeHolderView.getContext(), 0, false));
+                placeHolderView.getBuilder().setLayoutManager(new LinearLayoutManager(placeHolderView.getContext(), 0, false));
                 ArrayList<String> images = prescription.getImages();
                 if (images != null) {
                     for (String image : images) {
-                        placeHolderView.a(new MediaItemView(image, mediaActionHandler, false, null, 8, null));
+                        placeHolderView.addView(new MediaItemView(image, mediaActionHandler, false, null, 8, null));
                     }
                 }
             }

@@ -5,24 +5,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binder over the shared item_common_clinical_note layout. Its view lookups, click wiring and
  * unbind match the other binders, and every swipe hook is empty.
  */
-public class ClinicalItemView$DirectionalViewBinder extends j<ClinicalItemView, l.a_2, i.a_2, g> {
+public class ClinicalItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<ClinicalItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
     public ClinicalItemView$DirectionalViewBinder(ClinicalItemView clinicalItem) {
         super(clinicalItem, R.layout.item_common_clinical_note, false);
     }
 
     @Override
-    protected void bindViews(ClinicalItemView clinicalItem, l.a_2 holder) {
+    protected void bindViews(ClinicalItemView clinicalItem, SwipePlaceHolderView.FrameView holder) {
         // Cached on the item so onResolved and the click handlers reach the views without further
         // lookups.
         clinicalItem.iccn_tv_content = (TextView) holder.findViewById(R.id.iccn_tv_content);
@@ -38,7 +38,7 @@ public class ClinicalItemView$DirectionalViewBinder extends j<ClinicalItemView, 
     }
 
     @Override
-    protected void bindClick(ClinicalItemView clinicalItem, l.a_2 holder) {
+    protected void bindClick(ClinicalItemView clinicalItem, SwipePlaceHolderView.FrameView holder) {
         // Taps always reach the item, and the item acts only when the type's action map has a
         // handler for that action.
         holder.findViewById(R.id.iccn_imv_delete).setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class ClinicalItemView$DirectionalViewBinder extends j<ClinicalItemView, 
             resolver.iccn_imv_edit = null;
             // Also detaches the item and the animation resolver from this binder.
             this.setResolver((ClinicalItemView) null);
-            this.setAnimationResolver((g) null);
+            this.setAnimationResolver((SwipeDecor) null);
         }
 
     }
@@ -77,7 +77,7 @@ public class ClinicalItemView$DirectionalViewBinder extends j<ClinicalItemView, 
     }
 
     @Override
-    protected void bindLongClick(ClinicalItemView clinicalItem, l.a_2 holder) {
+    protected void bindLongClick(ClinicalItemView clinicalItem, SwipePlaceHolderView.FrameView holder) {
     }
 
     /**
@@ -96,7 +96,7 @@ public class ClinicalItemView$DirectionalViewBinder extends j<ClinicalItemView, 
     }
 
     @Override
-    protected void bindSwipeInDirectional(h direction) {
+    protected void bindSwipeInDirectional(SwipeDirection direction) {
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ClinicalItemView$DirectionalViewBinder extends j<ClinicalItemView, 
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h direction) {
+    protected void bindSwipeOutDirectional(SwipeDirection direction) {
     }
 
     @Override
@@ -120,11 +120,11 @@ public class ClinicalItemView$DirectionalViewBinder extends j<ClinicalItemView, 
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 
     @Override
-    protected void bindSwipingDirection(h direction) {
+    protected void bindSwipingDirection(SwipeDirection direction) {
     }
 
     @Override

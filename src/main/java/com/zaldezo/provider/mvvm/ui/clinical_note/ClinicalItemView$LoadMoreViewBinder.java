@@ -1,11 +1,11 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note;
 
-import com.mindorks.placeholderview.e_2;
+import com.mindorks.placeholderview.LoadMoreCallbackBinder;
 
 /**
  * Reuses ViewBinder's binding unchanged. The load-more callback does nothing for these rows.
  */
-public class ClinicalItemView$LoadMoreViewBinder extends ClinicalItemView$ViewBinder implements e_2<ClinicalItemView> {
+public class ClinicalItemView$LoadMoreViewBinder extends ClinicalItemView$ViewBinder implements LoadMoreCallbackBinder<ClinicalItemView> {
 
     public ClinicalItemView$LoadMoreViewBinder(ClinicalItemView clinicalItem) {
         super(clinicalItem);

@@ -6,21 +6,21 @@ import android.widget.TextView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.SwipeViewBinder;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Swipe variant over the same layout. Binding, clicks and unbind match DirectionalViewBinder, and
  * every swipe callback is empty.
  */
-public class ClinicalItemView$SwipeViewBinder extends SwipeViewBinder<ClinicalItemView, l.a_2, l.b_2, g> {
+public class ClinicalItemView$SwipeViewBinder extends SwipeViewBinder<ClinicalItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
     public ClinicalItemView$SwipeViewBinder(ClinicalItemView clinicalItem) {
         super(clinicalItem, R.layout.item_common_clinical_note, false);
     }
 
     @Override
-    protected void bindViews(ClinicalItemView clinicalItem, l.a_2 holder) {
+    protected void bindViews(ClinicalItemView clinicalItem, SwipePlaceHolderView.FrameView holder) {
         // Same four ids as the other binders. If the layout lacks one, findViewById returns null
         // and onResolved then throws.
         clinicalItem.iccn_tv_content = (TextView) holder.findViewById(R.id.iccn_tv_content);
@@ -35,7 +35,7 @@ public class ClinicalItemView$SwipeViewBinder extends SwipeViewBinder<ClinicalIt
     }
 
     @Override
-    protected void bindClick(ClinicalItemView clinicalItem, l.a_2 holder) {
+    protected void bindClick(ClinicalItemView clinicalItem, SwipePlaceHolderView.FrameView holder) {
         holder.findViewById(R.id.iccn_imv_delete).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 clinicalItem.onDelete();
@@ -60,13 +60,13 @@ public class ClinicalItemView$SwipeViewBinder extends SwipeViewBinder<ClinicalIt
             resolver.iccn_imv_delete = null;
             resolver.iccn_imv_edit = null;
             this.setResolver((ClinicalItemView) null);
-            this.setAnimationResolver((g) null);
+            this.setAnimationResolver((SwipeDecor) null);
         }
 
     }
 
     @Override
-    protected void bindLongClick(ClinicalItemView clinicalItem, l.a_2 holder) {
+    protected void bindLongClick(ClinicalItemView clinicalItem, SwipePlaceHolderView.FrameView holder) {
     }
 
     /**
@@ -97,7 +97,7 @@ public class ClinicalItemView$SwipeViewBinder extends SwipeViewBinder<ClinicalIt
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 
     @Override

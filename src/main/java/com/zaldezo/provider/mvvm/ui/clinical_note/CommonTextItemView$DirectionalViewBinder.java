@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds a CommonTextItemView to itemview_clinical_search_text. Every binder of this item shares
  * that layout, so the ids looked up here must exist in it.
  */
-public class CommonTextItemView$DirectionalViewBinder extends j<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView, l.a_2, i.a_2, com.mindorks.placeholderview.g> {
+public class CommonTextItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public CommonTextItemView$DirectionalViewBinder(com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView commonTextItemView) {
         super(commonTextItemView, R.layout.itemview_clinical_search_text, false);
@@ -53,13 +53,13 @@ public class CommonTextItemView$DirectionalViewBinder extends j<com.zaldezo.prov
     }
 
     @Override
-    protected void bindViews(com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindViews(com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         // The id must resolve to a TextView, or the cast throws.
         resolver.icst_tv_searchResult = (TextView) viewProvider.findViewById(R.id.icst_tv_searchResult);
     }
 
     @Override
-    protected void bindClick(final com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindClick(final com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         // The listener sits on icst_container, so a tap anywhere in it goes to the item. The item
         // ignores it when no callback is set.
         viewProvider.findViewById(R.id.icst_container).setOnClickListener(new View.OnClickListener() {
@@ -72,17 +72,17 @@ public class CommonTextItemView$DirectionalViewBinder extends j<com.zaldezo.prov
     }
 
     @Override
-    protected void bindLongClick(com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindLongClick(com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 viewProvider) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 
     @Override
-    protected void bindSwipeInDirectional(h swipeDirectional) {
+    protected void bindSwipeInDirectional(SwipeDirection swipeDirectional) {
         
     }
 
@@ -97,7 +97,7 @@ public class CommonTextItemView$DirectionalViewBinder extends j<com.zaldezo.prov
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h swipeDirectional) {
+    protected void bindSwipeOutDirectional(SwipeDirection swipeDirectional) {
         
     }
 
@@ -107,7 +107,7 @@ public class CommonTextItemView$DirectionalViewBinder extends j<com.zaldezo.prov
     }
 
     @Override
-    protected void bindSwipingDirection(h swipeDirectional) {
+    protected void bindSwipingDirection(SwipeDirection swipeDirectional) {
         
     }
 

@@ -8,7 +8,7 @@ import com.zaldezo.provider.R;
 /**
  * Expandable form of the same row, using itemview_clinical_search_text.
  */
-public class CommonTextItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView, View> {
+public class CommonTextItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView, View> {
 
     public CommonTextItemView$ExpandableViewBinder(CommonTextItemView commonTextItemView) {
         super(commonTextItemView, R.layout.itemview_clinical_search_text, false, false, false);

@@ -4,7 +4,7 @@ package com.zaldezo.provider.mvvm.ui.clinical_note;
  * Inherits layout, view lookup, click and unbind from ViewBinder. bindLoadMore adds nothing on
  * top.
  */
-public class CommonTextItemView$LoadMoreViewBinder extends com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView$ViewBinder implements com.mindorks.placeholderview.e_2<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView> {
+public class CommonTextItemView$LoadMoreViewBinder extends com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView$ViewBinder implements com.mindorks.placeholderview.LoadMoreCallbackBinder<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView> {
 
     public CommonTextItemView$LoadMoreViewBinder(CommonTextItemView commonTextItemView) {
         super(commonTextItemView);

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe form of the row. It renders, binds and clears the item the same way as the directional
  * binder and handles no swipe callbacks.
  */
-public class CommonTextItemView$SwipeViewBinder extends m<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView, l.a_2, l.b_2, com.mindorks.placeholderview.g> {
+public class CommonTextItemView$SwipeViewBinder extends SwipeViewBinder<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public CommonTextItemView$SwipeViewBinder(CommonTextItemView commonTextItemView) {
         super(commonTextItemView, R.layout.itemview_clinical_search_text, false);
@@ -49,13 +49,13 @@ public class CommonTextItemView$SwipeViewBinder extends m<com.zaldezo.provider.m
     }
 
     @Override
-    protected void bindViews(com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindViews(com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         // The id must resolve to a TextView, or the cast throws.
         resolver.icst_tv_searchResult = (TextView) viewProvider.findViewById(R.id.icst_tv_searchResult);
     }
 
     @Override
-    protected void bindClick(final com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindClick(final com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         // Tapping icst_container goes to the item. Without a callback the tap is a no-op.
         viewProvider.findViewById(R.id.icst_container).setOnClickListener(new View.OnClickListener() {
                 
@@ -67,7 +67,7 @@ public class CommonTextItemView$SwipeViewBinder extends m<com.zaldezo.provider.m
     }
 
     @Override
-    protected void bindLongClick(com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindLongClick(com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 
@@ -75,7 +75,7 @@ public class CommonTextItemView$SwipeViewBinder extends m<com.zaldezo.provider.m
      * The swipe hooks are left empty, so swiping changes nothing on the item.
      */
     @Override
-    protected void bindSwipeView(l.a_2 viewProvider) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for the row. LoadMoreViewBinder extends it, so changes here apply there too.
  */
-public class CommonTextItemView$ViewBinder extends q<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView, View> {
+public class CommonTextItemView$ViewBinder extends ViewBinder<com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView, View> {
 
     public CommonTextItemView$ViewBinder(CommonTextItemView commonTextItemView) {
         super(commonTextItemView, R.layout.itemview_clinical_search_text, false);

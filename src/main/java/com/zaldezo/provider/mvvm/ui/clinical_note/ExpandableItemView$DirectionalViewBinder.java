@@ -8,17 +8,17 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds ExpandableItemView to R.layout.item_expandable. All swipe hooks are empty, so only the
  * view lookup, position, click and resolve steps do any work.
  */
-public class ExpandableItemView$DirectionalViewBinder extends j<ExpandableItemView, l.a_2, i.a_2, g> {
+public class ExpandableItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<ExpandableItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
     public ExpandableItemView$DirectionalViewBinder(ExpandableItemView expandableItemView) {
         super(expandableItemView, R.layout.item_expandable, true);
     }
@@ -36,7 +36,7 @@ public class ExpandableItemView$DirectionalViewBinder extends j<ExpandableItemVi
     }
 
     @Override
-    protected void bindSwipeInDirectional(h direction) {
+    protected void bindSwipeInDirectional(SwipeDirection direction) {
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ExpandableItemView$DirectionalViewBinder extends j<ExpandableItemVi
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h direction) {
+    protected void bindSwipeOutDirectional(SwipeDirection direction) {
     }
 
     @Override
@@ -60,11 +60,11 @@ public class ExpandableItemView$DirectionalViewBinder extends j<ExpandableItemVi
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 holder) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
-    protected void bindSwipingDirection(h direction) {
+    protected void bindSwipingDirection(SwipeDirection direction) {
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ExpandableItemView$DirectionalViewBinder extends j<ExpandableItemVi
     }
 
     @Override
-    protected void bindViews(ExpandableItemView resolver, l.a_2 holder) {
+    protected void bindViews(ExpandableItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // The casts throw ClassCastException if item_expandable uses other view types for these
         // ids. An id missing from the layout leaves its field null.
         resolver.ie_tv_expandGroupTitle = (TextView) holder.findViewById(R.id.ie_tv_expandGroupTitle);
@@ -123,7 +123,7 @@ public class ExpandableItemView$DirectionalViewBinder extends j<ExpandableItemVi
     }
 
     @Override
-    protected void bindClick(ExpandableItemView resolver, l.a_2 holder) {
+    protected void bindClick(ExpandableItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // Only the title card toggles the group; no other part of the row gets a click listener
         // here.
         holder.findViewById(R.id.ie_cv_groupTitle).setOnClickListener(new View.OnClickListener() {
@@ -135,6 +135,6 @@ public class ExpandableItemView$DirectionalViewBinder extends j<ExpandableItemVi
     }
 
     @Override
-    protected void bindLongClick(ExpandableItemView expandableItemView, l.a_2 holder) {
+    protected void bindLongClick(ExpandableItemView expandableItemView, SwipePlaceHolderView.FrameView holder) {
     }
 }

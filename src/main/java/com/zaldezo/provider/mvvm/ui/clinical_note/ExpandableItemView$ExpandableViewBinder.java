@@ -8,13 +8,13 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Binder for the expandable list mode using the same layout. It keeps two separate expanded
  * states: this binder's own, and the item's isExpanded.
  */
-public class ExpandableItemView$ExpandableViewBinder extends d_2<ExpandableItemView, View> {
+public class ExpandableItemView$ExpandableViewBinder extends ExpandableViewBinder<ExpandableItemView, View> {
     public ExpandableItemView$ExpandableViewBinder(ExpandableItemView expandableItemView) {
         super(expandableItemView, R.layout.item_expandable, true, false, false);
     }

@@ -8,15 +8,15 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Binder for the swipe mode over R.layout.item_expandable. The swipe hooks are all empty, so only
  * binding, position, click and resolve act on the item.
  */
-public class ExpandableItemView$SwipeViewBinder extends m<ExpandableItemView, l.a_2, l.b_2, g> {
+public class ExpandableItemView$SwipeViewBinder extends SwipeViewBinder<ExpandableItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
     public ExpandableItemView$SwipeViewBinder(ExpandableItemView expandableItemView) {
         super(expandableItemView, R.layout.item_expandable, true);
     }
@@ -46,7 +46,7 @@ public class ExpandableItemView$SwipeViewBinder extends m<ExpandableItemView, l.
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 holder) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ExpandableItemView$SwipeViewBinder extends m<ExpandableItemView, l.
     }
 
     @Override
-    protected void bindViews(ExpandableItemView resolver, l.a_2 holder) {
+    protected void bindViews(ExpandableItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // Each lookup must match the view type used in item_expandable, or the cast throws. A
         // missing id leaves its field null.
         resolver.ie_tv_expandGroupTitle = (TextView) holder.findViewById(R.id.ie_tv_expandGroupTitle);
@@ -105,7 +105,7 @@ public class ExpandableItemView$SwipeViewBinder extends m<ExpandableItemView, l.
     }
 
     @Override
-    protected void bindClick(ExpandableItemView resolver, l.a_2 holder) {
+    protected void bindClick(ExpandableItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // Only the title card is clickable here, and it toggles the item's own expanded state.
         holder.findViewById(R.id.ie_cv_groupTitle).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,6 +116,6 @@ public class ExpandableItemView$SwipeViewBinder extends m<ExpandableItemView, l.
     }
 
     @Override
-    protected void bindLongClick(ExpandableItemView expandableItemView, l.a_2 holder) {
+    protected void bindLongClick(ExpandableItemView expandableItemView, SwipePlaceHolderView.FrameView holder) {
     }
 }

@@ -8,13 +8,13 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for R.layout.item_expandable with no swipe or expand hooks. It is also the base of
  * the load-more binder.
  */
-public class ExpandableItemView$ViewBinder extends q<ExpandableItemView, View> {
+public class ExpandableItemView$ViewBinder extends ViewBinder<ExpandableItemView, View> {
     public ExpandableItemView$ViewBinder(ExpandableItemView expandableItemView) {
         super(expandableItemView, R.layout.item_expandable, true);
     }

@@ -406,9 +406,9 @@ public class ExpandableItemView {
         }
         // The context is taken from the child container because the spacing is read from its
         // resources.
-        com.f.a.b_2.a_2 builder = new com.f.a.b_2.a_2(context);
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder builder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context);
         Intrinsics.b(context, "context");
-        decoratedView.a((RecyclerView.h) builder.a(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).b(R.color.divider_gray).b());
+        decoratedView.addItemDecoration((RecyclerView.ItemDecoration) builder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).colorResId(R.color.divider_gray).build());
         // Entries go in list order. An empty list leaves the container visible but empty.
         Iterator it = itemViewList.iterator();
         while (it.hasNext()) {
@@ -416,7 +416,7 @@ public class ExpandableItemView {
             if (itemTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
             }
-            itemTarget.a(it.next());
+            itemTarget.addView(it.next());
         }
     }
 
@@ -472,6 +472,6 @@ public class ExpandableItemView {
         if (placeHolderView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        placeHolderView.z();
+        placeHolderView.refresh();
     }
 }

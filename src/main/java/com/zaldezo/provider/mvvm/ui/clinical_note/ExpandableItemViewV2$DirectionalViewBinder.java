@@ -8,17 +8,17 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binder for the directional swipe variant. It inflates item_expandable_v2 and wires the same view
  * fields as the other binders, and every swipe callback is empty, so the row adds no swipe
  * behaviour.
  */
-public class ExpandableItemViewV2$DirectionalViewBinder extends j<ExpandableItemViewV2, l.a_2, i.a_2, com.mindorks.placeholderview.g> {
+public class ExpandableItemViewV2$DirectionalViewBinder extends SwipeDirectionalViewBinder<ExpandableItemViewV2, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public ExpandableItemViewV2$DirectionalViewBinder(ExpandableItemViewV2 resolver) {
         super(resolver, R.layout.item_expandable_v2, true);
@@ -34,11 +34,11 @@ public class ExpandableItemViewV2$DirectionalViewBinder extends j<ExpandableItem
     }
 
     @Override
-    protected void bindSwipeInDirectional(h swipeDirection) {
+    protected void bindSwipeInDirectional(SwipeDirection swipeDirection) {
     }
 
     @Override
-    protected void bindSwipingDirection(h swipeDirection) {
+    protected void bindSwipingDirection(SwipeDirection swipeDirection) {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ExpandableItemViewV2$DirectionalViewBinder extends j<ExpandableItem
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h swipeDirection) {
+    protected void bindSwipeOutDirectional(SwipeDirection swipeDirection) {
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ExpandableItemViewV2$DirectionalViewBinder extends j<ExpandableItem
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ExpandableItemViewV2$DirectionalViewBinder extends j<ExpandableItem
     }
 
     @Override
-    protected void bindViews(ExpandableItemViewV2 resolver, l.a_2 mainView) {
+    protected void bindViews(ExpandableItemViewV2 resolver, SwipePlaceHolderView.FrameView mainView) {
         // A view of another type under one of these IDs fails the cast here. A missing ID leaves
         // its field null, and the getters then throw.
         resolver.ie_tv_expandGroupTitle = (TextView) mainView.findViewById(R.id.ie_tv_expandGroupTitle);
@@ -102,7 +102,7 @@ public class ExpandableItemViewV2$DirectionalViewBinder extends j<ExpandableItem
     }
 
     @Override
-    protected void bindClick(ExpandableItemViewV2 resolver, l.a_2 mainView) {
+    protected void bindClick(ExpandableItemViewV2 resolver, SwipePlaceHolderView.FrameView mainView) {
         // Only the header card toggles the group; clicks elsewhere in the row are not handled.
         mainView.findViewById(R.id.ie_cv_groupTitle).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class ExpandableItemViewV2$DirectionalViewBinder extends j<ExpandableItem
     }
 
     @Override
-    protected void bindLongClick(ExpandableItemViewV2 resolver, l.a_2 mainView) {
+    protected void bindLongClick(ExpandableItemViewV2 resolver, SwipePlaceHolderView.FrameView mainView) {
     }
 
     @Override

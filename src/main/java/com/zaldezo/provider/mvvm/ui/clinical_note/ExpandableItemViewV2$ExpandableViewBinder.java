@@ -14,7 +14,7 @@ import com.mindorks.placeholderview.PlaceHolderView;
  * collapse hooks are empty, so children are shown by the item's own header click rather than by
  * this binder.
  */
-public class ExpandableItemViewV2$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<ExpandableItemViewV2, View> {
+public class ExpandableItemViewV2$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<ExpandableItemViewV2, View> {
 
     public ExpandableItemViewV2$ExpandableViewBinder(ExpandableItemViewV2 resolver) {
         super(resolver, R.layout.item_expandable_v2, true, false, false);

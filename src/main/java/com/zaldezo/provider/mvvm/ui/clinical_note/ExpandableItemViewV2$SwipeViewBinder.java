@@ -8,14 +8,14 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Binder for the swipe variant. It uses the same layout and field wiring as the other binders, and
  * every swipe callback is empty.
  */
-public class ExpandableItemViewV2$SwipeViewBinder extends m<ExpandableItemViewV2, l.a_2, l.b_2, com.mindorks.placeholderview.g> {
+public class ExpandableItemViewV2$SwipeViewBinder extends SwipeViewBinder<ExpandableItemViewV2, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public ExpandableItemViewV2$SwipeViewBinder(ExpandableItemViewV2 resolver) {
         super(resolver, R.layout.item_expandable_v2, true);
@@ -47,7 +47,7 @@ public class ExpandableItemViewV2$SwipeViewBinder extends m<ExpandableItemViewV2
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ExpandableItemViewV2$SwipeViewBinder extends m<ExpandableItemViewV2
     }
 
     @Override
-    protected void bindViews(ExpandableItemViewV2 resolver, l.a_2 mainView) {
+    protected void bindViews(ExpandableItemViewV2 resolver, SwipePlaceHolderView.FrameView mainView) {
         // A view of another type under one of these IDs fails the cast. A missing ID leaves its
         // field null, and the getters then throw.
         resolver.ie_tv_expandGroupTitle = (TextView) mainView.findViewById(R.id.ie_tv_expandGroupTitle);
@@ -82,7 +82,7 @@ public class ExpandableItemViewV2$SwipeViewBinder extends m<ExpandableItemViewV2
     }
 
     @Override
-    protected void bindClick(ExpandableItemViewV2 resolver, l.a_2 mainView) {
+    protected void bindClick(ExpandableItemViewV2 resolver, SwipePlaceHolderView.FrameView mainView) {
         // Only the header card toggles the group.
         mainView.findViewById(R.id.ie_cv_groupTitle).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class ExpandableItemViewV2$SwipeViewBinder extends m<ExpandableItemViewV2
     }
 
     @Override
-    protected void bindLongClick(ExpandableItemViewV2 resolver, l.a_2 mainView) {
+    protected void bindLongClick(ExpandableItemViewV2 resolver, SwipePlaceHolderView.FrameView mainView) {
     }
 
     @Override

@@ -8,13 +8,13 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder: it inflates item_expandable_v2, fills the resolver's view fields and calls
  * onResolved to show the data.
  */
-public class ExpandableItemViewV2$ViewBinder extends q<ExpandableItemViewV2, View> {
+public class ExpandableItemViewV2$ViewBinder extends ViewBinder<ExpandableItemViewV2, View> {
 
     public ExpandableItemViewV2$ViewBinder(ExpandableItemViewV2 resolver) {
         super(resolver, R.layout.item_expandable_v2, true);

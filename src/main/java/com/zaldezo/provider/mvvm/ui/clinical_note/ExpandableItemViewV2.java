@@ -423,19 +423,19 @@ public final class ExpandableItemViewV2 {
         if (decoratedGroup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        com.f.a.b_2.a_2 builder = new com.f.a.b_2.a_2(context);
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder builder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context);
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        decoratedGroup.addItemDecoration((RecyclerView.ItemDecoration) builder.a(context.getResources().getDimensionPixelSize(R.dimen.space_10),
+        decoratedGroup.addItemDecoration((RecyclerView.ItemDecoration) builder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10),
                 context.getResources().getDimensionPixelSize(R.dimen.space_10))
-                .b(R.color.divider_gray)
-                .b());
+                .colorResId(R.color.divider_gray)
+                .build());
 
         for (Object dataInnerItem : itemViewList) {
             PlaceHolderView targetGroup = ie_phv_expandGroup;
             if (targetGroup == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
             }
-            targetGroup.a(dataInnerItem);
+            targetGroup.addView(dataInnerItem);
         }
     }
 
@@ -491,7 +491,7 @@ public final class ExpandableItemViewV2 {
         if (placeHolderView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        placeHolderView.z();
+        placeHolderView.refresh();
     }
 
 }

@@ -3,16 +3,16 @@ package com.zaldezo.provider.mvvm.ui.clinical_note;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds an InvestigateTextItemView to itemview_investigate_text. Every binder of this item uses
  * that layout, so iit_tv_content must exist in it.
  */
-public class InvestigateTextItemView$DirectionalViewBinder extends j<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView, l.a_2, i.a_2, com.mindorks.placeholderview.g> {
+public class InvestigateTextItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public InvestigateTextItemView$DirectionalViewBinder(com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView investigateTextItemView) {
         super(investigateTextItemView, R.layout.itemview_investigate_text, false);
@@ -50,7 +50,7 @@ public class InvestigateTextItemView$DirectionalViewBinder extends j<com.zaldezo
     }
 
     @Override
-    protected void bindViews(com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindViews(com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         // The id must resolve to a TextView, or the cast throws.
         resolver.iit_tv_content = (TextView) viewProvider.findViewById(R.id.iit_tv_content);
     }
@@ -59,12 +59,12 @@ public class InvestigateTextItemView$DirectionalViewBinder extends j<com.zaldezo
      * Left empty: this row has no click action.
      */
     @Override
-    protected void bindClick(final com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindClick(final com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 
     @Override
-    protected void bindLongClick(com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindLongClick(com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 
@@ -72,12 +72,12 @@ public class InvestigateTextItemView$DirectionalViewBinder extends j<com.zaldezo
      * All swipe hooks are empty, so swipes leave the item unchanged.
      */
     @Override
-    protected void bindSwipeView(l.a_2 viewProvider) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 
     @Override
-    protected void bindSwipeInDirectional(h swipeDirectional) {
+    protected void bindSwipeInDirectional(SwipeDirection swipeDirectional) {
         
     }
 
@@ -92,7 +92,7 @@ public class InvestigateTextItemView$DirectionalViewBinder extends j<com.zaldezo
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h swipeDirectional) {
+    protected void bindSwipeOutDirectional(SwipeDirection swipeDirectional) {
         
     }
 
@@ -102,7 +102,7 @@ public class InvestigateTextItemView$DirectionalViewBinder extends j<com.zaldezo
     }
 
     @Override
-    protected void bindSwipingDirection(h swipeDirectional) {
+    protected void bindSwipingDirection(SwipeDirection swipeDirectional) {
         
     }
 

@@ -8,7 +8,7 @@ import com.zaldezo.provider.R;
 /**
  * Expandable form of the investigate row, using itemview_investigate_text.
  */
-public class InvestigateTextItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView, View> {
+public class InvestigateTextItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView, View> {
 
     public InvestigateTextItemView$ExpandableViewBinder(InvestigateTextItemView investigateTextItemView) {
         super(investigateTextItemView, R.layout.itemview_investigate_text, false, false, false);

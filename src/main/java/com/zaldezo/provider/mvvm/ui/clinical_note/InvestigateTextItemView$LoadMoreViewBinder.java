@@ -4,7 +4,7 @@ package com.zaldezo.provider.mvvm.ui.clinical_note;
  * Gets layout, view lookup and unbind from ViewBinder. bindLoadMore is empty, so load-more adds no
  * behaviour.
  */
-public class InvestigateTextItemView$LoadMoreViewBinder extends com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView$ViewBinder implements com.mindorks.placeholderview.e_2<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView> {
+public class InvestigateTextItemView$LoadMoreViewBinder extends com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView$ViewBinder implements com.mindorks.placeholderview.LoadMoreCallbackBinder<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView> {
 
     public InvestigateTextItemView$LoadMoreViewBinder(InvestigateTextItemView investigateTextItemView) {
         super(investigateTextItemView);

@@ -3,14 +3,14 @@ package com.zaldezo.provider.mvvm.ui.clinical_note;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe form of the investigate row. It renders and clears like the other binders and reacts to no
  * swipe or click.
  */
-public class InvestigateTextItemView$SwipeViewBinder extends m<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView, l.a_2, l.b_2, com.mindorks.placeholderview.g> {
+public class InvestigateTextItemView$SwipeViewBinder extends SwipeViewBinder<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public InvestigateTextItemView$SwipeViewBinder(InvestigateTextItemView investigateTextItemView) {
         super(investigateTextItemView, R.layout.itemview_investigate_text, false);
@@ -48,7 +48,7 @@ public class InvestigateTextItemView$SwipeViewBinder extends m<com.zaldezo.provi
     }
 
     @Override
-    protected void bindViews(com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindViews(com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         // The cast throws if iit_tv_content is not a TextView.
         resolver.iit_tv_content = (TextView) viewProvider.findViewById(R.id.iit_tv_content);
     }
@@ -57,17 +57,17 @@ public class InvestigateTextItemView$SwipeViewBinder extends m<com.zaldezo.provi
      * No click listener is installed, so taps on the row do nothing here.
      */
     @Override
-    protected void bindClick(final com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindClick(final com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 
     @Override
-    protected void bindLongClick(com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, l.a_2 viewProvider) {
+    protected void bindLongClick(com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView resolver, SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 viewProvider) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView viewProvider) {
         
     }
 

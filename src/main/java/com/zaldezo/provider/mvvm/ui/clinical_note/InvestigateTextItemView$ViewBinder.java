@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for the investigate row. LoadMoreViewBinder extends it, so changes here carry over.
  */
-public class InvestigateTextItemView$ViewBinder extends q<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView, View> {
+public class InvestigateTextItemView$ViewBinder extends ViewBinder<com.zaldezo.provider.mvvm.ui.clinical_note.InvestigateTextItemView, View> {
 
     public InvestigateTextItemView$ViewBinder(InvestigateTextItemView investigateTextItemView) {
         super(investigateTextItemView, R.layout.itemview_investigate_text, false);

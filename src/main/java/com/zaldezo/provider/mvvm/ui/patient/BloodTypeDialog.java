@@ -154,7 +154,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
                         ((PatientAppointmentViewModel) getViewModel()).saveBloodType(getPatientId(), it.getBloodType().getName(), onSaved);
                         return Unit.INSTANCE;
                     };
-                    placeHolderView.a(new PatientBloodTypeItemView(type, onItemClicked));
+                    placeHolderView.addView(new PatientBloodTypeItemView(type, onItemClicked));
                 }
             }
             return Unit.INSTANCE;

@@ -5,23 +5,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds PatientBloodTypeItemView to widget_blood_type_slot. Only click, position, view lookup,
  * resolve and unbind have bodies; the swipe hooks do nothing.
  */
-public class PatientBloodTypeItemView$DirectionalViewBinder extends j<PatientBloodTypeItemView, l.a_2, i.a_2, g> {
+public class PatientBloodTypeItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<PatientBloodTypeItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
    public PatientBloodTypeItemView$DirectionalViewBinder(PatientBloodTypeItemView itemView) {
       super(itemView, R.layout.widget_blood_type_slot, false);
    }
 
    @Override
-   protected void bindClick(final PatientBloodTypeItemView itemView, l.a_2 rootView) {
+   protected void bindClick(final PatientBloodTypeItemView itemView, SwipePlaceHolderView.FrameView rootView) {
       // The listener sits on the R.id.root child. If the layout lacks that id, findViewById
       // returns null and this call throws.
       rootView.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
@@ -33,7 +33,7 @@ public class PatientBloodTypeItemView$DirectionalViewBinder extends j<PatientBlo
    }
 
    @Override
-   protected void bindLongClick(PatientBloodTypeItemView itemView, l.a_2 rootView) {
+   protected void bindLongClick(PatientBloodTypeItemView itemView, SwipePlaceHolderView.FrameView rootView) {
    }
 
    @Override
@@ -49,7 +49,7 @@ public class PatientBloodTypeItemView$DirectionalViewBinder extends j<PatientBlo
    }
 
    @Override
-   protected void bindSwipeInDirectional(h direction) {
+   protected void bindSwipeInDirectional(SwipeDirection direction) {
    }
 
    @Override
@@ -61,7 +61,7 @@ public class PatientBloodTypeItemView$DirectionalViewBinder extends j<PatientBlo
    }
 
    @Override
-   protected void bindSwipeOutDirectional(h direction) {
+   protected void bindSwipeOutDirectional(SwipeDirection direction) {
    }
 
    @Override
@@ -73,11 +73,11 @@ public class PatientBloodTypeItemView$DirectionalViewBinder extends j<PatientBlo
    }
 
    @Override
-   protected void bindSwipeView(l.a_2 rootView) {
+   protected void bindSwipeView(SwipePlaceHolderView.FrameView rootView) {
    }
 
    @Override
-   protected void bindSwipingDirection(h direction) {
+   protected void bindSwipingDirection(SwipeDirection direction) {
    }
 
    @Override
@@ -87,7 +87,7 @@ public class PatientBloodTypeItemView$DirectionalViewBinder extends j<PatientBlo
    }
 
    @Override
-   protected void bindViews(PatientBloodTypeItemView itemView, l.a_2 rootView) {
+   protected void bindViews(PatientBloodTypeItemView itemView, SwipePlaceHolderView.FrameView rootView) {
       // These are the fields that onResolved and setSelect require. Until both are set, those
       // methods throw.
       itemView.bloodTypeName = (TextView) rootView.findViewById(R.id.tvBloodType);

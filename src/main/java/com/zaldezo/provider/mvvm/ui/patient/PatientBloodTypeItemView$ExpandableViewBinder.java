@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Same slot binding as the other binders, plus expand/collapse toggling on the root view.
  */
-public class PatientBloodTypeItemView$ExpandableViewBinder extends d_2<PatientBloodTypeItemView, View> {
+public class PatientBloodTypeItemView$ExpandableViewBinder extends ExpandableViewBinder<PatientBloodTypeItemView, View> {
    public PatientBloodTypeItemView$ExpandableViewBinder(PatientBloodTypeItemView itemView) {
       super(itemView, R.layout.widget_blood_type_slot, false, false, false);
    }

@@ -5,21 +5,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe binder for the blood type slot. Every swipe callback is empty, so a swipe never changes
  * the selection.
  */
-public class PatientBloodTypeItemView$SwipeViewBinder extends m<PatientBloodTypeItemView, l.a_2, l.b_2, g> {
+public class PatientBloodTypeItemView$SwipeViewBinder extends SwipeViewBinder<PatientBloodTypeItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
    public PatientBloodTypeItemView$SwipeViewBinder(PatientBloodTypeItemView itemView) {
       super(itemView, R.layout.widget_blood_type_slot, false);
    }
 
    @Override
-   protected void bindClick(final PatientBloodTypeItemView itemView, l.a_2 rootView) {
+   protected void bindClick(final PatientBloodTypeItemView itemView, SwipePlaceHolderView.FrameView rootView) {
       // A click on the R.id.root child toggles selection and then calls the item's listener.
       rootView.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
          @Override
@@ -30,7 +30,7 @@ public class PatientBloodTypeItemView$SwipeViewBinder extends m<PatientBloodType
    }
 
    @Override
-   protected void bindLongClick(PatientBloodTypeItemView itemView, l.a_2 rootView) {
+   protected void bindLongClick(PatientBloodTypeItemView itemView, SwipePlaceHolderView.FrameView rootView) {
    }
 
    @Override
@@ -58,7 +58,7 @@ public class PatientBloodTypeItemView$SwipeViewBinder extends m<PatientBloodType
    }
 
    @Override
-   protected void bindSwipeView(l.a_2 rootView) {
+   protected void bindSwipeView(SwipePlaceHolderView.FrameView rootView) {
    }
 
    @Override
@@ -67,7 +67,7 @@ public class PatientBloodTypeItemView$SwipeViewBinder extends m<PatientBloodType
    }
 
    @Override
-   protected void bindViews(PatientBloodTypeItemView itemView, l.a_2 rootView) {
+   protected void bindViews(PatientBloodTypeItemView itemView, SwipePlaceHolderView.FrameView rootView) {
       itemView.bloodTypeName = (TextView) rootView.findViewById(R.id.tvBloodType);
       // Both fields must be set here; getMarker, getBloodTypeName and setSelect throw while they
       // are null.

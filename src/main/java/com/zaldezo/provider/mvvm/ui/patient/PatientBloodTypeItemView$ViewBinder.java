@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain list binder for the blood type slot; LoadMoreViewBinder extends it.
  */
-public class PatientBloodTypeItemView$ViewBinder extends q<PatientBloodTypeItemView, View> {
+public class PatientBloodTypeItemView$ViewBinder extends ViewBinder<PatientBloodTypeItemView, View> {
    public PatientBloodTypeItemView$ViewBinder(PatientBloodTypeItemView itemView) {
       super(itemView, R.layout.widget_blood_type_slot, false);
    }

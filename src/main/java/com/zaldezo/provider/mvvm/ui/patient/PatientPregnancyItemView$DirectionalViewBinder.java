@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds an item to widget_pregnancy_slot. Its swipe hooks are all empty, so only view lookup,
  * position, click and unbind have any effect.
  */
-public class PatientPregnancyItemView$DirectionalViewBinder extends j<PatientPregnancyItemView, l.a_2, i.a_2, g> {
+public class PatientPregnancyItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<PatientPregnancyItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
     public PatientPregnancyItemView$DirectionalViewBinder(PatientPregnancyItemView resolver) {
         super(resolver, R.layout.widget_pregnancy_slot, false);
     }
@@ -32,7 +32,7 @@ public class PatientPregnancyItemView$DirectionalViewBinder extends j<PatientPre
     }
 
     @Override
-    protected void bindViews(PatientPregnancyItemView patientPregnancyItemView, l.a_2 itemView) {
+    protected void bindViews(PatientPregnancyItemView patientPregnancyItemView, SwipePlaceHolderView.FrameView itemView) {
         // The layout must contain tvDeliveryDate as a TextView, or this cast fails.
         TextView textView = (TextView) itemView.findViewById(R.id.tvDeliveryDate);
         patientPregnancyItemView.setDeliveryDate(textView);
@@ -76,11 +76,11 @@ public class PatientPregnancyItemView$DirectionalViewBinder extends j<PatientPre
     }
 
     @Override
-    protected void bindSwipeInDirectional(h swipingDirections) {
+    protected void bindSwipeInDirectional(SwipeDirection swipingDirections) {
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h swipingDirection) {
+    protected void bindSwipeOutDirectional(SwipeDirection swipingDirection) {
     }
 
     @Override
@@ -92,11 +92,11 @@ public class PatientPregnancyItemView$DirectionalViewBinder extends j<PatientPre
     }
 
     @Override
-    protected void bindSwipingDirection(h swipingDirection) {
+    protected void bindSwipingDirection(SwipeDirection swipingDirection) {
     }
 
     @Override
-    protected void bindLongClick(PatientPregnancyItemView resolver, l.a_2 clicker) {
+    protected void bindLongClick(PatientPregnancyItemView resolver, SwipePlaceHolderView.FrameView clicker) {
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PatientPregnancyItemView$DirectionalViewBinder extends j<PatientPre
     }
 
     @Override
-    protected void bindClick(final PatientPregnancyItemView patientPregnancyItemView, l.a_2 clicker) {
+    protected void bindClick(final PatientPregnancyItemView patientPregnancyItemView, SwipePlaceHolderView.FrameView clicker) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View it) {
@@ -121,6 +121,6 @@ public class PatientPregnancyItemView$DirectionalViewBinder extends j<PatientPre
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 itemView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView itemView) {
     }
 }

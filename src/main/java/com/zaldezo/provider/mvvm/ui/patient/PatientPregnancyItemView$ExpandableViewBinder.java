@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Expandable binder for the same slot layout. Parent and child positions are ignored, and only the
  * view lookup, date text, click and toggle do anything.
  */
-public class PatientPregnancyItemView$ExpandableViewBinder extends d_2<PatientPregnancyItemView, View> {
+public class PatientPregnancyItemView$ExpandableViewBinder extends ExpandableViewBinder<PatientPregnancyItemView, View> {
     public PatientPregnancyItemView$ExpandableViewBinder(PatientPregnancyItemView resolver) {
         super(resolver, R.layout.widget_pregnancy_slot, false, false, false);
     }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe binder for the slot layout. Every swipe hook is empty, so it behaves like a plain binder
  * with a click handler.
  */
-public class PatientPregnancyItemView$SwipeViewBinder extends m<PatientPregnancyItemView, l.a_2, l.b_2, g> {
+public class PatientPregnancyItemView$SwipeViewBinder extends SwipeViewBinder<PatientPregnancyItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
     public PatientPregnancyItemView$SwipeViewBinder(PatientPregnancyItemView resolver) {
         super(resolver, R.layout.widget_pregnancy_slot, false);
     }
@@ -30,7 +30,7 @@ public class PatientPregnancyItemView$SwipeViewBinder extends m<PatientPregnancy
     }
 
     @Override
-    protected void bindViews(PatientPregnancyItemView patientPregnancyItemView, l.a_2 itemView) {
+    protected void bindViews(PatientPregnancyItemView patientPregnancyItemView, SwipePlaceHolderView.FrameView itemView) {
         TextView textView = (TextView) itemView.findViewById(R.id.tvDeliveryDate);
         patientPregnancyItemView.setDeliveryDate(textView);
     }
@@ -58,7 +58,7 @@ public class PatientPregnancyItemView$SwipeViewBinder extends m<PatientPregnancy
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 resolver) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView resolver) {
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PatientPregnancyItemView$SwipeViewBinder extends m<PatientPregnancy
     }
 
     @Override
-    protected void bindLongClick(PatientPregnancyItemView resolver, l.a_2 clicker) {
+    protected void bindLongClick(PatientPregnancyItemView resolver, SwipePlaceHolderView.FrameView clicker) {
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PatientPregnancyItemView$SwipeViewBinder extends m<PatientPregnancy
     }
 
     @Override
-    protected void bindClick(final PatientPregnancyItemView patientPregnancyItemView, l.a_2 clicker) {
+    protected void bindClick(final PatientPregnancyItemView patientPregnancyItemView, SwipePlaceHolderView.FrameView clicker) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View it) {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for widget_pregnancy_slot. The LoadMore binder reuses it unchanged.
  */
-public class PatientPregnancyItemView$ViewBinder extends q<PatientPregnancyItemView, View> {
+public class PatientPregnancyItemView$ViewBinder extends ViewBinder<PatientPregnancyItemView, View> {
     public PatientPregnancyItemView$ViewBinder(PatientPregnancyItemView resolver) {
         super(resolver, R.layout.widget_pregnancy_slot, false);
     }

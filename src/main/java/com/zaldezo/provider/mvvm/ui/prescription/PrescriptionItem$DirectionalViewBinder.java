@@ -5,24 +5,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds a PrescriptionItem to item_prescription. Only click, position, views and resolve do work
  * here; the swipe hooks are left empty.
  */
-public class PrescriptionItem$DirectionalViewBinder extends j<PrescriptionItem, l.a_2, i.a_2, g> {
+public class PrescriptionItem$DirectionalViewBinder extends SwipeDirectionalViewBinder<PrescriptionItem, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
     public PrescriptionItem$DirectionalViewBinder(PrescriptionItem prescriptionItem) {
         super(prescriptionItem, R.layout.item_prescription, false);
     }
 
     @Override
-    protected void bindClick(final PrescriptionItem prescriptionItem, l.a_2 holder) {
+    protected void bindClick(final PrescriptionItem prescriptionItem, SwipePlaceHolderView.FrameView holder) {
         // Only the prescriptionLayout child gets the tap, and it is forwarded to the item's
         // onClick.
         holder.findViewById(R.id.prescriptionLayout).setOnClickListener(new View.OnClickListener() {
@@ -34,7 +34,7 @@ public class PrescriptionItem$DirectionalViewBinder extends j<PrescriptionItem, 
     }
 
     @Override
-    protected void bindLongClick(PrescriptionItem prescriptionItem, l.a_2 holder) {
+    protected void bindLongClick(PrescriptionItem prescriptionItem, SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PrescriptionItem$DirectionalViewBinder extends j<PrescriptionItem, 
     }
 
     @Override
-    protected void bindSwipeInDirectional(h direction) {
+    protected void bindSwipeInDirectional(SwipeDirection direction) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PrescriptionItem$DirectionalViewBinder extends j<PrescriptionItem, 
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h direction) {
+    protected void bindSwipeOutDirectional(SwipeDirection direction) {
     }
 
     @Override
@@ -74,11 +74,11 @@ public class PrescriptionItem$DirectionalViewBinder extends j<PrescriptionItem, 
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 holder) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
-    protected void bindSwipingDirection(h direction) {
+    protected void bindSwipingDirection(SwipeDirection direction) {
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PrescriptionItem$DirectionalViewBinder extends j<PrescriptionItem, 
     }
 
     @Override
-    protected void bindViews(PrescriptionItem prescriptionItem, l.a_2 holder) {
+    protected void bindViews(PrescriptionItem prescriptionItem, SwipePlaceHolderView.FrameView holder) {
         prescriptionItem.drName = (TextView) holder.findViewById(R.id.prescriptionDrName);
         prescriptionItem.time = (TextView) holder.findViewById(R.id.prescriptionTime);
         prescriptionItem.avatar = (ImageView) holder.findViewById(R.id.prescriptionDrAvatar);

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Expandable binding of item_prescription. Click, toggle, position, views and resolve do work; the
  * expand, collapse and parent/child hooks are empty.
  */
-public class PrescriptionItem$ExpandableViewBinder extends d_2<PrescriptionItem, View> {
+public class PrescriptionItem$ExpandableViewBinder extends ExpandableViewBinder<PrescriptionItem, View> {
 
     public PrescriptionItem$ExpandableViewBinder(PrescriptionItem prescriptionItem) {
         super(prescriptionItem, R.layout.item_prescription, false, false, false);

@@ -5,22 +5,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe binding of item_prescription. Only click, position, views and resolve do work; every swipe
  * hook is empty.
  */
-public class PrescriptionItem$SwipeViewBinder extends m<PrescriptionItem, l.a_2, l.b_2, g> {
+public class PrescriptionItem$SwipeViewBinder extends SwipeViewBinder<PrescriptionItem, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
     public PrescriptionItem$SwipeViewBinder(PrescriptionItem prescriptionItem) {
         super(prescriptionItem, R.layout.item_prescription, false);
     }
 
     @Override
-    protected void bindClick(final PrescriptionItem prescriptionItem, l.a_2 holder) {
+    protected void bindClick(final PrescriptionItem prescriptionItem, SwipePlaceHolderView.FrameView holder) {
         // Only the prescriptionLayout child gets the tap, and it is forwarded to the item's
         // onClick.
         holder.findViewById(R.id.prescriptionLayout).setOnClickListener(new View.OnClickListener() {
@@ -32,7 +32,7 @@ public class PrescriptionItem$SwipeViewBinder extends m<PrescriptionItem, l.a_2,
     }
 
     @Override
-    protected void bindLongClick(PrescriptionItem prescriptionItem, l.a_2 holder) {
+    protected void bindLongClick(PrescriptionItem prescriptionItem, SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PrescriptionItem$SwipeViewBinder extends m<PrescriptionItem, l.a_2,
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 holder) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PrescriptionItem$SwipeViewBinder extends m<PrescriptionItem, l.a_2,
     }
 
     @Override
-    protected void bindViews(PrescriptionItem prescriptionItem, l.a_2 holder) {
+    protected void bindViews(PrescriptionItem prescriptionItem, SwipePlaceHolderView.FrameView holder) {
         prescriptionItem.drName = (TextView) holder.findViewById(R.id.prescriptionDrName);
         prescriptionItem.time = (TextView) holder.findViewById(R.id.prescriptionTime);
         prescriptionItem.avatar = (ImageView) holder.findViewById(R.id.prescriptionDrAvatar);

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binding of item_prescription. It wires the tap, the row position and the three row views,
  * then fills them through onResolved.
  */
-public class PrescriptionItem$ViewBinder extends q<PrescriptionItem, View> {
+public class PrescriptionItem$ViewBinder extends ViewBinder<PrescriptionItem, View> {
 
     public PrescriptionItem$ViewBinder(PrescriptionItem prescriptionItem) {
         super(prescriptionItem, R.layout.item_prescription, false);

@@ -1,17 +1,17 @@
 package com.zaldezo.provider.mvvm.ui.prescription2;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds an InstructionItemView into item_medication_selection_shared. Every swipe callback is
  * empty, so only resolving, clicks and unbinding do anything.
  */
-public class InstructionItemView$DirectionalViewBinder extends j<InstructionItemView, l.a_2, i.a_2, g> {
+public class InstructionItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<InstructionItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
     public InstructionItemView$DirectionalViewBinder(InstructionItemView resolver) {
         super(resolver, R.layout.item_medication_selection_shared, false);
@@ -48,7 +48,7 @@ public class InstructionItemView$DirectionalViewBinder extends j<InstructionItem
     }
 
     @Override
-    protected void bindViews(final InstructionItemView resolver, l.a_2 holder) {
+    protected void bindViews(final InstructionItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // Both ids must exist in item_medication_selection_shared. A missing name view leaves
         // titleTextView null, and onResolved then throws.
         resolver.titleTextView = holder.findViewById(R.id.imss_name_tv);
@@ -56,7 +56,7 @@ public class InstructionItemView$DirectionalViewBinder extends j<InstructionItem
     }
 
     @Override
-    protected void bindClick(final InstructionItemView resolver, l.a_2 holder) {
+    protected void bindClick(final InstructionItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // The whole row root is the click target. Each click reports this resolver's instruction
         // through onItemSelected.
         holder.findViewById(R.id.imss_root).setOnClickListener(new android.view.View.OnClickListener() {
@@ -68,11 +68,11 @@ public class InstructionItemView$DirectionalViewBinder extends j<InstructionItem
     }
 
     @Override
-    protected void bindLongClick(InstructionItemView resolver, l.a_2 holder) {
+    protected void bindLongClick(InstructionItemView resolver, SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 holder) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
@@ -100,11 +100,11 @@ public class InstructionItemView$DirectionalViewBinder extends j<InstructionItem
     }
 
     @Override
-    protected void bindSwipeInDirectional(h swipeDirection) {
+    protected void bindSwipeInDirectional(SwipeDirection swipeDirection) {
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h swipeDirection) {
+    protected void bindSwipeOutDirectional(SwipeDirection swipeDirection) {
     }
 
     @Override
@@ -112,6 +112,6 @@ public class InstructionItemView$DirectionalViewBinder extends j<InstructionItem
     }
 
     @Override
-    protected void bindSwipingDirection(h swipeDirection) {
+    protected void bindSwipingDirection(SwipeDirection swipeDirection) {
     }
 }

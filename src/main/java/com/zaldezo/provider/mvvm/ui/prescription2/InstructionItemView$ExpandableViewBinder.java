@@ -1,13 +1,13 @@
 package com.zaldezo.provider.mvvm.ui.prescription2;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Expandable variant over the same layout. Unlike the other binders, its unbind does nothing, so
  * the resolver keeps its view references.
  */
-public class InstructionItemView$ExpandableViewBinder extends d_2<InstructionItemView, android.view.View> {
+public class InstructionItemView$ExpandableViewBinder extends ExpandableViewBinder<InstructionItemView, android.view.View> {
 
     public InstructionItemView$ExpandableViewBinder(InstructionItemView resolver) {
         super(resolver, R.layout.item_medication_selection_shared, false, false, false);

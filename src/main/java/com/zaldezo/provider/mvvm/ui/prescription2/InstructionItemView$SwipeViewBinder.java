@@ -1,15 +1,15 @@
 package com.zaldezo.provider.mvvm.ui.prescription2;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe variant over the same layout. Every swipe callback is empty, so swiping triggers no item
  * behaviour.
  */
-public class InstructionItemView$SwipeViewBinder extends m<InstructionItemView, l.a_2, l.b_2, g> {
+public class InstructionItemView$SwipeViewBinder extends SwipeViewBinder<InstructionItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
     public InstructionItemView$SwipeViewBinder(InstructionItemView resolver) {
         super(resolver, R.layout.item_medication_selection_shared, false);
@@ -46,7 +46,7 @@ public class InstructionItemView$SwipeViewBinder extends m<InstructionItemView, 
     }
 
     @Override
-    protected void bindViews(final InstructionItemView resolver, l.a_2 holder) {
+    protected void bindViews(final InstructionItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // The name and divider views come from item_medication_selection_shared. A missing name
         // view makes onResolved throw.
         resolver.titleTextView = holder.findViewById(R.id.imss_name_tv);
@@ -54,7 +54,7 @@ public class InstructionItemView$SwipeViewBinder extends m<InstructionItemView, 
     }
 
     @Override
-    protected void bindClick(final InstructionItemView resolver, l.a_2 holder) {
+    protected void bindClick(final InstructionItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // A click anywhere on the row root passes this instruction to onItemSelected.
         holder.findViewById(R.id.imss_root).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -65,11 +65,11 @@ public class InstructionItemView$SwipeViewBinder extends m<InstructionItemView, 
     }
 
     @Override
-    protected void bindLongClick(InstructionItemView resolver, l.a_2 holder) {
+    protected void bindLongClick(InstructionItemView resolver, SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 holder) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.zaldezo.provider.mvvm.ui.prescription2;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for item_medication_selection_shared. InstructionItemView$LoadMoreViewBinder
  * extends it, so changes here affect both.
  */
-public class InstructionItemView$ViewBinder extends q<InstructionItemView, android.view.View> {
+public class InstructionItemView$ViewBinder extends ViewBinder<InstructionItemView, android.view.View> {
 
     public InstructionItemView$ViewBinder(InstructionItemView resolver) {
         super(resolver, R.layout.item_medication_selection_shared, false);

@@ -8,15 +8,12 @@ import androidx.core.content.ContextCompat;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.prescription2.MedicationQuantity;
 import com.zaldezo.provider.mvvm.utils.DividerUtils;
-import com.mindorks.placeholderview.d_2;
-import com.mindorks.placeholderview.e_2;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.LoadMoreCallbackBinder;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -91,7 +88,7 @@ public final class MedicationQuantityItemView {
     }
 
     // Binders that attach this item's views and click handling for the placeholder view library.
-    public static class DirectionalViewBinder extends j<MedicationQuantityItemView, l.a_2, i.a_2, g> {
+    public static class DirectionalViewBinder extends SwipeDirectionalViewBinder<MedicationQuantityItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
         public DirectionalViewBinder(MedicationQuantityItemView resolver) {
             super(resolver, R.layout.item_medication_selection_shared, false);
         }
@@ -127,7 +124,7 @@ public final class MedicationQuantityItemView {
         }
 
         @Override
-        protected void bindViews(MedicationQuantityItemView view, l.a_2 frameView) {
+        protected void bindViews(MedicationQuantityItemView view, SwipePlaceHolderView.FrameView frameView) {
             // These ids must exist in item_medication_selection_shared. findViewById returns null
             // for a missing id, and the cast throws if imss_name_tv is not a TextView.
             view.name = (TextView) frameView.findViewById(R.id.imss_name_tv);
@@ -135,7 +132,7 @@ public final class MedicationQuantityItemView {
         }
 
         @Override
-        protected void bindClick(final MedicationQuantityItemView resolver, l.a_2 frameView) {
+        protected void bindClick(final MedicationQuantityItemView resolver, SwipePlaceHolderView.FrameView frameView) {
             // Only taps on imss_root report a selection. Taps that land outside it are not handled
             // here.
             frameView.findViewById(R.id.imss_root).setOnClickListener(new View.OnClickListener() {
@@ -147,7 +144,7 @@ public final class MedicationQuantityItemView {
         }
 
         @Override
-        protected void bindLongClick(MedicationQuantityItemView view, l.a_2 frameView) {}
+        protected void bindLongClick(MedicationQuantityItemView view, SwipePlaceHolderView.FrameView frameView) {}
 
         @Override
         protected void bindSwipeCancelState() {}
@@ -159,7 +156,7 @@ public final class MedicationQuantityItemView {
         protected void bindSwipeIn(MedicationQuantityItemView view) {}
 
         @Override
-        protected void bindSwipeInDirectional(h direction) {}
+        protected void bindSwipeInDirectional(SwipeDirection direction) {}
 
         @Override
         protected void bindSwipeInState() {}
@@ -168,7 +165,7 @@ public final class MedicationQuantityItemView {
         protected void bindSwipeOut(MedicationQuantityItemView view) {}
 
         @Override
-        protected void bindSwipeOutDirectional(h direction) {}
+        protected void bindSwipeOutDirectional(SwipeDirection direction) {}
 
         @Override
         protected void bindSwipeOutState() {}
@@ -177,13 +174,13 @@ public final class MedicationQuantityItemView {
         protected void bindSwipeTouch(float xStart, float yStart, float xCurrent, float yCurrent) {}
 
         @Override
-        protected void bindSwipeView(l.a_2 frameView) {}
+        protected void bindSwipeView(SwipePlaceHolderView.FrameView frameView) {}
 
         @Override
-        protected void bindSwipingDirection(h direction) {}
+        protected void bindSwipingDirection(SwipeDirection direction) {}
     }
 
-    public static class ExpandableViewBinder extends d_2<MedicationQuantityItemView, View> {
+    public static class ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<MedicationQuantityItemView, View> {
         public ExpandableViewBinder(MedicationQuantityItemView resolver) {
             super(resolver, R.layout.item_medication_selection_shared, false, false, false);
         }
@@ -263,7 +260,7 @@ public final class MedicationQuantityItemView {
     /**
      * This inflates, binds and resolves exactly like ViewBinder. bindLoadMore adds no behaviour.
      */
-    public static class LoadMoreViewBinder extends ViewBinder implements e_2<MedicationQuantityItemView> {
+    public static class LoadMoreViewBinder extends ViewBinder implements LoadMoreCallbackBinder<MedicationQuantityItemView> {
         public LoadMoreViewBinder(MedicationQuantityItemView resolver) {
             super(resolver);
         }
@@ -276,7 +273,7 @@ public final class MedicationQuantityItemView {
      * This uses the same layout and row bindings as DirectionalViewBinder. The swipe hooks are all
      * left empty, so swiping does not change the row.
      */
-    public static class SwipeViewBinder extends m<MedicationQuantityItemView, l.a_2, l.b_2, g> {
+    public static class SwipeViewBinder extends com.mindorks.placeholderview.SwipeViewBinder<MedicationQuantityItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
         public SwipeViewBinder(MedicationQuantityItemView resolver) {
             super(resolver, R.layout.item_medication_selection_shared, false);
         }
@@ -309,13 +306,13 @@ public final class MedicationQuantityItemView {
         }
 
         @Override
-        protected void bindViews(MedicationQuantityItemView view, l.a_2 frameView) {
+        protected void bindViews(MedicationQuantityItemView view, SwipePlaceHolderView.FrameView frameView) {
             view.name = (TextView) frameView.findViewById(R.id.imss_name_tv);
             view.divider = frameView.findViewById(R.id.imss_divider);
         }
 
         @Override
-        protected void bindClick(final MedicationQuantityItemView resolver, l.a_2 frameView) {
+        protected void bindClick(final MedicationQuantityItemView resolver, SwipePlaceHolderView.FrameView frameView) {
             frameView.findViewById(R.id.imss_root).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -325,7 +322,7 @@ public final class MedicationQuantityItemView {
         }
 
         @Override
-        protected void bindLongClick(MedicationQuantityItemView view, l.a_2 frameView) {}
+        protected void bindLongClick(MedicationQuantityItemView view, SwipePlaceHolderView.FrameView frameView) {}
 
         @Override
         protected void bindSwipeCancelState() {}
@@ -346,10 +343,10 @@ public final class MedicationQuantityItemView {
         protected void bindSwipeOutState() {}
 
         @Override
-        protected void bindSwipeView(l.a_2 frameView) {}
+        protected void bindSwipeView(SwipePlaceHolderView.FrameView frameView) {}
     }
 
-    public static class ViewBinder extends q<MedicationQuantityItemView, View> {
+    public static class ViewBinder extends com.mindorks.placeholderview.ViewBinder<MedicationQuantityItemView, View> {
         public ViewBinder(MedicationQuantityItemView resolver) {
             super(resolver, R.layout.item_medication_selection_shared, false);
         }

@@ -3,13 +3,13 @@ package com.zaldezo.provider.mvvm.ui.prescription2;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds a MedicationUnitItemView to item_medication_selection_shared. Every swipe and direction
  * hook is empty, so swiping changes nothing on the row.
  */
-public class MedicationUnitItemView$DirectionalViewBinder extends com.mindorks.placeholderview.j<MedicationUnitItemView, l.a_2, com.mindorks.placeholderview.i.a_2, com.mindorks.placeholderview.g> {
+public class MedicationUnitItemView$DirectionalViewBinder extends com.mindorks.placeholderview.SwipeDirectionalViewBinder<MedicationUnitItemView, SwipePlaceHolderView.FrameView, com.mindorks.placeholderview.SwipeDirectionalView.SwipeDirectionalOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public MedicationUnitItemView$DirectionalViewBinder(MedicationUnitItemView resolver) {
         super(resolver, R.layout.item_medication_selection_shared, false);
@@ -36,15 +36,15 @@ public class MedicationUnitItemView$DirectionalViewBinder extends com.mindorks.p
     }
 
     @Override
-    protected void bindSwipeOutDirectional(com.mindorks.placeholderview.h direction) {
+    protected void bindSwipeOutDirectional(com.mindorks.placeholderview.SwipeDirection direction) {
     }
 
     @Override
-    protected void bindSwipeInDirectional(com.mindorks.placeholderview.h direction) {
+    protected void bindSwipeInDirectional(com.mindorks.placeholderview.SwipeDirection direction) {
     }
 
     @Override
-    protected void bindSwipingDirection(com.mindorks.placeholderview.h direction) {
+    protected void bindSwipingDirection(com.mindorks.placeholderview.SwipeDirection direction) {
     }
 
     @Override
@@ -62,11 +62,11 @@ public class MedicationUnitItemView$DirectionalViewBinder extends com.mindorks.p
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 viewHolder) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView viewHolder) {
     }
 
     @Override
-    protected void bindViews(MedicationUnitItemView resolver, com.mindorks.placeholderview.l.a_2 holder) {
+    protected void bindViews(MedicationUnitItemView resolver, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView holder) {
         // The layout must contain imss_name_tv and imss_divider, and the cast fails unless
         // imss_name_tv is a TextView.
         resolver.name = (TextView) holder.findViewById(R.id.imss_name_tv);
@@ -74,7 +74,7 @@ public class MedicationUnitItemView$DirectionalViewBinder extends com.mindorks.p
     }
 
     @Override
-    protected void bindClick(MedicationUnitItemView resolver, com.mindorks.placeholderview.l.a_2 holder) {
+    protected void bindClick(MedicationUnitItemView resolver, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView holder) {
         // The listener sits on imss_root, so a tap anywhere in the row hands the unit to the
         // onSelected callback.
         holder.findViewById(R.id.imss_root).setOnClickListener(new android.view.View.OnClickListener() {
@@ -86,7 +86,7 @@ public class MedicationUnitItemView$DirectionalViewBinder extends com.mindorks.p
     }
 
     @Override
-    protected void bindLongClick(MedicationUnitItemView resolver, com.mindorks.placeholderview.l.a_2 holder) {
+    protected void bindLongClick(MedicationUnitItemView resolver, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.zaldezo.provider.R;
  * Same row binding as the other binders, plus an expand and collapse toggle. The collapse, expand
  * and position hooks are empty.
  */
-public class MedicationUnitItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<MedicationUnitItemView, android.view.View> {
+public class MedicationUnitItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<MedicationUnitItemView, android.view.View> {
 
     public MedicationUnitItemView$ExpandableViewBinder(MedicationUnitItemView resolver) {
         super(resolver, R.layout.item_medication_selection_shared, false, false, false);

@@ -3,14 +3,14 @@ package com.zaldezo.provider.mvvm.ui.prescription2;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Binds the unit row to item_medication_selection_shared. All swipe hooks are empty, so swipes
  * leave the row unchanged.
  */
-public class MedicationUnitItemView$SwipeViewBinder extends m<MedicationUnitItemView, l.a_2, l.b_2, com.mindorks.placeholderview.g> {
+public class MedicationUnitItemView$SwipeViewBinder extends SwipeViewBinder<MedicationUnitItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public MedicationUnitItemView$SwipeViewBinder(MedicationUnitItemView resolver) {
         super(resolver, R.layout.item_medication_selection_shared, false);
@@ -47,18 +47,18 @@ public class MedicationUnitItemView$SwipeViewBinder extends m<MedicationUnitItem
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 viewHolder) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView viewHolder) {
     }
 
     @Override
-    protected void bindViews(MedicationUnitItemView resolver, l.a_2 holder) {
+    protected void bindViews(MedicationUnitItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // The layout must provide imss_name_tv as a TextView and imss_divider.
         resolver.name = (TextView) holder.findViewById(R.id.imss_name_tv);
         resolver.divider = holder.findViewById(R.id.imss_divider);
     }
 
     @Override
-    protected void bindClick(MedicationUnitItemView resolver, l.a_2 holder) {
+    protected void bindClick(MedicationUnitItemView resolver, SwipePlaceHolderView.FrameView holder) {
         // A tap anywhere in imss_root selects this unit through the onSelected callback.
         holder.findViewById(R.id.imss_root).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class MedicationUnitItemView$SwipeViewBinder extends m<MedicationUnitItem
     }
 
     @Override
-    protected void bindLongClick(MedicationUnitItemView resolver, l.a_2 holder) {
+    protected void bindLongClick(MedicationUnitItemView resolver, SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.zaldezo.provider.mvvm.ui.prescription2;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain, non-swipe binding of the unit row. LoadMoreViewBinder builds on it.
  */
-public class MedicationUnitItemView$ViewBinder extends q<MedicationUnitItemView, android.view.View> {
+public class MedicationUnitItemView$ViewBinder extends ViewBinder<MedicationUnitItemView, android.view.View> {
 
     public MedicationUnitItemView$ViewBinder(MedicationUnitItemView resolver) {
         super(resolver, R.layout.item_medication_selection_shared, false);

@@ -1,20 +1,20 @@
 package com.zaldezo.provider.mvvm.ui.prescription2;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds PrescriptionHeaderInfo to itemview_prescription_header_info. Only resolveView, bindViews
  * and unbind do any work; the click and swipe hooks are empty.
  */
-public class PrescriptionHeaderInfo$DirectionalViewBinder extends j<PrescriptionHeaderInfo 
-, l.a_2
-, i.a_2
-, g
+public class PrescriptionHeaderInfo$DirectionalViewBinder extends SwipeDirectionalViewBinder<PrescriptionHeaderInfo 
+, SwipePlaceHolderView.FrameView
+, SwipeDirectionalView.SwipeDirectionalOption
+, SwipeDecor
 > {
 
     public PrescriptionHeaderInfo$DirectionalViewBinder(PrescriptionHeaderInfo provider) {
@@ -48,7 +48,7 @@ public class PrescriptionHeaderInfo$DirectionalViewBinder extends j<Prescription
     }
 
     @Override
-    protected void bindViews(PrescriptionHeaderInfo prescriptionHeaderInfo, l.a_2 view) {
+    protected void bindViews(PrescriptionHeaderInfo prescriptionHeaderInfo, SwipePlaceHolderView.FrameView view) {
         // The iphi_divider id is stored in the field named ipm_divider, which is the one
         // onResolved reads.
         prescriptionHeaderInfo.ipm_divider = view.findViewById(R.id.iphi_divider);
@@ -56,7 +56,7 @@ public class PrescriptionHeaderInfo$DirectionalViewBinder extends j<Prescription
     }
 
     @Override
-    protected void bindClick(PrescriptionHeaderInfo prescriptionHeaderInfo, l.a_2 view) {
+    protected void bindClick(PrescriptionHeaderInfo prescriptionHeaderInfo, SwipePlaceHolderView.FrameView view) {
 
     }
 
@@ -66,17 +66,17 @@ public class PrescriptionHeaderInfo$DirectionalViewBinder extends j<Prescription
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 view) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView view) {
 
     }
 
     @Override
-    protected void bindSwipeInDirectional(h swipeDirectional) {
+    protected void bindSwipeInDirectional(SwipeDirection swipeDirectional) {
 
     }
 
     @Override
-    protected void bindSwipingDirection(h swipeDirectional) {
+    protected void bindSwipingDirection(SwipeDirection swipeDirectional) {
 
     }
 
@@ -106,7 +106,7 @@ public class PrescriptionHeaderInfo$DirectionalViewBinder extends j<Prescription
     }
 
     @Override
-    protected void bindLongClick(PrescriptionHeaderInfo prescriptionHeaderInfo, l.a_2 view) {
+    protected void bindLongClick(PrescriptionHeaderInfo prescriptionHeaderInfo, SwipePlaceHolderView.FrameView view) {
 
     }
 
@@ -116,7 +116,7 @@ public class PrescriptionHeaderInfo$DirectionalViewBinder extends j<Prescription
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h swipeDirectional) {
+    protected void bindSwipeOutDirectional(SwipeDirection swipeDirectional) {
 
     }
 

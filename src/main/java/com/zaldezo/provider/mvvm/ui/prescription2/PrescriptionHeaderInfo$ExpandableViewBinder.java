@@ -3,13 +3,13 @@ package com.zaldezo.provider.mvvm.ui.prescription2;
 import android.view.View;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Expandable binder for the same layout and model. Its unbind is empty, so the model keeps its
  * view references after release.
  */
-public class PrescriptionHeaderInfo$ExpandableViewBinder extends d_2<PrescriptionHeaderInfo 
+public class PrescriptionHeaderInfo$ExpandableViewBinder extends ExpandableViewBinder<PrescriptionHeaderInfo 
 , View
 > {
 

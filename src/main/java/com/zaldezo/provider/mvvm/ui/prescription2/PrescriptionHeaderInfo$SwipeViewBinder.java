@@ -1,16 +1,16 @@
 package com.zaldezo.provider.mvvm.ui.prescription2;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe binder for the same layout and model. Every swipe callback is empty, so swiping never
  * changes the model or its views.
  */
-public class PrescriptionHeaderInfo$SwipeViewBinder extends m<PrescriptionHeaderInfo 
-, l.a_2, l.b_2, g> {
+public class PrescriptionHeaderInfo$SwipeViewBinder extends SwipeViewBinder<PrescriptionHeaderInfo 
+, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
     public PrescriptionHeaderInfo$SwipeViewBinder(PrescriptionHeaderInfo itemView) {
         super(itemView,R.layout.itemview_prescription_header_info,false);
@@ -41,7 +41,7 @@ public class PrescriptionHeaderInfo$SwipeViewBinder extends m<PrescriptionHeader
     }
 
     @Override
-    protected void bindViews(PrescriptionHeaderInfo prescriptionHeaderInfo, l.a_2 view) {
+    protected void bindViews(PrescriptionHeaderInfo prescriptionHeaderInfo, SwipePlaceHolderView.FrameView view) {
         // findViewById returns null when the id is missing from the inflated layout. onResolved
         // would then fail at the divider.
         prescriptionHeaderInfo.ipm_divider = view.findViewById(R.id.iphi_divider);
@@ -49,12 +49,12 @@ public class PrescriptionHeaderInfo$SwipeViewBinder extends m<PrescriptionHeader
     }
 
     @Override
-    protected void bindClick(PrescriptionHeaderInfo prescriptionHeaderInfo, l.a_2 view) {
+    protected void bindClick(PrescriptionHeaderInfo prescriptionHeaderInfo, SwipePlaceHolderView.FrameView view) {
 
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 view) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView view) {
 
     }
 
@@ -79,7 +79,7 @@ public class PrescriptionHeaderInfo$SwipeViewBinder extends m<PrescriptionHeader
     }
 
     @Override
-    protected void bindLongClick(PrescriptionHeaderInfo prescriptionHeaderInfo, l.a_2 view) {
+    protected void bindLongClick(PrescriptionHeaderInfo prescriptionHeaderInfo, SwipePlaceHolderView.FrameView view) {
 
     }
 

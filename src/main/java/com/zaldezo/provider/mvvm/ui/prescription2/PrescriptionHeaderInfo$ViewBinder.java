@@ -3,13 +3,13 @@ package com.zaldezo.provider.mvvm.ui.prescription2;
 import android.view.View;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for the header row. LoadMoreViewBinder extends it, so any change here applies to
  * both.
  */
-public class PrescriptionHeaderInfo$ViewBinder extends q<PrescriptionHeaderInfo 
+public class PrescriptionHeaderInfo$ViewBinder extends ViewBinder<PrescriptionHeaderInfo 
 , View
 > {
 

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Inflates itemview_prescription_medication for the model. It fills the same seven fields and
  * routes the same two clicks as the other binders.
  */
-public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mindorks.placeholderview.j<PrescriptionMedicationItemView, l.a_2, com.mindorks.placeholderview.i.a_2, com.mindorks.placeholderview.g> {
+public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mindorks.placeholderview.SwipeDirectionalViewBinder<PrescriptionMedicationItemView, SwipePlaceHolderView.FrameView, com.mindorks.placeholderview.SwipeDirectionalView.SwipeDirectionalOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public PrescriptionMedicationItemView$DirectionalViewBinder(PrescriptionMedicationItemView mResolver) {
         super(mResolver, R.layout.itemview_prescription_medication, false);
@@ -25,7 +25,7 @@ public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mi
     }
 
     @Override
-    protected void bindViews(PrescriptionMedicationItemView mResolver, l.a_2 view) {
+    protected void bindViews(PrescriptionMedicationItemView mResolver, SwipePlaceHolderView.FrameView view) {
         // Each cast expects the widget type declared in the layout. A different type throws
         // ClassCastException, and a missing id leaves the field null.
         mResolver.ipm_container = (LinearLayout) view.findViewById(R.id.ipm_container);
@@ -46,7 +46,7 @@ public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mi
     }
 
     @Override
-    protected void bindSwipeInDirectional(com.mindorks.placeholderview.h swipeInDirectional) {
+    protected void bindSwipeInDirectional(com.mindorks.placeholderview.SwipeDirection swipeInDirectional) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mi
     }
 
     @Override
-    protected void bindSwipeOutDirectional(com.mindorks.placeholderview.h swipeOutDirectional) {
+    protected void bindSwipeOutDirectional(com.mindorks.placeholderview.SwipeDirection swipeOutDirectional) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mi
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mi
     }
 
     @Override
-    protected void bindClick(PrescriptionMedicationItemView mResolver, l.a_2 view) {
+    protected void bindClick(PrescriptionMedicationItemView mResolver, SwipePlaceHolderView.FrameView view) {
         // Clicks go through the model's onDelete and onEdit, which ignore the click when that
         // callback is null.
         View deleteButton = view.findViewById(R.id.ipm_imv_delete);
@@ -85,7 +85,7 @@ public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mi
     }
 
     @Override
-    protected void bindLongClick(PrescriptionMedicationItemView mResolver, l.a_2 view) {
+    protected void bindLongClick(PrescriptionMedicationItemView mResolver, SwipePlaceHolderView.FrameView view) {
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mi
     }
 
     @Override
-    protected void bindSwipingDirection(com.mindorks.placeholderview.h direction) {
+    protected void bindSwipingDirection(com.mindorks.placeholderview.SwipeDirection direction) {
     }
     /**
      * Clears the references only when a resolver is still set and isNullable() is true. Otherwise
@@ -128,7 +128,7 @@ public class PrescriptionMedicationItemView$DirectionalViewBinder extends com.mi
             mResolver.ipm_imv_edit = null;
             mResolver.ipm_lnl_actions = null;
             setResolver((PrescriptionMedicationItemView)null);
-            setAnimationResolver((com.mindorks.placeholderview.i.a_2)null);
+            setAnimationResolver((com.mindorks.placeholderview.SwipeDirectionalView.SwipeDirectionalOption)null);
         }
     }
     @Override

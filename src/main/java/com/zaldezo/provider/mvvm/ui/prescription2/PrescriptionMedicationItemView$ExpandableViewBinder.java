@@ -11,7 +11,7 @@ import com.zaldezo.provider.R;
  * Same layout, fields and click routing as the other binders. unbind here is empty, so the model
  * keeps its view references.
  */
-public class PrescriptionMedicationItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<PrescriptionMedicationItemView, View> {
+public class PrescriptionMedicationItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<PrescriptionMedicationItemView, View> {
 
     public PrescriptionMedicationItemView$ExpandableViewBinder(PrescriptionMedicationItemView mResolver) {
         super(mResolver, R.layout.itemview_prescription_medication, false, false, false);

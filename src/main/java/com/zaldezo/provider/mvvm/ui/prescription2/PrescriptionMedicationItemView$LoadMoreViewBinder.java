@@ -4,7 +4,7 @@ package com.zaldezo.provider.mvvm.ui.prescription2;
  * Inherits bindViews, bindClick and unbind from ViewBinder. The load-more hook does nothing for
  * this item.
  */
-public class PrescriptionMedicationItemView$LoadMoreViewBinder extends PrescriptionMedicationItemView$ViewBinder implements com.mindorks.placeholderview.e_2<PrescriptionMedicationItemView> {
+public class PrescriptionMedicationItemView$LoadMoreViewBinder extends PrescriptionMedicationItemView$ViewBinder implements com.mindorks.placeholderview.LoadMoreCallbackBinder<PrescriptionMedicationItemView> {
 
     public PrescriptionMedicationItemView$LoadMoreViewBinder(PrescriptionMedicationItemView mResolver) {
         super(mResolver);

@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Same binding as ViewBinder plus swipe hooks. All the swipe hooks are empty, so a swipe triggers
  * nothing in the model.
  */
-public class PrescriptionMedicationItemView$SwipeViewBinder extends m<PrescriptionMedicationItemView, l.a_2, l.b_2, com.mindorks.placeholderview.g> {
+public class PrescriptionMedicationItemView$SwipeViewBinder extends SwipeViewBinder<PrescriptionMedicationItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, com.mindorks.placeholderview.SwipeDecor> {
 
     public PrescriptionMedicationItemView$SwipeViewBinder(PrescriptionMedicationItemView mResolver) {
         super(mResolver, R.layout.itemview_prescription_medication, false);
@@ -25,7 +25,7 @@ public class PrescriptionMedicationItemView$SwipeViewBinder extends m<Prescripti
     }
 
     @Override
-    protected void bindViews(PrescriptionMedicationItemView mResolver, l.a_2 view) {
+    protected void bindViews(PrescriptionMedicationItemView mResolver, SwipePlaceHolderView.FrameView view) {
         // Expects the same ids and widget types as the other binders. A wrong type throws
         // ClassCastException.
         mResolver.ipm_container = (LinearLayout) view.findViewById(R.id.ipm_container);
@@ -50,11 +50,11 @@ public class PrescriptionMedicationItemView$SwipeViewBinder extends m<Prescripti
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 view) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView view) {
     }
 
     @Override
-    protected void bindClick(PrescriptionMedicationItemView mResolver, l.a_2 view) {
+    protected void bindClick(PrescriptionMedicationItemView mResolver, SwipePlaceHolderView.FrameView view) {
         // Both buttons forward to the model, which does nothing when that callback is null.
         View deleteButton = view.findViewById(R.id.ipm_imv_delete);
         deleteButton.setOnClickListener((v) -> {
@@ -68,7 +68,7 @@ public class PrescriptionMedicationItemView$SwipeViewBinder extends m<Prescripti
     }
 
     @Override
-    protected void bindLongClick(PrescriptionMedicationItemView mResolver, l.a_2 view) {
+    protected void bindLongClick(PrescriptionMedicationItemView mResolver, SwipePlaceHolderView.FrameView view) {
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PrescriptionMedicationItemView$SwipeViewBinder extends m<Prescripti
             mResolver.ipm_imv_edit = null;
             mResolver.ipm_lnl_actions = null;
             setResolver((PrescriptionMedicationItemView) null);
-            setAnimationResolver((l.b_2) null);
+            setAnimationResolver((SwipePlaceHolderView.SwipeOption) null);
         }
     }
 }

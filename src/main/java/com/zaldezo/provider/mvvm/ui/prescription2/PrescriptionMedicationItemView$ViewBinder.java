@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for the item. LoadMoreViewBinder extends it, so changes to bindViews, bindClick or
  * unbind here apply there too.
  */
-public class PrescriptionMedicationItemView$ViewBinder extends q<PrescriptionMedicationItemView, android.view.View> {
+public class PrescriptionMedicationItemView$ViewBinder extends ViewBinder<PrescriptionMedicationItemView, android.view.View> {
 
     public PrescriptionMedicationItemView$ViewBinder(PrescriptionMedicationItemView mResolver) {
         super(mResolver, R.layout.itemview_prescription_medication, false);

@@ -66,7 +66,7 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
         }
         PlaceHolderView placeHolderView2 = (PlaceHolderView) findCachedViewById(ResourceIds.ViewIds.fpo_phv_menu);
         if (placeHolderView2 != null) {
-            placeHolderView2.addItemDecoration((RecyclerView.ItemDecoration) new com.f.a.b_2.a_2(placeHolderView2.getContext()).b(R.color.divider_gray).b());
+            placeHolderView2.addItemDecoration((RecyclerView.ItemDecoration) new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(placeHolderView2.getContext()).colorResId(R.color.divider_gray).build());
             // The trailing null, 8, null leaves the fourth ProfileMenuItem argument at its
             // default. Each row's id must match a case in onMenuActionCallback, or the click only
             // gets logged.

@@ -79,7 +79,7 @@ public final class ProfileReviewsFragment extends BaseViewModelFragment<ProfileV
         textView.setText((CharSequence) getString(R.string.fragment_profile_section_reviews));
         PlaceHolderView placeHolderView = (PlaceHolderView)findCachedViewById(ResourceIds.ViewIds.fpr_phv_reviews);
         placeHolderView.addOnScrollListener((RecyclerView.OnScrollListener)this.scrollListener);
-        placeHolderView.addItemDecoration((RecyclerView.ItemDecoration)new com.f.a.b_2.a_2(getContext()).b(R.color.divider_gray).b());
+        placeHolderView.addItemDecoration((RecyclerView.ItemDecoration)new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.divider_gray).build());
         // The first load starts only after the scroll listener and divider are attached.
         loadReviews(true);
     }

@@ -5,17 +5,17 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds ReviewItemView to itemview_review and fills it through onResolved. Every click, swipe and
  * position hook below is empty, so the item reacts to none of them.
  */
-public class ReviewItemView$DirectionalViewBinder extends j<ReviewItemView, l.a_2, i.a_2, g> {
+public class ReviewItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<ReviewItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
     public ReviewItemView$DirectionalViewBinder(ReviewItemView resolver) {
         super(resolver, R.layout.itemview_review, false);
@@ -54,7 +54,7 @@ public class ReviewItemView$DirectionalViewBinder extends j<ReviewItemView, l.a_
     }
 
     @Override
-    protected void bindViews(ReviewItemView resolver, l.a_2 itemView) {
+    protected void bindViews(ReviewItemView resolver, SwipePlaceHolderView.FrameView itemView) {
         // Each id must exist in itemview_review with the cast type. A missing id leaves the field
         // null and onResolved fails on it. A different widget type throws ClassCastException here.
         resolver.ir_imv_avatar = (ImageView) itemView.findViewById(R.id.ir_imv_avatar);
@@ -65,10 +65,10 @@ public class ReviewItemView$DirectionalViewBinder extends j<ReviewItemView, l.a_
     }
 
     @Override
-    protected void bindClick(ReviewItemView resolver, l.a_2 itemView) {}
+    protected void bindClick(ReviewItemView resolver, SwipePlaceHolderView.FrameView itemView) {}
 
     @Override
-    protected void bindLongClick(ReviewItemView resolver, l.a_2 itemView) {}
+    protected void bindLongClick(ReviewItemView resolver, SwipePlaceHolderView.FrameView itemView) {}
 
     @Override
     protected void bindSwipeCancelState() {}
@@ -80,7 +80,7 @@ public class ReviewItemView$DirectionalViewBinder extends j<ReviewItemView, l.a_
     protected void bindSwipeIn(ReviewItemView resolver) {}
 
     @Override
-    protected void bindSwipeInDirectional(h direction) {}
+    protected void bindSwipeInDirectional(SwipeDirection direction) {}
 
     @Override
     protected void bindSwipeInState() {}
@@ -89,7 +89,7 @@ public class ReviewItemView$DirectionalViewBinder extends j<ReviewItemView, l.a_
     protected void bindSwipeOut(ReviewItemView resolver) {}
 
     @Override
-    protected void bindSwipeOutDirectional(h direction) {}
+    protected void bindSwipeOutDirectional(SwipeDirection direction) {}
 
     @Override
     protected void bindSwipeOutState() {}
@@ -98,10 +98,10 @@ public class ReviewItemView$DirectionalViewBinder extends j<ReviewItemView, l.a_
     protected void bindSwipeTouch(float x1, float y1, float x2, float y2) {}
 
     @Override
-    protected void bindSwipeView(l.a_2 itemView) {}
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView itemView) {}
 
     @Override
-    protected void bindSwipingDirection(h direction) {}
+    protected void bindSwipingDirection(SwipeDirection direction) {}
 
     @Override
     protected void bindViewPosition(ReviewItemView resolver, int position) {}

@@ -11,7 +11,7 @@ import com.zaldezo.provider.R;
  * Uses the same layout and view lookup as the other binders, and adds tap-to-toggle expansion.
  * Expanding or collapsing changes no content, because bindExpand and bindCollapse are empty.
  */
-public class ReviewItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<ReviewItemView, View> {
+public class ReviewItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<ReviewItemView, View> {
 
     public ReviewItemView$ExpandableViewBinder(ReviewItemView resolver) {
         super(resolver, R.layout.itemview_review, false, false, false);

@@ -5,7 +5,7 @@ package com.zaldezo.provider.mvvm.ui.settings;
  * further loading.
  */
 public class ReviewItemView$LoadMoreViewBinder extends ReviewItemView$ViewBinder
-        implements com.mindorks.placeholderview.e_2<ReviewItemView> {
+        implements com.mindorks.placeholderview.LoadMoreCallbackBinder<ReviewItemView> {
 
     public ReviewItemView$LoadMoreViewBinder(ReviewItemView resolver) {
         super(resolver);

@@ -5,15 +5,15 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Uses the same layout, view lookup and content as the other binders. All swipe hooks are empty,
  * so swiping causes no action on the item itself.
  */
-public class ReviewItemView$SwipeViewBinder extends m<ReviewItemView, l.a_2, l.b_2, g> {
+public class ReviewItemView$SwipeViewBinder extends SwipeViewBinder<ReviewItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
     public ReviewItemView$SwipeViewBinder(ReviewItemView resolver) {
         super(resolver, R.layout.itemview_review, false);
@@ -49,7 +49,7 @@ public class ReviewItemView$SwipeViewBinder extends m<ReviewItemView, l.a_2, l.b
     }
 
     @Override
-    protected void bindViews(ReviewItemView resolver, l.a_2 itemView) {
+    protected void bindViews(ReviewItemView resolver, SwipePlaceHolderView.FrameView itemView) {
         // Each id must exist in itemview_review with the cast type. Otherwise the field is null,
         // or a ClassCastException is thrown here.
         resolver.ir_imv_avatar = (ImageView) itemView.findViewById(R.id.ir_imv_avatar);
@@ -60,10 +60,10 @@ public class ReviewItemView$SwipeViewBinder extends m<ReviewItemView, l.a_2, l.b
     }
 
     @Override
-    protected void bindClick(ReviewItemView resolver, l.a_2 itemView) {}
+    protected void bindClick(ReviewItemView resolver, SwipePlaceHolderView.FrameView itemView) {}
 
     @Override
-    protected void bindLongClick(ReviewItemView resolver, l.a_2 itemView) {}
+    protected void bindLongClick(ReviewItemView resolver, SwipePlaceHolderView.FrameView itemView) {}
 
     @Override
     protected void bindSwipeCancelState() {}
@@ -84,7 +84,7 @@ public class ReviewItemView$SwipeViewBinder extends m<ReviewItemView, l.a_2, l.b
     protected void bindSwipeOutState() {}
 
     @Override
-    protected void bindSwipeView(l.a_2 itemView) {}
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView itemView) {}
 
     @Override
     protected void bindViewPosition(ReviewItemView resolver, int position) {}

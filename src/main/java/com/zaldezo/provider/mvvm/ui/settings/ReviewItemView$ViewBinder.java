@@ -6,13 +6,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for itemview_review. LoadMoreViewBinder extends it, so any change here applies
  * there too.
  */
-public class ReviewItemView$ViewBinder extends q<ReviewItemView, View> {
+public class ReviewItemView$ViewBinder extends ViewBinder<ReviewItemView, View> {
 
     public ReviewItemView$ViewBinder(ReviewItemView resolver) {
         super(resolver, R.layout.itemview_review, false);

@@ -177,7 +177,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
     private final void addItemView(Object item) {
         PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(ViewIds.Id.tfml_phv_medicationList);
         // Each row gets its own delete and edit callbacks bound to this fragment.
-        placeHolderView.a(new TabletPrescriptionMedicationItemView(item, (Function1)(new MedicationListFragment.DeleteCallback(this)), (Function1)(new MedicationListFragment.EditCallback(this))));
+        placeHolderView.addView(new TabletPrescriptionMedicationItemView(item, (Function1)(new MedicationListFragment.DeleteCallback(this)), (Function1)(new MedicationListFragment.EditCallback(this))));
     }
 
     /**
@@ -202,7 +202,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
             PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(ViewIds.Id.tfml_phv_medicationList);
             // Takes the same index as the list removal, which relies on rows and list sharing
             // order.
-            placeHolderView.j(adapterPos);
+            placeHolderView.removeView(adapterPos);
             this.updateEmptyState();
         }
 
@@ -223,7 +223,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
 
             ((MedicationListViewModel) this.getDisposable()).getMedications().remove(adapterPos);
             PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(ViewIds.Id.tfml_phv_medicationList);
-            placeHolderView.j(adapterPos);
+            placeHolderView.removeView(adapterPos);
             this.updateEmptyState();
 
 

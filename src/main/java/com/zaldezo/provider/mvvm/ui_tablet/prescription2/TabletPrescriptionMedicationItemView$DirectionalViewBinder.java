@@ -5,18 +5,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binder for tablet_itemview_prescription_medication. It writes the item's view fields, wires the
  * icon taps and clears the fields on unbind.
  */
-public class TabletPrescriptionMedicationItemView$DirectionalViewBinder extends j<TabletPrescriptionMedicationItemView,
-    l.a_2, i.a_2, g>
+public class TabletPrescriptionMedicationItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<TabletPrescriptionMedicationItemView,
+    SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor>
     {
 
   public TabletPrescriptionMedicationItemView$DirectionalViewBinder(
@@ -31,11 +31,11 @@ public class TabletPrescriptionMedicationItemView$DirectionalViewBinder extends 
   }
 
   @Override
-  protected void bindLongClick(TabletPrescriptionMedicationItemView resolverObj, l.a_2 viewHolder) {
+  protected void bindLongClick(TabletPrescriptionMedicationItemView resolverObj, SwipePlaceHolderView.FrameView viewHolder) {
   }
 
   @Override
-  protected void bindClick(final TabletPrescriptionMedicationItemView item, l.a_2 viewHolder) {
+  protected void bindClick(final TabletPrescriptionMedicationItemView item, SwipePlaceHolderView.FrameView viewHolder) {
     // Listeners are set even when a callback is null, because the item's onDelete and onEdit check
     // for null themselves.
     viewHolder.findViewById(R.id.ipm_imv_delete).setOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public class TabletPrescriptionMedicationItemView$DirectionalViewBinder extends 
   }
 
   @Override
-  protected void bindViews(TabletPrescriptionMedicationItemView resolverObj, l.a_2 viewHolder) {
+  protected void bindViews(TabletPrescriptionMedicationItemView resolverObj, SwipePlaceHolderView.FrameView viewHolder) {
     // Each id must exist in the layout with the cast type. A wrong type throws ClassCastException,
     // and a missing id leaves the field null.
     resolverObj.ipm_tv_medicationName = (TextView)viewHolder.findViewById(R.id.ipm_tv_medicationName);
@@ -81,7 +81,7 @@ public class TabletPrescriptionMedicationItemView$DirectionalViewBinder extends 
   }
 
   @Override
-  protected void bindSwipeView(l.a_2 viewHolder) {
+  protected void bindSwipeView(SwipePlaceHolderView.FrameView viewHolder) {
   }
 
   @Override
@@ -89,11 +89,11 @@ public class TabletPrescriptionMedicationItemView$DirectionalViewBinder extends 
   }
 
   @Override
-  protected void bindSwipeOutDirectional(h direction) {
+  protected void bindSwipeOutDirectional(SwipeDirection direction) {
   }
 
   @Override
-  protected void bindSwipeInDirectional(h direction) {
+  protected void bindSwipeInDirectional(SwipeDirection direction) {
   }
 
   @Override
@@ -109,7 +109,7 @@ public class TabletPrescriptionMedicationItemView$DirectionalViewBinder extends 
   }
 
   @Override
-  protected void bindSwipingDirection(h direction) {
+  protected void bindSwipingDirection(SwipeDirection direction) {
   }
 
   @Override

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Same layout and bindings as the other binders. It also lets a tap on the whole row expand or
  * collapse the item.
  */
-public class TabletPrescriptionMedicationItemView$ExpandableViewBinder extends d_2<TabletPrescriptionMedicationItemView, View> {
+public class TabletPrescriptionMedicationItemView$ExpandableViewBinder extends ExpandableViewBinder<TabletPrescriptionMedicationItemView, View> {
   public TabletPrescriptionMedicationItemView$ExpandableViewBinder(
       TabletPrescriptionMedicationItemView resolverObj) {
     super(resolverObj, R.layout.tablet_itemview_prescription_medication, false, false, false);

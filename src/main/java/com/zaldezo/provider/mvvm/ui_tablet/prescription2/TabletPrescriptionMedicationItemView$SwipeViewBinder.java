@@ -5,16 +5,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Binder for the same layout. The swipe hooks are all empty, so a swipe changes nothing on the
  * item.
  */
-public class TabletPrescriptionMedicationItemView$SwipeViewBinder extends m<TabletPrescriptionMedicationItemView,
-    l.a_2, l.b_2, g> {
+public class TabletPrescriptionMedicationItemView$SwipeViewBinder extends SwipeViewBinder<TabletPrescriptionMedicationItemView,
+    SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
   public TabletPrescriptionMedicationItemView$SwipeViewBinder(
       TabletPrescriptionMedicationItemView resolverObj) {
@@ -29,11 +29,11 @@ public class TabletPrescriptionMedicationItemView$SwipeViewBinder extends m<Tabl
 
   @Override
   protected void bindLongClick(TabletPrescriptionMedicationItemView resolverObj,
-      l.a_2 viewHolder) {
+      SwipePlaceHolderView.FrameView viewHolder) {
   }
 
   @Override
-  protected void bindClick(final TabletPrescriptionMedicationItemView item, l.a_2 viewHolder) {
+  protected void bindClick(final TabletPrescriptionMedicationItemView item, SwipePlaceHolderView.FrameView viewHolder) {
     // Listeners are set even when a callback is null, because the item's onDelete and onEdit check
     // for null themselves.
     viewHolder.findViewById(R.id.ipm_imv_delete).setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class TabletPrescriptionMedicationItemView$SwipeViewBinder extends m<Tabl
   }
 
   @Override
-  protected void bindViews(TabletPrescriptionMedicationItemView resolverObj, l.a_2 viewHolder) {
+  protected void bindViews(TabletPrescriptionMedicationItemView resolverObj, SwipePlaceHolderView.FrameView viewHolder) {
     // Each id must exist in the layout with the cast type, or onResolved fails later.
     resolverObj.ipm_tv_medicationName = (TextView)viewHolder.findViewById(R.id.ipm_tv_medicationName);
     resolverObj.ipm_tv_introduction = (TextView)viewHolder.findViewById(R.id.ipm_tv_introduction);
@@ -78,7 +78,7 @@ public class TabletPrescriptionMedicationItemView$SwipeViewBinder extends m<Tabl
   }
 
   @Override
-  protected void bindSwipeView(l.a_2 viewHolder) {
+  protected void bindSwipeView(SwipePlaceHolderView.FrameView viewHolder) {
   }
 
   @Override

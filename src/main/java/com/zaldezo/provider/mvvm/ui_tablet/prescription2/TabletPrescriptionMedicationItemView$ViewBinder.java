@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for the same layout, and the base that LoadMoreViewBinder extends.
  */
-public class TabletPrescriptionMedicationItemView$ViewBinder extends q<TabletPrescriptionMedicationItemView,
+public class TabletPrescriptionMedicationItemView$ViewBinder extends ViewBinder<TabletPrescriptionMedicationItemView,
     View> {
 
   public TabletPrescriptionMedicationItemView$ViewBinder(

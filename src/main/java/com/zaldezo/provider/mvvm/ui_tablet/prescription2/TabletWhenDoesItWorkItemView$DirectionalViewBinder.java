@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds this row to tablet_item_when_does_it_work. Only position, views, click and resolve do
  * work; every swipe hook is empty.
  */
-public class TabletWhenDoesItWorkItemView$DirectionalViewBinder extends j<TabletWhenDoesItWorkItemView, l.a_2, i.a_2, g> {
+public class TabletWhenDoesItWorkItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<TabletWhenDoesItWorkItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
     public TabletWhenDoesItWorkItemView$DirectionalViewBinder(@NonNull TabletWhenDoesItWorkItemView resolver) {
         super(resolver, R.layout.tablet_item_when_does_it_work, false);
@@ -31,13 +31,13 @@ public class TabletWhenDoesItWorkItemView$DirectionalViewBinder extends j<Tablet
     }
 
     @Override
-    protected void bindViews(@NonNull TabletWhenDoesItWorkItemView resolver, @NonNull l.a_2 holder) {
+    protected void bindViews(@NonNull TabletWhenDoesItWorkItemView resolver, @NonNull SwipePlaceHolderView.FrameView holder) {
         // Must run before resolveView, since onResolved reads tfpf_cb.
         resolver.tfpf_cb = (CheckBox) holder.findViewById(R.id.tfpf_cb);
     }
 
     @Override
-    protected void bindClick(@NonNull final TabletWhenDoesItWorkItemView resolver, @NonNull l.a_2 holder) {
+    protected void bindClick(@NonNull final TabletWhenDoesItWorkItemView resolver, @NonNull SwipePlaceHolderView.FrameView holder) {
         // The listener goes on tiwdiw_root, not on the CheckBox, so tapping anywhere on that view
         // reports the item through onItemClicked.
         holder.findViewById(R.id.tiwdiw_root).setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class TabletWhenDoesItWorkItemView$DirectionalViewBinder extends j<Tablet
     }
 
     @Override
-    protected void bindLongClick(@NonNull TabletWhenDoesItWorkItemView resolver, @NonNull l.a_2 holder) {
+    protected void bindLongClick(@NonNull TabletWhenDoesItWorkItemView resolver, @NonNull SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
@@ -73,15 +73,15 @@ public class TabletWhenDoesItWorkItemView$DirectionalViewBinder extends j<Tablet
     }
 
     @Override
-    protected void bindSwipingDirection(@Nullable h direction) {
+    protected void bindSwipingDirection(@Nullable SwipeDirection direction) {
     }
 
     @Override
-    protected void bindSwipeInDirectional(@Nullable h direction) {
+    protected void bindSwipeInDirectional(@Nullable SwipeDirection direction) {
     }
 
     @Override
-    protected void bindSwipeOutDirectional(@Nullable h direction) {
+    protected void bindSwipeOutDirectional(@Nullable SwipeDirection direction) {
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TabletWhenDoesItWorkItemView$DirectionalViewBinder extends j<Tablet
     }
 
     @Override
-    protected void bindSwipeView(@NonNull l.a_2 holder) {
+    protected void bindSwipeView(@NonNull SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override

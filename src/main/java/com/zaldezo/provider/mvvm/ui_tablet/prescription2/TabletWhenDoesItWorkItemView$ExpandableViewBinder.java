@@ -6,13 +6,13 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Same layout, view lookup and item click as the other binders, plus an expand and collapse toggle
  * on the bound view.
  */
-public class TabletWhenDoesItWorkItemView$ExpandableViewBinder extends d_2<TabletWhenDoesItWorkItemView, View> {
+public class TabletWhenDoesItWorkItemView$ExpandableViewBinder extends ExpandableViewBinder<TabletWhenDoesItWorkItemView, View> {
 
     public TabletWhenDoesItWorkItemView$ExpandableViewBinder(@NonNull TabletWhenDoesItWorkItemView resolver) {
         super(resolver, R.layout.tablet_item_when_does_it_work, false, false, false);

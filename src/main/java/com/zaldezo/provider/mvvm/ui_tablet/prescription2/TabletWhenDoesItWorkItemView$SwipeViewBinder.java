@@ -6,15 +6,15 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Same row binding as ViewBinder. Every swipe hook is empty, so swiping changes nothing in the
  * row.
  */
-public class TabletWhenDoesItWorkItemView$SwipeViewBinder extends m<TabletWhenDoesItWorkItemView, l.a_2, l.b_2, g> {
+public class TabletWhenDoesItWorkItemView$SwipeViewBinder extends SwipeViewBinder<TabletWhenDoesItWorkItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
     public TabletWhenDoesItWorkItemView$SwipeViewBinder(@NonNull TabletWhenDoesItWorkItemView resolver) {
         super(resolver, R.layout.tablet_item_when_does_it_work, false);
@@ -28,12 +28,12 @@ public class TabletWhenDoesItWorkItemView$SwipeViewBinder extends m<TabletWhenDo
     }
 
     @Override
-    protected void bindViews(@NonNull TabletWhenDoesItWorkItemView resolver, @NonNull l.a_2 holder) {
+    protected void bindViews(@NonNull TabletWhenDoesItWorkItemView resolver, @NonNull SwipePlaceHolderView.FrameView holder) {
         resolver.tfpf_cb = (CheckBox) holder.findViewById(R.id.tfpf_cb);
     }
 
     @Override
-    protected void bindClick(@NonNull final TabletWhenDoesItWorkItemView resolver, @NonNull l.a_2 holder) {
+    protected void bindClick(@NonNull final TabletWhenDoesItWorkItemView resolver, @NonNull SwipePlaceHolderView.FrameView holder) {
         // A tap on tiwdiw_root reports this row's data through onItemClicked.
         holder.findViewById(R.id.tiwdiw_root).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class TabletWhenDoesItWorkItemView$SwipeViewBinder extends m<TabletWhenDo
     }
 
     @Override
-    protected void bindLongClick(@NonNull TabletWhenDoesItWorkItemView resolver, @NonNull l.a_2 holder) {
+    protected void bindLongClick(@NonNull TabletWhenDoesItWorkItemView resolver, @NonNull SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TabletWhenDoesItWorkItemView$SwipeViewBinder extends m<TabletWhenDo
     }
 
     @Override
-    protected void bindSwipeView(@NonNull l.a_2 holder) {
+    protected void bindSwipeView(@NonNull SwipePlaceHolderView.FrameView holder) {
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for the row; LoadMoreViewBinder extends it and adds nothing to the binding.
  */
-public class TabletWhenDoesItWorkItemView$ViewBinder extends q<TabletWhenDoesItWorkItemView, View> {
+public class TabletWhenDoesItWorkItemView$ViewBinder extends ViewBinder<TabletWhenDoesItWorkItemView, View> {
 
     public TabletWhenDoesItWorkItemView$ViewBinder(@NonNull TabletWhenDoesItWorkItemView resolver) {
         super(resolver, R.layout.tablet_item_when_does_it_work, false);

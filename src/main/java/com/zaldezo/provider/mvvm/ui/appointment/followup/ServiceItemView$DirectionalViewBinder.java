@@ -10,17 +10,17 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds a ServiceItemView to the item_home_visit_service layout. Only view lookup, position,
  * resolving, click and unbind do work. Every swipe hook is empty, so swiping changes nothing on
  * the item.
  */
-public class ServiceItemView$DirectionalViewBinder extends j<ServiceItemView, l.a_2, i.a_2, com.mindorks.placeholderview.g> {
+public class ServiceItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<ServiceItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, com.mindorks.placeholderview.SwipeDecor> {
     public ServiceItemView$DirectionalViewBinder(ServiceItemView resolver) {
         super(resolver, R.layout.item_home_visit_service, false);
     }
@@ -40,13 +40,13 @@ public class ServiceItemView$DirectionalViewBinder extends j<ServiceItemView, l.
         ServiceItemView animationResolver = (ServiceItemView) getResolver();
     }
 
-    protected void bindSwipeInDirectional(h direction) {
+    protected void bindSwipeInDirectional(SwipeDirection direction) {
     }
 
-    protected void bindSwipeOutDirectional(h direction) {
+    protected void bindSwipeOutDirectional(SwipeDirection direction) {
     }
 
-    protected void bindSwipingDirection(h direction) {
+    protected void bindSwipingDirection(SwipeDirection direction) {
     }
 
     protected void bindSwipeCancelState() {
@@ -91,7 +91,7 @@ public class ServiceItemView$DirectionalViewBinder extends j<ServiceItemView, l.
      * findViewById returns null for an id missing from the layout, and onResolved later reports
      * that as an uninitialized field. A view of a different type fails the cast here instead.
      */
-    protected void bindViews(ServiceItemView resolver, l.a_2 view) {
+    protected void bindViews(ServiceItemView resolver, SwipePlaceHolderView.FrameView view) {
         resolver.constraintLayout = (ConstraintLayout) view.findViewById(R.id.ihvs_constraint_layout);
         resolver.guidelineStart = (Guideline) view.findViewById(R.id.ihvs_start_guideline);
         resolver.originalPriceBarrier = (Barrier) view.findViewById(R.id.ihvs_price_barrier);
@@ -103,14 +103,14 @@ public class ServiceItemView$DirectionalViewBinder extends j<ServiceItemView, l.
         resolver.priceTextView = (AppCompatTextView) view.findViewById(R.id.ihvs_price_tv);
     }
 
-    protected void bindLongClick(ServiceItemView resolver, l.a_2 view) {
+    protected void bindLongClick(ServiceItemView resolver, SwipePlaceHolderView.FrameView view) {
     }
 
     /**
      * Selection is wired to ihvs_container rather than the root view. If the layout lacks that id,
      * this call fails on null.
      */
-    protected void bindClick(final ServiceItemView resolver, l.a_2 view) {
+    protected void bindClick(final ServiceItemView resolver, SwipePlaceHolderView.FrameView view) {
         view.findViewById(R.id.ihvs_container).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 resolver.onItemClicked();
@@ -130,6 +130,6 @@ public class ServiceItemView$DirectionalViewBinder extends j<ServiceItemView, l.
     protected void bindSwipeHead(ServiceItemView resolver) {
     }
 
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 }

@@ -16,7 +16,7 @@ import com.zaldezo.provider.R;
  * expand/collapse toggle. Parent and child positions are ignored; only bindViewPosition updates
  * the resolver.
  */
-public class ServiceItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<ServiceItemView, View> {
+public class ServiceItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<ServiceItemView, View> {
     public ServiceItemView$ExpandableViewBinder(ServiceItemView resolver) {
         super(resolver, R.layout.item_home_visit_service, false, false, false);
     }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe binder for the same layout. The swipe state and swipe hooks are empty, so only view
  * lookup, position, click and unbind affect the item.
  */
-public class ServiceItemView$SwipeViewBinder extends m<ServiceItemView, l.a_2, l.b_2, com.mindorks.placeholderview.g> {
+public class ServiceItemView$SwipeViewBinder extends SwipeViewBinder<ServiceItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, com.mindorks.placeholderview.SwipeDecor> {
     public ServiceItemView$SwipeViewBinder(ServiceItemView resolver) {
         super(resolver, R.layout.item_home_visit_service, false);
     }
@@ -71,7 +71,7 @@ public class ServiceItemView$SwipeViewBinder extends m<ServiceItemView, l.a_2, l
      * A missing id leaves a field null, which onResolved reports by name. A view of a different
      * type fails the cast here.
      */
-    protected void bindViews(ServiceItemView resolver, l.a_2 view) {
+    protected void bindViews(ServiceItemView resolver, SwipePlaceHolderView.FrameView view) {
         resolver.constraintLayout = (ConstraintLayout) view.findViewById(R.id.ihvs_constraint_layout);
         resolver.guidelineStart = (Guideline) view.findViewById(R.id.ihvs_start_guideline);
         resolver.originalPriceBarrier = (Barrier) view.findViewById(R.id.ihvs_price_barrier);
@@ -83,14 +83,14 @@ public class ServiceItemView$SwipeViewBinder extends m<ServiceItemView, l.a_2, l
         resolver.priceTextView = (AppCompatTextView) view.findViewById(R.id.ihvs_price_tv);
     }
 
-    protected void bindLongClick(ServiceItemView resolver, l.a_2 view) {
+    protected void bindLongClick(ServiceItemView resolver, SwipePlaceHolderView.FrameView view) {
     }
 
     /**
      * Selection fires only from ihvs_container. If the layout lacks that id, this call fails on
      * null.
      */
-    protected void bindClick(final ServiceItemView resolver, l.a_2 view) {
+    protected void bindClick(final ServiceItemView resolver, SwipePlaceHolderView.FrameView view) {
         view.findViewById(R.id.ihvs_container).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 resolver.onItemClicked();
@@ -107,6 +107,6 @@ public class ServiceItemView$SwipeViewBinder extends m<ServiceItemView, l.a_2, l
     protected void bindSwipeHead(ServiceItemView resolver) {
     }
 
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 }

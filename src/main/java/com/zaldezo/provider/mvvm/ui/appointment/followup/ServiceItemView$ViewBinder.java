@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for the item_home_visit_service layout. The load-more binder extends it, so changes
  * to lookup, click or unbind here also apply there.
  */
-public class ServiceItemView$ViewBinder extends q<ServiceItemView, View> {
+public class ServiceItemView$ViewBinder extends ViewBinder<ServiceItemView, View> {
     public ServiceItemView$ViewBinder(ServiceItemView resolver) {
         super(resolver, R.layout.item_home_visit_service, false);
     }

@@ -248,14 +248,14 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
 
   public final void renderServices() {
     ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).removeAllViews();
-    ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).a((RecyclerView.h)(new com.f.a.b_2.a_2(
-        this.getContext())).b(R.color.divider_gray).b());
+    ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).addItemDecoration((RecyclerView.ItemDecoration)(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(
+        this.getContext())).colorResId(R.color.divider_gray).build());
     List<ServiceCountry> serviceCountries = ((ServiceViewModel)this.getViewModel()).getServiceCountries();
     if (serviceCountries != null) {
       for (ServiceCountry country : serviceCountries) {
         String iconUrl = country.getIconURL();
         String title = country.getTitle();
-        ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).a(new SimpleServiceItemView(
+        ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).addView(new SimpleServiceItemView(
             this.getContext(), iconUrl != null ? iconUrl : "", title != null ? title : "", this.itemClickListener));
       }
     }
@@ -273,7 +273,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
           title = "";
         }
 
-        ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).a(new SimpleServiceItemView(
+        ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).addView(new SimpleServiceItemView(
             this.getContext(), iconUrl, title, this.itemClickListener));
       }
     }

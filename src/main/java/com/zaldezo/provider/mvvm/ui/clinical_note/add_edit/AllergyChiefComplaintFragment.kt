@@ -98,7 +98,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
             KeyboardUtils.hideKeyboard(view.findViewById<EditText>(R.id.sl_edt_search))
         }
 
-        view.findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).a(scrollListener)
+        view.findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addOnScrollListener(scrollListener)
 
         view.findViewById<TextView>(R.id.faad_tv_save).setOnClickListener {
             saveComplaint()
@@ -234,14 +234,14 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         disposable.searchIcd(fromBegin, keyword) { result ->
             if (fromBegin) {
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
-                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).a(com.f.a.b_2.a_2(context)
-                    .b(R.color.divider_gray)
-                    .b())
+                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                    .colorResId(R.color.divider_gray)
+                    .build())
             }
             if (!result?.data.isNullOrEmpty()) {
                 result?.data?.forEach {
                     if (it != null) {
-                        requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).a(
+                        requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addView(
                             CommonTextItemView(it, ::onItemClick)
                         )
                     }

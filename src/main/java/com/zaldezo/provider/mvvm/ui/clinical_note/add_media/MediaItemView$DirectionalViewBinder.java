@@ -5,23 +5,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds itemview_media to a MediaItemView for the directional swipe view. Every swipe and
  * long-click hook is empty, so only clicks, view lookup, position and resolve have any effect.
  */
-public class MediaItemView$DirectionalViewBinder extends j<MediaItemView, l.a_2, i.a_2, g> {
+public class MediaItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<MediaItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
    /**
     * A container tap goes to onClick (add or open). A delete icon tap goes to onDeleteClick. Both
     * listeners hold on to this MediaItemView.
     */
-   protected void bindClick(final MediaItemView mediaItemView, l.a_2 viewHolder) {
+   protected void bindClick(final MediaItemView mediaItemView, SwipePlaceHolderView.FrameView viewHolder) {
       viewHolder.findViewById(R.id.im_container).setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             mediaItemView.onClick();
@@ -34,7 +34,7 @@ public class MediaItemView$DirectionalViewBinder extends j<MediaItemView, l.a_2,
       });
    }
 
-   protected void bindLongClick(MediaItemView resolver, l.a_2 frameView) {
+   protected void bindLongClick(MediaItemView resolver, SwipePlaceHolderView.FrameView frameView) {
    }
 
    protected void bindSwipeCancelState() {
@@ -46,7 +46,7 @@ public class MediaItemView$DirectionalViewBinder extends j<MediaItemView, l.a_2,
    protected void bindSwipeIn(MediaItemView resolver) {
    }
 
-   protected void bindSwipeInDirectional(h direction) {
+   protected void bindSwipeInDirectional(SwipeDirection direction) {
    }
 
    protected void bindSwipeInState() {
@@ -55,7 +55,7 @@ public class MediaItemView$DirectionalViewBinder extends j<MediaItemView, l.a_2,
    protected void bindSwipeOut(MediaItemView resolver) {
    }
 
-   protected void bindSwipeOutDirectional(h direction) {
+   protected void bindSwipeOutDirectional(SwipeDirection direction) {
    }
 
    protected void bindSwipeOutState() {
@@ -64,10 +64,10 @@ public class MediaItemView$DirectionalViewBinder extends j<MediaItemView, l.a_2,
    protected void bindSwipeTouch(float xStart, float yStart, float xCurrent, float yCurrent) {
    }
 
-   protected void bindSwipeView(l.a_2 frameView) {
+   protected void bindSwipeView(SwipePlaceHolderView.FrameView frameView) {
    }
 
-   protected void bindSwipingDirection(h direction) {
+   protected void bindSwipingDirection(SwipeDirection direction) {
    }
 
    protected void bindViewPosition(MediaItemView viewHolder, int position) {
@@ -78,7 +78,7 @@ public class MediaItemView$DirectionalViewBinder extends j<MediaItemView, l.a_2,
     * Must run before resolveView, because onResolved dereferences these fields. The layout must
     * give im_imv_image as an ImageView and im_container as a RelativeLayout, or the casts throw.
     */
-   protected void bindViews(MediaItemView viewHolder, l.a_2 view) {
+   protected void bindViews(MediaItemView viewHolder, SwipePlaceHolderView.FrameView view) {
       viewHolder.im_tv_add = view.findViewById(R.id.im_tv_add);
       viewHolder.im_imv_play = view.findViewById(R.id.im_imv_play);
       viewHolder.im_imv_delete = view.findViewById(R.id.im_imv_delete);

@@ -10,7 +10,7 @@ import com.zaldezo.provider.R;
  * Binds itemview_media to a MediaItemView inside an expandable list. The expand, collapse and
  * position hooks are empty.
  */
-public class MediaItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<MediaItemView, android.view.View> {
+public class MediaItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<MediaItemView, android.view.View> {
 
    protected void bindClick(final MediaItemView mediaItemView, View viewHolder) {
       viewHolder.findViewById(R.id.im_container).setOnClickListener(new android.view.View.OnClickListener() {

@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
 /**
  * Same binding as the plain binder. The load-more hook does nothing.
  */
-public class MediaItemView$LoadMoreViewBinder extends MediaItemView$ViewBinder implements com.mindorks.placeholderview.e_2<MediaItemView> {
+public class MediaItemView$LoadMoreViewBinder extends MediaItemView$ViewBinder implements com.mindorks.placeholderview.LoadMoreCallbackBinder<MediaItemView> {
 
    public void bindLoadMore(MediaItemView resolver) {
    }

@@ -5,20 +5,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Binds itemview_media to a MediaItemView for the swipe view. Every swipe and long-click hook is
  * empty, so only clicks, view lookup, position and resolve act.
  */
-public class MediaItemView$SwipeViewBinder extends m<MediaItemView, l.a_2, l.b_2, g> {
+public class MediaItemView$SwipeViewBinder extends SwipeViewBinder<MediaItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
    /**
     * A container tap goes to onClick (add or open). A delete icon tap goes to onDeleteClick.
     */
-   protected void bindClick(final MediaItemView mediaItemView, l.a_2 viewHolder) {
+   protected void bindClick(final MediaItemView mediaItemView, SwipePlaceHolderView.FrameView viewHolder) {
       viewHolder.findViewById(R.id.im_container).setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             mediaItemView.onClick();
@@ -31,7 +31,7 @@ public class MediaItemView$SwipeViewBinder extends m<MediaItemView, l.a_2, l.b_2
       });
    }
 
-   protected void bindLongClick(MediaItemView resolver, l.a_2 frameView) {
+   protected void bindLongClick(MediaItemView resolver, SwipePlaceHolderView.FrameView frameView) {
    }
 
    protected void bindSwipeCancelState() {
@@ -52,7 +52,7 @@ public class MediaItemView$SwipeViewBinder extends m<MediaItemView, l.a_2, l.b_2
    protected void bindSwipeOutState() {
    }
 
-   protected void bindSwipeView(l.a_2 frameView) {
+   protected void bindSwipeView(SwipePlaceHolderView.FrameView frameView) {
    }
 
    protected void bindViewPosition(MediaItemView viewHolder, int position) {
@@ -63,7 +63,7 @@ public class MediaItemView$SwipeViewBinder extends m<MediaItemView, l.a_2, l.b_2
     * Must run before resolveView, because onResolved dereferences these fields. The casts require
     * an ImageView and a RelativeLayout in the layout.
     */
-   protected void bindViews(MediaItemView viewHolder, l.a_2 view) {
+   protected void bindViews(MediaItemView viewHolder, SwipePlaceHolderView.FrameView view) {
       viewHolder.im_tv_add = view.findViewById(R.id.im_tv_add);
       viewHolder.im_imv_play = view.findViewById(R.id.im_imv_play);
       viewHolder.im_imv_delete = view.findViewById(R.id.im_imv_delete);

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for itemview_media, and the base of the load-more binder. It wires clicks, looks up
  * views, records the position and calls onResolved.
  */
-public class MediaItemView$ViewBinder extends q<MediaItemView, android.view.View> {
+public class MediaItemView$ViewBinder extends ViewBinder<MediaItemView, android.view.View> {
 
    protected void bindClick(final MediaItemView mediaItemView, View viewHolder) {
       viewHolder.findViewById(R.id.im_container).setOnClickListener(new android.view.View.OnClickListener() {

@@ -1,18 +1,18 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds the item to item_expandable_copy. Only position, view lookup, header click, unbind and
  * resolve do work, and every swipe hook is empty.
  */
 public class ExpandableCopyItemView$DirectionalViewBinder
-        extends j<ExpandableCopyItemView, l.a_2, i.a_2, g> {
+        extends SwipeDirectionalViewBinder<ExpandableCopyItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
     public ExpandableCopyItemView$DirectionalViewBinder(ExpandableCopyItemView resolver) {
         super(resolver, R.layout.item_expandable_copy, true);
     }
@@ -23,7 +23,7 @@ public class ExpandableCopyItemView$DirectionalViewBinder
     }
 
     @Override
-    protected void bindSwipeInDirectional(h directional) {
+    protected void bindSwipeInDirectional(SwipeDirection directional) {
 
     }
 
@@ -38,12 +38,12 @@ public class ExpandableCopyItemView$DirectionalViewBinder
     }
 
     @Override
-    protected void bindSwipingDirection(h directional) {
+    protected void bindSwipingDirection(SwipeDirection directional) {
 
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
 
     }
 
@@ -65,7 +65,7 @@ public class ExpandableCopyItemView$DirectionalViewBinder
     }
 
     @Override
-    protected void bindViews(ExpandableCopyItemView textPojo, l.a_2 swipeIn) {
+    protected void bindViews(ExpandableCopyItemView textPojo, SwipePlaceHolderView.FrameView swipeIn) {
 
         // Each id must exist in item_expandable_copy. If one is missing, the field stays null and
         // onResolved or onGroupHeaderClick throws.
@@ -78,7 +78,7 @@ public class ExpandableCopyItemView$DirectionalViewBinder
     }
 
     @Override
-    protected void bindClick(ExpandableCopyItemView itemView, l.a_2 swipeOut) {
+    protected void bindClick(ExpandableCopyItemView itemView, SwipePlaceHolderView.FrameView swipeOut) {
         // The listener captures this item, so clicks reach the item that was bound when the
         // listener was set.
         swipeOut.findViewById(R.id.iec_cv_groupTitle).setOnClickListener(new android.view.View.OnClickListener() {
@@ -90,7 +90,7 @@ public class ExpandableCopyItemView$DirectionalViewBinder
     }
 
     @Override
-    protected void bindLongClick(ExpandableCopyItemView textPojo, l.a_2 swipeOut) {
+    protected void bindLongClick(ExpandableCopyItemView textPojo, SwipePlaceHolderView.FrameView swipeOut) {
 
     }
 
@@ -105,7 +105,7 @@ public class ExpandableCopyItemView$DirectionalViewBinder
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h directional) {
+    protected void bindSwipeOutDirectional(SwipeDirection directional) {
 
     }
 

@@ -1,13 +1,13 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Uses the same layout and the same view ids as the other binders.
  */
 public class ExpandableCopyItemView$ExpandableViewBinder
-        extends d_2<ExpandableCopyItemView, android.view.View> {
+        extends ExpandableViewBinder<ExpandableCopyItemView, android.view.View> {
 
     public ExpandableCopyItemView$ExpandableViewBinder(ExpandableCopyItemView resolver) {
         super(resolver, R.layout.item_expandable_copy, true, false, false);

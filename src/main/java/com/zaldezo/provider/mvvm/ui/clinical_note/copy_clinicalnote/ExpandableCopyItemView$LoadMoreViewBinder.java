@@ -1,13 +1,13 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote;
 
-import com.mindorks.placeholderview.e_2;
+import com.mindorks.placeholderview.LoadMoreCallbackBinder;
 
 /**
  * bindLoadMore does nothing, so all binding comes from ViewBinder.
  */
 public class ExpandableCopyItemView$LoadMoreViewBinder
         extends ExpandableCopyItemView$ViewBinder
-        implements e_2<ExpandableCopyItemView> {
+        implements LoadMoreCallbackBinder<ExpandableCopyItemView> {
     public ExpandableCopyItemView$LoadMoreViewBinder(ExpandableCopyItemView resolver) {
         super(resolver);
     }

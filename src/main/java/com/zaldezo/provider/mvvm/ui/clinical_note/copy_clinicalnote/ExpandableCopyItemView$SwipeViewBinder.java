@@ -1,17 +1,17 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe binder for the same layout. Only binding, header click, unbind and resolve do work, and
  * the swipe callbacks are empty.
  */
 public class ExpandableCopyItemView$SwipeViewBinder
-        extends m<ExpandableCopyItemView, l.a_2, l.b_2,
-        g> {
+        extends SwipeViewBinder<ExpandableCopyItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption,
+        SwipeDecor> {
     public ExpandableCopyItemView$SwipeViewBinder(ExpandableCopyItemView resolver) {
         super(resolver, R.layout.item_expandable_copy, true);
     }
@@ -32,7 +32,7 @@ public class ExpandableCopyItemView$SwipeViewBinder
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
 
     }
 
@@ -48,7 +48,7 @@ public class ExpandableCopyItemView$SwipeViewBinder
     }
 
     @Override
-    protected void bindViews(ExpandableCopyItemView textPojo, l.a_2 swipeIn) {
+    protected void bindViews(ExpandableCopyItemView textPojo, SwipePlaceHolderView.FrameView swipeIn) {
 
         // The ids must exist in item_expandable_copy, or the later calls throw on null views.
         textPojo.iec_tv_expandGroupTitle = swipeIn.findViewById(R.id.iec_tv_expandGroupTitle);
@@ -60,7 +60,7 @@ public class ExpandableCopyItemView$SwipeViewBinder
     }
 
     @Override
-    protected void bindClick(ExpandableCopyItemView itemView, l.a_2 swipeOut) {
+    protected void bindClick(ExpandableCopyItemView itemView, SwipePlaceHolderView.FrameView swipeOut) {
         // Clicks reach the item captured when the listener was set, which toggles its own group.
         swipeOut.findViewById(R.id.iec_cv_groupTitle).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class ExpandableCopyItemView$SwipeViewBinder
     }
 
     @Override
-    protected void bindLongClick(ExpandableCopyItemView textPojo, l.a_2 swipeOut) {
+    protected void bindLongClick(ExpandableCopyItemView textPojo, SwipePlaceHolderView.FrameView swipeOut) {
 
     }
 

@@ -1,14 +1,14 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * LoadMoreViewBinder extends this class, so changes here to bindViews, bindClick or unbind apply
  * there too.
  */
 public class ExpandableCopyItemView$ViewBinder
-        extends q<ExpandableCopyItemView, android.view.View> {
+        extends ViewBinder<ExpandableCopyItemView, android.view.View> {
     public ExpandableCopyItemView$ViewBinder(ExpandableCopyItemView resolver) {
         super(resolver, R.layout.item_expandable_copy, true);
     }

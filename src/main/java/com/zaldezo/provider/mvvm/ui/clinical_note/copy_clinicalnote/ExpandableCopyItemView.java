@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.utils.UiExtensionsKt;
 import com.mindorks.placeholderview.PlaceHolderView;
@@ -127,15 +127,15 @@ public final class ExpandableCopyItemView {
             // With isShowDivider set, the divider is passed before any item, and space_10 is used
             // for both size values.
             if (isShowDivider) {
-                iec_phv_expandGroup.a(new b_2.a_2(context)
-                        .a(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10))
-                        .b(R.color.divider_gray)
-                        .b());
+                iec_phv_expandGroup.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
+                        .margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10))
+                        .colorResId(R.color.divider_gray)
+                        .build());
             }
             // An empty list expands to only the divider, or to nothing. A null list throws here
             // after visibility and rotation have already changed.
             for (Object itemView : itemViewList) {
-                iec_phv_expandGroup.a(itemView);
+                iec_phv_expandGroup.addView(itemView);
             }
         } else {
             iec_phv_expandGroup.setVisibility(android.view.View.GONE);

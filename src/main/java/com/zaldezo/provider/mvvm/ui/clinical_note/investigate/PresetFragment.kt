@@ -66,7 +66,7 @@ class PresetFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
         viewModel.observePresetList { list ->
             fp_phv_listPreset.removeAllViews()
-            fp_phv_listPreset.addItemDecoration(com.f.a.b.a(context).b(R.color.divider_gray).b())
+            fp_phv_listPreset.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.divider_gray).build())
             list?.forEach {
                 // A row is marked selected when its name equals the current presetName.
                 fp_phv_listPreset.addView(CommonTextItemView(it, ::onItemClick, it.name == presetName))

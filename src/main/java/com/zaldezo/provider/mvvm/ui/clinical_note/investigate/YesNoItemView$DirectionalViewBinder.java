@@ -4,17 +4,17 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Every swipe, click and position hook is a no-op. Only view lookup, resolve and unbind act on the
  * YesNoItemView.
  */
-public class YesNoItemView$DirectionalViewBinder extends j<YesNoItemView, l.a_2, i.a_2, g> {
+public class YesNoItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<YesNoItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
     public YesNoItemView$DirectionalViewBinder(YesNoItemView resolver) {
         // The ids looked up in bindViews must exist in item_yesno_clinical_note.
         super(resolver, R.layout.item_yesno_clinical_note, false);
@@ -49,15 +49,15 @@ public class YesNoItemView$DirectionalViewBinder extends j<YesNoItemView, l.a_2,
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 frameView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView frameView) {
     }
 
     @Override
-    protected void bindClick(YesNoItemView resolver, l.a_2 frameView) {
+    protected void bindClick(YesNoItemView resolver, SwipePlaceHolderView.FrameView frameView) {
     }
 
     @Override
-    protected void bindLongClick(YesNoItemView resolver, l.a_2 frameView) {
+    protected void bindLongClick(YesNoItemView resolver, SwipePlaceHolderView.FrameView frameView) {
     }
 
     @Override
@@ -65,7 +65,7 @@ public class YesNoItemView$DirectionalViewBinder extends j<YesNoItemView, l.a_2,
     }
 
     @Override
-    protected void bindSwipeInDirectional(h direction) {
+    protected void bindSwipeInDirectional(SwipeDirection direction) {
     }
 
     @Override
@@ -73,7 +73,7 @@ public class YesNoItemView$DirectionalViewBinder extends j<YesNoItemView, l.a_2,
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h direction) {
+    protected void bindSwipeOutDirectional(SwipeDirection direction) {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class YesNoItemView$DirectionalViewBinder extends j<YesNoItemView, l.a_2,
     }
 
     @Override
-    protected void bindViews(YesNoItemView resolver, l.a_2 frameView) {
+    protected void bindViews(YesNoItemView resolver, SwipePlaceHolderView.FrameView frameView) {
         // These assignments fill the fields the YesNoItemView getters require. An id missing from
         // the layout leaves its field null.
         resolver.iync_container = (RadioGroup)frameView.findViewById(R.id.iync_container);
@@ -98,7 +98,7 @@ public class YesNoItemView$DirectionalViewBinder extends j<YesNoItemView, l.a_2,
     }
 
     @Override
-    protected void bindSwipingDirection(h direction) {
+    protected void bindSwipingDirection(SwipeDirection direction) {
     }
 
     @Override

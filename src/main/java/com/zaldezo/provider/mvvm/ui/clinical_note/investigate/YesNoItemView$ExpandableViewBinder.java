@@ -10,7 +10,7 @@ import com.zaldezo.provider.R;
  * Binds the same views as the other binders, and also makes a click on the whole item toggle the
  * expanded state.
  */
-public class YesNoItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<YesNoItemView, View> {
+public class YesNoItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<YesNoItemView, View> {
     public YesNoItemView$ExpandableViewBinder(YesNoItemView resolver) {
         super(resolver, R.layout.item_yesno_clinical_note, false, false, false);
     }

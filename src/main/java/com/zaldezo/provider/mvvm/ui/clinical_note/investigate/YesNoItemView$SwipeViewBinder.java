@@ -4,14 +4,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * All swipe hooks are no-ops. Only view lookup, resolve and unbind act on the YesNoItemView.
  */
-public class YesNoItemView$SwipeViewBinder extends m<YesNoItemView, l.a_2, l.b_2, g> {
+public class YesNoItemView$SwipeViewBinder extends SwipeViewBinder<YesNoItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
     public YesNoItemView$SwipeViewBinder(YesNoItemView resolver) {
         super(resolver, R.layout.item_yesno_clinical_note, false);
     }
@@ -45,15 +45,15 @@ public class YesNoItemView$SwipeViewBinder extends m<YesNoItemView, l.a_2, l.b_2
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 frameView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView frameView) {
     }
 
     @Override
-    protected void bindClick(YesNoItemView resolver, l.a_2 frameView) {
+    protected void bindClick(YesNoItemView resolver, SwipePlaceHolderView.FrameView frameView) {
     }
 
     @Override
-    protected void bindLongClick(YesNoItemView resolver, l.a_2 frameView) {
+    protected void bindLongClick(YesNoItemView resolver, SwipePlaceHolderView.FrameView frameView) {
     }
 
     @Override
@@ -73,7 +73,7 @@ public class YesNoItemView$SwipeViewBinder extends m<YesNoItemView, l.a_2, l.b_2
     }
 
     @Override
-    protected void bindViews(YesNoItemView resolver, l.a_2 frameView) {
+    protected void bindViews(YesNoItemView resolver, SwipePlaceHolderView.FrameView frameView) {
         // The three ids must exist in item_yesno_clinical_note, or the getters later find null
         // fields.
         resolver.iync_container = (RadioGroup)frameView.findViewById(R.id.iync_container);

@@ -5,13 +5,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * This binder is also the base of YesNoItemView$LoadMoreViewBinder, so changes here reach that
  * binder too.
  */
-public class YesNoItemView$ViewBinder extends q<YesNoItemView, View> {
+public class YesNoItemView$ViewBinder extends ViewBinder<YesNoItemView, View> {
     public YesNoItemView$ViewBinder(YesNoItemView resolver) {
         super(resolver, R.layout.item_yesno_clinical_note, false);
     }

@@ -3,25 +3,25 @@ package com.zaldezo.provider.mvvm.ui.clinical_note.vital;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds VitalInfoItemView to the itemview_vital_info layout. Only bindViews, resolveView and
  * unbind do any work. Every swipe, click and position hook is empty, so the item reacts to none of
  * them.
  */
-public class VitalInfoItemView$DirectionalViewBinder extends j<VitalInfoItemView, l.a_2, i.a_2, g> {
+public class VitalInfoItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<VitalInfoItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
     @Override
     protected void bindSwipeTouch(float currentXPosition, float currentYPosition, float lastTouchXPosition, float lastTouchYPosition) {
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 
     @Override
@@ -49,23 +49,23 @@ public class VitalInfoItemView$DirectionalViewBinder extends j<VitalInfoItemView
     }
 
     @Override
-    protected void bindSwipeInDirectional(h swipeDirection) {
+    protected void bindSwipeInDirectional(SwipeDirection swipeDirection) {
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h swipeDirection) {
+    protected void bindSwipeOutDirectional(SwipeDirection swipeDirection) {
     }
 
     @Override
-    protected void bindSwipingDirection(h swipeDirection) {
+    protected void bindSwipingDirection(SwipeDirection swipeDirection) {
     }
 
     @Override
-    protected void bindLongClick(VitalInfoItemView resolver, l.a_2 currentView) {
+    protected void bindLongClick(VitalInfoItemView resolver, SwipePlaceHolderView.FrameView currentView) {
     }
 
     @Override
-    protected void bindClick(VitalInfoItemView resolver, l.a_2 currentView) {
+    protected void bindClick(VitalInfoItemView resolver, SwipePlaceHolderView.FrameView currentView) {
     }
 
     @Override
@@ -98,7 +98,7 @@ public class VitalInfoItemView$DirectionalViewBinder extends j<VitalInfoItemView
     }
 
     @Override
-    protected void bindViews(VitalInfoItemView resolver, l.a_2 currentView) {
+    protected void bindViews(VitalInfoItemView resolver, SwipePlaceHolderView.FrameView currentView) {
         // Both ids must exist in itemview_vital_info, or onResolved gets null views.
         resolver.ivvi_tv_title = (TextView)currentView.findViewById(R.id.ivvi_tv_title);
         resolver.ivvi_tv_value = (TextView)currentView.findViewById(R.id.ivvi_tv_value);

@@ -9,7 +9,7 @@ import com.zaldezo.provider.R;
  * Expandable binding for the same layout. Unlike the other binders, unbind is empty, so the item
  * keeps its view references after unbinding.
  */
-public class VitalInfoItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<VitalInfoItemView, View> {
+public class VitalInfoItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<VitalInfoItemView, View> {
 
     @Override
     protected void bindViewPosition(VitalInfoItemView resolver, int currentPos) {

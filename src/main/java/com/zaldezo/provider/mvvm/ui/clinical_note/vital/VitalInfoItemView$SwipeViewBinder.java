@@ -3,15 +3,15 @@ package com.zaldezo.provider.mvvm.ui.clinical_note.vital;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe binding for itemview_vital_info. The swipe in, out, head and cancel hooks do nothing, so
  * swiping changes no item state. Only binding, resolving and unbinding are implemented.
  */
-public class VitalInfoItemView$SwipeViewBinder extends m<VitalInfoItemView, l.a_2, l.b_2, g> {
+public class VitalInfoItemView$SwipeViewBinder extends SwipeViewBinder<VitalInfoItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
     @Override
     protected void bindViewPosition(VitalInfoItemView resolver, int currentPos) {
@@ -42,7 +42,7 @@ public class VitalInfoItemView$SwipeViewBinder extends m<VitalInfoItemView, l.a_
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 
     @Override
@@ -70,15 +70,15 @@ public class VitalInfoItemView$SwipeViewBinder extends m<VitalInfoItemView, l.a_
     }
 
     @Override
-    protected void bindLongClick(VitalInfoItemView resolver, l.a_2 currentView) {
+    protected void bindLongClick(VitalInfoItemView resolver, SwipePlaceHolderView.FrameView currentView) {
     }
 
     @Override
-    protected void bindClick(VitalInfoItemView resolver, l.a_2 currentView) {
+    protected void bindClick(VitalInfoItemView resolver, SwipePlaceHolderView.FrameView currentView) {
     }
 
     @Override
-    protected void bindViews(VitalInfoItemView resolver, l.a_2 currentView) {
+    protected void bindViews(VitalInfoItemView resolver, SwipePlaceHolderView.FrameView currentView) {
         resolver.ivvi_tv_title = (TextView)currentView.findViewById(R.id.ivvi_tv_title);
         resolver.ivvi_tv_value = (TextView)currentView.findViewById(R.id.ivvi_tv_value);
     }

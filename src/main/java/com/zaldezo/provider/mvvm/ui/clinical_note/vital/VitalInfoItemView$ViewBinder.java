@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binding of VitalInfoItemView to itemview_vital_info, and also the base of the load-more
  * binder. Clicks and positions are ignored.
  */
-public class VitalInfoItemView$ViewBinder extends q<VitalInfoItemView, View> {
+public class VitalInfoItemView$ViewBinder extends ViewBinder<VitalInfoItemView, View> {
 
     @Override
     protected void bindViewPosition(VitalInfoItemView resolver, int currentPos) {

@@ -95,7 +95,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
                 AppointmentListFragment.this.getDisposable().loadAppointments(true, patientUserId(patientProfile));
             }
         });
-        ((InfinitePlaceHolderView)this.getCachedView(ViewIds.fal_phv_appoinment)).a(this.scrollListener);
+        ((InfinitePlaceHolderView)this.getCachedView(ViewIds.fal_phv_appoinment)).addOnScrollListener(this.scrollListener);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
                             AppointmentListFragment.this.onItemClicked(clicked);
                             return Unit.INSTANCE;
                         };
-                        placeHolderView.a(new AppointmentItem(context, appointment, onClick));
+                        placeHolderView.addView(new AppointmentItem(context, appointment, onClick));
                     }
 
                     AppointmentListFragment.this.getScrollListener().setLoading(false);

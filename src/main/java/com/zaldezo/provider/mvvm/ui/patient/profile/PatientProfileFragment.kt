@@ -332,10 +332,9 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         // menu entries.
         requireView().findViewById<PlaceHolderView>(ViewIds.fppMenuList).removeAllViews()
         val menuList = requireView().findViewById<PlaceHolderView>(ViewIds.fppMenuList)
-        menuList.addItemDecoration(com.f.a.b
-            .a(menuList.context)
-            .b(com.zaldezo.provider.R.color.divider_gray)
-            .b())
+        menuList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(menuList.context)
+            .colorResId(com.zaldezo.provider.R.color.divider_gray)
+            .build())
 
         viewModel.patientProfile?.let {
             // The plans row needs a non-empty subscription list and hasSubscriptionInfos() to

@@ -5,17 +5,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds PatientProfileItemView to adapter_patient_profile_item_view. Only view lookup, resolve,
  * click and unbind do work here; the swipe hooks are all empty.
  */
-public class PatientProfileItemView$DirectionalViewBinder extends j<PatientProfileItemView, l.a_2, i.a_2, g> {
+public class PatientProfileItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<PatientProfileItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
     public PatientProfileItemView$DirectionalViewBinder(PatientProfileItemView resolver) {
         super(resolver, R.layout.adapter_patient_profile_item_view, false);
     }
@@ -51,7 +51,7 @@ public class PatientProfileItemView$DirectionalViewBinder extends j<PatientProfi
      * fields without null checks.
      */
     @Override
-    protected void bindViews(final PatientProfileItemView resolver, l.a_2 vh) {
+    protected void bindViews(final PatientProfileItemView resolver, SwipePlaceHolderView.FrameView vh) {
         resolver.appivAction = (TextView) vh.findViewById(R.id.appivAction);
         resolver.appivText = (TextView) vh.findViewById(R.id.appivText);
         resolver.appivIcon = (ImageView) vh.findViewById(R.id.appivIcon);
@@ -62,7 +62,7 @@ public class PatientProfileItemView$DirectionalViewBinder extends j<PatientProfi
     }
 
     @Override
-    protected void bindLongClick(final PatientProfileItemView itemView, final l.a_2 vh) {
+    protected void bindLongClick(final PatientProfileItemView itemView, final SwipePlaceHolderView.FrameView vh) {
 
     }
 
@@ -71,7 +71,7 @@ public class PatientProfileItemView$DirectionalViewBinder extends j<PatientProfi
      * report different events.
      */
     @Override
-    protected void bindClick(final PatientProfileItemView itemView, final l.a_2 vh) {
+    protected void bindClick(final PatientProfileItemView itemView, final SwipePlaceHolderView.FrameView vh) {
         vh.findViewById(R.id.appivRoot).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,15 +107,15 @@ public class PatientProfileItemView$DirectionalViewBinder extends j<PatientProfi
     }
 
     @Override
-    protected void bindSwipeInDirectional(h direction) {
+    protected void bindSwipeInDirectional(SwipeDirection direction) {
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h direction) {
+    protected void bindSwipeOutDirectional(SwipeDirection direction) {
     }
 
     @Override
-    protected void bindSwipingDirection(h direction) {
+    protected void bindSwipingDirection(SwipeDirection direction) {
 
     }
 
@@ -124,7 +124,7 @@ public class PatientProfileItemView$DirectionalViewBinder extends j<PatientProfi
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 vh) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView vh) {
 
     }
 

@@ -10,7 +10,7 @@ import com.zaldezo.provider.R;
  * Expandable form of the same row, using the same layout and the same view lookup. The row itself
  * also toggles open and closed.
  */
-public class PatientProfileItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<PatientProfileItemView, android.view.View> {
+public class PatientProfileItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<PatientProfileItemView, android.view.View> {
     public PatientProfileItemView$ExpandableViewBinder(PatientProfileItemView resolver) {
         super(resolver, R.layout.adapter_patient_profile_item_view, false, false, false);
     }

@@ -1,12 +1,12 @@
 package com.zaldezo.provider.mvvm.ui.patient.profile;
 
-import com.mindorks.placeholderview.e_2;
+import com.mindorks.placeholderview.LoadMoreCallbackBinder;
 
 /**
  * Same binding as the plain ViewBinder. bindLoadMore does nothing, so a load-more signal has no
  * effect on this row.
  */
-public class PatientProfileItemView$LoadMoreViewBinder extends com.zaldezo.provider.mvvm.ui.patient.profile.PatientProfileItemView$ViewBinder implements e_2<PatientProfileItemView> {
+public class PatientProfileItemView$LoadMoreViewBinder extends com.zaldezo.provider.mvvm.ui.patient.profile.PatientProfileItemView$ViewBinder implements LoadMoreCallbackBinder<PatientProfileItemView> {
 
 
     public PatientProfileItemView$LoadMoreViewBinder(PatientProfileItemView resolver) {

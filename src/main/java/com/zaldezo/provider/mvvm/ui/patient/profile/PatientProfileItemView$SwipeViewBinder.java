@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipeable form of the same row. Only view lookup, resolve, click and unbind do work here; every
  * swipe hook is empty.
  */
-public class PatientProfileItemView$SwipeViewBinder extends m<PatientProfileItemView, l.a_2, l.b_2, g> {
+public class PatientProfileItemView$SwipeViewBinder extends SwipeViewBinder<PatientProfileItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
     public PatientProfileItemView$SwipeViewBinder(PatientProfileItemView resolver) {
         super(resolver, R.layout.adapter_patient_profile_item_view, false);
@@ -50,7 +50,7 @@ public class PatientProfileItemView$SwipeViewBinder extends m<PatientProfileItem
      * fields unchecked.
      */
     @Override
-    protected void bindViews(final PatientProfileItemView resolver, l.a_2 vh) {
+    protected void bindViews(final PatientProfileItemView resolver, SwipePlaceHolderView.FrameView vh) {
         resolver.appivAction = (TextView) vh.findViewById(R.id.appivAction);
         resolver.appivText = (TextView) vh.findViewById(R.id.appivText);
         resolver.appivIcon = (ImageView) vh.findViewById(R.id.appivIcon);
@@ -61,12 +61,12 @@ public class PatientProfileItemView$SwipeViewBinder extends m<PatientProfileItem
     }
 
     @Override
-    protected void bindLongClick(final PatientProfileItemView itemView, final l.a_2 vh) {
+    protected void bindLongClick(final PatientProfileItemView itemView, final SwipePlaceHolderView.FrameView vh) {
 
     }
 
     @Override
-    protected void bindClick(final PatientProfileItemView itemView, final l.a_2 vh) {
+    protected void bindClick(final PatientProfileItemView itemView, final SwipePlaceHolderView.FrameView vh) {
         vh.findViewById(R.id.appivRoot).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,7 +109,7 @@ public class PatientProfileItemView$SwipeViewBinder extends m<PatientProfileItem
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 vh) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView vh) {
 
     }
 

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain, non-swipe, non-expand binder for the profile row. The load-more binder extends it.
  */
-public class PatientProfileItemView$ViewBinder extends q<PatientProfileItemView, android.view.View> {
+public class PatientProfileItemView$ViewBinder extends ViewBinder<PatientProfileItemView, android.view.View> {
 
     public PatientProfileItemView$ViewBinder(PatientProfileItemView resolver) {
         super(resolver, R.layout.adapter_patient_profile_item_view, false);

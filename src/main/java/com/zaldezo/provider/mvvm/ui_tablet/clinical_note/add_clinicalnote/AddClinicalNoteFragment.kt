@@ -1068,8 +1068,8 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                 when (action) {
                     ClinicalNoteAction.ACTION_EDIT -> {
                         if (_position != null) {
-                            (phv.k(_position) as? ExpandableItemViewV2)?.setTitle(item.text)
-                            phv.l(_position)
+                            (phv.getViewResolverAtPosition(_position) as? ExpandableItemViewV2)?.setTitle(item.text)
+                            phv.refreshView(_position)
                         }
 
                     }
@@ -1077,7 +1077,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
                         if (_position != null) {
 
-                            phv.j(_position)
+                            phv.removeView(_position)
                         }
 
                     }

@@ -8,17 +8,17 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds the row to tablet_item_investigate_expandable. Every binder for this row repeats the same
  * view ids, so renaming an id in that layout means changing each bindViews and bindClick.
  */
-public class TabletInvestigateExpandableItemView$DirectionalViewBinder extends j<TabletInvestigateExpandableItemView, l.a_2, i.a_2, g> {
+public class TabletInvestigateExpandableItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<TabletInvestigateExpandableItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
     public TabletInvestigateExpandableItemView$DirectionalViewBinder(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView) {
         super(tabletInvestigateExpandableItemView, R.layout.tablet_item_investigate_expandable, true);
     }
@@ -73,7 +73,7 @@ public class TabletInvestigateExpandableItemView$DirectionalViewBinder extends j
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 itemView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView itemView) {
     }
 
     @Override
@@ -93,15 +93,15 @@ public class TabletInvestigateExpandableItemView$DirectionalViewBinder extends j
     }
 
     @Override
-    protected void bindSwipeInDirectional(h direction) {
+    protected void bindSwipeInDirectional(SwipeDirection direction) {
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h direction) {
+    protected void bindSwipeOutDirectional(SwipeDirection direction) {
     }
 
     @Override
-    protected void bindSwipingDirection(h direction) {
+    protected void bindSwipingDirection(SwipeDirection direction) {
     }
 
     @Override
@@ -111,7 +111,7 @@ public class TabletInvestigateExpandableItemView$DirectionalViewBinder extends j
     }
 
     @Override
-    protected void bindViews(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, l.a_2 itemView) {
+    protected void bindViews(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, SwipePlaceHolderView.FrameView itemView) {
         // findViewById returns null for an id missing from the inflated layout. The field would
         // then stay null, and the row's getter would throw on first use.
         tabletInvestigateExpandableItemView.ie_tv_expandGroupTitle = (TextView) itemView.findViewById(R.id.ie_tv_expandGroupTitle);
@@ -127,7 +127,7 @@ public class TabletInvestigateExpandableItemView$DirectionalViewBinder extends j
     }
 
     @Override
-    protected void bindClick(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, l.a_2 itemView) {
+    protected void bindClick(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, SwipePlaceHolderView.FrameView itemView) {
         final TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView2 = tabletInvestigateExpandableItemView;
         // The listeners capture the row passed at bind time. A header tap toggles the child list,
         // and an add/edit tap forwards to the actions callback.
@@ -144,6 +144,6 @@ public class TabletInvestigateExpandableItemView$DirectionalViewBinder extends j
     }
 
     @Override
-    protected void bindLongClick(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, l.a_2 itemView) {
+    protected void bindLongClick(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, SwipePlaceHolderView.FrameView itemView) {
     }
 }

@@ -8,12 +8,12 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Same layout and ids as the other binders, but built on the expandable base.
  */
-public class TabletInvestigateExpandableItemView$ExpandableViewBinder extends d_2<TabletInvestigateExpandableItemView, View> {
+public class TabletInvestigateExpandableItemView$ExpandableViewBinder extends ExpandableViewBinder<TabletInvestigateExpandableItemView, View> {
     public TabletInvestigateExpandableItemView$ExpandableViewBinder(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView) {
         super(tabletInvestigateExpandableItemView, R.layout.tablet_item_investigate_expandable, true, false, false);
     }

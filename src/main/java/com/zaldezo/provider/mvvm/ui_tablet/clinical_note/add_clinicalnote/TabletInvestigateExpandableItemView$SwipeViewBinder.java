@@ -8,15 +8,15 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe-capable binder for the same layout. Binding, clicks and unbinding match the directional
  * binder, and no swipe behavior is added.
  */
-public class TabletInvestigateExpandableItemView$SwipeViewBinder extends m<TabletInvestigateExpandableItemView, l.a_2, l.b_2, g> {
+public class TabletInvestigateExpandableItemView$SwipeViewBinder extends SwipeViewBinder<TabletInvestigateExpandableItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
     public TabletInvestigateExpandableItemView$SwipeViewBinder(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView) {
         super(tabletInvestigateExpandableItemView, R.layout.tablet_item_investigate_expandable, true);
     }
@@ -66,7 +66,7 @@ public class TabletInvestigateExpandableItemView$SwipeViewBinder extends m<Table
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 itemView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView itemView) {
     }
 
     @Override
@@ -92,7 +92,7 @@ public class TabletInvestigateExpandableItemView$SwipeViewBinder extends m<Table
     }
 
     @Override
-    protected void bindViews(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, l.a_2 itemView) {
+    protected void bindViews(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, SwipePlaceHolderView.FrameView itemView) {
         // A null result from findViewById is stored as-is and only fails later in the matching
         // getter.
         tabletInvestigateExpandableItemView.ie_tv_expandGroupTitle = (TextView) itemView.findViewById(R.id.ie_tv_expandGroupTitle);
@@ -108,7 +108,7 @@ public class TabletInvestigateExpandableItemView$SwipeViewBinder extends m<Table
     }
 
     @Override
-    protected void bindClick(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, l.a_2 itemView) {
+    protected void bindClick(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, SwipePlaceHolderView.FrameView itemView) {
         final TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView2 = tabletInvestigateExpandableItemView;
         // Listeners capture the row passed here. The header toggles the children, and add/edit
         // invokes the actions callback when one is present.
@@ -125,6 +125,6 @@ public class TabletInvestigateExpandableItemView$SwipeViewBinder extends m<Table
     }
 
     @Override
-    protected void bindLongClick(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, l.a_2 itemView) {
+    protected void bindLongClick(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, SwipePlaceHolderView.FrameView itemView) {
     }
 }

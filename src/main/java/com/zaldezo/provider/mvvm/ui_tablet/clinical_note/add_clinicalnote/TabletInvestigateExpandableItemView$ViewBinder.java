@@ -8,13 +8,13 @@ import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
 import com.mindorks.placeholderview.PlaceHolderView;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain, non-swipe binder for this row. LoadMoreViewBinder extends it, so changes here also apply
  * to that binder.
  */
-public class TabletInvestigateExpandableItemView$ViewBinder extends q<TabletInvestigateExpandableItemView, View> {
+public class TabletInvestigateExpandableItemView$ViewBinder extends ViewBinder<TabletInvestigateExpandableItemView, View> {
     public TabletInvestigateExpandableItemView$ViewBinder(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView) {
         super(tabletInvestigateExpandableItemView, R.layout.tablet_item_investigate_expandable, true);
     }

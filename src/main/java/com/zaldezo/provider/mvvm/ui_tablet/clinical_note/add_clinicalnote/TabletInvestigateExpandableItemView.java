@@ -365,9 +365,9 @@ public class TabletInvestigateExpandableItemView {
         if (placeHolderView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        com.f.a.b_2.a_2 dividerBuilder = new com.f.a.b_2.a_2(context);
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context);
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        placeHolderView4.addItemDecoration((RecyclerView.ItemDecoration) dividerBuilder.a(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).b(R.color.divider_gray).b());
+        placeHolderView4.addItemDecoration((RecyclerView.ItemDecoration) dividerBuilder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).colorResId(R.color.divider_gray).build());
         // Children are added in list order. An empty list leaves the area visible with no
         // children.
         for (Object obj : itemViewList) {
@@ -423,6 +423,6 @@ public class TabletInvestigateExpandableItemView {
         if (placeHolderView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        placeHolderView.z();
+        placeHolderView.refresh();
     }
 }

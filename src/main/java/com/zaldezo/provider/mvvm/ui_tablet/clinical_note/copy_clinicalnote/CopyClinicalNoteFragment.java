@@ -181,7 +181,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
             }
         }
 
-        ((PlaceHolderView) this.getCachedView(ViewIds.fccn_phv_copyList)).a((RecyclerView.h) new com.f.a.b_2.a_2(this.getContext()).b(R.color.divider_gray).b());
+        ((PlaceHolderView) this.getCachedView(ViewIds.fccn_phv_copyList)).addItemDecoration((RecyclerView.ItemDecoration) new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this.getContext()).colorResId(R.color.divider_gray).build());
         ((SwipeRefreshLayout) this.getCachedView(ViewIds.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -251,7 +251,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      */
     public void showNote(CopyNote copyNote) {
         Intrinsics.d(copyNote, "copyNote");
-        ((PlaceHolderView) getCachedView(ViewIds.fccn_phv_copyList)).a(new TabletCopyNoteItemView(copyNote, new CopyClickCallback()));
+        ((PlaceHolderView) getCachedView(ViewIds.fccn_phv_copyList)).addView(new TabletCopyNoteItemView(copyNote, new CopyClickCallback()));
     }
 
     /**

@@ -231,7 +231,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             }
         });
         ((PlaceHolderView) getCachedView(ViewIds.fasd_phv_process))
-                .addItemDecoration(new com.f.a.b_2.a_2(getContext()).b(R.color.divider_gray).b());
+                .addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.divider_gray).build());
         // Runs after the click listeners are attached, because setOnClickListener makes a view
         // clickable again; calling it later would undo the setClickable(false) calls made by
         // showDetails and showTestCode.

@@ -9,7 +9,7 @@ import com.zaldezo.provider.R;
  * Binder for directional-swipe lists, using the same layout and field binding as the other
  * binders. Every swipe and position hook is empty, so swiping never changes the item.
  */
-public class ClinicProcessStepItemView$DirectionalViewBinder extends com.mindorks.placeholderview.j<ClinicProcessStepItemView, com.mindorks.placeholderview.l.a_2, com.mindorks.placeholderview.i.a_2, com.mindorks.placeholderview.g> {
+public class ClinicProcessStepItemView$DirectionalViewBinder extends com.mindorks.placeholderview.SwipeDirectionalViewBinder<ClinicProcessStepItemView, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView, com.mindorks.placeholderview.SwipeDirectionalView.SwipeDirectionalOption, com.mindorks.placeholderview.SwipeDecor> {
 	public ClinicProcessStepItemView$DirectionalViewBinder(ClinicProcessStepItemView view) {
 		super(view, R.layout.item_clinic_process_step, false);
 	}
@@ -41,7 +41,7 @@ public class ClinicProcessStepItemView$DirectionalViewBinder extends com.mindork
 	}
 
 	@Override
-	protected void bindViews(ClinicProcessStepItemView view, com.mindorks.placeholderview.l.a_2 frameView) {
+	protected void bindViews(ClinicProcessStepItemView view, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView frameView) {
 		// All three ids must be TextViews in item_clinic_process_step, or these casts fail.
 		// onResolved reads these fields, so they must be set before resolveView.
 		view.icps_tv_name = (TextView) frameView.findViewById(R.id.icps_tv_name);
@@ -54,7 +54,7 @@ public class ClinicProcessStepItemView$DirectionalViewBinder extends com.mindork
 	}
 
 	@Override
-	protected void bindClick(final ClinicProcessStepItemView view, com.mindorks.placeholderview.l.a_2 frameView) {
+	protected void bindClick(final ClinicProcessStepItemView view, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView frameView) {
 		// Only the action label is clickable, not the whole row. The tap reaches onActionClick
 		// only if it is non-null.
 		frameView.findViewById(R.id.icps_tv_action).setOnClickListener(new View.OnClickListener() {
@@ -70,11 +70,11 @@ public class ClinicProcessStepItemView$DirectionalViewBinder extends com.mindork
 	}
 
 	@Override
-	protected void bindSwipeInDirectional(com.mindorks.placeholderview.h direction) {
+	protected void bindSwipeInDirectional(com.mindorks.placeholderview.SwipeDirection direction) {
 	}
 
 	@Override
-	protected void bindSwipeOutDirectional(com.mindorks.placeholderview.h direction) {
+	protected void bindSwipeOutDirectional(com.mindorks.placeholderview.SwipeDirection direction) {
 	}
 
 	@Override
@@ -102,14 +102,14 @@ public class ClinicProcessStepItemView$DirectionalViewBinder extends com.mindork
 	}
 
 	@Override
-	protected void bindSwipingDirection(com.mindorks.placeholderview.h direction) {
+	protected void bindSwipingDirection(com.mindorks.placeholderview.SwipeDirection direction) {
 	}
 
 	@Override
-	protected void bindLongClick(ClinicProcessStepItemView view, com.mindorks.placeholderview.l.a_2 frameView) {
+	protected void bindLongClick(ClinicProcessStepItemView view, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView frameView) {
 	}
 
 	@Override
-	protected void bindSwipeView(com.mindorks.placeholderview.l.a_2 frameView) {
+	protected void bindSwipeView(com.mindorks.placeholderview.SwipePlaceHolderView.FrameView frameView) {
 	}
 }

@@ -9,7 +9,7 @@ import com.zaldezo.provider.R;
  * Binder for expandable lists. A row tap toggles expansion, and the action label forwards to
  * onItemClicked.
  */
-public class ClinicProcessStepItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<ClinicProcessStepItemView, View> {
+public class ClinicProcessStepItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<ClinicProcessStepItemView, View> {
 	public ClinicProcessStepItemView$ExpandableViewBinder(ClinicProcessStepItemView view) {
 		super(view, R.layout.item_clinic_process_step, false, false, false);
 	}

@@ -4,7 +4,7 @@ package com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic;
  * Same binding as the plain ViewBinder. bindLoadMore is empty, so a load-more event does nothing
  * to this item.
  */
-public class ClinicProcessStepItemView$LoadMoreViewBinder extends ClinicProcessStepItemView$ViewBinder implements com.mindorks.placeholderview.e_2<ClinicProcessStepItemView> {
+public class ClinicProcessStepItemView$LoadMoreViewBinder extends ClinicProcessStepItemView$ViewBinder implements com.mindorks.placeholderview.LoadMoreCallbackBinder<ClinicProcessStepItemView> {
 	public ClinicProcessStepItemView$LoadMoreViewBinder(ClinicProcessStepItemView view) {
 		super(view);
 	}

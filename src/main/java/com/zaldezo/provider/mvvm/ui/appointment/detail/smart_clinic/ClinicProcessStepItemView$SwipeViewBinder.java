@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Binder for swipe lists, using the same layout and fields as the others. All swipe hooks are
  * empty, so a swipe leaves the item unchanged.
  */
-public class ClinicProcessStepItemView$SwipeViewBinder extends m<ClinicProcessStepItemView, com.mindorks.placeholderview.l.a_2, com.mindorks.placeholderview.l.b_2, com.mindorks.placeholderview.g> {
+public class ClinicProcessStepItemView$SwipeViewBinder extends SwipeViewBinder<ClinicProcessStepItemView, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView, com.mindorks.placeholderview.SwipePlaceHolderView.SwipeOption, com.mindorks.placeholderview.SwipeDecor> {
 	public ClinicProcessStepItemView$SwipeViewBinder(ClinicProcessStepItemView view) {
 		super(view, R.layout.item_clinic_process_step, false);
 	}
@@ -42,7 +42,7 @@ public class ClinicProcessStepItemView$SwipeViewBinder extends m<ClinicProcessSt
 	}
 
 	@Override
-	protected void bindViews(ClinicProcessStepItemView view, com.mindorks.placeholderview.l.a_2 frameView) {
+	protected void bindViews(ClinicProcessStepItemView view, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView frameView) {
 		// The three ids must be TextViews in item_clinic_process_step. onResolved reads these
 		// fields.
 		view.icps_tv_name = (TextView) frameView.findViewById(R.id.icps_tv_name);
@@ -51,7 +51,7 @@ public class ClinicProcessStepItemView$SwipeViewBinder extends m<ClinicProcessSt
 	}
 
 	@Override
-	protected void bindClick(final ClinicProcessStepItemView view, com.mindorks.placeholderview.l.a_2 frameView) {
+	protected void bindClick(final ClinicProcessStepItemView view, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView frameView) {
 		// Only the action label gets a listener. It does nothing unless onActionClick was
 		// supplied.
 		frameView.findViewById(R.id.icps_tv_action).setOnClickListener(new View.OnClickListener() {
@@ -91,10 +91,10 @@ public class ClinicProcessStepItemView$SwipeViewBinder extends m<ClinicProcessSt
 	}
 
 	@Override
-	protected void bindLongClick(ClinicProcessStepItemView view, com.mindorks.placeholderview.l.a_2 frameView) {
+	protected void bindLongClick(ClinicProcessStepItemView view, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView frameView) {
 	}
 
 	@Override
-	protected void bindSwipeView(com.mindorks.placeholderview.l.a_2 frameView) {
+	protected void bindSwipeView(com.mindorks.placeholderview.SwipePlaceHolderView.FrameView frameView) {
 	}
 }

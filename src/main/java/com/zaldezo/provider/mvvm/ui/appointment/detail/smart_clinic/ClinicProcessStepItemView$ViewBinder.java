@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder, also the base of the LoadMoreViewBinder, so changes here reach both.
  */
-public class ClinicProcessStepItemView$ViewBinder extends q<ClinicProcessStepItemView, View> {
+public class ClinicProcessStepItemView$ViewBinder extends ViewBinder<ClinicProcessStepItemView, View> {
 	public ClinicProcessStepItemView$ViewBinder(ClinicProcessStepItemView view) {
 		super(view, R.layout.item_clinic_process_step, false);
 	}

@@ -8,7 +8,7 @@ import com.zaldezo.provider.R;
  * Binds a timeline row from appointment_timeline_item. No swipe behaviour is attached, so the
  * swipe hooks stay empty.
  */
-public class HVTimelineItemView$DirectionalViewBinder extends com.mindorks.placeholderview.j<HVTimelineItemView, com.mindorks.placeholderview.l.a_2, com.mindorks.placeholderview.i.a_2, com.mindorks.placeholderview.g> {
+public class HVTimelineItemView$DirectionalViewBinder extends com.mindorks.placeholderview.SwipeDirectionalViewBinder<HVTimelineItemView, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView, com.mindorks.placeholderview.SwipeDirectionalView.SwipeDirectionalOption, com.mindorks.placeholderview.SwipeDecor> {
 
 	public HVTimelineItemView$DirectionalViewBinder(HVTimelineItemView resolver) {
 		super(resolver, R.layout.appointment_timeline_item, false);
@@ -33,7 +33,7 @@ public class HVTimelineItemView$DirectionalViewBinder extends com.mindorks.place
 	}
 
 	@Override
-	protected void bindSwipeView(com.mindorks.placeholderview.l.a_2 view) { }
+	protected void bindSwipeView(com.mindorks.placeholderview.SwipePlaceHolderView.FrameView view) { }
 
 	@Override
 	protected void bindSwipeCancelState() { }
@@ -57,13 +57,13 @@ public class HVTimelineItemView$DirectionalViewBinder extends com.mindorks.place
 	protected void bindSwipeOut(HVTimelineItemView resolver) { }
 
 	@Override
-	protected void bindSwipingDirection(com.mindorks.placeholderview.h swipingDirection) { }
+	protected void bindSwipingDirection(com.mindorks.placeholderview.SwipeDirection swipingDirection) { }
 
 	@Override
-	protected void bindSwipeInDirectional(com.mindorks.placeholderview.h swipeInDirection) { }
+	protected void bindSwipeInDirectional(com.mindorks.placeholderview.SwipeDirection swipeInDirection) { }
 
 	@Override
-	protected void bindSwipeOutDirectional(com.mindorks.placeholderview.h swipeOutDirection) { }
+	protected void bindSwipeOutDirectional(com.mindorks.placeholderview.SwipeDirection swipeOutDirection) { }
 
 	@Override
 	protected void unbind() {
@@ -86,7 +86,7 @@ public class HVTimelineItemView$DirectionalViewBinder extends com.mindorks.place
 	}
 
 	@Override
-	protected void bindViews(HVTimelineItemView resolver, com.mindorks.placeholderview.l.a_2 view) {
+	protected void bindViews(HVTimelineItemView resolver, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView view) {
 		resolver.lineAbove = view.findViewById(R.id.lineAbove);
 		resolver.lineUnder = view.findViewById(R.id.lineUnder);
 		resolver.ivStatusIcon = view.findViewById(R.id.ivStatusIcon);
@@ -99,7 +99,7 @@ public class HVTimelineItemView$DirectionalViewBinder extends com.mindorks.place
 	}
 
 	@Override
-	protected void bindClick(HVTimelineItemView resolver, com.mindorks.placeholderview.l.a_2 view) {
+	protected void bindClick(HVTimelineItemView resolver, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView view) {
 		// Only the status button forwards taps; the label and the rest of the row do not call the
 		// callback.
 		view.findViewById(R.id.orderStatusButton).setOnClickListener(new View.OnClickListener() {
@@ -111,5 +111,5 @@ public class HVTimelineItemView$DirectionalViewBinder extends com.mindorks.place
 	}
 
 	@Override
-	protected void bindLongClick(HVTimelineItemView resolver, com.mindorks.placeholderview.l.a_2 view) { }
+	protected void bindLongClick(HVTimelineItemView resolver, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView view) { }
 }

@@ -7,7 +7,7 @@ import com.zaldezo.provider.R;
 /**
  * Same view wiring as the other binders, plus a row tap that toggles expansion.
  */
-public class HVTimelineItemView$ExpandableViewBinder extends com.mindorks.placeholderview.d_2<HVTimelineItemView, View> {
+public class HVTimelineItemView$ExpandableViewBinder extends com.mindorks.placeholderview.ExpandableViewBinder<HVTimelineItemView, View> {
 
 	public HVTimelineItemView$ExpandableViewBinder(HVTimelineItemView resolver) {
 		super(resolver, R.layout.appointment_timeline_item, false, false, false);

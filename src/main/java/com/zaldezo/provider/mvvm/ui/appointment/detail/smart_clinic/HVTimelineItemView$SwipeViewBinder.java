@@ -3,20 +3,20 @@ package com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic;
 import android.view.View;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe binder for the timeline row. Every swipe hook is empty, so swiping changes neither the row
  * nor its data.
  */
-public class HVTimelineItemView$SwipeViewBinder extends m<HVTimelineItemView, com.mindorks.placeholderview.l.a_2, com.mindorks.placeholderview.l.b_2, com.mindorks.placeholderview.g> {
+public class HVTimelineItemView$SwipeViewBinder extends SwipeViewBinder<HVTimelineItemView, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView, com.mindorks.placeholderview.SwipePlaceHolderView.SwipeOption, com.mindorks.placeholderview.SwipeDecor> {
 
 	public HVTimelineItemView$SwipeViewBinder(HVTimelineItemView resolver) {
 		super(resolver, R.layout.appointment_timeline_item, false);
 	}
 
 	@Override
-	protected void bindSwipeView(com.mindorks.placeholderview.l.a_2 view) { }
+	protected void bindSwipeView(com.mindorks.placeholderview.SwipePlaceHolderView.FrameView view) { }
 
 	@Override
 	protected void recycleView() {
@@ -73,7 +73,7 @@ public class HVTimelineItemView$SwipeViewBinder extends m<HVTimelineItemView, co
 	}
 
 	@Override
-	protected void bindViews(HVTimelineItemView resolver, com.mindorks.placeholderview.l.a_2 view) {
+	protected void bindViews(HVTimelineItemView resolver, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView view) {
 		resolver.lineAbove = view.findViewById(R.id.lineAbove);
 		resolver.lineUnder = view.findViewById(R.id.lineUnder);
 		resolver.ivStatusIcon = view.findViewById(R.id.ivStatusIcon);
@@ -86,7 +86,7 @@ public class HVTimelineItemView$SwipeViewBinder extends m<HVTimelineItemView, co
 	}
 
 	@Override
-	protected void bindClick(HVTimelineItemView resolver, com.mindorks.placeholderview.l.a_2 view) {
+	protected void bindClick(HVTimelineItemView resolver, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView view) {
 		// Only the status button is wired to the callback.
 		view.findViewById(R.id.orderStatusButton).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -97,5 +97,5 @@ public class HVTimelineItemView$SwipeViewBinder extends m<HVTimelineItemView, co
 	}
 
 	@Override
-	protected void bindLongClick(HVTimelineItemView resolver, com.mindorks.placeholderview.l.a_2 view) { }
+	protected void bindLongClick(HVTimelineItemView resolver, com.mindorks.placeholderview.SwipePlaceHolderView.FrameView view) { }
 }

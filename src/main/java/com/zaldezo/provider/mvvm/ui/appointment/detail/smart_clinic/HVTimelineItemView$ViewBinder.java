@@ -3,13 +3,13 @@ package com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic;
 import android.view.View;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for the timeline row and also the base of the load-more binder, so changes here
  * reach both.
  */
-public class HVTimelineItemView$ViewBinder extends q<HVTimelineItemView, View> {
+public class HVTimelineItemView$ViewBinder extends ViewBinder<HVTimelineItemView, View> {
 
 	public HVTimelineItemView$ViewBinder(HVTimelineItemView resolver) {
 		super(resolver, R.layout.appointment_timeline_item, false);

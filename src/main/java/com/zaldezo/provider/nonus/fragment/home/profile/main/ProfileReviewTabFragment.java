@@ -67,7 +67,7 @@ public class ProfileReviewTabFragment extends BaseScreenFragment {
 
         // One divider decoration is added per created view, since each new view brings a fresh
         // RecyclerView.
-        recyclerView.addItemDecoration(new com.f.a.b_2.a_2(getContext()).b(R.color.divider_gray).b());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.divider_gray).build());
 
         loadReviews();
     }

@@ -1,17 +1,17 @@
 package com.zaldezo.provider.nonus.fragment.home.appointment.detail.itemView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds the date row with every swipe, click and long-click hook left empty, so none of those
  * events runs item code.
  */
-public class AppoinmentDateItemView$DirectionalViewBinder extends j<AppoinmentDateItemView, l.a_2, i.a_2, g> {
+public class AppoinmentDateItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<AppoinmentDateItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
     public AppoinmentDateItemView$DirectionalViewBinder(AppoinmentDateItemView resolver) {
         super(resolver, R.layout.appoinment_date_item, false);
     }
@@ -49,14 +49,14 @@ public class AppoinmentDateItemView$DirectionalViewBinder extends j<AppoinmentDa
     /**
      * onResolved writes into the TextView found here, so resolveView relies on this binding.
      */
-    protected void bindViews(AppoinmentDateItemView resolver, l.a_2 v) {
+    protected void bindViews(AppoinmentDateItemView resolver, SwipePlaceHolderView.FrameView v) {
         resolver.tvDate = (android.widget.TextView)v.findViewById(R.id.tvDate);
     }
 
-    protected void bindClick(AppoinmentDateItemView resolver, l.a_2 v) {
+    protected void bindClick(AppoinmentDateItemView resolver, SwipePlaceHolderView.FrameView v) {
     }
 
-    protected void bindLongClick(AppoinmentDateItemView resolver, l.a_2 v) {
+    protected void bindLongClick(AppoinmentDateItemView resolver, SwipePlaceHolderView.FrameView v) {
     }
 
     protected void bindSwipeHead(AppoinmentDateItemView resolver) {
@@ -68,7 +68,7 @@ public class AppoinmentDateItemView$DirectionalViewBinder extends j<AppoinmentDa
     protected void bindSwipeOut(AppoinmentDateItemView resolver) {
     }
 
-    protected void bindSwipingDirection(h dir) {
+    protected void bindSwipingDirection(SwipeDirection dir) {
     }
 
     protected void bindSwipeCancelState() {
@@ -80,15 +80,15 @@ public class AppoinmentDateItemView$DirectionalViewBinder extends j<AppoinmentDa
     protected void bindSwipeOutState() {
     }
 
-    protected void bindSwipeInDirectional(h dir) {
+    protected void bindSwipeInDirectional(SwipeDirection dir) {
     }
 
-    protected void bindSwipeOutDirectional(h dir) {
+    protected void bindSwipeOutDirectional(SwipeDirection dir) {
     }
 
     protected void bindSwipeTouch(float xStart, float yStart, float xCurrent, float yCurrent) {
     }
 
-    protected void bindSwipeView(l.a_2 v) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView v) {
     }
 }

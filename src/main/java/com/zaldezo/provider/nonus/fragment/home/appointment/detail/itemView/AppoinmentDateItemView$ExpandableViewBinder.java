@@ -1,12 +1,12 @@
 package com.zaldezo.provider.nonus.fragment.home.appointment.detail.itemView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Expandable form of the same date row; unlike the other binders, a tap on the row toggles it.
  */
-public class AppoinmentDateItemView$ExpandableViewBinder extends d_2<AppoinmentDateItemView, android.view.View> {
+public class AppoinmentDateItemView$ExpandableViewBinder extends ExpandableViewBinder<AppoinmentDateItemView, android.view.View> {
     public AppoinmentDateItemView$ExpandableViewBinder(AppoinmentDateItemView resolver) {
         super(resolver, R.layout.appoinment_date_item, false, false, false);
     }

@@ -1,14 +1,14 @@
 package com.zaldezo.provider.nonus.fragment.home.appointment.detail.itemView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Swipe form of the date row; every swipe hook is empty, so swiping runs no item code.
  */
-public class AppoinmentDateItemView$SwipeViewBinder extends m<AppoinmentDateItemView, l.a_2, l.b_2, g> {
+public class AppoinmentDateItemView$SwipeViewBinder extends SwipeViewBinder<AppoinmentDateItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
     public AppoinmentDateItemView$SwipeViewBinder(AppoinmentDateItemView resolver) {
         super(resolver, R.layout.appoinment_date_item, false);
     }
@@ -43,14 +43,14 @@ public class AppoinmentDateItemView$SwipeViewBinder extends m<AppoinmentDateItem
     /**
      * onResolved fills this TextView, so it must be found before resolveView runs.
      */
-    protected void bindViews(AppoinmentDateItemView resolver, l.a_2 v) {
+    protected void bindViews(AppoinmentDateItemView resolver, SwipePlaceHolderView.FrameView v) {
         resolver.tvDate = (android.widget.TextView)v.findViewById(R.id.tvDate);
     }
 
-    protected void bindClick(AppoinmentDateItemView resolver, l.a_2 v) {
+    protected void bindClick(AppoinmentDateItemView resolver, SwipePlaceHolderView.FrameView v) {
     }
 
-    protected void bindLongClick(AppoinmentDateItemView resolver, l.a_2 v) {
+    protected void bindLongClick(AppoinmentDateItemView resolver, SwipePlaceHolderView.FrameView v) {
     }
 
     protected void bindSwipeHead(AppoinmentDateItemView resolver) {
@@ -71,6 +71,6 @@ public class AppoinmentDateItemView$SwipeViewBinder extends m<AppoinmentDateItem
     protected void bindSwipeOutState() {
     }
 
-    protected void bindSwipeView(l.a_2 v) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView v) {
     }
 }

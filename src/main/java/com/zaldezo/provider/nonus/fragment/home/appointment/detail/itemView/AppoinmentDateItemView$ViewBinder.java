@@ -1,12 +1,12 @@
 package com.zaldezo.provider.nonus.fragment.home.appointment.detail.itemView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Plain binder for the date row, also the base of the load-more binder; it adds no click handling.
  */
-public class AppoinmentDateItemView$ViewBinder extends q<AppoinmentDateItemView, android.view.View> {
+public class AppoinmentDateItemView$ViewBinder extends ViewBinder<AppoinmentDateItemView, android.view.View> {
     public AppoinmentDateItemView$ViewBinder(AppoinmentDateItemView resolver) {
         super(resolver, R.layout.appoinment_date_item, false);
     }

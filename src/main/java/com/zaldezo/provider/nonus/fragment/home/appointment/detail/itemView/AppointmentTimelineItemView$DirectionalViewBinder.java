@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.h;
-import com.mindorks.placeholderview.i;
-import com.mindorks.placeholderview.j;
-import com.mindorks.placeholderview.l;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 
 /**
  * Binds an AppointmentTimelineItemView to appointment_timeline_item. Only the view lookup, click,
@@ -17,7 +17,7 @@ import com.mindorks.placeholderview.l;
  */
 @SuppressWarnings("All")
 
-public class AppointmentTimelineItemView$DirectionalViewBinder extends j<AppointmentTimelineItemView, l.a_2, i.a_2, g> {
+public class AppointmentTimelineItemView$DirectionalViewBinder extends SwipeDirectionalViewBinder<AppointmentTimelineItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
 
     public AppointmentTimelineItemView$DirectionalViewBinder(AppointmentTimelineItemView resolver) {
@@ -41,7 +41,7 @@ public class AppointmentTimelineItemView$DirectionalViewBinder extends j<Appoint
     }
 
     @Override
-    protected void bindClick(final AppointmentTimelineItemView timelineItem, l.a_2 directionalView) {
+    protected void bindClick(final AppointmentTimelineItemView timelineItem, SwipePlaceHolderView.FrameView directionalView) {
         // Only orderStatusButton gets a listener. Taps elsewhere in the row trigger nothing from
         // this binder.
         directionalView.findViewById(R.id.orderStatusButton).setOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public class AppointmentTimelineItemView$DirectionalViewBinder extends j<Appoint
     }
 
     @Override
-    protected void bindLongClick(AppointmentTimelineItemView resolver, l.a_2 directionalView) {
+    protected void bindLongClick(AppointmentTimelineItemView resolver, SwipePlaceHolderView.FrameView directionalView) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AppointmentTimelineItemView$DirectionalViewBinder extends j<Appoint
     }
 
     @Override
-    protected void bindViews(AppointmentTimelineItemView resolver, l.a_2 directionalView) {
+    protected void bindViews(AppointmentTimelineItemView resolver, SwipePlaceHolderView.FrameView directionalView) {
         // Every id used here must exist in appointment_timeline_item. Otherwise the field stays
         // null and onResolved fails on it.
         resolver.lineAbove = directionalView.findViewById(R.id.lineAbove);
@@ -86,7 +86,7 @@ public class AppointmentTimelineItemView$DirectionalViewBinder extends j<Appoint
     }
 
     @Override
-    protected void bindSwipeInDirectional(h swipeDirection) {
+    protected void bindSwipeInDirectional(SwipeDirection swipeDirection) {
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AppointmentTimelineItemView$DirectionalViewBinder extends j<Appoint
     }
 
     @Override
-    protected void bindSwipeOutDirectional(h swipeDirection) {
+    protected void bindSwipeOutDirectional(SwipeDirection swipeDirection) {
     }
 
     @Override
@@ -114,11 +114,11 @@ public class AppointmentTimelineItemView$DirectionalViewBinder extends j<Appoint
     }
 
     @Override
-    protected void bindSwipingDirection(h swipeDirection) {
+    protected void bindSwipingDirection(SwipeDirection swipeDirection) {
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 directionalView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView directionalView) {
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.d_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Unlike the other binders, unbind is empty here, so this binder never clears the resolver's view
  * fields.
  */
 @SuppressWarnings("All")
-public class AppointmentTimelineItemView$ExpandableViewBinder extends d_2<AppointmentTimelineItemView, View> {
+public class AppointmentTimelineItemView$ExpandableViewBinder extends ExpandableViewBinder<AppointmentTimelineItemView, View> {
 
 
     public AppointmentTimelineItemView$ExpandableViewBinder(AppointmentTimelineItemView resolver) {

@@ -1,12 +1,12 @@
 package com.zaldezo.provider.nonus.fragment.home.appointment.detail.itemView;
 
-import com.mindorks.placeholderview.e_2;
+import com.mindorks.placeholderview.LoadMoreCallbackBinder;
 
 /**
  * Resolver binder for view with load more change
  */
 @SuppressWarnings("All")
-public class AppointmentTimelineItemView$LoadMoreViewBinder extends AppointmentTimelineItemView$ViewBinder implements e_2<AppointmentTimelineItemView> {
+public class AppointmentTimelineItemView$LoadMoreViewBinder extends AppointmentTimelineItemView$ViewBinder implements LoadMoreCallbackBinder<AppointmentTimelineItemView> {
 
     public AppointmentTimelineItemView$LoadMoreViewBinder(AppointmentTimelineItemView resolver) {
         super(resolver);

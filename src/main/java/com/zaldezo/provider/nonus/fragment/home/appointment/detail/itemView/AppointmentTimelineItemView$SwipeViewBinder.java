@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.g;
-import com.mindorks.placeholderview.l;
-import com.mindorks.placeholderview.m;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Binds an AppointmentTimelineItemView to appointment_timeline_item in swipe use. Only the view
@@ -15,7 +15,7 @@ import com.mindorks.placeholderview.m;
  * never changes the row's content.
  */
 @SuppressWarnings("All")
-public class AppointmentTimelineItemView$SwipeViewBinder extends m<AppointmentTimelineItemView, l.a_2, l.b_2, g> {
+public class AppointmentTimelineItemView$SwipeViewBinder extends SwipeViewBinder<AppointmentTimelineItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
 
     public AppointmentTimelineItemView$SwipeViewBinder(AppointmentTimelineItemView resolver) {
@@ -38,7 +38,7 @@ public class AppointmentTimelineItemView$SwipeViewBinder extends m<AppointmentTi
     }
 
     @Override
-    protected void bindClick(final AppointmentTimelineItemView timelineItem, l.a_2 swipeView) {
+    protected void bindClick(final AppointmentTimelineItemView timelineItem, SwipePlaceHolderView.FrameView swipeView) {
         // Only orderStatusButton reacts to taps. It passes the row's statusInfo to
         // onTimelineClicked through onItemClicked.
         swipeView.findViewById(R.id.orderStatusButton).setOnClickListener(new View.OnClickListener() {
@@ -50,7 +50,7 @@ public class AppointmentTimelineItemView$SwipeViewBinder extends m<AppointmentTi
     }
 
     @Override
-    protected void bindLongClick(AppointmentTimelineItemView resolver, l.a_2 swipeView) {
+    protected void bindLongClick(AppointmentTimelineItemView resolver, SwipePlaceHolderView.FrameView swipeView) {
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AppointmentTimelineItemView$SwipeViewBinder extends m<AppointmentTi
     }
 
     @Override
-    protected void bindViews(AppointmentTimelineItemView resolver, l.a_2 swipeView) {
+    protected void bindViews(AppointmentTimelineItemView resolver, SwipePlaceHolderView.FrameView swipeView) {
         // Each id must exist in appointment_timeline_item, because a missing view leaves its field
         // null for onResolved.
         resolver.lineAbove = swipeView.findViewById(R.id.lineAbove);
@@ -98,7 +98,7 @@ public class AppointmentTimelineItemView$SwipeViewBinder extends m<AppointmentTi
     }
 
     @Override
-    protected void bindSwipeView(l.a_2 swipeView) {
+    protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
     }
 
     @Override

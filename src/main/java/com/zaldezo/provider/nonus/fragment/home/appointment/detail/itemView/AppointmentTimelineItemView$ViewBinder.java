@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.mindorks.placeholderview.q;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * The plain binder that LoadMoreViewBinder extends. It links an AppointmentTimelineItemView to
@@ -13,7 +13,7 @@ import com.mindorks.placeholderview.q;
  */
 @SuppressWarnings("All")
 
-public class AppointmentTimelineItemView$ViewBinder extends q<AppointmentTimelineItemView, View> {
+public class AppointmentTimelineItemView$ViewBinder extends ViewBinder<AppointmentTimelineItemView, View> {
 
 
     public AppointmentTimelineItemView$ViewBinder(AppointmentTimelineItemView resolver) {
