@@ -14,7 +14,7 @@ import com.mindorks.placeholderview.SwipePlaceHolderView;
  * swiping changes nothing in the row.
  */
 public class WorkSessionItemView$DirectionalViewBinder 
-	extends SwipeDirectionalViewBinder<WorkSessionItemView, SwipePlaceHolderView.FramedView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
+	extends SwipeDirectionalViewBinder<WorkSessionItemView, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
 
 	public WorkSessionItemView$DirectionalViewBinder( WorkSessionItemView mResolver) {
 		super(mResolver, R.layout.itemview_work_session, false);
@@ -51,7 +51,7 @@ public class WorkSessionItemView$DirectionalViewBinder
 	}
 
 	@Override
-	protected void bindSwipeView( SwipePlaceHolderView.FramedView bView) {
+	protected void bindSwipeView( SwipePlaceHolderView.FrameView bView) {
 
 	}
 
@@ -89,7 +89,7 @@ public class WorkSessionItemView$DirectionalViewBinder
 	}
 
 	@Override
-	protected void bindViews( WorkSessionItemView mResolver, SwipePlaceHolderView.FramedView bView) {
+	protected void bindViews( WorkSessionItemView mResolver, SwipePlaceHolderView.FrameView bView) {
 		// The layout must contain these four ids. A missing id leaves the field null, and
 		// onResolved then throws.
 		mResolver.iws_imv_edit = bView.findViewById(R.id.iws_imv_edit);
@@ -104,7 +104,7 @@ public class WorkSessionItemView$DirectionalViewBinder
 	}
 
 	@Override
-	protected void bindClick( final WorkSessionItemView mResolver,  SwipePlaceHolderView.FramedView bView) {
+	protected void bindClick( final WorkSessionItemView mResolver,  SwipePlaceHolderView.FrameView bView) {
 		// The listeners capture this resolver, so they always act on the session it was built
 		// with.
 		bView.findViewById(R.id.iws_imv_delete)
@@ -123,7 +123,7 @@ public class WorkSessionItemView$DirectionalViewBinder
 	}
 
 	@Override
-	protected void bindLongClick( WorkSessionItemView mResolver, SwipePlaceHolderView.FramedView bView) {
+	protected void bindLongClick( WorkSessionItemView mResolver, SwipePlaceHolderView.FrameView bView) {
 
 	}
 

@@ -12,7 +12,7 @@ import com.mindorks.placeholderview.SwipeViewBinder;
  * buttons have any effect.
  */
 public class WorkSessionItemView$SwipeViewBinder 
-	extends SwipeViewBinder<WorkSessionItemView, SwipePlaceHolderView.FramedView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
+	extends SwipeViewBinder<WorkSessionItemView, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
 
 	public WorkSessionItemView$SwipeViewBinder( WorkSessionItemView mResolver) {
 		super(mResolver, R.layout.itemview_work_session, false);
@@ -29,7 +29,7 @@ public class WorkSessionItemView$SwipeViewBinder
 	}
 
 	@Override
-	protected void bindSwipeView( SwipePlaceHolderView.FramedView bView) {
+	protected void bindSwipeView( SwipePlaceHolderView.FrameView bView) {
 
 	}
 
@@ -67,7 +67,7 @@ public class WorkSessionItemView$SwipeViewBinder
 	}
 
 	@Override
-	protected void bindViews( WorkSessionItemView mResolver, SwipePlaceHolderView.FramedView bView) {
+	protected void bindViews( WorkSessionItemView mResolver, SwipePlaceHolderView.FrameView bView) {
 		// All four ids must exist in itemview_work_session.
 		mResolver.iws_imv_edit = bView.findViewById(R.id.iws_imv_edit);
 		mResolver.iws_imv_delete = bView.findViewById(R.id.iws_imv_delete);
@@ -81,7 +81,7 @@ public class WorkSessionItemView$SwipeViewBinder
 	}
 
 	@Override
-	protected void bindClick( final WorkSessionItemView mResolver,  SwipePlaceHolderView.FramedView bView) {
+	protected void bindClick( final WorkSessionItemView mResolver,  SwipePlaceHolderView.FrameView bView) {
 		// Both listeners capture mResolver, so they report its current position at tap time.
 		bView.findViewById(R.id.iws_imv_delete)
 		.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class WorkSessionItemView$SwipeViewBinder
 	}
 
 	@Override
-	protected void bindLongClick( WorkSessionItemView mResolver, SwipePlaceHolderView.FramedView bView) {
+	protected void bindLongClick( WorkSessionItemView mResolver, SwipePlaceHolderView.FrameView bView) {
 
 	}
 
