@@ -376,7 +376,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         if (rendered != null) {
 
                             for (AppointmentDetail appointmentDetail : rendered) {
-                                appointmentList2.a(new AppointmentItemView(appointmentDetail, new AppointmentItemClickAdapter(AppointmentCalendarFragment.this)));
+                                appointmentList2.addView(new AppointmentItemView(appointmentDetail, new AppointmentItemClickAdapter(AppointmentCalendarFragment.this)));
                             }
                         }
 

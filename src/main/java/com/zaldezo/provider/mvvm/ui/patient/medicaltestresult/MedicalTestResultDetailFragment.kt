@@ -205,7 +205,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
             mediaList.forEach { media ->
 
                 // Add a View to the holder.
-                view.a(MediaItemView(media, { item, _ ->
+                view.addView(MediaItemView(media, { item, _ ->
                     // Create photo view item list.
                     val imageList = mediaList.map {
                         PhotoViewItem().also { photoItem ->

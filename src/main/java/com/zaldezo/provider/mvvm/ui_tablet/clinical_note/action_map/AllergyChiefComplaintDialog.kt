@@ -240,7 +240,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
                 data.forEach { item ->
                     if (item != null) {
                         requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult)
-                            .a(CommonTextItemView(item, ::onItemClick))
+                            .addView(CommonTextItemView(item, ::onItemClick))
                     }
                 }
                 // Loading is cleared only when the page brought items. A null or empty page leaves
