@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baoyz.swipemenulistviewall.a_2;
+import com.baoyz.swipemenulistviewall.BaseSwipListAdapter;
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.base.util.UnitConverter;
 import com.zaldezo.provider.R;
@@ -20,7 +20,7 @@ import java.util.List;
  * Rows for a list of glucose readings. The list is kept by reference, so changes the caller makes
  * to it show on the next redraw.
  */
-public class GlucoseHistoryAdapter extends a_2 {
+public class GlucoseHistoryAdapter extends BaseSwipListAdapter {
 
     private Context context;
     private List<BGDataValues> items;
@@ -52,7 +52,7 @@ public class GlucoseHistoryAdapter extends a_2 {
 
     // True only for entries that have no data provider.
     @Override
-    public boolean a(int position) {
+    public boolean getSwipEnableByPosition(int position) {
         return items.get(position).getDataProviderID() == 0;
     }
 

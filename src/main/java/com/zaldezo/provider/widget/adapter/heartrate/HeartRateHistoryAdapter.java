@@ -17,7 +17,7 @@ import java.util.List;
  * Lists heart-rate readings. The list passed in is kept, not copied, so the adapter shows later
  * changes to it.
  */
-public class HeartRateHistoryAdapter extends com.baoyz.swipemenulistviewall.a_2 {
+public class HeartRateHistoryAdapter extends com.baoyz.swipemenulistviewall.BaseSwipListAdapter {
 
     private List<ItemHeartRate> rates;
 
@@ -46,7 +46,7 @@ public class HeartRateHistoryAdapter extends com.baoyz.swipemenulistviewall.a_2 
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean getSwipEnableByPosition(int position) {
         // True only for readings whose data provider ID is 0.
         return rates.get(position).getDataProviderID() == 0;
     }

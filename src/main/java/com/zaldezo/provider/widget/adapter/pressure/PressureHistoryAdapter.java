@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baoyz.swipemenulistviewall.a_2;
+import com.baoyz.swipemenulistviewall.BaseSwipListAdapter;
 import com.zaldezo.base.util.UnitConverter;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.model.vital.bp.BloodPressureDataValue;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Rows for blood pressure readings, each showing date, time and the systolic/diastolic pair.
  */
-public class PressureHistoryAdapter extends a_2 {
+public class PressureHistoryAdapter extends BaseSwipListAdapter {
 
   /**
    * Nothing in this class changes this flag, so the metric branches are not reached.
@@ -49,7 +49,7 @@ public class PressureHistoryAdapter extends a_2 {
 
   // True only for readings that have no data provider.
   @Override
-  public boolean a(final int position) {
+  public boolean getSwipEnableByPosition(final int position) {
     return readings.get(position).getDataProviderID() == 0;
   }
 

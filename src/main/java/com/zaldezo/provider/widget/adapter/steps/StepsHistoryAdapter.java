@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists step entries. The distance unit is fixed when the adapter is built.
  */
-public class StepsHistoryAdapter extends com.baoyz.swipemenulistviewall.a_2 {
+public class StepsHistoryAdapter extends com.baoyz.swipemenulistviewall.BaseSwipListAdapter {
 
     private List<StepDataValue> steps;
 
@@ -52,7 +52,7 @@ public class StepsHistoryAdapter extends com.baoyz.swipemenulistviewall.a_2 {
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean getSwipEnableByPosition(int position) {
         // True only for entries whose data provider ID is 0.
         return steps.get(position).getDataProviderID() == 0;
     }

@@ -19,7 +19,7 @@ import java.util.List;
  * Lists weight entries with a BMI column. Height and display unit are fixed for each adapter
  * instance.
  */
-public class WeightHistoryAdapter extends com.baoyz.swipemenulistviewall.a_2 {
+public class WeightHistoryAdapter extends com.baoyz.swipemenulistviewall.BaseSwipListAdapter {
 
     private List<WeightDataValue> weights;
 
@@ -55,7 +55,7 @@ public class WeightHistoryAdapter extends com.baoyz.swipemenulistviewall.a_2 {
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean getSwipEnableByPosition(int position) {
         // True only for entries whose data provider ID is 0.
         return weights.get(position).getDataProviderID() == 0;
     }

@@ -247,12 +247,12 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
-                deleteItem.d(R.color.red);
-                deleteItem.e((int) ListViewUtils.dpToPixels(90, getActivity()));
-                deleteItem.c(R.string.dialog_delete);
-                deleteItem.b(18);
-                deleteItem.a(Color.WHITE);
-                menu.a(deleteItem);
+                deleteItem.setBackground(R.color.red);
+                deleteItem.setWidth((int) ListViewUtils.dpToPixels(90, getActivity()));
+                deleteItem.setTitle(R.string.dialog_delete);
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
 

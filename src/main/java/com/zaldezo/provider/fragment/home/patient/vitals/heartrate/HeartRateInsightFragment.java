@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistviewall.SwipeMenuListView;
-import com.baoyz.swipemenulistviewall.b_2;
-import com.baoyz.swipemenulistviewall.d_2;
-import com.baoyz.swipemenulistviewall.e_2;
+import com.baoyz.swipemenulistviewall.SwipeMenu;
+import com.baoyz.swipemenulistviewall.SwipeMenuCreator;
+import com.baoyz.swipemenulistviewall.SwipeMenuItem;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.ListViewUtils;
@@ -66,7 +66,7 @@ public class HeartRateInsightFragment extends AbstractHomeFragment implements Vi
     private ImageView addButton;
     private SwipeMenuListView listView;
 
-    private d_2 menuCreator;
+    private SwipeMenuCreator menuCreator;
 
     HeartRateHistoryAdapter adapter;
     List<ItemHeartRate> heartRates;
@@ -115,9 +115,9 @@ public class HeartRateInsightFragment extends AbstractHomeFragment implements Vi
         }
     };
 
-    SwipeMenuListView.a_2 menuItemListener = new SwipeMenuListView.a_2() {
+    SwipeMenuListView.OnMenuItemClickListener menuItemListener = new SwipeMenuListView.OnMenuItemClickListener() {
         @Override
-        public boolean a(int position, b_2 menu, int index) {
+        public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
             switch (index) {
                 case 0:
                     // Entries from a data provider cannot be deleted from the swipe menu either.
@@ -182,21 +182,21 @@ public class HeartRateInsightFragment extends AbstractHomeFragment implements Vi
         listView = (SwipeMenuListView) view.findViewById(R.id.lv_history);
         emptyView = (LinearLayout) view.findViewById(R.id.ll_frag_insight_no_heart_rate_item_history);
 
-        menuCreator = new d_2() {
+        menuCreator = new SwipeMenuCreator() {
             @Override
-            public void a(b_2 menu) {
-                e_2 deleteItem = new e_2(getActivity());
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
                 int bgColor = R.color.red;
-                deleteItem.d(bgColor);
+                deleteItem.setBackground(bgColor);
                 // 90 dp is converted to pixels so the width scales with screen density.
                 int width = (int) ListViewUtils.dpToPixels(90.0F, getActivity());
-                deleteItem.e(width);
-                deleteItem.c(R.string.dialog_delete);
+                deleteItem.setWidth(width);
+                deleteItem.setTitle(R.string.dialog_delete);
                 int textSize = 18;
-                deleteItem.b(textSize);
+                deleteItem.setTitleSize(textSize);
                 int textColor = Color.WHITE;
-                deleteItem.a(textColor);
-                menu.a(deleteItem);
+                deleteItem.setTitleColor(textColor);
+                menu.addMenuItem(deleteItem);
             }
         };
         view.findViewById(R.id.tv_frag_insight_heart_rate_graph).setOnClickListener(this);

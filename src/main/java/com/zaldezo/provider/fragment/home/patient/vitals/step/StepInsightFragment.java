@@ -17,9 +17,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.baoyz.swipemenulistviewall.b_2;
-import com.baoyz.swipemenulistviewall.d_2;
-import com.baoyz.swipemenulistviewall.e_2;
+import com.baoyz.swipemenulistviewall.SwipeMenu;
+import com.baoyz.swipemenulistviewall.SwipeMenuCreator;
+import com.baoyz.swipemenulistviewall.SwipeMenuItem;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.ListViewUtils;
 import com.zaldezo.base.util.RequestManager;
@@ -79,7 +79,7 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
   private android.widget.TextView graphDateView;
   boolean isLoadingMore;
   boolean noMoreData;
-  private com.baoyz.swipemenulistviewall.d_2 menuCreator;
+  private com.baoyz.swipemenulistviewall.SwipeMenuCreator menuCreator;
   private android.widget.LinearLayout emptyHistoryView;
   private android.widget.RadioGroup filterGroup;
   private android.widget.TextView goalRangeView;
@@ -237,16 +237,16 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
     highestValueView = (TextView) rootView.findViewById(R.id.tv_steps_insight_highest_value);
     rootView.findViewById(R.id.tv_frag_insight_step_graph).setOnClickListener(this);
 
-    menuCreator = new d_2() {
+    menuCreator = new SwipeMenuCreator() {
 
-      @Override public void a(b_2 menu) {
-        e_2 deleteItem = new e_2(getActivity());
-        deleteItem.d(R.color.red);
-        deleteItem.e((int) (ListViewUtils.dpToPixels(90.0f, getActivity())));
-        deleteItem.c(R.string.dialog_delete);
-        deleteItem.b(18);
-        deleteItem.a(0xFFFFFFFF);
-        menu.a(deleteItem);
+      @Override public void create(SwipeMenu menu) {
+        SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
+        deleteItem.setBackground(R.color.red);
+        deleteItem.setWidth((int) (ListViewUtils.dpToPixels(90.0f, getActivity())));
+        deleteItem.setTitle(R.string.dialog_delete);
+        deleteItem.setTitleSize(18);
+        deleteItem.setTitleColor(0xFFFFFFFF);
+        menu.addMenuItem(deleteItem);
       }
     };
   }
@@ -447,9 +447,9 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
     refreshData();
   }
 
-  com.baoyz.swipemenulistviewall.SwipeMenuListView.a_2 menuItemClickListener =
-      new com.baoyz.swipemenulistviewall.SwipeMenuListView.a_2() {
-        @Override public boolean a(int position, b_2 menu, int index) {
+  com.baoyz.swipemenulistviewall.SwipeMenuListView.OnMenuItemClickListener menuItemClickListener =
+      new com.baoyz.swipemenulistviewall.SwipeMenuListView.OnMenuItemClickListener() {
+        @Override public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
           if (index == 0) {
             // Only the first menu item acts. Rows whose provider ID is non-zero cannot be deleted
             // and show a message instead.
