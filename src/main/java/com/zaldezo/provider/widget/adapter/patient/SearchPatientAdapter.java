@@ -232,9 +232,9 @@ public class SearchPatientAdapter extends com.zaldezo.base.widget.recycler.Holde
 
 			// The row click fires only while the swipe is closed and a listener is set. Swipe is
 			// turned off before the listener runs.
-			swipeLayout.setOnItemClickListener(new SwipeLayout.c_2() {
+			swipeLayout.setOnItemClickListener(new SwipeLayout.OnItemClickListener() {
 				@Override
-				public void a(SwipeLayout layout, boolean isLeft) {
+				public void onItemClick(SwipeLayout layout, boolean isLeft) {
 					if (layout.getOpenStatus() == SwipeLayout.Status.Close) {
 						if (listener != null) {
 							adapter.setSwipeEnabled(false);

@@ -359,9 +359,9 @@ public class ClinicalNoteExportFragment extends ActionBarFragment {
                 }
             }
         });
-        swipeLayout.setOnItemClickListener(new SwipeLayout.c_2() {
+        swipeLayout.setOnItemClickListener(new SwipeLayout.OnItemClickListener() {
             @Override
-            public void a(SwipeLayout v, boolean isLeft) {
+            public void onItemClick(SwipeLayout v, boolean isLeft) {
                 String email = (String) v.getTag();
                 if (emailList.contains(email)) {
                     emailList.remove(email);

@@ -108,7 +108,7 @@ public class MyAppointmentAdapter extends HolderCacheAdapter<RecyclerView.ViewHo
             // Past rows cannot be swiped right; upcoming rows below can. It is set on every bind
             // so a recycled holder never keeps the other row kind's setting.
             viewHolderPast.swipeLayout.setRightSwipeEnabled(false);
-            mItemManger.a(holder.itemView, position);
+            mItemManger.bindView(holder.itemView, position);
         } else if (type == 4) {
             ViewHolderPast viewHolderPast = (ViewHolderPast) holder;
             viewHolderPast.itemId = getItemId(position);
@@ -118,7 +118,7 @@ public class MyAppointmentAdapter extends HolderCacheAdapter<RecyclerView.ViewHo
             setAppointmentTime(context, appointment, viewHolderPast.tvAppointmentTime);
             setAvatar(appointment, viewHolderPast.ivAvatar);
             viewHolderPast.swipeLayout.setRightSwipeEnabled(true);
-            mItemManger.a(holder.itemView, position);
+            mItemManger.bindView(holder.itemView, position);
         }
     }
 
@@ -175,9 +175,9 @@ public class MyAppointmentAdapter extends HolderCacheAdapter<RecyclerView.ViewHo
             // the other fields right after.
             swipeLayout = (SwipeLayout) view;
             ButterKnife.bind(this, view);
-            swipeLayout.setOnItemClickListener(new SwipeLayout.c_2() {
+            swipeLayout.setOnItemClickListener(new SwipeLayout.OnItemClickListener() {
                 @Override
-                public void a(SwipeLayout sView, boolean left) {
+                public void onItemClick(SwipeLayout sView, boolean left) {
                     // Taps count only while the row is closed, so a tap that closes an open row is
                     // not reported as a click. This path passes the adapter position, not the
                     // layout position.
@@ -204,11 +204,11 @@ public class MyAppointmentAdapter extends HolderCacheAdapter<RecyclerView.ViewHo
      * until something passes true.
      */
     public void setSwipeEnabled(boolean swipeEnabled) {
-        mItemManger.a(swipeEnabled);
+        mItemManger.setSwipeEnabled(swipeEnabled);
     }
 
     @Override
-    public int getSwipeViewId(int pos) {
+    public int getSwipeLayoutResourceId(int pos) {
         // Every row uses the same swipe view id.
         return R.id.swipe;
     }

@@ -83,9 +83,9 @@ public class ConditionNoteAdapter extends HolderCacheAdapter {
             // The root of adapter_condition must be a SwipeLayout, or this cast throws when a row
             // is created.
             SwipeLayout swipeLayout = (SwipeLayout) itemView;
-            swipeLayout.setOnItemClickListener(new SwipeLayout.c_2() {
+            swipeLayout.setOnItemClickListener(new SwipeLayout.OnItemClickListener() {
                 @Override
-                public void a(SwipeLayout swipeLayout, boolean willOpen) {
+                public void onItemClick(SwipeLayout swipeLayout, boolean willOpen) {
                     // Only a tap on a closed row counts as an item click
                     if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Close && listener != null) {
                         // Swipe is switched off through the adapter before the listener runs.
