@@ -58,9 +58,9 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
         backButton.setVisibility(View.VISIBLE);
         passcodeView.setEnterPasscodeSmallText(getString(R.string.set_passcode_set_pin_label));
         passcodeView.setEnterPasscodeText(getString(R.string.set_passcode_confirm_pin_label));
-        passcodeView.setCallback(new com.ngocbeo1121.iospasscode.a_2() {
+        passcodeView.setCallback(new com.ngocbeo1121.iospasscode.IOSPasscodeCallback() {
             @Override
-            public boolean a(IOSPasscodeView view) {
+            public boolean onPasscodeComplete(IOSPasscodeView view) {
                 // Exact string match. If pin is null, equals returns false, so no entry can ever
                 // match.
                 String passcode = view.getPasscode();
@@ -74,16 +74,16 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
             }
 
             @Override
-            public void c(IOSPasscodeView view) {
+            public void onPasscodeCleared(IOSPasscodeView view) {
             }
 
             @Override
-            public void b(IOSPasscodeView view) {
+            public void onPasscodeChanged(IOSPasscodeView view) {
 
             }
 
             @Override
-            public void a(IOSPasscodeView view, int currentStatus, boolean checkOk) {
+            public void onPasscodeStatus(IOSPasscodeView view, int currentStatus, boolean checkOk) {
             }
         });
 
@@ -115,7 +115,7 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
                     public void onSuccess(ResultResponse resultResponse, Response response) {
                         hideLoading();
                         if (resultResponse.isSuccess()) {
-                            passcodeView.i();
+                            passcodeView.reset();
                             // Flow 3 resets navigation and goes back. Flow 4 pushes the physician
                             // verification screen. Any other value continues to the qualifying
                             // degree screen.
@@ -171,7 +171,7 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
 
         super.setInternalChange(isInternalChange);
         if (passcodeView != null) {
-            passcodeView.i();
+            passcodeView.reset();
         }
 
 

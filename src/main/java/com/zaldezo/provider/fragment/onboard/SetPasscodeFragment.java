@@ -12,7 +12,7 @@ import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.base.PasscodeFragment;
 import com.ngocbeo1121.iospasscode.IOSPasscodeView;
-import com.ngocbeo1121.iospasscode.a_2;
+import com.ngocbeo1121.iospasscode.IOSPasscodeCallback;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -78,7 +78,7 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
 
         // passcodeView is null before binding and after unbind, so this guard is needed.
         if(passcodeView != null) {
-            passcodeView.i();
+            passcodeView.reset();
         }
     }
 
@@ -108,9 +108,9 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
             passcodeView.setEnterPasscodeSmallText(getString(R.string.set_passcode_set_pin_label));
             passcodeView.setEnterPasscodeText(getString(R.string.set_passcode_create_pin_label));
         }
-        passcodeView.setCallback(new a_2() {
+        passcodeView.setCallback(new IOSPasscodeCallback() {
             @Override
-            public boolean a(IOSPasscodeView passcodeView) {
+            public boolean onPasscodeComplete(IOSPasscodeView passcodeView) {
                 // Modes not listed here, and not 2, do nothing, but the method still returns true.
                 if(mode == 0 || mode == 1 || mode == 3 || mode == 4) {
                     // Set Passcode Mode
@@ -125,17 +125,17 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
             }
 
             @Override
-            public void a(IOSPasscodeView iosPasscodeView, int i, boolean b) {
+            public void onPasscodeStatus(IOSPasscodeView iosPasscodeView, int i, boolean b) {
 
             }
 
             @Override
-            public void b(IOSPasscodeView iosPasscodeView) {
+            public void onPasscodeChanged(IOSPasscodeView iosPasscodeView) {
 
             }
 
             @Override
-            public void c(IOSPasscodeView iosPasscodeView) {
+            public void onPasscodeCleared(IOSPasscodeView iosPasscodeView) {
 
             }
         });
@@ -173,7 +173,7 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
 
                 } else {
                     // Passcode is incorrect
-                    passcodeView.g();
+                    passcodeView.clearPasscode();
                     showErrorMessage(resultResponse.getMessage());
                 }
             }
@@ -183,7 +183,7 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
                 hideProgress();
                 // A network failure resets the view the same way as a rejected PIN, so the user
                 // can type the PIN again.
-                passcodeView.g();
+                passcodeView.clearPasscode();
                 showRetrofitErrorDialog(error);
             }
         };

@@ -41,7 +41,7 @@ import com.zaldezo.provider.service.ApiClient
 import com.zaldezo.provider.util.dialog.ProviderDialogs
 import com.zaldezo.provider.webrtc.jio.JioPhoneCallManager
 import com.ngocbeo1121.iospasscode.IOSPasscodeView
-import com.ngocbeo1121.iospasscode.a_2
+import com.ngocbeo1121.iospasscode.IOSPasscodeCallback
 import java.util.Date
 import retrofit.Callback
 import retrofit.RetrofitError
@@ -51,7 +51,7 @@ import retrofit.client.Response
  * Hosts the PIN unlock flow, with the lockout countdown, password-based PIN reset and the
  * create-then-confirm PIN dialogs.
  */
-class LockScreenActivity : BaseActivity(), a_2 {
+class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
 
     private var verifyPasscodeDialog: Dialog? = null
     private var fingerprintFragment: FingerprintDialogFragment? = null
@@ -62,24 +62,24 @@ class LockScreenActivity : BaseActivity(), a_2 {
     private val createPasscodeDialog by lazy {
         ProviderDialogs.createSetPasscodeDialog(
             this,
-            object : a_2 {
-                override fun b(passcodeView: IOSPasscodeView) {
+            object : IOSPasscodeCallback {
+                override fun onPasscodeChanged(passcodeView: IOSPasscodeView) {
 
                 }
 
-                override fun c(passcodeView: IOSPasscodeView) {
+                override fun onPasscodeCleared(passcodeView: IOSPasscodeView) {
                 }
 
                 // Hands the first entry to the confirm dialog and keeps it available for the next
                 // entry; this listener returns true while the activity's own handler returns
                 // false.
-                override fun a(passcodeView: IOSPasscodeView): Boolean {
+                override fun onPasscodeComplete(passcodeView: IOSPasscodeView): Boolean {
                     showVerifyPasscodeDialogFor(passcodeView.passcode)
-                    passcodeView.i()
+                    passcodeView.reset()
                     return true
                 }
 
-                override fun a(passcodeView: IOSPasscodeView, errorCode: Int, shouldAutoHide: Boolean) {
+                override fun onPasscodeStatus(passcodeView: IOSPasscodeView, errorCode: Int, shouldAutoHide: Boolean) {
 
                 }
 
@@ -303,20 +303,20 @@ class LockScreenActivity : BaseActivity(), a_2 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         checkOnResume = false
     }
-    override fun a(passcodeView: IOSPasscodeView): Boolean {
+    override fun onPasscodeComplete(passcodeView: IOSPasscodeView): Boolean {
         verifyPinAndDismiss(passcodeDialog, this, passcodeView)
         return false
     }
 
-    override fun a(passcodeView: IOSPasscodeView, errorCode: Int, shouldAutoHide: Boolean) {
+    override fun onPasscodeStatus(passcodeView: IOSPasscodeView, errorCode: Int, shouldAutoHide: Boolean) {
         return
     }
 
-    override fun b(passcodeView: IOSPasscodeView) {
+    override fun onPasscodeChanged(passcodeView: IOSPasscodeView) {
 
     }
 
-    override fun c(passcodeView: IOSPasscodeView) {
+    override fun onPasscodeCleared(passcodeView: IOSPasscodeView) {
 
     }
 
@@ -356,25 +356,25 @@ class LockScreenActivity : BaseActivity(), a_2 {
         if (verifyPasscodeDialog == null) verifyPasscodeDialog =
             ProviderDialogs.createSetPasscodeDialog(
                 this,
-                object : a_2 {
-                    override fun b(passcodeView: IOSPasscodeView) {
+                object : IOSPasscodeCallback {
+                    override fun onPasscodeChanged(passcodeView: IOSPasscodeView) {
 
                     }
 
-                    override fun c(passcodeView: IOSPasscodeView) {
+                    override fun onPasscodeCleared(passcodeView: IOSPasscodeView) {
                     }
 
-                    override fun a(passcodeView: IOSPasscodeView): Boolean {
+                    override fun onPasscodeComplete(passcodeView: IOSPasscodeView): Boolean {
                         val matched = passcodeView.passcode == passcode
                         if (matched) {
                             submitSecurityPinFor(passcodeView, verifyPasscodeDialog)
                         } else {
-                            passcodeView.f()
+                            passcodeView.markWrong()
                         }
                         return matched
                     }
 
-                    override fun a(passcodeView: IOSPasscodeView, errorCode: Int, shouldAutoHide: Boolean) {
+                    override fun onPasscodeStatus(passcodeView: IOSPasscodeView, errorCode: Int, shouldAutoHide: Boolean) {
                     }
                 },
                 true
@@ -398,7 +398,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
                     hideLoading()
                     if (t != null) {
                         if (t.isSuccess) {
-                            passcodeView.i()
+                            passcodeView.reset()
                             DialogUtils.createDismissMessageAlert(
                                 this@LockScreenActivity,
                                 getString(R.string.dialog_forgot_password_success_dialog)
@@ -577,7 +577,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
                     if (result != null && result.isSuccess) {
                         DialogUtils.dismissSafely(this@LockScreenActivity, dialog)
                     } else {
-                        passcodeView.f()
+                        passcodeView.markWrong()
                         attemptCount++
                         UserPreferences.setAttempt(attemptCount)
                         val maxAttemptCount =
@@ -592,13 +592,13 @@ class LockScreenActivity : BaseActivity(), a_2 {
                         } else {
                             showPinNotMatchDialog()
                         }
-                        passcodeView.g()
+                        passcodeView.clearPasscode()
                     }
-                    passcodeView.i()
+                    passcodeView.reset()
                 }
 
                 override fun failure(error: RetrofitError?) {
-                    passcodeView.g()
+                    passcodeView.clearPasscode()
                     progress.dismissIfShowing()
                     showErrorApi(this@LockScreenActivity, error as Throwable)
                 }
