@@ -233,7 +233,7 @@ public final class UiExtensionsKt {
     public static final void openImageViewer(BaseFragment $this$openImages, List<? extends PhotoViewItem> listOfImages, int position) {
         kotlin.e.b.m.d($this$openImages, "$this$openImages");
         kotlin.e.b.m.d(listOfImages, "listOfImages");
-        new com.stfalcon.imageviewer.b_2.a_2($this$openImages.getContext(), listOfImages, ImageViewerLoader.INSTANCE).c(position).a(true).a(R.color.transparentGray).b(true).c(true).a().a();
+        new com.stfalcon.imageviewer.StfalconImageViewer.Builder<PhotoViewItem>($this$openImages.getContext(), listOfImages, ImageViewerLoader.INSTANCE).withStartPosition(position).allowZooming(true).withBackgroundColorResource(R.color.transparentGray).allowSwipeToDismiss(true).withHiddenStatusBar(true).build().show();
     }
 
     /**

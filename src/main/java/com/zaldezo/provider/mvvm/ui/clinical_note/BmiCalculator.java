@@ -443,13 +443,13 @@ public final class BmiCalculator {
         // The holder is created before the viewer exists so that the close handler can capture it.
         // The handler reads the viewer only when close is clicked, after it has been assigned
         // below.
-        final kotlin.e.b.s.c_2<com.stfalcon.imageviewer.b_2> viewerRef = new kotlin.e.b.s.c_2<>();
-        viewerRef.a = (com.stfalcon.imageviewer.b_2) null;
+        final kotlin.e.b.s.c_2<com.stfalcon.imageviewer.StfalconImageViewer> viewerRef = new kotlin.e.b.s.c_2<>();
+        viewerRef.a = (com.stfalcon.imageviewer.StfalconImageViewer) null;
         ImageOverlayView overlayView = new ImageOverlayView(context, null, 0, 6, null);
         overlayView.setOnCloseClicked(new ImageViewerCloseHandler(viewerRef));
-        viewerRef.a = new com.stfalcon.imageviewer.b_2.a_2(context, h.b(any),
-                ImageViewerImageLoader.INSTANCE).c(0).a(true).a(overlayView).a(R.color.black_80).b(true).c(true).a();
-        ((com.stfalcon.imageviewer.b_2) viewerRef.a).a();
+        viewerRef.a = new com.stfalcon.imageviewer.StfalconImageViewer.Builder(context, h.b(any),
+                ImageViewerImageLoader.INSTANCE).withStartPosition(0).allowZooming(true).withOverlayView(overlayView).withBackgroundColorResource(R.color.black_80).allowSwipeToDismiss(true).withHiddenStatusBar(true).build();
+        ((com.stfalcon.imageviewer.StfalconImageViewer) viewerRef.a).show();
     }
 
     /**

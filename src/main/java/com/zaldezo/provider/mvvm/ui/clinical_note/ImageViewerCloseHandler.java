@@ -17,9 +17,9 @@ final class ImageViewerCloseHandler extends n implements kotlin.e.a.a_2 {
     }
 
     public final void dismissViewer() {
-        com.stfalcon.imageviewer.b_2 viewer = (com.stfalcon.imageviewer.b_2) $viewerRef.a;
+        com.stfalcon.imageviewer.StfalconImageViewer viewer = (com.stfalcon.imageviewer.StfalconImageViewer) $viewerRef.a;
         if (viewer != null) {
-            viewer.b();
+            viewer.dismiss();
         }
     }
 

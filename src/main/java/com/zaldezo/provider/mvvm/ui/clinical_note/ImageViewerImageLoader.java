@@ -13,14 +13,14 @@ import kotlin.e.b.m;
  * both. Any other value type, or a null ImageView, is ignored. Keeps no state, so the single
  * INSTANCE is shared by every viewer.
  */
-final class ImageViewerImageLoader<T> implements com.stfalcon.imageviewer.b.a_2<Object> {
+final class ImageViewerImageLoader<T> implements com.stfalcon.imageviewer.loader.ImageLoader<Object> {
     public static final ImageViewerImageLoader INSTANCE = new ImageViewerImageLoader();
 
     ImageViewerImageLoader() {
     }
 
     @Override
-    public final void a(ImageView imageView, Object image) {
+    public final void loadImage(ImageView imageView, Object image) {
         if (image instanceof String) {
             if (imageView != null) {
                 String url = (String) image;
