@@ -150,8 +150,8 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
         if (dietGoal != null) {
             int carbStartPercent = (int) dietGoal.getDietType().getCarbPercent();
             int proteinStartPercent = (int) dietGoal.getDietType().getCarbPercent() + (int) dietGoal.getDietType().getProteinPercent();
-            rangeSlider.a(0).c(carbStartPercent);
-            rangeSlider.a(1).c(proteinStartPercent);
+            rangeSlider.getThumb(0).setValue(carbStartPercent);
+            rangeSlider.getThumb(1).setValue(proteinStartPercent);
         }
 
         // Only installed from populateGoal, after dietGoal has loaded, because it writes into
@@ -159,16 +159,16 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
         // boundary changes carb and protein and leaves fat as it was. Moving the upper boundary
         // changes protein and fat. Example: boundaries 47 and 72 with index 0 give carb 45 and
         // protein 70 - 45 = 25.
-        rangeSlider.setOnThumbValueChangeListener(new MultiSlider.b_2() {
+        rangeSlider.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
             @Override
-            public void a(MultiSlider rangeSlider, MultiSlider.c_2 thumb, int index, int value) {
+            public void onValueChanged(MultiSlider rangeSlider, MultiSlider.Thumb thumb, int index, int value) {
                 dietChanged = true;
                 // Thumb positions snap to steps of 5 percent
                 int difference = 5;
                 int fatPercent = 0;
                 int newProteinStart = value - (value % difference);
-                int newFatStart = rangeSlider.a(1).e() - (rangeSlider.a(1).e() % difference);
-                int newCarbStart = rangeSlider.a(0).e() - (rangeSlider.a(0).e() % difference);
+                int newFatStart = rangeSlider.getThumb(1).getValue() - (rangeSlider.getThumb(1).getValue() % difference);
+                int newCarbStart = rangeSlider.getThumb(0).getValue() - (rangeSlider.getThumb(0).getValue() % difference);
                 int newProteinPercent = 0;
                 int newCarbPercent = 0;
 
