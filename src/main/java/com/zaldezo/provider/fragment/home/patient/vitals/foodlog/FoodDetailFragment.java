@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import antistatic.spinnerwheel.a.c_2;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.KeyboardUtils;
@@ -86,8 +86,8 @@ public class FoodDetailFragment extends AbstractHomeFragment implements View.OnC
             ironText, potassiumText, servingSizeText, servingLabel;
     private TextView nutritionApiLink;
     private EditText servingInput;
-    private antistatic.spinnerwheel.a_2 wholeWheel;
-    private antistatic.spinnerwheel.a_2 fractionWheel;
+    private antistatic.spinnerwheel.AbstractWheel wholeWheel;
+    private antistatic.spinnerwheel.AbstractWheel fractionWheel;
     private ToggleButtonJio fractionToggle;
     private ImageView backButton;
 
@@ -501,11 +501,11 @@ public class FoodDetailFragment extends AbstractHomeFragment implements View.OnC
                     fractionOptions.add("7/8");
                     wholeWheel.setVisibleItems(5);
                     fractionWheel.setVisibleItems(5);
-                    c_2<String> wholeAdapter = new c_2<String>(getContext(), wholeNumbers.toArray(new String[wholeNumbers.size()]));
-                    wholeAdapter.a(24);
+                    ArrayWheelAdapter<String> wholeAdapter = new ArrayWheelAdapter<String>(getContext(), wholeNumbers.toArray(new String[wholeNumbers.size()]));
+                    wholeAdapter.setTextSize(24);
                     wholeWheel.setViewAdapter(wholeAdapter);
-                    c_2<String> adapter = new c_2<String>(getContext(), fractionOptions.toArray(new String[fractionOptions.size()]));
-                    adapter.a(24);
+                    ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getContext(), fractionOptions.toArray(new String[fractionOptions.size()]));
+                    adapter.setTextSize(24);
                     fractionWheel.setViewAdapter(adapter);
                     selectedParts = FoodLogUtils.splitFraction(servingCount);
                     int index1, index2;
