@@ -195,7 +195,7 @@ public class PhotoFragment extends ActionFragment {
     protected void startCrop(Uri imageUri) {
         // Passing the fragment routes the crop result to this fragment instead of the activity.
         CropImage.activity(imageUri)
-                .a(1, 1)
+                .setAspectRatio(1, 1)
                 .start(getContext(), this);
     }
 
@@ -210,7 +210,7 @@ public class PhotoFragment extends ActionFragment {
         if (resultCode == Activity.RESULT_OK) {
             try {
                 FileOutputStream out = new FileOutputStream(photoFile);
-                Bitmap decoded = BitmapUtils.decodeFileWithRotation(new File(result.a().getPath()));
+                Bitmap decoded = BitmapUtils.decodeFileWithRotation(new File(result.getUri().getPath()));
                 if (decoded.getHeight() <= 300 && decoded.getWidth() <= 300) {
                     bitmap = decoded;
                 } else {

@@ -219,7 +219,7 @@ public class CropImageFragment extends AbstractHomeFragment implements View.OnCl
 
     @Override
     public void onStop() {
-        cropView.a();
+        cropView.clearImage();
         super.onStop();
     }
 
