@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.allen.expandablelistview.a_2;
-import com.allen.expandablelistview.b_2;
+import com.allen.expandablelistview.BaseSwipeMenuExpandableListAdapter;
+import com.allen.expandablelistview.ContentViewWrapper;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.base.util.RequestManager;
@@ -37,7 +37,7 @@ import java.util.Locale;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class ExpandableFoodLogAdapter extends a_2 {
+public class ExpandableFoodLogAdapter extends BaseSwipeMenuExpandableListAdapter {
 	private Context context;
 	
 	private List<TrackingMeals> meals;
@@ -151,12 +151,12 @@ public class ExpandableFoodLogAdapter extends a_2 {
 	}
 	
 	@Override
-	public boolean a(int groupPosition) {
+	public boolean isGroupSwipable(int groupPosition) {
 		return false;
 	}
 
 	@Override
-	public boolean a(int groupPosition, int childPosition) {
+	public boolean isChildSwipable(int groupPosition, int childPosition) {
 		return true;
 	}
 
@@ -230,7 +230,7 @@ public class ExpandableFoodLogAdapter extends a_2 {
 	
 	
 	@Override
-	public b_2 a(final int groupPosition, boolean isExpanded,
+	public ContentViewWrapper getGroupViewAndReUsable(final int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		// selectedMeal is one field shared by all headers and is overwritten on every bind.
 		selectedMeal = (TrackingMeals) getGroup(groupPosition);
@@ -312,11 +312,11 @@ public class ExpandableFoodLogAdapter extends a_2 {
 				}
 			});
 		}
-		return new b_2(convertView, false);
+		return new ContentViewWrapper(convertView, false);
 	}
 
 	@Override
-	public b_2 a(int groupPosition, int childPosition,
+	public ContentViewWrapper getChildViewAndReUsable(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		final FoodItem item = (FoodItem) getChild(groupPosition, childPosition);
 		
@@ -365,7 +365,7 @@ public class ExpandableFoodLogAdapter extends a_2 {
 			}
 		}
 		
-		return new b_2(convertView, false);
+		return new ContentViewWrapper(convertView, false);
 	}
 
 	@Override

@@ -15,9 +15,9 @@ import android.widget.ExpandableListView;
 import androidx.fragment.app.Fragment;
 
 import com.allen.expandablelistview.SwipeMenuExpandableListView;
-import com.allen.expandablelistview.d_2;
-import com.allen.expandablelistview.e_2;
-import com.allen.expandablelistview.g;
+import com.allen.expandablelistview.SwipeMenu;
+import com.allen.expandablelistview.SwipeMenuExpandableCreator;
+import com.allen.expandablelistview.SwipeMenuItem;
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.KeyboardUtils;
 import com.zaldezo.base.util.ListViewUtils;
@@ -54,7 +54,7 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
     private View rootView11;
     private ExpandableFoodLogAdapter journalAdapter;
     private SwipeMenuExpandableListView expandableListView;
-    private e_2 menuCreator;
+    private SwipeMenuExpandableCreator menuCreator;
 
     private OnViewClickListener listener;
     public boolean autoScrolled;
@@ -182,16 +182,16 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
      * swipe menu on expandable listview
      */
     private void initSwipeMenu() {
-        menuCreator = new e_2() {
+        menuCreator = new SwipeMenuExpandableCreator() {
             @Override
-            public void a(d_2 menu) {
-                menu.c();
+            public void createGroup(SwipeMenu menu) {
+                menu.getViewType();
             }
 
             @Override
-            public void b(d_2 menu) {
+            public void createChild(SwipeMenu menu) {
                 // A delete item is added only when c() returns 0 and canDelete is set.
-                if (menu.c() == 0) {
+                if (menu.getViewType() == 0) {
                     if (canDelete) {
                         createDeleteItem(menu);
                     }
@@ -199,15 +199,15 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
 
             }
 
-            private void createDeleteItem(d_2 menu) {
-                g deleteItem = new g(getActivity());
-                deleteItem.d(R.color.red_dark);
+            private void createDeleteItem(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
+                deleteItem.setBackground(R.color.red_dark);
                 // 90 dp is converted to pixels for the current screen density before being passed.
-                deleteItem.e((int) ListViewUtils.dpToPixels(90, getActivity()));
-                deleteItem.c(R.string.dialog_delete);
-                deleteItem.b(18);
-                deleteItem.a(Color.WHITE);
-                menu.a(deleteItem);
+                deleteItem.setWidth((int) ListViewUtils.dpToPixels(90, getActivity()));
+                deleteItem.setTitle(R.string.dialog_delete);
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
     }
@@ -229,9 +229,9 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
         }).show();
     }
 
-    SwipeMenuExpandableListView.a_2 menuItemClickListener = new SwipeMenuExpandableListView.a_2() {
+    SwipeMenuExpandableListView.OnMenuItemClickListenerForExpandable menuItemClickListener = new SwipeMenuExpandableListView.OnMenuItemClickListenerForExpandable() {
         @Override
-        public boolean a(int groupPosition, int childPosition, d_2 menu, int index) {
+        public boolean onMenuItemClick(int groupPosition, int childPosition, SwipeMenu menu, int index) {
             // Only index 0 is handled, matching the single item that createDeleteItem adds.
             if (index == 0) {
                 if (trackingMeals != null && trackingMeals.size() > 0) {
