@@ -283,7 +283,7 @@ abstract class BaseOldActivity : BaseActivity() {
     override fun onDestroy() {
         // Any exception here is caught, so super.onDestroy() always runs.
         try {
-            de.a.a.a.a.b_2.a()
+            de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons()
         } catch (e: Exception) {
             f.a.a_2.a(e)
         }

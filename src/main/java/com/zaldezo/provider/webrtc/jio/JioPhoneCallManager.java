@@ -552,7 +552,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 ((HomeActivity2) act).getNavigator().pushFragment(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointmentId, null));
             }
         });
-        de.a.a.a.a.b_2.a(act, layout).c();
+        de.keyboardsurfer.android.widget.crouton.Crouton.make(act, layout).show();
     }
 
     public void onAcceptedCallFromPeer(JioCallerInfo callerInfo, JioMessagingCallInfo messagingCallInfo, Appointment appointment) {
