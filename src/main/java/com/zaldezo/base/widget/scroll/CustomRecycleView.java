@@ -10,14 +10,14 @@ import androidx.core.f.x;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
-import com.github.ksoichiro.android.observablescrollview.b_2;
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.zaldezo.base.util.ViewUtils;
 
 /**
  * Hides the toolbar while content is dragged upward and shows it again on downward drags. Every
  * callback returns early while toolbar is null.
  */
-public class CustomRecycleView extends b_2 implements ObservableScrollViewCallbacks {
+public class CustomRecycleView extends ObservableRecyclerView implements ObservableScrollViewCallbacks {
 
     private Toolbar toolbar;
     /**

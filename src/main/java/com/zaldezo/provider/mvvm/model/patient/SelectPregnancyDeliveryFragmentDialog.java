@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.d.a.j;
-import com.d.a.k;
-import com.d.a.o;
-import com.d.a.r;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
@@ -35,7 +35,7 @@ import kotlin.s;
  * when that callback is set.
  */
 public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDialogFragment<BaseViewModel> {
-    private com.d.a.b_2 selectedDate;
+    private com.prolificinteractive.materialcalendarview.CalendarDay selectedDate;
     private kotlin.e.a.b_2<? super Date, s> onDateSelected;
     private HashMap viewCache;
     private static final String TAG;
@@ -106,27 +106,27 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         // Again Calendar.DATE: today plus 280 days.
         calendar.add(5, 280);
         ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).i().a().b(calendar).a();
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a((j)(new WeekendDecorator()), (j)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((r) (new r() {
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorators((DayViewDecorator)(new WeekendDecorator()), (DayViewDecorator)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((OnDateSelectedListener) (new OnDateSelectedListener() {
             @Override
-            public final void a(o widget, com.d.a.b_2 date, boolean selected) {
+            public final void onDateSelected(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.CalendarDay date, boolean selected) {
                 m.d(widget, "widget");
                 m.d(date, "calendarDay");
                 SelectPregnancyDeliveryFragmentDialog.this.a();
                 kotlin.e.a.b_2<Date, s> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
                 if(callback != null) {
-                    Date day = date.e();
+                    Date day = date.getDate();
                     m.b(day, "calendarDay.date");
                     s result = callback.invoke(day);
                 }
 
             }
         }));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a((j)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorator((DayViewDecorator)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
         JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
         m.b(calendarView, "calendarView");
         // The calendar starts with no day selected.
-        calendarView.setSelectedDate((com.d.a.b_2)null);
+        calendarView.setSelectedDate((com.prolificinteractive.materialcalendarview.CalendarDay)null);
     }
 
     // Looks a view up once and caches it by id.
@@ -175,17 +175,17 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         TAG = tag;
     }
 
-    public final class EnableOneToTenDecorator implements j {
+    public final class EnableOneToTenDecorator implements DayViewDecorator {
 
         @Override
-        public void a(k view) {
+        public void decorate(DayViewFacade view) {
             m.d(view, "view");
-            view.a(true);
-            view.a(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
+            view.setDaysDisabled(true);
+            view.addSpan(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
         }
 
         @Override
-        public boolean a(com.d.a.b_2 day) {
+        public boolean shouldDecorate(com.prolificinteractive.materialcalendarview.CalendarDay day) {
             m.d(day, "day");
             return false;
         }

@@ -35,7 +35,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCal
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
-import com.github.ksoichiro.android.observablescrollview.f_2;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.zaldezo.base.util.BitmapUtils;
 import com.zaldezo.base.util.FileUtils;
 import com.zaldezo.base.util.KeyboardUtils2;
@@ -153,7 +153,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
      * while not fully hidden (translation above -height).
      */
     private boolean shouldDragToolbar(float diffY) {
-        final f_2 scrollView = findScrollView();
+        final Scrollable scrollView = findScrollView();
         if (scrollView == null) {
             isToolbarDragging = false;
             return false;
@@ -228,7 +228,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
      */
     private void adjustToolbar(ScrollState scrollState) {
         final int toolbarHeight  = toolbar.getHeight();
-        final f_2 scrollView = findScrollView();
+        final Scrollable scrollView = findScrollView();
         if (scrollView == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
         }
     }
 
-    private f_2 findScrollView() {
+    private Scrollable findScrollView() {
         Fragment fragment = getCurrentFragment();
         if (fragment == null) {
             return null;
@@ -255,7 +255,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
         if (view == null) {
             return null;
         }
-        return (f_2) view.findViewById(R.id.scroll);
+        return (Scrollable) view.findViewById(R.id.scroll);
     }
 
     private Fragment getCurrentFragment() {

@@ -10,11 +10,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.d.a.j
-import com.d.a.k
-import com.d.a.o
-import com.d.a.r
-import com.d.a.b_2
+import com.prolificinteractive.materialcalendarview.DayViewDecorator
+import com.prolificinteractive.materialcalendarview.DayViewFacade
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zaldezo.base.util.DateUtils
@@ -184,18 +184,18 @@ fun setSessionIndex(index: Int){
 
         val mcView = requireView().findViewById<JioMaterialCalendarView>(ViewIds.calendarView)
 
-        mcView.i().a().a(firstDate).b(lastDate).a()
+        mcView.state().edit().setMinimumDate(firstDate).setMaximumDate(lastDate).commit()
 
         val todayDecorator = TodayDecorator(resources.getColor(R.color.purple))
         // The decorator is given the unwidened fromDate and toDate. Days that only pad out the
         // whole months are outside that range and are drawn gray.
-        val outOfRangeDecorator = OutOfRangeDecorator(b_2.a(fromDate), b_2.a(toDate))
+        val outOfRangeDecorator = OutOfRangeDecorator(CalendarDay.from(fromDate), CalendarDay.from(toDate))
 
-        mcView.a(*arrayOf<j>(WeekendDecorator(), outOfRangeDecorator, todayDecorator))
+        mcView.addDecorators(*arrayOf<DayViewDecorator>(WeekendDecorator(), outOfRangeDecorator, todayDecorator))
 
-        mcView.setOnDateChangedListener( object  : r{
-            override fun a(widget: o, calendarDay: b_2, selected: Boolean) {
-                val localDate = calendarDay.e()
+        mcView.setOnDateChangedListener( object  : OnDateSelectedListener{
+            override fun onDateSelected(widget: MaterialCalendarView, calendarDay: CalendarDay, selected: Boolean) {
+                val localDate = calendarDay.date
                 selectDate(localDate)
             }
 
@@ -282,15 +282,15 @@ fun setSessionIndex(index: Int){
         super.showError(errorResponse)
     }
 
-    inner class OutOfRangeDecorator(private val firstAvailDate: b_2, private val lastAvailDate: b_2) : j {
+    inner class OutOfRangeDecorator(private val firstAvailDate: CalendarDay, private val lastAvailDate: CalendarDay) : DayViewDecorator {
 
-        override fun a(day: b_2): Boolean {
-            return !day.a(firstAvailDate, lastAvailDate)
+        override fun shouldDecorate(day: CalendarDay): Boolean {
+            return !day.isInRange(firstAvailDate, lastAvailDate)
         }
 
-        override fun a(facade: k) {
-            facade.a(true)
-            facade.a(ForegroundColorSpan(resources.getColor(R.color.gray)))
+        override fun decorate(facade: DayViewFacade) {
+            facade.setDaysDisabled(true)
+            facade.addSpan(ForegroundColorSpan(resources.getColor(R.color.gray)))
         }
 
     }
@@ -346,13 +346,13 @@ fun setSessionIndex(index: Int){
                                 appointmentRadius,
                                 dates1.map {
                                     // Map keys are expected in DateUtils.defaultFormat.
-                                    b_2.a(DateUtils.defaultFormat.parse(it.key))
+                                    CalendarDay.from(DateUtils.defaultFormat.parse(it.key))
                                 })
 
 
                         setHighlightState(decorator)
                         requireView().findViewById<JioMaterialCalendarView>(ViewIds.calendarView)
-                                .a(getHighlightState())
+                                .addDecorator(getHighlightState())
 
 
                     }

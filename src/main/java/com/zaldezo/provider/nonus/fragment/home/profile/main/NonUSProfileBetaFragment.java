@@ -643,11 +643,11 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
      * as neither.
      */
     private boolean isHeaderExpanded() {
-        return ViewHelper.a(interceptionLayout) == 0;
+        return ViewHelper.getTranslationY(interceptionLayout) == 0;
     }
 
     private boolean isHeaderCollapsed() {
-        return ViewHelper.a(interceptionLayout) == -doctorProfileView.getHeight();
+        return ViewHelper.getTranslationY(interceptionLayout) == -doctorProfileView.getHeight();
     }
 
     private void expandHeader() {
@@ -660,14 +660,14 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
     private void animateHeaderTo(float toTranslationY) {
         // Nothing is animated when the layout is already at the target.
-        if (ViewHelper.a(interceptionLayout) != toTranslationY) {
+        if (ViewHelper.getTranslationY(interceptionLayout) != toTranslationY) {
             ValueAnimator animator =
-                    ValueAnimator.ofFloat(ViewHelper.a(interceptionLayout), toTranslationY).c(200);
-            animator.a(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator.ofFloat(ViewHelper.getTranslationY(interceptionLayout), toTranslationY).setDuration(200);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float translationY = (float) animation.k();
-                    ViewHelper.a(interceptionLayout, translationY);
+                    float translationY = (float) animation.getAnimatedValue();
+                    ViewHelper.setTranslationY(interceptionLayout, translationY);
                     // While the layout is shifted up, its height grows by the same amount so its
                     // bottom still reaches the content area's bottom. For example, with content
                     // 1000 px and offset -120, the height becomes 1120.
@@ -679,7 +679,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                     }
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 
@@ -1025,7 +1025,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
                     int currentHeaderHeight = doctorProfileView.getHeight();
 
-                    int currentInterceptionLayoutPos = (int) ViewHelper.a(interceptionLayout);
+                    int currentInterceptionLayoutPos = (int) ViewHelper.getTranslationY(interceptionLayout);
                     // A positive diffY (finger moving down) is taken only while the header is
                     // partly hidden. A negative one is taken only while it is not yet fully
                     // hidden. Everything else goes to the page's own scroll view.
@@ -1056,12 +1056,12 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
                 @Override
                 public void onMoveMotionEvent(MotionEvent ev, float dx, float dy) {
-                    float translationY = ViewHelper.a(interceptionLayout);
+                    float translationY = ViewHelper.getTranslationY(interceptionLayout);
                     // Clamped between minus the header height and 0. For example, with a 300 px
                     // header, an offset of -250 plus dy -80 stops at -300.
                     float nextTranslationY = ScrollUtils.getFloat(translationY + dy,
                             -doctorProfileView.getHeight(), 0);
-                    ViewHelper.a(interceptionLayout, nextTranslationY);
+                    ViewHelper.setTranslationY(interceptionLayout, nextTranslationY);
                     if (nextTranslationY < 0) {
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) interceptionLayout.getLayoutParams();
                         // Same height rule as in animateHeaderTo, so the page area keeps filling
