@@ -23,6 +23,7 @@ public class PlaceHolderView extends RecyclerView {
 
     final List<ViewBinder<Object, View>> binders = new ArrayList<>();
     private final Builder builder = new Builder();
+    private boolean settingLayoutManager;
 
     public PlaceHolderView(Context context) {
         this(context, null);
@@ -65,9 +66,26 @@ public class PlaceHolderView extends RecyclerView {
         getAdapter().notifyItemRemoved(position);
     }
 
-    /** Removes every item (not the child views, which the RecyclerView manages). */
+    @Override
+    public void setLayoutManager(LayoutManager layoutManager) {
+        settingLayoutManager = true;
+        try {
+            super.setLayoutManager(layoutManager);
+        } finally {
+            settingLayoutManager = false;
+        }
+    }
+
+    /**
+     * Removes every item (the child views follow through the adapter). While a layout manager is
+     * being set, RecyclerView itself calls this to drop its child views: that call goes through.
+     */
     @Override
     public void removeAllViews() {
+        if (settingLayoutManager || getAdapter() == null) {
+            super.removeAllViews();
+            return;
+        }
         for (ViewBinder<Object, View> binder : binders) {
             binder.unbind();
         }
