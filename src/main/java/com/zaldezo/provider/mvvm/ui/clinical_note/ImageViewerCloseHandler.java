@@ -17,9 +17,9 @@ final class ImageViewerCloseHandler extends Lambda implements kotlin.jvm.functio
     }
 
     public final void dismissViewer() {
-        com.stfalcon.imageviewer.b_2 viewer = (com.stfalcon.imageviewer.b_2) $viewerRef.element;
+        com.stfalcon.imageviewer.StfalconImageViewer viewer = (com.stfalcon.imageviewer.StfalconImageViewer) $viewerRef.element;
         if (viewer != null) {
-            viewer.b();
+            viewer.dismiss();
         }
     }
 
