@@ -458,7 +458,7 @@ public class MedicalSchoolFragment extends ActionBarFragment implements View.OnC
         // Sends getCountryID() of the chosen school as "MedSchool". On success
         // GraduationYearFragment is pushed.
         createApi(profileCallback).saveProviderProfile(UserPreferences.INSTANCE.getTokenValue(),
-                UserPreferences.INSTANCE.getUserId(),"MedSchool", String.valueOf(schools.get(selectedSchoolIndex).getCountryID()),
+                UserPreferences.INSTANCE.getUserId(),"MedSchool", String.valueOf(schools.get(selectedSchoolIndex).getMedSchoolID()),
                 profileCallback);
 
     }

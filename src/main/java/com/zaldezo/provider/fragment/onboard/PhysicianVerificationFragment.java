@@ -39,7 +39,7 @@ import com.zaldezo.provider.entity.response.verification.VerificationDocTypesRes
 import com.zaldezo.provider.entity.response.verification.VerificationDocUploadURL;
 import com.zaldezo.provider.entity.response.verification.VerificationDocsResponse;
 import com.zaldezo.provider.fragment.base.ActionBarFragment;
-import com.zaldezo.provider.fragment.base.helper.TaskHelper;
+import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.util.ProviderWidgetBase;
@@ -295,7 +295,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                     @Override
                     public Object then(Task<ArrayList<VerificationDocument>> task) throws Exception {
                         hideProgress();
-                        if (TaskHelper.isFailedOrCancelled(task)) {
+                        if (ActionFragment.isFailedOrCancelled(task)) {
                             task.getError().printStackTrace();
                             showErrorResponse(new ErrorResponse(task.getError()));
                         } else {
@@ -514,7 +514,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 @Override
                 public Void then(Task<File> task) throws Exception {
                     hideProgress();
-                    if (TaskHelper.isFailedOrCancelled(task)) {
+                    if (ActionFragment.isFailedOrCancelled(task)) {
                         showErrorResponse(new ErrorResponse(task.getError()));
                     } else {
                         File file = task.getResult();

@@ -23,6 +23,7 @@ import bolts.Task;
 
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 import cn.lightsky.infiniteindicator.indicator.CircleIndicator;
+import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -42,7 +43,7 @@ import com.zaldezo.provider.entity.model.PhotoViewItem;
 import com.zaldezo.provider.entity.response.practice.PracticeProfileResponse;
 import com.zaldezo.provider.fragment.base.ActionBarFragment;
 import com.zaldezo.provider.fragment.base.TermsPolicyFragment;
-import com.zaldezo.provider.fragment.base.host.TaskUtils;
+import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.util.config.ProviderDataLoader;
 import com.zaldezo.provider.widget.ImageSlide;
 
@@ -55,7 +56,7 @@ import java.util.Objects;
  * Shows a practice's logo, contacts, photo slider and map. Depending on confirmMode it also offers
  * accepting an invitation, adding the practice or joining it.
  */
-public class PracticeProfileFragment extends ActionBarFragment implements View.OnClickListener, cn.lightsky.infiniteindicator.b.a_2.b_2 {
+public class PracticeProfileFragment extends ActionBarFragment implements View.OnClickListener, BaseSliderView.OnSliderClickListener {
     private PracticeProfileResponse practiceProfile;
     private boolean mapInitialized;
     private InfiniteIndicatorLayout photoIndicatorLayout;
@@ -237,11 +238,11 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
             for (final String officePhotoUrl : practiceProfile.getOfficeInfo().getOfficePhotoURLs()) {
                 ImageSlide slide = new ImageSlide(getActivity(), officePhotoUrl);
 
-                slide.a(this);
+                slide.setOnSliderClickListener(this);
 
-                photoIndicatorLayout.a(slide);
+                photoIndicatorLayout.addSlider(slide);
             }
-            photoIndicatorLayout.setIndicatorPosition(InfiniteIndicatorLayout.a_2.Center_Bottom);
+            photoIndicatorLayout.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
 
             CircleIndicator indicator = (CircleIndicator) photoIndicatorLayout.getPagerIndicator();
 
@@ -344,7 +345,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
             public Void then(Task<CountryModelResponse> task) throws Exception {
                 hideProgress();
 
-                if (TaskUtils.isFailedOrCancelled(task)) {
+                if (ActionFragment.isFailedOrCancelled(task)) {
                     DialogUtils.createTryAgainAlert(getActivity(), task.getError().getMessage(), new DialogUtils.ButtonCallback() {
 
                         @Override
@@ -508,7 +509,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
      * Click callback that setupPhotoSlider registers on every slide.
      */
     @Override
-    public void a(cn.lightsky.infiniteindicator.b.a_2 slider) {
+    public void onSliderClick(BaseSliderView slider) {
         openPhotoViewer();
     }
 

@@ -114,7 +114,7 @@ public class SelectCountryLanguageUnitFragment extends AbstractHomeFragment {
             }
             return null;
           }
-        }).a(createResultHandler());
+        }).continueWith(createResultHandler());
       }
     }
 
@@ -239,7 +239,7 @@ public class SelectCountryLanguageUnitFragment extends AbstractHomeFragment {
               }
               return null;
             }
-          }).a(createResultHandler());
+          }).continueWith(createResultHandler());
         } else {
           addFragment(SearchCountryFragment.newInstance(countries));
         }
@@ -273,7 +273,7 @@ public class SelectCountryLanguageUnitFragment extends AbstractHomeFragment {
                 }
                 return null;
               }
-            }).a(createResultHandler());
+            }).continueWith(createResultHandler());
           }
         } else {
           proceedAfterSelection(view);

@@ -59,7 +59,7 @@ public class VerificationImageFragment extends BaseScreenFragment implements Vie
         // are null before this line.
         ButterKnife.bind(this, contentView);
 
-        verificationImageView.getController().a().a(5.0F);
+        verificationImageView.getController().getSettings().setMaxZoom(5.0F);
 
         com.bumptech.glide.Glide.with(getContext()).load(imageUrl).apply(new com.bumptech.glide.request.RequestOptions().centerInside()).listener(new RequestListener<Drawable>() {
             @Override

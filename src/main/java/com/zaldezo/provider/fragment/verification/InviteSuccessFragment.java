@@ -17,7 +17,7 @@ import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse;
 import com.zaldezo.provider.fragment.base.BaseScreenFragment;
 import com.zaldezo.provider.fragment.base.host.FragmentRegistry;
-import com.zaldezo.provider.fragment.base.core.TaskUtils;
+import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.fragment.home.profile.setting.ChangePhoneFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
@@ -124,7 +124,7 @@ public class InviteSuccessFragment extends BaseScreenFragment implements View.On
                         @Override
                         public Void then(final Task<Void> task) throws Exception {
                             hideProgress();
-                            if (TaskUtils.isFailedOrCancelled(task)) {
+                            if (ActionFragment.isFailedOrCancelled(task)) {
                                 showError(new ErrorResponse(task.getError()));
                             } else {
                                 // The parent activity is finished after HomeActivity starts, so

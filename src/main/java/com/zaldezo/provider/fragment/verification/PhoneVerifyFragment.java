@@ -25,7 +25,7 @@ import com.zaldezo.base.widget.PhoneNumberTextWatcher;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.response.PhoneCountryListResponse;
-import com.zaldezo.provider.fragment.base.core.TaskUtils;
+import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.util.TextFormatUtils;
@@ -183,7 +183,7 @@ public class PhoneVerifyFragment extends AbstractHomeFragment {
             public Void then(final Task<PhoneCountryListResponse> task) throws Exception {
                 hideProgress();
                 if (isFragmentActive()) {
-                    if (TaskUtils.isFailedOrCancelled(task)) {
+                    if (ActionFragment.isFailedOrCancelled(task)) {
                         showError(new ErrorResponse(task.getError()));
                     } else {
                         countries.clear();
