@@ -19,6 +19,7 @@ import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.RequestManager;
 import com.zaldezo.base.widget.LengthLimitTextWatcher;
 import com.zaldezo.base.widget.dialog.DialogUtils;
+import com.zaldezo.base.util.KeyboardUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.base.ActionBarFragment;
@@ -76,7 +77,7 @@ public class AboutFragment extends ActionBarFragment {
 
     @Override
     protected void onContentViewCreated(View view) {
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
 
         setToolbarTitles();
 
@@ -103,7 +104,7 @@ public class AboutFragment extends ActionBarFragment {
     private void showLengthError(int stringId, final EditText editText) {
         if (confirmDialog == null) {
 
-            confirmDialog = createErrorDialog(getString(stringId), editText);
+            confirmDialog = buildAlertDialog(getString(stringId), editText);
         }else{
             confirmDialog.setMessage(getString(stringId));
         }
@@ -158,7 +159,7 @@ public class AboutFragment extends ActionBarFragment {
         }
 
 
-        showKeyboardDelayed(edtAbout, 200L);
+        KeyboardUtils.showKeyboardDelayed(edtAbout, 200L);
 
 
 
@@ -207,12 +208,12 @@ public class AboutFragment extends ActionBarFragment {
                             saveProfile();
                         }
                     } else {
-                        goBack();
+                        popFragment();
                     }
                 }
             }).show();
         } else {
-            goBack();
+            popFragment();
         }
 
     }
@@ -223,19 +224,19 @@ public class AboutFragment extends ActionBarFragment {
      * handleError.
      */
     private void saveProfile() {
-        showLoading();
+        showProgress();
 
-        // requireNonNull throws NullPointerException immediately if requestManager is null, before
+        // requireNonNull throws NullPointerException immediately if lifecycleHelper is null, before
         // any request is built.
-        RequestManager.RequestCallback<ResultResponse> requestCb = Objects.requireNonNull(requestManager).new RequestCallback<ResultResponse>() {
+        RequestManager.RequestCallback<ResultResponse> requestCb = Objects.requireNonNull(lifecycleHelper).new RequestCallback<ResultResponse>() {
 
             @Override
             public void onSuccess(ResultResponse data, Response response) {
-                hideLoading();
+                hideProgress();
                 if(data.isSuccess()){
-                    goBack();
+                    popFragment();
                 }else{
-                    showMessage(data.getMessage());
+                    showErrorMessage(data.getMessage());
                 }
 
 
@@ -243,13 +244,13 @@ public class AboutFragment extends ActionBarFragment {
 
             @Override
             public void onFailure2(RetrofitError error) {
-                hideLoading();
-                handleError(error);
+                hideProgress();
+                showRetrofitErrorDialog(error);
 
             }
         };
 
-            getService(requestCb).saveProviderProfile(UserPreferences.INSTANCE.getTokenValue()
+            createApi(requestCb).saveProviderProfile(UserPreferences.INSTANCE.getTokenValue()
                     , UserPreferences.INSTANCE.getUserId(), "About",  edtAbout.getText().toString(), requestCb);
 
 

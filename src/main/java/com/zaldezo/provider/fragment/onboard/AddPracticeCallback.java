@@ -13,8 +13,8 @@ import retrofit.client.Response;
 class AddPracticeCallback extends RequestManager.RequestCallback<ResultResponse> {
     final PracticeProfileFragment fragment;
     
-    AddPracticeCallback(PracticeProfileFragment practiceProfileFragment, RequestManager requestManager) {
-        requestManager.super();
+    AddPracticeCallback(PracticeProfileFragment practiceProfileFragment, RequestManager lifecycleHelper) {
+        lifecycleHelper.super();
         fragment = practiceProfileFragment;
     }
     

@@ -65,14 +65,14 @@ public class BaseSearchFragment extends BaseScreenFragment implements View.OnCli
 
     @Override
     protected void onContentViewCreated(View contentView) {
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
-                closePage();
+                popFragment();
                 break;
 
             case R.id.iv_clear_search:

@@ -119,7 +119,7 @@ public class CameraFragment extends BaseScreenFragment {
 
     @Override
     protected void onKeyBackPress() {
-        closePage();
+        popFragment();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class CameraFragment extends BaseScreenFragment {
     private android.view.View.OnClickListener closeClickListener = new android.view.View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            closePage();
+            popFragment();
         }
     };
 

@@ -48,7 +48,7 @@ public class CaptureDocumentTypeFragment extends ActionBarFragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeModal();
+                popFragment();
             }
         });
 
@@ -75,10 +75,10 @@ public class CaptureDocumentTypeFragment extends ActionBarFragment {
         // stack flags passed. Other IDs do nothing.
         switch (v.getId()) {
             case R.id.llCard:
-                startNextFragment(CameraFragment.newInstance(5), false, 2);
+                pushFragment(CameraFragment.newInstance(5), false, 2);
                 break;
             case R.id.llSheet:
-                startNextFragment(CameraFragment.newInstance(6), false, 2);
+                pushFragment(CameraFragment.newInstance(6), false, 2);
                 break;
         }
 

@@ -107,22 +107,22 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
      * after a match.
      */
     private void submitPin() {
-        showLoading();
+        showProgress();
         RequestManager.RequestCallback<ResultResponse> callback =
-                Objects.requireNonNull(requestManager).new RequestCallback<ResultResponse>() {
+                Objects.requireNonNull(lifecycleHelper).new RequestCallback<ResultResponse>() {
 
                     @Override
                     public void onSuccess(ResultResponse resultResponse, Response response) {
-                        hideLoading();
+                        hideProgress();
                         if (resultResponse.isSuccess()) {
                             passcodeView.reset();
                             // Flow 3 resets navigation and goes back. Flow 4 pushes the physician
                             // verification screen. Any other value continues to the qualifying
                             // degree screen.
                             if(flow == 3){
-                                getNavigator().resetNavigation();
+                                getNavigator().popCurrent();
 
-                                goBack();
+                                popFragment();
                             }else if(flow == 4){
                                 getNavigator().pushFragment(PhysicianVerificationFragment.newInstance(1), true,  1);
                             }else{
@@ -135,7 +135,7 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
                         }else{
                             // On a rejected result the server message is shown and the screen
                             // stays.
-                            showMessage(resultResponse.getMessage());
+                            showErrorMessage(resultResponse.getMessage());
 
                         }
 
@@ -144,13 +144,13 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
 
                     @Override
                     public void onFailure2(RetrofitError error) {
-                        hideLoading();
+                        hideProgress();
 
-                        handleError(error);
+                        showRetrofitErrorDialog(error);
                     }
                 };
 
-            getService(callback).setSecurityPin(UserPreferences.INSTANCE.getTokenValue()
+            createApi(callback).setSecurityPin(UserPreferences.INSTANCE.getTokenValue()
                     , UserPreferences.INSTANCE.getUserId(), pin,  callback);
 
     }
@@ -158,7 +158,7 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
     @OnClick(R.id.iv_toolbar_back)
     public void onClick(View view) {
         if (view.getId() == R.id.iv_toolbar_back) {
-            goBack();
+            popFragment();
         }
 
     }

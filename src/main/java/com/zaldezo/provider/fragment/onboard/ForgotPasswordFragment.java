@@ -69,7 +69,7 @@ public class ForgotPasswordFragment extends ActionBarFragment {
 
     @Override
     protected void onContentViewCreated(View view) {
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
 
         setupToolbar(view);
     }
@@ -96,7 +96,7 @@ public class ForgotPasswordFragment extends ActionBarFragment {
         // validateEmail must therefore run first.
         email = edtEmail.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            showAlert(getString(R.string.login_email_empty), new DialogUtils.ButtonCallback() {
+            showAlertWithCallback(getString(R.string.login_email_empty), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(DialogInterface dialog, int which) {
                     // After the alert, the keyboard reopens on the field after 200 ms so the user
@@ -109,7 +109,7 @@ public class ForgotPasswordFragment extends ActionBarFragment {
 
         // Accepts input that passes either the email or the username check.
         if (!(ProviderUtilBase.isValidEmail(email) || ProviderUtilBase.isValidUsername(email))) {
-            showAlert(getString(R.string.login_email_invalid), new DialogUtils.ButtonCallback() {
+            showAlertWithCallback(getString(R.string.login_email_invalid), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(DialogInterface dialog, int which) {
                     KeyboardUtils.showKeyboardDelayed(edtEmail, 200);
@@ -129,9 +129,9 @@ public class ForgotPasswordFragment extends ActionBarFragment {
         if (id != R.id.btn_reset_password) {
             if (id == R.id.iv_toolbar_back) {
                 if (mode == 26) {
-                    closeModal();
+                    popFragment();
                 } else {
-                    goBack();
+                    popFragment();
                 }
 
 
@@ -148,7 +148,7 @@ public class ForgotPasswordFragment extends ActionBarFragment {
 
     private void sendResetEmail() {
 
-        showLoading();
+        showProgress();
         // Sends the device language code (e.g. "en") and the stored country code along with the
         // fixed "CP" value.
         ApiClient.getService().sendResetPasswordEmail(email, Locale.getDefault().getLanguage(), UserPreferences.INSTANCE.getCountryCode(),  "CP", new Callback<ResultResponse>() {
@@ -158,12 +158,12 @@ public class ForgotPasswordFragment extends ActionBarFragment {
             }
             @Override
             public void failure(RetrofitError error) {
-                hideLoading();
-                handleError(error);
+                hideProgress();
+                showRetrofitErrorDialog(error);
             }
 
             public void handleResponse(ResultResponse resultResponse, Response response) {
-                hideLoading();
+                hideProgress();
                 if (resultResponse.isSuccess()) {
                     // Dismisses any earlier reset dialog before the reference is replaced, so two
                     // are never stacked.
@@ -179,7 +179,7 @@ public class ForgotPasswordFragment extends ActionBarFragment {
                                     // also leaves the screen.
                                     switch (which) {
                                         case DialogInterface.BUTTON_NEGATIVE:
-                                            goBack();
+                                            popFragment();
                                             break;
                                     }
                                 }
@@ -187,7 +187,7 @@ public class ForgotPasswordFragment extends ActionBarFragment {
                     resetDialog.show();
                 } else {
                     // On a rejected result the server message is shown and the screen stays.
-                    showMessage(resultResponse.getMessage());
+                    showErrorMessage(resultResponse.getMessage());
                 }
             }
         });

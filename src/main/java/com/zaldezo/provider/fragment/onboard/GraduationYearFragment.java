@@ -210,7 +210,7 @@ public class GraduationYearFragment extends ActionBarFragment {
 
             case R.id.iv_toolbar_back:
 
-                goBack();
+                popFragment();
 
                 break;
 
@@ -254,7 +254,7 @@ public class GraduationYearFragment extends ActionBarFragment {
                 if (profileResponse.isSuccess()) {
 
 
-                    getNavigator().replaceFragment(QualifyingDegreeFragment.newInstance(1),false,1);
+                    getNavigator().replaceRoot(QualifyingDegreeFragment.newInstance(1),false,1);
 
                 }  else {
 

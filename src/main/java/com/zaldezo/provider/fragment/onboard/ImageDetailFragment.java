@@ -94,7 +94,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_action_bar_back:
-				navigateBack();
+				popFragment();
 				break;
 			default:
 				break;

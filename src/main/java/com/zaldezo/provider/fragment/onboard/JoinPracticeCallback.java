@@ -13,8 +13,8 @@ import retrofit.client.Response;
 class JoinPracticeCallback extends RequestManager.RequestCallback<ResultResponse> {
     final PracticeProfileFragment fragment;
 
-    JoinPracticeCallback(PracticeProfileFragment practiceProfileFragment, RequestManager requestManager) {
-        requestManager.super();
+    JoinPracticeCallback(PracticeProfileFragment practiceProfileFragment, RequestManager lifecycleHelper) {
+        lifecycleHelper.super();
         fragment = practiceProfileFragment;
     }
 

@@ -143,7 +143,7 @@ public class LoginFragment extends ActionBarFragment implements View.OnClickList
 				}
 			};
 
-			showAlert(getString(R.string.login_email_empty), callback);
+			showAlertWithCallback(getString(R.string.login_email_empty), callback);
 
 			return false;
 
@@ -156,7 +156,7 @@ public class LoginFragment extends ActionBarFragment implements View.OnClickList
 				}
 			};
 
-			showAlert(getString(R.string.login_password_empty), callback);
+			showAlertWithCallback(getString(R.string.login_password_empty), callback);
 			return false;
 
 		} else if (!ProviderUtilBase.isNumeric(email) &&
@@ -169,7 +169,7 @@ public class LoginFragment extends ActionBarFragment implements View.OnClickList
 			};
 
 
-			showAlert(getString(R.string.login_email_invalid), callback);
+			showAlertWithCallback(getString(R.string.login_email_invalid), callback);
 			return false;
 
 		}

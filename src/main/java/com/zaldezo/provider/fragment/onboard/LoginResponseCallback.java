@@ -17,8 +17,8 @@ class LoginResponseCallback extends RequestManager.RequestCallback<UserResponse>
 
 	final LoginFragment fragment;
 
-	LoginResponseCallback(LoginFragment fragment, RequestManager requestManager) {
-		requestManager.super();
+	LoginResponseCallback(LoginFragment fragment, RequestManager lifecycleHelper) {
+		lifecycleHelper.super();
 		this.fragment = fragment;
 	}
 

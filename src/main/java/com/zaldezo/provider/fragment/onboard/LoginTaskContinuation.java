@@ -30,7 +30,7 @@ class LoginTaskContinuation implements Continuation<Void, Void> {
 		// Progress stays visible from the login request until this point, whatever the outcome.
 		callback.fragment.hideProgress();
 		if (ActionFragment.isFailedOrCancelled(task)) {
-			callback.fragment.showError(new ErrorResponse(task.getError()));
+			callback.fragment.getParentActivity().showError(new ErrorResponse(task.getError()), null);
 		} else {
 			ConfigurationSettings configurationSettings = ConfigurationSettings.getInstance();
 			// Same rule as for invitation codes: nurses are refused while home visits are

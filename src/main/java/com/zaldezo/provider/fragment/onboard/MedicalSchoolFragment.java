@@ -107,7 +107,7 @@ public class MedicalSchoolFragment extends ActionBarFragment implements View.OnC
 
     @Override
     protected void onContentViewCreated(View contentView) {
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
 
         setupAdapters();
 

@@ -104,7 +104,7 @@ public class PhotoViewFragment extends BaseScreenFragment {
             @Override public Void call() throws Exception {
               // Only the first PhysicianVerificationFragment gets the result; with none, the file
               // is left as is and success is still reported.
-              for (BaseFragment fragment : getNavigator().getFragments()) {
+              for (BaseFragment fragment : getNavigator().getCurrentBackStack()) {
                 if (fragment instanceof PhysicianVerificationFragment) {
                   PhysicianVerificationFragment verificationFragment = (PhysicianVerificationFragment) fragment;
 
@@ -172,7 +172,7 @@ public class PhotoViewFragment extends BaseScreenFragment {
             @Override public Void then(Task<Void> task) throws Exception {
               hideProgress();
               if (ActionFragment.isFailedOrCancelled(task)) {
-                showError(new ErrorResponse(task.getError()));
+                getParentActivity().showError(new ErrorResponse(task.getError()), null);
               } else {
                 notifyTargetCanceled();
               }
@@ -183,9 +183,9 @@ public class PhotoViewFragment extends BaseScreenFragment {
         }else{
           // Modes 5 and 6 also pop the host back stack before the file is handed over.
           if(mode == 5 || mode == 6){
-            getHostNavigator().popBackStack();
+            getNavigator().popCurrent();
           }
-          for (BaseFragment fragment : getNavigator().getFragments()) {
+          for (BaseFragment fragment : getNavigator().getCurrentBackStack()) {
             if (fragment instanceof PhysicianVerificationFragment) {
               PhysicianVerificationFragment verificationFragment = (PhysicianVerificationFragment) fragment;
 

@@ -297,7 +297,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                         hideProgress();
                         if (ActionFragment.isFailedOrCancelled(task)) {
                             task.getError().printStackTrace();
-                            showErrorResponse(new ErrorResponse(task.getError()));
+                            getParentActivity().showError(new ErrorResponse(task.getError()), null);
                         } else {
                             setupDocAdapter();
                         }
@@ -515,7 +515,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 public Void then(Task<File> task) throws Exception {
                     hideProgress();
                     if (ActionFragment.isFailedOrCancelled(task)) {
-                        showErrorResponse(new ErrorResponse(task.getError()));
+                        getParentActivity().showError(new ErrorResponse(task.getError()), null);
                     } else {
                         File file = task.getResult();
                         uploadDocument(file, 2);
@@ -624,7 +624,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 if (task.isFaulted()) {
                     task.getError().printStackTrace();
                     if (isFragmentActive()) {
-                        showErrorResponse(new ErrorResponse(task.getError()));
+                        getParentActivity().showError(new ErrorResponse(task.getError()), null);
                     }
                     // upload failed
                     docType.status = 2;

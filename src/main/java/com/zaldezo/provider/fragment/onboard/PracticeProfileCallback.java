@@ -16,10 +16,10 @@ import retrofit.client.Response;
 class PracticeProfileCallback extends RequestManager.RequestCallback<PracticeProfileResponse> {
 
 	final InvitationCodeFragment fragment;
-	PracticeProfileCallback(InvitationCodeFragment fragment, RequestManager requestManager) {
+	PracticeProfileCallback(InvitationCodeFragment fragment, RequestManager lifecycleHelper) {
 		// RequestCallback is an inner class of RequestManager, so it needs an enclosing
 		// RequestManager instance.
-		requestManager.super();
+		lifecycleHelper.super();
 		this.fragment = fragment;
 	}
 

@@ -122,9 +122,8 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
         return R.layout.fragment_practice_profile;
     }
 
-    @Override
     protected View createBodyView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return super.createBodyView(layoutInflater, viewGroup);
+        return createContent(layoutInflater, viewGroup);
     }
 
     private void enableMapSetup() {
@@ -480,7 +479,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                         officeWebsite = "http://" + officeWebsite;
                     }
                     String webAddress = officeWebsite;
-                    addFragmentWithDefaults(TermsPolicyFragment.newInstance(webAddress, webAddress, true));
+                    pushFragmentWithDefaults(TermsPolicyFragment.newInstance(webAddress, webAddress, true));
                 }
                 break;
             case R.id.profile_bottom_layout:
@@ -501,7 +500,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
             collection.add(photoViewItem);
         }
 
-        addFragmentWithDefaults(ImageDetailFragment.newInstance(collection, currentPhotoIndex,
+        pushFragmentWithDefaults(ImageDetailFragment.newInstance(collection, currentPhotoIndex,
                 24));
     }
 

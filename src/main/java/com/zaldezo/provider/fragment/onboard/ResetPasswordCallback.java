@@ -13,8 +13,8 @@ import retrofit.client.Response;
 class ResetPasswordCallback extends RequestManager.RequestCallback<ResultResponse> {
     final ResetPasswordFragment fragment;
     
-    ResetPasswordCallback(ResetPasswordFragment resetPasswordFragment, RequestManager requestManager) {
-        requestManager.super();
+    ResetPasswordCallback(ResetPasswordFragment resetPasswordFragment, RequestManager lifecycleHelper) {
+        lifecycleHelper.super();
         fragment = resetPasswordFragment;
     }
     

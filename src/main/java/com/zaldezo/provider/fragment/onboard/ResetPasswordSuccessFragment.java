@@ -46,7 +46,7 @@ public class ResetPasswordSuccessFragment extends BaseScreenFragment implements 
             case R.id.btnBackToLogIn:
                 // Clearing the back stack first leaves login as the only screen, so back cannot
                 // reach the reset flow.
-                getNavigator().clearBackStack();
+                getNavigator().clearBackStackToRoot(0);
                 pushFragmentWithDefaults(LoginFragment.newInstance());
                 break;
         }

@@ -61,14 +61,14 @@ public class SearchMedicalSchoolFragment extends BaseSearchFragment {
       if(previousFragment instanceof MedicalSchoolFragment){
         MedicalSchoolFragment fragment = ((MedicalSchoolFragment)previousFragment);
         fragment.selectSchool(item);
-        goBack();
+        popFragment();
       } else if(previousFragment instanceof EditProfileFragment){
         EditProfileFragment fragment = ((EditProfileFragment)previousFragment);
         // setEditingSection is called before setMedicalSchool. This order is kept for the
         // receiving fragment.
         fragment.setEditingSection(2);
         fragment.setMedicalSchool(item);
-        goBack();
+        popFragment();
       }
 
     }

@@ -235,17 +235,17 @@ public class SelectCountryLanguageUnitFragment extends AbstractHomeFragment {
                 ArrayList<CountryModelResponse.Country> countries =
                     (ArrayList<CountryModelResponse.Country>) GlobalDataStore.INSTANCE.getGlobalData(1);
 
-                addFragment(SearchCountryFragment.newInstance(countries));
+                pushFragmentWithDefaults(SearchCountryFragment.newInstance(countries));
               }
               return null;
             }
           }).continueWith(createResultHandler());
         } else {
-          addFragment(SearchCountryFragment.newInstance(countries));
+          pushFragmentWithDefaults(SearchCountryFragment.newInstance(countries));
         }
         break;
       case R.id.language: {
-        addFragment(SelectLanguageFragment.newInstance(2));
+        pushFragmentWithDefaults(SelectLanguageFragment.newInstance(2));
         break;
       }
       case R.id.tv_continue:
@@ -300,7 +300,7 @@ public class SelectCountryLanguageUnitFragment extends AbstractHomeFragment {
     // have been handled.
     view.postDelayed(new Runnable() {
       public void run() {
-        removeSelf();
+        getNavigator().popFragment(SelectCountryLanguageUnitFragment.this);
       }
     }, 200);
 

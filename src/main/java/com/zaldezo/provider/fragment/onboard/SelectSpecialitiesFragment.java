@@ -284,9 +284,9 @@ public class SelectSpecialitiesFragment extends BaseScreenFragment {
                     if (mode == 2 || mode == 3) {
 
                         SelectSpokenLanguagesFragment langFrag = SelectSpokenLanguagesFragment.newInstance(1, (List<String>) null);
-                        SelectSpecialitiesFragment.this.getNavigator().navigate(langFrag, false, 1);
+                        SelectSpecialitiesFragment.this.getNavigator().showFragment(langFrag, false, 1);
                     }else {
-                        finishScreen();
+                        popFragment();
                     }
                 } else {
                     showErrorMessage(result.getMessage());
@@ -311,7 +311,7 @@ public class SelectSpecialitiesFragment extends BaseScreenFragment {
     @OnClick(R.id.btn_back)
     protected void onKeyBackPress(){
         hideProgress();
-        exitScreen(3);
+        finishFragment(3);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
                 try {
                     hideProgress();
                     if (task.isFaulted()) {
-                        showErrorResponse(new ErrorResponse(task.getError()));
+                        getParentActivity().showError(new ErrorResponse(task.getError()), null);
                     } else {
                         // Keeps the full list as the source for filtering and submission.
                         languages = task.getResult().languageList;
@@ -269,7 +269,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
                                     EditProfileFragment p = (EditProfileFragment) fragment1;
                                     p.setEditState(3);
                                     p.showSpokenLanguages(codes);
-                                    closeFragment();
+                                    popFragment();
                                 }
                             }
                             break;
@@ -294,7 +294,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
 
     @OnClick(R.id.iv_toolbar_close)
     void closeClick(){
-        closeFragment();
+        popFragment();
     }
 
     /**
@@ -303,7 +303,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
     @Override
     protected void onKeyBackPress() {
         if(mode == 3){
-            closeFragment();
+            popFragment();
         }else super.onKeyBackPress();
     }
 
@@ -333,7 +333,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
                         getParentActivity().startActivity(intent);
                         finishParentActivity();
                     } else {
-                        showErrorResponse(new ErrorResponse(results.getError()));
+                        getParentActivity().showError(new ErrorResponse(results.getError()), null);
                     }
                     return null;
                 }

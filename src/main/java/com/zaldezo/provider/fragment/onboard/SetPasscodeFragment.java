@@ -147,7 +147,7 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
      */
     private void verifyPasscode() {
         showProgress();
-        RequestManager.RequestCallback<ResultResponse> callback = requestManager.new RequestCallback<ResultResponse>() {
+        RequestManager.RequestCallback<ResultResponse> callback = lifecycleHelper.new RequestCallback<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse resultResponse, Response response) {
                 hideProgress();
@@ -161,7 +161,7 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
                         backButton.postDelayed(new Runnable() {
                                                    @Override
                                                    public void run() {
-                                                       getNavigator().removePreviousFragment();
+                                                       getNavigator().popCurrent();
                                                    }
                                                }
                                 , 500);
@@ -188,7 +188,7 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
             }
         };
 
-        createRequest(callback).verifySecurityPin(passcodeView.getPasscode(), UserPreferences.INSTANCE.getTokenValue(),
+        createApi(callback).verifySecurityPin(passcodeView.getPasscode(), UserPreferences.INSTANCE.getTokenValue(),
                 UserPreferences.INSTANCE.getUserId(),
                 callback);
     }

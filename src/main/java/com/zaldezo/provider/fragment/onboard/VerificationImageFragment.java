@@ -57,7 +57,7 @@ public class VerificationImageFragment extends BaseScreenFragment implements Vie
     protected void onContentViewCreated(View contentView) {
         // Binding happens here because createContent only inflates the layout. The bound fields
         // are null before this line.
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
 
         verificationImageView.getController().getSettings().setMaxZoom(5.0F);
 
@@ -83,12 +83,12 @@ public class VerificationImageFragment extends BaseScreenFragment implements Vie
 
     @Override
     public void popFragment() {
-        closePage();
+        popFragment();
     }
 
     @OnClick(R.id.btn_close)
     @Override
     public void onClick(View v) {
-        closePage();
+        popFragment();
     }
 }

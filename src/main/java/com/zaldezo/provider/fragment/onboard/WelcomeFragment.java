@@ -89,7 +89,7 @@ public class WelcomeFragment extends BaseScreenFragment implements View.OnClickL
                     // its result from task.getResult().
                     if (task.isFaulted()) {
                         task.getError().printStackTrace();
-                        WelcomeFragment.this.showErrorResponse(new ErrorResponse(task.getError()));
+                        WelcomeFragment.this.getParentActivity().showError(new ErrorResponse(task.getError()), null);
                     } else {
                         ConfigurationSettings configurationSettings = task.getResult();
                         // Null settings, or settings with isOpenDoctorEnable false, leave the

@@ -125,7 +125,7 @@ public class InviteSuccessFragment extends BaseScreenFragment implements View.On
                         public Void then(final Task<Void> task) throws Exception {
                             hideProgress();
                             if (ActionFragment.isFailedOrCancelled(task)) {
-                                showError(new ErrorResponse(task.getError()));
+                                getParentActivity().showError(new ErrorResponse(task.getError()), null);
                             } else {
                                 // The parent activity is finished after HomeActivity starts, so
                                 // Back does not return to this flow.
@@ -144,15 +144,15 @@ public class InviteSuccessFragment extends BaseScreenFragment implements View.On
                     // only if it is still on the navigator's stack and of the expected type,
                     // before popping this screen and delivering the result.
                     BaseFragment previous = getPreviousFragment();
-                    if (getNavigator().c().contains(previous)
+                    if (getNavigator().getCurrentBackStack().contains(previous)
                             && previous instanceof VerificationCodeFragment) {
-                        getNavigator().h();
+                        getNavigator().popCurrent();
                     }
                     BaseFragment prevPrevious = previous.getPreviousFragment();
-                    if (getNavigator().c().contains(prevPrevious)
+                    if (getNavigator().getCurrentBackStack().contains(prevPrevious)
                             && (prevPrevious instanceof PhoneVerifyFragment
                             || prevPrevious instanceof ChangePhoneFragment)) {
-                        getNavigator().h();
+                        getNavigator().popCurrent();
                     }
                     popFragment();
                     FragmentRegistry.deliverResult(1, 1, null, true);

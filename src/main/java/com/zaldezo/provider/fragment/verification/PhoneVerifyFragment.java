@@ -184,7 +184,7 @@ public class PhoneVerifyFragment extends AbstractHomeFragment {
                 hideProgress();
                 if (isFragmentActive()) {
                     if (ActionFragment.isFailedOrCancelled(task)) {
-                        showError(new ErrorResponse(task.getError()));
+                        getParentActivity().showError(new ErrorResponse(task.getError()), null);
                     } else {
                         countries.clear();
                         countries.addAll(task.getResult().getPhoneCountryList());

@@ -144,7 +144,7 @@ public class VerificationCodeFragment extends AbstractHomeFragment implements Vi
     timerHandler.removeCallbacksAndMessages(null);
     // Back stays hidden for the whole countdown, and onKeyBackPress also refuses it until
     // resendCountdown is 0.
-    getBackView().setVisibility(View.INVISIBLE);
+    getBackButton().setVisibility(View.INVISIBLE);
     resendButton.setText(getString(R.string.verification_code_resend_timer, resendCountdown + "s"));
     resendButton.setEnabled(false);
     resendButton.setTextColor(ViewUtils
@@ -162,7 +162,7 @@ public class VerificationCodeFragment extends AbstractHomeFragment implements Vi
               .getColor(getAppContext(), R.color.green_dark));
           resendButton.setEnabled(true);
           resendButton.setText(R.string.verification_code_resend);
-          getBackView().setVisibility(View.VISIBLE);
+          getBackButton().setVisibility(View.VISIBLE);
         } else {
           resendButton.setText(getString(R.string.verification_code_resend_timer, resendCountdown + "s"));
           timerHandler.postDelayed(this, 1000);
@@ -231,7 +231,7 @@ public class VerificationCodeFragment extends AbstractHomeFragment implements Vi
 
   @Override
   public void onClick(View v) {
-    if (!isHostActive()) {
+    if (!isFragmentActive()) {
       return;
     }
 
