@@ -92,6 +92,8 @@ public class ParseDeepLinkActivity extends HomeActivity2 {
 
         } else if ("/cpm/pre/".equals(uriPath)) {
             handleResetPasswordLink(intent);
+            // Handled in the open onboarding screen: there is no activity to start.
+            return;
 
         } else if ("/cpm/pvc/".equals(uriPath)) {
             intent.setClass(this, HomeActivity.class);
@@ -159,6 +161,8 @@ public class ParseDeepLinkActivity extends HomeActivity2 {
     }
 
     private void verifyResetToken(final BaseFragment baseFragment, final String token) {
+        // The alerts go to the onboarding activity: this one has finished by the time they show.
+        final HomeActivity2 host = baseFragment.getParentActivity();
         // Non-cancelable, so the screen stays blocked until the token check answers.
         final ProgressDialogHelper progressDialog = DialogUtils.createLoadingDialog((Activity) baseFragment.getActivity(), null);
         progressDialog.getDialog().setCanceledOnTouchOutside(false);
@@ -170,11 +174,11 @@ public class ParseDeepLinkActivity extends HomeActivity2 {
                 if (ActivityRegistry.findByClassName(OnboardActivity.class.getName()) != null) // only while the onboard screen is still open
                     if (resultResponse.isSuccess()) {
                         baseFragment.getParentActivity().getNavigator().showWithAnimation(ResetPasswordFragment.newInstance(3, token));
-                    } else if (ParseDeepLinkActivity.this.getCurrentState() == 0) {
-                        AlertDialogsKt.showOkAlert(ParseDeepLinkActivity.this, resultResponse.getMessage(), new DialogUtils.DismissCallback() {
+                    } else if (host.getCurrentState() == 0) {
+                        AlertDialogsKt.showOkAlert(host, resultResponse.getMessage(), new DialogUtils.DismissCallback() {
                             @Override
                             public void onButtonClick(DialogInterface dialog, int which) {
-                                ParseDeepLinkActivity.this.setCurrentState(ParseDeepLinkActivity.this.getCurrentState() - 1);
+                                host.setCurrentState(host.getCurrentState() - 1);
                                 super.onButtonClick(dialog, which);
                             }
                         });
@@ -188,12 +192,12 @@ public class ParseDeepLinkActivity extends HomeActivity2 {
                 progressDialog.dismissIfShowing();
                 // The dialog is dismissed first, then the network alert follows the same state-0
                 // rule as above.
-                if (ParseDeepLinkActivity.this.getCurrentState() == 0)
-                    AlertDialogsKt.showOkAlert(ParseDeepLinkActivity.this, getString(R.string.error_message_network),
+                if (host.getCurrentState() == 0)
+                    AlertDialogsKt.showOkAlert(host, getString(R.string.error_message_network),
                             new DialogUtils.DismissCallback() {
                                 @Override
                                 public void onButtonClick(DialogInterface dialog, int which) {
-                                    ParseDeepLinkActivity.this.setCurrentState(ParseDeepLinkActivity.this.getCurrentState() - 1);
+                                    host.setCurrentState(host.getCurrentState() - 1);
                                     super.onButtonClick(dialog, which);
                                 }
                             });

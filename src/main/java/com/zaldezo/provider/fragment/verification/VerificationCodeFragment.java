@@ -263,7 +263,7 @@ public class VerificationCodeFragment extends AbstractHomeFragment implements Vi
     showProgress();
     String token = UserPreferences.INSTANCE.getTokenValue();
     String code = getCode();
-    trackCall(ApiClient.getInstance().verifyPhoneCode(token, code)).enqueue(new ResultCallback<ResultResponse>() {
+    trackCall(ApiClient.getRetrofitApi().verifyPhone(token, code)).enqueue(new ResultCallback<ResultResponse>() {
 
       @Override
       public void onSuccess(ResultResponse result, String rawResponse) {
@@ -273,7 +273,7 @@ public class VerificationCodeFragment extends AbstractHomeFragment implements Vi
       }
 
       @Override
-      public void onFailure(Throwable t) {
+      public void onError(Throwable t) {
         verifying = false;
         hideProgress();
         showThrowableDialog(t);
