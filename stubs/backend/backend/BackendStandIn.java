@@ -47,6 +47,7 @@ public final class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         routes();
+        onboardingRoutes();
     }
 
     /** Starts on a free port of 127.0.0.1 with the store seeded from the data file. */
@@ -342,6 +343,275 @@ public final class BackendStandIn {
             }
         }
         return 0;
+    }
+
+    // ---- Onboarding: password reset, sign-up, PIN, profile steps, phone and document verification ----
+
+    /** The doctor's account or the one signed up in its place, by e-mail (case ignored). */
+    private JsonObject accountByEmail(String email) {
+        return doctor().get("email").getAsString().equalsIgnoreCase(email) ? doctor() : null;
+    }
+
+    private JsonObject byId(String storeKey, String idKey, String id) {
+        for (JsonElement e : store.getAsJsonArray(storeKey)) {
+            if (e.getAsJsonObject().get(idKey).getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject office(String inviteCode) {
+        for (JsonElement e : store.getAsJsonArray("offices")) {
+            if (e.getAsJsonObject().get("inviteCode").getAsString().equalsIgnoreCase(inviteCode)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A 4-digit code, as an SMS would carry it; the store keeps it under phoneVerification. */
+    private String newSmsCode(String phone) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phoneNumber", phone);
+        sms.addProperty("code", String.format("%04d", new java.util.Random().nextInt(10_000)));
+        store.add("phoneVerification", sms);
+        return sms.get("code").getAsString();
+    }
+
+    private void onboardingRoutes() {
+        store.add("passwordResets", new JsonObject());
+        routes.put("/jio/sendResetPasswordEmail", p -> {
+            if (accountByEmail(p.getOrDefault("email", "")) == null) {
+                return fail("No account uses this e-mail address.");
+            }
+            // The "e-mail": the link's token, kept until it is used.
+            store.getAsJsonObject("passwordResets").addProperty(UUID.randomUUID().toString(), p.get("email"));
+            return ok();
+        });
+        routes.put("/jio/checkResetPasswordToken", p -> store.getAsJsonObject("passwordResets").has(p.getOrDefault("token", ""))
+                ? ok() : fail("This link has expired."));
+        routes.put("/jio/resetPassword", p -> {
+            JsonElement email = store.getAsJsonObject("passwordResets").remove(p.getOrDefault("token", ""));
+            if (email == null) {
+                return fail("This link has expired.");
+            }
+            accountByEmail(email.getAsString()).addProperty("password", p.get("password"));
+            return ok();
+        });
+        routes.put("/jio/findOfficeWithInviteCode", p -> {
+            JsonObject office = office(p.getOrDefault("inviteCode", ""));
+            if (office == null) {
+                return fail("The invitation code is not valid.");
+            }
+            JsonObject r = ok();
+            r.add("roleType", office.get("roleType"));
+            r.add("officeInfo", office.get("officeInfo"));
+            return r;
+        });
+        routes.put("/jio/createProviderAccount", p -> {
+            String email = p.getOrDefault("email", "");
+            if (email.isEmpty() || p.getOrDefault("password", "").isEmpty()) {
+                return fail("E-mail and password are required.");
+            }
+            if (accountByEmail(email) != null) {
+                return fail("An account already uses this e-mail address.");
+            }
+            String code = p.getOrDefault("inviteCode", "");
+            if (!code.isEmpty() && office(code) == null) {
+                return fail("The invitation code is not valid.");
+            }
+            // The new account becomes the provider this stand-in serves; the earlier one is kept aside.
+            if (!store.has("accounts")) {
+                store.add("accounts", new JsonArray());
+            }
+            store.getAsJsonArray("accounts").add(doctor());
+            JsonObject account = new JsonObject();
+            account.addProperty("userID", doctor().get("userID").getAsLong() + store.getAsJsonArray("accounts").size());
+            for (String k : new String[]{"email", "password", "firstName", "lastName", "gender", "roleType", "inviteCode", "languageCode", "regionCode", "timeZoneName"}) {
+                account.addProperty(k, p.get(k));
+            }
+            account.addProperty("title", "Dr.");
+            account.addProperty("countryID", Integer.parseInt(p.getOrDefault("countryID", "0")));
+            account.addProperty("mobilePhone", "");
+            account.add("userRoles", new JsonArray());
+            account.getAsJsonArray("userRoles").add("CP");
+            account.add("settings", doctor().get("settings").deepCopy());
+            store.add("doctor", account);
+            token = UUID.randomUUID().toString();
+            JsonObject r = ok();
+            r.add("userID", account.get("userID"));
+            r.addProperty("accessToken", token);
+            return r;
+        });
+        routes.put("/jio/setSecurityPin", authed(p -> {
+            if (!p.getOrDefault("securityPin", "").matches("\\d{4}")) {
+                return fail("The PIN must have 4 digits.");
+            }
+            doctor().addProperty("pin", p.get("securityPin"));
+            return ok();
+        }));
+        routes.put("/jio/verifySecurityPin", authed(p -> doctor().has("pin") && doctor().get("pin").getAsString().equals(p.get("securityPin"))
+                ? ok() : fail("The PIN is not correct.")));
+        routes.put("/jio/verifyPassword", authed(p -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("isPasswordVerified", doctor().get("password").getAsString().equals(p.get("password")));
+            JsonObject r = ok();
+            r.add("data", data);
+            return r;
+        }));
+        routes.put("/jio/getMedSchoolList", p -> {
+            JsonArray schools = new JsonArray();
+            for (JsonElement e : store.getAsJsonArray("medicalSchools")) {
+                if (e.getAsJsonObject().get("countryID").getAsString().equals(p.get("countryID"))) {
+                    schools.add(e);
+                }
+            }
+            JsonObject r = ok();
+            r.add("medSchoolList", schools);
+            return r;
+        });
+        routes.put("/jio/getDegreeList", p -> list("medDegreeList", "degrees", d -> d));
+        routes.put("/jio/saveProviderProfile", authed(p -> {
+            String value = p.getOrDefault("value", "");
+            switch (p.getOrDefault("attribute", "")) {
+                case "MedSchool":
+                    JsonObject school = byId("medicalSchools", "medSchoolID", value);
+                    if (school == null) {
+                        return fail("Unknown medical school.");
+                    }
+                    doctor().add("medSchool", school.deepCopy());
+                    return ok();
+                case "GradYear":
+                    doctor().addProperty("graduationYear", Integer.parseInt(value));
+                    return ok();
+                case "MedDegree":
+                    JsonObject degree = byId("degrees", "medDegreeID", value);
+                    if (degree == null) {
+                        return fail("Unknown degree.");
+                    }
+                    doctor().add("medDegreeID", degree.get("medDegreeID"));
+                    doctor().add("medDegree", degree.get("name"));
+                    return ok();
+                case "About":
+                    doctor().addProperty("aboutMe", value);
+                    return ok();
+                default:
+                    return fail("Unknown profile attribute.");
+            }
+        }));
+        routes.put("/jio/getSpecialtyList", authed(p -> list("specialtyList", "specialties", sp -> sp)));
+        routes.put("/jio/updateProviderSpecialties", authed(p -> {
+            JsonArray ids = new JsonArray();
+            for (String id : p.getOrDefault("specialtyIDs", "").split(",")) {
+                if (byId("specialties", "specialtyID", id.trim()) == null) {
+                    return fail("Unknown specialty " + id);
+                }
+                ids.add(Integer.parseInt(id.trim()));
+            }
+            doctor().add("specialtyIDs", ids);
+            return ok();
+        }));
+        routes.put("/jio/saveUserLanguage", authed(p -> {
+            JsonArray codes = new JsonArray();
+            for (String code : p.getOrDefault("languageCodes", "").split(",")) {
+                if (byId("languages", "languageCode", code.trim()) == null) {
+                    return fail("Unknown language " + code);
+                }
+                codes.add(code.trim());
+            }
+            doctor().add("spokenLanguageCodes", codes);
+            return ok();
+        }));
+        routes.put("/jio/sendPhoneVerificationSMS", authed(p -> {
+            String phone = p.getOrDefault("phoneNumber", "");
+            for (JsonElement e : store.has("accounts") ? store.getAsJsonArray("accounts") : new JsonArray()) {
+                if (phone.equals(e.getAsJsonObject().get("mobilePhone").getAsString())) {
+                    return fail("NUMBER_EXIST");
+                }
+            }
+            doctor().addProperty("pendingPhoneCountryID", Integer.parseInt(p.getOrDefault("phoneCountryID", "0")));
+            newSmsCode(phone);
+            return ok();
+        }));
+        routes.put("/jio/resendPhoneVerificationSMS", authed(p -> {
+            if (!store.has("phoneVerification")) {
+                return fail("No phone number to verify.");
+            }
+            newSmsCode(store.getAsJsonObject("phoneVerification").get("phoneNumber").getAsString());
+            return ok();
+        }));
+        routes.put("/jio/verifyPhoneByCode", authed(p -> {
+            JsonObject sms = store.getAsJsonObject("phoneVerification");
+            if (sms == null || !sms.get("code").getAsString().equals(p.get("code"))) {
+                return fail("The code is not correct.");
+            }
+            doctor().add("mobilePhone", sms.get("phoneNumber"));
+            doctor().add("phoneCountryID", doctor().get("pendingPhoneCountryID"));
+            store.remove("phoneVerification");
+            return ok();
+        }));
+        routes.put("/jio/getVerificationDocTypesByCountry", authed(p -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement e : store.getAsJsonArray("verificationDocTypes")) {
+                if (e.getAsJsonObject().get("countryID").getAsString().equals(p.get("countryID"))) {
+                    types.add(e);
+                }
+            }
+            JsonObject r = ok();
+            r.add("verificationDocTypes", types);
+            return r;
+        }));
+        routes.put("/jio/getOpenDoctorDetailForProvider", authed(p -> {
+            JsonObject data = new JsonObject();
+            data.add("documentList", doctor().has("documents") ? doctor().get("documents") : new JsonArray());
+            JsonObject r = ok();
+            r.add("data", data);
+            return r;
+        }));
+        store.add("uploads", new JsonObject());
+        routes.put("/jio/getOpenDocumentUploadURL", authed(p -> {
+            JsonObject r = ok();
+            String guid = UUID.randomUUID().toString();
+            r.addProperty("guid", guid);
+            r.addProperty("imageURL", baseUrl() + "/upload/" + guid);
+            return r;
+        }));
+        // The upload host: the body sent to a URL it gave is kept (its size) under its GUID.
+        server.createContext("/upload/", exchange -> {
+            String guid = exchange.getRequestURI().getPath().substring("/upload/".length());
+            int size = exchange.getRequestBody().readAllBytes().length;
+            store.getAsJsonObject("uploads").addProperty(guid, size);
+            exchange.sendResponseHeaders(size > 0 ? 200 : 400, -1);
+            exchange.close();
+        });
+        routes.put("/jio/saveOpenDoctorDocument", authed(p -> {
+            String guid = p.getOrDefault("GUID", "");
+            if (!store.getAsJsonObject("uploads").has(guid)) {
+                return fail("No upload with this GUID.");
+            }
+            if (!doctor().has("documents")) {
+                doctor().add("documents", new JsonArray());
+            }
+            JsonObject document = new JsonObject();
+            JsonArray documents = doctor().getAsJsonArray("documents");
+            document.addProperty("documentId", documents.size() + 1);
+            JsonObject type = byId("verificationDocTypes", "countryDocTypeId", p.getOrDefault("countryVerificationDoctypeID", ""));
+            if (type == null) {
+                return fail("Unknown document type.");
+            }
+            document.add("countryDocTypeId", type.get("countryDocTypeId"));
+            document.add("docTypeId", type.get("docTypeId"));
+            document.addProperty("guid", guid);
+            document.addProperty("imageURL", baseUrl() + "/upload/" + guid);
+            document.addProperty("status", "NEW");
+            documents.add(document);
+            return ok();
+        }));
+        routes.put("/jio/uploadAvatar", authed(p -> {
+            doctor().addProperty("imageURL", baseUrl() + "/avatar/" + doctor().get("userID").getAsString());
+            return ok();
+        }));
     }
 
     private static JsonObject ok() {

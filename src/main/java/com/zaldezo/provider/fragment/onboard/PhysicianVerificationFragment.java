@@ -589,7 +589,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
             @Override
             public ResultResponse then(Task<VerificationDocUploadURL> task) throws Exception {
                 VerificationDocUploadURL uploadURL = task.getResult();
-                final ResultResponse resultResponse = ApiClient.getApi().saveVerificationDocument(uploadURL.guid, docTypeId, tokenValue, userId);
+                final ResultResponse resultResponse = ApiClient.getApi().saveVerificationDocument(uploadURL.guid, docTypes.get(index).countryDocTypeId, tokenValue, userId);
                 if (!resultResponse.isSuccess()) {
                     throw new RuntimeException(resultResponse.getMessage());
                 }

@@ -157,7 +157,7 @@ public final class FingerprintDialogFragment extends MarketingDialogFragment imp
     }
 
     @Override
-    public View _$_findCachedViewById( int id) {
+    public View findCachedView( int id) {
         // The cache is created lazily. A missing view is not remembered, so the next call looks it
         // up again.
         if (this.viewCache == null) {
@@ -180,7 +180,7 @@ public final class FingerprintDialogFragment extends MarketingDialogFragment imp
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -192,6 +192,6 @@ public final class FingerprintDialogFragment extends MarketingDialogFragment imp
         super.onDestroyView();
         // Because the instance is retained, clearing stops views from a destroyed hierarchy being
         // returned after recreation.
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 }
