@@ -18,7 +18,7 @@ import com.zaldezo.provider.webrtc.jio.CallStatLogger;
 import com.zaldezo.provider.webrtc.jio.JioCallInfoCallback;
 import com.zaldezo.provider.webrtc.jioexception.SetSDPException;
 
-import logging.debug.DebugLog;
+import debug.log.DebugLog;
 
 import io.reactivex.u;
 

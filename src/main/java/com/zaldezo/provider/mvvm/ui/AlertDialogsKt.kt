@@ -9,7 +9,7 @@ import com.zaldezo.provider.fragment.home.profile.setting.UserSettingFragment
 import com.zaldezo.provider.mvvm.base.BaseActivity
 import com.zaldezo.provider.mvvm.model.ErrorHttpResponse
 import com.zaldezo.provider.mvvm.model.ErrorResponse
-import logging.debug.DebugLog
+import debug.log.DebugLog
 import java.net.SocketTimeoutException
 import retrofit.RetrofitError
 

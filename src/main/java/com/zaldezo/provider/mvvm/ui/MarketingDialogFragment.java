@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zaldezo.base.util.KeyboardUtils;
 
-import logging.debug.DebugLog;
+import debug.log.DebugLog;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

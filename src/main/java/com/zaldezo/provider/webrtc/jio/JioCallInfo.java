@@ -2,7 +2,7 @@ package com.zaldezo.provider.webrtc.jio;
 
 import com.zaldezo.provider.fragment.home.videocall.VideoCallPopup;
 
-import util.log.DebugLog;
+import debug.log.DebugLog;
 
 import java.lang.ref.WeakReference;
 

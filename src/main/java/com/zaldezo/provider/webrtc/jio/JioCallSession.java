@@ -16,7 +16,7 @@ import com.zaldezo.provider.webrtc.Peer;
 import com.zaldezo.provider.webrtc.jioexception.CallDisableException;
 import com.zaldezo.provider.webrtc.jioexception.CallExpireException;
 
-import logging.debug.DebugLog;
+import debug.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

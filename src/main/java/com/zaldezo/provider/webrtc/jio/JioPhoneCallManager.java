@@ -38,7 +38,7 @@ import com.zaldezo.provider.mvvm.ui.appointment.detail.AppointmentStatusLabels;
 import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicSummaryFragment;
 import com.zaldezo.provider.service.ApiClient;
 
-import util.log.DebugLog;
+import debug.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

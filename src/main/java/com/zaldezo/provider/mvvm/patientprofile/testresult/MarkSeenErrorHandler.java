@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.patientprofile.testresult;
 
 import io.reactivex.functions.Consumer;
-import logging.debug.DebugLog;
+import debug.log.DebugLog;
 
 /**
  * Shared, stateless handler for transport failures when marking a result seen.

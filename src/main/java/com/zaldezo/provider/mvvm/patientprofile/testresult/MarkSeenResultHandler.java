@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.patientprofile.testresult;
 import com.zaldezo.base.entity.response.ResultResponse;
 
 import io.reactivex.functions.Consumer;
-import logging.debug.DebugLog;
+import debug.log.DebugLog;
 
 /**
  * Shared handler for marking a result seen. It holds no state, so one INSTANCE serves every call.
