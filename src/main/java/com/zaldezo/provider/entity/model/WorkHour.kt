@@ -3,7 +3,7 @@ package com.zaldezo.provider.entity.model
 import android.text.TextUtils
 
 import com.zaldezo.base.util.DateUtils
-import com.zaldezo.provider.util.ProviderDateUtils
+import com.zaldezo.provider.util.DateFormats
 
 import java.util.Calendar
 import java.util.Date
@@ -33,7 +33,7 @@ class WorkHour : Comparable<WorkHour> {
         // Offsets from today's local midnight, e.g. "09:15" gives midnight + 33,300,000 ms.
         val time: Long = cal.timeInMillis + getStartMillis()
         val date:Date = Date(time)
-        return ProviderDateUtils.timePattern.format(date)
+        return DateFormats.timePattern.format(date)
 
     }
 
@@ -45,7 +45,7 @@ class WorkHour : Comparable<WorkHour> {
         val time: Long = cal.timeInMillis + getEndMillis()
         val date:Date = Date(time)
 
-        return ProviderDateUtils.timePattern.format(date)
+        return DateFormats.timePattern.format(date)
     }
 
     override fun compareTo(another: WorkHour): Int {

@@ -2,9 +2,9 @@ package com.zaldezo.provider.mvvm.model.clinicalNoteV2;
 
 import java.util.Map;
 
-import kotlin.e.a.m;
-import kotlin.e.b.g;
-import kotlin.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 
 /**
  * Closed set of note sections: the private constructor lets only the nested TYPE_ classes extend
@@ -17,9 +17,9 @@ public abstract class ClinicalNoteType {
      * Keyed by action; each value takes the action and this note type. Stored by reference, and
      * may be null.
      */
-    private Map<ClinicalNoteAction, m<ClinicalNoteAction, ClinicalNoteType, s>> action;
+    private Map<ClinicalNoteAction, Function2<ClinicalNoteAction, ClinicalNoteType, Unit>> action;
 
-    private ClinicalNoteType(Object data, Map<ClinicalNoteAction, m<ClinicalNoteAction, ClinicalNoteType, s>> action) {
+    private ClinicalNoteType(Object data, Map<ClinicalNoteAction, Function2<ClinicalNoteAction, ClinicalNoteType, Unit>> action) {
         this.data = data;
         this.action = action;
     }
@@ -33,17 +33,17 @@ public abstract class ClinicalNoteType {
         this.data = data;
     }
 
-    public final void setAction(Map<ClinicalNoteAction, m<ClinicalNoteAction, ClinicalNoteType, s>> action) {
+    public final void setAction(Map<ClinicalNoteAction, Function2<ClinicalNoteAction, ClinicalNoteType, Unit>> action) {
         this.action = action;
     }
 
-    public final Map<ClinicalNoteAction, m<ClinicalNoteAction, ClinicalNoteType, s>> getAction() {
+    public final Map<ClinicalNoteAction, Function2<ClinicalNoteAction, ClinicalNoteType, Unit>> getAction() {
         return this.action;
     }
 
 
     public static final class TYPE_DIAGNOSIS extends ClinicalNoteType {
-        public TYPE_DIAGNOSIS(Object data, Map<ClinicalNoteAction, m<ClinicalNoteAction, ClinicalNoteType, s>> action) {
+        public TYPE_DIAGNOSIS(Object data, Map<ClinicalNoteAction, Function2<ClinicalNoteAction, ClinicalNoteType, Unit>> action) {
             super(data, action);
         }
 
@@ -51,7 +51,7 @@ public abstract class ClinicalNoteType {
          * Bit 1 of defaults replaces data with null, bit 2 replaces action; e.g. 2 keeps data and
          * drops action, 3 drops both. marker is never read.
          */
-        public TYPE_DIAGNOSIS(Object data, Map action, int defaults, g marker) {
+        public TYPE_DIAGNOSIS(Object data, Map action, int defaults, DefaultConstructorMarker marker) {
             this((defaults & 1) != 0 ? null : data, (defaults & 2) != 0 ? (Map) null : action);
         }
 
@@ -59,51 +59,51 @@ public abstract class ClinicalNoteType {
          * Passes 3, so both data and action start null.
          */
         public TYPE_DIAGNOSIS() {
-            this((Object) null, (Map) null, 3, (g) null);
+            this((Object) null, (Map) null, 3, (DefaultConstructorMarker) null);
         }
     }
 
     public static final class TYPE_PAST_MEDICAL extends ClinicalNoteType {
-        public TYPE_PAST_MEDICAL(Object data, Map<ClinicalNoteAction, m<ClinicalNoteAction, ClinicalNoteType, s>> action) {
+        public TYPE_PAST_MEDICAL(Object data, Map<ClinicalNoteAction, Function2<ClinicalNoteAction, ClinicalNoteType, Unit>> action) {
             super(data, action);
         }
 
-        public TYPE_PAST_MEDICAL(Object data, Map action, int defaults, g marker) {
+        public TYPE_PAST_MEDICAL(Object data, Map action, int defaults, DefaultConstructorMarker marker) {
             this((defaults & 1) != 0 ? null : data, (defaults & 2) != 0 ? (Map) null : action);
         }
 
         public TYPE_PAST_MEDICAL() {
-            this((Object) null, (Map) null, 3, (g) null);
+            this((Object) null, (Map) null, 3, (DefaultConstructorMarker) null);
         }
     }
 
 
     public static final class TYPE_CHIEF_COMPLAINT extends ClinicalNoteType {
-        public TYPE_CHIEF_COMPLAINT(Object data, Map<ClinicalNoteAction, m<ClinicalNoteAction, ClinicalNoteType, s>> action) {
+        public TYPE_CHIEF_COMPLAINT(Object data, Map<ClinicalNoteAction, Function2<ClinicalNoteAction, ClinicalNoteType, Unit>> action) {
             super(data, action);
         }
 
-        public TYPE_CHIEF_COMPLAINT(Object data, Map action, int defaults, g marker) {
+        public TYPE_CHIEF_COMPLAINT(Object data, Map action, int defaults, DefaultConstructorMarker marker) {
             this((defaults & 1) != 0 ? null : data, (defaults & 2) != 0 ? (Map) null : action);
         }
 
         public TYPE_CHIEF_COMPLAINT() {
-            this((Object) null, (Map) null, 3, (g) null);
+            this((Object) null, (Map) null, 3, (DefaultConstructorMarker) null);
         }
     }
 
 
     public static final class TYPE_ALLERGY extends ClinicalNoteType {
-        public TYPE_ALLERGY(Object data, Map<ClinicalNoteAction, m<ClinicalNoteAction, ClinicalNoteType, s>> action) {
+        public TYPE_ALLERGY(Object data, Map<ClinicalNoteAction, Function2<ClinicalNoteAction, ClinicalNoteType, Unit>> action) {
             super(data, action);
         }
 
-        public TYPE_ALLERGY(Object data, Map action, int defaults, g marker) {
+        public TYPE_ALLERGY(Object data, Map action, int defaults, DefaultConstructorMarker marker) {
             this((defaults & 1) != 0 ? null : data, (defaults & 2) != 0 ? (Map) null : action);
         }
 
         public TYPE_ALLERGY() {
-            this((Object) null, (Map) null, 3, (g) null);
+            this((Object) null, (Map) null, 3, (DefaultConstructorMarker) null);
         }
     }
 }

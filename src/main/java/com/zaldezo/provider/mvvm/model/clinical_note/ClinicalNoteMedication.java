@@ -2,8 +2,8 @@ package com.zaldezo.provider.mvvm.model.clinical_note;
 
 import com.zaldezo.base.entity.model.medication.Medication;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Extends Medication, but equals, hashCode and toString use only the four fields declared here, so
@@ -29,7 +29,7 @@ public final class ClinicalNoteMedication extends Medication {
     public ClinicalNoteMedication() { this(null, null, null, null, 15, null); }
 
     // Bits set in the mask select which arguments fall back to their default value (null).
-    public ClinicalNoteMedication(Long userID, Long actingUserID, Long clinicalNoteID, String fullName, int mask, g marker) {
+    public ClinicalNoteMedication(Long userID, Long actingUserID, Long clinicalNoteID, String fullName, int mask, DefaultConstructorMarker marker) {
         // Bit 1 is userID, 2 actingUserID, 4 clinicalNoteID and 8 fullName, following parameter
         // order.
         this((mask & 1) != 0 ? null : userID, (mask & 2) != 0 ? null : actingUserID, (mask & 4) != 0 ? null : clinicalNoteID, (mask & 8) != 0 ? null : fullName);
@@ -44,7 +44,7 @@ public final class ClinicalNoteMedication extends Medication {
             return false;
         }
         ClinicalNoteMedication clinicalNoteMedication = (ClinicalNoteMedication) obj;
-        return m.a(userID, clinicalNoteMedication.userID) && m.a(actingUserID, clinicalNoteMedication.actingUserID) && m.a(clinicalNoteID, clinicalNoteMedication.clinicalNoteID) && m.a(fullName, clinicalNoteMedication.fullName);
+        return Intrinsics.areEqual(userID, clinicalNoteMedication.userID) && Intrinsics.areEqual(actingUserID, clinicalNoteMedication.actingUserID) && Intrinsics.areEqual(clinicalNoteID, clinicalNoteMedication.clinicalNoteID) && Intrinsics.areEqual(fullName, clinicalNoteMedication.fullName);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.model.clinical_note;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClinicalNoteSpecialty {
     private final Long specialtyID;
@@ -18,7 +18,7 @@ public final class ClinicalNoteSpecialty {
     public ClinicalNoteSpecialty() { this(null, null, 3, null); }
 
     // Bits set in the mask select which arguments fall back to their default value (null).
-    public ClinicalNoteSpecialty(Long specialtyID, String description, int mask, g marker) {
+    public ClinicalNoteSpecialty(Long specialtyID, String description, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : specialtyID, (mask & 2) != 0 ? null : description);
     }
 
@@ -31,7 +31,7 @@ public final class ClinicalNoteSpecialty {
             return false;
         }
         ClinicalNoteSpecialty clinicalNoteSpecialty = (ClinicalNoteSpecialty) obj;
-        return m.a(specialtyID, clinicalNoteSpecialty.specialtyID) && m.a(description, clinicalNoteSpecialty.description);
+        return Intrinsics.areEqual(specialtyID, clinicalNoteSpecialty.specialtyID) && Intrinsics.areEqual(description, clinicalNoteSpecialty.description);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.common;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Declares no constructor or setters, so every field keeps its null default unless set from
@@ -24,7 +24,7 @@ public final class Avatar {
         }
         Avatar avatar = (Avatar) obj;
         // All four fields count, so two avatars with the same fileURL can still be unequal.
-        return m.a(fileName, avatar.fileName) && m.a(fileURL, avatar.fileURL) && m.a(guid, avatar.guid) && m.a(storePath, avatar.storePath);
+        return Intrinsics.areEqual(fileName, avatar.fileName) && Intrinsics.areEqual(fileURL, avatar.fileURL) && Intrinsics.areEqual(guid, avatar.guid) && Intrinsics.areEqual(storePath, avatar.storePath);
     }
 
     @Override

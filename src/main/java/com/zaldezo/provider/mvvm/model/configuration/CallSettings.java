@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.configuration;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallSettings {
     private boolean active;
@@ -40,7 +40,7 @@ public final class CallSettings {
             return false;
         }
         CallSettings callSettings = (CallSettings) obj;
-        if (messagingSettingID == callSettings.messagingSettingID && videoHeight == callSettings.videoHeight && videoWidth == callSettings.videoWidth && m.a(videoCodec, callSettings.videoCodec) && videoBitrateKbps == callSettings.videoBitrateKbps && videoFramerate == callSettings.videoFramerate && m.a(audioCodec, callSettings.audioCodec) && audioBitrateKbps == callSettings.audioBitrateKbps && m.a(androidWhitelistHardwareAEC, callSettings.androidWhitelistHardwareAEC) && active == callSettings.active && debug == callSettings.debug) {
+        if (messagingSettingID == callSettings.messagingSettingID && videoHeight == callSettings.videoHeight && videoWidth == callSettings.videoWidth && Intrinsics.areEqual(videoCodec, callSettings.videoCodec) && videoBitrateKbps == callSettings.videoBitrateKbps && videoFramerate == callSettings.videoFramerate && Intrinsics.areEqual(audioCodec, callSettings.audioCodec) && audioBitrateKbps == callSettings.audioBitrateKbps && Intrinsics.areEqual(androidWhitelistHardwareAEC, callSettings.androidWhitelistHardwareAEC) && active == callSettings.active && debug == callSettings.debug) {
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.doctor;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClinicPassCodeResponse {
 
@@ -16,7 +16,7 @@ public final class ClinicPassCodeResponse {
         if (!(obj instanceof ClinicPassCodeResponse)) {
             return false;
         }
-        return m.a(passCode, ((ClinicPassCodeResponse) obj).passCode);
+        return Intrinsics.areEqual(passCode, ((ClinicPassCodeResponse) obj).passCode);
     }
 
     @Override

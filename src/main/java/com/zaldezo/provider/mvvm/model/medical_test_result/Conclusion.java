@@ -2,8 +2,8 @@ package com.zaldezo.provider.mvvm.model.medical_test_result;
 
 import com.zaldezo.provider.mvvm.model.appointment.ECP;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Conclusion {
     private final String content;
@@ -25,7 +25,7 @@ public final class Conclusion {
     public Conclusion() { this(null, null, null, 7, null); }
 
     // Bits set in the mask select which arguments fall back to their default value (null).
-    public Conclusion(String content, ECP createdBy, Long createdAt, int mask, g marker) {
+    public Conclusion(String content, ECP createdBy, Long createdAt, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : content, (mask & 2) != 0 ? null : createdBy, (mask & 4) != 0 ? null : createdAt);
     }
 
@@ -38,7 +38,7 @@ public final class Conclusion {
             return false;
         }
         Conclusion conclusion = (Conclusion) obj;
-        return m.a(content, conclusion.content) && m.a(createdBy, conclusion.createdBy) && m.a(createdAt, conclusion.createdAt);
+        return Intrinsics.areEqual(content, conclusion.content) && Intrinsics.areEqual(createdBy, conclusion.createdBy) && Intrinsics.areEqual(createdAt, conclusion.createdAt);
     }
 
     @Override

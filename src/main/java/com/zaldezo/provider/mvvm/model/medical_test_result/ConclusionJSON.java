@@ -1,11 +1,11 @@
 package com.zaldezo.provider.mvvm.model.medical_test_result;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConclusionJSON {
     private final String conclusion;
     public ConclusionJSON(String conclusion) {
-        m.d(conclusion, "conclusion");
+        Intrinsics.checkNotNullParameter(conclusion, "conclusion");
         this.conclusion = conclusion;
     }
 
@@ -19,7 +19,7 @@ public final class ConclusionJSON {
         }
         // The String overload is bypassed by the cast, so the comparison goes through the Object
         // form.
-        return m.a((Object) this.conclusion, ((ConclusionJSON) obj).conclusion);
+        return Intrinsics.areEqual((Object) this.conclusion, ((ConclusionJSON) obj).conclusion);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.model.medical_test_result;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JioFile {
     private final String fileName;
@@ -20,7 +20,7 @@ public final class JioFile {
     public JioFile() { this(null, null, null, 7, null); }
 
     // Bits set in the mask select which arguments fall back to their default value (null).
-    public JioFile(String fileName, String storePath, String fileURL, int mask, g marker) {
+    public JioFile(String fileName, String storePath, String fileURL, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : fileName, (mask & 2) != 0 ? null : storePath, (mask & 4) != 0 ? null : fileURL);
     }
 
@@ -33,7 +33,7 @@ public final class JioFile {
             return false;
         }
         JioFile jioFile = (JioFile) obj;
-        return m.a(fileName, jioFile.fileName) && m.a(storePath, jioFile.storePath) && m.a(fileURL, jioFile.fileURL);
+        return Intrinsics.areEqual(fileName, jioFile.fileName) && Intrinsics.areEqual(storePath, jioFile.storePath) && Intrinsics.areEqual(fileURL, jioFile.fileURL);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.medical_test_result;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No constructor or setters are declared. Fields without getters still take part in equals and
@@ -32,7 +32,7 @@ public final class Media2 {
             return false;
         }
         Media2 media2 = (Media2) obj;
-        return m.a(createdAt, media2.createdAt) && m.a(euserMedicalTestResultId, media2.euserMedicalTestResultId) && m.a(euserMedicalTestResultMediaId, media2.euserMedicalTestResultMediaId) && m.a(filePath, media2.filePath) && m.a(fileUrl, media2.fileUrl) && m.a(type, media2.type);
+        return Intrinsics.areEqual(createdAt, media2.createdAt) && Intrinsics.areEqual(euserMedicalTestResultId, media2.euserMedicalTestResultId) && Intrinsics.areEqual(euserMedicalTestResultMediaId, media2.euserMedicalTestResultMediaId) && Intrinsics.areEqual(filePath, media2.filePath) && Intrinsics.areEqual(fileUrl, media2.fileUrl) && Intrinsics.areEqual(type, media2.type);
     }
 
     @Override

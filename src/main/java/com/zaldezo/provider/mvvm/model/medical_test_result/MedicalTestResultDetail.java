@@ -4,8 +4,8 @@ import com.zaldezo.provider.mvvm.model.patient.BasicProfile;
 
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one test result. All eleven fields are final and may be null, and no constructor checks
@@ -49,7 +49,7 @@ public final class MedicalTestResultDetail {
     public MedicalTestResultDetail() { this(null, null, null, null, null, null, null, null, null, null, null, 2047, null); }
 
     // Bits set in the mask select which arguments fall back to their default value (null).
-    public MedicalTestResultDetail(Long medicalTestResultId, String testMethod, String title, Long uploadedAt, String iconUrl, BasicProfile patient, JioFile publishedFile, JioFile thumbnailFile, Conclusion conclusion, Boolean seen, List list, int mask, g marker) {
+    public MedicalTestResultDetail(Long medicalTestResultId, String testMethod, String title, Long uploadedAt, String iconUrl, BasicProfile patient, JioFile publishedFile, JioFile thumbnailFile, Conclusion conclusion, Boolean seen, List list, int mask, DefaultConstructorMarker marker) {
         // Bits follow parameter order: 1 medicalTestResultId, 2 testMethod, 4 title and so on up
         // to 1024 for the list. Inserting a parameter shifts every later bit, so any caller
         // passing a mask has to change with it.
@@ -67,7 +67,7 @@ public final class MedicalTestResultDetail {
         MedicalTestResultDetail medicalTestResultDetail = (MedicalTestResultDetail) obj;
         // Equality is deep. patient, both files, conclusion and listOfMedia are compared through
         // their own equals, and the list is compared element by element in order.
-        return m.a(medicalTestResultId, medicalTestResultDetail.medicalTestResultId) && m.a(testMethod, medicalTestResultDetail.testMethod) && m.a(title, medicalTestResultDetail.title) && m.a(uploadedAt, medicalTestResultDetail.uploadedAt) && m.a(iconUrl, medicalTestResultDetail.iconUrl) && m.a(patient, medicalTestResultDetail.patient) && m.a(publishedFile, medicalTestResultDetail.publishedFile) && m.a(thumbnailFile, medicalTestResultDetail.thumbnailFile) && m.a(conclusion, medicalTestResultDetail.conclusion) && m.a(seen, medicalTestResultDetail.seen) && m.a(listOfMedia, medicalTestResultDetail.listOfMedia);
+        return Intrinsics.areEqual(medicalTestResultId, medicalTestResultDetail.medicalTestResultId) && Intrinsics.areEqual(testMethod, medicalTestResultDetail.testMethod) && Intrinsics.areEqual(title, medicalTestResultDetail.title) && Intrinsics.areEqual(uploadedAt, medicalTestResultDetail.uploadedAt) && Intrinsics.areEqual(iconUrl, medicalTestResultDetail.iconUrl) && Intrinsics.areEqual(patient, medicalTestResultDetail.patient) && Intrinsics.areEqual(publishedFile, medicalTestResultDetail.publishedFile) && Intrinsics.areEqual(thumbnailFile, medicalTestResultDetail.thumbnailFile) && Intrinsics.areEqual(conclusion, medicalTestResultDetail.conclusion) && Intrinsics.areEqual(seen, medicalTestResultDetail.seen) && Intrinsics.areEqual(listOfMedia, medicalTestResultDetail.listOfMedia);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.model.patient;
 
 import android.widget.TextView;
 
-import kotlin.i.g;
+import kotlin.text.StringsKt;
 
 /**
  * Run this only after the TextView is laid out, because getLineCount reports 0 before layout. All
@@ -18,7 +18,7 @@ final class LegalNameAgeLineRunnable implements Runnable {
     public final void run() {
         // When the text wraps, drop the separator and put the suffix on its own line.
         if (textView.getLineCount() > 1) {
-            String it = g.a(this.prefix, PatientProfileSummary.getSeparator(summary), "", false, 4, (Object)null) + "\n" + this.suffix;
+            String it = StringsKt.replace(this.prefix, PatientProfileSummary.getSeparator(summary), "", false) + "\n" + this.suffix;
             textView.setText((CharSequence)it);
         }
     }

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.patient;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashing cover all five fields, so adding or renaming a field means updating equals,
@@ -28,11 +28,11 @@ public final class PatientPregnancy {
         if (this == o) return true;
         if(!(o instanceof PatientPregnancy)) return false;
         PatientPregnancy pp = (PatientPregnancy)o;
-        return m.a((Object)name, (Object)pp.name)
+        return Intrinsics.areEqual((Object)name, (Object)pp.name)
                 && eUserPregnancyID == pp.eUserPregnancyID
                 && eUserID == pp.eUserID
-                && m.a(expectedDeliveryDate, pp.expectedDeliveryDate)
-                && m.a((Object)actualDeliveryDate, (Object)pp.actualDeliveryDate);
+                && Intrinsics.areEqual(expectedDeliveryDate, pp.expectedDeliveryDate)
+                && Intrinsics.areEqual((Object)actualDeliveryDate, (Object)pp.actualDeliveryDate);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.zaldezo.provider.mvvm.model.patient;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * basicProfile is the only field that can change after construction, and any field may be null.
@@ -36,7 +36,7 @@ public final class PatientProfileSummary {
     }
 
     // Default-arguments constructor: each set bit of the mask replaces its argument with null.
-    public PatientProfileSummary(BasicProfile basicProfile, BasicProfile guardian, List subscriptionInfos, Boolean dependent, int mask, g marker) {
+    public PatientProfileSummary(BasicProfile basicProfile, BasicProfile guardian, List subscriptionInfos, Boolean dependent, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : basicProfile, (mask & 2) != 0 ? null : guardian, (mask &  4) != 0 ? null : subscriptionInfos, (mask & 8) != 0 ? null : dependent);
     }
 
@@ -60,7 +60,7 @@ public final class PatientProfileSummary {
 
     public PatientProfileSummary() {
         // Mask 15 sets all four bits, so every field starts as null.
-        this((BasicProfile)null, (BasicProfile)null, (List)null, (Boolean)null, 15, (g)null);
+        this((BasicProfile)null, (BasicProfile)null, (List)null, (Boolean)null, 15, (DefaultConstructorMarker) null);
     }
 
     @Override
@@ -70,10 +70,10 @@ public final class PatientProfileSummary {
         PatientProfileSummary pp = (PatientProfileSummary)other;
         // SEPARATOR is excluded here and from hashCode, so two summaries that differ only in it
         // are equal.
-        return m.a(this.basicProfile, pp.basicProfile)
-                && m.a(this.guardian, pp.guardian)
-                && m.a(this.subscriptionInfos, pp.subscriptionInfos)
-                && m.a(this.dependent, pp.dependent);
+        return Intrinsics.areEqual(this.basicProfile, pp.basicProfile)
+                && Intrinsics.areEqual(this.guardian, pp.guardian)
+                && Intrinsics.areEqual(this.subscriptionInfos, pp.subscriptionInfos)
+                && Intrinsics.areEqual(this.dependent, pp.dependent);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.patient;
 
-import kotlin.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Menu entry built from resource ids; only actionResId may be null.
@@ -31,7 +31,7 @@ public final class ProfileMenuItem {
     }
 
     // Default-arguments constructor: bit 8 of the mask replaces actionResId with null.
-    public ProfileMenuItem(int id, int iconResId, int textResId, Integer actionResId, int mask, g marker) {
+    public ProfileMenuItem(int id, int iconResId, int textResId, Integer actionResId, int mask, DefaultConstructorMarker marker) {
         // The other mask bits have no effect here, so the three int arguments always pass through
         // unchanged.
         this(id, iconResId, textResId, (mask & 8) != 0 ? (Integer)null : actionResId);

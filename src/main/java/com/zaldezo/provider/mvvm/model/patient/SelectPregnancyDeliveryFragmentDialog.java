@@ -26,8 +26,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.s;
 
 /**
@@ -39,7 +39,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
     private kotlin.e.a.b_2<? super Date, s> onDateSelected;
     private HashMap viewCache;
     private static final String TAG;
-    public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((g)null);
+    public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((DefaultConstructorMarker) null);
 
     @Override
     public Class<BaseViewModel> getViewModelClass() {
@@ -68,7 +68,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater,"inflater");
+        Intrinsics.checkNotNullParameter(inflater,"inflater");
         Dialog dialog = this.c();
         if(dialog != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's
@@ -100,7 +100,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Calendar calendar = Calendar.getInstance();
         // Again Calendar.DATE: today plus 280 days.
@@ -110,13 +110,13 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((r) (new r() {
             @Override
             public final void a(o widget, com.d.a.b_2 date, boolean selected) {
-                m.d(widget, "widget");
-                m.d(date, "calendarDay");
+                Intrinsics.checkNotNullParameter(widget, "widget");
+                Intrinsics.checkNotNullParameter(date, "calendarDay");
                 SelectPregnancyDeliveryFragmentDialog.this.a();
                 kotlin.e.a.b_2<Date, s> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
                 if(callback != null) {
                     Date day = date.e();
-                    m.b(day, "calendarDay.date");
+                    Intrinsics.checkNotNullExpressionValue(day, "calendarDay.date");
                     s result = callback.invoke(day);
                 }
 
@@ -124,7 +124,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         }));
         ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a((j)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
         JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
-        m.b(calendarView, "calendarView");
+        Intrinsics.checkNotNullExpressionValue(calendarView, "calendarView");
         // The calendar starts with no day selected.
         calendarView.setSelectedDate((com.d.a.b_2)null);
     }
@@ -171,7 +171,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
     static {
         // Built from the Companion's class, so the tag names the nested Companion class.
         String tag = Companion.getClass().toString();
-        m.b(tag, "SelectPregnancyDeliveryF\u2026alog.javaClass.toString()");
+        Intrinsics.checkNotNullExpressionValue(tag, "SelectPregnancyDeliveryF\u2026alog.javaClass.toString()");
         TAG = tag;
     }
 
@@ -179,14 +179,14 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
 
         @Override
         public void a(k view) {
-            m.d(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             view.a(true);
             view.a(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
         }
 
         @Override
         public boolean a(com.d.a.b_2 day) {
-            m.d(day, "day");
+            Intrinsics.checkNotNullParameter(day, "day");
             return false;
         }
     }
@@ -195,7 +195,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

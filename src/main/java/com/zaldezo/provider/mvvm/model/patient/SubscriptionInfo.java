@@ -3,8 +3,8 @@ package com.zaldezo.provider.mvvm.model.patient;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All fields are fixed at construction; any of them may be null except isPrimary.
@@ -65,7 +65,7 @@ public final class SubscriptionInfo implements Parcelable {
     }
 
     // Default-arguments constructor: each set bit of the mask replaces its argument with its default.
-    public SubscriptionInfo(Long subscriptionID, Long dateAdded, String memberID, SubscriptionType subscriptionTypeID, boolean isPrimary, String carePlanInput, String subscriptionCategory, String imageURL, String title, String subscriptionType, int mask, g marker) {
+    public SubscriptionInfo(Long subscriptionID, Long dateAdded, String memberID, SubscriptionType subscriptionTypeID, boolean isPrimary, String carePlanInput, String subscriptionCategory, String imageURL, String title, String subscriptionType, int mask, DefaultConstructorMarker marker) {
         // Mask bits follow argument order, from 1 for subscriptionID up to 512 for
         // subscriptionType. Every default is null except isPrimary (bit 16), which defaults to
         // false.
@@ -74,7 +74,7 @@ public final class SubscriptionInfo implements Parcelable {
 
     public SubscriptionInfo() {
         // 1023 is 2^10 − 1, which sets all ten bits, so every field takes its default.
-        this((Long)null, (Long)null, (String)null, (SubscriptionType)null, false, (String)null, (String)null, (String)null, (String)null, (String)null, 1023, (g)null);
+        this((Long)null, (Long)null, (String)null, (SubscriptionType)null, false, (String)null, (String)null, (String)null, (String)null, (String)null, 1023, (DefaultConstructorMarker) null);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class SubscriptionInfo implements Parcelable {
         if(this == other) return true;
         if(!(other instanceof SubscriptionInfo)) return false;
         SubscriptionInfo info = (SubscriptionInfo)other;
-        return m.a(subscriptionID, (info.subscriptionID)) && m.a(dateAdded, (info.dateAdded)) && m.a((Object)memberID, (Object)info.memberID) && m.a(subscriptionTypeID, info.subscriptionTypeID) && isPrimary == info.isPrimary && m.a((Object)carePlanInput, (Object)info.carePlanInput) && m.a((Object)subscriptionCategory, (Object)info.subscriptionCategory) && m.a((Object)imageURL, (Object)info.imageURL) && m.a((Object)title, (Object)info.title) && m.a((Object)subscriptionType, (Object)info.subscriptionType);
+        return Intrinsics.areEqual(subscriptionID, (info.subscriptionID)) && Intrinsics.areEqual(dateAdded, (info.dateAdded)) && Intrinsics.areEqual((Object)memberID, (Object)info.memberID) && Intrinsics.areEqual(subscriptionTypeID, info.subscriptionTypeID) && isPrimary == info.isPrimary && Intrinsics.areEqual((Object)carePlanInput, (Object)info.carePlanInput) && Intrinsics.areEqual((Object)subscriptionCategory, (Object)info.subscriptionCategory) && Intrinsics.areEqual((Object)imageURL, (Object)info.imageURL) && Intrinsics.areEqual((Object)title, (Object)info.title) && Intrinsics.areEqual((Object)subscriptionType, (Object)info.subscriptionType);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class SubscriptionInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        m.d(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Nullable values are preceded by a presence flag.
         Long value = subscriptionID;
         if(value != null) {
@@ -160,7 +160,7 @@ public final class SubscriptionInfo implements Parcelable {
     public static final class Creator implements android.os.Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            m.d(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Java evaluates arguments left to right, so the reads follow the written order: flag
             // and long, flag and long, memberID, flag and type name, isPrimary, then five strings.
             return new SubscriptionInfo(in.readInt() != 0 ? Long.valueOf(in.readLong()) : null, in.readInt() != 0 ? Long.valueOf(in.readLong()) : null, in.readString(), in.readInt() != 0 ? Enum.valueOf(SubscriptionType.class, in.readString()) : null, in.readInt() != 0, in.readString(), in.readString(), in.readString(), in.readString(), in.readString());

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.pharmacy;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Address {
     private String street, city, country, district;
@@ -38,7 +38,7 @@ public final class Address {
         if (this != obj) {
             if (obj instanceof Address) {
                 Address address = (Address) obj;
-                if (m.a(this.street, address.street) && m.a(this.city, address.city) && m.a(this.country, address.country) && m.a(this.district, address.district) && Double.compare(this.longitude, address.longitude) == 0 && Double.compare(this.latitude, address.latitude) == 0) {
+                if (Intrinsics.areEqual(this.street, address.street) && Intrinsics.areEqual(this.city, address.city) && Intrinsics.areEqual(this.country, address.country) && Intrinsics.areEqual(this.district, address.district) && Double.compare(this.longitude, address.longitude) == 0 && Double.compare(this.latitude, address.latitude) == 0) {
                     return true;
                 }
             }

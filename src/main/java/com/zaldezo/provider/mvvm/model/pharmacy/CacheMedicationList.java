@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.model.pharmacy;
 
 import java.util.ArrayList;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheMedicationList {
     private long patientId;
@@ -30,7 +30,7 @@ public final class CacheMedicationList {
         if (this != obj) {
             if (obj instanceof CacheMedicationList) {
                 CacheMedicationList cacheMedicationList = (CacheMedicationList) obj;
-                if (this.patientId == cacheMedicationList.patientId && m.a(this.medicationList, cacheMedicationList.medicationList)) {
+                if (this.patientId == cacheMedicationList.patientId && Intrinsics.areEqual(this.medicationList, cacheMedicationList.medicationList)) {
                     return true;
                 }
             }

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.model.pharmacy;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Customer {
     private final String firstName, lastName, gender;
@@ -33,7 +33,7 @@ public final class Customer {
         if (this != obj) {
             if (obj instanceof Customer) {
                 Customer customer = (Customer) obj;
-                if (m.a(this.firstName, customer.firstName) && m.a(this.lastName, customer.lastName) && m.a(this.gender, customer.gender) && this.userID == customer.userID) {
+                if (Intrinsics.areEqual(this.firstName, customer.firstName) && Intrinsics.areEqual(this.lastName, customer.lastName) && Intrinsics.areEqual(this.gender, customer.gender) && this.userID == customer.userID) {
                     return true;
                 }
             }
@@ -43,9 +43,9 @@ public final class Customer {
     }
 
     public Customer(String firstName, String lastName, String gender, int userID) {
-        m.d(firstName, "firstName");
-        m.d(lastName, "lastName");
-        m.d(gender, "gender");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(gender, "gender");
         this.firstName = firstName;
         this.lastName = lastName;
         this.gender = gender;
@@ -53,7 +53,7 @@ public final class Customer {
     }
 
     // Substitutes defaults for the arguments whose bits are set in mask.
-    public Customer(String firstName, String lastName, String gender, int userID, int mask, g marker) {
+    public Customer(String firstName, String lastName, String gender, int userID, int mask, DefaultConstructorMarker marker) {
         // Bit 1 is firstName, 2 lastName, 4 gender and 8 userID; a set bit swaps in "" for a
         // string or 0 for userID.
         this((mask & 1) != 0 ? "" : firstName, (mask & 2) != 0 ? "" : lastName, (mask & 4) != 0 ? "" : gender, (mask & 8) != 0 ? 0 : userID);

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.pharmacy;
 
-import kotlin.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class DataResponse {
     private final boolean success;
@@ -22,7 +22,7 @@ public class DataResponse {
     }
 
     // Substitutes defaults for the arguments whose bits are set in mask.
-    public DataResponse(boolean success, String errorCode, String message, int mask, g marker) {
+    public DataResponse(boolean success, String errorCode, String message, int mask, DefaultConstructorMarker marker) {
         // Bit 1 is success, 2 errorCode, 4 message.
         this((mask & 1) != 0 ? false : success, (mask & 2) != 0 ? (String) null : errorCode, (mask & 4) != 0 ? (String) null : message);
     }

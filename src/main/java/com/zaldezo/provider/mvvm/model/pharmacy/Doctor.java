@@ -2,8 +2,8 @@ package com.zaldezo.provider.mvvm.model.pharmacy;
 
 import com.zaldezo.provider.mvvm.utils.NameFormatter;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Doctor {
     private final String firstName, lastName, title;
@@ -53,7 +53,7 @@ public final class Doctor {
         if (this != obj) {
             if (obj instanceof Doctor) {
                 Doctor doctor = (Doctor) obj;
-                if (m.a(this.firstName, doctor.firstName) && m.a(this.lastName, doctor.lastName) && m.a(this.title, doctor.title) && this.userID == doctor.userID && m.a(this.imageURL, doctor.imageURL)) {
+                if (Intrinsics.areEqual(this.firstName, doctor.firstName) && Intrinsics.areEqual(this.lastName, doctor.lastName) && Intrinsics.areEqual(this.title, doctor.title) && this.userID == doctor.userID && Intrinsics.areEqual(this.imageURL, doctor.imageURL)) {
                     return true;
                 }
             }
@@ -74,7 +74,7 @@ public final class Doctor {
     }
 
     // Substitutes defaults for the arguments whose bits are set in mask.
-    public Doctor(String firstName, String lastName, String title, int userID, String imageURL, int mask, g marker) {
+    public Doctor(String firstName, String lastName, String title, int userID, String imageURL, int mask, DefaultConstructorMarker marker) {
         // Bit 1 is firstName, 2 lastName, 4 title, 8 userID, 16 imageURL; imageURL defaults to
         // null, the other strings to "".
         this((mask & 1) != 0 ? "" : firstName, (mask & 2) != 0 ? "" : lastName, (mask & 4) != 0 ? "" : title, (mask & 8) != 0 ? 0 : userID, (mask & 16) != 0 ? (String) null : imageURL);

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.a.h;
-import kotlin.e.a.a_2;
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.e.b.n;
-import kotlin.e_2;
-import kotlin.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class MedicationDetail {
     private String exID, genericName;
@@ -39,7 +39,7 @@ public final class MedicationDetail {
      * Not part of equals, hashCode or toString, so which quantity is selected never affects
      * equality.
      */
-    private final e_2 quantityList$delegate;
+    private final Lazy<Object> quantityList$delegate;
 
     public final String getGenericName() {
         return this.genericName;
@@ -99,22 +99,22 @@ public final class MedicationDetail {
     }
 
     public final void selectQuantity(MedicationQuantity medicationQuantity) {
-        m.d(medicationQuantity, "selectedItem");
+        Intrinsics.checkNotNullParameter(medicationQuantity, "selectedItem");
         int index = 0;
         for (Object obj : getQuantityList()) {
             int nextIndex = index + 1;
             if (index < 0) {
-                h.b();
+                CollectionsKt.throwIndexOverflow();
             }
             // The flag is rewritten on every option, so an earlier selection that does not match
             // the new item is cleared.
-            getQuantityList().get(index).setSelected(m.a((MedicationQuantity) obj, medicationQuantity));
+            getQuantityList().get(index).setSelected(Intrinsics.areEqual((MedicationQuantity) obj, medicationQuantity));
             index = nextIndex;
         }
     }
 
     public final List<MedicationQuantity> getQuantityList() {
-        return (List) this.quantityList$delegate.a();
+        return (List) this.quantityList$delegate.getValue();
     }
 
     public final boolean hasSelectedQuantity() {
@@ -184,7 +184,7 @@ public final class MedicationDetail {
                 MedicationDetail medicationDetail = (MedicationDetail) obj;
                 // A field added here must also be added to hashCode, or equal objects could hash
                 // differently.
-                if (m.a(this.exID, medicationDetail.exID) && m.a(this.genericName, medicationDetail.genericName) && this.epMedicationID == medicationDetail.epMedicationID && m.a(this.activeIngredient, medicationDetail.activeIngredient) && m.a(this.note, medicationDetail.note) && m.a(this.countryCode, medicationDetail.countryCode) && Double.compare(this.price, medicationDetail.price) == 0 && m.a(this.name, medicationDetail.name) && this.disabled == medicationDetail.disabled && this.stock == medicationDetail.stock && m.a(this.currencyCode, medicationDetail.currencyCode) && this.otc == medicationDetail.otc && this.interval == medicationDetail.interval && m.a(this.frequency, medicationDetail.frequency) && m.a(this.instruction, medicationDetail.instruction) && m.a(this.duration, medicationDetail.duration) && Float.compare(this.dosage, medicationDetail.dosage) == 0 && m.a(this.form, medicationDetail.form) && m.a(this.saleUnit, medicationDetail.saleUnit)) {
+                if (Intrinsics.areEqual(this.exID, medicationDetail.exID) && Intrinsics.areEqual(this.genericName, medicationDetail.genericName) && this.epMedicationID == medicationDetail.epMedicationID && Intrinsics.areEqual(this.activeIngredient, medicationDetail.activeIngredient) && Intrinsics.areEqual(this.note, medicationDetail.note) && Intrinsics.areEqual(this.countryCode, medicationDetail.countryCode) && Double.compare(this.price, medicationDetail.price) == 0 && Intrinsics.areEqual(this.name, medicationDetail.name) && this.disabled == medicationDetail.disabled && this.stock == medicationDetail.stock && Intrinsics.areEqual(this.currencyCode, medicationDetail.currencyCode) && this.otc == medicationDetail.otc && this.interval == medicationDetail.interval && Intrinsics.areEqual(this.frequency, medicationDetail.frequency) && Intrinsics.areEqual(this.instruction, medicationDetail.instruction) && Intrinsics.areEqual(this.duration, medicationDetail.duration) && Float.compare(this.dosage, medicationDetail.dosage) == 0 && Intrinsics.areEqual(this.form, medicationDetail.form) && Intrinsics.areEqual(this.saleUnit, medicationDetail.saleUnit)) {
                     return true;
                 }
             }
@@ -194,10 +194,10 @@ public final class MedicationDetail {
     }
 
     public MedicationDetail(String exID, String genericName, long epMedicationID, String activeIngredient, String note, String countryCode, double price, String name, int disabled, int stock, String currencyCode, int otc, int interval, MedicationFrequency frequency, MedicationInstruction instruction, MedicationDuration duration, float dosage, MedicationForm form, String saleUnit) {
-        m.d(exID, "exID");
-        m.d(countryCode, "countryCode");
-        m.d(name, "name");
-        m.d(currencyCode, "currencyCode");
+        Intrinsics.checkNotNullParameter(exID, "exID");
+        Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(currencyCode, "currencyCode");
         this.exID = exID;
         this.genericName = genericName;
         this.epMedicationID = epMedicationID;
@@ -218,7 +218,7 @@ public final class MedicationDetail {
         this.form = form;
         this.saleUnit = saleUnit;
         // Builds the quantity options on first access.
-        final class QuantityListInitializer extends n implements a_2 {
+        final class QuantityListInitializer extends Lambda<Object> implements Function0<Object> {
             @Override
             public Object invoke() {
                 return buildList();
@@ -232,11 +232,11 @@ public final class MedicationDetail {
                 super(0);
             }
         }
-        this.quantityList$delegate = f_2.a((a_2) new QuantityListInitializer());
+        this.quantityList$delegate = LazyKt.lazy((Function0<Object>) new QuantityListInitializer());
     }
 
     // Substitutes defaults for the arguments whose bits are set in mask.
-    public MedicationDetail(String exID, String genericName, long epMedicationID, String activeIngredient, String note, String countryCode, double price, String name, int disabled, int stock, String currencyCode, int otc, int interval, MedicationFrequency frequency, MedicationInstruction instruction, MedicationDuration duration, float dosage, MedicationForm form, String saleUnit, int mask, g marker) {
+    public MedicationDetail(String exID, String genericName, long epMedicationID, String activeIngredient, String note, String countryCode, double price, String name, int disabled, int stock, String currencyCode, int otc, int interval, MedicationFrequency frequency, MedicationInstruction instruction, MedicationDuration duration, float dosage, MedicationForm form, String saleUnit, int mask, DefaultConstructorMarker marker) {
         // Bits run from 1 for exID to 262144 for saleUnit, one per parameter in order; a set bit
         // gives "" for exID, countryCode, name, currencyCode and saleUnit, null for other objects,
         // zero for numbers.

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.model.pharmacy;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MedicationDuration {
     private String name;
@@ -24,7 +24,7 @@ public final class MedicationDuration {
         if (this != obj) {
             if (obj instanceof MedicationDuration) {
                 MedicationDuration medicationDuration = (MedicationDuration) obj;
-                if (m.a(this.name, medicationDuration.name) && this.value == medicationDuration.value) {
+                if (Intrinsics.areEqual(this.name, medicationDuration.name) && this.value == medicationDuration.value) {
                     return true;
                 }
             }
@@ -34,13 +34,13 @@ public final class MedicationDuration {
     }
 
     public MedicationDuration(String name, int value) {
-        m.d(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.value = value;
     }
 
     // Substitutes defaults for the arguments whose bits are set in mask.
-    public MedicationDuration(String name, int value, int mask, g marker) {
+    public MedicationDuration(String name, int value, int mask, DefaultConstructorMarker marker) {
         // Bit 1 is name, giving "", and bit 2 is value, giving 0.
         this((mask & 1) != 0 ? "" : name, (mask & 2) != 0 ? 0 : value);
     }

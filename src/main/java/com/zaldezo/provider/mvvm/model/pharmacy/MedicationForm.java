@@ -2,8 +2,8 @@ package com.zaldezo.provider.mvvm.model.pharmacy;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one medication form with its dosage range and bottle-size settings. Equality and
@@ -62,14 +62,14 @@ public final class MedicationForm {
      * clamped. medicationUnit may be null, since the masked defaults pass null for it.
      */
     public MedicationForm(float dosageMin, float dosageMax, float dosageIncrement, String dosageUnitNamePlural, long medicationUnitID, String formName, String bottleSizeMax, long medicationFormID, String bottleSizeIncrement, String bottleSizeMin, String localFormName, String dosageUnitName, MedicationTake medicationTake, MedicationUnit medicationUnit, boolean isSelected) {
-        m.d(dosageUnitNamePlural, "dosageUnitNamePlural");
-        m.d(formName, "formName");
-        m.d(bottleSizeMax, "bottleSizeMax");
-        m.d(bottleSizeIncrement, "bottleSizeIncrement");
-        m.d(bottleSizeMin, "bottleSizeMin");
-        m.d(localFormName, "localFormName");
-        m.d(dosageUnitName, "dosageUnitName");
-        m.d(medicationTake, "medicationTake");
+        Intrinsics.checkNotNullParameter(dosageUnitNamePlural, "dosageUnitNamePlural");
+        Intrinsics.checkNotNullParameter(formName, "formName");
+        Intrinsics.checkNotNullParameter(bottleSizeMax, "bottleSizeMax");
+        Intrinsics.checkNotNullParameter(bottleSizeIncrement, "bottleSizeIncrement");
+        Intrinsics.checkNotNullParameter(bottleSizeMin, "bottleSizeMin");
+        Intrinsics.checkNotNullParameter(localFormName, "localFormName");
+        Intrinsics.checkNotNullParameter(dosageUnitName, "dosageUnitName");
+        Intrinsics.checkNotNullParameter(medicationTake, "medicationTake");
         this.dosageMin = dosageMin;
         this.dosageMax = dosageMax;
         this.dosageIncrement = dosageIncrement;
@@ -101,7 +101,7 @@ public final class MedicationForm {
                 MedicationForm medicationForm = (MedicationForm) obj;
                 // Float.compare counts NaN as equal to NaN and 0.0f as unequal to -0.0f, which
                 // agrees with the floatToIntBits hashing below.
-                if (Float.compare(this.dosageMin, medicationForm.dosageMin) == 0 && Float.compare(this.dosageMax, medicationForm.dosageMax) == 0 && Float.compare(this.dosageIncrement, medicationForm.dosageIncrement) == 0 && m.a(this.dosageUnitNamePlural, medicationForm.dosageUnitNamePlural) && this.medicationUnitID == medicationForm.medicationUnitID && m.a(this.formName, medicationForm.formName) && m.a(this.bottleSizeMax, medicationForm.bottleSizeMax) && this.medicationFormID == medicationForm.medicationFormID && m.a(this.bottleSizeIncrement, medicationForm.bottleSizeIncrement) && m.a(this.bottleSizeMin, medicationForm.bottleSizeMin) && m.a(this.localFormName, medicationForm.localFormName) && m.a(this.dosageUnitName, medicationForm.dosageUnitName) && m.a(this.medicationTake, medicationForm.medicationTake) && m.a(this.unit, medicationForm.unit) && this.isSelected == medicationForm.isSelected) {
+                if (Float.compare(this.dosageMin, medicationForm.dosageMin) == 0 && Float.compare(this.dosageMax, medicationForm.dosageMax) == 0 && Float.compare(this.dosageIncrement, medicationForm.dosageIncrement) == 0 && Intrinsics.areEqual(this.dosageUnitNamePlural, medicationForm.dosageUnitNamePlural) && this.medicationUnitID == medicationForm.medicationUnitID && Intrinsics.areEqual(this.formName, medicationForm.formName) && Intrinsics.areEqual(this.bottleSizeMax, medicationForm.bottleSizeMax) && this.medicationFormID == medicationForm.medicationFormID && Intrinsics.areEqual(this.bottleSizeIncrement, medicationForm.bottleSizeIncrement) && Intrinsics.areEqual(this.bottleSizeMin, medicationForm.bottleSizeMin) && Intrinsics.areEqual(this.localFormName, medicationForm.localFormName) && Intrinsics.areEqual(this.dosageUnitName, medicationForm.dosageUnitName) && Intrinsics.areEqual(this.medicationTake, medicationForm.medicationTake) && Intrinsics.areEqual(this.unit, medicationForm.unit) && this.isSelected == medicationForm.isSelected) {
                     return true;
                 }
             }
@@ -158,7 +158,7 @@ public final class MedicationForm {
      * passed. For example, mask 3 defaults only dosageMin to 1.0 and dosageMax to 10.0. marker is
      * never read.
      */
-    public MedicationForm(float dosageMin, float dosageMax, float dosageIncrement, String dosageUnitNamePlural, long medicationUnitID, String formName, String bottleSizeMax, long medicationFormID, String bottleSizeIncrement, String bottleSizeMin, String localFormName, String dosageUnitName, MedicationTake medicationTake, MedicationUnit medicationUnit, boolean isSelected, int mask, g marker) {
+    public MedicationForm(float dosageMin, float dosageMax, float dosageIncrement, String dosageUnitNamePlural, long medicationUnitID, String formName, String bottleSizeMax, long medicationFormID, String bottleSizeIncrement, String bottleSizeMin, String localFormName, String dosageUnitName, MedicationTake medicationTake, MedicationUnit medicationUnit, boolean isSelected, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 1.0f : dosageMin, (mask & 2) != 0 ? 10.0f : dosageMax, (mask & 4) != 0 ? 1.0f : dosageIncrement, (mask & 8) != 0 ? "" : dosageUnitNamePlural, (mask & 16) != 0 ? 0 : medicationUnitID, (mask & 32) != 0 ? "" : formName, (mask & 64) != 0 ? "" : bottleSizeMax, (mask & 128) != 0 ? 0 : medicationFormID, (mask & 256) != 0 ? "" : bottleSizeIncrement, (mask & 512) != 0 ? "" : bottleSizeMin, (mask & 1024) != 0 ? "" : localFormName, (mask & 2048) != 0 ? "" : dosageUnitName, (mask & 4096) != 0 ? new MedicationTake(null, 0.0f, false, 7, null) : medicationTake, (mask & 8192) != 0 ? null : medicationUnit, (mask & 16384) != 0 ? false : isSelected);
     }
 }

@@ -2,8 +2,8 @@ package com.zaldezo.provider.mvvm.model.pharmacy;
 
 import java.util.ArrayList;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash compare unit, doses, route, every and the at list.
@@ -34,7 +34,7 @@ public final class MedicationFrequency {
         if (this != obj) {
             if (obj instanceof MedicationFrequency) {
                 MedicationFrequency medicationFreq = (MedicationFrequency) obj;
-                if (m.a(this.unit, medicationFreq.unit) && this.doses == medicationFreq.doses && this.route == medicationFreq.route && m.a(this.at, medicationFreq.at) && this.every == medicationFreq.every) {
+                if (Intrinsics.areEqual(this.unit, medicationFreq.unit) && this.doses == medicationFreq.doses && this.route == medicationFreq.route && Intrinsics.areEqual(this.at, medicationFreq.at) && this.every == medicationFreq.every) {
                     return true;
                 }
             }
@@ -44,8 +44,8 @@ public final class MedicationFrequency {
     }
 
     public MedicationFrequency(String unit, int doses, int route, ArrayList<Integer> at, int every) {
-        m.d(unit, "unit");
-        m.d(at, "at");
+        Intrinsics.checkNotNullParameter(unit, "unit");
+        Intrinsics.checkNotNullParameter(at, "at");
         this.unit = unit;
         this.doses = doses;
         this.route = route;
@@ -53,7 +53,7 @@ public final class MedicationFrequency {
         this.every = every;
     }
 
-    public MedicationFrequency(String unit, int doses, int route, ArrayList at, int every, int mask, g marker) {
+    public MedicationFrequency(String unit, int doses, int route, ArrayList at, int every, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : unit, (mask & 2) != 0 ? 0 : doses, (mask & 4) != 0 ? 0 : route, (mask & 8) != 0 ? new ArrayList() : at, (mask & 16) != 0 ? 0 : every);
     }
 

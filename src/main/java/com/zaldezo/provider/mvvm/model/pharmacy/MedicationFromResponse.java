@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.model.pharmacy;
 
 import java.util.ArrayList;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a DataResponse with its list of forms. A null in either field adds 0 to the hash, so an
@@ -20,7 +20,7 @@ public final class MedicationFromResponse {
         if (this != obj) {
             if (obj instanceof MedicationFromResponse) {
                 MedicationFromResponse medicationFromRes = (MedicationFromResponse) obj;
-                if (m.a(this.result, medicationFromRes.result) && m.a(this.medicationForms, medicationFromRes.medicationForms)) {
+                if (Intrinsics.areEqual(this.result, medicationFromRes.result) && Intrinsics.areEqual(this.medicationForms, medicationFromRes.medicationForms)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.pharmacy;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One selectable instruction. The id and text are final; only isSelected can change.
@@ -37,7 +37,7 @@ public final class MedicationInstruction {
             if (obj instanceof MedicationInstruction) {
                 MedicationInstruction medicationInst = (MedicationInstruction) obj;
 
-                if (this.medicationInstructionID == medicationInst.medicationInstructionID && m.a(this.instruction, medicationInst.instruction) && this.isSelected == medicationInst.isSelected) {
+                if (this.medicationInstructionID == medicationInst.medicationInstructionID && Intrinsics.areEqual(this.instruction, medicationInst.instruction) && this.isSelected == medicationInst.isSelected) {
                     return true;
                 }
             }
@@ -61,7 +61,7 @@ public final class MedicationInstruction {
     }
 
     public MedicationInstruction(long medicationInstructionID, String instruction, boolean isSelected) {
-        m.d(instruction, "instruction");
+        Intrinsics.checkNotNullParameter(instruction, "instruction");
         this.medicationInstructionID = medicationInstructionID;
         this.instruction = instruction;
         this.isSelected = isSelected;

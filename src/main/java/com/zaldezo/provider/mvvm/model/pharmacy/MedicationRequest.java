@@ -2,8 +2,8 @@ package com.zaldezo.provider.mvvm.model.pharmacy;
 
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body holding the medications to submit. items may be null, which hashes to 0.
@@ -23,7 +23,7 @@ public final class MedicationRequest {
         if (this != obj) {
             if (obj instanceof MedicationRequest) {
                 MedicationRequest medication = (MedicationRequest) obj;
-                if (m.a(this.items, medication.items)) {
+                if (Intrinsics.areEqual(this.items, medication.items)) {
                     return true;
                 }
             }
@@ -130,7 +130,7 @@ public final class MedicationRequest {
         }
 
         public final void setMedicationName(String medicationName) {
-            m.d(medicationName, "<set-?>");
+            Intrinsics.checkNotNullParameter(medicationName, "<set-?>");
             this.medicationName = medicationName;
         }
 
@@ -139,7 +139,7 @@ public final class MedicationRequest {
         }
 
         public final void setFrequency(Frequency frequency) {
-            m.d(frequency, "<set-?>");
+            Intrinsics.checkNotNullParameter(frequency, "<set-?>");
             this.frequency = frequency;
         }
 
@@ -163,7 +163,7 @@ public final class MedicationRequest {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -177,7 +177,7 @@ public final class MedicationRequest {
     /**
      * Mask bit 1 forces items to null whatever was passed, and marker is never read.
      */
-    public MedicationRequest(List items, int mask, g marker) {
+    public MedicationRequest(List items, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (List) null : items);
     }
 

@@ -2,8 +2,8 @@ package com.zaldezo.provider.mvvm.model.pharmacy;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Search hit read by Gson under the keys "id", "genericName" and "name". Every field is a nullable
@@ -42,7 +42,7 @@ public final class MedicationSearchItem {
         if (this != obj) {
             if (obj instanceof MedicationSearchItem) {
                 MedicationSearchItem medicationSearchItem = (MedicationSearchItem) obj;
-                if (m.a(this.name, medicationSearchItem.name) && m.a(this.id, medicationSearchItem.id) && m.a(this.genericName, medicationSearchItem.genericName)) {
+                if (Intrinsics.areEqual(this.name, medicationSearchItem.name) && Intrinsics.areEqual(this.id, medicationSearchItem.id) && Intrinsics.areEqual(this.genericName, medicationSearchItem.genericName)) {
                     return true;
                 }
             }
@@ -79,7 +79,7 @@ public final class MedicationSearchItem {
         return "MedicationSearchItem(name=" + this.name + ", id=" + this.id + ", genericName=" + this.genericName + ")";
     }
 
-    public MedicationSearchItem(String name, Long id, String genericName, int mask, g marker) {
+    public MedicationSearchItem(String name, Long id, String genericName, int mask, DefaultConstructorMarker marker) {
         // Each set mask bit turns its argument into null, and marker is never read.
         this((mask & 1) != 0 ? (String) null : name, (mask & 2) != 0 ? (Long) null : id, (mask & 4) != 0 ? (String) null : genericName);
     }

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MedicationSearchResponse {
     @SerializedName(value = "data")
@@ -45,7 +45,7 @@ public final class MedicationSearchResponse {
         if (this != obj) {
             if (obj instanceof MedicationSearchResponse) {
                 MedicationSearchResponse medicationSearchRes = (MedicationSearchResponse) obj;
-                if (m.a(this.data, medicationSearchRes.data) && m.a(this.success, medicationSearchRes.success) && m.a(this.message, medicationSearchRes.message)) {
+                if (Intrinsics.areEqual(this.data, medicationSearchRes.data) && Intrinsics.areEqual(this.success, medicationSearchRes.success) && Intrinsics.areEqual(this.message, medicationSearchRes.message)) {
                     return true;
                 }
             }
@@ -81,7 +81,7 @@ public final class MedicationSearchResponse {
     }
 
 
-    public MedicationSearchResponse(List data, Boolean success, String message, int mask, g marker) {
+    public MedicationSearchResponse(List data, Boolean success, String message, int mask, DefaultConstructorMarker marker) {
         // Mask bit 4 replaces message with "" rather than null, unlike the bits for data and
         // success.
         this((mask & 1) != 0 ? (List) null : data, (mask & 2) != 0 ? (Boolean) null : success, (mask & 4) != 0 ? "" : message);

@@ -2,8 +2,8 @@ package com.zaldezo.provider.mvvm.model.pharmacy;
 
 import java.util.ArrayList;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request for an order summary: a list of line items plus a currency code.
@@ -25,7 +25,7 @@ public final class MedicationSummaryOrderRequest {
         if (this != obj) {
             if (obj instanceof MedicationSummaryOrderRequest) {
                 MedicationSummaryOrderRequest medicationSumOrdReq = (MedicationSummaryOrderRequest) obj;
-                if (m.a(this.items, medicationSumOrdReq.items) && m.a(this.currencyCode, medicationSumOrdReq.currencyCode)) {
+                if (Intrinsics.areEqual(this.items, medicationSumOrdReq.items) && Intrinsics.areEqual(this.currencyCode, medicationSumOrdReq.currencyCode)) {
                     return true;
                 }
             }
@@ -89,14 +89,14 @@ public final class MedicationSummaryOrderRequest {
     }
 
     public MedicationSummaryOrderRequest(ArrayList<Item> items, String currencyCode) {
-        m.d(items, "items");
-        m.d(currencyCode, "currencyCode");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(currencyCode, "currencyCode");
 
         this.items = items;
         this.currencyCode = currencyCode;
     }
 
-    public MedicationSummaryOrderRequest(ArrayList items, String currencyCode, int mask, g marker) {
+    public MedicationSummaryOrderRequest(ArrayList items, String currencyCode, int mask, DefaultConstructorMarker marker) {
         // Each set mask bit swaps its argument for the default, an empty list or "", and marker is
         // never read.
         this((mask & 1) != 0 ? new ArrayList() : items, (mask & 2) != 0 ? "" : currencyCode);

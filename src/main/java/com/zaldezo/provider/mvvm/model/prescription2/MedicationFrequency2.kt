@@ -27,11 +27,11 @@ data class MedicationFrequency2(
             if (it != null && it > 0) {
                 when {
                     it > 1 -> {
-                        "(${ResourceHelper.getString(R.string.frequency_repeat_every_hours, it.toString())})".lowercase(Locale.getDefault())
+                        "(${ResourceHelper.getFormattedString(R.string.frequency_repeat_every_hours, it.toString())})".lowercase(Locale.getDefault())
                     }
 
                     else -> {
-                        "(${ResourceHelper.getString(R.string.frequency_repeat_every_hour, it.toString())})".lowercase(Locale.getDefault())
+                        "(${ResourceHelper.getFormattedString(R.string.frequency_repeat_every_hour, it.toString())})".lowercase(Locale.getDefault())
                     }
                 }
             } else ""

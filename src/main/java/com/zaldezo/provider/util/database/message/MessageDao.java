@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.dbhelper.orm.core.StatementFactory;
+import com.e.a.a.StatementFactory;
 import com.e.a.a.c.QueryStatement;
 import com.zaldezo.base.entity.response.message.ConversationListResponse;
 import com.zaldezo.base.entity.response.message.ConversationMessageListResponse;
@@ -397,7 +397,7 @@ public class MessageDao {
         }
         contentValues.put("MessageTimeUTC", messageTimeUtc);
 
-        return StatementFactory.getInstance().getUpdateStatement().table("ConversationMessage")
+        return StatementFactory.getInstance().getUpdateStatement().setTable("ConversationMessage")
                 .update(contentValues, "ConversationMessageGUID = ?",
                         new String[]{conversationMessageGUID});
     }

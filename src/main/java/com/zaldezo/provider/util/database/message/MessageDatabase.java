@@ -2,7 +2,7 @@ package com.zaldezo.provider.util.database.message;
 
 import android.content.Context;
 
-import com.dbhelper.orm.core.DatabaseHelper;
+import com.e.a.a.DatabaseHelper;
 import com.e.a.a.d.Table;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.util.db.dao.ConversationDao;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Subclasses must extend BaseDao directly, with a concrete entity class as the type argument.
  */
-public abstract class BaseDao<T> extends com.e.a.a.d.b_2 {
+public abstract class BaseDao<T> extends com.e.a.a.d.Table {
 
     /**
      * The class for {@code T}
@@ -28,39 +28,39 @@ public abstract class BaseDao<T> extends com.e.a.a.d.b_2 {
     }
 
     public long insert (T entity) {
-        com.e.a.a.c.b.b_2 insertStatement = e();
-        insertStatement.a(entity);
+        com.e.a.a.c.b.InsertStatement insertStatement = createInsertStatement();
+        insertStatement.add(entity);
         // Only the first element of the returned array is used. One entity gives one value.
-        return insertStatement.c()[0];
+        return insertStatement.execute()[0];
     }
 
     public long[] insertAll (List<T> entities) {
         return insertAllWithCallback(entities, null);
     }
 
-    public long[] insertAllWithCallback (List<T> entities, com.e.a.a.c.b.a_2 callback) {
+    public long[] insertAllWithCallback (List<T> entities, com.e.a.a.c.b.ProgressCallback callback) {
         // Conflicting rows use REPLACE. Callers that need another policy call
         // insertAllWithConflict.
-        return insertAllWithConflict(entities, com.e.a.a.c.a_2.REPLACE, callback);
+        return insertAllWithConflict(entities, com.e.a.a.c.ConflictAlgorithm.REPLACE, callback);
     }
 
-    public long[] insertAllWithConflict (List<T> entities, com.e.a.a.c.a_2 conflictAlgorithm, com.e.a.a.c.b.a_2 callback) {
-        com.e.a.a.c.b.b_2 insertStatement = e();
-        insertStatement.a(entities);
-        return insertStatement.a(conflictAlgorithm, callback);
+    public long[] insertAllWithConflict (List<T> entities, com.e.a.a.c.ConflictAlgorithm conflictAlgorithm, com.e.a.a.c.b.ProgressCallback callback) {
+        com.e.a.a.c.b.InsertStatement insertStatement = createInsertStatement();
+        insertStatement.addAll(entities);
+        return insertStatement.execute(conflictAlgorithm, callback);
     }
 
     @Override
-    public com.e.a.a.c.c.a_2 a () {
-        return super.a();
+    public com.e.a.a.c.c.UpdateStatement createUpdateStatement () {
+        return super.createUpdateStatement();
     }
 
     /**
      * Returns the count that the statement reports.
      */
     public int executeUpdate (String where, String[] whereArgs) {
-        com.e.a.a.c.a.a_2 statement = f();
-        statement.a(where, whereArgs);
-        return statement.c();
+        com.e.a.a.c.a.DeleteStatement statement = createDeleteStatement();
+        statement.setWhere(where, whereArgs);
+        return statement.execute();
     }
 }

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.util.db.dao;
 
-import com.e.a.a.d.a_2;
-import com.e.a.a.d.a.b_2;
+import com.e.a.a.d.TableDefinition;
+import com.e.a.a.d.a.ColumnType;
 import com.zaldezo.provider.util.db.entity.ConversationEntity;
 
 public class ConversationDao extends BaseDao<ConversationEntity> {
@@ -10,21 +10,21 @@ public class ConversationDao extends BaseDao<ConversationEntity> {
      * ConversationID and LastSeenTime must match ConversationEntity's annotation names.
      */
     @Override
-    protected void a(a_2 definition) {
+    protected void define(TableDefinition definition) {
 
-        definition.a("ConversationID",
-                b_2.LONG_PRIMARY_KEY);
+        definition.addColumn("ConversationID",
+                ColumnType.LONG_PRIMARY_KEY);
 
-        definition.a("Topic",
-                b_2.TEXT);
+        definition.addColumn("Topic",
+                ColumnType.TEXT);
 
-        definition.a("LastSeenTime",
-                b_2.LONG);
+        definition.addColumn("LastSeenTime",
+                ColumnType.LONG);
 
     }
 
     @Override
-    public String b() {
+    public String getTableName() {
         return "Conversation";
     }
 }

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.util.db.dao;
 
-import com.e.a.a.d.a_2;
-import com.e.a.a.d.a.b_2;
+import com.e.a.a.d.TableDefinition;
+import com.e.a.a.d.a.ColumnType;
 import com.zaldezo.provider.util.db.entity.ConversationMessageEntity;
 
 public class ConversationMessageDao extends BaseDao<ConversationMessageEntity> {
@@ -10,40 +10,40 @@ public class ConversationMessageDao extends BaseDao<ConversationMessageEntity> {
      * These names must equal the annotation names in ConversationMessageEntity.
      */
     @Override
-    protected void a(a_2 definition) {
+    protected void define(TableDefinition definition) {
 
-        definition.a("ConversationMessageID",
-                b_2.LONG_PRIMARY_KEY);
+        definition.addColumn("ConversationMessageID",
+                ColumnType.LONG_PRIMARY_KEY);
 
         // This is a second primary-key column next to ConversationMessageID.
-        definition.a("ConversationMessageGUID",
-                b_2.TEXT_PRIMARY_KEY);
+        definition.addColumn("ConversationMessageGUID",
+                ColumnType.TEXT_PRIMARY_KEY);
 
-        definition.a("UserID",
-                b_2.LONG);
+        definition.addColumn("UserID",
+                ColumnType.LONG);
 
-        definition.a("ConversationID",
-                b_2.LONG);
+        definition.addColumn("ConversationID",
+                ColumnType.LONG);
 
-        definition.a("MessageText",
-                b_2.TEXT);
+        definition.addColumn("MessageText",
+                ColumnType.TEXT);
 
-        definition.a("AttachmentGUID",
-                b_2.TEXT);
+        definition.addColumn("AttachmentGUID",
+                ColumnType.TEXT);
 
-        definition.a("MessageTimeUTC",
-                b_2.LONG);
+        definition.addColumn("MessageTimeUTC",
+                ColumnType.LONG);
 
-        definition.a("MessageTimeClient",
-                b_2.LONG);
+        definition.addColumn("MessageTimeClient",
+                ColumnType.LONG);
 
-        definition.a("AttachmentURL",
-                b_2.TEXT);
+        definition.addColumn("AttachmentURL",
+                ColumnType.TEXT);
 
     }
 
     @Override
-    public String b() {
+    public String getTableName() {
         return "ConversationMessage";
     }
 }

@@ -1,7 +1,7 @@
 package com.zaldezo.provider.util.db.dao;
 
-import com.e.a.a.d.a_2;
-import com.e.a.a.d.a.b_2;
+import com.e.a.a.d.TableDefinition;
+import com.e.a.a.d.a.ColumnType;
 import com.zaldezo.provider.util.db.entity.UserEntity;
 
 public class UserDao extends BaseDao<UserEntity> {
@@ -10,25 +10,25 @@ public class UserDao extends BaseDao<UserEntity> {
      * These names must equal UserEntity's annotation names. Role is stored as TEXT.
      */
     @Override
-    protected void a(a_2 definition) {
-        definition.a("UserID",
-                b_2.LONG_PRIMARY_KEY);
+    protected void define(TableDefinition definition) {
+        definition.addColumn("UserID",
+                ColumnType.LONG_PRIMARY_KEY);
 
-        definition.a("FirstName",
-                b_2.TEXT);
+        definition.addColumn("FirstName",
+                ColumnType.TEXT);
 
-        definition.a("LastName",
-                b_2.TEXT);
+        definition.addColumn("LastName",
+                ColumnType.TEXT);
 
-        definition.a("ImageURL",
-                b_2.TEXT);
+        definition.addColumn("ImageURL",
+                ColumnType.TEXT);
 
-        definition.a("Role",
-                b_2.TEXT);
+        definition.addColumn("Role",
+                ColumnType.TEXT);
     }
 
     @Override
-    public String b() {
+    public String getTableName() {
         return "User";
     }
 }

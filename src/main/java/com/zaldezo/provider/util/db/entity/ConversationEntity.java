@@ -1,16 +1,16 @@
 package com.zaldezo.provider.util.db.entity;
 
-import com.e.a.a.b.a_2;
+import com.e.a.a.b.Column;
 
 /**
  * The annotation names repeat the column names that ConversationDao declares. Rename both
  * together.
  */
 public class ConversationEntity {
-    @a_2(a = "ConversationID")
+    @Column(name = "ConversationID")
     private long conversationId;
 
-    @a_2(a = "LastSeenTime")
+    @Column(name = "LastSeenTime")
     private long lastSeenTime;
 
     public void setConversationId (long conversationId) {

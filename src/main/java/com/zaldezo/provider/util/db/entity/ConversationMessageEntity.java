@@ -1,6 +1,6 @@
 package com.zaldezo.provider.util.db.entity;
 
-import com.e.a.a.b.a_2;
+import com.e.a.a.b.Column;
 
 /**
  * Each annotation name matches a column that ConversationMessageDao declares. A column renamed in
@@ -8,32 +8,32 @@ import com.e.a.a.b.a_2;
  */
 public class ConversationMessageEntity {
 
-    @a_2(a = "ConversationMessageID")
+    @Column(name = "ConversationMessageID")
     private long conversationMessageId;
 
     /**
      * ConversationMessageDao declares this column and ConversationMessageID both with primary-key
      * types, so set both before inserting.
      */
-    @a_2(a = "ConversationMessageGUID")
+    @Column(name = "ConversationMessageGUID")
     private String conversationMessageGuid;
 
-    @a_2(a = "ConversationID")
+    @Column(name = "ConversationID")
     private long conversationId;
 
-    @a_2(a = "UserID")
+    @Column(name = "UserID")
     private long userId;
 
-    @a_2(a = "MessageText")
+    @Column(name = "MessageText")
     private String messageText;
 
-    @a_2(a = "AttachmentGUID")
+    @Column(name = "AttachmentGUID")
     private String attachmentGuid;
 
-    @a_2(a = "MessageTimeUTC")
+    @Column(name = "MessageTimeUTC")
     private long messageTimeUtc;
 
-    @a_2(a = "AttachmentURL")
+    @Column(name = "AttachmentURL")
     private String attachmentUrl;
 
     public void setConversationMessageId (long conversationMessageId) {

@@ -1,16 +1,16 @@
 package com.zaldezo.provider.util.db.entity;
 
-import com.e.a.a.b.a_2;
+import com.e.a.a.b.Column;
 
 /**
  * The annotation names repeat ConversationUserDao's columns. Both of that DAO's columns use a
  * primary-key type.
  */
 public class ConversationUserEntity {
-    @a_2(a = "ConversationID")
+    @Column(name = "ConversationID")
     private long conversationId;
 
-    @a_2(a = "UserID")
+    @Column(name = "UserID")
     private long userId;
 
     public void setConversationId (long conversationId) {

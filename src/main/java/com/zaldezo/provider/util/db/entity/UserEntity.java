@@ -1,25 +1,25 @@
 package com.zaldezo.provider.util.db.entity;
 
-import com.e.a.a.b.a_2;
+import com.e.a.a.b.Column;
 
 /**
  * The annotation names must stay equal to the column names in UserDao. Role is kept as free text,
  * not a fixed set of values.
  */
 public class UserEntity {
-    @a_2(a = "UserID")
+    @Column(name = "UserID")
     private long userId;
 
-    @a_2(a = "FirstName")
+    @Column(name = "FirstName")
     private String firstName;
 
-    @a_2(a = "LastName")
+    @Column(name = "LastName")
     private String lastName;
 
-    @a_2(a = "ImageURL")
+    @Column(name = "ImageURL")
     private String imageUrl;
 
-    @a_2(a = "Role")
+    @Column(name = "Role")
     private String role;
 
     public void setUserId (long userId) {

@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.model.appointment.detail_v4_3;
 
 import java.util.List;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for the basic appointment fields. It has no setters, so the fields are only read
@@ -74,7 +74,7 @@ public final class AppointmentBasic {
                 return false;
             }
             AppointmentBasic appointmentBasic = (AppointmentBasic) obj;
-            if (!(m.a(this.appointmentID, appointmentBasic.appointmentID) && m.a(this.appointmentTime, appointmentBasic.appointmentTime) && m.a((Object) this.appointmentType, (Object) appointmentBasic.appointmentType) && m.a(this.careProviders, appointmentBasic.careProviders) && m.a(this.masterUser, appointmentBasic.masterUser) && m.a(this.patient, appointmentBasic.patient) && m.a(this.payment, appointmentBasic.payment) && m.a(this.priceBreakDowns, appointmentBasic.priceBreakDowns) && m.a((Object) this.reason, (Object) appointmentBasic.reason) && m.a(this.service, appointmentBasic.service) && m.a(this.timeline, appointmentBasic.timeline))) {
+            if (!(Intrinsics.areEqual(this.appointmentID, appointmentBasic.appointmentID) && Intrinsics.areEqual(this.appointmentTime, appointmentBasic.appointmentTime) && Intrinsics.areEqual((Object) this.appointmentType, (Object) appointmentBasic.appointmentType) && Intrinsics.areEqual(this.careProviders, appointmentBasic.careProviders) && Intrinsics.areEqual(this.masterUser, appointmentBasic.masterUser) && Intrinsics.areEqual(this.patient, appointmentBasic.patient) && Intrinsics.areEqual(this.payment, appointmentBasic.payment) && Intrinsics.areEqual(this.priceBreakDowns, appointmentBasic.priceBreakDowns) && Intrinsics.areEqual((Object) this.reason, (Object) appointmentBasic.reason) && Intrinsics.areEqual(this.service, appointmentBasic.service) && Intrinsics.areEqual(this.timeline, appointmentBasic.timeline))) {
                 return false;
             }
         }

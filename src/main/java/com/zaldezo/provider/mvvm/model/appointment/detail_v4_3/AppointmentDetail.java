@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.a.h;
-import kotlin.e.b.m;
-import kotlin.i.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps AppointmentBasic together with clinic and location, and derives UI permissions from the
@@ -70,7 +70,7 @@ public final class AppointmentDetail {
         Timeline timeline;
         String str = AppointmentStatus.Companion.getMissed();
         AppointmentBasic basic = this.appointmentBasic;
-        return m.a((Object) str, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
+        return Intrinsics.areEqual((Object) str, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
     }
 
     /**
@@ -80,7 +80,7 @@ public final class AppointmentDetail {
         Timeline timeline;
         String str = AppointmentStatus.Companion.getCancelled();
         AppointmentBasic basic = this.appointmentBasic;
-        return m.a((Object) str, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
+        return Intrinsics.areEqual((Object) str, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
     }
 
     public final boolean canGenerateTestCode() {
@@ -130,7 +130,7 @@ public final class AppointmentDetail {
         AppointmentBasic basic = this.appointmentBasic;
         if (basic != null && (timeline = basic.getTimeline()) != null && (historyOfChange = timeline.getHistoryOfChange()) != null) {
             for (HistoryOfChange change : historyOfChange) {
-                if (m.a((Object) change.getStatus(), (Object) AppointmentStatus.Companion.getCompleted())) {
+                if (Intrinsics.areEqual((Object) change.getStatus(), (Object) AppointmentStatus.Companion.getCompleted())) {
                     return true;
                 }
             }
@@ -160,7 +160,7 @@ public final class AppointmentDetail {
         if (basic != null && (timeline = basic.getTimeline()) != null && (historyOfChange = timeline.getHistoryOfChange()) != null) {
             Collection<HistoryOfChange> arrayList = new ArrayList<>();
             for (HistoryOfChange next : historyOfChange) {
-                if (m.a((Object) next.getStatus(), (Object) AppointmentStatus.Companion.getAddedVitals())) {
+                if (Intrinsics.areEqual((Object) next.getStatus(), (Object) AppointmentStatus.Companion.getAddedVitals())) {
                     arrayList.add(next);
                 }
             }
@@ -182,7 +182,7 @@ public final class AppointmentDetail {
         if (basic != null && (timeline = basic.getTimeline()) != null && (historyOfChange = timeline.getHistoryOfChange()) != null) {
             Collection<HistoryOfChange> arrayList = new ArrayList<>();
             for (HistoryOfChange next : historyOfChange) {
-                if (m.a((Object) next.getStatus(), (Object) AppointmentStatus.Companion.getAddedNote())) {
+                if (Intrinsics.areEqual((Object) next.getStatus(), (Object) AppointmentStatus.Companion.getAddedNote())) {
                     Long updateBy = next.getUpdateBy();
                     long userId = UserPreferences.INSTANCE.getUserId();
                     if (updateBy != null && updateBy.longValue() == userId) {
@@ -202,12 +202,12 @@ public final class AppointmentDetail {
      */
     public final boolean isHomeVisit() {
         AppointmentBasic basic = this.appointmentBasic;
-        return m.a((Object) basic != null ? basic.getAppointmentType() : null, (Object) "HOME");
+        return Intrinsics.areEqual((Object) basic != null ? basic.getAppointmentType() : null, (Object) "HOME");
     }
 
     public final boolean isTelemedicine() {
         AppointmentBasic basic = this.appointmentBasic;
-        return m.a((Object) basic != null ? basic.getAppointmentType() : null, (Object) "TELEMED");
+        return Intrinsics.areEqual((Object) basic != null ? basic.getAppointmentType() : null, (Object) "TELEMED");
     }
 
     /**
@@ -221,25 +221,25 @@ public final class AppointmentDetail {
         Payment cashPayment;
         Payment cardPayment;
         AppointmentBasic cardBasic = this.appointmentBasic;
-        if (g.a("CARD", (cardBasic == null || (cardPayment = cardBasic.getPayment()) == null) ? null : cardPayment.getPaymentType(), true)) {
+        if (StringsKt.equals("CARD", (cardBasic == null || (cardPayment = cardBasic.getPayment()) == null) ? null : cardPayment.getPaymentType(), true)) {
             return R.string.frag_appointment_request_card;
         }
         AppointmentBasic cashBasic = this.appointmentBasic;
-        if (g.a("CASH", (cashBasic == null || (cashPayment = cashBasic.getPayment()) == null) ? null : cashPayment.getPaymentType(), true)) {
+        if (StringsKt.equals("CASH", (cashBasic == null || (cashPayment = cashBasic.getPayment()) == null) ? null : cashPayment.getPaymentType(), true)) {
             return R.string.frag_appointment_request_cash;
         }
         AppointmentBasic promoBasic = this.appointmentBasic;
-        if (g.a("PROMO", (promoBasic == null || (promoPayment = promoBasic.getPayment()) == null) ? null : promoPayment.getPaymentType(), true)) {
+        if (StringsKt.equals("PROMO", (promoBasic == null || (promoPayment = promoBasic.getPayment()) == null) ? null : promoPayment.getPaymentType(), true)) {
             return R.string.frag_appointment_request_promo;
         }
         AppointmentBasic subscriptionBasic = this.appointmentBasic;
-        if (g.a("SUBSCRIPTION", (subscriptionBasic == null || (subscriptionPayment = subscriptionBasic.getPayment()) == null) ? null : subscriptionPayment.getPaymentType(), true)) {
+        if (StringsKt.equals("SUBSCRIPTION", (subscriptionBasic == null || (subscriptionPayment = subscriptionBasic.getPayment()) == null) ? null : subscriptionPayment.getPaymentType(), true)) {
             return R.string.payment_subscription;
         }
         AppointmentBasic voucherBasic = this.appointmentBasic;
         String paymentType = (voucherBasic == null || (voucherPayment = voucherBasic.getPayment()) == null) ? null : voucherPayment.getPaymentType();
         boolean isVoucher = true;
-        if (!g.a("VOUCHER", paymentType, true)) {
+        if (!StringsKt.equals("VOUCHER", paymentType, true)) {
             isVoucher = false;
         }
         return isVoucher ? R.string.payment_voucher : R.string.frag_appointment_request_unknown_payment;
@@ -254,11 +254,11 @@ public final class AppointmentDetail {
         Price first;
         Double price;
         AppointmentBasic basic = this.appointmentBasic;
-        return (basic == null || (priceBreakDowns = basic.getPriceBreakDowns()) == null || (first = h.f(priceBreakDowns)) == null || (price = first.getPrice()) == null) ? 0.0d : price.doubleValue();
+        return (basic == null || (priceBreakDowns = basic.getPriceBreakDowns()) == null || (first = CollectionsKt.firstOrNull(priceBreakDowns)) == null || (price = first.getPrice()) == null) ? 0.0d : price.doubleValue();
     }
 
     public final String formatPrice(Context context) {
-        m.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Any exception from formatting is printed and turned into a null return, so callers must
         // handle null.
         try {
@@ -277,7 +277,7 @@ public final class AppointmentDetail {
             }
             AppointmentDetail appointmentDetail = (AppointmentDetail) obj;
             // isUpcomming is not compared. lastActionAt is compared as a primitive long.
-            if (!(m.a(this.appointmentBasic, appointmentDetail.appointmentBasic) && m.a(this.clinic, appointmentDetail.clinic) && m.a(this.location, appointmentDetail.location) && m.a(this.clinicReservationServiceID, appointmentDetail.clinicReservationServiceID) && m.a((Object) this.medicalTestCode, (Object) appointmentDetail.medicalTestCode) && this.lastActionAt == appointmentDetail.lastActionAt)) {
+            if (!(Intrinsics.areEqual(this.appointmentBasic, appointmentDetail.appointmentBasic) && Intrinsics.areEqual(this.clinic, appointmentDetail.clinic) && Intrinsics.areEqual(this.location, appointmentDetail.location) && Intrinsics.areEqual(this.clinicReservationServiceID, appointmentDetail.clinicReservationServiceID) && Intrinsics.areEqual((Object) this.medicalTestCode, (Object) appointmentDetail.medicalTestCode) && this.lastActionAt == appointmentDetail.lastActionAt)) {
                 return false;
             }
         }

@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.model.appointment.detail_v4_3;
 
 import com.zaldezo.provider.mvvm.model.common.Avatar;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * avatarGUID, imageURL and roleType are typed Object, so their equality and hash depend on the
@@ -51,7 +51,7 @@ public final class CareProvider {
             CareProvider careProvider = (CareProvider) obj;
             // All twelve fields must match. Two entries with the same userID but a different phone
             // number or title are unequal.
-            if (!(m.a(this.avatar, careProvider.avatar) && m.a(this.avatarGUID, careProvider.avatarGUID) && m.a((Object) this.firstName, (Object) careProvider.firstName) && m.a((Object) this.fullName, (Object) careProvider.fullName) && m.a((Object) this.gender, (Object) careProvider.gender) && m.a(this.imageURL, careProvider.imageURL) && m.a((Object) this.lastName, (Object) careProvider.lastName) && m.a((Object) this.phoneCountryCode, (Object) careProvider.phoneCountryCode) && m.a((Object) this.phoneNumber, (Object) careProvider.phoneNumber) && m.a(this.roleType, careProvider.roleType) && m.a((Object) this.title, (Object) careProvider.title) && m.a(this.userID, careProvider.userID))) {
+            if (!(Intrinsics.areEqual(this.avatar, careProvider.avatar) && Intrinsics.areEqual(this.avatarGUID, careProvider.avatarGUID) && Intrinsics.areEqual((Object) this.firstName, (Object) careProvider.firstName) && Intrinsics.areEqual((Object) this.fullName, (Object) careProvider.fullName) && Intrinsics.areEqual((Object) this.gender, (Object) careProvider.gender) && Intrinsics.areEqual(this.imageURL, careProvider.imageURL) && Intrinsics.areEqual((Object) this.lastName, (Object) careProvider.lastName) && Intrinsics.areEqual((Object) this.phoneCountryCode, (Object) careProvider.phoneCountryCode) && Intrinsics.areEqual((Object) this.phoneNumber, (Object) careProvider.phoneNumber) && Intrinsics.areEqual(this.roleType, careProvider.roleType) && Intrinsics.areEqual((Object) this.title, (Object) careProvider.title) && Intrinsics.areEqual(this.userID, careProvider.userID))) {
                 return false;
             }
         }

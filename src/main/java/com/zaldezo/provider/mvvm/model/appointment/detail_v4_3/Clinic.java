@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.appointment.detail_v4_3;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for clinic data. Only clinicID and office are exposed through getters.
@@ -30,7 +30,7 @@ public final class Clinic {
             }
             Clinic clinic = (Clinic) obj;
             // All seven fields, including the nested content and office, must match for equality.
-            if (!(m.a(this.clinicID, clinic.clinicID) && m.a(this.content, clinic.content) && m.a((Object) this.imageURL, (Object) clinic.imageURL) && m.a((Object) this.name, (Object) clinic.name) && m.a(this.office, clinic.office) && m.a((Object) this.phoneNumber, (Object) clinic.phoneNumber) && m.a((Object) this.workingHour, (Object) clinic.workingHour))) {
+            if (!(Intrinsics.areEqual(this.clinicID, clinic.clinicID) && Intrinsics.areEqual(this.content, clinic.content) && Intrinsics.areEqual((Object) this.imageURL, (Object) clinic.imageURL) && Intrinsics.areEqual((Object) this.name, (Object) clinic.name) && Intrinsics.areEqual(this.office, clinic.office) && Intrinsics.areEqual((Object) this.phoneNumber, (Object) clinic.phoneNumber) && Intrinsics.areEqual((Object) this.workingHour, (Object) clinic.workingHour))) {
                 return false;
             }
         }

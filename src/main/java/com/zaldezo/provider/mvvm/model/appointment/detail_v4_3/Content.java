@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.appointment.detail_v4_3;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend only on url. A null url hashes to 0.
@@ -15,7 +15,7 @@ public final class Content {
                 return false;
             }
             Content content = (Content) obj;
-            if (!m.a((Object) this.url, (Object) content.url)) {
+            if (!Intrinsics.areEqual((Object) this.url, (Object) content.url)) {
                 return false;
             }
         }

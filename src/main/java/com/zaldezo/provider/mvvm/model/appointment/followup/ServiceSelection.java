@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.model.appointment.followup;
 import com.zaldezo.provider.mvvm.model.appointment.ClinicService;
 import com.zaldezo.provider.mvvm.model.appointment.ServiceCountry;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sealed class to represent selected service can be HVServiceSelected or ClinicServiceSelected
@@ -23,7 +23,7 @@ public abstract class ServiceSelection {
         private final ServiceCountry service;
 
         public HVServiceSelected(ServiceCountry service) {
-            m.d(service, "service");
+            Intrinsics.checkNotNullParameter(service, "service");
             this.service = service;
         }
 
@@ -36,7 +36,7 @@ public abstract class ServiceSelection {
         private final ClinicService service;
 
         public ClinicServiceSelected(ClinicService service) {
-            m.d(service, "service");
+            Intrinsics.checkNotNullParameter(service, "service");
             this.service = service;
         }
 

@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.model.appointment.investigate;
 
 import java.util.List;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InvestigateAppointmentRequest {
     private final String diagnosis;
@@ -15,7 +15,7 @@ public final class InvestigateAppointmentRequest {
      * The list is kept, not copied.
      */
     public InvestigateAppointmentRequest(String diagnosis, String originalPreset, String note, List<Long> selectedTests) {
-        m.d(selectedTests, "selectedTests");
+        Intrinsics.checkNotNullParameter(selectedTests, "selectedTests");
         this.diagnosis = diagnosis;
         this.originalPreset = originalPreset;
         this.note = note;

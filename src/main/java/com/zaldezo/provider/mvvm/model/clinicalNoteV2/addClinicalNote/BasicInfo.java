@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BasicInfo {
     private Integer height;
@@ -16,19 +16,19 @@ public final class BasicInfo {
      * Bit 1 of defaults nulls height, bit 2 nulls weight; the no-arg constructor passes 3, so both
      * start null. marker is unused.
      */
-    public BasicInfo(Integer height, Float weight, int defaults, g marker) {
+    public BasicInfo(Integer height, Float weight, int defaults, DefaultConstructorMarker marker) {
         this((defaults & 1) != 0 ? (Integer) null : height, (defaults & 2) != 0 ? (Float) null : weight);
     }
 
     public BasicInfo() {
-        this((Integer) null, (Float) null, 3, (g) null);
+        this((Integer) null, (Float) null, 3, (DefaultConstructorMarker) null);
     }
 
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof BasicInfo) {
                 BasicInfo info = (BasicInfo) other;
-                if (m.a(this.height, info.height) && m.a(this.weight, info.weight)) {
+                if (Intrinsics.areEqual(this.height, info.height) && Intrinsics.areEqual(this.weight, info.weight)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BloodPressure {
     private Integer diastolic;
@@ -19,7 +19,7 @@ public final class BloodPressure {
         if (this != other) {
             if (other instanceof BloodPressure) {
                 BloodPressure pressure = (BloodPressure) other;
-                if (m.a(this.diastolic, pressure.diastolic) && m.a(this.systolic, pressure.systolic)) {
+                if (Intrinsics.areEqual(this.diastolic, pressure.diastolic) && Intrinsics.areEqual(this.systolic, pressure.systolic)) {
                     return true;
                 }
             }

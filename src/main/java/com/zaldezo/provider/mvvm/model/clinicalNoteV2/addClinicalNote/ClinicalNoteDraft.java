@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists handed out by the getters are the live fields, so edits through them change the draft.
@@ -82,7 +82,7 @@ public final class ClinicalNoteDraft {
      * the field is null.
      */
     public final void setClinicalMedias(List<Media> clinicalMedias) {
-        m.d(clinicalMedias, "<set-?>");
+        Intrinsics.checkNotNullParameter(clinicalMedias, "<set-?>");
         this.clinicalMedias = clinicalMedias;
     }
 
@@ -177,7 +177,7 @@ public final class ClinicalNoteDraft {
      * of the same type are never reached.
      */
     public final VitalUnit findVitalByType(String type) {
-        m.d(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         Iterable<VitalUnit> vitalList = this.getVitals();
         if (vitalList != null) {
             Iterator<VitalUnit> iterator = vitalList.iterator();
@@ -189,7 +189,7 @@ public final class ClinicalNoteDraft {
                 }
 
                 element = iterator.next();
-            } while (!m.a((Object) element.getType(), (Object) type));
+            } while (!Intrinsics.areEqual((Object) element.getType(), (Object) type));
 
             return element;
         }

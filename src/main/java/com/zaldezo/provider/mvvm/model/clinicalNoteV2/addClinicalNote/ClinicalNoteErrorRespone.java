@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote;
 
 import java.util.List;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * errors has no setter or default, so getErrors may return null.
@@ -18,7 +18,7 @@ public final class ClinicalNoteErrorRespone {
         if (this != other) {
             if (other instanceof ClinicalNoteErrorRespone) {
                 ClinicalNoteErrorRespone response = (ClinicalNoteErrorRespone) other;
-                if (m.a(this.errors, response.errors)) {
+                if (Intrinsics.areEqual(this.errors, response.errors)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Diagnosis {
     private Boolean chronic;
@@ -54,7 +54,7 @@ public final class Diagnosis {
     }
 
     public final void setNotes(List<Note> notes) {
-        m.d(notes, "<set-?>");
+        Intrinsics.checkNotNullParameter(notes, "<set-?>");
         this.notes = notes;
     }
 

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DiagnosisItemModel {
     private final Diagnosis diagnosis;
@@ -10,7 +10,7 @@ public final class DiagnosisItemModel {
      * diagnosis is final and goes through m.d; note may be null.
      */
     public DiagnosisItemModel(Diagnosis diagnosis, Note note) {
-        m.d(diagnosis, "diagnosis");
+        Intrinsics.checkNotNullParameter(diagnosis, "diagnosis");
         this.diagnosis = diagnosis;
         this.note = note;
     }

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No setters or constructor arguments, so field and message can both be null.
@@ -21,7 +21,7 @@ public final class Error {
         if (this != other) {
             if (other instanceof Error) {
                 Error error = (Error) other;
-                if (m.a((Object) this.field, (Object) error.field) && m.a((Object) this.message, (Object) error.message)) {
+                if (Intrinsics.areEqual((Object) this.field, (Object) error.field) && Intrinsics.areEqual((Object) this.message, (Object) error.message)) {
                     return true;
                 }
             }

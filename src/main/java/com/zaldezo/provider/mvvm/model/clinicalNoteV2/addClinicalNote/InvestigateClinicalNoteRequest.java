@@ -2,7 +2,7 @@ package com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote;
 
 import java.util.List;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InvestigateClinicalNoteRequest {
     private final String diagnosis;
@@ -15,10 +15,10 @@ public final class InvestigateClinicalNoteRequest {
      * before note, unlike Investigation.
      */
     public InvestigateClinicalNoteRequest(String diagnosis, String originalPreset, String note, List<Long> selectedTests) {
-        m.d(diagnosis, "diagnosis");
-        m.d(originalPreset, "originalPreset");
-        m.d(note, "note");
-        m.d(selectedTests, "selectedTests");
+        Intrinsics.checkNotNullParameter(diagnosis, "diagnosis");
+        Intrinsics.checkNotNullParameter(originalPreset, "originalPreset");
+        Intrinsics.checkNotNullParameter(note, "note");
+        Intrinsics.checkNotNullParameter(selectedTests, "selectedTests");
         this.diagnosis = diagnosis;
         this.originalPreset = originalPreset;
         this.note = note;

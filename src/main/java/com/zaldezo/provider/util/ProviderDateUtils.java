@@ -1,0 +1,17 @@
+package com.zaldezo.provider.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * DateFormats under the name the newer screens use.
+ */
+public class ProviderDateUtils extends DateFormats {
+    public static final SimpleDateFormat DISPLAY_FORMAT_APPOINTMENT_CALENDAR = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
+    public static SimpleDateFormat timePattern = DateFormats.timePattern;
+
+    /** Now, in the pattern the API takes. */
+    public static String getCurrentDateStringByAPI() {
+        return getCurrentDateTime();
+    }
+}
