@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.model.clinical_note;
 
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalDetail.Ecp;
-import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.Patient;
+import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.Patient;
 
 import java.util.List;
 

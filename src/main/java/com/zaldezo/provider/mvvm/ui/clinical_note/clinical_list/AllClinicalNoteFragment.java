@@ -23,7 +23,7 @@ import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.ClinicalNoteItem;
-import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.Patient;
+import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.Patient;
 import com.zaldezo.provider.mvvm.paging.ClinicalNoteDataSource;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.AddClinicalNoteScreenFactory;

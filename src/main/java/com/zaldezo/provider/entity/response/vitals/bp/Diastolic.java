@@ -1,0 +1,22 @@
+package com.zaldezo.provider.entity.response.vitals.bp;
+
+/**
+ * Diastolic pressure statistics over a period.
+ */
+public class Diastolic {
+    private double averageValue;
+    private double maxValue;
+    private double minValue;
+
+    public double getAverageValue() {
+        return averageValue;
+    }
+
+    public double getMaxValue() {
+        return maxValue;
+    }
+
+    public double getMinValue() {
+        return minValue;
+    }
+}

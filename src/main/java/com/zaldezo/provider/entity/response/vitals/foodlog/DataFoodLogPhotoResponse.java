@@ -1,0 +1,42 @@
+package com.zaldezo.provider.entity.response.vitals.foodlog;
+
+import com.zaldezo.base.entity.response.ResultResponse;
+
+import java.util.List;
+
+/**
+ * The meal photos of a patient's food log.
+ */
+public class DataFoodLogPhotoResponse extends ResultResponse {
+    private List<Photo> photos;
+
+    public List<Photo> getPhotos() {
+        return photos;
+    }
+
+    public static class Photo {
+        private String imageUrl;
+        private String thumbUrl;
+        private int trackingMealID;
+        private long trackingMealPhotoID;
+
+        public Photo() {
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getThumbUrl() {
+            return thumbUrl;
+        }
+
+        public int getTrackingMealID() {
+            return trackingMealID;
+        }
+
+        public long getTrackingMealPhotoID() {
+            return trackingMealPhotoID;
+        }
+    }
+}
