@@ -8,5 +8,5 @@ public interface OnItemClickListener {
     /**
      * Receives the clicked view, its holder, position and a flag.
      */
-    void onItemClick(RecyclerView.x viewHolder, View view, int position, boolean flag);
+    void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position, boolean flag);
 }

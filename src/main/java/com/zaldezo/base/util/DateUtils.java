@@ -157,11 +157,18 @@ public class DateUtils {
 
     /** Whether the device's date order puts the day before the month. */
     public static boolean isDayFirstLocale(Context context) {
-        return com.zaldezo.provider.mvvm.utils.DateUtils.INSTANCE.isDayFirstLocale(context);
+        try {
+            char[] order = android.text.format.DateFormat.getDateFormatOrder(context);
+            return order[0] == 'd' || (order[0] != 'M' && order[1] == 'd');
+        } catch (Throwable ignored) {
+            return false;
+        }
     }
 
+    /** A long date with the month named, in the order the device uses. */
     public static SimpleDateFormat getLocalizedDateFormat(Context context) {
-        return com.zaldezo.provider.mvvm.utils.DateUtils.INSTANCE.getLocaleDateFormat(context);
+        String pattern = isDayFirstLocale(context) ? "dd MMMM, yyyy" : "MMMM dd, yyyy";
+        return new SimpleDateFormat(pattern, context.getResources().getConfiguration().locale);
     }
 
     /** "HH:mm" on a 24-hour device, else "hh:mm a". */

@@ -44,9 +44,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
 
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = recyclerView.getLayoutManager().J();
+        totalItemCount = recyclerView.getLayoutManager().getItemCount();
         // The layout manager must be a LinearLayoutManager, or this cast throws.
-        lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+        lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
 
         // currentPage starts at 1, so the first request asks for page 2. loading then blocks

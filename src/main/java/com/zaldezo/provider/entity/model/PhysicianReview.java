@@ -52,9 +52,9 @@ public class PhysicianReview {
             Date d = com.zaldezo.base.util.DateUtils.DATE_FORMAT.parse(dateCreated);
 
             if (com.zaldezo.base.util.DateUtils.isSameDay(d, new Date())) {
-                return ResourceHelper.instance.getString(R.string.format_date_today);
+                return ResourceHelper.INSTANCE.getString(R.string.format_date_today);
             } else if (com.zaldezo.base.util.DateUtils.isYesterday(d)) {
-                return ResourceHelper.instance.getString(R.string.format_yesterday);
+                return ResourceHelper.INSTANCE.getString(R.string.format_yesterday);
             } else {
                 return DisplayDateUtils.formatDateStringForDisplay(dateCreated, ProviderApplication.getAppContext());
             }

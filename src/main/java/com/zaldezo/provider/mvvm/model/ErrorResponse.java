@@ -74,7 +74,7 @@ public class ErrorResponse extends Exception {
      */
     public ErrorResponse(ResultResponse dataResponse) {
         this();
-        Intrinsics.d(dataResponse, "dataResponse");
+        Intrinsics.checkNotNullParameter(dataResponse, "dataResponse");
         setCode(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()));
         setMessage(dataResponse.getMessage());
     }

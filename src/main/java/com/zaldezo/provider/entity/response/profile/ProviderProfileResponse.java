@@ -129,7 +129,7 @@ public class ProviderProfileResponse extends ResultResponse {
      * the doctor prefix.
      */
     public String getDisplayName() {
-        return NameFormatter.instance.formatName(fullName, getTitle(), firstName, lastName);
+        return NameFormatter.INSTANCE.formatName(fullName, getTitle(), firstName, lastName);
     }
 
     /**
@@ -137,7 +137,7 @@ public class ProviderProfileResponse extends ResultResponse {
      * field.
      */
     public String getFullName() {
-        return NameFormatter.instance.formatName(fullName, "", firstName, lastName);
+        return NameFormatter.INSTANCE.formatName(fullName, "", firstName, lastName);
     }
 
     public String getImageURL() {

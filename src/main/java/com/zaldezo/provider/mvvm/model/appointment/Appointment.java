@@ -18,6 +18,7 @@ import org.jetbrains.annotations.Nullable;
 @SuppressWarnings({ "SpellCheckingInspection", "unused" })
 public final class Appointment {
 	private Long appointmentID;
+	private BillingInfo billingInfo;
 	private final Long officeID;
 	private final String apptTimeClient;
 	private final String apptReason;
@@ -97,6 +98,19 @@ public final class Appointment {
 	@Nullable
 	public final Long getAppointmentID() {
 		return appointmentID;
+	}
+
+	// The same values under the names the billing screen reads.
+	public final Long getAppointmentId() {
+		return appointmentID;
+	}
+
+	public final Long getPatientId() {
+		return eUserID;
+	}
+
+	public final BillingInfo getBillingInfo() {
+		return billingInfo;
 	}
 
 

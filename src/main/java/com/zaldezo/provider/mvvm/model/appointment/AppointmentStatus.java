@@ -39,6 +39,7 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
     private final static String FOLLOW_UP_REQUESTED = "FOLLOW_UP_REQUESTED";
     private final static String MEDICAL_TEST_REQUESTED = "MEDICAL_TEST_REQUESTED";
     private final static String ADDED_VITALS = "ADDED_VITALS";
+    private final static String REJECTED = "REJECTED";
 
     private static final ArrayList<String> statusList = new ArrayList<>();;
 
@@ -92,7 +93,7 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
      * before 100. A missing timestamp on either side returns -1, whichever side it is on.
      */
     public int compareTimeStamp(AppointmentStatus another) {
-        Intrinsics.d(another, "another");
+        Intrinsics.checkNotNullParameter(another, "another");
 
         if ((this.timeStamp == null) || another.timeStamp == null) return -1;
 
@@ -210,6 +211,47 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
         }
 
         public final String getAddedVitals() {
+            return ADDED_VITALS;
+        }
+
+        // The same statuses under the names the home-visit timeline and Appointment use.
+        public final String getInitialStatus() {
+            return CONFIRMED;
+        }
+
+        public final String getInProgressStatus() {
+            return STARTED;
+        }
+
+        public final String getOnTheWay() {
+            return ON_MY_WAY;
+        }
+
+        public final String getAtHome() {
+            return CHECKED_IN;
+        }
+
+        public final String getPayment() {
+            return CASH_COLLECTED;
+        }
+
+        public final String getCheckComplete() {
+            return COMPLETED;
+        }
+
+        public final String getFollowUp() {
+            return FOLLOW_UP_REQUESTED;
+        }
+
+        public final String getRejected() {
+            return REJECTED;
+        }
+
+        public final String getClinicalNote() {
+            return ADDED_NOTE;
+        }
+
+        public final String getVitalSigns() {
             return ADDED_VITALS;
         }
     }

@@ -35,7 +35,7 @@ public final class ECP {
      * image and phone fields play no part.
      */
     public final String getDisplayName() {
-        return NameFormatter.instance.formatName(this.fullName, this.title, this.firstName, this.lastName);
+        return NameFormatter.INSTANCE.formatName(this.fullName, this.title, this.firstName, this.lastName);
     }
 
     public boolean equals(Object obj) {

@@ -23,7 +23,7 @@ public final class FollowUpApptInfo {
                             String iconURL,
                             long apptID,
                             String apptType) {
-        Intrinsics.d(apptType, "apptType");
+        Intrinsics.checkNotNullParameter(apptType, "apptType");
         this.serviceID = serviceID;
         this.serviceCountryID = serviceCountryID;
         this.serviceName = serviceName;
@@ -66,5 +66,22 @@ public final class FollowUpApptInfo {
 
     public final String getApptType() {
         return this.apptType;
+    }
+
+    // serviceID and serviceCountryID under the names the smart clinic view model uses.
+    public final Long getServiceId() {
+        return this.serviceID;
+    }
+
+    public final void setServiceId(Long serviceId) {
+        this.serviceID = serviceId;
+    }
+
+    public final Long getServiceCountryId() {
+        return this.serviceCountryID;
+    }
+
+    public final void setServiceCountryId(Long serviceCountryId) {
+        this.serviceCountryID = serviceCountryId;
     }
 }

@@ -13,6 +13,7 @@ public final class Avatar {
     private String storePath;
 
     public String getFileURL() { return fileURL; }
+    public String getUrl() { return fileURL; }
 
     @Override
     public boolean equals(Object obj) {

@@ -99,4 +99,21 @@ public final class MedicalTestResultSummary {
     public String toString() {
         return "MedicalTestResultSummary(medicalTestResultId=" + this.medicalTestResultId + ", title=" + this.title + ", uploadedAt=" + this.uploadedAt + ", iconUrl=" + this.iconUrl + ", conclusion=" + this.conclusion + ", seen=" + this.seen + ")";
     }
+
+    // The same values under the names the list's diff callback reads.
+    public final Long getId() {
+        return this.medicalTestResultId;
+    }
+
+    public final Long getDate() {
+        return this.uploadedAt;
+    }
+
+    public final String getImageUrl() {
+        return this.iconUrl;
+    }
+
+    public final Boolean isRead() {
+        return this.seen;
+    }
 }

@@ -104,7 +104,7 @@ public final class BasicProfile implements Parcelable {
     }
 
     public final String getDisplayName() {
-        return NameFormatter.instance.formatName(this.fullName, null, this.firstName, this.lastName);
+        return NameFormatter.INSTANCE.formatName(this.fullName, null, this.firstName, this.lastName);
     }
 
     /**

@@ -15,7 +15,7 @@ public final class Doctor {
      * part in equals or hashCode.
      */
     public final String getFullName() {
-        return NameFormatter.instance.formatName("", this.title, this.firstName, this.lastName);
+        return NameFormatter.INSTANCE.formatName("", this.title, this.firstName, this.lastName);
     }
 
     public final String getImageURL() {

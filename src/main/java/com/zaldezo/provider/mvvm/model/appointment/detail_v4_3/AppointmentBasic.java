@@ -120,4 +120,8 @@ public final class AppointmentBasic {
     public String toString() {
         return "AppointmentBasic(appointmentID=" + this.appointmentID + ", appointmentTime=" + this.appointmentTime + ", appointmentType=" + this.appointmentType + ", careProviders=" + this.careProviders + ", masterUser=" + this.masterUser + ", patient=" + this.patient + ", payment=" + this.payment + ", priceBreakDowns=" + this.priceBreakDowns + ", reason=" + this.reason + ", service=" + this.service + ", timeline=" + this.timeline + ")";
     }
+
+    public final Long getId() {
+        return getAppointmentID();
+    }
 }

@@ -309,4 +309,22 @@ public final class AppointmentDetail {
     public String toString() {
         return "AppointmentDetail(appointmentBasic=" + this.appointmentBasic + ", clinic=" + this.clinic + ", location=" + this.location + ", clinicReservationServiceID=" + this.clinicReservationServiceID + ", medicalTestCode=" + this.medicalTestCode + ", lastActionAt=" + this.lastActionAt + ")";
     }
+
+    // The checks above under the names the smart clinic screen calls.
+    public final boolean canGetTestCode() {
+        return canGenerateTestCode();
+    }
+
+    public final boolean canAddVital() {
+        return canAddVitals();
+    }
+
+    public final boolean isVitalTaken() {
+        return hasStatusChangeL();
+    }
+
+    /** Whether a clinic reservation service is attached to the appointment. */
+    public final boolean hasReservation() {
+        return clinicReservationServiceID != null;
+    }
 }

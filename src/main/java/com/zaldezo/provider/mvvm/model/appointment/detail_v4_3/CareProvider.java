@@ -97,4 +97,21 @@ public final class CareProvider {
         // The output includes names and phone numbers, and anything logging it will carry them.
         return "CareProvider(avatar=" + this.avatar + ", avatarGUID=" + this.avatarGUID + ", firstName=" + this.firstName + ", fullName=" + this.fullName + ", gender=" + this.gender + ", imageURL=" + this.imageURL + ", lastName=" + this.lastName + ", phoneCountryCode=" + this.phoneCountryCode + ", phoneNumber=" + this.phoneNumber + ", roleType=" + this.roleType + ", title=" + this.title + ", userID=" + this.userID + ")";
     }
+
+    // The same values under the names the smart clinic screen reads.
+    public final String getCountryCode() {
+        return getPhoneCountryCode();
+    }
+
+    public final String getPhone() {
+        return getPhoneNumber();
+    }
+
+    public final String getName() {
+        return getFullName();
+    }
+
+    public final Long getUserId() {
+        return getUserID();
+    }
 }

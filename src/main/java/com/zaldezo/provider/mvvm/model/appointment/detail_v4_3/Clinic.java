@@ -64,4 +64,8 @@ public final class Clinic {
     public String toString() {
         return "Clinic(clinicID=" + this.clinicID + ", content=" + this.content + ", imageURL=" + this.imageURL + ", name=" + this.name + ", office=" + this.office + ", phoneNumber=" + this.phoneNumber + ", workingHour=" + this.workingHour + ")";
     }
+
+    public final Long getId() {
+        return getClinicID();
+    }
 }

@@ -86,7 +86,7 @@ public final class HistoryOfChange {
                     // catch below turns that into null.
                     final JsonObject fromTree = additionalData.getAsJsonObject();
                     if (fromTree != null) {
-                        final JsonElement jsonElement = fromTree.a("clinicalNoteID");
+                        final JsonElement jsonElement = fromTree.get("clinicalNoteID");
                         if (jsonElement != null) {
                             // A value that cannot be read as a long throws here and also ends in
                             // the catch below.
@@ -114,7 +114,7 @@ public final class HistoryOfChange {
                 // A null additionalData reaches the parser as the text "null" rather than a Java
                 // null.
                 return (List) GsonHolder.getGson().fromJson(String.valueOf(additionalData), new TypeToken<List<VitalUnit>>() {
-                }.b());
+                }.getType());
             } catch (final Exception exception) {
                 exception.printStackTrace();
                 return null;

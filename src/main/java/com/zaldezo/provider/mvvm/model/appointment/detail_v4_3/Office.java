@@ -10,12 +10,17 @@ public final class Office {
     private Double latitude;
     private Double longitude;
     private Integer officeID;
+    private String name;
 
     public Office() {
     }
 
     public final String getAddress() {
         return address;
+    }
+
+    public final String getName() {
+        return name;
     }
 
     public boolean equals(final Object object) {

@@ -74,4 +74,8 @@ public final class Patient {
     public String toString() {
         return "Patient(avatar=" + avatar + ", dob=" + dob + ", firstName=" + firstName + ", fullName=" + fullName + ", gender=" + gender + ", lastName=" + lastName + ", userID=" + userID + ")";
     }
+
+    public final Long getUserId() {
+        return getUserID();
+    }
 }

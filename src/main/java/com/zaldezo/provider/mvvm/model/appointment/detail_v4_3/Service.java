@@ -57,4 +57,12 @@ public final class Service {
     public String toString() {
         return "Service(clinicServiceID=" + clinicServiceID + ", iconURL=" + iconURL + ", serviceID=" + serviceID + ", serviceName=" + serviceName + ")";
     }
+
+    public final String getName() {
+        return getServiceName();
+    }
+
+    public final String getIconUrl() {
+        return getIconURL();
+    }
 }

@@ -14,7 +14,7 @@ public final class UpdateStatusRequest {
     private final Map<String, ?> jsonData;
 
     public UpdateStatusRequest(final String action, final String note, final Map<String, ?> jsonData) {
-        Intrinsics.d(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.action = action;
         this.jsonData = jsonData;
         this.note = note;

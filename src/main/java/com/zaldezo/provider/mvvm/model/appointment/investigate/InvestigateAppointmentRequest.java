@@ -26,4 +26,7 @@ public final class InvestigateAppointmentRequest {
         return this.selectedTests;
     }
 
+    public final List<Long> getItems() {
+        return getSelectedTests();
+    }
 }

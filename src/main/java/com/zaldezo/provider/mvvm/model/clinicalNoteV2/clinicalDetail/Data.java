@@ -4,6 +4,7 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Diagnosis;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Investigation;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.InvestigationBrief;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Media;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.PastMedicalHistory;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalUnit;
 
 import java.util.Iterator;
