@@ -37,4 +37,8 @@ public class CurrencyFormatter {
         currencyInstance.setDecimalFormatSymbols(decimalFormatSymbols);
         return currencyInstance.format(price);
     }
+
+    public static String formatCurrencyValue(String ccy, double price) {
+        return formatCurrency(ccy, price);
+    }
 }

@@ -141,4 +141,20 @@ public class NumberFormatUtils {
         }
         return x;
     }
+
+    /** Grouped, with one decimal only when there is a fraction: 1234 gives "1,234", 70.5 "70.5". */
+    public static String formatNumber(double value) {
+        DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(getCurrentLocale());
+        df.applyPattern("#,###.#");
+        df.setRoundingMode(RoundingMode.HALF_UP);
+        return df.format(value);
+    }
+
+    public static String formatInteger(int value) {
+        return formatIntegerHalfUp(value);
+    }
+
+    public static String formatCalories(int value) {
+        return formatIntegerHalfUp(value);
+    }
 }

@@ -64,4 +64,30 @@ public class UnitConverter {
     public static long getInchesRemainder(double inches) {
         return Math.round(Math.round(inches) % 12);
     }
+
+    // The conversions above under the names the vitals screens call: blood pressure is shown
+    // with B, glucose shown with D and stored with C, insulin shown with E and stored with F.
+    public static double convertBloodPressure(double value) {
+        return identityUnitB(value);
+    }
+
+    public static double toDisplayGlucose(double value) {
+        return identityUnitD(value);
+    }
+
+    public static double convertBloodGlucose(double value) {
+        return identityUnitD(value);
+    }
+
+    public static double toStoredGlucose(double value) {
+        return identityUnitC(value);
+    }
+
+    public static double toDisplayInsulin(double value) {
+        return identityUnitE(value);
+    }
+
+    public static double toStoredInsulin(double value) {
+        return identityUnitF(value);
+    }
 }

@@ -165,5 +165,8 @@ public class TextFormatUtils extends StringUtils {
                 .replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
     }
 
-
+    /** A chat message with nothing but white space in it. */
+    public static boolean isEmptyMessage(String message) {
+        return message == null || message.trim().isEmpty();
+    }
 }

@@ -11,4 +11,7 @@ public interface UiDefaults {
     Drawable placeholderDrawable = new ColorDrawable(Color.WHITE);
 
     Long defaultTimeout = 90L;
+
+    /** Seconds each network timeout allows. */
+    Long REQUEST_TIMEOUT_NUM = defaultTimeout;
 }

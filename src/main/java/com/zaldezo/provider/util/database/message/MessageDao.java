@@ -402,6 +402,11 @@ public class MessageDao {
                         new String[]{conversationMessageGUID});
     }
 
+    /** insertMessage under the name the conversation screen calls. */
+    public long saveMessage(long conversationID, ConversationMessageListResponse.ConversationMessage message) {
+        return insertMessage(conversationID, message);
+    }
+
     public long insertMessage(long conversationID, ConversationMessageListResponse.ConversationMessage message) {
         ConversationMessageEntity entity = toMessageEntity(conversationID, message);
         return MessageDatabase.messageTable.insert(entity);
@@ -451,14 +456,15 @@ public class MessageDao {
     }
 
     public void deleteDatabase2() {
-        // The open connection is closed before the file is deleted. The file deleted is the name
-        // fixed when MessageDatabase was loaded.
+        // The open connection is closed before the file is deleted. The next getInstance opens
+        // the file of whoever is signed in then.
         closeDatabase();
         if (ProviderApplication.getInstance().deleteDatabase(MessageDatabase.DB_NAME)) {
             Log.e("deleteDatabase", "success");
         } else {
             Log.e("deleteDatabase", "fail");
         }
+        instance = null;
     }
 
     public boolean conversationExists(long excludeMessageId) {

@@ -15,10 +15,14 @@ public class MessageDatabase extends DatabaseHelper {
     private final static String TAG = MessageDatabase.class.getSimpleName();
 
     /**
-     * Fixed once, when the class is first loaded, from the user ID at that moment. User ID 42
-     * gives "42_zaldezo_message.db". A later change of user does not change this name.
+     * The file of the signed-in user: user ID 42 gives "42_zaldezo_message.db". Set again each time
+     * a MessageDatabase is opened, so a user who signs in later gets a file of their own.
      */
-    public static final String DB_NAME =  UserPreferences.INSTANCE.getUserId() + "_zaldezo_message.db";
+    public static String DB_NAME = fileName();
+
+    private static String fileName() {
+        return UserPreferences.INSTANCE.getUserId() + "_zaldezo_message.db";
+    }
 
     /**
      * These DAOs are static, so every MessageDatabase instance shares them.
@@ -32,7 +36,7 @@ public class MessageDatabase extends DatabaseHelper {
     public static final ConversationMessageDao messageTable = new ConversationMessageDao();
 
     public MessageDatabase(Context context) {
-        super(context, DB_NAME, 1);
+        super(context, DB_NAME = fileName(), 1);
     }
 
     @Override
