@@ -1,0 +1,5 @@
+package com.zaldezo.base.util.image;
+
+/** com.zaldezo.base.util.upload.ImageUploader under the package some screens import. */
+public class ImageUploader extends com.zaldezo.base.util.upload.ImageUploader {
+}

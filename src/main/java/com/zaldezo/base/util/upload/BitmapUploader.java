@@ -1,0 +1,5 @@
+package com.zaldezo.base.util.upload;
+
+/** ImageUploader under the name some screens import. */
+public class BitmapUploader extends ImageUploader {
+}
