@@ -58,6 +58,7 @@ public class MessageTablesTest {
 
     private static String oldestPendingGuid() {
         QueryStatement statement = StatementFactory.getInstance().getQueryStatement();
+        statement.ensureForeignKeys();
         Cursor cursor = statement.query("SELECT * FROM ConversationMessage WHERE ConversationMessageID = ? ORDER BY MessageTimeUTC ASC LIMIT 1",
                 new String[]{String.valueOf(PENDING_ID)});
         String guid = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("ConversationMessageGUID")) : null;
@@ -82,6 +83,7 @@ public class MessageTablesTest {
         assertEquals(null, oldestPendingGuid());
 
         QueryStatement statement = StatementFactory.getInstance().getQueryStatement();
+        statement.ensureForeignKeys();
         Cursor cursor = statement.query("SELECT MessageText FROM ConversationMessage WHERE ConversationMessageID = ?", new String[]{"78"});
         assertTrue(cursor.moveToFirst());
         assertEquals("hello a", cursor.getString(0));
