@@ -6,18 +6,18 @@ import android.util.Log;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.f.x;
+import androidx.core.view.ViewCompat;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
-import com.github.ksoichiro.android.observablescrollview.b_2;
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.zaldezo.base.util.ViewUtils;
 
 /**
  * Hides the toolbar while content is dragged upward and shows it again on downward drags. Every
  * callback returns early while toolbar is null.
  */
-public class CustomRecycleView extends b_2 implements ObservableScrollViewCallbacks {
+public class CustomRecycleView extends ObservableRecyclerView implements ObservableScrollViewCallbacks {
 
     private Toolbar toolbar;
     /**
@@ -96,19 +96,19 @@ public class CustomRecycleView extends b_2 implements ObservableScrollViewCallba
      */
     protected void animateToolbar(boolean visible) {
         if (visible) {
-            x.n(toolbar)
-                    .b(0f)
-                    .a(1f)
-                    .a(300)
-                    .a(new DecelerateInterpolator())
-                    .d();
+            ViewCompat.animate(toolbar)
+                    .translationY(0f)
+                    .alpha(1f)
+                    .setDuration(300)
+                    .setInterpolator(new DecelerateInterpolator())
+                    .start();
         } else {
-            x.n(toolbar)
-                    .b((float) -toolbar.getBottom())
-                    .a(0f)
-                    .a(300)
-                    .a(new DecelerateInterpolator())
-                    .d();
+            ViewCompat.animate(toolbar)
+                    .translationY((float) -toolbar.getBottom())
+                    .alpha(0f)
+                    .setDuration(300)
+                    .setInterpolator(new DecelerateInterpolator())
+                    .start();
         }
     }
 }

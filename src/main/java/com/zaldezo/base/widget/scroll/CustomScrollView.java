@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.f.x;
+import androidx.core.view.ViewCompat;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -98,19 +98,19 @@ public class CustomScrollView extends ObservableScrollView implements Observable
      */
     protected void animateToolbar(boolean visible) {
         if (visible) {
-            x.n(toolbar)
-                    .b(0f)
-                    .a(1f)
-                    .a(300)
-                    .a(new DecelerateInterpolator())
-                    .d();
+            ViewCompat.animate(toolbar)
+                    .translationY(0f)
+                    .alpha(1f)
+                    .setDuration(300)
+                    .setInterpolator(new DecelerateInterpolator())
+                    .start();
         } else {
-            x.n(toolbar)
-                    .b((float) -toolbar.getBottom())
-                    .a(0f)
-                    .a(300)
-                    .a(new DecelerateInterpolator())
-                    .d();
+            ViewCompat.animate(toolbar)
+                    .translationY((float) -toolbar.getBottom())
+                    .alpha(0f)
+                    .setDuration(300)
+                    .setInterpolator(new DecelerateInterpolator())
+                    .start();
 
         }
     }

@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.f.x;
+import androidx.core.view.ViewCompat;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -168,59 +168,59 @@ public class CustomScrollViewHeader extends ObservableScrollView implements Obse
         if (visible) {
             if (null != toolbar) {
                 Log.e("TOOLBAR", "-------------------SHOW------------------");
-                x.n(toolbar)
-                        .b(0f)
-                        .a(1f)
-                        .a(300)
-                        .a(new DecelerateInterpolator())
-                        .d();
+                ViewCompat.animate(toolbar)
+                        .translationY(0f)
+                        .alpha(1f)
+                        .setDuration(300)
+                        .setInterpolator(new DecelerateInterpolator())
+                        .start();
             }
 
             if (null != subtitleView) {
-                x.n(subtitleView)
-                        .b(0f)
-                        .a(1f)
-                        .a(300)
-                        .a(new DecelerateInterpolator())
-                        .d();
+                ViewCompat.animate(subtitleView)
+                        .translationY(0f)
+                        .alpha(1f)
+                        .setDuration(300)
+                        .setInterpolator(new DecelerateInterpolator())
+                        .start();
             }
 
             // The header is restored only when expandableView is also set. The hide branch needs
             // only the header.
             if (null != headerView && null != expandableView) {
-                x.n(headerView)
-                        .b(0f)
-                        .a(1f)
-                        .a(300)
-                        .a(new DecelerateInterpolator())
-                        .d();
+                ViewCompat.animate(headerView)
+                        .translationY(0f)
+                        .alpha(1f)
+                        .setDuration(300)
+                        .setInterpolator(new DecelerateInterpolator())
+                        .start();
             }
 
         } else {
             if (null != toolbar) {
                 Log.e("TOOLBAR", "-------------------HIDE------------------");
-                x.n(toolbar)
-                        .b((float) -toolbar.getBottom())
-                        .a(0f)
-                        .a(300)
-                        .a(new DecelerateInterpolator())
-                        .d();
+                ViewCompat.animate(toolbar)
+                        .translationY((float) -toolbar.getBottom())
+                        .alpha(0f)
+                        .setDuration(300)
+                        .setInterpolator(new DecelerateInterpolator())
+                        .start();
             }
 
             if (null != subtitleView) {
-                x.n(subtitleView)
-                        .b((float) -headerView.getBottom())
-                        .a(300)
-                        .a(new DecelerateInterpolator())
-                        .d();
+                ViewCompat.animate(subtitleView)
+                        .translationY((float) -headerView.getBottom())
+                        .setDuration(300)
+                        .setInterpolator(new DecelerateInterpolator())
+                        .start();
             }
 
             if (null != headerView) {
-                x.n(headerView)
-                        .b((float) -headerView.getBottom())
-                        .a(300)
-                        .a(new DecelerateInterpolator())
-                        .d();
+                ViewCompat.animate(headerView)
+                        .translationY((float) -headerView.getBottom())
+                        .setDuration(300)
+                        .setInterpolator(new DecelerateInterpolator())
+                        .start();
             }
         }
     }

@@ -10,10 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.d.a.j;
-import com.d.a.k;
-import com.d.a.o;
-import com.d.a.r;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
@@ -28,15 +29,16 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Calendar dialog for choosing a delivery date; a picked day is passed as a Date to onDateSelected
  * when that callback is set.
  */
 public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDialogFragment<BaseViewModel> {
-    private com.d.a.b_2 selectedDate;
-    private kotlin.e.a.b_2<? super Date, s> onDateSelected;
+    private CalendarDay selectedDate;
+    private Function1<? super Date, Unit> onDateSelected;
     private HashMap viewCache;
     private static final String TAG;
     public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((DefaultConstructorMarker) null);
@@ -53,14 +55,14 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         // today.
         if(this.selectedDate != null) {
             ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setCurrentDate(this.selectedDate);
-            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a(this.selectedDate, true);
+            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setDateSelected(this.selectedDate, true);
         } else {
             JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
             Calendar it = Calendar.getInstance();
             // Field 5 is Calendar.DATE, so this adds 200 days and rolls over months and years as
             // needed.
             it.add(5, 200);
-            s unit = s.a;
+            Unit unit = Unit.INSTANCE;
             calendarView.setCurrentDate(it);
         }
 
@@ -69,7 +71,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater,"inflater");
-        Dialog dialog = this.c();
+        Dialog dialog = this.getDialog();
         if(dialog != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's
             // content is added, which is why it happens here and not later. With no dialog, both
@@ -77,7 +79,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
             dialog.requestWindowFeature(1);
         }
 
-        Dialog currentDialog = this.c();
+        Dialog currentDialog = this.getDialog();
         if(currentDialog != null) {
             Window window = currentDialog.getWindow();
             if(window != null) {
@@ -90,12 +92,12 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         return inflater.inflate(R.layout.fragment_calendar, container, false);
     }
 
-    public final void setOnDateSelected(kotlin.e.a.b_2<? super Date, s> onDateSelected) {
+    public final void setOnDateSelected(Function1<? super Date, Unit> onDateSelected) {
         this.onDateSelected = onDateSelected;
     }
 
-    public final kotlin.e.a.b_2<Date, s> getOnDateSelected() {
-        return (kotlin.e.a.b_2<Date, s>) this.onDateSelected;
+    public final Function1<Date, Unit> getOnDateSelected() {
+        return (Function1<Date, Unit>) this.onDateSelected;
     }
 
     @Override
@@ -105,28 +107,28 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         Calendar calendar = Calendar.getInstance();
         // Again Calendar.DATE: today plus 280 days.
         calendar.add(5, 280);
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).i().a().b(calendar).a();
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a((j)(new WeekendDecorator()), (j)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((r) (new r() {
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).state().edit().setMinimumDate(calendar).commit();
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorators((DayViewDecorator)(new WeekendDecorator()), (DayViewDecorator)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((OnDateSelectedListener) (new OnDateSelectedListener() {
             @Override
-            public final void a(o widget, com.d.a.b_2 date, boolean selected) {
+            public final void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 Intrinsics.checkNotNullParameter(widget, "widget");
                 Intrinsics.checkNotNullParameter(date, "calendarDay");
-                SelectPregnancyDeliveryFragmentDialog.this.a();
-                kotlin.e.a.b_2<Date, s> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
+                SelectPregnancyDeliveryFragmentDialog.this.dismiss();
+                Function1<Date, Unit> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
                 if(callback != null) {
-                    Date day = date.e();
+                    Date day = date.getDate();
                     Intrinsics.checkNotNullExpressionValue(day, "calendarDay.date");
-                    s result = callback.invoke(day);
+                    Unit result = callback.invoke(day);
                 }
 
             }
         }));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a((j)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorator((DayViewDecorator)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
         JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
         Intrinsics.checkNotNullExpressionValue(calendarView, "calendarView");
         // The calendar starts with no day selected.
-        calendarView.setSelectedDate((com.d.a.b_2)null);
+        calendarView.setSelectedDate((CalendarDay)null);
     }
 
     // Looks a view up once and caches it by id.
@@ -175,17 +177,17 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         TAG = tag;
     }
 
-    public final class EnableOneToTenDecorator implements j {
+    public final class EnableOneToTenDecorator implements DayViewDecorator {
 
         @Override
-        public void a(k view) {
+        public void decorate(DayViewFacade view) {
             Intrinsics.checkNotNullParameter(view, "view");
-            view.a(true);
-            view.a(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
+            view.setDaysDisabled(true);
+            view.addSpan(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
         }
 
         @Override
-        public boolean a(com.d.a.b_2 day) {
+        public boolean shouldDecorate(CalendarDay day) {
             Intrinsics.checkNotNullParameter(day, "day");
             return false;
         }
