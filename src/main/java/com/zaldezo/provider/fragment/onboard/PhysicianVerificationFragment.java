@@ -120,9 +120,9 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
         updateToolbarForMode();
 
         // Adds a divider between document rows.
-        docsRecyclerView.a(new com.f.a.b_2.a_2(getContext())
-                .b(R.color.divider_gray)
-                .b());
+        docsRecyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.divider_gray)
+                .build());
 
         loadAll();
     }
@@ -166,17 +166,17 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                     getNavigator().showFragment(fragment, false, 1);
                 } else {
                     new androidx.appcompat.app.AlertDialog.Builder(getActivity())
-                            .a(R.string.app_name)
-                            .b(R.string.fragment_verification_msg_nothing_uploaded)
-                            .a(R.string.dialog_yes, null)
-                            .b(R.string.fragment_practice_btn_later, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.app_name)
+                            .setMessage(R.string.fragment_verification_msg_nothing_uploaded)
+                            .setPositiveButton(R.string.dialog_yes, null)
+                            .setNegativeButton(R.string.fragment_practice_btn_later, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     final ProfilePictureFragment fragment = ProfilePictureFragment.newInstance();
                                     getNavigator().showFragment(fragment, false, 1);
                                 }
                             })
-                            .c();
+                            .show();
                 }
                 break;
         }
@@ -218,16 +218,16 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                         @Override
                         public void onSuccess(VerificationDocTypesResponse verificationDocTypesResponse, Response response) {
                             if (verificationDocTypesResponse.isSuccess()) {
-                                completionSource.a(verificationDocTypesResponse.verificationDocTypes);
+                                completionSource.trySetResult(verificationDocTypesResponse.verificationDocTypes);
                                 GlobalDataStore.INSTANCE.addGlobalData(12, verificationDocTypesResponse.verificationDocTypes);
                             } else {
-                                completionSource.a(new RuntimeException(verificationDocTypesResponse.getMessage()));
+                                completionSource.trySetResult(new RuntimeException(verificationDocTypesResponse.getMessage()));
                             }
                         }
 
                         @Override
                         public void onFailure2(RetrofitError error) {
-                            completionSource.a(error);
+                            completionSource.trySetError(error);
                         }
                     };
             createApi(callback).getVerificationDocTypesByCountry(country.getCountryID(), languageCode, countryCode, tokenValue, userId, callback);
@@ -236,9 +236,9 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
             for (VerificationDocType type : (ArrayList<VerificationDocType>) cachedValue) {
                 type.reset();
             }
-            completionSource.a((ArrayList) cachedValue);
+            completionSource.trySetResult((ArrayList) cachedValue);
         }
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     Task<ArrayList<VerificationDocument>> fetchSubmittedDocs() {
@@ -249,19 +249,19 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 if (docsResponse.isSuccess()) {
                     final ArrayList<VerificationDocument> documentList = docsResponse.data.documentList;
                     applyDocuments(documentList);
-                    completionSource.a(documentList);
+                    completionSource.trySetResult(documentList);
                 } else {
-                    completionSource.a(new RuntimeException(docsResponse.getMessage()));
+                    completionSource.trySetResult(new RuntimeException(docsResponse.getMessage()));
                 }
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
-                completionSource.a(error);
+                completionSource.trySetError(error);
             }
         };
         createApi(callback).getSubmittedVerificationDocs(tokenValue, userId, callback);
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     /**
@@ -272,32 +272,32 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
     void loadAll() {
         showProgress();
         ProviderDataLoader.fetchDoctorProfile(this, userId)
-                .d(new Continuation<ProviderProfileResponse, Task<ArrayList<VerificationDocType>>>() {
+                .onSuccessTask(new Continuation<ProviderProfileResponse, Task<ArrayList<VerificationDocType>>>() {
                     @Override
                     public Task<ArrayList<VerificationDocType>> then(Task<ProviderProfileResponse> task) throws Exception {
                         return fetchDocTypes();
                     }
                 })
-                .c(new Continuation<ArrayList<VerificationDocType>, Object>() {
+                .onSuccess(new Continuation<ArrayList<VerificationDocType>, Object>() {
                     @Override
                     public Object then(Task<ArrayList<VerificationDocType>> task) throws Exception {
-                        docTypes = task.f();
+                        docTypes = task.getResult();
                         return null;
                     }
                 })
-                .d(new Continuation<Object, Task<ArrayList<VerificationDocument>>>() {
+                .onSuccessTask(new Continuation<Object, Task<ArrayList<VerificationDocument>>>() {
                     @Override
                     public Task<ArrayList<VerificationDocument>> then(Task<Object> task) throws Exception {
                         return fetchSubmittedDocs();
                     }
                 })
-                .a(new Continuation<ArrayList<VerificationDocument>, Object>() {
+                .continueWith(new Continuation<ArrayList<VerificationDocument>, Object>() {
                     @Override
                     public Object then(Task<ArrayList<VerificationDocument>> task) throws Exception {
                         hideProgress();
                         if (TaskHelper.isFailedOrCancelled(task)) {
-                            task.g().printStackTrace();
-                            showErrorResponse(new ErrorResponse(task.g()));
+                            task.getError().printStackTrace();
+                            showErrorResponse(new ErrorResponse(task.getError()));
                         } else {
                             setupDocAdapter();
                         }
@@ -408,20 +408,20 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
     }
 
 
-    void showPermissionRationale(final e.a.b_2 request) {
+    void showPermissionRationale(final permissions.dispatcher.PermissionRequest request) {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.ask_permission)
                 .setPositiveButton(R.string.allow_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton(R.string.deny_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        request.b();
+                        request.cancel();
                     }
                 })
                 .show();
@@ -481,7 +481,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
         } else if (requestCode == 2) {
             showProgress();
             // merges the two captured sides into one image
-            Task.a(new Callable<File>() {
+            Task.callInBackground(new Callable<File>() {
                 @Override
                 public File call() throws Exception {
                     final ArrayList<Closeable> streams = new ArrayList<>();
@@ -510,19 +510,19 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                         throw e;
                     }
                 }
-            }).a(new Continuation<File, Void>() {
+            }).continueWith(new Continuation<File, Void>() {
                 @Override
                 public Void then(Task<File> task) throws Exception {
                     hideProgress();
                     if (TaskHelper.isFailedOrCancelled(task)) {
-                        showErrorResponse(new ErrorResponse(task.g()));
+                        showErrorResponse(new ErrorResponse(task.getError()));
                     } else {
-                        File file = task.f();
+                        File file = task.getResult();
                         uploadDocument(file, 2);
                     }
                     return null;
                 }
-            }, Task.b);
+            }, Task.UI_THREAD_EXECUTOR);
         } else if (requestCode == 5) {
             // Requests 5, 6 and 7 map straight to doc types 1, 3 and 3.
             File file = (File) getParentActivity().getResultData(5, false);
@@ -568,7 +568,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
         if (this.mode == 1) {
             toolbarRightTextView.setVisibility(View.INVISIBLE);
         }
-        Task.a(new Callable<VerificationDocUploadURL>() {
+        Task.callInBackground(new Callable<VerificationDocUploadURL>() {
             @Override
             public VerificationDocUploadURL call() throws Exception {
                 // Steps in order: get an upload URL, prepare the image, send it to that URL, then
@@ -577,25 +577,25 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 final VerificationDocUploadURL uploadURL = ApiClient.getApi().getVerificationDocUploadUrl(tokenValue, userId);
                 prepareImage(file, docTypeId);
                 final RequestBody requestBody = ImageUploader.createRequestBody(file, uploadListener);
-                final Request request = new Request.Builder().a(uploadURL.imageURL).a(requestBody).a();
-                final okhttp3.Response response = ImageUploader.client.a(request).b();
+                final Request request = new Request.Builder().url(uploadURL.imageURL).put(requestBody).build();
+                final okhttp3.Response response = ImageUploader.client.newCall(request).execute();
                 response.close();
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     return uploadURL;
                 }
-                throw new Exception(response.d());
+                throw new Exception(response.message());
             }
-        }).c(new Continuation<VerificationDocUploadURL, ResultResponse>() {
+        }).onSuccess(new Continuation<VerificationDocUploadURL, ResultResponse>() {
             @Override
             public ResultResponse then(Task<VerificationDocUploadURL> task) throws Exception {
-                VerificationDocUploadURL uploadURL = task.f();
+                VerificationDocUploadURL uploadURL = task.getResult();
                 final ResultResponse resultResponse = ApiClient.getApi().saveVerificationDocument(uploadURL.guid, docTypeId, tokenValue, userId);
                 if (!resultResponse.isSuccess()) {
                     throw new RuntimeException(resultResponse.getMessage());
                 }
                 return resultResponse;
             }
-        }, Task.a).c(new Continuation<ResultResponse, ResultResponse>() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<ResultResponse, ResultResponse>() {
             @Override
             public ResultResponse then(Task<ResultResponse> task) throws Exception {
                 // Only during onboarding, and only for doc type 1, is the same file also sent as
@@ -608,23 +608,23 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 }
                 return null;
             }
-        }, Task.a).d(new Continuation<ResultResponse, Task<ArrayList<VerificationDocument>>>() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccessTask(new Continuation<ResultResponse, Task<ArrayList<VerificationDocument>>>() {
             @Override
             public Task<ArrayList<VerificationDocument>> then(Task<ResultResponse> task) throws Exception {
                 // Refetching runs applyDocuments, which reassigns statuses from the server and
                 // redraws the state header.
                 return fetchSubmittedDocs();
             }
-        }).a(new Continuation<ArrayList<VerificationDocument>, Object>() {
+        }).continueWith(new Continuation<ArrayList<VerificationDocument>, Object>() {
             @Override
             public Object then(Task<ArrayList<VerificationDocument>> task) throws Exception {
                 // The status stays 1 (uploading) until here, and either branch overwrites whatever
                 // applyDocuments set, so a successful upload always shows 3 even if the server
                 // already reports it as verified.
-                if (task.e()) {
-                    task.g().printStackTrace();
+                if (task.isFaulted()) {
+                    task.getError().printStackTrace();
                     if (isFragmentActive()) {
-                        showErrorResponse(new ErrorResponse(task.g()));
+                        showErrorResponse(new ErrorResponse(task.getError()));
                     }
                     // upload failed
                     docType.status = 2;
@@ -642,7 +642,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                 }
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

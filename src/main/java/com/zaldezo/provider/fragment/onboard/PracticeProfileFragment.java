@@ -136,11 +136,11 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
         if (latitude != 0 && longitude != 0) {
             mapInitialized = true;
 
-            googleMap.a().c(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
 
-            googleMap.a(new GoogleMap.a_2() {
+            googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
                     openMapsApp();
                 }
             });
@@ -158,7 +158,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
 
         // Expects a SupportMapFragment with id map in the layout; any other type throws
         // ClassCastException.
-        SupportMapFragment smf = (SupportMapFragment) getChildFragmentManager().c(R.id.map);
+        SupportMapFragment smf = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 
         smf.getMapAsync(new OnMapReadyCallback() {
 
@@ -256,12 +256,12 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                 }
 
                 @Override
-                public void c_(int i) {
+                public void onPageScrollStateChanged(int i) {
                 //ignore
                 }
 
                 @Override
-                public void d_(int i) {
+                public void onPageSelected(int i) {
                 //ignore
                 }
             });
@@ -331,7 +331,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
         // bindPracticeDetails. The camera zooms to level 12 on the pin.
         googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.profile_location_icon_green)));
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12));
     }
 
     private void loadCountries() {
@@ -339,13 +339,13 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
 
         // hideProgress runs first in the continuation, so the spinner clears on failure as well as
         // success. Retry calls loadCountries again, which shows progress anew.
-        ProviderDataLoader.fetchCountries().a(new Continuation<CountryModelResponse, Void>() {
+        ProviderDataLoader.fetchCountries().continueWith(new Continuation<CountryModelResponse, Void>() {
             @Override
             public Void then(Task<CountryModelResponse> task) throws Exception {
                 hideProgress();
 
                 if (TaskUtils.isFailedOrCancelled(task)) {
-                    DialogUtils.createTryAgainAlert(getActivity(), task.g().getMessage(), new DialogUtils.ButtonCallback() {
+                    DialogUtils.createTryAgainAlert(getActivity(), task.getError().getMessage(), new DialogUtils.ButtonCallback() {
 
                         @Override
                         public void onButtonClick(DialogInterface dialog, int id) {
@@ -354,7 +354,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                     });
                 } else {
                     // Key 1 in GlobalDataStore holds the country list.
-                    GlobalDataStore.INSTANCE.addGlobalData(1, task.f().getCountryList());
+                    GlobalDataStore.INSTANCE.addGlobalData(1, task.getResult().getCountryList());
 
                     setupPhotoSlider();
 

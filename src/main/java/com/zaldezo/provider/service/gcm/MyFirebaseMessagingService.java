@@ -66,7 +66,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Receives a refreshed FCM registration token.
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.d(this.TAG, "Refreshed token: " + token);
         // Topic subscriptions finish asynchronously, so the token is saved before their outcome is
         // logged.
@@ -77,10 +77,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     private final void subscribeToTopics() {
         for (String topic : this.topics) {
             // The outcome is only logged. A topic that fails is not retried.
-            FirebaseMessaging.a().a("/topics/" + topic).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("/topics/" + topic).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public final void onComplete(com.google.android.gms.tasks.Task<Void> task) {
-                    if (!task.b()) {
+                    if (!task.isSuccessful()) {
                         Log.d(MyFirebaseMessagingService.this.TAG, "failed subscribed " + topic);
                     } else {
                         Log.d(MyFirebaseMessagingService.this.TAG, "successfully subscribed " + topic);
@@ -92,13 +92,13 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(this.TAG, "From: " + remoteMessage.a());
-        DebugLog.log("onMessageReceived: DEBUG_WebRTC remoteMessage: " + remoteMessage.b());
-        Map<String, String> data = remoteMessage.b();
+        Log.d(this.TAG, "From: " + remoteMessage.getFrom());
+        DebugLog.log("onMessageReceived: DEBUG_WebRTC remoteMessage: " + remoteMessage.getData());
+        Map<String, String> data = remoteMessage.getData();
         // Only a non-empty data payload leads to broadcasts and a notification. A message with
         // only a notification part is just logged.
         if (data != null && data.size() > 0) {
-            Log.d(this.TAG, "Message data payload: " + remoteMessage.b());
+            Log.d(this.TAG, "Message data payload: " + remoteMessage.getData());
             try {
                 Bundle bundle = new Bundle();
                 // Every data entry is copied into the bundle as a string, so later getString reads
@@ -120,9 +120,9 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         String tag = this.TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("Message Notification Body: ");
-        RemoteMessage.Notification notification = remoteMessage.c();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         // The notification part is null for data-only messages, and "null" is then logged.
-        sb.append(notification != null ? notification.a() : null);
+        sb.append(notification != null ? notification.getBody() : null);
         Log.d(tag, sb.toString());
         super.onMessageReceived(remoteMessage);
     }
@@ -256,11 +256,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
          * alarms, and a cancelled one drops its alarm.
          */
         public final void getNotificationCode(Context context, String notificationType, Bundle data) {
-            if (kotlin.i.g.a(notificationType, "APPOINTMENT_BOOKED", true)) {
+            if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_BOOKED", true)) {
                 // Settings are fetched before appointments load, because loadAppointments reads
                 // isHomeVisitEnabled from ConfigurationSettings.
-                Task.a((Callable) MyFirebaseMessagingService$NotificationHandler$ClearCacheTask.INSTANCE).a((Continuation) new MyFirebaseMessagingService$NotificationHandler$FetchAppointmentsContinuation(context), Task.a);
-            } else if (kotlin.i.g.a(notificationType, "APPOINTMENT_CANCEL", true)) {
+                Task.callInBackground((Callable) MyFirebaseMessagingService$NotificationHandler$ClearCacheTask.INSTANCE).continueWith((Continuation) new MyFirebaseMessagingService$NotificationHandler$FetchAppointmentsContinuation(context), Task.BACKGROUND_EXECUTOR);
+            } else if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_CANCEL", true)) {
                 // parseLong throws NumberFormatException on a null or non-numeric ID. When called
                 // from sendNotification, the ID is already known to be non-empty.
                 AppointmentAlarms.cancelAlarm(context, Long.parseLong(data.getString("appointmentID", null)));
@@ -346,7 +346,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Intent appointmentIntent = new Intent("ACTION_APPOINTMENT");
                             appointmentIntent.putExtra("APPOINTMENT_STATUS_UPDATE", "APPOINTMENT_STATUS_UPDATE");
                             appointmentIntent.putExtra("appointmentID", appointmentId);
-                            LocalBroadcastManager.getInstance(context).b(appointmentIntent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcastSync(appointmentIntent);
                             refreshAppointmentList();
                             break handled;
                         }
@@ -431,7 +431,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent appointmentIntent = new Intent("ACTION_APPOINTMENT");
                     appointmentIntent.putExtra("APPOINTMENT_STATUS_UPDATE", "APPOINTMENT_STATUS_UPDATE");
                     appointmentIntent.putExtra("appointmentID", appointmentId);
-                    LocalBroadcastManager.getInstance(context).b(appointmentIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcastSync(appointmentIntent);
                     // All appointment types that reach the tail share the "appointmentBook"
                     // broadcast action.
                     alertAction = "appointmentBook";
@@ -441,7 +441,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Receivers get the request code under "ALERT" and every payload entry as extras.
             alertIntent.putExtra("ALERT", notificationCode);
             alertIntent.putExtras(bundle);
-            LocalBroadcastManager.getInstance(context).a(alertIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(alertIntent);
             // Payload extras are added to the launch intent only here, after the type-specific
             // handling above.
             intent.putExtras(bundle);

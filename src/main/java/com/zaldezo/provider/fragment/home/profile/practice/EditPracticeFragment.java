@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaldezo.base.entity.response.CountryModelResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.GsonHolder;
@@ -151,12 +151,12 @@ public class EditPracticeFragment extends ActionBarFragment {
     }
 
     private void loadImage(String imageUrl, ImageView target) {
-        com.bumptech.glide.b_2.b(getContext())
-                .a(imageUrl)
-                .a(new h()
-                        .a(UiDefaults.placeholderDrawable)
-                        .b(true))
-                .a(target);
+        com.bumptech.glide.Glide.with(getContext())
+                .load(imageUrl)
+                .apply(new RequestOptions()
+                        .placeholder(UiDefaults.placeholderDrawable)
+                        .skipMemoryCache(true))
+                .into(target);
     }
 
     /**
@@ -254,7 +254,7 @@ public class EditPracticeFragment extends ActionBarFragment {
             // final view update each read it at the moment they run.
             if(proceed) {
                 showProgress();
-                Task.a(new Callable<PhotoUploadURL>() {
+                Task.callInBackground(new Callable<PhotoUploadURL>() {
                     @Override
                     public PhotoUploadURL call() throws Exception {
                         // Logo and office photo use different upload-URL endpoints. Both are keyed
@@ -264,10 +264,10 @@ public class EditPracticeFragment extends ActionBarFragment {
                         }
                         return ApiClient.getService().getUploadOfficePhotoUrl(tokenValue, userId, officeInfo.getOfficeID()).photoUpload;
                     }
-                }).d(new Continuation<PhotoUploadURL, Task<Void>>() {
+                }).onSuccessTask(new Continuation<PhotoUploadURL, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<PhotoUploadURL> task) throws Exception {
-                        String fileUrl = task.f().fileUrl;
+                        String fileUrl = task.getResult().fileUrl;
 
                         // An empty capture means no crop took place, so the image is decoded from
                         // the intent's URI. It is stored back so the final step can display it.
@@ -294,7 +294,7 @@ public class EditPracticeFragment extends ActionBarFragment {
                                     UUID.randomUUID() + "zaldezo-image.png");
                         }
                     }
-                }).c(new Continuation<Void, Object>() {
+                }).onSuccess(new Continuation<Void, Object>() {
                     @Override
                     public Object then(Task<Void> task) throws Exception {
                         // Only the logo URL and the photo list are copied from the fresh server
@@ -306,16 +306,16 @@ public class EditPracticeFragment extends ActionBarFragment {
 
                         return null;
                     }
-                }).a(new Continuation<Object, Object>() {
+                }).continueWith(new Continuation<Object, Object>() {
                     @Override
                     public Object then(Task<Object> task) {
                         // Progress is hidden before the active check, so the indicator is cleared
                         // even if the fragment has gone.
                         hideProgress();
                         if(isFragmentActive()) {
-                            if (task.e()) {
-                                task.g().printStackTrace();
-                                showErrorResponse(new ErrorResponse(task.g()));
+                            if (task.isFaulted()) {
+                                task.getError().printStackTrace();
+                                showErrorResponse(new ErrorResponse(task.getError()));
                             } else {
                                 // On success, the local bitmap is shown at once rather than
                                 // reloading from the new URL.
@@ -328,7 +328,7 @@ public class EditPracticeFragment extends ActionBarFragment {
                         }
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
     }
@@ -446,22 +446,22 @@ public class EditPracticeFragment extends ActionBarFragment {
         } else {
             new AlertDialog
                     .Builder(getContext())
-                    .a(R.string.app_name)
-                    .b(R.string.fragment_edit_practice_msg_cancel_creating)
-                    .a(R.string.dialog_save, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.app_name)
+                    .setMessage(R.string.fragment_edit_practice_msg_cancel_creating)
+                    .setPositiveButton(R.string.dialog_save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             onClickSave();
                         }
                     })
-                    .b(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             removePractice();
                         }
                     })
-                    .c(R.string.dialog_dismiss, null)
-                    .c();
+                    .setNeutralButton(R.string.dialog_dismiss, null)
+                    .show();
         }
     }
 
@@ -497,12 +497,12 @@ public class EditPracticeFragment extends ActionBarFragment {
 
     void showValidationError(int messageResId, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(getContext())
-                .a(R.string.app_name)
-                .b(messageResId)
-                .a(false)
-                .a(R.string.fragment_edit_practice_btn_enter, okListener)
-                .b(R.string.dialog_dismiss, null)
-                .c();
+                .setTitle(R.string.app_name)
+                .setMessage(messageResId)
+                .setCancelable(false)
+                .setPositiveButton(R.string.fragment_edit_practice_btn_enter, okListener)
+                .setNegativeButton(R.string.dialog_dismiss, null)
+                .show();
     }
 
     /**

@@ -432,20 +432,20 @@ public class EditPricesFragment extends ActionBarFragment {
 					}
 					// Copied because the dialog callback's own parameter i hides the loop index.
 					final int position = i;
-					new AlertDialog.Builder(getContext()).a(R.string.app_name).b(message)
-							.a(R.string.fragment_edit_prices_btn_update, new DialogInterface.OnClickListener() {
+					new AlertDialog.Builder(getContext()).setTitle(R.string.app_name).setMessage(message)
+							.setPositiveButton(R.string.fragment_edit_prices_btn_update, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 									practicesSpinner.setSelection(position);
 								}
 							})
-							.b(R.string.fragment_edit_prices_btn_ignore, new DialogInterface.OnClickListener() {
+							.setNegativeButton(R.string.fragment_edit_prices_btn_ignore, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 									officeInfo.flagIgnored = true;
 									validatePrices();
 								}
-							}).c();
+							}).show();
 					passedCheck = false;
 					break;
 				}
@@ -464,7 +464,7 @@ public class EditPricesFragment extends ActionBarFragment {
 	private void savePrices() {
 		showProgress();
 
-		Task.a(new Callable<Object>() {
+		Task.callInBackground(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
 				for (OfficeInfo office : officeList) {
@@ -484,12 +484,12 @@ public class EditPricesFragment extends ActionBarFragment {
 				}
 				return true;
 			}
-		}).a(new Continuation<Object, Object>() {
+		}).continueWith(new Continuation<Object, Object>() {
 			@Override
 			public Object then(Task<Object> task) throws Exception {
 				hideProgress();
-				if (task.e()) {
-					showErrorResponse(new ErrorResponse(task.g()));
+				if (task.isFaulted()) {
+					showErrorResponse(new ErrorResponse(task.getError()));
 				} else {
 					// Pops only if the fragment is still active when the save completes.
 					if (isFragmentActive()) {
@@ -498,7 +498,7 @@ public class EditPricesFragment extends ActionBarFragment {
 				}
 				return null;
 			}
-		}, Task.b);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package com.zaldezo.provider.mvvm.ui.patient.contact;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Contains the information provided when requesting a permission.
  */
-final class CellularCallPermissionRequest implements a_2 {
+final class CellularCallPermissionRequest implements GrantableRequest {
     private final String phoneNumber;
     private final String contactName;
     private final WeakReference<ContactDialogFragment> weakTarget;
@@ -23,7 +23,7 @@ final class CellularCallPermissionRequest implements a_2 {
 
     // Requests the call permission again.
     @Override
-    public void a() {
+    public void proceed() {
         ContactDialogFragment target = weakTarget.get();
         // If the fragment has been collected, the request is dropped without any callback.
         if (target == null) {
@@ -37,7 +37,7 @@ final class CellularCallPermissionRequest implements a_2 {
 
     // Reports the denied request to the fragment.
     @Override
-    public void b() {
+    public void cancel() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -48,7 +48,7 @@ final class CellularCallPermissionRequest implements a_2 {
 
     // Places the call once the permission is granted.
     @Override
-    public void c() {
+    public void grant() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;

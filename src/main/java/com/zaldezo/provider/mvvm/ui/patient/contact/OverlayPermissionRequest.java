@@ -6,12 +6,12 @@ import android.provider.Settings;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Contains the information provided when requesting a permission.
  */
-final class OverlayPermissionRequest implements a_2 {
+final class OverlayPermissionRequest implements GrantableRequest {
 
     private final boolean enabled;
     private final WeakReference<ContactDialogFragment> weakTarget;
@@ -26,7 +26,7 @@ final class OverlayPermissionRequest implements a_2 {
 
     // Opens the overlay permission settings again.
     @Override
-    public void a() {
+    public void proceed() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -44,7 +44,7 @@ final class OverlayPermissionRequest implements a_2 {
 
     // Reports the denied request to the fragment.
     @Override
-    public void b() {
+    public void cancel() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -55,7 +55,7 @@ final class OverlayPermissionRequest implements a_2 {
 
     // Continues once drawing over other apps is allowed.
     @Override
-    public void c() {
+    public void grant() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;

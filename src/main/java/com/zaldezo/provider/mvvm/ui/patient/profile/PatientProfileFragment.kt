@@ -111,9 +111,9 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                 requireView().findViewById<ImageView>(ViewIds.fppPremiumIv).visibility = View.GONE
             }
 
-            val request = RequestOptions.a()
-                .b(R.drawable.ic_avatar_default)
-                .a(R.drawable.ic_avatar_default)
+            val request = RequestOptions.circleCropTransform()
+                .error(R.drawable.ic_avatar_default)
+                .placeholder(R.drawable.ic_avatar_default)
 
             profileSummary?.basicProfile?.let { basicProfile ->
                 Glide.with(requireView().findViewById<CircleImageView>(ViewIds.fppAvatarIv)).load(basicProfile.imageURL).apply(request).into(requireView().findViewById<CircleImageView>(ViewIds.fppAvatarIv))
@@ -298,7 +298,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         }
                     }
                     else -> {
-                        f.a.a.b("ERROR onMenuActionCallback: unexpected item clicked, id: " + event.profileMenuItem.id)
+                        timber.log.Timber.e("ERROR onMenuActionCallback: unexpected item clicked, id: " + event.profileMenuItem.id)
                     }
                 }
             }
@@ -332,10 +332,9 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         // menu entries.
         requireView().findViewById<PlaceHolderView>(ViewIds.fppMenuList).removeAllViews()
         val menuList = requireView().findViewById<PlaceHolderView>(ViewIds.fppMenuList)
-        menuList.addItemDecoration(com.f.a.b
-            .a(menuList.context)
-            .b(com.zaldezo.provider.R.color.divider_gray)
-            .b())
+        menuList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(menuList.context)
+            .colorResId(com.zaldezo.provider.R.color.divider_gray)
+            .build())
 
         viewModel.patientProfile?.let {
             // The plans row needs a non-empty subscription list and hasSubscriptionInfos() to

@@ -30,8 +30,8 @@ class FoodLogDailyCallback extends RequestManager.RequestCallback<DailyMacronutr
          // A null list and an empty list are both treated as no data: the graph is cleared with a
          // null source and nothing is cached.
          if (values != null && !values.isEmpty()) {
-            Task.a(new FoodLogDailyDataCallable(this, values))
-               .a(new FoodLogDailyCompleteHandler(this), Task.b);
+            Task.callInBackground(new FoodLogDailyDataCallable(this, values))
+               .continueWith(new FoodLogDailyCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
          } else {
             fragment.foodLogGraphView.setGraphDataSource(null);
             fragment.foodLogGraphView.refresh();

@@ -6,7 +6,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * Last step of the daily load. It calls createTabClickListener only when task.e() is false, and
+ * Last step of the daily load. It calls createTabClickListener only when task.isFaulted() is false, and
  * hideProgress runs in either case.
  */
 class FoodLogDailyCompleteHandler implements Continuation<FoodLogChartData, Void> {
@@ -23,7 +23,7 @@ class FoodLogDailyCompleteHandler implements Continuation<FoodLogChartData, Void
 
    public Void onTaskComplete(Task<FoodLogChartData> task) throws Exception {
 
-      if (!task.e()) {
+      if (!task.isFaulted()) {
          callback.fragment.createTabClickListener();
       }
 

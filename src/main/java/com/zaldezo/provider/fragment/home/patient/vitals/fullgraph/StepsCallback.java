@@ -30,8 +30,8 @@ class StepsCallback extends RequestManager.RequestCallback<GetStepQuickViewRespo
          // A null list and an empty list both clear the graph with a null source. Nothing is
          // cached in that case.
          if (values != null && !values.isEmpty()) {
-            Task.a(new StepsDataCallable(this, values))
-               .a(new StepsCompleteHandler(this), Task.b);
+            Task.callInBackground(new StepsDataCallable(this, values))
+               .continueWith(new StepsCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
          } else {
             fragment.stepsGraphView.setGraphDataSource(null);
             fragment.stepsGraphView.refresh();
