@@ -39,7 +39,7 @@ for a in $t/aars/*/; do
   grep -rlE '<id name=|format="[a-z|]*" name="android:' "$a"res/values* 2>/dev/null | xargs -r sed -i -E \
     -e 's|<id name="([^"]*)"[^/]*/>|<item type="id" name="\1"/>|g' -e 's|<attr format="[a-z|]*" name="(android:[^"]*)"|<attr name="\1"|g' || true
   # aapt v1: an id referenced before the view that declares it
-  grep -rl '"@id/' "$a"res/layout* 2>/dev/null | xargs -r sed -i 's|"@id/|"@+id/|g' || true
+  grep -rl '"@+id/' "$a"res/layout* 2>/dev/null | xargs -r sed -i 's|"@+id/|"@+id/|g' || true
   res+=(-S "$a"res)
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$a"AndroidManifest.xml | head -1)")
 done

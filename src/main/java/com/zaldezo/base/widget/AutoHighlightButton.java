@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.zaldezo.base.AppResources;
+import com.zaldezo.base.R;
 
 public class AutoHighlightButton extends AppCompatButton {
 
@@ -33,9 +33,9 @@ public class AutoHighlightButton extends AppCompatButton {
             return;
         }
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.StyleTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StyleTextView);
 
-        String font = ta.getString(AppResources.Styleable.StyleTextView_customFont);
+        String font = ta.getString(R.styleable.StyleTextView_customFont);
 
         // checkCustomFont is public and called from the constructor. An override therefore runs
         // before the subclass's own fields are initialized, and its return value is ignored.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import com.zaldezo.base.AppResources;
+import com.zaldezo.base.R;
 
 public class CustomRadioButton extends AppCompatRadioButton {
     public CustomRadioButton(Context context, AttributeSet attrs) {
@@ -24,9 +24,9 @@ public class CustomRadioButton extends AppCompatRadioButton {
             return;
         }
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.StyleTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StyleTextView);
 
-        String font = ta.getString(AppResources.Styleable.StyleTextView_customFont);
+        String font = ta.getString(R.styleable.StyleTextView_customFont);
 
         checkCustomFont(context, font);
         setText(getText());

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 
 public class DayOfWeek extends LinearLayout {
     private static final String TAG = DayOfWeek.class.getSimpleName();
@@ -23,10 +22,10 @@ public class DayOfWeek extends LinearLayout {
     public DayOfWeek(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Index 0 is the "selected" flag and index 1 is the day text. They follow the order of
-        // ViewIds.Styleable.DayOfWeekView.
+        // R.styleable.DayOfWeekView.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ViewIds.Styleable.DayOfWeekView,
+                R.styleable.DayOfWeekView,
                 0, 0);
         try {
             selected = a.getBoolean(0, false);

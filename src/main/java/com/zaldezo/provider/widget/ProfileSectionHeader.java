@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import com.zaldezo.base.util.DensityUtils;
 import com.zaldezo.base.widget.StyleTextView;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 
 /**
  * This is a Control class for the profile section header.
@@ -33,10 +32,10 @@ public class ProfileSectionHeader extends RelativeLayout{
     public ProfileSectionHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Index 1 is the header text and index 0 is the edit button text. The order follows
-        // ViewIds.Styleable.ProfileSectionHeader.
+        // R.styleable.ProfileSectionHeader.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ViewIds.Styleable.ProfileSectionHeader,
+                R.styleable.ProfileSectionHeader,
                 0, 0);
         try {
             headerText = a.getString(1);

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import com.zaldezo.base.util.DensityUtils;
 import com.zaldezo.base.widget.StyleTextView;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 
 /**
  * Header row for a profile section: a title and an edit button, both labelled from XML attributes.
@@ -23,9 +22,9 @@ public class NonUSProfileSectionHeader extends RelativeLayout {
 
     public NonUSProfileSectionHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ViewIds.Styleable.NonUSProfileSectionHeader, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NonUSProfileSectionHeader, 0, 0);
         try {
-            // Indices follow the attribute order in ViewIds.Styleable.NonUSProfileSectionHeader;
+            // Indices follow the attribute order in R.styleable.NonUSProfileSectionHeader;
             // reordering that array swaps the title and the button label.
             this.headerTitle = a.getString(1);
             this.editButtonLabel = a.getString(0);

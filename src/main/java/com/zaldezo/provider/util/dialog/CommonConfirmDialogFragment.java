@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment;
 
 import java.util.HashMap;
@@ -184,19 +183,19 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         // Without a context, the title, content and icon keep the layout's values, but the buttons
         // are still wired.
         if (getContext() != null) {
-            AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ViewIds.Id.dcc_tv_title);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(R.id.dcc_tv_title);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, "dcc_tv_title");
             appCompatTextView.setText(this.title);
-            ((AppCompatTextView) findCachedView(ViewIds.Id.dcc_tv_content)).setText(this.content);
+            ((AppCompatTextView) findCachedView(R.id.dcc_tv_content)).setText(this.content);
             if (this.icon != null) {
-                ((AppCompatImageView) findCachedView(ViewIds.Id.dcc_imv_icon)).setImageDrawable(this.icon);
+                ((AppCompatImageView) findCachedView(R.id.dcc_imv_icon)).setImageDrawable(this.icon);
             }
         }
         CharSequence charSequence = (CharSequence) this.positiveText;
         boolean isNegativeEmpty = true;
         // Null or empty leaves the button's layout text unchanged.
         if (!(charSequence == null || charSequence.length() == 0)) {
-            AppCompatButton appCompatButton = (AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_ok);
+            AppCompatButton appCompatButton = (AppCompatButton) findCachedView(R.id.dcc_btn_ok);
             Intrinsics.checkNotNullExpressionValue(appCompatButton, "dcc_btn_ok");
             appCompatButton.setText(this.positiveText);
         }
@@ -206,11 +205,11 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         }
         // This follows the same empty-text rule as the positive button.
         if (!isNegativeEmpty) {
-            AppCompatButton appCompatButton2 = (AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_cancel);
+            AppCompatButton appCompatButton2 = (AppCompatButton) findCachedView(R.id.dcc_btn_cancel);
             Intrinsics.checkNotNullExpressionValue(appCompatButton2, "dcc_btn_cancel");
             appCompatButton2.setText(this.negativeText);
         }
-        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The dialog runs this before notifying the listener. It runs even when no
@@ -222,7 +221,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
                 }
             }
         });
-        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 b();
@@ -235,7 +234,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         // The container tap is wired only when e() holds. Otherwise tapping the background does
         // nothing.
         if (e()) {
-            ((ConstraintLayout) findCachedView(ViewIds.Id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
+            ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     CommonConfirmDialogFragment.this.a();

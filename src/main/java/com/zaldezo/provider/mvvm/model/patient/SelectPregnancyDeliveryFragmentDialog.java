@@ -14,7 +14,6 @@ import com.d.a.j;
 import com.d.a.k;
 import com.d.a.o;
 import com.d.a.r;
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
 import com.zaldezo.provider.mvvm.ui.calendar.JioMaterialCalendarView;
@@ -52,10 +51,10 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         // If there is a previous selection the calendar shows it; otherwise it opens 200 days from
         // today.
         if(this.selectedDate != null) {
-            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setCurrentDate(this.selectedDate);
-            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a(this.selectedDate, true);
+            ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setCurrentDate(this.selectedDate);
+            ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).a(this.selectedDate, true);
         } else {
-            JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
+            JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(R.id.calendarView);
             Calendar it = Calendar.getInstance();
             // Field 5 is Calendar.DATE, so this adds 200 days and rolls over months and years as
             // needed.
@@ -105,9 +104,9 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         Calendar calendar = Calendar.getInstance();
         // Again Calendar.DATE: today plus 280 days.
         calendar.add(5, 280);
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).i().a().b(calendar).a();
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a((j)(new WeekendDecorator()), (j)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((r) (new r() {
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).i().a().b(calendar).a();
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).a((j)(new WeekendDecorator()), (j)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setOnDateChangedListener((r) (new r() {
             @Override
             public final void a(o widget, com.d.a.b_2 date, boolean selected) {
                 m.d(widget, "widget");
@@ -122,8 +121,8 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
 
             }
         }));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a((j)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
-        JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).a((j)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
+        JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(R.id.calendarView);
         m.b(calendarView, "calendarView");
         // The calendar starts with no day selected.
         calendarView.setSelectedDate((com.d.a.b_2)null);

@@ -13,7 +13,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ResourceIds.ViewIds;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.viewmodel.appointment.AppointmentViewModel2;
 
@@ -59,8 +58,8 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((TextView) getCachedView(ViewIds.lt_tv_title)).setText(R.string.dialog_select_payment_momo);
-        ((ImageView) getCachedView(ViewIds.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.lt_tv_title)).setText(R.string.dialog_select_payment_momo);
+        ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MomoPayFragment.this.goBack();
@@ -79,7 +78,7 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
             // A null bitmap means encoding failed, and the image view keeps what it had.
             Bitmap generateQrCode = generateQrCode(str, 200);
             if (generateQrCode != null) {
-                ((ImageView) getCachedView(ViewIds.fmp_imv_qaCode)).setImageBitmap(generateQrCode);
+                ((ImageView) getCachedView(R.id.fmp_imv_qaCode)).setImageBitmap(generateQrCode);
             }
         } catch (Exception e) {
             e.printStackTrace();

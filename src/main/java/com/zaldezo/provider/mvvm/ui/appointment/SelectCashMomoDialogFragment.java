@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ResourceIds.ViewIds;
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment;
 
 import java.util.HashMap;
@@ -77,7 +76,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((CardView) findCachedView(ViewIds.dfscm_pay_cash)).setOnClickListener(new View.OnClickListener() {
+        ((CardView) findCachedView(R.id.dfscm_pay_cash)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // In every handler a() runs first. Without a listener, a tap only runs a().
@@ -88,7 +87,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
                 }
             }
         });
-        ((CardView) findCachedView(ViewIds.dfscm_cv_payMomo)).setOnClickListener(new View.OnClickListener() {
+        ((CardView) findCachedView(R.id.dfscm_cv_payMomo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SelectCashMomoDialogFragment.this.a();
@@ -98,7 +97,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
                 }
             }
         });
-        ((AppCompatImageView) findCachedView(ViewIds.dfscm_iv_close)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) findCachedView(R.id.dfscm_iv_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The close button calls neither listener method.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.model.ConfigurationSettings;
 import com.zaldezo.provider.mvvm.ui.FullScreenDialogFragment;
@@ -50,7 +49,7 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((CardView) findCachedViewById(ViewIds.dft_cv_telemed)).setOnClickListener(v -> {
+        ((CardView) findCachedViewById(R.id.dft_cv_telemed)).setOnClickListener(v -> {
             // The dialog is closed before the listener is told, and with no listener a tap only
             // closes it.
             closeDialog();
@@ -59,21 +58,21 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
                 listener.onTypeSelected("TELEMED");
             }
         });
-        ((CardView) findCachedViewById(ViewIds.dft_cv_homevisit)).setOnClickListener(v -> {
+        ((CardView) findCachedViewById(R.id.dft_cv_homevisit)).setOnClickListener(v -> {
             closeDialog();
             TypeSelectListener listener = SelectKindFollowUpDialog.this.getSelectListener();
             if (listener != null) {
                 listener.onTypeSelected("HOME");
             }
         });
-        ((CardView) findCachedViewById(ViewIds.dft_cv_clinic)).setOnClickListener(v -> {
+        ((CardView) findCachedViewById(R.id.dft_cv_clinic)).setOnClickListener(v -> {
             closeDialog();
             TypeSelectListener listener = SelectKindFollowUpDialog.this.getSelectListener();
             if (listener != null) {
                 listener.onTypeSelected("CLINIC");
             }
         });
-        ((AppCompatImageView) findCachedViewById(ViewIds.dft_iv_close)).setOnClickListener(v -> {
+        ((AppCompatImageView) findCachedViewById(R.id.dft_iv_close)).setOnClickListener(v -> {
             closeDialog();
         });
 
@@ -86,11 +85,11 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
             if (telemedSettings != null) {
                 ArrayList<String> followUpSupportApptType = telemedSettings.followUpSupportApptType;
                 if (followUpSupportApptType != null && !followUpSupportApptType.contains("TELEMED")) {
-                    CardView telemedCard = (CardView) findCachedViewById(ViewIds.dft_cv_telemed);
+                    CardView telemedCard = (CardView) findCachedViewById(R.id.dft_cv_telemed);
                     telemedCard.setVisibility(View.GONE);
                     // Hiding either the telemed or the home-visit card hides the first separator.
                     // Only hiding the clinic card hides the second one.
-                    RelativeLayout lineOr1 = (RelativeLayout) findCachedViewById(ViewIds.dft_line_or1);
+                    RelativeLayout lineOr1 = (RelativeLayout) findCachedViewById(R.id.dft_line_or1);
                     lineOr1.setVisibility(View.GONE);
                 }
             }
@@ -98,9 +97,9 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
             if (homeSettings != null) {
                 ArrayList<String> followUpSupportApptType = homeSettings.followUpSupportApptType;
                 if (followUpSupportApptType != null && !followUpSupportApptType.contains("HOME")) {
-                    CardView homeVisitCard = (CardView) findCachedViewById(ViewIds.dft_cv_homevisit);
+                    CardView homeVisitCard = (CardView) findCachedViewById(R.id.dft_cv_homevisit);
                     homeVisitCard.setVisibility(View.GONE);
-                    RelativeLayout lineOr1 = (RelativeLayout) findCachedViewById(ViewIds.dft_line_or1);
+                    RelativeLayout lineOr1 = (RelativeLayout) findCachedViewById(R.id.dft_line_or1);
                     lineOr1.setVisibility(View.GONE);
                 }
             }
@@ -108,9 +107,9 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
             if (clinicSettings != null) {
                 ArrayList<String> followUpSupportApptType = clinicSettings.followUpSupportApptType;
                 if (followUpSupportApptType != null && !followUpSupportApptType.contains("CLINIC")) {
-                    CardView clinicCard = (CardView) findCachedViewById(ViewIds.dft_cv_clinic);
+                    CardView clinicCard = (CardView) findCachedViewById(R.id.dft_cv_clinic);
                     clinicCard.setVisibility(View.GONE);
-                    RelativeLayout lineOr2 = (RelativeLayout) findCachedViewById(ViewIds.dft_line_or2);
+                    RelativeLayout lineOr2 = (RelativeLayout) findCachedViewById(R.id.dft_line_or2);
                     lineOr2.setVisibility(View.GONE);
                 }
             }
@@ -120,11 +119,11 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
         // the first separator, even when the configuration allows telemed. Any other mode, or
         // null, leaves the title and cards as the configuration set them.
         if (currentMode != null && currentMode.intValue() == 31) {
-            TextView title = (TextView) findCachedViewById(ViewIds.dft_dialog_title);
+            TextView title = (TextView) findCachedViewById(R.id.dft_dialog_title);
             title.setText(getString(R.string.clinical_note_add_investigation));
-            CardView telemedCard = (CardView) findCachedViewById(ViewIds.dft_cv_telemed);
+            CardView telemedCard = (CardView) findCachedViewById(R.id.dft_cv_telemed);
             telemedCard.setVisibility(View.GONE);
-            RelativeLayout lineOr1 = (RelativeLayout) findCachedViewById(ViewIds.dft_line_or1);
+            RelativeLayout lineOr1 = (RelativeLayout) findCachedViewById(R.id.dft_line_or1);
             lineOr1.setVisibility(View.GONE);
         }
     }

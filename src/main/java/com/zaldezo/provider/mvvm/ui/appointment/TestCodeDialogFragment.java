@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ResourceIds.ViewIds;
 import com.zaldezo.provider.mvvm.model.appointment.MedicalCode;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
 import com.zaldezo.provider.mvvm.viewmodel.appointment.AppointmentViewModel2;
@@ -100,7 +99,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((AppCompatButton) findCachedView(ViewIds.dftc_btn_ok)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.dftc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // a() runs before the callback. The callback is optional; with none set, OK only
@@ -108,7 +107,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
                 TestCodeDialogFragment.this.a();
                 Function1<String, Unit> callback = TestCodeDialogFragment.this.getCallback();
                 if (callback != null) {
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) TestCodeDialogFragment.this.findCachedView(ViewIds.dftc_tv_content);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) TestCodeDialogFragment.this.findCachedView(R.id.dftc_tv_content);
                     // Sends whatever text is shown. If the fetch has not returned yet, that is the
                     // layout's own text.
                     callback.invoke(appCompatTextView.getText().toString());
@@ -117,7 +116,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
         });
         // The container tap handler is attached only when e() is true.
         if (e()) {
-            ((ConstraintLayout) findCachedView(ViewIds.dftc_container_dialog)).setOnClickListener(new View.OnClickListener() {
+            ((ConstraintLayout) findCachedView(R.id.dftc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     TestCodeDialogFragment.this.a();
@@ -203,7 +202,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
         public final void onMedicalCodeLoaded(MedicalCode code) {
             // A null code leaves the current text unchanged.
             if (code != null) {
-                AppCompatTextView appCompatTextView = (AppCompatTextView) TestCodeDialogFragment.this.findCachedView(ViewIds.dftc_tv_content);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) TestCodeDialogFragment.this.findCachedView(R.id.dftc_tv_content);
                 appCompatTextView.setText((CharSequence) code.getCode());
             }
         }

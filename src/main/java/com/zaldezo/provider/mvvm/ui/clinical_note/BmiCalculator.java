@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNoteAction;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNoteType;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.AllergyChiefComplaint;
@@ -564,32 +563,32 @@ public final class BmiCalculator {
             m.b(summaryContent, "rootView.findViewById<Te…d.iphi_tv_summaryContent)");
             ((TextView) summaryContent).setText(summaryText);
             if (diagnosisText == null || diagnosisText.length() == 0) {
-                TextView diagnosisTitleView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_diagnosisTitle);
+                TextView diagnosisTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisTitle);
                 m.b(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
                 diagnosisTitleView.setVisibility(8);
-                TextView diagnosisContentView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_diagnosisContent);
+                TextView diagnosisContentView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisContent);
                 m.b(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
                 diagnosisContentView.setVisibility(8);
             } else {
-                TextView diagnosisTitleView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_diagnosisTitle);
+                TextView diagnosisTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisTitle);
                 m.b(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
                 diagnosisTitleView.setVisibility(0);
-                TextView diagnosisContentView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_diagnosisContent);
+                TextView diagnosisContentView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisContent);
                 m.b(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
                 diagnosisContentView.setVisibility(0);
             }
             if (summaryText == null || summaryText.length() == 0) {
-                TextView summaryTitleView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_summaryTitle);
+                TextView summaryTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryTitle);
                 m.b(summaryTitleView, "rootView.iphi_tv_summaryTitle");
                 summaryTitleView.setVisibility(8);
-                TextView summaryContentView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_summaryContent);
+                TextView summaryContentView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryContent);
                 m.b(summaryContentView, "rootView.iphi_tv_summaryContent");
                 summaryContentView.setVisibility(8);
             } else {
-                TextView summaryTitleView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_summaryTitle);
+                TextView summaryTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryTitle);
                 m.b(summaryTitleView, "rootView.iphi_tv_summaryTitle");
                 summaryTitleView.setVisibility(0);
-                TextView summaryContentView = (TextView) rootView.findViewById(ViewIds.Id.iphi_tv_summaryContent);
+                TextView summaryContentView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryContent);
                 m.b(summaryContentView, "rootView.iphi_tv_summaryContent");
                 summaryContentView.setVisibility(0);
             }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.ClinicalNoteDraft;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.KeyboardUtils2;
@@ -140,7 +139,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
     public void onViewCreated(View view, Bundle bundle) {
         m.d(view, "view");
         super.onViewCreated(view, bundle);
-        ((ImageView) getCachedView(ViewIds.Ids.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ClinicalNoteTextFragment.this.goBack();
@@ -149,72 +148,72 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         // With a null draft, setText(null) shows an empty field. History of illness and physical
         // exam limit both the counter and the input to 10000 characters.
         if (m.a((Object) this.type, (Object) ADD_HISTORY_ILLNESS_TYPE)) {
-            TextView textView = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
             m.b(textView, "lt_tv_title");
             textView.setText(getString(R.string.clinical_note_history_ill));
-            EditText editText = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft = this.draft;
             editText.setText(clinicalNoteDraft != null ? clinicalNoteDraft.getHistoryIllness() : null);
-            TextInputLayout textInputLayout = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            TextInputLayout textInputLayout = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
             m.b(textInputLayout, "fcnat_textLayout");
             textInputLayout.setCounterMaxLength(10000);
-            EditText editText2 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            EditText editText2 = (EditText) getCachedView(R.id.fcnat_edt_content);
             m.b(editText2, "fcnat_edt_content");
             // The filter is set after the draft text, so a stored value over 10000 characters is
             // not cut; the limit applies to later edits.
             editText2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
         } else if (m.a((Object) this.type, (Object) ADD_FAMILY_HISTORY_TYPE)) {
-            TextView textView2 = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
             m.b(textView2, "lt_tv_title");
             textView2.setText(getString(R.string.clinical_note_family_medical_history));
-            EditText editText3 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            EditText editText3 = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft2 = this.draft;
             editText3.setText(clinicalNoteDraft2 != null ? clinicalNoteDraft2.getFamilyMedicalHistory() : null);
-            TextInputLayout textInputLayout2 = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            TextInputLayout textInputLayout2 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
             m.b(textInputLayout2, "fcnat_textLayout");
             // Family history, additional note and private note set only a 500 counter and add no
             // LengthFilter, so the field does not stop input past 500.
             textInputLayout2.setCounterMaxLength(500);
         } else if (m.a((Object) this.type, (Object) ADD_PHYSIC_EXAM_TYPE)) {
-            TextView textView3 = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
             m.b(textView3, "lt_tv_title");
             textView3.setText(getString(R.string.clinical_note_exam));
-            EditText editText4 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            EditText editText4 = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft3 = this.draft;
             editText4.setText(clinicalNoteDraft3 != null ? clinicalNoteDraft3.getPhysicalExam() : null);
-            TextInputLayout textInputLayout3 = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            TextInputLayout textInputLayout3 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
             m.b(textInputLayout3, "fcnat_textLayout");
             textInputLayout3.setCounterMaxLength(10000);
-            EditText editText5 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            EditText editText5 = (EditText) getCachedView(R.id.fcnat_edt_content);
             m.b(editText5, "fcnat_edt_content");
             editText5.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
         } else if (m.a((Object) this.type, (Object) ADD_ADDITIONAL_NOTE_TYPE)) {
-            TextView textView4 = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            TextView textView4 = (TextView) getCachedView(R.id.lt_tv_title);
             m.b(textView4, "lt_tv_title");
             textView4.setText(getString(R.string.note));
-            EditText editText6 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            EditText editText6 = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft4 = this.draft;
             editText6.setText(clinicalNoteDraft4 != null ? clinicalNoteDraft4.getAdditionalNote() : null);
-            TextInputLayout textInputLayout4 = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            TextInputLayout textInputLayout4 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
             m.b(textInputLayout4, "fcnat_textLayout");
             textInputLayout4.setCounterMaxLength(500);
         } else if (m.a((Object) this.type, (Object) ADD_PRIVATE_NOTE_TYPE)) {
-            TextView textView5 = (TextView) getCachedView(ViewIds.Ids.lt_tv_title);
+            TextView textView5 = (TextView) getCachedView(R.id.lt_tv_title);
             m.b(textView5, "lt_tv_title");
             textView5.setText(getString(R.string.clinical_private_note));
-            EditText editText7 = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            EditText editText7 = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft5 = this.draft;
             editText7.setText(clinicalNoteDraft5 != null ? clinicalNoteDraft5.getPrivateNote() : null);
-            TextInputLayout textInputLayout5 = (TextInputLayout) getCachedView(ViewIds.Ids.fcnat_textLayout);
+            TextInputLayout textInputLayout5 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
             m.b(textInputLayout5, "fcnat_textLayout");
             textInputLayout5.setCounterMaxLength(500);
         }
-        ((TextView) getCachedView(ViewIds.Ids.fcnat_tv_save)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.fcnat_tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 kotlin.e.a.m<String, String, s> listener = ClinicalNoteTextFragment.this.getOnSaveListener();
                 if (listener != null) {
-                    EditText editText = (EditText) ClinicalNoteTextFragment.this.getCachedView(ViewIds.Ids.fcnat_edt_content);
+                    EditText editText = (EditText) ClinicalNoteTextFragment.this.getCachedView(R.id.fcnat_edt_content);
                     m.b(editText, "fcnat_edt_content");
                     // The current text and the type are passed, so one listener can serve all five
                     // sections.
@@ -229,10 +228,10 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
     protected void setInternalChange(boolean z) {
         super.setInternalChange(z);
         if (z) {
-            EditText editText = (EditText) getCachedView(ViewIds.Ids.fcnat_edt_content);
+            EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
             m.b(editText, "fcnat_edt_content");
             KeyboardUtils2.showKeyboard(editText);
-            ((EditText) getCachedView(ViewIds.Ids.fcnat_edt_content)).setSelection(((EditText) getCachedView(ViewIds.Ids.fcnat_edt_content)).length());
+            ((EditText) getCachedView(R.id.fcnat_edt_content)).setSelection(((EditText) getCachedView(R.id.fcnat_edt_content)).length());
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.zaldezo.base.entity.response.ResultResponse;
-import com.zaldezo.provider.ProviderResources;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.patient.BloodType;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
@@ -110,20 +109,20 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((Button) _$_findCachedViewById(ProviderResources.ViewIds.btnCancel)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 dismiss();
             }
         });
-        ((PlaceHolderView) _$_findCachedViewById(ProviderResources.ViewIds.placeHolderView)).removeAllViews();
+        ((PlaceHolderView) _$_findCachedViewById(R.id.placeHolderView)).removeAllViews();
         // Rows are added only after loadBloodTypes reports back. The earlier removeAllViews keeps
         // a recreated view from showing duplicate rows.
         Function1<List<BloodType>, Unit> onLoaded = list -> {
             // A null list leaves the placeholder view empty.
             if (list != null) {
                 for (BloodType type : list) {
-                    PlaceHolderView placeHolderView = (PlaceHolderView) _$_findCachedViewById(ProviderResources.ViewIds.placeHolderView);
+                    PlaceHolderView placeHolderView = (PlaceHolderView) _$_findCachedViewById(R.id.placeHolderView);
                     String selected = getSelectedBloodType();
                     boolean isSelected = true;
                     if (selected == null || !selected.equals(type)) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zaldezo.provider.AppResources.ViewIds;
+import com.zaldezo.provider.R;
 
 import java.util.HashMap;
 
@@ -49,13 +49,13 @@ public final class PrescriptionHeaderView extends RelativeLayout {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    ((ImageView) findCachedViewById(ViewIds.ivCall)).setOnClickListener(new OnClickListener() {
+    ((ImageView) findCachedViewById(R.id.ivCall)).setOnClickListener(new OnClickListener() {
       @Override
       public final void onClick(View view) {
         PrescriptionHeaderView.this.getListener().onCallClicked();
       }
     });
-    ((ImageView) findCachedViewById(ViewIds.ivVideo)).setOnClickListener(new OnClickListener() {
+    ((ImageView) findCachedViewById(R.id.ivVideo)).setOnClickListener(new OnClickListener() {
       @Override
       public final void onClick(View view) {
         PrescriptionHeaderView.this.getListener().onVideoClicked();

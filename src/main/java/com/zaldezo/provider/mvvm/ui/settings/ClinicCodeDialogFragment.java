@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.zaldezo.provider.AppResources;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseFullScreenDialogFragment;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
@@ -56,7 +55,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
     public void onViewCreated(View view, Bundle bundle) {
         m.d(view, "view");
         super.onViewCreated(view, bundle);
-        ((ImageView) findCachedView(AppResources.ViewIds.dfcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.dfcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ClinicCodeDialogFragment.this.dismissDialog();
@@ -65,14 +64,14 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
         // Without this flag the container gets no listener, so only the OK button dismisses the
         // dialog.
         if (this.dismissOnTouchOutside) {
-            ((ConstraintLayout) findCachedView(AppResources.ViewIds.dfcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
+            ((ConstraintLayout) findCachedView(R.id.dfcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     ClinicCodeDialogFragment.this.dismissDialog();
                 }
             });
         }
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(AppResources.ViewIds.dfcc_tv_content);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(R.id.dfcc_tv_content);
         m.b(appCompatTextView, "dfcc_tv_content");
         appCompatTextView.setText(this.clinicCode);
     }

@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ResourceIds;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse;
 import com.zaldezo.provider.fragment.base.BottomNavFragment;
@@ -60,11 +59,11 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
      * nothing is built.
      */
     private final void setupMenu() {
-        PlaceHolderView placeHolderView = (PlaceHolderView) findCachedViewById(ResourceIds.ViewIds.fpo_phv_menu);
+        PlaceHolderView placeHolderView = (PlaceHolderView) findCachedViewById(R.id.fpo_phv_menu);
         if (placeHolderView != null) {
             placeHolderView.removeAllViews();
         }
-        PlaceHolderView placeHolderView2 = (PlaceHolderView) findCachedViewById(ResourceIds.ViewIds.fpo_phv_menu);
+        PlaceHolderView placeHolderView2 = (PlaceHolderView) findCachedViewById(R.id.fpo_phv_menu);
         if (placeHolderView2 != null) {
             placeHolderView2.addItemDecoration((RecyclerView.ItemDecoration) new com.f.a.b_2.a_2(placeHolderView2.getContext()).b(R.color.divider_gray).b());
             // The trailing null, 8, null leaves the fourth ProfileMenuItem argument at its
@@ -243,9 +242,9 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
      * Runs only from the view-lifecycle observer, so the cached views exist when this is called.
      */
     private final void showProfile(ProviderProfileResponse profile) {
-        TextView textView = (TextView)findCachedViewById(ResourceIds.ViewIds.fpo_tv_name);
+        TextView textView = (TextView)findCachedViewById(R.id.fpo_tv_name);
         textView.setText((CharSequence) profile.getDisplayName());
-        ImageView imageView = (ImageView)findCachedViewById(ResourceIds.ViewIds.fpo_imv_avatar);
+        ImageView imageView = (ImageView)findCachedViewById(R.id.fpo_imv_avatar);
         // Mask 6 leaves the two size arguments at their defaults
         UiExtensionsKt.loadImage$default(imageView, profile.getImageURL(), 0, 0, 6, null);
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldezo.base.widget.scroll.EndlessScrollListener;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ResourceIds;
 import com.zaldezo.provider.entity.model.PhysicianReview;
 import com.zaldezo.provider.entity.response.profile.PhysicianReviewResponse;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
@@ -39,7 +38,7 @@ public final class ProfileReviewsFragment extends BaseViewModelFragment<ProfileV
      */
     private final void loadReviews(boolean refresh) {
         if(refresh){
-            ((PlaceHolderView)findCachedViewById(ResourceIds.ViewIds.fpr_phv_reviews)).removeAllViews();
+            ((PlaceHolderView)findCachedViewById(R.id.fpr_phv_reviews)).removeAllViews();
         }
         getViewModel().loadReviews(refresh);
     }
@@ -68,16 +67,16 @@ public final class ProfileReviewsFragment extends BaseViewModelFragment<ProfileV
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView imageView = (ImageView)findCachedViewById(ResourceIds.ViewIds.lt_imv_back);
+        ImageView imageView = (ImageView)findCachedViewById(R.id.lt_imv_back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ProfileReviewsFragment.this.goBack();
             }
         });
-        TextView textView = (TextView)findCachedViewById(ResourceIds.ViewIds.lt_tv_title);
+        TextView textView = (TextView)findCachedViewById(R.id.lt_tv_title);
         textView.setText((CharSequence) getString(R.string.fragment_profile_section_reviews));
-        PlaceHolderView placeHolderView = (PlaceHolderView)findCachedViewById(ResourceIds.ViewIds.fpr_phv_reviews);
+        PlaceHolderView placeHolderView = (PlaceHolderView)findCachedViewById(R.id.fpr_phv_reviews);
         placeHolderView.addOnScrollListener((RecyclerView.OnScrollListener)this.scrollListener);
         placeHolderView.addItemDecoration((RecyclerView.ItemDecoration)new com.f.a.b_2.a_2(getContext()).b(R.color.divider_gray).b());
         // The first load starts only after the scroll listener and divider are attached.
@@ -90,7 +89,7 @@ public final class ProfileReviewsFragment extends BaseViewModelFragment<ProfileV
         getViewModel().getReviewLiveData().observe(this.getViewLifecycleOwner(), (Observer)new Observer<PhysicianReviewResponse>() {
             @Override
             public final void onChanged(PhysicianReviewResponse it) {
-                Group group = (Group)findCachedViewById(ResourceIds.ViewIds.fpr_group_empty);
+                Group group = (Group)findCachedViewById(R.id.fpr_group_empty);
                 // The empty state follows the view model's offset at delivery time. It is visible
                 // while the offset is 0 and hidden otherwise, whatever this response contains.
                 group.setVisibility(ProfileReviewsFragment.this.getViewModel().getOffset() == 0 ? View.VISIBLE : View.GONE);
@@ -102,7 +101,7 @@ public final class ProfileReviewsFragment extends BaseViewModelFragment<ProfileV
                         Iterator iterator = ((Iterable)ratingList).iterator();
                         while (iterator.hasNext()) {
                             PhysicianReview physicianReview = (PhysicianReview)iterator.next();
-                            PlaceHolderView placeHolderView = (PlaceHolderView)findCachedViewById(ResourceIds.ViewIds.fpr_phv_reviews);
+                            PlaceHolderView placeHolderView = (PlaceHolderView)findCachedViewById(R.id.fpr_phv_reviews);
                             ReviewItemView reviewItemView = new ReviewItemView(physicianReview);
                             placeHolderView.addView(reviewItemView);
                         }

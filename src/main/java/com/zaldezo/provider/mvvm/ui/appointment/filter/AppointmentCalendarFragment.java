@@ -17,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.widget.StyleTextView;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.entity.response.appointment.DailyAppointmentResponse;
 import com.zaldezo.provider.fragment.base.BottomNavFragment;
 import com.zaldezo.provider.fragment.home.patient.PatientCaldroidFragment;
@@ -136,7 +135,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                     extraData.put("APPOINTMENT_SUMMARY_DATES", dateTimeList);
                     caldroidGridAdapter.a(extraData);
 
-                    StyleTextView appointmentEmptyView = (StyleTextView) getCachedView(ViewIds.id.fac_tv_appointmentEmpty);
+                    StyleTextView appointmentEmptyView = (StyleTextView) getCachedView(R.id.fac_tv_appointmentEmpty);
                     Intrinsics.checkExpressionValueIsNotNull(appointmentEmptyView, "fac_tv_appointmentEmpty");
                     // The raw per-day list is kept on the empty view's tag, including days with
                     // zero appointments.
@@ -146,18 +145,18 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                     if (caldroid2 != null) {
                         caldroid2.q();
                     }
-                    final InfiniteMonthPickerView monthPickerView = (InfiniteMonthPickerView) getCachedView(ViewIds.id.fac_month_picker);
+                    final InfiniteMonthPickerView monthPickerView = (InfiniteMonthPickerView) getCachedView(R.id.fac_month_picker);
                     monthPickerView.setApptNumber(apptCount);
                     // No marked days means the month has no appointments: only the empty message
                     // is shown.
                     if (dateTimeList.isEmpty()) {
-                        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(ViewIds.id.fac_refresh);
+                        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.fac_refresh);
                         Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "fac_refresh");
                         refreshLayout.setVisibility(View.GONE);
-                        final RelativeLayout relContainer = (RelativeLayout) getCachedView(ViewIds.id.fac_container_apptCount);
+                        final RelativeLayout relContainer = (RelativeLayout) getCachedView(R.id.fac_container_apptCount);
                         Intrinsics.checkExpressionValueIsNotNull(relContainer, "fac_container_apptCount");
                         relContainer.setVisibility(View.GONE);
-                        StyleTextView appointmentEmptyView2 = (StyleTextView) getCachedView(ViewIds.id.fac_tv_appointmentEmpty);
+                        StyleTextView appointmentEmptyView2 = (StyleTextView) getCachedView(R.id.fac_tv_appointmentEmpty);
                         Intrinsics.checkExpressionValueIsNotNull(appointmentEmptyView2, "fac_tv_appointmentEmpty");
                         appointmentEmptyView2.setVisibility(View.VISIBLE);
                     } else {
@@ -168,19 +167,19 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                             loadAppointments(selectedDate);
                         }
                         else {
-                            final RelativeLayout relContainer2 = (RelativeLayout) getCachedView(ViewIds.id.fac_container_apptCount);
+                            final RelativeLayout relContainer2 = (RelativeLayout) getCachedView(R.id.fac_container_apptCount);
                             Intrinsics.checkExpressionValueIsNotNull(relContainer2, "fac_container_apptCount");
                             relContainer2.setVisibility(View.VISIBLE);
-                            final TextView tvApptCount = (TextView) getCachedView(ViewIds.id.fpc_tv_apptCount);
+                            final TextView tvApptCount = (TextView) getCachedView(R.id.fpc_tv_apptCount);
                             Intrinsics.checkExpressionValueIsNotNull(tvApptCount, "fpc_tv_apptCount");
                             tvApptCount.setText(Integer.valueOf(apptCount) + "");
-                            final TextView tvApptCountTitle = (TextView) getCachedView(ViewIds.id.fpc_tv_apptCountTitle);
+                            final TextView tvApptCountTitle = (TextView) getCachedView(R.id.fpc_tv_apptCountTitle);
                             Intrinsics.checkExpressionValueIsNotNull(tvApptCountTitle, "fpc_tv_apptCountTitle");
                             tvApptCountTitle.setText(getString(R.string.frag_appointment_list_count, apptCount));
-                            StyleTextView appointmentEmptyView2 = (StyleTextView) getCachedView(ViewIds.id.fac_tv_appointmentEmpty);
+                            StyleTextView appointmentEmptyView2 = (StyleTextView) getCachedView(R.id.fac_tv_appointmentEmpty);
                             Intrinsics.checkExpressionValueIsNotNull(appointmentEmptyView2, "fac_tv_appointmentEmpty");
                             appointmentEmptyView2.setVisibility(View.GONE);
-                            final SwipeRefreshLayout refreshLayout2 = (SwipeRefreshLayout) getCachedView(ViewIds.id.fac_refresh);
+                            final SwipeRefreshLayout refreshLayout2 = (SwipeRefreshLayout) getCachedView(R.id.fac_refresh);
                             Intrinsics.checkExpressionValueIsNotNull(refreshLayout2, "fac_refresh");
                             refreshLayout2.setVisibility(View.GONE);
                         }
@@ -273,7 +272,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
         // The result views stay hidden until data for a day or month arrives.
         hideAppointmentViews();
 
-        final InfiniteMonthPickerView monthPickerView = (InfiniteMonthPickerView) getCachedView(ViewIds.id.fac_month_picker);
+        final InfiniteMonthPickerView monthPickerView = (InfiniteMonthPickerView) getCachedView(R.id.fac_month_picker);
         monthPickerView.setOnMonthChangeListener(new InfiniteMonthPickerView.OnMonthChangeListener() {
             @Override
             public void onPreviousMonth() {
@@ -298,12 +297,12 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
             }
         });
 
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(ViewIds.id.fac_refresh);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.fac_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
 
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getCachedView(ViewIds.id.fac_refresh);
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getCachedView(R.id.fac_refresh);
                 swipeRefreshLayout.setRefreshing(false);
                 loadAppointments(selectedDate);
             }
@@ -327,15 +326,15 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
     }
 
     private void hideAppointmentViews() {
-        RelativeLayout relContainer = (RelativeLayout) getCachedView(ViewIds.id.fac_container_apptCount);
+        RelativeLayout relContainer = (RelativeLayout) getCachedView(R.id.fac_container_apptCount);
         Intrinsics.checkExpressionValueIsNotNull(relContainer, "fac_container_apptCount");
         relContainer.setVisibility(View.GONE);
 
-        StyleTextView appointmentEmptyView = (StyleTextView) getCachedView(ViewIds.id.fac_tv_appointmentEmpty);
+        StyleTextView appointmentEmptyView = (StyleTextView) getCachedView(R.id.fac_tv_appointmentEmpty);
         Intrinsics.checkExpressionValueIsNotNull(appointmentEmptyView, "fac_tv_appointmentEmpty");
         appointmentEmptyView.setVisibility(View.GONE);
 
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(ViewIds.id.fac_refresh);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.fac_refresh);
         Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "fac_refresh");
         refreshLayout.setVisibility(View.GONE);
     }
@@ -351,7 +350,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
             private void handleAppointments(List<AppointmentDetail> appointmentList) {
                 // A null list leaves every result view hidden.
                 if (appointmentList != null) {
-                    PlaceHolderView appointmentList2 = (PlaceHolderView) AppointmentCalendarFragment.this.getCachedView(ViewIds.id.fac_list_appointment);
+                    PlaceHolderView appointmentList2 = (PlaceHolderView) AppointmentCalendarFragment.this.getCachedView(R.id.fac_list_appointment);
                     appointmentList2.removeAllViews();
                     appointments = appointmentList;
                     // Alarms are scheduled only when the loaded day is today.
@@ -360,7 +359,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                     }
 
                     if (appointmentList != null && !appointmentList.isEmpty()) {
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(ViewIds.id.fac_refresh);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.fac_refresh);
                         Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "fac_refresh");
                         refreshLayout.setVisibility(View.VISIBLE);
                         // The list is shown through the saved filter and sort options; a missing
@@ -381,10 +380,10 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         }
 
                     } else {
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(ViewIds.id.fac_refresh);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getCachedView(R.id.fac_refresh);
                         Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "fac_refresh");
                         refreshLayout.setVisibility(View.GONE);
-                        StyleTextView appointmentEmptyView = (StyleTextView) getCachedView(ViewIds.id.fac_tv_appointmentEmpty);
+                        StyleTextView appointmentEmptyView = (StyleTextView) getCachedView(R.id.fac_tv_appointmentEmpty);
                         Intrinsics.checkExpressionValueIsNotNull(appointmentEmptyView, "fac_tv_appointmentEmpty");
                         appointmentEmptyView.setVisibility(View.VISIBLE);
                     }
@@ -489,7 +488,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         currentMonth = monthCalendar.getTime();
 
                         if (monthPickerSynced) {
-                            final InfiniteMonthPickerView monthPickerView = (InfiniteMonthPickerView) getCachedView(ViewIds.id.fac_month_picker);
+                            final InfiniteMonthPickerView monthPickerView = (InfiniteMonthPickerView) getCachedView(R.id.fac_month_picker);
                             monthPickerView.setCurrentMonth(currentMonth);
                         }
 

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ResourceIds;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
 
@@ -76,7 +75,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((CardView) findCachedViewById(ResourceIds.ViewIds.btnAddClinicalNote)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((CardView) findCachedViewById(R.id.btnAddClinicalNote)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 // The listener is read at click time, so one set after the view is created still
                 // fires. A null listener just falls through to dismiss.
@@ -90,7 +89,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             }
         }));
 
-        ((CardView) findCachedViewById(ResourceIds.ViewIds.btnSendRequest)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((CardView) findCachedViewById(R.id.btnSendRequest)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getSendRequestListener();
                 if (listener != null) {
@@ -100,7 +99,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             }
         }));
 
-        ((CardView) findCachedViewById(ResourceIds.ViewIds.btnGetMedicalCode)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((CardView) findCachedViewById(R.id.btnGetMedicalCode)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getMedicalCodeListener();
                 if (listener != null) {
@@ -110,13 +109,13 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             }
         }));
 
-        ((AppCompatImageView) findCachedViewById(ResourceIds.ViewIds.btnCancel)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatImageView) findCachedViewById(R.id.btnCancel)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 FollowUpOptionsDialogFragment.this.dismiss();
             }
         }));
 
-        TextView messageView = (TextView) findCachedViewById(ResourceIds.ViewIds.tv_home_visit_complete_message);
+        TextView messageView = (TextView) findCachedViewById(R.id.tv_home_visit_complete_message);
         Intrinsics.checkNotNullExpressionValue(messageView, "tv_home_visit_complete_message");
         // patientName fills the template's format placeholder. For example, a template "Visit for
         // %s completed" with patientName "Patient A" gives "Visit for Patient A completed". A
@@ -132,12 +131,12 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
         // areEqual against true treats null like false, so the clinical-note option stays visible
         // unless hiding was requested explicitly.
         if (Intrinsics.areEqual(this.hideClinicalNote, true)) {
-            CardView addClinicalNoteButton = (CardView) findCachedViewById(ResourceIds.ViewIds.btnAddClinicalNote);
+            CardView addClinicalNoteButton = (CardView) findCachedViewById(R.id.btnAddClinicalNote);
             Intrinsics.checkNotNullExpressionValue(addClinicalNoteButton, "btnAddClinicalNote");
             // 8 is View.GONE, so the card takes no space. fdfuo_or_line1 is hidden along with it
             // so the layout keeps no leftover separator row.
             addClinicalNoteButton.setVisibility(8);
-            RelativeLayout orLine = (RelativeLayout) findCachedViewById(ResourceIds.ViewIds.fdfuo_or_line1);
+            RelativeLayout orLine = (RelativeLayout) findCachedViewById(R.id.fdfuo_or_line1);
             Intrinsics.checkNotNullExpressionValue(orLine, "fdfuo_or_line1");
             orLine.setVisibility(8);
         }

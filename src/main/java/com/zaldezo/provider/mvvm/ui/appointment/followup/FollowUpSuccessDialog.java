@@ -12,7 +12,6 @@ import android.widget.Button;
 import androidx.core.content.ContextCompat;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
 
@@ -71,7 +70,7 @@ public final class FollowUpSuccessDialog extends BaseViewModelDialogFragment<Bas
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    ((Button)this.findCachedView(ViewIds.Id.btnPositive)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    ((Button)this.findCachedView(R.id.btnPositive)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         FollowUpSuccessDialog.this.a();

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.model.appointment.ClinicService;
 import com.zaldezo.provider.mvvm.model.appointment.ServiceCountry;
 import com.zaldezo.provider.mvvm.model.appointment.followup.ServiceSelection;
@@ -160,7 +159,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    this.getCachedView(ViewIds.Id.fhvs_back_iv).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    this.getCachedView(R.id.fhvs_back_iv).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         ServiceSelectionFragment.this.pop();
@@ -170,7 +169,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
     switch(type.hashCode()) {
       case -711371326:
         if (type.equals("TELEMED")) {
-          ((AppCompatTextView)this.getCachedView(ViewIds.Id.fhvs_title)).
+          ((AppCompatTextView)this.getCachedView(R.id.fhvs_title)).
               setText((CharSequence)this.getString(R.string.follow_up_tele_services));
           class TelemedServicesObserver extends Lambda implements Function1 {
 
@@ -195,7 +194,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
         break;
       case 2223327:
         if (type.equals("HOME")) {
-          ((AppCompatTextView)this.getCachedView(ViewIds.Id.fhvs_title)).
+          ((AppCompatTextView)this.getCachedView(R.id.fhvs_title)).
               setText((CharSequence)this.getString(R.string.follow_up_home_services));
           class HomeServicesObserver extends Lambda implements Function1 {
 
@@ -220,7 +219,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
         break;
       case 1990592744:
         if (type.equals("CLINIC")) {
-          ((AppCompatTextView)this.getCachedView(ViewIds.Id.fhvs_title)).
+          ((AppCompatTextView)this.getCachedView(R.id.fhvs_title)).
               setText((CharSequence)this.getString(R.string.follow_up_clinicservices));
           class ClinicServicesObserver extends Lambda implements Function1 {
 
@@ -247,15 +246,15 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
   }
 
   public final void renderServices() {
-    ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).removeAllViews();
-    ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).a((RecyclerView.h)(new com.f.a.b_2.a_2(
+    ((PlaceHolderView)this.getCachedView(R.id.fhvs_placeholder_view)).removeAllViews();
+    ((PlaceHolderView)this.getCachedView(R.id.fhvs_placeholder_view)).a((RecyclerView.h)(new com.f.a.b_2.a_2(
         this.getContext())).b(R.color.divider_gray).b());
     List<ServiceCountry> serviceCountries = ((ServiceViewModel)this.getViewModel()).getServiceCountries();
     if (serviceCountries != null) {
       for (ServiceCountry country : serviceCountries) {
         String iconUrl = country.getIconURL();
         String title = country.getTitle();
-        ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).a(new SimpleServiceItemView(
+        ((PlaceHolderView)this.getCachedView(R.id.fhvs_placeholder_view)).a(new SimpleServiceItemView(
             this.getContext(), iconUrl != null ? iconUrl : "", title != null ? title : "", this.itemClickListener));
       }
     }
@@ -273,7 +272,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
           title = "";
         }
 
-        ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).a(new SimpleServiceItemView(
+        ((PlaceHolderView)this.getCachedView(R.id.fhvs_placeholder_view)).a(new SimpleServiceItemView(
             this.getContext(), iconUrl, title, this.itemClickListener));
       }
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.zaldezo.base.util.KeyboardUtils;
 import com.zaldezo.base.widget.LengthLimitTextWatcher;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
@@ -51,13 +50,13 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
     }
 
     public final LengthLimitTextWatcher createNoteWatcher() {
-      return new LengthLimitTextWatcher((EditText) findCachedView(ViewIds.Id.fdsfuaNote)) {
+      return new LengthLimitTextWatcher((EditText) findCachedView(R.id.fdsfuaNote)) {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
           super.onTextChanged(s, start, before, count);
-          ((TextView)findCachedView(ViewIds.Id.tvRemainCharacterReason)).setTextColor(getResources().getColor(R.color.main_blue));
-          ((TextView)findCachedView(ViewIds.Id.tvRemainCharacterReason)).setText(
+          ((TextView)findCachedView(R.id.tvRemainCharacterReason)).setTextColor(getResources().getColor(R.color.main_blue));
+          ((TextView)findCachedView(R.id.tvRemainCharacterReason)).setText(
               (s!=null?s.length():0) + "/255");
         }
 
@@ -67,7 +66,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
           Intrinsics.checkNotNullParameter(pTextWatcher, "pTextWatcher");
           super.onMaxLengthExceeded(pEditText, pTextWatcher);
           KeyboardUtils.hideKeyboardFromFocus(getActivity());
-          ((TextView)findCachedView(ViewIds.Id.tvRemainCharacterReason)).setTextColor(getResources().getColor(R.color.red));
+          ((TextView)findCachedView(R.id.tvRemainCharacterReason)).setTextColor(getResources().getColor(R.color.red));
         }
       };
     }
@@ -129,20 +128,20 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    ((Button)this.findCachedView(ViewIds.Id.btnNegative)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    ((Button)this.findCachedView(R.id.btnNegative)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         SkipFollowUpDialog.this.a();
       }
     }));
-    ((Button)this.findCachedView(ViewIds.Id.btnPositive)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    ((Button)this.findCachedView(R.id.btnPositive)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        EditText fdsfuaNote = (EditText)SkipFollowUpDialog.this.findCachedView(ViewIds.Id.fdsfuaNote);
+        EditText fdsfuaNote = (EditText)SkipFollowUpDialog.this.findCachedView(R.id.fdsfuaNote);
 
         Intrinsics.checkNotNullExpressionValue(fdsfuaNote, "fdsfuaNote");
         if (!TextUtils.isEmpty((CharSequence)fdsfuaNote.getText())) {
-          EditText noteField = (EditText)SkipFollowUpDialog.this.findCachedView(ViewIds.Id.fdsfuaNote);
+          EditText noteField = (EditText)SkipFollowUpDialog.this.findCachedView(R.id.fdsfuaNote);
 
           Intrinsics.checkNotNullExpressionValue(noteField, "fdsfuaNote");
           // only submit when the note holds more than whitespace
@@ -150,7 +149,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
             SkipFollowUpDialog.this.a();
             Function1<String, Unit> onSubmitListener = getOnSubmit();
             if (onSubmitListener != null) {
-              EditText noteView = (EditText)SkipFollowUpDialog.this.findCachedView(ViewIds.Id.fdsfuaNote);
+              EditText noteView = (EditText)SkipFollowUpDialog.this.findCachedView(R.id.fdsfuaNote);
               Intrinsics.checkNotNullExpressionValue(noteView, "fdsfuaNote");
               onSubmitListener.invoke(noteView.getText().toString());
             }
@@ -164,18 +163,18 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
             .OnClickListener() {
           @Override
           public final void onClick(DialogInterface dialog, int which) {
-            KeyboardUtils.showKeyboardDelayed((EditText)SkipFollowUpDialog.this.findCachedView(ViewIds.Id.fdsfuaNote), 300L);
+            KeyboardUtils.showKeyboardDelayed((EditText)SkipFollowUpDialog.this.findCachedView(R.id.fdsfuaNote), 300L);
           }
         })).a(false).c();
       }
     }));
     this.getNoteWatcher().setMaxLength(255);
 
-    EditText fdsfuaNote = (EditText)this.findCachedView(ViewIds.Id.fdsfuaNote);
+    EditText fdsfuaNote = (EditText)this.findCachedView(R.id.fdsfuaNote);
 
     fdsfuaNote.addTextChangedListener((TextWatcher)this.getNoteWatcher());
 
-    ((TextView)this.findCachedView(ViewIds.Id.tvRemainCharacterReason)).setText((CharSequence)"0/255");
+    ((TextView)this.findCachedView(R.id.tvRemainCharacterReason)).setText((CharSequence)"0/255");
   }
 
   @Override

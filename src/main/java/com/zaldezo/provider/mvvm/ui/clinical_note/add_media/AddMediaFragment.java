@@ -24,7 +24,6 @@ import com.bumptech.glide.f.a.i;
 import com.bumptech.glide.h_2;
 import com.zaldezo.base.util.BitmapUtils;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ResourceIds.ViewIds;
 import com.zaldezo.provider.mvvm.allergy.PhotoUploadViewModel;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaType;
@@ -126,7 +125,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
                      if (uri != null) {
                         AddMediaFragment.this.addMedia(uri, true);
                      }
-                     CardView capture = (CardView)AddMediaFragment.this.getCachedView(ViewIds.capture);
+                     CardView capture = (CardView)AddMediaFragment.this.getCachedView(R.id.capture);
                      capture.setEnabled(true);
                   }
                }));
@@ -169,9 +168,9 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          @Override
          public final void a(File it) {
             if (it != null) {
-               ImageView preview = (ImageView)AddMediaFragment.this.getCachedView(ViewIds.preview);
+               ImageView preview = (ImageView)AddMediaFragment.this.getCachedView(R.id.preview);
                UiExtensionsKt.loadCircleAvatar(preview, it.getAbsolutePath(), 0, 0);
-               preview = (ImageView)AddMediaFragment.this.getCachedView(ViewIds.preview);
+               preview = (ImageView)AddMediaFragment.this.getCachedView(R.id.preview);
                preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
          }
@@ -200,35 +199,35 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
    private final void setupCamera() {
       Context context = (Context)this.getHostActivity();
-      CameraView cameraView = (CameraView)this.getCachedView(ViewIds.cameraView);
+      CameraView cameraView = (CameraView)this.getCachedView(R.id.cameraView);
       io.fotoapparat.view.a_2 renderer = (io.fotoapparat.view.a_2)cameraView;
-      FocusView focusView = (FocusView)this.getCachedView(ViewIds.focusView);
+      FocusView focusView = (FocusView)this.getCachedView(R.id.focusView);
       io.fotoapparat.i.c_2 logger = io.fotoapparat.i.d_2.b();
       kotlin.e.a.b_2 lensPosition = this.cameraConfig.getLensPosition();
       io.fotoapparat.d.a_2 configuration = this.cameraConfig.getCameraConfiguration();
       kotlin.e.a.b_2<CameraException, s> errorCallback = (kotlin.e.a.b_2)CameraErrorLogger.INSTANCE;
       // The bitmask marks the two null arguments as left to their defaults.
       this.camera = new io.fotoapparat.a_2(context, renderer, focusView, lensPosition, null, configuration, errorCallback, null, logger, 144, null);
-      ((CardView)this.getCachedView(ViewIds.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((CardView)this.getCachedView(R.id.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             // A photo is taken only when isHostPaused() returns true. The button stays disabled
             // until the capture callback finishes.
             if (AddMediaFragment.this.isHostPaused()) {
                AddMediaFragment.bindViewModel(AddMediaFragment.this);
-               CardView capture = (CardView)AddMediaFragment.this.getCachedView(ViewIds.capture);
+               CardView capture = (CardView)AddMediaFragment.this.getCachedView(R.id.capture);
                capture.setEnabled(false);
             }
 
          }
       }));
-      ((ImageView)this.getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((ImageView)this.getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             AddMediaFragment.handleBackPress(AddMediaFragment.this);
          }
       }));
-      ((ImageView)this.getCachedView(ViewIds.preview)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((ImageView)this.getCachedView(R.id.preview)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             // The picker opens only when both isHostPaused() and isFragmentActive() hold.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zaldezo.provider.AppResources;
 import com.zaldezo.provider.R;
 
 import java.util.HashMap;
@@ -58,7 +57,7 @@ public final class ImageOverlayView extends FrameLayout {
         View.inflate(context, R.layout.view_image_overlay, this);
         // Color 0 is fully transparent, so whatever lies under the overlay shows through.
         setBackgroundColor(0);
-        ((ImageView) findCachedView(AppResources.ViewIds.vio_imv_btnBack)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.vio_imv_btnBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The listener is read at click time, so one set after construction still applies;

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.zaldezo.provider.AppResources;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteDetailFragment;
 import com.zaldezo.provider.mvvm.adapter.AllClinicalNoteAdapter;
@@ -91,10 +90,10 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
             showError(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), ""));
             return;
         }
-        RecyclerView recyclerView = (RecyclerView) getCachedView(AppResources.ViewIds.facc_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.facc_recycler_view);
         m.b(recyclerView, "facc_recycler_view");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView = (RecyclerView) getCachedView(AppResources.ViewIds.facc_recycler_view);
+        recyclerView = (RecyclerView) getCachedView(R.id.facc_recycler_view);
         m.b(recyclerView, "facc_recycler_view");
         recyclerView.setAdapter(this.adapter);
         // Placeholders are off, so the list holds only loaded items and grows as pages arrive.
@@ -110,12 +109,12 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
                 m.b(pagedList, "pagedList");
                 updateEmptyState(pagedList);
                 adapter.a(pagedList);
-                SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(AppResources.ViewIds.faac_swipe_refresh_layout);
+                SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(R.id.faac_swipe_refresh_layout);
                 m.b(layout, "faac_swipe_refresh_layout");
                 layout.setRefreshing(false);
             }
         });
-        ((SwipeRefreshLayout) getCachedView(AppResources.ViewIds.faac_swipe_refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        ((SwipeRefreshLayout) getCachedView(R.id.faac_swipe_refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.b_2() {
             @Override
             public final void K_() {
                 refresh();
@@ -166,12 +165,12 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     private final void updateEmptyState(List<? extends Object> data) {
         Collection collection = (Collection) data;
         if (collection == null || collection.isEmpty()) {
-            Group group = (Group) getCachedView(AppResources.ViewIds.faac_no_note_group);
+            Group group = (Group) getCachedView(R.id.faac_no_note_group);
             m.b(group, "faac_no_note_group");
             group.setVisibility(0);
             return;
         }
-        Group group = (Group) getCachedView(AppResources.ViewIds.faac_no_note_group);
+        Group group = (Group) getCachedView(R.id.faac_no_note_group);
         m.b(group, "faac_no_note_group");
         group.setVisibility(8);
     }

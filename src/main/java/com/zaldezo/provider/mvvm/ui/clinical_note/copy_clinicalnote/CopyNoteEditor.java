@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalDetail.Ecp;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.copy.CopyNote;
@@ -95,7 +94,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
     public void onViewCreated(View view, Bundle savedInstanceState) {
         m.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView) getCachedView(ViewIds.Id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 CopyNoteEditor.this.goBack();
@@ -105,33 +104,33 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         // type.
         String str = this.noteType;
         if (m.a((Object) str, (Object) TYPE_HISTORY_ILLNESS)) {
-            TextView textView = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+            TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
             m.b(textView, "lt_tv_title");
             textView.setText(getString(R.string.clinical_note_copy_illness));
-            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
             m.b(appCompatTextView, "fccn_tv_empty");
             appCompatTextView.setText(getString(R.string.clinical_note_no_previous_illness));
         } else if (m.a((Object) str, (Object) TYPE_PHYSICAL_EXAM)) {
-            TextView textView2 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+            TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
             m.b(textView2, "lt_tv_title");
             textView2.setText(getString(R.string.clinical_note_copy_exam));
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+            AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
             m.b(appCompatTextView2, "fccn_tv_empty");
             appCompatTextView2.setText(getString(R.string.clinical_note_no_previous_exam));
         } else if (m.a((Object) str, (Object) TYPE_ADDITIONAL_NOTES)) {
-            TextView textView3 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
+            TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
             m.b(textView3, "lt_tv_title");
             textView3.setText(getString(R.string.clinical_note_copy_addtional_note));
-            AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+            AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
             m.b(appCompatTextView3, "fccn_tv_empty");
             appCompatTextView3.setText(getString(R.string.clinical_note_no_previous_addtional_note));
         }
-        ((SwipeRefreshLayout) getCachedView(ViewIds.Id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) getCachedView(R.id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // The pull-to-refresh spinner is hidden right away instead of waiting for the
                 // load. loadNotes(true) then clears and refills the list.
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) CopyNoteEditor.this.getCachedView(ViewIds.Id.fccn_phv_refresh);
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) CopyNoteEditor.this.getCachedView(R.id.fccn_phv_refresh);
                 m.b(swipeRefreshLayout, "fccn_phv_refresh");
                 swipeRefreshLayout.setRefreshing(false);
                 CopyNoteEditor.this.loadNotes(true);
@@ -148,7 +147,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
      */
     private final void loadNotes(boolean refresh) {
         if (refresh) {
-            ((PlaceHolderView) getCachedView(ViewIds.Id.fccn_phv_copyList)).removeAllViews();
+            ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).removeAllViews();
         }
         // A refresh that returns no notes shows the empty state; otherwise the notes are appended.
         ((ClinicalNoteViewModel) getViewModel()).loadCopyNotes(refresh, this.patientId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
@@ -156,11 +155,11 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             // non-refresh load that returns null or an empty list hides the empty text and adds
             // nothing.
             if (refresh && (list != null ? list.size() : 0) <= 0) {
-                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
                 m.b(appCompatTextView, "fccn_tv_empty");
                 appCompatTextView.setVisibility(View.VISIBLE);
             } else {
-                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
                 m.b(appCompatTextView, "fccn_tv_empty");
                 appCompatTextView.setVisibility(View.GONE);
                 if (list != null) {
@@ -180,7 +179,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
      */
     public void addCopyNoteItem(CopyNote copyNote) {
         m.d(copyNote, "copyNote");
-        PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(ViewIds.Id.fccn_phv_copyList);
+        PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(R.id.fccn_phv_copyList);
         Ecp ecp = copyNote.getEcp();
         String str = null;
         String fullName = ecp != null ? ecp.getFullName() : null;

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Investigation;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.InvestigationBrief;
@@ -61,14 +60,14 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
     public void onViewCreated(View view, Bundle savedInstanceState) {
         m.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        TextView lt_tv_title = (TextView) getCachedView(ViewIds.lt_tv_title);
+        TextView lt_tv_title = (TextView) getCachedView(R.id.lt_tv_title);
         m.b(lt_tv_title, "lt_tv_title");
         InvestigationBrief currentBrief = investigationBrief;
         if (currentBrief == null) {
             m.b("mInvestigationBrief");
         }
         lt_tv_title.setText(currentBrief.getTitle());
-        ((ImageView) getCachedView(ViewIds.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 popFragment();
@@ -102,7 +101,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
                             // view cache.
                             for (Specification specification : specifications) {
                                 BmiCalculator calculator = BmiCalculator.INSTANCE;
-                                PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(ViewIds.fid_phv_investigate);
+                                PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(R.id.fid_phv_investigate);
                                 m.b(placeHolderView, "fid_phv_investigate");
                                 calculator.addInvestigationSpecification(placeHolderView, specification);
                             }
@@ -115,21 +114,21 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
                 // Null and empty notes both hide the note title and text, since 8 is View.GONE.
                 // Nothing in this callback makes them visible again.
                 if (note == null || note.length() == 0) {
-                    TextView noteTitleView = (TextView) getCachedView(ViewIds.fid_tv_investigationNoteTitle);
+                    TextView noteTitleView = (TextView) getCachedView(R.id.fid_tv_investigationNoteTitle);
                     m.b(noteTitleView, "fid_tv_investigationNoteTitle");
                     noteTitleView.setVisibility(8);
-                    TextView noteView = (TextView) getCachedView(ViewIds.fid_tv_investigateNote);
+                    TextView noteView = (TextView) getCachedView(R.id.fid_tv_investigateNote);
                     m.b(noteView, "fid_tv_investigateNote");
                     noteView.setVisibility(8);
                 }
 
-                TextView textView = (TextView) getCachedView(ViewIds.fid_tv_investigateDiagnosis);
+                TextView textView = (TextView) getCachedView(R.id.fid_tv_investigateDiagnosis);
                 m.b(textView, "fid_tv_investigateDiagnosis");
                 Investigation order = brief != null ? brief.getDiagnosticOrder() : null;
 
                 // The text is set even when null, so an absent diagnosis clears it.
                 textView.setText((CharSequence) (order != null ? order.getDiagnosis() : null));
-                textView = (TextView) getCachedView(ViewIds.fid_tv_investigateNote);
+                textView = (TextView) getCachedView(R.id.fid_tv_investigateNote);
                 m.b(textView, "fid_tv_investigateNote");
                 order = brief != null ? brief.getDiagnosticOrder() : null;
                 textView.setText((CharSequence) (order != null ? order.getNote() : null));

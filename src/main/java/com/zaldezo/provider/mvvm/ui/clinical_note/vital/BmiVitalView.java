@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.vital;
 
-import static com.zaldezo.provider.ViewIds.Id.*;
+import static com.zaldezo.provider.R.id.*;
 
 import android.content.Context;
 import android.util.AttributeSet;

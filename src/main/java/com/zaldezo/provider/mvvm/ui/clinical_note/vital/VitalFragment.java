@@ -18,7 +18,6 @@ import androidx.lifecycle.t;
 import com.zaldezo.base.util.KeyboardUtils;
 import com.zaldezo.base.widget.dialog.DialogUtils;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNotePermissionAction;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalTemplateResponse;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalUnit;
@@ -82,25 +81,25 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         // Editing switches the title to retake and shows the note. Otherwise only the title text
         // changes.
         if (this.getViewModel().getBinderData().isEditing()) {
-            textView = (TextView)this.getCachedView(ViewIds.Id.lt_tv_title);
+            textView = (TextView)this.getCachedView(R.id.lt_tv_title);
             m.b(textView, "lt_tv_title");
             textView.setText((CharSequence)this.getString(R.string.clinical_note_retake_vital));
-            textView = (TextView)this.getCachedView(ViewIds.Id.fsv_tv_note);
+            textView = (TextView)this.getCachedView(R.id.fsv_tv_note);
             m.b(textView, "fsv_tv_note");
             textView.setVisibility(0);
         } else {
-            textView = (TextView)this.getCachedView(ViewIds.Id.lt_tv_title);
+            textView = (TextView)this.getCachedView(R.id.lt_tv_title);
             m.b(textView, "lt_tv_title");
             textView.setText((CharSequence)this.getString(R.string.clinical_note_add_vital));
         }
 
-        ((ImageView)this.getCachedView(ViewIds.Id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)this.getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 VitalFragment.this.popFragment();
             }
         });
-        ((TextView)this.getCachedView(ViewIds.Id.fsv_tv_save)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)this.getCachedView(R.id.fsv_tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 VitalFragment.bindViewModel(VitalFragment.this);
@@ -148,7 +147,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 while (iterator.hasNext()) {
                     VitalUnit unit = (VitalUnit)iterator.next();
-                    LinearLayout layout = (LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals);
+                    LinearLayout layout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
                     // Each entry reports its changes back to onDataVitalChange.
                     kotlin.e.a.b_2<? super VitalUnit, s> onChange = (kotlin.e.a.b_2)(new VitalChangeReference(this));
                     Context entryContext = this.requireContext();
@@ -156,7 +155,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
                     layout.addView((View)(new VitalEntryView(unit, onChange, entryContext, (AttributeSet)null, 0, 24, (g)null)));
                     // the BMI row follows the weight entry
                     if (m.a((Object)unit.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
-                        LinearLayout vitalsLayout = (LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals);
+                        LinearLayout vitalsLayout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
                         BmiVitalView bmiView = this.mBMIView;
                         if (bmiView == null) {
                             m.b("mBMIView");
@@ -233,7 +232,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      */
     private final boolean validateVitals() {
         boolean valid = true;
-        LinearLayout layout = (LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals);
+        LinearLayout layout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
         m.b(layout, "fsv_lnl_vitals");
         int childCount = layout.getChildCount();
         int next = 0;
@@ -241,7 +240,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
             int index;
             do {
                 index = next++;
-                View child = ((LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals)).getChildAt(index);
+                View child = ((LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals)).getChildAt(index);
                 VitalEntryView vitalEntryView = child instanceof VitalEntryView ? (VitalEntryView)child : null;
                 if (vitalEntryView != null && !vitalEntryView.isValid()) {
                     valid = false;

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldezo.base.widget.StyleTextView;
 import com.zaldezo.base.widget.scroll.EndlessScrollListener;
-import com.zaldezo.provider.ResourceIds.ViewIds;
+import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.model.patient.BasicProfile;
 import com.zaldezo.provider.mvvm.model.patient.PatientAppointment;
@@ -79,23 +79,23 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView)this.getCachedView(ViewIds.lt_tv_title)).setText(com.zaldezo.provider.R.string.frag_appointment_list_title);
-        ((ImageView)this.getCachedView(ViewIds.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)this.getCachedView(R.id.lt_tv_title)).setText(com.zaldezo.provider.R.string.frag_appointment_list_title);
+        ((ImageView)this.getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AppointmentListFragment.this.popFragment();
             }
         });
-        ((SwipeRefreshLayout)this.getCachedView(ViewIds.fal_swipe_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout)this.getCachedView(R.id.fal_swipe_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)AppointmentListFragment.this.getCachedView(ViewIds.fal_swipe_refresh);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)AppointmentListFragment.this.getCachedView(R.id.fal_swipe_refresh);
                 // The spinner is stopped at once rather than when the data arrives.
                 refreshLayout.setRefreshing(false);
                 AppointmentListFragment.this.getDisposable().loadAppointments(true, patientUserId(patientProfile));
             }
         });
-        ((InfinitePlaceHolderView)this.getCachedView(ViewIds.fal_phv_appoinment)).a(this.scrollListener);
+        ((InfinitePlaceHolderView)this.getCachedView(R.id.fal_phv_appoinment)).a(this.scrollListener);
     }
 
     @Override
@@ -113,12 +113,12 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
             @Override
             public final void onChanged(PatientAppointmentResponse it) {
                 if (it != null && it.getAppointmentList() != null && !it.getAppointmentList().isEmpty()) {
-                    StyleTextView emptyView = (StyleTextView)AppointmentListFragment.this.getCachedView(ViewIds.fal_view_empty);
+                    StyleTextView emptyView = (StyleTextView)AppointmentListFragment.this.getCachedView(R.id.fal_view_empty);
                     emptyView.setVisibility(View.GONE);
                     // When the view model reports a count of 0, old rows are removed before
                     // adding, so the list is replaced rather than extended.
                     if (AppointmentListFragment.this.getDisposable().getAppointmentCount() == 0) {
-                        ((InfinitePlaceHolderView)AppointmentListFragment.this.getCachedView(ViewIds.fal_phv_appoinment)).removeAllViews();
+                        ((InfinitePlaceHolderView)AppointmentListFragment.this.getCachedView(R.id.fal_phv_appoinment)).removeAllViews();
                     }
 
                     for (PatientAppointment appointment : it.getAppointmentList()) {
@@ -127,7 +127,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
                             continue;
                         }
 
-                        InfinitePlaceHolderView placeHolderView = (InfinitePlaceHolderView)AppointmentListFragment.this.getCachedView(ViewIds.fal_phv_appoinment);
+                        InfinitePlaceHolderView placeHolderView = (InfinitePlaceHolderView)AppointmentListFragment.this.getCachedView(R.id.fal_phv_appoinment);
                         // Throws if the fragment is detached when the response arrives.
                         Context context = Objects.requireNonNull(AppointmentListFragment.this.getContext());
                         Function1<PatientAppointment, Unit> onClick = clicked -> {
@@ -142,7 +142,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
                     // An empty response shows the empty view only when no appointments are
                     // counted, so existing rows stay on screen after an empty page.
                     if (AppointmentListFragment.this.getDisposable().getAppointmentCount() == 0) {
-                        StyleTextView emptyView = (StyleTextView)AppointmentListFragment.this.getCachedView(ViewIds.fal_view_empty);
+                        StyleTextView emptyView = (StyleTextView)AppointmentListFragment.this.getCachedView(R.id.fal_view_empty);
                         emptyView.setVisibility(View.VISIBLE);
                     }
 

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.mvvm.model.patient.SubscriptionInfo
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.utils.loadImage
@@ -57,7 +56,7 @@ class PlanListFragment : BaseViewModelFragment<SubscriptionViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<AppCompatImageView>(ViewIds.Id.btnBack).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.btnBack).setOnClickListener {
             popFragment()
         }
 
@@ -69,7 +68,7 @@ class PlanListFragment : BaseViewModelFragment<SubscriptionViewModel>() {
             // container's layout params without attaching it; addView below attaches it.
             val rootView =
                 inflater.inflate(R.layout.view_plan_layout, requireView().findViewById<LinearLayout>(
-                    ViewIds.Id.plansContainer), false)
+                    R.id.plansContainer), false)
             if (rootView != null) {
                 plan?.imageURL?.let {
                     rootView.findViewById<ImageView>(R.id.ivPlanIcon).loadImage(it, 0, 0)
@@ -86,7 +85,7 @@ class PlanListFragment : BaseViewModelFragment<SubscriptionViewModel>() {
                         onPlanSelected?.invoke(selectedPlanId, plan?.memberID!!, plan.title ?: "")
                     }
                 }
-                requireView().findViewById<LinearLayout>(ViewIds.Id.plansContainer).addView(rootView)
+                requireView().findViewById<LinearLayout>(R.id.plansContainer).addView(rootView)
             }
         }
     }

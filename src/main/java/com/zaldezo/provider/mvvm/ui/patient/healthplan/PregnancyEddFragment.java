@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.Res.ViewIds;
 import com.zaldezo.provider.mvvm.model.patient.SelectPregnancyDeliveryFragmentDialog;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.DateUtils;
@@ -91,10 +90,10 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         if (eddMillis != null) {
             Long l = eddMillis;
             if (l == null || l.longValue() != 0) {
-                textView = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
+                textView = (TextView) getCachedView(R.id.faee_tv_eddTitle);
                 m.b(textView, "faee_tv_eddTitle");
                 textView.setText(getString(R.string.premium_maternity_edit_edd));
-                TextView textView2 = (TextView) getCachedView(ViewIds.faee_tv_selectEddValue);
+                TextView textView2 = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
                 m.b(textView2, "faee_tv_selectEddValue");
                 DateUtils dateUtils = DateUtils.INSTANCE;
                 Context context = getContext();
@@ -105,19 +104,19 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                     l = l2;
                 }
                 textView2.setText((CharSequence) dateUtils.formatDateMillis(context, l));
-                ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         navigateBack();
                     }
                 });
-                ((LinearLayout) getCachedView(ViewIds.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
                     }
                 });
-                ((TextView) getCachedView(ViewIds.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
@@ -125,22 +124,22 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 });
                 return;
             } else {
-                TextView textView3 = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
+                TextView textView3 = (TextView) getCachedView(R.id.faee_tv_eddTitle);
                 m.b(textView3, "faee_tv_eddTitle");
                 textView3.setText(getString(R.string.premium_maternity_add_edd));
-                ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         navigateBack();
                     }
                 });
-                ((LinearLayout) getCachedView(ViewIds.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
                     }
                 });
-                ((TextView) getCachedView(ViewIds.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
@@ -151,22 +150,22 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         }
         // Reached only when eddMillis is null. All three branches attach the same back, date and
         // save listeners, so a change to one must be repeated in the others.
-        textView = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
+        textView = (TextView) getCachedView(R.id.faee_tv_eddTitle);
         m.b(textView, "faee_tv_eddTitle");
         textView.setText(getString(R.string.premium_maternity_add_edd));
-        ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View $noName_0) {
                 navigateBack();
             }
         });
-        ((LinearLayout) getCachedView(ViewIds.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View $noName_0) {
                 PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
             }
         });
-        ((TextView) getCachedView(ViewIds.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View $noName_0) {
                 PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
@@ -192,7 +191,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         public final void onDateSelected(Date date) {
             m.d(date, "date");
             setSelectedDate(date);
-            TextView textView = (TextView) getCachedView(ViewIds.faee_tv_selectEddValue);
+            TextView textView = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
             m.b(textView, "faee_tv_selectEddValue");
             DateUtils dateUtils = DateUtils.INSTANCE;
             Context context = getContext();

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.t;
 
 import com.zaldezo.base.widget.LengthLimitTextWatcher;
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.BundleArgs;
@@ -71,7 +70,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
     AppCompatImageView fci_close_iv;
     fci_close_iv =
-        (AppCompatImageView) getCachedView(ViewIds.fci_close_iv);
+        (AppCompatImageView) getCachedView(R.id.fci_close_iv);
 
     // Closing keeps a non-empty draft in the view model and pops, the same as a back press;
     // nothing is sent to the server.
@@ -90,17 +89,17 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
     AppCompatEditText fci_conclusion_edt;
     fci_conclusion_edt =
-        (AppCompatEditText) getCachedView(ViewIds.fci_conclusion_edt);
+        (AppCompatEditText) getCachedView(R.id.fci_conclusion_edt);
     AppCompatTextView appCompatTextView;
 
     // The counter starts at "0/1000" whatever the field holds. A later setText from the view model
     // observer fires this watcher and corrects it.
     fci_conclusion_edt.addTextChangedListener(textWatcher);
-    appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.fci_remain_character_tv);
+    appCompatTextView = (AppCompatTextView) getCachedView(R.id.fci_remain_character_tv);
     if (appCompatTextView != null) {
       appCompatTextView.setText("0/1000");
     }
-    ((AppCompatButton) getCachedView(ViewIds.fci_save_btn))
+    ((AppCompatButton) getCachedView(R.id.fci_save_btn))
         .setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
@@ -119,7 +118,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
   private void saveConclusion() {
     AppCompatEditText fci_conclusion_edt =
-        (AppCompatEditText) getCachedView(ViewIds.fci_conclusion_edt);
+        (AppCompatEditText) getCachedView(R.id.fci_conclusion_edt);
     m.b(fci_conclusion_edt, "fci_conclusion_edt");
 
     String conclusionText = String.valueOf(fci_conclusion_edt.getText());
@@ -145,7 +144,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     vm.getConclusion().a(getViewLifecycleOwner(), (t) (new t<String>() {
       @Override
       public final void a(String it) {
-        ((AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt))
+        ((AppCompatEditText) ConclusionInputFragment.this.getCachedView(R.id.fci_conclusion_edt))
             .setText((CharSequence) it);
       }
     }));
@@ -161,7 +160,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     Long medicalTestResultId =
         BundleArgs.INSTANCE.getMedicalTestResultId(getArguments());
     AppCompatEditText fci_conclusion_edt =
-        (AppCompatEditText) getCachedView(ViewIds.fci_conclusion_edt);
+        (AppCompatEditText) getCachedView(R.id.fci_conclusion_edt);
     m.b(fci_conclusion_edt, "fci_conclusion_edt");
     vm.updateConclusion(medicalTestResultId, String.valueOf(fci_conclusion_edt.getText()),
         (kotlin.e.a.a_2) (new OnCompleteCallback()));
@@ -229,7 +228,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
     public final LengthLimitTextWatcher createTextWatcher() {
       return new LengthLimitTextWatcher(
-          (AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt)) {
+          (AppCompatEditText) ConclusionInputFragment.this.getCachedView(R.id.fci_conclusion_edt)) {
         @Override
         public void onTextChanged(
             @Nullable CharSequence s, int start, int before, int count) {
@@ -240,7 +239,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
           Context context = ConclusionInputFragment.this.getContext();
           if(context!=null) {
 
-            AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(ViewIds.fci_remain_character_tv);
+            AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(R.id.fci_remain_character_tv);
             if(fci_remain_character_tv!=null) {
               fci_remain_character_tv.setTextColor(androidx.core.content.a_2.c(context, R.color.main_blue));
             }
@@ -249,7 +248,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
           AppCompatTextView appCompatTextView;
           appCompatTextView =
-              (AppCompatTextView) ConclusionInputFragment.this.getCachedView(ViewIds.fci_remain_character_tv);
+              (AppCompatTextView) ConclusionInputFragment.this.getCachedView(R.id.fci_remain_character_tv);
           if (appCompatTextView != null) {
             StringBuilder countSb;
             countSb = new StringBuilder();
@@ -268,13 +267,13 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
           m.d(pTextWatcher, "pTextWatcher");
           // On exceeding the limit the keyboard is hidden and the counter turns red.
           super.onMaxLengthExceeded(pEditText, pTextWatcher);
-          AppCompatEditText conclusion = (AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt);
+          AppCompatEditText conclusion = (AppCompatEditText) ConclusionInputFragment.this.getCachedView(R.id.fci_conclusion_edt);
           if(conclusion!= null) {
             KeyboardUtils2.hideKeyboard(conclusion);
           }
           Context context = ConclusionInputFragment.this.getContext();
           if(context!=null) {
-            AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(ViewIds.fci_remain_character_tv);
+            AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(R.id.fci_remain_character_tv);
             if(fci_remain_character_tv!=null) {
               fci_remain_character_tv.setTextColor(androidx.core.content.a_2.c(context, R.color.main_red));
             }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.adapter.MedicalTestResultAdapter;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
@@ -66,7 +65,7 @@ public final class MedicalTestResultListFragment
     m.d(view, "view");
     super.onViewCreated(view, savedInstanceState);
 
-    AppCompatImageView fmtrl_back_iv = (AppCompatImageView) getCachedView(ViewIds.fmtrl_back_iv);
+    AppCompatImageView fmtrl_back_iv = (AppCompatImageView) getCachedView(R.id.fmtrl_back_iv);
 
     fmtrl_back_iv.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -77,10 +76,10 @@ public final class MedicalTestResultListFragment
     // Runs before the scroll listener is added, and also sets up the adapter, paging and refresh.
     this.setupList();
 
-    RecyclerView fmtrl_recycler_view = (RecyclerView) getCachedView(ViewIds.fmtrl_recycler_view);
+    RecyclerView fmtrl_recycler_view = (RecyclerView) getCachedView(R.id.fmtrl_recycler_view);
 
     // The header divider view reacts to the list's scrolling.
-    fmtrl_recycler_view.a(DividerUtils.INSTANCE.createScrollListener(getCachedView(ViewIds.fmtrl_header_divider)));
+    fmtrl_recycler_view.a(DividerUtils.INSTANCE.createScrollListener(getCachedView(R.id.fmtrl_header_divider)));
   }
 
   /**
@@ -117,14 +116,14 @@ public final class MedicalTestResultListFragment
     } else {
 
       RecyclerView recyclerView;
-      recyclerView = (RecyclerView) getCachedView(ViewIds.fmtrl_recycler_view);
+      recyclerView = (RecyclerView) getCachedView(R.id.fmtrl_recycler_view);
       m.b(recyclerView, "fmtrl_recycler_view");
       // The layout manager is set before the adapter so the list can lay out as soon as data
       // arrives.
       recyclerView.setLayoutManager(
           (androidx.recyclerview.widget.RecyclerView.i) (new LinearLayoutManager(this.getContext())));
       recyclerView =
-          (RecyclerView) getCachedView(ViewIds.fmtrl_recycler_view);
+          (RecyclerView) getCachedView(R.id.fmtrl_recycler_view);
       m.b(recyclerView, "fmtrl_recycler_view");
       recyclerView.setAdapter(
           (androidx.recyclerview.widget.RecyclerView.a_2) this.getResultAdapter());
@@ -143,12 +142,12 @@ public final class MedicalTestResultListFragment
         public final void a(androidx.j.h<MedicalTestResultSummary> pagedList) {
           MedicalTestResultListFragment.setListState(MedicalTestResultListFragment.this, (List) pagedList);
           MedicalTestResultListFragment.getAdapterOf(MedicalTestResultListFragment.this).a(pagedList);
-          SwipeRefreshLayout fmtrl_swipe_refresh_layout = (SwipeRefreshLayout) MedicalTestResultListFragment.this.getCachedView(ViewIds.fmtrl_swipe_refresh_layout);
+          SwipeRefreshLayout fmtrl_swipe_refresh_layout = (SwipeRefreshLayout) MedicalTestResultListFragment.this.getCachedView(R.id.fmtrl_swipe_refresh_layout);
           m.b(fmtrl_swipe_refresh_layout, "fmtrl_swipe_refresh_layout");
           fmtrl_swipe_refresh_layout.setRefreshing(false);
         }
       }));
-      ((SwipeRefreshLayout) this.getCachedView(ViewIds.fmtrl_swipe_refresh_layout)).setOnRefreshListener(
+      ((SwipeRefreshLayout) this.getCachedView(R.id.fmtrl_swipe_refresh_layout)).setOnRefreshListener(
           (SwipeRefreshLayout.b_2) (new SwipeRefreshLayout.b_2() {
             @Override
             public final void K_() {
@@ -187,13 +186,13 @@ public final class MedicalTestResultListFragment
   private final void updateEmptyState(List<? extends Object> list) {
     // A null list is treated as empty. 0 is View.VISIBLE and 8 is View.GONE.
     if (list == null || list.isEmpty()) {
-      Group fmtrl_no_result_group = (Group) this.getCachedView(ViewIds.fmtrl_no_result_group);
+      Group fmtrl_no_result_group = (Group) this.getCachedView(R.id.fmtrl_no_result_group);
       m.b(fmtrl_no_result_group, "fmtrl_no_result_group");
       fmtrl_no_result_group.setVisibility(0);
     } else {
       Group fmtrl_no_result_group;
       fmtrl_no_result_group =
-          (Group) this.getCachedView(ViewIds.fmtrl_no_result_group);
+          (Group) this.getCachedView(R.id.fmtrl_no_result_group);
       m.b(fmtrl_no_result_group, "fmtrl_no_result_group");
       fmtrl_no_result_group.setVisibility(8);
     }

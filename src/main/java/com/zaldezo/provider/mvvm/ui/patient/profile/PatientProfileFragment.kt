@@ -12,7 +12,6 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.zaldezo.provider.AppResources.ViewIds
 import com.zaldezo.provider.R
 import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment
 import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment
@@ -88,27 +87,27 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             // The cards get their click listener from this class only after a response arrives, so
             // earlier taps are not handled here. setOnClickListener replaces the previous
             // listener, so reloading does not double it.
-            requireView().findViewById<CardView>(ViewIds.fpp_cv_patientInfo).setOnClickListener(this);
-            requireView().findViewById<CardView>(ViewIds.fpp_cv_contactGuardian).setOnClickListener(this);
-            requireView().findViewById<CardView>(ViewIds.fpp_cv_contactChat).setOnClickListener(this);
-            requireView().findViewById<CardView>(ViewIds.fpp_cv_contactCall).setOnClickListener(this);
+            requireView().findViewById<CardView>(R.id.fpp_cv_patientInfo).setOnClickListener(this);
+            requireView().findViewById<CardView>(R.id.fpp_cv_contactGuardian).setOnClickListener(this);
+            requireView().findViewById<CardView>(R.id.fpp_cv_contactChat).setOnClickListener(this);
+            requireView().findViewById<CardView>(R.id.fpp_cv_contactCall).setOnClickListener(this);
 
             // A dependent is contacted only through the guardian card. A null summary or a null
             // dependent flag counts as not dependent.
             if (profileSummary?.dependent == true) {
-                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactGuardian).visibility = View.VISIBLE
-                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactCall).visibility = View.GONE
-                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactChat).visibility = View.GONE
+                requireView().findViewById<CardView>(R.id.fpp_cv_contactGuardian).visibility = View.VISIBLE
+                requireView().findViewById<CardView>(R.id.fpp_cv_contactCall).visibility = View.GONE
+                requireView().findViewById<CardView>(R.id.fpp_cv_contactChat).visibility = View.GONE
             } else {
-                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactGuardian).visibility = View.GONE
-                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactCall).visibility = View.VISIBLE
-                requireView().findViewById<CardView>(ViewIds.fpp_cv_contactChat).visibility = View.VISIBLE
+                requireView().findViewById<CardView>(R.id.fpp_cv_contactGuardian).visibility = View.GONE
+                requireView().findViewById<CardView>(R.id.fpp_cv_contactCall).visibility = View.VISIBLE
+                requireView().findViewById<CardView>(R.id.fpp_cv_contactChat).visibility = View.VISIBLE
             }
 
             if (profileSummary?.hasSubscriptionInfos() == true) {
-                requireView().findViewById<ImageView>(ViewIds.fppPremiumIv).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.fppPremiumIv).visibility = View.VISIBLE
             } else {
-                requireView().findViewById<ImageView>(ViewIds.fppPremiumIv).visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.fppPremiumIv).visibility = View.GONE
             }
 
             val request = RequestOptions.a()
@@ -116,21 +115,21 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                 .a(R.drawable.ic_avatar_default)
 
             profileSummary?.basicProfile?.let { basicProfile ->
-                Glide.with(requireView().findViewById<CircleImageView>(ViewIds.fppAvatarIv)).load(basicProfile.imageURL).apply(request).into(requireView().findViewById<CircleImageView>(ViewIds.fppAvatarIv))
+                Glide.with(requireView().findViewById<CircleImageView>(R.id.fppAvatarIv)).load(basicProfile.imageURL).apply(request).into(requireView().findViewById<CircleImageView>(R.id.fppAvatarIv))
                 // A missing blood type shows the same placeholder as a missing legal name.
                 basicProfile.bloodType?.let {
-                    requireView().findViewById<TextView>(ViewIds.fppBloodTypeTv).text = it.name
-                } ?: requireView().findViewById<TextView>(ViewIds.fppBloodTypeTv).run { setText(R.string.not_updated_yet) }
-                requireView().findViewById<TextView>(ViewIds.fppPatientNameTv).text = basicProfile.displayName
+                    requireView().findViewById<TextView>(R.id.fppBloodTypeTv).text = it.name
+                } ?: requireView().findViewById<TextView>(R.id.fppBloodTypeTv).run { setText(R.string.not_updated_yet) }
+                requireView().findViewById<TextView>(R.id.fppPatientNameTv).text = basicProfile.displayName
 
                 // Null and empty legal names both show the not-updated placeholder.
                 if (basicProfile.legalName.isNullOrEmpty()) {
-                    requireView().findViewById<TextView>(ViewIds.fpp_tv_legalName).run { setText(R.string.not_updated_yet) }
+                    requireView().findViewById<TextView>(R.id.fpp_tv_legalName).run { setText(R.string.not_updated_yet) }
                 } else {
-                    requireView().findViewById<TextView>(ViewIds.fpp_tv_legalName).text = basicProfile.legalName
+                    requireView().findViewById<TextView>(R.id.fpp_tv_legalName).text = basicProfile.legalName
                 }
 
-                requireView().findViewById<TextView>(ViewIds.fpp_tv_age).text = basicProfile.getAgeAndGender(requireContext())
+                requireView().findViewById<TextView>(R.id.fpp_tv_age).text = basicProfile.getAgeAndGender(requireContext())
 
             }
         }
@@ -143,11 +142,11 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     }
 
     private fun setupClickListeners() {
-        requireView().findViewById<ImageButton>(ViewIds.fpp_btnBack).setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.fpp_btnBack).setOnClickListener {
             popFragment()
         }
 
-        requireView().findViewById<View>(ViewIds.fpp_cv_blood).setOnClickListener {
+        requireView().findViewById<View>(R.id.fpp_cv_blood).setOnClickListener {
             // Does nothing until the profile summary has loaded.
             viewModel.patientProfile?.basicProfile?.let { basicProfile ->
                 val selectedBloodType = basicProfile.bloodType?.code
@@ -163,13 +162,13 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             }
         }
 
-        requireView().findViewById<View>(ViewIds.fpp_cv_legalName).setOnClickListener {
+        requireView().findViewById<View>(R.id.fpp_cv_legalName).setOnClickListener {
             showUpdateLegalNameDialog(null)
         }
 
         // In update mode the back button shows a close icon; it still pops the fragment.
         if (this.isUpdateMode()) {
-            requireView().findViewById<ImageButton>(ViewIds.fpp_btnBack)
+            requireView().findViewById<ImageButton>(R.id.fpp_btnBack)
                 .setImageResource(R.drawable.ic_update_close)
         }
     }
@@ -187,7 +186,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             // reads legalName for the patient name and the menu checks it before adding notes or
             // prescriptions.
             this.viewModel.patientProfile?.basicProfile?.legalName = it
-            requireView().findViewById<TextView>(ViewIds.fpp_tv_legalName).text = it
+            requireView().findViewById<TextView>(R.id.fpp_tv_legalName).text = it
 
             when (requestCode) {
                 R.id.menu_prescription -> {
@@ -209,9 +208,9 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
     private fun updateBloodType(bloodType: BloodType?) {
         if (bloodType == null) {
-            requireView().findViewById<TextView>(ViewIds.fppBloodTypeTv).run { setText(R.string.not_updated_yet) }
+            requireView().findViewById<TextView>(R.id.fppBloodTypeTv).run { setText(R.string.not_updated_yet) }
         } else {
-            requireView().findViewById<TextView>(ViewIds.fppBloodTypeTv).text = bloodType.name
+            requireView().findViewById<TextView>(R.id.fppBloodTypeTv).text = bloodType.name
             this.viewModel.patientProfile?.basicProfile?.bloodType = bloodType
         }
     }
@@ -330,8 +329,8 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     private fun populateMenu() {
         // Clears the rows from the previous load so that repeated fetches do not stack duplicate
         // menu entries.
-        requireView().findViewById<PlaceHolderView>(ViewIds.fppMenuList).removeAllViews()
-        val menuList = requireView().findViewById<PlaceHolderView>(ViewIds.fppMenuList)
+        requireView().findViewById<PlaceHolderView>(R.id.fppMenuList).removeAllViews()
+        val menuList = requireView().findViewById<PlaceHolderView>(R.id.fppMenuList)
         menuList.addItemDecoration(com.f.a.b
             .a(menuList.context)
             .b(com.zaldezo.provider.R.color.divider_gray)

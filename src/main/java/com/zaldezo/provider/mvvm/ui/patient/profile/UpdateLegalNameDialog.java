@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment;
 
 import java.util.HashMap;
@@ -122,20 +121,20 @@ public final class UpdateLegalNameDialog extends MarketingDialogFragment {
         // The text watcher is attached before the note is written, so the initial setText runs it
         // once. The OK button therefore starts disabled when the note is empty.
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatButton)this.findCachedView(ViewIds.Id.duln_btn_cancel)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((AppCompatButton)this.findCachedView(R.id.duln_btn_cancel)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 UpdateLegalNameDialog.this.dismiss();
             }
         }));
-        ((AppCompatButton)this.findCachedView(ViewIds.Id.duln_btn_ok)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((AppCompatButton)this.findCachedView(R.id.duln_btn_ok)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The callback is read at click time and receives the field's current text. The
                 // dialog is dismissed even when no callback is set.
                 Function1<String, Unit> callback = UpdateLegalNameDialog.this.getUpdateCallback();
                 if (callback != null) {
-                    Unit result = callback.invoke(((EditText)UpdateLegalNameDialog.this.findCachedView(ViewIds.Id.duln_edit_note)).getText().toString());
+                    Unit result = callback.invoke(((EditText)UpdateLegalNameDialog.this.findCachedView(R.id.duln_edit_note)).getText().toString());
                 }
 
                 UpdateLegalNameDialog.this.dismiss();
@@ -143,14 +142,14 @@ public final class UpdateLegalNameDialog extends MarketingDialogFragment {
         }));
         // An outside tap on the container dismisses the dialog only when it is cancelable.
         if (this.isCancelable()) {
-            ((ConstraintLayout)this.findCachedView(ViewIds.Id.duln_container_dialog)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            ((ConstraintLayout)this.findCachedView(R.id.duln_container_dialog)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     UpdateLegalNameDialog.this.dismiss();
                 }
             }));
         }
-        ((EditText)this.findCachedView(ViewIds.Id.duln_edit_note)).addTextChangedListener((TextWatcher)(new TextWatcher() {
+        ((EditText)this.findCachedView(R.id.duln_edit_note)).addTextChangedListener((TextWatcher)(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -163,19 +162,19 @@ public final class UpdateLegalNameDialog extends MarketingDialogFragment {
             public void afterTextChanged(Editable s) {
                 // The OK button is only usable while a name is entered
                 if (s == null||s.length()  == 0) {
-                    AppCompatButton okButton = (AppCompatButton)UpdateLegalNameDialog.this.findCachedView(ViewIds.Id.duln_btn_ok);
+                    AppCompatButton okButton = (AppCompatButton)UpdateLegalNameDialog.this.findCachedView(R.id.duln_btn_ok);
                     okButton.setEnabled(false);
                     // Half alpha marks the OK button as disabled.
                     okButton.setAlpha(0.5f);
                 } else {
-                    AppCompatButton okButton = (AppCompatButton)UpdateLegalNameDialog.this.findCachedView(ViewIds.Id.duln_btn_ok);
+                    AppCompatButton okButton = (AppCompatButton)UpdateLegalNameDialog.this.findCachedView(R.id.duln_btn_ok);
                     okButton.setEnabled(true);
                     okButton.setAlpha(1.0f);
                 }
 
             }
         }));
-        ((EditText)this.findCachedView(ViewIds.Id.duln_edit_note)).setText((CharSequence)this.note);
+        ((EditText)this.findCachedView(R.id.duln_edit_note)).setText((CharSequence)this.note);
     }
 
     @Override

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.entity.model.OfficeInfo
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse
 import com.zaldezo.provider.mvvm.availability.WorkingHoursViewModel
@@ -66,14 +65,14 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ImageView>(ViewIds.lt_imv_back)
+        requireView().findViewById<ImageView>(R.id.lt_imv_back)
             .setOnClickListener {
                 popFragment()
             }
-        requireView().findViewById<AppCompatTextView>(ViewIds.faa_tv_date).text =
+        requireView().findViewById<AppCompatTextView>(R.id.faa_tv_date).text =
             DateUtils.formatDate(_date, "EEEE dd MMMM yyyy")
 
-        requireView().findViewById<TextView>(ViewIds.lt_tv_title).apply {
+        requireView().findViewById<TextView>(R.id.lt_tv_title).apply {
             // Any non-null initial action, not only Edit, shows the edit title.
             if(_initialAction!=null)
                 text = getString(R.string.setting_edit_working_time)
@@ -82,10 +81,10 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         }
 
 
-        requireView().findViewById<AppCompatTextView>(ViewIds.faa_edt_startTime).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime).setOnClickListener {
             openTimePicker()
         }
-        requireView().findViewById<AppCompatTextView>(ViewIds.faa_edt_endTime).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime).setOnClickListener {
             openTimePicker()
         }
 
@@ -114,14 +113,14 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
 
 
-        requireView().findViewById<TextView>(ViewIds.faa_tv_save).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.faa_tv_save).setOnClickListener {
             saveAvailability()
         }
     }
 
     fun saveAvailability() {
-        val startTime = requireView().findViewById<AppCompatTextView>(ViewIds.faa_edt_startTime).text
-        val endTime = requireView().findViewById<AppCompatTextView>(ViewIds.faa_edt_endTime).text
+        val startTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime).text
+        val endTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime).text
         // Both times must be filled; if either is empty, both fields are marked with the error.
         if(startTime.isNotEmpty() && endTime.isNotEmpty())
         {
@@ -132,13 +131,13 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
         }
         else {
-            requireView().findViewById<TextInputLayout>(ViewIds.faa_til_startTime).error = getString(R.string.clinical_note_error_empty)
-            requireView().findViewById<LinearLayout>(ViewIds.faa_lnl_startTime).background = ContextCompat.getDrawable(
+            requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime).error = getString(R.string.clinical_note_error_empty)
+            requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime).background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_white_border_red_corner_5)
 
-            requireView().findViewById<TextInputLayout>(ViewIds.faa_til_endTime).error = getString(R.string.clinical_note_error_empty)
-            requireView().findViewById<LinearLayout>(ViewIds.faa_lnl_endTime).background = ContextCompat.getDrawable(
+            requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime).error = getString(R.string.clinical_note_error_empty)
+            requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime).background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_white_border_red_corner_5)
         }
@@ -202,16 +201,16 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
      * Besides showing the times, this clears the red borders and errors left by a failed save.
      */
     private fun pushFragmentWithDefaults(timeSection: TimeSection) {
-        requireView().findViewById<AppCompatTextView>(ViewIds.faa_edt_startTime).text = TimeSection.formatTime(timeSection.startTime)
-        requireView().findViewById<AppCompatTextView>(ViewIds.faa_edt_endTime).text = TimeSection.formatTime(timeSection.endTime)
-        requireView().findViewById<LinearLayout>(ViewIds.faa_lnl_startTime).background = ContextCompat.getDrawable(
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime).text = TimeSection.formatTime(timeSection.startTime)
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime).text = TimeSection.formatTime(timeSection.endTime)
+        requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime).background = ContextCompat.getDrawable(
             requireContext(),
             R.drawable.bg_white_border_gray_corner_5)
-        requireView().findViewById<LinearLayout>(ViewIds.faa_lnl_endTime).background = ContextCompat.getDrawable(
+        requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime).background = ContextCompat.getDrawable(
             requireContext(),
             R.drawable.bg_white_border_gray_corner_5)
-        requireView().findViewById<TextInputLayout>(ViewIds.faa_til_startTime).error = null
-        requireView().findViewById<TextInputLayout>(ViewIds.faa_til_endTime).error = null
+        requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime).error = null
+        requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime).error = null
 
     }
 

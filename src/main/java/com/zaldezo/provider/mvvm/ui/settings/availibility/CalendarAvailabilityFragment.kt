@@ -21,7 +21,6 @@ import com.zaldezo.base.util.DateUtils
 import com.zaldezo.base.widget.StyleTextView
 import com.zaldezo.base.widget.ToggleButtonJio
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ResourceIds.ViewIds
 import com.zaldezo.provider.entity.model.ConfigurationSettings
 import com.zaldezo.provider.entity.model.OfficeInfo
 import com.zaldezo.provider.entity.model.WorkHour
@@ -94,7 +93,7 @@ fun setSessionIndex(index: Int){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val backButton = requireView().findViewById<ImageView>(ViewIds.fpp_btnBack)
+        val backButton = requireView().findViewById<ImageView>(R.id.fpp_btnBack)
         backButton.setOnClickListener { popFragment() }
 
         // The profile goes to the view model first because filterOffices reads the office list
@@ -103,11 +102,11 @@ fun setSessionIndex(index: Int){
 
         filterOffices()
 
-        requireView().findViewById<RelativeLayout>(ViewIds.rlCurrentDateLayout).visibility = View.GONE
-        requireView().findViewById<ImageView>(ViewIds.ivAddWorkSession).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rlCurrentDateLayout).visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.ivAddWorkSession).setOnClickListener {
 
             viewModel.validateSelectedDate(context!!) {
-                val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(ViewIds.tbjRepeat)
+                val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)
                 showRepeatTypeSheet(toggleButtonJio.state) {
                     // The empty mode is not "TELEMEDICINE", so performAction offers the offices
                     // with a non-zero officeID.
@@ -125,7 +124,7 @@ fun setSessionIndex(index: Int){
                 ?: viewModel.firstDate)
 
         val selectedCalendar = viewModel.selectedDate
-        requireView().findViewById<JioMaterialCalendarView>(ViewIds.calendarView).setSelectedDate(selectedCalendar.time)
+        requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView).setSelectedDate(selectedCalendar.time)
 
 
             val date = viewModel.getWorkDateStr(selectedCalendar)
@@ -146,7 +145,7 @@ fun setSessionIndex(index: Int){
         // The repeat toggle gets its listener only when the flag is true; with false, the listener
         // is left as it was.
         if (boolean) {
-            requireView().findViewById<ToggleButtonJio>(ViewIds.tbjRepeat).setDrawableClickListener(object : ToggleButtonJio.OnToggleClickListener {
+            requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat).setDrawableClickListener(object : ToggleButtonJio.OnToggleClickListener {
                 override fun onDrawableClick(pButtonJio: ToggleButtonJio, position: ToggleButtonJio.OnToggleClickListener.Position) {
 
                     // The new state is worked out now but applied only after the selected date
@@ -182,7 +181,7 @@ fun setSessionIndex(index: Int){
         lastDate.set(Calendar.DAY_OF_MONTH, 1)
         lastDate.add(Calendar.DATE, -1)
 
-        val mcView = requireView().findViewById<JioMaterialCalendarView>(ViewIds.calendarView)
+        val mcView = requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView)
 
         mcView.i().a().a(firstDate).b(lastDate).a()
 
@@ -310,7 +309,7 @@ fun setSessionIndex(index: Int){
                         } catch (exp: Exception) {
                             exp.printStackTrace()
                         }
-                        requireView().findViewById<ToggleButtonJio>(ViewIds.tbjRepeat).setToggleState(repeatWeekly)
+                        requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat).setToggleState(repeatWeekly)
                     }
 
                     renderWorkHours(workHours)
@@ -330,7 +329,7 @@ fun setSessionIndex(index: Int){
                     if (dates != null) {
                         // getHighlightState still holds the decorator from the previous update
                         // here. It is replaced at setHighlightState below.
-                        requireView().findViewById<JioMaterialCalendarView>(ViewIds.calendarView).b(getHighlightState())
+                        requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView).b(getHighlightState())
 
                         val appointmentColor = resources.getColor(R.color.purple)
                         val appointmentRadius = resources.getDimension(R.dimen.space_5)
@@ -351,7 +350,7 @@ fun setSessionIndex(index: Int){
 
 
                         setHighlightState(decorator)
-                        requireView().findViewById<JioMaterialCalendarView>(ViewIds.calendarView)
+                        requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView)
                                 .a(getHighlightState())
 
 
@@ -405,12 +404,12 @@ fun setSessionIndex(index: Int){
                             }
                             dialog.show()
 
-                            dialog.findViewById<TextView>(ViewIds.tvEdit)!!.setOnClickListener {
+                            dialog.findViewById<TextView>(R.id.tvEdit)!!.setOnClickListener {
                                 // The index is checked again at click time because workHours can
                                 // be repopulated while the sheet is open. The sheet is hidden
                                 // either way.
                                 if (viewModel.workHours.isContainIndex(index)) {
-                                    val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(ViewIds.tbjRepeat)
+                                    val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)
                                     showRepeatTypeSheet(toggleButtonJio.state) {
                                         performAction("", SessionAction.IndexedViewRepeatMode(index, viewModel.workHours[index], viewModel.editState.name))
                                     }
@@ -419,9 +418,9 @@ fun setSessionIndex(index: Int){
                                 dialog.hide()
 
                             }
-                            dialog.findViewById<TextView>(ViewIds.tvDelete)!!.setOnClickListener {
+                            dialog.findViewById<TextView>(R.id.tvDelete)!!.setOnClickListener {
                                 if (viewModel.workHours.isContainIndex(index)) {
-                                    val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(ViewIds.tbjRepeat)
+                                    val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)
                                     showRepeatTypeSheet(toggleButtonJio.state) {
                                         viewModel.handleAction(SessionAction.IndexRepeatMode(index, viewModel.editState.name))
                                     }
@@ -459,14 +458,14 @@ fun setSessionIndex(index: Int){
 
                 dialog.show()
 
-                selectSheet.findViewById<TextView>(ViewIds.tvOnlyADate).setOnClickListener {
+                selectSheet.findViewById<TextView>(R.id.tvOnlyADate).setOnClickListener {
                     // The edit state is set before onComplete because the callers read
                     // viewModel.editState.name inside the callback.
                     viewModel.setEditState(RepeatMode.ONLY_THIS_DAY)
                     dialog.hide()
                     onComplete?.invoke()
                 }
-                selectSheet.findViewById<TextView>(ViewIds.tvEveryWeek).setOnClickListener {
+                selectSheet.findViewById<TextView>(R.id.tvEveryWeek).setOnClickListener {
                     viewModel.setEditState(RepeatMode.REPEAT)
 
                     dialog.hide()
@@ -481,22 +480,22 @@ fun setSessionIndex(index: Int){
 
 
     private fun renderWorkHours(workHoursList: List<WorkHour>) {
-        requireView().findViewById<LinearLayout>(ViewIds.ll_availability).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.ll_availability).removeAllViews()
         // Old rows are cleared first. An empty list shows only the "not available" text.
         if (workHoursList.isEmpty()) {
-            requireView().findViewById<TextView>(ViewIds.tvNotAvailable).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvNotAvailable).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(ViewIds.tvNotAvailable).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvNotAvailable).visibility = View.GONE
             for (sessionTime in workHoursList) {
-                val availabilityItemView = LayoutInflater.from(parentActivity).inflate(R.layout.non_us_profile_availability_item, requireView().findViewById<LinearLayout>(ViewIds.ll_availability), false)
+                val availabilityItemView = LayoutInflater.from(parentActivity).inflate(R.layout.non_us_profile_availability_item, requireView().findViewById<LinearLayout>(R.id.ll_availability), false)
                 // childCount is read before addView, so the tags run 0, 1, 2… in list order. For
                 // example, the third session's row gets tag 2.
-                availabilityItemView.tag = requireView().findViewById<LinearLayout>(ViewIds.ll_availability).childCount
-                requireView().findViewById<LinearLayout>(ViewIds.ll_availability)?.addView(availabilityItemView)
+                availabilityItemView.tag = requireView().findViewById<LinearLayout>(R.id.ll_availability).childCount
+                requireView().findViewById<LinearLayout>(R.id.ll_availability)?.addView(availabilityItemView)
                 availabilityItemView.setOnClickListener(sessionClickListener)
-                val iconImgView = availabilityItemView.findViewById<ImageView>(ViewIds.img_practice_type)
-                val nameTextView = availabilityItemView.findViewById<StyleTextView>(ViewIds.text_practice_name)
-                val workHoursTextView = availabilityItemView.findViewById<StyleTextView>(ViewIds.text_work_hours)
+                val iconImgView = availabilityItemView.findViewById<ImageView>(R.id.img_practice_type)
+                val nameTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_practice_name)
+                val workHoursTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_work_hours)
                 val ecpOfficeId = sessionTime.ecpOfficeID
                 // This home-visit label is the default. It stays when no office matches the
                 // session's ecpOfficeID, or when the matching office's type is not one of the

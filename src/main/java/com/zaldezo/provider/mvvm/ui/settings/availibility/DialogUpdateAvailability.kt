@@ -13,7 +13,6 @@ import android.widget.AdapterView
 import com.zaldezo.base.widget.StyleTextView
 import com.zaldezo.base.widget.dialog.DialogUtils
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.base.BaseOldActivity
 import com.zaldezo.provider.entity.model.OfficeInfo
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment
@@ -96,10 +95,10 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
 
     private fun setupViews() {
 
-        val tvCancel = view?.findViewById<StyleTextView>(ViewIds.Id.tvCancel)
+        val tvCancel = view?.findViewById<StyleTextView>(R.id.tvCancel)
          tvCancel?.setOnClickListener(this)
 
-        val tvDone = view?.findViewById<StyleTextView>(ViewIds.Id.tvDone)
+        val tvDone = view?.findViewById<StyleTextView>(R.id.tvDone)
          tvDone?.setOnClickListener(this)
         setupSpinners()
     }
@@ -109,7 +108,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
         var spinnerSelection = 0
 
         if (type is IndexedViewRepeatMode) {
-            view?.findViewById<StyleTextView>(ViewIds.Id.tvTitle)?.text =
+            view?.findViewById<StyleTextView>(R.id.tvTitle)?.text =
                     getString(R.string.availability_edit_home_visit_work_time)
 
             // Skips the placeholder row. If no slot matches the stored start, the spinner stays on
@@ -121,10 +120,10 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
                 }
             }
 
-            val spStartTime = view?.findViewById<NDSpinner>(ViewIds.Id.spStartTime)
+            val spStartTime = view?.findViewById<NDSpinner>(R.id.spStartTime)
             spStartTime?.setSelection(spinnerSelection)
         } else {
-            view?.findViewById<StyleTextView>(ViewIds.Id.tvTitle)?.text =
+            view?.findViewById<StyleTextView>(R.id.tvTitle)?.text =
                     getString(R.string.availability_add_home_visit_work_hours)
         }
     }
@@ -147,15 +146,15 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
                 }
             }
 
-            val spEnd = view?.findViewById<NDSpinner>(ViewIds.Id.spEnd)
+            val spEnd = view?.findViewById<NDSpinner>(R.id.spEnd)
             spEnd?.setSelection(spinnerSelection, true)
         }
     }
 
     private fun setupSpinners() {
         val startAdapter = AvailabilityTimeAdapter(activity, startTimeList, true)
-        requireView().findViewById<NDSpinner>(ViewIds.Id.spStartTime).adapter = startAdapter
-        requireView().findViewById<NDSpinner>(ViewIds.Id.spStartTime).onItemSelectedListener =
+        requireView().findViewById<NDSpinner>(R.id.spStartTime).adapter = startAdapter
+        requireView().findViewById<NDSpinner>(R.id.spStartTime).onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                             parent: AdapterView<*>?,
@@ -174,9 +173,9 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
                                         // it so another time can be picked.
                                         override fun onButtonClick(dialog: DialogInterface, which: Int) {
                                             requireView().findViewById<NDSpinner>(
-                                                    ViewIds.Id.spStartTime).setSelection(0)
+                                                    R.id.spStartTime).setSelection(0)
                                             requireView().findViewById<NDSpinner>(
-                                                    ViewIds.Id.spStartTime).performClick()
+                                                    R.id.spStartTime).performClick()
                                         }
                                     })
                         } else {
@@ -194,7 +193,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
         // placeholder.
         rebuildEndAdapter()
 
-        val spEnd = view?.findViewById<NDSpinner>(ViewIds.Id.spEnd)
+        val spEnd = view?.findViewById<NDSpinner>(R.id.spEnd)
         // End choices are only read when Done is pressed, so selecting one needs no reaction.
         spEnd?.onItemSelectedListener = EmptyItemSelectedListener()
         restoreStartSelection()
@@ -204,7 +203,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
         endTimeAdapter = AvailabilityTimeAdapter(activity,
                 buildEndTimeList(), false)
 
-        val spEnd = view?.findViewById<NDSpinner>(ViewIds.Id.spEnd)
+        val spEnd = view?.findViewById<NDSpinner>(R.id.spEnd)
         spEnd?.adapter = endTimeAdapter
 
         endTimeAdapter?.notifyDataSetChanged()
@@ -232,7 +231,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
     private fun buildEndTimeList(): ArrayList<TimeSectionModel> {
         val timeSlots = arrayListOf<TimeSectionModel>()
 
-        view?.findViewById<NDSpinner>(ViewIds.Id.spStartTime)?.selectedItem?.let {
+        view?.findViewById<NDSpinner>(R.id.spStartTime)?.selectedItem?.let {
             if (it !is TimeSectionModel || it.selected) {
                 return@let
             }
@@ -282,15 +281,15 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
 
             // With an empty practiceList, edit mode falls through to building a new section.
             if (type is IndexedViewRepeatMode && practiceList.isNotEmpty()) {
-                view?.findViewById<NDSpinner>(ViewIds.Id.spStartTime)?.selectedItem?.let { selectedItem ->
+                view?.findViewById<NDSpinner>(R.id.spStartTime)?.selectedItem?.let { selectedItem ->
                     if (selectedItem is TimeSectionModel) {
                         // In edit mode the section from type.view is changed in place and handed
                         // back, so the caller's object carries the new times.
                         selectedSection?.startTime = selectedItem.startTime
 
-                        if (requireView().findViewById<NDSpinner>(ViewIds.Id.spEnd).selectedItem is TimeSectionModel) {
+                        if (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem is TimeSectionModel) {
                             selectedSection?.endTime =
-                                    (requireView().findViewById<NDSpinner>(ViewIds.Id.spEnd).selectedItem as TimeSectionModel).startTime
+                                    (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem as TimeSectionModel).startTime
                         } else {
                             // With no end time chosen, the section gets zero length.
                             selectedSection?.endTime = selectedItem.startTime
@@ -310,7 +309,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
     }
 
     private fun validateTimeSelection(): Boolean {
-        view?.findViewById<NDSpinner>(ViewIds.Id.spStartTime)?.selectedItem?.let {
+        view?.findViewById<NDSpinner>(R.id.spStartTime)?.selectedItem?.let {
             // The placeholder still selected means no start time was chosen. Reopening the spinner
             // after the alert lets the user fix it at once.
             if (it is TimeSectionModel && it.selected) {
@@ -318,20 +317,20 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
                         getString(R.string.availability_choose_start_time),
                         object : DialogUtils.ButtonCallback {
                             override fun onButtonClick(dialog: DialogInterface, which: Int) {
-                                view?.findViewById<NDSpinner>(ViewIds.Id.spStartTime)?.performClick()
+                                view?.findViewById<NDSpinner>(R.id.spStartTime)?.performClick()
                             }
                         })
                 return false
             }
         }
 
-        view?.findViewById<NDSpinner>(ViewIds.Id.spEnd)?.selectedItem?.let {
+        view?.findViewById<NDSpinner>(R.id.spEnd)?.selectedItem?.let {
 
             if (it is TimeSectionModel && it.selected) {
                 (activity as BaseOldActivity).showAlert(
                         getString(R.string.availability_choose_end_time), object : DialogUtils.ButtonCallback {
                     override fun onButtonClick(dialog: DialogInterface, which: Int) {
-                        view?.findViewById<NDSpinner>(ViewIds.Id.spEnd)?.performClick()
+                        view?.findViewById<NDSpinner>(R.id.spEnd)?.performClick()
                     }
                 })
                 return false
@@ -342,7 +341,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
     }
 
     private fun buildSelectedSection(): TimeSection? {
-        view?.findViewById<NDSpinner>(ViewIds.Id.spStartTime)?.selectedItem?.let {
+        view?.findViewById<NDSpinner>(R.id.spStartTime)?.selectedItem?.let {
             if (it is TimeSectionModel) {
 
                 val endTime = it.startTime
@@ -350,9 +349,9 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
                 section.startTime = it.startTime
 
 
-                if (requireView().findViewById<NDSpinner>(ViewIds.Id.spEnd).selectedItem is TimeSectionModel) {
+                if (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem is TimeSectionModel) {
                     section.endTime =
-                            (requireView().findViewById<NDSpinner>(ViewIds.Id.spEnd).selectedItem as TimeSectionModel).startTime
+                            (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem as TimeSectionModel).startTime
                 } else {
                     section.endTime = section.startTime
                 }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.copy.CopyNote;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
@@ -144,7 +143,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
         Intrinsics.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        ((ImageView) this.getCachedView(ViewIds.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) this.getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CopyClinicalNoteFragment.this.popFragment();
@@ -155,37 +154,37 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
         // both untouched.
         String currentType = this.type;
         if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_HISTORY_ILLNESS)) {
-            TextView view1 = (TextView) this.getCachedView(ViewIds.lt_tv_title);
+            TextView view1 = (TextView) this.getCachedView(R.id.lt_tv_title);
             Intrinsics.b(view1, "lt_tv_title");
             view1.setText(this.getString(R.string.clinical_note_copy_illness));
-            AppCompatTextView view2 = (AppCompatTextView) this.getCachedView(ViewIds.fccn_tv_empty);
+            AppCompatTextView view2 = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
             Intrinsics.b(view2, "fccn_tv_empty");
             view2.setText(this.getString(R.string.clinical_note_no_previous_illness));
         } else {
             if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_PHYSICAL_EXAM)) {
-                TextView view3 = (TextView) this.getCachedView(ViewIds.lt_tv_title);
+                TextView view3 = (TextView) this.getCachedView(R.id.lt_tv_title);
                 Intrinsics.b(view3, "lt_tv_title");
                 view3.setText(this.getString(R.string.clinical_note_copy_exam));
-                AppCompatTextView view4 = (AppCompatTextView) this.getCachedView(ViewIds.fccn_tv_empty);
+                AppCompatTextView view4 = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
                 Intrinsics.b(view4, "fccn_tv_empty");
                 view4.setText(this.getString(R.string.clinical_note_no_previous_exam));
             } else {
                 if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_ADDITIONAL_NOTES)) {
-                    TextView view5 = (TextView) this.getCachedView(ViewIds.lt_tv_title);
+                    TextView view5 = (TextView) this.getCachedView(R.id.lt_tv_title);
                     Intrinsics.b(view5, "lt_tv_title");
                     view5.setText(this.getString(R.string.clinical_note_copy_addtional_note));
-                    AppCompatTextView view6 = (AppCompatTextView) this.getCachedView(ViewIds.fccn_tv_empty);
+                    AppCompatTextView view6 = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
                     Intrinsics.b(view6, "fccn_tv_empty");
                     view6.setText(this.getString(R.string.clinical_note_no_previous_addtional_note));
                 }
             }
         }
 
-        ((PlaceHolderView) this.getCachedView(ViewIds.fccn_phv_copyList)).a((RecyclerView.h) new com.f.a.b_2.a_2(this.getContext()).b(R.color.divider_gray).b());
-        ((SwipeRefreshLayout) this.getCachedView(ViewIds.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((PlaceHolderView) this.getCachedView(R.id.fccn_phv_copyList)).a((RecyclerView.h) new com.f.a.b_2.a_2(this.getContext()).b(R.color.divider_gray).b());
+        ((SwipeRefreshLayout) this.getCachedView(R.id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                SwipeRefreshLayout layout = (SwipeRefreshLayout) CopyClinicalNoteFragment.this.getCachedView(ViewIds.fccn_phv_refresh);
+                SwipeRefreshLayout layout = (SwipeRefreshLayout) CopyClinicalNoteFragment.this.getCachedView(R.id.fccn_phv_refresh);
                 Intrinsics.b(layout, "fccn_phv_refresh");
                 // The refresh indicator is stopped at once rather than when the notes arrive,
                 // because loadNotes gives no completion signal here.
@@ -204,7 +203,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      */
     private final void loadNotes(boolean isInternalChange) {
         if (isInternalChange) {
-            ((PlaceHolderView) this.getCachedView(ViewIds.fccn_phv_copyList)).removeAllViews();
+            ((PlaceHolderView) this.getCachedView(R.id.fccn_phv_copyList)).removeAllViews();
         }
 
         // Shows the empty text when nothing was found, otherwise adds every loaded note
@@ -219,12 +218,12 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
                 // A null list counts as size 0. The empty-state text is shown only for an internal
                 // change; otherwise an empty result hides it and adds nothing.
                 if (isInternalChange && (copyNoteList != null ? copyNoteList.size() : 0) <= 0) {
-                    AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(ViewIds.fccn_tv_empty);
+                    AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(R.id.fccn_tv_empty);
                     Intrinsics.b(emptyView, "fccn_tv_empty");
                     // 0 is View.VISIBLE.
                     emptyView.setVisibility(0);
                 } else {
-                    AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(ViewIds.fccn_tv_empty);
+                    AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(R.id.fccn_tv_empty);
                     Intrinsics.b(emptyView, "fccn_tv_empty");
                     // 8 is View.GONE.
                     emptyView.setVisibility(8);
@@ -251,7 +250,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      */
     public void showNote(CopyNote copyNote) {
         Intrinsics.d(copyNote, "copyNote");
-        ((PlaceHolderView) getCachedView(ViewIds.fccn_phv_copyList)).a(new TabletCopyNoteItemView(copyNote, new CopyClickCallback()));
+        ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).a(new TabletCopyNoteItemView(copyNote, new CopyClickCallback()));
     }
 
     /**

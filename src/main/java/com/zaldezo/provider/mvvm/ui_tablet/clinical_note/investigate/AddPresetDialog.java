@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseFullScreenDialogFragment;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
@@ -107,7 +106,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) this.findCachedView(ViewIds.tdap_tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedView(R.id.tdap_tv_cancel)).setOnClickListener(new View.OnClickListener() {
             /**
              * Click listener - triggered when the view is clicked
              * @param v - The view that was clicked.
@@ -117,7 +116,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 AddPresetDialog.this.closeDialog();
             }
         });
-        ((TextView) this.findCachedView(ViewIds.tdap_tv_save)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedView(R.id.tdap_tv_save)).setOnClickListener(new View.OnClickListener() {
             /**
              * Click listener - triggered when the view is clicked
              * @param v - The view that was clicked
@@ -127,7 +126,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 // With no callback set, save closes the dialog and the text is discarded.
                 Function2<String, String, Unit> callback = AddPresetDialog.this.getOnSaved();
                 if (callback != null) {
-                    EditText presetText = (EditText) AddPresetDialog.this.findCachedView(ViewIds.tdap_edt_preset);
+                    EditText presetText = (EditText) AddPresetDialog.this.findCachedView(R.id.tdap_edt_preset);
                     Intrinsics.b(presetText, "tdap_edt_preset");
                     // The text is passed exactly as typed, including leading and trailing
                     // whitespace; the blank check only controls whether save is enabled.
@@ -138,7 +137,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 AddPresetDialog.this.closeDialog();
             }
         });
-        EditText presetEdit = (EditText) this.findCachedView(ViewIds.tdap_edt_preset);
+        EditText presetEdit = (EditText) this.findCachedView(R.id.tdap_edt_preset);
         presetEdit.addTextChangedListener((TextWatcher) (new TextWatcher() {
             /**
              * Enables the save button only when the text is not blank
@@ -159,11 +158,11 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 // This runs only after an edit, so save keeps whatever enabled state the layout
                 // gives it until the first change.
                 if (blank) {
-                    TextView saveView = (TextView) AddPresetDialog.this.findCachedView(ViewIds.tdap_tv_save);
+                    TextView saveView = (TextView) AddPresetDialog.this.findCachedView(R.id.tdap_tv_save);
                     Intrinsics.b(saveView, "tdap_tv_save");
                     saveView.setEnabled(false);
                 } else {
-                    TextView saveView = (TextView) AddPresetDialog.this.findCachedView(ViewIds.tdap_tv_save);
+                    TextView saveView = (TextView) AddPresetDialog.this.findCachedView(R.id.tdap_tv_save);
                     Intrinsics.b(saveView, "tdap_tv_save");
                     saveView.setEnabled(true);
                 }

@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment;
 import com.zaldezo.provider.mvvm.utils.KeyboardUtils2;
 
@@ -149,18 +148,18 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         m.d(view, "view");
         super.onViewCreated(view, bundle);
-        EditText editText = (EditText) findCachedView(ViewIds.Id.dcc_edit_amout);
+        EditText editText = (EditText) findCachedView(R.id.dcc_edit_amout);
         m.b(editText, "dcc_edit_amout");
         editText.setHint("0");
-        ((TextView) findCachedView(ViewIds.Id.dcc_tv_currencySymbol)).setText(getCurrencySymbol(currencyCode));
+        ((TextView) findCachedView(R.id.dcc_tv_currencySymbol)).setText(getCurrencySymbol(currencyCode));
 
-        EditText editText2 = (EditText) findCachedView(ViewIds.Id.dcc_edit_amout);
+        EditText editText2 = (EditText) findCachedView(R.id.dcc_edit_amout);
         m.b(editText2, "dcc_edit_amout");
         // The watcher is attached before the initial text is set, so the formatted initial amount
         // passes through it like typed input.
         setupAmountWatcher(editText2);
-        ((EditText) findCachedView(ViewIds.Id.dcc_edit_amout)).setText(NumberFormatUtils.formatTwoDecimalsCeiling(initialAmount));
-        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((EditText) findCachedView(R.id.dcc_edit_amout)).setText(NumberFormatUtils.formatTwoDecimalsCeiling(initialAmount));
+        ((AppCompatButton) findCachedView(R.id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CashCollectDialogFragment.this.a();
@@ -170,28 +169,28 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                 }
             }
         });
-        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CashCollectListener listener = CashCollectDialogFragment.this.getListener();
                 if (listener != null) {
                     double amount = CashCollectDialogFragment.this.getAmount();
-                    EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_note);
+                    EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_note);
                     m.b(editText, "dcc_edit_note");
                     listener.onConfirm(amount, editText.getText().toString());
                 }
 
             }
         });
-        ((LinearLayout) findCachedView(ViewIds.Id.dcc_lnl_money)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(R.id.dcc_lnl_money)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout);
+                EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout);
                 m.b(editText, "dcc_edit_amout");
                 if (!Boolean.valueOf(editText.isFocused()).booleanValue()) {
-                    ((EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout)).requestFocus();
+                    ((EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout)).requestFocus();
                 }
-                EditText editText2 = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout);
+                EditText editText2 = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout);
                 m.b(editText2, "dcc_edit_amout");
                 // Focuses the amount field first if needed, then hands it to KeyboardUtils2.
                 KeyboardUtils2.rootView(editText2);
@@ -200,7 +199,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         // Tapping outside the content closes the dialog only when e() returns true at view
         // creation.
         if (e()) {
-            ((ConstraintLayout) findCachedView(ViewIds.Id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
+            ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     CashCollectDialogFragment.this.a();

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import com.zaldezo.provider.Ids.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.AppointmentBasic;
@@ -90,7 +89,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((AppCompatTextView) getCachedView(ViewIds.fsad_tv_getTestCode)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The detail is read at click time, so a detail set after the view was created is
@@ -123,7 +122,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 }
             }
         });
-        ((AppCompatTextView) getCachedView(ViewIds.fsad_tv_addVital)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatTextView) getCachedView(R.id.fsad_tv_addVital)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AppointmentViewModel2 viewModel = getViewModel(AppointmentSmartClinicFragment.this);
@@ -230,7 +229,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 });
             }
         });
-        ((PlaceHolderView) getCachedView(ViewIds.fasd_phv_process))
+        ((PlaceHolderView) getCachedView(R.id.fasd_phv_process))
                 .addItemDecoration(new com.f.a.b_2.a_2(getContext()).b(R.color.divider_gray).b());
         // Runs after the click listeners are attached, because setOnClickListener makes a view
         // clickable again; calling it later would undo the setClickable(false) calls made by
@@ -268,7 +267,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
     public final void showDetails() {
         AppointmentDetail appointmentDetail2 = this.appointmentDetail;
         if (appointmentDetail2 != null) {
-            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.fsad_service_name_tv);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fsad_service_name_tv);
             AppointmentBasic basic = appointmentDetail2.getAppointmentBasic();
             String str = null;
             Service service;
@@ -279,7 +278,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 serviceName = null;
             }
             appCompatTextView.setText(serviceName);
-            AppCompatImageView appCompatImageView = (AppCompatImageView) getCachedView(ViewIds.fsad_service_icon_iv);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) getCachedView(R.id.fsad_service_icon_iv);
             ImageView imageView = appCompatImageView;
             AppointmentBasic basic2 = appointmentDetail2.getAppointmentBasic();
             Service service2;
@@ -290,7 +289,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 iconUrl = null;
             }
             UiExtensionsKt.loadImageWithTransparentPixels$default(imageView, iconUrl, 0, 0, null, 14, null);
-            AppCompatTextView locationView = (AppCompatTextView) getCachedView(ViewIds.fsad_location_tv);
+            AppCompatTextView locationView = (AppCompatTextView) getCachedView(R.id.fsad_location_tv);
             Clinic clinic = appointmentDetail2.getClinic();
             Office office;
             String officeName;
@@ -305,10 +304,10 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             // A null, empty or whitespace-only reason hides the whole reason group. 8 is View.GONE
             // and 0 is View.VISIBLE.
             if (reason == null || StringsKt.isBlank(reason)) {
-                Group group = (Group) getCachedView(ViewIds.fsad_reason_group);
+                Group group = (Group) getCachedView(R.id.fsad_reason_group);
                 group.setVisibility(8);
             } else {
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(ViewIds.fsad_reason_tv);
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fsad_reason_tv);
                 AppointmentBasic basic4 = appointmentDetail2.getAppointmentBasic();
                 appCompatTextView2.setText(basic4 != null ? basic4.getReason() : str);
             }
@@ -317,31 +316,31 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             showTestCode(appointmentDetail2.getMedicalTestCode());
             showDoctors(appointmentDetail2);
             if (appointmentDetail2.canGetTestCode()) {
-                AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(ViewIds.fsad_tv_getTestCode);
+                AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
                 appCompatTextView3.setVisibility(0);
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) getCachedView(ViewIds.fsad_imv_testCode);
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) getCachedView(R.id.fsad_imv_testCode);
                 appCompatImageView2.setVisibility(0);
             } else {
-                AppCompatTextView appCompatTextView4 = (AppCompatTextView) getCachedView(ViewIds.fsad_tv_getTestCode);
+                AppCompatTextView appCompatTextView4 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
                 appCompatTextView4.setVisibility(8);
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) getCachedView(ViewIds.fsad_imv_testCode);
+                AppCompatImageView appCompatImageView3 = (AppCompatImageView) getCachedView(R.id.fsad_imv_testCode);
                 appCompatImageView3.setVisibility(8);
             }
             if (appointmentDetail2.canAddVital()) {
-                AppCompatTextView appCompatTextView5 = (AppCompatTextView) getCachedView(ViewIds.fsad_tv_addVital);
+                AppCompatTextView appCompatTextView5 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
                 appCompatTextView5.setVisibility(0);
-                AppCompatImageView appCompatImageView4 = (AppCompatImageView) getCachedView(ViewIds.fsad_imv_vital);
+                AppCompatImageView appCompatImageView4 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
                 appCompatImageView4.setVisibility(0);
                 // The retake text is set only when vitals were taken. Otherwise the button keeps
                 // the text from the layout.
                 if (appointmentDetail2.isVitalTaken()) {
-                    AppCompatTextView appCompatTextView6 = (AppCompatTextView) getCachedView(ViewIds.fsad_tv_addVital);
+                    AppCompatTextView appCompatTextView6 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
                     appCompatTextView6.setText(getString(R.string.clinical_note_retake_vital));
                 }
             } else {
-                AppCompatTextView appCompatTextView7 = (AppCompatTextView) getCachedView(ViewIds.fsad_tv_addVital);
+                AppCompatTextView appCompatTextView7 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
                 appCompatTextView7.setVisibility(8);
-                AppCompatImageView appCompatImageView5 = (AppCompatImageView) getCachedView(ViewIds.fsad_imv_vital);
+                AppCompatImageView appCompatImageView5 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
                 appCompatImageView5.setVisibility(8);
             }
             AppointmentViewModel2 g = viewModel();
@@ -378,11 +377,11 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 }
                 // Shows the reservation link once it has been loaded
                 g2.fetchStringData(appointmentId, (String reservationUrl) -> {
-                    AppCompatTextView reservationView = (AppCompatTextView) getCachedView(ViewIds.fsad_tv_viewReservation);
+                    AppCompatTextView reservationView = (AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation);
                     reservationView.setVisibility(0);
-                    AppCompatImageView reservationIcon = (AppCompatImageView) getCachedView(ViewIds.fsad_imv_viewReservation);
+                    AppCompatImageView reservationIcon = (AppCompatImageView) getCachedView(R.id.fsad_imv_viewReservation);
                     reservationIcon.setVisibility(0);
-                    ((AppCompatTextView) getCachedView(ViewIds.fsad_tv_viewReservation)).setOnClickListener(new View.OnClickListener() {
+                    ((AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             DeviceUtils deviceUtils = DeviceUtils.INSTANCE;
@@ -400,7 +399,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         // whatever showTestCode decided.
         Integer num = this.status;
         if (num != null && num.intValue() == 32) {
-            AppCompatTextView appCompatTextView11 = (AppCompatTextView) getCachedView(ViewIds.fsad_tv_getTestCode);
+            AppCompatTextView appCompatTextView11 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
             appCompatTextView11.setClickable(false);
         }
     }
@@ -411,11 +410,11 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
      */
     private void showTestCode(String str) {
         if (!TextUtils.isEmpty(str)) {
-            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.fsad_tv_getTestCode);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
             appCompatTextView.setClickable(false);
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(ViewIds.fsad_tv_getTestCode);
+            AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
             appCompatTextView2.setText(getString(R.string.test_code, new Object[]{str}));
-            ((AppCompatTextView) getCachedView(ViewIds.fsad_tv_getTestCode)).setBackgroundResource(R.drawable.bg_light_appt_corner_20);
+            ((AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode)).setBackgroundResource(R.drawable.bg_light_appt_corner_20);
         }
     }
 
@@ -451,7 +450,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             addDoctorViews(arrayList);
             return;
         }
-        LinearLayout linearLayout = (LinearLayout) getCachedView(ViewIds.fsad_lnl_doctors);
+        LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.fsad_lnl_doctors);
         linearLayout.setVisibility(8);
     }
 
@@ -460,14 +459,14 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
      * duplicates.
      */
     private void addDoctorViews(List<CareProvider> list) {
-        LinearLayout linearLayout = (LinearLayout) getCachedView(ViewIds.fsad_lnl_doctors);
+        LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.fsad_lnl_doctors);
         if (linearLayout != null) {
             linearLayout.removeAllViews();
         }
         for (CareProvider careProvider : list) {
             if (careProvider != null) {
                 View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_appointment_provider,
-                        (LinearLayout) getCachedView(ViewIds.fsad_lnl_doctors), false);
+                        (LinearLayout) getCachedView(R.id.fsad_lnl_doctors), false);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.iap_avatar_iv);
                 com.bumptech.glide.b_2.a(this).a(careProvider.getAvatar())
                         .a(((com.bumptech.glide.f.h) new com.bumptech.glide.f.h()
@@ -484,7 +483,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 // If adding one row throws, the error is printed and that provider is left out.
                 // The remaining providers are still added.
                 try {
-                    LinearLayout linearLayout2 = (LinearLayout) getCachedView(ViewIds.fsad_lnl_doctors);
+                    LinearLayout linearLayout2 = (LinearLayout) getCachedView(R.id.fsad_lnl_doctors);
                     if (linearLayout2 != null) {
                         linearLayout2.addView(inflate);
                         Unit unit = Unit.INSTANCE;
@@ -549,12 +548,12 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             public final void onChanged(List<ProcessStep> list) {
                 // The null check comes first, so size is only read on a real list.
                 if (list != null && (list != null ? Integer.valueOf(list.size()) : null).intValue() > 0) {
-                    Group group = (Group) AppointmentSmartClinicFragment.this.getCachedView(ViewIds.fsad_group_processStep);
+                    Group group = (Group) AppointmentSmartClinicFragment.this.getCachedView(R.id.fsad_group_processStep);
                     group.setVisibility(0);
-                    ((PlaceHolderView) AppointmentSmartClinicFragment.this.getCachedView(ViewIds.fasd_phv_process)).removeAllViews();
+                    ((PlaceHolderView) AppointmentSmartClinicFragment.this.getCachedView(R.id.fasd_phv_process)).removeAllViews();
                     if (list != null) {
                         for (ProcessStep processStep : list) {
-                            ((PlaceHolderView) AppointmentSmartClinicFragment.this.getCachedView(ViewIds.fasd_phv_process))
+                            ((PlaceHolderView) AppointmentSmartClinicFragment.this.getCachedView(R.id.fasd_phv_process))
                                     .addView(new ClinicProcessStepItemView(processStep, AppointmentSmartClinicFragment.this.getProcessStepListener()));
                         }
                     }

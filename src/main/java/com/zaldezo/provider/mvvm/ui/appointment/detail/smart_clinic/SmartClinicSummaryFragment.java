@@ -33,7 +33,6 @@ import com.zaldezo.base.entity.response.message.ConversationListResponse;
 import com.zaldezo.base.entity.response.message.ConversationResponse;
 import com.zaldezo.base.widget.AutoResizeTextView;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment;
 import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteDetailFragment;
@@ -265,13 +264,13 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       this.bindViewModel(this.getPatientProfileViewModel());
       this.bindViewModel(this.getCreateClinicalNoteViewModel());
       this.bindViewModel(this.getDetailClinicalNoteViewModel());
-      ((AppCompatImageView) this.getCachedView(ViewIds.id.ladh_back_iv)).setOnClickListener(this.clickListener);
+      ((AppCompatImageView) this.getCachedView(R.id.ladh_back_iv)).setOnClickListener(this.clickListener);
       // With selected position 32 the bottom action card stays hidden for the life of this view.
       // handleStatusChange also skips opening notes for the same value.
       if (this.getDisposable().getSelectedPosition() != null) {
          Integer position = this.getDisposable().getSelectedPosition();
          if (position != null && position.intValue() == 32) {
-            CardView bottomAction = (CardView) this.getCachedView(ViewIds.id.fhs_cv_bottomAction);
+            CardView bottomAction = (CardView) this.getCachedView(R.id.fhs_cv_bottomAction);
             bottomAction.setVisibility(8);
          }
       }
@@ -295,7 +294,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
 
    @Override
    protected boolean shouldInterceptTouch(MotionEvent ev) {
-      ConstraintLayout mainContent = (ConstraintLayout) this.getCachedView(ViewIds.id.fhs_mainContent);
+      ConstraintLayout mainContent = (ConstraintLayout) this.getCachedView(R.id.fhs_mainContent);
       // 131072 is FOCUS_BEFORE_DESCENDANTS: the container takes focus before its children. It is
       // set on every touch check, before the base class decides whether to intercept.
       mainContent.setDescendantFocusability(131072);
@@ -412,11 +411,11 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * Called from the summary callback. Calling it again just sets the same listener on each view.
     */
    private final void setClickListenersInternal() {
-      ((AppCompatImageView) this.getCachedView(ViewIds.id.nuad2f_info_iv)).setOnClickListener(this.clickListener);
-      ((AppCompatTextView) this.getCachedView(ViewIds.id.nuad2f_tv_viewProfile)).setOnClickListener(this.clickListener);
-      ((AppCompatImageView) this.getCachedView(ViewIds.id.nuad2f_call_iv)).setOnClickListener(this.clickListener);
-      ((MaterialCardView) this.getCachedView(ViewIds.id.nuad2f_cv_contactGuardian)).setOnClickListener(this.clickListener);
-      ((AppCompatImageView) this.getCachedView(ViewIds.id.nuad2f_chat_iv)).setOnClickListener(this.clickListener);
+      ((AppCompatImageView) this.getCachedView(R.id.nuad2f_info_iv)).setOnClickListener(this.clickListener);
+      ((AppCompatTextView) this.getCachedView(R.id.nuad2f_tv_viewProfile)).setOnClickListener(this.clickListener);
+      ((AppCompatImageView) this.getCachedView(R.id.nuad2f_call_iv)).setOnClickListener(this.clickListener);
+      ((MaterialCardView) this.getCachedView(R.id.nuad2f_cv_contactGuardian)).setOnClickListener(this.clickListener);
+      ((AppCompatImageView) this.getCachedView(R.id.nuad2f_chat_iv)).setOnClickListener(this.clickListener);
    }
 
    /**
@@ -429,14 +428,14 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          AppointmentDetail detail = detailLiveData.b();
          if (detail != null) {
             if (detail.isHomeVisit()) {
-               ((AppCompatTextView) this.getCachedView(ViewIds.id.ladh_appt_type_tv)).setText(R.string.appointment_type_home_visit);
+               ((AppCompatTextView) this.getCachedView(R.id.ladh_appt_type_tv)).setText(R.string.appointment_type_home_visit);
                this.setupTabs();
             } else {
-               ((AppCompatTextView) this.getCachedView(ViewIds.id.ladh_appt_type_tv)).setText(R.string.appointment_type_telemedicine);
+               ((AppCompatTextView) this.getCachedView(R.id.ladh_appt_type_tv)).setText(R.string.appointment_type_telemedicine);
                this.showTelemedActions();
             }
 
-            AppCompatTextView statusView = (AppCompatTextView) this.getCachedView(ViewIds.id.ladh_appt_status_tv);
+            AppCompatTextView statusView = (AppCompatTextView) this.getCachedView(R.id.ladh_appt_status_tv);
             AppointmentStatusLabels labels = AppointmentStatusLabels.instance;
             Context context = this.getContext();
             Intrinsics.checkNotNull(context);
@@ -452,7 +451,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             }
             statusView.setText(labels.getStatusText(context, status));
 
-            AppCompatTextView statusColorView = (AppCompatTextView) this.getCachedView(ViewIds.id.ladh_appt_status_tv);
+            AppCompatTextView statusColorView = (AppCompatTextView) this.getCachedView(R.id.ladh_appt_status_tv);
             Context colorContext = this.getContext();
             Intrinsics.checkNotNull(colorContext);
             AppointmentStatusLabels colorLabels = AppointmentStatusLabels.instance;
@@ -468,7 +467,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             }
             statusColorView.setTextColor(ContextCompat.getColor(colorContext, colorLabels.getStatusColor(colorStatus)));
 
-            AppCompatTextView timeView = (AppCompatTextView) this.getCachedView(ViewIds.id.ladh_appt_time_tv);
+            AppCompatTextView timeView = (AppCompatTextView) this.getCachedView(R.id.ladh_appt_time_tv);
             DateUtils dateUtils = DateUtils.INSTANCE;
             AppointmentDetail timeDetail = this.getDisposable().getDetailLiveData().b();
             AppointmentBasic timeBasic;
@@ -491,14 +490,14 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * buttons and container. The two listeners at the end are set even when no detail is held.
     */
    private final void showTelemedActions() {
-      ((JioTabLayout) this.getCachedView(ViewIds.id.fhs_tab_layout)).setVisibility(8);
-      ((DynamicHeightViewPager) this.getCachedView(ViewIds.id.fhs_view_pager)).setVisibility(8);
-      ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
-      ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsTelemed)).setVisibility(0);
-      this.getCachedView(ViewIds.id.fhs_container_telemed).setVisibility(0);
+      ((JioTabLayout) this.getCachedView(R.id.fhs_tab_layout)).setVisibility(8);
+      ((DynamicHeightViewPager) this.getCachedView(R.id.fhs_view_pager)).setVisibility(8);
+      ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+      ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(0);
+      this.getCachedView(R.id.fhs_container_telemed).setVisibility(0);
       AppointmentDetail detail = this.getDisposable().getDetailLiveData().b();
       if (detail != null) {
-         AppCompatTextView serviceNameView = (AppCompatTextView) this.getCachedView(ViewIds.id.atd_service_name_tv);
+         AppCompatTextView serviceNameView = (AppCompatTextView) this.getCachedView(R.id.atd_service_name_tv);
          AppointmentBasic basic = detail.getAppointmentBasic();
          Long masterUserId = null;
          Service service;
@@ -510,7 +509,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          }
          serviceNameView.setText(serviceName);
 
-         AppCompatImageView serviceIconView = (AppCompatImageView) this.getCachedView(ViewIds.id.atd_service_icon_iv);
+         AppCompatImageView serviceIconView = (AppCompatImageView) this.getCachedView(R.id.atd_service_icon_iv);
          AppointmentBasic iconBasic = detail.getAppointmentBasic();
          Service iconService;
          String iconUrl;
@@ -521,14 +520,14 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          }
          UiExtensionsKt.loadImageWithTransparentPixels(serviceIconView, iconUrl, 0, 0, new RequestOptions());
 
-         AppCompatTextView reasonView = (AppCompatTextView) this.getCachedView(ViewIds.id.atd_reason_tv);
+         AppCompatTextView reasonView = (AppCompatTextView) this.getCachedView(R.id.atd_reason_tv);
          AppointmentBasic reasonBasic = detail.getAppointmentBasic();
          reasonView.setText(reasonBasic != null ? reasonBasic.getReason() : null);
 
          // The telemedicine buttons show only when the status is neither primary nor secondary.
          // Otherwise the whole row is hidden.
          if (!detail.isStatusPrimary() && !detail.isStatusSecondary()) {
-            ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsTelemed)).setVisibility(0);
+            ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(0);
             AppointmentBasic callBasic = detail.getAppointmentBasic();
             if (callBasic != null) {
                Timeline timeline = callBasic.getTimeline();
@@ -537,7 +536,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   // The call button shows only when the timeline's valid actions include CALL. A
                   // missing timeline or action list hides it.
                   if (actions != null && actions.contains(AppointmentAction.CALL)) {
-                     ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemedCall)).setVisibility(0);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(0);
                      AppointmentBasic patientBasic = detail.getAppointmentBasic();
                      Patient patient;
                      Long patientUserId;
@@ -557,18 +556,18 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                      // including when exactly one of them is missing. Two missing ids count as
                      // equal and give the call-patient label.
                      if (!Intrinsics.areEqual(patientUserId, masterUserId)) {
-                        ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemedCall)).setText(R.string.contact_guardian_telemed);
+                        ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setText(R.string.contact_guardian_telemed);
                      } else {
-                        ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemedCall)).setText(this.getString(R.string.call_patient));
+                        ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setText(this.getString(R.string.call_patient));
                      }
                   } else {
-                     ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemedCall)).setVisibility(8);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(8);
                   }
                } else {
-                  ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemedCall)).setVisibility(8);
+                  ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(8);
                }
             } else {
-               ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemedCall)).setVisibility(8);
+               ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(8);
             }
 
             AppointmentBasic followUpBasic = detail.getAppointmentBasic();
@@ -579,7 +578,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   // The follow-up button shows when the valid actions include
                   // REQUEST_FOLLOW_UP_APPOINTMENT.
                   if (actions != null && actions.contains(AppointmentAction.REQUEST_FOLLOW_UP_APPOINTMENT)) {
-                     ((TextView) this.getCachedView(ViewIds.id.fhs_tv_addFollowUpTelemed)).setVisibility(0);
+                     ((TextView) this.getCachedView(R.id.fhs_tv_addFollowUpTelemed)).setVisibility(0);
                   }
                }
             }
@@ -597,9 +596,9 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                canComplete = false;
             }
             if (canComplete) {
-               ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setVisibility(0);
-               ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setText(this.getString(R.string.appointment_tele_complete));
-               ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setTag(AppointmentAction.COMPLETE);
+               ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(0);
+               ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setText(this.getString(R.string.appointment_tele_complete));
+               ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setTag(AppointmentAction.COMPLETE);
             } else {
                AppointmentBasic addNoteBasic = detail.getAppointmentBasic();
                Timeline addNoteTimeline;
@@ -611,9 +610,9 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   canAddNote = false;
                }
                if (canAddNote) {
-                  ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setVisibility(0);
-                  ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setText(this.getString(R.string.appt_detail_btn_add_note));
-                  ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setTag(AppointmentAction.ADD_NOTE);
+                  ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(0);
+                  ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setText(this.getString(R.string.appt_detail_btn_add_note));
+                  ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setTag(AppointmentAction.ADD_NOTE);
                } else {
                   AppointmentBasic viewNoteBasic = detail.getAppointmentBasic();
                   Timeline viewNoteTimeline;
@@ -625,26 +624,26 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                      canViewNote = false;
                   }
                   if (canViewNote) {
-                     ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setVisibility(0);
-                     ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setText(this.getString(R.string.appointment_hv_status_view_clinical_note));
-                     ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setTag(AppointmentAction.VIEW_NOTE);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(0);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setText(this.getString(R.string.appointment_hv_status_view_clinical_note));
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setTag(AppointmentAction.VIEW_NOTE);
                   } else {
-                     ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setVisibility(8);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(8);
                   }
                }
             }
          } else {
-            ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsTelemed)).setVisibility(8);
+            ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(8);
          }
-         ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemed)).setOnClickListener(new StatusClickListener(detail, this));
+         ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setOnClickListener(new StatusClickListener(detail, this));
       }
-      ((TextView) this.getCachedView(ViewIds.id.fhs_tv_addFollowUpTelemed)).setOnClickListener(new View.OnClickListener() {
+      ((TextView) this.getCachedView(R.id.fhs_tv_addFollowUpTelemed)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             SmartClinicSummaryFragment.this.showSelectApptTypeDialog();
          }
       });
-      ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processTelemedCall)).setOnClickListener(new View.OnClickListener() {
+      ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             SmartClinicSummaryFragment.this.openGuardianOrProfile(true);
@@ -659,13 +658,13 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    private final void setupTabs() {
       if (this.getDisposable().getDetailLiveData().b() != null) {
          if (this.pagerAdapter == null) {
-            ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processAdditionalStatus)).setOnClickListener(new View.OnClickListener() {
+            ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
                   SmartClinicSummaryFragment.this.onAddNoteClick();
                }
             });
-            ((TextView) this.getCachedView(ViewIds.id.fhs_tv_addClinicalNote)).setOnClickListener(new View.OnClickListener() {
+            ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setOnClickListener(new View.OnClickListener() {
                @Override
                public final void onClick(View view) {
                   SmartClinicSummaryFragment.this.onAddNoteClick();
@@ -689,12 +688,12 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                });
             }
 
-            ((DynamicHeightViewPager) this.getCachedView(ViewIds.id.fhs_view_pager)).setAdapter(this.pagerAdapter);
-            JioTabLayout tabLayout = (JioTabLayout) this.getCachedView(ViewIds.id.fhs_tab_layout);
+            ((DynamicHeightViewPager) this.getCachedView(R.id.fhs_view_pager)).setAdapter(this.pagerAdapter);
+            JioTabLayout tabLayout = (JioTabLayout) this.getCachedView(R.id.fhs_tab_layout);
             List<Integer> iconResIds = Arrays.asList(R.drawable.ic_details, R.drawable.ic_clock);
-            DynamicHeightViewPager viewPager = (DynamicHeightViewPager) this.getCachedView(ViewIds.id.fhs_view_pager);
+            DynamicHeightViewPager viewPager = (DynamicHeightViewPager) this.getCachedView(R.id.fhs_view_pager);
             tabLayout.setup(iconResIds, viewPager);
-            ((JioTabLayout) this.getCachedView(ViewIds.id.fhs_tab_layout)).setCurrentPage(0);
+            ((JioTabLayout) this.getCachedView(R.id.fhs_tab_layout)).setCurrentPage(0);
          }
 
          // The detail and listener are set before notifyDataSetChanged so the pages redraw with
@@ -738,27 +737,27 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   if (noteDetail != null && noteDetail.canAddNote()) {
                      AppointmentDetail statusDetail = this.getDisposable().getDetailLiveData().b();
                      if (statusDetail != null && !statusDetail.hasStatusChange()) {
-                        ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processAdditionalStatus)).setVisibility(0);
-                        ((TextView) this.getCachedView(ViewIds.id.fhs_tv_addClinicalNote)).setVisibility(8);
+                        ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(0);
+                        ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(8);
                      } else {
-                        ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processAdditionalStatus)).setVisibility(8);
-                        ((TextView) this.getCachedView(ViewIds.id.fhs_tv_addClinicalNote)).setVisibility(0);
+                        ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(8);
+                        ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(0);
                      }
                   } else {
-                     ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processAdditionalStatus)).setVisibility(8);
-                     ((TextView) this.getCachedView(ViewIds.id.fhs_tv_addClinicalNote)).setVisibility(8);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(8);
+                     ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(8);
                   }
                } else {
-                  ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+                  ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
                }
             } else {
-               ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+               ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
             }
          } else {
-            ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+            ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
          }
       } else {
-         ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+         ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
       }
 
       // The status button shows only when the resolver returns a status, and its label comes from
@@ -772,14 +771,14 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       }
 
       if (status == null) {
-         ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_wrap_status)).setVisibility(8);
+         ((AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status)).setVisibility(8);
       } else {
-         ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_wrap_status)).setVisibility(0);
-         AutoResizeTextView wrapStatus = (AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_wrap_status);
+         ((AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status)).setVisibility(0);
+         AutoResizeTextView wrapStatus = (AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status);
          Context context = this.getContext();
          Intrinsics.checkNotNull(context);
          wrapStatus.setText(AppointmentStatusLabels.getActionButtonText(context, status));
-         ((AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_wrap_status)).setOnClickListener(new View.OnClickListener() {
+         ((AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                // The next status is resolved again at click time, not when the button was bound.
@@ -800,19 +799,19 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
 
       // The row stays visible while any of its three buttons is visible. For example, a shown
       // status button keeps the row visible even if it was hidden above for lack of actions.
-      TextView addClinicalNote = (TextView) this.getCachedView(ViewIds.id.fhs_tv_addClinicalNote);
+      TextView addClinicalNote = (TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote);
       if (addClinicalNote.getVisibility() == 8) {
-         AutoResizeTextView processAdditionalStatus = (AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_tv_processAdditionalStatus);
+         AutoResizeTextView processAdditionalStatus = (AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus);
          if (processAdditionalStatus.getVisibility() == 8) {
-            AutoResizeTextView wrapStatus = (AutoResizeTextView) this.getCachedView(ViewIds.id.fhs_wrap_status);
+            AutoResizeTextView wrapStatus = (AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status);
             if (wrapStatus.getVisibility() == 8) {
-               ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+               ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
                return;
             }
          }
       }
 
-      ((LinearLayout) this.getCachedView(ViewIds.id.fhs_lnl_actionButtonsHV)).setVisibility(0);
+      ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(0);
    }
 
    /**
@@ -876,7 +875,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * Fills the patient card from the profile summary. Missing fields show as empty text.
     */
    private final void bindPatientName() {
-      AppCompatTextView legalNameView = (AppCompatTextView) this.getCachedView(ViewIds.id.nuad2f_tv_legalName);
+      AppCompatTextView legalNameView = (AppCompatTextView) this.getCachedView(R.id.nuad2f_tv_legalName);
       PatientProfileSummary summary = this.getPatientProfileViewModel().getProfileSummary();
       BasicProfile profile;
       String legalName;
@@ -887,7 +886,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       }
       legalNameView.setText(legalName);
 
-      AppCompatTextView ageView = (AppCompatTextView) this.getCachedView(ViewIds.id.nuad2f_tv_age);
+      AppCompatTextView ageView = (AppCompatTextView) this.getCachedView(R.id.nuad2f_tv_age);
       PatientProfileSummary ageSummary = this.getPatientProfileViewModel().getProfileSummary();
       BasicProfile ageProfile;
       String ageAndGender;
@@ -898,7 +897,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       }
       ageView.setText(ageAndGender);
 
-      AppCompatTextView nameView = (AppCompatTextView) this.getCachedView(ViewIds.id.nuad2f_patient_name_tv);
+      AppCompatTextView nameView = (AppCompatTextView) this.getCachedView(R.id.nuad2f_patient_name_tv);
       PatientProfileSummary nameSummary = this.getPatientProfileViewModel().getProfileSummary();
       BasicProfile nameProfile;
       String displayName;
@@ -918,7 +917,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             if (imageUrl != null) {
                Glide.with(this).load(imageUrl)
                        .apply(new RequestOptions().placeholder(R.drawable.ic_avatar_default))
-                       .into((CircleImageView) this.getCachedView(ViewIds.id.nuad2f_imv_avatar));
+                       .into((CircleImageView) this.getCachedView(R.id.nuad2f_imv_avatar));
             }
          }
       }
@@ -927,27 +926,27 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       // Only an explicit true counts as dependent; null is treated as independent. Dependents get
       // the guardian card instead of the call and chat icons.
       if (Intrinsics.areEqual(dependentSummary != null ? dependentSummary.dependent : null, Boolean.valueOf(true))) {
-         MaterialCardView contactGuardian = (MaterialCardView) this.getCachedView(ViewIds.id.nuad2f_cv_contactGuardian);
+         MaterialCardView contactGuardian = (MaterialCardView) this.getCachedView(R.id.nuad2f_cv_contactGuardian);
          contactGuardian.setVisibility(0);
-         AppCompatImageView callView = (AppCompatImageView) this.getCachedView(ViewIds.id.nuad2f_call_iv);
+         AppCompatImageView callView = (AppCompatImageView) this.getCachedView(R.id.nuad2f_call_iv);
          callView.setVisibility(8);
-         AppCompatImageView chatView = (AppCompatImageView) this.getCachedView(ViewIds.id.nuad2f_chat_iv);
+         AppCompatImageView chatView = (AppCompatImageView) this.getCachedView(R.id.nuad2f_chat_iv);
          chatView.setVisibility(8);
       } else {
-         MaterialCardView contactGuardian = (MaterialCardView) this.getCachedView(ViewIds.id.nuad2f_cv_contactGuardian);
+         MaterialCardView contactGuardian = (MaterialCardView) this.getCachedView(R.id.nuad2f_cv_contactGuardian);
          contactGuardian.setVisibility(8);
-         AppCompatImageView callView = (AppCompatImageView) this.getCachedView(ViewIds.id.nuad2f_call_iv);
+         AppCompatImageView callView = (AppCompatImageView) this.getCachedView(R.id.nuad2f_call_iv);
          callView.setVisibility(0);
-         AppCompatImageView chatView = (AppCompatImageView) this.getCachedView(ViewIds.id.nuad2f_chat_iv);
+         AppCompatImageView chatView = (AppCompatImageView) this.getCachedView(R.id.nuad2f_chat_iv);
          chatView.setVisibility(0);
       }
 
       PatientProfileSummary premiumSummary = this.getPatientProfileViewModel().getProfileSummary();
       if (premiumSummary != null && premiumSummary.hasSubscriptionInfos()) {
-         ImageView premiumView = (ImageView) this.getCachedView(ViewIds.id.nuad2f_imv_premium);
+         ImageView premiumView = (ImageView) this.getCachedView(R.id.nuad2f_imv_premium);
          premiumView.setVisibility(0);
       } else {
-         ImageView premiumView = (ImageView) this.getCachedView(ViewIds.id.nuad2f_imv_premium);
+         ImageView premiumView = (ImageView) this.getCachedView(R.id.nuad2f_imv_premium);
          premiumView.setVisibility(8);
       }
    }
@@ -1275,8 +1274,8 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   updatedProfile.setLegalName(legalName);
                }
             }
-            ((AppCompatTextView) SmartClinicSummaryFragment.this.getCachedView(ViewIds.id.nuad2f_tv_legalName)).setVisibility(0);
-            ((AppCompatTextView) SmartClinicSummaryFragment.this.getCachedView(ViewIds.id.nuad2f_tv_legalName)).setText(legalName);
+            ((AppCompatTextView) SmartClinicSummaryFragment.this.getCachedView(R.id.nuad2f_tv_legalName)).setVisibility(0);
+            ((AppCompatTextView) SmartClinicSummaryFragment.this.getCachedView(R.id.nuad2f_tv_legalName)).setText(legalName);
             SmartClinicSummaryFragment.this.openCreateClinicalNote();
             return Unit.INSTANCE;
          }

@@ -13,7 +13,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zaldezo.base.widget.StyleTextView
 import com.zaldezo.base.widget.ToggleButtonJio
 import com.zaldezo.provider.R
-import com.zaldezo.provider.AppResources.ViewIds
 import com.zaldezo.provider.entity.model.ConfigurationSettings
 import com.zaldezo.provider.entity.model.OfficeInfo
 import com.zaldezo.provider.entity.model.WorkHour
@@ -71,25 +70,25 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
         updateCalendarIconVisibility()
         initToday()
 
-        view.findViewById<TextView>(ViewIds.text_availability_day).setOnClickListener { openAvailabilityDialog() }
-        view.findViewById<TextView>(ViewIds.text_availability_date).setOnClickListener { openAvailabilityDialog() }
-        view.findViewById<ImageView>(ViewIds.ivCalendarView).setOnClickListener { openAvailabilityDialog() }
-        view.findViewById<ImageView>(ViewIds.btn_availability_next_day).setOnClickListener {
+        view.findViewById<TextView>(R.id.text_availability_day).setOnClickListener { openAvailabilityDialog() }
+        view.findViewById<TextView>(R.id.text_availability_date).setOnClickListener { openAvailabilityDialog() }
+        view.findViewById<ImageView>(R.id.ivCalendarView).setOnClickListener { openAvailabilityDialog() }
+        view.findViewById<ImageView>(R.id.btn_availability_next_day).setOnClickListener {
             // The date is moved before showDay because showDay formats and loads work hours from
             // selectedDate.
             disposable.selectedDate?.add(Calendar.DAY_OF_MONTH, 1)
             showDay(dayIndex + 1)
         }
-        view.findViewById<ImageView>(ViewIds.btn_availability_previous_day).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btn_availability_previous_day).setOnClickListener {
             disposable.selectedDate?.add(Calendar.DAY_OF_MONTH, -1)
             showDay(dayIndex - 1)
         }
-        view.findViewById<ImageView>(ViewIds.ivAddWorkSession)
+        view.findViewById<ImageView>(R.id.ivAddWorkSession)
             .setOnClickListener {
                 doIfModeNotThree {
                     disposable.run {
                         validateSelectedDate(context!!) {
-                            view.findViewById<ToggleButtonJio>(ViewIds.tbjRepeat)
+                            view.findViewById<ToggleButtonJio>(R.id.tbjRepeat)
                                 .run {
                                     showRepeatDialog(state) {
                                         showUpdateDialog( "", RepeatMode2.ViewRepeatMode(editState = editState.name))
@@ -101,7 +100,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 }
             }
 
-        view.findViewById<ToggleButtonJio>(ViewIds.tbjRepeat).setDrawableClickListener(object: ToggleButtonJio.OnToggleClickListener{
+        view.findViewById<ToggleButtonJio>(R.id.tbjRepeat).setDrawableClickListener(object: ToggleButtonJio.OnToggleClickListener{
             override fun onDrawableClick(pButtonJio: ToggleButtonJio?, position: ToggleButtonJio.OnToggleClickListener.Position?) {
                 doIfModeNotThree {
                     // The toggle is flipped only after the selected date passes validation.
@@ -147,12 +146,12 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 }
 
                 dialog.show()
-                dialogView.findViewById<TextView>(ViewIds.tvOnlyADate).setOnClickListener {
+                dialogView.findViewById<TextView>(R.id.tvOnlyADate).setOnClickListener {
                     disposable.editState = RepeatMode.ONLY_THIS_DAY
                     dialog.hide()
                     action?.invoke()
                 }
-                dialogView.findViewById<TextView>(ViewIds.tvEveryWeek).setOnClickListener {
+                dialogView.findViewById<TextView>(R.id.tvEveryWeek).setOnClickListener {
                     disposable.editState = RepeatMode.REPEAT
                     dialog.hide()
                     action?.invoke()
@@ -261,7 +260,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 }catch (e : Exception){
                     e.printStackTrace()
                 }
-                view!!.findViewById<ToggleButtonJio>(ViewIds.tbjRepeat).setToggleState(repeating)
+                view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat).setToggleState(repeating)
             }
             // Items are tagged with positions in this list, and workHours is set to the same list
             // right after. That keeps click indexes and stored work hours in the same order.
@@ -278,8 +277,8 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             index >= dayNames.size -> index - dayNames.size
             else -> index
         }
-        view!!.findViewById<TextView>(ViewIds.text_availability_day).text = dayNames[index]
-        view!!.findViewById<TextView>(ViewIds.text_availability_date).text = dateFormat.format(disposable.selectedDate?.time)
+        view!!.findViewById<TextView>(R.id.text_availability_day).text = dayNames[index]
+        view!!.findViewById<TextView>(R.id.text_availability_date).text = dateFormat.format(disposable.selectedDate?.time)
         disposable.selectedDate?.let {
             disposable.loadWorkHoursOnDate(calendar = it)
         }
@@ -287,23 +286,23 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
     }
 
     private fun renderWorkHours(list: List<WorkHour>) {
-        view!!.findViewById<LinearLayout>(ViewIds.ll_availability).removeAllViews()
+        view!!.findViewById<LinearLayout>(R.id.ll_availability).removeAllViews()
         if (list.isEmpty()) {
-            view!!.findViewById<TextView>(ViewIds.tvNotAvailable).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tvNotAvailable).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<TextView>(ViewIds.tvNotAvailable).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tvNotAvailable).visibility = View.GONE
             for (workHour in list) {
                 val availabilityItemView =
-                    LayoutInflater.from(parentActivity as Context).inflate(R.layout.non_us_profile_availability_item, view?.findViewById<LinearLayout>(ViewIds.ll_availability), false)
+                    LayoutInflater.from(parentActivity as Context).inflate(R.layout.non_us_profile_availability_item, view?.findViewById<LinearLayout>(R.id.ll_availability), false)
                 // The tag is the child count before addView, and the layout was cleared above. So
                 // each item's tag equals its position in the list, which the item click listener
                 // uses to index workHours.
-                availabilityItemView.tag = view!!.findViewById<LinearLayout>(ViewIds.ll_availability).childCount
-                view?.findViewById<LinearLayout>(ViewIds.ll_availability)?.addView(availabilityItemView)
+                availabilityItemView.tag = view!!.findViewById<LinearLayout>(R.id.ll_availability).childCount
+                view?.findViewById<LinearLayout>(R.id.ll_availability)?.addView(availabilityItemView)
                 availabilityItemView.setOnClickListener(ItemClickListener)
-                val iconImgView = availabilityItemView.findViewById<ImageView>(ViewIds.img_practice_type)
-                val nameTextView = availabilityItemView.findViewById<StyleTextView>(ViewIds.text_practice_name)
-                val workHoursTextView = availabilityItemView.findViewById<StyleTextView>(ViewIds.text_work_hours)
+                val iconImgView = availabilityItemView.findViewById<ImageView>(R.id.img_practice_type)
+                val nameTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_practice_name)
+                val workHoursTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_work_hours)
                 val ecpOfficeId = workHour.getEcpOfficeID()
                 // The home visit label is the default, and an office with a matching ecpOfficeID
                 // replaces it below.
@@ -349,9 +348,9 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
     fun updateCalendarIconVisibility() {
         // The calendar icon shows only for modes 0, 1 and 2.
         if (mode != 0 && mode != 1 && mode != 2) {
-            view!!.findViewById<ImageView>(ViewIds.ivCalendarView).visibility = View.GONE
+            view!!.findViewById<ImageView>(R.id.ivCalendarView).visibility = View.GONE
         } else {
-            view!!.findViewById<ImageView>(ViewIds.ivCalendarView).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.ivCalendarView).visibility = View.VISIBLE
         }
     }
 
@@ -396,12 +395,12 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                             }
 
                             dialog.show()
-                            dialog.findViewById<TextView>(ViewIds.tvEdit)!!.setOnClickListener {
+                            dialog.findViewById<TextView>(R.id.tvEdit)!!.setOnClickListener {
                                 // The index is checked again on tap because workHours can be
                                 // replaced after the sheet opens. A stale index is ignored and the
                                 // sheet just closes.
                                 if (workHours.isContainIndex(workHourIndex)) {
-                                    this@AvailabilityFragment.view!!.findViewById<ToggleButtonJio>(ViewIds.tbjRepeat)
+                                    this@AvailabilityFragment.view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat)
                                         .run {
                                             showRepeatDialog(this.state) {
                                                 showUpdateDialog("", RepeatMode2.IndexedViewRepeatMode(workHourIndex, workHours[workHourIndex], editState = editState.name))
@@ -411,9 +410,9 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                                 dialog.hide()
                             }
 
-                            dialog.findViewById<TextView>(ViewIds.tvDelete)!!.setOnClickListener {
+                            dialog.findViewById<TextView>(R.id.tvDelete)!!.setOnClickListener {
                                 if (workHours.isContainIndex(workHourIndex)) {
-                                    this@AvailabilityFragment.view!!.findViewById<ToggleButtonJio>(ViewIds.tbjRepeat).run {
+                                    this@AvailabilityFragment.view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat).run {
                                         showRepeatDialog(this.state) {
                                             disposable.handleAction(RepeatMode2.IndexRepeatMode(workHourIndex, editState = editState.name))
                                         }
