@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.i.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class BaseApplication extends b_2 {
+public class BaseApplication extends MultiDexApplication {
     private static BaseApplication instance;
     private static Context context;
     private long lastClickTime;
@@ -26,7 +27,7 @@ public class BaseApplication extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        androidx.i.a_2.a(this);
+        MultiDex.install(this);
         // Both statics stay null until onCreate has run.
         instance = this;
         context = this;

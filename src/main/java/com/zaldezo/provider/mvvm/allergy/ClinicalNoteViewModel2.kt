@@ -49,7 +49,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
         loading.a(true)
 
-        ProviderRepository.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.userId)
+        ProviderRepository.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.INSTANCE.userId)
             .a { result, throwable ->
                 loading.a(false)
                 result?.let {

@@ -55,8 +55,8 @@ abstract class BaseActivity: AppCompatActivity() {
     private var savedOrientation = 0
     private val speechRequestCode = 1111
     override fun attachBaseContext(newBase: Context) {
-        val language = UserPreferences.languageCode
-        val country = UserPreferences.countryCode
+        val language = UserPreferences.INSTANCE.languageCode
+        val country = UserPreferences.INSTANCE.countryCode
         // An empty saved language falls back to the device default locale.
         val locale =
             if (TextUtils.isEmpty(language)) Locale.getDefault() else Locale(language!!, country)
@@ -111,13 +111,13 @@ abstract class BaseActivity: AppCompatActivity() {
      */
     fun applyLocale() {
         var locale: Locale? = null
-        val language = UserPreferences.language
-        val country = UserPreferences.countryCode
+        val language = UserPreferences.INSTANCE.language
+        val country = UserPreferences.INSTANCE.countryCode
         // With no saved language, the device language is used and stored as languageCode.
         if (TextUtils.isEmpty(language)) {
             val configuration = baseContext.resources.configuration
             val lang = configuration.locale.language
-            UserPreferences.languageCode = lang
+            UserPreferences.INSTANCE.languageCode = lang
             locale = Locale(lang)
         } else {
             locale = Locale(language, country)
@@ -148,7 +148,7 @@ abstract class BaseActivity: AppCompatActivity() {
     open fun launchLockScreen() {
         // The lock screen opens only for a logged-in user whose stateOnBoard is not 1. The session
         // start is stamped in epoch millis first.
-        if (UserPreferences.isLogin && UserPreferences.stateOnBoard != 1) {
+        if (UserPreferences.INSTANCE.isLogin && UserPreferences.INSTANCE.stateOnBoard != 1) {
             val configurationSettings = ConfigurationSettings.instance
             configurationSettings?.pinSessionStart = Date().time
 
@@ -224,8 +224,8 @@ abstract class BaseActivity: AppCompatActivity() {
             // intent wins over appointmentId.
             if (item.id > 0) {
                 ApiClient.getService().getAppointmentDetail(
-                    UserPreferences.tokenValue,
-                    UserPreferences.userId, item.id, TimeZone.getDefault()
+                    UserPreferences.INSTANCE.tokenValue,
+                    UserPreferences.INSTANCE.userId, item.id, TimeZone.getDefault()
                         .id, object : Callback<DataResponse<Appointment>> {
                         override fun success(model: DataResponse<Appointment>, response: Response) {
                             // The activity may have finished before the response arrives.

@@ -13,7 +13,7 @@ object NameFormatter {
         // A non-empty fullName is returned as is. Otherwise Vietnamese orders the parts first,
         // last, middle, and other languages first, middle, last.
         return if (fullName.isNullOrEmpty()) {
-            if ("vi".equals(UserPreferences.getLanguage(), ignoreCase = true)) {
+            if ("vi".equals(UserPreferences.INSTANCE.getLanguage(), ignoreCase = true)) {
                 "${firstName ?: ""} ${lastName?.trim() ?: ""} ${middleName?.trim() ?: ""}".trim()
             } else {
                 "${firstName ?: ""} ${middleName?.trim() ?: ""} ${lastName?.trim() ?: ""}".trim()

@@ -253,7 +253,7 @@ public final class ProviderDataLoader extends BaseHelper {
               @Override
               public void success(PhoneCountryListResponse phoneCountryListResponse, Response response) {
                 if (phoneCountryListResponse.isSuccess()) {
-                  GlobalDataStore.INSTANCE.addGlobalData(2, phoneCountryListResponse.getPhoneCountryList());
+                  GlobalDataStore.INSTANCE.addGlobalData(16, phoneCountryListResponse.getPhoneCountryList());
                   source.b(phoneCountryListResponse);
                 } else {
                   source.b(new Exception(phoneCountryListResponse.getMessage()));

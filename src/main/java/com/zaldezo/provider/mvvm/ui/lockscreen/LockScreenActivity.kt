@@ -215,7 +215,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
      * secure and at least one fingerprint is enrolled.
      */
     private fun showFingerprintPrompt(callback: () -> Unit) {
-        if (!UserPreferences.isEnableFingerprint()) return
+        if (!UserPreferences.INSTANCE.isEnableFingerprint()) return
         val keyguardManager = getSystemService(KeyguardManager::class.java)
         if (!keyguardManager.isKeyguardSecure) {
             return
@@ -246,7 +246,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
 
         // Prompts only with a stored token, no running lockout and currentState 0. isLockedOut()
         // is evaluated here for its side effect too, since it starts the countdown dialog.
-        if (!StringUtils.isEmpty(UserPreferences.getTokenValue()) && !isLockedOut() && currentState == 0) {
+        if (!StringUtils.isEmpty(UserPreferences.INSTANCE.getTokenValue()) && !isLockedOut() && currentState == 0) {
             passcodeDialog.show()
 
             // Any dismissal of the passcode dialog finishes this activity, including the dismiss
@@ -274,7 +274,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
     fun isLockedOut(): Boolean {
         var isLockedOut = false
         val now = Date().time
-        if (UserPreferences.getEndLockTime() > now) {
+        if (UserPreferences.INSTANCE.getEndLockTime() > now) {
             isLockedOut = true
             startLockOutCountdown()
         }
@@ -334,7 +334,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
         val now = Date().time
         // Setting the end time to now ends any lockout, because isLockedOut() needs an end time
         // strictly in the future.
-        UserPreferences.saveEndLockTime(now)
+        UserPreferences.INSTANCE.saveEndLockTime(now)
 
         if (lockOutDialog.isShowing()) {
             // Dismissing the lockout dialog also cancels the countdown through its dismiss
@@ -392,8 +392,8 @@ class LockScreenActivity : BaseActivity(), a_2 {
 
     private fun submitSecurityPinFor(passcodeView: IOSPasscodeView, dialog: Dialog?) {
         ApiClient.getService().setSecurityPin(
-            UserPreferences.getTokenValue(),
-            UserPreferences.getUserId(), passcodeView.passcode, object : Callback<ResultResponse> {
+            UserPreferences.INSTANCE.getTokenValue(),
+            UserPreferences.INSTANCE.getUserId(), passcodeView.passcode, object : Callback<ResultResponse> {
                 override fun success(t: ResultResponse?, response: Response?) {
                     hideLoading()
                     if (t != null) {
@@ -433,7 +433,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
     }
 
     private fun checkPasswordFor(password: String, edtPassword: EditText) {
-        ApiClient.getService().verifyPassword(UserPreferences.getTokenValue(), UserPreferences.getUserId(), password, object : Callback<VerifyPasscodeResponse> {
+        ApiClient.getService().verifyPassword(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), password, object : Callback<VerifyPasscodeResponse> {
                 override fun success(t: VerifyPasscodeResponse?, response: Response?) {
                     hideLoading()
                     if (t != null) {
@@ -443,7 +443,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
                             if (isPasswordMatched) {
                                 // The current in-memory count is persisted before the PIN is
                                 // recreated.
-                                UserPreferences.setAttempt(attemptCount)
+                                UserPreferences.INSTANCE.setAttempt(attemptCount)
                                 lockAndShowCreatePasscode()
                             } else {
                                 showAlertWithListener(
@@ -502,7 +502,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
             // Without loaded settings nothing is shown and no end time is saved.
             if (settings != null) {
                 val now = Date().time
-                val endTimeStamp = UserPreferences.getEndLockTime()
+                val endTimeStamp = UserPreferences.INSTANCE.getEndLockTime()
                 // A missing waitSeconds gives 0 ms. Example: waitSeconds 30 gives 30000 ms.
                 val lockTimeMs = (settings.pinLockOut?.waitSeconds ?: 0) * 1000L
 
@@ -519,7 +519,7 @@ class LockScreenActivity : BaseActivity(), a_2 {
                 if (now > endTimeStamp) {
                     // Only a passed end time is replaced. An end time exactly equal to now is kept
                     // while the full duration is still counted.
-                    UserPreferences.saveEndLockTime(now + lockTimeMs)
+                    UserPreferences.INSTANCE.saveEndLockTime(now + lockTimeMs)
                 }
 
                 // Cancel previous timer
@@ -567,8 +567,8 @@ class LockScreenActivity : BaseActivity(), a_2 {
         progress.show2()
         ApiClient.getService().verifySecurityPin(
             passcodeView.passcode,
-            UserPreferences.getTokenValue(),
-            UserPreferences.getUserId(),
+            UserPreferences.INSTANCE.getTokenValue(),
+            UserPreferences.INSTANCE.getUserId(),
             object : Callback<ResultResponse> {
                 override fun success(result: ResultResponse?, response: Response?) {
 
@@ -579,16 +579,16 @@ class LockScreenActivity : BaseActivity(), a_2 {
                     } else {
                         passcodeView.f()
                         attemptCount++
-                        UserPreferences.setAttempt(attemptCount)
+                        UserPreferences.INSTANCE.setAttempt(attemptCount)
                         val maxAttemptCount =
                             ConfigurationSettings.getInstance()?.pinLockOut?.attempts ?: 0
 
                         // Reaching the limit starts the lockout and resets the count to 0, so the
                         // next lockout again needs the full number of misses.
-                        if (UserPreferences.getAttempt() >= maxAttemptCount) {
+                        if (UserPreferences.INSTANCE.getAttempt() >= maxAttemptCount) {
                             startLockOutCountdown()
                             attemptCount = 0
-                            UserPreferences.setAttempt(attemptCount)
+                            UserPreferences.INSTANCE.setAttempt(attemptCount)
                         } else {
                             showPinNotMatchDialog()
                         }

@@ -42,7 +42,7 @@ class AppointmentViewModel(application: Application) : BaseViewModel(application
                 .getAppointmentsByRange(
                         10000,
                         0,
-                        UserPreferences.getUserId(),
+                        UserPreferences.INSTANCE.getUserId(),
                         null,
                         DateUtils.getStartTimeDate(date).time / 1000,
                         DateUtils.getEndTimeDate(date).time / 1000,

@@ -236,7 +236,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
             // A conclusion without a creator hides the section for nurses. Other users see the
             // add-conclusion button instead.
             doctor == null -> {
-                if (UserPreferences.isNurse())
+                if (UserPreferences.INSTANCE.isNurse())
                     hideConclusionSection()
                 else {
                     fmtrd_has_conclusion_group.visibility = View.GONE

@@ -76,7 +76,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     }
 
     fun loadPatientProfile() {
-        val userId = UserPreferences.getUserId()
+        val userId = UserPreferences.INSTANCE.getUserId()
         val date = ProviderDateUtils.getCurrentDateStringByAPI()
 
         // Runs on every onStart, so coming back from any pushed screen refetches the summary and
@@ -346,7 +346,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
         // Only non-nurses get the prescribe button label on this row. Nurses see the same row
         // without it.
-        if (!UserPreferences.isNurse()) {
+        if (!UserPreferences.INSTANCE.isNurse()) {
             menuList.addView(
                 PatientProfileItemView(
                     ProfileMenuItem(
@@ -418,7 +418,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         otherUserID = viewModel.patientProfile?.guardian?.userID
                     }
 
-                    this.viewModel.fetchConversation(UserPreferences.getUserId(), otherUserID ?: 0L) {
+                    this.viewModel.fetchConversation(UserPreferences.INSTANCE.getUserId(), otherUserID ?: 0L) {
                         Log.d("check", "getConversationIDWithUserID")
                         // The conversation may be null and is passed on unchanged.
                         val fragment = ConversationMessagesFragment.newInstance(it?.conversation, false)

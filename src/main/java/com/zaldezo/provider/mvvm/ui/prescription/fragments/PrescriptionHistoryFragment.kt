@@ -103,7 +103,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         getView()!!.findViewById<InfinitePlaceHolderView>(R.id.placeHolderView).addOnScrollListener(scrollListener)
 
         // Nurses get no create entry points, so no create click listener is set for them.
-        if (UserPreferences.isNurse()) {
+        if (UserPreferences.INSTANCE.isNurse()) {
             getView()!!.findViewById<TextView>(R.id.prescriptionCreate).visibility = View.GONE
             getView()!!.findViewById<CardView>(R.id.aph_cv_prescribe).visibility = View.GONE
         } else {

@@ -155,7 +155,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                     }
 
                     mPatientProfileViewModel.fetchConversation(
-                        UserPreferences.userId,
+                        UserPreferences.INSTANCE.userId,
                         receiptUserId ?: 0,
                         fun(conversationResponse: ConversationResponse?) {
                             Log.d("check", "getConversationIDWithUserID")
@@ -225,7 +225,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             setupPatientInfoCards()
         } else {
             mPatientProfileViewModel.fetchProfileSummary(
-                UserPreferences.userId,
+                UserPreferences.INSTANCE.userId,
                 ProviderDateUtils.getCurrentDateStringByAPI(),
                 appointmentId,
                 TimeZone.getDefault().id
@@ -1464,7 +1464,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
 
         val data = ClinicalNoteDraftRequest()
-        data.ecpID = UserPreferences.userId
+        data.ecpID = UserPreferences.INSTANCE.userId
         data.patientID = mPatientProfileViewModel.patientProfile?.basicProfile?.userID
 
         data.data = draft

@@ -254,7 +254,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         // The picked date, not the save time, becomes createdAt. On edit this rewrites createdAt
         // with the prefilled value unless the user changes the date.
         newNote.createdAt = selectedDate.timeInMillis
-        newNote.createdByEcpID = UserPreferences.userId
+        newNote.createdByEcpID = UserPreferences.INSTANCE.userId
         newNote.createdBy =
             (GlobalDataStore.getGlobalData(7) as ProviderProfileResponse?)?.fullName
 
@@ -268,7 +268,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         newDiagnosis.text = requireView().findViewById<EditText>(R.id.fadp_edt_title).text.toString()
         newDiagnosis.isChronic = requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked
         newDiagnosis.lastUpdatedAt = selectedDate.timeInMillis
-        newDiagnosis.lastUpdatedBy = UserPreferences.userId
+        newDiagnosis.lastUpdatedBy = UserPreferences.INSTANCE.userId
         return newDiagnosis
     }
 

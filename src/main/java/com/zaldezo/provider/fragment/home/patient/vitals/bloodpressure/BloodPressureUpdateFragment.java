@@ -27,7 +27,7 @@ import com.zaldezo.base.util.ViewUtils;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.widget.dialog.DialogUtils;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.application.AuthHolder;
+import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.bp.BloodPressureDataValue;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.fragment.home.patient.DateTimePickerFragment;
@@ -393,7 +393,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                 Double.parseDouble(diastolicText),
                 noteText,
                 Double.parseDouble(systolicText),
-                AuthHolder.INSTANCE.getTokenValue(),
+                UserPreferences.INSTANCE.getTokenValue(),
                 patientId, new Callback<ResultResponse>() {
                     @Override
                     public void success(ResultResponse bloodPressureDetailResponse, Response response) {
@@ -450,7 +450,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                 diastolicText,
                 noteText,
                 systolicText,
-                AuthHolder.INSTANCE.getTokenValue(),
+                UserPreferences.INSTANCE.getTokenValue(),
                 patientId, String.valueOf(bloodPressure.getTrackingID()),
                 new Callback<ResultResponse>() {
                     @Override
@@ -478,7 +478,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
 
     private void deleteBloodPressure(Integer trackingId) {
         getParentActivity().showLoading();
-        ApiClient.getService().deleteItemBloodPressure(AuthHolder.INSTANCE.getTokenValue(),
+        ApiClient.getService().deleteItemBloodPressure(UserPreferences.INSTANCE.getTokenValue(),
                 String.valueOf(trackingId),
                 patientId, new Callback<ResultResponse>() {
                     @Override
