@@ -415,7 +415,7 @@ public class HomeActivity extends HomeActivity2 {
 
         //show popup screen
         if (messageDialog == null) {
-            messageDialog = ProviderDialogs.createBlockAppDialog(this);
+            messageDialog = ProviderDialogs.createUnreadMessageDialog(this);
         }
 
         View view1 = messageDialog.findViewById(R.id.ll_mesage);

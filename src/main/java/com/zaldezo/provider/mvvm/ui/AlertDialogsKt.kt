@@ -1,3 +1,5 @@
+@file:JvmName("AlertDialogsKt")
+
 package com.zaldezo.provider.mvvm.ui
 
 import android.app.AlertDialog
@@ -26,7 +28,7 @@ fun BaseActivity.showAlert(
     if (!isFinishing && currentState == 0) {
         try {
             val title = getString(R.string.common_please_note)
-            val dialog = DialogFactory.buildCommonAlert(this, title, message, positiveButton, object : DialogUtils.ButtonCallback() {
+            val dialog = DialogFactory.buildCommonAlert(this, title, message, positiveButton, object : DialogUtils.ButtonCallback {
                 override fun onButtonClick(alertDialog: DialogInterface?, which: Int) {
                     // Released before the caller's listener runs, so that listener can open the
                     // next alert.
@@ -80,7 +82,7 @@ fun BaseActivity.showErrorAPI(throwable: Throwable?): AlertDialog? {
                 if (status >= 500 || status == 404) {
                     val title = getString(R.string.server_under_maintenance_message_error)
                     val button = getString(R.string.common_retry)
-                    return showAlert(title, button, object : DialogUtils.ButtonCallback() {
+                    return showAlert(title, button, object : DialogUtils.ButtonCallback {
                         override fun onButtonClick(alertDialog: DialogInterface?, which: Int) {
                             restartToSplash()
                         }
@@ -177,3 +179,20 @@ fun BaseActivity.showOkAlertDialog(message: String, listener: DialogUtils.Dismis
         }
     }).show()
 }
+
+// The same alerts as plain functions taking the activity, under the names the callers use.
+fun showErrorApi(activity: BaseActivity, throwable: Throwable?): AlertDialog? = activity.showErrorAPI(throwable)
+
+fun showRetrofitError(activity: BaseActivity, error: RetrofitError): AlertDialog? = activity.showAlert(error)
+
+fun showException(activity: BaseActivity, error: Exception): AlertDialog? = activity.showAlert(error)
+
+fun showAlertMessage(activity: BaseActivity, message: String): AlertDialog? = activity.showAlert(message)
+
+fun showAlertWithListener(activity: BaseActivity, message: String, listener: DialogUtils.ButtonCallback?): AlertDialog? =
+    activity.showAlert(message, listener)
+
+fun showAlertResId(activity: BaseActivity, messageResId: Int): AlertDialog? = activity.showAlert(messageResId)
+
+fun showOkAlert(activity: BaseActivity, message: String, listener: DialogUtils.DismissCallback?) =
+    activity.showOkAlertDialog(message, listener)
