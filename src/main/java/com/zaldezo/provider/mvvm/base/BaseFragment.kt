@@ -43,12 +43,12 @@ abstract class BaseFragment : Fragment() {
     val className: String = javaClass.name
 
     private var pendingResult: ActivityResult? = null
-    var parentActivity: BaseFragmentActivity? = null
+    var parentActivity: HomeActivity2? = null
         private set
     var previousFragment: BaseFragment? = null
     @JvmField
     var incomingAnimation = 0
-    var fragmentBackStack: FragmentBackStack? = null
+    var fragmentBackStack: FragmentNavigator? = null
     @JvmField
     var animate: Boolean = true
     var isEnabled: Boolean = true
@@ -88,11 +88,11 @@ abstract class BaseFragment : Fragment() {
      * A back stack set on the fragment takes priority. Otherwise the host activity's navigator is
      * used.
      */
-    protected val backStack: FragmentBackStack
+    protected val backStack: FragmentNavigator
         get() = if (fragmentBackStack != null)
             fragmentBackStack!!
         else
-            (hostActivity as BaseFragmentActivity).navigator
+            (hostActivity as HomeActivity2).navigator
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -356,9 +356,9 @@ abstract class BaseFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Listeners are registered only for a BaseFragmentActivity host. With any other host,
+        // Listeners are registered only for a HomeActivity2 host. With any other host,
         // parentActivity stays null and the accessors that use !! throw.
-        if (context is BaseFragmentActivity) {
+        if (context is HomeActivity2) {
             parentActivity = context
             context.addKeyListener(backPressListener)
             context.addTouchEventCallback(touchListener)
@@ -407,8 +407,8 @@ abstract class BaseFragment : Fragment() {
 
     open fun popFragment() {
         // Exit with the reverse of the enter animation, or 0 when that animation has no opposite.
-        var exitAnimation = FragmentBackStack.AnimationMap
-            .getOppositeAnimation(incomingAnimation)
+        var exitAnimation = FragmentNavigator.TransitionMap
+            .getOppositeTransition(incomingAnimation)
         if (exitAnimation == null) exitAnimation = 0
         finishFragment(exitAnimation)
     }
@@ -418,25 +418,25 @@ abstract class BaseFragment : Fragment() {
         finishFragment(backStack, exitAnimation)
     }
 
-    open fun finishFragment(fragmentBackStack: FragmentBackStack, exitAnimation: Int) {
+    open fun finishFragment(fragmentBackStack: FragmentNavigator, exitAnimation: Int) {
         if (isFragmentActive
         ) {
             Log.d("finishFragment", "popping back stack")
             // When nothing lies below this fragment, it is removed directly instead of revealing a
             // previous one.
-            val prev = fragmentBackStack.popAndShow(exitAnimation)
+            val prev = fragmentBackStack.popBackStack(exitAnimation)
             if (prev == null) {
                 Log.d("finishFragment", "nothing on back stack, calling finished activity")
                 fragmentBackStack.removeFragment(
                     this,
-                    FragmentBackStack.AnimationMap
-                        .getOppositeAnimation(incomingAnimation)
+                    FragmentNavigator.TransitionMap
+                        .getOppositeTransition(incomingAnimation)
                 )
             }
         } else {
             fragmentBackStack.popFragmentWithTransition(
-                this, FragmentBackStack.AnimationMap
-                    .getOppositeAnimation(incomingAnimation)!!
+                this, FragmentNavigator.TransitionMap
+                    .getOppositeTransition(incomingAnimation)!!
             )
         }
     }

@@ -20,7 +20,7 @@ import com.zaldezo.provider.fragment.home.patient.vitals.VitalListFragment
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.mvvm.analytics.AnalyticsTracker
 import com.zaldezo.provider.mvvm.base.BaseActivity
-import com.zaldezo.provider.mvvm.base.BaseFragmentActivity
+import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.model.patient.BloodType
 import com.zaldezo.provider.mvvm.model.patient.ProfileMenuItem
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
@@ -216,7 +216,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     }
 
     private fun openPrescription() {
-        val baseActivity = (activity as BaseFragmentActivity)
+        val baseActivity = (activity as HomeActivity2)
         // Falls back to user id 0 and an empty name when the profile is not loaded.
         val patientUserId = viewModel.patientProfile?.basicProfile?.userID ?: 0
         val patientName = viewModel.patientProfile?.basicProfile?.legalName ?: ""

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zaldezo.base.widget.scroll.EndlessScrollListener
 import com.zaldezo.provider.R
 import com.zaldezo.provider.application.UserPreferences
-import com.zaldezo.provider.mvvm.base.BaseFragmentActivity
+import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary
 import com.zaldezo.provider.mvvm.model.pharmacy.Prescription
 import com.zaldezo.provider.mvvm.model.pharmacy.PrescriptionsResponse
@@ -130,7 +130,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
     private fun openCreatePrescription() {
         PrescriptionHelper.openMethodPicker(
-                activity = activity as BaseFragmentActivity,
+                activity = activity as HomeActivity2,
                 patientId = patientProfile?.basicProfile?.userID ?: 0L,
                 patientName = patientProfile?.basicProfile?.legalName ?: "")
     }

@@ -39,7 +39,7 @@ import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.entity.model.ConfigurationSettings
 import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment
-import com.zaldezo.provider.mvvm.base.BaseFragmentActivity
+import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel2
 import com.zaldezo.provider.mvvm.allergy.PhotoUploadViewModel
@@ -1386,7 +1386,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         // The legal name comes from the caller-supplied summary, not the fetched profile, and is
         // empty when none was passed.
         PrescriptionHelper.openMethodPicker(
-            activity as BaseFragmentActivity,
+            activity as HomeActivity2,
             appointmentId,
             patientProfileSummary?.basicProfile?.legalName ?: ""
         ) { prescriptionId ->
