@@ -45,7 +45,7 @@ abstract class BaseOldActivity : BaseActivity() {
         afterResumeTask = pt
     }
 
-    fun isResumed(): Boolean {
+    fun isInForeground(): Boolean {
         return resumed
     }
 
@@ -54,7 +54,7 @@ abstract class BaseOldActivity : BaseActivity() {
     }
 
     fun isBaseAppReady(): Boolean {
-        return BaseApplication.getBaseApplication().isNotRapidClick
+        return BaseApplication.getInstance().isNotRapidClick
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,7 +223,7 @@ abstract class BaseOldActivity : BaseActivity() {
                     previousFocusView = currentFocus
                     return true
                 }
-                val yourInputConnection = BaseInputConnection(currentFocus, true)
+                val yourInputConnection = BaseInputConnection(currentFocus!!, true)
                 yourInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, event.keyCode))
                 yourInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, event.keyCode))
                 return true
@@ -231,8 +231,8 @@ abstract class BaseOldActivity : BaseActivity() {
             // With nothing focused, a Tab down is sent to the first child of the window's root
             // view.
             if (currentFocus == null) {
-                val rootView = findViewById<View>(android.R.id.content).rootView as ViewGroup?
-                val yourInputConnection = BaseInputConnection(rootView?.getChildAt(0), true)
+                val rootView = findViewById<View>(android.R.id.content)!!.rootView as ViewGroup?
+                val yourInputConnection = BaseInputConnection(rootView!!.getChildAt(0), true)
                 yourInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, event.keyCode))
 
                 return true
@@ -283,9 +283,9 @@ abstract class BaseOldActivity : BaseActivity() {
     override fun onDestroy() {
         // Any exception here is caught, so super.onDestroy() always runs.
         try {
-            de.a.a.a.a.b_2.a()
+            de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons()
         } catch (e: Exception) {
-            f.a.a_2.a(e)
+            timber.log.Timber.e(e)
         }
 
         super.onDestroy()

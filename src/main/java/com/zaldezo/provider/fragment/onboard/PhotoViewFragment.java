@@ -110,8 +110,8 @@ public class PhotoViewFragment extends BaseScreenFragment {
 
                   Bitmap bitmap = BitmapUtils.decodeFileWithRotation(photoFile2);
 
-                  int originalVideoWidth = (int) getParentActivity().getExtraData(8,false);
-                  int originalVideoHeight = (int) getParentActivity().getExtraData(9,false);
+                  int originalVideoWidth = (int) getParentActivity().takeResult(8,false);
+                  int originalVideoHeight = (int) getParentActivity().takeResult(9,false);
                   float videoRecordedHeight = originalVideoHeight;
 
                   // Frame size of the 640x854 capture, scaled to the recorded video size
@@ -152,10 +152,10 @@ public class PhotoViewFragment extends BaseScreenFragment {
 
                   // Mode 2 stores under code 3, mode 4 under code 2.
                   if (mode == 2) {
-                    getParentActivity().putExtraData(3,photoFile2);
+                    getParentActivity().putResult(3,photoFile2);
                     verificationFragment.setPendingRequestCode(3);
                   } else {
-                    getParentActivity().putExtraData(2,photoFile2);
+                    getParentActivity().putResult(2,photoFile2);
                     verificationFragment.setPendingRequestCode(2);
                   }
 
@@ -192,13 +192,13 @@ public class PhotoViewFragment extends BaseScreenFragment {
               // Modes 1, 5 and 6 map to codes 5, 6 and 7; any other mode stores nothing but still
               // leaves via notifyTargetCanceled.
               if (mode == 1) {
-                getParentActivity().putExtraData(5,photoFile2);
+                getParentActivity().putResult(5,photoFile2);
                 verificationFragment.setPendingRequestCode(5);
               }else if(mode == 5){
-                getParentActivity().putExtraData(6,photoFile2);
+                getParentActivity().putResult(6,photoFile2);
                 verificationFragment.setPendingRequestCode(6);
               }else if(mode == 6){
-                getParentActivity().putExtraData(7,photoFile2);
+                getParentActivity().putResult(7,photoFile2);
                 verificationFragment.setPendingRequestCode(7);
               }
 

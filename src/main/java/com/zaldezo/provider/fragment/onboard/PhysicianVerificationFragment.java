@@ -488,8 +488,8 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                     try {
                         // Result 3 (the second capture) is decoded first, so it is placed above
                         // result 2 in the merged image.
-                        File file1 = (File) getParentActivity().getResultData(2, false);
-                        File file2 = (File) getParentActivity().getResultData(3, false);
+                        File file1 = (File) getParentActivity().takeResult(2, false);
+                        File file2 = (File) getParentActivity().takeResult(3, false);
                         InputStream char1 = new FileInputStream(file2);
                         InputStream char2 = new FileInputStream(file1);
                         streams.add(char1);
@@ -525,13 +525,13 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
             }, Task.b);
         } else if (requestCode == 5) {
             // Requests 5, 6 and 7 map straight to doc types 1, 3 and 3.
-            File file = (File) getParentActivity().getResultData(5, false);
+            File file = (File) getParentActivity().takeResult(5, false);
             uploadDocument(file, 1);
         } else if (requestCode == 6) {
-            File file = (File) getParentActivity().getResultData(6, false);
+            File file = (File) getParentActivity().takeResult(6, false);
             uploadDocument(file, 3);
         } else if (requestCode == 7) {
-            File file = (File) getParentActivity().getResultData(7, false);
+            File file = (File) getParentActivity().takeResult(7, false);
             uploadDocument(file, 3);
         }
     }

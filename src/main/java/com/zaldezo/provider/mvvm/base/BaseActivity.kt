@@ -309,7 +309,7 @@ abstract class BaseActivity: AppCompatActivity() {
         })
 
         // Identify activity
-        val currentFocusedActivity = ActivityRegistry.focused()
+        val currentFocusedActivity = ActivityRegistry.findResumed()
 
         // The dialog goes to the focused activity's fragment manager when the registry reports
         // one, otherwise to this activity's.

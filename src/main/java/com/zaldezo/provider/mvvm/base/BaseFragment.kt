@@ -29,7 +29,7 @@ import com.zaldezo.provider.R
 import com.zaldezo.provider.activity2.ActivityRegistry
 import com.zaldezo.provider.activity2.BaseOldActivity
 import com.zaldezo.provider.mvvm.utils.DeviceUtils
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper
 import de.keyboardsurfer.android.widget.crouton.Configuration
 import de.keyboardsurfer.android.widget.crouton.Crouton
 
@@ -295,7 +295,7 @@ abstract class BaseFragment : Fragment() {
 
     val isActivityReady: Boolean
         get() = try {
-            parentActivity!!.isLoadingVisible
+            parentActivity!!.isLoadingVisible()
         } catch (ex: Exception) {
             false
         }
@@ -303,7 +303,7 @@ abstract class BaseFragment : Fragment() {
     fun hideKeyboard() {
         val rootView = view?.rootView
         if (rootView != null) {
-            KeyboardUtils2.hideKeyboard(rootView)
+            KeyboardHelper.hideKeyboard(rootView)
         }
     }
 
@@ -446,7 +446,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun getParentSystemService(name: String): Any {
-        return parentActivity!!.getSystemService(name)
+        return parentActivity!!.getSystemService(name)!!
     }
 
     /**
@@ -523,7 +523,7 @@ abstract class BaseFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.crouton_custom_layout, null)
         val tvMessage = view.findViewById<TextView>(R.id.tv_message)
-        tvMessage.text = message
+        tvMessage!!.text = message
 
         val crouton: Crouton?
         if (style == 0) {

@@ -21,13 +21,13 @@ object DialogFactory {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_simple_layout)
         val tvMessage = dialog.findViewById<TextView>(R.id.confirm_dialog_message)
-        tvMessage.text = message
+        tvMessage!!.text = message
         // Single-button layout: the negative button is removed, and the divider is hidden but
         // keeps its space.
         val negativeButton = dialog.findViewById<View>(R.id.dialog_confirm_negative_btn) as TextView
         negativeButton.visibility = View.GONE
         val divider = dialog.findViewById<View>(R.id.confirm_dialog_divider)
-        divider.visibility = View.INVISIBLE
+        divider!!.visibility = View.INVISIBLE
         val positiveButton = dialog.findViewById<View>(R.id.dialog_confirm_positive_btn) as TextView
         positiveButton.text = buttonTextResId
         positiveButton.setOnClickListener(object : View.OnClickListener {

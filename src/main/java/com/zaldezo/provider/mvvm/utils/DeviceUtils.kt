@@ -106,8 +106,8 @@ object DeviceUtils {
         try {
             celldUsFragment = ActivityRegistry
                 .findResumed()
-                .currentActivity()
-                .currentFragment()
+                .navigator
+                .currentFragment
 
         } catch (ex:Exception) { }
 

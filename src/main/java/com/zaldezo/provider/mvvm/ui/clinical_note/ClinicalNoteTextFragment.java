@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.ClinicalNoteDraft;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2;
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper;
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel2;
 
 import java.util.HashMap;
@@ -230,7 +230,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         if (z) {
             EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
             m.b(editText, "fcnat_edt_content");
-            KeyboardUtils2.showKeyboard(editText);
+            KeyboardHelper.showKeyboard(editText);
             ((EditText) getCachedView(R.id.fcnat_edt_content)).setSelection(((EditText) getCachedView(R.id.fcnat_edt_content)).length());
         }
     }

@@ -19,7 +19,7 @@ import com.zaldezo.base.widget.LengthLimitTextWatcher;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.BundleArgs;
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2;
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper;
 import com.zaldezo.provider.mvvm.patientprofile.testresult.MedicalTestResultViewModel;
 
 import java.util.HashMap;
@@ -269,7 +269,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
           super.onMaxLengthExceeded(pEditText, pTextWatcher);
           AppCompatEditText conclusion = (AppCompatEditText) ConclusionInputFragment.this.getCachedView(R.id.fci_conclusion_edt);
           if(conclusion!= null) {
-            KeyboardUtils2.hideKeyboard(conclusion);
+            KeyboardHelper.hideKeyboard(conclusion);
           }
           Context context = ConclusionInputFragment.this.getContext();
           if(context!=null) {

@@ -24,7 +24,7 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.AllergyChi
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.icd.ICD
 import com.zaldezo.provider.mvvm.ui.BaseFullScreenDialogFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper
 import com.mindorks.placeholderview.InfinitePlaceHolderView
 
 class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>() {
@@ -112,7 +112,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
 
         requireView().findViewById<TextView>(R.id.sl_tv_cancel).setOnClickListener {
             requireView().findViewById<View>(R.id.faad_search_view).visibility = View.GONE
-            KeyboardUtils2.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
+            KeyboardHelper.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
         }
 
         requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).a(scrollListener)
@@ -157,7 +157,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
 
     private fun showSearchView() {
         requireView().findViewById<View>(R.id.faad_search_view).visibility = View.VISIBLE
-        KeyboardUtils2.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
+        KeyboardHelper.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
     }
 
     override fun observeViewModel() {
@@ -252,7 +252,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
 
     private fun onItemClick(item: Any) {
         requireView().findViewById<View>(R.id.faad_search_view).visibility = View.GONE
-        KeyboardUtils2.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
+        KeyboardHelper.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
         // Every row comes from search data, so the item is an ICD.
         val icd = item as ICD
         viewModel.selectIcd(icd)

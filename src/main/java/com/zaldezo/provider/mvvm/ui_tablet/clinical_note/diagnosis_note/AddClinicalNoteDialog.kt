@@ -32,7 +32,7 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.icd.SearchICDRespone
 import com.zaldezo.provider.mvvm.ui.BaseFullScreenDialogFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView
 import com.zaldezo.provider.mvvm.utils.DateUtils
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper
 import com.zaldezo.provider.mvvm.allergy.IcdSearchViewModel
 import com.mindorks.placeholderview.InfinitePlaceHolderView
 
@@ -128,7 +128,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         view.findViewById<TextView>(R.id.sl_tv_cancel).setOnClickListener {
             // Closing the search keeps any ICD already selected.
             view.findViewById<View>(R.id.fadp_search_view).visibility = View.GONE
-            KeyboardUtils2.hideKeyboard(view.findViewById<EditText>(R.id.sl_edt_search))
+            KeyboardHelper.hideKeyboard(view.findViewById<EditText>(R.id.sl_edt_search))
         }
 
         // Debounced search
@@ -171,7 +171,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
             } else {
                 // New entry without search: focus the title field
                 if (mActionType != ClinicalNoteAction.ACTION_EDIT) {
-                    KeyboardUtils2.showKeyboard(view.findViewById<EditText>(R.id.fadp_edt_title))
+                    KeyboardHelper.showKeyboard(view.findViewById<EditText>(R.id.fadp_edt_title))
                 }
             }
         }
@@ -179,7 +179,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
 
     private fun showSearchView() {
         requireView().findViewById<View>(R.id.fadp_search_view).visibility = View.VISIBLE
-        KeyboardUtils2.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
+        KeyboardHelper.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
     }
 
     private fun saveNote() {
@@ -370,7 +370,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
      */
     private fun onItemClick(icd: Any) {
         requireView().findViewById<View>(R.id.fadp_search_view).visibility = View.GONE
-        KeyboardUtils2.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
+        KeyboardHelper.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
         (icd as ICD).also {
             selectedIcd = it
             updateSaveButton()

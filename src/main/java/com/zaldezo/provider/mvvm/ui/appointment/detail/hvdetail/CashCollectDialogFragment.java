@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment;
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2;
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper;
 
 import java.text.ParseException;
 import java.util.Currency;
@@ -192,8 +192,8 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                 }
                 EditText editText2 = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout);
                 m.b(editText2, "dcc_edit_amout");
-                // Focuses the amount field first if needed, then hands it to KeyboardUtils2.
-                KeyboardUtils2.rootView(editText2);
+                // Focuses the amount field first if needed, then hands it to KeyboardHelper.
+                KeyboardHelper.showKeyboard(editText2);
             }
         });
         // Tapping outside the content closes the dialog only when e() returns true at view
