@@ -771,12 +771,12 @@ public class HomeActivity extends HomeActivity2 {
                 Task<ConversationResponse> conversationTask = ConversationMessageFragment.fetchConversation(
                         (BaseScreenFragment) currentFragment,
                         Integer.valueOf(conversationId));
-                conversationTask.a(new Continuation<ConversationResponse, Void>() {
+                conversationTask.continueWith(new Continuation<ConversationResponse, Void>() {
                     @Override
                     public Void then(Task<ConversationResponse> task) {
-                        // When task.e() or task.d() is true, the API error is shown instead of the
+                        // When task.isFaulted() or task.isCancelled() is true, the API error is shown instead of the
                         // conversation. Loading is hidden on both branches.
-                        if (task.e() || task.d()) {
+                        if (task.isFaulted() || task.isCancelled()) {
                             AlertDialogsKt.showErrorApi(HomeActivity.this, task.getError());
                             hideLoading();
                         } else {

@@ -285,7 +285,7 @@ abstract class BaseOldActivity : BaseActivity() {
         try {
             de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons()
         } catch (e: Exception) {
-            timber.log.Timber.e(e)
+            timber.log.Timber.d(e)
         }
 
         super.onDestroy()

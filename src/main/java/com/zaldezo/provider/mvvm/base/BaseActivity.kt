@@ -196,7 +196,7 @@ abstract class BaseActivity: AppCompatActivity() {
         try {
             startActivityForResult(intent, speechRequestCode)
         } catch (e: ActivityNotFoundException) {
-            f.a.a_2.a("Not support Speech input")
+            timber.log.Timber.d("Not support Speech input")
         }
     }
 

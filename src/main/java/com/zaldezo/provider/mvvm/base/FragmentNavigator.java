@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.core.f.x;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -88,7 +88,7 @@ public class FragmentNavigator {
     if (this.locked) return;
     AnalyticsTracker.instance.trackScreen(fragment.getSimpleClassName());
     BaseFragment current = getCurrentFragment();
-    final FragmentTransaction ft = fragmentManager.a();
+    final FragmentTransaction ft = fragmentManager.beginTransaction();
     applyTransition(ft, animation);
     // If a bundle has been passed for newly attached fragment, set the fragment to the provided bundle
     if (bundle != null) {
@@ -112,17 +112,17 @@ public class FragmentNavigator {
       // The locked path applies ft.b to current. Otherwise ft.a is applied only if current is
       // added.
       if (currentlyShowing != null && currentlyShowing.isLocked()) {
-        ft.b(current);
+        ft.detach(current);
       } else {
         if (current.isAdded()) {
-          ft.a(current);
+          ft.hide(current);
         }
       }
     }
     // Attach the new fragment in place specified using containerId
-    ft.a(containerId, fragment, tag);
+    ft.add(containerId, fragment, tag);
     // The new fragment becomes current for the current index only after the transaction calls.
-    ft.e();
+    ft.commitAllowingStateLoss();
     // Setting new fragment to be currently visible
     setCurrentFragment(fragment);
   }
@@ -205,7 +205,7 @@ public class FragmentNavigator {
   public FragmentNavigator(FragmentManager fragmentManager, int containerId) {
     this.fragmentManager = fragmentManager;
     this.containerId = containerId;
-    FragmentManager.a(true);
+    FragmentManager.enableDebugLogging(true);
   }
 
   public FragmentNavigator(FragmentManager smm) {
@@ -223,18 +223,18 @@ public class FragmentNavigator {
     if (!backStacks.isEmpty() && getCurrentBackStack() != null && !getCurrentBackStack().isEmpty()) {
       BaseFragment top = getCurrentBackStack().pop();
       if (top != null) {
-        final FragmentTransaction ft = fragmentManager.a();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
         applyTransition(ft, anim);
         BaseFragment current = getCurrentFragment();
         if (current.isAdded()) {
-          ft.a(current);
+          ft.hide(current);
         }
         if (top.isAdded()) {
-          ft.c(top);
+          ft.show(top);
         } else {
-          ft.a(containerId, top, top.getClass().getName());
+          ft.add(containerId, top, top.getClass().getName());
         }
-        ft.e();
+        ft.commitAllowingStateLoss();
       }
       setCurrentFragment(top);
       return top;
@@ -263,16 +263,16 @@ public class FragmentNavigator {
    */
   public boolean removeFragment(BaseFragment toRemove, int anim) {
     boolean response = false;
-    final FragmentTransaction ft = fragmentManager.a();
+    final FragmentTransaction ft = fragmentManager.beginTransaction();
     // TRANSIT_FRAGMENT_CLOSE
-    ft.c(8194);
+    ft.setTransition(8194);
     applyTransition(ft, anim);
     // Only one currentFragments entry pointing at this fragment is removed, and the back stacks
     // are untouched. Returns false for null or a fragment that is not added.
     if(toRemove!=null && toRemove.isAdded()) {
       currentFragments.values().remove(toRemove);
-      ft.a(toRemove);
-      ft.c();
+      ft.hide(toRemove);
+      ft.commit();
       response = true;
     }
     return response;
@@ -288,30 +288,30 @@ public class FragmentNavigator {
     if (!getCurrentBackStack().isEmpty() || getCurrentBackStack().contains(toPop)) {
       // Hide the current one and show the fragment below it
       if (getCurrentBackStack().remove(toPop)) {
-        final FragmentTransaction ft = fragmentManager.a();
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
         applyTransition(ft, anim );
         if (toPop.isAdded()) {
           hideView(toPop);
-          ft.a(toPop);
+          ft.hide(toPop);
         }
-        ft.e();
+        ft.commitAllowingStateLoss();
         response = true;
       } else if (toPop.equals(getCurrentFragment())) {
         BaseFragment previous = getCurrentBackStack().pop();
         if (previous != null) {
-          final FragmentTransaction ft = fragmentManager.a();
+          final FragmentTransaction ft = fragmentManager.beginTransaction();
           applyTransition(ft, anim);
           if (toPop.isAdded()) {
             hideView(toPop);
-            ft.a(toPop);
+            ft.hide(toPop);
           }
 
           if (previous.isAdded()) {
-            ft.c(previous);
+            ft.show(previous);
           } else {
-            ft.a(containerId, previous, previous.getClass().getName());
+            ft.add(containerId, previous, previous.getClass().getName());
           }
-          ft.e();
+          ft.commitAllowingStateLoss();
           setCurrentFragment(previous);
           response = true;
         }
@@ -364,7 +364,7 @@ public class FragmentNavigator {
  /* If the backstack contains more than one item i.e fragments that are waiting to be shown,
  *   Remove all the fragments and show the first one at the bottom
  */
-    final FragmentTransaction ft = fragmentManager.a();
+    final FragmentTransaction ft = fragmentManager.beginTransaction();
     int count = 0;
     // For each non-first fragment in the backstack, set hide them
     for (Iterator<BaseFragment> iterator = getCurrentBackStack().iterator(); iterator.hasNext();) {
@@ -372,51 +372,51 @@ public class FragmentNavigator {
       if (count > 0) {
         if (activity.isAdded()) {
           hideView(activity);
-          ft.a(activity);
+          ft.hide(activity);
         }
         iterator.remove();
       }
       count++;
     }
-    ft.e();
+    ft.commitAllowingStateLoss();
 
-    final FragmentTransaction fragmentTransaction = fragmentManager.a();
+    final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     applyTransition(fragmentTransaction, oldFragmentTransition);
     final BaseFragment current = getCurrentFragment();
     // Always show the bottom most fragment
     BaseFragment root = getCurrentBackStack().get(0);
     if (!current.equals(root)) {
       if (current.isAdded()) {
-        fragmentTransaction.a(current);
+        fragmentTransaction.hide(current);
       }
       if (root.isAdded()) {
-        fragmentTransaction.c(root);
+        fragmentTransaction.show(root);
       } else {
-        fragmentTransaction.a(containerId, root, root.getClass().getName());
+        fragmentTransaction.add(containerId, root, root.getClass().getName());
       }
       setCurrentFragment(root);
       AnalyticsTracker.instance.trackScreen(root.getSimpleClassName());
     }
-    fragmentTransaction.e();
+    fragmentTransaction.commitAllowingStateLoss();
     // The root is dropped from the stack too; it remains only as the current fragment.
     getCurrentBackStack().clear();
   }
 
   public void detachCurrent() {
-    final FragmentTransaction fragmentTransaction = fragmentManager.a();
+    final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     final BaseFragment current = getCurrentFragment();
     if (current != null) {
-      fragmentTransaction.b(current);
+      fragmentTransaction.detach(current);
     }
-    fragmentTransaction.e();
+    fragmentTransaction.commitAllowingStateLoss();
   }
   public BaseFragment attachCurrent() {
-    final FragmentTransaction fragmentTransaction = fragmentManager.a();
+    final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     final BaseFragment current = getCurrentFragment();
     if (current != null) {
-      fragmentTransaction.c(current);
+      fragmentTransaction.attach(current);
     }
-    fragmentTransaction.e();
+    fragmentTransaction.commitAllowingStateLoss();
     return  current;
   }
 
@@ -425,17 +425,17 @@ public class FragmentNavigator {
     // Cover an awkward error, when backstack is found to be null or empty
     if (getCurrentBackStack() != null && !getCurrentBackStack().isEmpty()) {
       // Remove every fragment waiting in the backstack
-      final FragmentTransaction ft = fragmentManager.a();
+      final FragmentTransaction ft = fragmentManager.beginTransaction();
       // Every stacked fragment is hidden and dropped, root included.
       for (Iterator<BaseFragment> iterator = getCurrentBackStack().iterator(); iterator.hasNext(); ) {
         BaseFragment activity = iterator.next();
           if (activity.isAdded()) {
             hideView(activity);
-            ft.a(activity);
+            ft.hide(activity);
           }
           iterator.remove();
       }
-      ft.e();
+      ft.commitAllowingStateLoss();
       getCurrentBackStack().clear();
     }
 
@@ -468,7 +468,7 @@ public class FragmentNavigator {
     final View view = activity.getView();
     // Does nothing when the fragment has no view yet.
     if (view != null) {
-      x.b(view, 0.0F);
+      ViewCompat.setTranslationZ(view, 0.0F);
       view.setVisibility(View.GONE);
     }
   }

@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.widget.Toast
 
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.zaldezo.base.util.NetworkUtils
@@ -29,7 +29,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.PermissionRequestErrorListener
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 
-import f.a.a_2
+import timber.log.Timber
 
 /**
  * Keeps the call arguments between initiateCall and onActivityResult, because the overlay settings
@@ -68,7 +68,7 @@ class CallPermissionHelper() {
             // Settings.canDrawOverlays exists only from API 23, so older devices go straight to
             // the call permissions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (b_2.a(
+                if (ContextCompat.checkSelfPermission(
                         this.mActivity,
                         android.Manifest.permission.SYSTEM_ALERT_WINDOW
                     ) != PackageManager.PERMISSION_GRANTED
@@ -110,7 +110,7 @@ class CallPermissionHelper() {
             .withListener(object : MultiplePermissionsListener {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                     if (report.areAllPermissionsGranted()) {
-                        a_2.a("performCall(): DEBUG_WebRTC")
+                        Timber.d("performCall(): DEBUG_WebRTC")
                         // A missing userID becomes 0, and a missing patientId is passed to the
                         // call manager as 0.
                         val peer = JioPeerInfo(
@@ -120,7 +120,7 @@ class CallPermissionHelper() {
                         )
                         peer.isShowMedicationProfile = showMedicationProfile ?: false
                         if (NetworkUtils.isNetworkAvailable(activity)) {
-                            a_2.a("performCall(): DEBUG_WebRTC hasConnection")
+                            Timber.d("performCall(): DEBUG_WebRTC hasConnection")
                             if (video) {
                                 val peerManager = JioPhoneCallManager.getInstance()
                                 peerManager.startVideoCallWithPeer(peer, 0, 0.0, "",patientId ?: 0,"full")
@@ -207,7 +207,7 @@ class CallPermissionHelper() {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == overlayRequestCode)
         {
-            if(b_2.a(mActivity,android.Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED)
+            if(ContextCompat.checkSelfPermission(mActivity,android.Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED)
             {
                 if (!Settings.canDrawOverlays(mActivity))
                 {

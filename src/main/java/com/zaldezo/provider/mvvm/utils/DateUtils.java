@@ -208,7 +208,7 @@ public final class DateUtils {
         try {
             date = simpleDateFormat.parse(dateString);
         } catch (ParseException e) {
-            f.a.a_2.b("DateUtil: parseIfPossible: " + e);
+            timber.log.Timber.e("DateUtil: parseIfPossible: " + e);
         }
         return date;
     }
@@ -236,7 +236,7 @@ public final class DateUtils {
             try {
                 result = formatDateForDisplay(new Date(millis.longValue()), context);
             } catch (Exception e) {
-                f.a.a_2.b("DateUtil: parseIfPossible: " + e);
+                timber.log.Timber.e("DateUtil: parseIfPossible: " + e);
             }
         }
         return result;
@@ -253,7 +253,7 @@ public final class DateUtils {
                 Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", currentLocale).parse(dateString);
                 result = formatDateForDisplay(date, context);
             } catch (ParseException e) {
-                f.a.a_2.b("DateUtil: parseAndShortenDate: " + e);
+                timber.log.Timber.e("DateUtil: parseAndShortenDate: " + e);
             }
         }
         return result;

@@ -4,9 +4,9 @@ import android.util.Log;
 
 public final class MiscExtensionsKt {
 
-    public static final <T> kotlin.e_2<T> lazyNone(kotlin.e.a.a_2<? extends T> initializer) {
-        kotlin.e.b.m.d(initializer, "initializer");
-        return kotlin.f_2.a(kotlin.j.NONE, initializer);
+    public static final <T> kotlin.Lazy<T> lazyNone(kotlin.jvm.functions.Function0<? extends T> initializer) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initializer, "initializer");
+        return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer);
     }
 
     /**

@@ -63,7 +63,7 @@ public final class ProviderDataLoader extends BaseHelper {
    * Slot 8 is written only on a successful response.
    */
   public static Task<UserSettingResponse> fetchUserSettings() {
-    final Task<UserSettingResponse>.TaskCompletionSource source = Task.b();
+    final Task<UserSettingResponse>.TaskCompletionSource source = Task.create();
     final long userId = UserPreferences.INSTANCE.getUserId();
 
     ApiClient.getService()
@@ -75,18 +75,18 @@ public final class ProviderDataLoader extends BaseHelper {
               public void success(UserSettingResponse userSettingResponse, Response response) {
                 if (userSettingResponse.isSuccess()) {
                   GlobalDataStore.INSTANCE.addGlobalData(8, userSettingResponse);
-                  source.b(userSettingResponse);
+                  source.setResult(userSettingResponse);
                 } else {
-                  source.b(new Exception(userSettingResponse.getMessage()));
+                  source.setError(new Exception(userSettingResponse.getMessage()));
                 }
               }
 
               @Override
               public void failure(RetrofitError error) {
-                source.b(error);
+                source.setError(error);
               }
             });
-    return source.a();
+    return source.getTask();
   }
 
   public static Task<ConfigurationSettings> fetchConfigurationSettings() {
@@ -115,18 +115,18 @@ public final class ProviderDataLoader extends BaseHelper {
                   ConfigurationSettings configurationSettings = settings.data;
                   GlobalDataStore.INSTANCE.addGlobalData(13, configurationSettings);
                   UserPreferences.INSTANCE.saveWebRTCCallSettings(settings.data.callSettings);
-                  source.b(configurationSettings);
+                  source.setResult(configurationSettings);
                 } else {
-                  source.b(new RuntimeException(settings.getMessage()));
+                  source.setError(new RuntimeException(settings.getMessage()));
                 }
               }
 
               @Override
               public void failure(RetrofitError error) {
-                source.b(error);
+                source.setError(error);
               }
             });
-    return source.a();
+    return source.getTask();
   }
 
   /**
@@ -137,7 +137,7 @@ public final class ProviderDataLoader extends BaseHelper {
    */
   public static Task<ProviderProfileResponse> fetchDoctorProfile(
       BaseScreenFragment caller, long userId) {
-    final Task<ProviderProfileResponse>.TaskCompletionSource source = Task.b();
+    final Task<ProviderProfileResponse>.TaskCompletionSource source = Task.create();
 
     if (caller != null) {
       final RequestManager.RequestCallback<ProviderProfileResponse> callback =
@@ -147,15 +147,15 @@ public final class ProviderDataLoader extends BaseHelper {
               if (response.isSuccess()) {
                 GlobalDataStore.INSTANCE.addGlobalData(7, response);
                 UserPreferences.INSTANCE.setRoleType(response.getRoleType());
-                source.b(response);
+                source.setResult(response);
               } else {
-                source.b(new Exception(response.getMessage()));
+                source.setError(new Exception(response.getMessage()));
               }
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
-              source.b(error);
+              source.setError(error);
             }
           };
 
@@ -167,25 +167,25 @@ public final class ProviderDataLoader extends BaseHelper {
           if (response.isSuccess()) {
             GlobalDataStore.INSTANCE.addGlobalData(7, response);
             UserPreferences.INSTANCE.setRoleType(response.getRoleType());
-            source.b(response);
+            source.setResult(response);
           } else {
-            source.b(new Exception(response.getMessage()));
+            source.setError(new Exception(response.getMessage()));
           }
         }
 
         @Override
         public void failure(RetrofitError error) {
-          source.b(error);
+          source.setError(error);
         }
       };
       String tokenValue = UserPreferences.INSTANCE.getTokenValue();
       ApiClient.getService().getDoctorProfile(tokenValue, userId, callback);
     }
-    return source.a();
+    return source.getTask();
   }
 
   public static Task<ResultResponse> updateClientInfo2(final Context context) {
-    final Task<ResultResponse>.TaskCompletionSource source = Task.b();
+    final Task<ResultResponse>.TaskCompletionSource source = Task.create();
 
     String platform = "A";
     // The version code is sent as its decimal string, e.g. 123 becomes "123".
@@ -227,22 +227,22 @@ public final class ProviderDataLoader extends BaseHelper {
               @Override
               public void success(ResultResponse resultResponse, Response response) {
                 if (resultResponse.isSuccess()) {
-                  source.b(resultResponse);
+                  source.setResult(resultResponse);
                 } else {
-                  source.b(new Exception(resultResponse.getMessage()));
+                  source.setError(new Exception(resultResponse.getMessage()));
                 }
               }
 
               @Override
               public void failure(RetrofitError error) {
-                source.b(error);
+                source.setError(error);
               }
             });
-    return source.a();
+    return source.getTask();
   }
 
   public static Task<PhoneCountryListResponse> fetchPhoneCountries() {
-    final Task<PhoneCountryListResponse>.TaskCompletionSource source = Task.b();
+    final Task<PhoneCountryListResponse>.TaskCompletionSource source = Task.create();
     String localeLanguage = Locale.getDefault().getLanguage();
     String department = UserPreferences.INSTANCE.getCountryCode();
     ApiClient.getService()
@@ -254,18 +254,18 @@ public final class ProviderDataLoader extends BaseHelper {
               public void success(PhoneCountryListResponse phoneCountryListResponse, Response response) {
                 if (phoneCountryListResponse.isSuccess()) {
                   GlobalDataStore.INSTANCE.addGlobalData(16, phoneCountryListResponse.getPhoneCountryList());
-                  source.b(phoneCountryListResponse);
+                  source.setResult(phoneCountryListResponse);
                 } else {
-                  source.b(new Exception(phoneCountryListResponse.getMessage()));
+                  source.setError(new Exception(phoneCountryListResponse.getMessage()));
                 }
               }
 
               @Override
               public void failure(RetrofitError error) {
-                source.b(error);
+                source.setError(error);
               }
             });
-    return source.a();
+    return source.getTask();
   }
 
   /**
@@ -279,11 +279,11 @@ public final class ProviderDataLoader extends BaseHelper {
     final long userId = UserPreferences.INSTANCE.getUserId();
     tasks.add(fetchUserSettings());
     return updateClientInfo2(context)
-            .b(new Continuation<ResultResponse, Task<Void>>() {
+            .continueWithTask(new Continuation<ResultResponse, Task<Void>>() {
               @Override
               public Task<Void> then(final Task<ResultResponse> task) throws Exception {
-                if (task.e()) {
-                  return Task.a(task.g());
+                if (task.isFaulted()) {
+                  return Task.forError(task.getError());
                 } else {
                   // These three requests start only in the else branch of the first step. If the
                   // first branch is taken instead, they never run, and tasks holds only the
@@ -292,7 +292,7 @@ public final class ProviderDataLoader extends BaseHelper {
                   tasks.add(ProviderDataLoader.fetchCurrencies(true));
 
                   tasks.add(fetchConfigurationSettings());
-                  return Task.a(tasks);
+                  return Task.whenAll(tasks);
                 }
               }
             })
@@ -301,21 +301,21 @@ public final class ProviderDataLoader extends BaseHelper {
               @Override
               public Task<Void> then(Task<Void> task) throws Exception {
                 Task<Void> failedTask = null;
-                if (task.e()) {
+                if (task.isFaulted()) {
                   // There is no break, so the last matching entry in tasks wins. The chain's own
                   // value is used only when no entry matches.
                   for (Task<?> nextTask : tasks) {
-                    if (nextTask.e()) {
-                      failedTask = Task.a(nextTask.g());
+                    if (nextTask.isFaulted()) {
+                      failedTask = Task.forError(nextTask.getError());
                     }
                   }
                   if (failedTask == null) {
-                    failedTask = Task.a(task.g());
+                    failedTask = Task.forError(task.getError());
                   }
                 } else {
                   // The socket is opened only in this branch, never on the other path.
                   WebSocketUtils.getInstance().connect();
-                  failedTask = Task.a((Void) null);
+                  failedTask = Task.forResult((Void) null);
                 }
 
                 return failedTask;
@@ -346,7 +346,7 @@ public final class ProviderDataLoader extends BaseHelper {
   }
 
   public static Task<CountryModelResponse> fetchCountries() {
-    final Task<CountryModelResponse>.TaskCompletionSource source = Task.b();
+    final Task<CountryModelResponse>.TaskCompletionSource source = Task.create();
     ApiClient.getService()
         .getCountryList(
             new Callback<CountryModelResponse>() {
@@ -354,25 +354,25 @@ public final class ProviderDataLoader extends BaseHelper {
               public void success(CountryModelResponse response, Response response2) {
                 if (response.isSuccess()) {
                   GlobalDataStore.INSTANCE.addGlobalData(1, response.getCountryList());
-                  source.b(response);
+                  source.setResult(response);
                 } else {
-                  source.b(new Exception(response.getMessage()));
+                  source.setError(new Exception(response.getMessage()));
                 }
               }
 
               @Override
               public void failure(RetrofitError error) {
-                source.b(error);
+                source.setError(error);
               }
             });
-    return source.a();
+    return source.getTask();
   }
 
   /**
    * This list is stored in slot 15, separate from the general country list in slot 1.
    */
   public static Task<CountryModelResponse> fetchCountriesForDegree() {
-    final Task<CountryModelResponse>.TaskCompletionSource source = Task.b();
+    final Task<CountryModelResponse>.TaskCompletionSource source = Task.create();
     ApiClient.getService()
         .getCountryListForDegree(
             new Callback<CountryModelResponse>() {
@@ -380,18 +380,18 @@ public final class ProviderDataLoader extends BaseHelper {
               public void success(CountryModelResponse response, Response response2) {
                 if (response.isSuccess()) {
                   GlobalDataStore.INSTANCE.addGlobalData(15, response.getCountryList());
-                  source.b(response);
+                  source.setResult(response);
                 } else {
-                  source.b(new Exception(response.getMessage()));
+                  source.setError(new Exception(response.getMessage()));
                 }
               }
 
               @Override
               public void failure(RetrofitError error) {
-                source.b(error);
+                source.setError(error);
               }
             });
-    return source.a();
+    return source.getTask();
   }
 
   /**
@@ -415,21 +415,21 @@ public final class ProviderDataLoader extends BaseHelper {
                                 if (response.isSuccess()) {
                                     JioCurrency[] currencyList = response.getCurrencyList();
                                     GlobalDataStore.INSTANCE.addGlobalData(9, currencyList);
-                                    source.b(currencyList);
+                                    source.setResult(currencyList);
                                 } else {
-                                    source.b(new RuntimeException(response.getMessage()));
+                                    source.setError(new RuntimeException(response.getMessage()));
                                 }
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
-                                source.b(error);
+                                source.setError(error);
                             }
                         });
     } else {
-        source.b(currencies);
+        source.setResult(currencies);
     }
-      return source.a();
+      return source.getTask();
   }
 
   public static Task<LanguageListResponse> fetchLanguages() {
@@ -444,7 +444,7 @@ public final class ProviderDataLoader extends BaseHelper {
         for (LanguageListResponse.Language language : response.languageList) {
             language.checked = false;
         }
-        source.a(response);
+        source.trySetResult(response);
     } else {
         ApiClient.getService()
                 .getLanguageList(
@@ -457,19 +457,19 @@ public final class ProviderDataLoader extends BaseHelper {
                             public void success(LanguageListResponse languageListResponse, Response response) {
                                 if (languageListResponse.isSuccess()) {
                                     GlobalDataStore.INSTANCE.addGlobalData(11, languageListResponse.languageList);
-                                    source.b(languageListResponse);
+                                    source.setResult(languageListResponse);
                                 } else {
-                                    source.b(new RuntimeException(languageListResponse.getMessage()));
+                                    source.setError(new RuntimeException(languageListResponse.getMessage()));
                                 }
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
-                                source.b(error);
+                                source.setError(error);
                             }
                         });
     }
-      return source.a();
+      return source.getTask();
   }
 
   /**
@@ -477,25 +477,25 @@ public final class ProviderDataLoader extends BaseHelper {
    * not from the response object itself.
    */
   public static Task<MedicationFormsResponse> fetchMedicationForms(BaseScreenFragment caller) {
-    final Task<MedicationFormsResponse>.TaskCompletionSource source = Task.b();
+    final Task<MedicationFormsResponse>.TaskCompletionSource source = Task.create();
     String tokenValue = UserPreferences.INSTANCE.getTokenValue();
     RequestManager.RequestCallback<MedicationFormsResponse> callback =
         ResultCallbacks.createRawResultCallback(caller.lifecycleHelper, source);
     caller.createApi(callback).getMedicationFormTable(tokenValue, callback);
-      return source.a();
+      return source.getTask();
   }
 
   /**
    * caller must be non-null. StrengthUnitsResponse is checked directly as a ResultResponse.
    */
   public static Task<StrengthUnitsResponse> fetchStrengthUnits(BaseScreenFragment caller) {
-    final Task<StrengthUnitsResponse>.TaskCompletionSource source = Task.b();
+    final Task<StrengthUnitsResponse>.TaskCompletionSource source = Task.create();
     String tokenValue = UserPreferences.INSTANCE.getTokenValue();
     long userId = UserPreferences.INSTANCE.getUserId();
     RequestManager.RequestCallback<StrengthUnitsResponse> callback =
         ResultCallbacks.createResultCallback(caller.lifecycleHelper, source);
     caller.createApi(callback).getMedicationStrengthUnits(tokenValue, userId, callback);
-      return source.a();
+      return source.getTask();
   }
 
   /**
@@ -592,7 +592,7 @@ public final class ProviderDataLoader extends BaseHelper {
    * reported through source.
    */
   public static Task<Void> loadMedicationCache(final BaseScreenFragment caller) {
-    final Task<Void>.TaskCompletionSource source = Task.b();
+    final Task<Void>.TaskCompletionSource source = Task.create();
     medicationCache = (HashMap<String, List<MedicationData>>) GlobalDataStore.INSTANCE.getGlobalData(4);
     strengthUnits = (List<StrengthUnit>) GlobalDataStore.INSTANCE.getGlobalData(6);
     if (medicationCache == null
@@ -604,14 +604,14 @@ public final class ProviderDataLoader extends BaseHelper {
       medicationCache = new HashMap<>();
       strengthUnits = new ArrayList<>();
       fetchMedicationForms(caller)
-              .b(new Continuation<MedicationFormsResponse, Task<StrengthUnitsResponse>>() {
+              .continueWithTask(new Continuation<MedicationFormsResponse, Task<StrengthUnitsResponse>>() {
                 @Override
                 public Task<StrengthUnitsResponse> then(Task<MedicationFormsResponse> task) throws Exception {
                   if (BaseScreenFragment.isTaskFailed(task)) {
-                    return Task.a(task.g());
+                    return Task.forError(task.getError());
                   } else {
                     List<MedicationForm> medicationFormList =
-                        task.f().getMedicationForms();
+                        task.getResult().getMedicationForms();
                     if (medicationFormList != null) {
                       List<MedicationData> doseList;
                       for (MedicationForm medication : medicationFormList) {
@@ -630,30 +630,30 @@ public final class ProviderDataLoader extends BaseHelper {
                   }
                 }
               })
-              .a(new Continuation<StrengthUnitsResponse, Task<ClinicalNoteDetailResponse>>() {
+              .continueWith(new Continuation<StrengthUnitsResponse, Task<ClinicalNoteDetailResponse>>() {
                 @Override
                 public Task<ClinicalNoteDetailResponse> then(Task<StrengthUnitsResponse> task) throws Exception {
                   if (BaseScreenFragment.isTaskFailed(task)) {
-                    source.a(task.g());
+                    source.trySetError(task.getError());
                   } else {
-                    StrengthUnitsResponse response = task.f();
+                    StrengthUnitsResponse response = task.getResult();
                     if (response.getMedicationStrengthUnits() != null) {
                         // A placeholder with id 0 is placed first, ahead of the server's units.
                         strengthUnits.add(new StrengthUnit(0, "", ""));
                         strengthUnits.addAll(response.getMedicationStrengthUnits());
                         GlobalDataStore.INSTANCE.addGlobalData(6, strengthUnits);
                     }
-                    source.a((Void) null);
+                    source.trySetResult((Void) null);
                   }
                   // The return value of this continuation is not used.
                   return null;
                 }
               });
     } else {
-      source.a((Void) null);
+      source.trySetResult((Void) null);
     }
 
-      return source.a();
+      return source.getTask();
   }
 
   /**
@@ -661,7 +661,7 @@ public final class ProviderDataLoader extends BaseHelper {
    * delegates to loadMedicationCache and relays that outcome through its own source.
    */
   public static Task<Void> ensureMedicationCache(BaseScreenFragment caller) {
-    final Task<Void>.TaskCompletionSource source = Task.b();
+    final Task<Void>.TaskCompletionSource source = Task.create();
     HashMap<String, List<MedicationData>> cachedForms = (HashMap<String, List<MedicationData>>) GlobalDataStore.INSTANCE.getGlobalData(4);
     List<StrengthUnit> cachedUnits = (List<StrengthUnit>) GlobalDataStore.INSTANCE.getGlobalData(6);
     if (cachedForms == null
@@ -674,17 +674,17 @@ public final class ProviderDataLoader extends BaseHelper {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                       if (BaseScreenFragment.isTaskFailed(task)) {
-                        source.a(task.g());
+                        source.trySetError(task.getError());
                       } else {
-                        source.a(task.f());
+                        source.trySetResult(task.getResult());
                       }
                       return null;
                     }
                   });
     } else {
-      source.a((Void) null);
+      source.trySetResult((Void) null);
     }
 
-      return source.a();
+      return source.getTask();
   }
 }

@@ -31,15 +31,15 @@ public class ResultCallbacks {
       @Override
       public void onSuccess(T response, Response rawResponse) {
         if (response.isSuccess()) {
-          source.a(response);
+          source.trySetResult(response);
         } else {
-          source.a(new Exception(response.getMessage()));
+          source.trySetError(new Exception(response.getMessage()));
         }
       }
 
       @Override
       public void onFailure2(RetrofitError error) {
-        source.a(error);
+        source.trySetError(error);
       }
     };
   }
@@ -53,7 +53,7 @@ public class ResultCallbacks {
     return Objects.requireNonNull(requestManager).new RequestCallback<T>() {
       @Override
       public void onSuccess(final T result, Response rawResponse) {
-        Task.a(
+        Task.callInBackground(
                 new Callable<ResultResponse>() {
                   @Override
                   public ResultResponse call() throws Exception {
@@ -107,15 +107,15 @@ public class ResultCallbacks {
                 new Continuation<ResultResponse, Void>() {
                   @Override
                   public Void then(Task<ResultResponse> resultResponseTask) throws Exception {
-                    if (resultResponseTask.e() || resultResponseTask.d()) {
-                      source.a(resultResponseTask.g());
+                    if (resultResponseTask.isFaulted() || resultResponseTask.isCancelled()) {
+                      source.trySetError(resultResponseTask.getError());
                     } else {
-                      if (resultResponseTask.f().isSuccess()) {
+                      if (resultResponseTask.getResult().isSuccess()) {
                         // On success the original outer object is passed on, not the extracted
                         // nested response.
-                        source.a(result);
+                        source.trySetResult(result);
                       } else {
-                        source.a(new Exception(resultResponseTask.f().getMessage()));
+                        source.trySetError(new Exception(resultResponseTask.getResult().getMessage()));
                       }
                     }
                     return null;
@@ -125,7 +125,7 @@ public class ResultCallbacks {
 
       @Override
       public void onFailure2(RetrofitError error) {
-        source.a(error);
+        source.trySetError(error);
       }
     };
   }

@@ -18,14 +18,14 @@ import com.zaldezo.base.widget.dialog.DialogUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.activity2.BaseOldActivity;
 import com.ngocbeo1121.iospasscode.IOSPasscodeView;
-import com.ngocbeo1121.iospasscode.a_2;
+import com.ngocbeo1121.iospasscode.IOSPasscodeCallback;
 
 /**
  * Each factory returns null when given a null context or activity. It does not show the dialog.
  */
 public class ProviderDialogs extends DialogUtils {
 
-    public static Dialog createPasscodeDialog(Context context, final a_2 callback, final OnPasscodeLogoutListener logoutListener) {
+    public static Dialog createPasscodeDialog(Context context, final IOSPasscodeCallback callback, final OnPasscodeLogoutListener logoutListener) {
         if (context != null) {
             final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             // The title feature must be requested before setContentView, or the platform throws.
@@ -47,7 +47,7 @@ public class ProviderDialogs extends DialogUtils {
             backButton.setVisibility(View.INVISIBLE);
             passcodeView.setEnterPasscodeSmallText("");
             passcodeView.setEnterPasscodeText(context.getString(R.string.set_passcode_enter_pin_label));
-            passcodeView.i();
+            passcodeView.reset();
             passcodeView.setCallback(callback);
             // Routes hardware key events from the dialog to the passcode view.
             dialog.setOnKeyListener(passcodeView.getOnKeyListener());
@@ -79,7 +79,7 @@ public class ProviderDialogs extends DialogUtils {
      * With isConfirm true, the back arrow is shown so the user can return to the create step.
      * Otherwise the back arrow stays invisible.
      */
-    public static Dialog createSetPasscodeDialog(Activity activity, final a_2 callback, final boolean isConfirm) {
+    public static Dialog createSetPasscodeDialog(Activity activity, final IOSPasscodeCallback callback, final boolean isConfirm) {
         if (activity != null) {
             final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -105,7 +105,7 @@ public class ProviderDialogs extends DialogUtils {
                     dialog.dismiss();
                 }
             });
-            passcodeView.i();
+            passcodeView.reset();
             passcodeView.setCallback(callback);
             return dialog;
         }

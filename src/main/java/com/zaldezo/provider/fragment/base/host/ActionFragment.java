@@ -48,7 +48,7 @@ public abstract class ActionFragment extends ViewFragment {
     private Object pendingData;
 
     public static boolean isFailedOrCancelled(Task task) {
-        return task.e() || task.d();
+        return task.isFaulted() || task.isCancelled();
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class ActionFragment extends ViewFragment {
     // The keyboard check runs after the delay, so a keyboard closed in the meantime is left alone.
     public void hideAfterDelay(long milliSeconds) {
         Task.delay(milliSeconds)
-                .a(new Continuation<Void, Object>() {
+                .continueWith(new Continuation<Void, Object>() {
                     @Override
                     public Object then(Task<Void> task) throws Exception {
                         if (KeyboardUtils.isKeyboardOpen(getParentActivity())) {
@@ -159,7 +159,7 @@ public abstract class ActionFragment extends ViewFragment {
                         }
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
     public void focusView(View view, long delayTime) {

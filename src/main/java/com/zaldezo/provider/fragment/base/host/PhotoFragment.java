@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
-import e.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 @SuppressWarnings("ALL")
 public class PhotoFragment extends ActionFragment {
@@ -48,20 +48,20 @@ public class PhotoFragment extends ActionFragment {
         PhotoPermissions.onPermissionResult(this, requestCode, grantResults);
     }
 
-    void showPermissionRationale(final b_2 request) {
+    void showPermissionRationale(final PermissionRequest request) {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.ask_permission)
                 .setPositiveButton(R.string.allow_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton(R.string.deny_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.b();
+                        request.cancel();
                     }
                 })
                 .show();
@@ -195,7 +195,7 @@ public class PhotoFragment extends ActionFragment {
     protected void startCrop(Uri imageUri) {
         // Passing the fragment routes the crop result to this fragment instead of the activity.
         CropImage.activity(imageUri)
-                .a(1, 1)
+                .setAspectRatio(1, 1)
                 .start(getContext(), this);
     }
 
@@ -210,7 +210,7 @@ public class PhotoFragment extends ActionFragment {
         if (resultCode == Activity.RESULT_OK) {
             try {
                 FileOutputStream out = new FileOutputStream(photoFile);
-                Bitmap decoded = BitmapUtils.decodeFileWithRotation(new File(result.a().getPath()));
+                Bitmap decoded = BitmapUtils.decodeFileWithRotation(new File(result.getUri().getPath()));
                 if (decoded.getHeight() <= 300 && decoded.getWidth() <= 300) {
                     bitmap = decoded;
                 } else {
@@ -226,7 +226,7 @@ public class PhotoFragment extends ActionFragment {
                 Log.e("handleCrop", "Error while creating temp file", error);
             }
         } else if (resultCode == 204) {
-            Toast.makeText(getActivity(), result.b().getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), result.getError().getMessage(), Toast.LENGTH_SHORT).show();
         }
         return bitmap;
     }

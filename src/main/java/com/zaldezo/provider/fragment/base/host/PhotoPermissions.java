@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
-import e.a.c_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Separates out permission handling from intent handling.
@@ -34,19 +34,19 @@ final class PhotoPermissions {
      * Static, so only one pending request of each kind exists. A new request replaces the old one,
      * and each is cleared after its result arrives.
      */
-    private static a_2 pendingStorageCallback;
-    private static a_2 pendingCameraCallback;
+    private static GrantableRequest pendingStorageCallback;
+    private static GrantableRequest pendingCameraCallback;
 
     /**
      * When already granted the dialog shows at once. Otherwise the callback is stored before
      * asking, so a grant can reopen the dialog with the same arguments.
      */
     static void requestPhotoPermissions(PhotoFragment fragment, boolean useFrontCamera, int titleId, CharSequence[] items, String photoName) {
-        if (c_2.a(fragment.getActivity(), storageAndCameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), storageAndCameraPermissions)) {
             fragment.showPhotoSourceDialog(useFrontCamera, titleId, items, photoName);
         } else {
             pendingStorageCallback = new PhotoPermissionCallback(fragment, useFrontCamera, titleId, items, photoName);
-            if (c_2.a(fragment, storageAndCameraPermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, storageAndCameraPermissions)) {
                 fragment.showPermissionRationale(pendingStorageCallback);
             } else {
                 fragment.requestPermissions(storageAndCameraPermissions, 9);
@@ -58,7 +58,7 @@ final class PhotoPermissions {
      * Keeps no callback. A grant calls openGallery directly, and a denial shows nothing.
      */
     static void requestGalleryPermissions(PhotoFragment fragment) {
-        if (c_2.a(fragment.getActivity(), storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), storagePermissions)) {
             fragment.openGallery();
         } else {
             fragment.requestPermissions(storagePermissions, 10);
@@ -66,11 +66,11 @@ final class PhotoPermissions {
     }
 
     static void requestCameraPermissions(PhotoFragment fragment, DialogInterface dialog) {
-        if (c_2.a(fragment.getActivity(), cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), cameraPermissions)) {
             fragment.openCamera(dialog);
         } else {
             pendingCameraCallback = new CameraPermissionCallback(fragment, dialog);
-            if (c_2.a(fragment, cameraPermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, cameraPermissions)) {
                 fragment.showPermissionRationale(pendingCameraCallback);
             } else {
                 fragment.requestPermissions(cameraPermissions, 11);
@@ -84,10 +84,10 @@ final class PhotoPermissions {
     static void onPermissionResult(PhotoFragment fragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 11:
-                if (c_2.a(grantResults)) {
-                    if (pendingCameraCallback != null) pendingCameraCallback.c();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (pendingCameraCallback != null) pendingCameraCallback.grant();
                 } else {
-                    if (!c_2.a(fragment, cameraPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, cameraPermissions)) {
                         fragment.showCameraPermissionDenied();
                     } else {
                         fragment.showStoragePermissionDenied();
@@ -97,15 +97,15 @@ final class PhotoPermissions {
                 break;
             // No denial message is shown for code 10.
             case 10:
-                if (c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.openGallery();
                 }
                 break;
             case 9:
-                if (c_2.a(grantResults)) {
-                    if (pendingStorageCallback != null) pendingStorageCallback.c();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (pendingStorageCallback != null) pendingStorageCallback.grant();
                 } else {
-                    if (!c_2.a(fragment, storageAndCameraPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, storageAndCameraPermissions)) {
                         fragment.showCameraPermissionDenied();
                     } else {
                         fragment.showStoragePermissionDenied();
@@ -120,7 +120,7 @@ final class PhotoPermissions {
      * Holds the fragment weakly so the static field does not keep a destroyed fragment alive; each
      * method does nothing once it is gone.
      */
-    private static final class PhotoPermissionCallback implements a_2 {
+    private static final class PhotoPermissionCallback implements GrantableRequest {
         private final WeakReference<PhotoFragment> fragmentRef;
         private final boolean flag;
         private final int requestCode;
@@ -138,28 +138,28 @@ final class PhotoPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PhotoFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.requestPermissions(storageAndCameraPermissions, 9);
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             PhotoFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.showStoragePermissionDenied();
         }
 
         @Override
-        public void c() {
+        public void grant() {
             PhotoFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.showPhotoSourceDialog(flag, requestCode, items, title);
         }
     }
 
-    private static final class CameraPermissionCallback implements a_2 {
+    private static final class CameraPermissionCallback implements GrantableRequest {
         private final WeakReference<PhotoFragment> fragmentRef;
         /**
          * Held strongly, unlike the fragment.
@@ -172,21 +172,21 @@ final class PhotoPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PhotoFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.requestPermissions(cameraPermissions, 11);
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             PhotoFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.showStoragePermissionDenied();
         }
 
         @Override
-        public void c() {
+        public void grant() {
             PhotoFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.openCamera(dialog);
