@@ -149,7 +149,7 @@ abstract class BaseActivity: AppCompatActivity() {
         // The lock screen opens only for a logged-in user whose stateOnBoard is not 1. The session
         // start is stamped in epoch millis first.
         if (UserPreferences.INSTANCE.isLogin && UserPreferences.INSTANCE.stateOnBoard != 1) {
-            val configurationSettings = ConfigurationSettings.instance
+            val configurationSettings = ConfigurationSettings.getInstance()
             configurationSettings?.pinSessionStart = Date().time
 
             startActivityForResult(Intent(this, LockScreenActivity::class.java), 0)
@@ -235,12 +235,12 @@ abstract class BaseActivity: AppCompatActivity() {
                                 // Any earlier reminder is dismissed before the status checks, so a
                                 // completed or cancelled appointment leaves no dialog open.
                                 dialog?.dismiss()
-                                if (AppointmentStatus.completed == appointment.currentStatus || AppointmentStatus.cancelled == appointment.currentStatus) {
+                                if (AppointmentStatus.Companion.completed == appointment.currentStatus || AppointmentStatus.Companion.cancelled == appointment.currentStatus) {
                                     return
                                 }
                                 // Confirmed appointments pass false to the dialog. Every other
                                 // open status passes true.
-                                if (AppointmentStatus.confirmed == appointment.currentStatus) {
+                                if (AppointmentStatus.Companion.confirmed == appointment.currentStatus) {
                                     dialog = HomeVisitReminderDialog.newInstance(
                                         this@BaseActivity,
                                         appointment,
@@ -297,7 +297,7 @@ abstract class BaseActivity: AppCompatActivity() {
         val positiveBtnLabel = getString(R.string.dialog_yes)
         val negativeBtnLabel = getString(R.string.dialog_no)
         val confirmDialog: CommonConfirmDialogFragment? = CommonConfirmDialogFragment
-            .newInstanceWithButtons(true, title, msg, icon, positiveBtnLabel, negativeBtnLabel)
+            .Companion.newInstanceWithButtons(true, title, msg, icon, positiveBtnLabel, negativeBtnLabel)
 
         confirmDialog?.setClickListener(object : CommonConfirmDialogFragment.OnConfirmClickListener {
             override fun onConfirm() {

@@ -46,7 +46,7 @@ public abstract class BaseFullScreenDialogFragment <T extends BaseViewModel> ext
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {

@@ -264,7 +264,7 @@ public abstract class BaseViewModelDialogFragment<T extends BaseViewModel> exten
       } else {
          Context context = this.getContext();
          if (context != null) {
-            DialogFactory dialogFactory = DialogFactory.instance;
+            DialogFactory dialogFactory = DialogFactory.INSTANCE;
             String message = errorResponse.getMessage();
             // A null message becomes an empty string, so the dialog still shows with only the OK
             // button.

@@ -20,7 +20,7 @@ public final class FragmentNavigationKt {
     // Built from the host activity, so the fragment must be attached when this is called.
     Intent intent = new Intent(fragment.getActivity(), HealthPlanActivity.class);
 
-    Bundle bundle = BundleArgs.instance.createPatientSubscriptionArgs(pPatientId, subscriptionsList, isInNetwork);
+    Bundle bundle = BundleArgs.INSTANCE.createPatientSubscriptionArgs(pPatientId, subscriptionsList, isInNetwork);
     intent.putExtras(bundle);
 
     // The result is delivered to `fragment` under the health-plan request code, unless the

@@ -69,7 +69,7 @@ public class FullScreenDialogFragment extends DialogFragment {
             }
         }
 
-        KeyboardHelper keyboardHelper = KeyboardHelper.instance;
+        KeyboardHelper keyboardHelper = KeyboardHelper.INSTANCE;
         FragmentActivity activity = this.requireActivity();
         keyboardHelper.hideKeyboardFromFocus(activity);
     }
@@ -84,7 +84,7 @@ public class FullScreenDialogFragment extends DialogFragment {
                 // `requireActivity()` throws once the fragment is detached. Any failure here is
                 // dropped, so a late tap never crashes.
                 try {
-                    KeyboardHelper keyboardHelper = KeyboardHelper.instance;
+                    KeyboardHelper keyboardHelper = KeyboardHelper.INSTANCE;
                     FragmentActivity activity = FullScreenDialogFragment.this.requireActivity();
                     View focusedView = v != null ? v.findFocus() : null;
                     keyboardHelper.hideKeyboard(activity, focusedView);

@@ -24,7 +24,7 @@ public class MarketingDialogFragment extends DialogFragment {
         try {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.c();
+            transaction.commit();
         } catch (IllegalStateException e) {
             DebugLog.log("MarketingDialogFragment: ERROR - show: Exception: " + e.getMessage());
         }

@@ -47,7 +47,7 @@ public final class Navigator {
                                                 int requestCode) {
         if (fragment != null) {
             Intent intent = new Intent(fragment.getContext(), PrescriptionActivity2.class);
-            Bundle bundle = BundleArgs.instance.createPrescriptionArgs(prescribingMethod, patientId, legalName);
+            Bundle bundle = BundleArgs.INSTANCE.createPrescriptionArgs(prescribingMethod, patientId, legalName);
             // When `createPrescriptionArgs` returns null, the activity starts with no extras.
             if (bundle != null) intent.putExtras(bundle);
             fragment.startActivityForResult(intent, requestCode);

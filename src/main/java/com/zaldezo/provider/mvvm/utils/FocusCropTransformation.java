@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.bumptech.glide.load.c.a.z;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -14,7 +14,7 @@ import java.security.MessageDigest;
  * Glide transformation that scales the image to fill the output and shifts the overflow by the
  * focus fractions: 0 keeps the left or top edge, 0.5 centers, 1 keeps the right or bottom edge.
  */
-public final class FocusCropTransformation extends com.bumptech.glide.load.c.a.f_2 {
+public final class FocusCropTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     public static final Companion Companion = new Companion(null);
 
@@ -31,17 +31,17 @@ public final class FocusCropTransformation extends com.bumptech.glide.load.c.a.f
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.e_2 pool, Bitmap toTransform,
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform,
                        int outWidth, int outHeight) {
-        kotlin.e.b.m.d(pool, "pool");
-        kotlin.e.b.m.d(toTransform, "toTransform");
-        Bitmap bitmap = pool.a(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
-        kotlin.e.b.m.b(bitmap, "pool[outWidth, outHeight\u2026 Bitmap.Config.ARGB_8888]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pool, "pool");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toTransform, "toTransform");
+        Bitmap bitmap = pool.get(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bitmap, "pool[outWidth, outHeight\u2026 Bitmap.Config.ARGB_8888]");
         Bitmap result = Companion.cropTo(Companion, bitmap, toTransform, outWidth, outHeight, focusX, focusY);
-        kotlin.e.b.m.a((Object) result);
+        kotlin.jvm.internal.Intrinsics.checkNotNull((Object) result);
         // When the source already has the output size, cropBitmap returns the source itself, so
         // the unused output bitmap is recycled and the source is returned.
-        if (bitmap != null && !kotlin.e.b.m.a(bitmap, result)) {
+        if (bitmap != null && !kotlin.jvm.internal.Intrinsics.areEqual(bitmap, result)) {
             bitmap.recycle();
         }
 
@@ -49,8 +49,8 @@ public final class FocusCropTransformation extends com.bumptech.glide.load.c.a.f
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-        kotlin.e.b.m.d(messageDigest, "messageDigest");
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
     }
 
     public static final class Companion {
@@ -58,7 +58,7 @@ public final class FocusCropTransformation extends com.bumptech.glide.load.c.a.f
         private Companion() {
         }
 
-        public Companion(kotlin.e.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -97,10 +97,10 @@ public final class FocusCropTransformation extends com.bumptech.glide.load.c.a.f
                 outMatrix.postTranslate(left+0.5f, top+0.5f);
                 if (outBitmap == null) {
                     outBitmap = Bitmap.createBitmap(width, height, this.getSafeConfig2(toCrop));
-                    kotlin.e.b.m.b(outBitmap, "Bitmap.createBitmap(widt\u2026t, getSafeConfig(toCrop))");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(outBitmap, "Bitmap.createBitmap(widt\u2026t, getSafeConfig(toCrop))");
                 }
 
-                z.a(toCrop, outBitmap);
+                TransformationUtils.setAlpha(toCrop, outBitmap);
                 new Canvas(outBitmap).drawBitmap(toCrop, outMatrix, new Paint(6));
                 return outBitmap;
             }
@@ -113,7 +113,7 @@ public final class FocusCropTransformation extends com.bumptech.glide.load.c.a.f
             Bitmap.Config config;
             if (bitmap.getConfig() != null) {
                 config = bitmap.getConfig();
-                kotlin.e.b.m.b(config, "bitmap.config");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(config, "bitmap.config");
             } else {
                 config = Bitmap.Config.ARGB_8888;
             }

@@ -12,7 +12,11 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.model.PhotoViewItem;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
@@ -26,14 +30,14 @@ import java.util.List;
 public final class UiExtensionsKt {
 
     public static final void makeFullScreenStatusBar(Activity $this$makeFullScreenStatusBar) {
-        kotlin.e.b.m.d($this$makeFullScreenStatusBar, "$this$makeFullScreenStatusBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$makeFullScreenStatusBar, "$this$makeFullScreenStatusBar");
         Window window = $this$makeFullScreenStatusBar.getWindow();
         // 67108864 is FLAG_TRANSLUCENT_STATUS, cleared because the bar colour is ignored while it
         // is set. Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
         window.clearFlags(67108864);
         window.addFlags(Integer.MIN_VALUE);
         View decorView = window.getDecorView();
-        kotlin.e.b.m.b(decorView, "decorView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decorView, "decorView");
         // 9216 = 1024 + 8192, which is LAYOUT_FULLSCREEN plus LIGHT_STATUS_BAR: content goes under
         // the bar and its icons draw dark.
         decorView.setSystemUiVisibility(9216);
@@ -45,9 +49,9 @@ public final class UiExtensionsKt {
      * MINUTE, SECOND and MILLISECOND.
      */
     public static final Calendar getDateWithoutTime(Date $this$getDateWithoutTime) {
-        kotlin.e.b.m.d($this$getDateWithoutTime, "$this$getDateWithoutTime");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$getDateWithoutTime, "$this$getDateWithoutTime");
         Calendar calendar = Calendar.getInstance();
-        kotlin.e.b.m.b(calendar, "this");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "this");
         calendar.setTimeInMillis($this$getDateWithoutTime.getTime());
         calendar.set(11, 0);
         calendar.set(12, 0);
@@ -61,9 +65,9 @@ public final class UiExtensionsKt {
      * day is taken in the default zone.
      */
     public static final Calendar getDateWithoutTime(Calendar $this$getDateWithoutTime) {
-        kotlin.e.b.m.d($this$getDateWithoutTime, "$this$getDateWithoutTime");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$getDateWithoutTime, "$this$getDateWithoutTime");
         Calendar calendar = Calendar.getInstance();
-        kotlin.e.b.m.b(calendar, "this");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "this");
         calendar.setTimeInMillis($this$getDateWithoutTime.getTimeInMillis());
         calendar.set(11, 0);
         calendar.set(12, 0);
@@ -73,7 +77,7 @@ public final class UiExtensionsKt {
     }
 
     public static final <T> boolean isContainIndex(Collection<? extends T> $this$isContainIndex, int index) {
-        kotlin.e.b.m.d($this$isContainIndex, "$this$isContainIndex");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$isContainIndex, "$this$isContainIndex");
         // True only for 0 to size - 1, so negative indexes and any index into an empty collection
         // give false.
         return index >= 0 && index < $this$isContainIndex.size();
@@ -97,9 +101,9 @@ public final class UiExtensionsKt {
     }
 
     public static final void loadCircleDoctorAvatar(ImageView $this$loadCircleDoctorAvatar, String url, int placeholderRes, int errorRes) {
-        kotlin.e.b.m.d($this$loadCircleDoctorAvatar, "$this$loadCircleDoctorAvatar");
-        com.bumptech.glide.b_2.b($this$loadCircleDoctorAvatar.getContext()).a(url)
-                .a(com.bumptech.glide.load.c.c.c_2.c()).a(new h().k().a(placeholderRes).b(errorRes)).a($this$loadCircleDoctorAvatar);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadCircleDoctorAvatar, "$this$loadCircleDoctorAvatar");
+        Glide.with($this$loadCircleDoctorAvatar.getContext()).load(url)
+                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().circleCrop().placeholder(placeholderRes).error(errorRes)).into($this$loadCircleDoctorAvatar);
     }
 
     /**
@@ -119,24 +123,24 @@ public final class UiExtensionsKt {
      * A second request, built from thumbUrl, is passed into the one for url.
      */
     public static final void loadImageWithThumbnail(ImageView $this$loadImage, String url, String thumbUrl, int placeholderRes, int errorRes) {
-        kotlin.e.b.m.d($this$loadImage, "$this$loadImage");
-        com.bumptech.glide.b_2.b($this$loadImage.getContext()).a(url)
-                .a(com.bumptech.glide.load.c.c.c_2.c()).a(com.bumptech.glide.b_2.b($this$loadImage.getContext())
-                        .a(thumbUrl)
-                        .a(com.bumptech.glide.load.c.c.c_2.c())).a(new h().a(placeholderRes).b(errorRes)).a($this$loadImage);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImage, "$this$loadImage");
+        Glide.with($this$loadImage.getContext()).load(url)
+                .transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with($this$loadImage.getContext())
+                        .load(thumbUrl)
+                        .transition(DrawableTransitionOptions.withCrossFade())).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into($this$loadImage);
     }
 
     public static final void loadImage(ImageView $this$loadImage, String url, int placeholderRes, int errorRes) {
-        kotlin.e.b.m.d($this$loadImage, "$this$loadImage");
-        com.bumptech.glide.b_2.b($this$loadImage.getContext()).a(url)
-                .a(com.bumptech.glide.load.c.c.c_2.c()).a(new h().a(placeholderRes).b(errorRes)).a($this$loadImage);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImage, "$this$loadImage");
+        Glide.with($this$loadImage.getContext()).load(url)
+                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into($this$loadImage);
     }
 
     /**
      * Mask bits 2 and 4 default the placeholder and the error image to ic_no_photo_active. Bit 8
      * swaps requestOptions for a freshly built set.
      */
-    public static void loadImageWithOptions(ImageView imageView, String url, int placeholderRes, int errorRes, h requestOptions, int mask, Object obj) {
+    public static void loadImageWithOptions(ImageView imageView, String url, int placeholderRes, int errorRes, RequestOptions requestOptions, int mask, Object obj) {
         if ((mask & 2) != 0) {
             placeholderRes = R.drawable.ic_no_photo_active;
         }
@@ -144,23 +148,23 @@ public final class UiExtensionsKt {
             errorRes = R.drawable.ic_no_photo_active;
         }
         if ((mask & 8) != 0) {
-            com.bumptech.glide.f.a_2 centerCropTransform = new h().g();
-            kotlin.e.b.m.b(centerCropTransform, "RequestOptions().centerCrop()");
-            requestOptions = (h) centerCropTransform;
+            BaseRequestOptions centerCropTransform = new RequestOptions().centerCrop();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(centerCropTransform, "RequestOptions().centerCrop()");
+            requestOptions = (RequestOptions) centerCropTransform;
         }
         loadImageWithOptions(imageView, url, placeholderRes, errorRes, requestOptions);
     }
 
-    public static final void loadImageWithOptions(ImageView $this$loadImageWithoutTransition, String url, int placeholderRes, int errorRes, h requestOptions) {
-        kotlin.e.b.m.d($this$loadImageWithoutTransition, "$this$loadImageWithoutTransition");
-        kotlin.e.b.m.d(requestOptions, "requestOptions");
-        com.bumptech.glide.b_2.b($this$loadImageWithoutTransition.getContext()).a(url).a(requestOptions.a(placeholderRes).b(errorRes)).a($this$loadImageWithoutTransition);
+    public static final void loadImageWithOptions(ImageView $this$loadImageWithoutTransition, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImageWithoutTransition, "$this$loadImageWithoutTransition");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
+        Glide.with($this$loadImageWithoutTransition.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).into($this$loadImageWithoutTransition);
     }
 
     /**
      * Same mask rules as loadImageWithOptions.
      */
-    public static void loadImageFromUri(ImageView imageView, Uri uri, int placeholderRes, int errorRes, h requestOptions, int mask, Object obj) {
+    public static void loadImageFromUri(ImageView imageView, Uri uri, int placeholderRes, int errorRes, RequestOptions requestOptions, int mask, Object obj) {
         if ((mask & 2) != 0) {
             placeholderRes = R.drawable.ic_no_photo_active;
         }
@@ -168,9 +172,9 @@ public final class UiExtensionsKt {
             errorRes = R.drawable.ic_no_photo_active;
         }
         if ((mask & 8) != 0) {
-            com.bumptech.glide.f.a_2 centerCropTransform = new h().g();
-            kotlin.e.b.m.b(centerCropTransform, "RequestOptions().centerCrop()");
-            requestOptions = (h) centerCropTransform;
+            BaseRequestOptions centerCropTransform = new RequestOptions().centerCrop();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(centerCropTransform, "RequestOptions().centerCrop()");
+            requestOptions = (RequestOptions) centerCropTransform;
         }
         loadImageFromUri(imageView, uri, placeholderRes, errorRes, requestOptions);
     }
@@ -178,12 +182,12 @@ public final class UiExtensionsKt {
     /**
      * Only the URI's path is used, read as a local File. The scheme and authority are ignored.
      */
-    public static final void loadImageFromUri(ImageView $this$loadImage, Uri imgUri, int placeholderRes, int errorRes, h requestOptions) {
-        kotlin.e.b.m.d($this$loadImage, "$this$loadImage");
-        kotlin.e.b.m.d(imgUri, "imgUri");
-        kotlin.e.b.m.d(requestOptions, "requestOptions");
-        com.bumptech.glide.f.b.a_2 transitionOptions = new com.bumptech.glide.f.b.a_2.a_3().a(true).a();
-        com.bumptech.glide.b_2.b($this$loadImage.getContext()).a(new File(imgUri.getPath())).a(requestOptions.a(placeholderRes).b(errorRes)).a(com.bumptech.glide.load.c.c.c_2.a(transitionOptions)).a($this$loadImage);
+    public static final void loadImageFromUri(ImageView $this$loadImage, Uri imgUri, int placeholderRes, int errorRes, RequestOptions requestOptions) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImage, "$this$loadImage");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imgUri, "imgUri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
+        DrawableCrossFadeFactory transitionOptions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        Glide.with($this$loadImage.getContext()).load(new File(imgUri.getPath())).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into($this$loadImage);
     }
 
     /**
@@ -200,14 +204,14 @@ public final class UiExtensionsKt {
     }
 
     public static final void loadCircleAvatar(ImageView $this$loadCircleAvatar, String url, int placeholderRes, int errorRes) {
-        kotlin.e.b.m.d($this$loadCircleAvatar, "$this$loadCircleAvatar");
-        com.bumptech.glide.b_2.b($this$loadCircleAvatar.getContext()).a(url).a(h.a().a(placeholderRes).b(errorRes)).a($this$loadCircleAvatar);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadCircleAvatar, "$this$loadCircleAvatar");
+        Glide.with($this$loadCircleAvatar.getContext()).load(url).apply(RequestOptions.circleCropTransform().placeholder(placeholderRes).error(errorRes)).into($this$loadCircleAvatar);
     }
 
     /**
      * Mask bits 2 and 4 default to ic_no_photo_active. Bit 8 uses a new options object.
      */
-    public static void loadImageWithTransparentPixels(ImageView imageView, String url, int placeholderRes, int errorRes, h requestOptions, int mask, Object obj) {
+    public static void loadImageWithTransparentPixels(ImageView imageView, String url, int placeholderRes, int errorRes, RequestOptions requestOptions, int mask, Object obj) {
         if ((mask & 2) != 0) {
             placeholderRes = R.drawable.ic_no_photo_active;
         }
@@ -215,25 +219,25 @@ public final class UiExtensionsKt {
             errorRes = R.drawable.ic_no_photo_active;
         }
         if ((mask & 8) != 0) {
-            requestOptions = new h();
+            requestOptions = new RequestOptions();
         }
         loadImageWithTransparentPixels(imageView, url, placeholderRes, errorRes, requestOptions);
     }
 
-    public static final void loadImageWithTransparentPixels(ImageView $this$loadImageWithTransparentPixels, String url, int placeholderRes, int errorRes, h requestOptions) {
-        kotlin.e.b.m.d($this$loadImageWithTransparentPixels, "$this$loadImageWithTransparentPixels");
-        kotlin.e.b.m.d(requestOptions, "requestOptions");
-        com.bumptech.glide.f.b.a_2 transitionOptions = new com.bumptech.glide.f.b.a_2.a_3().a(true).a();
-        com.bumptech.glide.b_2.b($this$loadImageWithTransparentPixels.getContext()).a(url).a(requestOptions.a(placeholderRes).b(errorRes)).a(com.bumptech.glide.load.c.c.c_2.a(transitionOptions)).a($this$loadImageWithTransparentPixels);
+    public static final void loadImageWithTransparentPixels(ImageView $this$loadImageWithTransparentPixels, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImageWithTransparentPixels, "$this$loadImageWithTransparentPixels");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
+        DrawableCrossFadeFactory transitionOptions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        Glide.with($this$loadImageWithTransparentPixels.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into($this$loadImageWithTransparentPixels);
     }
 
     /**
      * position is passed to the viewer builder, and images load through ImageViewerLoader.
      */
     public static final void openImageViewer(BaseFragment $this$openImages, List<? extends PhotoViewItem> listOfImages, int position) {
-        kotlin.e.b.m.d($this$openImages, "$this$openImages");
-        kotlin.e.b.m.d(listOfImages, "listOfImages");
-        new com.stfalcon.imageviewer.b_2.a_2($this$openImages.getContext(), listOfImages, ImageViewerLoader.INSTANCE).c(position).a(true).a(R.color.transparentGray).b(true).c(true).a().a();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$openImages, "$this$openImages");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listOfImages, "listOfImages");
+        new com.stfalcon.imageviewer.StfalconImageViewer.Builder<>($this$openImages.getContext(), listOfImages, ImageViewerLoader.INSTANCE).withStartPosition(position).withHiddenStatusBar(true).withBackgroundColorResource(R.color.transparentGray).allowZooming(true).allowSwipeToDismiss(true).build().show();
     }
 
     /**
@@ -241,12 +245,12 @@ public final class UiExtensionsKt {
      * the fade. Alpha goes from 0 to 1 over 300 ms.
      */
     public static final void showView(View $this$showView) {
-        kotlin.e.b.m.d($this$showView, "$this$showView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$showView, "$this$showView");
         if ($this$showView.getVisibility() != 0) {
             $this$showView.setVisibility(0);
             $this$showView.setAlpha(0.0F);
             ViewPropertyAnimator animator = $this$showView.animate().alpha(1.0F).scaleY(1.0F).setDuration(300);
-            kotlin.e.b.m.b(animator, "animate()\n            .a\u2026n(ANIMATION_TIME_DEFAULT)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(animator, "animate()\n            .a\u2026n(ANIMATION_TIME_DEFAULT)");
             // Setting the interpolator right after animate(), before the next frame, makes it
             // apply to this animation.
             animator.setInterpolator(new AccelerateInterpolator());
@@ -258,7 +262,7 @@ public final class UiExtensionsKt {
      * kept. Null text counts as empty, and each call adds another asterisk.
      */
     public static final void markRequiredInRed(TextView $this$markRequiredInRed) {
-        kotlin.e.b.m.d($this$markRequiredInRed, "$this$markRequiredInRed");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$markRequiredInRed, "$this$markRequiredInRed");
         SpannableStringBuilder builder = new SpannableStringBuilder();
         CharSequence text = $this$markRequiredInRed.getText();
         if (text == null) {

@@ -160,7 +160,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -214,7 +214,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
             public final void onClick(View view) {
                 // The dialog runs this before notifying the listener. It runs even when no
                 // listener is set.
-                b();
+                dismissAllowingStateLoss();
                 OnConfirmClickListener listener = CommonConfirmDialogFragment.this.getClickListener();
                 if (listener != null) {
                     listener.onCancel();
@@ -224,7 +224,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         ((AppCompatButton) findCachedView(R.id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                b();
+                dismissAllowingStateLoss();
                 OnConfirmClickListener listener = CommonConfirmDialogFragment.this.getClickListener();
                 if (listener != null) {
                     listener.onConfirm();
@@ -237,7 +237,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
             ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    CommonConfirmDialogFragment.this.a();
+                    CommonConfirmDialogFragment.this.dismiss();
                 }
             });
         }

@@ -151,6 +151,6 @@ public class ProviderDialogs extends DialogUtils {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setItems(options, listener);
-        return builder.b();
+        return builder.create();
     }
 }

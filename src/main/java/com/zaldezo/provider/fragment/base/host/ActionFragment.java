@@ -111,7 +111,7 @@ public abstract class ActionFragment extends ViewFragment {
     protected void setToolbar(Toolbar toolbar) {
         getParentActivity().setSupportActionBar(toolbar);
         if (getParentActivity().getSupportActionBar() != null) {
-            getParentActivity().getSupportActionBar().b(false);
+            getParentActivity().getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

@@ -78,7 +78,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
             val fragment = MedicalTestResultDetailFragment()
             // Arguments are attached only when the helper returns a bundle. Otherwise they stay
             // null and loadDetail reports the missing ID.
-            BundleArgs.createMedicalTestResultIdArgs(medicalTestResultId)?.also {
+            BundleArgs.INSTANCE.createMedicalTestResultIdArgs(medicalTestResultId)?.also {
                 fragment.arguments = it
             }
             return fragment
