@@ -16,7 +16,7 @@ public final class DividerScrollListener extends RecyclerView.n {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        kotlin.e.b.m.d(recyclerView, "recyclerView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
         this.scrollOffset += dy;
         DividerUtils.INSTANCE.setDividerVisibility(this.scrollOffset, divider);

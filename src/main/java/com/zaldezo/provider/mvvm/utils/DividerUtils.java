@@ -9,12 +9,12 @@ public final class DividerUtils {
     public static final DividerUtils INSTANCE = new DividerUtils();
 
     public final RecyclerView.n createScrollListener(View divider) {
-        kotlin.e.b.m.d(divider, "divider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(divider, "divider");
         return new DividerScrollListener(divider);
     }
 
     public final void setDividerVisibility(int scrollOffset, View divider) {
-        kotlin.e.b.m.d(divider, "divider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(divider, "divider");
         // A zero offset hides the divider with INVISIBLE, which keeps its layout space. Any other
         // value, even a negative one, shows it.
         if (scrollOffset == 0) {

@@ -14,8 +14,8 @@ public final class ProgressWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        kotlin.e.b.m.d(view, "view");
-        kotlin.e.b.m.d(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         View progress = this.progressView;
         if (progress != null) {
             progress.setVisibility(0);
@@ -26,8 +26,8 @@ public final class ProgressWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        kotlin.e.b.m.d(view, "view");
-        kotlin.e.b.m.d(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         View progress = this.progressView;
         if (progress != null) {
             progress.setVisibility(8);

@@ -9,20 +9,20 @@ public final class WebViewUtils {
     public static final WebViewUtils INSTANCE = new WebViewUtils();
 
     public static final void setupWebView(WebView webview) {
-        kotlin.e.b.m.d(webview, "webview");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webview, "webview");
         WebSettings settings = webview.getSettings();
-        kotlin.e.b.m.b(settings, "webview.settings");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settings, "webview.settings");
         settings.setJavaScriptEnabled(true);
         webview.setFocusable(false);
         webview.setFocusableInTouchMode(false);
         webview.getSettings().setAppCacheEnabled(true);
         settings = webview.getSettings();
-        kotlin.e.b.m.b(settings, "webview.settings");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settings, "webview.settings");
         // Cache mode 1 is LOAD_CACHE_ELSE_NETWORK: cached content is used even when expired, and
         // the network is used only when nothing is cached.
         settings.setCacheMode(1);
         settings = webview.getSettings();
-        kotlin.e.b.m.b(settings, "webview.settings");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settings, "webview.settings");
         settings.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
