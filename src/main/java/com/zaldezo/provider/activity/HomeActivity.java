@@ -61,6 +61,7 @@ import com.zaldezo.provider.mvvm.ui.settings.ProfileOverviewFragment;
 import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.service.gcm.MyFirebaseMessagingService;
 import com.zaldezo.provider.service.gcm.RegistrationIntentService;
+import com.zaldezo.provider.util.websocket.WebSocketUtils;
 import com.zaldezo.provider.util.CommonUtils;
 import com.zaldezo.provider.util.DateFormats;
 import com.zaldezo.provider.util.dialog.ProviderDialogs;
@@ -272,9 +273,9 @@ public class HomeActivity extends HomeActivity2 {
                 // preference is left unchanged.
                 if (clickBtn == DialogInterface.BUTTON_POSITIVE) {
                     if(!FingerprintUiHelper.Checker.isLockScreenSet(HomeActivity.this)){
-                        showErrorMessage(getString(R.string.fingerprint_lockscreen_not_exist_err));
+                        showAlertMessage(getString(R.string.fingerprint_lockscreen_not_exist_err));
                     } else if(!FingerprintUiHelper.Checker.isFingerprintEnrolled(HomeActivity.this, null)){
-                        showErrorMessage(getString(R.string.fingerprint_not_exist_err));
+                        showAlertMessage(getString(R.string.fingerprint_not_exist_err));
                     } else {
                         UserPreferences.INSTANCE.setEnableFingerprint(true);
                     }
@@ -286,6 +287,13 @@ public class HomeActivity extends HomeActivity2 {
             }
         };
         DialogUtils.createYesNoTitledAlert(this, R.string.app_name, R.string.fingerprint_ask_enable, cb).show();
+    }
+
+    /** Reconnects the chat socket when it has dropped; true once it is connected or connecting. */
+    private boolean ensureRegistered() {
+        WebSocketUtils socket = WebSocketUtils.getInstance();
+        if (!socket.isConnected()) socket.connect();
+        return true;
     }
 
     private void sendCallAliveRequest(){
@@ -319,7 +327,7 @@ public class HomeActivity extends HomeActivity2 {
         //get unread msg from api service
         ApiClient
                 .getBadgeApi()
-                .getBadge(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId())
+                .getBadges(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId())
                 .enqueue(new Callback<GetBadgeResponse>() {
                              @Override
                              public void onResponse(Call<GetBadgeResponse> call, Response<GetBadgeResponse> response) {
@@ -491,7 +499,7 @@ public class HomeActivity extends HomeActivity2 {
                 // Records that the summary was shown, keyed by user id plus the current time
                 // formatted by DateFormats. Example: user 7 gives "7_" followed by that formatted
                 // time.
-                String hour = UserPreferences.INSTANCE.getUserId() + "_" + DateFormats.formatHourMinute(DateFormats.now(), DateFormats.shortSlashDate);
+                String hour = UserPreferences.INSTANCE.getUserId() + "_" + DateFormats.shortSlashDate.format(DateFormats.now());
                 UserPreferences.INSTANCE.saveShowedUnreadMessage(hour, true);
         }
     }
@@ -622,7 +630,7 @@ public class HomeActivity extends HomeActivity2 {
             // derived from the "type" extra instead.
             int code = bundle.getInt("ALERT");
             if(code == 0){
-                code = MyFirebaseMessagingService.Companion.resolveAlertCode(intent.getExtras().getString("type"), bundle);
+                code = MyFirebaseMessagingService.companion.resolveNotificationCode(intent.getExtras().getString("type"), bundle);
             }
             switch (code) {
                 case 1150:

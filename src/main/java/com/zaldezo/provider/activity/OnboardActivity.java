@@ -38,7 +38,7 @@ public class OnboardActivity extends HomeActivity2 {
 
     private void startVoiceInput() {
         fragmentManager = getSupportFragmentManager();
-        navigator3 = new FragmentNavigator(fragmentManager);
+        navigator3 = getNavigator();
         BaseFragment firstFragment;
         String countryFirst = UserPreferences.INSTANCE.getCountry();
 
