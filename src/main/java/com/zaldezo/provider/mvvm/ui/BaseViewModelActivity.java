@@ -32,7 +32,7 @@ public abstract class BaseViewModelActivity<T extends BaseViewModel> extends Hom
     }
 
     public void observeViewModel() {
-        getViewModel().getLoading().a(this, new Observer<Boolean>() {
+        getViewModel().getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean bool) {
                 if (bool != null) {
@@ -41,7 +41,7 @@ public abstract class BaseViewModelActivity<T extends BaseViewModel> extends Hom
                 }
             }
         });
-        getViewModel().getError().a(this, new Observer<ErrorResponse>() {
+        getViewModel().getError().observe(this, new Observer<ErrorResponse>() {
             @Override
             public final void onChanged(ErrorResponse errorResponse) {
                 if (errorResponse != null) {
@@ -50,14 +50,14 @@ public abstract class BaseViewModelActivity<T extends BaseViewModel> extends Hom
                 }
             }
         });
-        getViewModel().getDialog().a(this, new Observer<ConsumableEvent<?>>() {
+        getViewModel().getDialog().observe(this, new Observer<ConsumableEvent<?>>() {
             @Override
             public final void onChanged(ConsumableEvent<?> consumableEvent) {
                 // Null values are skipped, so the null passed below after dispatching does not
                 // fire the event again.
                 if (consumableEvent != null) {
                     consumableEvent.dispatch();
-                    BaseViewModelActivity.this.getViewModel().getDialog().b(null);
+                    BaseViewModelActivity.this.getViewModel().getDialog().setValue(null);
                 }
             }
         });

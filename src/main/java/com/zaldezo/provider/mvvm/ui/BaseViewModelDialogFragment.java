@@ -198,7 +198,7 @@ public abstract class BaseViewModelDialogFragment<T extends BaseViewModel> exten
          public final void onChanged(ErrorResponse error) {
             if (error != null) {
                BaseViewModelDialogFragment.this.showError(error);
-               BaseViewModelDialogFragment.this.getViewModel().getError().b(null);
+               BaseViewModelDialogFragment.this.getViewModel().getError().setValue(null);
             }
 
          }
@@ -208,7 +208,7 @@ public abstract class BaseViewModelDialogFragment<T extends BaseViewModel> exten
          public final void onChanged(ConsumableEvent<?> event) {
             if (event != null) {
                event.dispatch();
-               BaseViewModelDialogFragment.this.getViewModel().getDialog().b(null);
+               BaseViewModelDialogFragment.this.getViewModel().getDialog().setValue(null);
             }
 
          }

@@ -73,7 +73,7 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
              if (isLoading != null) {
                 boolean loading = isLoading;
                 BaseViewModelFragment.this.updateLoading(loading);
-                pViewModel.getLoading().b(null);
+                pViewModel.getLoading().setValue(null);
              }
 
           }
@@ -83,7 +83,7 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
           public final void onChanged(ErrorResponse error) {
              if (error != null) {
                 BaseViewModelFragment.this.showError(error);
-                pViewModel.getError().b(null);
+                pViewModel.getError().setValue(null);
              }
 
           }
@@ -93,7 +93,7 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
           public final void onChanged(ConsumableEvent<?> event) {
              if (event != null) {
                 event.dispatch();
-                pViewModel.getDialog().b(null);
+                pViewModel.getDialog().setValue(null);
              }
 
           }

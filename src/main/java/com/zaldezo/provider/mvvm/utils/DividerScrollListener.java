@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Sums dy starting from zero at attachment, so the offset matches the list position only when the
  * listener is attached at the top.
  */
-public final class DividerScrollListener extends RecyclerView.n {
+public final class DividerScrollListener extends RecyclerView.OnScrollListener {
 
     private int scrollOffset;
 

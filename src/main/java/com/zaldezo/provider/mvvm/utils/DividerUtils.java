@@ -8,7 +8,7 @@ public final class DividerUtils {
 
     public static final DividerUtils INSTANCE = new DividerUtils();
 
-    public final RecyclerView.n createScrollListener(View divider) {
+    public final RecyclerView.OnScrollListener createScrollListener(View divider) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(divider, "divider");
         return new DividerScrollListener(divider);
     }

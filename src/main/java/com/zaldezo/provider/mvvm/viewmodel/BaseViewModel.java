@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.ui.ConsumableEvent;
@@ -19,9 +19,9 @@ import org.jetbrains.annotations.NotNull;
  * created once, so the getters always return the same instances.
  */
 public class BaseViewModel extends AndroidViewModel {
-    private final s<Boolean> loading = new s<>();
-    private final s<ErrorResponse> error = new s<>();
-    private final s<ConsumableEvent<?>> dialog = new s<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<ErrorResponse> error = new MutableLiveData<>();
+    private final MutableLiveData<ConsumableEvent<?>> dialog = new MutableLiveData<>();
     /**
      * Stored as given; this class neither disposes nor replaces it.
      */
@@ -29,16 +29,16 @@ public class BaseViewModel extends AndroidViewModel {
 
     public BaseViewModel(@NotNull Application application) {
         super(application);
-        Intrinsics.d(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     @NotNull
-    public final s<Boolean> getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return this.loading;
     }
 
     @NotNull
-    public final s<ErrorResponse> getError() {
+    public final MutableLiveData<ErrorResponse> getError() {
         return this.error;
     }
 
@@ -51,7 +51,7 @@ public class BaseViewModel extends AndroidViewModel {
     }
 
     @NotNull
-    public final s<ConsumableEvent<?>> getDialog() {
+    public final MutableLiveData<ConsumableEvent<?>> getDialog() {
         return this.dialog;
     }
 }
