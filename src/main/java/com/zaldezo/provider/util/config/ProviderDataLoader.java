@@ -29,7 +29,7 @@ import com.zaldezo.provider.entity.response.money.CurrencyListResponse;
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse;
 import com.zaldezo.provider.entity.response.setting.LanguageListResponse;
 import com.zaldezo.provider.entity.response.setting.UserSettingResponse;
-import com.zaldezo.provider.fragment.base.BaseScreenFragment;
+import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.mvvm.model.clinical_note.ClinicalNoteDetailResponse;
 import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
@@ -607,7 +607,7 @@ public final class ProviderDataLoader extends BaseHelper {
               .continueWithTask(new Continuation<MedicationFormsResponse, Task<StrengthUnitsResponse>>() {
                 @Override
                 public Task<StrengthUnitsResponse> then(Task<MedicationFormsResponse> task) throws Exception {
-                  if (BaseScreenFragment.isTaskFailed(task)) {
+                  if (ActionFragment.isFailedOrCancelled(task)) {
                     return Task.forError(task.getError());
                   } else {
                     List<MedicationForm> medicationFormList =
@@ -633,7 +633,7 @@ public final class ProviderDataLoader extends BaseHelper {
               .continueWith(new Continuation<StrengthUnitsResponse, Task<ClinicalNoteDetailResponse>>() {
                 @Override
                 public Task<ClinicalNoteDetailResponse> then(Task<StrengthUnitsResponse> task) throws Exception {
-                  if (BaseScreenFragment.isTaskFailed(task)) {
+                  if (ActionFragment.isFailedOrCancelled(task)) {
                     source.trySetError(task.getError());
                   } else {
                     StrengthUnitsResponse response = task.getResult();
@@ -673,7 +673,7 @@ public final class ProviderDataLoader extends BaseHelper {
                   new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
-                      if (BaseScreenFragment.isTaskFailed(task)) {
+                      if (ActionFragment.isFailedOrCancelled(task)) {
                         source.trySetError(task.getError());
                       } else {
                         source.trySetResult(task.getResult());

@@ -129,7 +129,7 @@ public abstract class ActionFragment extends ViewFragment {
     }
 
     public void notifyTargetCanceled() {
-        setMaxLength(6);
+        finishFragment(6);
     }
 
     @Override

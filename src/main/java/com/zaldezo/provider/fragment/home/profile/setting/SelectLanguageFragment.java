@@ -245,7 +245,7 @@ public class SelectLanguageFragment extends AbstractHomeFragment
             confirmDialog.show();
             logEvent("Select_Language_Screen_Tap_Save_Language");
         } else if (id == R.id.iv_fragment_search_back) {
-            setMaxLength(3);
+            finishFragment(3);
         } else if (id == R.id.iv_clear_search) {
             searchEditText.setText("");
             clearSearchButton.setVisibility(View.GONE);
@@ -283,16 +283,16 @@ public class SelectLanguageFragment extends AbstractHomeFragment
 
     /**
      * When opened from UserSettingFragment or SelectCountryLanguageUnitFragment, the requested
-     * level is replaced by 6. For example, the back button's setMaxLength(3) becomes 6 there and
+     * level is replaced by 6. For example, the back button's finishFragment(3) becomes 6 there and
      * stays 3 elsewhere.
      */
     @Override
-    public void setMaxLength(int level) {
+    public void finishFragment(int level) {
         BaseFragment fr = getPreviousFragment();
         if (fr instanceof UserSettingFragment || fr instanceof SelectCountryLanguageUnitFragment) {
-            super.setMaxLength(6);
+            super.finishFragment(6);
         } else {
-            super.setMaxLength(level);
+            super.finishFragment(level);
         }
     }
 
