@@ -29,6 +29,7 @@ import com.zaldezo.provider.entity.response.money.CurrencyListResponse;
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse;
 import com.zaldezo.provider.entity.response.setting.LanguageListResponse;
 import com.zaldezo.provider.entity.response.setting.UserSettingResponse;
+import com.zaldezo.provider.fragment.base.BaseScreenFragment;
 import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.mvvm.model.clinical_note.ClinicalNoteDetailResponse;
 import com.zaldezo.provider.service.ApiClient;
