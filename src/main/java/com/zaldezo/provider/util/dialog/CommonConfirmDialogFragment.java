@@ -128,14 +128,14 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
     @Override
     public void onCreate (Bundle bundle) {
         super.onCreate(bundle);
-        a(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(1, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
     public Dialog onCreateDialog (Bundle bundle) {
         Dialog onCreateDialog = super.onCreateDialog(bundle);
         Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
-        a(this.cancelable);
+        setCancelable(this.cancelable);
         // getWindow can return null, so each use is guarded. The feature request must come before
         // any content is set on the window, or the platform throws.
         Window window = onCreateDialog.getWindow();
