@@ -205,7 +205,7 @@ abstract class BaseActivity: AppCompatActivity() {
      */
     fun isLoadingVisible(): Boolean {
         // The current layout must contain R.id.loading_view.
-        return findViewById<View>(R.id.loading_view).visibility == View.VISIBLE
+        return findViewById<View>(R.id.loading_view)!!.visibility == View.VISIBLE
     }
 
     var dialog: Dialog? = null
@@ -297,7 +297,7 @@ abstract class BaseActivity: AppCompatActivity() {
         val positiveBtnLabel = getString(R.string.dialog_yes)
         val negativeBtnLabel = getString(R.string.dialog_no)
         val confirmDialog: CommonConfirmDialogFragment? = CommonConfirmDialogFragment
-            .Companion.newInstanceWithButtons(true, title, msg, icon, positiveBtnLabel, negativeBtnLabel)
+            .newInstanceWithButtons(true, title, msg, icon, positiveBtnLabel, negativeBtnLabel)
 
         confirmDialog?.setClickListener(object : CommonConfirmDialogFragment.OnConfirmClickListener {
             override fun onConfirm() {

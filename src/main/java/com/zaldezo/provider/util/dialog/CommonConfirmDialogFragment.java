@@ -29,6 +29,15 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
 
     public static final Companion Companion = new Companion(null);
 
+    // Static forms of the Companion factories, as Kotlin callers reach them.
+    public static CommonConfirmDialogFragment newInstance(boolean cancelable, String title, String content, Drawable drawable) {
+        return Companion.newInstance(cancelable, title, content, drawable);
+    }
+
+    public static CommonConfirmDialogFragment newInstanceWithButtons(boolean cancelable, String title, String content, Drawable drawable, String btnPossitiveStr, String btnNegativeStr) {
+        return Companion.newInstanceWithButtons(cancelable, title, content, drawable, btnPossitiveStr, btnNegativeStr);
+    }
+
     public static final class Companion {
 
         /**
