@@ -23,7 +23,7 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Media
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalUnit
 import com.zaldezo.provider.mvvm.ui.ConsumableEvent
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel
 
 class ClinicalNoteViewModel2(application: Application) : BaseViewModel(application) {

@@ -17,7 +17,7 @@ import com.zaldezo.provider.mvvm.ui.settings.WorkHourAction
 import com.zaldezo.provider.mvvm.ui.settings.availibility.view.TimeSection
 import com.zaldezo.provider.mvvm.utils.getDateWithoutTime
 import com.zaldezo.provider.mvvm.utils.isContainIndex
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel
 import io.reactivex.functions.BiConsumer
 import org.json.JSONArray

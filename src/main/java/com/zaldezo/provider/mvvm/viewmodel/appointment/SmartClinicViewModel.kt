@@ -16,7 +16,7 @@ import com.zaldezo.provider.mvvm.repository.ProviderRepository
 import com.zaldezo.provider.mvvm.ui.ConsumableEvent
 import com.zaldezo.provider.mvvm.ui.appointment.detail.AppointmentStatusLabels
 import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.TimelineStatusResolver
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel
 import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.ProcessStep
 import io.reactivex.functions.Consumer

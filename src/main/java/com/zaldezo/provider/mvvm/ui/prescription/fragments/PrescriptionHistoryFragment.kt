@@ -30,7 +30,7 @@ import com.zaldezo.provider.mvvm.ui.prescription.PrescriptionDetailFragment
 import com.zaldezo.provider.mvvm.ui.prescription.PrescriptionItem
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionHelper
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.mvvm.viewmodel.pharmacy.PrescriptionViewModel
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment
 import com.mindorks.placeholderview.InfinitePlaceHolderView

@@ -82,7 +82,7 @@ import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.copy_clinicalnote.CopyC
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.investigate.AddInvestigateFragment
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.vitals.AddVitalsFragment
 import com.zaldezo.provider.mvvm.utils.KeyboardHelper
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.util.ProviderDateUtils
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment
 import com.zaldezo.provider.util.toHtmlSpanned

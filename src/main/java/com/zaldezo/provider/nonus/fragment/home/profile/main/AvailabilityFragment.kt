@@ -26,7 +26,7 @@ import com.zaldezo.provider.mvvm.ui.settings.availibility.CalendarAvailabilityFr
 import com.zaldezo.provider.mvvm.ui.settings.availibility.UpdateAvailabilityDialog
 import com.zaldezo.provider.mvvm.utils.DateUtils
 import com.zaldezo.provider.mvvm.utils.isContainIndex
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import java.util.Calendar
 import java.util.TimeZone
 
