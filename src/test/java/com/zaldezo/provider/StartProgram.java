@@ -63,26 +63,27 @@ public class StartProgram {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Launch {
-      @Test
-      public void launch() throws Exception {
-        Object backend = startBackend();
-        try {
-            Activity activity = Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class)).setup().get();
-            for (int hop = 0; hop < 3; hop++) {
-                Intent next = waitForStartedActivity(20_000);
-                if (next == null) break;
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+        @Test
+        public void launch() throws Exception {
+            Object backend = startBackend();
+            try {
+                Activity activity = Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class)).setup().get();
+                // The launcher hands on to the first screen; that one is followed once.
+                while (activity.getClass().getName().equals(LAUNCHER)) {
+                    Intent next = waitForStartedActivity(20_000);
+                    if (next == null) break;
+                    activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("START: reached " + activity.getClass().getName() + " showing " + visibleFragments(activity));
+                File png = new File("target/start-screen.png");
+                screenshot(activity, png);
+                System.out.println("START: screenshot " + png.getAbsolutePath());
+            } finally {
+                if (backend != null) backend.getClass().getMethod("stop").invoke(backend);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("START: reached " + activity.getClass().getName() + " showing " + visibleFragments(activity));
-            File png = new File("target/start-screen.png");
-            screenshot(activity, png);
-            System.out.println("START: screenshot " + png.getAbsolutePath());
-        } finally {
-            if (backend != null) backend.getClass().getMethod("stop").invoke(backend);
         }
-      }
     }
 
     /** The backend stand-in of stubs/backend, pointed at by the app's setting provider.backend.url. */
