@@ -26,7 +26,7 @@ import java.util.List;
  * shows an "n/total" label.
  */
 public class ImageDetailFragment extends BaseScreenFragment
-		implements View.OnClickListener, ViewPager.f_2 {
+		implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
 	private CustomViewPager viewPager;
 	private List<PhotoViewItem> photoItems;
@@ -76,7 +76,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 		// Every page gets this same list and reads only its own index.
 		adapter = new ImageDetailFragment.ImagePagerAdapter(getChildFragmentManager(), photoItems);
 		viewPager.setAdapter(adapter);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 
 		// Until this runs, 100 ms later, the pager shows page 0. The jump is made without smooth
 		// scrolling.
@@ -106,7 +106,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	 * items shows "3/5".
 	 */
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		if (displayMode == 24) {
 			positionText.setText(currentPosition + 1 + "/" +
 					photoItems.size());
@@ -114,7 +114,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	}
 
 	@Override
-	public void c_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
@@ -123,7 +123,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	 * page.
 	 */
 	@Override
-	public void d_(int position) {
+	public void onPageSelected(int position) {
 		Log.d("ImageDetailView", "3 - " + position);
 		currentPosition = position;
 	}

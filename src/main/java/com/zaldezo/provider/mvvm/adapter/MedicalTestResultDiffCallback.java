@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MedicalTestResultDiffCallback extends DiffUtil.ItemCallback<MedicalTestResultSummary> {
     @Override
-    public boolean a(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
-        Intrinsics.d(oldItem, "oldItem");
-        Intrinsics.d(newItem, "newItem");
+    public boolean areItemsTheSame(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
     }
 
     @Override
-    public boolean b(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
-        Intrinsics.d(oldItem, "oldItem");
-        Intrinsics.d(newItem, "newItem");
+    public boolean areContentsTheSame(MedicalTestResultSummary oldItem, MedicalTestResultSummary newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         return Intrinsics.areEqual(oldItem.getTitle(), newItem.getTitle()) &&
                 Intrinsics.areEqual(oldItem.getDate(), newItem.getDate()) &&

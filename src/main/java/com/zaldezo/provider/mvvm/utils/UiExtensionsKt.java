@@ -237,7 +237,7 @@ public final class UiExtensionsKt {
     public static final void openImageViewer(BaseFragment $this$openImages, List<? extends PhotoViewItem> listOfImages, int position) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$openImages, "$this$openImages");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listOfImages, "listOfImages");
-        new com.stfalcon.imageviewer.StfalconImageViewer.Builder<>($this$openImages.getContext(), listOfImages, ImageViewerLoader.INSTANCE).withStartPosition(position).withHiddenStatusBar(true).withBackgroundColorResource(R.color.transparentGray).allowZooming(true).allowSwipeToDismiss(true).build().show();
+        new com.stfalcon.imageviewer.StfalconImageViewer.Builder<PhotoViewItem>($this$openImages.getContext(), listOfImages, ImageViewerLoader.INSTANCE).withStartPosition(position).allowZooming(true).withBackgroundColorResource(R.color.transparentGray).allowSwipeToDismiss(true).withHiddenStatusBar(true).build().show();
     }
 
     /**

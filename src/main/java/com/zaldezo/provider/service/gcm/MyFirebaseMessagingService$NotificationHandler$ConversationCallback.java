@@ -55,7 +55,7 @@ public final class MyFirebaseMessagingService$NotificationHandler$ConversationCa
      * conversation was saved.
      */
     public void handleConversationResponse(ConversationResponse conversationResponse, Response response) {
-        Task.a(new MyFirebaseMessagingService$NotificationHandler$ConversationCallback$CacheConversationTask<>(conversationResponse)).a(new Continuation<ConversationResponse, Void>() {
+        Task.callInBackground(new MyFirebaseMessagingService$NotificationHandler$ConversationCallback$CacheConversationTask<>(conversationResponse)).continueWith(new Continuation<ConversationResponse, Void>() {
             @Override
             public Void then(Task<ConversationResponse> task) {
                 return handleTaskResult(task);
@@ -70,7 +70,7 @@ public final class MyFirebaseMessagingService$NotificationHandler$ConversationCa
 
                 // The alert broadcast is sent even when shouldNotify is false or caching skipped
                 // the save.
-                LocalBroadcastManager.getInstance(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.context).a(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.alertIntent);
+                LocalBroadcastManager.getInstance(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.context).sendBroadcast(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.alertIntent);
                 return null;
             }
         });

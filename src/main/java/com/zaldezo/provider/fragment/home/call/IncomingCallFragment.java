@@ -82,10 +82,10 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 		// With no callerInfo, or an empty name or image URL, the layout's defaults stay.
 		if (null != callerInfo) {
 			if (!TextUtils.isEmpty(callerInfo.getImageURL())) {
-				com.bumptech.glide.b_2
-						.b(doctorPic.getContext())
-						.a(callerInfo.getImageURL())
-						.a(doctorPic);
+				com.bumptech.glide.Glide
+						.with(doctorPic.getContext())
+						.load(callerInfo.getImageURL())
+						.into(doctorPic);
 			}
 			if (!TextUtils.isEmpty(callerInfo.getFullName())) {
 				doctorName.setText(callerInfo.getFullName());

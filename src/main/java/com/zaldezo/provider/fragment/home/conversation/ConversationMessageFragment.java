@@ -79,7 +79,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
         @Override
         public void onReceive(final Context context, final Intent intent) {
             synchronized (ConversationMessageFragment.this) {
-                Task.a(new Callable<Void>() {
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         // Status strings are plain text and would fail JSON parsing, so they are
@@ -135,7 +135,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                         }
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
 
             }
         }
@@ -162,7 +162,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
      */
     public static Task<ConversationResponse> fetchConversation(
             final BaseScreenFragment fragment, final long conversationId) {
-        final Task<ConversationResponse>.TaskCompletionSource completionSource = Task.b();
+        final Task<ConversationResponse>.TaskCompletionSource completionSource = Task.create();
         final String token = UserPreferences.INSTANCE.getTokenValue();
         final long userId = UserPreferences.INSTANCE.getUserId();
         // Throws NullPointerException right away if the fragment has no lifecycleHelper.
@@ -172,33 +172,33 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                 if (response.isSuccess()) {
                     MessageDao messageDao = MessageDao.getInstance();
                     if (messageDao.conversationExists(conversationId)) {
-                        completionSource.a(response);
+                        completionSource.trySetResult(response);
                     } else {
-                        Task.a(new Callable<Void>() {
+                        Task.call(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 List<ConversationListResponse.Conversation> conversations = new ArrayList<>();
                                 conversations.add(response.getConversation());
                                 MessageDao messageDao = MessageDao.getInstance();
                                 messageDao.saveConversations(conversations);
-                                completionSource.a(response);
+                                completionSource.trySetResult(response);
                                 return null;
                             }
-                        }, Task.a);
+                        }, Task.BACKGROUND_EXECUTOR);
                     }
                 } else {
-                    completionSource.a(new Exception(response.getMessage()));
+                    completionSource.trySetError(new Exception(response.getMessage()));
                 }
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
-                completionSource.a(error);
+                completionSource.trySetError(error);
             }
         };
         fragment.createApi(callback).getConversationInfo(
                 token, userId, conversationId, callback);
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                 fetchConversationList(offset, false, true);
             }
         };
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
         scrollListener.setEnd(false);
         scrollListener.setLoading(false);
 
-        Task.a(new Callable<List<ConversationListResponse.Conversation>>() {
+        Task.callInBackground(new Callable<List<ConversationListResponse.Conversation>>() {
             @Override
             public List<ConversationListResponse.Conversation> call() throws Exception {
                 int offset = 0;
@@ -313,22 +313,22 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                         getConversations(
                                 UserPreferences.INSTANCE.getUserId(), LIMIT_CONVERSATION, offset);
             }
-        }).a(new Continuation<List<ConversationListResponse.Conversation>, Void>() {
+        }).continueWith(new Continuation<List<ConversationListResponse.Conversation>, Void>() {
             @Override
             public Void then(Task<List<ConversationListResponse.Conversation>> task) throws Exception {
                 // A failed or empty local read leaves the current list untouched. The server fetch
                 // below still runs either way.
                 if (!ActionFragment.isFailedOrCancelled(task)) {
-                    if (task.f() != null) {
+                    if (task.getResult() != null) {
                         conversations.clear();
-                        conversations.addAll(task.f());
+                        conversations.addAll(task.getResult());
                         adapter.notifyDataSetChanged();
                     }
                 }
                 fetchConversationList(0, true, false);
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -349,7 +349,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
 
 
     @Override
-    public void onItemClick(RecyclerView.x holder, View view, int position, boolean isItemDoubleTapped) {
+    public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, boolean isItemDoubleTapped) {
         if(isHostPaused()) {
             // The list can change between layout and tap, so stale positions are ignored.
             if (position < 0 || position >= conversations.size()) {
@@ -384,14 +384,14 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                     showProgress();
                     ConversationMessageFragment.fetchConversation(this,
                             Long.valueOf(conversationIdString))
-                            .a(new Continuation<ConversationResponse, Void>() {
+                            .continueWith(new Continuation<ConversationResponse, Void>() {
                                 @Override
                                 public Void then(Task<ConversationResponse> task) throws Exception {
-                                    if (task.e() || task.d()) {
-                                        setPendingData(new ErrorResponse(task.g()));
+                                    if (task.isFaulted() || task.isCancelled()) {
+                                        setPendingData(new ErrorResponse(task.getError()));
                                         return null;
                                     }
-                                    final ConversationResponse response = task.f();
+                                    final ConversationResponse response = task.getResult();
                                     //replace the conversation at position if exists in current list if not add to beginning
                                     int position = -1;
                                     for (int i = 0; i < conversations.size(); i++) {
@@ -408,7 +408,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                                         // Newly seen conversations go to the top first; the sort
                                         // below then places them by time.
                                         conversations.add(0, conversation);
-                                        Task.a(new Callable<Void>() {
+                                        Task.call(new Callable<Void>() {
                                             @Override
                                             public Void call() throws Exception {
                                                 List<ConversationListResponse.Conversation> conversations = new ArrayList<>();
@@ -417,7 +417,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                                                 messageDao.saveConversations(conversations);
                                                 return null;
                                             }
-                                        }, Task.a);
+                                        }, Task.BACKGROUND_EXECUTOR);
                                     }
                                     sortConversations();
                                     adapter.notifyDataSetChanged();
@@ -513,7 +513,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
     private void upsertConversation(JSONObject object) {
         long conversationID = object.optLong("n");
         final ConversationListResponse.Conversation conversation = WebSocketUtils.getInstance().parseConversation(object);
-        Task.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 List<ConversationListResponse.Conversation> conversations = new ArrayList<>();
@@ -522,7 +522,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                 messageDao.saveConversations(conversations);
                 return null;
             }
-        }, Task.a);
+        }, Task.BACKGROUND_EXECUTOR);
 
         ConversationListResponse.Conversation savedConversation = null;
         int position = -1;//position if doesn't exist
@@ -550,14 +550,14 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
             //fetch the full conversation since it is not in the list yet
             showProgress();
             ConversationMessageFragment.fetchConversation(this,
-                    conversationID).a(new Continuation<ConversationResponse, Void>() {
+                    conversationID).continueWith(new Continuation<ConversationResponse, Void>() {
                 @Override
                 public Void then(Task<ConversationResponse> task) throws Exception {
-                    if (task.e() || task.d()) {
-                        setPendingData(new ErrorResponse(task.g()));
+                    if (task.isFaulted() || task.isCancelled()) {
+                        setPendingData(new ErrorResponse(task.getError()));
                         return null;
                     }
-                    final ConversationResponse response = task.f();
+                    final ConversationResponse response = task.getResult();
                     //replace the conversation at position if exists in current list if not add to beginning
                     int position = -1;
                     for (int i = 0; i < conversations.size(); i++) {
@@ -572,7 +572,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                         conversations.set(position, conversation);
                     } else {
                         conversations.add(0, conversation);
-                        Task.a(new Callable<Void>() {
+                        Task.call(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 List<ConversationListResponse.Conversation> conversations = new ArrayList<>();
@@ -581,7 +581,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                                 messageDao.saveConversations(conversations);
                                 return null;
                             }
-                        }, Task.a);
+                        }, Task.BACKGROUND_EXECUTOR);
                     }
                     sortConversations();
                     adapter.notifyDataSetChanged();

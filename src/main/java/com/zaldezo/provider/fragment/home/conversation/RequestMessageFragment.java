@@ -102,7 +102,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                 loadRequests(requests.size(), false, true);
             }
         };
-        conversationList.a(scrollListener);
+        conversationList.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
     }
 
     @Override
-    public void onItemClick(RecyclerView.x holder, View view, final int position, final boolean isLongClick) {
+    public void onItemClick(RecyclerView.ViewHolder holder, View view, final int position, final boolean isLongClick) {
         if (!isHostPaused()) {
             return;
         }
@@ -188,7 +188,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                                 // Accept first and fetch the conversation only if the server
                                 // reports success; a rejected accept becomes an ErrorResponse
                                 // carrying the server message.
-                                acceptRequest(RequestMessageFragment.this, item.getConversationID()).b(new Continuation<ResultResponse, Task<ConversationResponse>>() {
+                                acceptRequest(RequestMessageFragment.this, item.getConversationID()).continueWithTask(new Continuation<ResultResponse, Task<ConversationResponse>>() {
                                     @Override
                                     public Task<ConversationResponse> then(Task<ResultResponse> result) throws Exception {
                                         if (result.getResult() != null) {
@@ -202,7 +202,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                                         // then has no result and shows task.getError().
                                         return null;
                                     }
-                                }).a(new Continuation<ConversationResponse, Void>() {
+                                }).continueWith(new Continuation<ConversationResponse, Void>() {
                                     @Override
                                     public Void then(Task<ConversationResponse> task) throws Exception {
                                         // A missing result means the fetch failed, so the task's
@@ -240,15 +240,15 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                     @Override
                     public void onSuccess(ConversationResponse response, Response response2) {
                         if (response.isSuccess()) {
-                            completionSource.a(response);
+                            completionSource.trySetResult(response);
                         } else {
-                            completionSource.a(new Exception(response.getMessage()));
+                            completionSource.trySetError(new Exception(response.getMessage()));
                         }
                     }
 
                     @Override
                     public void onFailure2(RetrofitError error) {
-                        completionSource.a(error);
+                        completionSource.trySetError(error);
                     }
                 };
         instance.createApi(callback).getConversationInfo(instance
@@ -269,15 +269,15 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                     @Override
                     public void onSuccess(ResultResponse response, Response response2) {
                         if (response.isSuccess()) {
-                            completionSource.a(response);
+                            completionSource.trySetResult(response);
                         } else {
-                            completionSource.a(new Exception(response.getMessage()));
+                            completionSource.trySetError(new Exception(response.getMessage()));
                         }
                     }
 
                     @Override
                     public void onFailure2(RetrofitError error) {
-                        completionSource.a(error);
+                        completionSource.trySetError(error);
                     }
                 };
         instance.createApi(callback).acceptChatRequest(instance

@@ -53,7 +53,7 @@ public class ExpandableItemView {
     public View ie_timeline_dot;
 
     public ExpandableItemView(String title, List<?> itemViewList, String iconUrl, Integer countNumber, boolean isShowTimeLine, int lastPos, Boolean isExpanded, Function1<? super Boolean, Unit> onExpandChanged) {
-        Intrinsics.d(itemViewList, "itemViewList");
+        Intrinsics.checkNotNullParameter(itemViewList, "itemViewList");
         this.title = title;
         this.itemViewList = itemViewList;
         this.iconUrl = iconUrl;
@@ -149,7 +149,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_tv_expandGroupTitle(TextView textView) {
-        Intrinsics.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         ie_tv_expandGroupTitle = textView;
     }
 
@@ -162,7 +162,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_tv_expandGroupCount(TextView textView) {
-        Intrinsics.d(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         ie_tv_expandGroupCount = textView;
     }
 
@@ -175,7 +175,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_phv_expandGroup(PlaceHolderView placeHolderView) {
-        Intrinsics.d(placeHolderView, "<set-?>");
+        Intrinsics.checkNotNullParameter(placeHolderView, "<set-?>");
         ie_phv_expandGroup = placeHolderView;
     }
 
@@ -188,7 +188,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_cv_iconExpand(CardView cardView) {
-        Intrinsics.d(cardView, "<set-?>");
+        Intrinsics.checkNotNullParameter(cardView, "<set-?>");
         ie_cv_iconExpand = cardView;
     }
 
@@ -201,7 +201,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_cv_groupTitle(CardView cardView) {
-        Intrinsics.d(cardView, "<set-?>");
+        Intrinsics.checkNotNullParameter(cardView, "<set-?>");
         ie_cv_groupTitle = cardView;
     }
 
@@ -214,7 +214,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_imv_icon(ImageView imageView) {
-        Intrinsics.d(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         ie_imv_icon = imageView;
     }
 
@@ -227,7 +227,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_timeline_lineTop(View view) {
-        Intrinsics.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         ie_timeline_lineTop = view;
     }
 
@@ -240,7 +240,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_timeline_lineBottom(View view) {
-        Intrinsics.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         ie_timeline_lineBottom = view;
     }
 
@@ -253,7 +253,7 @@ public class ExpandableItemView {
     }
 
     public final void setIe_timeline_dot(View view) {
-        Intrinsics.d(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         ie_timeline_dot = view;
     }
 
@@ -406,9 +406,9 @@ public class ExpandableItemView {
         }
         // The context is taken from the child container because the spacing is read from its
         // resources.
-        com.f.a.b_2.a_2 builder = new com.f.a.b_2.a_2(context);
-        Intrinsics.b(context, "context");
-        decoratedView.a((RecyclerView.h) builder.a(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).b(R.color.divider_gray).b());
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder builder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        decoratedView.addItemDecoration((RecyclerView.ItemDecoration) builder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).colorResId(R.color.divider_gray).build());
         // Entries go in list order. An empty list leaves the container visible but empty.
         Iterator it = itemViewList.iterator();
         while (it.hasNext()) {
@@ -416,7 +416,7 @@ public class ExpandableItemView {
             if (itemTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
             }
-            itemTarget.a(it.next());
+            itemTarget.addView(it.next());
         }
     }
 
@@ -472,6 +472,6 @@ public class ExpandableItemView {
         if (placeHolderView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        placeHolderView.z();
+        placeHolderView.refresh();
     }
 }

@@ -2,9 +2,9 @@ package com.zaldezo.provider.nonus.widget.profile;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import bolts.f_2;
+import bolts.Capture;
 
 import com.zaldezo.provider.entity.model.ConfigurationSettings;
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse;
@@ -17,8 +17,8 @@ import com.zaldezo.provider.nonus.fragment.home.profile.main.ProfileReviewTabFra
  * Four-tab pager for a provider profile; each tab fragment is kept in a field so refreshTabs can
  * reach it.
  */
-public class ProfilePagerAdapter extends t {
-    private f_2<ProviderProfileResponse> profileTask;
+public class ProfilePagerAdapter extends FragmentPagerAdapter {
+    private Capture<ProviderProfileResponse> profileTask;
     private AvailabilityFragment availabilityFragment;
     private ProfileLocationTabFragment locationFragment = null;
     private ProfileInfoTabFragment infoFragment = null;
@@ -31,7 +31,7 @@ public class ProfilePagerAdapter extends t {
 
     private ConfigurationSettings configSettings;
 
-    public ProfilePagerAdapter(FragmentManager fragmentManager, f_2<ProviderProfileResponse> profileTask, long providerId, int mode) {
+    public ProfilePagerAdapter(FragmentManager fragmentManager, Capture<ProviderProfileResponse> profileTask, long providerId, int mode) {
         super(fragmentManager);
         this.profileTask = profileTask;
         this.providerId = providerId;
@@ -41,13 +41,13 @@ public class ProfilePagerAdapter extends t {
 
     // Tabs are created lazily and cached per position
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Positions 0 to 3 match the count of 4 returned by b(); any other position yields null.
         if (i == 0) {
             if (availabilityFragment == null) {
                 // Unlike the other tabs, this one receives profileTask.a() rather than the task
                 // itself.
-                availabilityFragment = AvailabilityFragment.ProfileMainFactory.create(profileTask.a(), providerId, mode);
+                availabilityFragment = AvailabilityFragment.ProfileMainFactory.create(profileTask.get(), providerId, mode);
             }
             return availabilityFragment;
         } else if (i == 1) {
@@ -71,7 +71,7 @@ public class ProfilePagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 

@@ -163,7 +163,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
      * through a callback tied to the screen's lifecycleHelper.
      */
     public static Task<DataResponse<Appointment>> fetchAppointmentDetail(BaseScreenFragment screen, long appointmentId) {
-        Task<DataResponse<Appointment>>.TaskCompletionSource completer = Task.b();
+        Task<DataResponse<Appointment>>.TaskCompletionSource completer = Task.create();
         RequestManager.ResultCallback<DataResponse<Appointment>> callback = ApiUtil.createResultCallback(screen.lifecycleHelper, completer);
 
         screen.createApi(callback)
@@ -174,7 +174,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                         TimeZone.getDefault().getID(),
                         callback);
 
-        return completer.a();
+        return completer.getTask();
     }
 
     @Override
@@ -244,23 +244,23 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
         showProgress();
 
         fetchAppointmentDetail(this, appointmentId)
-                .b(new Continuation<DataResponse<Appointment>, Task<Void>>() {
+                .continueWithTask(new Continuation<DataResponse<Appointment>, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<DataResponse<Appointment>> task) throws Exception {
                         // A failed or cancelled fetch is passed on as a faulted task, so the next
                         // step shows the error instead of binding.
                         if (ActionFragment.isFailedOrCancelled(task)) {
-                            return Task.a(task.g());
+                            return Task.forError(task.getError());
                         }
 
-                        return bindAppointment(task.f().data);
+                        return bindAppointment(task.getResult().data);
                     }
                 })
-                .a(new Continuation<Void, Void>() {
+                .continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         if (ActionFragment.isFailedOrCancelled(task)) {
-                            showError(new ErrorResponse(task.g()));
+                            showError(new ErrorResponse(task.getError()));
                         }
 
                         // Progress is hidden on both success and failure.
@@ -273,14 +273,14 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
     private Task<Void> bindAppointment(Appointment appointment) {
         this.appointment = appointment;
 
-        final Task<Void>.TaskCompletionSource completer = Task.b();
+        final Task<Void>.TaskCompletionSource completer = Task.create();
 
         Glide
-                .b(ivAvatar.getContext())
-                .a(appointment.getPatientImageURL())
-                .a(new RequestOptions().a(R.drawable.ic_avatar_default))
-                .a(DrawableTransitionOptions.c())
-                .a(ivAvatar);
+                .with(ivAvatar.getContext())
+                .load(appointment.getPatientImageURL())
+                .apply(new RequestOptions().placeholder(R.drawable.ic_avatar_default))
+                .apply(DrawableTransitionOptions.withCrossFade())
+                .into(ivAvatar);
 
         tvName.setText(appointment.getPatientDisplayName());
 
@@ -374,7 +374,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
             layoutCompleted.setVisibility(View.GONE);
             layoutCheckIn.setVisibility(View.GONE);
 
-            completer.a(null);
+            completer.trySetResult(null);
         } else {
 
             // An appointment where isOpen() is true is shown with the completed status text and
@@ -447,7 +447,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                     }
                 }
 
-                completer.a(null);
+                completer.trySetResult(null);
             } else {
                 layoutStatus.setVisibility(View.GONE);
                 layoutCompleted.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                         }
                     }
                 }
-                completer.a(null);
+                completer.trySetResult(null);
             }
         }
 
@@ -556,7 +556,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
             }
 
         }
-        return completer.a();
+        return completer.getTask();
     }
 
     @Override
@@ -640,7 +640,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
     }
 
     void proceedWithCall(PermissionRequest permissionRequest) {
-        permissionRequest.a();
+        permissionRequest.proceed();
     }
 
     void showMicDenied() {
@@ -694,7 +694,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
     }
 
     void proceedWithCamera(PermissionRequest permissionRequest) {
-        permissionRequest.a();
+        permissionRequest.proceed();
     }
 
     void showPhoneDenied() {
@@ -706,7 +706,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
     }
 
     void proceedWithOverlay(PermissionRequest permissionRequest) {
-        permissionRequest.a();
+        permissionRequest.proceed();
     }
 
     void showCameraPermissionDenied() {

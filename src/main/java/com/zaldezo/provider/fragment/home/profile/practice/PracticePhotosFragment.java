@@ -199,16 +199,16 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
      */
     void confirmDelete(final int position) {
         new AlertDialog.Builder(getContext())
-                .a(R.string.app_name)
-                .b(R.string.fragment_practice_photos_delete)
-                .a(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.app_name)
+                .setMessage(R.string.fragment_practice_photos_delete)
+                .setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deletePhoto(position);
                     }
                 })
-                .b(R.string.dialog_no, null)
-                .c();
+                .setNegativeButton(R.string.dialog_no, null)
+                .show();
     }
 
     /**
@@ -316,12 +316,12 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
             // request codes 0 and 1 belong to the two photo sources of the add-photo dialog
             if (requestCode == 0 || requestCode == 1) {
                 showProgress();
-                Task.a(new Callable<PhotoUploadURL>() {
+                Task.callInBackground(new Callable<PhotoUploadURL>() {
                     @Override
                     public PhotoUploadURL call() throws Exception {
                         return ApiClient.getInstance().getUploadOfficePhotoUrl(tokenValue, userId, officeInfo.getOfficeID()).photoUpload;
                     }
-                }).d(new Continuation<PhotoUploadURL, Task<Void>>() {
+                }).onSuccessTask(new Continuation<PhotoUploadURL, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<PhotoUploadURL> task) throws Exception {
                         String url = task.getResult().fileUrl;
@@ -330,7 +330,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         // A random UUID prefix gives each upload its own file name.
                         return ImageUploader.uploadImage(getContext(), url, bitmap, Integer.MAX_VALUE, UUID.randomUUID() + "acme-image.png");
                     }
-                }, Task.a).a(new Continuation<Void, OfficeInfo>() {
+                }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, OfficeInfo>() {
                     @Override
                     public OfficeInfo then(Task<Void> task) throws Exception {
                         OfficeInfo oi = ApiClient.getInstance().getOfficeInfo(officeInfo.getOfficeID()).getOfficeInfo();
@@ -340,14 +340,14 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         officeInfo.getOfficePhotoURLs().addAll(oi.getOfficePhotoURLs());
                         return oi;
                     }
-                }).a(new Continuation<OfficeInfo, Object>() {
+                }).continueWith(new Continuation<OfficeInfo, Object>() {
                     @Override
                     public Object then(Task<OfficeInfo> task) throws Exception {
                         // The chain ends after the upload, by which time the fragment may be gone,
                         // so UI work is skipped then.
                         if (isFragmentActive()) {
                             hideProgress();
-                            if (task.e()) {
+                            if (task.isFaulted()) {
                                 showErrorResponse(new ErrorResponse(task.getError()));
                             } else {
                                 refreshPhotoViews();
@@ -355,7 +355,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         }
                         return null;
                     }
-                }, Task.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
     }

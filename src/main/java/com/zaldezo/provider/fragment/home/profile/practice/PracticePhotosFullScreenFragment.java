@@ -61,7 +61,7 @@ public class PracticePhotosFullScreenFragment extends BaseScreenFragment
     @Override
     protected void onContentViewCreated(View contentView) {
         ButterKnife.bind(this, contentView);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(new PhotoPagerAdapter(photoUrls));
         viewPager.setCurrentItem(currentPosition);
         // The counter is 1-based: position 2 of 5 photos shows "3/5". Locale.US keeps the digits
@@ -92,14 +92,14 @@ public class PracticePhotosFullScreenFragment extends BaseScreenFragment
      * Receives the newly selected page and keeps currentPosition and the counter in step with it.
      */
     @Override
-    public void d_(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         pageCounterTextView.setText(String.format(Locale.US, "%d/%d",
                 currentPosition + 1, photoUrls.size()));
     }
 
     @Override
-    public void c_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

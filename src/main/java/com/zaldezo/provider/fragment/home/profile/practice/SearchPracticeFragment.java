@@ -199,8 +199,8 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
                         loadOfficeInfo(practices.get(position).officeID);
                     }
                 };
-                recyclerView.d();
-                recyclerView.a(scrollListener);
+                recyclerView.clearOnScrollListeners();
+                recyclerView.addOnScrollListener(scrollListener);
                 // Unpausing here lets paging resume for a new query after an earlier query reached
                 // its last page.
                 scrollListener.setPaused(false);
@@ -287,7 +287,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
     void createPractice2() {
         closeScreen();
         showProgress();
-        Task.a(new Callable<OfficeInfo>() {
+        Task.callInBackground(new Callable<OfficeInfo>() {
             @Override
             public OfficeInfo call() throws Exception {
                 CreatePracticeResponse response = ApiClient.getInstance().createPractice(tokenValue, userId);
@@ -303,20 +303,20 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
                 }
                 return profileResponse.getOfficeInfo();
             }
-        }).a(new Continuation<OfficeInfo, Object>() {
+        }).continueWith(new Continuation<OfficeInfo, Object>() {
             @Override
             public Object then(Task<OfficeInfo> task) throws Exception {
                 hideProgress();
-                if (task.e()) {
-                    showError(new ErrorResponse(task.g()));
+                if (task.isFaulted()) {
+                    showError(new ErrorResponse(task.getError()));
                 } else {
-                    OfficeInfo info = task.f();
+                    OfficeInfo info = task.getResult();
                     EditPracticeFragment fragment = EditPracticeFragment.newInstance(info, false);
                     showFragment(fragment);
                 }
                 return null;
             }
-        }, Task.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

@@ -375,7 +375,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         if (rendered != null) {
 
                             for (AppointmentDetail appointmentDetail : rendered) {
-                                appointmentList2.a(new AppointmentItemView(appointmentDetail, new AppointmentItemClickAdapter(AppointmentCalendarFragment.this)));
+                                appointmentList2.addView(new AppointmentItemView(appointmentDetail, new AppointmentItemClickAdapter(AppointmentCalendarFragment.this)));
                             }
                         }
 
@@ -537,8 +537,8 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                 CaldroidFragment calendarFragment = calendar;
                 Intrinsics.checkNotNull(calendarFragment);
                 Fragment fragment = (Fragment) calendarFragment;
-                transaction.b(R.id.patient_tab_content_right, fragment);
-                transaction.b();
+                transaction.replace(R.id.patient_tab_content_right, fragment);
+                transaction.commit();
             }
             else {
                 fetchDailyAppointments();

@@ -2,12 +2,12 @@ package com.zaldezo.provider.mvvm.ui.patient.contact;
 
 import java.lang.ref.WeakReference;
 
-import e.a.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Contains the information provided when requesting a permission.
  */
-final class PerformCallPermissionRequest implements a_2 {
+final class PerformCallPermissionRequest implements GrantableRequest {
 
     private final boolean enabled;
     private final WeakReference<ContactDialogFragment> weakTarget;
@@ -22,7 +22,7 @@ final class PerformCallPermissionRequest implements a_2 {
 
     // Requests the camera and audio permissions again.
     @Override
-    public void a() {
+    public void proceed() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -35,7 +35,7 @@ final class PerformCallPermissionRequest implements a_2 {
 
     // Reports the denied request to the fragment.
     @Override
-    public void b() {
+    public void cancel() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;
@@ -47,7 +47,7 @@ final class PerformCallPermissionRequest implements a_2 {
 
     // Performs the call once the permissions are granted.
     @Override
-    public void c() {
+    public void grant() {
         ContactDialogFragment target = weakTarget.get();
         if (target == null) {
             return;

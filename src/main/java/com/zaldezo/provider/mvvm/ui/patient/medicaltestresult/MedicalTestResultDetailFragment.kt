@@ -165,7 +165,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
 
         Glide.with(this)
             .load(detail.thumbnailFile?.fileURL)
-            .a(FocusCropTransformation(context, 1f, 0f))
+            .transform(FocusCropTransformation(context, 1f, 0f))
             .into(fmtrd_pdf_preview_iv)
 
         // Without a published file URL the preview gets no click handler, so it cannot open the
@@ -205,7 +205,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
             mediaList.forEach { media ->
 
                 // Add a View to the holder.
-                view.a(MediaItemView(media, { item, _ ->
+                view.addView(MediaItemView(media, { item, _ ->
                     // Create photo view item list.
                     val imageList = mediaList.map {
                         PhotoViewItem().also { photoItem ->

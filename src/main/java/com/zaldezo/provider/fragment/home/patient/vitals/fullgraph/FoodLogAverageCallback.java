@@ -36,8 +36,8 @@ class FoodLogAverageCallback extends RequestManager.RequestCallback<AverageMacro
             FoodLogDataValues dataValues = new FoodLogDataValues();
             dataValues.setMacronutrients(average);
             result.add(dataValues);
-            Task.a(new FoodLogAverageDataCallable(this, result))
-               .a(new FoodLogAverageCompleteHandler(this), Task.b);
+            Task.callInBackground(new FoodLogAverageDataCallable(this, result))
+               .continueWith(new FoodLogAverageCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
          } else {
             // With no average, the graph is cleared with a null source instead of keeping earlier
             // data, and nothing is cached.

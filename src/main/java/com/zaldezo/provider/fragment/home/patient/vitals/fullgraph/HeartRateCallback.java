@@ -30,8 +30,8 @@ class HeartRateCallback extends RequestManager.RequestCallback<GetHeartRateQuick
          // A null list and an empty list both clear the graph with a null source. Nothing is
          // cached in that case.
          if (values != null && !values.isEmpty()) {
-            Task.a(new HeartRateDataCallable(this, values))
-               .a(new HeartRateCompleteHandler(this), Task.b);
+            Task.callInBackground(new HeartRateDataCallable(this, values))
+               .continueWith(new HeartRateCompleteHandler(this), Task.UI_THREAD_EXECUTOR);
          } else {
             fragment.heartRateGraphView.setGraphDataSource(null);
             fragment.heartRateGraphView.refresh();

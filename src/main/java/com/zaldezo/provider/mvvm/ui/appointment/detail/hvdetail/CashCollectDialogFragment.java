@@ -25,8 +25,8 @@ import java.text.ParseException;
 import java.util.Currency;
 import java.util.HashMap;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog for entering a collected cash amount plus a note. The parsed amount is
@@ -71,7 +71,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
 
         }
 
-        public Factory(g gVar) {
+        public Factory(DefaultConstructorMarker gVar) {
             this();
         }
 
@@ -97,14 +97,14 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(1, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        m.b(dialog, "super.onCreateDialog(savedInstanceState)");
-        a(partialAllowed);
+        Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
+        setCancelable(partialAllowed);
 
         Window window = dialog.getWindow();
         if (window != null) {
@@ -126,7 +126,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -139,22 +139,22 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment framework adds the view itself.
         return inflater.inflate(R.layout.dialog_cash_collect, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         EditText editText = (EditText) findCachedView(R.id.dcc_edit_amout);
-        m.b(editText, "dcc_edit_amout");
+        Intrinsics.checkNotNullExpressionValue(editText, "dcc_edit_amout");
         editText.setHint("0");
         ((TextView) findCachedView(R.id.dcc_tv_currencySymbol)).setText(getCurrencySymbol(currencyCode));
 
         EditText editText2 = (EditText) findCachedView(R.id.dcc_edit_amout);
-        m.b(editText2, "dcc_edit_amout");
+        Intrinsics.checkNotNullExpressionValue(editText2, "dcc_edit_amout");
         // The watcher is attached before the initial text is set, so the formatted initial amount
         // passes through it like typed input.
         setupAmountWatcher(editText2);
@@ -176,7 +176,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                 if (listener != null) {
                     double amount = CashCollectDialogFragment.this.getAmount();
                     EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_note);
-                    m.b(editText, "dcc_edit_note");
+                    Intrinsics.checkNotNullExpressionValue(editText, "dcc_edit_note");
                     listener.onConfirm(amount, editText.getText().toString());
                 }
 
@@ -186,19 +186,19 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             @Override
             public final void onClick(View view) {
                 EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout);
-                m.b(editText, "dcc_edit_amout");
+                Intrinsics.checkNotNullExpressionValue(editText, "dcc_edit_amout");
                 if (!Boolean.valueOf(editText.isFocused()).booleanValue()) {
                     ((EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout)).requestFocus();
                 }
                 EditText editText2 = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout);
-                m.b(editText2, "dcc_edit_amout");
+                Intrinsics.checkNotNullExpressionValue(editText2, "dcc_edit_amout");
                 // Focuses the amount field first if needed, then hands it to KeyboardHelper.
                 KeyboardHelper.showKeyboard(editText2);
             }
         });
         // Tapping outside the content closes the dialog only when e() returns true at view
         // creation.
-        if (e()) {
+        if (isCancelable()) {
             ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -216,9 +216,9 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         String displayName = "";
         if (!TextUtils.isEmpty(str)) {
             Currency instance = Currency.getInstance(str);
-            m.b(instance, "Currency.getInstance(currencyCode)");
+            Intrinsics.checkNotNullExpressionValue(instance, "Currency.getInstance(currencyCode)");
             displayName = instance.getSymbol();
-            m.b(displayName, "symbol");
+            Intrinsics.checkNotNullExpressionValue(displayName, "symbol");
         }
         return displayName;
     }
@@ -233,19 +233,19 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             private boolean suppressChange;
 
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                m.d(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
             }
 
             // Records the inserted range so a rejected edit can be undone. For example, typing one
             // character at index 3 gives changeStart 3 and changeCount 1.
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                m.d(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 changeStart = i;
                 changeCount = i3;
             }
 
             public void afterTextChanged(Editable editable) {
-                m.d(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 // Clearing the field skips parsing, so amount keeps its last parsed value.
                 if (editable.length() > 0) {
                     try {
@@ -269,7 +269,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             }
 
             public final void removeChangedText(Editable editable) {
-                m.d(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 // With changeStart 3 and changeCount 1, this deletes the range [3, 4).
                 editable.delete(changeStart, changeStart + changeCount);
             }
@@ -278,7 +278,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     }
 
     public final void setListener(CashCollectListener cashCollectListener) {
-        m.d(cashCollectListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(cashCollectListener, "onClickListener");
         listener = cashCollectListener;
     }
 

@@ -85,7 +85,7 @@ import retrofit.mime.TypedFile;
  * fully hidden.
  */
 public class NonUSProfileBetaFragment extends BottomNavFragment implements View.OnClickListener,
-        ObservableScrollViewCallbacks, TabLayout.c_2 {
+        ObservableScrollViewCallbacks, TabLayout.OnTabSelectedListener {
 
     private View doctorProfileView;
     ImageView closeButton;
@@ -305,13 +305,13 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
     private void setupViewPager(ProviderProfileResponse profile) {
         // add 4 tab
         for (int i = 0; i < 4; i++) {
-            tabLayout.a(tabLayout.a());
-            TabLayout.Tab tab = tabLayout.a(i);
+            tabLayout.addTab(tabLayout.newTab());
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(createTabView(i));
         }
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabLayout.a(0).a().setSelected(true);
+        tabLayout.getTabAt(0).getCustomView().setSelected(true);
 
         pagerAdapter = new ProfilePagerAdapter(getChildFragmentManager(), profileHolder,
                     doctorId, profileMode);
@@ -324,18 +324,18 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         // handler uses all of them.
         tabLayout.setOnTabSelectedListener(this);
 
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void c_(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void d_(int arg0) {
-                tabLayout.a(arg0).e();
+            public void onPageSelected(int arg0) {
+                tabLayout.getTabAt(arg0).select();
             }
         });
     }
@@ -348,19 +348,19 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         showProgress();
         // The profile is stored in profileHolder before currencies are fetched. The final step
         // reads it from there, since that step's own task only carries the currency result.
-        requestDoctorProfile(doctorId).d(new Continuation<ProviderProfileResponse,
+        requestDoctorProfile(doctorId).onSuccessTask(new Continuation<ProviderProfileResponse,
                 Task<JioCurrency[]>>() {
             @Override
             public Task<JioCurrency[]> then(Task<ProviderProfileResponse> bookings) throws Exception {
-                profileHolder.set(bookings.f());
+                profileHolder.set(bookings.getResult());
                 return ProviderDataLoader.fetchCurrencies(true);
             }
-        }).a(new Continuation<JioCurrency[], Object>() {
+        }).continueWith(new Continuation<JioCurrency[], Object>() {
             @Override
             public Object then(Task<JioCurrency[]> task) {
                 hideProgress();
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    showError(new ErrorResponse(task.g()));
+                    showError(new ErrorResponse(task.getError()));
                 } else {
                     try {
                         // bindProfile has to run before setupViewPager. The adapter does not exist
@@ -389,14 +389,14 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
      */
     void reloadProfile() {
         showProgress();
-        requestDoctorProfile(doctorId).a(new Continuation<ProviderProfileResponse, Object>() {
+        requestDoctorProfile(doctorId).continueWith(new Continuation<ProviderProfileResponse, Object>() {
             @Override
             public Object then(Task<ProviderProfileResponse> task) throws Exception {
                 hideProgress();
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    showError(new ErrorResponse(task.g()));
+                    showError(new ErrorResponse(task.getError()));
                 } else {
-                    bindProfile(task.f());
+                    bindProfile(task.getResult());
                     // load on demand status
                     if (profileMode == 0
                             || profileMode == 1
@@ -406,11 +406,11 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                 }
                 return null;
             }
-        }).a(new Continuation<Object, Object>() {
+        }).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> task) throws Exception {
-                if (task.e()) {
-                    Exception exception = task.g();
+                if (task.isFaulted()) {
+                    Exception exception = task.getError();
                     exception.printStackTrace();
                 }
                 return null;
@@ -432,23 +432,23 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                     public void onSuccess(ProviderProfileResponse providerProfileResponse,
                             Response response) {
                         if (!providerProfileResponse.isSuccess()) {
-                            completionSource.b(new Exception(providerProfileResponse.getMessage()));
+                            completionSource.setError(new Exception(providerProfileResponse.getMessage()));
                         } else {
                             GlobalDataStore.INSTANCE.addGlobalData(7, providerProfileResponse);
                             UserPreferences.INSTANCE
                                     .setRoleType(providerProfileResponse.getRoleType());
-                            completionSource.b(providerProfileResponse);
+                            completionSource.setResult(providerProfileResponse);
                         }
                     }
 
                     @Override
                     public void onFailure2(RetrofitError error) {
-                        completionSource.b(error);
+                        completionSource.setError(error);
                     }
                 };
 
         createApi(callback).getDoctorProfile(tokenValue, doctorId, callback);
-        return completionSource.a();
+        return completionSource.getTask();
     }
 
     private void bindProfile(ProviderProfileResponse profile) {
@@ -489,8 +489,8 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
             statusTextView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(profile.getImageURL())) {
-            Glide.b(getContext()).a(profile.getImageURL())
-                    .a(new RequestOptions().a(R.drawable.ic_avatar_default)).a(avatarView);
+            Glide.with(getContext()).load(profile.getImageURL())
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_avatar_default)).into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.ic_avatar_default);
         }
@@ -643,11 +643,11 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
      * as neither.
      */
     private boolean isHeaderExpanded() {
-        return ViewHelper.a(interceptionLayout) == 0;
+        return ViewHelper.getTranslationY(interceptionLayout) == 0;
     }
 
     private boolean isHeaderCollapsed() {
-        return ViewHelper.a(interceptionLayout) == -doctorProfileView.getHeight();
+        return ViewHelper.getTranslationY(interceptionLayout) == -doctorProfileView.getHeight();
     }
 
     private void expandHeader() {
@@ -660,14 +660,14 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
     private void animateHeaderTo(float toTranslationY) {
         // Nothing is animated when the layout is already at the target.
-        if (ViewHelper.a(interceptionLayout) != toTranslationY) {
+        if (ViewHelper.getTranslationY(interceptionLayout) != toTranslationY) {
             ValueAnimator animator =
-                    ValueAnimator.ofFloat(ViewHelper.a(interceptionLayout), toTranslationY).c(200);
-            animator.a(new ValueAnimator.AnimatorUpdateListener() {
+                    ValueAnimator.ofFloat(ViewHelper.getTranslationY(interceptionLayout), toTranslationY).setDuration(200);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float translationY = (float) animation.k();
-                    ViewHelper.a(interceptionLayout, translationY);
+                    float translationY = (float) animation.getAnimatedValue();
+                    ViewHelper.setTranslationY(interceptionLayout, translationY);
                     // While the layout is shifted up, its height grows by the same amount so its
                     // bottom still reaches the content area's bottom. For example, with content
                     // 1000 px and offset -120, the height becomes 1120.
@@ -679,7 +679,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                     }
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 
@@ -701,17 +701,17 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        if (tab.c() == 0) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getPosition() == 0) {
             interceptionLayout.setPadding(0, 0, 0, 0);
             readAllView.setVisibility(View.GONE);
-        } else if (tab.c() == 1) {
+        } else if (tab.getPosition() == 1) {
             readAllView.setVisibility(View.GONE);
             interceptionLayout.setPadding(0, 0, 0, 0);
-        } else if (tab.c() == 2) {
+        } else if (tab.getPosition() == 2) {
             readAllView.setVisibility(View.GONE);
             interceptionLayout.setPadding(0, 0, 0, 0);
-        } else if (tab.c() == 3) {
+        } else if (tab.getPosition() == 3) {
             try {
                 if (profileHolder.get().getReview().getNumberOfReviews() > 5) {
                     readAllView.setVisibility(View.VISIBLE);
@@ -728,16 +728,16 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         }
         // Swiping is disabled in bindViews, so tab selection is the only thing that changes the
         // page here.
-        viewPager.setCurrentItem(tab.c());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // do nothing
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // do nothing
     }
 
@@ -815,7 +815,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                                                 throws Exception {
                                                             hideProgress();
                                                             if (ActionFragment.isFailedOrCancelled(task)) {
-                                                                showError(new ErrorResponse(task.g()));
+                                                                showError(new ErrorResponse(task.getError()));
                                                             } else {
                                                                 UserPreferences.INSTANCE.saveStateOnBoard(8);
                                                                 Intent intent = new Intent(getActivity(),
@@ -826,7 +826,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                                             }
                                                             return null;
                                                         }
-                                                    }, Task.b);
+                                                    }, Task.UI_THREAD_EXECUTOR);
                                         } else {
                                             showErrorMessage(resultResponse.getMessage());
                                         }
@@ -849,7 +849,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                             public Void then(Task<Void> task) throws Exception {
                                 hideProgress();
                                 if (ActionFragment.isFailedOrCancelled(task)) {
-                                    showError(new ErrorResponse(task.g()));
+                                    showError(new ErrorResponse(task.getError()));
                                 } else {
                                     UserPreferences.INSTANCE
                                             .saveStateOnBoard(8);
@@ -860,7 +860,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                 }
                                 return null;
                             }
-                        }, Task.b);
+                        }, Task.UI_THREAD_EXECUTOR);
                     }
                     break;
                 default:
@@ -1025,7 +1025,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
                     int currentHeaderHeight = doctorProfileView.getHeight();
 
-                    int currentInterceptionLayoutPos = (int) ViewHelper.a(interceptionLayout);
+                    int currentInterceptionLayoutPos = (int) ViewHelper.getTranslationY(interceptionLayout);
                     // A positive diffY (finger moving down) is taken only while the header is
                     // partly hidden. A negative one is taken only while it is not yet fully
                     // hidden. Everything else goes to the page's own scroll view.
@@ -1056,12 +1056,12 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
                 @Override
                 public void onMoveMotionEvent(MotionEvent ev, float dx, float dy) {
-                    float translationY = ViewHelper.a(interceptionLayout);
+                    float translationY = ViewHelper.getTranslationY(interceptionLayout);
                     // Clamped between minus the header height and 0. For example, with a 300 px
                     // header, an offset of -250 plus dy -80 stops at -300.
                     float nextTranslationY = ScrollUtils.getFloat(translationY + dy,
                             -doctorProfileView.getHeight(), 0);
-                    ViewHelper.a(interceptionLayout, nextTranslationY);
+                    ViewHelper.setTranslationY(interceptionLayout, nextTranslationY);
                     if (nextTranslationY < 0) {
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) interceptionLayout.getLayoutParams();
                         // Same height rule as in animateHeaderTo, so the page area keeps filling
