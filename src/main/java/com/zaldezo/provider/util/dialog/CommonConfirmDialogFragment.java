@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment;
 
 import java.util.HashMap;
@@ -29,6 +28,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
 
     public static final Companion Companion = new Companion(null);
+
+    // Static forms of the Companion factories, as Kotlin callers reach them.
+    public static CommonConfirmDialogFragment newInstance(boolean cancelable, String title, String content, Drawable drawable) {
+        return Companion.newInstance(cancelable, title, content, drawable);
+    }
+
+    public static CommonConfirmDialogFragment newInstanceWithButtons(boolean cancelable, String title, String content, Drawable drawable, String btnPossitiveStr, String btnNegativeStr) {
+        return Companion.newInstanceWithButtons(cancelable, title, content, drawable, btnPossitiveStr, btnNegativeStr);
+    }
 
     public static final class Companion {
 
@@ -129,14 +137,14 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
     @Override
     public void onCreate (Bundle bundle) {
         super.onCreate(bundle);
-        a(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(1, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
     public Dialog onCreateDialog (Bundle bundle) {
         Dialog onCreateDialog = super.onCreateDialog(bundle);
         Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
-        a(this.cancelable);
+        setCancelable(this.cancelable);
         // getWindow can return null, so each use is guarded. The feature request must come before
         // any content is set on the window, or the platform throws.
         Window window = onCreateDialog.getWindow();
@@ -161,7 +169,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -184,19 +192,19 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         // Without a context, the title, content and icon keep the layout's values, but the buttons
         // are still wired.
         if (getContext() != null) {
-            AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(ViewIds.Id.dcc_tv_title);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(R.id.dcc_tv_title);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, "dcc_tv_title");
             appCompatTextView.setText(this.title);
-            ((AppCompatTextView) findCachedView(ViewIds.Id.dcc_tv_content)).setText(this.content);
+            ((AppCompatTextView) findCachedView(R.id.dcc_tv_content)).setText(this.content);
             if (this.icon != null) {
-                ((AppCompatImageView) findCachedView(ViewIds.Id.dcc_imv_icon)).setImageDrawable(this.icon);
+                ((AppCompatImageView) findCachedView(R.id.dcc_imv_icon)).setImageDrawable(this.icon);
             }
         }
         CharSequence charSequence = (CharSequence) this.positiveText;
         boolean isNegativeEmpty = true;
         // Null or empty leaves the button's layout text unchanged.
         if (!(charSequence == null || charSequence.length() == 0)) {
-            AppCompatButton appCompatButton = (AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_ok);
+            AppCompatButton appCompatButton = (AppCompatButton) findCachedView(R.id.dcc_btn_ok);
             Intrinsics.checkNotNullExpressionValue(appCompatButton, "dcc_btn_ok");
             appCompatButton.setText(this.positiveText);
         }
@@ -206,26 +214,26 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         }
         // This follows the same empty-text rule as the positive button.
         if (!isNegativeEmpty) {
-            AppCompatButton appCompatButton2 = (AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_cancel);
+            AppCompatButton appCompatButton2 = (AppCompatButton) findCachedView(R.id.dcc_btn_cancel);
             Intrinsics.checkNotNullExpressionValue(appCompatButton2, "dcc_btn_cancel");
             appCompatButton2.setText(this.negativeText);
         }
-        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The dialog runs this before notifying the listener. It runs even when no
                 // listener is set.
-                b();
+                dismissAllowingStateLoss();
                 OnConfirmClickListener listener = CommonConfirmDialogFragment.this.getClickListener();
                 if (listener != null) {
                     listener.onCancel();
                 }
             }
         });
-        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                b();
+                dismissAllowingStateLoss();
                 OnConfirmClickListener listener = CommonConfirmDialogFragment.this.getClickListener();
                 if (listener != null) {
                     listener.onConfirm();
@@ -235,10 +243,10 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         // The container tap is wired only when e() holds. Otherwise tapping the background does
         // nothing.
         if (e()) {
-            ((ConstraintLayout) findCachedView(ViewIds.Id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
+            ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    CommonConfirmDialogFragment.this.a();
+                    CommonConfirmDialogFragment.this.dismiss();
                 }
             });
         }
