@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zaldezo.base.util.KeyboardUtils;
 
-import logging.debug.DebugLog;
+import debug.log.DebugLog;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public class MarketingDialogFragment extends DialogFragment {
         try {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
-            transaction.c();
+            transaction.commit();
         } catch (IllegalStateException e) {
             DebugLog.log("MarketingDialogFragment: ERROR - show: Exception: " + e.getMessage());
         }
