@@ -18,6 +18,8 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float radius = 4f;
+    private int pageColor = Color.WHITE;
+    private int fillColor = Color.WHITE;
     private ViewPager pager;
     private List<?> slides;
     private ViewPager.OnPageChangeListener listener;
@@ -41,6 +43,18 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
         requestLayout();
     }
 
+    /** Colour of the dots of the other slides. */
+    public void setPageColor(int pageColor) {
+        this.pageColor = pageColor;
+        invalidate();
+    }
+
+    /** Colour of the current slide's dot. */
+    public void setFillColor(int fillColor) {
+        this.fillColor = fillColor;
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = slides == null ? 0 : slides.size();
@@ -53,7 +67,7 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
         int current = count == 0 ? 0 : pager.getCurrentItem() % count;
         for (int i = 0; i < count; i++) {
             paint.setStyle(i == current ? Paint.Style.FILL : Paint.Style.STROKE);
-            paint.setColor(Color.WHITE);
+            paint.setColor(i == current ? fillColor : pageColor);
             canvas.drawCircle(radius * (4 * i + 2), radius * 2, radius, paint);
         }
     }

@@ -61,6 +61,11 @@ public class FocusAwareTextWatcher extends LengthLimitTextWatcher implements Vie
 
 	}
 
+	/** True from gaining focus until the first edit after it. */
+	public boolean isFocused() {
+		return focused;
+	}
+
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {

@@ -167,7 +167,7 @@ public class ParseDeepLinkActivity extends HomeActivity2 {
         final ProgressDialogHelper progressDialog = DialogUtils.createLoadingDialog((Activity) baseFragment.getActivity(), null);
         progressDialog.getDialog().setCanceledOnTouchOutside(false);
         progressDialog.getDialog().setCancelable(false);
-        progressDialog.show2();
+        progressDialog.show();
         ApiClient.getInstance().checkResetPasswordByToken(token, "CP", Objects.requireNonNull(new RequestManager()).new RequestCallback<ResultResponse>() {
             @Override
             public void onSuccess(ResultResponse resultResponse, Response response) {

@@ -124,10 +124,10 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
 
                                 popFragment();
                             }else if(flow == 4){
-                                getNavigator().pushFragment(PhysicianVerificationFragment.newInstance(1), true,  1);
+                                getNavigator().showFragment(PhysicianVerificationFragment.newInstance(1), true,  1);
                             }else{
 
-                                getNavigator().pushFragment(
+                                getNavigator().showFragment(
                                         QualifyingDegreeFragment.newInstance(
                                                 1), false, 1);
                             }

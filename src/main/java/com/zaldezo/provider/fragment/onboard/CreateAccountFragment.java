@@ -85,7 +85,7 @@ public class CreateAccountFragment extends ActionBarFragment implements View.OnC
         UserPreferences preferences = UserPreferences.INSTANCE;
         int countryId = 0;
         if (!TextUtils.isEmpty(preferences.getCountry())) {
-            countryId = new Gson().fromJson(preferences.getCountry(), CountryModelResponse.Country.class).getCountryID();
+            countryId = (int) new Gson().fromJson(preferences.getCountry(), CountryModelResponse.Country.class).getCountryID();
         }
         showProgress();
         RequestManager.RequestCallback<CreateNewAccountResponse> callback = lifecycleHelper.new RequestCallback<CreateNewAccountResponse>() {

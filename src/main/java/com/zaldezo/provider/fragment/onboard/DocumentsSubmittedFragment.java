@@ -43,7 +43,7 @@ public class DocumentsSubmittedFragment extends ActionBarFragment implements Vie
         if (v.getId() == R.id.btn_continue) {
             ProfilePictureFragment fragment = ProfilePictureFragment.newInstance();
 
-            getNavigator().pushFragment(fragment, false, 1);
+            getNavigator().showFragment(fragment, false, 1);
         }
 
     }

@@ -31,6 +31,7 @@ import com.zaldezo.provider.widget.adapter.profile.CountryAdapter;
 import com.zaldezo.provider.widget.adapter.profile.SchoolAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import retrofit.RetrofitError;
@@ -466,7 +467,7 @@ public class MedicalSchoolFragment extends ActionBarFragment implements View.OnC
 
 
 
-    private void showCountries(ArrayList<CountryModelResponse.Country> countries){
+    private void showCountries(List<CountryModelResponse.Country> countries){
 
         // The list is refilled in place because countryAdapter holds this list.
         this.countries.clear();

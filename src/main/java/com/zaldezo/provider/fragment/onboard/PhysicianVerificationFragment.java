@@ -221,7 +221,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                                 completionSource.trySetResult(verificationDocTypesResponse.verificationDocTypes);
                                 GlobalDataStore.INSTANCE.addGlobalData(12, verificationDocTypesResponse.verificationDocTypes);
                             } else {
-                                completionSource.trySetResult(new RuntimeException(verificationDocTypesResponse.getMessage()));
+                                completionSource.trySetError(new RuntimeException(verificationDocTypesResponse.getMessage()));
                             }
                         }
 
@@ -251,7 +251,7 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                     applyDocuments(documentList);
                     completionSource.trySetResult(documentList);
                 } else {
-                    completionSource.trySetResult(new RuntimeException(docsResponse.getMessage()));
+                    completionSource.trySetError(new RuntimeException(docsResponse.getMessage()));
                 }
             }
 

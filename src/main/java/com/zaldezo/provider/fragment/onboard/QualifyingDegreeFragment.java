@@ -81,7 +81,7 @@ public class QualifyingDegreeFragment extends ActionBarFragment implements View.
 
     private void loadDegrees() {
         String country = UserPreferences.INSTANCE.getCountry();
-        int countryId = TextUtils.isEmpty(country) ? 0
+        long countryId = TextUtils.isEmpty(country) ? 0
                 : new Gson().fromJson(country, CountryModelResponse.Country.class).getCountryID();
         RequestManager.RequestCallback<DegreeResponse> callback = lifecycleHelper.new RequestCallback<DegreeResponse>() {
             @Override

@@ -66,8 +66,8 @@ public class SearchMedicalSchoolFragment extends BaseSearchFragment {
         EditProfileFragment fragment = ((EditProfileFragment)previousFragment);
         // setEditingSection is called before setMedicalSchool. This order is kept for the
         // receiving fragment.
-        fragment.setEditingSection(2);
-        fragment.setMedicalSchool(item);
+        fragment.setPendingRequestCode(2);
+        fragment.setPendingData(item);
         popFragment();
       }
 

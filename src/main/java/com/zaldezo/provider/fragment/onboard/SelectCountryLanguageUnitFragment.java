@@ -101,7 +101,7 @@ public class SelectCountryLanguageUnitFragment extends AbstractHomeFragment {
         selectCountryFromList(countries);
       } else {
         showProgress();
-        EditProfileFragment.loadGlobalData(this).continueWith(new Continuation<Void, Void>() {
+        EditProfileFragment.loadCountries(this).continueWith(new Continuation<Void, Void>() {
           @Override
           public Void then(Task<Void> task) {
             // On failure or cancel the country label stays empty.
@@ -228,7 +228,7 @@ public class SelectCountryLanguageUnitFragment extends AbstractHomeFragment {
         // Only a null list triggers a load. An empty list is passed to the search screen as is.
         if (countries == null) {
           showProgress();
-          EditProfileFragment.loadGlobalData(this).continueWith(new Continuation<Void, Void>() {
+          EditProfileFragment.loadCountries(this).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) {
               if (!ActionFragment.isFailedOrCancelled(task)) {
@@ -259,7 +259,7 @@ public class SelectCountryLanguageUnitFragment extends AbstractHomeFragment {
             proceedAfterSelection(view);
           } else {
             showProgress();
-            EditProfileFragment.loadGlobalData(this).continueWith(new Continuation<Void, Void>() {
+            EditProfileFragment.loadCountries(this).continueWith(new Continuation<Void, Void>() {
               @Override
               public Void then(Task<Void> task) {
                 if (!ActionFragment.isFailedOrCancelled(task)) {

@@ -203,7 +203,7 @@ public class SelectSpecialitiesFragment extends BaseScreenFragment {
                 adapter,
                 alphabeticalPanel,
                 null,
-                12, null,
+                12f, null,
                 new SectionIndexBar.OnSectionSelectedListener() {
                     @Override
                     public void onSectionSelected(int sectionIdx) {

@@ -145,7 +145,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
 
     void loadLanguages() {
         showProgress();
-        ProviderDataLoader.loadLanguageList().continueWith(new Continuation<LanguageListResponse, Object>() {
+        ProviderDataLoader.fetchLanguages().continueWith(new Continuation<LanguageListResponse, Object>() {
             @Override
             public Object then(Task<LanguageListResponse> task) throws Exception {
                 // Any exception while showing the result is printed and not rethrown. The
@@ -267,8 +267,8 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
                                     // refreshed before this fragment closes.
                                     profile.setSpokenLanguageCodes(codes);
                                     EditProfileFragment p = (EditProfileFragment) fragment1;
-                                    p.setEditState(3);
-                                    p.showSpokenLanguages(codes);
+                                    p.setPendingRequestCode(3);
+                                    p.setPendingData(codes);
                                     popFragment();
                                 }
                             }
@@ -317,7 +317,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
         if (fid == 1) {
             showProgress();
             UserPreferences.INSTANCE.saveStateOnBoard(8);
-            ProviderDataLoader.loadProviderData(getAppContext()).continueWith(new Continuation() {
+            ProviderDataLoader.loadInitialData(getAppContext()).continueWith(new Continuation() {
                 @Override
                 public Object then(Task task) throws Exception {
                     return handleLoadResult(task);

@@ -166,9 +166,9 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
                                                }
                                 , 500);
                     } else {
-                        setMaxLength(0);
+                        finishFragment(0);
 
-                        ((HomeActivity) getActivity()).startVoiceInput();
+                        ((HomeActivity) getActivity()).processPendingIntent();
                     }
 
                 } else {

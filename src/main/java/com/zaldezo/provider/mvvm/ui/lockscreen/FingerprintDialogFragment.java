@@ -60,7 +60,7 @@ public final class FingerprintDialogFragment extends MarketingDialogFragment imp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((TextView)_$_findCachedViewById(com.zaldezo.provider.R.id.fdf_cancel)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TextView)findCachedView(com.zaldezo.provider.R.id.fdf_cancel)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 dismiss();

@@ -95,10 +95,10 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
         dialog.setContentView(R.layout.dialog_pin_not_match)
         dialog.setCancelable(false)
 
-        dialog.findViewById<TextView>(R.id.tv_try_again).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.tv_try_again)!!.setOnClickListener {
             DialogUtils.dismissSafely(this, dialog)
         }
-        dialog.findViewById<TextView>(R.id.tv_reset_security_pin).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.tv_reset_security_pin)!!.setOnClickListener {
             DialogUtils.dismissSafely(this, dialog)
             openResetPasswordDialog()
         }
@@ -119,10 +119,10 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
             }
         }
-        val tvEnterPassword = dialog.findViewById<TextView>(R.id.tv_enter_password)
-        val tvForgotPassword = dialog.findViewById<TextView>(R.id.tv_forgot_password)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val edtPassword = dialog.findViewById<EditText>(R.id.edt_password)
+        val tvEnterPassword = dialog.findViewById<TextView>(R.id.tv_enter_password)!!
+        val tvForgotPassword = dialog.findViewById<TextView>(R.id.tv_forgot_password)!!
+        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val edtPassword = dialog.findViewById<EditText>(R.id.edt_password)!!
 
 
         KeyboardUtils.showKeyboardDelayed(edtPassword, 300)
@@ -216,11 +216,11 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
      */
     private fun showFingerprintPrompt(callback: () -> Unit) {
         if (!UserPreferences.INSTANCE.isEnableFingerprint()) return
-        val keyguardManager = getSystemService(KeyguardManager::class.java)
+        val keyguardManager = getSystemService(KeyguardManager::class.java)!!
         if (!keyguardManager.isKeyguardSecure) {
             return
         }
-        val fingerprintManager = getSystemService(FingerprintManager::class.java)
+        val fingerprintManager = getSystemService(FingerprintManager::class.java)!!
         if (!fingerprintManager.hasEnrolledFingerprints()) return
         // The fragment is created once, and the callback is set only then; callbacks passed on
         // later calls are ignored.
@@ -412,7 +412,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
                             // A failed result with no message shows nothing.
                             t.message?.let {
                                 (ErrorResponse(
-                                    ResultCodes.errorCode,
+                                    ResultCodes.INSTANCE.errorCode,
                                     it
                                 ) as Throwable?)?.let {
                                     showErrorApi(
@@ -458,7 +458,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
                         } else {
                             t.message?.let {
                                 (ErrorResponse(
-                                    ResultCodes.errorCode,
+                                    ResultCodes.INSTANCE.errorCode,
                                     it
                                 ) as Throwable?)?.let {
                                     showErrorApi(
@@ -478,7 +478,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
             })
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
     }
 
     private fun openResetPasswordDialog() {
@@ -553,7 +553,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
                     }
                 }
 
-                tvResetSecurityPin.setOnClickListener { openResetPasswordDialog() }
+                tvResetSecurityPin?.setOnClickListener { openResetPasswordDialog() }
 
                 countDownTimer?.start()
 
@@ -564,7 +564,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
     fun verifyPinAndDismiss(dialog: Dialog?, act: Activity, passcodeView: IOSPasscodeView) {
         val progress = ProgressDialogHelper(act)
 
-        progress.show2()
+        progress.show()
         ApiClient.getService().verifySecurityPin(
             passcodeView.passcode,
             UserPreferences.INSTANCE.getTokenValue(),
