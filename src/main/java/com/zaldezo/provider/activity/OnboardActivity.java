@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentManager;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.onboard.ForgotPasswordFragment;
+import com.zaldezo.provider.fragment.onboard.GraduationYearFragment;
+import com.zaldezo.provider.fragment.onboard.MedicalSchoolFragment;
 import com.zaldezo.provider.fragment.onboard.PhysicianVerificationFragment;
 import com.zaldezo.provider.fragment.onboard.QualifyingDegreeFragment;
 import com.zaldezo.provider.fragment.onboard.SelectCountryLanguageUnitFragment;
@@ -64,6 +66,12 @@ public class OnboardActivity extends HomeActivity2 {
         switch (UserPreferences.INSTANCE.getStateOnBoard()) {
             // Any saved value not listed keeps the screen chosen above. A listed value wins even
             // on first launch.
+            case 2:
+                firstFragment = new MedicalSchoolFragment();
+                break;
+            case 3:
+                firstFragment = GraduationYearFragment.newInstance();
+                break;
             case 4:
                 firstFragment = QualifyingDegreeFragment.newInstance(2);
                 break;

@@ -82,6 +82,7 @@ abstract class BaseActivity: AppCompatActivity() {
         if (Build.VERSION.SDK_INT <= 24) {
             applyLocale()
         }
+        lockOnResume = intent.getBooleanExtra("ON_RESUME", true)
         super.onCreate(inState)
     }
 
@@ -156,6 +157,31 @@ abstract class BaseActivity: AppCompatActivity() {
         }
     }
 
+    // False for a start with ON_RESUME false and for the return from a started screen's result
+    // (the lock screen's included), so those resumes never ask for the PIN.
+    private var lockOnResume = true
+
+    /**
+     * Back after more than the configured PIN session minutes away (the time saved when the last
+     * screen paused), the lock screen asks for the PIN.
+     */
+    override fun onResume() {
+        super.onResume()
+        val settings = ConfigurationSettings.getInstance()
+        val pausedAt = UserPreferences.INSTANCE.lastSectionTime
+        if (lockOnResume && settings != null && pausedAt > 0
+            && Date().time - pausedAt >= settings.pinSessionTimeoutMinutes * 60_000L
+        ) {
+            launchLockScreen()
+        }
+        lockOnResume = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        UserPreferences.INSTANCE.saveLastSectionTime(Date().time)
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Ctrl+S starts dictation, and the key is still passed on to super.
         if (event != null && event.isCtrlPressed && event.keyCode == KeyEvent.KEYCODE_S)
@@ -166,6 +192,7 @@ abstract class BaseActivity: AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        lockOnResume = false
         // Only speech results are handled here, and only when an EditText has focus. Other request
         // codes, such as the lock screen's 0, are left to super.
         if (requestCode == speechRequestCode && resultCode == Activity.RESULT_OK

@@ -26,6 +26,7 @@ import com.zaldezo.base.widget.dialog.DialogUtils
 import com.zaldezo.base.widget.dialog.ProgressDialogHelper
 import com.zaldezo.provider.R
 import com.zaldezo.provider.activity.OnboardActivity
+import com.zaldezo.provider.application.ProviderApplication
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.entity.model.ConfigurationSettings
 import com.zaldezo.provider.entity.response.VerifyPasscodeResponse
@@ -58,6 +59,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
     private var attemptCount = 0
     private var countDownTimer: CountDownTimer? = null
     private var checkOnResume = false
+    private var newPasscode = ""
 
     private val createPasscodeDialog by lazy {
         ProviderDialogs.createSetPasscodeDialog(
@@ -208,6 +210,9 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
         setContentView(R.layout.activity_lock_screen)
         // Defaults to true when the extra is absent.
         checkOnResume = intent.getBooleanExtra("ON_RESUME", true)
+        // Misses already counted (and saved) before this lock screen count on.
+        attemptCount = UserPreferences.INSTANCE.getAttempt()
+        ProviderApplication.isPinLocked = true
     }
 
     /**
@@ -287,6 +292,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
 
     override fun onDestroy() {
         JioPhoneCallManager.getInstance().disconnectCall()
+        ProviderApplication.isPinLocked = false
         super.onDestroy()
     }
 
@@ -350,9 +356,10 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
     }
 
     private fun showVerifyPasscodeDialogFor(passcode: String) {
+        // The dialog is built once; each new PIN is compared through this field.
+        newPasscode = passcode
 
-        // Built only on the first call; the comparison uses the passcode captured by that first
-        // call.
+        // Built only on the first call.
         if (verifyPasscodeDialog == null) verifyPasscodeDialog =
             ProviderDialogs.createSetPasscodeDialog(
                 this,
@@ -365,7 +372,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
                     }
 
                     override fun onPasscodeComplete(passcodeView: IOSPasscodeView): Boolean {
-                        val matched = passcodeView.passcode == passcode
+                        val matched = passcodeView.passcode == newPasscode
                         if (matched) {
                             submitSecurityPinFor(passcodeView, verifyPasscodeDialog)
                         } else {
