@@ -235,12 +235,12 @@ abstract class BaseActivity: AppCompatActivity() {
                                 // Any earlier reminder is dismissed before the status checks, so a
                                 // completed or cancelled appointment leaves no dialog open.
                                 dialog?.dismiss()
-                                if (AppointmentStatus.Companion.completed == appointment.currentStatus || AppointmentStatus.Companion.cancelled == appointment.currentStatus) {
+                                if (AppointmentStatus.completed == appointment.currentStatus || AppointmentStatus.cancelled == appointment.currentStatus) {
                                     return
                                 }
                                 // Confirmed appointments pass false to the dialog. Every other
                                 // open status passes true.
-                                if (AppointmentStatus.Companion.confirmed == appointment.currentStatus) {
+                                if (AppointmentStatus.confirmed == appointment.currentStatus) {
                                     dialog = HomeVisitReminderDialog.newInstance(
                                         this@BaseActivity,
                                         appointment,

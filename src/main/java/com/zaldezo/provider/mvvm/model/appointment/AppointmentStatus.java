@@ -41,6 +41,9 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
     private final static String ADDED_VITALS = "ADDED_VITALS";
     private final static String REJECTED = "REJECTED";
 
+    // The names BaseActivity.kt reads from Kotlin.
+    public static final String completed = COMPLETED, cancelled = CANCELLED, confirmed = CONFIRMED;
+
     private static final ArrayList<String> statusList = new ArrayList<>();;
 
     /**
