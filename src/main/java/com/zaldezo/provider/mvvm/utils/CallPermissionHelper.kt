@@ -163,7 +163,7 @@ class CallPermissionHelper() {
             .check()
         // Logged for voice and video alike as soon as the request is issued, whatever the outcome.
         // The activity must be a BaseActivity, or the cast throws ClassCastException.
-        AnalyticsTracker.logEvent(activity as BaseActivity, "Video_Call_Patient")
+        AnalyticsTracker.instance.logEvent(activity as BaseActivity, "Video_Call_Patient", null, null)
     }
 
     fun callPhone(activity: Activity, dialCode: String?, phoneNumber: String?) {
