@@ -242,7 +242,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         });
         // The container tap is wired only when e() holds. Otherwise tapping the background does
         // nothing.
-        if (e()) {
+        if (isCancelable()) {
             ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
