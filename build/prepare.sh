@@ -23,7 +23,15 @@ done
 mkdir -p $t/classes $t/aars
 for f in $t/aar-files/*.aar; do
   d=$t/aars/$(basename "$f" .aar)
-  [ -d "$d" ] || unzip -qo "$f" -d "$d"
+  [ -d "$d" ] && continue
+  mkdir -p "$d" && unzip -qo "$f" classes.jar -d "$d" 2>/dev/null || true
+  if [ -f "$d"/classes.jar ] && [ "$(unzip -p "$d"/classes.jar | grep -ac 'android/support/')" -gt 0 ]; then
+    # built on the old support library: rewritten to AndroidX first
+    mkdir -p $t/aar-jetified
+    java -cp "$(ls $t/jetifier/*.jar | paste -sd: -)" build/Jetify.java "$f" $t/aar-jetified/"$(basename "$f")"
+    f=$t/aar-jetified/"$(basename "$f")"
+  fi
+  unzip -qo "$f" -d "$d"
 done
 for a in $t/aars/*/; do
   for j in "$a"classes.jar "$a"libs/*.jar; do
