@@ -19,7 +19,9 @@ for d in stubs/*/; do
   (cd "$d" && tar -cf - . | tar -xf - -C "$root/$t/staged-src")
 done
 
-# 2. AARs unpacked one folder each; their classes onto the class path
+# 2. AARs unpacked one folder each; their classes onto the class path (the compiled classes of an
+#    earlier build are removed, so that a file taken out of the build can't be found there)
+rm -rf $t/classes $t/kotlin-classes
 mkdir -p $t/classes $t/aars
 for f in $t/aar-files/*.aar; do
   d=$t/aars/$(basename "$f" .aar)
