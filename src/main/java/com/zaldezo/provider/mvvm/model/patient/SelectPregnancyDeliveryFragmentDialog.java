@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -26,20 +27,21 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Calendar dialog for choosing a delivery date; a picked day is passed as a Date to onDateSelected
  * when that callback is set.
  */
 public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDialogFragment<BaseViewModel> {
-    private com.prolificinteractive.materialcalendarview.CalendarDay selectedDate;
-    private kotlin.e.a.b_2<? super Date, s> onDateSelected;
+    private CalendarDay selectedDate;
+    private Function1<? super Date, Unit> onDateSelected;
     private HashMap viewCache;
     private static final String TAG;
-    public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((g)null);
+    public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((DefaultConstructorMarker) null);
 
     @Override
     public Class<BaseViewModel> getViewModelClass() {
@@ -53,14 +55,14 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         // today.
         if(this.selectedDate != null) {
             ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setCurrentDate(this.selectedDate);
-            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).a(this.selectedDate, true);
+            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setDateSelected(this.selectedDate, true);
         } else {
             JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
             Calendar it = Calendar.getInstance();
             // Field 5 is Calendar.DATE, so this adds 200 days and rolls over months and years as
             // needed.
             it.add(5, 200);
-            s unit = s.a;
+            Unit unit = Unit.INSTANCE;
             calendarView.setCurrentDate(it);
         }
 
@@ -68,8 +70,8 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater,"inflater");
-        Dialog dialog = this.c();
+        Intrinsics.checkNotNullParameter(inflater,"inflater");
+        Dialog dialog = this.getDialog();
         if(dialog != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's
             // content is added, which is why it happens here and not later. With no dialog, both
@@ -77,7 +79,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
             dialog.requestWindowFeature(1);
         }
 
-        Dialog currentDialog = this.c();
+        Dialog currentDialog = this.getDialog();
         if(currentDialog != null) {
             Window window = currentDialog.getWindow();
             if(window != null) {
@@ -90,43 +92,43 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         return inflater.inflate(R.layout.fragment_calendar, container, false);
     }
 
-    public final void setOnDateSelected(kotlin.e.a.b_2<? super Date, s> onDateSelected) {
+    public final void setOnDateSelected(Function1<? super Date, Unit> onDateSelected) {
         this.onDateSelected = onDateSelected;
     }
 
-    public final kotlin.e.a.b_2<Date, s> getOnDateSelected() {
-        return (kotlin.e.a.b_2<Date, s>) this.onDateSelected;
+    public final Function1<Date, Unit> getOnDateSelected() {
+        return (Function1<Date, Unit>) this.onDateSelected;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Calendar calendar = Calendar.getInstance();
         // Again Calendar.DATE: today plus 280 days.
         calendar.add(5, 280);
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).i().a().b(calendar).a();
+        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).state().edit().setMinimumDate(calendar).commit();
         ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorators((DayViewDecorator)(new WeekendDecorator()), (DayViewDecorator)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
         ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((OnDateSelectedListener) (new OnDateSelectedListener() {
             @Override
-            public final void onDateSelected(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.CalendarDay date, boolean selected) {
-                m.d(widget, "widget");
-                m.d(date, "calendarDay");
-                SelectPregnancyDeliveryFragmentDialog.this.a();
-                kotlin.e.a.b_2<Date, s> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
+            public final void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+                Intrinsics.checkNotNullParameter(widget, "widget");
+                Intrinsics.checkNotNullParameter(date, "calendarDay");
+                SelectPregnancyDeliveryFragmentDialog.this.dismiss();
+                Function1<Date, Unit> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
                 if(callback != null) {
                     Date day = date.getDate();
-                    m.b(day, "calendarDay.date");
-                    s result = callback.invoke(day);
+                    Intrinsics.checkNotNullExpressionValue(day, "calendarDay.date");
+                    Unit result = callback.invoke(day);
                 }
 
             }
         }));
         ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorator((DayViewDecorator)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
         JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
-        m.b(calendarView, "calendarView");
+        Intrinsics.checkNotNullExpressionValue(calendarView, "calendarView");
         // The calendar starts with no day selected.
-        calendarView.setSelectedDate((com.prolificinteractive.materialcalendarview.CalendarDay)null);
+        calendarView.setSelectedDate((CalendarDay)null);
     }
 
     // Looks a view up once and caches it by id.
@@ -171,7 +173,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
     static {
         // Built from the Companion's class, so the tag names the nested Companion class.
         String tag = Companion.getClass().toString();
-        m.b(tag, "SelectPregnancyDeliveryF\u2026alog.javaClass.toString()");
+        Intrinsics.checkNotNullExpressionValue(tag, "SelectPregnancyDeliveryF\u2026alog.javaClass.toString()");
         TAG = tag;
     }
 
@@ -179,14 +181,14 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
 
         @Override
         public void decorate(DayViewFacade view) {
-            m.d(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             view.setDaysDisabled(true);
             view.addSpan(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
         }
 
         @Override
-        public boolean shouldDecorate(com.prolificinteractive.materialcalendarview.CalendarDay day) {
-            m.d(day, "day");
+        public boolean shouldDecorate(CalendarDay day) {
+            Intrinsics.checkNotNullParameter(day, "day");
             return false;
         }
     }
@@ -195,7 +197,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
