@@ -23,7 +23,11 @@ done
 mkdir -p $t/classes $t/aars
 for f in $t/aar-files/*.aar; do
   d=$t/aars/$(basename "$f" .aar)
-  [ -d "$d" ] || unzip -qo "$f" -d "$d"
+  [ -d "$d" ] && continue
+  # AARs built on the old support library: rewritten to AndroidX by the served jetifier-processor
+  case $(basename "$f") in caldroid-*|material-calendarview-*)
+    java -cp "$t/jetifier/*" build/Jetify.java "$f" $t/jetified.aar && f=$t/jetified.aar;; esac
+  unzip -qo "$f" -d "$d"
 done
 for a in $t/aars/*/; do
   for j in "$a"classes.jar "$a"libs/*.jar; do

@@ -116,7 +116,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
 
                     for (DailyAppointmentResponse.DailyAppointment dailyAppointment : dailyAppointments) {
                         Date date = DateFormats.dateTimeFormat.parse(dailyAppointment.getApptTime());
-                        Object dateTime = CalendarHelper.a(date);
+                        Object dateTime = CalendarHelper.convertDateToDateTime(date);
                         int appointmentCount = dailyAppointment.getApptCount();
                         if (appointmentCount > 0) {
                             apptCount += appointmentCount;
@@ -124,17 +124,17 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         }
                     }
 
-                    ArrayList<CaldroidGridAdapter> gridAdapters = caldroid != null ? caldroid.g() : null;
+                    ArrayList<CaldroidGridAdapter> gridAdapters = caldroid != null ? caldroid.getDatePagerAdapters() : null;
                     int position = 0;
                     if (calendar != null) {
-                        position = calendar.i();
+                        position = calendar.getCurrentVirtualPosition();
                     }
                     final CaldroidGridAdapter caldroidGridAdapter = gridAdapters.get(position);
                     Map<String, Object> extraData = new HashMap<>();
                     // The calendar adapter reads the marked days under this key, so the key must
                     // match the one the adapter looks up.
                     extraData.put("APPOINTMENT_SUMMARY_DATES", dateTimeList);
-                    caldroidGridAdapter.a(extraData);
+                    caldroidGridAdapter.setExtraData(extraData);
 
                     StyleTextView appointmentEmptyView = (StyleTextView) getCachedView(ViewIds.id.fac_tv_appointmentEmpty);
                     Intrinsics.checkExpressionValueIsNotNull(appointmentEmptyView, "fac_tv_appointmentEmpty");
@@ -144,7 +144,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
 
                     final CaldroidFragment caldroid2 = calendar;
                     if (caldroid2 != null) {
-                        caldroid2.q();
+                        caldroid2.refreshView();
                     }
                     final InfiniteMonthPickerView monthPickerView = (InfiniteMonthPickerView) getCachedView(ViewIds.id.fac_month_picker);
                     monthPickerView.setApptNumber(apptCount);
@@ -280,7 +280,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                 AppointmentCalendarFragment.this.monthPickerSynced = false;
                 final CaldroidFragment caldroidFragment = calendar;
                 if (caldroidFragment != null) {
-                    caldroidFragment.k();
+                    caldroidFragment.prevMonth();
                 }
 
                 AppointmentCalendarFragment.this.monthPickerSynced = true;
@@ -291,7 +291,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                 AppointmentCalendarFragment.this.monthPickerSynced = false;
                 final CaldroidFragment caldroidFragment = calendar;
                 if (caldroidFragment != null) {
-                    caldroidFragment.j();
+                    caldroidFragment.nextMonth();
                 }
 
                 AppointmentCalendarFragment.this.monthPickerSynced = true;
@@ -445,17 +445,17 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         if (!DateFormats.isSameDay(date, selectedDate)) {
                             caldroidFragment = calendar;
                             if (caldroidFragment != null) {
-                                caldroidFragment.l();
+                                caldroidFragment.clearSelectedDates();
                             }
 
                             caldroidFragment = calendar;
                             if (caldroidFragment != null) {
-                                caldroidFragment.a(date);
+                                caldroidFragment.setSelectedDate(date);
                             }
 
                             caldroidFragment = calendar;
                             if (caldroidFragment != null) {
-                                caldroidFragment.q();
+                                caldroidFragment.refreshView();
                             }
 
                             selectedDate = date;
@@ -497,11 +497,11 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         // a selection always exists before the monthly fetch.
                         Date currentDate = new Date();
                         CaldroidFragment caldroidFragment = calendar;
-                        List selectedDates = (List) (caldroidFragment != null ? caldroidFragment.m() : null);
+                        List selectedDates = (List) (caldroidFragment != null ? ((PatientCaldroidFragment) caldroidFragment).getSelectedDates() : null);
                         if (selectedDates != null && selectedDates.isEmpty()) {
                             CaldroidFragment currentCalendar = calendar;
                             if (currentCalendar != null) {
-                                currentCalendar.a(currentDate);
+                                currentCalendar.setSelectedDate(currentDate);
                             }
                         }
 

@@ -13,19 +13,20 @@ import androidx.core.content.ContextCompat;
 
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.util.ViewClickHelper;
-import com.roomorama.caldroid.b_2;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TimeZone;
 
-import lib.date.DateTime;
+import hirondelle.date4j.DateTime;
 
 /**
  * Custom Caldroid calendar adapter for the appointments calendar in the patient module
  */
 
-public class AppointmentCalendarAdapter extends b_2 {
+public class AppointmentCalendarAdapter extends CaldroidGridAdapter {
 
     private class CellViewHolder{
         TextView dayText;
@@ -51,10 +52,10 @@ public class AppointmentCalendarAdapter extends b_2 {
     }
 
     @Override
-    public void a(Map<String, Object> data) {
+    public void setExtraData(Map<String, Object> data) {
         // super goes first. Summary dates change only when the new data holds the key; otherwise
         // the old list stays.
-        super.a(data);
+        super.setExtraData(data);
         if (data.containsKey("APPOINTMENT_SUMMARY_DATES")) {
             summaryDates = (ArrayList<DateTime>) data.get("APPOINTMENT_SUMMARY_DATES");
         }
@@ -83,15 +84,15 @@ public class AppointmentCalendarAdapter extends b_2 {
 
         // Text colour is reset on every bind, because a recycled cell may still carry the
         // disabled, today or selected colour.
-        cellViewHolder.dayText.setTextColor(ViewClickHelper.getColor(e, R.color.text_color_dark));
+        cellViewHolder.dayText.setTextColor(ViewClickHelper.getColor(context, R.color.text_color_dark));
         // Reset background color
         cellViewHolder.dayText.setBackgroundResource(R.color.transparent);
 
-        DateTime datetime = b.get(position);
-        Resources resources = e.getResources();
+        DateTime datetime = datetimeList.get(position);
+        Resources resources = context.getResources();
 
         // Set color of the dates in previous / next month
-        if (datetime.getMonth() != c) {
+        if (datetime.getMonth() != month) {
             cellViewHolder.dayText.setTextColor(resources.getColor(R.color.transparent_color));
             // INVISIBLE rather than GONE, so the cell still takes its slot in the grid.
             cellViewHolder.dayText.setVisibility(View.INVISIBLE);
@@ -107,36 +108,36 @@ public class AppointmentCalendarAdapter extends b_2 {
         // is enabled.
         cellView.setOnTouchListener(null);
         cellViewHolder.dayText.setAlpha(1f);
-        // A date is disabled when it is before j, after k, or found in f. Each null check skips
+        // A date is disabled when it is before minDateTime, after maxDateTime, or found in disableDates. Each null check skips
         // that rule.
-        if ((j != null && datetime.isBefore(j)) || (k != null && datetime.isAfter(k))
-                || (f != null && f.indexOf(datetime) != -1)) {
-            cellViewHolder.dayText.setTextColor(com.roomorama.caldroid.a_2.i);
-            // When h is -1 the cell gets its own faded look and swallows touches; otherwise h is
+        if ((minDateTime != null && datetime.isBefore(minDateTime)) || (maxDateTime != null && datetime.isAfter(maxDateTime))
+                || (disableDates != null && disableDates.indexOf(datetime) != -1)) {
+            cellViewHolder.dayText.setTextColor(CaldroidFragment.disabledTextColor);
+            // When the disabled background is -1 the cell gets its own faded look and swallows touches; otherwise it is
             // used as the background.
-            if (com.roomorama.caldroid.a_2.h == -1) {
+            if (CaldroidFragment.disabledBackgroundDrawable == -1) {
                 cellView.setBackgroundResource(R.color.light_white_appt);
                 cellViewHolder.dayText.setAlpha(0.5f);
                 cellViewHolder.circleView.setVisibility(View.INVISIBLE);
                 cellView.setOnTouchListener(blockTouchListener);
             } else {
-                cellView.setBackgroundResource(com.roomorama.caldroid.a_2.h);
+                cellView.setBackgroundResource(CaldroidFragment.disabledBackgroundDrawable);
             }
             disabled = true;
         }
 
         // Customize for today
-        if (datetime.isSameDay(l_2)) {
+        if (datetime.isSameDay(today)) {
             cellViewHolder.dayText.setBackgroundResource(R.drawable.border_calendar_circle_green);
-            cellViewHolder.dayText.setTextColor(ContextCompat.getColor(e, R.color.green_white));
+            cellViewHolder.dayText.setTextColor(ContextCompat.getColor(context, R.color.green_white));
         }
 
-        boolean selected = g != null && g.indexOf(datetime) != -1;
+        boolean selected = selectedDates != null && selectedDates.indexOf(datetime) != -1;
 
         if (selected) {
             // A selected today cell uses a different circle from other selected dates, drawn over
             // the today border set above.
-            if (!datetime.isSameDay(l_2)) {
+            if (!datetime.isSameDay(today)) {
                 cellViewHolder.dayText.setBackgroundResource(R.drawable.bg_circle_blue);
                 cellViewHolder.dayText.setTextColor(Color.WHITE);
             } else {

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
-class AppointmentViewModel(application: Application) : BaseViewModel(application) {
+class AppointmentCalendarViewModel(application: Application) : BaseViewModel(application) {
 
     var appointments: List<AppointmentDetail> = ArrayList()
 
@@ -59,7 +59,7 @@ class AppointmentViewModel(application: Application) : BaseViewModel(application
                                 dialog?.value = ConsumableEvent(it, callback)
                                 // The stored list is replaced only on success with data; a failure
                                 // keeps the previous list.
-                                this@AppointmentViewModel.appointments = it
+                                this@AppointmentCalendarViewModel.appointments = it
                             }
                         } else {
                             error.value = ErrorResponse(ResultCodes.getErrorCode(), response.message)
