@@ -110,7 +110,7 @@ public class AppointmentCalendarAdapter extends CaldroidGridAdapter {
         cellViewHolder.dayText.setAlpha(1f);
         // A date is disabled when it is before minDateTime, after maxDateTime, or found in disableDates. Each null check skips
         // that rule.
-        if ((minDateTime != null && datetime.isBefore(minDateTime)) || (maxDateTime != null && datetime.isAfter(maxDateTime))
+        if ((minDateTime != null && datetime.lt(minDateTime)) || (maxDateTime != null && datetime.gt(maxDateTime))
                 || (disableDates != null && disableDates.indexOf(datetime) != -1)) {
             cellViewHolder.dayText.setTextColor(CaldroidFragment.disabledTextColor);
             // When the disabled background is -1 the cell gets its own faded look and swallows touches; otherwise it is
@@ -127,7 +127,7 @@ public class AppointmentCalendarAdapter extends CaldroidGridAdapter {
         }
 
         // Customize for today
-        if (datetime.isSameDay(today)) {
+        if (datetime.isSameDayAs(today)) {
             cellViewHolder.dayText.setBackgroundResource(R.drawable.border_calendar_circle_green);
             cellViewHolder.dayText.setTextColor(ContextCompat.getColor(context, R.color.green_white));
         }
@@ -137,7 +137,7 @@ public class AppointmentCalendarAdapter extends CaldroidGridAdapter {
         if (selected) {
             // A selected today cell uses a different circle from other selected dates, drawn over
             // the today border set above.
-            if (!datetime.isSameDay(today)) {
+            if (!datetime.isSameDayAs(today)) {
                 cellViewHolder.dayText.setBackgroundResource(R.drawable.bg_circle_blue);
                 cellViewHolder.dayText.setTextColor(Color.WHITE);
             } else {
@@ -169,7 +169,7 @@ public class AppointmentCalendarAdapter extends CaldroidGridAdapter {
             cellViewHolder.circleView.setVisibility(View.INVISIBLE);
         }
 
-        if (datetime.isInFuture(TimeZone.getDefault()))
+        if (datetime.isInTheFuture(TimeZone.getDefault()))
             cellViewHolder.circleView.setBackgroundResource(R.drawable.bg_calendar_circle_red);
         else
             cellViewHolder.circleView.setBackgroundResource(R.drawable.bg_calendar_circle_red);
