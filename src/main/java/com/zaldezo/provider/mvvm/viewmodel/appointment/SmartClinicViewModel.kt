@@ -15,7 +15,7 @@ import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.AppointmentDetail
 import com.zaldezo.provider.mvvm.repository.ProviderRepository
 import com.zaldezo.provider.mvvm.ui.ConsumableEvent
 import com.zaldezo.provider.mvvm.ui.appointment.detail.AppointmentStatusLabels
-import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.TimelineStatusResolver
+import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.AppointmentStatusResolver
 import com.zaldezo.provider.mvvm.utils.lazyNone
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel
 import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.ProcessStep
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 class SmartClinicViewModel(application: Application) : BaseViewModel(application) {
     var appointmentId: Long = 0
-    var clinicModel: TimelineStatusResolver? = null
+    var clinicModel: AppointmentStatusResolver? = null
     private var currentStep: ProcessStep? = null
     val eventLiveData by lazy {
         SingleLiveEvent<AppointmentDialogAction>()
@@ -75,7 +75,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                 response?.let {
                     if (it.isSuccess) {
                         it.data?.let { detail ->
-                            clinicModel = TimelineStatusResolver(detail)
+                            clinicModel = AppointmentStatusResolver(detail)
                             detailLiveData.value = detail
                             // The callback is not called here; it travels with the detail inside
                             // the dialog event.

@@ -19,7 +19,7 @@ class ProcessStepPagerAdapter(
     DynamicHeightPagerAdapter(fm) {
 
     var appointmentDetail: AppointmentDetail? = null
-    var detailListener: TimelineStatusResolver? = null
+    var detailListener: AppointmentStatusResolver? = null
     var historyChangeListener: ((HistoryOfChange) -> Unit?)? = null
     var processStepListener: ((ProcessStep) -> Unit?)? = null
     override fun getItem(position: Int): Fragment {
