@@ -22,7 +22,7 @@ public final class AppointmentDetailLauncher {
         if (Intrinsics.areEqual((Object) type, (Object) "CLINIC")) {
             base.pushFragmentWithDefaults(SmartClinicSummaryFragment2.factory.create(appointmentId, diagnosisReportStatus));
         } else {
-            base.pushFragmentWithDefaults(SmartClinicSummaryFragment.factory.create(appointmentId, diagnosisReportStatus));
+            base.pushFragmentWithDefaults(SmartClinicSummaryFragment.Companion.newInstance(appointmentId, diagnosisReportStatus));
         }
 
     }

@@ -30,7 +30,7 @@ class ProcessStepPagerAdapter(
         // Position 0 is the smart clinic page, and any other position builds a timeline page.
         return when (position) {
             0 -> {
-                AppointmentSmartClinicFragment.create(appointmentDetail, extra)
+                AppointmentSmartClinicFragment.Companion.newInstance(appointmentDetail, extra)
             }
             else -> {
                 AppointmentTimelineFragment2.factory.create(appointmentDetail, extra)

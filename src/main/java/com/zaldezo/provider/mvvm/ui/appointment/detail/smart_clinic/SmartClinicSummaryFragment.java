@@ -241,7 +241,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    }
 
    @Override
-   public Class<AppointmentDetailViewModel> getViewModelClass() {
+   public Class<AppointmentDetailViewModel> isInternalChange() {
       return AppointmentDetailViewModel.class;
    }
 
@@ -345,7 +345,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                // The device's default time zone id is sent along with the request.
                TimeZone zone = TimeZone.getDefault();
                String zoneId = zone.getID();
-               viewModel.loadProfileSummary(userId, currentDate, patientId, zoneId, new Function1<PatientProfileSummary, Unit>() {
+               viewModel.fetchProfileSummary(userId, currentDate, patientId, zoneId, new Function1<PatientProfileSummary, Unit>() {
                   @Override
                   public Unit invoke(PatientProfileSummary summary) {
                      // The patient card and its click handlers are set only after the summary
@@ -359,7 +359,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             }
          }
       });
-      this.getDisposable().getFollowupDialogAction().a(owner, new Observer<FollowupDialogAction>() {
+      this.getDisposable().getActionLiveData().observe(owner, new Observer<FollowupDialogAction>() {
          @Override
          public final void onChanged(FollowupDialogAction action) {
             if (action != null) {
@@ -379,7 +379,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                            String status = SmartClinicSummaryFragment.this.getDisposable().getStatus();
                            if (status != null) {
                               // Mask 2 leaves the second argument at its declared default.
-                              AppointmentDetailViewModel.changeStatus$default(SmartClinicSummaryFragment.this.getDisposable(), status, null, 2, null);
+                              AppointmentDetailViewModel.updateAppointmentStatus$default(SmartClinicSummaryFragment.this.getDisposable(), status, null, 2, null);
                            }
                            return Unit.INSTANCE;
                         }
@@ -394,15 +394,15 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             }
          }
       });
-      this.getDisposable().getFollowUpApptInfo().a(owner, new Observer<FollowUpApptInfo>() {
+      this.getDisposable().getFollowUpInfoLiveData().observe(owner, new Observer<FollowUpApptInfo>() {
          @Override
          public final void onChanged(FollowUpApptInfo info) {
             if (info != null) {
                PatientProfileSummary summary = SmartClinicSummaryFragment.this.getPatientProfileViewModel().getProfileSummary();
                // Throws if follow-up info arrives before the profile summary has loaded.
                Intrinsics.checkNotNull(summary);
-               SmartClinicSummaryFragment.this.pushFragmentWithDefaults(FollowUpFragmentFactory.Companion.newInstance(summary, info));
-               SmartClinicSummaryFragment.this.getDisposable().getFollowUpApptInfo().b(null);
+               SmartClinicSummaryFragment.this.pushFragmentWithDefaults(FollowUpFragmentFactory.Companion.createFollowUpFragment(summary, info));
+               SmartClinicSummaryFragment.this.getDisposable().getFollowUpInfoLiveData().setValue(null);
             }
          }
       });
@@ -706,7 +706,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
 
          adapter = this.pagerAdapter;
          if (adapter != null) {
-            adapter.setDetailListener(this.getDisposable().getSmartClinicState());
+            adapter.setListener(this.getDisposable().getSmartClinicState());
          }
 
          adapter = this.pagerAdapter;
@@ -1191,7 +1191,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             return Unit.INSTANCE;
          }
       };
-      FollowUpOptionsDialogFragment.Companion.newInstance(firstName, detail != null ? Boolean.valueOf(detail.canAddNote()) : null, send, addNote, reschedule)
+      FollowUpOptionsDialogFragment.Companion.newInstance(firstName, detail != null ? Boolean.valueOf(!detail.canAddNote()) : null, send, addNote, reschedule)
               .show(this.getChildFragmentManager(), "FollowUpApptOptions");
    }
 
@@ -1206,12 +1206,12 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * The chosen appointment type is handed to the view model.
     */
    private final void showSelectApptTypeDialog() {
-      SelectKindFollowUpDialog.Companion.create$default(SelectKindFollowUpDialog.Companion, new SelectKindFollowUpDialog.TypeSelectListener() {
+      SelectKindFollowUpDialog.Companion.create(new SelectKindFollowUpDialog.TypeSelectListener() {
          @Override
          public void onTypeSelected(String apptType) {
             SmartClinicSummaryFragment.this.getDisposable().prepareFollowUpInfo(apptType);
          }
-      }, null, 2, null).show(this.getChildFragmentManager(), "Select Payment");
+      }, null).show(this.getChildFragmentManager(), "Select Payment");
    }
 
    private final void showUpdateLegalNameDialog() {
