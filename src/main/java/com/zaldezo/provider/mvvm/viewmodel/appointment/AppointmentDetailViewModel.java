@@ -96,7 +96,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
         if (showLoading) {
             getLoading().postValue(Boolean.valueOf(true));
         }
-        ProviderRepository.Companion.getInstance().getSmartClinicalAppointment(appointmentId).a((BiConsumer) new BiConsumer() {
+        ProviderRepository.Companion.getInstance().getSmartClinicalAppointment(appointmentId).subscribe((BiConsumer) new BiConsumer() {
             @Override
             public void accept(Object result, Object error) {
                 onResponse((DataResponse) result, (Throwable) error);
@@ -220,7 +220,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
      * successful update shows loading.
      */
     public final void updateAppointmentStatus(String status, Function1<Object, Unit> callback) {
-        ProviderRepository.Companion.getInstance().updateClinicAppointmentStatus(this.appointmentId, String.valueOf(AppointmentStatusLabels.instance.getActionForStatus(status))).a((Consumer) new Consumer() {
+        ProviderRepository.Companion.getInstance().updateClinicAppointmentStatus(this.appointmentId, String.valueOf(AppointmentStatusLabels.instance.getActionForStatus(status))).subscribe((Consumer) new Consumer() {
             @Override
             public void accept(Object result) {
                 onResult((ResultResponse) result);
@@ -337,7 +337,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
      * holder together with the callback.
      */
     public final void loadMomoPayment(long appointmentId, Function1<? super MomoPayRespone, Unit> callback) {
-        ProviderRepository.Companion.getInstance().requestMomoPayment(appointmentId).a((Consumer) new Consumer() {
+        ProviderRepository.Companion.getInstance().requestMomoPayment(appointmentId).subscribe((Consumer) new Consumer() {
             @Override
             public void accept(Object result) {
                 onResult((DataResponse) result);
@@ -365,7 +365,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
      * Success and failure then follow the same path as updateAppointmentStatus.
      */
     public final void submitPayment(String status, Double amount, String comment, Function1<Object, Unit> callback) {
-        ProviderRepository.Companion.getInstance().updateClinicAppointment(this.appointmentId, new UpdateStatusRequest(String.valueOf(AppointmentStatusLabels.instance.getActionForStatus(status)), comment, MapsKt.mapOf(TuplesKt.to("amount", amount)))).a((Consumer) new Consumer() {
+        ProviderRepository.Companion.getInstance().updateClinicAppointment(this.appointmentId, new UpdateStatusRequest(String.valueOf(AppointmentStatusLabels.instance.getActionForStatus(status)), comment, MapsKt.mapOf(TuplesKt.to("amount", amount)))).subscribe((Consumer) new Consumer() {
             @Override
             public void accept(Object result) {
                 onResult((ResultResponse) result);

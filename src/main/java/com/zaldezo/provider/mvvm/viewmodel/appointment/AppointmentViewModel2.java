@@ -70,7 +70,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
      */
     public final void fetchStringData(long clinicId, @NotNull final Function1<? super String, Unit> onSuccess) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstance().getUrlApptPage(clinicId).a(new BiConsumer<DataResponse<String>, Throwable>() {
+        ProviderRepository.Companion.getInstance().getUrlApptPage(clinicId).subscribe(new BiConsumer<DataResponse<String>, Throwable>() {
             @Override
             public final void accept(DataResponse<String> dataResponse, Throwable th) {
                 getLoading().postValue(false);
@@ -101,7 +101,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
 
     public final void fetchMedicalCode(long appointmentId, @NotNull final Function1<? super MedicalCode, Unit> onSuccess) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstance().getMedicalTestCodes(appointmentId).a(new BiConsumer<MedicalCodeRespone, Throwable>() {
+        ProviderRepository.Companion.getInstance().getMedicalTestCodes(appointmentId).subscribe(new BiConsumer<MedicalCodeRespone, Throwable>() {
             @Override
             public final void accept(@Nullable MedicalCodeRespone response, @Nullable Throwable error) {
                 getLoading().postValue(false);
@@ -130,7 +130,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
 
     public final void requestMomoPay(long clinicId, @NotNull final Function1<? super String, Unit> onSuccess) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstance().requestMomoPayment(clinicId).a(new BiConsumer<DataResponse<MomoPayRespone>, Throwable>() {
+        ProviderRepository.Companion.getInstance().requestMomoPayment(clinicId).subscribe(new BiConsumer<DataResponse<MomoPayRespone>, Throwable>() {
             @Override
             public final void accept(DataResponse<MomoPayRespone> dataResponse, Throwable th) {
                 getLoading().postValue(false);
@@ -165,7 +165,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
      */
     public final void fetchProcessSteps(long appointmentId, long phase) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstance().getSmartClinicalProcessSteps(appointmentId, phase).a(new BiConsumer<DataResponse<List<ProcessStep>>, Throwable>() {
+        ProviderRepository.Companion.getInstance().getSmartClinicalProcessSteps(appointmentId, phase).subscribe(new BiConsumer<DataResponse<List<ProcessStep>>, Throwable>() {
             @Override
             public final void accept(DataResponse<List<ProcessStep>> dataResponse, Throwable th) {
                 getLoading().postValue(false);
@@ -237,7 +237,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
 
     public final void fetchVitalTemplate(long caseId, @Nullable Long visitId, @NotNull final Function1<? super VitalTemplateResponse, Unit> onSuccess) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstance().getVitalsTemplate(caseId, visitId).a(new BiConsumer<VitalTemplateResponse, Throwable>() {
+        ProviderRepository.Companion.getInstance().getVitalsTemplate(caseId, visitId).subscribe(new BiConsumer<VitalTemplateResponse, Throwable>() {
             @Override
             public final void accept(final VitalTemplateResponse dataResponse, Throwable th) {
                 getLoading().postValue(false);

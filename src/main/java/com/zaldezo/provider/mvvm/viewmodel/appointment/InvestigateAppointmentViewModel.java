@@ -39,7 +39,7 @@ public final class InvestigateAppointmentViewModel extends BaseViewModel {
      */
     public final void fetchServiceCountry(long appointmentId, long clinicId, @NotNull final Function1<? super ServiceCountry, Unit> onSuccess) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstance().getServiceInfo(appointmentId, clinicId).a(new BiConsumer<DataResponse<ServiceCountry>, Throwable>() {
+        ProviderRepository.Companion.getInstance().getServiceInfo(appointmentId, clinicId).subscribe(new BiConsumer<DataResponse<ServiceCountry>, Throwable>() {
             @Override
             public final void accept(DataResponse<ServiceCountry> dataResponse, Throwable it) {
                 getLoading().postValue(false);
@@ -76,7 +76,7 @@ public final class InvestigateAppointmentViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(note, "note");
         Intrinsics.checkNotNullParameter(followType, "followType");
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstance().sendFollowUpAppointment(appointmentId, clinicId, conclusionId, message, note, followType, service).a(new BiConsumer<ResultResponse, Throwable>() {
+        ProviderRepository.Companion.getInstance().sendFollowUpAppointment(appointmentId, clinicId, conclusionId, message, note, followType, service).subscribe(new BiConsumer<ResultResponse, Throwable>() {
             @Override
             public final void accept(ResultResponse resultResponse, Throwable it) {
                 getLoading().postValue(false);
@@ -105,7 +105,7 @@ public final class InvestigateAppointmentViewModel extends BaseViewModel {
     public final void cancelAppointment(long appointmentId, long note, @NotNull String reason, @NotNull final Function1<Object, Unit> onSuccess) {
         Intrinsics.checkNotNullParameter(reason, "reason");
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstance().skipFollowUpAppointment(appointmentId, note, reason).a(new BiConsumer<ResultResponse, Throwable>() {
+        ProviderRepository.Companion.getInstance().skipFollowUpAppointment(appointmentId, note, reason).subscribe(new BiConsumer<ResultResponse, Throwable>() {
             @Override
             public final void accept(ResultResponse response, Throwable error) {
                 getLoading().postValue(false);

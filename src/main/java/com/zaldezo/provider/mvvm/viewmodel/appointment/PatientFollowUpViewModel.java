@@ -64,7 +64,7 @@ public final class PatientFollowUpViewModel extends BaseViewModel {
      */
     public final void requestInvestigateAppointment(long appointmentId, int option, long firstValue, long secondValue, String note, String followType, InvestigateAppointmentRequest investigateAppointmentRequest, Function1<Object, Unit> callback) {
         getLoading().postValue(Boolean.valueOf(true));
-        ProviderRepository.Companion.getInstance().sendFollowUpAppointmentReversed(appointmentId, option, firstValue, secondValue, note, followType, investigateAppointmentRequest).a((BiConsumer) new BiConsumer() {
+        ProviderRepository.Companion.getInstance().sendFollowUpAppointmentReversed(appointmentId, option, firstValue, secondValue, note, followType, investigateAppointmentRequest).subscribe((BiConsumer) new BiConsumer() {
             @Override
             public void accept(Object result, Object error) {
                 onResult((ResultResponse) result, (Throwable) error);
@@ -100,7 +100,7 @@ public final class PatientFollowUpViewModel extends BaseViewModel {
      */
     public final void rescheduleAppointment(long appointmentId, long targetId, String reason, Function1<Object, Unit> callback) {
         getLoading().postValue(Boolean.valueOf(true));
-        ProviderRepository.Companion.getInstance().skipFollowUpAppointment(appointmentId, targetId, reason).a((BiConsumer) new BiConsumer() {
+        ProviderRepository.Companion.getInstance().skipFollowUpAppointment(appointmentId, targetId, reason).subscribe((BiConsumer) new BiConsumer() {
             @Override
             public void accept(Object result, Object error) {
                 onResult((ResultResponse) result, (Throwable) error);

@@ -53,7 +53,7 @@ public final class ServiceViewModel extends BaseViewModel {
 
     public final void fetchClinicServices(@NotNull final Function1<? super List<ClinicService>, Unit> onSuccess) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstance().getClinicServices().a(new BiConsumer<DataResponse<List<ClinicService>>, Throwable>() {
+        ProviderRepository.Companion.getInstance().getClinicServices().subscribe(new BiConsumer<DataResponse<List<ClinicService>>, Throwable>() {
             public final void accept(DataResponse<List<ClinicService>> response, Throwable error) {
                 getLoading().postValue(false);
                 if (response != null) {
@@ -89,7 +89,7 @@ public final class ServiceViewModel extends BaseViewModel {
         getLoading().postValue(true);
         // The repository takes (id, version, type), which differs from this method's parameter
         // order. Keep the mapping in step when editing either side.
-        ProviderRepository.Companion.getInstance().getServiceList(id, version, type).a(new BiConsumer<DataResponse<List<ServiceCountry>>, Throwable>() {
+        ProviderRepository.Companion.getInstance().getServiceList(id, version, type).subscribe(new BiConsumer<DataResponse<List<ServiceCountry>>, Throwable>() {
             public final void accept(DataResponse<List<ServiceCountry>> response, Throwable error) {
                 getLoading().postValue(false);
                 if (response != null) {

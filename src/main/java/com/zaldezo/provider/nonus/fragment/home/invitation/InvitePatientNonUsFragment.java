@@ -215,7 +215,7 @@ public class InvitePatientNonUsFragment extends ActionBarFragment {
     private void sendInviteSms(String phonePrefix, final String phone, String name, String comment) {
         // The progress stays up until onInviteResult runs.
         showProgress();
-        ProviderRepository.Companion.getInstance().sendReferralSms(phone, name, comment).a((resultResponse, throwable) -> {
+        ProviderRepository.Companion.getInstance().sendReferralSms(phone, name, comment).subscribe((resultResponse, throwable) -> {
             onInviteResult(phonePrefix, phone, resultResponse, throwable);
         });
     }
