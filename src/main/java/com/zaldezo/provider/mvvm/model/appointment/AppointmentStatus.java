@@ -11,7 +11,7 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
      * The status constants are private, so outside code reaches the names only through these
      * getters.
      */
-    public static final Companion Companion = new Companion(null);
+    public static final Statuses Companion = new Statuses(null);
 
     /** Current Status */
     private String status;
@@ -157,12 +157,12 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
         this((mask & 1) != 0 ? null : status, (mask & 2) != 0 ? null : description, (mask & 4) != 0 ? null : timeStamp, (mask & 8) != 0 ? null : iconURL, (mask & 16) != 0 ? null : updatedBy);
     }
 
-    public static final class Companion {
+    public static final class Statuses {
 
-        private Companion() {
+        private Statuses() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Statuses(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -8,12 +8,12 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Toast
 import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.appointment.MedicalCode
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.viewmodel.appointment.AppointmentViewModel2
-import kotlinx.android.synthetic.main.fragment_test_code.*
 
 class TestCodeFragment : BaseViewModelFragment<AppointmentViewModel2>() {
     // Stays 0 unless set before the view is created, as newInstance does. It is read once, in
@@ -34,16 +34,16 @@ class TestCodeFragment : BaseViewModelFragment<AppointmentViewModel2>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ftc_backIcon
+        view.findViewById<View>(R.id.ftc_backIcon)!!
             .setOnClickListener { view: View? ->
                 popFragment()
             }
 
-        ftc_tv_copy.setOnClickListener { view: View? ->
+        view.findViewById<View>(R.id.ftc_tv_copy)!!.setOnClickListener { _: View? ->
             val clipboard = (getParentSystemService(
                 Context.CLIPBOARD_SERVICE
             ) as ClipboardManager)
-            val codeTv = ftc_tv_code
+            val codeTv = view.findViewById<TextView>(R.id.ftc_tv_code)!!
             // The clip has an empty label and copies whatever the code view shows at tap time.
             // Before the fetch returns, that is the layout's initial text.
             val clip = ClipData.newPlainText(
@@ -60,18 +60,18 @@ class TestCodeFragment : BaseViewModelFragment<AppointmentViewModel2>() {
 
         // Runs on every view creation, so returning from the back stack fetches again. A null
         // result leaves both views untouched.
-        model.fetchMedicalCode(
+        disposable.fetchMedicalCode(
             appointmentId
         ) { medicalCode: MedicalCode? ->
             if (medicalCode != null) {
-                val codeTv = ftc_tv_code
+                val codeTv = view.findViewById<TextView>(R.id.ftc_tv_code)!!
                 codeTv.text = medicalCode.code
-                val desc = ftc_tv_desc
+                val desc = view.findViewById<TextView>(R.id.ftc_tv_desc)!!
                 desc.text = medicalCode.description
                 // Visibility is only ever raised to VISIBLE here. An empty description leaves the
                 // view as the layout set it.
                 if (!TextUtils.isEmpty(medicalCode.description)) {
-                    val descTv = ftc_tv_desc
+                    val descTv = view.findViewById<TextView>(R.id.ftc_tv_desc)!!
                     descTv.visibility = View.VISIBLE
                 }
             }

@@ -62,7 +62,7 @@ class AppointmentCalendarViewModel(application: Application) : BaseViewModel(app
                                 this@AppointmentCalendarViewModel.appointments = it
                             }
                         } else {
-                            error.value = ErrorResponse(ResultCodes.getErrorCode(), response.message)
+                            error.value = ErrorResponse(ResultCodes.INSTANCE.errorCode, response.message)
                         }
                     }
                     e?.let {
@@ -84,7 +84,7 @@ class AppointmentCalendarViewModel(application: Application) : BaseViewModel(app
             if (it.isSuccess) {
                 dialog?.value = ConsumableEvent(it, callback)
             } else {
-                error.value = ErrorResponse(ResultCodes.getErrorCode(), it.message)
+                error.value = ErrorResponse(ResultCodes.INSTANCE.errorCode, it.message)
             }
         }
 
@@ -118,7 +118,7 @@ class AppointmentCalendarViewModel(application: Application) : BaseViewModel(app
             val status = appointment.appointmentBasic?.timeline?.currentStatus
 
             // The status matches without regard to case, and a null status never matches.
-            if (status.equals(AppointmentStatus.confirmed, true) && appointmentDate.after(Date())) {
+            if (status.equals(AppointmentStatus.Companion.confirmed, true) && appointmentDate.after(Date())) {
                 appointment.isUpcomming = true
                 // Only the first match in list order is marked, so at most one appointment is
                 // upcoming.

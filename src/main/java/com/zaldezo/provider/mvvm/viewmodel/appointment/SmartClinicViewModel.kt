@@ -84,7 +84,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                     } else {
                         // A failed response reports the generic error code with the server
                         // message.
-                        error.postValue(ErrorResponse(ResultCodes.errorCode, it.message))
+                        error.postValue(ErrorResponse(ResultCodes.INSTANCE.errorCode, it.message))
                     }
                 }
                 // A thrown error is reported on its own, apart from any response.
@@ -110,7 +110,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
     private fun prepareStatusUpdate() {
         // With no resolver yet the status is empty, which leads to the plain confirm dialog.
         currentStatus = clinicModel?.resolveStatus() ?: ""
-        if (currentStatus.equals(AppointmentStatus.followUpRequested, ignoreCase = true)) {
+        if (currentStatus.equals(AppointmentStatus.Companion.followUpRequested, ignoreCase = true)) {
             checkFollowUpSupport()
         } else {
             eventLiveData.value = AppointmentDialogAction.SHOW_CONFIRM_UPDATE_STATUS
@@ -161,7 +161,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
         ProviderRepository.getInstance()
             .updateClinicAppointmentStatus(
                 appointmentId,
-                AppointmentStatusLabels.getActionForStatus(status).toString()
+                AppointmentStatusLabels.instance.getActionForStatus(status).toString()
             )
             .subscribe(Consumer<ResultResponse> { response ->
                 if (response.isSuccess) {
@@ -169,13 +169,13 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                     dialog.value = ConsumableEvent(null, callback)
                     loadAppointmentDetail(appointmentId, true) {
                         // Compares the requested status, not the reloaded one.
-                        if (AppointmentStatus.completed == status) {
+                        if (AppointmentStatus.Companion.completed == status) {
                             eventLiveData.value = AppointmentDialogAction.SHOW_COMPLETE_DIALOG
                         }
                     }
 
                 } else {
-                    error.postValue(ErrorResponse(ResultCodes.errorCode, response.message))
+                    error.postValue(ErrorResponse(ResultCodes.INSTANCE.errorCode, response.message))
                 }
             }, Consumer<Throwable> { e -> error.postValue(ErrorResponse(e)) })
     }
@@ -194,12 +194,12 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                     loadAppointmentDetail(appointmentId, true) {
                         // Uses the status from the reloaded detail, because the result of an
                         // action is known only from the server.
-                        if (AppointmentStatus.completed == it.appointmentBasic?.timeline?.currentStatus) {
+                        if (AppointmentStatus.Companion.completed == it.appointmentBasic?.timeline?.currentStatus) {
                             eventLiveData.value = AppointmentDialogAction.SHOW_COMPLETE_DIALOG
                         }
                     }
                 } else {
-                    error.postValue(ErrorResponse(ResultCodes.errorCode, response.message))
+                    error.postValue(ErrorResponse(ResultCodes.INSTANCE.errorCode, response.message))
                 }
             }, Consumer<Throwable> { e -> error.postValue(ErrorResponse(e)) })
     }

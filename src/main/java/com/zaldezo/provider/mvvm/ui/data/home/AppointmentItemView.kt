@@ -80,12 +80,12 @@ class AppointmentItemView constructor(
         //hide views and update for statuses
         naali_v_line.visibility = GONE
         naali_imv_bell.visibility = GONE
-        tv_appointment_status.text = AppointmentStatusLabels.getStatusText(context, data.appointmentBasic?.timeline?.currentStatus)
-        tv_appointment_status.setTextColor(ContextCompat.getColor(context, AppointmentStatusLabels.getStatusColor(data.appointmentBasic?.timeline?.currentStatus)))
+        tv_appointment_status.text = AppointmentStatusLabels.instance.getStatusText(context, data.appointmentBasic?.timeline?.currentStatus)
+        tv_appointment_status.setTextColor(ContextCompat.getColor(context, AppointmentStatusLabels.instance.getStatusColor(data.appointmentBasic?.timeline?.currentStatus)))
 
         // Upcoming overrides the status label and colour set above. A checked-in item that is not
         // upcoming only gets the colorPrimary_2 line.
-        if (data.isUpcomming || data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.checkedIn, true) == true) {
+        if (data.isUpcomming || data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.Companion.checkedIn, true) == true) {
             naali_v_line.visibility = VISIBLE
             if (data.isUpcomming) {
                 tv_appointment_status.text = context.getString(R.string.appointment_status_upcoming)
@@ -101,16 +101,16 @@ class AppointmentItemView constructor(
                 naali_v_line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary_2))
             }
         } else {
-            if (data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.confirmed, true) == true) {
+            if (data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.Companion.confirmed, true) == true) {
                 naali_v_line.visibility = VISIBLE
                 naali_v_line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary_2))
-            } else if (data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.started, true) == true || data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.onMyWay, true) == true) {
+            } else if (data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.Companion.started, true) == true || data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.Companion.onMyWay, true) == true) {
                 naali_v_line.visibility = VISIBLE
                 naali_v_line.setBackgroundColor(ContextCompat.getColor(context, R.color.green_appt))
             }
         }
         //status changed: stop the bell and show the vital icon
-        if (data.hasStatusChangeL) {
+        if (data.hasStatusChangeL()) {
             // end() rather than cancel() jumps the rotation to its final 0f value, so the bell
             // rests upright under the vital icon.
             val objectAnimatorStatus = (naali_imv_bell.tag as ObjectAnimator)

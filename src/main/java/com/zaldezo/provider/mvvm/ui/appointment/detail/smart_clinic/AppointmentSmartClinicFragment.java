@@ -63,7 +63,7 @@ import kotlin.text.StringsKt;
  * from Companion.newInstance.
  */
 public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<AppointmentViewModel2> {
-    public static final Companion Companion = new Companion(null);
+    public static final Factory Companion = new Factory(null);
     private AppointmentDetail appointmentDetail;
     /**
      * Starts at -1. Only the value 32 changes behaviour, in showDetails.
@@ -601,11 +601,11 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         clearViewCache();
     }
 
-    public static final class Companion {
-        private Companion() {
+    public static final class Factory {
+        private Factory() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
