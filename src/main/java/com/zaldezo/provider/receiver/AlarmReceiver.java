@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.util.Log;
 
 import com.zaldezo.provider.R;
@@ -28,7 +29,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (intent.getExtras() != null) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
+            // Alarms do not survive a reboot: set the stored ones again.
+            AppointmentAlarms.rescheduleAll(context);
+        } else if (intent.getExtras() != null) {
             Log.d(LOG_TAG, "Alarm onReceive");
             if (ActivityRegistry.findResumed() != null) {
                 ActivityRegistry.findResumed().openAppointmentFromIntent(intent, Long.valueOf(0L));
@@ -39,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(Context context, Intent intent) {
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent_ = new Intent(context, SplashActivity.class);
         // Copies the alarm extras (id, reminder time, upcomingStatus) into the launch intent.
         intent_.putExtras(intent);
@@ -58,9 +62,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent_.putExtra("ALERT", 1150);
         // Every alarm notification uses request code 1150 with FLAG_UPDATE_CURRENT, so each new
         // one overwrites the extras in the pending intent of earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1150, intent_, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1150, intent_, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationHelper.showNotification(context, context.getString(R.string.app_name), content, intent_, pendingIntent, NotificationHelper.defaultChannelId);
+        NotificationHelper.showNotification(context, context.getString(R.string.app_name), content, intent_, pendingIntent, sound);
 
         Log.d(LOG_TAG, "Alarm Service Show Notification");
     }

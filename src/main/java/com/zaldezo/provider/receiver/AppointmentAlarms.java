@@ -77,20 +77,20 @@ public class AppointmentAlarms {
             for (AppointmentDetail detail : details) {
                 // This list uses the type "HOME", not the "HOMEVISIT" used by
                 // scheduleFromAppointments.
-                if ("HOME".equalsIgnoreCase(detail.getAppointmentBasic().getType()) && detail.isUpcomming()) {
+                if ("HOME".equalsIgnoreCase(detail.getAppointmentBasic().getAppointmentType()) && detail.isUpcomming()) {
                     try {
-                        if (System.currentTimeMillis() < detail.getAppointmentBasic().getStartMillis()) {
+                        if (System.currentTimeMillis() < detail.getAppointmentBasic().getAppointmentTime()) {
                             AlarmItem alarmItem1 = new AlarmItem();
-                            alarmItem1.id = detail.getAppointmentBasic().getAppointmentId();
-                            alarmItem1.reminderTime = detail.getAppointmentBasic().getStartMillis();
+                            alarmItem1.id = detail.getAppointmentBasic().getAppointmentID();
+                            alarmItem1.reminderTime = detail.getAppointmentBasic().getAppointmentTime();
                             alarmItem1.upcomingStatus = AppointmentStatus.Companion.getStarted();
                             alarms.add(alarmItem1);
                         }
 
-                        long before30min = detail.getAppointmentBasic().getStartMillis() - (1000 * 60 * 30);
+                        long before30min = detail.getAppointmentBasic().getAppointmentTime() - (1000 * 60 * 30);
                         if (System.currentTimeMillis() < before30min) {
                             AlarmItem alarmItem2 = new AlarmItem();
-                            alarmItem2.id = detail.getAppointmentBasic().getAppointmentId();
+                            alarmItem2.id = detail.getAppointmentBasic().getAppointmentID();
                             alarmItem2.reminderTime = before30min;
                             alarmItem2.upcomingStatus = AppointmentStatus.Companion.getOnMyWay();
                             alarms.add(alarmItem2);
@@ -172,7 +172,7 @@ public class AppointmentAlarms {
         // The two reminders of one appointment get distinct request codes
         int reqCode = AppointmentStatus.Companion.getOnMyWay().equals(alarmItem.upcomingStatus) ? ((int) alarmItem.id * 10) : (int) alarmItem.id * 10 + 1;
         // Example: id 42 gives 420 for the on-my-way reminder and 421 for the start reminder.
-        return PendingIntent.getBroadcast(context, reqCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, reqCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void cancelAll(Context context) {

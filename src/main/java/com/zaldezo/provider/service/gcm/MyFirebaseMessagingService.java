@@ -263,12 +263,12 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_CANCEL", true)) {
                 // parseLong throws NumberFormatException on a null or non-numeric ID. When called
                 // from sendNotification, the ID is already known to be non-empty.
-                AppointmentAlarms.cancelAlarm(context, Long.parseLong(data.getString("appointmentID", null)));
+                AppointmentAlarms.removeAlarmsFor(context, Long.parseLong(data.getString("appointmentID", null)));
             }
         }
 
         private final void scheduleAlarms(Context context, List<Appointment> list) {
-            AppointmentAlarms.scheduleAlarms(context, list);
+            AppointmentAlarms.scheduleFromAppointments(context, list);
         }
 
         /**

@@ -89,7 +89,7 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getDisposable().getSimpleClassName();
+        getDisposable().stopPolling();
         clearViewCache();
     }
 
@@ -104,8 +104,8 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
             // A size×size square is requested, and the width and height the matrix reports are
             // used below.
             BitMatrix bitMatrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, size, size, null);
-            int width = bitMatrix.e();
-            int height = bitMatrix.f();
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // One ARGB int per module, row after row. For 200×200 that is 40 000 entries, and (x,
             // y) sits at y*200 + x.
             int[] pixels = new int[(width * height)];
@@ -116,7 +116,7 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
                 }
             }
             Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            createBitmap.setPixels(pixels, 0, size, 0, 0, width, height);
+            createBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return createBitmap;
         } catch (Exception e) {
             e.printStackTrace();

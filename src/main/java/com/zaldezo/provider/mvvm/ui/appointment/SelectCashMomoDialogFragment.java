@@ -81,7 +81,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
             @Override
             public final void onClick(View view) {
                 // In every handler a() runs first. Without a listener, a tap only runs a().
-                SelectCashMomoDialogFragment.this.a();
+                SelectCashMomoDialogFragment.this.dismiss();
                 SelectPaymentListener listener = SelectCashMomoDialogFragment.this.getListener();
                 if (listener != null) {
                     listener.onCashSelected();
@@ -91,7 +91,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
         ((CardView) findCachedView(ViewIds.dfscm_cv_payMomo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SelectCashMomoDialogFragment.this.a();
+                SelectCashMomoDialogFragment.this.dismiss();
                 SelectPaymentListener listener = SelectCashMomoDialogFragment.this.getListener();
                 if (listener != null) {
                     listener.onMomoSelected();
@@ -102,7 +102,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
             @Override
             public final void onClick(View view) {
                 // The close button calls neither listener method.
-                SelectCashMomoDialogFragment.this.a();
+                SelectCashMomoDialogFragment.this.dismiss();
             }
         });
     }

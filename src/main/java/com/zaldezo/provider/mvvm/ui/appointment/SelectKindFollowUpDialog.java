@@ -53,28 +53,28 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
         ((CardView) findCachedViewById(ViewIds.dft_cv_telemed)).setOnClickListener(v -> {
             // The dialog is closed before the listener is told, and with no listener a tap only
             // closes it.
-            closeDialog();
+            dismiss();
             TypeSelectListener listener = SelectKindFollowUpDialog.this.getSelectListener();
             if (listener != null) {
                 listener.onTypeSelected("TELEMED");
             }
         });
         ((CardView) findCachedViewById(ViewIds.dft_cv_homevisit)).setOnClickListener(v -> {
-            closeDialog();
+            dismiss();
             TypeSelectListener listener = SelectKindFollowUpDialog.this.getSelectListener();
             if (listener != null) {
                 listener.onTypeSelected("HOME");
             }
         });
         ((CardView) findCachedViewById(ViewIds.dft_cv_clinic)).setOnClickListener(v -> {
-            closeDialog();
+            dismiss();
             TypeSelectListener listener = SelectKindFollowUpDialog.this.getSelectListener();
             if (listener != null) {
                 listener.onTypeSelected("CLINIC");
             }
         });
         ((AppCompatImageView) findCachedViewById(ViewIds.dft_iv_close)).setOnClickListener(v -> {
-            closeDialog();
+            dismiss();
         });
 
         // Hide the appointment types the configuration does not allow for follow-ups

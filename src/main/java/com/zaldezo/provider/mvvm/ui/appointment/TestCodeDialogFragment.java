@@ -105,7 +105,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
             public final void onClick(View view) {
                 // a() runs before the callback. The callback is optional; with none set, OK only
                 // runs a().
-                TestCodeDialogFragment.this.a();
+                TestCodeDialogFragment.this.dismiss();
                 Function1<String, Unit> callback = TestCodeDialogFragment.this.getCallback();
                 if (callback != null) {
                     AppCompatTextView appCompatTextView = (AppCompatTextView) TestCodeDialogFragment.this.findCachedView(ViewIds.dftc_tv_content);
@@ -120,11 +120,11 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
             ((ConstraintLayout) findCachedView(ViewIds.dftc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    TestCodeDialogFragment.this.a();
+                    TestCodeDialogFragment.this.dismiss();
                 }
             });
         }
-        ((AppointmentViewModel2) getViewModel()).fetchMedicalCode(this.codeId, new MedicalCodeCallback());
+        ((AppointmentViewModel2) getDisposable()).fetchMedicalCode(this.codeId, new MedicalCodeCallback());
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
 
     @NotNull
     public final MutableLiveData<List<ProcessStep>> getProcessStepsLiveData() {
-        return (MutableLiveData) this.processStepsLiveData$delegate.a();
+        return (MutableLiveData) this.processStepsLiveData$delegate.getValue();
     }
 
     /**
@@ -211,7 +211,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
             if (disposable != null ? disposable.isDisposed() : true) {
                 // The initial delay equals the period. With interval 5, requests fire at 5 s, 10
                 // s, 15 s and so on, never immediately.
-                this.intervalDisposable = l.interval(interval.longValue(), interval.longValue(), TimeUnit.SECONDS).takeUntil(new Predicate<Long>() {
+                this.intervalDisposable = Observable.interval(interval.longValue(), interval.longValue(), TimeUnit.SECONDS).takeUntil(new Predicate<Long>() {
                     @Override
                     public final boolean test(Long it) {
                         Intrinsics.checkNotNullParameter(it, "it");

@@ -188,7 +188,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
             if (list != null) {
                 for (VitalUnit vitalUnit : list) {
                     // A vital without sub-vitals is sent as it is when it has a result
-                    List<VitalUnit> subVitals = vitalUnit.getSubVitals();
+                    List<VitalUnit> subVitals = vitalUnit.getChilds();
                     // A vital with no sub-vitals and a null or empty result falls through to the
                     // check below, which skips it.
                     if (subVitals == null || subVitals.isEmpty()) {
@@ -199,9 +199,9 @@ public final class VitalTemplateViewModel extends BaseViewModel {
                         }
                     }
                     // A vital with sub-vitals is sent as a copy when any sub-vital has a result
-                    List<VitalUnit> subVitals2 = vitalUnit.getSubVitals();
+                    List<VitalUnit> subVitals2 = vitalUnit.getChilds();
                     if (!(subVitals2 == null || subVitals2.isEmpty())) {
-                        List<VitalUnit> children = vitalUnit.getSubVitals();
+                        List<VitalUnit> children = vitalUnit.getChilds();
                         List<VitalUnit> filledChildren;
                         if (children != null) {
                             // Children whose result is null or empty are dropped. The parent is
@@ -220,7 +220,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
                         if (!(filledChildren == null || filledChildren.isEmpty())) {
                             // The copy is built from id, name, unit, type and the sub-vitals list,
                             // and zoomIn is copied separately.
-                            VitalUnit vitalUnit3 = new VitalUnit(vitalUnit.getId(), vitalUnit.getName(), vitalUnit.getUnit(), vitalUnit.getType(), vitalUnit.getSubVitals());
+                            VitalUnit vitalUnit3 = new VitalUnit(vitalUnit.getId(), vitalUnit.getName(), vitalUnit.getUnit(), vitalUnit.getType(), vitalUnit.getChilds());
                             vitalUnit3.setZoomIn(vitalUnit.getZoomIn());
                             defaultListToSend.add(vitalUnit3);
                         }

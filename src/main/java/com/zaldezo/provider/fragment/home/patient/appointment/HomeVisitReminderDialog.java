@@ -54,6 +54,7 @@ public class HomeVisitReminderDialog extends Dialog implements View.OnClickListe
     public static HomeVisitReminderDialog newInstance(Context context, Appointment appointment,Boolean checkInd) {
         HomeVisitReminderDialog dialog = new HomeVisitReminderDialog(context);
         dialog.appointment = appointment;
+        dialog.checkedIn = checkInd;
         return dialog;
     }
 
@@ -106,7 +107,7 @@ public class HomeVisitReminderDialog extends Dialog implements View.OnClickListe
                 // The summary screen is pushed only when the resumed activity is a HomeActivity2.
                 // In every other case the dialog still dismisses.
                 if (ActivityRegistry.findResumed() != null && ActivityRegistry.findResumed() instanceof HomeActivity2)
-                    ActivityRegistry.findResumed().getNavigator().push(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointment.getAppointmentID(), null));
+                    ActivityRegistry.findResumed().getNavigator().push(SmartClinicSummaryFragment.Companion.newInstance(appointment.getAppointmentID(), null));
 
                 dismiss();
 

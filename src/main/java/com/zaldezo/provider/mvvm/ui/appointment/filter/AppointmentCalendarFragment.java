@@ -570,7 +570,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
     }
 
     private void broadcastAppointments(List<AppointmentDetail> appointmentList) {
-        AppointmentAlarms.scheduleAlarms(getContext(), appointmentList);
+        AppointmentAlarms.scheduleFromDetails(getContext(), appointmentList);
     }
 
     /**

@@ -49,12 +49,12 @@ public final class FollowUpSuccessDialog extends BaseViewModelDialogFragment<Bas
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
-    Dialog dialog = this.c();
+    Dialog dialog = this.getDialog();
     if (dialog != null) {
       dialog.requestWindowFeature(1);
     }
 
-    dialog = this.c();
+    dialog = this.getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
@@ -87,7 +87,7 @@ public final class FollowUpSuccessDialog extends BaseViewModelDialogFragment<Bas
   @Override
   public void onStart() {
     super.onStart();
-    Dialog dialog = this.c();
+    Dialog dialog = this.getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldezo.provider.R;
+import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.model.appointment.ClinicService;
 import com.zaldezo.provider.mvvm.model.appointment.ServiceCountry;
@@ -69,7 +70,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
               }
             }
 
-            pop();
+            popFragment();
             return;
           }
           break;
@@ -85,7 +86,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
                 }
               }
             }
-            pop();
+            popFragment();
             return;
           }
           break;
@@ -101,12 +102,12 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
                 }
               }
             }
-            pop();
+            popFragment();
             return;
           }
       }
 
-      pop();
+      popFragment();
     }
 
     ServiceItemClickListener() {
@@ -120,7 +121,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
   }
 
   public static final ServiceViewModel viewModelOf(ServiceSelectionFragment fragment) {
-    return (ServiceViewModel)fragment.getViewModel();
+    return (ServiceViewModel)fragment.getDisposable();
   }
 
   public final void setOnServiceSelected(Function1<? super ServiceSelection, Unit> listener) {
@@ -145,7 +146,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
   }
 
   @Override
-  public Class<ServiceViewModel> getViewModelClass() {
+  public Class<ServiceViewModel> isInternalChange() {
     return ServiceViewModel.class;
   }
 
@@ -163,7 +164,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
     this.getCachedView(ViewIds.Id.fhvs_back_iv).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        ServiceSelectionFragment.this.pop();
+        ServiceSelectionFragment.this.popFragment();
       }
     }));
     String type = this.apptType;
@@ -189,8 +190,8 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
             }
           }
 
-          ServiceViewModel viewModel = (ServiceViewModel)this.getViewModel();
-          viewModel.fetchServiceCountries(this.apptType, this.apptId, "4.3.9", (Function1)new TelemedServicesObserver());
+          ServiceViewModel viewModel = (ServiceViewModel)this.getDisposable();
+          viewModel.fetchServiceCountries(this.apptType, UserPreferences.INSTANCE.getUserId(), "4.3.9", (Function1)new TelemedServicesObserver());
         }
         break;
       case 2223327:
@@ -214,8 +215,8 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
             }
           }
 
-          ServiceViewModel viewModel = (ServiceViewModel)this.getViewModel();
-          viewModel.fetchServiceCountries(this.apptType, this.apptId, "4.3.9", (Function1)new HomeServicesObserver());
+          ServiceViewModel viewModel = (ServiceViewModel)this.getDisposable();
+          viewModel.fetchServiceCountries(this.apptType, UserPreferences.INSTANCE.getUserId(), "4.3.9", (Function1)new HomeServicesObserver());
         }
         break;
       case 1990592744:
@@ -239,7 +240,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
             }
           }
 
-          ((ServiceViewModel)this.getViewModel()).fetchClinicServices((Function1)
+          ((ServiceViewModel)this.getDisposable()).fetchClinicServices((Function1)
               (new ClinicServicesObserver()));
         }
     }
@@ -250,7 +251,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
     ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).removeAllViews();
     ((PlaceHolderView)this.getCachedView(ViewIds.Id.fhvs_placeholder_view)).addItemDecoration((RecyclerView.ItemDecoration)(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(
         this.getContext())).colorResId(R.color.divider_gray).build());
-    List<ServiceCountry> serviceCountries = ((ServiceViewModel)this.getViewModel()).getServiceCountries();
+    List<ServiceCountry> serviceCountries = ((ServiceViewModel)this.getDisposable()).getServiceCountries();
     if (serviceCountries != null) {
       for (ServiceCountry country : serviceCountries) {
         String iconUrl = country.getIconURL();
@@ -260,7 +261,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
       }
     }
 
-    List<ClinicService> clinicServices = ((ServiceViewModel)this.getViewModel()).getClinicServices();
+    List<ClinicService> clinicServices = ((ServiceViewModel)this.getDisposable()).getClinicServices();
     if (clinicServices != null) {
       for (ClinicService service : clinicServices) {
         String iconUrl = service.getIconURL();

@@ -344,7 +344,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 AppCompatImageView appCompatImageView5 = (AppCompatImageView) getCachedView(ViewIds.fsad_imv_vital);
                 appCompatImageView5.setVisibility(8);
             }
-            AppointmentViewModel2 g = viewModel();
+            AppointmentViewModel2 g = getDisposable();
             Clinic clinic2 = appointmentDetail2.getClinic();
             long appointmentId = 0L;
             Long clinicId;
@@ -368,7 +368,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             // The reservation row becomes visible only inside this callback. Without a reservation
             // it keeps its layout visibility.
             if (appointmentDetail2.hasReservation()) {
-                AppointmentViewModel2 g2 = viewModel();
+                AppointmentViewModel2 g2 = getDisposable();
                 AppointmentBasic basic6 = appointmentDetail2.getAppointmentBasic();
                 if (basic6 != null) {
                     Long reservationAppointmentId = basic6.getId();
@@ -544,7 +544,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         super.getDialog();
         // Observes with the fragment as lifecycle owner. Each non-empty list replaces all step
         // rows. A null or empty list leaves the current rows and the group visibility as they are.
-        viewModel().popFragment().observe(this, new Observer<List<ProcessStep>>() {
+        getDisposable().getProcessStepsLiveData().observe(this, new Observer<List<ProcessStep>>() {
             @Override
             public final void onChanged(List<ProcessStep> list) {
                 // The null check comes first, so size is only read on a real list.
@@ -625,7 +625,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
      * Static accessors used by the anonymous listeners and lambdas above.
      */
     public static final AppointmentViewModel2 getViewModel(AppointmentSmartClinicFragment appointmentSmartClinicFragment) {
-        return appointmentSmartClinicFragment.viewModel();
+        return appointmentSmartClinicFragment.getDisposable();
     }
 
     public static final void callProvider(AppointmentSmartClinicFragment appointmentSmartClinicFragment, CareProvider careProvider) {
