@@ -177,6 +177,7 @@ public final class BackendStandIn {
             r.add("appointmentList", upcoming(timeZone(p)));
             return r;
         }));
+        appointmentRoutes();
     }
 
     /** Wraps a handler with the check of the token and user id the app sends. */
@@ -275,6 +276,9 @@ public final class BackendStandIn {
         if (route == null && parts.length == 5 && path.startsWith("/appointments/providers/") && parts[4].equals("summary")) {
             route = authed(p -> summary(parts[3], p));
         }
+        if (route == null) {
+            route = appointmentRoute(parts, body);
+        }
         int status = route == null ? 404 : 200;
         Object answer = route == null ? fail("No endpoint " + path) : route.apply(params);
         byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -355,6 +359,243 @@ public final class BackendStandIn {
         JsonObject r = new JsonObject();
         r.addProperty("success", false);
         r.addProperty("message", message);
+        return r;
+    }
+
+    // ---- Appointments: day lists, detail, status changes, payment, test code, follow-ups, referral SMS ----
+
+    /** The status each action moves an appointment to. */
+    private static final Map<String, String> ACTION_STATUS = Map.of("CONFIRM", "CONFIRMED", "MOVE", "ON_MY_WAY",
+            "START", "STARTED", "COLLECT_CASH", "CASH_COLLECTED", "COMPLETE", "COMPLETED", "ADD_NOTE", "ADDED_NOTE",
+            "REQUEST_FOLLOW_UP_APPOINTMENT", "FOLLOW_UP_REQUESTED", "CANCEL", "CANCELLED");
+
+    private void appointmentRoutes() {
+        routes.put("/appointments/get", authed(p -> {
+            long from = Long.parseLong(p.getOrDefault("fromTime", "0")) * 1000;
+            long to = p.containsKey("toTime") ? Long.parseLong(p.get("toTime")) * 1000 : Long.MAX_VALUE;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.getAsJsonArray("appointments")) {
+                long at = appointmentTime(e.getAsJsonObject());
+                if (at >= from && at <= to) {
+                    list.add(appointmentDetail(e.getAsJsonObject()));
+                }
+            }
+            return data(list);
+        }));
+        routes.put("/appointments/generate-medical-test-code", authed(p -> {
+            JsonObject a = appointment(Long.parseLong(p.getOrDefault("appointmentID", "0")));
+            if (a == null) {
+                return fail("Unknown appointment");
+            }
+            a.addProperty("medicalTestCode", "MT" + a.get("appointmentID").getAsLong() + String.format("%04d", (a.get("patientID").getAsLong() * 37) % 10000));
+            JsonObject code = new JsonObject();
+            code.add("code", a.get("medicalTestCode"));
+            code.addProperty("description", "Lab code for " + patient(a.get("patientID").getAsLong()).get("firstName").getAsString() + "'s tests");
+            return data(code);
+        }));
+        routes.put("/appointments/follow-ups/request", authed(p -> {
+            JsonObject previous = appointment(Long.parseLong(p.getOrDefault("previousApptID", "0")));
+            if (previous == null || !previous.get("patientID").getAsString().equals(p.get("patientID"))) {
+                return fail("Unknown appointment");
+            }
+            JsonObject followUp = new JsonObject();
+            for (String k : new String[]{"patientID", "days", "serviceCountryID", "serviceID", "previousApptID", "note", "apptType"}) {
+                followUp.addProperty(k, p.get(k));
+            }
+            addTo("followUps", followUp);
+            changeStatus(previous, "FOLLOW_UP_REQUESTED", p.get("note"), null);
+            return ok();
+        }));
+        routes.put("/appointments/follow-ups/skip", authed(p -> {
+            JsonObject a = appointment(Long.parseLong(p.getOrDefault("appointmentID", "0")));
+            if (a == null || !a.get("patientID").getAsString().equals(p.get("patientID"))) {
+                return fail("Unknown appointment");
+            }
+            JsonObject skip = new JsonObject();
+            skip.add("appointmentID", a.get("appointmentID"));
+            skip.addProperty("reason", p.get("reason"));
+            addTo("skippedFollowUps", skip);
+            return ok();
+        }));
+        routes.put("/services", authed(p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.getAsJsonArray("services")) {
+                if (e.getAsJsonObject().get("apptType").getAsString().equalsIgnoreCase(p.getOrDefault("apptType", ""))) {
+                    list.add(e);
+                }
+            }
+            return data(list);
+        }));
+        routes.put("/rewards/referral/share-via-sms", authed(p -> {
+            if (p.getOrDefault("toPhone", "").isEmpty()) {
+                return fail("A phone number is needed");
+            }
+            JsonObject sms = new JsonObject();
+            for (String k : new String[]{"toPhone", "name", "comment"}) {
+                sms.addProperty(k, p.get(k));
+            }
+            addTo("referralSms", sms);
+            return ok();
+        }));
+    }
+
+    /** appointments/providers/{appointmentID}/details, momo/payment-request and appointments/{appointmentID}/update (JSON bodies). */
+    private Function<Map<String, String>, Object> appointmentRoute(String[] parts, byte[] body) {
+        if (parts.length == 5 && parts[1].equals("appointments") && parts[2].equals("providers") && parts[4].equals("details")) {
+            return authed(p -> {
+                JsonObject a = appointment(Long.parseLong(parts[3]));
+                return a == null ? fail("Unknown appointment") : data(appointmentDetail(a));
+            });
+        }
+        if (parts.length == 3 && parts[1].equals("momo") && parts[2].equals("payment-request")) {
+            return authed(p -> {
+                JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject a = appointment(request.get("appointmentID").getAsLong());
+                if (a == null) {
+                    return fail("Unknown appointment");
+                }
+                JsonObject momo = new JsonObject();
+                momo.addProperty("qrCodeURL", baseUrl() + "/momo/pay?appointmentID=" + a.get("appointmentID") + "&amount=" + price(a));
+                return data(momo);
+            });
+        }
+        if (parts.length == 4 && parts[1].equals("appointments") && parts[3].equals("update")) {
+            return authed(p -> {
+                JsonObject a = appointment(Long.parseLong(parts[2]));
+                JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                String action = request.has("action") && !request.get("action").isJsonNull() ? request.get("action").getAsString() : "";
+                if (a == null) {
+                    return fail("Unknown appointment");
+                }
+                if (!validActions(a).contains(new com.google.gson.JsonPrimitive(action))) {
+                    return fail("Action " + action + " is not allowed now");
+                }
+                changeStatus(a, ACTION_STATUS.get(action), request.has("note") && !request.get("note").isJsonNull() ? request.get("note").getAsString() : null,
+                        request.get("jsonData"));
+                return ok();
+            });
+        }
+        return null;
+    }
+
+    private JsonObject appointment(long id) {
+        for (JsonElement e : store.getAsJsonArray("appointments")) {
+            if (e.getAsJsonObject().get("appointmentID").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private long appointmentTime(JsonObject a) {
+        return startMillis + a.get("minutesFromStart").getAsLong() * 60_000L;
+    }
+
+    private static String status(JsonObject a) {
+        return a.has("status") ? a.get("status").getAsString() : "CONFIRMED";
+    }
+
+    /** The detail API names a home visit "HOME". */
+    private static String detailType(JsonObject a) {
+        String type = a.get("apptType").getAsString();
+        return type.equals("HOMEVISIT") ? "HOME" : type;
+    }
+
+    private static double price(JsonObject a) {
+        return a.get("timeBlockMinutes").getAsInt() * 2.0;
+    }
+
+    /** What may be done next: a home visit goes on the way, starts, collects cash and completes. */
+    private static JsonArray validActions(JsonObject a) {
+        boolean home = detailType(a).equals("HOME");
+        String[] next;
+        switch (status(a)) {
+            case "CONFIRMED": next = home ? new String[]{"MOVE", "CANCEL", "CALL"} : new String[]{"START", "CANCEL", "CALL"}; break;
+            case "ON_MY_WAY": next = new String[]{"START", "CALL"}; break;
+            case "STARTED": next = home ? new String[]{"COLLECT_CASH"} : new String[]{"COMPLETE", "CALL"}; break;
+            case "CASH_COLLECTED": next = new String[]{"COMPLETE"}; break;
+            case "COMPLETED": next = new String[]{"REQUEST_FOLLOW_UP_APPOINTMENT", "ADD_NOTE", "GENERATE_TEST_CODE"}; break;
+            case "FOLLOW_UP_REQUESTED": case "ADDED_NOTE": next = new String[]{"ADD_NOTE", "VIEW_NOTE", "GENERATE_TEST_CODE"}; break;
+            default: next = new String[0];
+        }
+        JsonArray out = new JsonArray();
+        for (String n : next) {
+            out.add(n);
+        }
+        return out;
+    }
+
+    private void changeStatus(JsonObject a, String status, String note, JsonElement data) {
+        if (!a.has("history")) {
+            a.add("history", new JsonArray());
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("status", status);
+        change.addProperty("label", status.charAt(0) + status.substring(1).toLowerCase().replace('_', ' '));
+        change.addProperty("note", note);
+        change.addProperty("updateAt", System.currentTimeMillis());
+        change.add("updateBy", doctor().get("userID"));
+        change.add("additionalData", data);
+        a.getAsJsonArray("history").add(change);
+        a.addProperty("status", status);
+    }
+
+    private JsonObject appointmentDetail(JsonObject a) {
+        JsonObject patient = patient(a.get("patientID").getAsLong());
+        JsonObject p = pick(patient, "userID", "firstName", "lastName", "dob", "gender");
+        p.addProperty("fullName", patient.get("firstName").getAsString() + " " + patient.get("lastName").getAsString());
+        JsonObject provider = pick(doctor(), "userID", "firstName", "lastName", "title", "gender");
+        JsonArray providers = new JsonArray();
+        providers.add(provider);
+        JsonObject service = new JsonObject();
+        service.add("serviceID", a.get("timeBlockMinutes"));
+        service.add("serviceName", a.get("apptReason"));
+        JsonObject payment = new JsonObject();
+        payment.addProperty("paymentType", detailType(a).equals("HOME") ? "CASH" : "CARD");
+        JsonObject total = new JsonObject();
+        total.addProperty("label", "Total");
+        total.addProperty("type", "TOTAL");
+        total.addProperty("price", price(a));
+        JsonArray prices = new JsonArray();
+        prices.add(total);
+        JsonObject timeline = new JsonObject();
+        timeline.addProperty("currentStatus", status(a));
+        timeline.add("historyOfChange", a.has("history") ? a.get("history") : new JsonArray());
+        timeline.add("validActions", validActions(a));
+        JsonObject basic = new JsonObject();
+        basic.add("appointmentID", a.get("appointmentID"));
+        basic.addProperty("appointmentTime", appointmentTime(a));
+        basic.addProperty("appointmentType", detailType(a));
+        basic.add("reason", a.get("apptReason"));
+        basic.add("patient", p);
+        basic.add("careProviders", providers);
+        basic.add("service", service);
+        basic.add("payment", payment);
+        basic.add("priceBreakDowns", prices);
+        basic.add("timeline", timeline);
+        JsonObject detail = new JsonObject();
+        detail.add("appointmentBasic", basic);
+        if (a.has("address")) {
+            JsonObject location = new JsonObject();
+            location.add("address", a.get("address"));
+            detail.add("location", location);
+        }
+        if (a.has("medicalTestCode")) {
+            detail.add("medicalTestCode", a.get("medicalTestCode"));
+        }
+        return detail;
+    }
+
+    private void addTo(String key, JsonObject item) {
+        if (!store.has(key)) {
+            store.add(key, new JsonArray());
+        }
+        store.getAsJsonArray(key).add(item);
+    }
+
+    private static JsonObject data(JsonElement data) {
+        JsonObject r = ok();
+        r.add("data", data);
         return r;
     }
 }
