@@ -42,7 +42,7 @@ class AppointmentCalendarViewModel(application: Application) : BaseViewModel(app
                 .getAppointmentsByRange(
                         10000,
                         0,
-                        UserPreferences.getUserId(),
+                        UserPreferences.INSTANCE.getUserId(),
                         null,
                         DateUtils.getStartTimeDate(date).time / 1000,
                         DateUtils.getEndTimeDate(date).time / 1000,

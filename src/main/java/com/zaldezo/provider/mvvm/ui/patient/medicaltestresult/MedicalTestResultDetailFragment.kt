@@ -78,7 +78,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
             val fragment = MedicalTestResultDetailFragment()
             // Arguments are attached only when the helper returns a bundle. Otherwise they stay
             // null and loadDetail reports the missing ID.
-            BundleArgs.createMedicalTestResultIdArgs(medicalTestResultId)?.also {
+            BundleArgs.INSTANCE.createMedicalTestResultIdArgs(medicalTestResultId)?.also {
                 fragment.arguments = it
             }
             return fragment
@@ -236,7 +236,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
             // A conclusion without a creator hides the section for nurses. Other users see the
             // add-conclusion button instead.
             doctor == null -> {
-                if (UserPreferences.isNurse())
+                if (UserPreferences.INSTANCE.isNurse())
                     hideConclusionSection()
                 else {
                     fmtrd_has_conclusion_group.visibility = View.GONE
