@@ -264,10 +264,10 @@ public final class ServiceItemView {
         if (guideline == null) {
             Intrinsics.throwUninitializedPropertyAccessException("guidelineStart");
         }
-        // The argument order must match bindServiceItem. Several neighbouring arguments share a
+        // The argument order must match bind. Several neighbouring arguments share a
         // type, such as the two image views and the three text views, so a swap would still
         // compile but fill the wrong view.
-        companion.bindServiceItem(constraintLayout, kTypefaceTextView, appCompatImageView2, appCompatImageView4, kTypefaceTextView2, kTypefaceTextView3, group2, barrier2, guideline, this.service, circleIndex, this.isSubscriber, this.context);
+        companion.bind(constraintLayout, kTypefaceTextView, appCompatImageView2, appCompatImageView4, kTypefaceTextView2, kTypefaceTextView3, group2, barrier2, guideline, this.service, circleIndex, this.isSubscriber, this.context);
     }
 
     /**

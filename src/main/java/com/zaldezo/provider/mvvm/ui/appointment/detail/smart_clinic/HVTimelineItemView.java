@@ -167,7 +167,7 @@ public final class HVTimelineItemView {
             if (statusInfo.isNextStatus()) {
                 orderStatus.setVisibility(View.GONE);
                 orderStatusButton.setVisibility(View.VISIBLE);
-                orderStatusButton.setText(AppointmentStatusLabels.getStatusLabel(context,statusInfo.getStatus()));
+                orderStatusButton.setText(AppointmentStatusLabels.getActionButtonText(context, statusInfo.getStatus()));
                 ivStatusIconBackground.setImageResource(R.drawable.bg_circle_green);
                 String status = statusInfo.getStatus();
                 if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getOnTheWay())) {

@@ -250,7 +250,7 @@ public final class AppointmentTimelineItemView {
         Context context = imageView3.getContext();
         if (context != null) {
             DateUtils dateUtils = DateUtils.INSTANCE;
-            String timeStamp = statusInfo.getTimeStamp();
+            Long timeStamp = statusInfo.getTimeStamp();
             Context context2 = context;
             TextView textView4 = tvOrderTime;
             if (textView4 == null) {
@@ -258,7 +258,7 @@ public final class AppointmentTimelineItemView {
             }
             // The time shown comes from statusInfo'Unit timestamp, formatted by DateUtils for this
             // context.
-            textView4.setText((CharSequence) dateUtils.formatDateStringForDisplay(timeStamp, context2));
+            textView4.setText((CharSequence) dateUtils.formatTimeOfDay(timeStamp, context2));
             // The next status shows a tappable action button instead of the label, uses a green
             // background, and takes a bundled icon chosen by status. Every other status loads its
             // icon from iconURL.
