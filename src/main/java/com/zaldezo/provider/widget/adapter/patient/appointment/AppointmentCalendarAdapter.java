@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.util.ViewClickHelper;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
@@ -84,7 +83,7 @@ public class AppointmentCalendarAdapter extends CaldroidGridAdapter {
 
         // Text colour is reset on every bind, because a recycled cell may still carry the
         // disabled, today or selected colour.
-        cellViewHolder.dayText.setTextColor(ViewClickHelper.getColor(context, R.color.text_color_dark));
+        cellViewHolder.dayText.setTextColor(ContextCompat.getColor(context, R.color.text_color_dark));
         // Reset background color
         cellViewHolder.dayText.setBackgroundResource(R.color.transparent);
 
