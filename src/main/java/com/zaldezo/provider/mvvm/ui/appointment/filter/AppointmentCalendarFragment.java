@@ -648,7 +648,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
 
     public static final class Companion {
 
-        public final AppointmentCalendarFragment create() {
+        public final AppointmentCalendarFragment newInstance() {
             return new AppointmentCalendarFragment();
         }
 

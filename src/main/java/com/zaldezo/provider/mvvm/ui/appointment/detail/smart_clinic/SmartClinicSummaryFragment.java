@@ -121,19 +121,19 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    public SmartClinicSummaryFragment() {
       // Built on the first getValue() call, not in the constructor. ViewModelProvider(this) scopes
       // the view model to this fragment, not to the activity.
-      this.mPatientProfileViewModel = MiscExtensionsKt.lazy(new Function0<PatientProfileViewModel>() {
+      this.mPatientProfileViewModel = MiscExtensionsKt.lazyNone(new Function0<PatientProfileViewModel>() {
          @Override
          public PatientProfileViewModel invoke() {
             return new ViewModelProvider(SmartClinicSummaryFragment.this).get(PatientProfileViewModel.class);
          }
       });
-      this.mCreateClinicalNoteViewModel = MiscExtensionsKt.lazy(new Function0<ClinicalNoteViewModel2>() {
+      this.mCreateClinicalNoteViewModel = MiscExtensionsKt.lazyNone(new Function0<ClinicalNoteViewModel2>() {
          @Override
          public ClinicalNoteViewModel2 invoke() {
             return new ViewModelProvider(SmartClinicSummaryFragment.this).get(ClinicalNoteViewModel2.class);
          }
       });
-      this.mDetailClinicalNoteViewModel = MiscExtensionsKt.lazy(new Function0<ClinicalNoteViewModel>() {
+      this.mDetailClinicalNoteViewModel = MiscExtensionsKt.lazyNone(new Function0<ClinicalNoteViewModel>() {
          @Override
          public ClinicalNoteViewModel invoke() {
             return new ViewModelProvider(SmartClinicSummaryFragment.this).get(ClinicalNoteViewModel.class);
