@@ -62,7 +62,7 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MomoPayFragment.this.goBack();
+                MomoPayFragment.this.popFragment();
             }
         });
         String str = this.momoPayUrl;

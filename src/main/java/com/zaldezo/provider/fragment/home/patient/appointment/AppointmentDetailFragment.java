@@ -284,7 +284,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
 
         tvName.setText(appointment.getPatientDisplayName());
 
-        if (appointment.getOnDemand()) {
+        if (Boolean.TRUE.equals(appointment.getOnDemand())) {
             tvAppointmentReason.setText(R.string.frag_appointment_list_on_demand_call);
 
             // check on-demand expiration
@@ -572,7 +572,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
         }
         switch (view.getId()) {
             case R.id.btn_cellular_call:
-                AppointmentPermissionHelper.dialPatientWithPermissionCheck(this);
+                AppointmentPermissionHelper.requestCallPermission(this);
                 break;
             case R.id.btn_audio_call:
                 // The network is checked before any permission prompt, so an offline tap only
@@ -581,7 +581,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                     PermissionUtils.requestPermissions(getParentActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            AppointmentPermissionHelper.requestCallPermissionsWithPermissionCheck(AppointmentDetailFragment.this, false);
+                            AppointmentPermissionHelper.requestOverlayPermission(AppointmentDetailFragment.this, false);
                         }
                     });
                 else showErrorResource(R.string.error_message_network);
@@ -591,7 +591,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                     PermissionUtils.requestPermissions(getParentActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            AppointmentPermissionHelper.requestCallPermissionsWithPermissionCheck(AppointmentDetailFragment.this, true);
+                            AppointmentPermissionHelper.requestOverlayPermission(AppointmentDetailFragment.this, true);
                         }
                     });
                 else showErrorResource(R.string.error_message_network);
@@ -690,7 +690,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
 
 
     void requestCallPermissions(boolean isVideo) {
-        AppointmentPermissionHelper.startCallWithPermissionCheck(this, isVideo);
+        AppointmentPermissionHelper.requestCameraPermission(this, isVideo);
     }
 
     void proceedWithCamera(PermissionRequest permissionRequest) {

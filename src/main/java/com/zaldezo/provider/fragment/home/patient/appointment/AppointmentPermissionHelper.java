@@ -40,7 +40,7 @@ final class AppointmentPermissionHelper {
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), callPermissions)) {
             fragment.dialPatient();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, callPermissions)) {
-            fragment.showCallRationale(new CallPermissionRationale(fragment));
+            fragment.proceedWithCall(new CallPermissionRationale(fragment));
         } else {
             fragment.requestPermissions(callPermissions, 2);
         }
@@ -56,7 +56,7 @@ final class AppointmentPermissionHelper {
             // the same isChat.
             pendingCameraCallback = new CameraPermissionCallback(fragment, isChat);
             if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, cameraPermissions)) {
-                fragment.showCameraRationale(pendingCameraCallback);
+                fragment.proceedWithCamera(pendingCameraCallback);
             } else {
                 fragment.requestPermissions(cameraPermissions, 3);
             }
@@ -74,7 +74,7 @@ final class AppointmentPermissionHelper {
         } else {
             pendingOverlayCallback = new OverlayPermissionCallback(fragment, isChat);
             if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, overlayPermissions)) {
-                fragment.showOverlayRationale(pendingOverlayCallback);
+                fragment.proceedWithOverlay(pendingOverlayCallback);
             } else {
                 // The "package:" URI opens the overlay setting for this app specifically.
                 fragment.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,

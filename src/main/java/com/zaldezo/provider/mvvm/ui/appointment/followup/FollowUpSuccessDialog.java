@@ -73,7 +73,7 @@ public final class FollowUpSuccessDialog extends BaseViewModelDialogFragment<Bas
     ((Button)this.findCachedView(R.id.btnPositive)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        FollowUpSuccessDialog.this.a();
+        FollowUpSuccessDialog.this.dismiss();
         Function0<Unit> listener = getOnConfirm();
         if (listener != null) {
           listener.invoke();

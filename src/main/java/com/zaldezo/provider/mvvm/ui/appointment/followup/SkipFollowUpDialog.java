@@ -98,7 +98,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
-    Dialog dialog = this.c();
+    Dialog dialog = this.getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
@@ -114,7 +114,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
   @Override
   public void onStart() {
     super.onStart();
-    Dialog dialog = this.c();
+    Dialog dialog = this.getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
@@ -131,7 +131,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
     ((Button)this.findCachedView(R.id.btnNegative)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        SkipFollowUpDialog.this.a();
+        SkipFollowUpDialog.this.dismiss();
       }
     }));
     ((Button)this.findCachedView(R.id.btnPositive)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
           Intrinsics.checkNotNullExpressionValue(noteField, "fdsfuaNote");
           // only submit when the note holds more than whitespace
           if (kotlin.text.StringsKt.trim((CharSequence)noteField.getText()).length() != 0) {
-            SkipFollowUpDialog.this.a();
+            SkipFollowUpDialog.this.dismiss();
             Function1<String, Unit> onSubmitListener = getOnSubmit();
             if (onSubmitListener != null) {
               EditText noteView = (EditText)SkipFollowUpDialog.this.findCachedView(R.id.fdsfuaNote);

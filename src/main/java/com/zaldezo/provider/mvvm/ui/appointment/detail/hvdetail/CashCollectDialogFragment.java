@@ -162,7 +162,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         ((AppCompatButton) findCachedView(R.id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CashCollectDialogFragment.this.a();
+                CashCollectDialogFragment.this.dismiss();
                 CashCollectListener listener = CashCollectDialogFragment.this.getListener();
                 if (listener != null) {
                     listener.onCancel();
@@ -202,7 +202,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    CashCollectDialogFragment.this.a();
+                    CashCollectDialogFragment.this.dismiss();
                 }
             });
         }
