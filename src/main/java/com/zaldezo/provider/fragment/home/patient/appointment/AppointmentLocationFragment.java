@@ -198,8 +198,8 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
 
     private void loadServiceAreas() {
         showProgress();
-        ProviderRepository.Companion.getINSTANCE().getServiceAreas()
-                .a(this::handleServiceAreas, this::handleError);
+        ProviderRepository.Companion.getInstance().getServiceAreas()
+                .subscribe(this::handleServiceAreas, this::handleError);
     }
 
     /**
@@ -223,12 +223,12 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
     }
 
     /**
-     * Wraps the throwable in an ErrorResponse so the failure takes the same path as an
-     * unsuccessful response.
+     * Wraps the throwable in an ErrorResponse and shows its message, as an unsuccessful response
+     * shows its own.
      */
     private void handleError (Throwable error) throws Exception {
         hideProgress();
-        handleServiceAreas(new ErrorResponse(error));
+        showErrorMessage(new ErrorResponse(error).getMessage());
     }
 
 
