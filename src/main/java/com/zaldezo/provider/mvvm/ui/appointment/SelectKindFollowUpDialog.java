@@ -49,7 +49,7 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((CardView) findCachedViewById(R.id.dft_cv_telemed)).setOnClickListener(v -> {
+        ((CardView) findCachedView(R.id.dft_cv_telemed)).setOnClickListener(v -> {
             // The dialog is closed before the listener is told, and with no listener a tap only
             // closes it.
             dismiss();
@@ -58,21 +58,21 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
                 listener.onTypeSelected("TELEMED");
             }
         });
-        ((CardView) findCachedViewById(R.id.dft_cv_homevisit)).setOnClickListener(v -> {
+        ((CardView) findCachedView(R.id.dft_cv_homevisit)).setOnClickListener(v -> {
             dismiss();
             TypeSelectListener listener = SelectKindFollowUpDialog.this.getSelectListener();
             if (listener != null) {
                 listener.onTypeSelected("HOME");
             }
         });
-        ((CardView) findCachedViewById(R.id.dft_cv_clinic)).setOnClickListener(v -> {
+        ((CardView) findCachedView(R.id.dft_cv_clinic)).setOnClickListener(v -> {
             dismiss();
             TypeSelectListener listener = SelectKindFollowUpDialog.this.getSelectListener();
             if (listener != null) {
                 listener.onTypeSelected("CLINIC");
             }
         });
-        ((AppCompatImageView) findCachedViewById(R.id.dft_iv_close)).setOnClickListener(v -> {
+        ((AppCompatImageView) findCachedView(R.id.dft_iv_close)).setOnClickListener(v -> {
             dismiss();
         });
 
@@ -85,11 +85,11 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
             if (telemedSettings != null) {
                 ArrayList<String> followUpSupportApptType = telemedSettings.followUpSupportApptType;
                 if (followUpSupportApptType != null && !followUpSupportApptType.contains("TELEMED")) {
-                    CardView telemedCard = (CardView) findCachedViewById(R.id.dft_cv_telemed);
+                    CardView telemedCard = (CardView) findCachedView(R.id.dft_cv_telemed);
                     telemedCard.setVisibility(View.GONE);
                     // Hiding either the telemed or the home-visit card hides the first separator.
                     // Only hiding the clinic card hides the second one.
-                    RelativeLayout lineOr1 = (RelativeLayout) findCachedViewById(R.id.dft_line_or1);
+                    RelativeLayout lineOr1 = (RelativeLayout) findCachedView(R.id.dft_line_or1);
                     lineOr1.setVisibility(View.GONE);
                 }
             }
@@ -97,9 +97,9 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
             if (homeSettings != null) {
                 ArrayList<String> followUpSupportApptType = homeSettings.followUpSupportApptType;
                 if (followUpSupportApptType != null && !followUpSupportApptType.contains("HOME")) {
-                    CardView homeVisitCard = (CardView) findCachedViewById(R.id.dft_cv_homevisit);
+                    CardView homeVisitCard = (CardView) findCachedView(R.id.dft_cv_homevisit);
                     homeVisitCard.setVisibility(View.GONE);
-                    RelativeLayout lineOr1 = (RelativeLayout) findCachedViewById(R.id.dft_line_or1);
+                    RelativeLayout lineOr1 = (RelativeLayout) findCachedView(R.id.dft_line_or1);
                     lineOr1.setVisibility(View.GONE);
                 }
             }
@@ -107,9 +107,9 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
             if (clinicSettings != null) {
                 ArrayList<String> followUpSupportApptType = clinicSettings.followUpSupportApptType;
                 if (followUpSupportApptType != null && !followUpSupportApptType.contains("CLINIC")) {
-                    CardView clinicCard = (CardView) findCachedViewById(R.id.dft_cv_clinic);
+                    CardView clinicCard = (CardView) findCachedView(R.id.dft_cv_clinic);
                     clinicCard.setVisibility(View.GONE);
-                    RelativeLayout lineOr2 = (RelativeLayout) findCachedViewById(R.id.dft_line_or2);
+                    RelativeLayout lineOr2 = (RelativeLayout) findCachedView(R.id.dft_line_or2);
                     lineOr2.setVisibility(View.GONE);
                 }
             }
@@ -119,18 +119,18 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
         // the first separator, even when the configuration allows telemed. Any other mode, or
         // null, leaves the title and cards as the configuration set them.
         if (currentMode != null && currentMode.intValue() == 31) {
-            TextView title = (TextView) findCachedViewById(R.id.dft_dialog_title);
+            TextView title = (TextView) findCachedView(R.id.dft_dialog_title);
             title.setText(getString(R.string.clinical_note_add_investigation));
-            CardView telemedCard = (CardView) findCachedViewById(R.id.dft_cv_telemed);
+            CardView telemedCard = (CardView) findCachedView(R.id.dft_cv_telemed);
             telemedCard.setVisibility(View.GONE);
-            RelativeLayout lineOr1 = (RelativeLayout) findCachedViewById(R.id.dft_line_or1);
+            RelativeLayout lineOr1 = (RelativeLayout) findCachedView(R.id.dft_line_or1);
             lineOr1.setVisibility(View.GONE);
         }
     }
 
     // Looks a view up once and caches it; returns null when the fragment has no view
     @Override
-    public View findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -150,7 +150,7 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap<Integer, View> cache = viewCache;
         if (cache != null) {
             cache.clear();
@@ -162,7 +162,7 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy, so they are dropped to keep a recreated
         // view from reusing them.
-        clearFindViewByIdCache();
+        clearViewCache();
     }
 
     public interface TypeSelectListener {

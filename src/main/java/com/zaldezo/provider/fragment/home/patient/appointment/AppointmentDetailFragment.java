@@ -189,7 +189,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
 
     @Override
     protected void onContentViewCreated(View rootView) {
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
 
         getTitleView().setText(R.string.frag_appointment_detail_title);
         getRightButton1().setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         if (ActionFragment.isFailedOrCancelled(task)) {
-                            showError(new ErrorResponse(task.getError()));
+                            showExceptionDialog(new ErrorResponse(task.getError()));
                         }
 
                         // Progress is hidden on both success and failure.
@@ -279,7 +279,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                 .with(ivAvatar.getContext())
                 .load(appointment.getPatientImageURL())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_avatar_default))
-                .apply(DrawableTransitionOptions.withCrossFade())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(ivAvatar);
 
         tvName.setText(appointment.getPatientDisplayName());
@@ -597,11 +597,11 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                 else showErrorResource(R.string.error_message_network);
                 break;
             case R.id.iv_toolbar_back:
-                BaseFragment currentFragment = getNavigator().getTopFragment();
+                BaseFragment currentFragment = getNavigator().getCurrentFragment();
                 // A CallDisconnectedFragment left on top is removed first, so leaving this screen
                 // does not return to it.
                 if (currentFragment != null && currentFragment instanceof CallDisconnectedFragment) {
-                    getNavigator().removeFragment(currentFragment);
+                    getNavigator().removeFragment(currentFragment, 0);
                 }
                 // Mode 13 ends by notifying the target of a cancel instead of popping itself.
                 if (mode != 13)

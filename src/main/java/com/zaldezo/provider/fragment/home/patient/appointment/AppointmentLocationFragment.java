@@ -110,7 +110,7 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
     protected void onContentViewCreated(View rootView) {
 
         // Binding must come before the text and image views below are touched.
-        setUnbinder(ButterKnife.bind(this, contentView));
+        ButterKnife.bind(this, rootView);
 
 
         locationClient = new GoogleApiClient.Builder(getActivity())

@@ -107,7 +107,7 @@ public class HomeVisitReminderDialog extends Dialog implements View.OnClickListe
                 // The summary screen is pushed only when the resumed activity is a HomeActivity2.
                 // In every other case the dialog still dismisses.
                 if (ActivityRegistry.findResumed() != null && ActivityRegistry.findResumed() instanceof HomeActivity2)
-                    ActivityRegistry.findResumed().getNavigator().push(SmartClinicSummaryFragment.Companion.newInstance(appointment.getAppointmentID(), null));
+                    ActivityRegistry.findResumed().getNavigator().showWithAnimation(SmartClinicSummaryFragment.Companion.newInstance(appointment.getAppointmentID(), null));
 
                 dismiss();
 

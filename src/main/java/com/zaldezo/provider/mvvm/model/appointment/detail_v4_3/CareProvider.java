@@ -111,6 +111,11 @@ public final class CareProvider {
         return getFullName();
     }
 
+    /** The avatar's file URL, or null without an avatar. */
+    public final String getAvatar() {
+        return this.avatar != null ? this.avatar.getFileURL() : null;
+    }
+
     public final Long getUserId() {
         return getUserID();
     }

@@ -67,13 +67,13 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
     protected void onContentViewCreated(View pContentView) {
         Intrinsics.checkParameterIsNotNull(pContentView, "pContentView");
         getTitleView().setText(R.string.fragment_patient_profile_appointment_title);
-        ImageView imageView = getLeftIconHeaderView();
+        ImageView imageView = getBackButton();
         Intrinsics.checkExpressionValueIsNotNull(imageView, "leftIconHeaderView");
         imageView.setVisibility(View.INVISIBLE);
-        imageView = getRight1IconHeaderView();
+        imageView = getRightButton1();
         Intrinsics.checkExpressionValueIsNotNull(imageView, "right1IconHeaderView");
         imageView.setVisibility(View.GONE);
-        imageView = getRight2IconHeaderView();
+        imageView = getRightButton2();
         Intrinsics.checkExpressionValueIsNotNull(imageView, "right2IconHeaderView");
         imageView.setVisibility(View.GONE);
     }
@@ -595,7 +595,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
             @Override
             public final void onChanged(ErrorResponse error) {
                 if (error != null) {
-                    AppointmentCalendarFragment.this.showError((Exception) error);
+                    AppointmentCalendarFragment.this.showExceptionDialog(error);
                 }
 
             }

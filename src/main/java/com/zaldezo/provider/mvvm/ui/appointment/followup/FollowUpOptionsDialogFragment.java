@@ -75,7 +75,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((CardView) findCachedViewById(R.id.btnAddClinicalNote)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((CardView) findCachedView(R.id.btnAddClinicalNote)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 // The listener is read at click time, so one set after the view is created still
                 // fires. A null listener just falls through to dismiss.
@@ -89,7 +89,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             }
         }));
 
-        ((CardView) findCachedViewById(R.id.btnSendRequest)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((CardView) findCachedView(R.id.btnSendRequest)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getSendRequestListener();
                 if (listener != null) {
@@ -99,7 +99,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             }
         }));
 
-        ((CardView) findCachedViewById(R.id.btnGetMedicalCode)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((CardView) findCachedView(R.id.btnGetMedicalCode)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getMedicalCodeListener();
                 if (listener != null) {
@@ -109,13 +109,13 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             }
         }));
 
-        ((AppCompatImageView) findCachedViewById(R.id.btnCancel)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatImageView) findCachedView(R.id.btnCancel)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 FollowUpOptionsDialogFragment.this.dismiss();
             }
         }));
 
-        TextView messageView = (TextView) findCachedViewById(R.id.tv_home_visit_complete_message);
+        TextView messageView = (TextView) findCachedView(R.id.tv_home_visit_complete_message);
         Intrinsics.checkNotNullExpressionValue(messageView, "tv_home_visit_complete_message");
         // patientName fills the template's format placeholder. For example, a template "Visit for
         // %s completed" with patientName "Patient A" gives "Visit for Patient A completed". A
@@ -131,12 +131,12 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
         // areEqual against true treats null like false, so the clinical-note option stays visible
         // unless hiding was requested explicitly.
         if (Intrinsics.areEqual(this.hideClinicalNote, true)) {
-            CardView addClinicalNoteButton = (CardView) findCachedViewById(R.id.btnAddClinicalNote);
+            CardView addClinicalNoteButton = (CardView) findCachedView(R.id.btnAddClinicalNote);
             Intrinsics.checkNotNullExpressionValue(addClinicalNoteButton, "btnAddClinicalNote");
             // 8 is View.GONE, so the card takes no space. fdfuo_or_line1 is hidden along with it
             // so the layout keeps no leftover separator row.
             addClinicalNoteButton.setVisibility(8);
-            RelativeLayout orLine = (RelativeLayout) findCachedViewById(R.id.fdfuo_or_line1);
+            RelativeLayout orLine = (RelativeLayout) findCachedView(R.id.fdfuo_or_line1);
             Intrinsics.checkNotNullExpressionValue(orLine, "fdfuo_or_line1");
             orLine.setVisibility(8);
         }
@@ -144,7 +144,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
 
     // Looks views up once by id and caches them until the view is destroyed.
     @Override
-    public View findCachedViewById(int viewId) {
+    public View findCachedView(int viewId) {
         // The cache is created lazily on the first lookup.
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap();
@@ -166,7 +166,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.findViewCache;
         if (cache != null) {
             cache.clear();
@@ -178,7 +178,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
         super.onDestroyView();
         // Clearing the cache after the view is destroyed keeps a recreated view from being served
         // views from the old tree.
-        clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @NonNull

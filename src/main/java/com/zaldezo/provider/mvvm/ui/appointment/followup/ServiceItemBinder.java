@@ -52,7 +52,7 @@ public final class ServiceItemBinder {
       serviceBackgroundIv.setImageResource(backgroundRes);
       String iconUrl = service.getIconURL();
       if (iconUrl != null) {
-        UiExtensionsKt.loadImageWithTransparentPixels$default((ImageView)iconIv, iconUrl, 0, 0, null, 14, null);
+        UiExtensionsKt.loadImageWithTransparentPixels((ImageView)iconIv, iconUrl, 0, 0, null, 14, null);
       }
 
       if (context != null) {

@@ -79,7 +79,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
   public SkipFollowUpDialog() {
     super();
 
-    this.noteWatcher = MiscExtensionsKt.createLazy(new NoteWatcherFactory());
+    this.noteWatcher = MiscExtensionsKt.lazyNone(new NoteWatcherFactory());
   }
 
   @Override

@@ -234,7 +234,7 @@ public class InvitePatientNonUsFragment extends ActionBarFragment {
             fipn_edt_comment.setText("");
             String title = getString(R.string.dialog_invite_sms_success_title);
             String message = getString(R.string.dialog_invite_sms_success_content, phonePrefix, phone);
-            DialogFactory.ConfirmClickListener.buildCommonAlert(
+            DialogFactory.INSTANCE.buildCommonAlert(
                     getContext(),
                     title,
                     message,
@@ -243,9 +243,9 @@ public class InvitePatientNonUsFragment extends ActionBarFragment {
                     null
             ).show();
         } else if (resultResponse != null && !resultResponse.isSuccess()) {
-            showErrorResponse(new ErrorResponse(resultResponse));
+            showExceptionDialog(new ErrorResponse(resultResponse));
         } else if (throwable != null) {
-            showErrorResponse(new ErrorResponse(throwable));
+            showExceptionDialog(new ErrorResponse(throwable));
         }
     }
 }

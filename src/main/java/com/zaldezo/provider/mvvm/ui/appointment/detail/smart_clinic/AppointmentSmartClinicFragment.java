@@ -221,7 +221,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                                     }
                                 }
                             }
-                            appointmentSmartClinicFragment.pushFragmentWithDefaults(VitalFragment.Companion.newInstance$default(companion,
+                            appointmentSmartClinicFragment.pushFragmentWithDefaults(VitalFragment.Companion.create(companion,
                                     vitalTaken, vitalAppointmentId, null, userId, null, 16, null));
                         }
                     }
@@ -288,7 +288,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             } else {
                 iconUrl = null;
             }
-            UiExtensionsKt.loadImageWithTransparentPixels$default(imageView, iconUrl, 0, 0, null, 14, null);
+            UiExtensionsKt.loadImageWithTransparentPixels(imageView, iconUrl, 0, 0, null, 14, null);
             AppCompatTextView locationView = (AppCompatTextView) getCachedView(R.id.fsad_location_tv);
             Clinic clinic = appointmentDetail2.getClinic();
             Office office;
@@ -388,7 +388,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                             Context context = AppointmentSmartClinicFragment.this.requireContext();
                             String url = reservationUrl;
                             // A null URL is passed on as an empty string.
-                            deviceUtils.openUrl(context, url == null ? "" : url);
+                            deviceUtils.openCustomTab(context, url == null ? "" : url);
                         }
                     });
                     return Unit.INSTANCE;

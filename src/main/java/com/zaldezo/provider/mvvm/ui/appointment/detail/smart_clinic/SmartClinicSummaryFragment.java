@@ -1226,7 +1226,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          @Override
          public void onConfirm() {
             // The name dialog starts with an empty value.
-            UpdateLegalNameDialog nameDialog = UpdateLegalNameDialog.Companion.newInstance(true, "", new Function1<String, Unit>() {
+            UpdateLegalNameDialog nameDialog = UpdateLegalNameDialog.Companion.create(true, "", new Function1<String, Unit>() {
                @Override
                public Unit invoke(String s) {
                   SmartClinicSummaryFragment.this.updateLegalName(s);

@@ -131,7 +131,7 @@ public final class SmartClinicSummaryFragment2 extends BaseViewModelFragment<Sma
                 viewModel.getFollowUpLiveData().setValue(null);
             }
         });
-        SmartClinicViewModel.loadAppointmentDetail$default(viewModel, appointmentId, true, null, 4, null);
+        viewModel.loadAppointmentDetail(appointmentId, true, null);
     }
 
     private void showDetail(AppointmentDetail detail) {
