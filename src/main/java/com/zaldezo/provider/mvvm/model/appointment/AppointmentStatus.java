@@ -11,7 +11,7 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
      * The status constants are private, so outside code reaches the names only through these
      * getters.
      */
-    public static final Statuses Companion = new Statuses(null);
+    public static final Companion Companion = new Companion(null);
 
     /** Current Status */
     private String status;
@@ -43,6 +43,8 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
 
     // The names BaseActivity.kt reads from Kotlin.
     public static final String completed = COMPLETED, cancelled = CANCELLED, confirmed = CONFIRMED;
+    // And those the appointment screens read.
+    public static final String checkedIn = CHECKED_IN, started = STARTED, onMyWay = ON_MY_WAY, followUpRequested = FOLLOW_UP_REQUESTED;
 
     private static final ArrayList<String> statusList = new ArrayList<>();;
 
@@ -160,12 +162,12 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
         this((mask & 1) != 0 ? null : status, (mask & 2) != 0 ? null : description, (mask & 4) != 0 ? null : timeStamp, (mask & 8) != 0 ? null : iconURL, (mask & 16) != 0 ? null : updatedBy);
     }
 
-    public static final class Statuses {
+    public static final class Companion {
 
-        private Statuses() {
+        private Companion() {
         }
 
-        public Statuses(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

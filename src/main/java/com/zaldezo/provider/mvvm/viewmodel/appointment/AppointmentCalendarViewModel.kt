@@ -118,7 +118,7 @@ class AppointmentCalendarViewModel(application: Application) : BaseViewModel(app
             val status = appointment.appointmentBasic?.timeline?.currentStatus
 
             // The status matches without regard to case, and a null status never matches.
-            if (status.equals(AppointmentStatus.Companion.confirmed, true) && appointmentDate.after(Date())) {
+            if (status.equals(AppointmentStatus.confirmed, true) && appointmentDate.after(Date())) {
                 appointment.isUpcomming = true
                 // Only the first match in list order is marked, so at most one appointment is
                 // upcoming.

@@ -110,7 +110,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
     private fun prepareStatusUpdate() {
         // With no resolver yet the status is empty, which leads to the plain confirm dialog.
         currentStatus = clinicModel?.resolveStatus() ?: ""
-        if (currentStatus.equals(AppointmentStatus.Companion.followUpRequested, ignoreCase = true)) {
+        if (currentStatus.equals(AppointmentStatus.followUpRequested, ignoreCase = true)) {
             checkFollowUpSupport()
         } else {
             eventLiveData.value = AppointmentDialogAction.SHOW_CONFIRM_UPDATE_STATUS
@@ -169,7 +169,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                     dialog.value = ConsumableEvent(null, callback)
                     loadAppointmentDetail(appointmentId, true) {
                         // Compares the requested status, not the reloaded one.
-                        if (AppointmentStatus.Companion.completed == status) {
+                        if (AppointmentStatus.completed == status) {
                             eventLiveData.value = AppointmentDialogAction.SHOW_COMPLETE_DIALOG
                         }
                     }
@@ -194,7 +194,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                     loadAppointmentDetail(appointmentId, true) {
                         // Uses the status from the reloaded detail, because the result of an
                         // action is known only from the server.
-                        if (AppointmentStatus.Companion.completed == it.appointmentBasic?.timeline?.currentStatus) {
+                        if (AppointmentStatus.completed == it.appointmentBasic?.timeline?.currentStatus) {
                             eventLiveData.value = AppointmentDialogAction.SHOW_COMPLETE_DIALOG
                         }
                     }

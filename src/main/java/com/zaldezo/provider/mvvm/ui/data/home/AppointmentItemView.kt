@@ -85,7 +85,7 @@ class AppointmentItemView constructor(
 
         // Upcoming overrides the status label and colour set above. A checked-in item that is not
         // upcoming only gets the colorPrimary_2 line.
-        if (data.isUpcomming || data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.Companion.checkedIn, true) == true) {
+        if (data.isUpcomming || data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.checkedIn, true) == true) {
             naali_v_line.visibility = VISIBLE
             if (data.isUpcomming) {
                 tv_appointment_status.text = context.getString(R.string.appointment_status_upcoming)
@@ -101,10 +101,10 @@ class AppointmentItemView constructor(
                 naali_v_line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary_2))
             }
         } else {
-            if (data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.Companion.confirmed, true) == true) {
+            if (data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.confirmed, true) == true) {
                 naali_v_line.visibility = VISIBLE
                 naali_v_line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary_2))
-            } else if (data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.Companion.started, true) == true || data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.Companion.onMyWay, true) == true) {
+            } else if (data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.started, true) == true || data.appointmentBasic?.timeline?.currentStatus?.equals(AppointmentStatus.onMyWay, true) == true) {
                 naali_v_line.visibility = VISIBLE
                 naali_v_line.setBackgroundColor(ContextCompat.getColor(context, R.color.green_appt))
             }
