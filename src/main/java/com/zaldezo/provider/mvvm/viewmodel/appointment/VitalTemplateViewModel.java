@@ -148,7 +148,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
      */
     public final void loadTemplate(long encounterId, Long uid) {
         getLoading().postValue((Boolean) true);
-        ProviderRepository.Companion.getApi().getVitalsTemplate(encounterId, uid).subscribe(new BiConsumer() {
+        ProviderRepository.Companion.getInstance().getVitalsTemplate(encounterId, uid).subscribe(new BiConsumer() {
             @Override
             public void accept(Object t1, Object t2) {
                 handleResult((VitalTemplateResponse) t1, (Throwable) t2);
@@ -250,7 +250,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
         getLoading().postValue((Boolean) true);
         VitalTemplateResponse vitalTemplateResponse = getTemplateLiveData().getValue();
         if (vitalTemplateResponse != null) {
-            ProviderRepository.Companion.getApi().saveVitalsV2(encounterId, vitals).subscribe(new BiConsumer() {
+            ProviderRepository.Companion.getInstance().saveVitalsV2(encounterId, vitals).subscribe(new BiConsumer() {
                 @Override
                 public void accept(Object t1, Object t2) {
                     handleResult((DataResponse<VitalResponse>) t1, (Throwable) t2);
@@ -290,7 +290,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
         getLoading().postValue((Boolean) true);
         VitalTemplateResponse vitalTemplateResponse = getTemplateLiveData().getValue();
         if (vitalTemplateResponse != null) {
-            ProviderRepository.Companion.getApi().saveVitalsV3(encounterId, vitals).subscribe(new BiConsumer() {
+            ProviderRepository.Companion.getInstance().saveVitalsV3(encounterId, vitals).subscribe(new BiConsumer() {
                 @Override
                 public void accept(Object t1, Object t2) {
                     handleResult((DataResponse<VitalResponse>) t1, (Throwable) t2);
