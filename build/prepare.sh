@@ -19,14 +19,20 @@ for d in stubs/*/; do
   (cd "$d" && tar -cf - . | tar -xf - -C "$root/$t/staged-src")
 done
 
-# 2. AARs unpacked one folder each; their classes onto the class path
+# 2. AARs unpacked one folder each; their classes onto the class path (the compiled classes of an
+#    earlier build are removed, so that a file taken out of the build can't be found there)
+rm -rf $t/classes $t/kotlin-classes
 mkdir -p $t/classes $t/aars
 for f in $t/aar-files/*.aar; do
   d=$t/aars/$(basename "$f" .aar)
   [ -d "$d" ] && continue
-  # AARs built on the old support library: rewritten to AndroidX by the served jetifier-processor
-  case $(basename "$f") in caldroid-*|material-calendarview-*)
-    java -cp "$t/jetifier/*" build/Jetify.java "$f" $t/jetified.aar && f=$t/jetified.aar;; esac
+  mkdir -p "$d" && unzip -qo "$f" classes.jar -d "$d" 2>/dev/null || true
+  if [ -f "$d"/classes.jar ] && [ "$(unzip -p "$d"/classes.jar | grep -ac 'android/support/')" -gt 0 ]; then
+    # built on the old support library: rewritten to AndroidX first
+    mkdir -p $t/aar-jetified
+    java -cp "$(ls $t/jetifier/*.jar | paste -sd: -)" build/Jetify.java "$f" $t/aar-jetified/"$(basename "$f")"
+    f=$t/aar-jetified/"$(basename "$f")"
+  fi
   unzip -qo "$f" -d "$d"
 done
 for a in $t/aars/*/; do
