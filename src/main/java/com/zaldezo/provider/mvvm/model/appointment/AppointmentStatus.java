@@ -43,6 +43,8 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
 
     // The names BaseActivity.kt reads from Kotlin.
     public static final String completed = COMPLETED, cancelled = CANCELLED, confirmed = CONFIRMED;
+    // And those the appointment screens read.
+    public static final String checkedIn = CHECKED_IN, started = STARTED, onMyWay = ON_MY_WAY, followUpRequested = FOLLOW_UP_REQUESTED;
 
     private static final ArrayList<String> statusList = new ArrayList<>();;
 

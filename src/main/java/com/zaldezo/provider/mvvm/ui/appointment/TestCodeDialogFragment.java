@@ -104,7 +104,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
             public final void onClick(View view) {
                 // a() runs before the callback. The callback is optional; with none set, OK only
                 // runs a().
-                TestCodeDialogFragment.this.a();
+                TestCodeDialogFragment.this.dismiss();
                 Function1<String, Unit> callback = TestCodeDialogFragment.this.getCallback();
                 if (callback != null) {
                     AppCompatTextView appCompatTextView = (AppCompatTextView) TestCodeDialogFragment.this.findCachedView(R.id.dftc_tv_content);
@@ -119,7 +119,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
             ((ConstraintLayout) findCachedView(R.id.dftc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    TestCodeDialogFragment.this.a();
+                    TestCodeDialogFragment.this.dismiss();
                 }
             });
         }

@@ -15,7 +15,7 @@ import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.AppointmentDetail
 import com.zaldezo.provider.mvvm.repository.ProviderRepository
 import com.zaldezo.provider.mvvm.ui.ConsumableEvent
 import com.zaldezo.provider.mvvm.ui.appointment.detail.AppointmentStatusLabels
-import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.TimelineStatusResolver
+import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.AppointmentStatusResolver
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel
 import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.ProcessStep
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 class SmartClinicViewModel(application: Application) : BaseViewModel(application) {
     var appointmentId: Long = 0
-    var clinicModel: TimelineStatusResolver? = null
+    var clinicModel: AppointmentStatusResolver? = null
     private var currentStep: ProcessStep? = null
     val eventLiveData by lazy {
         SingleLiveEvent<AppointmentDialogAction>()
@@ -75,7 +75,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                 response?.let {
                     if (it.isSuccess) {
                         it.data?.let { detail ->
-                            clinicModel = TimelineStatusResolver(detail)
+                            clinicModel = AppointmentStatusResolver(detail)
                             detailLiveData.value = detail
                             // The callback is not called here; it travels with the detail inside
                             // the dialog event.
@@ -84,7 +84,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                     } else {
                         // A failed response reports the generic error code with the server
                         // message.
-                        error.postValue(ErrorResponse(ResultCodes.errorCode, it.message))
+                        error.postValue(ErrorResponse(ResultCodes.INSTANCE.errorCode, it.message))
                     }
                 }
                 // A thrown error is reported on its own, apart from any response.
@@ -161,7 +161,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
         ProviderRepository.getInstance()
             .updateClinicAppointmentStatus(
                 appointmentId,
-                AppointmentStatusLabels.getActionForStatus(status).toString()
+                AppointmentStatusLabels.instance.getActionForStatus(status).toString()
             )
             .subscribe(Consumer<ResultResponse> { response ->
                 if (response.isSuccess) {
@@ -175,7 +175,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                     }
 
                 } else {
-                    error.postValue(ErrorResponse(ResultCodes.errorCode, response.message))
+                    error.postValue(ErrorResponse(ResultCodes.INSTANCE.errorCode, response.message))
                 }
             }, Consumer<Throwable> { e -> error.postValue(ErrorResponse(e)) })
     }
@@ -199,7 +199,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                         }
                     }
                 } else {
-                    error.postValue(ErrorResponse(ResultCodes.errorCode, response.message))
+                    error.postValue(ErrorResponse(ResultCodes.INSTANCE.errorCode, response.message))
                 }
             }, Consumer<Throwable> { e -> error.postValue(ErrorResponse(e)) })
     }

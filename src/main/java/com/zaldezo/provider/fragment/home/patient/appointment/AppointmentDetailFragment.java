@@ -189,7 +189,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
 
     @Override
     protected void onContentViewCreated(View rootView) {
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
 
         getTitleView().setText(R.string.frag_appointment_detail_title);
         getRightButton1().setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         if (ActionFragment.isFailedOrCancelled(task)) {
-                            showError(new ErrorResponse(task.getError()));
+                            showExceptionDialog(new ErrorResponse(task.getError()));
                         }
 
                         // Progress is hidden on both success and failure.
@@ -279,12 +279,12 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                 .with(ivAvatar.getContext())
                 .load(appointment.getPatientImageURL())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_avatar_default))
-                .apply(DrawableTransitionOptions.withCrossFade())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(ivAvatar);
 
         tvName.setText(appointment.getPatientDisplayName());
 
-        if (appointment.getOnDemand()) {
+        if (Boolean.TRUE.equals(appointment.getOnDemand())) {
             tvAppointmentReason.setText(R.string.frag_appointment_list_on_demand_call);
 
             // check on-demand expiration
@@ -572,7 +572,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
         }
         switch (view.getId()) {
             case R.id.btn_cellular_call:
-                AppointmentPermissionHelper.dialPatientWithPermissionCheck(this);
+                AppointmentPermissionHelper.requestCallPermission(this);
                 break;
             case R.id.btn_audio_call:
                 // The network is checked before any permission prompt, so an offline tap only
@@ -581,7 +581,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                     PermissionUtils.requestPermissions(getParentActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            AppointmentPermissionHelper.requestCallPermissionsWithPermissionCheck(AppointmentDetailFragment.this, false);
+                            AppointmentPermissionHelper.requestOverlayPermission(AppointmentDetailFragment.this, false);
                         }
                     });
                 else showErrorResource(R.string.error_message_network);
@@ -591,17 +591,17 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                     PermissionUtils.requestPermissions(getParentActivity(), new Runnable() {
                         @Override
                         public void run() {
-                            AppointmentPermissionHelper.requestCallPermissionsWithPermissionCheck(AppointmentDetailFragment.this, true);
+                            AppointmentPermissionHelper.requestOverlayPermission(AppointmentDetailFragment.this, true);
                         }
                     });
                 else showErrorResource(R.string.error_message_network);
                 break;
             case R.id.iv_toolbar_back:
-                BaseFragment currentFragment = getNavigator().getTopFragment();
+                BaseFragment currentFragment = getNavigator().getCurrentFragment();
                 // A CallDisconnectedFragment left on top is removed first, so leaving this screen
                 // does not return to it.
                 if (currentFragment != null && currentFragment instanceof CallDisconnectedFragment) {
-                    getNavigator().removeFragment(currentFragment);
+                    getNavigator().removeFragment(currentFragment, 0);
                 }
                 // Mode 13 ends by notifying the target of a cancel instead of popping itself.
                 if (mode != 13)
@@ -690,7 +690,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
 
 
     void requestCallPermissions(boolean isVideo) {
-        AppointmentPermissionHelper.startCallWithPermissionCheck(this, isVideo);
+        AppointmentPermissionHelper.requestCameraPermission(this, isVideo);
     }
 
     void proceedWithCamera(PermissionRequest permissionRequest) {

@@ -67,13 +67,13 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
     protected void onContentViewCreated(View pContentView) {
         Intrinsics.checkParameterIsNotNull(pContentView, "pContentView");
         getTitleView().setText(R.string.fragment_patient_profile_appointment_title);
-        ImageView imageView = getLeftIconHeaderView();
+        ImageView imageView = getBackButton();
         Intrinsics.checkExpressionValueIsNotNull(imageView, "leftIconHeaderView");
         imageView.setVisibility(View.INVISIBLE);
-        imageView = getRight1IconHeaderView();
+        imageView = getRightButton1();
         Intrinsics.checkExpressionValueIsNotNull(imageView, "right1IconHeaderView");
         imageView.setVisibility(View.GONE);
-        imageView = getRight2IconHeaderView();
+        imageView = getRightButton2();
         Intrinsics.checkExpressionValueIsNotNull(imageView, "right2IconHeaderView");
         imageView.setVisibility(View.GONE);
     }
@@ -115,7 +115,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
 
                     for (DailyAppointmentResponse.DailyAppointment dailyAppointment : dailyAppointments) {
                         Date date = DateFormats.dateTimeFormat.parse(dailyAppointment.getApptTime());
-                        Object dateTime = CalendarHelper.a(date);
+                        Object dateTime = CalendarHelper.convertDateToDateTime(date);
                         int appointmentCount = dailyAppointment.getApptCount();
                         if (appointmentCount > 0) {
                             apptCount += appointmentCount;
@@ -123,17 +123,17 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         }
                     }
 
-                    ArrayList<CaldroidGridAdapter> gridAdapters = caldroid != null ? caldroid.g() : null;
+                    ArrayList<CaldroidGridAdapter> gridAdapters = caldroid != null ? caldroid.getDatePagerAdapters() : null;
                     int position = 0;
                     if (calendar != null) {
-                        position = calendar.i();
+                        position = calendar.getCurrentVirtualPosition();
                     }
                     final CaldroidGridAdapter caldroidGridAdapter = gridAdapters.get(position);
                     Map<String, Object> extraData = new HashMap<>();
                     // The calendar adapter reads the marked days under this key, so the key must
                     // match the one the adapter looks up.
                     extraData.put("APPOINTMENT_SUMMARY_DATES", dateTimeList);
-                    caldroidGridAdapter.a(extraData);
+                    caldroidGridAdapter.setExtraData(extraData);
 
                     StyleTextView appointmentEmptyView = (StyleTextView) getCachedView(R.id.fac_tv_appointmentEmpty);
                     Intrinsics.checkExpressionValueIsNotNull(appointmentEmptyView, "fac_tv_appointmentEmpty");
@@ -143,7 +143,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
 
                     final CaldroidFragment caldroid2 = calendar;
                     if (caldroid2 != null) {
-                        caldroid2.q();
+                        caldroid2.refreshView();
                     }
                     final InfiniteMonthPickerView monthPickerView = (InfiniteMonthPickerView) getCachedView(R.id.fac_month_picker);
                     monthPickerView.setApptNumber(apptCount);
@@ -279,7 +279,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                 AppointmentCalendarFragment.this.monthPickerSynced = false;
                 final CaldroidFragment caldroidFragment = calendar;
                 if (caldroidFragment != null) {
-                    caldroidFragment.k();
+                    caldroidFragment.prevMonth();
                 }
 
                 AppointmentCalendarFragment.this.monthPickerSynced = true;
@@ -290,7 +290,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                 AppointmentCalendarFragment.this.monthPickerSynced = false;
                 final CaldroidFragment caldroidFragment = calendar;
                 if (caldroidFragment != null) {
-                    caldroidFragment.j();
+                    caldroidFragment.nextMonth();
                 }
 
                 AppointmentCalendarFragment.this.monthPickerSynced = true;
@@ -444,17 +444,17 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         if (!DateFormats.isSameDay(date, selectedDate)) {
                             caldroidFragment = calendar;
                             if (caldroidFragment != null) {
-                                caldroidFragment.l();
+                                caldroidFragment.clearSelectedDates();
                             }
 
                             caldroidFragment = calendar;
                             if (caldroidFragment != null) {
-                                caldroidFragment.a(date);
+                                caldroidFragment.setSelectedDate(date);
                             }
 
                             caldroidFragment = calendar;
                             if (caldroidFragment != null) {
-                                caldroidFragment.q();
+                                caldroidFragment.refreshView();
                             }
 
                             selectedDate = date;
@@ -496,11 +496,11 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                         // a selection always exists before the monthly fetch.
                         Date currentDate = new Date();
                         CaldroidFragment caldroidFragment = calendar;
-                        List selectedDates = (List) (caldroidFragment != null ? caldroidFragment.m() : null);
+                        List selectedDates = (List) (caldroidFragment != null ? ((PatientCaldroidFragment) caldroidFragment).getSelectedDates() : null);
                         if (selectedDates != null && selectedDates.isEmpty()) {
                             CaldroidFragment currentCalendar = calendar;
                             if (currentCalendar != null) {
-                                currentCalendar.a(currentDate);
+                                currentCalendar.setSelectedDate(currentDate);
                             }
                         }
 
@@ -569,7 +569,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
     }
 
     private void broadcastAppointments(List<AppointmentDetail> appointmentList) {
-        AppointmentAlarms.scheduleAlarms(getContext(), appointmentList);
+        AppointmentAlarms.scheduleFromDetails(getContext(), appointmentList);
     }
 
     /**
@@ -595,7 +595,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
             @Override
             public final void onChanged(ErrorResponse error) {
                 if (error != null) {
-                    AppointmentCalendarFragment.this.showError((Exception) error);
+                    AppointmentCalendarFragment.this.showExceptionDialog(error);
                 }
 
             }
@@ -648,7 +648,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
 
     public static final class Companion {
 
-        public final AppointmentCalendarFragment create() {
+        public final AppointmentCalendarFragment newInstance() {
             return new AppointmentCalendarFragment();
         }
 

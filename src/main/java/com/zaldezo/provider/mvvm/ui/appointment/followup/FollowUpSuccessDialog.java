@@ -48,12 +48,12 @@ public final class FollowUpSuccessDialog extends BaseViewModelDialogFragment<Bas
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
-    Dialog dialog = this.c();
+    Dialog dialog = this.getDialog();
     if (dialog != null) {
       dialog.requestWindowFeature(1);
     }
 
-    dialog = this.c();
+    dialog = this.getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
@@ -73,7 +73,7 @@ public final class FollowUpSuccessDialog extends BaseViewModelDialogFragment<Bas
     ((Button)this.findCachedView(R.id.btnPositive)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        FollowUpSuccessDialog.this.a();
+        FollowUpSuccessDialog.this.dismiss();
         Function0<Unit> listener = getOnConfirm();
         if (listener != null) {
           listener.invoke();
@@ -86,7 +86,7 @@ public final class FollowUpSuccessDialog extends BaseViewModelDialogFragment<Bas
   @Override
   public void onStart() {
     super.onStart();
-    Dialog dialog = this.c();
+    Dialog dialog = this.getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {

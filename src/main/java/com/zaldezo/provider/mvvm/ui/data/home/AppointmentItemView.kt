@@ -80,8 +80,8 @@ class AppointmentItemView constructor(
         //hide views and update for statuses
         naali_v_line.visibility = GONE
         naali_imv_bell.visibility = GONE
-        tv_appointment_status.text = AppointmentStatusLabels.getStatusText(context, data.appointmentBasic?.timeline?.currentStatus)
-        tv_appointment_status.setTextColor(ContextCompat.getColor(context, AppointmentStatusLabels.getStatusColor(data.appointmentBasic?.timeline?.currentStatus)))
+        tv_appointment_status.text = AppointmentStatusLabels.instance.getStatusText(context, data.appointmentBasic?.timeline?.currentStatus)
+        tv_appointment_status.setTextColor(ContextCompat.getColor(context, AppointmentStatusLabels.instance.getStatusColor(data.appointmentBasic?.timeline?.currentStatus)))
 
         // Upcoming overrides the status label and colour set above. A checked-in item that is not
         // upcoming only gets the colorPrimary_2 line.
@@ -110,7 +110,7 @@ class AppointmentItemView constructor(
             }
         }
         //status changed: stop the bell and show the vital icon
-        if (data.hasStatusChangeL) {
+        if (data.hasStatusChangeL()) {
             // end() rather than cancel() jumps the rotation to its final 0f value, so the bell
             // rests upright under the vital icon.
             val objectAnimatorStatus = (naali_imv_bell.tag as ObjectAnimator)

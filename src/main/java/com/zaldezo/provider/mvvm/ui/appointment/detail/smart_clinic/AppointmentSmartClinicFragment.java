@@ -62,7 +62,7 @@ import kotlin.text.StringsKt;
  * from Companion.newInstance.
  */
 public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<AppointmentViewModel2> {
-    public static final Companion Companion = new Companion(null);
+    public static final Factory Companion = new Factory(null);
     private AppointmentDetail appointmentDetail;
     /**
      * Starts at -1. Only the value 32 changes behaviour, in showDetails.
@@ -221,7 +221,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                                     }
                                 }
                             }
-                            appointmentSmartClinicFragment.pushFragmentWithDefaults(VitalFragment.Companion.newInstance$default(companion,
+                            appointmentSmartClinicFragment.pushFragmentWithDefaults(VitalFragment.Companion.create(companion,
                                     vitalTaken, vitalAppointmentId, null, userId, null, 16, null));
                         }
                     }
@@ -288,7 +288,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             } else {
                 iconUrl = null;
             }
-            UiExtensionsKt.loadImageWithTransparentPixels$default(imageView, iconUrl, 0, 0, null, 14, null);
+            UiExtensionsKt.loadImageWithTransparentPixels(imageView, iconUrl, 0, 0, null, 14, null);
             AppCompatTextView locationView = (AppCompatTextView) getCachedView(R.id.fsad_location_tv);
             Clinic clinic = appointmentDetail2.getClinic();
             Office office;
@@ -343,7 +343,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 AppCompatImageView appCompatImageView5 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
                 appCompatImageView5.setVisibility(8);
             }
-            AppointmentViewModel2 g = viewModel();
+            AppointmentViewModel2 g = getDisposable();
             Clinic clinic2 = appointmentDetail2.getClinic();
             long appointmentId = 0L;
             Long clinicId;
@@ -367,7 +367,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             // The reservation row becomes visible only inside this callback. Without a reservation
             // it keeps its layout visibility.
             if (appointmentDetail2.hasReservation()) {
-                AppointmentViewModel2 g2 = viewModel();
+                AppointmentViewModel2 g2 = getDisposable();
                 AppointmentBasic basic6 = appointmentDetail2.getAppointmentBasic();
                 if (basic6 != null) {
                     Long reservationAppointmentId = basic6.getId();
@@ -388,7 +388,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                             Context context = AppointmentSmartClinicFragment.this.requireContext();
                             String url = reservationUrl;
                             // A null URL is passed on as an empty string.
-                            deviceUtils.openUrl(context, url == null ? "" : url);
+                            deviceUtils.openCustomTab(context, url == null ? "" : url);
                         }
                     });
                     return Unit.INSTANCE;
@@ -543,7 +543,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         super.getDialog();
         // Observes with the fragment as lifecycle owner. Each non-empty list replaces all step
         // rows. A null or empty list leaves the current rows and the group visibility as they are.
-        viewModel().popFragment().observe(this, new Observer<List<ProcessStep>>() {
+        getDisposable().getProcessStepsLiveData().observe(this, new Observer<List<ProcessStep>>() {
             @Override
             public final void onChanged(List<ProcessStep> list) {
                 // The null check comes first, so size is only read on a real list.
@@ -600,11 +600,11 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         clearViewCache();
     }
 
-    public static final class Companion {
-        private Companion() {
+    public static final class Factory {
+        private Factory() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -624,7 +624,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
      * Static accessors used by the anonymous listeners and lambdas above.
      */
     public static final AppointmentViewModel2 getViewModel(AppointmentSmartClinicFragment appointmentSmartClinicFragment) {
-        return appointmentSmartClinicFragment.viewModel();
+        return appointmentSmartClinicFragment.getDisposable();
     }
 
     public static final void callProvider(AppointmentSmartClinicFragment appointmentSmartClinicFragment, CareProvider careProvider) {

@@ -19,7 +19,7 @@ class ProcessStepPagerAdapter(
     DynamicHeightPagerAdapter(fm) {
 
     var appointmentDetail: AppointmentDetail? = null
-    var detailListener: TimelineStatusResolver? = null
+    var detailListener: AppointmentStatusResolver? = null
     var historyChangeListener: ((HistoryOfChange) -> Unit?)? = null
     var processStepListener: ((ProcessStep) -> Unit?)? = null
     override fun getItem(position: Int): Fragment {
@@ -30,7 +30,7 @@ class ProcessStepPagerAdapter(
         // Position 0 is the smart clinic page, and any other position builds a timeline page.
         return when (position) {
             0 -> {
-                AppointmentSmartClinicFragment.create(appointmentDetail, extra)
+                AppointmentSmartClinicFragment.Companion.newInstance(appointmentDetail, extra)
             }
             else -> {
                 AppointmentTimelineFragment2.factory.create(appointmentDetail, extra)

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
-class AppointmentViewModel(application: Application) : BaseViewModel(application) {
+class AppointmentCalendarViewModel(application: Application) : BaseViewModel(application) {
 
     var appointments: List<AppointmentDetail> = ArrayList()
 
@@ -59,10 +59,10 @@ class AppointmentViewModel(application: Application) : BaseViewModel(application
                                 dialog?.value = ConsumableEvent(it, callback)
                                 // The stored list is replaced only on success with data; a failure
                                 // keeps the previous list.
-                                this@AppointmentViewModel.appointments = it
+                                this@AppointmentCalendarViewModel.appointments = it
                             }
                         } else {
-                            error.value = ErrorResponse(ResultCodes.getErrorCode(), response.message)
+                            error.value = ErrorResponse(ResultCodes.INSTANCE.errorCode, response.message)
                         }
                     }
                     e?.let {
@@ -84,7 +84,7 @@ class AppointmentViewModel(application: Application) : BaseViewModel(application
             if (it.isSuccess) {
                 dialog?.value = ConsumableEvent(it, callback)
             } else {
-                error.value = ErrorResponse(ResultCodes.getErrorCode(), it.message)
+                error.value = ErrorResponse(ResultCodes.INSTANCE.errorCode, it.message)
             }
         }
 
