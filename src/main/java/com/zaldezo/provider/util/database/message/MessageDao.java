@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.dbhelper.orm.core.StatementFactory;
+import com.e.a.a.StatementFactory;
 import com.e.a.a.c.QueryStatement;
 import com.zaldezo.base.entity.response.message.ConversationListResponse;
 import com.zaldezo.base.entity.response.message.ConversationMessageListResponse;
@@ -397,9 +397,14 @@ public class MessageDao {
         }
         contentValues.put("MessageTimeUTC", messageTimeUtc);
 
-        return StatementFactory.getInstance().getUpdateStatement().table("ConversationMessage")
+        return StatementFactory.getInstance().getUpdateStatement().setTable("ConversationMessage")
                 .update(contentValues, "ConversationMessageGUID = ?",
                         new String[]{conversationMessageGUID});
+    }
+
+    /** insertMessage under the name the conversation screen calls. */
+    public long saveMessage(long conversationID, ConversationMessageListResponse.ConversationMessage message) {
+        return insertMessage(conversationID, message);
     }
 
     public long insertMessage(long conversationID, ConversationMessageListResponse.ConversationMessage message) {
@@ -451,14 +456,15 @@ public class MessageDao {
     }
 
     public void deleteDatabase2() {
-        // The open connection is closed before the file is deleted. The file deleted is the name
-        // fixed when MessageDatabase was loaded.
+        // The open connection is closed before the file is deleted. The next getInstance opens
+        // the file of whoever is signed in then.
         closeDatabase();
         if (ProviderApplication.getInstance().deleteDatabase(MessageDatabase.DB_NAME)) {
             Log.e("deleteDatabase", "success");
         } else {
             Log.e("deleteDatabase", "fail");
         }
+        instance = null;
     }
 
     public boolean conversationExists(long excludeMessageId) {
