@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.allergy
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.s
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.mvvm.SingleLiveEvent
 import com.zaldezo.provider.mvvm.error.ResultCodes
@@ -23,50 +23,50 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.Media
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalUnit
 import com.zaldezo.provider.mvvm.ui.ConsumableEvent
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel
 
 class ClinicalNoteViewModel2(application: Application) : BaseViewModel(application) {
 
     var clinicalNote: GetOrCreateClinicalNoteRespone? = null
     val permissionActions by lazy { SingleLiveEvent<ClinicalNotePermissionAction>() }
-    val vitalUnits: MutableLiveData<List<VitalUnit>> by lazyNone { MutableLiveData<List<VitalUnit>>() }
+    val vitalUnits: s<List<VitalUnit>> by lazyNone { s<List<VitalUnit>>() }
     /**
      * Only this class can replace the list, but callers can still change its contents.
      */
     var mediaModels: MutableList<MediaModel> = mutableListOf()
         private set
 
-    val actionLiveData: MutableLiveData<Pair<ClinicalNoteAction, ClinicalNoteType>> by lazy { MutableLiveData<Pair<ClinicalNoteAction, ClinicalNoteType>>() }
+    val actionLiveData: s<Pair<ClinicalNoteAction, ClinicalNoteType>> by lazy { s<Pair<ClinicalNoteAction, ClinicalNoteType>>() }
 
-    val actionIndexLiveData: MutableLiveData<Triple<ClinicalNoteType, ClinicalNoteAction, Int?>> by lazy { MutableLiveData<Triple<ClinicalNoteType, ClinicalNoteAction, Int?>>() }
+    val actionIndexLiveData: s<Triple<ClinicalNoteType, ClinicalNoteAction, Int?>> by lazy { s<Triple<ClinicalNoteType, ClinicalNoteAction, Int?>>() }
 
-    val resultLiveData: MutableLiveData<Pair<ClinicalNoteType, Boolean>> by lazy { MutableLiveData<Pair<ClinicalNoteType, Boolean>>() }
+    val resultLiveData: s<Pair<ClinicalNoteType, Boolean>> by lazy { s<Pair<ClinicalNoteType, Boolean>>() }
 
     fun createOrGetClinicalNote(
         appointmentId: Long?, patientId: Long, callback: ((GetOrCreateClinicalNoteRespone) -> Unit)?
     ) {
 
-        loading.postValue(true)
+        loading.a(true)
 
-        ProviderRepository.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.userId)
+        ProviderRepository.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.INSTANCE.userId)
             .a { result, throwable ->
-                loading.postValue(false)
+                loading.a(false)
                 result?.let {
                     if (result.isSuccess()) {
                         // The note is stored before the dialog event, so later calls that read
                         // clinicalNote see this response.
                         clinicalNote = result.data
-                        dialog.setValue(ConsumableEvent(result.data, callback))
+                        dialog.b(ConsumableEvent(result.data, callback))
                     } else {
-                        error.postValue(ErrorResponse(result))
+                        error.a(ErrorResponse(result))
                     }
                 }
                 // The result and the throwable are checked separately, so if both are non-null,
                 // two errors are reported.
                 throwable?.let {
                     it.printStackTrace()
-                    error.postValue(ErrorResponse(it))
+                    error.a(ErrorResponse(it))
                 }
             }
     }
@@ -80,14 +80,14 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                         // The vitals are written into the draft so they are part of the next save
                         // or publish.
                         clinicalNote?.draftData?.vitalUnits = it.data?.vitals
-                        vitalUnits.setValue(it.data?.vitals)
+                        vitalUnits.b(it.data?.vitals)
                     } else {
-                        error.postValue(ErrorResponse(result))
+                        error.a(ErrorResponse(result))
                     }
                 }
                 throwable?.let {
                     it.printStackTrace()
-                    error.postValue(ErrorResponse(it))
+                    error.a(ErrorResponse(it))
                 }
             }
     }
@@ -95,18 +95,18 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
     fun saveClinicalNote(
         publish: Boolean, clinicalNoteId: Long, clinicalNoteDraft: ClinicalNoteDraftRequest, callback: ((Any) -> Unit)?
     ) {
-        loading.postValue(true)
+        loading.a(true)
         if (publish) {
 
             ProviderRepository.getInstance().publishClinicalNote(clinicalNoteId, clinicalNoteDraft).a { result, throwable ->
-                loading.postValue(false)
+                loading.a(false)
                 result?.let {
                     if (result.isSuccess()) {
-                        dialog.postValue(ConsumableEvent(null, callback))
+                        dialog.a(ConsumableEvent(null, callback))
                     } else {
                         // The message comes from the first server error when there is one;
                         // otherwise it falls back to the result's own message.
-                        error.postValue(
+                        error.a(
                             ErrorResponse(
                                 code = ResultCodes.errorCode,
                                 msg = if (result.data?.errors.isNullOrEmpty()) it.message
@@ -121,18 +121,18 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
                 throwable?.let {
                     it.printStackTrace()
-                    error.postValue(ErrorResponse(it))
+                    error.a(ErrorResponse(it))
                 }
             }
         } else {
             // A draft save reports only the result message and sends no permission events.
             ProviderRepository.getInstance().saveClinicalNoteDraft(clinicalNoteId, clinicalNoteDraft).a { result, throwable ->
-                loading.postValue(false)
+                loading.a(false)
                 result?.let {
                     if (result.isSuccess()) {
-                        dialog.postValue(ConsumableEvent(null, callback))
+                        dialog.a(ConsumableEvent(null, callback))
                     } else {
-                        error.postValue(
+                        error.a(
                             ErrorResponse(
                                 code = ResultCodes.errorCode,
                                 msg = it.message
@@ -143,7 +143,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
                 throwable?.let {
                     it.printStackTrace()
-                    error.postValue(ErrorResponse(it))
+                    error.a(ErrorResponse(it))
                 }
             }
         }
@@ -155,13 +155,13 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                 // Error fields are matched against the enum's toString names, and fields that
                 // don't match are ignored. One event is sent per matching error, in list order.
                 ClinicalNotePermissionAction.HISTORY_ILLNESS.toString() ->
-                    permissionActions.setValue(ClinicalNotePermissionAction.HISTORY_ILLNESS)
+                    permissionActions.b(ClinicalNotePermissionAction.HISTORY_ILLNESS)
                 ClinicalNotePermissionAction.PHYSICAL_EXAM.toString() ->
-                    permissionActions.setValue(ClinicalNotePermissionAction.PHYSICAL_EXAM)
+                    permissionActions.b(ClinicalNotePermissionAction.PHYSICAL_EXAM)
                 ClinicalNotePermissionAction.FAMILY_MEDICAL_HISTORY.toString() ->
-                    permissionActions.setValue(ClinicalNotePermissionAction.FAMILY_MEDICAL_HISTORY)
+                    permissionActions.b(ClinicalNotePermissionAction.FAMILY_MEDICAL_HISTORY)
                 ClinicalNotePermissionAction.VITALS.toString() ->
-                    permissionActions.setValue(ClinicalNotePermissionAction.VITALS)
+                    permissionActions.b(ClinicalNotePermissionAction.VITALS)
             }
         }
     }
@@ -260,7 +260,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                 }
                 // This is emitted for every add, even when the data type does not match and
                 // nothing was stored.
-                actionLiveData.setValue(Pair(action, type))
+                actionLiveData.b(Pair(action, type))
             }
             ClinicalNoteAction.ACTION_EDIT -> {
                 // The index stays null for types other than allergy and chief complaint, or when
@@ -280,7 +280,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                     else -> {
                     }
                 }
-                actionIndexLiveData.setValue(Triple(type, action, index))
+                actionIndexLiveData.b(Triple(type, action, index))
             }
             else -> {
             }
@@ -294,7 +294,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                     // The index is emitted before the removal below, so observers get the position
                     // the item held. It is -1 if the item is not in the list, and null if there is
                     // no allergy list.
-                    actionIndexLiveData.setValue(
+                    actionIndexLiveData.b(
                         Triple(
                             clinicalNoteType,
                             ClinicalNoteAction.ACTION_DELETE,
@@ -308,7 +308,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                 (clinicalNoteType.data as? AllergyChiefComplaint)?.let {
                     // Same order as for allergies: the index is reported first, then the item is
                     // removed.
-                    actionIndexLiveData.setValue(
+                    actionIndexLiveData.b(
                         Triple(
                             clinicalNoteType,
                             ClinicalNoteAction.ACTION_DELETE,
@@ -343,7 +343,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                         // list.
                         if (previousNoteIndex < 0) {
                             diagnosisRef?.remove(it.diagnosis)
-                            resultLiveData.setValue(Pair(clinicalNoteType, false))
+                            resultLiveData.b(Pair(clinicalNoteType, false))
                         } else {
                             val lastNote = it.diagnosis.notes[previousNoteIndex]
 
@@ -379,9 +379,9 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                                     if (it.note?.statusAfterAction == DiagnosisState.RESOLVED) {
                                         clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.remove(it.diagnosis)
                                         clinicalNote?.draftData?.diagnosisList?.add(it.diagnosis)
-                                        resultLiveData.setValue(Pair(clinicalNoteType, true))
+                                        resultLiveData.b(Pair(clinicalNoteType, true))
                                     } else {
-                                        resultLiveData.setValue(Pair(clinicalNoteType, false))
+                                        resultLiveData.b(Pair(clinicalNoteType, false))
                                     }
                                 }
                                 DiagnosisState.RESOLVED -> {
@@ -390,13 +390,13 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                                     if (it.note?.statusAfterAction == DiagnosisState.REOPENED) {
                                         clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.add(it.diagnosis)
                                         clinicalNote?.draftData?.diagnosisList?.remove(it.diagnosis)
-                                        resultLiveData.setValue(Pair(clinicalNoteType, true))
+                                        resultLiveData.b(Pair(clinicalNoteType, true))
                                     } else {
-                                        resultLiveData.setValue(Pair(clinicalNoteType, false))
+                                        resultLiveData.b(Pair(clinicalNoteType, false))
                                     }
                                 }
                                 else -> {
-                                    resultLiveData.setValue(Pair(clinicalNoteType, false))
+                                    resultLiveData.b(Pair(clinicalNoteType, false))
                                 }
                             }
 
@@ -422,24 +422,24 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
     }
 
     fun loadInvestigations(patientId: Long, callback: (List<InvestigationBrief>) -> Unit) {
-        loading.postValue(true)
+        loading.a(true)
         ProviderRepository.getInstance().getInvestigations(patientId).a { result, throwable ->
-            loading.postValue(false)
+            loading.a(false)
             result?.let {
                 if (result.isSuccess()) {
                     // The investigations replace the draft's list before the callback is handed
                     // on.
                     clinicalNote?.draftData?.investigations = it.data
-                    dialog.setValue(ConsumableEvent(result.data, callback))
+                    dialog.b(ConsumableEvent(result.data, callback))
                 } else {
-                    error.postValue(ErrorResponse(result))
+                    error.a(ErrorResponse(result))
                 }
 
             }
 
             throwable?.let {
                 it.printStackTrace()
-                error.postValue(ErrorResponse(it))
+                error.a(ErrorResponse(it))
             }
         }
 

@@ -18,13 +18,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.Observer;
+import androidx.lifecycle.t;
 
-import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.f.a.i;
+import com.bumptech.glide.h_2;
 import com.zaldezo.base.util.BitmapUtils;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ResourceIds.ViewIds;
 import com.zaldezo.provider.mvvm.allergy.PhotoUploadViewModel;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaType;
@@ -46,8 +45,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import kotlin.jvm.internal.Lambda;
-import kotlin.Unit;
+import kotlin.e.b.n;
+import kotlin.s;
 
 /**
  * Screen that gathers photos from the camera and files from a picker into mediaList, and hands the
@@ -57,7 +56,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    public static final Companion Companion;
    private final CameraSettings cameraConfig = (CameraSettings) CameraSettings.DefaultSettings.INSTANCE;
    private io.fotoapparat.Fotoapparat camera;
-   private kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> onMediaSelected;
+   private kotlin.e.a.b_2<? super List<MediaModel>, s> onMediaSelected;
    /**
     * A null value is treated like false: openFilePicker offers images and video unless this is
     * exactly true.
@@ -76,7 +75,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       return PhotoUploadViewModel.class;
    }
 
-   public final void setOnMediaSelected(kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> callback) {
+   public final void setOnMediaSelected(kotlin.e.a.b_2<? super List<MediaModel>, s> callback) {
       this.onMediaSelected = callback;
    }
 
@@ -109,14 +108,14 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       try {
          io.fotoapparat.Fotoapparat fotoapparat = this.camera;
 
-         class PictureSavedCallback extends Lambda implements kotlin.jvm.functions.Function1 {
+         class PictureSavedCallback extends n implements kotlin.e.a.b_2 {
             @Override
             public Object invoke(Object result) {
-               this.onCaptured((Unit)result);
-               return Unit.INSTANCE;
+               this.onCaptured((s)result);
+               return s.a;
             }
 
-            public final void onCaptured(Unit it) {
+            public final void onCaptured(s it) {
                // View work from the save callback goes through runOnUiThreadSafely. It re-enables
                // the capture button that the click handler disabled.
                AddMediaFragment.this.runOnUiThreadSafely((Runnable)(new Runnable() {
@@ -126,7 +125,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
                      if (uri != null) {
                         AddMediaFragment.this.addMedia(uri, true);
                      }
-                     CardView capture = (CardView)AddMediaFragment.this.getCachedView(ViewIds.capture);
+                     CardView capture = (CardView)AddMediaFragment.this.getCachedView(R.id.capture);
                      capture.setEnabled(true);
                   }
                }));
@@ -137,7 +136,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             }
          }
 
-         fotoapparat.autoFocus().takePicture().saveToFile(file).whenAvailable((kotlin.jvm.functions.Function1)(new PictureSavedCallback()));
+         fotoapparat.autoFocus().takePicture().saveToFile(file).whenAvailable((kotlin.e.a.b_2)(new PictureSavedCallback()));
       } catch (Exception exception) {
          exception.printStackTrace();
          // If the capture call throws, the file reserved for it is removed and no media item is
@@ -165,13 +164,13 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    @Override
    public void getDialog() {
       super.getDialog();
-      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
+      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().a((androidx.lifecycle.n)this, (t)(new t<File>() {
          @Override
-         public final void onChanged(File it) {
+         public final void a(File it) {
             if (it != null) {
-               ImageView preview = (ImageView)AddMediaFragment.this.getCachedView(ViewIds.preview);
+               ImageView preview = (ImageView)AddMediaFragment.this.getCachedView(R.id.preview);
                UiExtensionsKt.loadCircleAvatar(preview, it.getAbsolutePath(), 0, 0);
-               preview = (ImageView)AddMediaFragment.this.getCachedView(ViewIds.preview);
+               preview = (ImageView)AddMediaFragment.this.getCachedView(R.id.preview);
                preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
          }
@@ -200,35 +199,35 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
    private final void setupCamera() {
       Context context = (Context)this.getHostActivity();
-      CameraView cameraView = (CameraView)this.getCachedView(ViewIds.cameraView);
+      CameraView cameraView = (CameraView)this.getCachedView(R.id.cameraView);
       io.fotoapparat.view.CameraRenderer renderer = (io.fotoapparat.view.CameraRenderer)cameraView;
-      FocusView focusView = (FocusView)this.getCachedView(ViewIds.focusView);
+      FocusView focusView = (FocusView)this.getCachedView(R.id.focusView);
       io.fotoapparat.log.Logger logger = io.fotoapparat.log.LoggersKt.logcat();
-      kotlin.jvm.functions.Function1 lensPosition = this.cameraConfig.getLensPosition();
+      kotlin.e.a.b_2 lensPosition = this.cameraConfig.getLensPosition();
       io.fotoapparat.configuration.CameraConfiguration configuration = this.cameraConfig.getCameraConfiguration();
-      kotlin.jvm.functions.Function1<CameraException, Unit> errorCallback = (kotlin.jvm.functions.Function1)CameraErrorLogger.INSTANCE;
+      kotlin.e.a.b_2<CameraException, s> errorCallback = (kotlin.e.a.b_2)CameraErrorLogger.INSTANCE;
       // The scale type and the executor are the library's defaults.
       this.camera = new io.fotoapparat.Fotoapparat(context, renderer, focusView, lensPosition, io.fotoapparat.parameter.ScaleType.CenterCrop, configuration, errorCallback, java.util.concurrent.Executors.newSingleThreadExecutor(), logger);
-      ((CardView)this.getCachedView(ViewIds.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((CardView)this.getCachedView(R.id.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             // A photo is taken only when isHostPaused() returns true. The button stays disabled
             // until the capture callback finishes.
             if (AddMediaFragment.this.isHostPaused()) {
                AddMediaFragment.bindViewModel(AddMediaFragment.this);
-               CardView capture = (CardView)AddMediaFragment.this.getCachedView(ViewIds.capture);
+               CardView capture = (CardView)AddMediaFragment.this.getCachedView(R.id.capture);
                capture.setEnabled(false);
             }
 
          }
       }));
-      ((ImageView)this.getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((ImageView)this.getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             AddMediaFragment.handleBackPress(AddMediaFragment.this);
          }
       }));
-      ((ImageView)this.getCachedView(ViewIds.preview)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((ImageView)this.getCachedView(R.id.preview)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             // The picker opens only when both isHostPaused() and isFragmentActive() hold.
@@ -273,7 +272,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       ((PhotoUploadViewModel)this.getDisposable()).fetchLatestImage();
    }
 
-   public final void showRationale(permissions.dispatcher.PermissionRequest request) {
+   public final void showRationale(e.a.b_2 request) {
       (new AlertDialog.Builder(this.getContext())).setTitle(R.string.app_name).setMessage(R.string.ask_permission).setPositiveButton(R.string.allow_permission, (DialogInterface.OnClickListener)(new PermissionAllowListener(request))).setNegativeButton(R.string.deny_permission, (DialogInterface.OnClickListener)(new PermissionDenyListener(request))).show();
    }
 
@@ -349,7 +348,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             UriFileCopier copier = UriFileCopier.INSTANCE;
             Context context = this.getContext();
             Objects.requireNonNull(context);
-            copier.copyUriToFile(context, media.getTempUri(), (kotlin.jvm.functions.Function1)(new MediaPathCallback(media, this)));
+            copier.copyUriToFile(context, media.getTempUri(), (kotlin.e.a.b_2)(new MediaPathCallback(media, this)));
             break;
          default:
             break;
@@ -421,7 +420,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
          if (pending.isEmpty()) {
             this.hideProgress();
-            kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> callback = this.onMediaSelected;
+            kotlin.e.a.b_2<? super List<MediaModel>, s> callback = this.onMediaSelected;
             if (callback != null) {
                callback.invoke(this.mediaList);
             }
@@ -441,14 +440,14 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          this.showProgress();
          Context context = this.getContext();
          Objects.requireNonNull(context);
-         ((RequestBuilder)com.bumptech.glide.Glide.with(context).asBitmap().load(source).override(1080)).into((Target)(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+         ((h_2)com.bumptech.glide.b_2.b(context).h().a(source).c(1080)).a((i)(new com.bumptech.glide.f.a.c_2<Bitmap>() {
             @Override
-            public void onLoadCleared(Drawable placeholder) {
-               super.onLoadCleared(placeholder);
+            public void c(Drawable placeholder) {
+               super.c(placeholder);
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+            public void a(Bitmap resource, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
                try {
                   // A random UUID file name keeps each saved bitmap separate, even when several
                   // images come from the same source.
@@ -463,7 +462,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             }
 
             @Override
-            public void onLoadFailed(Drawable errorDrawable) {
+            public void a(Drawable errorDrawable) {
             }
 
             // Rethrows the original exception unchanged, checked or not.
@@ -517,7 +516,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    }
 
    static {
-      Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
+      Companion = new Companion((kotlin.e.b.g)null);
       TAG = "CAMERA";
    }
 
@@ -567,18 +566,18 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          return AddMediaFragment.TAG;
       }
 
-      public final AddMediaFragment newInstance(kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> onMediaSelected, Boolean imagesOnly) {
+      public final AddMediaFragment newInstance(kotlin.e.a.b_2<? super List<MediaModel>, s> onMediaSelected, Boolean imagesOnly) {
          AddMediaFragment fragment = new AddMediaFragment();
          fragment.setOnMediaSelected(onMediaSelected);
          AddMediaFragment.setImagesOnly(fragment, imagesOnly);
          return fragment;
       }
 
-      public static AddMediaFragment newInstance$default(Companion companion, kotlin.jvm.functions.Function1 onMediaSelected, Boolean imagesOnly, int mask, Object marker) {
+      public static AddMediaFragment newInstance$default(Companion companion, kotlin.e.a.b_2 onMediaSelected, Boolean imagesOnly, int mask, Object marker) {
          // Bit 1 of the mask resets the callback to null and bit 2 resets imagesOnly to false. For
          // example, a mask of 3 resets both.
          if ((mask & 1) != 0) {
-            onMediaSelected = (kotlin.jvm.functions.Function1)null;
+            onMediaSelected = (kotlin.e.a.b_2)null;
          }
 
          if ((mask & 2) != 0) {
@@ -591,7 +590,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       private Companion() {
       }
 
-      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+      public Companion(kotlin.e.b.g marker) {
          this();
       }
    }

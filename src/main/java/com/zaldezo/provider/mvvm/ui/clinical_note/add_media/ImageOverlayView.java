@@ -6,17 +6,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zaldezo.provider.AppResources;
 import com.zaldezo.provider.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.s;
 
 public final class ImageOverlayView extends FrameLayout {
-    private kotlin.jvm.functions.Function0<Unit> onCloseClickedListener;
+    private kotlin.e.a.a_2<s> onCloseClickedListener;
     private HashMap viewCache;
 
     /**
@@ -36,34 +35,34 @@ public final class ImageOverlayView extends FrameLayout {
     }
 
     // Default-argument constructor: bits in i select the defaults for attrs and defStyleAttr.
-    public ImageOverlayView(Context context, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker gVar) {
+    public ImageOverlayView(Context context, AttributeSet attrs, int defStyleAttr, int i, g gVar) {
         // Example: i = 2 drops attrs to null but keeps defStyleAttr; i = 6 drops both, giving null
         // and 0.
         this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public final kotlin.jvm.functions.Function0<Unit> getOnCloseClicked() {
+    public final kotlin.e.a.a_2<s> getOnCloseClicked() {
         return this.onCloseClickedListener;
     }
 
-    public final void setOnCloseClicked(kotlin.jvm.functions.Function0<Unit> listener) {
+    public final void setOnCloseClicked(kotlin.e.a.a_2<s> listener) {
         this.onCloseClickedListener = listener;
     }
 
     public ImageOverlayView(Context context, AttributeSet attrs, int defStyleAttr) {
-        Intrinsics.checkNotNullParameter(context, "context");
+        m.d(context, "context");
         super(context, attrs, defStyleAttr);
         // Must run before the back button lookup below, because the button is a child of this
         // inflated layout.
         View.inflate(context, R.layout.view_image_overlay, this);
         // Color 0 is fully transparent, so whatever lies under the overlay shows through.
         setBackgroundColor(0);
-        ((ImageView) findCachedView(AppResources.ViewIds.vio_imv_btnBack)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.vio_imv_btnBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The listener is read at click time, so one set after construction still applies;
                 // with none set the click is ignored.
-                kotlin.jvm.functions.Function0<Unit> onCloseClicked = getOnCloseClicked();
+                kotlin.e.a.a_2<s> onCloseClicked = getOnCloseClicked();
                 if (onCloseClicked != null) {
                     onCloseClicked.invoke();
                 }

@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
+import androidx.j.e_2;
+import androidx.j.f_2;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
+import androidx.lifecycle.t;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.zaldezo.provider.AppResources;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteDetailFragment;
 import com.zaldezo.provider.mvvm.adapter.AllClinicalNoteAdapter;
@@ -23,7 +22,7 @@ import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.ClinicalNoteItem;
-import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.Patient;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.Patient;
 import com.zaldezo.provider.mvvm.paging.ClinicalNoteDataSource;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.AddClinicalNoteScreenFactory;
@@ -35,9 +34,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.s;
 
 /**
  * Paged list of one patient's clinical notes with pull-to-refresh; the patient id comes from the
@@ -45,7 +44,7 @@ import kotlin.Unit;
  */
 public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseViewModel> {
     public static final Companion Companion = new Companion(null);
-    private PageKeyedDataSource<Integer, ClinicalNoteItem> dataSource;
+    private f_2<Integer, ClinicalNoteItem> dataSource;
     private HashMap viewCache23;
     /**
      * Built once per fragment instance and kept across view recreation; row clicks go to
@@ -54,11 +53,11 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     private final AllClinicalNoteAdapter adapter;
 
     public AllClinicalNoteFragment() {
-        this.adapter = new AllClinicalNoteAdapter(new kotlin.jvm.functions.Function1<ClinicalNoteItem, Unit>() {
+        this.adapter = new AllClinicalNoteAdapter(new kotlin.e.a.b_2<ClinicalNoteItem, s>() {
             @Override
             public s invoke(ClinicalNoteItem clinicalNote) {
                 onClinicalNoteClick(clinicalNote);
-                return Unit.INSTANCE;
+                return s.a;
             }
         });
     }
@@ -70,13 +69,13 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        m.d(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_all_clinical_note, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        m.d(view, "view");
         // Notes are not loaded here; the first refresh() call starts loading.
         super.onViewCreated(view, savedInstanceState);
     }
@@ -91,33 +90,33 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
             showError(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), ""));
             return;
         }
-        RecyclerView recyclerView = (RecyclerView) getCachedView(AppResources.ViewIds.facc_recycler_view);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "facc_recycler_view");
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.facc_recycler_view);
+        m.b(recyclerView, "facc_recycler_view");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView = (RecyclerView) getCachedView(AppResources.ViewIds.facc_recycler_view);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "facc_recycler_view");
+        recyclerView = (RecyclerView) getCachedView(R.id.facc_recycler_view);
+        m.b(recyclerView, "facc_recycler_view");
         recyclerView.setAdapter(this.adapter);
         // Placeholders are off, so the list holds only loaded items and grows as pages arrive.
-        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder().setPrefetchDistance(20).setPageSize(10).setEnablePlaceholders(false).build();
-        Intrinsics.checkNotNullExpressionValue(config, "PagedList.Config.Builder\u2026\n                .build()");
-        LiveData<androidx.paging.PagedList<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).a();
-        Intrinsics.checkNotNullExpressionValue(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
+        androidx.j.h.d_2 config = new androidx.j.h.d_2.a_2().b(20).a(10).a(false).a();
+        m.b(config, "PagedList.Config.Builder\u2026\n                .build()");
+        LiveData<androidx.j.h<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).a();
+        m.b(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
         // Bound to the view lifecycle, so updates stop at onDestroyView. Each new list sets the
         // empty state, goes to the adapter and ends the refresh spinner.
-        pagedListData.observe(getViewLifecycleOwner(), new Observer<androidx.paging.PagedList<ClinicalNoteItem>>() {
+        pagedListData.a(getViewLifecycleOwner(), new t<androidx.j.h<ClinicalNoteItem>>() {
             @Override
-            public final void onChanged(androidx.paging.PagedList<ClinicalNoteItem> pagedList) {
-                Intrinsics.checkNotNullExpressionValue(pagedList, "pagedList");
+            public final void a(androidx.j.h<ClinicalNoteItem> pagedList) {
+                m.b(pagedList, "pagedList");
                 updateEmptyState(pagedList);
                 adapter.a(pagedList);
-                SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(AppResources.ViewIds.faac_swipe_refresh_layout);
-                Intrinsics.checkNotNullExpressionValue(layout, "faac_swipe_refresh_layout");
+                SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(R.id.faac_swipe_refresh_layout);
+                m.b(layout, "faac_swipe_refresh_layout");
                 layout.setRefreshing(false);
             }
         });
-        ((SwipeRefreshLayout) getCachedView(AppResources.ViewIds.faac_swipe_refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) getCachedView(R.id.faac_swipe_refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.b_2() {
             @Override
-            public final void onRefresh() {
+            public final void K_() {
                 refresh();
             }
         });
@@ -127,15 +126,15 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
      * Paging asks the factory for a new source whenever it needs one; the newest is kept in
      * dataSource so refresh() can reach it.
      */
-    private final LivePagedListBuilder<Integer, ClinicalNoteItem> buildPagedListBuilder(androidx.paging.PagedList.Config config, long patientId) {
-        androidx.paging.DataSource.Factory<Integer, ClinicalNoteItem> dataSourceFactory = new androidx.paging.DataSource.Factory<Integer, ClinicalNoteItem>() {
+    private final e_2<Integer, ClinicalNoteItem> buildPagedListBuilder(androidx.j.h.d_2 config, long patientId) {
+        androidx.j.d_2.a_2<Integer, ClinicalNoteItem> dataSourceFactory = new androidx.j.d_2.a_2<Integer, ClinicalNoteItem>() {
             @Override
-            public androidx.paging.DataSource<Integer, ClinicalNoteItem> create() {
+            public androidx.j.d_2<Integer, ClinicalNoteItem> a() {
                 dataSource = new ClinicalNoteDataSource(patientId, null, getViewModel());
                 return dataSource;
             }
         };
-        return new LivePagedListBuilder<>(dataSourceFactory, config);
+        return new e_2<>(dataSourceFactory, config);
     }
 
     /**
@@ -150,9 +149,9 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         if (i == 0) {
             loadNotes();
         } else {
-            PageKeyedDataSource<Integer, ClinicalNoteItem> source = this.dataSource;
+            f_2<Integer, ClinicalNoteItem> source = this.dataSource;
             if (source == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("dataSource");
+                m.b("dataSource");
             }
             // Later calls act on the existing source instead of wiring the list and observers a
             // second time.
@@ -166,24 +165,24 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     private final void updateEmptyState(List<? extends Object> data) {
         Collection collection = (Collection) data;
         if (collection == null || collection.isEmpty()) {
-            Group group = (Group) getCachedView(AppResources.ViewIds.faac_no_note_group);
-            Intrinsics.checkNotNullExpressionValue(group, "faac_no_note_group");
+            Group group = (Group) getCachedView(R.id.faac_no_note_group);
+            m.b(group, "faac_no_note_group");
             group.setVisibility(0);
             return;
         }
-        Group group = (Group) getCachedView(AppResources.ViewIds.faac_no_note_group);
-        Intrinsics.checkNotNullExpressionValue(group, "faac_no_note_group");
+        Group group = (Group) getCachedView(R.id.faac_no_note_group);
+        m.b(group, "faac_no_note_group");
         group.setVisibility(8);
     }
 
     public final void onClinicalNoteClick(ClinicalNoteItem clinicalNote) {
-        Intrinsics.checkNotNullParameter(clinicalNote, "clinicalNote");
+        m.d(clinicalNote, "clinicalNote");
         Boolean isNewFormat = clinicalNote.getIsNewFormat();
         // A null isNewFormat counts as false, so such notes take the older detail path below.
         if (isNewFormat != null ? isNewFormat.booleanValue() : false) {
             // New-format drafts reopen in the add screen; any other status, including null, opens
             // the detail screen.
-            if (Intrinsics.areEqual(clinicalNote.getStatus(), "DRAFT")) {
+            if (m.a(clinicalNote.getStatus(), "DRAFT")) {
                 AddClinicalNoteScreenFactory.Factory factory = AddClinicalNoteScreenFactory.factory;
                 Activity activity = getActivity();
                 Long appointmentID = clinicalNote.getAppointmentID();
@@ -221,7 +220,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
             }
             // Older-format notes: missing patient user id or note id both become 0.
             detailFragment = ClinicalNoteDetailFragment.newInstance(patientUserId, clinicalNoteId);
-            Intrinsics.checkNotNullExpressionValue(detailFragment, "ClinicalNoteDetailFragme\u2026Note.clinicalNoteID ?: 0)");
+            m.b(detailFragment, "ClinicalNoteDetailFragme\u2026Note.clinicalNoteID ?: 0)");
             pushFragmentWithDefaults((BaseFragment) detailFragment);
         }
     }
@@ -268,7 +267,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion(g marker) {
             this();
         }
 

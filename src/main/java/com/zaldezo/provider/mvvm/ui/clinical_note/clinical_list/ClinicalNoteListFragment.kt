@@ -11,11 +11,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.mvvm.patientprofile.detail.PatientDetailViewModel
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.utils.BundleArgs
-import timber.log.Timber
+import f.a.a_2
 
 class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>() {
 
@@ -33,17 +32,17 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
         // Without a context the pager and tabs stay empty, but the back button is still wired
         // below.
         context?.let {
-            requireView().findViewById<ViewPager>(ViewIds.fcnl_viewpager).adapter =
+            requireView().findViewById<ViewPager>(R.id.fcnl_viewpager).adapter =
                     ClinicalNoteListPagerAdapter(it,
                             childFragmentManager,
                             arguments)
 
             // The tabs are built from the adapter's pages, so the adapter must be set on the pager
             // first.
-            requireView().findViewById<TabLayout>(ViewIds.fcnl_tab_layout)
-                    .setupWithViewPager(requireView().findViewById(ViewIds.fcnl_viewpager))
+            requireView().findViewById<TabLayout>(R.id.fcnl_tab_layout)
+                    .setupWithViewPager(requireView().findViewById(R.id.fcnl_viewpager))
 
-            requireView().findViewById<TabLayout>(ViewIds.fcnl_tab_layout)
+            requireView().findViewById<TabLayout>(R.id.fcnl_tab_layout)
                     .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
                         override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -57,10 +56,10 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
 
                         override fun onTabReselected(tab: TabLayout.Tab?) {}
                     })
-            requireView().findViewById<ViewPager>(ViewIds.fcnl_viewpager).setCurrentItem(0, true)
+            requireView().findViewById<ViewPager>(R.id.fcnl_viewpager).setCurrentItem(0, true)
         }
 
-        requireView().findViewById<AppCompatImageView>(ViewIds.fcnl_back_iv).setOnClickListener(object :
+        requireView().findViewById<AppCompatImageView>(R.id.fcnl_back_iv).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
                 popFragment()
@@ -74,7 +73,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
         // requireView throws if this runs before the view exists, and the cast relies on the
         // adapter set in onViewCreated.
         if (internalChange) {
-            val viewPager: ViewPager = requireView().findViewById(ViewIds.fcnl_viewpager)
+            val viewPager: ViewPager = requireView().findViewById(R.id.fcnl_viewpager)
             (viewPager.adapter as ClinicalNoteListPagerAdapter).refreshFragments()
         }
     }
@@ -84,7 +83,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
             try {
                 // The tab's title text view is the second child of its layout
                 val tabStrip: ViewGroup = requireView().findViewById<TabLayout>(
-                    ViewIds.fcnl_tab_layout).getChildAt(0) as ViewGroup
+                    R.id.fcnl_tab_layout).getChildAt(0) as ViewGroup
                 // Indexing the strip by tab position assumes one child per tab, in tab order; a
                 // different layout makes these casts fail and lands in the catch below.
                 val tabView = tabStrip.getChildAt(tab.position) as LinearLayout
@@ -92,7 +91,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
                 // The non-null assertion holds because context was checked just above.
                 tabTextView.typeface = ResourcesCompat.getFont(context!!, font)
             } catch (e: Exception) {
-                Timber.d("setTypefaceToTab: can't change font - Exception " + e.stackTrace)
+                a_2.a("setTypefaceToTab: can't change font - Exception " + e.stackTrace)
             }
         }
     }

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalDetail.Ecp;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.copy.CopyNote;
@@ -26,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.e.b.m;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -67,12 +66,12 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
     }
 
     public final void setOnCopied(Function2<? super String, ? super String, Unit> onCopied) {
-        Intrinsics.checkNotNullParameter(onCopied, "<set-?>");
+        m.d(onCopied, "<set-?>");
         this.mOnCopySelected = onCopied;
     }
 
     public final void setNoteType(String noteType) {
-        Intrinsics.checkNotNullParameter(noteType, "<set-?>");
+        m.d(noteType, "<set-?>");
         this.noteType = noteType;
     }
 
@@ -87,15 +86,15 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        m.d(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_copy_clinical_note, container, false);
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        m.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView) getCachedView(ViewIds.Id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 CopyNoteEditor.this.goBack();
@@ -104,35 +103,35 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         // Each branch sets the title and the text shown when there are no earlier notes of that
         // type.
         String str = this.noteType;
-        if (Intrinsics.areEqual((Object) str, (Object) TYPE_HISTORY_ILLNESS)) {
-            TextView textView = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
+        if (m.a((Object) str, (Object) TYPE_HISTORY_ILLNESS)) {
+            TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
+            m.b(textView, "lt_tv_title");
             textView.setText(getString(R.string.clinical_note_copy_illness));
-            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "fccn_tv_empty");
+            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+            m.b(appCompatTextView, "fccn_tv_empty");
             appCompatTextView.setText(getString(R.string.clinical_note_no_previous_illness));
-        } else if (Intrinsics.areEqual((Object) str, (Object) TYPE_PHYSICAL_EXAM)) {
-            TextView textView2 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
+        } else if (m.a((Object) str, (Object) TYPE_PHYSICAL_EXAM)) {
+            TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
+            m.b(textView2, "lt_tv_title");
             textView2.setText(getString(R.string.clinical_note_copy_exam));
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "fccn_tv_empty");
+            AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+            m.b(appCompatTextView2, "fccn_tv_empty");
             appCompatTextView2.setText(getString(R.string.clinical_note_no_previous_exam));
-        } else if (Intrinsics.areEqual((Object) str, (Object) TYPE_ADDITIONAL_NOTES)) {
-            TextView textView3 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
+        } else if (m.a((Object) str, (Object) TYPE_ADDITIONAL_NOTES)) {
+            TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
+            m.b(textView3, "lt_tv_title");
             textView3.setText(getString(R.string.clinical_note_copy_addtional_note));
-            AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "fccn_tv_empty");
+            AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+            m.b(appCompatTextView3, "fccn_tv_empty");
             appCompatTextView3.setText(getString(R.string.clinical_note_no_previous_addtional_note));
         }
-        ((SwipeRefreshLayout) getCachedView(ViewIds.Id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) getCachedView(R.id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // The pull-to-refresh spinner is hidden right away instead of waiting for the
                 // load. loadNotes(true) then clears and refills the list.
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) CopyNoteEditor.this.getCachedView(ViewIds.Id.fccn_phv_refresh);
-                Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "fccn_phv_refresh");
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) CopyNoteEditor.this.getCachedView(R.id.fccn_phv_refresh);
+                m.b(swipeRefreshLayout, "fccn_phv_refresh");
                 swipeRefreshLayout.setRefreshing(false);
                 CopyNoteEditor.this.loadNotes(true);
             }
@@ -148,7 +147,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
      */
     private final void loadNotes(boolean refresh) {
         if (refresh) {
-            ((PlaceHolderView) getCachedView(ViewIds.Id.fccn_phv_copyList)).removeAllViews();
+            ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).removeAllViews();
         }
         // A refresh that returns no notes shows the empty state; otherwise the notes are appended.
         ((ClinicalNoteViewModel) getViewModel()).loadCopyNotes(refresh, this.patientId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
@@ -156,12 +155,12 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             // non-refresh load that returns null or an empty list hides the empty text and adds
             // nothing.
             if (refresh && (list != null ? list.size() : 0) <= 0) {
-                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
-                Intrinsics.checkNotNullExpressionValue(appCompatTextView, "fccn_tv_empty");
+                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+                m.b(appCompatTextView, "fccn_tv_empty");
                 appCompatTextView.setVisibility(View.VISIBLE);
             } else {
-                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.Id.fccn_tv_empty);
-                Intrinsics.checkNotNullExpressionValue(appCompatTextView, "fccn_tv_empty");
+                AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+                m.b(appCompatTextView, "fccn_tv_empty");
                 appCompatTextView.setVisibility(View.GONE);
                 if (list != null) {
                     for (CopyNote note : list) {
@@ -179,8 +178,8 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
      * ms, and missing content becomes an empty string.
      */
     public void addCopyNoteItem(CopyNote copyNote) {
-        Intrinsics.checkNotNullParameter(copyNote, "copyNote");
-        PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(ViewIds.Id.fccn_phv_copyList);
+        m.d(copyNote, "copyNote");
+        PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(R.id.fccn_phv_copyList);
         Ecp ecp = copyNote.getEcp();
         String str = null;
         String fullName = ecp != null ? ecp.getFullName() : null;
@@ -189,8 +188,8 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         long longValue = dateCreated != null ? dateCreated.longValue() : 0;
         // The fragment must be attached to a context when a row is added.
         Context context = getContext();
-        Intrinsics.checkNotNull(context);
-        Intrinsics.checkNotNullExpressionValue(context, "context!!");
+        m.a(context);
+        m.b(context, "context!!");
         String formatDateMillisShort = dateUtils.formatDateMillisShort(longValue, context);
         Ecp ecp2 = copyNote.getEcp();
         Avatar avatar;
@@ -198,11 +197,11 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             str = avatar.getFileURL();
         }
         String content = copyNote.getContent();
-        List items = kotlin.collections.CollectionsKt.listOf(new CopyNoteItemView(content == null ? "" : content, (Function1<String, Unit>) copied -> {
+        List items = kotlin.a.h.b(new CopyNoteItemView(content == null ? "" : content, (Function1<String, Unit>) copied -> {
             onCopyClicked(copied);
             return Unit.INSTANCE;
         }));
-        placeHolderView.addView(new ExpandableCopyItemView(fullName, formatDateMillisShort, str, items, false, 16, null));
+        placeHolderView.a(new ExpandableCopyItemView(fullName, formatDateMillisShort, str, items, false, 16, null));
     }
 
     /**
@@ -213,7 +212,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         if (str != null) {
             Function2<? super String, ? super String, Unit> callback = this.mOnCopySelected;
             if (callback == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mOnCopySelected");
+                m.b("mOnCopySelected");
             }
             if (callback != null) {
                 callback.invoke(this.noteType, str);
@@ -280,8 +279,8 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
          * Sets the type, patient id and callback that onViewCreated and onCopyClicked read.
          */
         public final CopyNoteEditor newInstance(String type, long patientId, Function2<? super String, ? super String, Unit> onCoppied) {
-            Intrinsics.checkNotNullParameter(type, "type");
-            Intrinsics.checkNotNullParameter(onCoppied, "onCoppied");
+            m.d(type, "type");
+            m.d(onCoppied, "onCoppied");
             CopyNoteEditor copyNoteEditor = new CopyNoteEditor();
             copyNoteEditor.setNoteType(type);
             copyNoteEditor.setPatientId(patientId);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zaldezo.base.app.data.GlobalDataStore;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse;
 import com.zaldezo.provider.mvvm.allergy.IcdSearchViewModel;
@@ -26,8 +25,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import kotlin.e.b.m;
+import kotlin.i.g;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -53,7 +52,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     public final void setDiagnosis(Diagnosis diagnosis) {
-        Intrinsics.checkNotNullParameter(diagnosis, "<set-?>");
+        m.d(diagnosis, "<set-?>");
         this.mDiagnosis = diagnosis;
     }
 
@@ -76,15 +75,15 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        m.d(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_add_diagnosis_note, viewGroup, false);
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        m.d(view, "view");
         super.onViewCreated(view, bundle);
-        ((ImageView) getCachedView(ViewIds.Id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view2) {
                 DiagnosisNoteFragment.this.goBack();
@@ -96,23 +95,23 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         if (action != null) {
             switch (action) {
                 case UPDATE:
-                    TextView textView = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-                    Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
+                    TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
+                    m.b(textView, "lt_tv_title");
                     textView.setText(getString(R.string.clinical_add_more_note));
                     break;
                 case RESOLVE:
-                    TextView textView2 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-                    Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
+                    TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
+                    m.b(textView2, "lt_tv_title");
                     textView2.setText(getString(R.string.clinical_note_resolve_diagnosis));
                     break;
                 case REOPEN:
-                    TextView textView3 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-                    Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
+                    TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
+                    m.b(textView3, "lt_tv_title");
                     textView3.setText(getString(R.string.clinical_note_reopen_diagnosis));
                     break;
             }
         }
-        ((EditText) getCachedView(ViewIds.Id.fadn_edt_description)).addTextChangedListener(new TextWatcher() {
+        ((EditText) getCachedView(R.id.fadn_edt_description)).addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable editable) {
                 DiagnosisNoteFragment.this.updateSaveButton();
@@ -126,7 +125,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        ((TextView) getCachedView(ViewIds.Id.fadn_tv_save)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.fadn_tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view2) {
                 // A fresh Note is built on every save, even when editing. It is stamped with the
@@ -135,16 +134,16 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
                 Note note = new Note();
                 note.setAction(DiagnosisNoteFragment.this.getAction());
                 Calendar instance = Calendar.getInstance();
-                Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
+                m.b(instance, "Calendar.getInstance()");
                 note.setCreatedAt(instance.getTimeInMillis());
                 note.setCreatedByEcpID(UserPreferences.INSTANCE.getUserId());
                 ProviderProfileResponse providerProfileResponse = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
                 note.setCreatedBy(providerProfileResponse != null ? providerProfileResponse.getFullName() : null);
-                EditText editText = (EditText) DiagnosisNoteFragment.this.getCachedView(ViewIds.Id.fadn_edt_description);
-                Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
+                EditText editText = (EditText) DiagnosisNoteFragment.this.getCachedView(R.id.fadn_edt_description);
+                m.b(editText, "fadn_edt_description");
                 note.setNote(editText.getText().toString());
                 // Every saved note offers EDIT and DELETE, whatever action produced it.
-                note.setValidActions(kotlin.collections.CollectionsKt.listOf(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
+                note.setValidActions(kotlin.a.h.b(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
                 note.applyActionToStatus(DiagnosisNoteFragment.this.getAction());
                 // The note is delivered before the screen closes. With no callback it is dropped.
                 Function1<Note, Unit> onSaved = DiagnosisNoteFragment.this.getOnSaved();
@@ -161,57 +160,57 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     private final void bindDiagnosis() {
-        TextView textView = (TextView) getCachedView(ViewIds.Id.fadn_tv_code);
+        TextView textView = (TextView) getCachedView(R.id.fadn_tv_code);
         Diagnosis diagnosis = this.mDiagnosis;
         if (diagnosis == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mDiagnosis");
+            m.b("mDiagnosis");
         }
         textView.setText(diagnosis.getDisplayName());
         Diagnosis diagnosis2 = this.mDiagnosis;
         if (diagnosis2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mDiagnosis");
+            m.b("mDiagnosis");
         }
         Boolean chronic = diagnosis2.getChronic();
         // The chronic box is set only when the flag is non-null. Otherwise it keeps its layout
         // state.
         if (chronic != null) {
-            ((CheckBox) getCachedView(ViewIds.Id.fadn_cb_chronic)).setChecked(chronic.booleanValue());
+            ((CheckBox) getCachedView(R.id.fadn_cb_chronic)).setChecked(chronic.booleanValue());
         }
         if (this.note != null) {
-            EditText editText = (EditText) getCachedView(ViewIds.Id.fadn_edt_description);
+            EditText editText = (EditText) getCachedView(R.id.fadn_edt_description);
             Note note = this.note;
             editText.setText(note != null ? note.getNote() : null);
         }
         // This runs after the action switch, so an existing note always ends with the edit title.
         if (this.note != null) {
-            TextView textView2 = (TextView) getCachedView(ViewIds.Id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
+            TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
+            m.b(textView2, "lt_tv_title");
             textView2.setText(getString(R.string.clinical_note_edit_diagnosis_note));
         }
     }
 
     /**
-     * When the text is null or fails the StringsKt.a check, save is disabled and dimmed to 0.7 alpha.
+     * When the text is null or fails the g.a check, save is disabled and dimmed to 0.7 alpha.
      * Otherwise it is enabled at full alpha.
      */
     public final void updateSaveButton() {
-        EditText editText = (EditText) getCachedView(ViewIds.Id.fadn_edt_description);
-        Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
+        EditText editText = (EditText) getCachedView(R.id.fadn_edt_description);
+        m.b(editText, "fadn_edt_description");
         Editable text = editText.getText();
-        if (text == null || StringsKt.isBlank(text)) {
-            TextView textView = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
-            Intrinsics.checkNotNullExpressionValue(textView, "fadn_tv_save");
+        if (text == null || g.a(text)) {
+            TextView textView = (TextView) getCachedView(R.id.fadn_tv_save);
+            m.b(textView, "fadn_tv_save");
             textView.setEnabled(false);
-            TextView textView2 = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
-            Intrinsics.checkNotNullExpressionValue(textView2, "fadn_tv_save");
+            TextView textView2 = (TextView) getCachedView(R.id.fadn_tv_save);
+            m.b(textView2, "fadn_tv_save");
             textView2.setAlpha(0.7f);
             return;
         }
-        TextView textView3 = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
-        Intrinsics.checkNotNullExpressionValue(textView3, "fadn_tv_save");
+        TextView textView3 = (TextView) getCachedView(R.id.fadn_tv_save);
+        m.b(textView3, "fadn_tv_save");
         textView3.setEnabled(true);
-        TextView textView4 = (TextView) getCachedView(ViewIds.Id.fadn_tv_save);
-        Intrinsics.checkNotNullExpressionValue(textView4, "fadn_tv_save");
+        TextView textView4 = (TextView) getCachedView(R.id.fadn_tv_save);
+        m.b(textView4, "fadn_tv_save");
         textView4.setAlpha(1.0f);
     }
 
@@ -271,7 +270,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
          * drops the saved note.
          */
         public final DiagnosisNoteFragment newInstance(DiagnosisAction diagnosisAction, Diagnosis diagnosis, Note note, Function1<? super Note, Unit> onSaved) {
-            Intrinsics.checkNotNullParameter(diagnosis, "diagnosis");
+            m.d(diagnosis, "diagnosis");
             DiagnosisNoteFragment diagnosisNoteFragment = new DiagnosisNoteFragment();
             diagnosisNoteFragment.onSaved(onSaved);
             diagnosisNoteFragment.setAction(diagnosisAction);

@@ -19,7 +19,6 @@ import androidx.core.content.res.ResourcesCompat
 import com.zaldezo.base.util.KeyboardUtils
 import com.zaldezo.base.widget.dialog.DialogUtils
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.entity.model.ConfigurationSettings
 import com.zaldezo.provider.mvvm.model.appointment.investigate.InvestigateAppointmentRequest
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNoteAction
@@ -70,21 +69,21 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(ViewIds.lt_tv_title).text = getString(R.string.clinical_note_investigation)
-        requireView().findViewById<TextView>(ViewIds.fai_tv_investigateFeeCost).text =
+        requireView().findViewById<TextView>(R.id.lt_tv_title).text = getString(R.string.clinical_note_investigation)
+        requireView().findViewById<TextView>(R.id.fai_tv_investigateFeeCost).text =
             CommonUtils.toHtmlSpanned(
                 ConfigurationSettings.getInstance()?.medicalTestExtraCostNotice,
                 false,
                 ResourcesCompat.getFont(requireContext(), R.font.avenir_next_bold))
 
-        requireView().findViewById<ImageView>(ViewIds.lt_imv_back).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.lt_imv_back).setOnClickListener {
             popFragment()
         }
 
-        requireView().findViewById<LinearLayout>(ViewIds.fai_lnl_select).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.fai_lnl_select).setOnClickListener {
             pushFragmentWithDefaults(PresetFragment.newInstance(disposable.presetName,
-                requireView().findViewById<TextView>(ViewIds.faad_tv_search).text.toString()) { id, name ->
-                requireView().findViewById<TextView>(ViewIds.faad_tv_search).text = name
+                requireView().findViewById<TextView>(R.id.faad_tv_search).text.toString()) { id, name ->
+                requireView().findViewById<TextView>(R.id.faad_tv_search).text = name
                 // loadTestSet runs before presetName takes the new id. Its equality check compares
                 // against the previous preset, so assigning presetName first would always return
                 // early and no tests would load.
@@ -94,7 +93,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             })
         }
 
-        requireView().findViewById<EditText>(ViewIds.fai_edt_note).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.fai_edt_note).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -103,23 +102,23 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         })
 
         // -------- Tap Save --------
-        requireView().findViewById<TextView>(ViewIds.fai_tv_save).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.fai_tv_save).setOnClickListener {
             // Disabled at once so repeated taps cannot send twice. Failure re-enables it; success
             // leaves it off until the dialog pops the fragment.
-            requireView().findViewById<TextView>(ViewIds.fai_tv_save).isEnabled = false
+            requireView().findViewById<TextView>(R.id.fai_tv_save).isEnabled = false
             // A missing clinical note is sent as id 0.
             disposable.saveInvestigation(visitId,
                 clinicalNote?.clinicalNoteID?:0L,
                 selectedId,
                 presetName,
-                requireView().findViewById<TextView>(ViewIds.faad_tv_search).text.toString(),
+                requireView().findViewById<TextView>(R.id.faad_tv_search).text.toString(),
                 disposable.presetName,
-                requireView().findViewById<EditText>(ViewIds.fai_edt_note).text.toString(),
+                requireView().findViewById<EditText>(R.id.fai_edt_note).text.toString(),
                 disposable.selectedTestIds) {
                 if(it == true) {
                     // The result may arrive after the view is gone, so the nullable view is used
                     // and the dialog is posted to that view's queue.
-                    this.view?.findViewById<TextView>(ViewIds.fai_tv_save)?.post {
+                    this.view?.findViewById<TextView>(R.id.fai_tv_save)?.post {
                         DialogFactory.buildCommonAlert(requireContext(),
                             getString(R.string.clinical_send_investigate_success),
                             getString(R.string.clinical_send_investigate_success_desc),
@@ -138,7 +137,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                         ).show()
                     }
                 } else{
-                    requireView().findViewById<TextView>(ViewIds.fai_tv_save)?.isEnabled = true
+                    requireView().findViewById<TextView>(R.id.fai_tv_save)?.isEnabled = true
                 }
             }
         }
@@ -152,15 +151,15 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
      */
     fun createAppointmentRequest(): InvestigateAppointmentRequest {
         return InvestigateAppointmentRequest(disposable.testSetName,disposable.presetName,
-            requireView().findViewById<EditText>(ViewIds.fai_edt_note).text.toString(),disposable.selectedTestIds)
+            requireView().findViewById<EditText>(R.id.fai_edt_note).text.toString(),disposable.selectedTestIds)
     }
 
     private fun applyCompactLayout() {
         // With sourceType 30, the save card and top bar are hidden and the containers wrap their
         // content. Setting the search text makes it non-blank, which updateSaveButton requires.
         if (sourceType == 30) {
-            requireView().findViewById<CardView>(ViewIds.fai_cv_save).visibility = View.GONE
-            requireView().findViewById<View>(ViewIds.fai_topbar).visibility = View.GONE
+            requireView().findViewById<CardView>(R.id.fai_cv_save).visibility = View.GONE
+            requireView().findViewById<View>(R.id.fai_topbar).visibility = View.GONE
 
             loading?.apply {
                 layoutParams = layoutParams?.apply {
@@ -168,14 +167,14 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                 }
             }
 
-            val scroll = requireView().findViewById<ScrollView?>(ViewIds.fai_scrollContainerRoot)
+            val scroll = requireView().findViewById<ScrollView?>(R.id.fai_scrollContainerRoot)
             scroll?.apply {
                 layoutParams = layoutParams?.apply {
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
             }
 
-            requireView().findViewById<TextView>(ViewIds.faad_tv_search).text =
+            requireView().findViewById<TextView>(R.id.faad_tv_search).text =
                 getString(R.string.clinical_note_select_preset_optional)
         }
     }
@@ -190,7 +189,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
         // Clearing first keeps each rendered view's position equal to its specification index,
         // which renderSpecification and onActionClick rely on.
-        requireView().findViewById<PlaceHolderView>(ViewIds.fai_phv_investigate).removeAllViews()
+        requireView().findViewById<PlaceHolderView>(R.id.fai_phv_investigate).removeAllViews()
         disposable.fetchMedicalTests(id) {
             disposable.testListResponse?.let {
                 it?.specification?.forEachIndexed { index, specification ->
@@ -233,8 +232,8 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private fun updateSaveButton() {
         // Save is enabled only with at least one selected test and a non-blank preset label; the
         // note text is not checked.
-        requireView().findViewById<TextView>(ViewIds.fai_tv_save).isEnabled =
-            if(disposable.selectedTestIds.isEmpty() == true || requireView().findViewById<TextView>(ViewIds.faad_tv_search)?.text.isNullOrBlank() == true)
+        requireView().findViewById<TextView>(R.id.fai_tv_save).isEnabled =
+            if(disposable.selectedTestIds.isEmpty() == true || requireView().findViewById<TextView>(R.id.faad_tv_search)?.text.isNullOrBlank() == true)
             { false }
             else{true}
     }
@@ -294,8 +293,8 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             // On a re-render the old view at this index is removed first, so adding at the same
             // index replaces it without shifting the others.
             if (!isNew)
-                requireView().findViewById<PlaceHolderView>(ViewIds.fai_phv_investigate).removeView(index)
-            requireView().findViewById<PlaceHolderView>(ViewIds.fai_phv_investigate).addView(
+                requireView().findViewById<PlaceHolderView>(R.id.fai_phv_investigate).removeView(index)
+            requireView().findViewById<PlaceHolderView>(R.id.fai_phv_investigate).addView(
                 index,
                 ExpandableItemView(
                     specification.name,
@@ -306,7 +305,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                 )
             )
         } else if(isNew){
-            requireView().findViewById<PlaceHolderView>(ViewIds.fai_phv_investigate).addView(
+            requireView().findViewById<PlaceHolderView>(R.id.fai_phv_investigate).addView(
                 ExpandableItemView(
                     specification.name,
                     mutableListOf(

@@ -8,9 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.f.a.b_2
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ModuleResources.ViewIds
 import com.zaldezo.provider.mvvm.allergy.InvestigationViewModel
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.investigate.Children
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.investigate.Specification
@@ -55,8 +54,8 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(ViewIds.lt_tv_title).text = specification?.name
-        view.findViewById<ImageView>(ViewIds.lt_imv_back).setOnClickListener {
+        view.findViewById<TextView>(R.id.lt_tv_title).text = specification?.name
+        view.findViewById<ImageView>(R.id.lt_imv_back).setOnClickListener {
             popFragment()
         }
 
@@ -66,37 +65,37 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
                 // Entries without children are shown as flat items. Entries with children become
                 // expandable groups.
                 if (specification.children.isNullOrEmpty()) {
-                    view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate).addView(
+                    view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).addView(
                         InvestigateTestItemView(specification)
                     )
                     // A null background means the first leaf item has not been added yet. The
                     // divider, rounded background, padding and margins are applied only once, not
                     // again for each later leaf.
-                    if (view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate).background == null) {
-                        view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate).addItemDecoration(
-                            HorizontalDividerItemDecoration.Builder(view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate).context)
-                                .margin(
+                    if (view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).background == null) {
+                        view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).addItemDecoration(
+                            b_2.a_2(view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).context)
+                                .a(
                                     view.findViewById<PlaceHolderView>(
-                                        ViewIds.fsmt_phv_listInvestigate
+                                        R.id.fsmt_phv_listInvestigate
                                     ).context.resources.getDimensionPixelSize(R.dimen.space_10),
-                                    view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate).context.resources.getDimensionPixelSize(
+                                    view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).context.resources.getDimensionPixelSize(
                                         R.dimen.space_10
                                     )
                                 )
-                                .colorResId(R.color.divider_gray)
-                                .build()
+                                .b(R.color.divider_gray)
+                                .b()
                         )
-                        view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate)
+                        view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate)
                             .setBackgroundResource(R.drawable.bg_light_appt_corner_10)
-                        view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate).setPadding(0, 0, 0, 0)
-                        (view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate).layoutParams as ConstraintLayout.LayoutParams).also { layoutParam ->
+                        view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).setPadding(0, 0, 0, 0)
+                        (view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).layoutParams as ConstraintLayout.LayoutParams).also { layoutParam ->
                             layoutParam.setMargins(
                                 context!!.resources.getDimensionPixelSize(R.dimen.space_15),
                                 context!!.resources.getDimensionPixelSize(R.dimen.space_10),
                                 context!!.resources.getDimensionPixelSize(R.dimen.space_15),
                                 context!!.resources.getDimensionPixelSize(R.dimen.space_15),
                             )
-                            view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate).layoutParams =
+                            view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).layoutParams =
                                 layoutParam
                         }
                     }
@@ -112,14 +111,14 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
                             )
                         }
                     }
-                    view.findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate).addView(
+                    view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).addView(
                         ExpandableItemView(specification.name, children)
                     )
                 }
             }
         }
 
-        view.findViewById<CardView>(ViewIds.fsmt_cv_save).setOnClickListener {
+        view.findViewById<CardView>(R.id.fsmt_cv_save).setOnClickListener {
             // Only Save hands the edited copy back. The back button pops without calling onSave,
             // so edits are dropped.
             onSave?.invoke(specification)
@@ -144,7 +143,7 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
                 }
             }
 
-            val parent = requireView().findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate)
+            val parent = requireView().findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate)
             (parent.k(specification?.children?.indexOf(it) ?: 0) as? ExpandableItemView)?.refreshItemViews()
             it.isSelectedAllChild = isSelected
 
@@ -166,7 +165,7 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
                     childrenItem?.preSelected == true
                 }
             } ?: true
-            val parent = requireView().findViewById<PlaceHolderView>(ViewIds.fsmt_phv_listInvestigate)
+            val parent = requireView().findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate)
             (parent.k(specification?.children?.indexOf(it) ?: 0) as? ExpandableItemView)?.refreshItemViews()
         }
     }

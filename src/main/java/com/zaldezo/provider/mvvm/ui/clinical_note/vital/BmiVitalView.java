@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.vital;
 
-import static com.zaldezo.provider.ViewIds.Id.*;
+import static com.zaldezo.provider.R.id.*;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,8 +14,8 @@ import com.zaldezo.provider.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
 
 /**
  * Inflates itemview_bmi_vital into itself. The only way in is setBmiValue, which replaces the
@@ -25,19 +25,19 @@ public final class BmiVitalView extends LinearLayout {
     private HashMap viewCache;
 
     // Default-argument constructor: bits of mask select the defaults for set and defStyle.
-    public BmiVitalView(Context context, AttributeSet set, int defStyle, int mask, DefaultConstructorMarker marker) {
+    public BmiVitalView(Context context, AttributeSet set, int defStyle, int mask, g marker) {
         // Bit 2 picks a null attribute set and bit 4 a defStyle of 0.
         this(context, (mask & 2) != 0 ? (AttributeSet)null : set, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public final void setBmiValue(String bmi) {
-        Intrinsics.checkNotNullParameter(bmi, "bmi");
+        m.d(bmi, "bmi");
         ((EditText)findCachedView(ibv_edt_value)).setText((CharSequence)bmi);
     }
 
     public BmiVitalView(Context context, AttributeSet set, int defStyle) {
         super(context, set, defStyle);
-        Intrinsics.checkNotNullParameter(context, "context");
+        m.d(context, "context");
         LayoutInflater.from(context).inflate(R.layout.itemview_bmi_vital, (ViewGroup)this, true);
     }
 

@@ -1,6 +1,6 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.vital;
 
-import static com.zaldezo.provider.ViewIds.Id.*;
+import static com.zaldezo.provider.R.id.*;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
 
 /**
  * Lists each vital as a VitalInfoItemView under a back button and the vitals title.
@@ -36,7 +36,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
     private HashMap viewCache;
 
     public final void setVitals(List<VitalUnit> vitals) {
-        Intrinsics.checkNotNullParameter(vitals, "<set-?>");
+        m.d(vitals, "<set-?>");
         this.vitals = vitals;
     }
 
@@ -47,13 +47,13 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        m.d(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_detail_vital, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        m.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((ImageView)getCachedView(lt_imv_back)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             @Override
@@ -62,11 +62,11 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
             }
         }));
         TextView titleView = (TextView)getCachedView(lt_tv_title);
-        Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+        m.b(titleView, "lt_tv_title");
         titleView.setText((CharSequence)getString(R.string.fragment_patient_profile_vitals_title));
         List vitalList = this.vitals;
         if(this.vitals == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mVitals");
+            m.b("mVitals");
         }
 
         if(vitalList != null) {
@@ -79,7 +79,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
                 Object element = iterator.next();
                 VitalUnit vital = (VitalUnit)element;
                 // One item per vital, in list order.
-                placeHolderView.addView((new VitalInfoItemView(vital)));
+                placeHolderView.a((new VitalInfoItemView(vital)));
 
             }
         }
@@ -127,7 +127,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
 
     public static final class Factory {
         public final VitalDetailFragment newInstance(List<VitalUnit> vitals) {
-            Intrinsics.checkNotNullParameter(vitals, "vitals");
+            m.d(vitals, "vitals");
             VitalDetailFragment fragment = new VitalDetailFragment();
             fragment.setVitals(vitals);
             return fragment;
@@ -139,7 +139,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
         /**
          * The argument is ignored; this only forwards to the private constructor.
          */
-        public Factory(DefaultConstructorMarker marker) {
+        public Factory(g marker) {
             this();
         }
 

@@ -12,13 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Observer;
+import androidx.lifecycle.n;
+import androidx.lifecycle.t;
 
 import com.zaldezo.base.util.KeyboardUtils;
 import com.zaldezo.base.widget.dialog.DialogUtils;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNotePermissionAction;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalTemplateResponse;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalUnit;
@@ -32,9 +31,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.s;
 
 /**
  * Screen for adding or retaking the vitals of an encounter. Rows are built from the loaded
@@ -62,14 +61,14 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        m.d(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_smartclinic_vital, container, false);
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        m.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // With no listener set, nothing is bound here, and the binder data read below is whatever
         // the view model already holds.
@@ -82,25 +81,25 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         // Editing switches the title to retake and shows the note. Otherwise only the title text
         // changes.
         if (this.getViewModel().getBinderData().isEditing()) {
-            textView = (TextView)this.getCachedView(ViewIds.Id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
+            textView = (TextView)this.getCachedView(R.id.lt_tv_title);
+            m.b(textView, "lt_tv_title");
             textView.setText((CharSequence)this.getString(R.string.clinical_note_retake_vital));
-            textView = (TextView)this.getCachedView(ViewIds.Id.fsv_tv_note);
-            Intrinsics.checkNotNullExpressionValue(textView, "fsv_tv_note");
+            textView = (TextView)this.getCachedView(R.id.fsv_tv_note);
+            m.b(textView, "fsv_tv_note");
             textView.setVisibility(0);
         } else {
-            textView = (TextView)this.getCachedView(ViewIds.Id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
+            textView = (TextView)this.getCachedView(R.id.lt_tv_title);
+            m.b(textView, "lt_tv_title");
             textView.setText((CharSequence)this.getString(R.string.clinical_note_add_vital));
         }
 
-        ((ImageView)this.getCachedView(ViewIds.Id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)this.getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 VitalFragment.this.popFragment();
             }
         });
-        ((TextView)this.getCachedView(ViewIds.Id.fsv_tv_save)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)this.getCachedView(R.id.fsv_tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 VitalFragment.bindViewModel(VitalFragment.this);
@@ -123,9 +122,9 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     @Override
     public void observeViewModel() {
         super.observeViewModel();
-        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().observe((LifecycleOwner)this, (Observer)(new Observer<VitalTemplateResponse>() {
+        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().a((n)this, (t)(new t<VitalTemplateResponse>() {
             @Override
-            public final void onChanged(VitalTemplateResponse response) {
+            public final void a(VitalTemplateResponse response) {
                 VitalFragment.this.renderVitals();
             }
         }));
@@ -138,9 +137,9 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      */
     public final void renderVitals() {
         Context context = this.requireContext();
-        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().getValue();
+        m.b(context, "requireContext()");
+        this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (g)null);
+        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
         if (response != null) {
             List<VitalUnit> vitals = (List)response.data;
             if (vitals != null) {
@@ -148,18 +147,18 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 while (iterator.hasNext()) {
                     VitalUnit unit = (VitalUnit)iterator.next();
-                    LinearLayout layout = (LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals);
+                    LinearLayout layout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
                     // Each entry reports its changes back to onDataVitalChange.
-                    kotlin.jvm.functions.Function1<? super VitalUnit, Unit> onChange = (kotlin.jvm.functions.Function1)(new VitalChangeReference(this));
+                    kotlin.e.a.b_2<? super VitalUnit, s> onChange = (kotlin.e.a.b_2)(new VitalChangeReference(this));
                     Context entryContext = this.requireContext();
-                    Intrinsics.checkNotNullExpressionValue(entryContext, "requireContext()");
-                    layout.addView((View)(new VitalEntryView(unit, onChange, entryContext, (AttributeSet)null, 0, 24, (DefaultConstructorMarker)null)));
+                    m.b(entryContext, "requireContext()");
+                    layout.addView((View)(new VitalEntryView(unit, onChange, entryContext, (AttributeSet)null, 0, 24, (g)null)));
                     // the BMI row follows the weight entry
-                    if (Intrinsics.areEqual((Object)unit.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
-                        LinearLayout vitalsLayout = (LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals);
+                    if (m.a((Object)unit.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
+                        LinearLayout vitalsLayout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
                         BmiVitalView bmiView = this.mBMIView;
                         if (bmiView == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mBMIView");
+                            m.b("mBMIView");
                         }
 
                         vitalsLayout.addView((View)bmiView);
@@ -175,8 +174,8 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      * the LiveData each time.
      */
     public final void onDataVitalChange(VitalUnit vitalUnit) {
-        Intrinsics.checkNotNullParameter(vitalUnit, "vitalUnit");
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().getValue();
+        m.d(vitalUnit, "vitalUnit");
+        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
         if (response != null) {
             List vitals = (List)response.data;
             if (vitals != null) {
@@ -187,7 +186,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 while (heightIterator.hasNext()) {
                     Object element = heightIterator.next();
-                    if (Intrinsics.areEqual((Object)((VitalUnit)element).getType(), (Object)ClinicalNotePermissionAction.HEIGHT.toString())) {
+                    if (m.a((Object)((VitalUnit)element).getType(), (Object)ClinicalNotePermissionAction.HEIGHT.toString())) {
                         heightItem = element;
                         break;
                     }
@@ -195,7 +194,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 VitalUnit height = (VitalUnit)heightItem;
                 if (height != null) {
-                    VitalTemplateResponse latestResponse = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().getValue();
+                    VitalTemplateResponse latestResponse = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
                     if (latestResponse != null) {
                         List latestVitals = (List)latestResponse.data;
                         if (latestVitals != null) {
@@ -205,7 +204,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
                             while (weightIterator.hasNext()) {
                                 Object element = weightIterator.next();
                                 VitalUnit it = (VitalUnit)element;
-                                if (Intrinsics.areEqual((Object)it.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
+                                if (m.a((Object)it.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
                                     weightItem = element;
                                     break;
                                 }
@@ -233,15 +232,15 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      */
     private final boolean validateVitals() {
         boolean valid = true;
-        LinearLayout layout = (LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals);
-        Intrinsics.checkNotNullExpressionValue(layout, "fsv_lnl_vitals");
+        LinearLayout layout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
+        m.b(layout, "fsv_lnl_vitals");
         int childCount = layout.getChildCount();
         int next = 0;
         if (0 <= childCount) {
             int index;
             do {
                 index = next++;
-                View child = ((LinearLayout)this.getCachedView(ViewIds.Id.fsv_lnl_vitals)).getChildAt(index);
+                View child = ((LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals)).getChildAt(index);
                 VitalEntryView vitalEntryView = child instanceof VitalEntryView ? (VitalEntryView)child : null;
                 if (vitalEntryView != null && !vitalEntryView.isValid()) {
                     valid = false;
@@ -254,26 +253,26 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
     private final void updateBmi(Double height, Double weight) {
         // A null or zero height or weight shows the not-available text instead of a number.
-        if (height != null && weight != null && !Intrinsics.areEqual(height, 0.0) && !Intrinsics.areEqual(weight, 0.0)) {
+        if (height != null && weight != null && !m.a(height, 0.0) && !m.a(weight, 0.0)) {
             // At most one decimal and no trailing zero: 22.857 becomes "22.9" and 22.0 becomes
             // "22".
             DecimalFormat formater = new DecimalFormat("#.#");
             BmiVitalView bmiView = this.mBMIView;
             if (bmiView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mBMIView");
+                m.b("mBMIView");
             }
 
             String bmi = formater.format(Float.valueOf(BmiCalculator.INSTANCE.calculateBmi((float)height.doubleValue(), (float)weight.doubleValue())));
-            Intrinsics.checkNotNullExpressionValue(bmi, "formater.format(Clinical\u2026       weight.toFloat()))");
+            m.b(bmi, "formater.format(Clinical\u2026       weight.toFloat()))");
             bmiView.setBmiValue(bmi);
         } else {
             BmiVitalView bmiView = this.mBMIView;
             if (bmiView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mBMIView");
+                m.b("mBMIView");
             }
 
             String notAvailable = this.getString(R.string.clinical_note_not_available);
-            Intrinsics.checkNotNullExpressionValue(notAvailable, "getString(R.string.clinical_note_not_available)");
+            m.b(notAvailable, "getString(R.string.clinical_note_not_available)");
             bmiView.setBmiValue(notAvailable);
         }
 
@@ -282,7 +281,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     private final void trySaveVitals() {
         // Nothing is sent to the view model when any entry is invalid.
         if (this.validateVitals()) {
-            ((VitalTemplateViewModel)this.getViewModel()).saveVitals((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
+            ((VitalTemplateViewModel)this.getViewModel()).saveVitals((kotlin.e.a.b_2)(new SaveVitalsCallback()));
         }
 
     }
@@ -294,27 +293,27 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     private final void showSaveDialog(final List<VitalUnit> vitals) {
         DialogFactory dialogs = DialogFactory.INSTANCE;
         Context context = this.requireContext();
-        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        m.b(context, "requireContext()");
         String title = this.getString(R.string.vital_save_title);
-        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.vital_save_title)");
+        m.b(title, "getString(R.string.vital_save_title)");
         String message = this.getString(R.string.vital_save_success);
-        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.vital_save_success)");
+        m.b(message, "getString(R.string.vital_save_success)");
         String dismiss = this.getString(R.string.dialog_dismiss);
-        Intrinsics.checkNotNullExpressionValue(dismiss, "getString(R.string.dialog_dismiss)");
+        m.b(dismiss, "getString(R.string.dialog_dismiss)");
         DialogUtils.ButtonCallback callback = (DialogUtils.ButtonCallback)(new DialogUtils.ButtonCallback() {
             @Override
             public void onButtonClick(DialogInterface dialog, int which) {
-                kotlin.jvm.functions.Function1 loading = VitalFragment.viewModelOf(VitalFragment.this).getBinderData().getLoading();
+                kotlin.e.a.b_2 loading = VitalFragment.viewModelOf(VitalFragment.this).getBinderData().getLoading();
                 if (loading != null) {
-                    Unit result = (Unit)loading.invoke(vitals);
+                    s result = (s)loading.invoke(vitals);
                 }
 
                 VitalFragment.this.popFragment();
             }
         });
         Context iconContext = this.getContext();
-        Intrinsics.checkNotNull(iconContext);
-        dialogs.showCommonAlertDialog(context, title, message, dismiss, callback, androidx.core.content.ContextCompat.getDrawable(iconContext, R.drawable.ic_check_success)).show();
+        m.a(iconContext);
+        dialogs.showCommonAlertDialog(context, title, message, dismiss, callback, androidx.core.content.a_2.a(iconContext, R.drawable.ic_check_success)).show();
     }
 
     /**
@@ -374,17 +373,17 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     public static final class Companion {
-        public static VitalFragment create(VitalFragment.Companion companion, boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.jvm.functions.Function1 resultCallback, int mask, Object marker) {
+        public static VitalFragment create(VitalFragment.Companion companion, boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.e.a.b_2 resultCallback, int mask, Object marker) {
             // When bit 16 of mask is set, resultCallback is replaced by null before delegating.
             // marker is not read.
             if ((mask & 16) != 0) {
-                resultCallback = (kotlin.jvm.functions.Function1)null;
+                resultCallback = (kotlin.e.a.b_2)null;
             }
 
             return companion.create(editing, vitalId, siteSettingsId, encounterId, resultCallback);
         }
 
-        public final VitalFragment create(boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.jvm.functions.Function1<? super List<VitalUnit>, Unit> resultCallback) {
+        public final VitalFragment create(boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.e.a.b_2<? super List<VitalUnit>, s> resultCallback) {
             VitalFragment fragment = new VitalFragment();
             // Only stores the binder data. It reaches the view model later, in onViewCreated.
             fragment.setListener(VitalTemplateViewModel.VitalBinderData.FACTORY.create(editing, vitalId, siteSettingsId, encounterId, resultCallback));
@@ -395,7 +394,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
         }
 
-        public Companion(DefaultConstructorMarker constructorMarker) {
+        public Companion(g constructorMarker) {
             this();
         }
     }
@@ -403,15 +402,15 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     /**
      * Function-style reference to onDataVitalChange, handed to every entry row.
      */
-    private final class VitalChangeReference extends kotlin.e.b.k implements kotlin.jvm.functions.Function1 {
+    private final class VitalChangeReference extends kotlin.e.b.k implements kotlin.e.a.b_2 {
         @Override
         public Object invoke(Object p1) {
             invoke((VitalUnit)p1);
-            return Unit.INSTANCE;
+            return s.a;
         }
 
         public final void invoke(VitalUnit p1) {
-            Intrinsics.checkNotNullParameter(p1, "p1");
+            m.d(p1, "p1");
             ((VitalFragment)this.b).onDataVitalChange(p1);
         }
 
@@ -420,11 +419,11 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         }
     }
 
-    private final class SaveVitalsCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    private final class SaveVitalsCallback extends kotlin.e.b.n implements kotlin.e.a.b_2 {
         @Override
         public Object invoke(Object p1) {
             invoke((List<VitalUnit>)p1);
-            return Unit.INSTANCE;
+            return s.a;
         }
 
         public final void invoke(List<VitalUnit> vitals) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.f.a.b_2
 import com.zaldezo.base.widget.scroll.EndlessScrollListener
 import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.allergy.IcdSearchViewModel
@@ -24,7 +24,7 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.AllergyChi
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.icd.ICD
 import com.zaldezo.provider.mvvm.ui.BaseFullScreenDialogFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper
 import com.mindorks.placeholderview.InfinitePlaceHolderView
 
 class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>() {
@@ -112,10 +112,10 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
 
         requireView().findViewById<TextView>(R.id.sl_tv_cancel).setOnClickListener {
             requireView().findViewById<View>(R.id.faad_search_view).visibility = View.GONE
-            KeyboardUtils2.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
+            KeyboardHelper.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
         }
 
-        requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addOnScrollListener(scrollListener)
+        requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).a(scrollListener)
 
         // Description field edits go to viewModel.icdNote. A null Editable stores null.
         requireView().findViewById<EditText>(R.id.faad_edt_desciption).addTextChangedListener(object : TextWatcher {
@@ -157,7 +157,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
 
     private fun showSearchView() {
         requireView().findViewById<View>(R.id.faad_search_view).visibility = View.VISIBLE
-        KeyboardUtils2.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
+        KeyboardHelper.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
     }
 
     override fun observeViewModel() {
@@ -229,10 +229,10 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
         viewModel.searchIcd(reset, text) {
             if (reset) {
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
-                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addItemDecoration(
-                    HorizontalDividerItemDecoration.Builder(context)
-                        .colorResId(R.color.divider_gray)
-                        .build()
+                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).a(
+                    b_2.a_2(context)
+                        .b(R.color.divider_gray)
+                        .b()
                 )
             }
             val data = it?.data
@@ -240,7 +240,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
                 data.forEach { item ->
                     if (item != null) {
                         requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult)
-                            .addView(CommonTextItemView(item, ::onItemClick))
+                            .a(CommonTextItemView(item, ::onItemClick))
                     }
                 }
                 // Loading is cleared only when the page brought items. A null or empty page leaves
@@ -252,7 +252,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
 
     private fun onItemClick(item: Any) {
         requireView().findViewById<View>(R.id.faad_search_view).visibility = View.GONE
-        KeyboardUtils2.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
+        KeyboardHelper.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
         // Every row comes from search data, so the item is an ICD.
         val icd = item as ICD
         viewModel.selectIcd(icd)

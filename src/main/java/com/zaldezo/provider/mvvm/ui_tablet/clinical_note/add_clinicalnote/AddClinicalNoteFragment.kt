@@ -39,7 +39,7 @@ import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.entity.model.ConfigurationSettings
 import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment
-import com.zaldezo.provider.mvvm.base.BaseFragmentActivity
+import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel2
 import com.zaldezo.provider.mvvm.allergy.PhotoUploadViewModel
@@ -82,7 +82,7 @@ import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.copy_clinicalnote.CopyC
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.investigate.AddInvestigateFragment
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.vitals.AddVitalsFragment
 import com.zaldezo.provider.mvvm.utils.KeyboardHelper
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.util.ProviderDateUtils
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment
 import com.zaldezo.provider.util.toHtmlSpanned
@@ -155,7 +155,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                     }
 
                     mPatientProfileViewModel.fetchConversation(
-                        UserPreferences.userId,
+                        UserPreferences.INSTANCE.userId,
                         receiptUserId ?: 0,
                         fun(conversationResponse: ConversationResponse?) {
                             Log.d("check", "getConversationIDWithUserID")
@@ -225,7 +225,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             setupPatientInfoCards()
         } else {
             mPatientProfileViewModel.fetchProfileSummary(
-                UserPreferences.userId,
+                UserPreferences.INSTANCE.userId,
                 ProviderDateUtils.getCurrentDateStringByAPI(),
                 appointmentId,
                 TimeZone.getDefault().id
@@ -577,7 +577,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         Glide.with(requireView().findViewById<ImageView>(R.id.fppAvatarIv))
             .load(mPatientProfileViewModel.patientProfile?.basicProfile?.imageURL ?: "")
             .apply(
-                com.bumptech.glide.request.RequestOptions.circleCropTransform().error(R.drawable.ic_avatar_default).placeholder(R.drawable.ic_avatar_default)
+                com.bumptech.glide.f.h.a().b(R.drawable.ic_avatar_default).a(R.drawable.ic_avatar_default)
             ).into(requireView().findViewById(R.id.fppAvatarIv))
 
         // A null or empty legal name hides the row.
@@ -1068,8 +1068,8 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                 when (action) {
                     ClinicalNoteAction.ACTION_EDIT -> {
                         if (_position != null) {
-                            (phv.getViewResolverAtPosition(_position) as? ExpandableItemViewV2)?.setTitle(item.text)
-                            phv.refreshView(_position)
+                            (phv.k(_position) as? ExpandableItemViewV2)?.setTitle(item.text)
+                            phv.l(_position)
                         }
 
                     }
@@ -1077,7 +1077,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
                         if (_position != null) {
 
-                            phv.removeView(_position)
+                            phv.j(_position)
                         }
 
                     }
@@ -1386,7 +1386,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         // The legal name comes from the caller-supplied summary, not the fetched profile, and is
         // empty when none was passed.
         PrescriptionHelper.openMethodPicker(
-            activity as BaseFragmentActivity,
+            activity as HomeActivity2,
             appointmentId,
             patientProfileSummary?.basicProfile?.legalName ?: ""
         ) { prescriptionId ->
@@ -1464,7 +1464,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
 
         val data = ClinicalNoteDraftRequest()
-        data.ecpID = UserPreferences.userId
+        data.ecpID = UserPreferences.INSTANCE.userId
         data.patientID = mPatientProfileViewModel.patientProfile?.basicProfile?.userID
 
         data.data = draft

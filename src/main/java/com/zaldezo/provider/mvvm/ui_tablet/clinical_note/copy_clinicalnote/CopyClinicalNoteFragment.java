@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.copy.CopyNote;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
@@ -105,7 +104,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      * @param onCopySelected callback invoked with the type and the copied content
      */
     public final void setOnCopySelected(Function2<? super String, ? super String, Unit> onCopySelected) {
-        Intrinsics.checkNotNullParameter(onCopySelected, "<set-?>");
+        Intrinsics.d(onCopySelected, "<set-?>");
         this.onCopySelected = onCopySelected;
     }
 
@@ -115,7 +114,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      * @param type the type of note to copy
      */
     public final void setType(String type) {
-        Intrinsics.checkNotNullParameter(type, "<set-?>");
+        Intrinsics.d(type, "<set-?>");
         this.type = type;
     }
 
@@ -135,16 +134,16 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.d(inflater, "inflater");
         return inflater.inflate(R.layout.tablet_fragment_copy_clinical_note, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        ((ImageView) this.getCachedView(ViewIds.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) this.getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CopyClinicalNoteFragment.this.popFragment();
@@ -155,38 +154,38 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
         // both untouched.
         String currentType = this.type;
         if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_HISTORY_ILLNESS)) {
-            TextView view1 = (TextView) this.getCachedView(ViewIds.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(view1, "lt_tv_title");
+            TextView view1 = (TextView) this.getCachedView(R.id.lt_tv_title);
+            Intrinsics.b(view1, "lt_tv_title");
             view1.setText(this.getString(R.string.clinical_note_copy_illness));
-            AppCompatTextView view2 = (AppCompatTextView) this.getCachedView(ViewIds.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(view2, "fccn_tv_empty");
+            AppCompatTextView view2 = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
+            Intrinsics.b(view2, "fccn_tv_empty");
             view2.setText(this.getString(R.string.clinical_note_no_previous_illness));
         } else {
             if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_PHYSICAL_EXAM)) {
-                TextView view3 = (TextView) this.getCachedView(ViewIds.lt_tv_title);
-                Intrinsics.checkNotNullExpressionValue(view3, "lt_tv_title");
+                TextView view3 = (TextView) this.getCachedView(R.id.lt_tv_title);
+                Intrinsics.b(view3, "lt_tv_title");
                 view3.setText(this.getString(R.string.clinical_note_copy_exam));
-                AppCompatTextView view4 = (AppCompatTextView) this.getCachedView(ViewIds.fccn_tv_empty);
-                Intrinsics.checkNotNullExpressionValue(view4, "fccn_tv_empty");
+                AppCompatTextView view4 = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
+                Intrinsics.b(view4, "fccn_tv_empty");
                 view4.setText(this.getString(R.string.clinical_note_no_previous_exam));
             } else {
                 if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_ADDITIONAL_NOTES)) {
-                    TextView view5 = (TextView) this.getCachedView(ViewIds.lt_tv_title);
-                    Intrinsics.checkNotNullExpressionValue(view5, "lt_tv_title");
+                    TextView view5 = (TextView) this.getCachedView(R.id.lt_tv_title);
+                    Intrinsics.b(view5, "lt_tv_title");
                     view5.setText(this.getString(R.string.clinical_note_copy_addtional_note));
-                    AppCompatTextView view6 = (AppCompatTextView) this.getCachedView(ViewIds.fccn_tv_empty);
-                    Intrinsics.checkNotNullExpressionValue(view6, "fccn_tv_empty");
+                    AppCompatTextView view6 = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
+                    Intrinsics.b(view6, "fccn_tv_empty");
                     view6.setText(this.getString(R.string.clinical_note_no_previous_addtional_note));
                 }
             }
         }
 
-        ((PlaceHolderView) this.getCachedView(ViewIds.fccn_phv_copyList)).addItemDecoration((RecyclerView.ItemDecoration) new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this.getContext()).colorResId(R.color.divider_gray).build());
-        ((SwipeRefreshLayout) this.getCachedView(ViewIds.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((PlaceHolderView) this.getCachedView(R.id.fccn_phv_copyList)).a((RecyclerView.h) new com.f.a.b_2.a_2(this.getContext()).b(R.color.divider_gray).b());
+        ((SwipeRefreshLayout) this.getCachedView(R.id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                SwipeRefreshLayout layout = (SwipeRefreshLayout) CopyClinicalNoteFragment.this.getCachedView(ViewIds.fccn_phv_refresh);
-                Intrinsics.checkNotNullExpressionValue(layout, "fccn_phv_refresh");
+                SwipeRefreshLayout layout = (SwipeRefreshLayout) CopyClinicalNoteFragment.this.getCachedView(R.id.fccn_phv_refresh);
+                Intrinsics.b(layout, "fccn_phv_refresh");
                 // The refresh indicator is stopped at once rather than when the notes arrive,
                 // because loadNotes gives no completion signal here.
                 layout.setRefreshing(false);
@@ -204,7 +203,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      */
     private final void loadNotes(boolean isInternalChange) {
         if (isInternalChange) {
-            ((PlaceHolderView) this.getCachedView(ViewIds.fccn_phv_copyList)).removeAllViews();
+            ((PlaceHolderView) this.getCachedView(R.id.fccn_phv_copyList)).removeAllViews();
         }
 
         // Shows the empty text when nothing was found, otherwise adds every loaded note
@@ -219,13 +218,13 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
                 // A null list counts as size 0. The empty-state text is shown only for an internal
                 // change; otherwise an empty result hides it and adds nothing.
                 if (isInternalChange && (copyNoteList != null ? copyNoteList.size() : 0) <= 0) {
-                    AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(ViewIds.fccn_tv_empty);
-                    Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+                    AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(R.id.fccn_tv_empty);
+                    Intrinsics.b(emptyView, "fccn_tv_empty");
                     // 0 is View.VISIBLE.
                     emptyView.setVisibility(0);
                 } else {
-                    AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(ViewIds.fccn_tv_empty);
-                    Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+                    AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(R.id.fccn_tv_empty);
+                    Intrinsics.b(emptyView, "fccn_tv_empty");
                     // 8 is View.GONE.
                     emptyView.setVisibility(8);
                     if (copyNoteList != null) {
@@ -250,8 +249,8 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      * @param copyNote note to show
      */
     public void showNote(CopyNote copyNote) {
-        Intrinsics.checkNotNullParameter(copyNote, "copyNote");
-        ((PlaceHolderView) getCachedView(ViewIds.fccn_phv_copyList)).addView(new TabletCopyNoteItemView(copyNote, new CopyClickCallback()));
+        Intrinsics.d(copyNote, "copyNote");
+        ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).a(new TabletCopyNoteItemView(copyNote, new CopyClickCallback()));
     }
 
     /**
@@ -264,7 +263,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
         if (content != null) {
             Function2<? super String, ? super String, Unit> cb = this.onCopySelected;
             if (cb == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mOnCopySelected");
+                Intrinsics.b("mOnCopySelected");
             }
             if (cb != null) {
                 Unit result = cb.invoke(this.type, content);
@@ -384,8 +383,8 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
          * @return instance of {@link CopyClinicalNoteFragment}
          */
         public final CopyClinicalNoteFragment newInstance(String type, long encounterId, Function2<? super String, ? super String, Unit> onCoppied) {
-            Intrinsics.checkNotNullParameter(type, "type");
-            Intrinsics.checkNotNullParameter(onCoppied, "onCoppied");
+            Intrinsics.d(type, "type");
+            Intrinsics.d(onCoppied, "onCoppied");
             CopyClinicalNoteFragment fragment = new CopyClinicalNoteFragment();
             fragment.setType(type);
             fragment.setEncounterId(encounterId);

@@ -14,11 +14,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import com.f.a.b_2.a_2
 import com.zaldezo.base.app.data.GlobalDataStore
 import com.zaldezo.base.widget.scroll.EndlessScrollListener
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNoteAction
@@ -33,7 +32,7 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.icd.SearchICDRespone
 import com.zaldezo.provider.mvvm.ui.BaseFullScreenDialogFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView
 import com.zaldezo.provider.mvvm.utils.DateUtils
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper
 import com.zaldezo.provider.mvvm.allergy.IcdSearchViewModel
 import com.mindorks.placeholderview.InfinitePlaceHolderView
 
@@ -67,48 +66,48 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         super.onViewCreated(view, savedInstanceState)
 
         // Hide back button
-        view.findViewById<ImageView>(ViewIds.lt_imv_back).visibility = View.GONE
+        view.findViewById<ImageView>(R.id.lt_imv_back).visibility = View.GONE
 
         // Save and cancel buttons
-        view.findViewById<TextView>(ViewIds.tdadp_tv_save).setOnClickListener { saveNote() }
-        view.findViewById<TextView>(ViewIds.tdadp_tv_cancel).setOnClickListener { closeDialog() }
+        view.findViewById<TextView>(R.id.tdadp_tv_save).setOnClickListener { saveNote() }
+        view.findViewById<TextView>(R.id.tdadp_tv_cancel).setOnClickListener { closeDialog() }
 
         // Set title for Add/Edit
         if (mType is ClinicalNoteType.TYPE_DIAGNOSIS) {
             if (mActionType == ClinicalNoteAction.ACTION_ADD) {
-                view.findViewById<TextView>(ViewIds.lt_tv_title).text =
+                view.findViewById<TextView>(R.id.lt_tv_title).text =
                     getString(R.string.clinical_note_diagnosis_add)
             } else {
-                view.findViewById<TextView>(ViewIds.lt_tv_title).text =
+                view.findViewById<TextView>(R.id.lt_tv_title).text =
                     getString(R.string.clinical_note_edit_diagnosis)
             }
 
             // With the date row hidden, a diagnosis keeps selectedDate as now when adding, or the
             // note's createdAt when editing.
-            view.findViewById<LinearLayout>(ViewIds.fadp_lnl_date).visibility = View.GONE
+            view.findViewById<LinearLayout>(R.id.fadp_lnl_date).visibility = View.GONE
         } else if (mType is ClinicalNoteType.TYPE_PAST_MEDICAL) {
             if (mActionType == ClinicalNoteAction.ACTION_ADD) {
-                view.findViewById<TextView>(ViewIds.lt_tv_title).text =
+                view.findViewById<TextView>(R.id.lt_tv_title).text =
                     getString(R.string.clinical_note_add_past_medical_title)
             } else {
-                view.findViewById<TextView>(ViewIds.lt_tv_title).text =
+                view.findViewById<TextView>(R.id.lt_tv_title).text =
                     getString(R.string.clinical_note_edit_past_medical_title)
             }
-            view.findViewById<CheckBox>(ViewIds.fadp_cb_chronic).visibility = View.GONE
+            view.findViewById<CheckBox>(R.id.fadp_cb_chronic).visibility = View.GONE
             // A past-medical entry without search gets a free-input hint on the title.
-            if (searchMode == false) view.findViewById<EditText>(ViewIds.fadp_edt_title).hint =
+            if (searchMode == false) view.findViewById<EditText>(R.id.fadp_edt_title).hint =
                 getString(R.string.clinical_note_input)
         }
 
         // Date picker
-        view.findViewById<TextView>(ViewIds.fadp_tv_date).text =
+        view.findViewById<TextView>(R.id.fadp_tv_date).text =
             DateUtils.formatDate(selectedDate.time, "dd/MM/yyyy", "MMMM dd, yyyy", context!!)
 
-        view.findViewById<TextView>(ViewIds.fadp_tv_date).setOnClickListener {
+        view.findViewById<TextView>(R.id.fadp_tv_date).setOnClickListener {
             val dateDialog = DatePickerDialog(
                 requireContext(), { _, year, month, dayOfMonth ->
                     selectedDate.set(year, month, dayOfMonth)
-                    view.findViewById<TextView>(ViewIds.fadp_tv_date).text =
+                    view.findViewById<TextView>(R.id.fadp_tv_date).text =
                         DateUtils.formatDate(selectedDate.time, "dd/MM/yyyy", "MMMM dd, yyyy", context!!)
                 }, selectedDate[Calendar.YEAR], selectedDate[Calendar.MONTH], selectedDate[Calendar.DATE]
             )
@@ -121,25 +120,25 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         updateSectionVisibility()
 
         // Search button
-        view.findViewById<TextView>(ViewIds.fadp_tv_search).setOnClickListener {
+        view.findViewById<TextView>(R.id.fadp_tv_search).setOnClickListener {
             showSearchView()
         }
 
         // Cancel search
-        view.findViewById<TextView>(ViewIds.sl_tv_cancel).setOnClickListener {
+        view.findViewById<TextView>(R.id.sl_tv_cancel).setOnClickListener {
             // Closing the search keeps any ICD already selected.
-            view.findViewById<View>(ViewIds.fadp_search_view).visibility = View.GONE
-            KeyboardUtils2.hideKeyboard(view.findViewById<EditText>(ViewIds.sl_edt_search))
+            view.findViewById<View>(R.id.fadp_search_view).visibility = View.GONE
+            KeyboardHelper.hideKeyboard(view.findViewById<EditText>(R.id.sl_edt_search))
         }
 
         // Debounced search
         attachSearchWatcher()
 
         // Scroll listener
-        view.findViewById<InfinitePlaceHolderView>(ViewIds.sl_phv_listResult)
+        view.findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult)
             .addOnScrollListener(scrollListener)
 
-        view.findViewById<EditText>(ViewIds.fadp_edt_description).addTextChangedListener(object :
+        view.findViewById<EditText>(R.id.fadp_edt_description).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -148,7 +147,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
             }
         })
 
-        view.findViewById<EditText>(ViewIds.fadp_edt_title).addTextChangedListener(object :
+        view.findViewById<EditText>(R.id.fadp_edt_title).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -165,22 +164,22 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
 
         // Posting defers the focus change until the view is attached. Edit mode never raises the
         // keyboard automatically.
-        view.findViewById<EditText>(ViewIds.sl_edt_search).post {
+        view.findViewById<EditText>(R.id.sl_edt_search).post {
             if (searchMode == true && mActionType != ClinicalNoteAction.ACTION_EDIT) {
                 // New entry in search mode: open the ICD search
                 showSearchView()
             } else {
                 // New entry without search: focus the title field
                 if (mActionType != ClinicalNoteAction.ACTION_EDIT) {
-                    KeyboardUtils2.showKeyboard(view.findViewById<EditText>(ViewIds.fadp_edt_title))
+                    KeyboardHelper.showKeyboard(view.findViewById<EditText>(R.id.fadp_edt_title))
                 }
             }
         }
     }
 
     private fun showSearchView() {
-        requireView().findViewById<View>(ViewIds.fadp_search_view).visibility = View.VISIBLE
-        KeyboardUtils2.showKeyboard(requireView().findViewById<EditText>(ViewIds.sl_edt_search))
+        requireView().findViewById<View>(R.id.fadp_search_view).visibility = View.VISIBLE
+        KeyboardHelper.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
     }
 
     private fun saveNote() {
@@ -190,14 +189,14 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
                 val state: DiagnosisState
                 if (mType is ClinicalNoteType.TYPE_DIAGNOSIS) {
                     action =
-                        if (requireView().findViewById<CheckBox>(ViewIds.fadp_cb_chronic).isChecked) DiagnosisAction.MARK_CHRONIC else DiagnosisAction.OPEN
+                        if (requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked) DiagnosisAction.MARK_CHRONIC else DiagnosisAction.OPEN
                     state =
-                        if (requireView().findViewById<CheckBox>(ViewIds.fadp_cb_chronic).isChecked) DiagnosisState.CHRONIC else DiagnosisState.OPENED
+                        if (requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked) DiagnosisState.CHRONIC else DiagnosisState.OPENED
                 } else {
                     action =
-                        if (requireView().findViewById<CheckBox>(ViewIds.fadp_cb_chronic).isChecked) DiagnosisAction.MARK_CHRONIC else DiagnosisAction.RESOLVE
+                        if (requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked) DiagnosisAction.MARK_CHRONIC else DiagnosisAction.RESOLVE
                     state =
-                        if (requireView().findViewById<CheckBox>(ViewIds.fadp_cb_chronic).isChecked) DiagnosisState.CHRONIC else DiagnosisState.RESOLVED
+                        if (requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked) DiagnosisState.CHRONIC else DiagnosisState.RESOLVED
 
                 }
                 val note = Note()
@@ -233,11 +232,11 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
                         if (mType is ClinicalNoteType.TYPE_DIAGNOSIS) {
                             if (newDiag.note != null) {
                                 newDiag.note!!.action =
-                                    if (requireView().findViewById<CheckBox>(ViewIds.fadp_cb_chronic).isChecked) DiagnosisAction.MARK_CHRONIC else DiagnosisAction.OPEN
+                                    if (requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked) DiagnosisAction.MARK_CHRONIC else DiagnosisAction.OPEN
                             }
                             if (newDiag.note != null) {
                                 newDiag.note!!.statusAfterAction =
-                                    if (requireView().findViewById<CheckBox>(ViewIds.fadp_cb_chronic).isChecked) DiagnosisState.CHRONIC else DiagnosisState.OPENED
+                                    if (requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked) DiagnosisState.CHRONIC else DiagnosisState.OPENED
                             }
                         }
                     }
@@ -255,21 +254,21 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         // The picked date, not the save time, becomes createdAt. On edit this rewrites createdAt
         // with the prefilled value unless the user changes the date.
         newNote.createdAt = selectedDate.timeInMillis
-        newNote.createdByEcpID = UserPreferences.userId
+        newNote.createdByEcpID = UserPreferences.INSTANCE.userId
         newNote.createdBy =
             (GlobalDataStore.getGlobalData(7) as ProviderProfileResponse?)?.fullName
 
-        newNote.note = requireView().findViewById<EditText>(ViewIds.fadp_edt_description).text.toString()
+        newNote.note = requireView().findViewById<EditText>(R.id.fadp_edt_description).text.toString()
         return newNote
     }
 
     private fun populateDiagnosis(newDiagnosis: Diagnosis): Diagnosis {
         // Null when no ICD was picked, which is the free-text entry case.
         newDiagnosis.code = selectedIcd?.code
-        newDiagnosis.text = requireView().findViewById<EditText>(ViewIds.fadp_edt_title).text.toString()
-        newDiagnosis.isChronic = requireView().findViewById<CheckBox>(ViewIds.fadp_cb_chronic).isChecked
+        newDiagnosis.text = requireView().findViewById<EditText>(R.id.fadp_edt_title).text.toString()
+        newDiagnosis.isChronic = requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked
         newDiagnosis.lastUpdatedAt = selectedDate.timeInMillis
-        newDiagnosis.lastUpdatedBy = UserPreferences.userId
+        newDiagnosis.lastUpdatedBy = UserPreferences.INSTANCE.userId
         return newDiagnosis
     }
 
@@ -279,7 +278,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
             if (diag != null) {
                 // Falls back to the current time when there is no note or no createdAt.
                 selectedDate.timeInMillis = diag.note?.createdAt ?: selectedDate.timeInMillis
-                requireView().findViewById<TextView>(ViewIds.fadp_tv_date).text =
+                requireView().findViewById<TextView>(R.id.fadp_tv_date).text =
                     DateUtils.formatDate(selectedDate.time, "dd/MM/yyyy", "MMMM dd, yyyy", context!!)
                 // In edit mode, search mode comes from whether the stored diagnosis has a code,
                 // overriding the value passed to newInstance.
@@ -304,11 +303,11 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
 
     private fun updateSectionVisibility() {
         if (searchMode == true) {
-            requireView().findViewById<LinearLayout>(ViewIds.fadp_lnl_search).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.fadp_tv_code).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.fadp_lnl_search).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.fadp_tv_code).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(ViewIds.fadp_lnl_search).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.fadp_tv_code).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.fadp_lnl_search).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.fadp_tv_code).visibility = View.GONE
         }
     }
 
@@ -317,12 +316,12 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
      */
     val handler = Handler()
     val searchRunnable = Runnable {
-        val query = requireView().findViewById<EditText>(ViewIds.sl_edt_search).text.toString()
+        val query = requireView().findViewById<EditText>(R.id.sl_edt_search).text.toString()
         searchIcd(query, isFirstLoad = true)
     }
 
     private fun attachSearchWatcher() {
-        requireView().findViewById<EditText>(ViewIds.sl_edt_search).addTextChangedListener(object :
+        requireView().findViewById<EditText>(R.id.sl_edt_search).addTextChangedListener(object :
             TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -346,16 +345,16 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
             isFirstLoad, query
         ) { response: SearchICDRespone? ->
             if (isFirstLoad) {
-                requireView().findViewById<InfinitePlaceHolderView>(ViewIds.sl_phv_listResult).removeAllViews()
-                requireView().findViewById<InfinitePlaceHolderView>(ViewIds.sl_phv_listResult)
-                    .addItemDecoration(HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.divider_gray).build())
+                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
+                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult)
+                    .addItemDecoration(a_2(context).b(R.color.divider_gray).b())
             }
 
             val list = response?.data
             if (!list.isNullOrEmpty()) {
                 for (item in list) {
                     if (item != null) {
-                        requireView().findViewById<InfinitePlaceHolderView>(ViewIds.sl_phv_listResult).addView(
+                        requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addView(
                             CommonTextItemView(item, ::onItemClick)
                         )
                     }
@@ -370,8 +369,8 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
      * Typed Any to fit the CommonTextItemView callback. Any other item type makes the cast throw.
      */
     private fun onItemClick(icd: Any) {
-        requireView().findViewById<View>(ViewIds.fadp_search_view).visibility = View.GONE
-        KeyboardUtils2.hideKeyboard(requireView().findViewById<EditText>(ViewIds.sl_edt_search))
+        requireView().findViewById<View>(R.id.fadp_search_view).visibility = View.GONE
+        KeyboardHelper.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
         (icd as ICD).also {
             selectedIcd = it
             updateSaveButton()
@@ -385,23 +384,23 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         code: String?, title: String?, description: String? = null, isChronic: Boolean? = null
     ) {
         // The code appears both on the search button and in the code label.
-        requireView().findViewById<TextView>(ViewIds.fadp_tv_search).text = code
-        requireView().findViewById<TextView>(ViewIds.fadp_tv_code).text = code
-        requireView().findViewById<EditText>(ViewIds.fadp_edt_title).setText(title)
+        requireView().findViewById<TextView>(R.id.fadp_tv_search).text = code
+        requireView().findViewById<TextView>(R.id.fadp_tv_code).text = code
+        requireView().findViewById<EditText>(R.id.fadp_edt_title).setText(title)
 
         // A null description or chronic flag leaves the field as it is. Picking an ICD therefore
         // keeps the typed description and chronic state.
-        if (description != null) requireView().findViewById<EditText>(ViewIds.fadp_edt_description).setText(
+        if (description != null) requireView().findViewById<EditText>(R.id.fadp_edt_description).setText(
             description
         )
-        if (isChronic != null) requireView().findViewById<CheckBox>(ViewIds.fadp_cb_chronic).isChecked =
+        if (isChronic != null) requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked =
             isChronic
     }
 
     val scrollListener = object : EndlessScrollListener() {
         // The page number is not used. The current query text is re-read for each page.
         override fun loadPage(page: Int) {
-            val query = requireView().findViewById<EditText>(ViewIds.sl_edt_search).text.toString()
+            val query = requireView().findViewById<EditText>(R.id.sl_edt_search).text.toString()
             searchIcd(query, isFirstLoad = false)
         }
     }
@@ -410,15 +409,15 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         // Save needs a non-blank title, and in search mode also a chosen ICD. When searchMode is
         // null, neither branch matches, so save always stays disabled.
         if ((searchMode == true && selectedIcd != null) || searchMode == false) {
-            val title = requireView().findViewById<EditText>(ViewIds.fadp_edt_title).text
+            val title = requireView().findViewById<EditText>(R.id.fadp_edt_title).text
             if (!title.isNullOrBlank()) {
-                requireView().findViewById<TextView>(ViewIds.tdadp_tv_save).setEnabled(
+                requireView().findViewById<TextView>(R.id.tdadp_tv_save).setEnabled(
                     true
                 )
                 return
             }
         }
-        requireView().findViewById<TextView>(ViewIds.tdadp_tv_save).setEnabled(false)
+        requireView().findViewById<TextView>(R.id.tdadp_tv_save).setEnabled(false)
     }
 
     companion object Factory{

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseFullScreenDialogFragment;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
@@ -97,7 +96,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.d(inflater, "inflater");
         return inflater.inflate(R.layout.tablet_dialog_add_preset, container, false);
     }
 
@@ -105,9 +104,9 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) this.findCachedView(ViewIds.tdap_tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedView(R.id.tdap_tv_cancel)).setOnClickListener(new View.OnClickListener() {
             /**
              * Click listener - triggered when the view is clicked
              * @param v - The view that was clicked.
@@ -117,7 +116,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 AddPresetDialog.this.closeDialog();
             }
         });
-        ((TextView) this.findCachedView(ViewIds.tdap_tv_save)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findCachedView(R.id.tdap_tv_save)).setOnClickListener(new View.OnClickListener() {
             /**
              * Click listener - triggered when the view is clicked
              * @param v - The view that was clicked
@@ -127,8 +126,8 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 // With no callback set, save closes the dialog and the text is discarded.
                 Function2<String, String, Unit> callback = AddPresetDialog.this.getOnSaved();
                 if (callback != null) {
-                    EditText presetText = (EditText) AddPresetDialog.this.findCachedView(ViewIds.tdap_edt_preset);
-                    Intrinsics.checkNotNullExpressionValue(presetText, "tdap_edt_preset");
+                    EditText presetText = (EditText) AddPresetDialog.this.findCachedView(R.id.tdap_edt_preset);
+                    Intrinsics.b(presetText, "tdap_edt_preset");
                     // The text is passed exactly as typed, including leading and trailing
                     // whitespace; the blank check only controls whether save is enabled.
                     Unit result = callback.invoke("TEST_SET_NONE", presetText.getText().toString());
@@ -138,7 +137,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 AddPresetDialog.this.closeDialog();
             }
         });
-        EditText presetEdit = (EditText) this.findCachedView(ViewIds.tdap_edt_preset);
+        EditText presetEdit = (EditText) this.findCachedView(R.id.tdap_edt_preset);
         presetEdit.addTextChangedListener((TextWatcher) (new TextWatcher() {
             /**
              * Enables the save button only when the text is not blank
@@ -159,12 +158,12 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 // This runs only after an edit, so save keeps whatever enabled state the layout
                 // gives it until the first change.
                 if (blank) {
-                    TextView saveView = (TextView) AddPresetDialog.this.findCachedView(ViewIds.tdap_tv_save);
-                    Intrinsics.checkNotNullExpressionValue(saveView, "tdap_tv_save");
+                    TextView saveView = (TextView) AddPresetDialog.this.findCachedView(R.id.tdap_tv_save);
+                    Intrinsics.b(saveView, "tdap_tv_save");
                     saveView.setEnabled(false);
                 } else {
-                    TextView saveView = (TextView) AddPresetDialog.this.findCachedView(ViewIds.tdap_tv_save);
-                    Intrinsics.checkNotNullExpressionValue(saveView, "tdap_tv_save");
+                    TextView saveView = (TextView) AddPresetDialog.this.findCachedView(R.id.tdap_tv_save);
+                    Intrinsics.b(saveView, "tdap_tv_save");
                     saveView.setEnabled(true);
                 }
 
