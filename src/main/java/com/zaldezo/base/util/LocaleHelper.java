@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import java.util.Locale;
 
 /**
- * Switches the app's resources to a language.
+ * Applies a chosen locale to the default locale and to the resources of a context.
  */
 public class LocaleHelper {
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
-import e.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 @SuppressWarnings("ALL")
 public class PhotoFragment extends ActionFragment {
@@ -48,20 +48,20 @@ public class PhotoFragment extends ActionFragment {
         PhotoPermissions.onPermissionResult(this, requestCode, grantResults);
     }
 
-    void showPermissionRationale(final b_2 request) {
+    void showPermissionRationale(final PermissionRequest request) {
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.ask_permission)
                 .setPositiveButton(R.string.allow_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton(R.string.deny_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.b();
+                        request.cancel();
                     }
                 })
                 .show();
@@ -226,7 +226,7 @@ public class PhotoFragment extends ActionFragment {
                 Log.e("handleCrop", "Error while creating temp file", error);
             }
         } else if (resultCode == 204) {
-            Toast.makeText(getActivity(), result.b().getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), result.getError().getMessage(), Toast.LENGTH_SHORT).show();
         }
         return bitmap;
     }

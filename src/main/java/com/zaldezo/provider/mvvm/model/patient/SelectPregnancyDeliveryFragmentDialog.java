@@ -10,12 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.DayViewDecorator;
-import com.prolificinteractive.materialcalendarview.DayViewFacade;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
-import com.zaldezo.provider.AppResources.ViewIds;
+import com.d.a.j;
+import com.d.a.k;
+import com.d.a.o;
+import com.d.a.r;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
 import com.zaldezo.provider.mvvm.ui.calendar.JioMaterialCalendarView;
@@ -27,21 +25,20 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.s;
 
 /**
  * Calendar dialog for choosing a delivery date; a picked day is passed as a Date to onDateSelected
  * when that callback is set.
  */
 public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDialogFragment<BaseViewModel> {
-    private CalendarDay selectedDate;
-    private Function1<? super Date, Unit> onDateSelected;
+    private com.d.a.b_2 selectedDate;
+    private kotlin.e.a.b_2<? super Date, s> onDateSelected;
     private HashMap viewCache;
     private static final String TAG;
-    public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((DefaultConstructorMarker) null);
+    public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((g)null);
 
     @Override
     public Class<BaseViewModel> getViewModelClass() {
@@ -54,15 +51,15 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         // If there is a previous selection the calendar shows it; otherwise it opens 200 days from
         // today.
         if(this.selectedDate != null) {
-            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setCurrentDate(this.selectedDate);
-            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setDateSelected(this.selectedDate, true);
+            ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setCurrentDate(this.selectedDate);
+            ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).a(this.selectedDate, true);
         } else {
-            JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
+            JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(R.id.calendarView);
             Calendar it = Calendar.getInstance();
             // Field 5 is Calendar.DATE, so this adds 200 days and rolls over months and years as
             // needed.
             it.add(5, 200);
-            Unit unit = Unit.INSTANCE;
+            s unit = s.a;
             calendarView.setCurrentDate(it);
         }
 
@@ -70,8 +67,8 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater,"inflater");
-        Dialog dialog = this.getDialog();
+        m.d(inflater,"inflater");
+        Dialog dialog = this.c();
         if(dialog != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's
             // content is added, which is why it happens here and not later. With no dialog, both
@@ -79,7 +76,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
             dialog.requestWindowFeature(1);
         }
 
-        Dialog currentDialog = this.getDialog();
+        Dialog currentDialog = this.c();
         if(currentDialog != null) {
             Window window = currentDialog.getWindow();
             if(window != null) {
@@ -92,43 +89,43 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         return inflater.inflate(R.layout.fragment_calendar, container, false);
     }
 
-    public final void setOnDateSelected(Function1<? super Date, Unit> onDateSelected) {
+    public final void setOnDateSelected(kotlin.e.a.b_2<? super Date, s> onDateSelected) {
         this.onDateSelected = onDateSelected;
     }
 
-    public final Function1<Date, Unit> getOnDateSelected() {
-        return (Function1<Date, Unit>) this.onDateSelected;
+    public final kotlin.e.a.b_2<Date, s> getOnDateSelected() {
+        return (kotlin.e.a.b_2<Date, s>) this.onDateSelected;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        m.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Calendar calendar = Calendar.getInstance();
         // Again Calendar.DATE: today plus 280 days.
         calendar.add(5, 280);
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).state().edit().setMinimumDate(calendar).commit();
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorators((DayViewDecorator)(new WeekendDecorator()), (DayViewDecorator)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((OnDateSelectedListener) (new OnDateSelectedListener() {
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).i().a().b(calendar).a();
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).a((j)(new WeekendDecorator()), (j)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setOnDateChangedListener((r) (new r() {
             @Override
-            public final void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-                Intrinsics.checkNotNullParameter(widget, "widget");
-                Intrinsics.checkNotNullParameter(date, "calendarDay");
-                SelectPregnancyDeliveryFragmentDialog.this.dismiss();
-                Function1<Date, Unit> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
+            public final void a(o widget, com.d.a.b_2 date, boolean selected) {
+                m.d(widget, "widget");
+                m.d(date, "calendarDay");
+                SelectPregnancyDeliveryFragmentDialog.this.a();
+                kotlin.e.a.b_2<Date, s> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
                 if(callback != null) {
-                    Date day = date.getDate();
-                    Intrinsics.checkNotNullExpressionValue(day, "calendarDay.date");
-                    Unit result = callback.invoke(day);
+                    Date day = date.e();
+                    m.b(day, "calendarDay.date");
+                    s result = callback.invoke(day);
                 }
 
             }
         }));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorator((DayViewDecorator)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
-        JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
-        Intrinsics.checkNotNullExpressionValue(calendarView, "calendarView");
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).a((j)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
+        JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(R.id.calendarView);
+        m.b(calendarView, "calendarView");
         // The calendar starts with no day selected.
-        calendarView.setSelectedDate((CalendarDay)null);
+        calendarView.setSelectedDate((com.d.a.b_2)null);
     }
 
     // Looks a view up once and caches it by id.
@@ -173,22 +170,22 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
     static {
         // Built from the Companion's class, so the tag names the nested Companion class.
         String tag = Companion.getClass().toString();
-        Intrinsics.checkNotNullExpressionValue(tag, "SelectPregnancyDeliveryF\u2026alog.javaClass.toString()");
+        m.b(tag, "SelectPregnancyDeliveryF\u2026alog.javaClass.toString()");
         TAG = tag;
     }
 
-    public final class EnableOneToTenDecorator implements DayViewDecorator {
+    public final class EnableOneToTenDecorator implements j {
 
         @Override
-        public void decorate(DayViewFacade view) {
-            Intrinsics.checkNotNullParameter(view, "view");
-            view.setDaysDisabled(true);
-            view.addSpan(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
+        public void a(k view) {
+            m.d(view, "view");
+            view.a(true);
+            view.a(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
         }
 
         @Override
-        public boolean shouldDecorate(CalendarDay day) {
-            Intrinsics.checkNotNullParameter(day, "day");
+        public boolean a(com.d.a.b_2 day) {
+            m.d(day, "day");
             return false;
         }
     }
@@ -197,7 +194,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion(g marker) {
             this();
         }
     }

@@ -9,15 +9,14 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.zaldezo.provider.AppResources;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseFullScreenDialogFragment;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
 
 /**
  * Full-screen dialog that shows one clinic code. Both settings are read only in onViewCreated, so
@@ -32,7 +31,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
     private String clinicCode = "";
 
     public final void setClinicCode(String clinicCode) {
-        Intrinsics.checkNotNullParameter(clinicCode, "<set-?>");
+        m.d(clinicCode, "<set-?>");
         this.clinicCode = clinicCode;
     }
 
@@ -47,16 +46,16 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        m.d(layoutInflater, "inflater");
         // attachToRoot is false because the fragment attaches the returned view itself.
         return layoutInflater.inflate(R.layout.dialog_fragment_clinic_code, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        m.d(view, "view");
         super.onViewCreated(view, bundle);
-        ((ImageView) findCachedView(AppResources.ViewIds.dfcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.dfcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ClinicCodeDialogFragment.this.dismissDialog();
@@ -65,15 +64,15 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
         // Without this flag the container gets no listener, so only the OK button dismisses the
         // dialog.
         if (this.dismissOnTouchOutside) {
-            ((ConstraintLayout) findCachedView(AppResources.ViewIds.dfcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
+            ((ConstraintLayout) findCachedView(R.id.dfcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     ClinicCodeDialogFragment.this.dismissDialog();
                 }
             });
         }
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(AppResources.ViewIds.dfcc_tv_content);
-        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "dfcc_tv_content");
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(R.id.dfcc_tv_content);
+        m.b(appCompatTextView, "dfcc_tv_content");
         appCompatTextView.setText(this.clinicCode);
     }
 
@@ -117,7 +116,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion(g marker) {
             this();
         }
 
@@ -126,7 +125,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
          * onViewCreated reads them.
          */
         public final ClinicCodeDialogFragment create(boolean dismissOnTouchOutside, String code) {
-            Intrinsics.checkNotNullParameter(code, "code");
+            m.d(code, "code");
             ClinicCodeDialogFragment clinicCodeDialogFragment = new ClinicCodeDialogFragment();
             clinicCodeDialogFragment.setDismissOnTouchOutside(dismissOnTouchOutside);
             clinicCodeDialogFragment.setClinicCode(code);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.Res.ViewIds;
 import com.zaldezo.provider.mvvm.model.patient.SelectPregnancyDeliveryFragmentDialog;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.DateUtils;
@@ -21,11 +20,11 @@ import com.zaldezo.provider.util.DateFormats;
 import java.util.Date;
 import java.util.HashMap;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-import kotlin.Unit;
+import kotlin.e.a.b_2;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.e.b.n;
+import kotlin.s;
 
 /**
  * Adds or edits a pregnancy's estimated delivery date. A null or zero eddMillis means add mode,
@@ -47,7 +46,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
      */
     private Long sequenceId = 0L;
     private Date selectedDate;
-    private final Function1<Date, Unit> dateSelectedListener = (Function1<Date, Unit>) new DateSelectedListener();
+    private final b_2<Date, s> dateSelectedListener = (b_2<Date, s>) new DateSelectedListener();
 
     public static final void onEddClick(PregnancyEddFragment fragment) {
         fragment.showDeliveryDateDialog();
@@ -78,12 +77,12 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        m.d(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_add_edit_edd, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        m.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
         TextView textView;
         // Null and zero both give the add title with no prefilled date. Only a nonzero value shows
@@ -91,33 +90,33 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         if (eddMillis != null) {
             Long l = eddMillis;
             if (l == null || l.longValue() != 0) {
-                textView = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
-                Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_eddTitle");
+                textView = (TextView) getCachedView(R.id.faee_tv_eddTitle);
+                m.b(textView, "faee_tv_eddTitle");
                 textView.setText(getString(R.string.premium_maternity_edit_edd));
-                TextView textView2 = (TextView) getCachedView(ViewIds.faee_tv_selectEddValue);
-                Intrinsics.checkNotNullExpressionValue(textView2, "faee_tv_selectEddValue");
+                TextView textView2 = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
+                m.b(textView2, "faee_tv_selectEddValue");
                 DateUtils dateUtils = DateUtils.INSTANCE;
                 Context context = getContext();
-                Intrinsics.checkNotNull(context);
-                Intrinsics.checkNotNullExpressionValue(context, "context!!");
+                m.a(context);
+                m.b(context, "context!!");
                 Long l2 = eddMillis;
                 if(l2 != null && l2!=0){
                     l = l2;
                 }
                 textView2.setText((CharSequence) dateUtils.formatDateMillis(context, l));
-                ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         navigateBack();
                     }
                 });
-                ((LinearLayout) getCachedView(ViewIds.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
                     }
                 });
-                ((TextView) getCachedView(ViewIds.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
@@ -125,22 +124,22 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 });
                 return;
             } else {
-                TextView textView3 = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
-                Intrinsics.checkNotNullExpressionValue(textView3, "faee_tv_eddTitle");
+                TextView textView3 = (TextView) getCachedView(R.id.faee_tv_eddTitle);
+                m.b(textView3, "faee_tv_eddTitle");
                 textView3.setText(getString(R.string.premium_maternity_add_edd));
-                ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         navigateBack();
                     }
                 });
-                ((LinearLayout) getCachedView(ViewIds.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
                     }
                 });
-                ((TextView) getCachedView(ViewIds.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
@@ -151,22 +150,22 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         }
         // Reached only when eddMillis is null. All three branches attach the same back, date and
         // save listeners, so a change to one must be repeated in the others.
-        textView = (TextView) getCachedView(ViewIds.faee_tv_eddTitle);
-        Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_eddTitle");
+        textView = (TextView) getCachedView(R.id.faee_tv_eddTitle);
+        m.b(textView, "faee_tv_eddTitle");
         textView.setText(getString(R.string.premium_maternity_add_edd));
-        ((ImageView) getCachedView(ViewIds.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View $noName_0) {
                 navigateBack();
             }
         });
-        ((LinearLayout) getCachedView(ViewIds.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View $noName_0) {
                 PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
             }
         });
-        ((TextView) getCachedView(ViewIds.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View $noName_0) {
                 PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
@@ -178,7 +177,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
      * Keeps the picked date only in memory and shows it formatted. Nothing is sent until save is
      * tapped.
      */
-    final class DateSelectedListener extends Lambda implements Function1 {
+    final class DateSelectedListener extends n implements b_2 {
         DateSelectedListener() {
             super(1);
         }
@@ -186,18 +185,18 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         @Override
         public /* bridge */ Object invoke(Object obj) {
             onDateSelected((Date) obj);
-            return Unit.INSTANCE;
+            return s.a;
         }
 
         public final void onDateSelected(Date date) {
-            Intrinsics.checkNotNullParameter(date, "date");
+            m.d(date, "date");
             setSelectedDate(date);
-            TextView textView = (TextView) getCachedView(ViewIds.faee_tv_selectEddValue);
-            Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_selectEddValue");
+            TextView textView = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
+            m.b(textView, "faee_tv_selectEddValue");
             DateUtils dateUtils = DateUtils.INSTANCE;
             Context context = getContext();
-            Intrinsics.checkNotNull(context);
-            Intrinsics.checkNotNullExpressionValue(context, "context!!");
+            m.a(context);
+            m.b(context, "context!!");
             Date selectedDate = getSelectedDate();
             textView.setText((CharSequence) dateUtils.formatDateMillis(context, Long.valueOf(selectedDate != null ? selectedDate.getTime() : 0)));
         }
@@ -235,22 +234,22 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 Long l2 = sequenceId;
                 long longValue = l2 != null ? l2.longValue() : 0;
                 String format = DateFormats.API_DATE_FORMAT.format(new Date(eddMillis != null ? eddMillis.longValue() : 0));
-                Intrinsics.checkNotNullExpressionValue(format, "ProviderDateUtils.FORMAT…                   ?: 0))");
-                disposable.updateEdd(j, longValue, format, (Function1<? super ResultResponse, Unit>) new SaveEddCallback());
+                m.b(format, "ProviderDateUtils.FORMAT…                   ?: 0))");
+                disposable.updateEdd(j, longValue, format, (b_2<? super ResultResponse, s>) new SaveEddCallback());
                 return;
             }
         }
         PatientAppointmentViewModel disposable2 = getDisposable();
         long j2 = pregnancyId;
         String format2 = DateFormats.API_DATE_FORMAT.format(selectedDate);
-        Intrinsics.checkNotNullExpressionValue(format2, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
-        disposable2.addEdd(j2, format2, (Function1<? super ResultResponse, Unit>) new UpdateEddCallback());
+        m.b(format2, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
+        disposable2.addEdd(j2, format2, (b_2<? super ResultResponse, s>) new UpdateEddCallback());
     }
 
     /**
      * Passed to addEdd despite its name. It navigates back whatever the response holds.
      */
-    final class UpdateEddCallback extends Lambda implements Function1 {
+    final class UpdateEddCallback extends n implements b_2 {
         UpdateEddCallback() {
             super(1);
         }
@@ -258,7 +257,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         @Override
         public /* bridge */ Object invoke(Object obj) {
             onUpdated((ResultResponse) obj);
-            return Unit.INSTANCE;
+            return s.a;
         }
 
         public final void onUpdated(ResultResponse it) {
@@ -269,7 +268,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
     /**
      * Passed to updateEdd despite its name. It navigates back whatever the response holds.
      */
-    final class SaveEddCallback extends Lambda implements Function1 {
+    final class SaveEddCallback extends n implements b_2 {
         SaveEddCallback() {
             super(1);
         }
@@ -277,7 +276,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         @Override
         public /* bridge */ Object invoke(Object obj) {
             onSaved((ResultResponse) obj);
-            return Unit.INSTANCE;
+            return s.a;
         }
 
         public final void onSaved(ResultResponse it) {
@@ -304,7 +303,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         /**
          * The argument is ignored.
          */
-        public Factory(DefaultConstructorMarker marker) {
+        public Factory(g marker) {
             this();
         }
     }

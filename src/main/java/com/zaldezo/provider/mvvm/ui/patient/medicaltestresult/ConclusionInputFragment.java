@@ -13,24 +13,23 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.Observer;
+import androidx.lifecycle.t;
 
 import com.zaldezo.base.widget.LengthLimitTextWatcher;
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.BundleArgs;
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2;
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper;
 import com.zaldezo.provider.mvvm.patientprofile.testresult.MedicalTestResultViewModel;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.Unit;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
+import kotlin.e.b.n;
+import kotlin.e_2;
+import kotlin.f_2;
+import kotlin.s;
 
 /**
  * Patient's test result conclusion input fragment.
@@ -46,7 +45,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
    * Built by TextWatcherProvider, which binds the watcher to the conclusion field it looks up at
    * build time, so it must first be requested after the view exists.
    */
-  private final Lazy textWatcher = LazyKt.lazy(new TextWatcherProvider());
+  private final e_2 textWatcher = f_2.a(new TextWatcherProvider());
 
   @Override
   public Class<MedicalTestResultViewModel> isInternalChange() {
@@ -58,7 +57,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
       @NonNull LayoutInflater inflater,
       @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    Intrinsics.checkNotNullParameter(inflater, "inflater");
+    m.d(inflater, "inflater");
     return inflater.inflate(
         R.layout.fragment_conclusion_input, container, false);
   }
@@ -66,12 +65,12 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
   @Override
   public void onViewCreated(@NonNull View view,
                             @Nullable Bundle savedInstanceState) {
-    Intrinsics.checkNotNullParameter(view, "view");
+    m.d(view, "view");
     super.onViewCreated(view, savedInstanceState);
 
     AppCompatImageView fci_close_iv;
     fci_close_iv =
-        (AppCompatImageView) getCachedView(ViewIds.fci_close_iv);
+        (AppCompatImageView) getCachedView(R.id.fci_close_iv);
 
     // Closing keeps a non-empty draft in the view model and pops, the same as a back press;
     // nothing is sent to the server.
@@ -90,17 +89,17 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
     AppCompatEditText fci_conclusion_edt;
     fci_conclusion_edt =
-        (AppCompatEditText) getCachedView(ViewIds.fci_conclusion_edt);
+        (AppCompatEditText) getCachedView(R.id.fci_conclusion_edt);
     AppCompatTextView appCompatTextView;
 
     // The counter starts at "0/1000" whatever the field holds. A later setText from the view model
     // observer fires this watcher and corrects it.
     fci_conclusion_edt.addTextChangedListener(textWatcher);
-    appCompatTextView = (AppCompatTextView) getCachedView(ViewIds.fci_remain_character_tv);
+    appCompatTextView = (AppCompatTextView) getCachedView(R.id.fci_remain_character_tv);
     if (appCompatTextView != null) {
       appCompatTextView.setText("0/1000");
     }
-    ((AppCompatButton) getCachedView(ViewIds.fci_save_btn))
+    ((AppCompatButton) getCachedView(R.id.fci_save_btn))
         .setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
@@ -119,8 +118,8 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
   private void saveConclusion() {
     AppCompatEditText fci_conclusion_edt =
-        (AppCompatEditText) getCachedView(ViewIds.fci_conclusion_edt);
-    Intrinsics.checkNotNullExpressionValue(fci_conclusion_edt, "fci_conclusion_edt");
+        (AppCompatEditText) getCachedView(R.id.fci_conclusion_edt);
+    m.b(fci_conclusion_edt, "fci_conclusion_edt");
 
     String conclusionText = String.valueOf(fci_conclusion_edt.getText());
 
@@ -129,7 +128,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     if (conclusionText.length() > 0) {
       ((MedicalTestResultViewModel) getDisposable())
           .getConclusion()
-          .setValue(conclusionText);
+          .b(conclusionText);
     }
 
     popFragment();
@@ -142,10 +141,10 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
         (MedicalTestResultViewModel) getDisposable();
     // Writes the stored conclusion back into the field on every change, tied to the view lifecycle
     // so it stops when the view is destroyed.
-    vm.getConclusion().observe(getViewLifecycleOwner(), (Observer) (new Observer<String>() {
+    vm.getConclusion().a(getViewLifecycleOwner(), (t) (new t<String>() {
       @Override
-      public final void onChanged(String it) {
-        ((AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt))
+      public final void a(String it) {
+        ((AppCompatEditText) ConclusionInputFragment.this.getCachedView(R.id.fci_conclusion_edt))
             .setText((CharSequence) it);
       }
     }));
@@ -161,14 +160,14 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     Long medicalTestResultId =
         BundleArgs.INSTANCE.getMedicalTestResultId(getArguments());
     AppCompatEditText fci_conclusion_edt =
-        (AppCompatEditText) getCachedView(ViewIds.fci_conclusion_edt);
-    Intrinsics.checkNotNullExpressionValue(fci_conclusion_edt, "fci_conclusion_edt");
+        (AppCompatEditText) getCachedView(R.id.fci_conclusion_edt);
+    m.b(fci_conclusion_edt, "fci_conclusion_edt");
     vm.updateConclusion(medicalTestResultId, String.valueOf(fci_conclusion_edt.getText()),
-        (kotlin.jvm.functions.Function0) (new OnCompleteCallback()));
+        (kotlin.e.a.a_2) (new OnCompleteCallback()));
   }
 
   private final LengthLimitTextWatcher getTextWatcher() {
-    return (LengthLimitTextWatcher) this.textWatcher.getValue();
+    return (LengthLimitTextWatcher) this.textWatcher.a();
   }
 
   public static final void bindViewModel(ConclusionInputFragment $this) {
@@ -220,7 +219,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
   private HashMap viewCache40;
 
-  private final class TextWatcherProvider extends Lambda implements kotlin.jvm.functions.Function0 {
+  private final class TextWatcherProvider extends n implements kotlin.e.a.a_2 {
 
     @Override
     public Object invoke() {
@@ -229,7 +228,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
     public final LengthLimitTextWatcher createTextWatcher() {
       return new LengthLimitTextWatcher(
-          (AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt)) {
+          (AppCompatEditText) ConclusionInputFragment.this.getCachedView(R.id.fci_conclusion_edt)) {
         @Override
         public void onTextChanged(
             @Nullable CharSequence s, int start, int before, int count) {
@@ -240,16 +239,16 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
           Context context = ConclusionInputFragment.this.getContext();
           if(context!=null) {
 
-            AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(ViewIds.fci_remain_character_tv);
+            AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(R.id.fci_remain_character_tv);
             if(fci_remain_character_tv!=null) {
-              fci_remain_character_tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.main_blue));
+              fci_remain_character_tv.setTextColor(androidx.core.content.a_2.c(context, R.color.main_blue));
             }
           }
 
 
           AppCompatTextView appCompatTextView;
           appCompatTextView =
-              (AppCompatTextView) ConclusionInputFragment.this.getCachedView(ViewIds.fci_remain_character_tv);
+              (AppCompatTextView) ConclusionInputFragment.this.getCachedView(R.id.fci_remain_character_tv);
           if (appCompatTextView != null) {
             StringBuilder countSb;
             countSb = new StringBuilder();
@@ -264,19 +263,19 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
         public void onMaxLengthExceeded(
             @NonNull EditText pEditText,
             @NonNull LengthLimitTextWatcher pTextWatcher) {
-          Intrinsics.checkNotNullParameter(pEditText, "pEditText");
-          Intrinsics.checkNotNullParameter(pTextWatcher, "pTextWatcher");
+          m.d(pEditText, "pEditText");
+          m.d(pTextWatcher, "pTextWatcher");
           // On exceeding the limit the keyboard is hidden and the counter turns red.
           super.onMaxLengthExceeded(pEditText, pTextWatcher);
-          AppCompatEditText conclusion = (AppCompatEditText) ConclusionInputFragment.this.getCachedView(ViewIds.fci_conclusion_edt);
+          AppCompatEditText conclusion = (AppCompatEditText) ConclusionInputFragment.this.getCachedView(R.id.fci_conclusion_edt);
           if(conclusion!= null) {
-            KeyboardUtils2.hideKeyboard(conclusion);
+            KeyboardHelper.hideKeyboard(conclusion);
           }
           Context context = ConclusionInputFragment.this.getContext();
           if(context!=null) {
-            AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(ViewIds.fci_remain_character_tv);
+            AppCompatTextView fci_remain_character_tv = (AppCompatTextView) ConclusionInputFragment.this.getCachedView(R.id.fci_remain_character_tv);
             if(fci_remain_character_tv!=null) {
-              fci_remain_character_tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.main_red));
+              fci_remain_character_tv.setTextColor(androidx.core.content.a_2.c(context, R.color.main_red));
             }
           }
 
@@ -292,12 +291,12 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
   /**
    * Closes the screen once the conclusion has been updated.
    */
-  private final class OnCompleteCallback extends Lambda implements kotlin.jvm.functions.Function0 {
+  private final class OnCompleteCallback extends n implements kotlin.e.a.a_2 {
 
     @Override
     public Object invoke() {
       this.onComplete();
-      return Unit.INSTANCE;
+      return s.a;
     }
 
     public final void onComplete() {
@@ -339,7 +338,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     /**
      * The marker is ignored; this only forwards to the private constructor.
      */
-    public Companion(DefaultConstructorMarker marker) {
+    public Companion(g marker) {
       this();
     }
   }

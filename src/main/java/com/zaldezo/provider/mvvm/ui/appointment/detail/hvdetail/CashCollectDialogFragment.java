@@ -18,16 +18,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment;
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils2;
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper;
 
 import java.text.ParseException;
 import java.util.Currency;
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.e.b.g;
+import kotlin.e.b.m;
 
 /**
  * Full-screen dialog for entering a collected cash amount plus a note. The parsed amount is
@@ -72,7 +71,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
 
         }
 
-        public Factory(DefaultConstructorMarker gVar) {
+        public Factory(g gVar) {
             this();
         }
 
@@ -98,14 +97,14 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, R.style.DialogFragmentFullScreenTheme);
+        a(1, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
-        setCancelable(partialAllowed);
+        m.b(dialog, "super.onCreateDialog(savedInstanceState)");
+        a(partialAllowed);
 
         Window window = dialog.getWindow();
         if (window != null) {
@@ -127,7 +126,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = getDialog();
+        Dialog dialog = c();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -140,27 +139,27 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        m.d(inflater, "inflater");
         // attachToRoot is false because the fragment framework adds the view itself.
         return inflater.inflate(R.layout.dialog_cash_collect, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        m.d(view, "view");
         super.onViewCreated(view, bundle);
-        EditText editText = (EditText) findCachedView(ViewIds.Id.dcc_edit_amout);
-        Intrinsics.checkNotNullExpressionValue(editText, "dcc_edit_amout");
+        EditText editText = (EditText) findCachedView(R.id.dcc_edit_amout);
+        m.b(editText, "dcc_edit_amout");
         editText.setHint("0");
-        ((TextView) findCachedView(ViewIds.Id.dcc_tv_currencySymbol)).setText(getCurrencySymbol(currencyCode));
+        ((TextView) findCachedView(R.id.dcc_tv_currencySymbol)).setText(getCurrencySymbol(currencyCode));
 
-        EditText editText2 = (EditText) findCachedView(ViewIds.Id.dcc_edit_amout);
-        Intrinsics.checkNotNullExpressionValue(editText2, "dcc_edit_amout");
+        EditText editText2 = (EditText) findCachedView(R.id.dcc_edit_amout);
+        m.b(editText2, "dcc_edit_amout");
         // The watcher is attached before the initial text is set, so the formatted initial amount
         // passes through it like typed input.
         setupAmountWatcher(editText2);
-        ((EditText) findCachedView(ViewIds.Id.dcc_edit_amout)).setText(NumberFormatUtils.formatTwoDecimalsCeiling(initialAmount));
-        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((EditText) findCachedView(R.id.dcc_edit_amout)).setText(NumberFormatUtils.formatTwoDecimalsCeiling(initialAmount));
+        ((AppCompatButton) findCachedView(R.id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CashCollectDialogFragment.this.a();
@@ -170,37 +169,37 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                 }
             }
         });
-        ((AppCompatButton) findCachedView(ViewIds.Id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findCachedView(R.id.dcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CashCollectListener listener = CashCollectDialogFragment.this.getListener();
                 if (listener != null) {
                     double amount = CashCollectDialogFragment.this.getAmount();
-                    EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_note);
-                    Intrinsics.checkNotNullExpressionValue(editText, "dcc_edit_note");
+                    EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_note);
+                    m.b(editText, "dcc_edit_note");
                     listener.onConfirm(amount, editText.getText().toString());
                 }
 
             }
         });
-        ((LinearLayout) findCachedView(ViewIds.Id.dcc_lnl_money)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(R.id.dcc_lnl_money)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout);
-                Intrinsics.checkNotNullExpressionValue(editText, "dcc_edit_amout");
+                EditText editText = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout);
+                m.b(editText, "dcc_edit_amout");
                 if (!Boolean.valueOf(editText.isFocused()).booleanValue()) {
-                    ((EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout)).requestFocus();
+                    ((EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout)).requestFocus();
                 }
-                EditText editText2 = (EditText) CashCollectDialogFragment.this.findCachedView(ViewIds.Id.dcc_edit_amout);
-                Intrinsics.checkNotNullExpressionValue(editText2, "dcc_edit_amout");
-                // Focuses the amount field first if needed, then hands it to KeyboardUtils2.
-                KeyboardUtils2.rootView(editText2);
+                EditText editText2 = (EditText) CashCollectDialogFragment.this.findCachedView(R.id.dcc_edit_amout);
+                m.b(editText2, "dcc_edit_amout");
+                // Focuses the amount field first if needed, then hands it to KeyboardHelper.
+                KeyboardHelper.showKeyboard(editText2);
             }
         });
         // Tapping outside the content closes the dialog only when e() returns true at view
         // creation.
-        if (isCancelable()) {
-            ((ConstraintLayout) findCachedView(ViewIds.Id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
+        if (e()) {
+            ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     CashCollectDialogFragment.this.a();
@@ -217,9 +216,9 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         String displayName = "";
         if (!TextUtils.isEmpty(str)) {
             Currency instance = Currency.getInstance(str);
-            Intrinsics.checkNotNullExpressionValue(instance, "Currency.getInstance(currencyCode)");
+            m.b(instance, "Currency.getInstance(currencyCode)");
             displayName = instance.getSymbol();
-            Intrinsics.checkNotNullExpressionValue(displayName, "symbol");
+            m.b(displayName, "symbol");
         }
         return displayName;
     }
@@ -234,19 +233,19 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             private boolean suppressChange;
 
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                Intrinsics.checkNotNullParameter(charSequence, "s");
+                m.d(charSequence, "s");
             }
 
             // Records the inserted range so a rejected edit can be undone. For example, typing one
             // character at index 3 gives changeStart 3 and changeCount 1.
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                Intrinsics.checkNotNullParameter(charSequence, "s");
+                m.d(charSequence, "s");
                 changeStart = i;
                 changeCount = i3;
             }
 
             public void afterTextChanged(Editable editable) {
-                Intrinsics.checkNotNullParameter(editable, "s");
+                m.d(editable, "s");
                 // Clearing the field skips parsing, so amount keeps its last parsed value.
                 if (editable.length() > 0) {
                     try {
@@ -270,7 +269,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             }
 
             public final void removeChangedText(Editable editable) {
-                Intrinsics.checkNotNullParameter(editable, "s");
+                m.d(editable, "s");
                 // With changeStart 3 and changeCount 1, this deletes the range [3, 4).
                 editable.delete(changeStart, changeStart + changeCount);
             }
@@ -279,7 +278,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     }
 
     public final void setListener(CashCollectListener cashCollectListener) {
-        Intrinsics.checkNotNullParameter(cashCollectListener, "onClickListener");
+        m.d(cashCollectListener, "onClickListener");
         listener = cashCollectListener;
     }
 
