@@ -8,7 +8,8 @@ import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.ClinicalNoteItem
 import com.zaldezo.provider.mvvm.utils.DateUtils
 import com.zaldezo.provider.mvvm.utils.loadCircleDoctorAvatar
-import kotlinx.android.synthetic.main.adapter_item_all_clinical_note.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class AllClinicalNoteAdapter(
     private val itemClickListener: ((ClinicalNoteItem) -> Unit)? = null
@@ -25,18 +26,18 @@ class AllClinicalNoteAdapter(
         // null-safely.
         val item = getItem(position)
 
-        holder.itemView.aiacc_image_iv.loadCircleDoctorAvatar(item?.ecp?.avatar?.fileURL)
-        holder.itemView.aiacc_full_name_tv.text = item?.ecp?.fullName?.trim()
+        holder.itemView.findViewById<ImageView>(R.id.aiacc_image_iv).loadCircleDoctorAvatar(item?.ecp?.avatar?.fileURL)
+        holder.itemView.findViewById<TextView>(R.id.aiacc_full_name_tv).text = item?.ecp?.fullName?.trim()
         // A missing creation time is formatted as 0 millis.
-        holder.itemView.aiacc_date_tv.text =
+        holder.itemView.findViewById<TextView>(R.id.aiacc_date_tv).text =
             DateUtils.formatDateMillisShort(item?.dateCreated ?: 0, holder.itemView.context)
-        holder.itemView.aiacc_title_tv.text = item?.title
-        holder.itemView.aiacc_container.setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.aiacc_title_tv).text = item?.title
+        holder.itemView.findViewById<View>(R.id.aiacc_container).setOnClickListener {
             // Placeholder rows ignore taps; the listener only ever receives a loaded item.
             item?.let { itemClickListener?.invoke(item) }
         }
         // Set on every bind, since a recycled row otherwise keeps the previous visibility.
-        holder.itemView.aiacc_title_tv.visibility =
+        holder.itemView.findViewById<TextView>(R.id.aiacc_title_tv).visibility =
             if (item?.title.isNullOrEmpty()) View.GONE
             else View.VISIBLE
 

@@ -9,7 +9,8 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.ClinicalNoteI
 import com.zaldezo.provider.mvvm.ui.clinical_note.BmiCalculator
 import com.zaldezo.provider.mvvm.utils.DateUtils
 import com.zaldezo.provider.mvvm.utils.loadCircleDoctorAvatar
-import kotlinx.android.synthetic.main.adapter_item_my_clinical_note.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class MyClinicalNoteAdapter(private val itemClickListener: ((ClinicalNoteItem) -> Unit)? = null) :
     PagedListAdapter<ClinicalNoteItem, ClinicalNoteDetailViewHolder>(ClinicalNoteDetailDiffCallback()) {
@@ -27,21 +28,21 @@ class MyClinicalNoteAdapter(private val itemClickListener: ((ClinicalNoteItem) -
         // getItem returns null for an unloaded placeholder, so each field is read null-safely.
         val item = getItem(position)
 
-        holder.itemView.aimcc_image_iv.loadCircleDoctorAvatar(item?.ecp?.avatar?.fileURL)
-        holder.itemView.aimcc_full_name_tv.text = item?.ecp?.fullName?.trim()
+        holder.itemView.findViewById<ImageView>(R.id.aimcc_image_iv).loadCircleDoctorAvatar(item?.ecp?.avatar?.fileURL)
+        holder.itemView.findViewById<TextView>(R.id.aimcc_full_name_tv).text = item?.ecp?.fullName?.trim()
         // A missing creation time is formatted as 0 millis.
-        holder.itemView.aimcc_date_tv.text =
+        holder.itemView.findViewById<TextView>(R.id.aimcc_date_tv).text =
             DateUtils.formatDateMillisShort(item?.dateCreated ?: 0, holder.itemView.context)
-        holder.itemView.aimcc_title_tv.text = item?.title
-        holder.itemView.aimcc_container.setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.aimcc_title_tv).text = item?.title
+        holder.itemView.findViewById<View>(R.id.aimcc_container).setOnClickListener {
             // Placeholder rows ignore taps; the listener only receives a loaded item.
             item?.let { itemClickListener?.invoke(item) }
         }
         // A null status is passed on as an empty string, while isNewFormat may still be null.
         val noteStatus = item?.status ?: ""
-        BmiCalculator.bindStatusText(holder.itemView.aimcc_tv_status, noteStatus, item?.isNewFormat)
+        BmiCalculator.bindStatusText(holder.itemView.findViewById<TextView>(R.id.aimcc_tv_status), noteStatus, item?.isNewFormat)
         // Set on every bind so a recycled row never keeps the previous visibility.
-        holder.itemView.aimcc_title_tv.visibility =
+        holder.itemView.findViewById<TextView>(R.id.aimcc_title_tv).visibility =
             if (item?.title.isNullOrEmpty()) View.GONE
             else View.VISIBLE
 

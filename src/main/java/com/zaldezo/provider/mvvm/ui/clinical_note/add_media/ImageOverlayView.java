@@ -10,12 +10,13 @@ import com.zaldezo.provider.R;
 
 import java.util.HashMap;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageOverlayView extends FrameLayout {
-    private kotlin.e.a.a_2<s> onCloseClickedListener;
+    private Function0<Unit> onCloseClickedListener;
     private HashMap viewCache;
 
     /**
@@ -35,23 +36,23 @@ public final class ImageOverlayView extends FrameLayout {
     }
 
     // Default-argument constructor: bits in i select the defaults for attrs and defStyleAttr.
-    public ImageOverlayView(Context context, AttributeSet attrs, int defStyleAttr, int i, g gVar) {
+    public ImageOverlayView(Context context, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker marker) {
         // Example: i = 2 drops attrs to null but keeps defStyleAttr; i = 6 drops both, giving null
         // and 0.
         this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public final kotlin.e.a.a_2<s> getOnCloseClicked() {
+    public final Function0<Unit> getOnCloseClicked() {
         return this.onCloseClickedListener;
     }
 
-    public final void setOnCloseClicked(kotlin.e.a.a_2<s> listener) {
+    public final void setOnCloseClicked(Function0<Unit> listener) {
         this.onCloseClickedListener = listener;
     }
 
     public ImageOverlayView(Context context, AttributeSet attrs, int defStyleAttr) {
-        m.d(context, "context");
         super(context, attrs, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Must run before the back button lookup below, because the button is a child of this
         // inflated layout.
         View.inflate(context, R.layout.view_image_overlay, this);
@@ -62,7 +63,7 @@ public final class ImageOverlayView extends FrameLayout {
             public final void onClick(View view) {
                 // The listener is read at click time, so one set after construction still applies;
                 // with none set the click is ignored.
-                kotlin.e.a.a_2<s> onCloseClicked = getOnCloseClicked();
+                Function0<Unit> onCloseClicked = getOnCloseClicked();
                 if (onCloseClicked != null) {
                     onCloseClicked.invoke();
                 }

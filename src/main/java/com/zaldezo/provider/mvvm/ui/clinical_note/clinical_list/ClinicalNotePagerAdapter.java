@@ -61,9 +61,9 @@ public final class ClinicalNotePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public ClinicalNotePagerAdapter(Context context, FragmentManager fm, Bundle args) {
+        super(fm, 1);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
-        super(fm, 1);
         this.context = context;
         this.args = args;
         // Both fragments are created once here and returned on every call to a(), so

@@ -12,7 +12,12 @@ import com.zaldezo.provider.mvvm.allergy.InvestigationViewModel
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.investigate.PresetResponse
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView
-import kotlinx.android.synthetic.main.fragment_preset.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import com.mindorks.placeholderview.PlaceHolderView
 
 class PresetFragment : BaseViewModelFragment<InvestigationViewModel>() {
     var presetName: String? = null
@@ -30,6 +35,16 @@ class PresetFragment : BaseViewModelFragment<InvestigationViewModel>() {
                 this.onSaveCallback = onSave
             }
     }
+
+    private val lt_tv_title get() = requireView().findViewById<TextView>(R.id.lt_tv_title)
+    private val lt_imv_back get() = requireView().findViewById<ImageView>(R.id.lt_imv_back)
+    private val fp_radioGroup get() = requireView().findViewById<RadioGroup>(R.id.fp_radioGroup)
+    private val fp_radio_inputText get() = requireView().findViewById<RadioButton>(R.id.fp_radio_inputText)
+    private val fp_radio_select get() = requireView().findViewById<RadioButton>(R.id.fp_radio_select)
+    private val fp_edt_textPreset get() = requireView().findViewById<EditText>(R.id.fp_edt_textPreset)
+    private val fp_cv_save get() = requireView().findViewById<View>(R.id.fp_cv_save)
+    private val fp_tv_save get() = requireView().findViewById<TextView>(R.id.fp_tv_save)
+    private val fp_phv_listPreset get() = requireView().findViewById<PlaceHolderView>(R.id.fp_phv_listPreset)
 
     override fun isInternalChange(): Class<InvestigationViewModel> {
         return InvestigationViewModel::class.java

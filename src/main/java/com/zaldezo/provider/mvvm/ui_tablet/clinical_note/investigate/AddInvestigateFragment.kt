@@ -25,12 +25,28 @@ import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.InvestigateTestIte
 import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.YesNoItemView
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.TabletInvestigateExpandableItemView
 import com.zaldezo.provider.util.CommonUtils
-import kotlinx.android.synthetic.main.tablet_fragment_add_investigate.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.mindorks.placeholderview.PlaceHolderView
 
 class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
     var clinicalNote: GetOrCreateClinicalNoteRespone? = null
     var onInvestigationSaved: ((Investigation) -> Unit?)? = null
+
+    private val lt_tv_title get() = requireView().findViewById<TextView>(R.id.lt_tv_title)
+    private val lt_imv_back get() = requireView().findViewById<ImageView>(R.id.lt_imv_back)
+    private val faad_tv_search get() = requireView().findViewById<TextView>(R.id.faad_tv_search)
+    private val fai_cv_save get() = requireView().findViewById<View>(R.id.fai_cv_save)
+    private val fai_edt_note get() = requireView().findViewById<EditText>(R.id.fai_edt_note)
+    private val fai_lnl_select get() = requireView().findViewById<View>(R.id.fai_lnl_select)
+    private val fai_phv_investigate get() = requireView().findViewById<PlaceHolderView>(R.id.fai_phv_investigate)
+    private val fai_scrollContainerRoot get() = requireView().findViewById<View>(R.id.fai_scrollContainerRoot)
+    private val fai_topbar get() = requireView().findViewById<View>(R.id.fai_topbar)
+    private val fai_tv_cancel get() = requireView().findViewById<TextView>(R.id.fai_tv_cancel)
+    private val fai_tv_investigateFeeCost get() = requireView().findViewById<TextView>(R.id.fai_tv_investigateFeeCost)
+    private val fai_tv_save get() = requireView().findViewById<TextView>(R.id.fai_tv_save)
 
     override fun getViewModelClass(): Class<InvestigationViewModel> = InvestigationViewModel::class.java
 
@@ -207,7 +223,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
             // Only the re-render path calls j before a, which then receives the same index.
             if (!isAdd) {
-                fai_phv_investigate.j(index)
+                fai_phv_investigate.removeView(index)
             }
 
             val testList: ArrayList<InvestigateTestItemView> = arrayListOf()
@@ -221,7 +237,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             } else {
                 Pair(::onActionClick, getString(R.string.common_add))
             }
-            fai_phv_investigate.a(
+            fai_phv_investigate.addView(
                 index,
                 TabletInvestigateExpandableItemView(specification, testList, totalTestCount, true, editButton)
             )
@@ -231,7 +247,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             // isAdd false draws nothing for them.
             if (isAdd) {
                 var yesNoView = YesNoItemView(specification, ::onCheckedChanged)
-                fai_phv_investigate.a(
+                fai_phv_investigate.addView(
                     TabletInvestigateExpandableItemView(specification, arrayListOf(yesNoView), null, true, null)
                 )
             }

@@ -278,7 +278,7 @@ public class ClinicalNoteDetailAdapter extends HolderCacheAdapter<RecyclerView.V
      * Every row is in the same section.
      */
     @Override
-    public int getSectionType(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return 0;
     }
 

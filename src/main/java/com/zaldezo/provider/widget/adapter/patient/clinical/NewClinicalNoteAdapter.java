@@ -249,7 +249,7 @@ public class NewClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.View
      * Every row belongs to group 0.
      */
     @Override
-    public int getItemGroup(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return 0;
     }
 

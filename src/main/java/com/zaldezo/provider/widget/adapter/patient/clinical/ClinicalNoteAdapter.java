@@ -40,6 +40,12 @@ public class ClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.ViewHol
     }
 
     @Override
+    public int getSwipeLayoutResourceId(int position) {
+        // Rows don't swipe.
+        return 0;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         // Only one view type, so any recycled holder can serve any position.
         return 0;
