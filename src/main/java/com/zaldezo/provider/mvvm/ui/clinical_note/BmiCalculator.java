@@ -40,9 +40,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.a.h;
-import kotlin.e.b.m;
-import kotlin.k;
-import kotlin.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Stateless helpers for the clinical note screens, reached through the single INSTANCE.
@@ -62,10 +62,10 @@ public final class BmiCalculator {
     public final boolean validateInputs(final EditText editText,
                                          final TextInputLayout inputLayout,
                                          final View viewBox, List<ChartState> rules) {
-        m.d(editText, "editText");
-        m.d(inputLayout, "inputLayout");
-        m.d(viewBox, "viewBox");
-        m.d(rules, "rules");
+        Intrinsics.checkNotNullParameter(editText, "editText");
+        Intrinsics.checkNotNullParameter(inputLayout, "inputLayout");
+        Intrinsics.checkNotNullParameter(viewBox, "viewBox");
+        Intrinsics.checkNotNullParameter(rules, "rules");
         // Text that cannot be parsed as a double (for example "abc" or ".") throws here. That is
         // caught below and returns false without setting any error text or red border.
         try {
@@ -75,7 +75,7 @@ public final class BmiCalculator {
                     if (editText.getText() == null || kotlin.i.g.a((CharSequence) editText.getText())) {
                         inputLayout.setErrorEnabled(true);
                         inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
-                        viewBox.setBackground(androidx.core.content.a_2.a(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
+                        viewBox.setBackground(androidx.core.content.ContextCompat.getDrawable(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
                         return false;
                     }
                 } else if (chartState instanceof ChartState.ChartStateEmpty) {
@@ -83,7 +83,7 @@ public final class BmiCalculator {
                         if (Double.parseDouble(editText.getText().toString()) < 0) {
                             inputLayout.setErrorEnabled(true);
                             inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
-                            viewBox.setBackground(androidx.core.content.a_2.a(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
+                            viewBox.setBackground(androidx.core.content.ContextCompat.getDrawable(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
                             return false;
                         }
                     }
@@ -95,7 +95,7 @@ public final class BmiCalculator {
                             inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_height_weight,
                                     String.valueOf(((Number) ((ChartState.ChartStateRange) chartState).getRange().a()).doubleValue()),
                                     String.valueOf(((Number) ((ChartState.ChartStateRange) chartState).getRange().b()).doubleValue())));
-                            viewBox.setBackground(androidx.core.content.a_2.a(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
+                            viewBox.setBackground(androidx.core.content.ContextCompat.getDrawable(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
                             return false;
                         }
                     }
@@ -127,15 +127,15 @@ public final class BmiCalculator {
      */
     public static final class ClinicalNoteTextWatcher implements TextWatcher {
         private final View highlightView;
-        private final kotlin.e.a.b_2<String, s> onTextChanged;
+        private final kotlin.jvm.functions.Function1<String, Unit> onTextChanged;
         private final TextInputLayout inputLayout;
 
-        public ClinicalNoteTextWatcher(View viewHightLight, TextInputLayout textInputLayout, kotlin.e.a.b_2<? super String, s> onTextChanged) {
-            m.d(viewHightLight, "viewHightLight");
-            m.d(textInputLayout, "textInputLayout");
+        public ClinicalNoteTextWatcher(View viewHightLight, TextInputLayout textInputLayout, kotlin.jvm.functions.Function1<? super String, Unit> onTextChanged) {
+            Intrinsics.checkNotNullParameter(viewHightLight, "viewHightLight");
+            Intrinsics.checkNotNullParameter(textInputLayout, "textInputLayout");
             this.highlightView = viewHightLight;
             this.inputLayout = textInputLayout;
-            this.onTextChanged = (kotlin.e.a.b_2<String, s>) onTextChanged;
+            this.onTextChanged = (kotlin.jvm.functions.Function1<String, Unit>) onTextChanged;
         }
 
         @Override
@@ -150,7 +150,7 @@ public final class BmiCalculator {
         public void afterTextChanged(Editable editable) {
             inputLayout.setError((CharSequence) null);
             inputLayout.setErrorEnabled(false);
-            highlightView.setBackground(androidx.core.content.a_2.a(highlightView.getContext(), R.drawable.bg_white_border_gray_corner_5));
+            highlightView.setBackground(androidx.core.content.ContextCompat.getDrawable(highlightView.getContext(), R.drawable.bg_white_border_gray_corner_5));
             if (onTextChanged != null) {
                 onTextChanged.invoke(String.valueOf(editable));
             }
@@ -174,8 +174,8 @@ public final class BmiCalculator {
      */
     public final void bindStatusText(final TextView textView,
                                      final String status, final Boolean showStatus) {
-        m.d(textView, "textView");
-        if (m.a(showStatus, true)) {
+        Intrinsics.checkNotNullParameter(textView, "textView");
+        if (Intrinsics.areEqual(showStatus, true)) {
             Context context = textView.getContext();
             if (status != null) {
                 // The hash only picks a branch. The equals call decides the match, so a different
@@ -185,17 +185,17 @@ public final class BmiCalculator {
                     if (hashCode == 65307009) {
                         if (status.equals("DRAFT")) {
                             textView.setText(context.getText(R.string.clinical_note_draft));
-                            textView.setTextColor(androidx.core.content.a_2.c(context, R.color.headline));
+                            textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.headline));
                         }
                     }
                 } else if (status.equals("PUBLISHED")) {
                     textView.setText(context.getText(R.string.clinical_note_published));
-                    textView.setTextColor(androidx.core.content.a_2.c(context, R.color.green_appt));
+                    textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.green_appt));
                 }
             }
         } else {
             textView.setText(textView.getContext().getText(R.string.clinical_note_published));
-            textView.setTextColor(androidx.core.content.a_2.c(textView.getContext(), R.color.green_appt));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(textView.getContext(), R.color.green_appt));
         }
     }
 
@@ -205,14 +205,14 @@ public final class BmiCalculator {
      */
     public final void addInvestigationSpecification(final PlaceHolderView placeHolderView,
                                                     final Specification specification) {
-        m.d(placeHolderView, "placeHolderView");
-        m.d(specification, "specification");
+        Intrinsics.checkNotNullParameter(placeHolderView, "placeHolderView");
+        Intrinsics.checkNotNullParameter(specification, "specification");
         if (specification.getChildren() == null || (specification.getChildren() != null &&
                 specification.getChildren().isEmpty())) {
             final String name = specification.getName();
             final InvestigateTextItemView[] testViews = new InvestigateTextItemView[1];
             String string = placeHolderView.getContext().getString(R.string.clinical_patient_need_test, specification.getName());
-            m.b(string, "placeHolderView.context.…test, specification.name)");
+            Intrinsics.checkNotNullExpressionValue(string, "placeHolderView.context.…test, specification.name)");
             testViews[0] = new InvestigateTextItemView(string);
             List items = h.b(testViews);
             placeHolderView.a(new ExpandableItemView(name, items, specification.getIconUrl(), null, false,
@@ -229,7 +229,7 @@ public final class BmiCalculator {
         if (children != null) {
             for (Children child : children) {
                 if (child != null) {
-                    if (m.a(child.getPreSelected(), true)) {
+                    if (Intrinsics.areEqual(child.getPreSelected(), true)) {
                         acceptedChildren.add(child);
                         List<Children> selectedChildren = child.getChildren();
                         if (selectedChildren != null && selectedChildren.isEmpty()) {
@@ -246,7 +246,7 @@ public final class BmiCalculator {
                         List<Children> children2 = child.getChildren();
                         if (children2 != null) {
                             for (Children child2 : children2) {
-                                if (child2 != null && m.a(child2.getPreSelected(), true)) {
+                                if (child2 != null && Intrinsics.areEqual(child2.getPreSelected(), true)) {
                                     List<Children> acceptedGrandChildren = acceptedChild.getChildren();
                                     if (acceptedGrandChildren != null) {
                                         acceptedGrandChildren.add(child2);
@@ -280,7 +280,7 @@ public final class BmiCalculator {
      * Applies defaults from mask: bit 4 sets index to null, bit 8 sets animate to false, and bit
      * 16 sets actionHandler to null.
      */
-    public static void addClinicalNoteItem(BmiCalculator bmiCalculator, PlaceHolderView placeHolderView, ClinicalNoteType clinicalNoteType, Integer index, Boolean animate, kotlin.e.a.m actionHandler, int mask, Object marker) {
+    public static void addClinicalNoteItem(BmiCalculator bmiCalculator, PlaceHolderView placeHolderView, ClinicalNoteType clinicalNoteType, Integer index, Boolean animate, kotlin.jvm.functions.Function2 actionHandler, int mask, Object marker) {
         if ((mask & 4) != 0) {
             index = null;
         }
@@ -300,9 +300,9 @@ public final class BmiCalculator {
      */
     public final void addClinicalNoteItem(final PlaceHolderView placeHolderView,
                                           final ClinicalNoteType type, final Integer index, final Boolean animate,
-                                          final kotlin.e.a.m<? super ClinicalNoteAction, ? super ClinicalNoteType, s> actionHandler) {
-        m.d(placeHolderView, "placeHolderView");
-        m.d(type, "type");
+                                          final kotlin.jvm.functions.Function2<? super ClinicalNoteAction, ? super ClinicalNoteType, Unit> actionHandler) {
+        Intrinsics.checkNotNullParameter(placeHolderView, "placeHolderView");
+        Intrinsics.checkNotNullParameter(type, "type");
         final Object data = type.getData();
         if (data != null) {
             type.setAction(new LinkedHashMap());
@@ -340,7 +340,7 @@ public final class BmiCalculator {
      * Applies defaults from mask: bit 4 sets index to null, bit 8 sets animate to false, bits 16
      * and 32 set the two handlers to null, and bit 64 sets currentPosition to -1.
      */
-    public static void addDiagnosisItems(BmiCalculator bmiCalculator, PlaceHolderView placeHolderView, ClinicalNoteType clinicalNoteType, Integer index, Boolean animate, kotlin.e.a.m noteActionHandler, kotlin.e.a.m diagnosisActionHandler, int currentPosition, int mask, Object marker) {
+    public static void addDiagnosisItems(BmiCalculator bmiCalculator, PlaceHolderView placeHolderView, ClinicalNoteType clinicalNoteType, Integer index, Boolean animate, kotlin.jvm.functions.Function2 noteActionHandler, kotlin.jvm.functions.Function2 diagnosisActionHandler, int currentPosition, int mask, Object marker) {
         if ((mask & 4) != 0) {
             index = null;
         }
@@ -366,11 +366,11 @@ public final class BmiCalculator {
      */
     public final void addDiagnosisItems(final PlaceHolderView placeHolderView,
                                         final ClinicalNoteType type, final Integer index, Boolean animate,
-                                        kotlin.e.a.m<? super ClinicalNoteAction, ? super ClinicalNoteType, s> noteActionHandler,
-                                        kotlin.e.a.m<Object, ? super ClinicalNoteAction, s> diagnosisActionHandler,
+                                        kotlin.jvm.functions.Function2<? super ClinicalNoteAction, ? super ClinicalNoteType, Unit> noteActionHandler,
+                                        kotlin.jvm.functions.Function2<Object, ? super ClinicalNoteAction, Unit> diagnosisActionHandler,
                                         int currentPosition) {
-        m.d(placeHolderView, "placeHolderView");
-        m.d(type, "type");
+        Intrinsics.checkNotNullParameter(placeHolderView, "placeHolderView");
+        Intrinsics.checkNotNullParameter(type, "type");
         final Object data = type.getData();
         if (data != null) {
             final boolean isDiagnosis = type instanceof ClinicalNoteType.TYPE_DIAGNOSIS;
@@ -410,13 +410,13 @@ public final class BmiCalculator {
                 // is added only when the diagnosis lists the matching action and
                 // diagnosisActionHandler is not null.
                 if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.REOPEN) && diagnosisActionHandler != null) {
-                    action2.put(ClinicalNoteAction.ACTION_REOPEN, new k(diagnosisActionHandler, ""));
+                    action2.put(ClinicalNoteAction.ACTION_REOPEN, new Pair(diagnosisActionHandler, ""));
                 }
                 if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.RESOLVE) && diagnosisActionHandler != null) {
-                    action2.put(ClinicalNoteAction.ACTION_RESOLVE, new k(diagnosisActionHandler, ""));
+                    action2.put(ClinicalNoteAction.ACTION_RESOLVE, new Pair(diagnosisActionHandler, ""));
                 }
                 if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.UPDATE) && diagnosisActionHandler != null) {
-                    action2.put(ClinicalNoteAction.ACTION_ADD, new k(diagnosisActionHandler, placeHolderView.getContext().getString(R.string.patient_add_note)));
+                    action2.put(ClinicalNoteAction.ACTION_ADD, new Pair(diagnosisActionHandler, placeHolderView.getContext().getString(R.string.patient_add_note)));
                 }
                 // With no allowed actions, no actions line is shown.
                 if (action2.size() > 0) {
@@ -437,12 +437,12 @@ public final class BmiCalculator {
     }
 
     public final void showImageViewer(Object any, Context context) {
-        m.d(any, "any");
-        m.d(context, "context");
+        Intrinsics.checkNotNullParameter(any, "any");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The holder is created before the viewer exists so that the close handler can capture it.
         // The handler reads the viewer only when close is clicked, after it has been assigned
         // below.
-        final kotlin.e.b.s.c_2<com.stfalcon.imageviewer.b_2> viewerRef = new kotlin.e.b.s.c_2<>();
+        final kotlin.jvm.internal.Ref.ObjectRef<com.stfalcon.imageviewer.b_2> viewerRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
         viewerRef.a = (com.stfalcon.imageviewer.b_2) null;
         ImageOverlayView overlayView = new ImageOverlayView(context, null, 0, 6, null);
         overlayView.setOnCloseClicked(new ImageViewerCloseHandler(viewerRef));
@@ -456,8 +456,8 @@ public final class BmiCalculator {
      * printed and ignored.
      */
     public final void playVideo(Uri uri, Context context) {
-        m.d(uri, "uri");
-        m.d(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "video/*");
@@ -472,7 +472,7 @@ public final class BmiCalculator {
      * Items of any other type, and null, do nothing.
      */
     public final void openMedia(Object item, Context context) {
-        m.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (item instanceof MediaModel) {
             MediaModel mediaModel = (MediaModel) item;
             // For MediaModel items, only JPG, PNG and video types open anything.
@@ -494,7 +494,7 @@ public final class BmiCalculator {
                 showImageViewer(data.getFileURL() != null ? data.getFileURL() : "", context);
             } else if (isVideoType(data.getMimeType() != null ? data.getMimeType() : "")) {
                 Uri parse = Uri.parse(data.getFileURL());
-                m.b(parse, "Uri.parse(data.fileURL)");
+                Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(data.fileURL)");
                 playVideo(parse, context);
             }
         } else if (item instanceof String) {
@@ -504,12 +504,12 @@ public final class BmiCalculator {
     }
 
     public final boolean isImageType(String type) {
-        m.d(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return kotlin.i.g.b(type, "image/", true);
     }
 
     public final boolean isVideoType(String type) {
-        m.d(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return kotlin.i.g.b(type, "video/", true);
     }
 
@@ -519,9 +519,9 @@ public final class BmiCalculator {
      * are no medications.
      */
     public final void addPrescriptionItems(PlaceHolderView placeHolderView, View container, Prescription prescription,
-                                           kotlin.e.a.m<Object, ? super MediaAction, s> mediaActionHandler) {
-        m.d(placeHolderView, "placeHolderView");
-        m.d(container, "container");
+                                           kotlin.jvm.functions.Function2<Object, ? super MediaAction, Unit> mediaActionHandler) {
+        Intrinsics.checkNotNullParameter(placeHolderView, "placeHolderView");
+        Intrinsics.checkNotNullParameter(container, "container");
         if (prescription != null) {
             placeHolderView.removeAllViews();
             if (prescription.getPrescriptionMedications() != null && prescription.getPrescriptionMedications().size() > 0) {
@@ -553,43 +553,43 @@ public final class BmiCalculator {
      * its text is empty.
      */
     public final void bindDiagnosisSummary(View rootView, String diagnosisText, String summaryText) {
-        m.d(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         if ((diagnosisText != null && diagnosisText.length() > 0) || (summaryText != null && summaryText.length() > 0)) {
             rootView.setVisibility(0);
             View diagnosisContent = rootView.findViewById(R.id.iphi_tv_diagnosisContent);
-            m.b(diagnosisContent, "rootView.findViewById<Te…iphi_tv_diagnosisContent)");
+            Intrinsics.checkNotNullExpressionValue(diagnosisContent, "rootView.findViewById<Te…iphi_tv_diagnosisContent)");
             ((TextView) diagnosisContent).setText(diagnosisText);
             View summaryContent = rootView.findViewById(R.id.iphi_tv_summaryContent);
-            m.b(summaryContent, "rootView.findViewById<Te…d.iphi_tv_summaryContent)");
+            Intrinsics.checkNotNullExpressionValue(summaryContent, "rootView.findViewById<Te…d.iphi_tv_summaryContent)");
             ((TextView) summaryContent).setText(summaryText);
             if (diagnosisText == null || diagnosisText.length() == 0) {
                 TextView diagnosisTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisTitle);
-                m.b(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
+                Intrinsics.checkNotNullExpressionValue(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
                 diagnosisTitleView.setVisibility(8);
                 TextView diagnosisContentView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisContent);
-                m.b(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
+                Intrinsics.checkNotNullExpressionValue(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
                 diagnosisContentView.setVisibility(8);
             } else {
                 TextView diagnosisTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisTitle);
-                m.b(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
+                Intrinsics.checkNotNullExpressionValue(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
                 diagnosisTitleView.setVisibility(0);
                 TextView diagnosisContentView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisContent);
-                m.b(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
+                Intrinsics.checkNotNullExpressionValue(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
                 diagnosisContentView.setVisibility(0);
             }
             if (summaryText == null || summaryText.length() == 0) {
                 TextView summaryTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryTitle);
-                m.b(summaryTitleView, "rootView.iphi_tv_summaryTitle");
+                Intrinsics.checkNotNullExpressionValue(summaryTitleView, "rootView.iphi_tv_summaryTitle");
                 summaryTitleView.setVisibility(8);
                 TextView summaryContentView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryContent);
-                m.b(summaryContentView, "rootView.iphi_tv_summaryContent");
+                Intrinsics.checkNotNullExpressionValue(summaryContentView, "rootView.iphi_tv_summaryContent");
                 summaryContentView.setVisibility(8);
             } else {
                 TextView summaryTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryTitle);
-                m.b(summaryTitleView, "rootView.iphi_tv_summaryTitle");
+                Intrinsics.checkNotNullExpressionValue(summaryTitleView, "rootView.iphi_tv_summaryTitle");
                 summaryTitleView.setVisibility(0);
                 TextView summaryContentView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryContent);
-                m.b(summaryContentView, "rootView.iphi_tv_summaryContent");
+                Intrinsics.checkNotNullExpressionValue(summaryContentView, "rootView.iphi_tv_summaryContent");
                 summaryContentView.setVisibility(0);
             }
         } else {

@@ -18,8 +18,8 @@ import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel2;
 
 import java.util.HashMap;
 
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Full-screen editor for one free-text section of a clinical note draft. The type string picks the
@@ -32,9 +32,9 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
     private static final String ADD_HISTORY_ILLNESS_TYPE;
     private static final String ADD_PHYSIC_EXAM_TYPE;
     private static final String ADD_PRIVATE_NOTE_TYPE;
-    public static final ClinicalNoteTextFragmentFactory factory = new ClinicalNoteTextFragmentFactory((kotlin.e.b.g) null);
+    public static final ClinicalNoteTextFragmentFactory factory = new ClinicalNoteTextFragmentFactory((kotlin.jvm.internal.DefaultConstructorMarker) null);
     private ClinicalNoteDraft draft;
-    private kotlin.e.a.m<? super String, ? super String, s> onSaveListener;
+    private kotlin.jvm.functions.Function2<? super String, ? super String, Unit> onSaveListener;
     private HashMap viewCache25;
     /**
      * The empty default matches none of the type constants. The type is only read in
@@ -47,7 +47,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         private ClinicalNoteTextFragmentFactory() {
         }
 
-        public ClinicalNoteTextFragmentFactory(kotlin.e.b.g gVar) {
+        public ClinicalNoteTextFragmentFactory(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
             this();
         }
 
@@ -76,8 +76,8 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
          * Draft and listener may be null: the field then starts blank and Save only closes the
          * screen.
          */
-        public final ClinicalNoteTextFragment create(String str, ClinicalNoteDraft clinicalNoteDraft, kotlin.e.a.m<? super String, ? super String, s> mVar) {
-            m.d(str, "type");
+        public final ClinicalNoteTextFragment create(String str, ClinicalNoteDraft clinicalNoteDraft, kotlin.jvm.functions.Function2<? super String, ? super String, Unit> mVar) {
+            Intrinsics.checkNotNullParameter(str, "type");
             ClinicalNoteTextFragment clinicalNoteTextFragment = new ClinicalNoteTextFragment();
             clinicalNoteTextFragment.setType(str);
             clinicalNoteTextFragment.setDraft(clinicalNoteDraft);
@@ -112,32 +112,32 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
      * The cast only narrows the wildcards; with erasure it cannot fail at runtime.
      */
     @SuppressWarnings("unchecked")
-    public final kotlin.e.a.m<String, String, s> getOnSaveListener() {
-        return (kotlin.e.a.m<String, String, s>) this.onSaveListener;
+    public final kotlin.jvm.functions.Function2<String, String, Unit> getOnSaveListener() {
+        return (kotlin.jvm.functions.Function2<String, String, Unit>) this.onSaveListener;
     }
 
     public final void setDraft(ClinicalNoteDraft clinicalNoteDraft) {
         this.draft = clinicalNoteDraft;
     }
 
-    public final void setOnSaveListener(kotlin.e.a.m<? super String, ? super String, s> mVar) {
+    public final void setOnSaveListener(kotlin.jvm.functions.Function2<? super String, ? super String, Unit> mVar) {
         this.onSaveListener = mVar;
     }
 
     public final void setType(String str) {
-        m.d(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.type = str;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m.d(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_clinical_note_add_text, viewGroup, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,74 +147,74 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         });
         // With a null draft, setText(null) shows an empty field. History of illness and physical
         // exam limit both the counter and the input to 10000 characters.
-        if (m.a((Object) this.type, (Object) ADD_HISTORY_ILLNESS_TYPE)) {
+        if (Intrinsics.areEqual((Object) this.type, (Object) ADD_HISTORY_ILLNESS_TYPE)) {
             TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
-            m.b(textView, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
             textView.setText(getString(R.string.clinical_note_history_ill));
             EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft = this.draft;
             editText.setText(clinicalNoteDraft != null ? clinicalNoteDraft.getHistoryIllness() : null);
             TextInputLayout textInputLayout = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
-            m.b(textInputLayout, "fcnat_textLayout");
+            Intrinsics.checkNotNullExpressionValue(textInputLayout, "fcnat_textLayout");
             textInputLayout.setCounterMaxLength(10000);
             EditText editText2 = (EditText) getCachedView(R.id.fcnat_edt_content);
-            m.b(editText2, "fcnat_edt_content");
+            Intrinsics.checkNotNullExpressionValue(editText2, "fcnat_edt_content");
             // The filter is set after the draft text, so a stored value over 10000 characters is
             // not cut; the limit applies to later edits.
             editText2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
-        } else if (m.a((Object) this.type, (Object) ADD_FAMILY_HISTORY_TYPE)) {
+        } else if (Intrinsics.areEqual((Object) this.type, (Object) ADD_FAMILY_HISTORY_TYPE)) {
             TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
-            m.b(textView2, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
             textView2.setText(getString(R.string.clinical_note_family_medical_history));
             EditText editText3 = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft2 = this.draft;
             editText3.setText(clinicalNoteDraft2 != null ? clinicalNoteDraft2.getFamilyMedicalHistory() : null);
             TextInputLayout textInputLayout2 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
-            m.b(textInputLayout2, "fcnat_textLayout");
+            Intrinsics.checkNotNullExpressionValue(textInputLayout2, "fcnat_textLayout");
             // Family history, additional note and private note set only a 500 counter and add no
             // LengthFilter, so the field does not stop input past 500.
             textInputLayout2.setCounterMaxLength(500);
-        } else if (m.a((Object) this.type, (Object) ADD_PHYSIC_EXAM_TYPE)) {
+        } else if (Intrinsics.areEqual((Object) this.type, (Object) ADD_PHYSIC_EXAM_TYPE)) {
             TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
-            m.b(textView3, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
             textView3.setText(getString(R.string.clinical_note_exam));
             EditText editText4 = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft3 = this.draft;
             editText4.setText(clinicalNoteDraft3 != null ? clinicalNoteDraft3.getPhysicalExam() : null);
             TextInputLayout textInputLayout3 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
-            m.b(textInputLayout3, "fcnat_textLayout");
+            Intrinsics.checkNotNullExpressionValue(textInputLayout3, "fcnat_textLayout");
             textInputLayout3.setCounterMaxLength(10000);
             EditText editText5 = (EditText) getCachedView(R.id.fcnat_edt_content);
-            m.b(editText5, "fcnat_edt_content");
+            Intrinsics.checkNotNullExpressionValue(editText5, "fcnat_edt_content");
             editText5.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
-        } else if (m.a((Object) this.type, (Object) ADD_ADDITIONAL_NOTE_TYPE)) {
+        } else if (Intrinsics.areEqual((Object) this.type, (Object) ADD_ADDITIONAL_NOTE_TYPE)) {
             TextView textView4 = (TextView) getCachedView(R.id.lt_tv_title);
-            m.b(textView4, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView4, "lt_tv_title");
             textView4.setText(getString(R.string.note));
             EditText editText6 = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft4 = this.draft;
             editText6.setText(clinicalNoteDraft4 != null ? clinicalNoteDraft4.getAdditionalNote() : null);
             TextInputLayout textInputLayout4 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
-            m.b(textInputLayout4, "fcnat_textLayout");
+            Intrinsics.checkNotNullExpressionValue(textInputLayout4, "fcnat_textLayout");
             textInputLayout4.setCounterMaxLength(500);
-        } else if (m.a((Object) this.type, (Object) ADD_PRIVATE_NOTE_TYPE)) {
+        } else if (Intrinsics.areEqual((Object) this.type, (Object) ADD_PRIVATE_NOTE_TYPE)) {
             TextView textView5 = (TextView) getCachedView(R.id.lt_tv_title);
-            m.b(textView5, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView5, "lt_tv_title");
             textView5.setText(getString(R.string.clinical_private_note));
             EditText editText7 = (EditText) getCachedView(R.id.fcnat_edt_content);
             ClinicalNoteDraft clinicalNoteDraft5 = this.draft;
             editText7.setText(clinicalNoteDraft5 != null ? clinicalNoteDraft5.getPrivateNote() : null);
             TextInputLayout textInputLayout5 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
-            m.b(textInputLayout5, "fcnat_textLayout");
+            Intrinsics.checkNotNullExpressionValue(textInputLayout5, "fcnat_textLayout");
             textInputLayout5.setCounterMaxLength(500);
         }
         ((TextView) getCachedView(R.id.fcnat_tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                kotlin.e.a.m<String, String, s> listener = ClinicalNoteTextFragment.this.getOnSaveListener();
+                kotlin.jvm.functions.Function2<String, String, Unit> listener = ClinicalNoteTextFragment.this.getOnSaveListener();
                 if (listener != null) {
                     EditText editText = (EditText) ClinicalNoteTextFragment.this.getCachedView(R.id.fcnat_edt_content);
-                    m.b(editText, "fcnat_edt_content");
+                    Intrinsics.checkNotNullExpressionValue(editText, "fcnat_edt_content");
                     // The current text and the type are passed, so one listener can serve all five
                     // sections.
                     listener.a(editText.getText().toString(), ClinicalNoteTextFragment.this.getType());
@@ -229,7 +229,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         super.setInternalChange(z);
         if (z) {
             EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
-            m.b(editText, "fcnat_edt_content");
+            Intrinsics.checkNotNullExpressionValue(editText, "fcnat_edt_content");
             KeyboardHelper.showKeyboard(editText);
             ((EditText) getCachedView(R.id.fcnat_edt_content)).setSelection(((EditText) getCachedView(R.id.fcnat_edt_content)).length());
         }

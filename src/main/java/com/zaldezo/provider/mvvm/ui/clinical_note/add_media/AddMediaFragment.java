@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.f.a.i;
 import com.bumptech.glide.h_2;
@@ -46,7 +46,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import kotlin.e.b.n;
-import kotlin.s;
+import kotlin.Unit;
 
 /**
  * Screen that gathers photos from the camera and files from a picker into mediaList, and hands the
@@ -56,7 +56,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    public static final Companion Companion;
    private final CameraSettings cameraConfig = (CameraSettings) CameraSettings.DefaultSettings.INSTANCE;
    private io.fotoapparat.Fotoapparat camera;
-   private kotlin.e.a.b_2<? super List<MediaModel>, s> onMediaSelected;
+   private kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> onMediaSelected;
    /**
     * A null value is treated like false: openFilePicker offers images and video unless this is
     * exactly true.
@@ -75,7 +75,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       return PhotoUploadViewModel.class;
    }
 
-   public final void setOnMediaSelected(kotlin.e.a.b_2<? super List<MediaModel>, s> callback) {
+   public final void setOnMediaSelected(kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> callback) {
       this.onMediaSelected = callback;
    }
 
@@ -108,11 +108,11 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       try {
          io.fotoapparat.Fotoapparat fotoapparat = this.camera;
 
-         class PictureSavedCallback extends n implements kotlin.e.a.b_2 {
+         class PictureSavedCallback extends n implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object result) {
                this.onCaptured((s)result);
-               return s.a;
+               return Unit.INSTANCE;
             }
 
             public final void onCaptured(s it) {
@@ -136,7 +136,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             }
          }
 
-         fotoapparat.autoFocus().takePicture().saveToFile(file).whenAvailable((kotlin.e.a.b_2)(new PictureSavedCallback()));
+         fotoapparat.autoFocus().takePicture().saveToFile(file).whenAvailable((kotlin.jvm.functions.Function1)(new PictureSavedCallback()));
       } catch (Exception exception) {
          exception.printStackTrace();
          // If the capture call throws, the file reserved for it is removed and no media item is
@@ -203,9 +203,9 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       io.fotoapparat.view.CameraRenderer renderer = (io.fotoapparat.view.CameraRenderer)cameraView;
       FocusView focusView = (FocusView)this.getCachedView(R.id.focusView);
       io.fotoapparat.log.Logger logger = io.fotoapparat.log.LoggersKt.logcat();
-      kotlin.e.a.b_2 lensPosition = this.cameraConfig.getLensPosition();
+      kotlin.jvm.functions.Function1 lensPosition = this.cameraConfig.getLensPosition();
       io.fotoapparat.configuration.CameraConfiguration configuration = this.cameraConfig.getCameraConfiguration();
-      kotlin.e.a.b_2<CameraException, s> errorCallback = (kotlin.e.a.b_2)CameraErrorLogger.INSTANCE;
+      kotlin.jvm.functions.Function1<CameraException, Unit> errorCallback = (kotlin.jvm.functions.Function1)CameraErrorLogger.INSTANCE;
       // The scale type and the executor are the library's defaults.
       this.camera = new io.fotoapparat.Fotoapparat(context, renderer, focusView, lensPosition, io.fotoapparat.parameter.ScaleType.CenterCrop, configuration, errorCallback, java.util.concurrent.Executors.newSingleThreadExecutor(), logger);
       ((CardView)this.getCachedView(R.id.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             UriFileCopier copier = UriFileCopier.INSTANCE;
             Context context = this.getContext();
             Objects.requireNonNull(context);
-            copier.copyUriToFile(context, media.getTempUri(), (kotlin.e.a.b_2)(new MediaPathCallback(media, this)));
+            copier.copyUriToFile(context, media.getTempUri(), (kotlin.jvm.functions.Function1)(new MediaPathCallback(media, this)));
             break;
          default:
             break;
@@ -420,7 +420,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
          if (pending.isEmpty()) {
             this.hideProgress();
-            kotlin.e.a.b_2<? super List<MediaModel>, s> callback = this.onMediaSelected;
+            kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> callback = this.onMediaSelected;
             if (callback != null) {
                callback.invoke(this.mediaList);
             }
@@ -516,7 +516,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    }
 
    static {
-      Companion = new Companion((kotlin.e.b.g)null);
+      Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
       TAG = "CAMERA";
    }
 
@@ -566,18 +566,18 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          return AddMediaFragment.TAG;
       }
 
-      public final AddMediaFragment newInstance(kotlin.e.a.b_2<? super List<MediaModel>, s> onMediaSelected, Boolean imagesOnly) {
+      public final AddMediaFragment newInstance(kotlin.jvm.functions.Function1<? super List<MediaModel>, Unit> onMediaSelected, Boolean imagesOnly) {
          AddMediaFragment fragment = new AddMediaFragment();
          fragment.setOnMediaSelected(onMediaSelected);
          AddMediaFragment.setImagesOnly(fragment, imagesOnly);
          return fragment;
       }
 
-      public static AddMediaFragment newInstance$default(Companion companion, kotlin.e.a.b_2 onMediaSelected, Boolean imagesOnly, int mask, Object marker) {
+      public static AddMediaFragment newInstance$default(Companion companion, kotlin.jvm.functions.Function1 onMediaSelected, Boolean imagesOnly, int mask, Object marker) {
          // Bit 1 of the mask resets the callback to null and bit 2 resets imagesOnly to false. For
          // example, a mask of 3 resets both.
          if ((mask & 1) != 0) {
-            onMediaSelected = (kotlin.e.a.b_2)null;
+            onMediaSelected = (kotlin.jvm.functions.Function1)null;
          }
 
          if ((mask & 2) != 0) {
@@ -590,7 +590,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       private Companion() {
       }
 
-      public Companion(kotlin.e.b.g marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.j.e_2;
 import androidx.j.f_2;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,9 +34,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Paged list of one patient's clinical notes with pull-to-refresh; the patient id comes from the
@@ -53,11 +53,11 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     private final AllClinicalNoteAdapter adapter;
 
     public AllClinicalNoteFragment() {
-        this.adapter = new AllClinicalNoteAdapter(new kotlin.e.a.b_2<ClinicalNoteItem, s>() {
+        this.adapter = new AllClinicalNoteAdapter(new kotlin.jvm.functions.Function1<ClinicalNoteItem, Unit>() {
             @Override
             public s invoke(ClinicalNoteItem clinicalNote) {
                 onClinicalNoteClick(clinicalNote);
-                return s.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -69,13 +69,13 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_all_clinical_note, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Notes are not loaded here; the first refresh() call starts loading.
         super.onViewCreated(view, savedInstanceState);
     }
@@ -91,26 +91,26 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
             return;
         }
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.facc_recycler_view);
-        m.b(recyclerView, "facc_recycler_view");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "facc_recycler_view");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView = (RecyclerView) getCachedView(R.id.facc_recycler_view);
-        m.b(recyclerView, "facc_recycler_view");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "facc_recycler_view");
         recyclerView.setAdapter(this.adapter);
         // Placeholders are off, so the list holds only loaded items and grows as pages arrive.
         androidx.j.h.d_2 config = new androidx.j.h.d_2.a_2().b(20).a(10).a(false).a();
-        m.b(config, "PagedList.Config.Builder\u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(config, "PagedList.Config.Builder\u2026\n                .build()");
         LiveData<androidx.j.h<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).a();
-        m.b(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
+        Intrinsics.checkNotNullExpressionValue(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
         // Bound to the view lifecycle, so updates stop at onDestroyView. Each new list sets the
         // empty state, goes to the adapter and ends the refresh spinner.
         pagedListData.a(getViewLifecycleOwner(), new t<androidx.j.h<ClinicalNoteItem>>() {
             @Override
             public final void a(androidx.j.h<ClinicalNoteItem> pagedList) {
-                m.b(pagedList, "pagedList");
+                Intrinsics.checkNotNullExpressionValue(pagedList, "pagedList");
                 updateEmptyState(pagedList);
                 adapter.a(pagedList);
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(R.id.faac_swipe_refresh_layout);
-                m.b(layout, "faac_swipe_refresh_layout");
+                Intrinsics.checkNotNullExpressionValue(layout, "faac_swipe_refresh_layout");
                 layout.setRefreshing(false);
             }
         });
@@ -151,7 +151,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         } else {
             f_2<Integer, ClinicalNoteItem> source = this.dataSource;
             if (source == null) {
-                m.b("dataSource");
+                Intrinsics.throwUninitializedPropertyAccessException("dataSource");
             }
             // Later calls act on the existing source instead of wiring the list and observers a
             // second time.
@@ -166,23 +166,23 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         Collection collection = (Collection) data;
         if (collection == null || collection.isEmpty()) {
             Group group = (Group) getCachedView(R.id.faac_no_note_group);
-            m.b(group, "faac_no_note_group");
+            Intrinsics.checkNotNullExpressionValue(group, "faac_no_note_group");
             group.setVisibility(0);
             return;
         }
         Group group = (Group) getCachedView(R.id.faac_no_note_group);
-        m.b(group, "faac_no_note_group");
+        Intrinsics.checkNotNullExpressionValue(group, "faac_no_note_group");
         group.setVisibility(8);
     }
 
     public final void onClinicalNoteClick(ClinicalNoteItem clinicalNote) {
-        m.d(clinicalNote, "clinicalNote");
+        Intrinsics.checkNotNullParameter(clinicalNote, "clinicalNote");
         Boolean isNewFormat = clinicalNote.getIsNewFormat();
         // A null isNewFormat counts as false, so such notes take the older detail path below.
         if (isNewFormat != null ? isNewFormat.booleanValue() : false) {
             // New-format drafts reopen in the add screen; any other status, including null, opens
             // the detail screen.
-            if (m.a(clinicalNote.getStatus(), "DRAFT")) {
+            if (Intrinsics.areEqual(clinicalNote.getStatus(), "DRAFT")) {
                 AddClinicalNoteScreenFactory.Factory factory = AddClinicalNoteScreenFactory.factory;
                 Activity activity = getActivity();
                 Long appointmentID = clinicalNote.getAppointmentID();
@@ -220,7 +220,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
             }
             // Older-format notes: missing patient user id or note id both become 0.
             detailFragment = ClinicalNoteDetailFragment.newInstance(patientUserId, clinicalNoteId);
-            m.b(detailFragment, "ClinicalNoteDetailFragme\u2026Note.clinicalNoteID ?: 0)");
+            Intrinsics.checkNotNullExpressionValue(detailFragment, "ClinicalNoteDetailFragme\u2026Note.clinicalNoteID ?: 0)");
             pushFragmentWithDefaults((BaseFragment) detailFragment);
         }
     }
@@ -267,7 +267,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

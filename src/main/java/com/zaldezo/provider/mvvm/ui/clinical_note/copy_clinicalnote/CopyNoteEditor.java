@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -66,12 +66,12 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
     }
 
     public final void setOnCopied(Function2<? super String, ? super String, Unit> onCopied) {
-        m.d(onCopied, "<set-?>");
+        Intrinsics.checkNotNullParameter(onCopied, "<set-?>");
         this.mOnCopySelected = onCopied;
     }
 
     public final void setNoteType(String noteType) {
-        m.d(noteType, "<set-?>");
+        Intrinsics.checkNotNullParameter(noteType, "<set-?>");
         this.noteType = noteType;
     }
 
@@ -86,13 +86,13 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_copy_clinical_note, container, false);
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,26 +103,26 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         // Each branch sets the title and the text shown when there are no earlier notes of that
         // type.
         String str = this.noteType;
-        if (m.a((Object) str, (Object) TYPE_HISTORY_ILLNESS)) {
+        if (Intrinsics.areEqual((Object) str, (Object) TYPE_HISTORY_ILLNESS)) {
             TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
-            m.b(textView, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
             textView.setText(getString(R.string.clinical_note_copy_illness));
             AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-            m.b(appCompatTextView, "fccn_tv_empty");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "fccn_tv_empty");
             appCompatTextView.setText(getString(R.string.clinical_note_no_previous_illness));
-        } else if (m.a((Object) str, (Object) TYPE_PHYSICAL_EXAM)) {
+        } else if (Intrinsics.areEqual((Object) str, (Object) TYPE_PHYSICAL_EXAM)) {
             TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
-            m.b(textView2, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
             textView2.setText(getString(R.string.clinical_note_copy_exam));
             AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-            m.b(appCompatTextView2, "fccn_tv_empty");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "fccn_tv_empty");
             appCompatTextView2.setText(getString(R.string.clinical_note_no_previous_exam));
-        } else if (m.a((Object) str, (Object) TYPE_ADDITIONAL_NOTES)) {
+        } else if (Intrinsics.areEqual((Object) str, (Object) TYPE_ADDITIONAL_NOTES)) {
             TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
-            m.b(textView3, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
             textView3.setText(getString(R.string.clinical_note_copy_addtional_note));
             AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-            m.b(appCompatTextView3, "fccn_tv_empty");
+            Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "fccn_tv_empty");
             appCompatTextView3.setText(getString(R.string.clinical_note_no_previous_addtional_note));
         }
         ((SwipeRefreshLayout) getCachedView(R.id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -131,7 +131,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
                 // The pull-to-refresh spinner is hidden right away instead of waiting for the
                 // load. loadNotes(true) then clears and refills the list.
                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) CopyNoteEditor.this.getCachedView(R.id.fccn_phv_refresh);
-                m.b(swipeRefreshLayout, "fccn_phv_refresh");
+                Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "fccn_phv_refresh");
                 swipeRefreshLayout.setRefreshing(false);
                 CopyNoteEditor.this.loadNotes(true);
             }
@@ -156,11 +156,11 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             // nothing.
             if (refresh && (list != null ? list.size() : 0) <= 0) {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-                m.b(appCompatTextView, "fccn_tv_empty");
+                Intrinsics.checkNotNullExpressionValue(appCompatTextView, "fccn_tv_empty");
                 appCompatTextView.setVisibility(View.VISIBLE);
             } else {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-                m.b(appCompatTextView, "fccn_tv_empty");
+                Intrinsics.checkNotNullExpressionValue(appCompatTextView, "fccn_tv_empty");
                 appCompatTextView.setVisibility(View.GONE);
                 if (list != null) {
                     for (CopyNote note : list) {
@@ -178,7 +178,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
      * ms, and missing content becomes an empty string.
      */
     public void addCopyNoteItem(CopyNote copyNote) {
-        m.d(copyNote, "copyNote");
+        Intrinsics.checkNotNullParameter(copyNote, "copyNote");
         PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(R.id.fccn_phv_copyList);
         Ecp ecp = copyNote.getEcp();
         String str = null;
@@ -188,8 +188,8 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         long longValue = dateCreated != null ? dateCreated.longValue() : 0;
         // The fragment must be attached to a context when a row is added.
         Context context = getContext();
-        m.a(context);
-        m.b(context, "context!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
         String formatDateMillisShort = dateUtils.formatDateMillisShort(longValue, context);
         Ecp ecp2 = copyNote.getEcp();
         Avatar avatar;
@@ -212,7 +212,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         if (str != null) {
             Function2<? super String, ? super String, Unit> callback = this.mOnCopySelected;
             if (callback == null) {
-                m.b("mOnCopySelected");
+                Intrinsics.throwUninitializedPropertyAccessException("mOnCopySelected");
             }
             if (callback != null) {
                 callback.invoke(this.noteType, str);
@@ -279,8 +279,8 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
          * Sets the type, patient id and callback that onViewCreated and onCopyClicked read.
          */
         public final CopyNoteEditor newInstance(String type, long patientId, Function2<? super String, ? super String, Unit> onCoppied) {
-            m.d(type, "type");
-            m.d(onCoppied, "onCoppied");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(onCoppied, "onCoppied");
             CopyNoteEditor copyNoteEditor = new CopyNoteEditor();
             copyNoteEditor.setNoteType(type);
             copyNoteEditor.setPatientId(patientId);

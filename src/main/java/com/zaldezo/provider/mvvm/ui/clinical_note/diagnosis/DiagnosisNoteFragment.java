@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import kotlin.Unit;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.i.g;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -52,7 +52,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     public final void setDiagnosis(Diagnosis diagnosis) {
-        m.d(diagnosis, "<set-?>");
+        Intrinsics.checkNotNullParameter(diagnosis, "<set-?>");
         this.mDiagnosis = diagnosis;
     }
 
@@ -75,13 +75,13 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m.d(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_add_diagnosis_note, viewGroup, false);
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -96,17 +96,17 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
             switch (action) {
                 case UPDATE:
                     TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
-                    m.b(textView, "lt_tv_title");
+                    Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
                     textView.setText(getString(R.string.clinical_add_more_note));
                     break;
                 case RESOLVE:
                     TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
-                    m.b(textView2, "lt_tv_title");
+                    Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
                     textView2.setText(getString(R.string.clinical_note_resolve_diagnosis));
                     break;
                 case REOPEN:
                     TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
-                    m.b(textView3, "lt_tv_title");
+                    Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
                     textView3.setText(getString(R.string.clinical_note_reopen_diagnosis));
                     break;
             }
@@ -134,13 +134,13 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
                 Note note = new Note();
                 note.setAction(DiagnosisNoteFragment.this.getAction());
                 Calendar instance = Calendar.getInstance();
-                m.b(instance, "Calendar.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
                 note.setCreatedAt(instance.getTimeInMillis());
                 note.setCreatedByEcpID(UserPreferences.INSTANCE.getUserId());
                 ProviderProfileResponse providerProfileResponse = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
                 note.setCreatedBy(providerProfileResponse != null ? providerProfileResponse.getFullName() : null);
                 EditText editText = (EditText) DiagnosisNoteFragment.this.getCachedView(R.id.fadn_edt_description);
-                m.b(editText, "fadn_edt_description");
+                Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
                 note.setNote(editText.getText().toString());
                 // Every saved note offers EDIT and DELETE, whatever action produced it.
                 note.setValidActions(kotlin.a.h.b(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
@@ -163,12 +163,12 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         TextView textView = (TextView) getCachedView(R.id.fadn_tv_code);
         Diagnosis diagnosis = this.mDiagnosis;
         if (diagnosis == null) {
-            m.b("mDiagnosis");
+            Intrinsics.throwUninitializedPropertyAccessException("mDiagnosis");
         }
         textView.setText(diagnosis.getDisplayName());
         Diagnosis diagnosis2 = this.mDiagnosis;
         if (diagnosis2 == null) {
-            m.b("mDiagnosis");
+            Intrinsics.throwUninitializedPropertyAccessException("mDiagnosis");
         }
         Boolean chronic = diagnosis2.getChronic();
         // The chronic box is set only when the flag is non-null. Otherwise it keeps its layout
@@ -184,7 +184,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         // This runs after the action switch, so an existing note always ends with the edit title.
         if (this.note != null) {
             TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
-            m.b(textView2, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
             textView2.setText(getString(R.string.clinical_note_edit_diagnosis_note));
         }
     }
@@ -195,22 +195,22 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
      */
     public final void updateSaveButton() {
         EditText editText = (EditText) getCachedView(R.id.fadn_edt_description);
-        m.b(editText, "fadn_edt_description");
+        Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
         Editable text = editText.getText();
         if (text == null || g.a(text)) {
             TextView textView = (TextView) getCachedView(R.id.fadn_tv_save);
-            m.b(textView, "fadn_tv_save");
+            Intrinsics.checkNotNullExpressionValue(textView, "fadn_tv_save");
             textView.setEnabled(false);
             TextView textView2 = (TextView) getCachedView(R.id.fadn_tv_save);
-            m.b(textView2, "fadn_tv_save");
+            Intrinsics.checkNotNullExpressionValue(textView2, "fadn_tv_save");
             textView2.setAlpha(0.7f);
             return;
         }
         TextView textView3 = (TextView) getCachedView(R.id.fadn_tv_save);
-        m.b(textView3, "fadn_tv_save");
+        Intrinsics.checkNotNullExpressionValue(textView3, "fadn_tv_save");
         textView3.setEnabled(true);
         TextView textView4 = (TextView) getCachedView(R.id.fadn_tv_save);
-        m.b(textView4, "fadn_tv_save");
+        Intrinsics.checkNotNullExpressionValue(textView4, "fadn_tv_save");
         textView4.setAlpha(1.0f);
     }
 
@@ -270,7 +270,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
          * drops the saved note.
          */
         public final DiagnosisNoteFragment newInstance(DiagnosisAction diagnosisAction, Diagnosis diagnosis, Note note, Function1<? super Note, Unit> onSaved) {
-            m.d(diagnosis, "diagnosis");
+            Intrinsics.checkNotNullParameter(diagnosis, "diagnosis");
             DiagnosisNoteFragment diagnosisNoteFragment = new DiagnosisNoteFragment();
             diagnosisNoteFragment.onSaved(onSaved);
             diagnosisNoteFragment.setAction(diagnosisAction);

@@ -19,10 +19,10 @@ import com.mindorks.placeholderview.PlaceHolderView;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.e.b.n;
-import kotlin.s;
+import kotlin.Unit;
 
 /**
  * Shows one investigation. The title comes from the passed brief, then the full brief is fetched
@@ -30,7 +30,7 @@ import kotlin.s;
  */
 public final class InvestigationDetailFragment extends BaseViewModelFragment<InvestigationViewModel> {
 
-    public static final Factory Companion = new Factory((g) null);
+    public static final Factory Companion = new Factory((DefaultConstructorMarker) null);
     private              HashMap             viewCache;
     public               InvestigationBrief  investigationBrief;
 
@@ -38,7 +38,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
      * investigationBrief must be set before onViewCreated runs. Factory.newInstance does this.
      */
     public final void setInvestigationBrief(InvestigationBrief brief) {
-        m.d(brief, "<set-?>");
+        Intrinsics.checkNotNullParameter(brief, "<set-?>");
         investigationBrief = brief;
     }
 
@@ -52,19 +52,19 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_investigation_detail, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         TextView lt_tv_title = (TextView) getCachedView(R.id.lt_tv_title);
-        m.b(lt_tv_title, "lt_tv_title");
+        Intrinsics.checkNotNullExpressionValue(lt_tv_title, "lt_tv_title");
         InvestigationBrief currentBrief = investigationBrief;
         if (currentBrief == null) {
-            m.b("mInvestigationBrief");
+            Intrinsics.throwUninitializedPropertyAccessException("mInvestigationBrief");
         }
         lt_tv_title.setText(currentBrief.getTitle());
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
@@ -76,16 +76,16 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
         InvestigationViewModel disposable = getDisposable();
         InvestigationBrief brief = investigationBrief;
         if (brief == null) {
-            m.b("mInvestigationBrief");
+            Intrinsics.throwUninitializedPropertyAccessException("mInvestigationBrief");
         }
         Long orderId = brief.getMedicalTestOrderID();
 
         // Fills the specification list, diagnosis and note once the brief has been loaded
-        final class BriefCallback extends n implements kotlin.e.a.b_2 {
+        final class BriefCallback extends n implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object result) {
                 this.handleBrief((InvestigationBrief) result);
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public final void handleBrief(InvestigationBrief brief) {
@@ -102,7 +102,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
                             for (Specification specification : specifications) {
                                 BmiCalculator calculator = BmiCalculator.INSTANCE;
                                 PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(R.id.fid_phv_investigate);
-                                m.b(placeHolderView, "fid_phv_investigate");
+                                Intrinsics.checkNotNullExpressionValue(placeHolderView, "fid_phv_investigate");
                                 calculator.addInvestigationSpecification(placeHolderView, specification);
                             }
                         }
@@ -115,21 +115,21 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
                 // Nothing in this callback makes them visible again.
                 if (note == null || note.length() == 0) {
                     TextView noteTitleView = (TextView) getCachedView(R.id.fid_tv_investigationNoteTitle);
-                    m.b(noteTitleView, "fid_tv_investigationNoteTitle");
+                    Intrinsics.checkNotNullExpressionValue(noteTitleView, "fid_tv_investigationNoteTitle");
                     noteTitleView.setVisibility(8);
                     TextView noteView = (TextView) getCachedView(R.id.fid_tv_investigateNote);
-                    m.b(noteView, "fid_tv_investigateNote");
+                    Intrinsics.checkNotNullExpressionValue(noteView, "fid_tv_investigateNote");
                     noteView.setVisibility(8);
                 }
 
                 TextView textView = (TextView) getCachedView(R.id.fid_tv_investigateDiagnosis);
-                m.b(textView, "fid_tv_investigateDiagnosis");
+                Intrinsics.checkNotNullExpressionValue(textView, "fid_tv_investigateDiagnosis");
                 Investigation order = brief != null ? brief.getDiagnosticOrder() : null;
 
                 // The text is set even when null, so an absent diagnosis clears it.
                 textView.setText((CharSequence) (order != null ? order.getDiagnosis() : null));
                 textView = (TextView) getCachedView(R.id.fid_tv_investigateNote);
-                m.b(textView, "fid_tv_investigateNote");
+                Intrinsics.checkNotNullExpressionValue(textView, "fid_tv_investigateNote");
                 order = brief != null ? brief.getDiagnosticOrder() : null;
                 textView.setText((CharSequence) (order != null ? order.getNote() : null));
             }
@@ -139,7 +139,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
             }
         }
         // A null order id is sent as 0.
-        disposable.fetchInvestigationBrief(orderId != null ? orderId.longValue() : 0L, (kotlin.e.a.b_2) new BriefCallback());
+        disposable.fetchInvestigationBrief(orderId != null ? orderId.longValue() : 0L, (kotlin.jvm.functions.Function1) new BriefCallback());
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -195,7 +195,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
          * Sets the brief that onViewCreated requires.
          */
         public final InvestigationDetailFragment newInstance(InvestigationBrief investigationBrief) {
-            m.d(investigationBrief, "investigationBrief");
+            Intrinsics.checkNotNullParameter(investigationBrief, "investigationBrief");
             InvestigationDetailFragment fragment = new InvestigationDetailFragment();
             fragment.setInvestigationBrief(investigationBrief);
             return fragment;

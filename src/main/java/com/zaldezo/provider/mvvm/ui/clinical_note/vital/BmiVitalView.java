@@ -14,8 +14,8 @@ import com.zaldezo.provider.R;
 
 import java.util.HashMap;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates itemview_bmi_vital into itself. The only way in is setBmiValue, which replaces the
@@ -25,19 +25,19 @@ public final class BmiVitalView extends LinearLayout {
     private HashMap viewCache;
 
     // Default-argument constructor: bits of mask select the defaults for set and defStyle.
-    public BmiVitalView(Context context, AttributeSet set, int defStyle, int mask, g marker) {
+    public BmiVitalView(Context context, AttributeSet set, int defStyle, int mask, DefaultConstructorMarker marker) {
         // Bit 2 picks a null attribute set and bit 4 a defStyle of 0.
         this(context, (mask & 2) != 0 ? (AttributeSet)null : set, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public final void setBmiValue(String bmi) {
-        m.d(bmi, "bmi");
+        Intrinsics.checkNotNullParameter(bmi, "bmi");
         ((EditText)findCachedView(ibv_edt_value)).setText((CharSequence)bmi);
     }
 
     public BmiVitalView(Context context, AttributeSet set, int defStyle) {
         super(context, set, defStyle);
-        m.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.itemview_bmi_vital, (ViewGroup)this, true);
     }
 

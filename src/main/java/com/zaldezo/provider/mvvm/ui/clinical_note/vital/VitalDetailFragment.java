@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists each vital as a VitalInfoItemView under a back button and the vitals title.
@@ -36,7 +36,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
     private HashMap viewCache;
 
     public final void setVitals(List<VitalUnit> vitals) {
-        m.d(vitals, "<set-?>");
+        Intrinsics.checkNotNullParameter(vitals, "<set-?>");
         this.vitals = vitals;
     }
 
@@ -47,13 +47,13 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_detail_vital, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((ImageView)getCachedView(lt_imv_back)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             @Override
@@ -62,11 +62,11 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
             }
         }));
         TextView titleView = (TextView)getCachedView(lt_tv_title);
-        m.b(titleView, "lt_tv_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
         titleView.setText((CharSequence)getString(R.string.fragment_patient_profile_vitals_title));
         List vitalList = this.vitals;
         if(this.vitals == null) {
-            m.b("mVitals");
+            Intrinsics.throwUninitializedPropertyAccessException("mVitals");
         }
 
         if(vitalList != null) {
@@ -127,7 +127,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
 
     public static final class Factory {
         public final VitalDetailFragment newInstance(List<VitalUnit> vitals) {
-            m.d(vitals, "vitals");
+            Intrinsics.checkNotNullParameter(vitals, "vitals");
             VitalDetailFragment fragment = new VitalDetailFragment();
             fragment.setVitals(vitals);
             return fragment;
@@ -139,7 +139,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
         /**
          * The argument is ignored; this only forwards to the private constructor.
          */
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

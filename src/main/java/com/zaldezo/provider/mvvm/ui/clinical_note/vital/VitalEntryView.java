@@ -22,9 +22,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One vital as an editable row: a single input when the vital has no child units, otherwise one
@@ -34,11 +34,11 @@ import kotlin.s;
 public final class VitalEntryView extends LinearLayout {
 
     private final VitalUnit data;
-    private final kotlin.e.a.b_2<VitalUnit, s> onDataChange;
+    private final kotlin.jvm.functions.Function1<VitalUnit, Unit> onDataChange;
     private HashMap viewCache;
 
     // Default-argument constructor: bits of mask select the defaults for set and defStyle.
-    public VitalEntryView(VitalUnit data, kotlin.e.a.b_2 onDataChange, Context context, AttributeSet set, int defStyle, int mask, g marker) {
+    public VitalEntryView(VitalUnit data, kotlin.jvm.functions.Function1 onDataChange, Context context, AttributeSet set, int defStyle, int mask, DefaultConstructorMarker marker) {
         // Bit 8 picks a null attribute set and bit 16 a defStyle of 0; data, onDataChange and
         // context are always passed through.
         this(data, onDataChange, context, (mask & 8) != 0 ? (AttributeSet) null : set, (mask & 16) != 0 ? 0 : defStyle);
@@ -69,17 +69,17 @@ public final class VitalEntryView extends LinearLayout {
         return this.data;
     }
 
-    public final kotlin.e.a.b_2<VitalUnit, s> getOnDataChange() {
+    public final kotlin.jvm.functions.Function1<VitalUnit, Unit> getOnDataChange() {
         return this.onDataChange;
     }
 
-    public VitalEntryView(final VitalUnit data, kotlin.e.a.b_2<? super VitalUnit, s> onDataChange, Context context, AttributeSet set, int defStyle) {
+    public VitalEntryView(final VitalUnit data, kotlin.jvm.functions.Function1<? super VitalUnit, Unit> onDataChange, Context context, AttributeSet set, int defStyle) {
         super(context, set, defStyle);
-        m.d(data, "data");
-        m.d(onDataChange, "onDataChange");
-        m.d(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(onDataChange, "onDataChange");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.data = data;
-        this.onDataChange = (kotlin.e.a.b_2<VitalUnit, s>) onDataChange;
+        this.onDataChange = (kotlin.jvm.functions.Function1<VitalUnit, Unit>) onDataChange;
         // With attachToRoot true the layout is added to this view, and the returned container is
         // this view itself.
         View container = LayoutInflater.from(context).inflate(R.layout.itemview_add_vital, (ViewGroup) this, true);
@@ -90,30 +90,30 @@ public final class VitalEntryView extends LinearLayout {
         Collection<VitalUnit> childs = data.getChilds();
         if (childs == null || childs.isEmpty()) {
             TextInputLayout inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeOne);
-            m.b(inputLayout, "ivav_container.ivv_til_typeOne");
+            Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeOne");
             // 0 is View.VISIBLE and 8 is View.GONE, so only the single-input layout shows.
             inputLayout.setVisibility(0);
             inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeTwo);
-            m.b(inputLayout, "ivav_container.ivv_til_typeTwo");
+            Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeTwo");
             inputLayout.setVisibility(8);
             ((EditText) container.findViewById(ivv_edt_typeOne)).setText((CharSequence) data.getFormattedValue());
             EditText typeOneEdit = (EditText) container.findViewById(ivv_edt_typeOne);
             LinearLayout typeOneRow = (LinearLayout) container.findViewById(ivv_lnl_typeOne);
-            m.b(typeOneRow, "ivav_container.ivv_lnl_typeOne");
+            Intrinsics.checkNotNullExpressionValue(typeOneRow, "ivav_container.ivv_lnl_typeOne");
             // In this mode the whole row is the watcher's anchor. In the two-input mode each edit
             // text is its own anchor.
             View anchorView = (View) typeOneRow;
             inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeOne);
-            m.b(inputLayout, "ivav_container.ivv_til_typeOne");
-            kotlin.e.a.b_2<String, s> onTextChanged = (kotlin.e.a.b_2) (new kotlin.e.a.b_2() {
+            Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeOne");
+            kotlin.jvm.functions.Function1<String, Unit> onTextChanged = (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 @Override
                 public Object invoke(Object argument) {
                     this.onInput((String) argument);
-                    return s.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onInput(String it) {
-                    m.d(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     VitalUnit data = VitalEntryView.this.getData();
                     String input = it;
                     Float value = kotlin.i.g.b(input);
@@ -126,10 +126,10 @@ public final class VitalEntryView extends LinearLayout {
             // Two-input mode: each child's value fills a field and its name is the hint. This
             // happens before the watchers are added, so loading does not report a change.
             TextInputLayout inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeOne);
-            m.b(inputLayout, "ivav_container.ivv_til_typeOne");
+            Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeOne");
             inputLayout.setVisibility(8);
             inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeTwo);
-            m.b(inputLayout, "ivav_container.ivv_til_typeTwo");
+            Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeTwo");
             inputLayout.setVisibility(0);
             ((EditText) container.findViewById(ivv_edt_first)).setText((CharSequence) data.getChilds().get(0).getFormattedValue());
             ((EditText) container.findViewById(ivv_edt_first)).setHint((CharSequence) data.getChilds().get(0).getName());
@@ -138,20 +138,20 @@ public final class VitalEntryView extends LinearLayout {
             // editText is reused for the second field further down.
             EditText editText = (EditText) container.findViewById(ivv_edt_first);
             EditText firstEdit = (EditText) container.findViewById(ivv_edt_first);
-            m.b(firstEdit, "ivav_container.ivv_edt_first");
+            Intrinsics.checkNotNullExpressionValue(firstEdit, "ivav_container.ivv_edt_first");
             View firstAnchor = (View) firstEdit;
             // Both inputs share the typeTwo TextInputLayout.
             inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeTwo);
-            m.b(inputLayout, "ivav_container.ivv_til_typeTwo");
-            kotlin.e.a.b_2<String, s> onFirstChanged = (kotlin.e.a.b_2) (new kotlin.e.a.b_2() {
+            Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeTwo");
+            kotlin.jvm.functions.Function1<String, Unit> onFirstChanged = (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 @Override
                 public Object invoke(Object argument) {
                     this.onInput((String) argument);
-                    return s.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onInput(String it) {
-                    m.d(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     // The child is looked up again on each edit rather than captured when the view
                     // is built.
                     VitalUnit child = (VitalUnit) VitalEntryView.this.getData().getChilds().get(0);
@@ -166,19 +166,19 @@ public final class VitalEntryView extends LinearLayout {
             editText.addTextChangedListener((TextWatcher) (new BmiCalculator.ClinicalNoteTextWatcher(firstAnchor, inputLayout, onFirstChanged)));
             editText = (EditText) container.findViewById(ivv_edt_second);
             EditText secondEdit = (EditText) container.findViewById(ivv_edt_second);
-            m.b(secondEdit, "ivav_container.ivv_edt_second");
+            Intrinsics.checkNotNullExpressionValue(secondEdit, "ivav_container.ivv_edt_second");
             View secondAnchor = (View) secondEdit;
             inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeTwo);
-            m.b(inputLayout, "ivav_container.ivv_til_typeTwo");
-            kotlin.e.a.b_2<String, s> onSecondChanged = (kotlin.e.a.b_2) (new kotlin.e.a.b_2() {
+            Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeTwo");
+            kotlin.jvm.functions.Function1<String, Unit> onSecondChanged = (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 @Override
                 public Object invoke(Object argument) {
                     this.onInput((String) argument);
-                    return s.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onInput(String it) {
-                    m.d(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     VitalUnit child = (VitalUnit) VitalEntryView.this.getData().getChilds().get(1);
                     String input = it;
                     Float value = kotlin.i.g.b(input);

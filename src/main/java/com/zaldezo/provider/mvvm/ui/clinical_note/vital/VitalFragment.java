@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.n;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Observer;
 
 import com.zaldezo.base.util.KeyboardUtils;
 import com.zaldezo.base.widget.dialog.DialogUtils;
@@ -31,9 +31,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Screen for adding or retaking the vitals of an encounter. Rows are built from the loaded
@@ -61,14 +61,14 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_smartclinic_vital, container, false);
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // With no listener set, nothing is bound here, and the binder data read below is whatever
         // the view model already holds.
@@ -82,14 +82,14 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         // changes.
         if (this.getViewModel().getBinderData().isEditing()) {
             textView = (TextView)this.getCachedView(R.id.lt_tv_title);
-            m.b(textView, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
             textView.setText((CharSequence)this.getString(R.string.clinical_note_retake_vital));
             textView = (TextView)this.getCachedView(R.id.fsv_tv_note);
-            m.b(textView, "fsv_tv_note");
+            Intrinsics.checkNotNullExpressionValue(textView, "fsv_tv_note");
             textView.setVisibility(0);
         } else {
             textView = (TextView)this.getCachedView(R.id.lt_tv_title);
-            m.b(textView, "lt_tv_title");
+            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
             textView.setText((CharSequence)this.getString(R.string.clinical_note_add_vital));
         }
 
@@ -137,8 +137,8 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      */
     public final void renderVitals() {
         Context context = this.requireContext();
-        m.b(context, "requireContext()");
-        this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (g)null);
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker) null);
         VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
         if (response != null) {
             List<VitalUnit> vitals = (List)response.data;
@@ -149,16 +149,16 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
                     VitalUnit unit = (VitalUnit)iterator.next();
                     LinearLayout layout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
                     // Each entry reports its changes back to onDataVitalChange.
-                    kotlin.e.a.b_2<? super VitalUnit, s> onChange = (kotlin.e.a.b_2)(new VitalChangeReference(this));
+                    kotlin.jvm.functions.Function1<? super VitalUnit, Unit> onChange = (kotlin.jvm.functions.Function1)(new VitalChangeReference(this));
                     Context entryContext = this.requireContext();
-                    m.b(entryContext, "requireContext()");
-                    layout.addView((View)(new VitalEntryView(unit, onChange, entryContext, (AttributeSet)null, 0, 24, (g)null)));
+                    Intrinsics.checkNotNullExpressionValue(entryContext, "requireContext()");
+                    layout.addView((View)(new VitalEntryView(unit, onChange, entryContext, (AttributeSet)null, 0, 24, (DefaultConstructorMarker) null)));
                     // the BMI row follows the weight entry
-                    if (m.a((Object)unit.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
+                    if (Intrinsics.areEqual((Object)unit.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
                         LinearLayout vitalsLayout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
                         BmiVitalView bmiView = this.mBMIView;
                         if (bmiView == null) {
-                            m.b("mBMIView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBMIView");
                         }
 
                         vitalsLayout.addView((View)bmiView);
@@ -174,7 +174,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      * the LiveData each time.
      */
     public final void onDataVitalChange(VitalUnit vitalUnit) {
-        m.d(vitalUnit, "vitalUnit");
+        Intrinsics.checkNotNullParameter(vitalUnit, "vitalUnit");
         VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
         if (response != null) {
             List vitals = (List)response.data;
@@ -186,7 +186,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 while (heightIterator.hasNext()) {
                     Object element = heightIterator.next();
-                    if (m.a((Object)((VitalUnit)element).getType(), (Object)ClinicalNotePermissionAction.HEIGHT.toString())) {
+                    if (Intrinsics.areEqual((Object)((VitalUnit)element).getType(), (Object)ClinicalNotePermissionAction.HEIGHT.toString())) {
                         heightItem = element;
                         break;
                     }
@@ -204,7 +204,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
                             while (weightIterator.hasNext()) {
                                 Object element = weightIterator.next();
                                 VitalUnit it = (VitalUnit)element;
-                                if (m.a((Object)it.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
+                                if (Intrinsics.areEqual((Object)it.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
                                     weightItem = element;
                                     break;
                                 }
@@ -233,7 +233,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     private final boolean validateVitals() {
         boolean valid = true;
         LinearLayout layout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
-        m.b(layout, "fsv_lnl_vitals");
+        Intrinsics.checkNotNullExpressionValue(layout, "fsv_lnl_vitals");
         int childCount = layout.getChildCount();
         int next = 0;
         if (0 <= childCount) {
@@ -253,26 +253,26 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
     private final void updateBmi(Double height, Double weight) {
         // A null or zero height or weight shows the not-available text instead of a number.
-        if (height != null && weight != null && !m.a(height, 0.0) && !m.a(weight, 0.0)) {
+        if (height != null && weight != null && !Intrinsics.areEqual(height, 0.0) && !Intrinsics.areEqual(weight, 0.0)) {
             // At most one decimal and no trailing zero: 22.857 becomes "22.9" and 22.0 becomes
             // "22".
             DecimalFormat formater = new DecimalFormat("#.#");
             BmiVitalView bmiView = this.mBMIView;
             if (bmiView == null) {
-                m.b("mBMIView");
+                Intrinsics.throwUninitializedPropertyAccessException("mBMIView");
             }
 
             String bmi = formater.format(Float.valueOf(BmiCalculator.INSTANCE.calculateBmi((float)height.doubleValue(), (float)weight.doubleValue())));
-            m.b(bmi, "formater.format(Clinical\u2026       weight.toFloat()))");
+            Intrinsics.checkNotNullExpressionValue(bmi, "formater.format(Clinical\u2026       weight.toFloat()))");
             bmiView.setBmiValue(bmi);
         } else {
             BmiVitalView bmiView = this.mBMIView;
             if (bmiView == null) {
-                m.b("mBMIView");
+                Intrinsics.throwUninitializedPropertyAccessException("mBMIView");
             }
 
             String notAvailable = this.getString(R.string.clinical_note_not_available);
-            m.b(notAvailable, "getString(R.string.clinical_note_not_available)");
+            Intrinsics.checkNotNullExpressionValue(notAvailable, "getString(R.string.clinical_note_not_available)");
             bmiView.setBmiValue(notAvailable);
         }
 
@@ -281,7 +281,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     private final void trySaveVitals() {
         // Nothing is sent to the view model when any entry is invalid.
         if (this.validateVitals()) {
-            ((VitalTemplateViewModel)this.getViewModel()).saveVitals((kotlin.e.a.b_2)(new SaveVitalsCallback()));
+            ((VitalTemplateViewModel)this.getViewModel()).saveVitals((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
         }
 
     }
@@ -293,17 +293,17 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     private final void showSaveDialog(final List<VitalUnit> vitals) {
         DialogFactory dialogs = DialogFactory.INSTANCE;
         Context context = this.requireContext();
-        m.b(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         String title = this.getString(R.string.vital_save_title);
-        m.b(title, "getString(R.string.vital_save_title)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.vital_save_title)");
         String message = this.getString(R.string.vital_save_success);
-        m.b(message, "getString(R.string.vital_save_success)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.vital_save_success)");
         String dismiss = this.getString(R.string.dialog_dismiss);
-        m.b(dismiss, "getString(R.string.dialog_dismiss)");
+        Intrinsics.checkNotNullExpressionValue(dismiss, "getString(R.string.dialog_dismiss)");
         DialogUtils.ButtonCallback callback = (DialogUtils.ButtonCallback)(new DialogUtils.ButtonCallback() {
             @Override
             public void onButtonClick(DialogInterface dialog, int which) {
-                kotlin.e.a.b_2 loading = VitalFragment.viewModelOf(VitalFragment.this).getBinderData().getLoading();
+                kotlin.jvm.functions.Function1 loading = VitalFragment.viewModelOf(VitalFragment.this).getBinderData().getLoading();
                 if (loading != null) {
                     s result = (s)loading.invoke(vitals);
                 }
@@ -312,8 +312,8 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
             }
         });
         Context iconContext = this.getContext();
-        m.a(iconContext);
-        dialogs.showCommonAlertDialog(context, title, message, dismiss, callback, androidx.core.content.a_2.a(iconContext, R.drawable.ic_check_success)).show();
+        Intrinsics.checkNotNull(iconContext);
+        dialogs.showCommonAlertDialog(context, title, message, dismiss, callback, androidx.core.content.ContextCompat.getDrawable(iconContext, R.drawable.ic_check_success)).show();
     }
 
     /**
@@ -373,17 +373,17 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     public static final class Companion {
-        public static VitalFragment create(VitalFragment.Companion companion, boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.e.a.b_2 resultCallback, int mask, Object marker) {
+        public static VitalFragment create(VitalFragment.Companion companion, boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.jvm.functions.Function1 resultCallback, int mask, Object marker) {
             // When bit 16 of mask is set, resultCallback is replaced by null before delegating.
             // marker is not read.
             if ((mask & 16) != 0) {
-                resultCallback = (kotlin.e.a.b_2)null;
+                resultCallback = (kotlin.jvm.functions.Function1)null;
             }
 
             return companion.create(editing, vitalId, siteSettingsId, encounterId, resultCallback);
         }
 
-        public final VitalFragment create(boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.e.a.b_2<? super List<VitalUnit>, s> resultCallback) {
+        public final VitalFragment create(boolean editing, Long vitalId, Long siteSettingsId, long encounterId, kotlin.jvm.functions.Function1<? super List<VitalUnit>, Unit> resultCallback) {
             VitalFragment fragment = new VitalFragment();
             // Only stores the binder data. It reaches the view model later, in onViewCreated.
             fragment.setListener(VitalTemplateViewModel.VitalBinderData.FACTORY.create(editing, vitalId, siteSettingsId, encounterId, resultCallback));
@@ -394,7 +394,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
         }
 
-        public Companion(g constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -402,15 +402,15 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     /**
      * Function-style reference to onDataVitalChange, handed to every entry row.
      */
-    private final class VitalChangeReference extends kotlin.e.b.k implements kotlin.e.a.b_2 {
+    private final class VitalChangeReference extends kotlin.e.b.k implements kotlin.jvm.functions.Function1 {
         @Override
         public Object invoke(Object p1) {
             invoke((VitalUnit)p1);
-            return s.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(VitalUnit p1) {
-            m.d(p1, "p1");
+            Intrinsics.checkNotNullParameter(p1, "p1");
             ((VitalFragment)this.b).onDataVitalChange(p1);
         }
 
@@ -419,11 +419,11 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         }
     }
 
-    private final class SaveVitalsCallback extends kotlin.e.b.n implements kotlin.e.a.b_2 {
+    private final class SaveVitalsCallback extends kotlin.e.b.n implements kotlin.jvm.functions.Function1 {
         @Override
         public Object invoke(Object p1) {
             invoke((List<VitalUnit>)p1);
-            return s.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(List<VitalUnit> vitals) {
