@@ -40,7 +40,7 @@ class MyClinicalNoteAdapter(private val itemClickListener: ((ClinicalNoteItem) -
         }
         // A null status is passed on as an empty string, while isNewFormat may still be null.
         val noteStatus = item?.status ?: ""
-        BmiCalculator.bindStatusText(holder.itemView.findViewById<TextView>(R.id.aimcc_tv_status), noteStatus, item?.isNewFormat)
+        BmiCalculator.INSTANCE.bindStatusText(holder.itemView.findViewById<TextView>(R.id.aimcc_tv_status), noteStatus, item?.isNewFormat)
         // Set on every bind so a recycled row never keeps the previous visibility.
         holder.itemView.findViewById<TextView>(R.id.aimcc_title_tv).visibility =
             if (item?.title.isNullOrEmpty()) View.GONE

@@ -39,7 +39,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.a.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -72,14 +73,14 @@ public final class BmiCalculator {
             for (ChartState chartState : rules) {
                 // ChartStateNone makes the field required: null or blank text fails.
                 if (chartState instanceof ChartState.ChartStateNone) {
-                    if (editText.getText() == null || kotlin.i.g.a((CharSequence) editText.getText())) {
+                    if (editText.getText() == null || StringsKt.isBlank((CharSequence) editText.getText())) {
                         inputLayout.setErrorEnabled(true);
                         inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
                         viewBox.setBackground(androidx.core.content.ContextCompat.getDrawable(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
                         return false;
                     }
                 } else if (chartState instanceof ChartState.ChartStateEmpty) {
-                    if (editText.getText() != null && !kotlin.i.g.a((CharSequence) editText.getText())) {
+                    if (editText.getText() != null && !StringsKt.isBlank((CharSequence) editText.getText())) {
                         if (Double.parseDouble(editText.getText().toString()) < 0) {
                             inputLayout.setErrorEnabled(true);
                             inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
@@ -88,13 +89,13 @@ public final class BmiCalculator {
                         }
                     }
                 } else if (chartState instanceof ChartState.ChartStateRange) {
-                    if (editText.getText() != null && !kotlin.i.g.a((CharSequence) editText.getText())) {
-                        if (Double.parseDouble(editText.getText().toString()) < ((Number) ((ChartState.ChartStateRange) chartState).getRange().a()).doubleValue() ||
-                                Double.parseDouble(editText.getText().toString()) > ((Number) ((ChartState.ChartStateRange) chartState).getRange().b()).doubleValue()) {
+                    if (editText.getText() != null && !StringsKt.isBlank((CharSequence) editText.getText())) {
+                        if (Double.parseDouble(editText.getText().toString()) < ((Number) ((ChartState.ChartStateRange) chartState).getRange().getFirst()).doubleValue() ||
+                                Double.parseDouble(editText.getText().toString()) > ((Number) ((ChartState.ChartStateRange) chartState).getRange().getSecond()).doubleValue()) {
                             inputLayout.setErrorEnabled(true);
                             inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_height_weight,
-                                    String.valueOf(((Number) ((ChartState.ChartStateRange) chartState).getRange().a()).doubleValue()),
-                                    String.valueOf(((Number) ((ChartState.ChartStateRange) chartState).getRange().b()).doubleValue())));
+                                    String.valueOf(((Number) ((ChartState.ChartStateRange) chartState).getRange().getFirst()).doubleValue()),
+                                    String.valueOf(((Number) ((ChartState.ChartStateRange) chartState).getRange().getSecond()).doubleValue())));
                             viewBox.setBackground(androidx.core.content.ContextCompat.getDrawable(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
                             return false;
                         }
@@ -214,8 +215,8 @@ public final class BmiCalculator {
             String string = placeHolderView.getContext().getString(R.string.clinical_patient_need_test, specification.getName());
             Intrinsics.checkNotNullExpressionValue(string, "placeHolderView.context.…test, specification.name)");
             testViews[0] = new InvestigateTextItemView(string);
-            List items = h.b(testViews);
-            placeHolderView.a(new ExpandableItemView(name, items, specification.getIconUrl(), null, false,
+            List items = CollectionsKt.listOf(testViews);
+            placeHolderView.addView(new ExpandableItemView(name, items, specification.getIconUrl(), null, false,
                     0, true, null, 184, null));
             return;
         }
@@ -272,7 +273,7 @@ public final class BmiCalculator {
         final String name2 = specification.getName();
         final String iconUrl = specification.getIconUrl();
         final Integer valueOf = appliedCount;
-        placeHolderView.a(new ExpandableItemView(name2, items2, iconUrl, valueOf, false, 0, true,
+        placeHolderView.addView(new ExpandableItemView(name2, items2, iconUrl, valueOf, false, 0, true,
                 null, 176, null));
     }
 
@@ -326,10 +327,10 @@ public final class BmiCalculator {
                 // A null index appends the row at the end. Otherwise the row is inserted at that
                 // position.
                 if (index == null) {
-                    placeHolderView.a(new ExpandableItemViewV2(title, h.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null, false,
+                    placeHolderView.addView(new ExpandableItemViewV2(title, CollectionsKt.listOf(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null, false,
                             0, animate, null, 188, null));
                 } else {
-                    placeHolderView.a(index, new ExpandableItemViewV2(title, h.b(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null,
+                    placeHolderView.addView(index, new ExpandableItemViewV2(title, CollectionsKt.listOf(new ClinicalItemView[]{new ClinicalItemView(data, type)}), null, null,
                             false, 0, animate, null, 188, null));
                 }
             }
@@ -384,7 +385,7 @@ public final class BmiCalculator {
                         int index3 = index2 + 1;
                         // The counter only goes negative if the int overflows.
                         if (index2 < 0) {
-                            h.b();
+                            CollectionsKt.throwIndexOverflow();
                         }
                         final Note note = (Note) next;
                         // Each note gets its own type instance so that its action map is separate
@@ -426,10 +427,10 @@ public final class BmiCalculator {
                 // Both handlers write the row's expanded state back into this Diagnosis. A null
                 // index appends the row, and otherwise it is inserted at that position.
                 if (index == null) {
-                    placeHolderView.a(new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
+                    placeHolderView.addView(new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
                             new DiagnosisCollapseHandler(data), 12, null));
                 } else {
-                    placeHolderView.a(index, new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
+                    placeHolderView.addView(index, new ExpandableItemViewV2(title, current, null, null, true, currentPosition, animate,
                             new DiagnosisExpandHandler(data), 12, null));
                 }
             }
@@ -442,13 +443,13 @@ public final class BmiCalculator {
         // The holder is created before the viewer exists so that the close handler can capture it.
         // The handler reads the viewer only when close is clicked, after it has been assigned
         // below.
-        final kotlin.jvm.internal.Ref.ObjectRef<com.stfalcon.imageviewer.b_2> viewerRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
-        viewerRef.a = (com.stfalcon.imageviewer.b_2) null;
+        final kotlin.jvm.internal.Ref.ObjectRef<com.stfalcon.imageviewer.StfalconImageViewer<Object>> viewerRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        viewerRef.element = null;
         ImageOverlayView overlayView = new ImageOverlayView(context, null, 0, 6, null);
         overlayView.setOnCloseClicked(new ImageViewerCloseHandler(viewerRef));
-        viewerRef.a = new com.stfalcon.imageviewer.b_2.a_2(context, h.b(any),
-                ImageViewerImageLoader.INSTANCE).c(0).a(true).a(overlayView).a(R.color.black_80).b(true).c(true).a();
-        ((com.stfalcon.imageviewer.b_2) viewerRef.a).a();
+        viewerRef.element = new com.stfalcon.imageviewer.StfalconImageViewer.Builder<Object>(context, CollectionsKt.listOf(any),
+                ImageViewerImageLoader.INSTANCE).withStartPosition(0).allowZooming(true).withOverlayView(overlayView).withBackgroundColorResource(R.color.black_80).allowSwipeToDismiss(true).withHiddenStatusBar(true).build();
+        viewerRef.element.show();
     }
 
     /**
@@ -505,12 +506,12 @@ public final class BmiCalculator {
 
     public final boolean isImageType(String type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        return kotlin.i.g.b(type, "image/", true);
+        return StringsKt.startsWith(type, "image/", true);
     }
 
     public final boolean isVideoType(String type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        return kotlin.i.g.b(type, "video/", true);
+        return StringsKt.startsWith(type, "video/", true);
     }
 
     /**
@@ -528,7 +529,7 @@ public final class BmiCalculator {
                 ArrayList<PrescriptionMedication> prescriptionMedications = prescription.getPrescriptionMedications();
                 if (prescriptionMedications != null) {
                     for (PrescriptionMedication medication : prescriptionMedications) {
-                        placeHolderView.a(new PrescriptionMedicationItemView(medication, null, null, null, 14, null));
+                        placeHolderView.addView(new PrescriptionMedicationItemView(medication, null, null, null, 14, null));
                     }
                     return;
                 }
@@ -536,11 +537,11 @@ public final class BmiCalculator {
             }
             if (prescription.getImages() != null && prescription.getImages().size() > 0) {
                 // Orientation 0 is horizontal, so the images scroll sideways.
-                placeHolderView.getBuilder().a(new LinearLayoutManager(placeHolderView.getContext(), 0, false));
+                placeHolderView.getBuilder().setLayoutManager(new LinearLayoutManager(placeHolderView.getContext(), 0, false));
                 ArrayList<String> images = prescription.getImages();
                 if (images != null) {
                     for (String image : images) {
-                        placeHolderView.a(new MediaItemView(image, mediaActionHandler, false, null, 8, null));
+                        placeHolderView.addView(new MediaItemView(image, mediaActionHandler, false, null, 8, null));
                     }
                 }
             }

@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.j.e_2;
-import androidx.j.f_2;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,7 +45,7 @@ import kotlin.Unit;
  */
 public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseViewModel> {
     public static final Companion Companion = new Companion(null);
-    private f_2<Integer, ClinicalNoteItem> dataSource;
+    private DataSource<Integer, ClinicalNoteItem> dataSource;
     private HashMap viewCache23;
     /**
      * Built once per fragment instance and kept across view recreation; row clicks go to
@@ -55,7 +56,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     public AllClinicalNoteFragment() {
         this.adapter = new AllClinicalNoteAdapter(new kotlin.jvm.functions.Function1<ClinicalNoteItem, Unit>() {
             @Override
-            public s invoke(ClinicalNoteItem clinicalNote) {
+            public Unit invoke(ClinicalNoteItem clinicalNote) {
                 onClinicalNoteClick(clinicalNote);
                 return Unit.INSTANCE;
             }
@@ -97,26 +98,26 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         Intrinsics.checkNotNullExpressionValue(recyclerView, "facc_recycler_view");
         recyclerView.setAdapter(this.adapter);
         // Placeholders are off, so the list holds only loaded items and grows as pages arrive.
-        androidx.j.h.d_2 config = new androidx.j.h.d_2.a_2().b(20).a(10).a(false).a();
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(10).setEnablePlaceholders(false).build();
         Intrinsics.checkNotNullExpressionValue(config, "PagedList.Config.Builder\u2026\n                .build()");
-        LiveData<androidx.j.h<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).a();
+        LiveData<PagedList<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).build();
         Intrinsics.checkNotNullExpressionValue(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
         // Bound to the view lifecycle, so updates stop at onDestroyView. Each new list sets the
         // empty state, goes to the adapter and ends the refresh spinner.
-        pagedListData.a(getViewLifecycleOwner(), new t<androidx.j.h<ClinicalNoteItem>>() {
+        pagedListData.observe(getViewLifecycleOwner(), new Observer<PagedList<ClinicalNoteItem>>() {
             @Override
-            public final void a(androidx.j.h<ClinicalNoteItem> pagedList) {
+            public final void onChanged(PagedList<ClinicalNoteItem> pagedList) {
                 Intrinsics.checkNotNullExpressionValue(pagedList, "pagedList");
                 updateEmptyState(pagedList);
-                adapter.a(pagedList);
+                adapter.submitList(pagedList);
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(R.id.faac_swipe_refresh_layout);
                 Intrinsics.checkNotNullExpressionValue(layout, "faac_swipe_refresh_layout");
                 layout.setRefreshing(false);
             }
         });
-        ((SwipeRefreshLayout) getCachedView(R.id.faac_swipe_refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        ((SwipeRefreshLayout) getCachedView(R.id.faac_swipe_refresh_layout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void K_() {
+            public final void onRefresh() {
                 refresh();
             }
         });
@@ -126,15 +127,15 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
      * Paging asks the factory for a new source whenever it needs one; the newest is kept in
      * dataSource so refresh() can reach it.
      */
-    private final e_2<Integer, ClinicalNoteItem> buildPagedListBuilder(androidx.j.h.d_2 config, long patientId) {
-        androidx.j.d_2.a_2<Integer, ClinicalNoteItem> dataSourceFactory = new androidx.j.d_2.a_2<Integer, ClinicalNoteItem>() {
+    private final LivePagedListBuilder<Integer, ClinicalNoteItem> buildPagedListBuilder(PagedList.Config config, long patientId) {
+        DataSource.Factory<Integer, ClinicalNoteItem> dataSourceFactory = new DataSource.Factory<Integer, ClinicalNoteItem>() {
             @Override
-            public androidx.j.d_2<Integer, ClinicalNoteItem> a() {
+            public DataSource<Integer, ClinicalNoteItem> create() {
                 dataSource = new ClinicalNoteDataSource(patientId, null, getViewModel());
                 return dataSource;
             }
         };
-        return new e_2<>(dataSourceFactory, config);
+        return new LivePagedListBuilder<>(dataSourceFactory, config);
     }
 
     /**
@@ -149,13 +150,13 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         if (i == 0) {
             loadNotes();
         } else {
-            f_2<Integer, ClinicalNoteItem> source = this.dataSource;
+            DataSource<Integer, ClinicalNoteItem> source = this.dataSource;
             if (source == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataSource");
             }
             // Later calls act on the existing source instead of wiring the list and observers a
             // second time.
-            source.c();
+            source.invalidate();
         }
     }
 

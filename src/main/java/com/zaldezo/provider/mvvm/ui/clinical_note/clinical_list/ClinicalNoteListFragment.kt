@@ -14,7 +14,7 @@ import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.patientprofile.detail.PatientDetailViewModel
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.utils.BundleArgs
-import f.a.a_2
+import timber.log.Timber
 
 class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>() {
 
@@ -33,7 +33,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
         // below.
         context?.let {
             requireView().findViewById<ViewPager>(R.id.fcnl_viewpager).adapter =
-                    ClinicalNoteListPagerAdapter(it,
+                    ClinicalNotePagerAdapter(it,
                             childFragmentManager,
                             arguments)
 
@@ -74,7 +74,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
         // adapter set in onViewCreated.
         if (internalChange) {
             val viewPager: ViewPager = requireView().findViewById(R.id.fcnl_viewpager)
-            (viewPager.adapter as ClinicalNoteListPagerAdapter).refreshFragments()
+            (viewPager.adapter as ClinicalNotePagerAdapter).refreshFragments()
         }
     }
 
@@ -91,7 +91,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
                 // The non-null assertion holds because context was checked just above.
                 tabTextView.typeface = ResourcesCompat.getFont(context!!, font)
             } catch (e: Exception) {
-                a_2.a("setTypefaceToTab: can't change font - Exception " + e.stackTrace)
+                Timber.d("setTypefaceToTab: can't change font - Exception " + e.stackTrace)
             }
         }
     }
@@ -105,7 +105,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
         fun newInstance(patientIdArgs: Long?): ClinicalNoteListFragment {
             return ClinicalNoteListFragment().apply {
                 // If no arguments are built, none are set and the pager adapter receives null.
-                BundleArgs.createPatientIdArgs(patientIdArgs)?.let {
+                BundleArgs.INSTANCE.createPatientIdArgs(patientIdArgs)?.let {
                     arguments = it
                 }
             }
