@@ -1032,7 +1032,7 @@ public class VideoCallPopup implements View.OnClickListener {
             promptLegalName(callInfo.getDestination().getPeerId(), true);
             return;
         }
-        fragment.getNavigator().b(AddClinicalNoteScreenFactory.ClinicalNoteStarter.newScreen(fragment, Long.valueOf(callInfo.getAppointmentId()), callInfo.getDestination().getPeerId()));
+        fragment.getNavigator().b(AddClinicalNoteScreenFactory.factory.create(fragment.getActivity(), Long.valueOf(callInfo.getAppointmentId()), callInfo.getDestination().getPeerId()));
     }
 
     private void openPatientProfile(HomeActivity2 fragmentActivity) {

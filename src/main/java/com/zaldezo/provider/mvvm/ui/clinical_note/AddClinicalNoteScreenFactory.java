@@ -41,7 +41,7 @@ public final class AddClinicalNoteScreenFactory {
             Intrinsics.checkNotNullParameter(getOrCreateClinicalNoteRespone, "clinicalNote");
             if (DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
                 com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment addClinicalNoteFragment = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment();
-                addClinicalNoteFragment.setPatientSummary(patientProfileSummary);
+                addClinicalNoteFragment.setPatientProfileSummary(patientProfileSummary);
                 // Patient id from the summary's basic profile, 0 when it is missing
                 Long l2 = null;
                 if (patientProfileSummary != null) {
@@ -51,7 +51,7 @@ public final class AddClinicalNoteScreenFactory {
                     }
                 }
                 addClinicalNoteFragment.setAppointmentId(l2 != null ? l2.longValue() : 0);
-                addClinicalNoteFragment.setDraftResponse(getOrCreateClinicalNoteRespone);
+                addClinicalNoteFragment.setClinicalNoteResponse(getOrCreateClinicalNoteRespone);
                 addClinicalNoteFragment.setDraftId(Long.valueOf(j2));
                 return addClinicalNoteFragment;
             }

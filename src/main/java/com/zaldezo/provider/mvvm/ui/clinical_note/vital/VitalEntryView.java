@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.vital.VitalUnit;
 import com.zaldezo.provider.mvvm.ui.clinical_note.BmiCalculator;
-import com.zaldezo.provider.mvvm.ui.clinical_note.ValidationRule;
+import com.zaldezo.provider.mvvm.ui.clinical_note.ChartState;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -54,14 +54,14 @@ public final class VitalEntryView extends LinearLayout {
         }
         // With children, at least two are required, because a list of one fails at get(1).
         VitalUnit first = childs.get(0);
-        List<ValidationRule> firstRules = first != null ? first.getValidationRules() : null;
+        List<ChartState> firstRules = first != null ? first.getValidationRules() : null;
         // Stops at the first failure, so the second input is not checked while the first is
         // invalid.
         if (!BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_first), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), (View) findCachedView(ivav_container).findViewById(ivv_edt_first), firstRules)) {
             return false;
         }
         VitalUnit second = childs.get(1);
-        List<ValidationRule> secondRules = second != null ? second.getValidationRules() : null;
+        List<ChartState> secondRules = second != null ? second.getValidationRules() : null;
         return BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_second), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), (View) findCachedView(ivav_container).findViewById(ivv_edt_second), secondRules);
     }
 

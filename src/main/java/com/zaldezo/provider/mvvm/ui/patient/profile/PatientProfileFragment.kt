@@ -376,7 +376,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     fun openClinicalNotes() {
         // Falls back to user id 0L when the profile is not loaded.
         pushFragmentWithDefaults(
-            AddClinicalNoteScreenFactory.create(activity, null, viewModel.patientProfile?.basicProfile?.userID
+            AddClinicalNoteScreenFactory.factory.create(activity, null, viewModel.patientProfile?.basicProfile?.userID
                 ?: 0L))
         AnalyticsTracker.logActivityEvent(activity as BaseActivity, "Add_Clinical_Note")
     }

@@ -63,7 +63,7 @@ import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.DialogFactory
 import com.zaldezo.provider.mvvm.ui.appointment.SelectAppointmentTypeDialog
 import com.zaldezo.provider.mvvm.ui.appointment.followup.SelectServiceFragment
-import com.zaldezo.provider.mvvm.ui.clinical_note.ClinicalNoteViewHelper
+import com.zaldezo.provider.mvvm.ui.clinical_note.BmiCalculator
 import com.zaldezo.provider.mvvm.ui.clinical_note.ExpandableItemViewV2
 import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.AddMediaFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.MediaItemView
@@ -92,7 +92,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import kotlin.math.max
 
-class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() {
+open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() {
     val mMediaViewModel by lazyNone { ViewModelProvider(this).get(PhotoUploadViewModel::class.java) }
     val mPrescriptionViewModel by lazyNone {
         ViewModelProvider(this).get(
@@ -626,20 +626,18 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_allergies)
                 .removeAllViews()
             getDisposable().clinicalNote?.draftData?.allergies?.forEach {
-                ClinicalNoteViewHelper.addClinicalNoteItem(
+                BmiCalculator.INSTANCE.addClinicalNoteItem(
                     getSectionView(ClinicalNoteType.TYPE_ALLERGY()),
-                    ClinicalNoteType.TYPE_ALLERGY(it),
-                    callback = this::onNoteActionClick
+                    ClinicalNoteType.TYPE_ALLERGY(it), null, false, this::onNoteActionClick
                 )
             }
 
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_chiefComplaint)
                 .removeAllViews()
             getDisposable().clinicalNote?.draftData?.chiefComplaints?.forEach {
-                ClinicalNoteViewHelper.addClinicalNoteItem(
+                BmiCalculator.INSTANCE.addClinicalNoteItem(
                     getSectionView(ClinicalNoteType.TYPE_CHIEF_COMPLAINT()),
-                    ClinicalNoteType.TYPE_CHIEF_COMPLAINT(it),
-                    callback = this::onNoteActionClick
+                    ClinicalNoteType.TYPE_CHIEF_COMPLAINT(it), null, false, this::onNoteActionClick
                 )
             }
 
@@ -757,7 +755,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                 mPrescriptionViewModel.loadPrescription(prescriptionId) {
                     requireView().findViewById<View>(R.id.facn_prescriptionHeader).background =
                         ContextCompat.getDrawable(requireContext(), R.drawable.bg_light_appt_corner_10)
-                    ClinicalNoteViewHelper.describeHeader(
+                    BmiCalculator.INSTANCE.bindDiagnosisSummary(
                         requireView().findViewById(R.id.facn_prescriptionHeader),
                         it?.diagnosis, it?.afterVisitSummary
                     )
@@ -766,7 +764,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                         requireView().findViewById<PlaceHolderView>(R.id.facn_phv_prescription)
                     val prescriptionTitleContainer =
                         requireView().findViewById<RelativeLayout>(R.id.facn_container_prescription)
-                    ClinicalNoteViewHelper.addPrescriptionItems(
+                    BmiCalculator.INSTANCE.addPrescriptionItems(
                         prescriptionContainer,
                         prescriptionTitleContainer,
                         it,
@@ -830,9 +828,9 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             when {
                 it.second is ClinicalNoteType.TYPE_ALLERGY || it.second is ClinicalNoteType.TYPE_CHIEF_COMPLAINT -> {
                     // Add new view after edit or add
-                    ClinicalNoteViewHelper.addClinicalNoteItem(
+                    BmiCalculator.INSTANCE.addClinicalNoteItem(
                         getSectionView(it.second),
-                        it.second, null, isExpanded = true, callback = this::onNoteActionClick
+                        it.second, null, true, this::onNoteActionClick
                     )
                 }
                 it.second is ClinicalNoteType.TYPE_DIAGNOSIS -> {
@@ -1091,7 +1089,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
     }
 
-    private fun refreshDiagnosisSection(type: ClinicalNoteType?, bIsRefreshAll: Boolean? = false) {
+    fun refreshDiagnosisSection(type: ClinicalNoteType?, bIsRefreshAll: Boolean? = false) {
         // A full refresh rebuilds both lists. Otherwise only the section matching type is rebuilt,
         // and a null type rebuilds nothing.
         if (bIsRefreshAll == true) {
@@ -1111,10 +1109,10 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
     }
 
-    private fun onMediaClick(b: Any?, action: MediaAction) {
+    fun onMediaClick(b: Any?, action: MediaAction) {
         when (action) {
             MediaAction.OPEN -> {
-                ClinicalNoteViewHelper.openMedia(b, requireContext())
+                BmiCalculator.INSTANCE.openMedia(b, requireContext())
             }
             MediaAction.DELETE -> {
                 // The whole strip is rebuilt after removal, not just the removed tile.
@@ -1261,7 +1259,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         }
     }
 
-    private fun onNoteActionClick(action: ClinicalNoteAction, b: ClinicalNoteType) {
+    fun onNoteActionClick(action: ClinicalNoteAction, b: ClinicalNoteType) {
         when (action) {
             // Deletion waits for confirmation, and cancelling leaves the item untouched.
             ClinicalNoteAction.ACTION_DELETE -> {
@@ -1331,14 +1329,11 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         // count is the last index of the list. For example, 3 diagnoses give count = 2. A null
         // list skips the loop, so the -1 fallback (count -2) is never passed.
         getDisposable().clinicalNote?.draftData?.diagnosisList?.forEachIndexed { index, item ->
-            ClinicalNoteViewHelper.addDiagnosisItems(
+            BmiCalculator.INSTANCE.addDiagnosisItems(
                 getSectionView(ClinicalNoteType.TYPE_DIAGNOSIS()),
                 ClinicalNoteType.TYPE_DIAGNOSIS(item),
-                isExpanded = item.isExpanded,
-                callback = this::onNoteActionClick,
-                onLabelAction = this::onDiagnosisActionClick,
-                count = (getDisposable().clinicalNote?.draftData?.diagnosisList?.size ?: -1) - 1
-
+                null, item.isExpanded, this::onNoteActionClick, this::onDiagnosisActionClick,
+                (getDisposable().clinicalNote?.draftData?.diagnosisList?.size ?: -1) - 1
             )
         }
 
@@ -1353,15 +1348,11 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             // keeps whatever items were shown before.
             it.forEachIndexed { _, item ->
 
-                ClinicalNoteViewHelper.addDiagnosisItems(
+                BmiCalculator.INSTANCE.addDiagnosisItems(
                     getSectionView(ClinicalNoteType.TYPE_PAST_MEDICAL()),
                     ClinicalNoteType.TYPE_PAST_MEDICAL(item),
-                    isExpanded = item.isExpanded,
-                    callback = this::onNoteActionClick,
-                    onLabelAction = this::onDiagnosisActionClick,
-
-                    count = it.size - 1
-
+                    null, item.isExpanded, this::onNoteActionClick, this::onDiagnosisActionClick,
+                    it.size - 1
                 )
 
             }

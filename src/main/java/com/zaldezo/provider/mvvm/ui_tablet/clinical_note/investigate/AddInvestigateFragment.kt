@@ -297,7 +297,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
                 // The placeholder inserted at position 0 shifts the fetched presets by one, so
                 // it[position] below still lines up with the clicked row.
-                popup.setAdapter(PresetAdapter(requireContext(), it))
+                popup.setAdapter(PresetPopupAdapter(requireContext(), it))
 
                 popup.setOnItemClickListener { parent, view, position, id ->
                     if (position == 0) {
