@@ -1,7 +1,7 @@
 package com.zaldezo.provider.mvvm.allergy
 
 import android.app.Application
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.mvvm.SingleLiveEvent
 import com.zaldezo.provider.mvvm.error.ResultCodes
@@ -30,64 +30,62 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
     var clinicalNote: GetOrCreateClinicalNoteRespone? = null
     val permissionActions by lazy { SingleLiveEvent<ClinicalNotePermissionAction>() }
-    val vitalUnits: s<List<VitalUnit>> by lazyNone { s<List<VitalUnit>>() }
+    val vitalUnits: MutableLiveData<List<VitalUnit>> by lazyNone { MutableLiveData<List<VitalUnit>>() }
     /**
      * Only this class can replace the list, but callers can still change its contents.
      */
     var mediaModels: MutableList<MediaModel> = mutableListOf()
         private set
 
-    val actionLiveData: s<Pair<ClinicalNoteAction, ClinicalNoteType>> by lazy { s<Pair<ClinicalNoteAction, ClinicalNoteType>>() }
+    val actionLiveData: MutableLiveData<Pair<ClinicalNoteAction, ClinicalNoteType>> by lazy { MutableLiveData<Pair<ClinicalNoteAction, ClinicalNoteType>>() }
 
-    val actionIndexLiveData: s<Triple<ClinicalNoteType, ClinicalNoteAction, Int?>> by lazy { s<Triple<ClinicalNoteType, ClinicalNoteAction, Int?>>() }
+    val actionIndexLiveData: MutableLiveData<Triple<ClinicalNoteType, ClinicalNoteAction, Int?>> by lazy { MutableLiveData<Triple<ClinicalNoteType, ClinicalNoteAction, Int?>>() }
 
-    val resultLiveData: s<Pair<ClinicalNoteType, Boolean>> by lazy { s<Pair<ClinicalNoteType, Boolean>>() }
+    val resultLiveData: MutableLiveData<Pair<ClinicalNoteType, Boolean>> by lazy { MutableLiveData<Pair<ClinicalNoteType, Boolean>>() }
 
     fun createOrGetClinicalNote(
         appointmentId: Long?, patientId: Long, callback: ((GetOrCreateClinicalNoteRespone) -> Unit)?
     ) {
 
-        loading.a(true)
+        loading.postValue(true)
 
-        ProviderRepository.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.INSTANCE.userId)
-            .a { result, throwable ->
-                loading.a(false)
+        ProviderRepository.Companion.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.INSTANCE.userId) .subscribe { result, throwable ->
+                loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
                         // The note is stored before the dialog event, so later calls that read
                         // clinicalNote see this response.
                         clinicalNote = result.data
-                        dialog.b(ConsumableEvent(result.data, callback))
+                        dialog.setValue(ConsumableEvent(result.data, callback))
                     } else {
-                        error.a(ErrorResponse(result))
+                        error.postValue(ErrorResponse(result))
                     }
                 }
                 // The result and the throwable are checked separately, so if both are non-null,
                 // two errors are reported.
                 throwable?.let {
                     it.printStackTrace()
-                    error.a(ErrorResponse(it))
+                    error.postValue(ErrorResponse(it))
                 }
             }
     }
 
     fun loadVitals(patientId: Long) {
         // 0 is sent as the note id when no clinical note has been loaded yet.
-        ProviderRepository.getInstance().getVitals(patientId, clinicalNote?.clinicalNoteID ?: 0)
-            .a { result, throwable ->
+        ProviderRepository.Companion.getInstance().getVitals(patientId, clinicalNote?.clinicalNoteID ?: 0) .subscribe { result, throwable ->
                 result?.let {
                     if (result.isSuccess()) {
                         // The vitals are written into the draft so they are part of the next save
                         // or publish.
-                        clinicalNote?.draftData?.vitalUnits = it.data?.vitals
-                        vitalUnits.b(it.data?.vitals)
+                        clinicalNote?.draftData?.vitals = it.data?.vitals
+                        vitalUnits.setValue(it.data?.vitals)
                     } else {
-                        error.a(ErrorResponse(result))
+                        error.postValue(ErrorResponse(result))
                     }
                 }
                 throwable?.let {
                     it.printStackTrace()
-                    error.a(ErrorResponse(it))
+                    error.postValue(ErrorResponse(it))
                 }
             }
     }
@@ -95,21 +93,21 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
     fun saveClinicalNote(
         publish: Boolean, clinicalNoteId: Long, clinicalNoteDraft: ClinicalNoteDraftRequest, callback: ((Any) -> Unit)?
     ) {
-        loading.a(true)
+        loading.postValue(true)
         if (publish) {
 
-            ProviderRepository.getInstance().publishClinicalNote(clinicalNoteId, clinicalNoteDraft).a { result, throwable ->
-                loading.a(false)
+            ProviderRepository.Companion.getInstance().publishClinicalNote(clinicalNoteId, clinicalNoteDraft) .subscribe { result, throwable ->
+                loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
-                        dialog.a(ConsumableEvent(null, callback))
+                        dialog.postValue(ConsumableEvent(null, callback))
                     } else {
                         // The message comes from the first server error when there is one;
                         // otherwise it falls back to the result's own message.
-                        error.a(
+                        error.postValue(
                             ErrorResponse(
-                                code = ResultCodes.errorCode,
-                                msg = if (result.data?.errors.isNullOrEmpty()) it.message
+                                ResultCodes.INSTANCE.errorCode,
+                                if (result.data?.errors.isNullOrEmpty()) it.message
                                 else result.data?.errors?.get(0)?.message
                             )
                         )
@@ -121,21 +119,21 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
                 throwable?.let {
                     it.printStackTrace()
-                    error.a(ErrorResponse(it))
+                    error.postValue(ErrorResponse(it))
                 }
             }
         } else {
             // A draft save reports only the result message and sends no permission events.
-            ProviderRepository.getInstance().saveClinicalNoteDraft(clinicalNoteId, clinicalNoteDraft).a { result, throwable ->
-                loading.a(false)
+            ProviderRepository.Companion.getInstance().saveDraftClinicalNote(clinicalNoteId, clinicalNoteDraft) .subscribe { result, throwable ->
+                loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
-                        dialog.a(ConsumableEvent(null, callback))
+                        dialog.postValue(ConsumableEvent(null, callback))
                     } else {
-                        error.a(
+                        error.postValue(
                             ErrorResponse(
-                                code = ResultCodes.errorCode,
-                                msg = it.message
+                                ResultCodes.INSTANCE.errorCode,
+                                it.message
                             )
                         )
                     }
@@ -143,7 +141,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
                 throwable?.let {
                     it.printStackTrace()
-                    error.a(ErrorResponse(it))
+                    error.postValue(ErrorResponse(it))
                 }
             }
         }
@@ -155,13 +153,13 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                 // Error fields are matched against the enum's toString names, and fields that
                 // don't match are ignored. One event is sent per matching error, in list order.
                 ClinicalNotePermissionAction.HISTORY_ILLNESS.toString() ->
-                    permissionActions.b(ClinicalNotePermissionAction.HISTORY_ILLNESS)
+                    permissionActions.setValue(ClinicalNotePermissionAction.HISTORY_ILLNESS)
                 ClinicalNotePermissionAction.PHYSICAL_EXAM.toString() ->
-                    permissionActions.b(ClinicalNotePermissionAction.PHYSICAL_EXAM)
+                    permissionActions.setValue(ClinicalNotePermissionAction.PHYSICAL_EXAM)
                 ClinicalNotePermissionAction.FAMILY_MEDICAL_HISTORY.toString() ->
-                    permissionActions.b(ClinicalNotePermissionAction.FAMILY_MEDICAL_HISTORY)
+                    permissionActions.setValue(ClinicalNotePermissionAction.FAMILY_MEDICAL_HISTORY)
                 ClinicalNotePermissionAction.VITALS.toString() ->
-                    permissionActions.b(ClinicalNotePermissionAction.VITALS)
+                    permissionActions.setValue(ClinicalNotePermissionAction.VITALS)
             }
         }
     }
@@ -260,7 +258,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                 }
                 // This is emitted for every add, even when the data type does not match and
                 // nothing was stored.
-                actionLiveData.b(Pair(action, type))
+                actionLiveData.setValue(Pair(action, type))
             }
             ClinicalNoteAction.ACTION_EDIT -> {
                 // The index stays null for types other than allergy and chief complaint, or when
@@ -280,7 +278,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                     else -> {
                     }
                 }
-                actionIndexLiveData.b(Triple(type, action, index))
+                actionIndexLiveData.setValue(Triple(type, action, index))
             }
             else -> {
             }
@@ -294,7 +292,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                     // The index is emitted before the removal below, so observers get the position
                     // the item held. It is -1 if the item is not in the list, and null if there is
                     // no allergy list.
-                    actionIndexLiveData.b(
+                    actionIndexLiveData.setValue(
                         Triple(
                             clinicalNoteType,
                             ClinicalNoteAction.ACTION_DELETE,
@@ -308,7 +306,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                 (clinicalNoteType.data as? AllergyChiefComplaint)?.let {
                     // Same order as for allergies: the index is reported first, then the item is
                     // removed.
-                    actionIndexLiveData.b(
+                    actionIndexLiveData.setValue(
                         Triple(
                             clinicalNoteType,
                             ClinicalNoteAction.ACTION_DELETE,
@@ -343,7 +341,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                         // list.
                         if (previousNoteIndex < 0) {
                             diagnosisRef?.remove(it.diagnosis)
-                            resultLiveData.b(Pair(clinicalNoteType, false))
+                            resultLiveData.setValue(Pair(clinicalNoteType, false))
                         } else {
                             val lastNote = it.diagnosis.notes[previousNoteIndex]
 
@@ -379,9 +377,9 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                                     if (it.note?.statusAfterAction == DiagnosisState.RESOLVED) {
                                         clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.remove(it.diagnosis)
                                         clinicalNote?.draftData?.diagnosisList?.add(it.diagnosis)
-                                        resultLiveData.b(Pair(clinicalNoteType, true))
+                                        resultLiveData.setValue(Pair(clinicalNoteType, true))
                                     } else {
-                                        resultLiveData.b(Pair(clinicalNoteType, false))
+                                        resultLiveData.setValue(Pair(clinicalNoteType, false))
                                     }
                                 }
                                 DiagnosisState.RESOLVED -> {
@@ -390,13 +388,13 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                                     if (it.note?.statusAfterAction == DiagnosisState.REOPENED) {
                                         clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.add(it.diagnosis)
                                         clinicalNote?.draftData?.diagnosisList?.remove(it.diagnosis)
-                                        resultLiveData.b(Pair(clinicalNoteType, true))
+                                        resultLiveData.setValue(Pair(clinicalNoteType, true))
                                     } else {
-                                        resultLiveData.b(Pair(clinicalNoteType, false))
+                                        resultLiveData.setValue(Pair(clinicalNoteType, false))
                                     }
                                 }
                                 else -> {
-                                    resultLiveData.b(Pair(clinicalNoteType, false))
+                                    resultLiveData.setValue(Pair(clinicalNoteType, false))
                                 }
                             }
 
@@ -422,24 +420,24 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
     }
 
     fun loadInvestigations(patientId: Long, callback: (List<InvestigationBrief>) -> Unit) {
-        loading.a(true)
-        ProviderRepository.getInstance().getInvestigations(patientId).a { result, throwable ->
-            loading.a(false)
+        loading.postValue(true)
+        ProviderRepository.Companion.getInstance().getInvestigationBriefs(patientId) .subscribe { result, throwable ->
+            loading.postValue(false)
             result?.let {
                 if (result.isSuccess()) {
                     // The investigations replace the draft's list before the callback is handed
                     // on.
                     clinicalNote?.draftData?.investigations = it.data
-                    dialog.b(ConsumableEvent(result.data, callback))
+                    dialog.setValue(ConsumableEvent(result.data, callback))
                 } else {
-                    error.a(ErrorResponse(result))
+                    error.postValue(ErrorResponse(result))
                 }
 
             }
 
             throwable?.let {
                 it.printStackTrace()
-                error.a(ErrorResponse(it))
+                error.postValue(ErrorResponse(it))
             }
         }
 

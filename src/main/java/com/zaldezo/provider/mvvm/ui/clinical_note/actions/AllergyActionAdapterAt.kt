@@ -11,6 +11,6 @@ class AllergyActionAdapterAt(private val receiver: ClinicalNoteViewModel2) :
      * checked here.
      */
     override fun invoke(action: ClinicalNoteAction, note: ClinicalNoteType) {
-        receiver.onSaveDiagnosisAllergy(action, note)
+        receiver.onAction(action, note)
     }
 }

@@ -299,7 +299,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 showAllergyDialog(
                     ClinicalNoteType.TYPE_ALLERGY(),
                     ClinicalNoteAction.ACTION_ADD,
-                    getDisposable()::onNoteAction
+                    getDisposable()::onAction
                 )
             }
 
@@ -308,7 +308,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 showAllergyDialog(
                     ClinicalNoteType.TYPE_CHIEF_COMPLAINT(),
                     ClinicalNoteAction.ACTION_ADD,
-                    getDisposable()::onNoteAction
+                    getDisposable()::onAction
                 )
             }
 
@@ -318,7 +318,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                     true,
                     ClinicalNoteType.TYPE_DIAGNOSIS(),
                     ClinicalNoteAction.ACTION_ADD,
-                    getDisposable()::onNoteAction
+                    getDisposable()::onAction
                 )
             }
         requireView().findViewById<AppCompatTextView>(R.id.facn_tv_addPastMedical)
@@ -1287,7 +1287,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 // Allergy and chief-complaint edits reopen the same dialog used to add them, now
                 // with the edit action.
                 if (b is ClinicalNoteType.TYPE_ALLERGY || b is ClinicalNoteType.TYPE_CHIEF_COMPLAINT) {
-                    showAllergyDialog(type = b, actionType = action, callback = getDisposable()::onNoteAction)
+                    showAllergyDialog(type = b, actionType = action, callback = getDisposable()::onAction)
                 } else {
                     if (b is ClinicalNoteType.TYPE_DIAGNOSIS || b is ClinicalNoteType.TYPE_PAST_MEDICAL) {
                         // The cast throws unless diagnosis and past-medical items carry a
@@ -1300,7 +1300,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                         if (index == 0) {
                             showDiagnosisDialog(
                                 isDiagnosis = null, type = b, actionType = action,
-                                callback = getDisposable()::onNoteAction
+                                callback = getDisposable()::onAction
                             )
                         } else {
                             showNoteDialog(
@@ -1322,7 +1322,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     private fun populateDiagnosis() {
         // Item state for this type is reset and the container cleared before rebuilding, so
         // repeated calls do not stack items.
-        getDisposable().resetItems(ClinicalNoteType.TYPE_DIAGNOSIS())
+        getDisposable().sortDiagnoses(ClinicalNoteType.TYPE_DIAGNOSIS())
         // Remove old item for addition
         requireView().findViewById<PlaceHolderView>(R.id.facn_phv_diagnosis).removeAllViews()
 
@@ -1341,7 +1341,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     }
 
     private fun populatePastMedical() {
-        getDisposable().resetItems(ClinicalNoteType.TYPE_PAST_MEDICAL())
+        getDisposable().sortDiagnoses(ClinicalNoteType.TYPE_PAST_MEDICAL())
         getDisposable().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.also {
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_pastMedical).removeAllViews()
             // The container is cleared only when the past-medical list is non-null. A null list
@@ -1366,7 +1366,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             AddPastMedicalBottomSheet.newInstance { isDiagnosis ->
                 showDiagnosisDialog(
                     isDiagnosis, ClinicalNoteType.TYPE_PAST_MEDICAL(),
-                    ClinicalNoteAction.ACTION_ADD, getDisposable()::onNoteAction
+                    ClinicalNoteAction.ACTION_ADD, getDisposable()::onAction
                 )
             }
                 .show(fragmentManager, AddPastMedicalBottomSheet.getTag())
@@ -1477,7 +1477,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 // here.
                 if (it == true) {
                     // Add prescription id again after added media
-                    data.data?.prescriptionID = getDisposable().selectedMedia
+                    data.data?.clinicalMedias = getDisposable().getSelectedMedia()
                     sendDraftRequest(isFinal, data, isShouldAlert)
                 }
             }

@@ -11,6 +11,6 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNoteType
 internal class AllergySaveRefBf(private val receiver: ClinicalNoteViewModel2) :
     Function2<ClinicalNoteAction, ClinicalNoteType, Unit> {
     override fun invoke(action: ClinicalNoteAction, type: ClinicalNoteType) {
-        receiver.onSaveDiagnosisAllergy(action, type)
+        receiver.onAction(action, type)
     }
 }
