@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.zaldezo.base.util.BitmapUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.allergy.PhotoUploadViewModel;
@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
@@ -108,7 +108,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       try {
          io.fotoapparat.Fotoapparat fotoapparat = this.camera;
 
-         class PictureSavedCallback extends n implements kotlin.jvm.functions.Function1 {
+         class PictureSavedCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object result) {
                this.onCaptured((s)result);
@@ -164,9 +164,9 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    @Override
    public void getDialog() {
       super.getDialog();
-      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().a((androidx.lifecycle.n)this, (t)(new t<File>() {
+      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().observe(this, (new Observer<File>() {
          @Override
-         public final void a(File it) {
+         public final void onChanged(File it) {
             if (it != null) {
                ImageView preview = (ImageView)AddMediaFragment.this.getCachedView(R.id.preview);
                UiExtensionsKt.loadCircleAvatar(preview, it.getAbsolutePath(), 0, 0);
@@ -272,7 +272,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       ((PhotoUploadViewModel)this.getDisposable()).fetchLatestImage();
    }
 
-   public final void showRationale(e.a.b_2 request) {
+   public final void showRationale(permissions.dispatcher.PermissionRequest request) {
       (new AlertDialog.Builder(this.getContext())).setTitle(R.string.app_name).setMessage(R.string.ask_permission).setPositiveButton(R.string.allow_permission, (DialogInterface.OnClickListener)(new PermissionAllowListener(request))).setNegativeButton(R.string.deny_permission, (DialogInterface.OnClickListener)(new PermissionDenyListener(request))).show();
    }
 
@@ -440,14 +440,14 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          this.showProgress();
          Context context = this.getContext();
          Objects.requireNonNull(context);
-         ((h_2)com.bumptech.glide.b_2.b(context).h().a(source).c(1080)).a((i)(new com.bumptech.glide.f.a.c_2<Bitmap>() {
+         Glide.with(context).asBitmap().load(source).override(1080).into((new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void c(Drawable placeholder) {
-               super.c(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+               super.onLoadStarted(placeholder);
             }
 
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                try {
                   // A random UUID file name keeps each saved bitmap separate, even when several
                   // images come from the same source.
@@ -462,7 +462,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
             }
 
             // Rethrows the original exception unchanged, checked or not.

@@ -197,7 +197,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             str = avatar.getFileURL();
         }
         String content = copyNote.getContent();
-        List items = kotlin.a.h.b(new CopyNoteItemView(content == null ? "" : content, (Function1<String, Unit>) copied -> {
+        List items = kotlin.collections.CollectionsKt.listOf(new CopyNoteItemView(content == null ? "" : content, (Function1<String, Unit>) copied -> {
             onCopyClicked(copied);
             return Unit.INSTANCE;
         }));

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.i.g;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -143,7 +143,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
                 Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
                 note.setNote(editText.getText().toString());
                 // Every saved note offers EDIT and DELETE, whatever action produced it.
-                note.setValidActions(kotlin.a.h.b(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
+                note.setValidActions(kotlin.collections.CollectionsKt.mutableListOf(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
                 note.applyActionToStatus(DiagnosisNoteFragment.this.getAction());
                 // The note is delivered before the screen closes. With no callback it is dropped.
                 Function1<Note, Unit> onSaved = DiagnosisNoteFragment.this.getOnSaved();
@@ -197,7 +197,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         EditText editText = (EditText) getCachedView(R.id.fadn_edt_description);
         Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
         Editable text = editText.getText();
-        if (text == null || g.a(text)) {
+        if (text == null || StringsKt.isBlank(text)) {
             TextView textView = (TextView) getCachedView(R.id.fadn_tv_save);
             Intrinsics.checkNotNullExpressionValue(textView, "fadn_tv_save");
             textView.setEnabled(false);

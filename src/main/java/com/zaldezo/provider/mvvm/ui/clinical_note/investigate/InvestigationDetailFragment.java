@@ -21,7 +21,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.e.b.n;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
@@ -81,7 +81,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
         Long orderId = brief.getMedicalTestOrderID();
 
         // Fills the specification list, diagnosis and note once the brief has been loaded
-        final class BriefCallback extends n implements kotlin.jvm.functions.Function1 {
+        final class BriefCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object result) {
                 this.handleBrief((InvestigationBrief) result);

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.f.a.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.allergy.InvestigationViewModel
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.investigate.Children
@@ -73,8 +73,8 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
                     // again for each later leaf.
                     if (view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).background == null) {
                         view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).addItemDecoration(
-                            b_2.a_2(view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).context)
-                                .a(
+                            HorizontalDividerItemDecoration.Builder(view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate).context)
+                                .margin(
                                     view.findViewById<PlaceHolderView>(
                                         R.id.fsmt_phv_listInvestigate
                                     ).context.resources.getDimensionPixelSize(R.dimen.space_10),
@@ -82,8 +82,8 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
                                         R.dimen.space_10
                                     )
                                 )
-                                .b(R.color.divider_gray)
-                                .b()
+                                .colorResId(R.color.divider_gray)
+                                .build()
                         )
                         view.findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate)
                             .setBackgroundResource(R.drawable.bg_light_appt_corner_10)

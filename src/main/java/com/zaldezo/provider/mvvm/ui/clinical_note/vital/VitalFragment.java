@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.n;
 import androidx.lifecycle.Observer;
 
 import com.zaldezo.base.util.KeyboardUtils;
@@ -122,9 +121,9 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     @Override
     public void observeViewModel() {
         super.observeViewModel();
-        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().a((n)this, (t)(new t<VitalTemplateResponse>() {
+        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
             @Override
-            public final void a(VitalTemplateResponse response) {
+            public final void onChanged(VitalTemplateResponse response) {
                 VitalFragment.this.renderVitals();
             }
         }));
@@ -402,7 +401,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     /**
      * Function-style reference to onDataVitalChange, handed to every entry row.
      */
-    private final class VitalChangeReference extends kotlin.e.b.k implements kotlin.jvm.functions.Function1 {
+    private final class VitalChangeReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
         @Override
         public Object invoke(Object p1) {
             invoke((VitalUnit)p1);
@@ -411,7 +410,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
         public final void invoke(VitalUnit p1) {
             Intrinsics.checkNotNullParameter(p1, "p1");
-            ((VitalFragment)this.b).onDataVitalChange(p1);
+            ((VitalFragment)this.receiver).onDataVitalChange(p1);
         }
 
         VitalChangeReference(VitalFragment fragment) {
@@ -419,7 +418,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         }
     }
 
-    private final class SaveVitalsCallback extends kotlin.e.b.n implements kotlin.jvm.functions.Function1 {
+    private final class SaveVitalsCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         @Override
         public Object invoke(Object p1) {
             invoke((List<VitalUnit>)p1);

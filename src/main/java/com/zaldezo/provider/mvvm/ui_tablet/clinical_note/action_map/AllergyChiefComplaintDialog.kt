@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.f.a.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.zaldezo.base.widget.scroll.EndlessScrollListener
 import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.allergy.IcdSearchViewModel
@@ -229,10 +229,10 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
         viewModel.searchIcd(reset, text) {
             if (reset) {
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
-                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).a(
-                    b_2.a_2(context)
-                        .b(R.color.divider_gray)
-                        .b()
+                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addItemDecoration(
+                    HorizontalDividerItemDecoration.Builder(context)
+                        .colorResId(R.color.divider_gray)
+                        .build()
                 )
             }
             val data = it?.data

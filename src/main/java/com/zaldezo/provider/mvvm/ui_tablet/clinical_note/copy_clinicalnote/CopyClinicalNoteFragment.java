@@ -180,7 +180,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
             }
         }
 
-        ((PlaceHolderView) this.getCachedView(R.id.fccn_phv_copyList)).a((RecyclerView.h) new com.f.a.b_2.a_2(this.getContext()).b(R.color.divider_gray).b());
+        ((PlaceHolderView) this.getCachedView(R.id.fccn_phv_copyList)).addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this.getContext()).colorResId(R.color.divider_gray).build());
         ((SwipeRefreshLayout) this.getCachedView(R.id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -249,8 +249,8 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      * @param copyNote note to show
      */
     public void showNote(CopyNote copyNote) {
-        Intrinsics.d(copyNote, "copyNote");
-        ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).a(new TabletCopyNoteItemView(copyNote, new CopyClickCallback()));
+        Intrinsics.checkNotNullParameter(copyNote, "copyNote");
+        ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).addView(new TabletCopyNoteItemView(copyNote, new CopyClickCallback()));
     }
 
     /**

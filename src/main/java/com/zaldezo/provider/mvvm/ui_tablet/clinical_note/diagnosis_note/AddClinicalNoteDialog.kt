@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.f.a.b_2.a_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.zaldezo.base.app.data.GlobalDataStore
 import com.zaldezo.base.widget.scroll.EndlessScrollListener
 import com.zaldezo.provider.R
@@ -347,7 +347,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
             if (isFirstLoad) {
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult)
-                    .addItemDecoration(a_2(context).b(R.color.divider_gray).b())
+                    .addItemDecoration(HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.divider_gray).build())
             }
 
             val list = response?.data
