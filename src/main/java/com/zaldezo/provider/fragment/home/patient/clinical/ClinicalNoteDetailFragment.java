@@ -333,7 +333,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
 
         ClinicalNoteDetailFragment$6 callback = new ClinicalNoteDetailFragment$6(this, Objects.requireNonNull(lifecycleHelper), taskSource);
 
-        createApi(callback).getClinicalNoteDetail(noteId, tokenValue, patientId, callback);
+        createApi(callback).getClinicalNoteDetail(noteId, tokenValue, userId, callback);
         return (Task<ClinicalNoteDetailResponse>) (Task) taskSource.getTask();
     }
 

@@ -41,7 +41,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
     private static final String TYPE_HISTORY_ILLNESS;
     private static final String TYPE_PHYSICAL_EXAM;
     public Function2<? super String, ? super String, Unit> mOnCopySelected;
-    private long patientId;
+    private long clinicalNoteId;
     private String noteType = "";
     private HashMap viewCache;
 
@@ -75,8 +75,8 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         this.noteType = noteType;
     }
 
-    public final void setPatientId(long patientId) {
-        this.patientId = patientId;
+    public final void setClinicalNoteId(long clinicalNoteId) {
+        this.clinicalNoteId = clinicalNoteId;
     }
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
@@ -150,7 +150,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).removeAllViews();
         }
         // A refresh that returns no notes shows the empty state; otherwise the notes are appended.
-        ((ClinicalNoteViewModel) getViewModel()).loadCopyNotes(refresh, this.patientId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
+        ((ClinicalNoteViewModel) getViewModel()).loadCopyNotes(refresh, this.clinicalNoteId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
             // A null list counts as size 0, so a null result on refresh shows the empty state. A
             // non-refresh load that returns null or an empty list hides the empty text and adds
             // nothing.
@@ -278,12 +278,12 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         /**
          * Sets the type, patient id and callback that onViewCreated and onCopyClicked read.
          */
-        public final CopyNoteEditor newInstance(String type, long patientId, Function2<? super String, ? super String, Unit> onCoppied) {
+        public final CopyNoteEditor newInstance(String type, long clinicalNoteId, Function2<? super String, ? super String, Unit> onCoppied) {
             Intrinsics.checkNotNullParameter(type, "type");
             Intrinsics.checkNotNullParameter(onCoppied, "onCoppied");
             CopyNoteEditor copyNoteEditor = new CopyNoteEditor();
             copyNoteEditor.setNoteType(type);
-            copyNoteEditor.setPatientId(patientId);
+            copyNoteEditor.setClinicalNoteId(clinicalNoteId);
             copyNoteEditor.setOnCopied(onCoppied);
             return copyNoteEditor;
         }
