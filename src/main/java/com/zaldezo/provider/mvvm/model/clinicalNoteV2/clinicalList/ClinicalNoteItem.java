@@ -14,6 +14,7 @@ public final class ClinicalNoteItem {
     private Long appointmentID;
     private String title;
     private String createdAt;
+    private Long dateCreated;
     private String status;
     private Boolean isNewFormat;
     private Ecp ecp;
@@ -37,6 +38,10 @@ public final class ClinicalNoteItem {
 
     public String getCreatedAt() {
         return createdAt;
+    }
+
+    public Long getDateCreated() {
+        return dateCreated;
     }
 
     public String getStatus() {

@@ -177,9 +177,8 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         return ClinicalNoteViewModel2::class.java
     }
 
-    override fun getDefaultAnimation(): Int {
-        return 0
-    }
+    override val defaultAnimation: Int
+        get() = 0
 
     /**
      * MAXIMUM_IMAGES caps saved plus pending media in onMediaClick.
