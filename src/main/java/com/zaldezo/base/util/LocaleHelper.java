@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import java.util.Locale;
 
 /**
- * Applies a chosen locale to the default locale and to the resources of a context.
+ * Switches the app's resources to a language.
  */
 public class LocaleHelper {
 

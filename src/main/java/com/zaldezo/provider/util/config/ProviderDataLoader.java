@@ -297,7 +297,7 @@ public final class ProviderDataLoader extends BaseHelper {
                 }
               }
             })
-        .b(
+        .continueWithTask(
             new Continuation<Void, Task<Void>>() {
               @Override
               public Task<Void> then(Task<Void> task) throws Exception {
@@ -670,7 +670,7 @@ public final class ProviderDataLoader extends BaseHelper {
         || cachedForms.isEmpty()
         || cachedUnits.isEmpty()) {
       loadMedicationCache(caller)
-              .a(
+              .continueWith(
                   new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {

@@ -10,10 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.d.a.j;
-import com.d.a.k;
-import com.d.a.o;
-import com.d.a.r;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
 import com.zaldezo.provider.mvvm.ui.calendar.JioMaterialCalendarView;
@@ -25,20 +26,21 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import kotlin.e.b.g;
-import kotlin.e.b.m;
-import kotlin.s;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Calendar dialog for choosing a delivery date; a picked day is passed as a Date to onDateSelected
  * when that callback is set.
  */
 public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDialogFragment<BaseViewModel> {
-    private com.d.a.b_2 selectedDate;
-    private kotlin.e.a.b_2<? super Date, s> onDateSelected;
+    private CalendarDay selectedDate;
+    private Function1<? super Date, Unit> onDateSelected;
     private HashMap viewCache;
     private static final String TAG;
-    public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((g)null);
+    public static final SelectPregnancyDeliveryFragmentDialog.Companion Companion = new SelectPregnancyDeliveryFragmentDialog.Companion((DefaultConstructorMarker) null);
 
     @Override
     public Class<BaseViewModel> getViewModelClass() {
@@ -52,14 +54,14 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         // today.
         if(this.selectedDate != null) {
             ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setCurrentDate(this.selectedDate);
-            ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).a(this.selectedDate, true);
+            ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setDateSelected(this.selectedDate, true);
         } else {
             JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(R.id.calendarView);
             Calendar it = Calendar.getInstance();
             // Field 5 is Calendar.DATE, so this adds 200 days and rolls over months and years as
             // needed.
             it.add(5, 200);
-            s unit = s.a;
+            Unit unit = Unit.INSTANCE;
             calendarView.setCurrentDate(it);
         }
 
@@ -67,8 +69,8 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.d(inflater,"inflater");
-        Dialog dialog = this.c();
+        Intrinsics.checkNotNullParameter(inflater,"inflater");
+        Dialog dialog = this.getDialog();
         if(dialog != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's
             // content is added, which is why it happens here and not later. With no dialog, both
@@ -76,7 +78,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
             dialog.requestWindowFeature(1);
         }
 
-        Dialog currentDialog = this.c();
+        Dialog currentDialog = this.getDialog();
         if(currentDialog != null) {
             Window window = currentDialog.getWindow();
             if(window != null) {
@@ -89,43 +91,43 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         return inflater.inflate(R.layout.fragment_calendar, container, false);
     }
 
-    public final void setOnDateSelected(kotlin.e.a.b_2<? super Date, s> onDateSelected) {
+    public final void setOnDateSelected(Function1<? super Date, Unit> onDateSelected) {
         this.onDateSelected = onDateSelected;
     }
 
-    public final kotlin.e.a.b_2<Date, s> getOnDateSelected() {
-        return (kotlin.e.a.b_2<Date, s>) this.onDateSelected;
+    public final Function1<Date, Unit> getOnDateSelected() {
+        return (Function1<Date, Unit>) this.onDateSelected;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Calendar calendar = Calendar.getInstance();
         // Again Calendar.DATE: today plus 280 days.
         calendar.add(5, 280);
-        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).i().a().b(calendar).a();
-        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).a((j)(new WeekendDecorator()), (j)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
-        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setOnDateChangedListener((r) (new r() {
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).state().edit().setMinimumDate(calendar).commit();
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).addDecorators((DayViewDecorator)(new WeekendDecorator()), (DayViewDecorator)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setOnDateChangedListener((OnDateSelectedListener) (new OnDateSelectedListener() {
             @Override
-            public final void a(o widget, com.d.a.b_2 date, boolean selected) {
-                m.d(widget, "widget");
-                m.d(date, "calendarDay");
-                SelectPregnancyDeliveryFragmentDialog.this.a();
-                kotlin.e.a.b_2<Date, s> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
+            public final void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+                Intrinsics.checkNotNullParameter(widget, "widget");
+                Intrinsics.checkNotNullParameter(date, "calendarDay");
+                SelectPregnancyDeliveryFragmentDialog.this.dismiss();
+                Function1<Date, Unit> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
                 if(callback != null) {
-                    Date day = date.e();
-                    m.b(day, "calendarDay.date");
-                    s result = callback.invoke(day);
+                    Date day = date.getDate();
+                    Intrinsics.checkNotNullExpressionValue(day, "calendarDay.date");
+                    Unit result = callback.invoke(day);
                 }
 
             }
         }));
-        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).a((j)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).addDecorator((DayViewDecorator)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
         JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(R.id.calendarView);
-        m.b(calendarView, "calendarView");
+        Intrinsics.checkNotNullExpressionValue(calendarView, "calendarView");
         // The calendar starts with no day selected.
-        calendarView.setSelectedDate((com.d.a.b_2)null);
+        calendarView.setSelectedDate((CalendarDay)null);
     }
 
     // Looks a view up once and caches it by id.
@@ -170,22 +172,22 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
     static {
         // Built from the Companion's class, so the tag names the nested Companion class.
         String tag = Companion.getClass().toString();
-        m.b(tag, "SelectPregnancyDeliveryF\u2026alog.javaClass.toString()");
+        Intrinsics.checkNotNullExpressionValue(tag, "SelectPregnancyDeliveryF\u2026alog.javaClass.toString()");
         TAG = tag;
     }
 
-    public final class EnableOneToTenDecorator implements j {
+    public final class EnableOneToTenDecorator implements DayViewDecorator {
 
         @Override
-        public void a(k view) {
-            m.d(view, "view");
-            view.a(true);
-            view.a(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
+        public void decorate(DayViewFacade view) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            view.setDaysDisabled(true);
+            view.addSpan(new ForegroundColorSpan(SelectPregnancyDeliveryFragmentDialog.this.getResources().getColor(R.color.gray_light)));
         }
 
         @Override
-        public boolean a(com.d.a.b_2 day) {
-            m.d(day, "day");
+        public boolean shouldDecorate(CalendarDay day) {
+            Intrinsics.checkNotNullParameter(day, "day");
             return false;
         }
     }
@@ -194,7 +196,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -127,7 +127,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 Function2<String, String, Unit> callback = AddPresetDialog.this.getOnSaved();
                 if (callback != null) {
                     EditText presetText = (EditText) AddPresetDialog.this.findCachedView(R.id.tdap_edt_preset);
-                    Intrinsics.b(presetText, "tdap_edt_preset");
+                    Intrinsics.checkNotNullExpressionValue(presetText, "tdap_edt_preset");
                     // The text is passed exactly as typed, including leading and trailing
                     // whitespace; the blank check only controls whether save is enabled.
                     Unit result = callback.invoke("TEST_SET_NONE", presetText.getText().toString());
@@ -159,11 +159,11 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 // gives it until the first change.
                 if (blank) {
                     TextView saveView = (TextView) AddPresetDialog.this.findCachedView(R.id.tdap_tv_save);
-                    Intrinsics.b(saveView, "tdap_tv_save");
+                    Intrinsics.checkNotNullExpressionValue(saveView, "tdap_tv_save");
                     saveView.setEnabled(false);
                 } else {
                     TextView saveView = (TextView) AddPresetDialog.this.findCachedView(R.id.tdap_tv_save);
-                    Intrinsics.b(saveView, "tdap_tv_save");
+                    Intrinsics.checkNotNullExpressionValue(saveView, "tdap_tv_save");
                     saveView.setEnabled(true);
                 }
 

@@ -230,7 +230,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             }
         });
         ((PlaceHolderView) getCachedView(R.id.fasd_phv_process))
-                .addItemDecoration(new com.f.a.b_2.a_2(getContext()).b(R.color.divider_gray).b());
+                .addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.divider_gray).build());
         // Runs after the click listeners are attached, because setOnClickListener makes a view
         // clickable again; calling it later would undo the setClickable(false) calls made by
         // showDetails and showTestCode.
@@ -468,10 +468,10 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_appointment_provider,
                         (LinearLayout) getCachedView(R.id.fsad_lnl_doctors), false);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.iap_avatar_iv);
-                com.bumptech.glide.b_2.a(this).a(careProvider.getAvatar())
-                        .a(((com.bumptech.glide.f.h) new com.bumptech.glide.f.h()
-                        .a(R.drawable.ic_avatar_default)
-                        .b(R.drawable.ic_avatar_default)).k()).a(imageView);
+                com.bumptech.glide.Glide.with(this).load(careProvider.getAvatar())
+                        .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.ic_avatar_default)
+                        .error(R.drawable.ic_avatar_default)).circleCrop()).into(imageView);
                 TextView nameView = (TextView) inflate.findViewById(R.id.iap_name_tv);
                 nameView.setText(careProvider.getName());
                 inflate.setOnClickListener(new View.OnClickListener() {
