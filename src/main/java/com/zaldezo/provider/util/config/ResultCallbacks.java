@@ -103,7 +103,7 @@ public class ResultCallbacks {
                     return response;
                   }
                 })
-            .a(
+            .continueWith(
                 new Continuation<ResultResponse, Void>() {
                   @Override
                   public Void then(Task<ResultResponse> resultResponseTask) throws Exception {

@@ -217,7 +217,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
                     Intrinsics.checkNotNullExpressionValue(editText, "fcnat_edt_content");
                     // The current text and the type are passed, so one listener can serve all five
                     // sections.
-                    listener.a(editText.getText().toString(), ClinicalNoteTextFragment.this.getType());
+                    listener.invoke(editText.getText().toString(), ClinicalNoteTextFragment.this.getType());
                 }
                 ClinicalNoteTextFragment.this.goBack();
             }

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.f.a.i;
 import com.bumptech.glide.Glide;
 import com.zaldezo.base.util.BitmapUtils;
 import com.zaldezo.provider.R;
@@ -111,11 +110,11 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          class PictureSavedCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             @Override
             public Object invoke(Object result) {
-               this.onCaptured((s)result);
+               this.onCaptured((Unit)result);
                return Unit.INSTANCE;
             }
 
-            public final void onCaptured(s it) {
+            public final void onCaptured(Unit it) {
                // View work from the save callback goes through runOnUiThreadSafely. It re-enables
                // the capture button that the click handler disabled.
                AddMediaFragment.this.runOnUiThreadSafely((Runnable)(new Runnable() {
@@ -164,7 +163,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    @Override
    public void getDialog() {
       super.getDialog();
-      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().observe(this, (new Observer<File>() {
+      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
          @Override
          public final void onChanged(File it) {
             if (it != null) {

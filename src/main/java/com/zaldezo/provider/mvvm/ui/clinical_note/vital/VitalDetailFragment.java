@@ -79,7 +79,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
                 Object element = iterator.next();
                 VitalUnit vital = (VitalUnit)element;
                 // One item per vital, in list order.
-                placeHolderView.a((new VitalInfoItemView(vital)));
+                placeHolderView.addView((new VitalInfoItemView(vital)));
 
             }
         }

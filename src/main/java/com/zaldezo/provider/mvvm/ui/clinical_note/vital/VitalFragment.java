@@ -193,7 +193,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 VitalUnit height = (VitalUnit)heightItem;
                 if (height != null) {
-                    VitalTemplateResponse latestResponse = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
+                    VitalTemplateResponse latestResponse = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().getValue();
                     if (latestResponse != null) {
                         List latestVitals = (List)latestResponse.data;
                         if (latestVitals != null) {
@@ -304,7 +304,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
             public void onButtonClick(DialogInterface dialog, int which) {
                 kotlin.jvm.functions.Function1 loading = VitalFragment.viewModelOf(VitalFragment.this).getBinderData().getLoading();
                 if (loading != null) {
-                    s result = (s)loading.invoke(vitals);
+                    Unit result = (Unit)loading.invoke(vitals);
                 }
 
                 VitalFragment.this.popFragment();

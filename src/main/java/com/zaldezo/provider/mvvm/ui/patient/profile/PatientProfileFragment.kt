@@ -110,9 +110,9 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                 requireView().findViewById<ImageView>(R.id.fppPremiumIv).visibility = View.GONE
             }
 
-            val request = RequestOptions.a()
-                .b(R.drawable.ic_avatar_default)
-                .a(R.drawable.ic_avatar_default)
+            val request = RequestOptions.circleCropTransform()
+                .error(R.drawable.ic_avatar_default)
+                .placeholder(R.drawable.ic_avatar_default)
 
             profileSummary?.basicProfile?.let { basicProfile ->
                 Glide.with(requireView().findViewById<CircleImageView>(R.id.fppAvatarIv)).load(basicProfile.imageURL).apply(request).into(requireView().findViewById<CircleImageView>(R.id.fppAvatarIv))
@@ -297,7 +297,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         }
                     }
                     else -> {
-                        f.a.a.b("ERROR onMenuActionCallback: unexpected item clicked, id: " + event.profileMenuItem.id)
+                        timber.log.Timber.e("ERROR onMenuActionCallback: unexpected item clicked, id: " + event.profileMenuItem.id)
                     }
                 }
             }

@@ -115,7 +115,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
             KeyboardHelper.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
         }
 
-        requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).a(scrollListener)
+        requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addOnScrollListener(scrollListener)
 
         // Description field edits go to viewModel.icdNote. A null Editable stores null.
         requireView().findViewById<EditText>(R.id.faad_edt_desciption).addTextChangedListener(object : TextWatcher {
@@ -240,7 +240,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
                 data.forEach { item ->
                     if (item != null) {
                         requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult)
-                            .a(CommonTextItemView(item, ::onItemClick))
+                            .addView(CommonTextItemView(item, ::onItemClick))
                     }
                 }
                 // Loading is cleared only when the page brought items. A null or empty page leaves

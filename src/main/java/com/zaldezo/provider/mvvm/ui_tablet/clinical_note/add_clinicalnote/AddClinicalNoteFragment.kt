@@ -576,7 +576,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         Glide.with(requireView().findViewById<ImageView>(R.id.fppAvatarIv))
             .load(mPatientProfileViewModel.patientProfile?.basicProfile?.imageURL ?: "")
             .apply(
-                com.bumptech.glide.f.h.a().b(R.drawable.ic_avatar_default).a(R.drawable.ic_avatar_default)
+                com.bumptech.glide.request.RequestOptions.circleCropTransform().error(R.drawable.ic_avatar_default).placeholder(R.drawable.ic_avatar_default)
             ).into(requireView().findViewById(R.id.fppAvatarIv))
 
         // A null or empty legal name hides the row.
@@ -1065,8 +1065,8 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 when (action) {
                     ClinicalNoteAction.ACTION_EDIT -> {
                         if (_position != null) {
-                            (phv.k(_position) as? ExpandableItemViewV2)?.setTitle(item.text)
-                            phv.l(_position)
+                            (phv.getViewResolverAtPosition(_position) as? ExpandableItemViewV2)?.setTitle(item.text)
+                            phv.refreshView(_position)
                         }
 
                     }
@@ -1074,7 +1074,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
                         if (_position != null) {
 
-                            phv.j(_position)
+                            phv.removeView(_position)
                         }
 
                     }

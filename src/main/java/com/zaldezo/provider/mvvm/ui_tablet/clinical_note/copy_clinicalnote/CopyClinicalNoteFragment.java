@@ -104,7 +104,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      * @param onCopySelected callback invoked with the type and the copied content
      */
     public final void setOnCopySelected(Function2<? super String, ? super String, Unit> onCopySelected) {
-        Intrinsics.d(onCopySelected, "<set-?>");
+        Intrinsics.checkNotNullParameter(onCopySelected, "<set-?>");
         this.onCopySelected = onCopySelected;
     }
 
@@ -114,7 +114,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
      * @param type the type of note to copy
      */
     public final void setType(String type) {
-        Intrinsics.d(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -134,13 +134,13 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.tablet_fragment_copy_clinical_note, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         ((ImageView) this.getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
         if (content != null) {
             Function2<? super String, ? super String, Unit> cb = this.onCopySelected;
             if (cb == null) {
-                Intrinsics.b("mOnCopySelected");
+                Intrinsics.throwUninitializedPropertyAccessException("mOnCopySelected");
             }
             if (cb != null) {
                 Unit result = cb.invoke(this.type, content);
@@ -383,8 +383,8 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
          * @return instance of {@link CopyClinicalNoteFragment}
          */
         public final CopyClinicalNoteFragment newInstance(String type, long encounterId, Function2<? super String, ? super String, Unit> onCoppied) {
-            Intrinsics.d(type, "type");
-            Intrinsics.d(onCoppied, "onCoppied");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(onCoppied, "onCoppied");
             CopyClinicalNoteFragment fragment = new CopyClinicalNoteFragment();
             fragment.setType(type);
             fragment.setEncounterId(encounterId);
