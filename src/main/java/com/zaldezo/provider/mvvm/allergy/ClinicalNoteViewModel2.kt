@@ -100,7 +100,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                 loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
-                        dialog.postValue(ConsumableEvent(null, callback))
+                        dialog.postValue(ConsumableEvent<Any>(null, callback))
                     } else {
                         // The message comes from the first server error when there is one;
                         // otherwise it falls back to the result's own message.
@@ -128,7 +128,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                 loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
-                        dialog.postValue(ConsumableEvent(null, callback))
+                        dialog.postValue(ConsumableEvent<Any>(null, callback))
                     } else {
                         error.postValue(
                             ErrorResponse(
@@ -174,7 +174,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
         mediaModels.forEach {
             if (it.isUploaded)
-                mediaIds.add(Media(it.guid, it.mimeType))
+                mediaIds.add(Media(it.guid, it.mimeType, null, null, null))
         }
 
         // A new list is returned, so adding to or removing from it does not change the draft's
@@ -242,14 +242,14 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                         type.data?.let {
                             if (it is Diagnosis) {
                                 // A newly added diagnosis is marked expanded before it is stored.
-                                clinicalNote?.draftData?.diagnosisList?.add(it.apply { expanded = true })
+                                clinicalNote?.draftData?.diagnosisList?.add(it.apply { isExpanded = true })
                             }
                         }
                     }
                     is ClinicalNoteType.TYPE_PAST_MEDICAL -> {
                         type.data?.let {
                             if (it is Diagnosis) {
-                                clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.add(it.apply { expanded = true })
+                                clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.add(it.apply { isExpanded = true })
                             }
                         }
                     }

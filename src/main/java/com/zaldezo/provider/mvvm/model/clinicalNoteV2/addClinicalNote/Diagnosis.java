@@ -66,6 +66,18 @@ public final class Diagnosis {
         return this.notes;
     }
 
+    public final DiagnosisState getStatus() {
+        return this.status;
+    }
+
+    public final Long getLastUpdatedAt() {
+        return this.lastUpdatedAt;
+    }
+
+    public final Long getLastUpdatedBy() {
+        return this.lastUpdatedBy;
+    }
+
     public final void setStatus(DiagnosisState status) {
         this.status = status;
     }

@@ -146,13 +146,13 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    }
 
    private final File createPhotoFile() {
-      File externalFilesDir = this.getHostActivity().getExternalFilesDir(PhotoUploadViewModel.Companion.getPictureDirectory());
+      File externalFilesDir = this.getHostActivity().getExternalFilesDir(PhotoUploadViewModel.Companion.getTempFolder());
       String directoryPath = null;
       if (externalFilesDir != null) {
          directoryPath = externalFilesDir.getAbsolutePath();
       }
 
-      String prefix = PhotoUploadViewModel.Companion.getFilePrefix();
+      String prefix = PhotoUploadViewModel.Companion.getCapturedName();
       Calendar calendar = Calendar.getInstance();
       String filename = prefix + "_" + calendar.getTimeInMillis() + ".jpg";
       File file = new File(directoryPath, filename);

@@ -47,6 +47,10 @@ public final class MediaItemView {
         this.isHorizontalSquare = isHorizontalSquare;
     }
 
+    public MediaItemView(Object data, Function2<Object, ? super MediaAction, Unit> callback) {
+        this(data, callback, true, false);
+    }
+
     public final Object getData() {
         return this.data;
     }

@@ -340,7 +340,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
                 val responClinicalNote = getDisposable().clinicalNote
                 pushFragmentWithDefaults(
-                    CopyClinicalNoteFragment.newInstance(
+                    CopyClinicalNoteFragment.Companion.newInstance(
                         CopyClinicalNoteFragment.getPhysicalExamType(),
                         responClinicalNote?.clinicalNoteID ?: 0,
                         this::onCopyText
@@ -354,7 +354,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             .setOnClickListener {
                 val responClinicalNote = getDisposable().clinicalNote
                 pushFragmentWithDefaults(
-                    CopyClinicalNoteFragment.newInstance(
+                    CopyClinicalNoteFragment.Companion.newInstance(
                         CopyClinicalNoteFragment.getHistoryIllnessType(),
                         responClinicalNote?.clinicalNoteID ?: 0,
                         this::onCopyText
@@ -367,7 +367,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             .setOnClickListener {
                 val responClinicalNote = getDisposable().clinicalNote
                 pushFragmentWithDefaults(
-                    CopyClinicalNoteFragment.newInstance(
+                    CopyClinicalNoteFragment.Companion.newInstance(
                         CopyClinicalNoteFragment.getAdditionalNotesType(),
                         responClinicalNote?.clinicalNoteID ?: 0,
                         this::onCopyText
@@ -450,7 +450,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             // Retake when the draft already holds at least one vital. Null or empty vitals mean a
             // first take.
             val isRetake = getDisposable().clinicalNote?.draftData?.vitals?.isNullOrEmpty()?.not() ?: false
-            val vitalsFragment = AddVitalsFragment.newInstance(
+            val vitalsFragment = AddVitalsFragment.Companion.newInstance(
                 isRetake,
                 getDisposable().clinicalNote?.appointmentID,
                 getDisposable().clinicalNote?.clinicalNoteID,
@@ -477,7 +477,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         // With an appointment, open the investigation page directly; otherwise pick a fee type first
         if (getDisposable().clinicalNote?.appointmentID != null) {
             pushFragmentWithDefaults(
-                AddInvestigateFragment.factory.create(
+                AddInvestigateFragment.create(
                     getDisposable().clinicalNote,
                     null,
                     null,
@@ -511,11 +511,11 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         }
 
         val fragment =
-            AddInvestigateFragment.factory.create(
+            AddInvestigateFragment.create(
                 getDisposable().clinicalNote,
-                serviceId = id,
-                feeKey = apptType,
-                apptId = appointmentId
+                visitId = id,
+                presetId = apptType,
+                patientId = appointmentId
             ) {
                 getDisposable().loadInvestigations(getDisposable().clinicalNote?.clinicalNoteID ?: 0) {
                     populateInvestigations()
@@ -540,7 +540,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         actionType: ClinicalNoteAction,
         callback: ((ClinicalNoteAction, type: ClinicalNoteType) -> Unit)?
     ) {
-        AddClinicalNoteDialog.FACTORY.newInstance(
+        AddClinicalNoteDialog.newInstance(
             isDiagnosis, type = type, actionType = actionType, callback = callback
         ).show(childFragmentManager, "Dialog Allergy Chief")
     }
@@ -736,7 +736,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     }
 
     private fun showDetailInvestigate(brief: InvestigationBrief) {
-        pushFragmentWithDefaults(InvestigationDetailFragment.newInstance(brief))
+        pushFragmentWithDefaults(InvestigationDetailFragment.Companion.newInstance(brief))
     }
 
     private fun populatePrescription() {
@@ -1050,6 +1050,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             is ClinicalNoteType.TYPE_CHIEF_COMPLAINT -> requireView().findViewById(R.id.facn_phv_chiefComplaint)
             is ClinicalNoteType.TYPE_DIAGNOSIS -> requireView().findViewById(R.id.facn_phv_diagnosis)
             is ClinicalNoteType.TYPE_PAST_MEDICAL -> requireView().findViewById(R.id.facn_phv_pastMedical)
+            else -> throw IllegalArgumentException("No section for $type")
         }
 
     }
@@ -1124,7 +1125,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 if (getDisposable().mediaModels.size >= MAXIMUM_IMAGES) {
                     return
                 }
-                pushFragmentWithDefaults(AddMediaFragment.newInstance({ images ->
+                pushFragmentWithDefaults(AddMediaFragment.Companion.newInstance({ images ->
 
                     val newImageCount =
                         getDisposable().mediaModels.size + (getDisposable().clinicalNote?.draftData?.clinicalMedias?.size
@@ -1454,8 +1455,8 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
 
         val data = ClinicalNoteDraftRequest()
-        data.ecpID = UserPreferences.INSTANCE.userId
-        data.patientID = mPatientProfileViewModel.patientProfile?.basicProfile?.userID
+        data.setEcpID(UserPreferences.INSTANCE.userId)
+        data.setPatientID(mPatientProfileViewModel.patientProfile?.basicProfile?.userID)
 
         data.data = draft
 
@@ -1585,11 +1586,11 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         super.onActivityResult(requestCode, resultCode, data)
         // Prescription result
         when (requestCode) {
-            PrescriptionActivity2.requestCode -> {
+            PrescriptionActivity2.Companion.requestCode -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // A result without the extra yields 0, which passes validatePrescription. A
                     // null Intent yields a null id.
-                    val result = data?.getLongExtra(PrescriptionActivity2.dataKey, 0)
+                    val result = data?.getLongExtra(PrescriptionActivity2.Companion.dataKey, 0)
                     getDisposable().clinicalNote?.draftData?.prescriptionID = result
                     populatePrescription()
                     // Silent save, the same as after the prescription picker.
