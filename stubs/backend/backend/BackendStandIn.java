@@ -47,6 +47,7 @@ public final class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         routes();
+        clinicalNoteRoutes();
     }
 
     /** Starts on a free port of 127.0.0.1 with the store seeded from the data file. */
@@ -179,6 +180,170 @@ public final class BackendStandIn {
         }));
     }
 
+    // ---- Clinical notes: list, detail, draft create-or-get, save, publish, export ----
+
+    private void clinicalNoteRoutes() {
+        routes.put("/clinical-notes/providers", authed(p -> {
+            long patient = Long.parseLong(p.getOrDefault("patientID", "0"));
+            String ecp = p.get("ecpID");
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonElement e : store.getAsJsonArray("clinicalNotes")) {
+                JsonObject n = e.getAsJsonObject();
+                if (n.get("patientID").getAsLong() == patient && (ecp == null || n.get("ecpID").getAsString().equals(ecp))) {
+                    found.add(n);
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.get("dateCreated").getAsLong(), a.get("dateCreated").getAsLong()));
+            int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(p.getOrDefault("limit", "20"));
+            JsonArray data = new JsonArray();
+            for (JsonObject n : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
+                JsonObject item = pick(n, "clinicalNoteID", "appointmentID", "title", "status", "isNewFormat", "dateCreated");
+                item.add("id", n.get("clinicalNoteID"));
+                item.add("ecp", ecp(n));
+                item.add("patient", patientOf(n));
+                data.add(item);
+            }
+            JsonObject r = ok();
+            r.add("data", data);
+            return r;
+        }));
+        routes.put("/medical-records/clinical-notes/create-or-get-draft", authed(this::draft));
+        routes.put("/medical-records/clinical-notes/drafts/get", authed(this::draft));
+        routes.put("/medical-records/clinical-notes/export", authed(p -> {
+            JsonObject note = clinicalNote(Long.parseLong(p.getOrDefault("clinicalNoteID", "0")));
+            String emails = p.getOrDefault("emails", "");
+            if (note == null) {
+                return fail("Clinical note not found");
+            }
+            if (emails.isEmpty() || !emails.matches("[^@,\\s]+@[^@,\\s]+\\.[^@,\\s]+(,[^@,\\s]+@[^@,\\s]+\\.[^@,\\s]+)*")) {
+                return fail("Invalid email address");
+            }
+            JsonArray sent = note.has("exportedTo") ? note.getAsJsonArray("exportedTo") : new JsonArray();
+            for (String e : emails.split(",")) {
+                sent.add(e);
+            }
+            note.add("exportedTo", sent);
+            return ok();
+        }));
+    }
+
+    /** clinical-notes/{id}/providers/details and medical-records/clinical-notes/{id}/save-draft|publish. */
+    private Function<Map<String, String>, Object> clinicalNoteRoute(String[] parts) {
+        if (parts.length == 5 && parts[1].equals("clinical-notes") && parts[3].equals("providers") && parts[4].equals("details")) {
+            return authed(p -> detail(clinicalNote(Long.parseLong(parts[2]))));
+        }
+        if (parts.length == 5 && parts[1].equals("medical-records") && parts[2].equals("clinical-notes")
+                && (parts[4].equals("save-draft") || parts[4].equals("publish"))) {
+            return authed(p -> {
+                JsonObject note = clinicalNote(Long.parseLong(parts[3]));
+                if (note == null || !"DRAFT".equals(note.get("status").getAsString())) {
+                    return fail("Only a draft can be saved or published");
+                }
+                JsonObject request = JsonParser.parseString(p.getOrDefault("body", "{}")).getAsJsonObject();
+                if (request.has("data")) {
+                    note.add("draftData", request.get("data"));
+                }
+                if (parts[4].equals("publish")) {
+                    note.addProperty("status", "PUBLISHED");
+                    note.addProperty("dateCreated", System.currentTimeMillis());
+                }
+                JsonObject r = ok();
+                r.add("data", new JsonObject());
+                return r;
+            });
+        }
+        return null;
+    }
+
+    /** The doctor's draft for the patient (and appointment when one is sent), made when there is none. */
+    private Object draft(Map<String, String> p) {
+        long patient = Long.parseLong(p.getOrDefault("patientID", "0"));
+        String appointment = p.get("appointmentID");
+        JsonObject note = null;
+        for (JsonElement e : store.getAsJsonArray("clinicalNotes")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("patientID").getAsLong() == patient && "DRAFT".equals(n.get("status").getAsString())
+                    && n.get("ecpID").getAsString().equals(p.get("userID"))
+                    && (appointment == null || (n.has("appointmentID") && n.get("appointmentID").getAsString().equals(appointment)))) {
+                note = n;
+            }
+        }
+        if (note == null) {
+            note = new JsonObject();
+            note.addProperty("clinicalNoteID", 5001 + store.getAsJsonArray("clinicalNotes").size());
+            note.addProperty("patientID", patient);
+            note.add("ecpID", doctor().get("userID"));
+            if (appointment != null) {
+                note.addProperty("appointmentID", Long.parseLong(appointment));
+            }
+            note.addProperty("title", "");
+            note.addProperty("status", "DRAFT");
+            note.addProperty("isNewFormat", true);
+            note.addProperty("dateCreated", System.currentTimeMillis());
+            note.add("draftData", new JsonObject());
+            store.getAsJsonArray("clinicalNotes").add(note);
+        }
+        JsonObject data = pick(note, "clinicalNoteID", "appointmentID", "draftData");
+        data.add("hiddenFields", new JsonArray());
+        data.add("ecp", ecp(note));
+        JsonObject r = ok();
+        r.add("data", data);
+        return r;
+    }
+
+    /** A new-format note answers as v2 (its sections), an old one as v1 (its text). */
+    private Object detail(JsonObject note) {
+        if (note == null) {
+            return fail("Clinical note not found");
+        }
+        JsonObject wrapper = new JsonObject();
+        if (note.get("isNewFormat").getAsBoolean()) {
+            JsonObject v2 = pick(note, "clinicalNoteID", "appointmentID", "status", "dateCreated");
+            v2.addProperty("newFormat", true);
+            v2.add("ecp", ecp(note));
+            v2.add("patient", patientOf(note));
+            v2.add("data", note.get("draftData"));
+            wrapper.add("v2", v2);
+        } else {
+            JsonObject v1 = new JsonObject();
+            JsonObject clinicalNote = pick(note, "clinicalNoteID", "title", "note");
+            clinicalNote.addProperty("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(note.get("dateCreated").getAsLong())));
+            clinicalNote.add("ecp", ecp(note));
+            clinicalNote.add("patient", patientOf(note));
+            v1.add("clinicalNote", clinicalNote);
+            v1.add("clinicalNoteMediaList", new JsonArray());
+            wrapper.add("v1", v1);
+        }
+        JsonObject r = ok();
+        r.add("data", wrapper);
+        return r;
+    }
+
+    private JsonObject clinicalNote(long id) {
+        for (JsonElement e : store.getAsJsonArray("clinicalNotes")) {
+            if (e.getAsJsonObject().get("clinicalNoteID").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject ecp(JsonObject note) {
+        JsonObject ecp = new JsonObject();
+        ecp.add("userID", note.get("ecpID"));
+        boolean mine = note.get("ecpID").getAsString().equals(doctor().get("userID").getAsString());
+        ecp.addProperty("fullName", mine ? doctor().get("title").getAsString() + " " + doctor().get("firstName").getAsString()
+                + " " + doctor().get("lastName").getAsString() : note.get("ecpName").getAsString());
+        return ecp;
+    }
+
+    private JsonObject patientOf(JsonObject note) {
+        JsonObject patient = pick(patient(note.get("patientID").getAsLong()), "userID", "firstName", "lastName", "dob", "gender");
+        patient.addProperty("fullName", patient.get("firstName").getAsString() + " " + patient.get("lastName").getAsString());
+        return patient;
+    }
+
     /** Wraps a handler with the check of the token and user id the app sends. */
     private Function<Map<String, String>, Object> authed(Function<Map<String, String>, Object> handler) {
         return p -> {
@@ -268,12 +433,17 @@ public final class BackendStandIn {
         byte[] body = exchange.getRequestBody().readAllBytes();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("application/json")) {
+            params.put("body", new String(body, StandardCharsets.UTF_8));
         }
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
         Function<Map<String, String>, Object> route = routes.get(path);
         String[] parts = path.split("/");
         if (route == null && parts.length == 5 && path.startsWith("/appointments/providers/") && parts[4].equals("summary")) {
             route = authed(p -> summary(parts[3], p));
+        }
+        if (route == null) {
+            route = clinicalNoteRoute(parts);
         }
         int status = route == null ? 404 : 200;
         Object answer = route == null ? fail("No endpoint " + path) : route.apply(params);

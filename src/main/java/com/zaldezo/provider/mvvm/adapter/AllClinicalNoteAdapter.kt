@@ -30,7 +30,7 @@ class AllClinicalNoteAdapter(
         holder.itemView.findViewById<TextView>(R.id.aiacc_full_name_tv).text = item?.ecp?.fullName?.trim()
         // A missing creation time is formatted as 0 millis.
         holder.itemView.findViewById<TextView>(R.id.aiacc_date_tv).text =
-            DateUtils.formatDateMillisShort(item?.dateCreated ?: 0, holder.itemView.context)
+            DateUtils.INSTANCE.formatDateMillisShort(item?.dateCreated ?: 0, holder.itemView.context)
         holder.itemView.findViewById<TextView>(R.id.aiacc_title_tv).text = item?.title
         holder.itemView.findViewById<View>(R.id.aiacc_container).setOnClickListener {
             // Placeholder rows ignore taps; the listener only ever receives a loaded item.

@@ -32,7 +32,7 @@ class MyClinicalNoteAdapter(private val itemClickListener: ((ClinicalNoteItem) -
         holder.itemView.findViewById<TextView>(R.id.aimcc_full_name_tv).text = item?.ecp?.fullName?.trim()
         // A missing creation time is formatted as 0 millis.
         holder.itemView.findViewById<TextView>(R.id.aimcc_date_tv).text =
-            DateUtils.formatDateMillisShort(item?.dateCreated ?: 0, holder.itemView.context)
+            DateUtils.INSTANCE.formatDateMillisShort(item?.dateCreated ?: 0, holder.itemView.context)
         holder.itemView.findViewById<TextView>(R.id.aimcc_title_tv).text = item?.title
         holder.itemView.findViewById<View>(R.id.aimcc_container).setOnClickListener {
             // Placeholder rows ignore taps; the listener only receives a loaded item.

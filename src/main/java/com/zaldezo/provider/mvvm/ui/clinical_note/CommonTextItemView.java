@@ -31,6 +31,10 @@ public final class CommonTextItemView {
     }
 
     // Uses the default value for each argument whose bit is set in mask
+    public CommonTextItemView(Object data, Function1<Object, Unit> callback) {
+        this(data, callback, false);
+    }
+
     public CommonTextItemView(Object data, Function1 callback, Boolean isChecked, int mask, DefaultConstructorMarker marker) {
         // Bit 1 (data) has no default, so data is always taken as given. Example: mask 6 gives a
         // null callback and isChecked FALSE.

@@ -6,6 +6,6 @@ package com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote
 internal class CoppiedPreviousRefT(private val receiver: AddClinicalNoteFragment) :
     Function2<String, String, Unit> {
     override fun invoke(text: String, code: String) {
-        receiver.onCoppiedPrevious(text, code)
+        receiver.onCopyText(text, code)
     }
 }

@@ -20,7 +20,7 @@ internal class NoteSelectionCallback(
         // model.note must be in the list, since an index of -1 makes this assignment throw.
         model.diagnosis.notes[index] = it
 
-        fragment.refreshSection(type)
+        fragment.refreshDiagnosisSection(type)
     }
 
 }

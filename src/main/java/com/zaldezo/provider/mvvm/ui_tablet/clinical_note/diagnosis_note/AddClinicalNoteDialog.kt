@@ -70,7 +70,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
 
         // Save and cancel buttons
         view.findViewById<TextView>(R.id.tdadp_tv_save).setOnClickListener { saveNote() }
-        view.findViewById<TextView>(R.id.tdadp_tv_cancel).setOnClickListener { closeDialog() }
+        view.findViewById<TextView>(R.id.tdadp_tv_cancel).setOnClickListener { dismiss() }
 
         // Set title for Add/Edit
         if (mType is ClinicalNoteType.TYPE_DIAGNOSIS) {
@@ -101,14 +101,14 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
 
         // Date picker
         view.findViewById<TextView>(R.id.fadp_tv_date).text =
-            DateUtils.formatDate(selectedDate.time, "dd/MM/yyyy", "MMMM dd, yyyy", context!!)
+            DateUtils.INSTANCE.formatLocalized(selectedDate.time, "dd/MM/yyyy", "MMMM dd, yyyy", context!!)
 
         view.findViewById<TextView>(R.id.fadp_tv_date).setOnClickListener {
             val dateDialog = DatePickerDialog(
                 requireContext(), { _, year, month, dayOfMonth ->
                     selectedDate.set(year, month, dayOfMonth)
                     view.findViewById<TextView>(R.id.fadp_tv_date).text =
-                        DateUtils.formatDate(selectedDate.time, "dd/MM/yyyy", "MMMM dd, yyyy", context!!)
+                        DateUtils.INSTANCE.formatLocalized(selectedDate.time, "dd/MM/yyyy", "MMMM dd, yyyy", context!!)
                 }, selectedDate[Calendar.YEAR], selectedDate[Calendar.MONTH], selectedDate[Calendar.DATE]
             )
             // Dates after today cannot be picked.
@@ -247,16 +247,16 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
             else -> {
             }
         }
-        closeDialog()
+        dismiss()
     }
 
     private fun populateNote(newNote: Note): Note {
         // The picked date, not the save time, becomes createdAt. On edit this rewrites createdAt
         // with the prefilled value unless the user changes the date.
         newNote.createdAt = selectedDate.timeInMillis
-        newNote.createdByEcpID = UserPreferences.INSTANCE.userId
+        newNote.setCreatedByEcpID(UserPreferences.INSTANCE.userId)
         newNote.createdBy =
-            (GlobalDataStore.getGlobalData(7) as ProviderProfileResponse?)?.fullName
+            (GlobalDataStore.INSTANCE.getGlobalData(7) as ProviderProfileResponse?)?.fullName
 
         newNote.note = requireView().findViewById<EditText>(R.id.fadp_edt_description).text.toString()
         return newNote
@@ -266,7 +266,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         // Null when no ICD was picked, which is the free-text entry case.
         newDiagnosis.code = selectedIcd?.code
         newDiagnosis.text = requireView().findViewById<EditText>(R.id.fadp_edt_title).text.toString()
-        newDiagnosis.isChronic = requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked
+        newDiagnosis.chronic = requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked
         newDiagnosis.lastUpdatedAt = selectedDate.timeInMillis
         newDiagnosis.lastUpdatedBy = UserPreferences.INSTANCE.userId
         return newDiagnosis
@@ -279,13 +279,13 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
                 // Falls back to the current time when there is no note or no createdAt.
                 selectedDate.timeInMillis = diag.note?.createdAt ?: selectedDate.timeInMillis
                 requireView().findViewById<TextView>(R.id.fadp_tv_date).text =
-                    DateUtils.formatDate(selectedDate.time, "dd/MM/yyyy", "MMMM dd, yyyy", context!!)
+                    DateUtils.INSTANCE.formatLocalized(selectedDate.time, "dd/MM/yyyy", "MMMM dd, yyyy", context!!)
                 // In edit mode, search mode comes from whether the stored diagnosis has a code,
                 // overriding the value passed to newInstance.
                 if (diag.diagnosis.code.isNullOrEmpty()) {
                     searchMode = false
                     updateSectionVisibility()
-                    fillForm(null, diag.diagnosis.text, diag.note?.note, diag.diagnosis.isChronic)
+                    fillForm(null, diag.diagnosis.text, diag.note?.note, diag.diagnosis.chronic)
                 } else {
                     searchMode = true
                     updateSectionVisibility()
@@ -294,7 +294,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
                     // populateDiagnosis.
                     selectedIcd = ICD(diag.diagnosis.code, "", null, diag.diagnosis.text)
                     fillForm(
-                        diag.diagnosis.code, diag.diagnosis.text, diag.note?.note, diag.diagnosis.isChronic
+                        diag.diagnosis.code, diag.diagnosis.text, diag.note?.note, diag.diagnosis.chronic
                     )
                 }
             }

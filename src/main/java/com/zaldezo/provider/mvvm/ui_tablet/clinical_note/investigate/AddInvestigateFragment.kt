@@ -22,6 +22,7 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.investigate.Specification
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.DialogFactory
 import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.InvestigateTestItemView
+import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.SelectMedicalTestFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.YesNoItemView
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.TabletInvestigateExpandableItemView
 import com.zaldezo.provider.util.CommonUtils
@@ -111,8 +112,8 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                     DialogFactory.buildCommonAlert(context!!,
                         getString(R.string.clinical_send_investigate_success),
                         getString(R.string.clinical_send_investigate_success_desc),
-                        positiveText = getString(R.string.alert_ok_button),
-                        positiveListener = object : DialogUtils.ButtonCallback {
+                        positiveButton = getString(R.string.alert_ok_button),
+                        listener = object : DialogUtils.ButtonCallback {
                             override fun onButtonClick(dialog: DialogInterface?, which: Int) = run {
                                 // The saved investigation is forwarded only if the view model
                                 // holds one; the screen closes either way.
@@ -259,8 +260,8 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         // The index is fixed at click time. If the specification is not in the list, indexOf gives
         // -1 and the callback does nothing.
         val index = viewModel.testListResponse?.specification?.indexOf(specification)
-        val callback =  { updatedSpecification: Specification ->
-            if (index != null && index >= 0) {
+        val callback =  { updatedSpecification: Specification? ->
+            if (updatedSpecification != null && index != null && index >= 0) {
                 viewModel.testListResponse?.specification?.set(index, updatedSpecification)
                 renderSpecification(updatedSpecification, index, false)
                 viewModel.collectSelectedTests {
@@ -270,7 +271,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         }
         val fragment = SelectMedicalTestFragment.newInstance(
             specification = specification,
-            onSpecificationUpdated = callback,
+            onSave = callback,
         )
         pushFragmentWithDefaults(fragment)
     }
@@ -290,7 +291,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private fun showPresetMenu(anchor: View) {
         val popup = ListPopupWindow(requireContext())
         popup.setAnchorView(anchor)
-        viewModel.fetchPresets { presetList ->
+        viewModel.pushFragmentWithDefaults { presetList ->
             presetList?.let {
                 // The first entry opens the dialog for adding a new preset
                 it.add(0, PresetResponse(null, null, null))
@@ -301,9 +302,9 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
                 popup.setOnItemClickListener { parent, view, position, id ->
                     if (position == 0) {
-                        AddPresetDialog.newInstance(null, null) { presetId, presetName ->
+                        AddPresetDialog.Companion.newInstance(null, null) { presetId, presetName ->
                             applyPreset(presetId, presetName)
-                        }.showDialog(childFragmentManager, "Add Preset")
+                        }.show(childFragmentManager, "Add Preset")
                     } else {
                         val preset = it[position]
                         // A null name or description becomes an empty string. An empty label keeps

@@ -75,17 +75,17 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
             listener.bindTo(getViewModel());
         }
         if (getViewModel().getBinderData().isEditing()) {
-            ((TextView) findCachedViewById(R.id.tavd_tv_header)).setText(getString(R.string.clinical_note_retake_vital));
-            ((TextView) findCachedViewById(R.id.tavd_tv_note)).setVisibility(View.VISIBLE);
+            ((TextView) findCachedView(R.id.tavd_tv_header)).setText(getString(R.string.clinical_note_retake_vital));
+            ((TextView) findCachedView(R.id.tavd_tv_note)).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) findCachedViewById(R.id.tavd_tv_header)).setText(getString(R.string.clinical_note_add_vital));
+            ((TextView) findCachedView(R.id.tavd_tv_header)).setText(getString(R.string.clinical_note_add_vital));
         }
-        ((TextView) findCachedViewById(R.id.tavd_tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tavd_tv_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dismiss();
             }
         });
-        ((TextView) findCachedViewById(R.id.tavd_tv_save)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tavd_tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 saveVitals();
             }
@@ -115,7 +115,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
         for (final VitalUnit vitalUnit : units) {
             VitalEntryView vitalEntryView = new VitalEntryView(
                     vitalUnit, new AddVitalsFragment.VitalChangeHandler(this), requireContext(), null, 0);
-            ((GridLayout) findCachedViewById(R.id.tavd_lnl_vital)).addView(vitalEntryView);
+            ((GridLayout) findCachedView(R.id.tavd_lnl_vital)).addView(vitalEntryView);
             // Layout params exist only after addView, so the margin is set after adding.
             ViewGroup.LayoutParams layoutParams = vitalEntryView.getLayoutParams();
             if (layoutParams instanceof GridLayout.LayoutParams) {
@@ -133,7 +133,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
             // Adding BMI right after weight keeps it next to the weight entry in grid order.
             // Without a WEIGHT unit there is no BMI view in the grid.
             if (Intrinsics.areEqual(vitalUnit.getType(), ClinicalNotePermissionAction.WEIGHT.toString())) {
-                ((GridLayout) findCachedViewById(R.id.tavd_lnl_vital)).addView(bmiView);
+                ((GridLayout) findCachedView(R.id.tavd_lnl_vital)).addView(bmiView);
                 ViewGroup.LayoutParams layoutParam = bmiView.getLayoutParams();
                 if (layoutParam instanceof GridLayout.LayoutParams) {
                     ((GridLayout.LayoutParams) layoutParam).setMarginStart(getResources().getDimensionPixelSize(R.dimen.space_15));
@@ -210,8 +210,8 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
         boolean isAllValid = true;
         // The BMI view and any other non-entry child fail the instanceof check below and are
         // skipped.
-        for (int i = 0, count = ((GridLayout) findCachedViewById(R.id.tavd_lnl_vital)).getChildCount(); i <= count; i++) {
-            View view = ((GridLayout) findCachedViewById(R.id.tavd_lnl_vital)).getChildAt(i);
+        for (int i = 0, count = ((GridLayout) findCachedView(R.id.tavd_lnl_vital)).getChildCount(); i <= count; i++) {
+            View view = ((GridLayout) findCachedView(R.id.tavd_lnl_vital)).getChildAt(i);
             VitalEntryView entryView = view instanceof VitalEntryView ? (VitalEntryView) view : null;
             if (entryView != null) {
                 // The non-short-circuit & calls isValid on every entry, not only up to the first
@@ -264,7 +264,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
 
     // Looks up views by id and caches them until the view is destroyed
     @Override
-    public View findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (findViewCache == null) {
             findViewCache = new HashMap<>();
         }
