@@ -50,7 +50,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
      */
     public final void loadClinicalNote(long clinicalNoteId, Function1<? super ClinicalNoteDetailResponseV2, Unit> result) {
         getLoading().postValue((Boolean) true);
-        ProviderRepository.Companion.getApi().getClinicalNoteDetail(clinicalNoteId).subscribe(new BiConsumer() {
+        ProviderRepository.Companion.getInstance().getClinicalNoteDetail(clinicalNoteId).subscribe(new BiConsumer() {
             @Override
             public void accept(Object t1, Object t2) {
                 handleResult((DataResponse<ClinicalDetailWrapperResponse>) t1, (Throwable) t2);
@@ -89,7 +89,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
      */
     public final void loadClinicalDetailWrapper(long clinicalNoteId, Function1<? super ClinicalDetailWrapperResponse, Unit> result) {
         getLoading().postValue((Boolean) true);
-        ProviderRepository.Companion.getApi().getClinicalNoteDetail(clinicalNoteId).subscribe(new BiConsumer() {
+        ProviderRepository.Companion.getInstance().getClinicalNoteDetail(clinicalNoteId).subscribe(new BiConsumer() {
             @Override
             public void accept(Object t1, Object t2) {
                 handleResult((DataResponse<ClinicalDetailWrapperResponse>) t1, (Throwable) t2);
@@ -134,7 +134,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
             this.copyOffset = 0;
         }
         getLoading().postValue((Boolean) true);
-        ProviderRepository.Companion.getApi().getCopyPreviousNotes(encounterId, category).subscribe(new BiConsumer() {
+        ProviderRepository.Companion.getInstance().getCopyPreviousNotes(encounterId, category).subscribe(new BiConsumer() {
             @Override
             public void accept(Object t1, Object t2) {
                 handleResult((DataResponse<ArrayList<CopyNote>>) t1, (Throwable) t2);

@@ -61,7 +61,7 @@ public final class IcdSearchViewModel extends BaseViewModel {
         if (reset) {
             this.searchOffset = 0;
         }
-        ProviderRepository.Companion.getApi().searchClinicalIcd(key, pageSize, this.searchOffset).subscribe(new BiConsumer() {
+        ProviderRepository.Companion.getInstance().searchClinicalIcd(key, pageSize, this.searchOffset).subscribe(new BiConsumer() {
             @Override
             public void accept(Object t1, Object t2) {
                 handleResult((SearchICDRespone) t1, (Throwable) t2);

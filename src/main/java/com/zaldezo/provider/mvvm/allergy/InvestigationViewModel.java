@@ -167,7 +167,7 @@ public final class InvestigationViewModel extends BaseViewModel {
      */
     public void pushFragmentWithDefaults(Function1<? super List<PresetResponse>, Unit> callback) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstanceLazy().getPresets().subscribe(new BiConsumer<DataResponse<ArrayList<PresetResponse>>, Throwable>() {
+        ProviderRepository.Companion.getInstance().getPresets().subscribe(new BiConsumer<DataResponse<ArrayList<PresetResponse>>, Throwable>() {
             @Override
             public void accept(DataResponse<ArrayList<PresetResponse>> stringDataResponse, Throwable throwable) {
                 handleResult(stringDataResponse, throwable);
@@ -193,7 +193,7 @@ public final class InvestigationViewModel extends BaseViewModel {
                             } else {
                                 presets = null;
                             }
-                            MutableLiveData<ConsumableEvent<List<PresetResponse>>> dialog = getDialog();
+                            MutableLiveData<ConsumableEvent<?>> dialog = getDialog();
                             if (dialog != null) {
                                 dialog.postValue(new ConsumableEvent<>(presets, callback));
                             }
@@ -217,7 +217,7 @@ public final class InvestigationViewModel extends BaseViewModel {
      */
     public void fetchMedicalTests(final String presetID, Function1<? super MedicalTestListResponse, Unit> callback) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstanceLazy().getListMedicalTests(presetID).subscribe(new BiConsumer<DataResponse<MedicalTestListResponse>, Throwable>() {
+        ProviderRepository.Companion.getInstance().getListMedicalTests(presetID).subscribe(new BiConsumer<DataResponse<MedicalTestListResponse>, Throwable>() {
             @Override
             public void accept(DataResponse<MedicalTestListResponse> stringDataResponse, Throwable throwable) {
                 handleResult(stringDataResponse, throwable);
@@ -228,7 +228,7 @@ public final class InvestigationViewModel extends BaseViewModel {
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (result != null) {
-                            MutableLiveData<ConsumableEvent<MedicalTestListResponse>> dialog = getDialog();
+                            MutableLiveData<ConsumableEvent<?>> dialog = getDialog();
                             if (dialog != null) {
                                 dialog.postValue(new ConsumableEvent<>(result.data, callback));
                             }
@@ -257,7 +257,7 @@ public final class InvestigationViewModel extends BaseViewModel {
         // Set before the request and built from selectedSpecifications, not from selectedTests, so
         // call collectSelectedTests first. It keeps this value even if the save fails.
         investigation = new Investigation(diagnose, note, preset, selectedSpecifications);
-        ProviderRepository.Companion.getInstanceLazy().sendClinicalNote(noteId, consumerId, providerId, isLocked, diagnose, preset, note, selectedTests).subscribe(new BiConsumer<ResultResponse, Throwable>() {
+        ProviderRepository.Companion.getInstance().sendClinicalNote(noteId, consumerId, providerId, isLocked, diagnose, preset, note, selectedTests).subscribe(new BiConsumer<ResultResponse, Throwable>() {
             @Override
             public void accept(ResultResponse resultResponse, Throwable throwable) {
                 handleResult(resultResponse, throwable);
@@ -266,13 +266,13 @@ public final class InvestigationViewModel extends BaseViewModel {
             public void handleResult(ResultResponse result, Throwable throwable) {
                 if (result != null) {
                     if (result.isSuccess()) {
-                        MutableLiveData<ConsumableEvent<Boolean>> dialog = getDialog();
+                        MutableLiveData<ConsumableEvent<?>> dialog = getDialog();
                         if (dialog != null) {
                             dialog.setValue(new ConsumableEvent<>(true, callback));
                         }
                     } else {
                         getError().setValue(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getMessage()));
-                        MutableLiveData<ConsumableEvent<Boolean>> dialog = getDialog();
+                        MutableLiveData<ConsumableEvent<?>> dialog = getDialog();
                         if (dialog != null) {
                             dialog.setValue(new ConsumableEvent<>(false, callback));
                         }
@@ -281,7 +281,7 @@ public final class InvestigationViewModel extends BaseViewModel {
                 if (throwable != null) {
                     throwable.printStackTrace();
                     getError().setValue(new ErrorResponse(throwable));
-                    MutableLiveData<ConsumableEvent<Boolean>> dialog = getDialog();
+                    MutableLiveData<ConsumableEvent<?>> dialog = getDialog();
                     if (dialog != null) {
                         dialog.setValue(new ConsumableEvent<>(false, callback));
                     }
@@ -297,7 +297,7 @@ public final class InvestigationViewModel extends BaseViewModel {
      */
     public void fetchInvestigationBrief(long id, Function1<? super InvestigationBrief, Unit> callback) {
         getLoading().postValue(true);
-        ProviderRepository.Companion.getInstanceLazy().getInvestigationBrief(id).subscribe(new BiConsumer<DataResponse<InvestigationBrief>, Throwable>() {
+        ProviderRepository.Companion.getInstance().getInvestigationBrief(id).subscribe(new BiConsumer<DataResponse<InvestigationBrief>, Throwable>() {
             @Override
             public void accept(DataResponse<InvestigationBrief> investigationBriefDataResponse, Throwable throwable) {
                 handleResult(investigationBriefDataResponse, throwable);
@@ -310,7 +310,7 @@ public final class InvestigationViewModel extends BaseViewModel {
                         if (result != null) {
                             InvestigationBrief data = result.data;
                             if (data != null) {
-                                MutableLiveData<ConsumableEvent<InvestigationBrief>> dialog = getDialog();
+                                MutableLiveData<ConsumableEvent<?>> dialog = getDialog();
                                 if (dialog != null) {
                                     dialog.postValue(new ConsumableEvent<>(data, callback));
                                 }

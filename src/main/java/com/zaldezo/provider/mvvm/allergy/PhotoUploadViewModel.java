@@ -156,7 +156,7 @@ public final class PhotoUploadViewModel extends BaseViewModel {
         }
         updateProgress(uploadFileList.size());
         if (!uploadFileList.isEmpty()) {
-            addDisposable(ProviderRepository.Companion.getInstanceLazy().getClinicalFiles(uploadFileList.size(), noteId).subscribe(new Consumer<DataResponse<List<FileUploadEndpoint>>>() {
+            addDisposable(ProviderRepository.Companion.getInstance().getClinicalFiles(uploadFileList.size(), noteId).subscribe(new Consumer<DataResponse<List<FileUploadEndpoint>>>() {
                 @Override
                 public void accept(DataResponse<List<FileUploadEndpoint>> listDataResponse) {
                     handleResponse(listDataResponse);
@@ -209,7 +209,7 @@ public final class PhotoUploadViewModel extends BaseViewModel {
         }
         updateProgress(uploadFileList.size());
         if (!uploadFileList.isEmpty()) {
-            addDisposable(MedicationRepository.companion.getInstanceLazy().getPhotoUploads(uploadFileList.size()).subscribe(new Consumer<DataResponse<List<PhotoUploadEndpoint>>>() {
+            addDisposable(MedicationRepository.companion.getInstance().getPhotoUploads(uploadFileList.size()).subscribe(new Consumer<DataResponse<List<PhotoUploadEndpoint>>>() {
                 @Override
                 public void accept(DataResponse<List<PhotoUploadEndpoint>> listDataResponse) {
                     handleResponse(listDataResponse);
@@ -248,7 +248,7 @@ public final class PhotoUploadViewModel extends BaseViewModel {
             for (MediaModel media : fileList) {
                 int i = iterator++;
                 UploadItem item = getUploadItems().get(i);
-                Disposable disposable = FileUploadRepository.companion.getInstanceLazy().uploadFile(endpointList.get(i).getUrl(), i, media.getUri(), null, media.getMimeType())
+                Disposable disposable = FileUploadRepository.companion.getInstance().uploadFile(endpointList.get(i).getUrl(), i, media.getUri(), null, media.getMimeType())
                         .subscribe(
                                 new UploadCompleteAction(i, media, this, endpointList, fileList, onComplete),
                                 new Consumer<Throwable>() {

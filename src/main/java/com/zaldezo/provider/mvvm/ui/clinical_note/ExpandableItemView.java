@@ -64,6 +64,10 @@ public class ExpandableItemView {
         this.onExpandChanged = onExpandChanged;
     }
 
+    public ExpandableItemView(String title, List<?> itemViewList) {
+        this(title, itemViewList, null, null, false, -1, false, null);
+    }
+
     /**
      * Default-arguments constructor: each set bit in mask replaces the matching argument with its default.
      */

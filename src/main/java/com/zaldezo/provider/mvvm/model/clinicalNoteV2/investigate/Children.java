@@ -16,6 +16,7 @@ public class Children {
     private List<Children> children;
     private Boolean selected;
     private Boolean preSelected;
+    private transient boolean isSelectedAllChild;
 
     public Children(Long id, String name, String code, String type, Double price, String currencyCode, List<Children> children, Boolean selected, Boolean preSelected) {
         this.id = id;
@@ -120,17 +121,13 @@ public class Children {
         return new Children(id, name, code, type, price, currencyCode, children, selected, preSelected);
     }
 
-    /** Whether every sub-choice is selected. */
+    /** Whether every sub-choice is selected, as the screen that picks them last worked it out. */
     public boolean isSelectedAllChild() {
-        if (children == null || children.isEmpty()) {
-            return false;
-        }
-        for (Children child : children) {
-            if (child == null || !Boolean.TRUE.equals(child.selected)) {
-                return false;
-            }
-        }
-        return true;
+        return isSelectedAllChild;
+    }
+
+    public void setSelectedAllChild(boolean selectedAllChild) {
+        this.isSelectedAllChild = selectedAllChild;
     }
 
     @Override

@@ -123,8 +123,8 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                             getString(R.string.clinical_send_investigate_success),
                             getString(R.string.clinical_send_investigate_success_desc),
                             getString(R.string.alert_ok_button),
-                            object : DialogUtils.OnButtonClickListener {
-                                override fun onClick(dialog: DialogInterface?, which: Int) {
+                            object : DialogUtils.ButtonCallback {
+                                override fun onButtonClick(dialog: DialogInterface?, which: Int) {
                                     // onSaved fires only when the view model holds an
                                     // investigation.
                                     disposable.investigation?.let {
@@ -271,10 +271,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                 }
             }
             val investigateItems = mergedInvestigateItems.map {
-                InvestigateTestItemView(
-                    it,
-                    isinvestigate = false,
-                )
+                InvestigateTestItemView(it, false)
             }
             // Edit is offered when something is selected; otherwise Add, with its label.
             val actions = if (investigateItems.isNotEmpty()) {
@@ -300,8 +297,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                     specification.name,
                     investigateItems.toMutableList<Any>().also { it.add(actions) },
                     specification.iconUrl,
-                    total,
-                    isNew = true
+                    total, false, -1, true, null
                 )
             )
         } else if(isNew){
@@ -311,11 +307,12 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                     mutableListOf(
                         YesNoItemView(
                             specification,
-                            this::onCheckedChanged
+                            this::onCheckedChanged,
+                            true
                         )
                     ),
                     specification.iconUrl,
-                    isNew = true
+                    null, false, -1, true, null
                 )
             )
         }

@@ -85,8 +85,7 @@ import com.zaldezo.provider.mvvm.utils.KeyboardHelper
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.util.ProviderDateUtils
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment
-import com.zaldezo.provider.util.toHtmlSpanned
-import com.zaldezo.provider.util.toHtmlSpannedWithSize
+import com.zaldezo.provider.util.CommonUtils
 import com.mindorks.placeholderview.PlaceHolderView
 import java.util.Calendar
 import java.util.TimeZone
@@ -708,9 +707,10 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
     fun populateInvestigations() {
         requireView().findViewById<TextView>(R.id.facn_tv_investigateFeeCost).text =
-            " (" + ConfigurationSettings.getInstance()?.medicalTestExtraCostNotice.toHtmlSpanned(
+            " (" + CommonUtils.toHtmlSpanned(
+                ConfigurationSettings.getInstance()?.medicalTestExtraCostNotice,
                 false,
-                fontGeorgia = ResourcesCompat.getFont(
+                ResourcesCompat.getFont(
                     context!!,
                     R.font.avenir_next_bold
                 )
@@ -792,17 +792,19 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         mMediaViewModel.completedCount.observe(this, Observer {
             it?.also {
                 requireView().findViewById<TextView>(R.id.uploadStatus).setText(
-                    getString(
-                        R.string.prescription_upload_media_progress,
-                        max(it, 0),
-                        mMediaViewModel.uploadItems.size
-                    ).toHtmlSpannedWithSize(
+                    // The last argument is the bold span's colour (BoldTagHandler).
+                    CommonUtils.toHtmlSpannedWithSize(
+                        getString(
+                            R.string.prescription_upload_media_progress,
+                            max(it, 0),
+                            mMediaViewModel.uploadItems.size
+                        ),
                         false,
-                        fontGeorgia = ResourcesCompat.getFont(
+                        ResourcesCompat.getFont(
                             context!!,
                             R.font.avenir_next_bold
                         ),
-                        sizeSpan = resources.getColor(
+                        resources.getColor(
                             R.color.text_color_dark
                         )
                     ),

@@ -203,12 +203,12 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
                 note.action = action
                 note.statusAfterAction = state
                 // A newly added note allows only edit and delete.
-                note.validActions = listOf(
+                note.validActions = mutableListOf(
                     DiagnosisAction.EDIT, DiagnosisAction.DELETE
                 )
                 val newNote = populateNote(note)
                 val newDiagnosis = Diagnosis()
-                newDiagnosis.notes = listOf(newNote)
+                newDiagnosis.notes = mutableListOf(newNote)
                 newDiagnosis.status = state
                 val diagnosis = populateDiagnosis(newDiagnosis)
                 // The new diagnosis goes back to the caller inside mType.

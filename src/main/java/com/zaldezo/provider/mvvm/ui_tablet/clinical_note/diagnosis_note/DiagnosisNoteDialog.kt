@@ -1,13 +1,14 @@
 package com.zaldezo.provider.mvvm.ui_tablet.clinical_note.diagnosis_note
 
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.widget.doAfterTextChanged
 import com.zaldezo.base.app.data.GlobalDataStore
 import com.zaldezo.provider.R
 import com.zaldezo.provider.application.UserPreferences
@@ -48,10 +49,14 @@ class DiagnosisNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>() {
         diagnosis.chronic?.let { view.findViewById<CheckBox>(R.id.fadn_cb_chronic).isChecked = it }
         val description = view.findViewById<EditText>(R.id.fadn_edt_description)
         val save = view.findViewById<TextView>(R.id.fadn_tv_save)
-        description.doAfterTextChanged {
-            save.isEnabled = !it.isNullOrBlank()
-            save.alpha = if (save.isEnabled) 1f else 0.7f
-        }
+        description.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                save.isEnabled = !s.isNullOrBlank()
+                save.alpha = if (save.isEnabled) 1f else 0.7f
+            }
+        })
         note?.let { description.setText(it.note) }
         save.setOnClickListener {
             val saved = Note()

@@ -98,15 +98,10 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             val preset = faad_tv_search.text.toString()
             val note = fai_edt_note.text.toString()
 
+            // Sent as patientID, clinicalNoteID, serviceID and apptType, then the request body.
             viewModel.saveInvestigation(
-                patientId = patientId,
-                clinicalNoteId = clinicalNoteId,
-                visitId = visitId,
-                presetId = presetId,
-                preset = preset,
-                presetName = viewModel.presetName,
-                investigationNote = note,
-                listOfMedicalTestIds = viewModel.selectedTestIds
+                patientId, clinicalNoteId, visitId, presetId,
+                preset, viewModel.presetName, note, viewModel.selectedTestIds
             ) { isSuccess ->
                 if (isSuccess == true) {
                     DialogFactory.buildCommonAlert(context!!,
@@ -234,9 +229,9 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
             // The action reads "edit" when any test survived filtering, otherwise "add".
             val editButton = if (revisedChildren.isNotEmpty()) {
-                Pair(::onActionClick, getString(R.string.edit))
+                Pair<(Specification) -> Unit, String>(::onActionClick, getString(R.string.edit))
             } else {
-                Pair(::onActionClick, getString(R.string.common_add))
+                Pair<(Specification) -> Unit, String>(::onActionClick, getString(R.string.common_add))
             }
             fai_phv_investigate.addView(
                 index,
@@ -247,7 +242,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             // Specifications without children are drawn only on first render; a re-render with
             // isAdd false draws nothing for them.
             if (isAdd) {
-                var yesNoView = YesNoItemView(specification, ::onCheckedChanged)
+                var yesNoView = YesNoItemView(specification, ::onCheckedChanged, true)
                 fai_phv_investigate.addView(
                     TabletInvestigateExpandableItemView(specification, arrayListOf(yesNoView), null, true, null)
                 )

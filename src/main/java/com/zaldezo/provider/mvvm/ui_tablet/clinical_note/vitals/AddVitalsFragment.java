@@ -285,7 +285,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap<Integer, View> cache = findViewCache;
         if (cache != null) {
             cache.clear();
@@ -297,7 +297,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
         super.onDestroyView();
         // Clearing the cache stops views from the destroyed hierarchy being returned after the
         // view is recreated.
-        clearFindViewByIdCache();
+        clearViewCache();
     }
 
     public static final class Companion {
