@@ -50,7 +50,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         }
     }
 
-    override fun getViewModelClass(): Class<IcdSearchViewModel> {
+    override fun isInternalChange(): Class<IcdSearchViewModel> {
         return IcdSearchViewModel::class.java
     }
 

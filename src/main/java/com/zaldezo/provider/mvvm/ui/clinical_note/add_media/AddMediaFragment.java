@@ -70,7 +70,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    private static final String TAG;
 
    @Override
-   public Class<PhotoUploadViewModel> getViewModelClass() {
+   public Class<PhotoUploadViewModel> isInternalChange() {
       return PhotoUploadViewModel.class;
    }
 

@@ -41,7 +41,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
     }
 
     @Override
-    public Class<BaseViewModel> getViewModelClass() {
+    public Class<BaseViewModel> isInternalChange() {
         return BaseViewModel.class;
     }
 

@@ -119,8 +119,8 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
+    public void getDialog() {
+        super.getDialog();
         ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
             @Override
             public final void onChanged(VitalTemplateResponse response) {

@@ -128,7 +128,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
     }
 
     @Override
-    public Class<ClinicalNoteViewModel> getViewModelClass() {
+    public Class<ClinicalNoteViewModel> isInternalChange() {
         return ClinicalNoteViewModel.class;
     }
 

@@ -49,7 +49,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private val fai_tv_investigateFeeCost get() = requireView().findViewById<TextView>(R.id.fai_tv_investigateFeeCost)
     private val fai_tv_save get() = requireView().findViewById<TextView>(R.id.fai_tv_save)
 
-    override fun getViewModelClass(): Class<InvestigationViewModel> = InvestigationViewModel::class.java
+    override fun isInternalChange(): Class<InvestigationViewModel> = InvestigationViewModel::class.java
 
     var visitId: Long? = null
     var presetId : String? = null
