@@ -49,8 +49,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
         loading.postValue(true)
 
-        ProviderRepository.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.INSTANCE.userId)
-            .a { result, throwable ->
+        ProviderRepository.Companion.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.INSTANCE.userId) .subscribe { result, throwable ->
                 loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
@@ -73,13 +72,12 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
     fun loadVitals(patientId: Long) {
         // 0 is sent as the note id when no clinical note has been loaded yet.
-        ProviderRepository.getInstance().getVitals(patientId, clinicalNote?.clinicalNoteID ?: 0)
-            .a { result, throwable ->
+        ProviderRepository.Companion.getInstance().getVitals(patientId, clinicalNote?.clinicalNoteID ?: 0) .subscribe { result, throwable ->
                 result?.let {
                     if (result.isSuccess()) {
                         // The vitals are written into the draft so they are part of the next save
                         // or publish.
-                        clinicalNote?.draftData?.vitalUnits = it.data?.vitals
+                        clinicalNote?.draftData?.vitals = it.data?.vitals
                         vitalUnits.setValue(it.data?.vitals)
                     } else {
                         error.postValue(ErrorResponse(result))
@@ -98,18 +96,18 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
         loading.postValue(true)
         if (publish) {
 
-            ProviderRepository.getInstance().publishClinicalNote(clinicalNoteId, clinicalNoteDraft).a { result, throwable ->
+            ProviderRepository.Companion.getInstance().publishClinicalNote(clinicalNoteId, clinicalNoteDraft) .subscribe { result, throwable ->
                 loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
-                        dialog.postValue(ConsumableEvent(null, callback))
+                        dialog.postValue(ConsumableEvent<Any>(null, callback))
                     } else {
                         // The message comes from the first server error when there is one;
                         // otherwise it falls back to the result's own message.
                         error.postValue(
                             ErrorResponse(
-                                code = ResultCodes.errorCode,
-                                msg = if (result.data?.errors.isNullOrEmpty()) it.message
+                                ResultCodes.INSTANCE.errorCode,
+                                if (result.data?.errors.isNullOrEmpty()) it.message
                                 else result.data?.errors?.get(0)?.message
                             )
                         )
@@ -126,16 +124,16 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
             }
         } else {
             // A draft save reports only the result message and sends no permission events.
-            ProviderRepository.getInstance().saveClinicalNoteDraft(clinicalNoteId, clinicalNoteDraft).a { result, throwable ->
+            ProviderRepository.Companion.getInstance().saveDraftClinicalNote(clinicalNoteId, clinicalNoteDraft) .subscribe { result, throwable ->
                 loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
-                        dialog.postValue(ConsumableEvent(null, callback))
+                        dialog.postValue(ConsumableEvent<Any>(null, callback))
                     } else {
                         error.postValue(
                             ErrorResponse(
-                                code = ResultCodes.errorCode,
-                                msg = it.message
+                                ResultCodes.INSTANCE.errorCode,
+                                it.message
                             )
                         )
                     }
@@ -176,7 +174,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
         mediaModels.forEach {
             if (it.isUploaded)
-                mediaIds.add(Media(it.guid, it.mimeType))
+                mediaIds.add(Media(it.guid, it.mimeType, null, null, null))
         }
 
         // A new list is returned, so adding to or removing from it does not change the draft's
@@ -244,14 +242,14 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                         type.data?.let {
                             if (it is Diagnosis) {
                                 // A newly added diagnosis is marked expanded before it is stored.
-                                clinicalNote?.draftData?.diagnosisList?.add(it.apply { expanded = true })
+                                clinicalNote?.draftData?.diagnosisList?.add(it.apply { isExpanded = true })
                             }
                         }
                     }
                     is ClinicalNoteType.TYPE_PAST_MEDICAL -> {
                         type.data?.let {
                             if (it is Diagnosis) {
-                                clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.add(it.apply { expanded = true })
+                                clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.add(it.apply { isExpanded = true })
                             }
                         }
                     }
@@ -423,7 +421,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
     fun loadInvestigations(patientId: Long, callback: (List<InvestigationBrief>) -> Unit) {
         loading.postValue(true)
-        ProviderRepository.getInstance().getInvestigations(patientId).a { result, throwable ->
+        ProviderRepository.Companion.getInstance().getInvestigationBriefs(patientId) .subscribe { result, throwable ->
             loading.postValue(false)
             result?.let {
                 if (result.isSuccess()) {

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -72,14 +73,14 @@ public final class BmiCalculator {
             for (ChartState chartState : rules) {
                 // ChartStateNone makes the field required: null or blank text fails.
                 if (chartState instanceof ChartState.ChartStateNone) {
-                    if (editText.getText() == null || kotlin.text.StringsKt.isBlank((CharSequence) editText.getText())) {
+                    if (editText.getText() == null || StringsKt.isBlank((CharSequence) editText.getText())) {
                         inputLayout.setErrorEnabled(true);
                         inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
                         viewBox.setBackground(androidx.core.content.ContextCompat.getDrawable(inputLayout.getContext(), R.drawable.bg_white_border_red_corner_5));
                         return false;
                     }
                 } else if (chartState instanceof ChartState.ChartStateEmpty) {
-                    if (editText.getText() != null && !kotlin.text.StringsKt.isBlank((CharSequence) editText.getText())) {
+                    if (editText.getText() != null && !StringsKt.isBlank((CharSequence) editText.getText())) {
                         if (Double.parseDouble(editText.getText().toString()) < 0) {
                             inputLayout.setErrorEnabled(true);
                             inputLayout.setError((CharSequence) inputLayout.getContext().getString(R.string.clinical_note_error_empty));
@@ -88,7 +89,7 @@ public final class BmiCalculator {
                         }
                     }
                 } else if (chartState instanceof ChartState.ChartStateRange) {
-                    if (editText.getText() != null && !kotlin.text.StringsKt.isBlank((CharSequence) editText.getText())) {
+                    if (editText.getText() != null && !StringsKt.isBlank((CharSequence) editText.getText())) {
                         if (Double.parseDouble(editText.getText().toString()) < ((Number) ((ChartState.ChartStateRange) chartState).getRange().getFirst()).doubleValue() ||
                                 Double.parseDouble(editText.getText().toString()) > ((Number) ((ChartState.ChartStateRange) chartState).getRange().getSecond()).doubleValue()) {
                             inputLayout.setErrorEnabled(true);
@@ -442,13 +443,13 @@ public final class BmiCalculator {
         // The holder is created before the viewer exists so that the close handler can capture it.
         // The handler reads the viewer only when close is clicked, after it has been assigned
         // below.
-        final kotlin.jvm.internal.Ref.ObjectRef<com.stfalcon.imageviewer.StfalconImageViewer> viewerRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
-        viewerRef.element = (com.stfalcon.imageviewer.StfalconImageViewer) null;
+        final kotlin.jvm.internal.Ref.ObjectRef<com.stfalcon.imageviewer.StfalconImageViewer<Object>> viewerRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        viewerRef.element = null;
         ImageOverlayView overlayView = new ImageOverlayView(context, null, 0, 6, null);
         overlayView.setOnCloseClicked(new ImageViewerCloseHandler(viewerRef));
-        viewerRef.element = new com.stfalcon.imageviewer.StfalconImageViewer.Builder(context, CollectionsKt.listOf(any),
+        viewerRef.element = new com.stfalcon.imageviewer.StfalconImageViewer.Builder<Object>(context, CollectionsKt.listOf(any),
                 ImageViewerImageLoader.INSTANCE).withStartPosition(0).allowZooming(true).withOverlayView(overlayView).withBackgroundColorResource(R.color.black_80).allowSwipeToDismiss(true).withHiddenStatusBar(true).build();
-        ((com.stfalcon.imageviewer.StfalconImageViewer) viewerRef.element).show();
+        viewerRef.element.show();
     }
 
     /**
@@ -505,12 +506,12 @@ public final class BmiCalculator {
 
     public final boolean isImageType(String type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        return kotlin.text.StringsKt.startsWith(type, "image/", true);
+        return StringsKt.startsWith(type, "image/", true);
     }
 
     public final boolean isVideoType(String type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        return kotlin.text.StringsKt.startsWith(type, "video/", true);
+        return StringsKt.startsWith(type, "video/", true);
     }
 
     /**

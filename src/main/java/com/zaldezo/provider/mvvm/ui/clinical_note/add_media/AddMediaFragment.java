@@ -20,8 +20,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.zaldezo.base.util.BitmapUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.allergy.PhotoUploadViewModel;
@@ -71,7 +70,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    private static final String TAG;
 
    @Override
-   public Class<PhotoUploadViewModel> getViewModelClass() {
+   public Class<PhotoUploadViewModel> isInternalChange() {
       return PhotoUploadViewModel.class;
    }
 
@@ -147,13 +146,13 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    }
 
    private final File createPhotoFile() {
-      File externalFilesDir = this.getHostActivity().getExternalFilesDir(PhotoUploadViewModel.Companion.getPictureDirectory());
+      File externalFilesDir = this.getHostActivity().getExternalFilesDir(PhotoUploadViewModel.Companion.getTempFolder());
       String directoryPath = null;
       if (externalFilesDir != null) {
          directoryPath = externalFilesDir.getAbsolutePath();
       }
 
-      String prefix = PhotoUploadViewModel.Companion.getFilePrefix();
+      String prefix = PhotoUploadViewModel.Companion.getCapturedName();
       Calendar calendar = Calendar.getInstance();
       String filename = prefix + "_" + calendar.getTimeInMillis() + ".jpg";
       File file = new File(directoryPath, filename);
@@ -440,10 +439,10 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          this.showProgress();
          Context context = this.getContext();
          Objects.requireNonNull(context);
-         ((RequestBuilder)com.bumptech.glide.Glide.with(context).asBitmap().load(source).override(1080)).into((Target)(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+         Glide.with(context).asBitmap().load(source).override(1080).into((new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void onLoadCleared(Drawable placeholder) {
-               super.onLoadCleared(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+               super.onLoadStarted(placeholder);
             }
 
             @Override
@@ -462,7 +461,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
             }
 
             @Override
-            public void onLoadFailed(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
             }
 
             // Rethrows the original exception unchanged, checked or not.

@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PageKeyedDataSource;
+import androidx.paging.PagedList;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,7 +45,7 @@ import kotlin.Unit;
  */
 public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseViewModel> {
     public static final Companion Companion = new Companion(null);
-    private PageKeyedDataSource<Integer, ClinicalNoteItem> dataSource;
+    private DataSource<Integer, ClinicalNoteItem> dataSource;
     private HashMap viewCache23;
     /**
      * Built once per fragment instance and kept across view recreation; row clicks go to
@@ -55,7 +56,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     public AllClinicalNoteFragment() {
         this.adapter = new AllClinicalNoteAdapter(new kotlin.jvm.functions.Function1<ClinicalNoteItem, Unit>() {
             @Override
-            public s invoke(ClinicalNoteItem clinicalNote) {
+            public Unit invoke(ClinicalNoteItem clinicalNote) {
                 onClinicalNoteClick(clinicalNote);
                 return Unit.INSTANCE;
             }
@@ -97,18 +98,18 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         Intrinsics.checkNotNullExpressionValue(recyclerView, "facc_recycler_view");
         recyclerView.setAdapter(this.adapter);
         // Placeholders are off, so the list holds only loaded items and grows as pages arrive.
-        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder().setPrefetchDistance(20).setPageSize(10).setEnablePlaceholders(false).build();
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(10).setEnablePlaceholders(false).build();
         Intrinsics.checkNotNullExpressionValue(config, "PagedList.Config.Builder\u2026\n                .build()");
-        LiveData<androidx.paging.PagedList<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).a();
+        LiveData<PagedList<ClinicalNoteItem>> pagedListData = buildPagedListBuilder(config, patientId.longValue()).build();
         Intrinsics.checkNotNullExpressionValue(pagedListData, "initializedPagedListBuil\u2026onfig, patientId).build()");
         // Bound to the view lifecycle, so updates stop at onDestroyView. Each new list sets the
         // empty state, goes to the adapter and ends the refresh spinner.
-        pagedListData.observe(getViewLifecycleOwner(), new Observer<androidx.paging.PagedList<ClinicalNoteItem>>() {
+        pagedListData.observe(getViewLifecycleOwner(), new Observer<PagedList<ClinicalNoteItem>>() {
             @Override
-            public final void onChanged(androidx.paging.PagedList<ClinicalNoteItem> pagedList) {
+            public final void onChanged(PagedList<ClinicalNoteItem> pagedList) {
                 Intrinsics.checkNotNullExpressionValue(pagedList, "pagedList");
                 updateEmptyState(pagedList);
-                adapter.a(pagedList);
+                adapter.submitList(pagedList);
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) getCachedView(R.id.faac_swipe_refresh_layout);
                 Intrinsics.checkNotNullExpressionValue(layout, "faac_swipe_refresh_layout");
                 layout.setRefreshing(false);
@@ -126,10 +127,10 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
      * Paging asks the factory for a new source whenever it needs one; the newest is kept in
      * dataSource so refresh() can reach it.
      */
-    private final LivePagedListBuilder<Integer, ClinicalNoteItem> buildPagedListBuilder(androidx.paging.PagedList.Config config, long patientId) {
-        androidx.paging.DataSource.Factory<Integer, ClinicalNoteItem> dataSourceFactory = new androidx.paging.DataSource.Factory<Integer, ClinicalNoteItem>() {
+    private final LivePagedListBuilder<Integer, ClinicalNoteItem> buildPagedListBuilder(PagedList.Config config, long patientId) {
+        DataSource.Factory<Integer, ClinicalNoteItem> dataSourceFactory = new DataSource.Factory<Integer, ClinicalNoteItem>() {
             @Override
-            public androidx.paging.DataSource<Integer, ClinicalNoteItem> create() {
+            public DataSource<Integer, ClinicalNoteItem> create() {
                 dataSource = new ClinicalNoteDataSource(patientId, null, getViewModel());
                 return dataSource;
             }
@@ -149,13 +150,13 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         if (i == 0) {
             loadNotes();
         } else {
-            PageKeyedDataSource<Integer, ClinicalNoteItem> source = this.dataSource;
+            DataSource<Integer, ClinicalNoteItem> source = this.dataSource;
             if (source == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataSource");
             }
             // Later calls act on the existing source instead of wiring the list and observers a
             // second time.
-            source.c();
+            source.invalidate();
         }
     }
 

@@ -33,7 +33,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
         // below.
         context?.let {
             requireView().findViewById<ViewPager>(R.id.fcnl_viewpager).adapter =
-                    ClinicalNoteListPagerAdapter(it,
+                    ClinicalNotePagerAdapter(it,
                             childFragmentManager,
                             arguments)
 
@@ -74,7 +74,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
         // adapter set in onViewCreated.
         if (internalChange) {
             val viewPager: ViewPager = requireView().findViewById(R.id.fcnl_viewpager)
-            (viewPager.adapter as ClinicalNoteListPagerAdapter).refreshFragments()
+            (viewPager.adapter as ClinicalNotePagerAdapter).refreshFragments()
         }
     }
 
@@ -105,7 +105,7 @@ class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>()
         fun newInstance(patientIdArgs: Long?): ClinicalNoteListFragment {
             return ClinicalNoteListFragment().apply {
                 // If no arguments are built, none are set and the pager adapter receives null.
-                BundleArgs.createPatientIdArgs(patientIdArgs)?.let {
+                BundleArgs.INSTANCE.createPatientIdArgs(patientIdArgs)?.let {
                     arguments = it
                 }
             }

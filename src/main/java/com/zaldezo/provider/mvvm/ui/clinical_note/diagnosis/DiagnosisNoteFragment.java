@@ -143,7 +143,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
                 Intrinsics.checkNotNullExpressionValue(editText, "fadn_edt_description");
                 note.setNote(editText.getText().toString());
                 // Every saved note offers EDIT and DELETE, whatever action produced it.
-                note.setValidActions(kotlin.collections.CollectionsKt.listOf(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
+                note.setValidActions(kotlin.collections.CollectionsKt.mutableListOf(DiagnosisAction.EDIT, DiagnosisAction.DELETE));
                 note.applyActionToStatus(DiagnosisNoteFragment.this.getAction());
                 // The note is delivered before the screen closes. With no callback it is dropped.
                 Function1<Note, Unit> onSaved = DiagnosisNoteFragment.this.getOnSaved();

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.zaldezo.base.util.KeyboardUtils;
@@ -120,9 +119,9 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
-        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().observe((LifecycleOwner)this, (Observer)(new Observer<VitalTemplateResponse>() {
+    public void getDialog() {
+        super.getDialog();
+        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
             @Override
             public final void onChanged(VitalTemplateResponse response) {
                 VitalFragment.this.renderVitals();
@@ -138,8 +137,8 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     public final void renderVitals() {
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().getValue();
+        this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker) null);
+        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
         if (response != null) {
             List<VitalUnit> vitals = (List)response.data;
             if (vitals != null) {
@@ -152,7 +151,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
                     kotlin.jvm.functions.Function1<? super VitalUnit, Unit> onChange = (kotlin.jvm.functions.Function1)(new VitalChangeReference(this));
                     Context entryContext = this.requireContext();
                     Intrinsics.checkNotNullExpressionValue(entryContext, "requireContext()");
-                    layout.addView((View)(new VitalEntryView(unit, onChange, entryContext, (AttributeSet)null, 0, 24, (DefaultConstructorMarker)null)));
+                    layout.addView((View)(new VitalEntryView(unit, onChange, entryContext, (AttributeSet)null, 0, 24, (DefaultConstructorMarker) null)));
                     // the BMI row follows the weight entry
                     if (Intrinsics.areEqual((Object)unit.getType(), (Object)ClinicalNotePermissionAction.WEIGHT.toString())) {
                         LinearLayout vitalsLayout = (LinearLayout)this.getCachedView(R.id.fsv_lnl_vitals);
@@ -175,7 +174,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      */
     public final void onDataVitalChange(VitalUnit vitalUnit) {
         Intrinsics.checkNotNullParameter(vitalUnit, "vitalUnit");
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().getValue();
+        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
         if (response != null) {
             List vitals = (List)response.data;
             if (vitals != null) {
@@ -402,7 +401,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     /**
      * Function-style reference to onDataVitalChange, handed to every entry row.
      */
-    private final class VitalChangeReference extends kotlin.e.b.k implements kotlin.jvm.functions.Function1 {
+    private final class VitalChangeReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
         @Override
         public Object invoke(Object p1) {
             invoke((VitalUnit)p1);
@@ -411,7 +410,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
         public final void invoke(VitalUnit p1) {
             Intrinsics.checkNotNullParameter(p1, "p1");
-            ((VitalFragment)this.b).onDataVitalChange(p1);
+            ((VitalFragment)this.receiver).onDataVitalChange(p1);
         }
 
         VitalChangeReference(VitalFragment fragment) {

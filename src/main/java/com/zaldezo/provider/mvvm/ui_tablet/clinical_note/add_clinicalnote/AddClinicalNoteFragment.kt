@@ -63,7 +63,7 @@ import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.DialogFactory
 import com.zaldezo.provider.mvvm.ui.appointment.SelectAppointmentTypeDialog
 import com.zaldezo.provider.mvvm.ui.appointment.followup.SelectServiceFragment
-import com.zaldezo.provider.mvvm.ui.clinical_note.ClinicalNoteViewHelper
+import com.zaldezo.provider.mvvm.ui.clinical_note.BmiCalculator
 import com.zaldezo.provider.mvvm.ui.clinical_note.ExpandableItemViewV2
 import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.AddMediaFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.MediaItemView
@@ -85,14 +85,13 @@ import com.zaldezo.provider.mvvm.utils.KeyboardHelper
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.util.ProviderDateUtils
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment
-import com.zaldezo.provider.util.toHtmlSpanned
-import com.zaldezo.provider.util.toHtmlSpannedWithSize
+import com.zaldezo.provider.util.CommonUtils
 import com.mindorks.placeholderview.PlaceHolderView
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.math.max
 
-class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() {
+open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() {
     val mMediaViewModel by lazyNone { ViewModelProvider(this).get(PhotoUploadViewModel::class.java) }
     val mPrescriptionViewModel by lazyNone {
         ViewModelProvider(this).get(
@@ -177,9 +176,8 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         return ClinicalNoteViewModel2::class.java
     }
 
-    override fun getDefaultAnimation(): Int {
-        return 0
-    }
+    override val defaultAnimation: Int
+        get() = 0
 
     /**
      * MAXIMUM_IMAGES caps saved plus pending media in onMediaClick.
@@ -299,7 +297,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                 showAllergyDialog(
                     ClinicalNoteType.TYPE_ALLERGY(),
                     ClinicalNoteAction.ACTION_ADD,
-                    getDisposable()::onNoteAction
+                    getDisposable()::onAction
                 )
             }
 
@@ -308,7 +306,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                 showAllergyDialog(
                     ClinicalNoteType.TYPE_CHIEF_COMPLAINT(),
                     ClinicalNoteAction.ACTION_ADD,
-                    getDisposable()::onNoteAction
+                    getDisposable()::onAction
                 )
             }
 
@@ -318,7 +316,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                     true,
                     ClinicalNoteType.TYPE_DIAGNOSIS(),
                     ClinicalNoteAction.ACTION_ADD,
-                    getDisposable()::onNoteAction
+                    getDisposable()::onAction
                 )
             }
         requireView().findViewById<AppCompatTextView>(R.id.facn_tv_addPastMedical)
@@ -341,7 +339,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
                 val responClinicalNote = getDisposable().clinicalNote
                 pushFragmentWithDefaults(
-                    CopyClinicalNoteFragment.newInstance(
+                    CopyClinicalNoteFragment.Companion.newInstance(
                         CopyClinicalNoteFragment.getPhysicalExamType(),
                         responClinicalNote?.clinicalNoteID ?: 0,
                         this::onCopyText
@@ -355,7 +353,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             .setOnClickListener {
                 val responClinicalNote = getDisposable().clinicalNote
                 pushFragmentWithDefaults(
-                    CopyClinicalNoteFragment.newInstance(
+                    CopyClinicalNoteFragment.Companion.newInstance(
                         CopyClinicalNoteFragment.getHistoryIllnessType(),
                         responClinicalNote?.clinicalNoteID ?: 0,
                         this::onCopyText
@@ -368,7 +366,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             .setOnClickListener {
                 val responClinicalNote = getDisposable().clinicalNote
                 pushFragmentWithDefaults(
-                    CopyClinicalNoteFragment.newInstance(
+                    CopyClinicalNoteFragment.Companion.newInstance(
                         CopyClinicalNoteFragment.getAdditionalNotesType(),
                         responClinicalNote?.clinicalNoteID ?: 0,
                         this::onCopyText
@@ -451,7 +449,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             // Retake when the draft already holds at least one vital. Null or empty vitals mean a
             // first take.
             val isRetake = getDisposable().clinicalNote?.draftData?.vitals?.isNullOrEmpty()?.not() ?: false
-            val vitalsFragment = AddVitalsFragment.newInstance(
+            val vitalsFragment = AddVitalsFragment.Companion.newInstance(
                 isRetake,
                 getDisposable().clinicalNote?.appointmentID,
                 getDisposable().clinicalNote?.clinicalNoteID,
@@ -478,7 +476,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         // With an appointment, open the investigation page directly; otherwise pick a fee type first
         if (getDisposable().clinicalNote?.appointmentID != null) {
             pushFragmentWithDefaults(
-                AddInvestigateFragment.factory.create(
+                AddInvestigateFragment.create(
                     getDisposable().clinicalNote,
                     null,
                     null,
@@ -512,11 +510,11 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         }
 
         val fragment =
-            AddInvestigateFragment.factory.create(
+            AddInvestigateFragment.create(
                 getDisposable().clinicalNote,
-                serviceId = id,
-                feeKey = apptType,
-                apptId = appointmentId
+                visitId = id,
+                presetId = apptType,
+                patientId = appointmentId
             ) {
                 getDisposable().loadInvestigations(getDisposable().clinicalNote?.clinicalNoteID ?: 0) {
                     populateInvestigations()
@@ -541,7 +539,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         actionType: ClinicalNoteAction,
         callback: ((ClinicalNoteAction, type: ClinicalNoteType) -> Unit)?
     ) {
-        AddClinicalNoteDialog.FACTORY.newInstance(
+        AddClinicalNoteDialog.newInstance(
             isDiagnosis, type = type, actionType = actionType, callback = callback
         ).show(childFragmentManager, "Dialog Allergy Chief")
     }
@@ -626,20 +624,18 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_allergies)
                 .removeAllViews()
             getDisposable().clinicalNote?.draftData?.allergies?.forEach {
-                ClinicalNoteViewHelper.addClinicalNoteItem(
+                BmiCalculator.INSTANCE.addClinicalNoteItem(
                     getSectionView(ClinicalNoteType.TYPE_ALLERGY()),
-                    ClinicalNoteType.TYPE_ALLERGY(it),
-                    callback = this::onNoteActionClick
+                    ClinicalNoteType.TYPE_ALLERGY(it), null, false, this::onNoteActionClick
                 )
             }
 
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_chiefComplaint)
                 .removeAllViews()
             getDisposable().clinicalNote?.draftData?.chiefComplaints?.forEach {
-                ClinicalNoteViewHelper.addClinicalNoteItem(
+                BmiCalculator.INSTANCE.addClinicalNoteItem(
                     getSectionView(ClinicalNoteType.TYPE_CHIEF_COMPLAINT()),
-                    ClinicalNoteType.TYPE_CHIEF_COMPLAINT(it),
-                    callback = this::onNoteActionClick
+                    ClinicalNoteType.TYPE_CHIEF_COMPLAINT(it), null, false, this::onNoteActionClick
                 )
             }
 
@@ -711,9 +707,10 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
     fun populateInvestigations() {
         requireView().findViewById<TextView>(R.id.facn_tv_investigateFeeCost).text =
-            " (" + ConfigurationSettings.getInstance()?.medicalTestExtraCostNotice.toHtmlSpanned(
+            " (" + CommonUtils.toHtmlSpanned(
+                ConfigurationSettings.getInstance()?.medicalTestExtraCostNotice,
                 false,
-                fontGeorgia = ResourcesCompat.getFont(
+                ResourcesCompat.getFont(
                     context!!,
                     R.font.avenir_next_bold
                 )
@@ -739,7 +736,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
     }
 
     private fun showDetailInvestigate(brief: InvestigationBrief) {
-        pushFragmentWithDefaults(InvestigationDetailFragment.newInstance(brief))
+        pushFragmentWithDefaults(InvestigationDetailFragment.Companion.newInstance(brief))
     }
 
     private fun populatePrescription() {
@@ -757,7 +754,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                 mPrescriptionViewModel.loadPrescription(prescriptionId) {
                     requireView().findViewById<View>(R.id.facn_prescriptionHeader).background =
                         ContextCompat.getDrawable(requireContext(), R.drawable.bg_light_appt_corner_10)
-                    ClinicalNoteViewHelper.describeHeader(
+                    BmiCalculator.INSTANCE.bindDiagnosisSummary(
                         requireView().findViewById(R.id.facn_prescriptionHeader),
                         it?.diagnosis, it?.afterVisitSummary
                     )
@@ -766,7 +763,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                         requireView().findViewById<PlaceHolderView>(R.id.facn_phv_prescription)
                     val prescriptionTitleContainer =
                         requireView().findViewById<RelativeLayout>(R.id.facn_container_prescription)
-                    ClinicalNoteViewHelper.addPrescriptionItems(
+                    BmiCalculator.INSTANCE.addPrescriptionItems(
                         prescriptionContainer,
                         prescriptionTitleContainer,
                         it,
@@ -795,17 +792,19 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         mMediaViewModel.completedCount.observe(this, Observer {
             it?.also {
                 requireView().findViewById<TextView>(R.id.uploadStatus).setText(
-                    getString(
-                        R.string.prescription_upload_media_progress,
-                        max(it, 0),
-                        mMediaViewModel.uploadItems.size
-                    ).toHtmlSpannedWithSize(
+                    // The last argument is the bold span's colour (BoldTagHandler).
+                    CommonUtils.toHtmlSpannedWithSize(
+                        getString(
+                            R.string.prescription_upload_media_progress,
+                            max(it, 0),
+                            mMediaViewModel.uploadItems.size
+                        ),
                         false,
-                        fontGeorgia = ResourcesCompat.getFont(
+                        ResourcesCompat.getFont(
                             context!!,
                             R.font.avenir_next_bold
                         ),
-                        sizeSpan = resources.getColor(
+                        resources.getColor(
                             R.color.text_color_dark
                         )
                     ),
@@ -830,9 +829,9 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             when {
                 it.second is ClinicalNoteType.TYPE_ALLERGY || it.second is ClinicalNoteType.TYPE_CHIEF_COMPLAINT -> {
                     // Add new view after edit or add
-                    ClinicalNoteViewHelper.addClinicalNoteItem(
+                    BmiCalculator.INSTANCE.addClinicalNoteItem(
                         getSectionView(it.second),
-                        it.second, null, isExpanded = true, callback = this::onNoteActionClick
+                        it.second, null, true, this::onNoteActionClick
                     )
                 }
                 it.second is ClinicalNoteType.TYPE_DIAGNOSIS -> {
@@ -1053,6 +1052,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             is ClinicalNoteType.TYPE_CHIEF_COMPLAINT -> requireView().findViewById(R.id.facn_phv_chiefComplaint)
             is ClinicalNoteType.TYPE_DIAGNOSIS -> requireView().findViewById(R.id.facn_phv_diagnosis)
             is ClinicalNoteType.TYPE_PAST_MEDICAL -> requireView().findViewById(R.id.facn_phv_pastMedical)
+            else -> throw IllegalArgumentException("No section for $type")
         }
 
     }
@@ -1091,7 +1091,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
     }
 
-    private fun refreshDiagnosisSection(type: ClinicalNoteType?, bIsRefreshAll: Boolean? = false) {
+    fun refreshDiagnosisSection(type: ClinicalNoteType?, bIsRefreshAll: Boolean? = false) {
         // A full refresh rebuilds both lists. Otherwise only the section matching type is rebuilt,
         // and a null type rebuilds nothing.
         if (bIsRefreshAll == true) {
@@ -1111,10 +1111,10 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
     }
 
-    private fun onMediaClick(b: Any?, action: MediaAction) {
+    fun onMediaClick(b: Any?, action: MediaAction) {
         when (action) {
             MediaAction.OPEN -> {
-                ClinicalNoteViewHelper.openMedia(b, requireContext())
+                BmiCalculator.INSTANCE.openMedia(b, requireContext())
             }
             MediaAction.DELETE -> {
                 // The whole strip is rebuilt after removal, not just the removed tile.
@@ -1127,7 +1127,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                 if (getDisposable().mediaModels.size >= MAXIMUM_IMAGES) {
                     return
                 }
-                pushFragmentWithDefaults(AddMediaFragment.newInstance({ images ->
+                pushFragmentWithDefaults(AddMediaFragment.Companion.newInstance({ images ->
 
                     val newImageCount =
                         getDisposable().mediaModels.size + (getDisposable().clinicalNote?.draftData?.clinicalMedias?.size
@@ -1261,7 +1261,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         }
     }
 
-    private fun onNoteActionClick(action: ClinicalNoteAction, b: ClinicalNoteType) {
+    fun onNoteActionClick(action: ClinicalNoteAction, b: ClinicalNoteType) {
         when (action) {
             // Deletion waits for confirmation, and cancelling leaves the item untouched.
             ClinicalNoteAction.ACTION_DELETE -> {
@@ -1289,7 +1289,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                 // Allergy and chief-complaint edits reopen the same dialog used to add them, now
                 // with the edit action.
                 if (b is ClinicalNoteType.TYPE_ALLERGY || b is ClinicalNoteType.TYPE_CHIEF_COMPLAINT) {
-                    showAllergyDialog(type = b, actionType = action, callback = getDisposable()::onNoteAction)
+                    showAllergyDialog(type = b, actionType = action, callback = getDisposable()::onAction)
                 } else {
                     if (b is ClinicalNoteType.TYPE_DIAGNOSIS || b is ClinicalNoteType.TYPE_PAST_MEDICAL) {
                         // The cast throws unless diagnosis and past-medical items carry a
@@ -1302,7 +1302,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                         if (index == 0) {
                             showDiagnosisDialog(
                                 isDiagnosis = null, type = b, actionType = action,
-                                callback = getDisposable()::onNoteAction
+                                callback = getDisposable()::onAction
                             )
                         } else {
                             showNoteDialog(
@@ -1324,21 +1324,18 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
     private fun populateDiagnosis() {
         // Item state for this type is reset and the container cleared before rebuilding, so
         // repeated calls do not stack items.
-        getDisposable().resetItems(ClinicalNoteType.TYPE_DIAGNOSIS())
+        getDisposable().sortDiagnoses(ClinicalNoteType.TYPE_DIAGNOSIS())
         // Remove old item for addition
         requireView().findViewById<PlaceHolderView>(R.id.facn_phv_diagnosis).removeAllViews()
 
         // count is the last index of the list. For example, 3 diagnoses give count = 2. A null
         // list skips the loop, so the -1 fallback (count -2) is never passed.
         getDisposable().clinicalNote?.draftData?.diagnosisList?.forEachIndexed { index, item ->
-            ClinicalNoteViewHelper.addDiagnosisItems(
+            BmiCalculator.INSTANCE.addDiagnosisItems(
                 getSectionView(ClinicalNoteType.TYPE_DIAGNOSIS()),
                 ClinicalNoteType.TYPE_DIAGNOSIS(item),
-                isExpanded = item.isExpanded,
-                callback = this::onNoteActionClick,
-                onLabelAction = this::onDiagnosisActionClick,
-                count = (getDisposable().clinicalNote?.draftData?.diagnosisList?.size ?: -1) - 1
-
+                null, item.isExpanded, this::onNoteActionClick, this::onDiagnosisActionClick,
+                (getDisposable().clinicalNote?.draftData?.diagnosisList?.size ?: -1) - 1
             )
         }
 
@@ -1346,22 +1343,18 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
     }
 
     private fun populatePastMedical() {
-        getDisposable().resetItems(ClinicalNoteType.TYPE_PAST_MEDICAL())
+        getDisposable().sortDiagnoses(ClinicalNoteType.TYPE_PAST_MEDICAL())
         getDisposable().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.also {
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_pastMedical).removeAllViews()
             // The container is cleared only when the past-medical list is non-null. A null list
             // keeps whatever items were shown before.
             it.forEachIndexed { _, item ->
 
-                ClinicalNoteViewHelper.addDiagnosisItems(
+                BmiCalculator.INSTANCE.addDiagnosisItems(
                     getSectionView(ClinicalNoteType.TYPE_PAST_MEDICAL()),
                     ClinicalNoteType.TYPE_PAST_MEDICAL(item),
-                    isExpanded = item.isExpanded,
-                    callback = this::onNoteActionClick,
-                    onLabelAction = this::onDiagnosisActionClick,
-
-                    count = it.size - 1
-
+                    null, item.isExpanded, this::onNoteActionClick, this::onDiagnosisActionClick,
+                    it.size - 1
                 )
 
             }
@@ -1375,7 +1368,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
             AddPastMedicalBottomSheet.newInstance { isDiagnosis ->
                 showDiagnosisDialog(
                     isDiagnosis, ClinicalNoteType.TYPE_PAST_MEDICAL(),
-                    ClinicalNoteAction.ACTION_ADD, getDisposable()::onNoteAction
+                    ClinicalNoteAction.ACTION_ADD, getDisposable()::onAction
                 )
             }
                 .show(fragmentManager, AddPastMedicalBottomSheet.getTag())
@@ -1464,8 +1457,8 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
 
 
         val data = ClinicalNoteDraftRequest()
-        data.ecpID = UserPreferences.INSTANCE.userId
-        data.patientID = mPatientProfileViewModel.patientProfile?.basicProfile?.userID
+        data.setEcpID(UserPreferences.INSTANCE.userId)
+        data.setPatientID(mPatientProfileViewModel.patientProfile?.basicProfile?.userID)
 
         data.data = draft
 
@@ -1486,7 +1479,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                 // here.
                 if (it == true) {
                     // Add prescription id again after added media
-                    data.data?.prescriptionID = getDisposable().selectedMedia
+                    data.data?.clinicalMedias = getDisposable().getSelectedMedia()
                     sendDraftRequest(isFinal, data, isShouldAlert)
                 }
             }
@@ -1595,11 +1588,11 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
         super.onActivityResult(requestCode, resultCode, data)
         // Prescription result
         when (requestCode) {
-            PrescriptionActivity2.requestCode -> {
+            PrescriptionActivity2.Companion.requestCode -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // A result without the extra yields 0, which passes validatePrescription. A
                     // null Intent yields a null id.
-                    val result = data?.getLongExtra(PrescriptionActivity2.dataKey, 0)
+                    val result = data?.getLongExtra(PrescriptionActivity2.Companion.dataKey, 0)
                     getDisposable().clinicalNote?.draftData?.prescriptionID = result
                     populatePrescription()
                     // Silent save, the same as after the prescription picker.

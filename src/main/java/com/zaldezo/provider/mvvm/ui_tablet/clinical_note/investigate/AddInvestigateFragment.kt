@@ -22,17 +22,34 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.investigate.Specification
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.DialogFactory
 import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.InvestigateTestItemView
+import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.SelectMedicalTestFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.YesNoItemView
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.TabletInvestigateExpandableItemView
 import com.zaldezo.provider.util.CommonUtils
-import kotlinx.android.synthetic.main.tablet_fragment_add_investigate.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.mindorks.placeholderview.PlaceHolderView
 
 class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
     var clinicalNote: GetOrCreateClinicalNoteRespone? = null
     var onInvestigationSaved: ((Investigation) -> Unit?)? = null
 
-    override fun getViewModelClass(): Class<InvestigationViewModel> = InvestigationViewModel::class.java
+    private val lt_tv_title get() = requireView().findViewById<TextView>(R.id.lt_tv_title)
+    private val lt_imv_back get() = requireView().findViewById<ImageView>(R.id.lt_imv_back)
+    private val faad_tv_search get() = requireView().findViewById<TextView>(R.id.faad_tv_search)
+    private val fai_cv_save get() = requireView().findViewById<View>(R.id.fai_cv_save)
+    private val fai_edt_note get() = requireView().findViewById<EditText>(R.id.fai_edt_note)
+    private val fai_lnl_select get() = requireView().findViewById<View>(R.id.fai_lnl_select)
+    private val fai_phv_investigate get() = requireView().findViewById<PlaceHolderView>(R.id.fai_phv_investigate)
+    private val fai_scrollContainerRoot get() = requireView().findViewById<View>(R.id.fai_scrollContainerRoot)
+    private val fai_topbar get() = requireView().findViewById<View>(R.id.fai_topbar)
+    private val fai_tv_cancel get() = requireView().findViewById<TextView>(R.id.fai_tv_cancel)
+    private val fai_tv_investigateFeeCost get() = requireView().findViewById<TextView>(R.id.fai_tv_investigateFeeCost)
+    private val fai_tv_save get() = requireView().findViewById<TextView>(R.id.fai_tv_save)
+
+    override fun isInternalChange(): Class<InvestigationViewModel> = InvestigationViewModel::class.java
 
     var visitId: Long? = null
     var presetId : String? = null
@@ -81,22 +98,17 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             val preset = faad_tv_search.text.toString()
             val note = fai_edt_note.text.toString()
 
+            // Sent as patientID, clinicalNoteID, serviceID and apptType, then the request body.
             viewModel.saveInvestigation(
-                patientId = patientId,
-                clinicalNoteId = clinicalNoteId,
-                visitId = visitId,
-                presetId = presetId,
-                preset = preset,
-                presetName = viewModel.presetName,
-                investigationNote = note,
-                listOfMedicalTestIds = viewModel.selectedTestIds
+                patientId, clinicalNoteId, visitId, presetId,
+                preset, viewModel.presetName, note, viewModel.selectedTestIds
             ) { isSuccess ->
                 if (isSuccess == true) {
                     DialogFactory.buildCommonAlert(context!!,
                         getString(R.string.clinical_send_investigate_success),
                         getString(R.string.clinical_send_investigate_success_desc),
-                        positiveText = getString(R.string.alert_ok_button),
-                        positiveListener = object : DialogUtils.ButtonCallback {
+                        positiveButton = getString(R.string.alert_ok_button),
+                        listener = object : DialogUtils.ButtonCallback {
                             override fun onButtonClick(dialog: DialogInterface?, which: Int) = run {
                                 // The saved investigation is forwarded only if the view model
                                 // holds one; the screen closes either way.
@@ -207,7 +219,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
             // Only the re-render path calls j before a, which then receives the same index.
             if (!isAdd) {
-                fai_phv_investigate.j(index)
+                fai_phv_investigate.removeView(index)
             }
 
             val testList: ArrayList<InvestigateTestItemView> = arrayListOf()
@@ -217,11 +229,11 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
             // The action reads "edit" when any test survived filtering, otherwise "add".
             val editButton = if (revisedChildren.isNotEmpty()) {
-                Pair(::onActionClick, getString(R.string.edit))
+                Pair<(Specification) -> Unit, String>(::onActionClick, getString(R.string.edit))
             } else {
-                Pair(::onActionClick, getString(R.string.common_add))
+                Pair<(Specification) -> Unit, String>(::onActionClick, getString(R.string.common_add))
             }
-            fai_phv_investigate.a(
+            fai_phv_investigate.addView(
                 index,
                 TabletInvestigateExpandableItemView(specification, testList, totalTestCount, true, editButton)
             )
@@ -230,8 +242,8 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             // Specifications without children are drawn only on first render; a re-render with
             // isAdd false draws nothing for them.
             if (isAdd) {
-                var yesNoView = YesNoItemView(specification, ::onCheckedChanged)
-                fai_phv_investigate.a(
+                var yesNoView = YesNoItemView(specification, ::onCheckedChanged, true)
+                fai_phv_investigate.addView(
                     TabletInvestigateExpandableItemView(specification, arrayListOf(yesNoView), null, true, null)
                 )
             }
@@ -243,8 +255,8 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         // The index is fixed at click time. If the specification is not in the list, indexOf gives
         // -1 and the callback does nothing.
         val index = viewModel.testListResponse?.specification?.indexOf(specification)
-        val callback =  { updatedSpecification: Specification ->
-            if (index != null && index >= 0) {
+        val callback =  { updatedSpecification: Specification? ->
+            if (updatedSpecification != null && index != null && index >= 0) {
                 viewModel.testListResponse?.specification?.set(index, updatedSpecification)
                 renderSpecification(updatedSpecification, index, false)
                 viewModel.collectSelectedTests {
@@ -254,7 +266,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         }
         val fragment = SelectMedicalTestFragment.newInstance(
             specification = specification,
-            onSpecificationUpdated = callback,
+            onSave = callback,
         )
         pushFragmentWithDefaults(fragment)
     }
@@ -274,20 +286,20 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private fun showPresetMenu(anchor: View) {
         val popup = ListPopupWindow(requireContext())
         popup.setAnchorView(anchor)
-        viewModel.fetchPresets { presetList ->
+        viewModel.pushFragmentWithDefaults { presetList ->
             presetList?.let {
                 // The first entry opens the dialog for adding a new preset
                 it.add(0, PresetResponse(null, null, null))
 
                 // The placeholder inserted at position 0 shifts the fetched presets by one, so
                 // it[position] below still lines up with the clicked row.
-                popup.setAdapter(PresetAdapter(requireContext(), it))
+                popup.setAdapter(PresetPopupAdapter(requireContext(), it))
 
                 popup.setOnItemClickListener { parent, view, position, id ->
                     if (position == 0) {
-                        AddPresetDialog.newInstance(null, null) { presetId, presetName ->
+                        AddPresetDialog.Companion.newInstance(null, null) { presetId, presetName ->
                             applyPreset(presetId, presetName)
-                        }.showDialog(childFragmentManager, "Add Preset")
+                        }.show(childFragmentManager, "Add Preset")
                     } else {
                         val preset = it[position]
                         // A null name or description becomes an empty string. An empty label keeps

@@ -96,7 +96,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.d(inflater, "inflater");
         return inflater.inflate(R.layout.tablet_dialog_add_preset, container, false);
     }
 
@@ -104,7 +104,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.d(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((TextView) this.findCachedView(R.id.tdap_tv_cancel)).setOnClickListener(new View.OnClickListener() {
             /**
