@@ -13,7 +13,7 @@ import com.zaldezo.base.widget.recycler.BindableViewHolder
 import com.zaldezo.base.widget.recycler.HolderCacheAdapter
 import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationSearchItem
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 
 class MedicationSearchAdapter : HolderCacheAdapter(), Filterable {
     val displayedItems: ArrayList<MedicationSearchItem?> by lazyNone {

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaAction
 import com.zaldezo.provider.mvvm.model.pharmacy.Prescription
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
@@ -69,61 +68,61 @@ class PrescriptionDetailFragment : BaseViewModelFragment<BaseViewModel>() {
     }
 
     private fun bindViews() {
-        requireView().findViewById<AppCompatImageView>(ViewIds.ladh_back_iv).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ladh_back_iv).setOnClickListener {
             onKeyBackPress()
         }
-        requireView().findViewById<AppCompatTextView>(ViewIds.ladh_appt_status_tv).setVisibility(View.GONE)
-        requireView().findViewById<AppCompatTextView>(ViewIds.ladh_appt_type_tv).setText(getString(R.string.patient_prescription))
+        requireView().findViewById<AppCompatTextView>(R.id.ladh_appt_status_tv).setVisibility(View.GONE)
+        requireView().findViewById<AppCompatTextView>(R.id.ladh_appt_type_tv).setText(getString(R.string.patient_prescription))
         prescription?.let {
-            requireView().findViewById<AppCompatTextView>(ViewIds.ladh_appt_time_tv).text = DateUtils.formatDayDateTime(it.dateCreated, requireContext())
+            requireView().findViewById<AppCompatTextView>(R.id.ladh_appt_time_tv).text = DateUtils.formatDayDateTime(it.dateCreated, requireContext())
             val doctor = it.doctor
             // A doctor with a userID of zero or less is treated like a missing doctor, and the
             // doctor card is hidden.
             if (doctor!=null && doctor.userID > 0) {
-                requireView().findViewById<TextView>(ViewIds.fpd_tv_doctorName).text = doctor.fullName
-                requireView().findViewById<ImageView>(ViewIds.fpd_imv_avatarDoctor)
+                requireView().findViewById<TextView>(R.id.fpd_tv_doctorName).text = doctor.fullName
+                requireView().findViewById<ImageView>(R.id.fpd_imv_avatarDoctor)
                     .loadImage(doctor.imageURL)
             } else {
-                requireView().findViewById<CardView>(ViewIds.fpd_cv_doctorInfo).visibility = View.GONE
+                requireView().findViewById<CardView>(R.id.fpd_cv_doctorInfo).visibility = View.GONE
             }
             // A null or empty medication list hides the whole prescription group, so the header
             // background and diagnosis summary are only set when at least one medication exists.
             if (it.prescriptionMedications != null && it.prescriptionMedications!!.size > 0) {
-                requireView().findViewById<View>(ViewIds.fpd_prescriptionHeader).background =
+                requireView().findViewById<View>(R.id.fpd_prescriptionHeader).background =
                     ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.bg_light_appt_corner_10
                     )
-                BmiCalculator.bindDiagnosisSummary(requireView().findViewById<View>(ViewIds.fpd_prescriptionHeader),it.diagnosis,it.afterVisitSummary)
+                BmiCalculator.bindDiagnosisSummary(requireView().findViewById<View>(R.id.fpd_prescriptionHeader),it.diagnosis,it.afterVisitSummary)
                 it.prescriptionMedications?.forEach { medication ->
-                    requireView().findViewById<PlaceHolderView>(ViewIds.fpd_phv_prescription).addView(
+                    requireView().findViewById<PlaceHolderView>(R.id.fpd_phv_prescription).addView(
                         PrescriptionMedicationItemView(medication)
                     )
                 }
             } else {
-                requireView().findViewById<Group>(ViewIds.fpd_group_prescription).visibility = View.GONE
+                requireView().findViewById<Group>(R.id.fpd_group_prescription).visibility = View.GONE
             }
 
             // A null or empty image list hides the image group; otherwise the horizontal layout
             // manager is set before any image item is added.
             if (it.images != null && it.images!!.size > 0) {
-                requireView().findViewById<PlaceHolderView>(ViewIds.fpd_phv_prescriptionImage).builder.setLayoutManager(
+                requireView().findViewById<PlaceHolderView>(R.id.fpd_phv_prescriptionImage).builder.setLayoutManager(
                     LinearLayoutManager(
-                        requireView().findViewById<PlaceHolderView>(ViewIds.fpd_phv_prescriptionImage).context,
+                        requireView().findViewById<PlaceHolderView>(R.id.fpd_phv_prescriptionImage).context,
                         LinearLayoutManager.HORIZONTAL,
                         false
                     )
                 )
                 it.images?.forEach { image ->
-                    requireView().findViewById<PlaceHolderView>(ViewIds.fpd_phv_prescriptionImage).addView(
+                    requireView().findViewById<PlaceHolderView>(R.id.fpd_phv_prescriptionImage).addView(
                         MediaItemView(image, ::onMediaClick,false)
                     )
                 }
                 // Depends on the doctor block above having already hidden the card, so this check
                 // must stay after it.
-                if(!requireView().findViewById<CardView>(ViewIds.fpd_cv_doctorInfo).isShown){
-                    val imageView = requireView().findViewById<ImageView>(ViewIds.fpd_imv_prescriptionImage)
-                    val params = requireView().findViewById<ImageView>(ViewIds.fpd_imv_prescriptionImage).layoutParams as ConstraintLayout.LayoutParams
+                if(!requireView().findViewById<CardView>(R.id.fpd_cv_doctorInfo).isShown){
+                    val imageView = requireView().findViewById<ImageView>(R.id.fpd_imv_prescriptionImage)
+                    val params = requireView().findViewById<ImageView>(R.id.fpd_imv_prescriptionImage).layoutParams as ConstraintLayout.LayoutParams
                     // With no doctor card shown, all margins of the prescription image are
                     // cleared.
                     params.setMargins(
@@ -135,7 +134,7 @@ class PrescriptionDetailFragment : BaseViewModelFragment<BaseViewModel>() {
                     imageView.layoutParams = params
                 }
             } else {
-                requireView().findViewById<Group>(ViewIds.fpd_group_prescriptionImage).visibility = View.GONE
+                requireView().findViewById<Group>(R.id.fpd_group_prescriptionImage).visibility = View.GONE
             }
 
         }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zaldezo.provider.AppResources.ViewIds;
+import com.zaldezo.provider.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.e.b.m;
 
 /**
  * Header row whose call and video icons forward taps to the listener given through setListener.
@@ -32,13 +32,13 @@ public final class PrescriptionHeaderView extends RelativeLayout {
   public final CallVideoListener getListener() {
     CallVideoListener callVideoListener = listener;
     if (callVideoListener == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("listener");
+      m.b("listener");
     }
     return callVideoListener;
   }
 
   public final void setListener(CallVideoListener callVideoListener) {
-    Intrinsics.checkNotNullParameter(callVideoListener, "<set-?>");
+    m.d(callVideoListener, "<set-?>");
     listener = callVideoListener;
   }
 
@@ -49,13 +49,13 @@ public final class PrescriptionHeaderView extends RelativeLayout {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    ((ImageView) findCachedViewById(ViewIds.ivCall)).setOnClickListener(new OnClickListener() {
+    ((ImageView) findCachedViewById(R.id.ivCall)).setOnClickListener(new OnClickListener() {
       @Override
       public final void onClick(View view) {
         PrescriptionHeaderView.this.getListener().onCallClicked();
       }
     });
-    ((ImageView) findCachedViewById(ViewIds.ivVideo)).setOnClickListener(new OnClickListener() {
+    ((ImageView) findCachedViewById(R.id.ivVideo)).setOnClickListener(new OnClickListener() {
       @Override
       public final void onClick(View view) {
         PrescriptionHeaderView.this.getListener().onVideoClicked();

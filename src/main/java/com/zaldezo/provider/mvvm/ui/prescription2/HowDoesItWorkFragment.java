@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.prescription2.MedicationHow;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
@@ -72,7 +71,7 @@ public final class HowDoesItWorkFragment extends BaseViewModelFragment<BaseViewM
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatImageView) getCachedView(ViewIds.fhdiw_close_iv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatImageView) getCachedView(R.id.fhdiw_close_iv)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 HowDoesItWorkFragment.this.popFragment();
@@ -90,7 +89,7 @@ public final class HowDoesItWorkFragment extends BaseViewModelFragment<BaseViewM
 
             while (iterator.hasNext()) {
                 MedicationHow item = iterator.next();
-                ((PlaceHolderView) this.getCachedView(ViewIds.fhdiw_select_phv)).addView(
+                ((PlaceHolderView) this.getCachedView(R.id.fhdiw_select_phv)).addView(
                         new HowDoesItWorkItemView(item, items.size(), (Function1<? super MedicationHow, Unit>) (new ItemSelectionHandler(item, this)))
                 );
             }

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.mvvm.model.prescription2.Medication
 import com.zaldezo.provider.mvvm.prescribing.PrescriptionViewModel
 import com.zaldezo.provider.mvvm.prescribing.PrescriptionViewModel.Mode
@@ -65,10 +64,10 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         disposable.loadHows(disposable.selectedMedicationId)
         disposable.loadInstructions()
 
-        view.findViewById<AppCompatImageView>(ViewIds.fpf_back_iv).setOnClickListener {
+        view.findViewById<AppCompatImageView>(R.id.fpf_back_iv).setOnClickListener {
             popFragment()
         }
-        view.findViewById<AppCompatTextView>(ViewIds.fpf_search_medication_tv)
+        view.findViewById<AppCompatTextView>(R.id.fpf_search_medication_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
                     MedicationSearchFragment.newInstance(disposable.selectedSearchItem) {
@@ -76,7 +75,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
                     }
                 )
             }
-        view.findViewById<AppCompatTextView>(ViewIds.fpf_quantity_tv)
+        view.findViewById<AppCompatTextView>(R.id.fpf_quantity_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
                     SelectQuantityFragment.newInstance(disposable.detailLive.value?.quantityList) {
@@ -84,7 +83,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
                     }
                 )
             }
-        view.findViewById<AppCompatTextView>(ViewIds.fpf_quantity_unit_tv)
+        view.findViewById<AppCompatTextView>(R.id.fpf_quantity_unit_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
                     SelectUnitFragment.newInstance(disposable.units) {
@@ -92,7 +91,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
                     }
                 )
             }
-        view.findViewById<AppCompatTextView>(ViewIds.fpf_how_it_work_tv)
+        view.findViewById<AppCompatTextView>(R.id.fpf_how_it_work_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
                     HowDoesItWorkFragment.newInstance(disposable.hows) {
@@ -100,7 +99,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
                     }
                 )
             }
-        view.findViewById<AppCompatTextView>(ViewIds.fpf_when_it_work_tv)
+        view.findViewById<AppCompatTextView>(R.id.fpf_when_it_work_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
                     WhenDoesItWorkFragment.newInstance(disposable.frequency) {
@@ -108,7 +107,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
                     }
                 )
             }
-        view.findViewById<AppCompatTextView>(ViewIds.fpf_instruction_tv)
+        view.findViewById<AppCompatTextView>(R.id.fpf_instruction_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
                     SelectInstructionFragment.newInstance(disposable.instructions) {
@@ -118,7 +117,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
         // Programmatic text changes also reach this watcher. Values pushed in by timesTextLive and
         // resetEvent are forwarded straight back through onQuantityTextChanged.
-        view.findViewById<AppCompatEditText>(ViewIds.fpf_days_edt).addTextChangedListener(object : TextWatcher {
+        view.findViewById<AppCompatEditText>(R.id.fpf_days_edt).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 disposable.onQuantityTextChanged(s)
             }
@@ -134,7 +133,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
 
         // Text set by the quantityTextLive observer also fires this watcher and comes back through
         // onStrengthTextChanged.
-        view.findViewById<AppCompatEditText>(ViewIds.fpf_total_medication_edt).addTextChangedListener(object : TextWatcher {
+        view.findViewById<AppCompatEditText>(R.id.fpf_total_medication_edt).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 disposable.onStrengthTextChanged(s)
             }
@@ -148,9 +147,9 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
 
         })
-        view.findViewById<AppCompatButton>(ViewIds.fpf_ok_btn).setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.fpf_ok_btn).setOnClickListener {
             // The note is read at click time and not tracked while typing.
-            disposable.save(view.findViewById<AppCompatEditText>(ViewIds.fpf_note_edt).text)
+            disposable.save(view.findViewById<AppCompatEditText>(R.id.fpf_note_edt).text)
         }
     }
 
@@ -160,11 +159,11 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             // A null detail is ignored. enableFields never disables anything, so once fields are
             // enabled they stay enabled for this view.
             if (it != null) {
-                requireView().findViewById<AppCompatTextView>(ViewIds.fpf_selected_medication_tv)
+                requireView().findViewById<AppCompatTextView>(R.id.fpf_selected_medication_tv)
                     .text = it.getName()
-                requireView().findViewById<AppCompatTextView>(ViewIds.fpf_selected_medication_tv)
+                requireView().findViewById<AppCompatTextView>(R.id.fpf_selected_medication_tv)
                     .visibility = View.VISIBLE
-                showPrice(requireView().findViewById(ViewIds.fpf_unit_price_tv), it.getCurrencyCode(), it.getPrice())
+                showPrice(requireView().findViewById(R.id.fpf_unit_price_tv), it.getCurrencyCode(), it.getPrice())
                 enableFields()
             }
 
@@ -173,68 +172,68 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         disposable.quantityLive.observe(viewLifecycleOwner, Observer {
             // A null quantity clears the field instead of showing "null".
             if (it == null) {
-                requireView().findViewById<AppCompatTextView>(ViewIds.fpf_quantity_tv).text = ""
+                requireView().findViewById<AppCompatTextView>(R.id.fpf_quantity_tv).text = ""
             } else {
-                requireView().findViewById<AppCompatTextView>(ViewIds.fpf_quantity_tv).text =
+                requireView().findViewById<AppCompatTextView>(R.id.fpf_quantity_tv).text =
                     "$it"
             }
         })
         disposable.unitLive.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<AppCompatTextView>(ViewIds.fpf_quantity_unit_tv).text =
+            requireView().findViewById<AppCompatTextView>(R.id.fpf_quantity_unit_tv).text =
                 it?.unitName
         })
         disposable.howTextLive.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<AppCompatTextView>(ViewIds.fpf_how_it_work_tv).text = it
+            requireView().findViewById<AppCompatTextView>(R.id.fpf_how_it_work_tv).text = it
         })
         disposable.frequencyTextLive.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<AppCompatTextView>(ViewIds.fpf_when_it_work_tv).text = it
+            requireView().findViewById<AppCompatTextView>(R.id.fpf_when_it_work_tv).text = it
         })
         disposable.instructionLive.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<AppCompatTextView>(ViewIds.fpf_instruction_tv).text =
+            requireView().findViewById<AppCompatTextView>(R.id.fpf_instruction_tv).text =
                 it?.instruction
         })
         disposable.timesTextLive.observe(viewLifecycleOwner, Observer {
             // Replacing the Editable triggers the days watcher, so the value is sent back to the
             // view model.
-            requireView().findViewById<AppCompatEditText>(ViewIds.fpf_days_edt).text = SpannableStringBuilder(it)
+            requireView().findViewById<AppCompatEditText>(R.id.fpf_days_edt).text = SpannableStringBuilder(it)
         })
         disposable.resetEvent.observe(viewLifecycleOwner, Observer {
             // Setting null leaves the fields empty and makes the days watcher report an empty
             // value.
-            requireView().findViewById<AppCompatEditText>(ViewIds.fpf_days_edt).text = null
-            requireView().findViewById<AppCompatEditText>(ViewIds.fpf_note_edt).text = null
+            requireView().findViewById<AppCompatEditText>(R.id.fpf_days_edt).text = null
+            requireView().findViewById<AppCompatEditText>(R.id.fpf_note_edt).text = null
         })
         disposable.quantityTextLive.observe(viewLifecycleOwner, Observer {
             // A null value leaves whatever the user typed in place.
             if (it != null) {
-                requireView().findViewById<AppCompatEditText>(ViewIds.fpf_total_medication_edt)
+                requireView().findViewById<AppCompatEditText>(R.id.fpf_total_medication_edt)
                     .setText("$it")
             }
         })
         disposable.dosageTextLive.observe(viewLifecycleOwner, Observer {
             if (it.isNullOrEmpty()) {
-                requireView().findViewById<AppCompatTextView>(ViewIds.fpf_total_medication_title_tv)
+                requireView().findViewById<AppCompatTextView>(R.id.fpf_total_medication_title_tv)
                     .text = getString(R.string.prescription_total_medication)
-                requireView().findViewById<AppCompatTextView>(ViewIds.fpf_unit_price_title_tv)
+                requireView().findViewById<AppCompatTextView>(R.id.fpf_unit_price_title_tv)
                     .text = getString(R.string.prescription_unit_price)
             } else {
                 // For a dosage of "Tablet", the titles get "(tablet)" and "/tablet" appended.
-                requireView().findViewById<AppCompatTextView>(ViewIds.fpf_total_medication_title_tv)
+                requireView().findViewById<AppCompatTextView>(R.id.fpf_total_medication_title_tv)
                     .text = "${getString(R.string.prescription_total_medication)}(${it.lowercase(Locale.getDefault())})"
-                requireView().findViewById<AppCompatTextView>(ViewIds.fpf_unit_price_title_tv)
+                requireView().findViewById<AppCompatTextView>(R.id.fpf_unit_price_title_tv)
                     .text = "${getString(R.string.prescription_unit_price)}/${it.lowercase(Locale.getDefault())}"
             }
         })
         disposable.totalLive.observe(viewLifecycleOwner, Observer {
             // The currency comes from the detail current at this moment. If no detail is loaded
             // yet, the total is shown in the plain price format.
-            showPrice(requireView().findViewById<AppCompatEditText>(ViewIds.fpf_total_price_tv), disposable.detailLive.value?.getCurrencyCode(), it)
+            showPrice(requireView().findViewById<AppCompatEditText>(R.id.fpf_total_price_tv), disposable.detailLive.value?.getCurrencyCode(), it)
         })
         disposable.formTextLive.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<AppCompatEditText>(ViewIds.fpf_note_edt).text = SpannableStringBuilder(it)
+            requireView().findViewById<AppCompatEditText>(R.id.fpf_note_edt).text = SpannableStringBuilder(it)
         })
         disposable.saveEnabledLive.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<AppCompatButton>(ViewIds.fpf_ok_btn).isEnabled = it
+            requireView().findViewById<AppCompatButton>(R.id.fpf_ok_btn).isEnabled = it
         })
         disposable.medicationLive.observe(viewLifecycleOwner, Observer {
             // popFragment runs even when the value is null, so any emission closes the form.
@@ -254,21 +253,21 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
      * Called each time a non-null detail arrives, so it must stay idempotent.
      */
     private fun enableFields() {
-        requireView().findViewById<AppCompatTextView>(ViewIds.fpf_quantity_tv).isEnabled =
+        requireView().findViewById<AppCompatTextView>(R.id.fpf_quantity_tv).isEnabled =
             true
-        requireView().findViewById<AppCompatTextView>(ViewIds.fpf_quantity_unit_tv).isEnabled =
+        requireView().findViewById<AppCompatTextView>(R.id.fpf_quantity_unit_tv).isEnabled =
             true
-        requireView().findViewById<AppCompatTextView>(ViewIds.fpf_how_it_work_tv).isEnabled =
+        requireView().findViewById<AppCompatTextView>(R.id.fpf_how_it_work_tv).isEnabled =
             true
-        requireView().findViewById<AppCompatTextView>(ViewIds.fpf_when_it_work_tv).isEnabled =
+        requireView().findViewById<AppCompatTextView>(R.id.fpf_when_it_work_tv).isEnabled =
             true
-        requireView().findViewById<AppCompatTextView>(ViewIds.fpf_instruction_tv).isEnabled =
+        requireView().findViewById<AppCompatTextView>(R.id.fpf_instruction_tv).isEnabled =
             true
-        requireView().findViewById<AppCompatEditText>(ViewIds.fpf_days_edt).isEnabled =
+        requireView().findViewById<AppCompatEditText>(R.id.fpf_days_edt).isEnabled =
             true
-        requireView().findViewById<AppCompatEditText>(ViewIds.fpf_total_medication_edt).isEnabled =
+        requireView().findViewById<AppCompatEditText>(R.id.fpf_total_medication_edt).isEnabled =
             true
-        requireView().findViewById<AppCompatEditText>(ViewIds.fpf_note_edt).isEnabled =
+        requireView().findViewById<AppCompatEditText>(R.id.fpf_note_edt).isEnabled =
             true
     }
 

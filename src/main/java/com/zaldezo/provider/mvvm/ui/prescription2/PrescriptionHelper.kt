@@ -86,7 +86,7 @@ object PrescriptionHelper {
     fun openMethodPicker(baseFragmentActivity: HomeActivity2, patientId: Long, legalName: String, onMethodSelected: ((Long?) -> Unit?)? =null) {
         // The picker opens only when a current fragment exists and is the top fragment; otherwise
         // nothing happens.
-        val currentFragment = baseFragmentActivity.navigator.currentFragment() as BaseFragment?
+        val currentFragment = baseFragmentActivity.navigator.currentFragment as BaseFragment?
         if ((currentFragment?.isNotTopFragment() != true) && currentFragment != null) {
             // Landscape tablets get a dialog and other devices a bottom sheet. Both send the
             // choice through showPrescribingMethod.

@@ -12,7 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldezo.base.widget.scroll.EndlessScrollListener;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.prescribing.PrescriptionListViewModel;
 import com.mindorks.placeholderview.PlaceHolderView;
@@ -76,14 +75,14 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((ImageView) _$_findCachedViewById(ViewIds.lt_imv_back)).setOnClickListener(v -> navigateBack());
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.lt_tv_title);
+        ((ImageView) _$_findCachedViewById(R.id.lt_imv_back)).setOnClickListener(v -> navigateBack());
+        TextView textView = (TextView) _$_findCachedViewById(R.id.lt_tv_title);
         textView.setText((CharSequence) getString(R.string.prescription_use_template));
-        ((PlaceHolderView) _$_findCachedViewById(ViewIds.fpt_template_list_phv)).addOnScrollListener((RecyclerView.OnScrollListener) this.scrollListener);
-        ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.fpt_template_list_refresh)).setOnRefreshListener(() -> {
+        ((PlaceHolderView) _$_findCachedViewById(R.id.fpt_template_list_phv)).addOnScrollListener((RecyclerView.OnScrollListener) this.scrollListener);
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.fpt_template_list_refresh)).setOnRefreshListener(() -> {
             // The spinner stops at once. The only sign of the refresh is the list being emptied in
             // loadTemplates.
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.fpt_template_list_refresh);
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.fpt_template_list_refresh);
             swipeRefreshLayout.setRefreshing(false);
             loadTemplates(true);
         });
@@ -104,7 +103,7 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
         // The observer only appends rows. A refresh must empty the list before the view model
         // reloads, or the old rows stay above the new first page.
         if (refresh) {
-            ((PlaceHolderView) _$_findCachedViewById(ViewIds.fpt_template_list_phv)).removeAllViews();
+            ((PlaceHolderView) _$_findCachedViewById(R.id.fpt_template_list_phv)).removeAllViews();
         }
         ((PrescriptionListViewModel) getDisposable()).loadPrescriptions(refresh);
     }

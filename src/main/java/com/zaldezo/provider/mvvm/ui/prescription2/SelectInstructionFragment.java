@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationInstruction;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.DividerUtils;
@@ -48,16 +47,16 @@ public final class SelectInstructionFragment extends BaseViewModelFragment<BaseV
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.fsi_close_iv)).setOnClickListener(v -> navigateBack());
+        ((AppCompatImageView) _$_findCachedViewById(R.id.fsi_close_iv)).setOnClickListener(v -> navigateBack());
         renderInstructions();
     }
 
     private final void renderInstructions() {
-        ((PlaceHolderView) _$_findCachedViewById(ViewIds.fsi_select_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(_$_findCachedViewById(ViewIds.fsi_header_divider)));
+        ((PlaceHolderView) _$_findCachedViewById(R.id.fsi_select_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(_$_findCachedViewById(R.id.fsi_header_divider)));
         List<MedicationInstruction> list = this.items;
         if (list != null) {
             for (MedicationInstruction medicationInstruction : list) {
-                ((PlaceHolderView) _$_findCachedViewById(ViewIds.fsi_select_phv)).addView(new InstructionItemView(medicationInstruction, list.size(), it -> {
+                ((PlaceHolderView) _$_findCachedViewById(R.id.fsi_select_phv)).addView(new InstructionItemView(medicationInstruction, list.size(), it -> {
                     Function1<? super MedicationInstruction, Unit> callback = this.onItemSelected;
                     if (callback != null) {
                         callback.invoke(medicationInstruction);

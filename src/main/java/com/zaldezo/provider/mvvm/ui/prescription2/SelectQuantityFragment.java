@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.model.prescription2.MedicationQuantity;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.DividerUtils;
@@ -48,12 +47,12 @@ public final class SelectQuantityFragment extends BaseViewModelFragment<BaseView
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.fsq_close_iv)).setOnClickListener(v -> navigateBack());
-        ((PlaceHolderView) _$_findCachedViewById(ViewIds.fsq_quantity_list_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(_$_findCachedViewById(ViewIds.fsq_header_divider)));
+        ((AppCompatImageView) _$_findCachedViewById(R.id.fsq_close_iv)).setOnClickListener(v -> navigateBack());
+        ((PlaceHolderView) _$_findCachedViewById(R.id.fsq_quantity_list_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(_$_findCachedViewById(R.id.fsq_header_divider)));
         List<MedicationQuantity> list = this.quantities;
         if (list != null) {
             for (MedicationQuantity medicationQuantity : list) {
-                ((PlaceHolderView) _$_findCachedViewById(ViewIds.fsq_quantity_list_phv)).addView(new MedicationQuantityItemView(medicationQuantity, list.size(), it -> {
+                ((PlaceHolderView) _$_findCachedViewById(R.id.fsq_quantity_list_phv)).addView(new MedicationQuantityItemView(medicationQuantity, list.size(), it -> {
                     Function1<? super MedicationQuantity, Unit> callback = this.onQuantitySelected;
                     if (callback != null) {
                         callback.invoke(it);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationUnit;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
 import com.zaldezo.provider.mvvm.utils.DividerUtils;
@@ -48,12 +47,12 @@ public final class SelectUnitFragment extends BaseViewModelFragment<BaseViewMode
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.fsu_close_iv)).setOnClickListener(v -> navigateBack());
-        ((PlaceHolderView) _$_findCachedViewById(ViewIds.fsu_unit_list_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(_$_findCachedViewById(ViewIds.fsu_header_divider)));
+        ((AppCompatImageView) _$_findCachedViewById(R.id.fsu_close_iv)).setOnClickListener(v -> navigateBack());
+        ((PlaceHolderView) _$_findCachedViewById(R.id.fsu_unit_list_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(_$_findCachedViewById(R.id.fsu_header_divider)));
         List<MedicationUnit> list = this.units;
         if (list != null) {
             for (MedicationUnit medicationUnit : list) {
-                ((PlaceHolderView) _$_findCachedViewById(ViewIds.fsu_unit_list_phv)).addView(new MedicationUnitItemView(medicationUnit, list.size(), it -> {
+                ((PlaceHolderView) _$_findCachedViewById(R.id.fsu_unit_list_phv)).addView(new MedicationUnitItemView(medicationUnit, list.size(), it -> {
                     Function1<? super MedicationUnit, Unit> callback = this.onUnitSelected;
                     if (callback != null) {
                         callback.invoke(it);

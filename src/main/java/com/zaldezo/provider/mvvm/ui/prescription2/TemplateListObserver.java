@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Observer;
 
-import com.zaldezo.provider.ViewIds;
+import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.model.pharmacy.Doctor;
 import com.zaldezo.provider.mvvm.model.pharmacy.Prescription;
 import com.zaldezo.provider.mvvm.model.pharmacy.PrescriptionMedication;
@@ -33,7 +33,7 @@ final class TemplateListObserver<T> implements Observer<List<? extends Prescript
     }
 
     public final void renderPrescriptions(List<? extends Prescription> list) {
-        AppCompatTextView appCompatTextView = (AppCompatTextView) this.fragment._$_findCachedViewById(ViewIds.fccn_tv_empty);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) this.fragment._$_findCachedViewById(R.id.fccn_tv_empty);
         // 0 is View.VISIBLE and 8 is View.GONE, so the empty label shows only while the view
         // model's offset is 0.
         appCompatTextView.setVisibility(PrescriptionTemplateFragment.viewModelOf(this.fragment).getOffset() == 0 ? 0 : 8);
@@ -66,7 +66,7 @@ final class TemplateListObserver<T> implements Observer<List<? extends Prescript
                     this.fragment.openFragment(CopyPrescriptionFragment.factory.newInstance(prescription, this.fragment.getPatientId(), this.fragment.getPatientLegalName()));
                     return Unit.INSTANCE;
                 }));
-                PlaceHolderView placeHolderView = (PlaceHolderView) this.fragment._$_findCachedViewById(ViewIds.fpt_template_list_phv);
+                PlaceHolderView placeHolderView = (PlaceHolderView) this.fragment._$_findCachedViewById(R.id.fpt_template_list_phv);
                 String str = null;
                 Doctor doctor = prescription.getDoctor();
                 // A prescription without a doctor gives a card with a null name and a null image

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ViewIds;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.model.prescription2.Medication;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
@@ -175,9 +174,9 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
     }
 
     private final void addItemView(Object item) {
-        PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(ViewIds.Id.tfml_phv_medicationList);
+        PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
         // Each row gets its own delete and edit callbacks bound to this fragment.
-        placeHolderView.addView(new TabletPrescriptionMedicationItemView(item, (Function1)(new MedicationListFragment.DeleteCallback(this)), (Function1)(new MedicationListFragment.EditCallback(this))));
+        placeHolderView.a(new TabletPrescriptionMedicationItemView(item, (Function1)(new MedicationListFragment.DeleteCallback(this)), (Function1)(new MedicationListFragment.EditCallback(this))));
     }
 
     /**
@@ -199,10 +198,10 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
             }
 
             ((MedicationListViewModel) this.getDisposable()).getMedications().remove(adapterPos);
-            PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(ViewIds.Id.tfml_phv_medicationList);
+            PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
             // Takes the same index as the list removal, which relies on rows and list sharing
             // order.
-            placeHolderView.removeView(adapterPos);
+            placeHolderView.j(adapterPos);
             this.updateEmptyState();
         }
 
@@ -222,8 +221,8 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
             }
 
             ((MedicationListViewModel) this.getDisposable()).getMedications().remove(adapterPos);
-            PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(ViewIds.Id.tfml_phv_medicationList);
-            placeHolderView.removeView(adapterPos);
+            PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
+            placeHolderView.j(adapterPos);
             this.updateEmptyState();
 
 
@@ -276,14 +275,14 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
      */
     private final void updateEmptyState() {
         if (((MedicationListViewModel) this.getDisposable()).getMedications().size() > 0) {
-            AppCompatTextView emptyView = (AppCompatTextView)this.getCachedView(ViewIds.Id.tfml_tv_medicationEmpty);
+            AppCompatTextView emptyView = (AppCompatTextView)this.getCachedView(R.id.tfml_tv_medicationEmpty);
             emptyView.setVisibility(android.view.View.GONE);
             Function1 listener = this.emptyStateListener;
             if (listener != null) {
                 Unit result = (Unit) listener.invoke(true);
             }
         } else {
-            AppCompatTextView emptyView = (AppCompatTextView)this.getCachedView(ViewIds.Id.tfml_tv_medicationEmpty);
+            AppCompatTextView emptyView = (AppCompatTextView)this.getCachedView(R.id.tfml_tv_medicationEmpty);
             emptyView.setVisibility(android.view.View.VISIBLE);
             Function1 listener = this.emptyStateListener;
             if (listener != null) {

@@ -18,7 +18,6 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.lifecycle.Observer
 import com.zaldezo.base.util.KeyboardUtils
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ViewIds
 import com.zaldezo.provider.mvvm.model.pharmacy.Prescription
 import com.zaldezo.provider.mvvm.model.prescription2.Medication
 import com.zaldezo.provider.mvvm.model.prescription2.MedicationQuantity
@@ -51,32 +50,32 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
 
         // The label is freshly inflated with each view, so the required marker is appended once
         // per view. The result is the label text, a space, then the marker.
-        requireView().findViewById<TextView>(ViewIds.tfpf_tv_diagnosis).text = requireView().findViewById<TextView>(ViewIds.tfpf_tv_diagnosis).text.toString() + " " + getString(R.string.common_require)
+        requireView().findViewById<TextView>(R.id.tfpf_tv_diagnosis).text = requireView().findViewById<TextView>(R.id.tfpf_tv_diagnosis).text.toString() + " " + getString(R.string.common_require)
         // This watcher is registered before the prescription prefill below, so a prefilled
         // diagnosis also runs updateSubmitButton and shows the save-template button.
-        requireView().findViewById<EditText>(ViewIds.tfpf_edt_diagnosis).addTextChangedListener(object : TextWatcher{
+        requireView().findViewById<EditText>(R.id.tfpf_edt_diagnosis).addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 updateSubmitButton()
-                requireView().findViewById<TextView>(ViewIds.tfpf_ok_saveTemplate).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).visibility = View.VISIBLE
             }
         })
-        requireView().findViewById<EditText>(ViewIds.tfpf_edt_summary).addTextChangedListener(object : TextWatcher{
+        requireView().findViewById<EditText>(R.id.tfpf_edt_summary).addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
-                requireView().findViewById<TextView>(ViewIds.tfpf_ok_saveTemplate).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).visibility = View.VISIBLE
             }
         })
         // The resize mode is applied for this fragment and put back to the manifest default in
         // onDestroy.
         KeyboardUtils.setFragmentSoftInputMode(this, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        requireView().findViewById<ImageView>(ViewIds.lt_imv_back).setOnClickListener { popFragment() }
+        requireView().findViewById<ImageView>(R.id.lt_imv_back).setOnClickListener { popFragment() }
 
-        requireView().findViewById<TextView>(ViewIds.lt_tv_title).text = getString(R.string.fragment_patient_profile_prescripe_button)
-        requireView().findViewById<TextView>(ViewIds.tfpf_ok_cancel).setOnClickListener { popFragment() }
+        requireView().findViewById<TextView>(R.id.lt_tv_title).text = getString(R.string.fragment_patient_profile_prescripe_button)
+        requireView().findViewById<TextView>(R.id.tfpf_ok_cancel).setOnClickListener { popFragment() }
 
         // loadHows below takes selectedMedicationId, so both argument reads must come before the
         // load calls.
@@ -87,37 +86,37 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         viewModel.loadHows(viewModel.selectedMedicationId)
         viewModel.loadInstructions()
 
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_search_medication_tv).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_search_medication_tv).setOnClickListener {
             // The search result returns through the callback into viewModel.searchItem.
             pushFragmentWithDefaults(
                 MedicationSearchFragment.newInstance(viewModel.selectedSearchItem) { viewModel.searchItem = it }
             )
         }
 
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_quantity_tv).setOnClickListener {
-            showQuantityList(requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_quantity_tv))
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_tv).setOnClickListener {
+            showQuantityList(requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_tv))
         }
 
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_quantity_unit_tv).setOnClickListener {
-            showUnitList(requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_quantity_unit_tv))
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_unit_tv).setOnClickListener {
+            showUnitList(requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_unit_tv))
         }
 
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_how_it_work_tv).setOnClickListener {
-            showHowList(requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_how_it_work_tv))
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_how_it_work_tv).setOnClickListener {
+            showHowList(requireView().findViewById<AppCompatTextView>(R.id.tfpf_how_it_work_tv))
         }
 
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_when_it_work_tv).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_when_it_work_tv).setOnClickListener {
             val dialog = WhenDoesItWorkDialog.factory.newInstance(viewModel.getFrequency()) { frequency ->
                 viewModel.selectFrequency(frequency)
             }
             dialog.show(childFragmentManager, "When It Work Dialog")
         }
 
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_instruction_tv).setOnClickListener {
-            showInstructionList(requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_instruction_tv))
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_instruction_tv).setOnClickListener {
+            showInstructionList(requireView().findViewById<AppCompatTextView>(R.id.tfpf_instruction_tv))
         }
 
-        requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_days_edt).addTextChangedListener(object : TextWatcher{
+        requireView().findViewById<AppCompatEditText>(R.id.tfpf_days_edt).addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) { }
             override fun afterTextChanged(editable: Editable) {
@@ -125,7 +124,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
         })
 
-        requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_total_medication_edt).addTextChangedListener(object : TextWatcher{
+        requireView().findViewById<AppCompatEditText>(R.id.tfpf_total_medication_edt).addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) { }
             override fun afterTextChanged(editable: Editable) {
@@ -133,10 +132,10 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
         })
 
-        requireView().findViewById<TextView>(ViewIds.tfpf_tv_addMedication).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).setOnClickListener {
             // The note text is passed as it is; the other form values are already held in the view
             // model.
-            viewModel.save(requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_note_edt).text)
+            viewModel.save(requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).text)
         }
 
         setupMedicationListFragment()
@@ -146,10 +145,10 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // diagnosis and summary start empty.
         prescription?.let { data ->
             data.diagnosis?.let {
-                requireView().findViewById<EditText>(ViewIds.tfpf_edt_diagnosis).setText(it)
+                requireView().findViewById<EditText>(R.id.tfpf_edt_diagnosis).setText(it)
             }
             data.afterVisitSummary?.let {
-                requireView().findViewById<EditText>(ViewIds.tfpf_edt_summary).setText(it)
+                requireView().findViewById<EditText>(R.id.tfpf_edt_summary).setText(it)
             }
         }
     }
@@ -169,15 +168,15 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         super.getDialog()
         viewModel.getDetailLive().observe(viewLifecycleOwner, Observer { data ->
             if (data == null) {
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_selected_medication_tv).visibility = View.GONE
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_unit_price_tv).text = ""
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_selected_medication_tv).visibility = View.GONE
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_unit_price_tv).text = ""
                 setFieldsEnabled(false)
             } else {
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_selected_medication_tv).let {
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_selected_medication_tv).let {
                     it.text = data.name
                     it.visibility = View.VISIBLE
                 }
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_unit_price_tv).let {
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_unit_price_tv).let {
                     setPriceText(it, data.currencyCode, data.price)
                 }
                 setFieldsEnabled(true)
@@ -186,37 +185,37 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
 
         viewModel.getQuantityLive().observe(viewLifecycleOwner, Observer { data ->
             data?.let {
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_quantity_tv).text = it.toString()
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_tv).text = it.toString()
             } ?: run {
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_quantity_tv).text = ""
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_tv).text = ""
             }
         })
 
         viewModel.getUnitLive().observe(viewLifecycleOwner, Observer { data ->
-            requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_quantity_unit_tv).text = data?.unitName
+            requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_unit_tv).text = data?.unitName
         })
 
         viewModel.getHowTextLive().observe(viewLifecycleOwner, Observer { data ->
-            requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_how_it_work_tv).text = data
+            requireView().findViewById<AppCompatTextView>(R.id.tfpf_how_it_work_tv).text = data
         })
 
         viewModel.getFrequencyTextLive().observe(viewLifecycleOwner, Observer { data ->
-            requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_when_it_work_tv).text = data
+            requireView().findViewById<AppCompatTextView>(R.id.tfpf_when_it_work_tv).text = data
         })
 
         viewModel.getInstructionLive().observe(viewLifecycleOwner, Observer { data ->
-            requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_instruction_tv).text = data?.instruction
+            requireView().findViewById<AppCompatTextView>(R.id.tfpf_instruction_tv).text = data?.instruction
         })
 
         // setText here fires the TextWatcher on this field, so the text is passed straight back to
         // viewModel.onQuantityTextChanged.
         viewModel.getTimesTextLive().observe(viewLifecycleOwner, Observer { data ->
-            requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_days_edt).setText(SpannableStringBuilder(data))
+            requireView().findViewById<AppCompatEditText>(R.id.tfpf_days_edt).setText(SpannableStringBuilder(data))
         })
 
         viewModel.getResetEvent().observe(viewLifecycleOwner, Observer { _ ->
-            requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_days_edt).setText(null)
-            requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_note_edt).setText(null)
+            requireView().findViewById<AppCompatEditText>(R.id.tfpf_days_edt).setText(null)
+            requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).setText(null)
         })
 
         viewModel.getQuantityTextLive().observe(viewLifecycleOwner, Observer { data ->
@@ -224,9 +223,9 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
                 // Like the days field, this setText fires the field's watcher, which passes the
                 // text back to viewModel.onStrengthTextChanged; a null value becomes "" rather
                 // than being skipped.
-                requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_total_medication_edt).setText(it)
+                requireView().findViewById<AppCompatEditText>(R.id.tfpf_total_medication_edt).setText(it)
             } ?: run {
-                requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_total_medication_edt).setText("")
+                requireView().findViewById<AppCompatEditText>(R.id.tfpf_total_medication_edt).setText("")
             }
         })
 
@@ -234,27 +233,27 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // "<total> (tablet)" and "<unit price>/tablet".
         viewModel.getDosageTextLive().observe(viewLifecycleOwner, Observer { data ->
             if (data.isNullOrEmpty()) {
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_total_medication_title_tv).text = getString(R.string.prescription_total_medication)
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_unit_price_title_tv).text = getString(R.string.prescription_unit_price)
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_total_medication_title_tv).text = getString(R.string.prescription_total_medication)
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_unit_price_title_tv).text = getString(R.string.prescription_unit_price)
             } else {
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_total_medication_title_tv).text = getString(R.string.prescription_total_medication) + " (${data.lowercase(Locale.getDefault())})"
-                requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_unit_price_title_tv).text = "${getString(R.string.prescription_unit_price)}/${data.lowercase(Locale.getDefault())}"
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_total_medication_title_tv).text = getString(R.string.prescription_total_medication) + " (${data.lowercase(Locale.getDefault())})"
+                requireView().findViewById<AppCompatTextView>(R.id.tfpf_unit_price_title_tv).text = "${getString(R.string.prescription_unit_price)}/${data.lowercase(Locale.getDefault())}"
             }
         })
 
         viewModel.getTotalLive().observe(viewLifecycleOwner, Observer { data ->
-            val textView = requireView().findViewById<TextView>(ViewIds.tfpf_total_price_tv)
+            val textView = requireView().findViewById<TextView>(R.id.tfpf_total_price_tv)
             // The total uses the currency of the detail shown at that moment. With no detail it
             // falls back to formatPrice without a currency code.
             setPriceText(textView, viewModel.getDetailLive().value?.currencyCode, data)
         })
 
         viewModel.getFormTextLive().observe(viewLifecycleOwner, Observer { data ->
-            requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_note_edt).setText(SpannableStringBuilder(data))
+            requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).setText(SpannableStringBuilder(data))
         })
 
         viewModel.getSaveEnabledLive().observe(viewLifecycleOwner, Observer { data ->
-            requireView().findViewById<TextView>(ViewIds.tfpf_tv_addMedication).isEnabled = data
+            requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).isEnabled = data
         })
 
         viewModel.getMedicationLive().observe(viewLifecycleOwner, Observer { data ->
@@ -268,7 +267,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
                 }
 
                 viewModel.reset()
-                requireView().findViewById<TextView>(ViewIds.tfpf_tv_addMedication).text = getString(R.string.frag_add_medication_title)
+                requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).text = getString(R.string.frag_add_medication_title)
             }
         })
     }
@@ -278,14 +277,14 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
      * the diagnosis/summary fields are not affected.
      */
     private fun setFieldsEnabled(enabled: Boolean) {
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_quantity_tv).isEnabled = enabled
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_quantity_unit_tv).isEnabled = enabled
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_how_it_work_tv).isEnabled = enabled
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_when_it_work_tv).isEnabled = enabled
-        requireView().findViewById<AppCompatTextView>(ViewIds.tfpf_instruction_tv).isEnabled = enabled
-        requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_days_edt).isEnabled = enabled
-        requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_total_medication_edt).isEnabled = enabled
-        requireView().findViewById<AppCompatEditText>(ViewIds.tfpf_note_edt).isEnabled = enabled
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_tv).isEnabled = enabled
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_unit_tv).isEnabled = enabled
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_how_it_work_tv).isEnabled = enabled
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_when_it_work_tv).isEnabled = enabled
+        requireView().findViewById<AppCompatTextView>(R.id.tfpf_instruction_tv).isEnabled = enabled
+        requireView().findViewById<AppCompatEditText>(R.id.tfpf_days_edt).isEnabled = enabled
+        requireView().findViewById<AppCompatEditText>(R.id.tfpf_total_medication_edt).isEnabled = enabled
+        requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).isEnabled = enabled
     }
 
     /**
@@ -394,21 +393,21 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             .commit()
 
 
-        requireView().findViewById<TextView>(ViewIds.tfpf_ok_btnSubmit).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tfpf_ok_btnSubmit).setOnClickListener {
             mMedicationListFragment.confirmSelection(
                 false,
-                requireView().findViewById<EditText>(ViewIds.tfpf_edt_diagnosis).text.toString(),
-                requireView().findViewById<EditText>(ViewIds.tfpf_edt_summary).text.toString()
+                requireView().findViewById<EditText>(R.id.tfpf_edt_diagnosis).text.toString(),
+                requireView().findViewById<EditText>(R.id.tfpf_edt_summary).text.toString()
 
             )
         }
         // Same payload as submit; the true flag is the only difference between saving a template
         // and submitting.
-        requireView().findViewById<TextView>(ViewIds.tfpf_ok_saveTemplate).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).setOnClickListener {
             mMedicationListFragment.confirmSelection(
                 true,
-                requireView().findViewById<EditText>(ViewIds.tfpf_edt_diagnosis).text.toString(),
-                requireView().findViewById<EditText>(ViewIds.tfpf_edt_summary).text.toString()
+                requireView().findViewById<EditText>(R.id.tfpf_edt_diagnosis).text.toString(),
+                requireView().findViewById<EditText>(R.id.tfpf_edt_summary).text.toString()
             )
         }
 
@@ -422,7 +421,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // This shows the template button only while the list is empty. Typing in the diagnosis or
         // summary fields makes it visible again regardless.
         mMedicationListFragment.setEmptyStateListener { isEmpty -> run {
-            requireView().findViewById<TextView>(ViewIds.tfpf_ok_saveTemplate).visibility =
+            requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).visibility =
                 if (isEmpty) View.VISIBLE else View.GONE
         }}
 
@@ -431,7 +430,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         mMedicationListFragment.setEditListener { index, medication ->
             viewModel.setEditIndex(index)
             viewModel.loadMedication(medication)
-            requireView().findViewById<TextView>(ViewIds.tfpf_tv_addMedication).text =
+            requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).text =
                 getString(R.string.frag_save_medication_title)
         }
     }
@@ -439,15 +438,15 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
     private fun updateSubmitButton() {
         // Both actions need pending items and a diagnosis with at least one non-whitespace
         // character. Only the template button is dimmed; submit changes only its enabled state.
-        if (viewModel.getIsPending() && requireView().findViewById<EditText>(ViewIds.tfpf_edt_diagnosis).text?.isNotBlank() == true)
+        if (viewModel.getIsPending() && requireView().findViewById<EditText>(R.id.tfpf_edt_diagnosis).text?.isNotBlank() == true)
         {
-            requireView().findViewById<TextView>(ViewIds.tfpf_ok_btnSubmit).isEnabled = true
-            requireView().findViewById<TextView>(ViewIds.tfpf_ok_saveTemplate).isEnabled = true
-            requireView().findViewById<TextView>(ViewIds.tfpf_ok_saveTemplate).alpha = 1.0f
+            requireView().findViewById<TextView>(R.id.tfpf_ok_btnSubmit).isEnabled = true
+            requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).isEnabled = true
+            requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).alpha = 1.0f
         } else {
-            requireView().findViewById<TextView>(ViewIds.tfpf_ok_btnSubmit).isEnabled = false
-            requireView().findViewById<TextView>(ViewIds.tfpf_ok_saveTemplate).isEnabled = false
-            requireView().findViewById<TextView>(ViewIds.tfpf_ok_saveTemplate).alpha = 0.7f
+            requireView().findViewById<TextView>(R.id.tfpf_ok_btnSubmit).isEnabled = false
+            requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).isEnabled = false
+            requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).alpha = 0.7f
         }
     }
 

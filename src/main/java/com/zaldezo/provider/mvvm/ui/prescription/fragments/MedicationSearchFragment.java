@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaldezo.base.listener.OnItemClickListener;
 import com.zaldezo.base.util.KeyboardUtils;
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.ResourceIds.ViewIds;
 import com.zaldezo.provider.mvvm.viewmodel.pharmacy.MedicationViewModel;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationSearchItem;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationSearchResponse;
@@ -190,7 +189,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
      * is called from onViewCreated.
      */
     public final void setupViews() {
-        ((AppCompatImageView) getCachedView(ViewIds.fpe_close_iv)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView) getCachedView(R.id.fpe_close_iv)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 KeyboardUtils.hideKeyboardFromFocus(getActivity());
@@ -202,9 +201,9 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
             }
         });
         // The keyboard is shown at once so the user can type without tapping the field.
-        KeyboardUtils.showKeyboard((AppCompatAutoCompleteTextView) getCachedView(ViewIds.fpe_search_medication_tv));
-        ((AppCompatAutoCompleteTextView) getCachedView(ViewIds.fpe_search_medication_tv)).addTextChangedListener(searchWatcher);
-        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.fpe_search_results_rv);
+        KeyboardUtils.showKeyboard((AppCompatAutoCompleteTextView) getCachedView(R.id.fpe_search_medication_tv));
+        ((AppCompatAutoCompleteTextView) getCachedView(R.id.fpe_search_medication_tv)).addTextChangedListener(searchWatcher);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.fpe_search_results_rv);
         Context context = getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         FragmentActivity activity = getActivity();
@@ -216,8 +215,8 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
         Drawable separator = ContextCompat.getDrawable((Context) activity2, R.drawable.div_vertical_separator);
         Intrinsics.checkNotNull(separator);
         dividerDecoration.setDrawable(separator);
-        ((RecyclerView) getCachedView(ViewIds.fpe_search_results_rv)).addItemDecoration(dividerDecoration);
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.fpe_search_results_rv);
+        ((RecyclerView) getCachedView(R.id.fpe_search_results_rv)).addItemDecoration(dividerDecoration);
+        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.fpe_search_results_rv);
         recyclerView2.setAdapter(resultsAdapter);
         resultsAdapter.setListener(new OnItemClickListener() {
             @Override // com.zaldezo.base.listener.OnItemClickListener
@@ -241,7 +240,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
                 }
             }
         });
-        ((AppCompatAutoCompleteTextView) getCachedView(ViewIds.fpe_search_medication_tv)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ((AppCompatAutoCompleteTextView) getCachedView(R.id.fpe_search_medication_tv)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override // android.widget.TextView.OnEditorActionListener
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 6 is the IME "done" action

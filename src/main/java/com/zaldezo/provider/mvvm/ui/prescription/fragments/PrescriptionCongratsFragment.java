@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zaldezo.provider.AppResources;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 
@@ -85,7 +84,7 @@ public final class PrescriptionCongratsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) this.getCachedView(AppResources.ViewIds.prescriptionCreateDone)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.getCachedView(R.id.prescriptionCreateDone)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 Function0 onDone = PrescriptionCongratsFragment.getOnDoneClicked(PrescriptionCongratsFragment.this);

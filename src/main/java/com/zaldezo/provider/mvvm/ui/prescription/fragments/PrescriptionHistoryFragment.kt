@@ -18,9 +18,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.zaldezo.base.widget.scroll.EndlessScrollListener
 import com.zaldezo.provider.R
-import com.zaldezo.provider.ResourceIds.ViewIds
 import com.zaldezo.provider.application.UserPreferences
-import com.zaldezo.provider.mvvm.base.BaseFragmentActivity
+import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary
 import com.zaldezo.provider.mvvm.model.pharmacy.Prescription
 import com.zaldezo.provider.mvvm.model.pharmacy.PrescriptionsResponse
@@ -31,7 +30,7 @@ import com.zaldezo.provider.mvvm.ui.prescription.PrescriptionDetailFragment
 import com.zaldezo.provider.mvvm.ui.prescription.PrescriptionItem
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionHelper
-import com.zaldezo.provider.mvvm.utils.lazyNone
+import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.mvvm.viewmodel.pharmacy.PrescriptionViewModel
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment
 import com.mindorks.placeholderview.InfinitePlaceHolderView
@@ -98,17 +97,17 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
     fun initViews() {
 
-        getView()!!.findViewById<ImageView>(ViewIds.lt_imv_back).setOnClickListener { onKeyBackPress() }
-        getView()!!.findViewById<TextView>(ViewIds.lt_tv_title).setText(R.string.prescription_list)
+        getView()!!.findViewById<ImageView>(R.id.lt_imv_back).setOnClickListener { onKeyBackPress() }
+        getView()!!.findViewById<TextView>(R.id.lt_tv_title).setText(R.string.prescription_list)
 
-        getView()!!.findViewById<InfinitePlaceHolderView>(ViewIds.placeHolderView).addOnScrollListener(scrollListener)
+        getView()!!.findViewById<InfinitePlaceHolderView>(R.id.placeHolderView).addOnScrollListener(scrollListener)
 
         // Nurses get no create entry points, so no create click listener is set for them.
-        if (UserPreferences.isNurse()) {
-            getView()!!.findViewById<TextView>(ViewIds.prescriptionCreate).visibility = View.GONE
-            getView()!!.findViewById<CardView>(ViewIds.aph_cv_prescribe).visibility = View.GONE
+        if (UserPreferences.INSTANCE.isNurse()) {
+            getView()!!.findViewById<TextView>(R.id.prescriptionCreate).visibility = View.GONE
+            getView()!!.findViewById<CardView>(R.id.aph_cv_prescribe).visibility = View.GONE
         } else {
-            getView()!!.findViewById<TextView>(ViewIds.prescriptionCreate).setOnClickListener {
+            getView()!!.findViewById<TextView>(R.id.prescriptionCreate).setOnClickListener {
                 if (patientId != null) {
                     // A null or empty legal name sends the user to the name dialog first, and
                     // prescription creation opens only after the name is saved.
@@ -121,17 +120,17 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
             }
         }
 
-        getView()!!.findViewById<SwipeRefreshLayout>(ViewIds.aph_refreshList)
+        getView()!!.findViewById<SwipeRefreshLayout>(R.id.aph_refreshList)
                 .setOnRefreshListener {
                     // The spinner is cleared at once and does not wait for the reload to finish.
-                    getView()!!.findViewById<SwipeRefreshLayout>(ViewIds.aph_refreshList).isRefreshing = false
+                    getView()!!.findViewById<SwipeRefreshLayout>(R.id.aph_refreshList).isRefreshing = false
                     patientId?.let { viewModel.loadPrescriptions(it, false) }
                 }
     }
 
     private fun openCreatePrescription() {
         PrescriptionHelper.openMethodPicker(
-                activity = activity as BaseFragmentActivity,
+                activity = activity as HomeActivity2,
                 patientId = patientProfile?.basicProfile?.userID ?: 0L,
                 patientName = patientProfile?.basicProfile?.legalName ?: "")
     }
@@ -186,12 +185,12 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
                 // The empty placeholder is shown only for the first page. An empty or failed later
                 // page leaves the current list in place.
                 if (viewModel.offset == 0) {
-                    getView()!!.findViewById<LinearLayout>(ViewIds.emptyLayout).setVisibility(View.VISIBLE)
+                    getView()!!.findViewById<LinearLayout>(R.id.emptyLayout).setVisibility(View.VISIBLE)
                 }
             } else {
 
                 // Hides a placeholder left by an earlier empty first page.
-                getView()!!.findViewById<LinearLayout>(ViewIds.emptyLayout).setVisibility(View.GONE)
+                getView()!!.findViewById<LinearLayout>(R.id.emptyLayout).setVisibility(View.GONE)
                 renderPrescriptions(it.data)
             }
         })
@@ -203,11 +202,11 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
         // Offset 0 means a fresh list, so old rows are cleared. Otherwise new rows are appended.
         if (viewModel.offset == 0) {
-            getView()!!.findViewById<InfinitePlaceHolderView>(ViewIds.placeHolderView).removeAllViews()
+            getView()!!.findViewById<InfinitePlaceHolderView>(R.id.placeHolderView).removeAllViews()
         }
 
         for (prescription in prescriptionsList) {
-            getView()!!.findViewById<InfinitePlaceHolderView>(ViewIds.placeHolderView).addView(PrescriptionItem(context!!, prescription, onPrescriptionClick))
+            getView()!!.findViewById<InfinitePlaceHolderView>(R.id.placeHolderView).addView(PrescriptionItem(context!!, prescription, onPrescriptionClick))
         }
         // Clears the loading flag so the next scroll can request another page.
         scrollListener.setLoading(false)
