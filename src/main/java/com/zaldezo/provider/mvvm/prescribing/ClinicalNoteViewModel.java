@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
-import com.zaldezo.provider.mvvm.data.repository.PrescriptionRepository;
+import com.zaldezo.provider.mvvm.repository.MedicationRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationDetail;
@@ -72,7 +72,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
         // Loading is raised before the request, and both the success and failure handlers set it
         // back to false.
         getLoading().setValue(Boolean.valueOf(true));
-        PrescriptionRepository.Companion.getInstance().postPrescription(patientId, patientLegalName, getMediaIds()).subscribe(new Consumer<DataResponse<Long>>() {
+        MedicationRepository.companion.getInstance().postPrescription(patientId, patientLegalName, getMediaIds()).subscribe(new Consumer<DataResponse<Long>>() {
             @Override
             public void accept(DataResponse<Long> dataResponse) {
                 handleSaveResponse(dataResponse);
@@ -182,7 +182,7 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
         }
         // Loading is raised only after the whole request body is built.
         getLoading().setValue(Boolean.valueOf(true));
-        PrescriptionRepository.Companion.getInstance().postMedication(this.patientId, this.patientLegalName, new MedicationRequest(medications2), Boolean.valueOf(requestFlag), firstText, secondText).subscribe(new Consumer<DataResponse<Long>>() {
+        MedicationRepository.companion.getInstance().postMedication(this.patientId, this.patientLegalName, new MedicationRequest(medications2), Boolean.valueOf(requestFlag), firstText, secondText).subscribe(new Consumer<DataResponse<Long>>() {
             @Override
             public void accept(DataResponse<Long> dataResponse) {
                 handleSubmitResponse(dataResponse);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
-import com.zaldezo.provider.mvvm.data.repository.PrescriptionRepository;
+import com.zaldezo.provider.mvvm.repository.MedicationRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.pharmacy.Prescription;
 import com.zaldezo.provider.mvvm.ui.ConsumableEvent;
@@ -25,7 +25,7 @@ public final class PrescriptionDetailViewModel extends BaseViewModel {
      * Fetches one prescription and hands it to the callback through a dialog event.
      */
     public final void loadPrescription(long prescriptionId, final Function1<? super Prescription, Unit> onSuccess) {
-        PrescriptionRepository.Companion.getInstance().getPrescriptionDetail(prescriptionId).subscribe(new Consumer<DataResponse<Prescription>>() {
+        MedicationRepository.companion.getInstance().getPrescription(prescriptionId).subscribe(new Consumer<DataResponse<Prescription>>() {
             @Override
             public void accept(DataResponse<Prescription> dataResponse) {
                 handleResponse(dataResponse);

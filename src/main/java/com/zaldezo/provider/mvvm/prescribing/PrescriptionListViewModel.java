@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
-import com.zaldezo.provider.mvvm.data.repository.PrescriptionRepository;
+import com.zaldezo.provider.mvvm.repository.MedicationRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationDetail;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationForm;
@@ -58,7 +58,7 @@ public final class PrescriptionListViewModel extends BaseViewModel {
         }
         getLoading().postValue(true);
         // Page size is fixed at 10. With offset 20 this asks for items 20 to 29.
-        PrescriptionRepository.Companion.getInstance().getPrescriptions(this.offset, 10).subscribe(new Consumer<DataResponse<List<Prescription>>>() {
+        MedicationRepository.companion.getInstance().getPrescriptionsPage(this.offset, 10).subscribe(new Consumer<DataResponse<List<Prescription>>>() {
             @Override
             public void accept(DataResponse<List<Prescription>> dataResponse) {
                 handlePrescriptionsResponse(dataResponse);

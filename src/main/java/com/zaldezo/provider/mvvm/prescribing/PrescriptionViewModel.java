@@ -9,7 +9,7 @@ import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.SingleLiveEvent;
-import com.zaldezo.provider.mvvm.data.repository.PrescriptionRepository;
+import com.zaldezo.provider.mvvm.repository.MedicationRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationDetail;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationForm;
@@ -300,7 +300,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     private final void fetchMedicationDetail(long id) {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.checkNotNullExpressionValue(PrescriptionRepository.Companion.getInstance().getMedicationDetail(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationDetail(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<MedicationDetail> response = (DataResponse<MedicationDetail>) result;
@@ -383,7 +383,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void loadUnits() {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.checkNotNullExpressionValue(PrescriptionRepository.Companion.getInstance().getMedicationUnits((Integer) null).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationUnits((Integer) null).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationUnit>> response = (DataResponse<List<MedicationUnit>>) result;
@@ -434,7 +434,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
         if (howId != null) {
             long id = howId.longValue();
             getLoading().setValue(Boolean.valueOf(true));
-            Intrinsics.checkNotNullExpressionValue(PrescriptionRepository.Companion.getInstance().getMedicationHow(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+            Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationHow(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object result) {
                     DataResponse<List<MedicationHow>> response = (DataResponse<List<MedicationHow>>) result;
@@ -524,7 +524,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
 
     public final void loadInstructions() {
         getLoading().setValue(Boolean.valueOf(true));
-        addDisposable(PrescriptionRepository.Companion.getInstance().getMedicationInstructions().a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        addDisposable(MedicationRepository.companion.getInstance().getMedicationInstructions().a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationInstruction>> response = (DataResponse<List<MedicationInstruction>>) result;

@@ -8,7 +8,6 @@ import com.zaldezo.provider.mvvm.base.FragmentNavigator;
 import com.zaldezo.provider.mvvm.model.prescription2.Medication;
 import com.zaldezo.provider.mvvm.model.prescription2.PrescribingMethod;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelActivity;
-import com.zaldezo.provider.mvvm.ui_tablet.prescription2.TabletPrescriptionFormFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.prescription2.TabletPrescriptionTemplateFragment;
 import com.zaldezo.provider.mvvm.utils.BundleArgs;
 import com.zaldezo.provider.mvvm.utils.DeviceUtils;
@@ -61,7 +60,7 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
             String patientLegalName = BundleArgs.INSTANCE.getPatientLegalName(getIntent().getExtras());
             // A missing patient id becomes 0 and a missing legal name becomes "", so the fragments
             // never receive null.
-            navigator.showWithAnimation((BaseFragment) TabletPrescriptionFormFragment.FACTORY.newInstance(patientId != null ? patientId : 0L, patientLegalName == null ? "" : patientLegalName));
+            navigator.showWithAnimation((BaseFragment) com.zaldezo.provider.mvvm.ui_tablet.prescription2.PrescriptionFormFragment.Companion.getFactory().newInstance(patientId != null ? patientId : 0L, patientLegalName == null ? "" : patientLegalName));
         } else {
             FragmentNavigator navigator = requireNavigator();
             Long patientId = BundleArgs.INSTANCE.getPatientId(getIntent().getExtras());

@@ -238,7 +238,7 @@ public final class PrescriptionMedicationItemView {
             MedicationDetail medicationDetail = ((Medication)data).getMedicationDetail();
             // The name is set to null when the medication has no detail.
             ipm_tv_medicationName.setText(medicationDetail != null ? medicationDetail.getName() : null);
-            ipm_tv_introduction.setText(MedicationFormatter.INSTANCE.describeMedication((Medication)data));
+            ipm_tv_introduction.setText(PrescriptionHelper.INSTANCE.describeMedication((Medication)data));
             // A null or empty note hides the row without calling setText, so any earlier text
             // stays but is not visible.
             if(((Medication)data).getNote() == null || ((Medication)data).getNote().isEmpty()) {

@@ -13,9 +13,9 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.model.prescription2.Medication;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment;
-import com.zaldezo.provider.mvvm.ui.prescription.fragments.CompletionFragment;
+import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionCongratsFragment;
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2;
-import com.zaldezo.provider.mvvm.viewmodel.prescription.MedicationListViewModel;
+import com.zaldezo.provider.mvvm.prescribing.ClinicalNoteViewModel;
 import com.mindorks.placeholderview.PlaceHolderView;
 
 import java.util.Collection;
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.Nullable;
  * Tablet list of one patient's medications. The view model list and the PlaceHolderView rows are
  * kept in the same order, so a list index is also a row index.
  */
-public final class MedicationListFragment extends BaseViewModelFragment<MedicationListViewModel> {
+public final class MedicationListFragment extends BaseViewModelFragment<ClinicalNoteViewModel> {
 
     @NotNull
     public static final Factory FACTORY = new Factory(null);
@@ -86,8 +86,8 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
 
     @NotNull
     @Override
-    public Class<MedicationListViewModel> getViewModelClass() {
-        return MedicationListViewModel.class;
+    public Class<ClinicalNoteViewModel> getViewModelClass() {
+        return ClinicalNoteViewModel.class;
     }
 
     @Nullable
@@ -99,14 +99,14 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
     @Override
     public void onViewCreated(@NotNull android.view.View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((MedicationListViewModel) this.getDisposable()).setPatientId(this.selectedId);
-        ((MedicationListViewModel) this.getDisposable()).setPatientLegalName(this.patientLegalName);
+        ((ClinicalNoteViewModel) this.getDisposable()).setPatientId(this.selectedId);
+        ((ClinicalNoteViewModel) this.getDisposable()).setPatientLegalName(this.patientLegalName);
         // Medications given through the Factory are appended to the view model list.
         // itemsChangedListener gets false here for initial data, while user adds and deletes
         // report true.
         List initialMedications = this.medications;
         if (initialMedications != null) {
-            ((MedicationListViewModel) this.getDisposable()).getMedications().addAll((Collection) initialMedications);
+            ((ClinicalNoteViewModel) this.getDisposable()).getMedications().addAll((Collection) initialMedications);
             Function1 listener = this.itemsChangedListener;
             if (listener != null) {
                 Unit result = (Unit) listener.invoke(false);
@@ -114,7 +114,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
         }
 
         // Every entry in the view model list gets a row, in list order.
-        Iterator iterator = ((MedicationListViewModel) this.getDisposable()).getMedications().iterator();
+        Iterator iterator = ((ClinicalNoteViewModel) this.getDisposable()).getMedications().iterator();
 
         while(iterator.hasNext()) {
             Medication medication = (Medication)iterator.next();
@@ -132,7 +132,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
      * count already includes the new item.
      */
     public final void addMedication(@NotNull Medication medication) {
-        ((MedicationListViewModel) this.getDisposable()).getMedications().add(medication);
+        ((ClinicalNoteViewModel) this.getDisposable()).getMedications().add(medication);
         this.addItemView((Object)medication);
         this.updateEmptyState();
         Function1 listener = this.itemsChangedListener;
@@ -170,7 +170,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
                 return Unit.INSTANCE;
             }
         }
-        ((MedicationListViewModel) this.getDisposable()).submitMedicationRequest(insurance, insuranceProvider, notes, (Function1)(new SelectionCallback()));
+        ((ClinicalNoteViewModel) this.getDisposable()).submitMedicationRequest(insurance, insuranceProvider, notes, (Function1)(new SelectionCallback()));
     }
 
     private final void addItemView(Object item) {
@@ -192,12 +192,12 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
         if (item instanceof Medication) {
             // indexOf goes by equals, so when equal medications repeat, the first one is the one
             // removed.
-            int adapterPos = ((MedicationListViewModel) this.getDisposable()).getMedications().indexOf(item);
+            int adapterPos = ((ClinicalNoteViewModel) this.getDisposable()).getMedications().indexOf(item);
             if (adapterPos < 0) {
                 return;
             }
 
-            ((MedicationListViewModel) this.getDisposable()).getMedications().remove(adapterPos);
+            ((ClinicalNoteViewModel) this.getDisposable()).getMedications().remove(adapterPos);
             PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
             // Takes the same index as the list removal, which relies on rows and list sharing
             // order.
@@ -209,7 +209,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
 
     private final void onEditItem(Object item) {
         if (item instanceof Medication) {
-            int adapterPos = ((MedicationListViewModel) this.getDisposable()).getMedications().indexOf(item);
+            int adapterPos = ((ClinicalNoteViewModel) this.getDisposable()).getMedications().indexOf(item);
             if (adapterPos < 0) {
                 return;
             }
@@ -220,7 +220,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
                 Unit result = (Unit) listener.invoke(adapterPos, item);
             }
 
-            ((MedicationListViewModel) this.getDisposable()).getMedications().remove(adapterPos);
+            ((ClinicalNoteViewModel) this.getDisposable()).getMedications().remove(adapterPos);
             PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
             placeHolderView.j(adapterPos);
             this.updateEmptyState();
@@ -266,7 +266,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
             }
         }
 
-        this.pushFragmentWithDefaults((BaseFragment)CompletionFragment.companion.newInstance((Function0)(new FinishCallback())));
+        this.pushFragmentWithDefaults((BaseFragment)PrescriptionCongratsFragment.Companion.newInstance((Function0)(new FinishCallback())));
     }
 
     /**
@@ -274,7 +274,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Medicati
      * none; the empty text is hidden or shown to match.
      */
     private final void updateEmptyState() {
-        if (((MedicationListViewModel) this.getDisposable()).getMedications().size() > 0) {
+        if (((ClinicalNoteViewModel) this.getDisposable()).getMedications().size() > 0) {
             AppCompatTextView emptyView = (AppCompatTextView)this.getCachedView(R.id.tfml_tv_medicationEmpty);
             emptyView.setVisibility(android.view.View.GONE);
             Function1 listener = this.emptyStateListener;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationDetail;
 import com.zaldezo.provider.mvvm.model.pharmacy.PrescriptionMedication;
 import com.zaldezo.provider.mvvm.model.prescription2.Medication;
-import com.zaldezo.provider.mvvm.ui.prescription2.MedicationFormatter;
+import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -130,7 +130,7 @@ public final class TabletPrescriptionMedicationItemView {
                     MedicationDetail detail = ((Medication) data).getMedicationDetail();
                     // A Medication with no detail shows an empty name instead of failing.
                     ipm_tv_medicationName.setText(detail != null ? detail.getName() : null);
-                    ipm_tv_introduction.setText(MedicationFormatter.Companion.formatIntroduction(((Medication) data)));
+                    ipm_tv_introduction.setText(PrescriptionHelper.INSTANCE.describeMedication(((Medication) data)));
                     ipm_tv_note.setText(((Medication) data).getNote());
                 } else if (data instanceof PrescriptionMedication) {
                     ipm_tv_medicationName.setText(((PrescriptionMedication) data).getName());
