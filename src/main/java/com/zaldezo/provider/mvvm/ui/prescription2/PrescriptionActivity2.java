@@ -107,7 +107,7 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
             FragmentNavigator navigator = requireNavigator();
             Long patientId = BundleArgs.INSTANCE.getPatientId(getIntent().getExtras());
             String patientLegalName = BundleArgs.INSTANCE.getPatientLegalName(getIntent().getExtras());
-            navigator.showWithAnimation((BaseFragment) PrescriptionTemplateFragment.Companion.newInstance(patientId != null ? patientId : 0L, patientLegalName != null ? patientLegalName : ""));
+            navigator.showWithAnimation((BaseFragment) PrescriptionTemplateFragment.factory.newInstance(patientId != null ? patientId : 0L, patientLegalName != null ? patientLegalName : ""));
         }
     }
 

@@ -75,14 +75,14 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((ImageView) _$_findCachedViewById(R.id.lt_imv_back)).setOnClickListener(v -> navigateBack());
-        TextView textView = (TextView) _$_findCachedViewById(R.id.lt_tv_title);
+        ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(v -> popFragment());
+        TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
         textView.setText((CharSequence) getString(R.string.prescription_use_template));
-        ((PlaceHolderView) _$_findCachedViewById(R.id.fpt_template_list_phv)).addOnScrollListener((RecyclerView.OnScrollListener) this.scrollListener);
-        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.fpt_template_list_refresh)).setOnRefreshListener(() -> {
+        ((PlaceHolderView) getCachedView(R.id.fpt_template_list_phv)).addOnScrollListener((RecyclerView.OnScrollListener) this.scrollListener);
+        ((SwipeRefreshLayout) getCachedView(R.id.fpt_template_list_refresh)).setOnRefreshListener(() -> {
             // The spinner stops at once. The only sign of the refresh is the list being emptied in
             // loadTemplates.
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.fpt_template_list_refresh);
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getCachedView(R.id.fpt_template_list_refresh);
             swipeRefreshLayout.setRefreshing(false);
             loadTemplates(true);
         });
@@ -103,13 +103,13 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
         // The observer only appends rows. A refresh must empty the list before the view model
         // reloads, or the old rows stay above the new first page.
         if (refresh) {
-            ((PlaceHolderView) _$_findCachedViewById(R.id.fpt_template_list_phv)).removeAllViews();
+            ((PlaceHolderView) getCachedView(R.id.fpt_template_list_phv)).removeAllViews();
         }
         ((PrescriptionListViewModel) getDisposable()).loadPrescriptions(refresh);
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View getCachedView(int id) {
         // Returns null while there is no view. A lookup that found nothing stores null, so the
         // next call searches again.
         if (this.viewCache == null) {

@@ -33,7 +33,7 @@ final class TemplateListObserver<T> implements Observer<List<? extends Prescript
     }
 
     public final void renderPrescriptions(List<? extends Prescription> list) {
-        AppCompatTextView appCompatTextView = (AppCompatTextView) this.fragment._$_findCachedViewById(R.id.fccn_tv_empty);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) this.fragment.getCachedView(R.id.fccn_tv_empty);
         // 0 is View.VISIBLE and 8 is View.GONE, so the empty label shows only while the view
         // model's offset is 0.
         appCompatTextView.setVisibility(PrescriptionTemplateFragment.viewModelOf(this.fragment).getOffset() == 0 ? 0 : 8);
@@ -63,10 +63,10 @@ final class TemplateListObserver<T> implements Observer<List<? extends Prescript
                 // The copy row opens CopyPrescriptionFragment for this prescription, with the
                 // patient id and name read at the moment of the tap.
                 arrayList.add(new CopyNoteItemView(null, it -> {
-                    this.fragment.openFragment(CopyPrescriptionFragment.factory.newInstance(prescription, this.fragment.getPatientId(), this.fragment.getPatientLegalName()));
+                    this.fragment.pushFragmentWithDefaults(CopyPrescriptionFragment.factory.newInstance(prescription, this.fragment.getPatientId(), this.fragment.getPatientLegalName()));
                     return Unit.INSTANCE;
                 }));
-                PlaceHolderView placeHolderView = (PlaceHolderView) this.fragment._$_findCachedViewById(R.id.fpt_template_list_phv);
+                PlaceHolderView placeHolderView = (PlaceHolderView) this.fragment.getCachedView(R.id.fpt_template_list_phv);
                 String str = null;
                 Doctor doctor = prescription.getDoctor();
                 // A prescription without a doctor gives a card with a null name and a null image
