@@ -499,7 +499,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                 } else {
                     i = R.string.frequency_repeat_every_hour;
                 }
-                frequencyText = String.format(ResourceHelper.instance.getString(i), Arrays.copyOf(new Object[]{medicationFrequency.getEvery()}, 1));
+                frequencyText = String.format(ResourceHelper.INSTANCE.getString(i), Arrays.copyOf(new Object[]{medicationFrequency.getEvery()}, 1));
                 Intrinsics.checkNotNullExpressionValue(frequencyText, "java.lang.String.format(this, *args)");
                 medicationFrequency.getDoses();
             }

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName
 import com.zaldezo.provider.mvvm.common.ListSeparators
 import com.zaldezo.provider.mvvm.model.prescription2.MedicationAt
 import com.zaldezo.provider.mvvm.ui.prescription2.WhenDoesItWorkFragment
-import com.zaldezo.provider.mvvm.utils.toIntOrZero
 
 data class PrescriptionMedication(
     var medicationName: String? = null,
@@ -43,7 +42,7 @@ data class PrescriptionMedication(
             at!!.split(ListSeparators.separator).forEach {
                 // Each entry is trimmed, then shifted down by one to index the options, so "2, 3"
                 // selects the second and third options.
-                atOptions[it.trim().toIntOrZero().minus(1)].isSelected = true
+                atOptions[(it.trim().toIntOrNull() ?: 0).minus(1)].isSelected = true
             }
             // The result follows the option order, not the order the positions appear in "at".
             return atOptions.filter { it.isSelected }.toMutableList()

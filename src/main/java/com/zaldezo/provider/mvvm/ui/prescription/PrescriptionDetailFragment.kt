@@ -21,7 +21,7 @@ import com.zaldezo.provider.mvvm.ui.clinical_note.BmiCalculator
 import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.MediaItemView
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionMedicationItemView
 import com.zaldezo.provider.mvvm.utils.DateUtils
-import com.zaldezo.provider.mvvm.utils.loadImage
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel
 import com.mindorks.placeholderview.PlaceHolderView
 
@@ -29,7 +29,7 @@ import com.mindorks.placeholderview.PlaceHolderView
  * Shows the details of a prescription.
  */
 class PrescriptionDetailFragment : BaseViewModelFragment<BaseViewModel>() {
-    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
+    override fun isInternalChange(): Class<BaseViewModel> = BaseViewModel::class.java
     /**
      * Held only in this field, not in the fragment arguments; when null, only the header title,
      * back button and hidden status are set up.
@@ -74,14 +74,14 @@ class PrescriptionDetailFragment : BaseViewModelFragment<BaseViewModel>() {
         requireView().findViewById<AppCompatTextView>(R.id.ladh_appt_status_tv).setVisibility(View.GONE)
         requireView().findViewById<AppCompatTextView>(R.id.ladh_appt_type_tv).setText(getString(R.string.patient_prescription))
         prescription?.let {
-            requireView().findViewById<AppCompatTextView>(R.id.ladh_appt_time_tv).text = DateUtils.formatDayDateTime(it.dateCreated, requireContext())
+            requireView().findViewById<AppCompatTextView>(R.id.ladh_appt_time_tv).text = DateUtils.INSTANCE.formatDayDateTime(it.dateCreated, requireContext())
             val doctor = it.doctor
             // A doctor with a userID of zero or less is treated like a missing doctor, and the
             // doctor card is hidden.
             if (doctor!=null && doctor.userID > 0) {
                 requireView().findViewById<TextView>(R.id.fpd_tv_doctorName).text = doctor.fullName
-                requireView().findViewById<ImageView>(R.id.fpd_imv_avatarDoctor)
-                    .loadImage(doctor.imageURL)
+                UiExtensionsKt.loadImage(requireView().findViewById<ImageView>(R.id.fpd_imv_avatarDoctor),
+                    doctor.imageURL, R.drawable.ic_no_photo_active, R.drawable.ic_no_photo_active)
             } else {
                 requireView().findViewById<CardView>(R.id.fpd_cv_doctorInfo).visibility = View.GONE
             }
@@ -93,10 +93,10 @@ class PrescriptionDetailFragment : BaseViewModelFragment<BaseViewModel>() {
                         requireContext(),
                         R.drawable.bg_light_appt_corner_10
                     )
-                BmiCalculator.bindDiagnosisSummary(requireView().findViewById<View>(R.id.fpd_prescriptionHeader),it.diagnosis,it.afterVisitSummary)
+                BmiCalculator.INSTANCE.bindDiagnosisSummary(requireView().findViewById<View>(R.id.fpd_prescriptionHeader),it.diagnosis,it.afterVisitSummary)
                 it.prescriptionMedications?.forEach { medication ->
                     requireView().findViewById<PlaceHolderView>(R.id.fpd_phv_prescription).addView(
-                        PrescriptionMedicationItemView(medication)
+                        PrescriptionMedicationItemView(medication, null, null, false)
                     )
                 }
             } else {
@@ -115,7 +115,7 @@ class PrescriptionDetailFragment : BaseViewModelFragment<BaseViewModel>() {
                 )
                 it.images?.forEach { image ->
                     requireView().findViewById<PlaceHolderView>(R.id.fpd_phv_prescriptionImage).addView(
-                        MediaItemView(image, ::onMediaClick,false)
+                        MediaItemView(image, ::onMediaClick, false, false)
                     )
                 }
                 // Depends on the doctor block above having already hidden the card, so this check
@@ -144,7 +144,7 @@ class PrescriptionDetailFragment : BaseViewModelFragment<BaseViewModel>() {
      * The action is ignored, so every click opens the media.
      */
     private fun onMediaClick(media:Any?,action:MediaAction){
-        BmiCalculator.openMedia(media,requireContext())
+        BmiCalculator.INSTANCE.openMedia(media,requireContext())
     }
 
 

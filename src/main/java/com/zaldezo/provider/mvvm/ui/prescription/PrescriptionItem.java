@@ -121,7 +121,7 @@ public final class PrescriptionItem {
           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("avatar");
         }
         Doctor doctor2 = prescription.getDoctor();
-        UiExtensionsKt.loadImage$default(imageView, doctor2 != null ? doctor2.getImageURL() : null, 0, 0, 6, null);
+        UiExtensionsKt.loadImage(imageView, doctor2 != null ? doctor2.getImageURL() : null, R.drawable.ic_no_photo_active, R.drawable.ic_no_photo_active);
         // Returning here keeps the fallback label and icon from overwriting the doctor's name and
         // photo.
         return;

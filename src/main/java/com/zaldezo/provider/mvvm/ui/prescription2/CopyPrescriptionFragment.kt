@@ -98,7 +98,7 @@ class CopyPrescriptionFragment : BaseViewModelFragment<ClinicalNoteViewModel>() 
             requireView().findViewById<EditText>(R.id.fcp_edt_summary).text.toString()) { id ->
             if (id != null) pushFragmentWithDefaults(PrescriptionCongratsFragment.Companion.newInstance {
                 activity?.run {
-                    setResult(Activity.RESULT_OK, Intent().putExtra(PrescriptionActivity2.companion.dataKey, id))
+                    setResult(Activity.RESULT_OK, Intent().putExtra(PrescriptionActivity2.dataKey, id))
                     finish()
                 }
             })

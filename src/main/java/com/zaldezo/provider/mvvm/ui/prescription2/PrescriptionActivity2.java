@@ -31,8 +31,8 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
      * Callers read dataKey and requestCode through Companion, so both sides use the same key and
      * request code.
      */
-    private static final String dataKey = "KEY_DATA";
-    private static final int requestCode = 3001;
+    public static final String dataKey = "KEY_DATA";
+    public static final int requestCode = 3001;
 
     @Override
     protected void onCreate(Bundle bundle) {

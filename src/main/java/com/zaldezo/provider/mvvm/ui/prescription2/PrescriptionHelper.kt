@@ -28,11 +28,11 @@ object PrescriptionHelper {
             // Missing doses count as 0. Both 0 and 1 take the singular string; only values above 1
             // use the plural one.
             val medDose = doses ?: 0
-            return if (medDose > 1) ResourceHelper.instance.getString(
+            return if (medDose > 1) ResourceHelper.getFormattedString(
                 R.string.frequency_times_per_day,
                 medDose.toString()
             )
-            else ResourceHelper.instance.getString(
+            else ResourceHelper.getFormattedString(
                 R.string.frequency_time_per_day,
                 medDose.toString()
             )
@@ -58,14 +58,14 @@ object PrescriptionHelper {
             // A duration of 1 or less uses the singular day string. For 3, the label is followed
             // by two spaces and the plural text built from "3", lowercased in the default locale.
             durationStr = if (numberOfDays > 1) {
-                ResourceHelper.instance.getString(R.string.prescription_for_duaration) +
-                        "  " + ResourceHelper.instance.getString(
+                ResourceHelper.getFormattedString(R.string.prescription_for_duaration) +
+                        "  " + ResourceHelper.getFormattedString(
                     R.string.frequency_number_days,
                     numberOfDays.toString()
                 ).lowercase(Locale.getDefault())
             } else {
-                ResourceHelper.instance.getString(R.string.prescription_for_duaration) +
-                        "  " + ResourceHelper.instance.getString(
+                ResourceHelper.getFormattedString(R.string.prescription_for_duaration) +
+                        "  " + ResourceHelper.getFormattedString(
                     R.string.frequency_number_day,
                     numberOfDays.toString()
                 ).lowercase(Locale.getDefault())
@@ -87,7 +87,7 @@ object PrescriptionHelper {
         // The picker opens only when a current fragment exists and is the top fragment; otherwise
         // nothing happens.
         val currentFragment = baseFragmentActivity.navigator.currentFragment as BaseFragment?
-        if ((currentFragment?.isNotTopFragment() != true) && currentFragment != null) {
+        if ((currentFragment?.isNotTopFragment != true) && currentFragment != null) {
             // Landscape tablets get a dialog and other devices a bottom sheet. Both send the
             // choice through showPrescribingMethod.
             if (DeviceUtils.isLandscapeTablet(baseFragmentActivity)) PrescribingMethodDialog.factory.newInstance { methodSelected: PrescribingMethod ->
@@ -108,21 +108,21 @@ object PrescriptionHelper {
     ) {
         // Only the PHOTO path ever invokes onSelected; FORM and TEMPLATE leave it uncalled.
         when (method) {
-            PrescribingMethod.FORM -> Navigator.startPrescriptionActivity(
+            PrescribingMethod.FORM -> Navigator.instance.startPrescriptionActivity(
                 fragment,
                 PrescribingMethod.FORM,
                 patientId,
                 legalName,
-                PrescriptionActivity2.requestCode()
+                PrescriptionActivity2.requestCode
             )
             // TEMPLATE differs from FORM only in the method passed; both use the same request
             // code.
-            PrescribingMethod.TEMPLATE -> Navigator.startPrescriptionActivity(
+            PrescribingMethod.TEMPLATE -> Navigator.instance.startPrescriptionActivity(
                 fragment,
                 PrescribingMethod.TEMPLATE,
                 patientId,
                 legalName,
-                PrescriptionActivity2.requestCode()
+                PrescriptionActivity2.requestCode
             )
             PrescribingMethod.PHOTO -> {
                 val popup = VideoCallPopup.getInstance()
@@ -137,7 +137,7 @@ object PrescriptionHelper {
                     ).show()
                 } else {
                     fragment.pushFragmentWithDefaults(
-                        AddMediaFragment.newInstance({ mediaList: List<MediaModel> ->
+                        AddMediaFragment.Companion.newInstance({ mediaList: List<MediaModel> ->
                             val activity = fragment.requireActivity()
                             // The tablet layout is checked when the media comes back, not when the
                             // picker was opened.

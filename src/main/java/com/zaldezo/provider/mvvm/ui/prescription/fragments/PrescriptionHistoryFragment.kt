@@ -130,24 +130,24 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
     private fun openCreatePrescription() {
         PrescriptionHelper.openMethodPicker(
-                activity = activity as HomeActivity2,
+                baseFragmentActivity = activity as HomeActivity2,
                 patientId = patientProfile?.basicProfile?.userID ?: 0L,
-                patientName = patientProfile?.basicProfile?.legalName ?: "")
+                legalName = patientProfile?.basicProfile?.legalName ?: "")
     }
 
     private fun showLegalNameDialog() {
         val info = ContextCompat.getDrawable(context!!, R.drawable.ic_info)
         val dialog = CommonConfirmDialogFragment.newInstanceWithButtons(
-                haveTwoButton = true,
-                title = getString(R.string.common_please_note),
-                desc = getString(R.string.prescription_update_legal_name),
-                icDrawable = info,
-                approveBtnLabel = getString(R.string.common_update),
-                declineBtnLabel = getString(R.string.dialog_no))
+                true,
+                getString(R.string.common_please_note),
+                getString(R.string.prescription_update_legal_name),
+                info,
+                getString(R.string.common_update),
+                getString(R.string.dialog_no))
         dialog.setOnConfirmClickListener(object : CommonConfirmDialogFragment.OnConfirmClickListener {
 
             override fun onConfirm() {
-                UpdateLegalNameDialog.newInstance(true, "") { name ->
+                UpdateLegalNameDialog.Companion.create(true, "") { name ->
                     patientProfileViewModel.updateLegalName(patientId ?: 0L, name) {
                         // Updates the local copy so later taps skip the dialog, then continues to
                         // creation.
@@ -214,7 +214,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
     private val onPrescriptionClick: (Prescription, Int) -> Unit = { prescription, position ->
 
-        pushFragment(PrescriptionDetailFragment.factory.newInstance(prescription), true, 1)
+        pushFragment(PrescriptionDetailFragment.create(prescription), true, 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -222,7 +222,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
         when (requestCode) {
 
-            PrescriptionActivity2.getRequestCode() -> {
+            PrescriptionActivity2.requestCode -> {
                 // Reloads from the first page only when the prescription screen returns success. A
                 // cancelled result leaves the list unchanged.
                 if (resultCode == RESULT_OK) {
