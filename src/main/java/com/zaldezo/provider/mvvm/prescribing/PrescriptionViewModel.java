@@ -300,7 +300,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     private final void fetchMedicationDetail(long id) {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationDetail(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationDetail(id).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<MedicationDetail> response = (DataResponse<MedicationDetail>) result;
@@ -310,7 +310,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     getDetailLive().setValue(response.data);
                     MedicationForm form = response.data.getForm();
                     getUnitLive().setValue(form != null ? form.getUnit() : null);
-                    getDosageTextLive().setValue(response.data.getDosage());
+                    getDosageTextLive().setValue(response.data.getSaleUnit());
                     // Must run before populate(), or the restored choices would be cleared again.
                     resetSelections();
                     signalLoaded();
@@ -383,7 +383,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void loadUnits() {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationUnits((Integer) null).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationUnits((Integer) null).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationUnit>> response = (DataResponse<List<MedicationUnit>>) result;
@@ -434,7 +434,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
         if (howId != null) {
             long id = howId.longValue();
             getLoading().setValue(Boolean.valueOf(true));
-            Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationHow(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+            Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationHow(id).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object result) {
                     DataResponse<List<MedicationHow>> response = (DataResponse<List<MedicationHow>>) result;
@@ -524,7 +524,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
 
     public final void loadInstructions() {
         getLoading().setValue(Boolean.valueOf(true));
-        addDisposable(MedicationRepository.companion.getInstance().getMedicationInstructions().a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        setDisposable(MedicationRepository.companion.getInstance().getMedicationInstructions().subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationInstruction>> response = (DataResponse<List<MedicationInstruction>>) result;

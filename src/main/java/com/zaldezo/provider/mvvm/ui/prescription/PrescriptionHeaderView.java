@@ -10,7 +10,7 @@ import com.zaldezo.provider.R;
 
 import java.util.HashMap;
 
-import kotlin.e.b.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header row whose call and video icons forward taps to the listener given through setListener.
@@ -32,13 +32,13 @@ public final class PrescriptionHeaderView extends RelativeLayout {
   public final CallVideoListener getListener() {
     CallVideoListener callVideoListener = listener;
     if (callVideoListener == null) {
-      m.b("listener");
+      Intrinsics.throwUninitializedPropertyAccessException("listener");
     }
     return callVideoListener;
   }
 
   public final void setListener(CallVideoListener callVideoListener) {
-    m.d(callVideoListener, "<set-?>");
+    Intrinsics.checkNotNullParameter(callVideoListener, "<set-?>");
     listener = callVideoListener;
   }
 

@@ -57,7 +57,7 @@ public final class HowDoesItWorkFragment extends BaseViewModelFragment<BaseViewM
     }
 
     @Override
-    public Class<BaseViewModel> getViewModelClass() {
+    public Class<BaseViewModel> isInternalChange() {
         return BaseViewModel.class;
     }
 

@@ -56,7 +56,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         disposable.setMode(mode)
         // Filled from the patient-id argument. loadHows reads it further down, so it has to be
         // assigned first.
-        disposable.selectedMedicationId = BundleArgs.getPatientId(arguments)
+        disposable.selectedMedicationId = BundleArgs.INSTANCE.getPatientId(arguments)
         if (disposable.mode == Mode.EDIT) {
             disposable.loadMedication(medication)
         }
@@ -70,7 +70,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         view.findViewById<AppCompatTextView>(R.id.fpf_search_medication_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    MedicationSearchFragment.newInstance(disposable.selectedSearchItem) {
+                    MedicationSearchFragment.Companion.newInstance(disposable.selectedSearchItem) {
                         disposable.setSearchItem(it)
                     }
                 )
@@ -78,7 +78,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         view.findViewById<AppCompatTextView>(R.id.fpf_quantity_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    SelectQuantityFragment.newInstance(disposable.detailLive.value?.quantityList) {
+                    SelectQuantityFragment.factory.newInstance(disposable.detailLive.value?.quantityList) {
                         disposable.updateQuantity(it)
                     }
                 )
@@ -86,7 +86,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         view.findViewById<AppCompatTextView>(R.id.fpf_quantity_unit_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    SelectUnitFragment.newInstance(disposable.units) {
+                    SelectUnitFragment.factory.newInstance(disposable.units) {
                         disposable.selectUnit(it)
                     }
                 )
@@ -94,7 +94,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         view.findViewById<AppCompatTextView>(R.id.fpf_how_it_work_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    HowDoesItWorkFragment.newInstance(disposable.hows) {
+                    HowDoesItWorkFragment.FACTORY.create(disposable.hows) {
                         disposable.selectHow(it)
                     }
                 )
@@ -110,7 +110,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         view.findViewById<AppCompatTextView>(R.id.fpf_instruction_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    SelectInstructionFragment.newInstance(disposable.instructions) {
+                    SelectInstructionFragment.factory.newInstance(disposable.instructions) {
                         disposable.selectInstruction(it)
                     }
                 )
@@ -153,8 +153,8 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         }
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun getDialog() {
+        super.getDialog()
         disposable.detailLive.observe(viewLifecycleOwner, Observer {
             // A null detail is ignored. enableFields never disables anything, so once fields are
             // enabled they stay enabled for this view.
@@ -298,7 +298,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             onSaved: (medication: Medication) -> Unit
         ): PrescriptionFormFragment {
             val fragment = PrescriptionFormFragment()
-            fragment.arguments = BundleArgs.createPatientIdArgs(patientId)
+            fragment.arguments = BundleArgs.INSTANCE.createPatientIdArgs(patientId)
             fragment.onSave = onSaved
             fragment.mode = Mode.CREATE
             return fragment
@@ -314,7 +314,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             onSaved: (medication: Medication) -> Unit
         ): PrescriptionFormFragment {
             val fragment = PrescriptionFormFragment()
-            fragment.arguments = BundleArgs.createPatientIdArgs(patientId)
+            fragment.arguments = BundleArgs.INSTANCE.createPatientIdArgs(patientId)
             fragment.onSave = onSaved
             fragment.medication = medication
             fragment.mode = Mode.EDIT

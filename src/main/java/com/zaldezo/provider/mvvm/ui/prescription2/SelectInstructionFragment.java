@@ -47,22 +47,22 @@ public final class SelectInstructionFragment extends BaseViewModelFragment<BaseV
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((AppCompatImageView) _$_findCachedViewById(R.id.fsi_close_iv)).setOnClickListener(v -> navigateBack());
+        ((AppCompatImageView) getCachedView(R.id.fsi_close_iv)).setOnClickListener(v -> popFragment());
         renderInstructions();
     }
 
     private final void renderInstructions() {
-        ((PlaceHolderView) _$_findCachedViewById(R.id.fsi_select_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(_$_findCachedViewById(R.id.fsi_header_divider)));
+        ((PlaceHolderView) getCachedView(R.id.fsi_select_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(getCachedView(R.id.fsi_header_divider)));
         List<MedicationInstruction> list = this.items;
         if (list != null) {
             for (MedicationInstruction medicationInstruction : list) {
-                ((PlaceHolderView) _$_findCachedViewById(R.id.fsi_select_phv)).addView(new InstructionItemView(medicationInstruction, list.size(), it -> {
+                ((PlaceHolderView) getCachedView(R.id.fsi_select_phv)).addView(new InstructionItemView(medicationInstruction, list.size(), it -> {
                     Function1<? super MedicationInstruction, Unit> callback = this.onItemSelected;
                     if (callback != null) {
                         callback.invoke(medicationInstruction);
                     }
                     // Closes the screen even when no callback was supplied.
-                    navigateBack();
+                    popFragment();
                     return Unit.INSTANCE;
                 }));
             }
@@ -70,7 +70,7 @@ public final class SelectInstructionFragment extends BaseViewModelFragment<BaseV
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View getCachedView(int id) {
         // Returns null while no view exists. A miss is stored as null and looked up again on the
         // next call.
         if (this.viewCache == null) {

@@ -47,18 +47,18 @@ public final class SelectQuantityFragment extends BaseViewModelFragment<BaseView
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((AppCompatImageView) _$_findCachedViewById(R.id.fsq_close_iv)).setOnClickListener(v -> navigateBack());
-        ((PlaceHolderView) _$_findCachedViewById(R.id.fsq_quantity_list_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(_$_findCachedViewById(R.id.fsq_header_divider)));
+        ((AppCompatImageView) getCachedView(R.id.fsq_close_iv)).setOnClickListener(v -> popFragment());
+        ((PlaceHolderView) getCachedView(R.id.fsq_quantity_list_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(getCachedView(R.id.fsq_header_divider)));
         List<MedicationQuantity> list = this.quantities;
         if (list != null) {
             for (MedicationQuantity medicationQuantity : list) {
-                ((PlaceHolderView) _$_findCachedViewById(R.id.fsq_quantity_list_phv)).addView(new MedicationQuantityItemView(medicationQuantity, list.size(), it -> {
+                ((PlaceHolderView) getCachedView(R.id.fsq_quantity_list_phv)).addView(new MedicationQuantityItemView(medicationQuantity, list.size(), it -> {
                     Function1<? super MedicationQuantity, Unit> callback = this.onQuantitySelected;
                     if (callback != null) {
                         callback.invoke(it);
                     }
                     // Navigates back whether or not a callback exists.
-                    navigateBack();
+                    popFragment();
                     return Unit.INSTANCE;
                 }));
             }
@@ -66,7 +66,7 @@ public final class SelectQuantityFragment extends BaseViewModelFragment<BaseView
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View getCachedView(int id) {
         // Null when the view is absent. A null lookup result is cached and retried on the next
         // call.
         if (this.viewCache == null) {

@@ -47,18 +47,18 @@ public final class SelectUnitFragment extends BaseViewModelFragment<BaseViewMode
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((AppCompatImageView) _$_findCachedViewById(R.id.fsu_close_iv)).setOnClickListener(v -> navigateBack());
-        ((PlaceHolderView) _$_findCachedViewById(R.id.fsu_unit_list_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(_$_findCachedViewById(R.id.fsu_header_divider)));
+        ((AppCompatImageView) getCachedView(R.id.fsu_close_iv)).setOnClickListener(v -> popFragment());
+        ((PlaceHolderView) getCachedView(R.id.fsu_unit_list_phv)).addOnScrollListener(DividerUtils.INSTANCE.createScrollListener(getCachedView(R.id.fsu_header_divider)));
         List<MedicationUnit> list = this.units;
         if (list != null) {
             for (MedicationUnit medicationUnit : list) {
-                ((PlaceHolderView) _$_findCachedViewById(R.id.fsu_unit_list_phv)).addView(new MedicationUnitItemView(medicationUnit, list.size(), it -> {
+                ((PlaceHolderView) getCachedView(R.id.fsu_unit_list_phv)).addView(new MedicationUnitItemView(medicationUnit, list.size(), it -> {
                     Function1<? super MedicationUnit, Unit> callback = this.onUnitSelected;
                     if (callback != null) {
                         callback.invoke(it);
                     }
                     // Always closes, with or without a callback.
-                    navigateBack();
+                    popFragment();
                     return Unit.INSTANCE;
                 }));
             }
@@ -66,7 +66,7 @@ public final class SelectUnitFragment extends BaseViewModelFragment<BaseViewMode
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View getCachedView(int id) {
         // Null before the view exists. A missed id caches null and is searched for again next
         // time.
         if (this.viewCache == null) {

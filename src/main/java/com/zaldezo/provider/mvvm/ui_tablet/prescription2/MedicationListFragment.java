@@ -86,7 +86,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
 
     @NotNull
     @Override
-    public Class<ClinicalNoteViewModel> getViewModelClass() {
+    public Class<ClinicalNoteViewModel> isInternalChange() {
         return ClinicalNoteViewModel.class;
     }
 
@@ -176,7 +176,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
     private final void addItemView(Object item) {
         PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
         // Each row gets its own delete and edit callbacks bound to this fragment.
-        placeHolderView.a(new TabletPrescriptionMedicationItemView(item, (Function1)(new MedicationListFragment.DeleteCallback(this)), (Function1)(new MedicationListFragment.EditCallback(this))));
+        placeHolderView.addView(new TabletPrescriptionMedicationItemView(item, (Function1)(new MedicationListFragment.DeleteCallback(this)), (Function1)(new MedicationListFragment.EditCallback(this))));
     }
 
     /**
@@ -201,7 +201,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
             PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
             // Takes the same index as the list removal, which relies on rows and list sharing
             // order.
-            placeHolderView.j(adapterPos);
+            placeHolderView.removeView(adapterPos);
             this.updateEmptyState();
         }
 
@@ -222,7 +222,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
 
             ((ClinicalNoteViewModel) this.getDisposable()).getMedications().remove(adapterPos);
             PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
-            placeHolderView.j(adapterPos);
+            placeHolderView.removeView(adapterPos);
             this.updateEmptyState();
 
 

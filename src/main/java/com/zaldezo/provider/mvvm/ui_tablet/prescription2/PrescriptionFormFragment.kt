@@ -79,17 +79,17 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
 
         // loadHows below takes selectedMedicationId, so both argument reads must come before the
         // load calls.
-        viewModel.selectedMedicationId = BundleArgs.getPatientId(arguments)
-        viewModel.medicationName = BundleArgs.getPatientLegalName(arguments)
+        disposable.selectedMedicationId = BundleArgs.INSTANCE.getPatientId(arguments)
+        disposable.medicationName = BundleArgs.INSTANCE.getPatientLegalName(arguments)
 
-        viewModel.loadUnits()
-        viewModel.loadHows(viewModel.selectedMedicationId)
-        viewModel.loadInstructions()
+        disposable.loadUnits()
+        disposable.loadHows(disposable.selectedMedicationId)
+        disposable.loadInstructions()
 
         requireView().findViewById<AppCompatTextView>(R.id.tfpf_search_medication_tv).setOnClickListener {
-            // The search result returns through the callback into viewModel.searchItem.
+            // The search result returns through the callback into disposable.searchItem.
             pushFragmentWithDefaults(
-                MedicationSearchFragment.newInstance(viewModel.selectedSearchItem) { viewModel.searchItem = it }
+                MedicationSearchFragment.Companion.newInstance(disposable.selectedSearchItem) { disposable.setSearchItem(it) }
             )
         }
 
@@ -106,8 +106,8 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.tfpf_when_it_work_tv).setOnClickListener {
-            val dialog = WhenDoesItWorkDialog.factory.newInstance(viewModel.getFrequency()) { frequency ->
-                viewModel.selectFrequency(frequency)
+            val dialog = WhenDoesItWorkDialog.factory.newInstance(disposable.getFrequency()) { frequency ->
+                disposable.selectFrequency(frequency)
             }
             dialog.show(childFragmentManager, "When It Work Dialog")
         }
@@ -120,7 +120,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) { }
             override fun afterTextChanged(editable: Editable) {
-                viewModel.onQuantityTextChanged(editable)
+                disposable.onQuantityTextChanged(editable)
             }
         })
 
@@ -128,14 +128,14 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) { }
             override fun afterTextChanged(editable: Editable) {
-                viewModel.onStrengthTextChanged(editable)
+                disposable.onStrengthTextChanged(editable)
             }
         })
 
         requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).setOnClickListener {
             // The note text is passed as it is; the other form values are already held in the view
             // model.
-            viewModel.save(requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).text)
+            disposable.save(requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).text)
         }
 
         setupMedicationListFragment()
@@ -166,7 +166,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
      */
     override fun getDialog() {
         super.getDialog()
-        viewModel.getDetailLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getDetailLive().observe(viewLifecycleOwner, Observer { data ->
             if (data == null) {
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_selected_medication_tv).visibility = View.GONE
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_unit_price_tv).text = ""
@@ -183,7 +183,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
         })
 
-        viewModel.getQuantityLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getQuantityLive().observe(viewLifecycleOwner, Observer { data ->
             data?.let {
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_tv).text = it.toString()
             } ?: run {
@@ -191,37 +191,37 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
         })
 
-        viewModel.getUnitLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getUnitLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_unit_tv).text = data?.unitName
         })
 
-        viewModel.getHowTextLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getHowTextLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatTextView>(R.id.tfpf_how_it_work_tv).text = data
         })
 
-        viewModel.getFrequencyTextLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getFrequencyTextLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatTextView>(R.id.tfpf_when_it_work_tv).text = data
         })
 
-        viewModel.getInstructionLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getInstructionLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatTextView>(R.id.tfpf_instruction_tv).text = data?.instruction
         })
 
         // setText here fires the TextWatcher on this field, so the text is passed straight back to
-        // viewModel.onQuantityTextChanged.
-        viewModel.getTimesTextLive().observe(viewLifecycleOwner, Observer { data ->
+        // disposable.onQuantityTextChanged.
+        disposable.getTimesTextLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatEditText>(R.id.tfpf_days_edt).setText(SpannableStringBuilder(data))
         })
 
-        viewModel.getResetEvent().observe(viewLifecycleOwner, Observer { _ ->
+        disposable.getResetEvent().observe(viewLifecycleOwner, Observer { _ ->
             requireView().findViewById<AppCompatEditText>(R.id.tfpf_days_edt).setText(null)
             requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).setText(null)
         })
 
-        viewModel.getQuantityTextLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getQuantityTextLive().observe(viewLifecycleOwner, Observer { data ->
             data?.let {
                 // Like the days field, this setText fires the field's watcher, which passes the
-                // text back to viewModel.onStrengthTextChanged; a null value becomes "" rather
+                // text back to disposable.onStrengthTextChanged; a null value becomes "" rather
                 // than being skipped.
                 requireView().findViewById<AppCompatEditText>(R.id.tfpf_total_medication_edt).setText(it)
             } ?: run {
@@ -231,7 +231,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
 
         // With no dosage the plain titles are used. With dosage "Tablet", the titles become
         // "<total> (tablet)" and "<unit price>/tablet".
-        viewModel.getDosageTextLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getDosageTextLive().observe(viewLifecycleOwner, Observer { data ->
             if (data.isNullOrEmpty()) {
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_total_medication_title_tv).text = getString(R.string.prescription_total_medication)
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_unit_price_title_tv).text = getString(R.string.prescription_unit_price)
@@ -241,32 +241,32 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
         })
 
-        viewModel.getTotalLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getTotalLive().observe(viewLifecycleOwner, Observer { data ->
             val textView = requireView().findViewById<TextView>(R.id.tfpf_total_price_tv)
             // The total uses the currency of the detail shown at that moment. With no detail it
             // falls back to formatPrice without a currency code.
-            setPriceText(textView, viewModel.getDetailLive().value?.currencyCode, data)
+            setPriceText(textView, disposable.getDetailLive().value?.currencyCode, data)
         })
 
-        viewModel.getFormTextLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getFormTextLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).setText(SpannableStringBuilder(data))
         })
 
-        viewModel.getSaveEnabledLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getSaveEnabledLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).isEnabled = data
         })
 
-        viewModel.getMedicationLive().observe(viewLifecycleOwner, Observer { data ->
+        disposable.getMedicationLive().observe(viewLifecycleOwner, Observer { data ->
             data?.let {
                 // A non-negative edit index puts the medication at that index; any negative index
                 // appends it. The form is then reset and the button label goes back to "add".
-                if (viewModel.getEditIndex() >= 0) {
-                    mMedicationListFragment.addMedicationAt(viewModel.getEditIndex(), it)
+                if (disposable.getEditIndex() >= 0) {
+                    mMedicationListFragment.addMedicationAt(disposable.getEditIndex(), it)
                 } else {
                     mMedicationListFragment.addMedication(it)
                 }
 
-                viewModel.reset()
+                disposable.reset()
                 requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).text = getString(R.string.frag_add_medication_title)
             }
         })
@@ -309,13 +309,13 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         val popupWindow = ListPopupWindow(requireContext())
         popupWindow.anchorView = anchor
         // With no loaded detail the popup opens with an empty list.
-        val quantities: List<MedicationQuantity> = viewModel.getDetailLive().value?.quantityList ?: ArrayList()
+        val quantities: List<MedicationQuantity> = disposable.getDetailLive().value?.quantityList ?: ArrayList()
         val adapter = PrescriptionPopupAdapter(requireContext(), quantities)
         popupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // position indexes the list captured when the popup was opened, which is the same
                 // list the adapter shows.
-                viewModel.selectQuantity(quantities[position])
+                disposable.updateQuantity(quantities[position])
                 popupWindow.dismiss()
             }
         })
@@ -329,11 +329,11 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // default.
         popupWindow.setContentWidth(resources.getDimensionPixelSize(R.dimen.space_160))
         popupWindow.anchorView = anchor
-        val units = viewModel.getUnits()
+        val units = disposable.getUnits()
         val adapter = PrescriptionPopupAdapter(requireContext(), units)
         popupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                viewModel.selectUnit(units[position])
+                disposable.selectUnit(units[position])
                 popupWindow.dismiss()
             }
         })
@@ -344,11 +344,11 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
     private fun showHowList(anchor: View) {
         val popupWindow = ListPopupWindow(requireContext())
         popupWindow.anchorView = anchor
-        val hows = viewModel.getHows()
+        val hows = disposable.getHows()
         val adapter = PrescriptionPopupAdapter(requireContext(), hows)
         popupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                viewModel.selectHow(hows[position])
+                disposable.selectHow(hows[position])
                 popupWindow.dismiss()
             }
         })
@@ -359,11 +359,11 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
     private fun showInstructionList(anchor: View) {
         val popupWindow = ListPopupWindow(requireContext())
         popupWindow.anchorView = anchor
-        val instructions = viewModel.getInstructions()
+        val instructions = disposable.getInstructions()
         val adapter = PrescriptionPopupAdapter(requireContext(), instructions)
         popupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                viewModel.selectInstruction(instructions[position])
+                disposable.selectInstruction(instructions[position])
                 popupWindow.dismiss()
             }
         })
@@ -374,12 +374,12 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
 
     private fun setupMedicationListFragment() {
         mMedicationListFragment = MedicationListFragment.FACTORY.create(
-            list = medications,
-            patientId = when (val patientId = viewModel.selectedMedicationId) {
+            medications,
+            when (val patientId = disposable.selectedMedicationId) {
                 null -> 0L
                 else -> patientId
             },
-            patientName = when (val patientName = viewModel.medicationName) {
+            when (val patientName = disposable.medicationName) {
                 null -> ""
                 else -> patientName
             }
@@ -414,7 +414,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // Every list change updates the pending flag before the buttons are re-evaluated, because
         // updateSubmitButton reads it.
         mMedicationListFragment.setItemsChangedListener {
-            viewModel.setPending(it)
+            disposable.setPending(it)
             updateSubmitButton()
         }
 
@@ -428,8 +428,8 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // Editing stores the index, loads the item into the form and relabels the button "save".
         // The medication observer reverts that label after the item is written back.
         mMedicationListFragment.setEditListener { index, medication ->
-            viewModel.setEditIndex(index)
-            viewModel.loadMedication(medication)
+            disposable.setEditIndex(index)
+            disposable.loadMedication(medication)
             requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).text =
                 getString(R.string.frag_save_medication_title)
         }
@@ -438,7 +438,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
     private fun updateSubmitButton() {
         // Both actions need pending items and a diagnosis with at least one non-whitespace
         // character. Only the template button is dimmed; submit changes only its enabled state.
-        if (viewModel.getIsPending() && requireView().findViewById<EditText>(R.id.tfpf_edt_diagnosis).text?.isNotBlank() == true)
+        if (disposable.isPending() && requireView().findViewById<EditText>(R.id.tfpf_edt_diagnosis).text?.isNotBlank() == true)
         {
             requireView().findViewById<TextView>(R.id.tfpf_ok_btnSubmit).isEnabled = true
             requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).isEnabled = true
@@ -464,17 +464,17 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             patientId: Long, patientLegalName: String
         ): PrescriptionFormFragment {
             val fragment = PrescriptionFormFragment()
-            fragment.arguments = BundleArgs.createPatientNameArgs(patientId, patientLegalName)
+            fragment.arguments = BundleArgs.INSTANCE.createPatientNameArgs(patientId, patientLegalName)
             return fragment
         }
         fun newInstance(prescription: Prescription,
             patientId: Long, patientLegalName: String
         ): PrescriptionFormFragment {
             val fragment = PrescriptionFormFragment()
-            fragment.arguments = BundleArgs.createPatientNameArgs(patientId, patientLegalName)
+            fragment.arguments = BundleArgs.INSTANCE.createPatientNameArgs(patientId, patientLegalName)
             // Medications are converted here, before any view exists. setupMedicationListFragment
             // reads them when the view is created.
-            fragment.medications = PrescriptionListViewModel.medicationsOf(
+            fragment.medications = PrescriptionListViewModel.Companion.toMedications(
                 prescription.prescriptionMedications
             )
             fragment.setPrescription(prescription)

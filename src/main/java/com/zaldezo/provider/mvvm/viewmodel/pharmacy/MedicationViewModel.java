@@ -64,7 +64,7 @@ public final class MedicationViewModel
   {
     Intrinsics.checkNotNullParameter(characters, "characters");
     getLoading().setValue(Boolean.valueOf(true));
-    MedicationRepository repository = MedicationRepository.Companion.getMedicationInstructions();
+    MedicationRepository repository = MedicationRepository.companion.getInstance();
     Consumer responseConsumer = (Consumer)new Consumer()
     {
       @Override
@@ -87,7 +87,7 @@ public final class MedicationViewModel
           return;
         }
         MutableLiveData errorData = MedicationViewModel.this.getError();
-        Integer errorCode = Integer.valueOf(ResultCodes.Companion.getErrorCode());
+        Integer errorCode = Integer.valueOf(ResultCodes.INSTANCE.getErrorCode());
         String message = response.getMessage();
         ErrorResponse errorResponse = new ErrorResponse(errorCode, message);
         errorData.postValue(errorResponse);
@@ -114,6 +114,6 @@ public final class MedicationViewModel
     Disposable subscription = repository.searchMedications(characters).subscribe(responseConsumer, errorConsumer);
     Disposable disposable = subscription;
     // The Disposable is passed on here, and no other reference to it is kept.
-    pushFragmentWithDefaults(disposable);
+    setDisposable(disposable);
   }
 }

@@ -86,7 +86,7 @@ public final class PrescriptionViewModel
     // The offset is copied now so the request uses exactly the value computed above.
     int requestOffset = this.offset;
     int requestSize = this.pageSize;
-    MedicationRepository repository = MedicationRepository.Companion.getMedicationInstructions();
+    MedicationRepository repository = MedicationRepository.companion.getInstance();
     Consumer responseConsumer = (Consumer)new Consumer()
     {
       @Override
@@ -106,7 +106,7 @@ public final class PrescriptionViewModel
           return;
         }
         MutableLiveData errorData = PrescriptionViewModel.this.getError();
-        Integer errorCode = Integer.valueOf(ResultCodes.Companion.getErrorCode());
+        Integer errorCode = Integer.valueOf(ResultCodes.INSTANCE.getErrorCode());
         String message = response.getMessage();
         ErrorResponse errorResponse = new ErrorResponse(errorCode, message);
         errorData.postValue(errorResponse);
@@ -131,6 +131,6 @@ public final class PrescriptionViewModel
     };
     Disposable subscription = repository.getPrescriptionsForPatient(patientId, requestOffset, requestSize).subscribe(responseConsumer, errorConsumer);
     Disposable disposable = subscription;
-    pushFragmentWithDefaults(disposable);
+    setDisposable(disposable);
   }
 }

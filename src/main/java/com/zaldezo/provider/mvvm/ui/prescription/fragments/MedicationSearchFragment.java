@@ -79,7 +79,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
                             return;
                         }
                     }
-                    getViewModel().search(editable.toString());
+                    getDisposable().search(editable.toString());
                     return;
                 }
                 // Dropping below the minimum resets the list to null, so the next long-enough
@@ -135,7 +135,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
         super.getDialog();
         // This fragment is the lifecycle owner. A null response or null data is ignored, so the
         // previous list stays on screen.
-        getViewModel().getSearchResponse().observe(this, new Observer<MedicationSearchResponse>() {
+        getDisposable().getSearchResponse().observe(this, new Observer<MedicationSearchResponse>() {
             @Override
             public final void onChanged(MedicationSearchResponse medicationSearchResponse) {
                 List<MedicationSearchItem> data;

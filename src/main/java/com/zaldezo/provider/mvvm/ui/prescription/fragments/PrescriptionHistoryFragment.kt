@@ -90,7 +90,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         // every other reload in this class passes false.
         if (intChangeByViewModel) {
             patientId?.let {
-                viewModel.loadPrescriptions(it, false)
+                disposable.loadPrescriptions(it, false)
             }
         }
     }
@@ -124,7 +124,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
                 .setOnRefreshListener {
                     // The spinner is cleared at once and does not wait for the reload to finish.
                     getView()!!.findViewById<SwipeRefreshLayout>(R.id.aph_refreshList).isRefreshing = false
-                    patientId?.let { viewModel.loadPrescriptions(it, false) }
+                    patientId?.let { disposable.loadPrescriptions(it, false) }
                 }
     }
 
@@ -171,7 +171,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         override fun loadPage(offset: Int) {
 
             patientId?.let {
-                viewModel.loadPrescriptions(it, true)
+                disposable.loadPrescriptions(it, true)
             }
         }
     }
@@ -179,12 +179,12 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
     override fun getDialog() {
 
         super.getDialog()
-        viewModel.prescriptions.observe(this, Observer<PrescriptionsResponse> {
+        disposable.prescriptions.observe(this, Observer<PrescriptionsResponse> {
             if (it == null || !it.isSuccess || it.data == null || it.data.isEmpty()) {
 
                 // The empty placeholder is shown only for the first page. An empty or failed later
                 // page leaves the current list in place.
-                if (viewModel.offset == 0) {
+                if (disposable.offset == 0) {
                     getView()!!.findViewById<LinearLayout>(R.id.emptyLayout).setVisibility(View.VISIBLE)
                 }
             } else {
@@ -201,7 +201,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         if (prescriptionsList == null) return
 
         // Offset 0 means a fresh list, so old rows are cleared. Otherwise new rows are appended.
-        if (viewModel.offset == 0) {
+        if (disposable.offset == 0) {
             getView()!!.findViewById<InfinitePlaceHolderView>(R.id.placeHolderView).removeAllViews()
         }
 
@@ -228,7 +228,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
                 if (resultCode == RESULT_OK) {
 
                     patientId?.let {
-                        viewModel.loadPrescriptions(it, false)
+                        disposable.loadPrescriptions(it, false)
                     }
                 }
             }
