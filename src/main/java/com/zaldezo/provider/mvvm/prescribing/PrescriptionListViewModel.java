@@ -120,16 +120,17 @@ public final class PrescriptionListViewModel extends BaseViewModel {
                 for (PrescriptionMedication prescriptionMedication : prescriptionMedications) {
                     // With no frequency, doses become 0 and the other frequency values become
                     // null.
+                    // The "at" codes come back as the time-of-day options they select.
                     MedicationFrequency2 whenDoesItWorkFrequency = new MedicationFrequency2(
                             prescriptionMedication.getFrequency() != null ? Long.valueOf(prescriptionMedication.getFrequency().getUnitID()) : null,
-                            prescriptionMedication.getFrequency() != null ? Integer.valueOf(prescriptionMedication.getFrequency().getRoute()) : null,
-                            prescriptionMedication.getFrequency() != null ? prescriptionMedication.getFrequency().getDoses() : 0,
-                            prescriptionMedication.getFrequency() != null ? prescriptionMedication.getFrequency().getAtCodes() : null,
+                            prescriptionMedication.getFrequency() != null ? Integer.valueOf(prescriptionMedication.getFrequency().getDoses()) : 0,
+                            prescriptionMedication.getFrequency() != null ? prescriptionMedication.getFrequency().getRoute() : 1,
+                            prescriptionMedication.getFrequency() != null && prescriptionMedication.getFrequency().getAt() != null ? prescriptionMedication.getFrequency().getSelectedAt() : null,
                             prescriptionMedication.getFrequency() != null ? prescriptionMedication.getFrequency().getEvery() : null);
                     MedicationHow medicationHow = new MedicationHow(
                             Long.valueOf(prescriptionMedication.getFrequency() != null ? prescriptionMedication.getFrequency().getHowItWorkID() : 0L),
                             null,
-                            prescriptionMedication.getFrequency() != null ? prescriptionMedication.getFrequency().getHowItWorkName() : null);
+                            prescriptionMedication.getFrequency() != null ? prescriptionMedication.getFrequency().getHow() : null);
                     MedicationInstruction medicationInstruction = null;
                     prescriptionMedication.getInstructionID();
                     // An instruction is built only when its text is present. Otherwise it stays
@@ -137,8 +138,8 @@ public final class PrescriptionListViewModel extends BaseViewModel {
                     if (prescriptionMedication.getInstruction() != null) {
                         medicationInstruction = new MedicationInstruction(prescriptionMedication.getInstructionID(), prescriptionMedication.getInstruction(), true);
                     }
-                    MedicationDetail medicationDetail = new MedicationDetail(null, null, prescriptionMedication.getMedicationID(), null, null, null, 0.0d, prescriptionMedication.getMedicationName(), 0, 0, null, 0, 0, null, null, null, 0.0f, prescriptionMedication.getMedicationForm(), null, 393083, null);
-                    MedicationForm form = prescriptionMedication.getMedicationForm();
+                    MedicationDetail medicationDetail = new MedicationDetail(null, null, prescriptionMedication.getEpMedicationID(), null, null, null, 0.0d, prescriptionMedication.getMedicationName(), 0, 0, null, 0, 0, null, null, null, 0.0f, prescriptionMedication.getForm(), null, 393083, null);
+                    MedicationForm form = prescriptionMedication.getForm();
                     MedicationUnit unit = form != null ? form.getUnit() : null;
                     if (unit == null) {
                         // Falls back to an empty unit with id 0 when the form has no unit, so the
@@ -148,15 +149,15 @@ public final class PrescriptionListViewModel extends BaseViewModel {
                     // A non-empty unit name on the frequency overrides the form's unit name and id
                     PrescriptionMedication.Frequency nameFrequency = prescriptionMedication.getFrequency();
                     if (nameFrequency != null) {
-                        String unitName = nameFrequency.getUnitName();
+                        String unitName = nameFrequency.getUnit();
                         if (unitName != null && unitName.length() > 0) {
                             PrescriptionMedication.Frequency unitNameFrequency = prescriptionMedication.getFrequency();
-                            unit.setUnitName(unitNameFrequency != null ? unitNameFrequency.getUnitName() : null);
+                            unit.setUnitName(unitNameFrequency != null ? unitNameFrequency.getUnit() : null);
                         }
                     }
                     PrescriptionMedication.Frequency idFrequency = prescriptionMedication.getFrequency();
                     if (idFrequency != null) {
-                        String unitName = idFrequency.getUnitName();
+                        String unitName = idFrequency.getUnit();
                         if (unitName != null && unitName.length() > 0) {
                             PrescriptionMedication.Frequency unitIdFrequency = prescriptionMedication.getFrequency();
                             // This takes the id from the frequency only when the frequency's unit
@@ -166,7 +167,7 @@ public final class PrescriptionListViewModel extends BaseViewModel {
                     }
                     // Total medication is null when there is no frequency. Quantity and duration
                     // are always boxed.
-                    medications.add(new Medication(medicationDetail, Float.valueOf(prescriptionMedication.getQuantity()), unit, medicationHow, whenDoesItWorkFrequency, medicationInstruction, Integer.valueOf(prescriptionMedication.getDuration()), prescriptionMedication.getNote(), prescriptionMedication.getFrequency() != null ? Float.valueOf(prescriptionMedication.getFrequency().getTotalMedication()) : null));
+                    medications.add(new Medication(medicationDetail, Float.valueOf(prescriptionMedication.getDosage()), unit, medicationHow, whenDoesItWorkFrequency, medicationInstruction, Integer.valueOf(prescriptionMedication.getInterval()), prescriptionMedication.getNote(), prescriptionMedication.getFrequency() != null ? Float.valueOf(prescriptionMedication.getFrequency().getTotalMedication()) : null));
                 }
             }
             return medications;

@@ -133,8 +133,8 @@ public final class TabletPrescriptionMedicationItemView {
                     ipm_tv_introduction.setText(PrescriptionHelper.INSTANCE.describeMedication(((Medication) data)));
                     ipm_tv_note.setText(((Medication) data).getNote());
                 } else if (data instanceof PrescriptionMedication) {
-                    ipm_tv_medicationName.setText(((PrescriptionMedication) data).getName());
-                    ipm_tv_introduction.setText(((PrescriptionMedication) data).getIntroduction());
+                    ipm_tv_medicationName.setText(((PrescriptionMedication) data).getMedicationName());
+                    ipm_tv_introduction.setText(((PrescriptionMedication) data).getDirection());
                     ipm_tv_note.setText(((PrescriptionMedication) data).getNote());
                 }
         }
