@@ -34,6 +34,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class PrescriptionListViewModel extends BaseViewModel {
 
     public static final Companion Companion = new Companion(null);
+
+    /** For Kotlin callers, which read `Companion` as the nested class. */
+    public static List<Medication> medicationsOf(ArrayList<PrescriptionMedication> prescriptionMedications) {
+        return Companion.toMedications(prescriptionMedications);
+    }
     /**
      * The prescriptions holder is created on first access, once per view model.
      */

@@ -15,7 +15,7 @@ import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationSearchItem
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 
-class MedicationSearchAdapter : HolderCacheAdapter(), Filterable {
+class MedicationSearchAdapter : HolderCacheAdapter<RecyclerView.ViewHolder>(), Filterable {
     val displayedItems: ArrayList<MedicationSearchItem?> by lazyNone {
         arrayListOf<MedicationSearchItem?>()
     }
@@ -96,7 +96,7 @@ class MedicationSearchAdapter : HolderCacheAdapter(), Filterable {
 
     }
 
-    override fun getFilter() = object : Filter() {
+    override fun getFilter(): Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val filteredResults = FilterResults()
             // With a query, an item whose name or generic name is null also passes, since null !=
@@ -129,7 +129,7 @@ class MedicationSearchAdapter : HolderCacheAdapter(), Filterable {
         notifyDataSetChanged()
     }
 
-    override fun getLayoutId(viewType: Int): Int = 0
+    override fun getSwipeLayoutResourceId(viewType: Int): Int = 0
 
     inner class MedicationViewHolder(itemView: View, val parent: ViewGroup) : BindableViewHolder(itemView) {
         var itemNameView: TextView = itemView.findViewById<TextView>(R.id.itemName)

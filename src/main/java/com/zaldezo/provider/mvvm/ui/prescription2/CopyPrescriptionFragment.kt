@@ -96,10 +96,12 @@ class CopyPrescriptionFragment : BaseViewModelFragment<ClinicalNoteViewModel>() 
         disposable.submitMedicationRequest(saveAsTemplate,
             requireView().findViewById<EditText>(R.id.fcp_edt_diagnosis).text.toString(),
             requireView().findViewById<EditText>(R.id.fcp_edt_summary).text.toString()) { id ->
-            if (id != null) pushFragmentWithDefaults(PrescriptionCongratsFragment.Companion.newInstance {
-                activity?.run {
-                    setResult(Activity.RESULT_OK, Intent().putExtra(PrescriptionActivity2.dataKey, id))
-                    finish()
+            if (id != null) pushFragmentWithDefaults(PrescriptionCongratsFragment().also {
+                PrescriptionCongratsFragment.setOnDoneClicked(it) {
+                    activity?.run {
+                        setResult(Activity.RESULT_OK, Intent().putExtra(PrescriptionActivity2.dataKey, id))
+                        finish()
+                    }
                 }
             })
         }
@@ -111,7 +113,7 @@ class CopyPrescriptionFragment : BaseViewModelFragment<ClinicalNoteViewModel>() 
                 it.patientId = patientId
                 it.patientLegalName = patientLegalName
                 it.prescription = prescription
-                it.initial = PrescriptionListViewModel.Companion.toMedications(prescription.prescriptionMedications)
+                it.initial = PrescriptionListViewModel.medicationsOf(prescription.prescriptionMedications)
             }
 
         fun newInstance(medication: Medication, patientId: Long, patientLegalName: String) =

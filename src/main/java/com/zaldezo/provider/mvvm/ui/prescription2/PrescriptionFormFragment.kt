@@ -70,7 +70,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         view.findViewById<AppCompatTextView>(R.id.fpf_search_medication_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    MedicationSearchFragment.Companion.newInstance(disposable.selectedSearchItem) {
+                    MedicationSearchFragment.newInstance(disposable.selectedSearchItem) {
                         disposable.setSearchItem(it)
                     }
                 )

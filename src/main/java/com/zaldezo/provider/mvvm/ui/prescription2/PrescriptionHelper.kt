@@ -47,7 +47,7 @@ object PrescriptionHelper {
             // A null or empty `at` list selects everyDescription; otherwise atDescription is used.
             // A null description becomes empty.
             desc =
-                (if (at == null || at!!.isEmpty()) everyDescription else atDescription)
+                (if (at == null || at!!.isEmpty()) getEveryDescription() else getAtDescription())
                     ?: ""
         }
         val duration = medication.duration
@@ -137,7 +137,9 @@ object PrescriptionHelper {
                     ).show()
                 } else {
                     fragment.pushFragmentWithDefaults(
-                        AddMediaFragment.Companion.newInstance({ mediaList: List<MediaModel> ->
+                        // Built as AddMediaFragment's Companion.newInstance does; Kotlin reads
+                        // `Companion` on this Java class as the nested class, not the field.
+                        AddMediaFragment().also { it.setOnMediaSelected { mediaList: List<MediaModel> ->
                             val activity = fragment.requireActivity()
                             // The tablet layout is checked when the media comes back, not when the
                             // picker was opened.
@@ -154,7 +156,7 @@ object PrescriptionHelper {
                                         onSelected?.invoke(prescriptionId)
                                     })
                             }
-                        }, true) as BaseFragment
+                        }; AddMediaFragment.setImagesOnly(it, true) } as BaseFragment
                     )
                 }
             }

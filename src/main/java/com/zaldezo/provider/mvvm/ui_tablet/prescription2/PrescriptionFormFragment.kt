@@ -89,7 +89,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         requireView().findViewById<AppCompatTextView>(R.id.tfpf_search_medication_tv).setOnClickListener {
             // The search result returns through the callback into disposable.searchItem.
             pushFragmentWithDefaults(
-                MedicationSearchFragment.Companion.newInstance(disposable.selectedSearchItem) { disposable.setSearchItem(it) }
+                MedicationSearchFragment.newInstance(disposable.selectedSearchItem) { disposable.setSearchItem(it) }
             )
         }
 
@@ -474,7 +474,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             fragment.arguments = BundleArgs.INSTANCE.createPatientNameArgs(patientId, patientLegalName)
             // Medications are converted here, before any view exists. setupMedicationListFragment
             // reads them when the view is created.
-            fragment.medications = PrescriptionListViewModel.Companion.toMedications(
+            fragment.medications = PrescriptionListViewModel.medicationsOf(
                 prescription.prescriptionMedications
             )
             fragment.setPrescription(prescription)

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a new MutableLiveData whose Double is null, not
  * 0.0, until set.
  */
-final class AmountFactory extends Lambda implements Function0<MutableLiveData<Double>> {
+final class AmountFactory extends Lambda<MutableLiveData<Double>> implements Function0<MutableLiveData<Double>> {
     public static final AmountFactory INSTANCE = new AmountFactory();
 
     AmountFactory() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a new MutableLiveData whose Long is null, not 0,
  * until set.
  */
-final class CountFactory extends Lambda implements Function0<MutableLiveData<Long>> {
+final class CountFactory extends Lambda<MutableLiveData<Long>> implements Function0<MutableLiveData<Long>> {
     public static final CountFactory INSTANCE = new CountFactory();
 
     CountFactory() {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a fresh MutableLiveData that holds no detail until
  * one is set.
  */
-final class MedicationDetailFactory extends Lambda implements Function0<MutableLiveData<MedicationDetail>> {
+final class MedicationDetailFactory extends Lambda<MutableLiveData<MedicationDetail>> implements Function0<MutableLiveData<MedicationDetail>> {
     public static final MedicationDetailFactory INSTANCE = new MedicationDetailFactory();
 
     MedicationDetailFactory() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a new MutableLiveData whose detail list is null
  * until a value is set.
  */
-final class MedicationDetailListFactory extends Lambda implements Function0<MutableLiveData<ArrayList<MedicationDetail>>> {
+final class MedicationDetailListFactory extends Lambda<MutableLiveData<ArrayList<MedicationDetail>>> implements Function0<MutableLiveData<ArrayList<MedicationDetail>>> {
     public static final MedicationDetailListFactory INSTANCE = new MedicationDetailListFactory();
 
     MedicationDetailListFactory() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a new MutableLiveData whose form list is null
  * until a value is set.
  */
-final class MedicationFormListFactory extends Lambda implements Function0<MutableLiveData<ArrayList<MedicationForm>>> {
+final class MedicationFormListFactory extends Lambda<MutableLiveData<ArrayList<MedicationForm>>> implements Function0<MutableLiveData<ArrayList<MedicationForm>>> {
     public static final MedicationFormListFactory INSTANCE = new MedicationFormListFactory();
 
     MedicationFormListFactory() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a new MutableLiveData whose instruction list is
  * null until a value is set.
  */
-final class MedicationInstructionListFactory extends Lambda implements Function0<MutableLiveData<ArrayList<MedicationInstruction>>> {
+final class MedicationInstructionListFactory extends Lambda<MutableLiveData<ArrayList<MedicationInstruction>>> implements Function0<MutableLiveData<ArrayList<MedicationInstruction>>> {
     public static final MedicationInstructionListFactory INSTANCE = new MedicationInstructionListFactory();
 
     MedicationInstructionListFactory() {

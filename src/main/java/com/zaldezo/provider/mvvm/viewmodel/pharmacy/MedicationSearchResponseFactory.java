@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a new MutableLiveData with no response, so
  * observers get nothing until a post.
  */
-final class MedicationSearchResponseFactory extends Lambda implements Function0<MutableLiveData<MedicationSearchResponse>> {
+final class MedicationSearchResponseFactory extends Lambda<MutableLiveData<MedicationSearchResponse>> implements Function0<MutableLiveData<MedicationSearchResponse>> {
     public static final MedicationSearchResponseFactory INSTANCE = new MedicationSearchResponseFactory();
 
     MedicationSearchResponseFactory() {

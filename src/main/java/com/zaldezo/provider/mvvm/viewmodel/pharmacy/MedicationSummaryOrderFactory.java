@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a new MutableLiveData with no summary order until
  * one is set.
  */
-final class MedicationSummaryOrderFactory extends Lambda implements Function0<MutableLiveData<MedicationSummaryOrder>> {
+final class MedicationSummaryOrderFactory extends Lambda<MutableLiveData<MedicationSummaryOrder>> implements Function0<MutableLiveData<MedicationSummaryOrder>> {
     public static final MedicationSummaryOrderFactory INSTANCE = new MedicationSummaryOrderFactory();
 
     MedicationSummaryOrderFactory() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a new MutableLiveData whose unit list is null
  * until a value is set.
  */
-final class MedicationUnitListFactory extends Lambda implements Function0<MutableLiveData<ArrayList<MedicationUnit>>> {
+final class MedicationUnitListFactory extends Lambda<MutableLiveData<ArrayList<MedicationUnit>>> implements Function0<MutableLiveData<ArrayList<MedicationUnit>>> {
     public static final MedicationUnitListFactory INSTANCE = new MedicationUnitListFactory();
 
     MedicationUnitListFactory() {

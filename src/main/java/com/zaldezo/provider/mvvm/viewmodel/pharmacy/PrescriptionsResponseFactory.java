@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke returns a new MutableLiveData with no response, so
  * getValue is null before the first load.
  */
-final class PrescriptionsResponseFactory extends Lambda implements Function0<MutableLiveData<PrescriptionsResponse>> {
+final class PrescriptionsResponseFactory extends Lambda<MutableLiveData<PrescriptionsResponse>> implements Function0<MutableLiveData<PrescriptionsResponse>> {
     public static final PrescriptionsResponseFactory INSTANCE = new PrescriptionsResponseFactory();
 
     PrescriptionsResponseFactory() {

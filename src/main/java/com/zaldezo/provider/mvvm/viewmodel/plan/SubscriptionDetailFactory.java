@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Every invoke returns a new MutableLiveData with no value, so getValue
  * is null until something is posted.
  */
-final class SubscriptionDetailFactory extends Lambda implements Function0<MutableLiveData<SubscriptionDetail>> {
+final class SubscriptionDetailFactory extends Lambda<MutableLiveData<SubscriptionDetail>> implements Function0<MutableLiveData<SubscriptionDetail>> {
     public static final SubscriptionDetailFactory INSTANCE = new SubscriptionDetailFactory();
 
     SubscriptionDetailFactory() {

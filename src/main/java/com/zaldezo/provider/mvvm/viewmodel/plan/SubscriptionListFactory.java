@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared factory. Each invoke gives a new MutableLiveData whose list stays null until a
  * value is set.
  */
-final class SubscriptionListFactory extends Lambda implements Function0<MutableLiveData<List<Subscription>>> {
+final class SubscriptionListFactory extends Lambda<MutableLiveData<List<Subscription>>> implements Function0<MutableLiveData<List<Subscription>>> {
     public static final SubscriptionListFactory INSTANCE = new SubscriptionListFactory();
 
     SubscriptionListFactory() {

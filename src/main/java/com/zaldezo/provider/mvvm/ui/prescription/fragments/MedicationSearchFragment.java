@@ -45,6 +45,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MedicationSearchFragment extends BaseViewModelFragment<MedicationViewModel> {
 
     public static final Companion Companion = new Companion(null);
+
+    /** For Kotlin callers, which read `Companion` as the nested class. */
+    public static MedicationSearchFragment newInstance(MedicationSearchItem selectedItem, Function1<? super MedicationSearchItem, Unit> callback) {
+        return Companion.newInstance(selectedItem, callback);
+    }
     /**
      * Shorter text clears the results instead of searching. With 2, typing "a" empties the list
      * and "as" starts a search.

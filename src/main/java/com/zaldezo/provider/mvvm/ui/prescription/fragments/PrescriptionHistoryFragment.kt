@@ -72,8 +72,8 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        rootView = inflater.inflate(R.layout.activity_prescription_history, container, false)
-
+        val rootView = inflater.inflate(R.layout.activity_prescription_history, container, false)
+        setRootView(rootView)
         return rootView
     }
 

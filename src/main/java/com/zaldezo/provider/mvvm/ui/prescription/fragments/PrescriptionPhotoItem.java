@@ -134,7 +134,7 @@ public final class PrescriptionPhotoItem {
                 // getDateCreated is taken as epoch milliseconds, which is what java.util.Date
                 // expects.
                 Date created = new Date(prescription.getDateCreated());
-                CharSequence formatted = dateUtils.formatDateForDisplay(created, DateUtils.INSTANCE.getLocaleDateFormat(this.context));
+                CharSequence formatted = dateUtils.getLocaleDateFormat(this.context).format(created);
                 timeView.setText(formatted);
             }
 
