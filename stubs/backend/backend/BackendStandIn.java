@@ -47,6 +47,7 @@ public final class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         routes();
+        pharmacyRoutes();
     }
 
     /** Starts on a free port of 127.0.0.1 with the store seeded from the data file. */
@@ -268,12 +269,17 @@ public final class BackendStandIn {
         byte[] body = exchange.getRequestBody().readAllBytes();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
+        } else if (body.length > 0) {
+            params.put("body", new String(body, StandardCharsets.UTF_8));
         }
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
         Function<Map<String, String>, Object> route = routes.get(path);
         String[] parts = path.split("/");
         if (route == null && parts.length == 5 && path.startsWith("/appointments/providers/") && parts[4].equals("summary")) {
             route = authed(p -> summary(parts[3], p));
+        }
+        if (route == null) {
+            route = pharmacyRoute(parts);
         }
         int status = route == null ? 404 : 200;
         Object answer = route == null ? fail("No endpoint " + path) : route.apply(params);
@@ -342,6 +348,178 @@ public final class BackendStandIn {
             }
         }
         return 0;
+    }
+
+    // ---- Pharmacy and prescriptions (e-prescribing) ----
+
+    private JsonObject pharmacy() {
+        return store.getAsJsonObject("pharmacy");
+    }
+
+    private static JsonObject data(JsonElement data) {
+        JsonObject r = ok();
+        r.add("data", data);
+        return r;
+    }
+
+    private void pharmacyRoutes() {
+        routes.put("/pharmacy/getEPSearchItems", authed(p -> {
+            String chars = p.getOrDefault("searchChars", "").toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : pharmacy().getAsJsonArray("medications")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("name").getAsString().toLowerCase().contains(chars) || m.get("genericName").getAsString().toLowerCase().contains(chars)) {
+                    JsonObject o = pick(m, "name", "genericName");
+                    o.add("id", m.get("epMedicationID"));
+                    found.add(o);
+                }
+            }
+            return data(found);
+        }));
+        routes.put("/pharmacy/getListMedicationUnit", authed(p -> data(pharmacy().get("units"))));
+        routes.put("/pharmacy/getListMedicationInstruction", authed(p -> data(pharmacy().get("instructions"))));
+        routes.put("/pharmacy/prescriptions/how-does-it-work", authed(p ->
+                patient(Long.parseLong(p.getOrDefault("patientID", "0"))).size() == 0 ? fail("Unknown patient") : data(pharmacy().get("hows"))));
+        routes.put("/pharmacy/prescriptions/templates", authed(p -> data(page(p, o -> o.get("template").getAsBoolean()))));
+        routes.put("/pharmacy/prescriptions/medications", authed(p -> {
+            JsonArray medications = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(p.getOrDefault("body", "{}")).getAsJsonObject().getAsJsonArray("items")) {
+                medications.add(prescribed(e.getAsJsonObject()));
+            }
+            JsonObject o = prescription(p, medications, new JsonArray());
+            o.addProperty("template", Boolean.parseBoolean(p.get("saveAsTemplate")));
+            return data(o.get("prescriptionID"));
+        }));
+        routes.put("/pharmacy/prescriptions", authed(p -> {
+            if (p.containsKey("patientID") && p.containsKey("offset")) {
+                long patientId = Long.parseLong(p.get("patientID"));
+                return data(page(p, o -> o.get("patientID").getAsLong() == patientId));
+            }
+            JsonArray images = new JsonArray();
+            for (String guid : p.getOrDefault("guidImages", "").split(",")) {
+                JsonObject upload = pharmacy().getAsJsonObject("uploads").getAsJsonObject(guid);
+                if (upload == null || !upload.has("bytes")) {
+                    return fail("No uploaded image " + guid);
+                }
+                images.add(upload.get("url"));
+            }
+            return data(prescription(p, new JsonArray(), images).get("prescriptionID"));
+        }));
+        routes.put("/pharmacy/getPrescriptionImagesUploadURL", authed(p -> {
+            JsonArray endpoints = new JsonArray();
+            for (int i = 0; i < Integer.parseInt(p.getOrDefault("numberOfImage", "0")); i++) {
+                String guid = UUID.randomUUID().toString();
+                JsonObject o = new JsonObject();
+                o.addProperty("guid", guid);
+                o.addProperty("url", baseUrl() + "/uploads/" + guid);
+                pharmacy().getAsJsonObject("uploads").add(guid, o.deepCopy());
+                endpoints.add(o);
+            }
+            return data(endpoints);
+        }));
+    }
+
+    /** Routes with an id in the path: pharmacy/medications/{id}, pharmacy/prescriptions/{id}, uploads/{guid}, patients/{id}/update-health-info. */
+    private Function<Map<String, String>, Object> pharmacyRoute(String[] parts) {
+        if (parts.length == 4 && parts[1].equals("pharmacy") && parts[2].equals("medications")) {
+            return authed(p -> {
+                JsonObject m = byId(pharmacy().getAsJsonArray("medications"), "epMedicationID", parts[3]);
+                return m == null ? fail("Unknown medication") : data(m);
+            });
+        }
+        if (parts.length == 4 && parts[1].equals("pharmacy") && parts[2].equals("prescriptions")) {
+            return authed(p -> {
+                JsonObject o = byId(pharmacy().getAsJsonArray("prescriptions"), "prescriptionID", parts[3]);
+                return o == null ? fail("Unknown prescription") : data(o);
+            });
+        }
+        if (parts.length == 3 && parts[1].equals("uploads")) {
+            return p -> {
+                JsonObject upload = pharmacy().getAsJsonObject("uploads").getAsJsonObject(parts[2]);
+                if (upload == null) {
+                    return fail("Unknown upload");
+                }
+                upload.addProperty("bytes", p.getOrDefault("body", "").length());
+                return ok();
+            };
+        }
+        if (parts.length == 4 && parts[1].equals("patients") && parts[3].equals("update-health-info")) {
+            return authed(p -> {
+                JsonObject patient = patient(Long.parseLong(parts[2]));
+                if (patient.size() == 0) {
+                    return fail("Unknown patient");
+                }
+                if (p.containsKey("legalName")) {
+                    patient.addProperty("legalName", p.get("legalName"));
+                }
+                return ok();
+            });
+        }
+        return null;
+    }
+
+    private static JsonObject byId(JsonArray list, String key, String id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The stored prescriptions that pass the filter, newest first, from offset, at most limit. */
+    private JsonArray page(Map<String, String> p, java.util.function.Predicate<JsonObject> filter) {
+        int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
+        JsonArray all = pharmacy().getAsJsonArray("prescriptions");
+        JsonArray out = new JsonArray();
+        int seen = 0;
+        for (int i = all.size() - 1; i >= 0 && out.size() < limit; i--) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            if (filter.test(o) && seen++ >= offset) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Stores a prescription by the signed-in doctor for the patient named in the request. */
+    private JsonObject prescription(Map<String, String> p, JsonArray medications, JsonArray images) {
+        JsonArray all = pharmacy().getAsJsonArray("prescriptions");
+        JsonObject o = new JsonObject();
+        o.addProperty("prescriptionID", 5001 + all.size());
+        o.addProperty("patientID", Long.parseLong(p.getOrDefault("patientID", "0")));
+        o.addProperty("patientLegalName", p.get("patientLegalName"));
+        o.addProperty("dateCreated", System.currentTimeMillis());
+        o.add("doctor", pick(doctor(), "userID", "firstName", "lastName", "title", "imageURL"));
+        o.addProperty("diagnosis", p.get("diagnosis"));
+        o.addProperty("afterVisitSummary", p.get("afterVisitSummary"));
+        o.addProperty("template", false);
+        o.add("prescriptionMedications", medications);
+        o.add("images", images);
+        all.add(o);
+        return o;
+    }
+
+    /** A requested item as a prescribed medication: names of the medication, instruction and "how" from the store. */
+    private JsonObject prescribed(JsonObject item) {
+        JsonObject m = byId(pharmacy().getAsJsonArray("medications"), "epMedicationID", item.get("medicationID").getAsString());
+        JsonObject o = pick(item, "medicationName", "dosage", "note", "interval", "instructionID");
+        o.add("epMedicationID", item.get("medicationID"));
+        if (m != null) {
+            o.add("medicationForm", m.get("medicationForm"));
+        }
+        JsonObject instruction = item.has("instructionID") ? byId(pharmacy().getAsJsonArray("instructions"), "medicationInstructionID", item.get("instructionID").getAsString()) : null;
+        if (instruction != null) {
+            o.add("instruction", instruction.get("instruction"));
+        }
+        JsonObject frequency = item.has("frequency") ? item.getAsJsonObject("frequency").deepCopy() : new JsonObject();
+        JsonObject how = frequency.has("howItWorkID") ? byId(pharmacy().getAsJsonArray("hows"), "medicationHowItWorkID", frequency.get("howItWorkID").getAsString()) : null;
+        if (how != null) {
+            frequency.add("how", how.get("name"));
+        }
+        o.add("frequency", frequency);
+        return o;
     }
 
     private static JsonObject ok() {
