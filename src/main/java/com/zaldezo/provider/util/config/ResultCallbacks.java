@@ -31,15 +31,15 @@ public class ResultCallbacks {
       @Override
       public void onSuccess(T response, Response rawResponse) {
         if (response.isSuccess()) {
-          source.setResult(response);
+          source.trySetResult(response);
         } else {
-          source.setError(new Exception(response.getMessage()));
+          source.trySetError(new Exception(response.getMessage()));
         }
       }
 
       @Override
       public void onFailure2(RetrofitError error) {
-        source.setError(error);
+        source.trySetError(error);
       }
     };
   }
@@ -108,14 +108,14 @@ public class ResultCallbacks {
                   @Override
                   public Void then(Task<ResultResponse> resultResponseTask) throws Exception {
                     if (resultResponseTask.isFaulted() || resultResponseTask.isCancelled()) {
-                      source.setError(resultResponseTask.getError());
+                      source.trySetError(resultResponseTask.getError());
                     } else {
                       if (resultResponseTask.getResult().isSuccess()) {
                         // On success the original outer object is passed on, not the extracted
                         // nested response.
-                        source.setResult(result);
+                        source.trySetResult(result);
                       } else {
-                        source.setError(new Exception(resultResponseTask.getResult().getMessage()));
+                        source.trySetError(new Exception(resultResponseTask.getResult().getMessage()));
                       }
                     }
                     return null;
@@ -125,7 +125,7 @@ public class ResultCallbacks {
 
       @Override
       public void onFailure2(RetrofitError error) {
-        source.setError(error);
+        source.trySetError(error);
       }
     };
   }

@@ -15,7 +15,6 @@ import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
-import com.zaldezo.provider.AppResources.ViewIds;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelDialogFragment;
 import com.zaldezo.provider.mvvm.ui.calendar.JioMaterialCalendarView;
@@ -54,10 +53,10 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         // If there is a previous selection the calendar shows it; otherwise it opens 200 days from
         // today.
         if(this.selectedDate != null) {
-            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setCurrentDate(this.selectedDate);
-            ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setDateSelected(this.selectedDate, true);
+            ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setCurrentDate(this.selectedDate);
+            ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setDateSelected(this.selectedDate, true);
         } else {
-            JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
+            JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(R.id.calendarView);
             Calendar it = Calendar.getInstance();
             // Field 5 is Calendar.DATE, so this adds 200 days and rolls over months and years as
             // needed.
@@ -107,9 +106,9 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         Calendar calendar = Calendar.getInstance();
         // Again Calendar.DATE: today plus 280 days.
         calendar.add(5, 280);
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).state().edit().setMinimumDate(calendar).commit();
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorators((DayViewDecorator)(new WeekendDecorator()), (DayViewDecorator)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).setOnDateChangedListener((OnDateSelectedListener) (new OnDateSelectedListener() {
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).state().edit().setMinimumDate(calendar).commit();
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).addDecorators((DayViewDecorator)(new WeekendDecorator()), (DayViewDecorator)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setOnDateChangedListener((OnDateSelectedListener) (new OnDateSelectedListener() {
             @Override
             public final void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 Intrinsics.checkNotNullParameter(widget, "widget");
@@ -124,8 +123,8 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
 
             }
         }));
-        ((JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView)).addDecorator((DayViewDecorator)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
-        JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(ViewIds.calendarView);
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).addDecorator((DayViewDecorator)(new SelectPregnancyDeliveryFragmentDialog.EnableOneToTenDecorator()));
+        JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(R.id.calendarView);
         Intrinsics.checkNotNullExpressionValue(calendarView, "calendarView");
         // The calendar starts with no day selected.
         calendarView.setSelectedDate((CalendarDay)null);
