@@ -64,8 +64,8 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
         } else {
             FragmentNavigator navigator = requireNavigator();
             Long patientId = BundleArgs.INSTANCE.getPatientId(getIntent().getExtras());
-            // Each medication picked on the phone form pushes a MedicationListFragment on top of
-            // the form.
+            // Each medication picked on the phone form pushes the prescription's medication list
+            // (CopyPrescriptionFragment) on top of the form.
             navigator.showWithAnimation((BaseFragment) PrescriptionFormFragment.Companion.newInstance(patientId != null ? patientId : 0L, (Function1) new MedicationSelectionHandler()));
         }
     }
@@ -91,7 +91,7 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
             Long patientId = BundleArgs.INSTANCE.getPatientId(getIntent().getExtras());
             long patientIdValue = patientId != null ? patientId : 0L;
             String patientLegalName = BundleArgs.INSTANCE.getPatientLegalName(getIntent().getExtras());
-            navigator.showWithAnimation((BaseFragment) MedicationListFragment.Companion.newInstance(it, patientIdValue, patientLegalName == null ? "" : patientLegalName));
+            navigator.showWithAnimation((BaseFragment) CopyPrescriptionFragment.factory.newInstance(it, patientIdValue, patientLegalName == null ? "" : patientLegalName));
         }
     }
 
