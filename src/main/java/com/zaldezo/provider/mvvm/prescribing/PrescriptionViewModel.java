@@ -771,63 +771,63 @@ public final class PrescriptionViewModel extends BaseViewModel {
     }
 
     private final CountDownLatch getLoadLatch() {
-        return (CountDownLatch) this.loadLatch$delegate.a();
+        return (CountDownLatch) this.loadLatch$delegate.getValue();
     }
 
     public final MutableLiveData<Boolean> getSaveEnabledLive() {
-        return (MutableLiveData) this.saveEnabledLive$delegate.a();
+        return (MutableLiveData) this.saveEnabledLive$delegate.getValue();
     }
 
     public final MutableLiveData<Medication> getMedicationLive() {
-        return (MutableLiveData) this.medicationLive$delegate.a();
+        return (MutableLiveData) this.medicationLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getTimesTextLive() {
-        return (MutableLiveData) this.timesTextLive$delegate.a();
+        return (MutableLiveData) this.timesTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getFormTextLive() {
-        return (MutableLiveData) this.formTextLive$delegate.a();
+        return (MutableLiveData) this.formTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getDosageTextLive() {
-        return (MutableLiveData) this.dosageTextLive$delegate.a();
+        return (MutableLiveData) this.dosageTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<MedicationDetail> getDetailLive() {
-        return (MutableLiveData) this.detailLive$delegate.a();
+        return (MutableLiveData) this.detailLive$delegate.getValue();
     }
 
     public final MutableLiveData<Float> getQuantityLive() {
-        return (MutableLiveData) this.quantityLive$delegate.a();
+        return (MutableLiveData) this.quantityLive$delegate.getValue();
     }
 
     public final MutableLiveData<MedicationUnit> getUnitLive() {
-        return (MutableLiveData) this.unitLive$delegate.a();
+        return (MutableLiveData) this.unitLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getHowTextLive() {
-        return (MutableLiveData) this.howTextLive$delegate.a();
+        return (MutableLiveData) this.howTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getFrequencyTextLive() {
-        return (MutableLiveData) this.frequencyTextLive$delegate.a();
+        return (MutableLiveData) this.frequencyTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<MedicationInstruction> getInstructionLive() {
-        return (MutableLiveData) this.instructionLive$delegate.a();
+        return (MutableLiveData) this.instructionLive$delegate.getValue();
     }
 
     public final SingleLiveEvent<Void> getResetEvent() {
-        return (SingleLiveEvent) this.resetEvent$delegate.a();
+        return (SingleLiveEvent) this.resetEvent$delegate.getValue();
     }
 
     public final MutableLiveData<String> getQuantityTextLive() {
-        return (MutableLiveData) this.quantityTextLive$delegate.a();
+        return (MutableLiveData) this.quantityTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<Double> getTotalLive() {
-        return (MutableLiveData) this.totalLive$delegate.a();
+        return (MutableLiveData) this.totalLive$delegate.getValue();
     }
 
     public PrescriptionViewModel(Application application) {
