@@ -141,9 +141,15 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
         }
     }
 
-    // The index is not used; the medication is appended.
+    // An edited medication goes back to the row it was taken from.
     public final void addMedicationAt(int index, @NotNull Medication medication) {
-        this.addMedication(medication);
+        ((ClinicalNoteViewModel) this.getDisposable()).getMedications().add(index, medication);
+        ((PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList)).addView(index, new TabletPrescriptionMedicationItemView(medication, (Function1)(new MedicationListFragment.DeleteCallback(this)), (Function1)(new MedicationListFragment.EditCallback(this))));
+        this.updateEmptyState();
+        Function1 listener = this.itemsChangedListener;
+        if (listener != null) {
+            listener.invoke(true);
+        }
     }
 
     /**
