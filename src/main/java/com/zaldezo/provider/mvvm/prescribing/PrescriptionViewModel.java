@@ -9,7 +9,7 @@ import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.mvvm.SingleLiveEvent;
-import com.zaldezo.provider.mvvm.data.repository.PrescriptionRepository;
+import com.zaldezo.provider.mvvm.repository.MedicationRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationDetail;
 import com.zaldezo.provider.mvvm.model.pharmacy.MedicationForm;
@@ -300,7 +300,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     private final void fetchMedicationDetail(long id) {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.checkNotNullExpressionValue(PrescriptionRepository.Companion.getInstance().getMedicationDetail(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationDetail(id).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<MedicationDetail> response = (DataResponse<MedicationDetail>) result;
@@ -310,7 +310,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     getDetailLive().setValue(response.data);
                     MedicationForm form = response.data.getForm();
                     getUnitLive().setValue(form != null ? form.getUnit() : null);
-                    getDosageTextLive().setValue(response.data.getDosage());
+                    getDosageTextLive().setValue(response.data.getSaleUnit());
                     // Must run before populate(), or the restored choices would be cleared again.
                     resetSelections();
                     signalLoaded();
@@ -383,7 +383,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void loadUnits() {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.checkNotNullExpressionValue(PrescriptionRepository.Companion.getInstance().getMedicationUnits((Integer) null).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationUnits((Integer) null).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationUnit>> response = (DataResponse<List<MedicationUnit>>) result;
@@ -434,7 +434,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
         if (howId != null) {
             long id = howId.longValue();
             getLoading().setValue(Boolean.valueOf(true));
-            Intrinsics.checkNotNullExpressionValue(PrescriptionRepository.Companion.getInstance().getMedicationHow(id).a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+            Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationHow(id).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object result) {
                     DataResponse<List<MedicationHow>> response = (DataResponse<List<MedicationHow>>) result;
@@ -499,7 +499,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                 } else {
                     i = R.string.frequency_repeat_every_hour;
                 }
-                frequencyText = String.format(ResourceHelper.instance.getString(i), Arrays.copyOf(new Object[]{medicationFrequency.getEvery()}, 1));
+                frequencyText = String.format(ResourceHelper.INSTANCE.getString(i), Arrays.copyOf(new Object[]{medicationFrequency.getEvery()}, 1));
                 Intrinsics.checkNotNullExpressionValue(frequencyText, "java.lang.String.format(this, *args)");
                 medicationFrequency.getDoses();
             }
@@ -524,7 +524,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
 
     public final void loadInstructions() {
         getLoading().setValue(Boolean.valueOf(true));
-        addDisposable(PrescriptionRepository.Companion.getInstance().getMedicationInstructions().a((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        setDisposable(MedicationRepository.companion.getInstance().getMedicationInstructions().subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationInstruction>> response = (DataResponse<List<MedicationInstruction>>) result;
@@ -771,63 +771,63 @@ public final class PrescriptionViewModel extends BaseViewModel {
     }
 
     private final CountDownLatch getLoadLatch() {
-        return (CountDownLatch) this.loadLatch$delegate.a();
+        return (CountDownLatch) this.loadLatch$delegate.getValue();
     }
 
     public final MutableLiveData<Boolean> getSaveEnabledLive() {
-        return (MutableLiveData) this.saveEnabledLive$delegate.a();
+        return (MutableLiveData) this.saveEnabledLive$delegate.getValue();
     }
 
     public final MutableLiveData<Medication> getMedicationLive() {
-        return (MutableLiveData) this.medicationLive$delegate.a();
+        return (MutableLiveData) this.medicationLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getTimesTextLive() {
-        return (MutableLiveData) this.timesTextLive$delegate.a();
+        return (MutableLiveData) this.timesTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getFormTextLive() {
-        return (MutableLiveData) this.formTextLive$delegate.a();
+        return (MutableLiveData) this.formTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getDosageTextLive() {
-        return (MutableLiveData) this.dosageTextLive$delegate.a();
+        return (MutableLiveData) this.dosageTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<MedicationDetail> getDetailLive() {
-        return (MutableLiveData) this.detailLive$delegate.a();
+        return (MutableLiveData) this.detailLive$delegate.getValue();
     }
 
     public final MutableLiveData<Float> getQuantityLive() {
-        return (MutableLiveData) this.quantityLive$delegate.a();
+        return (MutableLiveData) this.quantityLive$delegate.getValue();
     }
 
     public final MutableLiveData<MedicationUnit> getUnitLive() {
-        return (MutableLiveData) this.unitLive$delegate.a();
+        return (MutableLiveData) this.unitLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getHowTextLive() {
-        return (MutableLiveData) this.howTextLive$delegate.a();
+        return (MutableLiveData) this.howTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<String> getFrequencyTextLive() {
-        return (MutableLiveData) this.frequencyTextLive$delegate.a();
+        return (MutableLiveData) this.frequencyTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<MedicationInstruction> getInstructionLive() {
-        return (MutableLiveData) this.instructionLive$delegate.a();
+        return (MutableLiveData) this.instructionLive$delegate.getValue();
     }
 
     public final SingleLiveEvent<Void> getResetEvent() {
-        return (SingleLiveEvent) this.resetEvent$delegate.a();
+        return (SingleLiveEvent) this.resetEvent$delegate.getValue();
     }
 
     public final MutableLiveData<String> getQuantityTextLive() {
-        return (MutableLiveData) this.quantityTextLive$delegate.a();
+        return (MutableLiveData) this.quantityTextLive$delegate.getValue();
     }
 
     public final MutableLiveData<Double> getTotalLive() {
-        return (MutableLiveData) this.totalLive$delegate.a();
+        return (MutableLiveData) this.totalLive$delegate.getValue();
     }
 
     public PrescriptionViewModel(Application application) {

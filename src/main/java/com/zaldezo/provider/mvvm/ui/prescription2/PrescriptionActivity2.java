@@ -8,7 +8,6 @@ import com.zaldezo.provider.mvvm.base.FragmentNavigator;
 import com.zaldezo.provider.mvvm.model.prescription2.Medication;
 import com.zaldezo.provider.mvvm.model.prescription2.PrescribingMethod;
 import com.zaldezo.provider.mvvm.ui.BaseViewModelActivity;
-import com.zaldezo.provider.mvvm.ui_tablet.prescription2.TabletPrescriptionFormFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.prescription2.TabletPrescriptionTemplateFragment;
 import com.zaldezo.provider.mvvm.utils.BundleArgs;
 import com.zaldezo.provider.mvvm.utils.DeviceUtils;
@@ -32,8 +31,8 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
      * Callers read dataKey and requestCode through Companion, so both sides use the same key and
      * request code.
      */
-    private static final String dataKey = "KEY_DATA";
-    private static final int requestCode = 3001;
+    public static final String dataKey = "KEY_DATA";
+    public static final int requestCode = 3001;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -61,12 +60,12 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
             String patientLegalName = BundleArgs.INSTANCE.getPatientLegalName(getIntent().getExtras());
             // A missing patient id becomes 0 and a missing legal name becomes "", so the fragments
             // never receive null.
-            navigator.showWithAnimation((BaseFragment) TabletPrescriptionFormFragment.FACTORY.newInstance(patientId != null ? patientId : 0L, patientLegalName == null ? "" : patientLegalName));
+            navigator.showWithAnimation((BaseFragment) com.zaldezo.provider.mvvm.ui_tablet.prescription2.PrescriptionFormFragment.Companion.getFactory().newInstance(patientId != null ? patientId : 0L, patientLegalName == null ? "" : patientLegalName));
         } else {
             FragmentNavigator navigator = requireNavigator();
             Long patientId = BundleArgs.INSTANCE.getPatientId(getIntent().getExtras());
-            // Each medication picked on the phone form pushes a MedicationListFragment on top of
-            // the form.
+            // Each medication picked on the phone form pushes the prescription's medication list
+            // (CopyPrescriptionFragment) on top of the form.
             navigator.showWithAnimation((BaseFragment) PrescriptionFormFragment.Companion.newInstance(patientId != null ? patientId : 0L, (Function1) new MedicationSelectionHandler()));
         }
     }
@@ -92,7 +91,7 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
             Long patientId = BundleArgs.INSTANCE.getPatientId(getIntent().getExtras());
             long patientIdValue = patientId != null ? patientId : 0L;
             String patientLegalName = BundleArgs.INSTANCE.getPatientLegalName(getIntent().getExtras());
-            navigator.showWithAnimation((BaseFragment) MedicationListFragment.Companion.newInstance(it, patientIdValue, patientLegalName == null ? "" : patientLegalName));
+            navigator.showWithAnimation((BaseFragment) CopyPrescriptionFragment.factory.newInstance(it, patientIdValue, patientLegalName == null ? "" : patientLegalName));
         }
     }
 
@@ -108,7 +107,7 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
             FragmentNavigator navigator = requireNavigator();
             Long patientId = BundleArgs.INSTANCE.getPatientId(getIntent().getExtras());
             String patientLegalName = BundleArgs.INSTANCE.getPatientLegalName(getIntent().getExtras());
-            navigator.showWithAnimation((BaseFragment) PrescriptionTemplateFragment.Companion.newInstance(patientId != null ? patientId : 0L, patientLegalName != null ? patientLegalName : ""));
+            navigator.showWithAnimation((BaseFragment) PrescriptionTemplateFragment.factory.newInstance(patientId != null ? patientId : 0L, patientLegalName != null ? patientLegalName : ""));
         }
     }
 

@@ -45,6 +45,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MedicationSearchFragment extends BaseViewModelFragment<MedicationViewModel> {
 
     public static final Companion Companion = new Companion(null);
+
+    /** For Kotlin callers, which read `Companion` as the nested class. */
+    public static MedicationSearchFragment newInstance(MedicationSearchItem selectedItem, Function1<? super MedicationSearchItem, Unit> callback) {
+        return Companion.newInstance(selectedItem, callback);
+    }
     /**
      * Shorter text clears the results instead of searching. With 2, typing "a" empties the list
      * and "as" starts a search.
@@ -79,7 +84,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
                             return;
                         }
                     }
-                    getViewModel().search(editable.toString());
+                    getDisposable().search(editable.toString());
                     return;
                 }
                 // Dropping below the minimum resets the list to null, so the next long-enough
@@ -135,7 +140,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
         super.getDialog();
         // This fragment is the lifecycle owner. A null response or null data is ignored, so the
         // previous list stays on screen.
-        getViewModel().getSearchResponse().observe(this, new Observer<MedicationSearchResponse>() {
+        getDisposable().getSearchResponse().observe(this, new Observer<MedicationSearchResponse>() {
             @Override
             public final void onChanged(MedicationSearchResponse medicationSearchResponse) {
                 List<MedicationSearchItem> data;

@@ -72,8 +72,8 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        rootView = inflater.inflate(R.layout.activity_prescription_history, container, false)
-
+        val rootView = inflater.inflate(R.layout.activity_prescription_history, container, false)
+        setRootView(rootView)
         return rootView
     }
 
@@ -90,7 +90,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         // every other reload in this class passes false.
         if (intChangeByViewModel) {
             patientId?.let {
-                viewModel.loadPrescriptions(it, false)
+                disposable.loadPrescriptions(it, false)
             }
         }
     }
@@ -124,30 +124,30 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
                 .setOnRefreshListener {
                     // The spinner is cleared at once and does not wait for the reload to finish.
                     getView()!!.findViewById<SwipeRefreshLayout>(R.id.aph_refreshList).isRefreshing = false
-                    patientId?.let { viewModel.loadPrescriptions(it, false) }
+                    patientId?.let { disposable.loadPrescriptions(it, false) }
                 }
     }
 
     private fun openCreatePrescription() {
         PrescriptionHelper.openMethodPicker(
-                activity = activity as HomeActivity2,
+                baseFragmentActivity = activity as HomeActivity2,
                 patientId = patientProfile?.basicProfile?.userID ?: 0L,
-                patientName = patientProfile?.basicProfile?.legalName ?: "")
+                legalName = patientProfile?.basicProfile?.legalName ?: "")
     }
 
     private fun showLegalNameDialog() {
         val info = ContextCompat.getDrawable(context!!, R.drawable.ic_info)
         val dialog = CommonConfirmDialogFragment.newInstanceWithButtons(
-                haveTwoButton = true,
-                title = getString(R.string.common_please_note),
-                desc = getString(R.string.prescription_update_legal_name),
-                icDrawable = info,
-                approveBtnLabel = getString(R.string.common_update),
-                declineBtnLabel = getString(R.string.dialog_no))
+                true,
+                getString(R.string.common_please_note),
+                getString(R.string.prescription_update_legal_name),
+                info,
+                getString(R.string.common_update),
+                getString(R.string.dialog_no))
         dialog.setOnConfirmClickListener(object : CommonConfirmDialogFragment.OnConfirmClickListener {
 
             override fun onConfirm() {
-                UpdateLegalNameDialog.newInstance(true, "") { name ->
+                UpdateLegalNameDialog.Companion.create(true, "") { name ->
                     patientProfileViewModel.updateLegalName(patientId ?: 0L, name) {
                         // Updates the local copy so later taps skip the dialog, then continues to
                         // creation.
@@ -171,7 +171,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         override fun loadPage(offset: Int) {
 
             patientId?.let {
-                viewModel.loadPrescriptions(it, true)
+                disposable.loadPrescriptions(it, true)
             }
         }
     }
@@ -179,12 +179,12 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
     override fun getDialog() {
 
         super.getDialog()
-        viewModel.prescriptions.observe(this, Observer<PrescriptionsResponse> {
+        disposable.prescriptions.observe(this, Observer<PrescriptionsResponse> {
             if (it == null || !it.isSuccess || it.data == null || it.data.isEmpty()) {
 
                 // The empty placeholder is shown only for the first page. An empty or failed later
                 // page leaves the current list in place.
-                if (viewModel.offset == 0) {
+                if (disposable.offset == 0) {
                     getView()!!.findViewById<LinearLayout>(R.id.emptyLayout).setVisibility(View.VISIBLE)
                 }
             } else {
@@ -201,7 +201,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         if (prescriptionsList == null) return
 
         // Offset 0 means a fresh list, so old rows are cleared. Otherwise new rows are appended.
-        if (viewModel.offset == 0) {
+        if (disposable.offset == 0) {
             getView()!!.findViewById<InfinitePlaceHolderView>(R.id.placeHolderView).removeAllViews()
         }
 
@@ -214,7 +214,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
     private val onPrescriptionClick: (Prescription, Int) -> Unit = { prescription, position ->
 
-        pushFragment(PrescriptionDetailFragment.factory.newInstance(prescription), true, 1)
+        pushFragment(PrescriptionDetailFragment.create(prescription), true, 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -222,13 +222,13 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
 
         when (requestCode) {
 
-            PrescriptionActivity2.getRequestCode() -> {
+            PrescriptionActivity2.requestCode -> {
                 // Reloads from the first page only when the prescription screen returns success. A
                 // cancelled result leaves the list unchanged.
                 if (resultCode == RESULT_OK) {
 
                     patientId?.let {
-                        viewModel.loadPrescriptions(it, false)
+                        disposable.loadPrescriptions(it, false)
                     }
                 }
             }
