@@ -41,6 +41,8 @@ public final class BackendStandIn {
     private final long startMillis = System.currentTimeMillis();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private String token;
+    private ChatStandIn chat;
+    private CallStandIn calls;
 
     private BackendStandIn(JsonObject store) throws IOException {
         this.store = store;
@@ -55,6 +57,7 @@ public final class BackendStandIn {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(data), StandardCharsets.UTF_8)).getAsJsonObject();
         BackendStandIn backend = new BackendStandIn(seed);
         backend.server.start();
+        backend.startSockets();
         return backend;
     }
 
@@ -64,6 +67,45 @@ public final class BackendStandIn {
 
     public void stop() {
         server.stop(0);
+        stopSockets();
+    }
+
+    // ---- Messaging and calls: the chat socket and the signalling socket, and their endpoints ----
+
+    private void startSockets() {
+        try {
+            chat = new ChatStandIn(this);
+            chat.startAndWait();
+            calls = new CallStandIn(this);
+            calls.startAndWait();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void stopSockets() {
+        try {
+            chat.stop(1000);
+            calls.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public ChatStandIn chat() {
+        return chat;
+    }
+
+    public CallStandIn calls() {
+        return calls;
+    }
+
+    void route(String path, Function<Map<String, String>, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    boolean validToken(String userId, String sent) {
+        return token != null && token.equals(sent) && doctor().get("userID").getAsString().equals(userId);
     }
 
     /** The store, for tests that check what a request changed. */
@@ -84,7 +126,7 @@ public final class BackendStandIn {
         routes.put("/MobileAppEnv/rest/appEnvironment/getAppEnvironment", p -> {
             JsonObject r = ok();
             r.addProperty("host", baseUrl());
-            r.addProperty("webSocketHost", baseUrl().replace("http://", "ws://"));
+            r.addProperty("webSocketHost", chat.url());
             r.addProperty("appCode", p.get("appCode"));
             r.addProperty("version", p.get("version"));
             r.addProperty("environment", "stand-in");
@@ -180,7 +222,7 @@ public final class BackendStandIn {
     }
 
     /** Wraps a handler with the check of the token and user id the app sends. */
-    private Function<Map<String, String>, Object> authed(Function<Map<String, String>, Object> handler) {
+    Function<Map<String, String>, Object> authed(Function<Map<String, String>, Object> handler) {
         return p -> {
             String userId = p.get("userID");
             boolean valid = token != null && token.equals(p.get("token"))
@@ -249,7 +291,7 @@ public final class BackendStandIn {
         return r;
     }
 
-    private JsonObject patient(long id) {
+    JsonObject patient(long id) {
         for (JsonElement e : store.getAsJsonArray("patients")) {
             if (e.getAsJsonObject().get("userID").getAsLong() == id) {
                 return e.getAsJsonObject();
@@ -344,14 +386,14 @@ public final class BackendStandIn {
         return 0;
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject r = new JsonObject();
         r.addProperty("success", true);
         r.addProperty("message", "");
         return r;
     }
 
-    private static JsonObject fail(String message) {
+    static JsonObject fail(String message) {
         JsonObject r = new JsonObject();
         r.addProperty("success", false);
         r.addProperty("message", message);

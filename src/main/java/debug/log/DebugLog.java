@@ -12,6 +12,10 @@ public class DebugLog {
         Log.d(TAG, String.valueOf(message));
     }
 
+    public static void log(String format, Object... args) {
+        log(String.format(format, args));
+    }
+
     public static void logException(Throwable t) {
         Log.e(TAG, String.valueOf(t.getMessage()), t);
     }

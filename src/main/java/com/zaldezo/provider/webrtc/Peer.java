@@ -923,7 +923,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
                 public void run() {
                     try {
                         if (terminateReasonDialog == null) {
-                            terminateReasonDialog = ProviderDialogs.createNetworkErrorDialog(mActivity, R.string.error_message_network);
+                            terminateReasonDialog = ProviderDialogs.createSimpleOkAlert(mActivity, R.string.error_message_network);
                         }
                         if (!terminateReasonDialog.isShowing()) {
                             terminateReasonDialog.show();

@@ -26,6 +26,15 @@ public final class FcmMessage {
     }
 
 
+    public final String getContent() {
+        return message;
+    }
+
+    /** The notification channel: the message type (the app name for local notifications). */
+    public final String getChannelId() {
+        return type;
+    }
+
     public final String getType() {
         return this.type;
     }

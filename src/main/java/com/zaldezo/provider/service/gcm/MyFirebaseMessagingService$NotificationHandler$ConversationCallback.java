@@ -65,7 +65,7 @@ public final class MyFirebaseMessagingService$NotificationHandler$ConversationCa
                 // The notification is built from the intent and PendingIntent captured when the
                 // lookup started.
                 if (MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.shouldNotify) {
-                    NotificationHelper.showGcmNotification(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.context, MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.message, MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.intent, MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.pendingIntent, NotificationHelper.NOTIFICATION_SOUND_URI);
+                    NotificationHelper.showGcmNotification(MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.context, MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.message, MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.intent, MyFirebaseMessagingService$NotificationHandler$ConversationCallback.this.pendingIntent, NotificationHelper.defaultSoundUri);
                 }
 
                 // The alert broadcast is sent even when shouldNotify is false or caching skipped

@@ -175,10 +175,10 @@ public class NotificationHelper {
                             .setPriority(2)
                             .setSound(uri)
                             .setContentIntent(pendingIntent)
-                            .b(true)
-                            .d(true)
-                            .a(title)
-                            .a(true)
+                            .setAutoCancel(true)
+                            .setOnlyAlertOnce(true)
+                            .setGroup(title)
+                            .setGroupSummary(true)
                             .setColor(context.getResources().getColor(R.color.purple));
             return this;
         }

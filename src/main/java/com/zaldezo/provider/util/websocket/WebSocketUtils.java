@@ -456,7 +456,7 @@ public class WebSocketUtils {
         long messageID = message.optLong("m");
         String guid = message.optString("g");
 
-        if (guid.equalsIgnoreCase(cm.getConversationMessageGUID())) {
+        if (cm != null && guid.equalsIgnoreCase(cm.getConversationMessageGUID())) {
             hideLoading();
 
             cm.setUtcTime(DateFormats.formatUtc(new Date(dateTime)));
@@ -818,7 +818,7 @@ public class WebSocketUtils {
         String attachmentGuid = conversation.optString("a");
 
         convo.setConversationID(conversationID);
-        convo.setLastConversationMessageID(userID);
+        convo.setLastUserID(userID);
         convo.setLastMessageTimeUTC(DateFormats.formatUtc(new Date(dateTime)));
         convo.setLastConversationMessageID(messageID);
         convo.setLastMessage(bodyText);

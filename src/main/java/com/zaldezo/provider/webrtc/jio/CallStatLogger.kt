@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.telephony.TelephonyManager
 import android.util.Log
-import com.zaldezo.provider.mvvm.data.repository.CommonRepository
+import com.zaldezo.provider.mvvm.repository.ProviderRepository
 import java.util.Timer
 import java.util.TimerTask
 import org.webrtc.PeerConnection
@@ -85,13 +85,13 @@ class CallStatLogger(
     private val activeNetworkInfo by lazy {
         val connectivityManager =
             appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        connectivityManager.activeNetworkInfo
+        connectivityManager.activeNetworkInfo!!
     }
 
     private val activeNetworkCapabilities by lazy {
         val connectivityManager =
             appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+        connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)!!
     }
 
     fun logPeerConnectionStats(callback: (RTCStatsReport) -> Unit) {
@@ -266,16 +266,11 @@ class CallStatLogger(
             return
         }
 
-        val repo = CommonRepository.instance
+        val repo = ProviderRepository.getInstance()
 
         // The subscription is not kept, so nothing cancels an in-flight request. Failures are only
         // printed.
-        repo.addMessagingCall(
-            messagingCallID = messagingCallID,
-            networkTypeName = networkType,
-            sendKbps = sendKbps,
-            receiveKbps = receiveKbps
-        )
+        repo.addMessagingCall(messagingCallID, networkType, sendKbps, receiveKbps)
             .subscribe({
 
             }, {

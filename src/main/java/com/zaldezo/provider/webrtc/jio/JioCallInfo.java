@@ -470,6 +470,6 @@ public class JioCallInfo {
     {
         if(mDragableVideoPopup == null || mDragableVideoPopup.get() == null)
             return;
-        mDragableVideoPopup.get().setAvatarVisible(state);
+        mDragableVideoPopup.get().setAvatarHidden(state);
     }
 }

@@ -23,6 +23,11 @@ public class JioMessagingCallInfo extends ResultResponse {
     private long messagingCallID;
     private String turnUser;
     private long appointmentID;
+    private String errorCode;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
 
     public long getMessagingCallId() {
         return messagingCallID;

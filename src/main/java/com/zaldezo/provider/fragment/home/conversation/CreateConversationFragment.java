@@ -103,7 +103,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
      * returned task is completed only by the last step.
      */
     public static Task<ConversationListResponse.Conversation> resolveConversation(final BaseScreenFragment fragment, final long userId) {
-        final Task<ConversationListResponse.Conversation>.a_2 source = Task.create();
+        final Task<ConversationListResponse.Conversation>.TaskCompletionSource source = Task.create();
         fetchConversationId(fragment, userId).continueWithTask(new Continuation<GetConversationResponse, Task<GetConversationResponse>>() {
             @Override
             public Task<GetConversationResponse> then(Task<GetConversationResponse> task) throws Exception {
@@ -155,7 +155,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
     }
 
     private static Task<GetConversationResponse> fetchConversationId(final BaseScreenFragment fragment, long userId) {
-        final Task<GetConversationResponse>.a_2 source = Task.create();
+        final Task<GetConversationResponse>.TaskCompletionSource source = Task.create();
 
         // requireNonNull throws before any request is sent if the fragment has no lifecycleHelper.
         RequestManager.RequestCallback<GetConversationResponse> callback = Objects.requireNonNull(fragment.lifecycleHelper).new RequestCallback<GetConversationResponse>() {
