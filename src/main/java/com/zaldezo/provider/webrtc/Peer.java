@@ -311,11 +311,11 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
 
     private void useBasedAECAndNSIfHardwareIsUnavailable() {
         if (!shouldUseHardwareAEC()) {
-            WebRtcAudioUtils.useWebRtcBasedAcousticEchoCanceler();
+            WebRtcAudioUtils.setWebRtcBasedAcousticEchoCanceler(true);
             DebugLog.log("createPeerConnectionFactoryInternal(): DEBUG_WebRTC use based AEC");
         }
         if (!shouldUseHardwareNS()) {
-            WebRtcAudioUtils.useWebRtcBasedNoiseSuppressor();
+            WebRtcAudioUtils.setWebRtcBasedNoiseSuppressor(true);
             DebugLog.log("createPeerConnectionFactoryInternal(): DEBUG_WebRTC use based NS");
         }
     }
@@ -906,7 +906,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
     }
 
     public void processLeaveWithMessage(JSONObject message) {
-        onLeave(message);
+        onLeave(message.optJSONObject("payload"));
     }
 
     public void processExpireWithMessage(JSONObject message) {

@@ -189,7 +189,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                         return i;
                     case -477932549:
                         if (type.equals("APPOINTMENT_END")) {
-                            return 1;
+                            return 1190;
                         }
                         return i;
                     case -356542968:
@@ -304,7 +304,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         private final void refreshAppointmentList() {
             // Only an AppointmentCalendarFragment currently on screen is refreshed. Any other
             // fragment is left alone.
-            BaseFragment currentFragment = ActivityRegistry.findByClassName(HomeActivity.class.getName()).getNavigator().requireNavigator();
+            BaseFragment currentFragment = ActivityRegistry.findByClassName(HomeActivity.class.getName()).getNavigator().getCurrentFragment();
             if (currentFragment != null) {
                 try {
                     if (currentFragment instanceof AppointmentCalendarFragment) {
@@ -354,7 +354,15 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // Chat requests are broadcast under "alertChat" instead of their type.
                             alertAction = "alertChat";
                             break handled;
+                        case "WEBRTC_CALLING":
+                            // HomeActivity's receiver listens under its own action names.
+                            alertAction = "alertCall";
+                            break handled;
+                        case "WEBRTC_CALL_CANCEL":
+                            alertAction = "alertCallCancel";
+                            break handled;
                         case "APPOINTMENT_END":
+                            alertAction = "appointmentEnd";
                             // ENDAPPOINTMENTTYPE is 2 while HomeActivity is not active, and 1
                             // otherwise.
                             if (!ActivityRegistry.isActive(HomeActivity.class.getName())) {
@@ -368,11 +376,14 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                         case "APPOINTMENT_CANCEL":
                             break;
                         case "CONVERSATION_MESSAGE": {
+                            alertAction = "alertMessage";
+                            // The list and the chat read the conversation from the intent's extras.
+                            intent.putExtras(bundle);
                             HomeActivity2 homeActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
                             // Live screen updates, the unread flag and badge refreshes happen only
                             // while HomeActivity is active and is a HomeActivity2.
                             if (ActivityRegistry.isActive(HomeActivity.class.getName()) && homeActivity instanceof HomeActivity2) {
-                                BaseFragment currentFragment = homeActivity.getNavigator().requireNavigator();
+                                BaseFragment currentFragment = homeActivity.getNavigator().getCurrentFragment();
                                 if (currentFragment != null) {
                                     if (currentFragment instanceof ConversationListFragment) {
                                         ((ConversationListFragment) currentFragment).forwardIntentToChild(intent);

@@ -90,7 +90,7 @@ public class NotificationHelper {
         // Reached only when isActivityHidden returned false, so the activity is registered and
         // resumed.
         final HomeActivity2 homeActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
-        homeActivity.getNavigator().requireNavigator().showBanner(homeActivity, fcmMessage.getContent(), view -> {
+        homeActivity.getNavigator().getCurrentFragment().showMessage(homeActivity, fcmMessage.getContent(), view -> {
             // A tap navigates only when an intent was given and the app is ready. The intent is
             // retargeted to HomeActivity with ON_RESUME set to false.
             if (intent != null && homeActivity.isBaseAppReady()) {
@@ -103,7 +103,7 @@ public class NotificationHelper {
 
     private static void showInAppBanner(Context context, String str, final Intent i, int i2) {
         final HomeActivity2 compatActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
-        compatActivity.getNavigator().requireNavigator().showBanner(compatActivity, str, i2, view -> {
+        compatActivity.getNavigator().getCurrentFragment().showMessageWithDuration(compatActivity, str, i2, view -> {
             if (i != null && compatActivity.isBaseAppReady()) {
                 i.setClass(context, HomeActivity.class);
                 i.putExtra("ON_RESUME", false);

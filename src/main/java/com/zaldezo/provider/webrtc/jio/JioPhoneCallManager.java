@@ -129,7 +129,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             callInfo.setPromotionType(promotionType);
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType);
             popupWindow.setElapsedMs(0);
-            popupWindow.show();
+            popupWindow.show3();
 
             JioCallSession callSession = new JioCallSession(callInfo, this);
             DebugLog.log("startVideoCallWithPeer(): DEBUG_WebRTC this.currentSession = callSession");
@@ -204,7 +204,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             this.currentSession = callSession;
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType);
             popupWindow.setElapsedMs(elapsedMS);
-            popupWindow.show();
+            popupWindow.show3();
             callSession.setRootEglBase(popupWindow.getEglBase());
             DebugLog.log("startVideoCallWithPeer(): DEBUG_WebRTC popupWindow.showPopup()");
 
@@ -239,7 +239,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType, false);
             popupWindow.setElapsedMs(0);
-            popupWindow.show();
+            popupWindow.show3();
             callSession.setRootEglBase(popupWindow.getEglBase());
 
             callSession.startCall(activity);
@@ -275,7 +275,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType, false);
             popupWindow.setElapsedMs(elapsedMS);
-            popupWindow.show();
+            popupWindow.show3();
             callSession.setRootEglBase(popupWindow.getEglBase());
 
             callSession.startCall(activity);
@@ -387,8 +387,8 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                         Activity activity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
                         if (activity != null) {
                             new AlertDialog.Builder(ActivityRegistry.findByClassName(HomeActivity.class.getName()))
-                                    .a(R.string.app_name).b(task.getError().getMessage())
-                                    .a(activity.getString(R.string.dialog_reset_pin_code_not_match_try_again), new DialogInterface.OnClickListener() {
+                                    .setTitle(R.string.app_name).setMessage(task.getError().getMessage())
+                                    .setPositiveButton(activity.getString(R.string.dialog_reset_pin_code_not_match_try_again), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Cleared before retrying. Otherwise the duplicate check would
@@ -397,7 +397,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                                     loadingCallInfoID = 0;
                                     handleCallNotification(extras);
                                 }
-                            }).b(activity.getString(R.string.dialog_dismiss), null).c();
+                            }).setNegativeButton(activity.getString(R.string.dialog_dismiss), null).show();
                         }
                     } else {
                         if (!isCallCancel) {
@@ -413,7 +413,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                             // this method.
                             if (autoAccept) {
                                 onAcceptedCallFromPeer(callerInfo, messagingCallInfo, appointment);
-                                ActivityRegistry.findByClassName(HomeActivity.class.getName()).getNavigator().switchTab(0);
+                                ActivityRegistry.findByClassName(HomeActivity.class.getName()).getNavigator().switchToIndex(0);
                             } else {
                                 IncomingCallFragment dialogFragment = IncomingCallFragment
                                         .newInstance(callerInfo, messagingCallInfo,
@@ -421,7 +421,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                                 HomeActivity2 homeActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
                                 if (homeActivity != null) {
                                     AudioPlayer.getInstance().play(homeActivity, R.raw.ring);
-                                    homeActivity.getNavigator().showOverlay(dialogFragment, true, 5);
+                                    homeActivity.getNavigator().showFragment(dialogFragment, true, 5);
                                 }
                             }
                         }
@@ -448,9 +448,9 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
                     HomeActivity2 homeActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
                     if (homeActivity != null) {
-                        BaseFragment baseFragment = homeActivity.getNavigator().getTopOverlay();
+                        BaseFragment baseFragment = homeActivity.getNavigator().getCurrentFragment();
                         if (baseFragment instanceof IncomingCallFragment) {
-                            ((IncomingCallFragment) baseFragment).dismissWithStatus(5);
+                            ((IncomingCallFragment) baseFragment).finishFragment(5);
                         } else {
                             DialogUtils
                                     .createDismissMessageAlert(homeActivity,
@@ -488,18 +488,18 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                                     // A summary or detail screen already on top is removed first,
                                     // so the new summary replaces it instead of stacking.
                                     if (fragment instanceof SmartClinicSummaryFragment || fragment instanceof AppointmentDetailFragment) {
-                                        currentActivity.getNavigator().removeFragment(fragment);
+                                        currentActivity.getNavigator().popFragment(fragment);
                                     }
-                                    currentActivity.getNavigator().pushFragment(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointment.getAppointmentID().longValue(), null));
+                                    currentActivity.getNavigator().showWithAnimation(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointment.getAppointmentID().longValue(), null));
                                 }
                             };
 
                             // Navigation is deferred until HomeActivity is resumed. The call is
                             // terminated at once either way.
-                            if (currentActivity.isActivityResumed()) {
+                            if (currentActivity.isResumed()) {
                                 runnable.run();
                             } else {
-                                currentActivity.runWhenResumed(runnable);
+                                currentActivity.setAfterResumeTask(runnable);
                             }
                             this.currentSession.getCallInfo().terminateCall();
                         } else {
@@ -509,7 +509,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                     break;
                 case 2:
                     if (currentActivity != null) {
-                        currentActivity.getNavigator().pushFragment(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointmentId, null));
+                        currentActivity.getNavigator().showWithAnimation(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointmentId, null));
                     }
                     break;
             }
@@ -549,7 +549,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((HomeActivity2) act).getNavigator().pushFragment(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointmentId, null));
+                ((HomeActivity2) act).getNavigator().showWithAnimation(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointmentId, null));
             }
         });
         de.keyboardsurfer.android.widget.crouton.Crouton.make(act, layout).show();
@@ -587,13 +587,13 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 } else if ("SUBSCRIPTION".equalsIgnoreCase(appointment.getPaymentType())) {
                     promotionType = "subscription";
                 } else {
-                    callInfo.setBlockMins(appointment.getTelApptCallInfo().getBlockMins().intValue());
-                    callInfo.setBlockPrice(appointment.getTelApptCallInfo().getBlockPrice());
+                    callInfo.setBlockMins(appointment.getTelApptCallInfo().getTimeBlockMinutes().intValue());
+                    callInfo.setBlockPrice(appointment.getTelApptCallInfo().getPrice());
                 }
 
                 // Applied whenever an appointment exists, so it replaces the currency set from the
                 // promotion above.
-                callInfo.setCurrencyCode(appointment.getTelApptCallInfo().getCurrencyCode());
+                callInfo.setCurrencyCode(appointment.getTelApptCallInfo().getInvoiceCurrencyCode());
             }
 
             // The type is always VIDEO. A voice call is marked with setAudio instead of a
@@ -618,9 +618,9 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 // The server gives seconds and the popup takes milliseconds. For example, 90 s
                 // elapsed becomes 90000 ms. With no appointment the popup keeps its own starting
                 // value.
-                popupWindow.setElapsedMs(appointment.getTelApptCallInfo().getElapsedSeconds().longValue() * 1000L);
+                popupWindow.setElapsedMs(appointment.getTelApptCallInfo().getTotalCallTimeSeconds().longValue() * 1000L);
             }
-            popupWindow.show();
+            popupWindow.show3();
             // The session gets the popup's EGL base before acceptCall, so the popup must be built
             // and shown first.
             callSession.setRootEglBase(popupWindow.getEglBase());
@@ -642,7 +642,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
         Log.d(TAG, "Call session get an error");
         BaseOldActivity activity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
         if (activity != null) {
-            activity.showAlert(activity.getResources().getString(R.string.msg_disconnect_patient_and_physiciant));
+            activity.showAlert(activity.getResources().getString(R.string.msg_disconnect_patient_and_physiciant), null);
         }
     }
 
@@ -665,7 +665,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 ActivityRegistry.findByClassName(HomeActivity.class.getName());
         if (activity != null) {
             activity.showAlert(
-                    exception.getMessage());
+                    exception.getMessage(), null);
         }
     }
 
@@ -735,21 +735,21 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
                 // The overlay is shown now on the UI thread if the activity is resumed, or queued
                 // until it resumes.
-                if (baseActivity.isActivityResumed()) {
+                if (baseActivity.isResumed()) {
                     baseActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             baseActivity.getNavigator()
-                                    .showOverlay(disconnectedFragment, false, 5);
+                                    .showFragment(disconnectedFragment, false, 5);
                         }
                     });
                 } else {
 
-                    baseActivity.runWhenResumed(new Runnable() {
+                    baseActivity.setAfterResumeTask(new Runnable() {
                         @Override
                         public void run() {
                             baseActivity.getNavigator()
-                                    .showOverlay(disconnectedFragment, false, 5);
+                                    .showFragment(disconnectedFragment, false, 5);
                         }
                     });
 
@@ -893,7 +893,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
         }
 
         if (jioCallSession != null) {
-            ApiClient.getApi().endAppointment(appointmentId, new UpdateStatusRequest(AppointmentStatusLabels.AppointmentStatusMapper.toStatusLabel(AppointmentStatus.Companion.getCompleted()).toString(), null, null), callback);
+            ApiClient.getApi().endAppointment(appointmentId, new UpdateStatusRequest(AppointmentStatus.Companion.getCompleted(), null, null), callback);
         }
 
 

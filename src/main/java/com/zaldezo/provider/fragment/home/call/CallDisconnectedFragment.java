@@ -182,7 +182,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					// Reconnecting needs the network. Without it only a message is shown and the
 					// screen stays open.
-					closeScreen(5);
+					finishFragment(5);
 					reconnectVideoButton.setEnabled(false);
 					listener.reconnectVideo(startTime);
 				} else {
@@ -196,7 +196,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 				trackEvent("Tap_Reconnect_Voice_Call");
 
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
-					closeScreen(5);
+					finishFragment(5);
 					reconnectVoiceButton.setEnabled(false);
 					listener.reconnectVoice(startTime);
 				} else {
@@ -245,7 +245,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 							Appointment appointment = new Appointment();
 							appointment.setAppointmentID(appointmentId);
 							if (!ConfigurationSettings.getInstance().isHomeVisitEnabled) {
-								getNavigator().push(AppointmentDetailFragment.newInstance(appointment, 13));
+								getNavigator().showWithAnimation(AppointmentDetailFragment.newInstance(appointment, 13));
 							}else{
 								finishAppointmentFlow();
 							}
@@ -281,7 +281,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 		if (page instanceof SmartClinicDetailFragment){
 			((SmartClinicDetailFragment) page).onCallEnded();
 		}
-		closeScreen(5);
+		finishFragment(5);
 	}
 
 	@Override

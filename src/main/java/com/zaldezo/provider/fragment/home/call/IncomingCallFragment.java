@@ -131,7 +131,7 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 			public void onFinish() {
 				if (isScreenActive()) {
 					releaseCamera();
-					closeScreen(5);
+					finishFragment(5);
 				}
 			}
 		}.start();
@@ -253,13 +253,13 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 				});
 
 				AudioPlayer.getInstance().stop();
-				closeScreen(0);
+				finishFragment(0);
 				break;
 		}
 	}
 
 	private void dismissCall() {
-		closeScreen(0);
+		finishFragment(0);
 	}
 
 	/**

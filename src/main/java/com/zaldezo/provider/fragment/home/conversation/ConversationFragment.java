@@ -222,7 +222,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
             // The server time may differ from the local send time, so the order must be
             // recomputed.
             sortMessages();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             scrollToBottom(isScrolledUp());
         }
     }
@@ -241,7 +241,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
             boolean scrolledUp = isScrolledUp();
             messages.add(message);
             removeDuplicates(messages);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             scrollToBottom(scrolledUp);
         }
     }
@@ -277,7 +277,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
         if (currentUser.getUserID() != userID && conversation.getConversationID() == convID) {
             boolean scrolledUp = isScrolledUp();
             otherUser.setTimeSeenTo(dateFormat.format(new Date(time)));
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             scrollToBottom(scrolledUp);
         }
     }
@@ -649,7 +649,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
         // The adapter gets the same list instance as `messages`.
         adapter = new ConversationAdapter(ConversationFragment.this, messages, conversation, currentUser, otherUser);
 
-        adapter.setOnItemClickListener(ConversationFragment.this);
+        adapter.setListener(ConversationFragment.this);
         recyclerView.setAdapter(adapter);
         // loadPage does nothing; the listener is used only for its paused, end and loading flags.
         // Older pages come from pull-to-refresh.
@@ -686,7 +686,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                 super.afterTextChanged(s);
                 // Edits made while the watcher is limiting are ignored for typing time and button
                 // state.
-                if (!isLimiting()) {
+                if (!isInternalChange()) {
                     lastTypingTime = System.currentTimeMillis();
                     if (TextUtils.isEmpty(s) || s.toString().trim().length() == 0) {
                         sendButton.setEnabled(false);

@@ -159,6 +159,13 @@ public class ConversationListFragment extends BottomNavFragment implements View.
         }
     }
 
+    /** Reloads the messages tab when it is the one showing (a new push, a pull on the requests tab). */
+    public void reload() {
+        if (currentChild instanceof ConversationMessageFragment) {
+            ((ConversationMessageFragment) currentChild).loadConversations();
+        }
+    }
+
     @Override
     protected void setInternalChange(boolean isInternalChange) {
         super.setInternalChange(isInternalChange);

@@ -260,7 +260,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
         resultsList = (RecyclerView) contentView.findViewById(R.id.list_search);
 
         adapter = new DependentPatientAdapter(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         resultsList.setLayoutManager(layoutManager);
         resultsList.setAdapter(adapter);
@@ -459,8 +459,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                                     if (resultResponse.isSuccess()) {
                                         // The row is removed at the position captured when it was
                                         // clicked.
-                                        adapter.getItems().remove(position);
-                                        adapter.setLoadingMore(false);
+                                        adapter.getFollows().remove(position);
                                         adapter.notifyItemRemoved(position);
                                     } else {
                                         showErrorMessage(resultResponse.getMessage());
@@ -641,7 +640,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 resultsList.setVisibility(View.VISIBLE);
             }
 
-            adapter.setItems(contacts);
+            adapter.setFollows(contacts);
         } else if (tab == 2) {
             scrollListener.setPaused(searchExhausted);
             // A huge trigger distance keeps pull-to-refresh from firing on search results
@@ -656,7 +655,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 resultsList.setVisibility(View.VISIBLE);
             }
 
-            adapter.setItems(searchResults);
+            adapter.setFollows(searchResults);
         }
         // A full refresh is needed because the adapter may now hold a different list.
         adapter.notifyDataSetChanged();

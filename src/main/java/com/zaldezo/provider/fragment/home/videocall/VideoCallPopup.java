@@ -55,6 +55,7 @@ import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.mvvm.model.configuration.CallSettings;
 import com.zaldezo.provider.mvvm.model.patient.BasicProfile;
 import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary;
+import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.GetOrCreateClinicalNoteRespone;
 import com.zaldezo.provider.mvvm.ui.clinical_note.AddClinicalNoteScreenFactory;
 import com.zaldezo.provider.mvvm.ui.patient.profile.PatientProfileFragment;
 import com.zaldezo.provider.mvvm.ui.patient.profile.UpdateLegalNameDialog;
@@ -830,7 +831,7 @@ public class VideoCallPopup implements View.OnClickListener {
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
-                super.c(placeholder);
+                super.onLoadCleared(placeholder);
                 // When the image load ends without a drawable, the default avatar is shown.
                 if (doctorPicView != null) {
                     doctorPicView.setImageResource(R.drawable.ic_avatar_default);
@@ -858,14 +859,14 @@ public class VideoCallPopup implements View.OnClickListener {
             callTimer.pause();
         }
 
-        ProviderDialogs.create(hostActivity, R.string.error_unstable_connection).show();
+        ProviderDialogs.createSimpleOkAlert(hostActivity, R.string.error_unstable_connection).show();
     }
 
     @Override
     public void onClick(View view) {
         // Taps are ignored while the home activity exists but is not ready.
         HomeActivity2 homeActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
-        if (homeActivity != null && !homeActivity.isReady()) {
+        if (homeActivity != null && !homeActivity.isBaseAppReady()) {
             return;
         }
 
@@ -1032,14 +1033,14 @@ public class VideoCallPopup implements View.OnClickListener {
             promptLegalName(callInfo.getDestination().getPeerId(), true);
             return;
         }
-        fragment.getNavigator().b(AddClinicalNoteScreenFactory.ClinicalNoteStarter.newScreen(fragment, Long.valueOf(callInfo.getAppointmentId()), callInfo.getDestination().getPeerId()));
+        fragment.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragment, callInfo.getAppointmentId(), new GetOrCreateClinicalNoteRespone(), summary));
     }
 
     private void openPatientProfile(HomeActivity2 fragmentActivity) {
         minimize();
         if (ActivityRegistry.findResumed() != null && ActivityRegistry.findResumed().getClass().getSimpleName().equals(PrescriptionActivity2.class.getSimpleName()))
             ActivityRegistry.findResumed().finish();
-        fragmentActivity.getNavigator().b(PatientProfileFragment.PatientProfileStarter.newScreen(callInfo.getDestination().getPeerId(), 20));
+        fragmentActivity.getNavigator().showWithAnimation(PatientProfileFragment.Companion.newInstance(callInfo.getDestination().getPeerId(), 20));
     }
 
     private void openPrescription(HomeActivity2 fragmentActivity) {
@@ -1142,20 +1143,20 @@ public class VideoCallPopup implements View.OnClickListener {
             content = hostActivity.getString(R.string.clinical_note_update_legal_name);
         else
             content = hostActivity.getString(R.string.prescription_update_legal_name);
-        CommonConfirmDialogFragment dialog = CommonConfirmDialogFragment.ConfirmationDialogFactory.newInstance(
+        CommonConfirmDialogFragment dialog = CommonConfirmDialogFragment.newInstanceWithButtons(
                 true, hostActivity.getString(R.string.common_please_note),
                 content, ContextCompat.getDrawable(hostActivity, R.drawable.ic_info),
                 hostActivity.getString(R.string.common_update), hostActivity.getString(R.string.dialog_no));
         dialog.setClickListener(new CommonConfirmDialogFragment.OnConfirmClickListener() {
             @Override
             public void onConfirm() {
-                UpdateLegalNameDialog.Companion.newInstance(true, "", new Function1<String, Unit>() {
+                UpdateLegalNameDialog.Companion.create(true, "", new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String name) {
                         updateLegalName(name, USER_ID, clinicalNote);
                         return null;
                     }
-                }).a(hostActivity.getSupportFragmentManager(), "Dialog Update Legal Name");
+                }).show(hostActivity.getSupportFragmentManager(), "Dialog Update Legal Name");
             }
 
             @Override
@@ -1163,12 +1164,12 @@ public class VideoCallPopup implements View.OnClickListener {
 
             }
         });
-        dialog.a(hostActivity.getSupportFragmentManager(), "Add Legal Name");
+        dialog.show(hostActivity.getSupportFragmentManager(), "Add Legal Name");
     }
 
     private void updateLegalName(String name, long USER_ID, boolean clinicalNote) {
         hostActivity.showLoading();
-        ProviderRepository.Companion.getInstance().updatePatientLegalName(USER_ID, name).a((response, throwable) -> {
+        ProviderRepository.Companion.getInstance().updatePatientLegalName(USER_ID, name).subscribe((response, throwable) -> {
             onLegalNameUpdated(clinicalNote, response, throwable);
         });
 
@@ -1189,11 +1190,11 @@ public class VideoCallPopup implements View.OnClickListener {
                 else
                     medicationTextView.performClick();
             } else
-                hostActivity.showAlert(m.getMessage());
+                hostActivity.showAlert(m.getMessage(), null);
         }
 
         if (t != null)
-            hostActivity.showAlert(t.getMessage());
+            hostActivity.showAlert(t.getMessage(), null);
     }
 
     /**

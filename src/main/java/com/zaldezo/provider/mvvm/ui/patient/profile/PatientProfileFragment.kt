@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.zaldezo.provider.R
-import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment
+import com.zaldezo.provider.fragment.home.conversation.ConversationFragment
 import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalListFragment
@@ -420,7 +420,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                     this.viewModel.fetchConversation(UserPreferences.INSTANCE.getUserId(), otherUserID ?: 0L) {
                         Log.d("check", "getConversationIDWithUserID")
                         // The conversation may be null and is passed on unchanged.
-                        val fragment = ConversationMessagesFragment.newInstance(it?.conversation, false)
+                        val fragment = ConversationFragment.newInstance(it?.conversation, false)
                         pushFragmentWithDefaults(fragment)
                     }
                 }

@@ -37,7 +37,7 @@ import com.zaldezo.base.entity.response.message.ConversationResponse
 import com.zaldezo.provider.R
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.entity.model.ConfigurationSettings
-import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment
+import com.zaldezo.provider.fragment.home.conversation.ConversationFragment
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment
 import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel
@@ -160,7 +160,7 @@ class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel2>() 
                         fun(conversationResponse: ConversationResponse?) {
                             Log.d("check", "getConversationIDWithUserID")
                             pushFragmentWithDefaults(
-                                ConversationMessagesFragment.newInstance(
+                                ConversationFragment.newInstance(
                                     conversationResponse?.conversation,
                                     false
                                 )

@@ -34,7 +34,7 @@ import com.zaldezo.base.entity.response.message.ConversationResponse;
 import com.zaldezo.base.widget.AutoResizeTextView;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
-import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment;
+import com.zaldezo.provider.fragment.home.conversation.ConversationFragment;
 import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteDetailFragment;
 import com.zaldezo.provider.mvvm.analytics.AnalyticsTracker;
 import com.zaldezo.provider.mvvm.model.appointment.AppointmentStatus;
@@ -180,7 +180,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                         if (response != null) {
                            ConversationListResponse.Conversation conversation = response.getConversation();
                            if (conversation != null) {
-                              ConversationMessagesFragment conversationFragment = ConversationMessagesFragment.newInstance(conversation, false);
+                              ConversationFragment conversationFragment = ConversationFragment.newInstance(conversation, false);
                               SmartClinicSummaryFragment.this.pushFragmentWithDefaults(conversationFragment);
                            }
                         }
