@@ -201,6 +201,7 @@ public class WebSocketUtils {
                     // ERR reconnects, CONV_S acknowledges our own send, CONV is an incoming
                     // message, and MESS_S may carry a reminder. Unknown codes are ignored.
                     if ("ERR".equalsIgnoreCase(code)) {
+                        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
                         scheduleReconnect();
                     } else if ("CONV_S".equalsIgnoreCase(code)) {
                         handleConversationSent(msgObj);
