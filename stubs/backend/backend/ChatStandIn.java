@@ -166,8 +166,10 @@ public final class ChatStandIn extends WebSocketServer {
         JsonObject out = frame("CONV", n, from, "b", m.get("messageText"));
         out.add("m", m.get("conversationMessageID"));
         out.addProperty("s", now);
-        out.add("au", m.has("attachmentUrl") ? m.get("attachmentUrl") : null);
-        out.add("tu", m.has("attachmentThumbUrl") ? m.get("attachmentThumbUrl") : null);
+        if (m.has("attachmentUrl")) {
+            out.add("au", m.get("attachmentUrl"));
+            out.add("tu", m.get("attachmentThumbUrl"));
+        }
         relay(from, n, out);
         return m;
     }
