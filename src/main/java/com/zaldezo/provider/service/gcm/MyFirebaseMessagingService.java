@@ -263,12 +263,12 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (kotlin.text.StringsKt.equals(notificationType, "APPOINTMENT_CANCEL", true)) {
                 // parseLong throws NumberFormatException on a null or non-numeric ID. When called
                 // from sendNotification, the ID is already known to be non-empty.
-                AppointmentAlarms.cancelAlarm(context, Long.parseLong(data.getString("appointmentID", null)));
+                AppointmentAlarms.removeAlarmsFor(context, Long.parseLong(data.getString("appointmentID", null)));
             }
         }
 
         private final void scheduleAlarms(Context context, List<Appointment> list) {
-            AppointmentAlarms.scheduleAlarms(context, list);
+            AppointmentAlarms.scheduleFromAppointments(context, list);
         }
 
         /**
@@ -283,7 +283,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Appointments are requested in the device's default time zone ID.
                 String id = timeZone.getID();
                 try {
-                    Response<AppointmentResponse> then = ApiClient.getService().getAppointments(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), UserPreferences.INSTANCE.getUserId(), true, id).execute();
+                    Response<AppointmentResponse> then = ApiClient.getRetrofitApi().getUpcomingAppointments(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), UserPreferences.INSTANCE.getUserId(), true, id).execute();
                     // A non-2xx response has a null body, and then nothing is scheduled. Network
                     // errors are only printed.
                     if (then != null) {

@@ -221,8 +221,8 @@ public class ConversationListFragment extends BottomNavFragment implements View.
         // over.
         currentChild = ConversationMessageFragment.newInstance();
         childFragmentManager.beginTransaction()
-                .b(R.id.fragment_conversation_message_content, currentChild, ConversationMessageFragment.class.getSimpleName())
-                .b();
+                .replace(R.id.fragment_conversation_message_content, currentChild, ConversationMessageFragment.class.getSimpleName())
+                .commit();
     }
 
     public void showRequestTab() {
@@ -234,8 +234,8 @@ public class ConversationListFragment extends BottomNavFragment implements View.
 
         currentChild = RequestMessageFragment.newInstance();
         childFragmentManager.beginTransaction()
-                .b(R.id.fragment_conversation_message_content, currentChild, RequestMessageFragment.class.getSimpleName())
-                .b();
+                .replace(R.id.fragment_conversation_message_content, currentChild, RequestMessageFragment.class.getSimpleName())
+                .commit();
     }
 
     @Override
