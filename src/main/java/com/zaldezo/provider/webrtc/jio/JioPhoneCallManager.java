@@ -490,7 +490,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                                     if (fragment instanceof SmartClinicSummaryFragment || fragment instanceof AppointmentDetailFragment) {
                                         currentActivity.getNavigator().popFragment(fragment);
                                     }
-                                    currentActivity.getNavigator().showWithAnimation(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointment.getAppointmentID().longValue(), null));
+                                    currentActivity.getNavigator().showWithAnimation(SmartClinicSummaryFragment.Companion.newInstance(appointment.getAppointmentID().longValue(), null));
                                 }
                             };
 
@@ -509,7 +509,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                     break;
                 case 2:
                     if (currentActivity != null) {
-                        currentActivity.getNavigator().showWithAnimation(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointmentId, null));
+                        currentActivity.getNavigator().showWithAnimation(SmartClinicSummaryFragment.Companion.newInstance(appointmentId, null));
                     }
                     break;
             }
@@ -549,7 +549,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((HomeActivity2) act).getNavigator().showWithAnimation(SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(appointmentId, null));
+                ((HomeActivity2) act).getNavigator().showWithAnimation(SmartClinicSummaryFragment.Companion.newInstance(appointmentId, null));
             }
         });
         de.keyboardsurfer.android.widget.crouton.Crouton.make(act, layout).show();
@@ -691,7 +691,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                                 != null) {
                             ActivityRegistry.findByClassName(HomeActivity.class.getName()).getNavigator()
                                     .pushFragment
-                                            (SmartClinicSummaryFragment.SmartClinicFragmentFactory.newInstance(
+                                            (SmartClinicSummaryFragment.Companion.newInstance(
                                                     appointmentId, null));
 
                         }
