@@ -307,16 +307,16 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
+    public void finishFragment(int maxLength) {
         // The passed value is ignored, and the limit is always 6.
-        super.setMaxLength(6);
+        super.finishFragment(6);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
-                closeScreen();
+                popFragment();
                 break;
         }
     }
@@ -516,11 +516,11 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                         @Override
                         public Void then(Task<ConversationListResponse.Conversation> task) throws Exception {
                             if (task.isCancelled() || task.isFaulted()) {
-                                CreateConversationFragment.this.showError(new ErrorResponse(task.getError()));
+                                CreateConversationFragment.this.showExceptionDialog(task.getError());
                             } else {
                                 Log.d("check", "getConversationIDWithUserID");
                                 ConversationListResponse.Conversation conversation = task.getResult();
-                                CreateConversationFragment.this.pushFragment(ConversationFragment.newInstance(conversation, false));
+                                CreateConversationFragment.this.pushFragmentWithDefaults(ConversationFragment.newInstance(conversation, false));
                             }
                             hideProgress();
                             return null;

@@ -209,12 +209,12 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                                         // error is shown instead.
                                         if (task.getResult() != null) {
                                             if (task.getResult().isSuccess()) {
-                                                pushFragment(ConversationFragment.newInstance(task.getResult().getConversation(), false));
+                                                pushFragmentWithDefaults(ConversationFragment.newInstance(task.getResult().getConversation(), false));
                                             } else {
                                                 showErrorMessage(task.getResult().getMessage());
                                             }
                                         } else {
-                                            showError(new ErrorResponse(task.getError()));
+                                            showExceptionDialog(task.getError());
                                         }
                                         return null;
                                     }
