@@ -194,7 +194,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
     @Override
     public void onDestroyView() {
         // Pairs with the registration at the end of initViews.
-        LocalBroadcastManager.getInstance(getAppContextOrWindow()).unregisterReceiver(socketReceiver);
+        LocalBroadcastManager.getInstance(getAppContext()).unregisterReceiver(socketReceiver);
         super.onDestroyView();
     }
 
@@ -304,7 +304,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
 
     @Override
     public void onClick(View view) {
-        if (!isClickAllowed()) {
+        if (!isHostPaused()) {
             return;
         }
 
@@ -316,7 +316,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
 
         switch (id) {
             case R.id.iv_action_bar_back:
-                goBack();
+                popFragment();
                 break;
             case R.id.btn_send: {
                 // The message is added to the list and the input is cleared before it is
@@ -714,7 +714,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
             inputEditText.requestFocus();
         }
         // Registered last, after every view the receiver touches has been assigned.
-        LocalBroadcastManager.getInstance(getAppContextOrWindow())
+        LocalBroadcastManager.getInstance(getAppContext())
                 .registerReceiver(socketReceiver, new IntentFilter("ACTION_SOCKET_MESSAGE"));
     }
     /**
@@ -789,7 +789,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
     @Override
     public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position, boolean longClick) {
         hideKeyboard();
-        if (!isClickAllowed()) {
+        if (!isHostPaused()) {
             return;
         }
 
@@ -894,7 +894,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
             if (requestCode == 0 || requestCode == 1) {
                 final Uri imageUri = getImageUri(data);
                 MediaScannerConnection.scanFile(
-                        getAppContextOrWindow(),
+                        getAppContext(),
                         new String[] { imageUri.getPath() },
                         null,
                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -929,12 +929,12 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
     }
 
     @Override
-    public void selectMenuItem(int menuResID) {
+    public void finishFragment(int menuResID) {
         // A standalone conversation always selects menu item 6.
         if (isStandalone) {
-            super.selectMenuItem(6);
+            super.finishFragment(6);
         } else {
-            super.selectMenuItem(menuResID);
+            super.finishFragment(menuResID);
         }
     }
 
