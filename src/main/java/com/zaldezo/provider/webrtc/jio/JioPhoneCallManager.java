@@ -344,7 +344,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             // Repeated notifications for the call already in session, or for the call whose
             // details are loading, are ignored. This keeps a second ring or overlay from appearing
             // for the same call.
-            if ((this.currentSession != null && currentSession.getMessagingCallInfo().getMessagingCallId() == messagingCallID)
+            if ((this.currentSession != null && currentSession.getMessagingCallInfo() != null && currentSession.getMessagingCallInfo().getMessagingCallId() == messagingCallID)
                     || loadingCallInfoID == messagingCallID) {
                 return true;
             }
@@ -400,6 +400,8 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                             }).setNegativeButton(activity.getString(R.string.dialog_dismiss), null).show();
                         }
                     } else {
+                        // The details have arrived, so this call no longer counts as loading.
+                        loadingCallInfoID = 0;
                         if (!isCallCancel) {
                             JioCallerInfo callerInfo = getCallerInfoTask.getResult();
                             JioMessagingCallInfo messagingCallInfo = getCallInfoTask.getResult();
@@ -442,7 +444,11 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             if (mMessagingCallID > 0) {
                 // The cancel targets the live call, so that call is ended. Otherwise it targets a
                 // call that is still ringing or was already missed.
-                if (this.currentSession != null && currentSession.getMessagingCallInfo().getMessagingCallId() == mMessagingCallID) {
+                // A cancel for the call whose details are still loading keeps its ring from showing.
+                if (loadingCallInfoID == mMessagingCallID) {
+                    isCallCancel = true;
+                }
+                if (this.currentSession != null && currentSession.getMessagingCallInfo() != null && currentSession.getMessagingCallInfo().getMessagingCallId() == mMessagingCallID) {
                     this.currentSession.getCallInfo().terminateCall();
                 } else {
 

@@ -21,8 +21,8 @@ import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.fragment.home.videocall.VideoCallPopup;
 import com.zaldezo.provider.fragment.home.patient.appointment.AppointmentDetailFragment;
 import com.zaldezo.provider.mvvm.model.appointment.Appointment;
-import com.zaldezo.provider.mvvm.navigation.Page;
-import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicDetailFragment;
+import com.zaldezo.provider.mvvm.base.BaseFragment;
+import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicSummaryFragment;
 import com.zaldezo.provider.util.CommonUtils;
 import com.zaldezo.provider.util.ViewClickUtils;
 import com.zaldezo.provider.webrtc.jio.JioCallSession;
@@ -139,7 +139,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 	public void onClick(View view) {
 		// Drops the tap when canHandleClick refuses it, before any button is disabled or any
 		// request is sent.
-		if (!canHandleClick()) {
+		if (!isHostPaused()) {
 			return;
 		}
 
@@ -160,7 +160,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 		switch (view.getId()) {
 			case R.id.btn_end_appointment:
 				// Analytics
-				trackEvent("Tap_End_Appointment");
+				logEvent("Tap_End_Appointment");
 
 				// Disabled before the request so a second tap cannot start a second lookup.
 				// onFailure2 enables it again.
@@ -177,7 +177,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 			case R.id.btn_reconnect_video:
 
 				// Analytics
-				trackEvent("Tap_Reconnect_Video_Call");
+				logEvent("Tap_Reconnect_Video_Call");
 
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					// Reconnecting needs the network. Without it only a message is shown and the
@@ -193,7 +193,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 			case R.id.btn_reconnect_voice:
 
 				// Analytics
-				trackEvent("Tap_Reconnect_Voice_Call");
+				logEvent("Tap_Reconnect_Voice_Call");
 
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					finishFragment(5);
@@ -207,7 +207,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 			case R.id.btn_regular_call:
 
 				// Analytics
-				trackEvent("Tap_Regular_Call");
+				logEvent("Tap_Regular_Call");
 
 				// Fetches the appointment to get the patient's phone, then asks for CALL_PHONE
 				// before dialing.
@@ -228,18 +228,18 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 	 */
 	private void loadAppointmentDetail(long appointmentId, boolean startCall) {
 		showProgress();
-		RequestManager.RequestCallback<DataResponse<Appointment>> callback = Objects.requireNonNull(requestManager).new RequestCallback<DataResponse<Appointment>>() {
+		RequestManager.RequestCallback<DataResponse<Appointment>> callback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<DataResponse<Appointment>>() {
 			@Override
 			public void onSuccess(DataResponse<Appointment> result, Response response) {
 				hideProgress();
 				if (result.isSuccess()) {
 					if (startCall) {
-						CallPermissionHelper.requestCallPermission(CallDisconnectedFragment.this, result.data.getPatientPhoneCountryCode(), result.data.getPatientPhone());
+						CallPermissionHelper.requestCallPermission(CallDisconnectedFragment.this, result.data.getPatientPhoneCountryCode(), result.data.getPatientPhoneNumber());
 					} else {
 						// A priced appointment, amount > 0, opens the detail screen unless home
 						// visits are enabled. A free appointment, or any appointment when home
 						// visits are enabled, just finishes.
-						if (result.data.getPricing().getAmount() > 0) {
+						if (result.data.getInvoiceAmount() != null && result.data.getInvoiceAmount() > 0) {
 							// Only the id is set on the new Appointment; nothing else from the
 							// response is passed on.
 							Appointment appointment = new Appointment();
@@ -267,19 +267,19 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 		};
 
 		// The device's default time-zone id is sent with the request.
-		getApiService(callback).getAppointmentDetail(token, userId2, appointmentId, TimeZone.getDefault().getID(),
+		createApi(callback).getAppointmentDetail(token, userId2, appointmentId, TimeZone.getDefault().getID(),
 				callback
 		);
 	}
 
 	/**
-	 * Tells a SmartClinicDetailFragment on the current page that the call ended, then closes this
+	 * Tells a smart clinic summary on the current page that the call ended (it reloads the appointment), then closes this
 	 * screen.
 	 */
 	final void finishAppointmentFlow() {
-		Page page = getNavigator().getCurrentPage();
-		if (page instanceof SmartClinicDetailFragment){
-			((SmartClinicDetailFragment) page).onCallEnded();
+		BaseFragment page = getNavigator().getCurrentFragment();
+		if (page instanceof SmartClinicSummaryFragment){
+			((SmartClinicSummaryFragment) page).refreshAppointmentDetail();
 		}
 		finishFragment(5);
 	}

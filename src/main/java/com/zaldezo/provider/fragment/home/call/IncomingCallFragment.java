@@ -21,6 +21,7 @@ import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.mvvm.model.appointment.Appointment;
 import com.zaldezo.provider.service.ApiClient;
+import com.zaldezo.provider.service.ServiceAPI;
 import com.zaldezo.provider.util.ViewClickUtils;
 import com.zaldezo.provider.webrtc.jio.AudioPlayer;
 import com.zaldezo.provider.webrtc.jio.JioCallerInfo;
@@ -129,7 +130,7 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 
 			@Override
 			public void onFinish() {
-				if (isScreenActive()) {
+				if (isResumed()) {
 					releaseCamera();
 					finishFragment(5);
 				}
@@ -234,7 +235,7 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 
 			case R.id.btn_decline_call:
 				releaseCamera();
-				ApiClient apiClient = ApiClient.getInstance();
+				ServiceAPI apiClient = ApiClient.getInstance();
 				// Tells the server the call was declined. The reply and any failure are ignored,
 				// and the screen closes without waiting.
 				apiClient.messagingCallCancelled(messagingCallInfo.getMessagingCallId(), UserPreferences.INSTANCE.getUserId(), UserPreferences.INSTANCE.getTokenValue(), new Callback() {
