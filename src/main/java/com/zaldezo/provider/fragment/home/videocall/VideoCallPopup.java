@@ -55,7 +55,6 @@ import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.mvvm.model.configuration.CallSettings;
 import com.zaldezo.provider.mvvm.model.patient.BasicProfile;
 import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary;
-import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.GetOrCreateClinicalNoteRespone;
 import com.zaldezo.provider.mvvm.ui.clinical_note.AddClinicalNoteScreenFactory;
 import com.zaldezo.provider.mvvm.ui.patient.profile.PatientProfileFragment;
 import com.zaldezo.provider.mvvm.ui.patient.profile.UpdateLegalNameDialog;
@@ -1033,7 +1032,7 @@ public class VideoCallPopup implements View.OnClickListener {
             promptLegalName(callInfo.getDestination().getPeerId(), true);
             return;
         }
-        fragment.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragment, callInfo.getAppointmentId(), new GetOrCreateClinicalNoteRespone(), summary));
+        fragment.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragment, Long.valueOf(callInfo.getAppointmentId()), callInfo.getDestination().getPeerId()));
     }
 
     private void openPatientProfile(HomeActivity2 fragmentActivity) {
