@@ -142,7 +142,7 @@ public class HomeActivity extends HomeActivity2 {
                 if (baseFragment != null) {
                     if (baseFragment instanceof ConversationListFragment) {
 
-                        ((ConversationListFragment) baseFragment).refresh();
+                        ((ConversationListFragment) baseFragment).reload();
 
                         FragmentManager fm = baseFragment.getChildFragmentManager();
                         if (fm != null) {
@@ -237,6 +237,10 @@ public class HomeActivity extends HomeActivity2 {
         //Handle gcm
         if (CommonUtils.checkPlayServices(this) && ensureRegistered()) {
             startService(new Intent(this, RegistrationIntentService.class));
+        }
+        // A notification opened while the app was not running routes its ALERT as onNewIntent does.
+        if (getIntent().hasExtra("ALERT")) {
+            routeIntent(getIntent());
         }
 
         IntentFilter alertIntentFilter = new IntentFilter();
