@@ -294,16 +294,18 @@ public class JioCallInfo {
     }
 
     /**
-     * Ignored once the call is disconnected, hung up or terminated. The state changes before the
-     * callback runs, and cleanup comes last, so the callback still sees the tracks.
+     * Ignored once the call is disconnected, hung up or terminated. The callback runs before the
+     * state changes, and cleanup comes last, so the callback still sees the tracks.
      */
     public void callDisconnected() {
         if (callState != JioCallState.JIO_CALL_STATE_DISCONNECTED &&
                 callState != JioCallState.JIO_CALL_STATE_HANGUP &&
                 callState != JioCallState.JIO_CALL_STATE_TERMINATED) {
             DebugLog.log("callDisconnected(): DEBUG_WebRTC");
-            setCallState(JioCallState.JIO_CALL_STATE_DISCONNECTED);
+            // The callback still sees the state the call had, so a connected call is reported
+            // ended as DISCONNECTED.
             callback.onCallInfoDisconnect(this);
+            setCallState(JioCallState.JIO_CALL_STATE_DISCONNECTED);
             cleanup();
         }
     }
