@@ -302,6 +302,9 @@ public class JioCallSession implements JioCallInfoCallback {
             public void onPeerConnectionCompletelyDisposed() {
                 super.onPeerConnectionCompletelyDisposed();
                 Log.d(JioCallSession.TAG, "onPeerConnectionCompletelyDisposed");
+                // A connection closed by the ICE timeout ends the session as disconnected; after a
+                // hang-up or termination this does nothing.
+                JioCallSession.this.callInfo.callDisconnected();
                 JioCallSession.this.callInfo.hideCallInterface();
             }
 
