@@ -302,9 +302,10 @@ public class JioCallSession implements JioCallInfoCallback {
             public void onPeerConnectionCompletelyDisposed() {
                 super.onPeerConnectionCompletelyDisposed();
                 Log.d(JioCallSession.TAG, "onPeerConnectionCompletelyDisposed");
-                // A connection closed by the ICE timeout ends the session as disconnected; after a
-                // hang-up or termination this does nothing.
-                JioCallSession.this.callInfo.callDisconnected();
+                // A connected call whose connection the ICE timeout closed ends as disconnected.
+                if (JioCallSession.this.callInfo.getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED) {
+                    JioCallSession.this.callInfo.callDisconnected();
+                }
                 JioCallSession.this.callInfo.hideCallInterface();
             }
 
