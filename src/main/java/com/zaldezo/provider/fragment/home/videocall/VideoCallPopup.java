@@ -626,12 +626,12 @@ public class VideoCallPopup implements View.OnClickListener {
                     if (callInfo.getAppointmentId() > 0) {
                         noteTextView.setVisibility(View.VISIBLE);
                     }
-                    if (callInfo.getDestination().isShowMedicationProfile) {
+                    if (callInfo.otherPeerInfo().isShowMedicationProfile) {
                         profileTextView.setVisibility(View.VISIBLE);
                         if (UserPreferences.INSTANCE.isNurse()) {
                             medicationTextView.setVisibility(View.GONE);
                         } else {
-                            if (callInfo.getDestination().isShowMedicationProfile) {
+                            if (callInfo.otherPeerInfo().isShowMedicationProfile) {
                                 medicationTextView.setVisibility(View.VISIBLE);
                             } else {
                                 medicationTextView.setVisibility(View.GONE);
@@ -1022,24 +1022,24 @@ public class VideoCallPopup implements View.OnClickListener {
         minimize();
         BasicProfile basicProfile = new BasicProfile();
         PatientProfileSummary summary = new PatientProfileSummary();
-        basicProfile.setUserID(Long.valueOf(callInfo.getDestination().getPeerId()));
+        basicProfile.setUserID(Long.valueOf(callInfo.otherPeerInfo().getPeerId()));
         summary.setBasicProfile(basicProfile);
         if (ActivityRegistry.findResumed() != null && ActivityRegistry.findResumed().getClass().getSimpleName().equals(PrescriptionActivity2.class.getSimpleName()))
             ActivityRegistry.findResumed().finish();
         // A clinical note needs the patient's legal name. When it is empty the user is asked for
         // it, and on success the note tap is replayed.
-        if (TextUtils.isEmpty(callInfo.getDestination().legalName)) {
-            promptLegalName(callInfo.getDestination().getPeerId(), true);
+        if (TextUtils.isEmpty(callInfo.otherPeerInfo().legalName)) {
+            promptLegalName(callInfo.otherPeerInfo().getPeerId(), true);
             return;
         }
-        fragment.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragment, Long.valueOf(callInfo.getAppointmentId()), callInfo.getDestination().getPeerId()));
+        fragment.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragment, Long.valueOf(callInfo.getAppointmentId()), callInfo.otherPeerInfo().getPeerId()));
     }
 
     private void openPatientProfile(HomeActivity2 fragmentActivity) {
         minimize();
         if (ActivityRegistry.findResumed() != null && ActivityRegistry.findResumed().getClass().getSimpleName().equals(PrescriptionActivity2.class.getSimpleName()))
             ActivityRegistry.findResumed().finish();
-        fragmentActivity.getNavigator().showWithAnimation(PatientProfileFragment.Companion.newInstance(callInfo.getDestination().getPeerId(), 20));
+        fragmentActivity.getNavigator().showWithAnimation(PatientProfileFragment.Companion.newInstance(callInfo.otherPeerInfo().getPeerId(), 20));
     }
 
     private void openPrescription(HomeActivity2 fragmentActivity) {
@@ -1048,12 +1048,12 @@ public class VideoCallPopup implements View.OnClickListener {
             minimize();
             // A prescription also needs the legal name; when it is missing the same prompt runs
             // and the medication tap is replayed on success.
-            if (TextUtils.isEmpty(callInfo.getDestination().legalName)) {
-                promptLegalName(callInfo.getDestination().getPeerId(), false);
+            if (TextUtils.isEmpty(callInfo.otherPeerInfo().legalName)) {
+                promptLegalName(callInfo.otherPeerInfo().getPeerId(), false);
                 return;
             }
 
-            PrescriptionHelper.INSTANCE.openMethodPicker(fragmentActivity, callInfo.getDestination().getPeerId(), callInfo.getDestination().legalName, null);
+            PrescriptionHelper.INSTANCE.openMethodPicker(fragmentActivity, callInfo.otherPeerInfo().getPeerId(), callInfo.otherPeerInfo().legalName, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
