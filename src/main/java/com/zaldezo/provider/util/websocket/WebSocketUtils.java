@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -339,7 +340,7 @@ public class WebSocketUtils {
                 public Task<Void> then(Task<Void> task) throws Exception {
                     return notifyNewMessage(intent, conversationID, messageID);
                 }
-            });
+            }, Task.UI_THREAD_EXECUTOR);
         } else {
             // if conversation not exists sync conversation with user_id
             final String token = UserPreferences.INSTANCE.getTokenValue();
@@ -366,7 +367,7 @@ public class WebSocketUtils {
                                     public Task<Void> then(Task<Void> task) throws Exception {
                                         return notifyNewMessage(intent, conversationID, messageID);
                                     }
-                                });
+                                }, Task.UI_THREAD_EXECUTOR);
                             }
                         }
 
@@ -376,14 +377,17 @@ public class WebSocketUtils {
                     });
         }
 
-        if (ActivityRegistry.isActive(HomeActivity.class.getName())) {
-            final HomeActivity2 homeActivity2 = ActivityRegistry.findByClassName(HomeActivity.class.getName());
-            final BaseFragment fragment = homeActivity2.getNavigator().getCurrentFragment();
-            if (fragment != null && !(fragment instanceof ConversationFragment) &&
-                    fragment instanceof BottomNavFragment) {
-                ((BottomNavFragment) fragment).refreshBadges();
+        // Frames arrive on the socket's thread; the screen is read and redrawn on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ActivityRegistry.isActive(HomeActivity.class.getName())) {
+                final HomeActivity2 homeActivity2 = ActivityRegistry.findByClassName(HomeActivity.class.getName());
+                final BaseFragment fragment = homeActivity2.getNavigator().getCurrentFragment();
+                if (fragment != null && !(fragment instanceof ConversationFragment) &&
+                        fragment instanceof BottomNavFragment) {
+                    ((BottomNavFragment) fragment).refreshBadges();
+                }
             }
-        }
+        });
     }
 
     /**
