@@ -413,9 +413,15 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     long userId = UserPreferences.INSTANCE.getUserId();
                                     PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationCode, intent,
                                             PendingIntent.FLAG_UPDATE_CURRENT);
+                                    // The callback broadcasts and notifies once the conversation is cached,
+                                    // so the shared tail below is skipped.
+                                    alertIntent.setAction(alertAction);
+                                    alertIntent.putExtra("ALERT", notificationCode);
+                                    alertIntent.putExtras(bundle);
                                     ApiClient.getInstance().getConversationInfo(tokenValue, userId, conversationId,
                                             new MyFirebaseMessagingService$NotificationHandler$ConversationCallback(true, context, message,
                                                     intent, pendingIntent, alertIntent));
+                                    return;
                                 }
                             }
                             break handled;
