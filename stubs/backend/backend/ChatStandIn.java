@@ -291,15 +291,17 @@ public final class ChatStandIn extends WebSocketServer {
             return r;
         }));
         backend.route("/jio/getMessagesInConversation", backend.authed(p -> {
-            // Older than earliestUtcTime when it is given (paging back), newest first.
-            String before = p.getOrDefault("earliestUtcTime", "");
+            // earliestUtcTime: messages after it (the newer page); latestUtcTime: the newest
+            // messages before it (the older page). Up to limit, newest first.
+            String after = p.getOrDefault("earliestUtcTime", "");
+            String before = p.getOrDefault("latestUtcTime", "");
             int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
             JsonArray all = messages(Long.parseLong(p.getOrDefault("conversationID", "0")));
             JsonArray list = new JsonArray();
             for (int i = all.size() - 1; i >= 0 && list.size() < limit; i--) {
-                JsonObject m = all.get(i).getAsJsonObject();
-                if (before.isEmpty() || m.get("utcTime").getAsString().compareTo(before) < 0) {
-                    list.add(m);
+                String at = all.get(i).getAsJsonObject().get("utcTime").getAsString();
+                if ((after.isEmpty() || at.compareTo(after) > 0) && (before.isEmpty() || at.compareTo(before) < 0)) {
+                    list.add(all.get(i));
                 }
             }
             JsonObject r = BackendStandIn.ok();
