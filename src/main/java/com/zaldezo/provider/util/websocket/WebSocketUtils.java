@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -201,6 +202,7 @@ public class WebSocketUtils {
                     // ERR reconnects, CONV_S acknowledges our own send, CONV is an incoming
                     // message, and MESS_S may carry a reminder. Unknown codes are ignored.
                     if ("ERR".equalsIgnoreCase(code)) {
+                        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
                         scheduleReconnect();
                     } else if ("CONV_S".equalsIgnoreCase(code)) {
                         handleConversationSent(msgObj);
@@ -338,7 +340,7 @@ public class WebSocketUtils {
                 public Task<Void> then(Task<Void> task) throws Exception {
                     return notifyNewMessage(intent, conversationID, messageID);
                 }
-            });
+            }, Task.UI_THREAD_EXECUTOR);
         } else {
             // if conversation not exists sync conversation with user_id
             final String token = UserPreferences.INSTANCE.getTokenValue();
@@ -365,7 +367,7 @@ public class WebSocketUtils {
                                     public Task<Void> then(Task<Void> task) throws Exception {
                                         return notifyNewMessage(intent, conversationID, messageID);
                                     }
-                                });
+                                }, Task.UI_THREAD_EXECUTOR);
                             }
                         }
 
@@ -375,14 +377,17 @@ public class WebSocketUtils {
                     });
         }
 
-        if (ActivityRegistry.isActive(HomeActivity.class.getName())) {
-            final HomeActivity2 homeActivity2 = ActivityRegistry.findByClassName(HomeActivity.class.getName());
-            final BaseFragment fragment = homeActivity2.getNavigator().getCurrentFragment();
-            if (fragment != null && !(fragment instanceof ConversationFragment) &&
-                    fragment instanceof BottomNavFragment) {
-                ((BottomNavFragment) fragment).refreshBadges();
+        // Frames arrive on the socket's thread; the screen is read and redrawn on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ActivityRegistry.isActive(HomeActivity.class.getName())) {
+                final HomeActivity2 homeActivity2 = ActivityRegistry.findByClassName(HomeActivity.class.getName());
+                final BaseFragment fragment = homeActivity2.getNavigator().getCurrentFragment();
+                if (fragment != null && !(fragment instanceof ConversationFragment) &&
+                        fragment instanceof BottomNavFragment) {
+                    ((BottomNavFragment) fragment).refreshBadges();
+                }
             }
-        }
+        });
     }
 
     /**
@@ -456,7 +461,7 @@ public class WebSocketUtils {
         long messageID = message.optLong("m");
         String guid = message.optString("g");
 
-        if (guid.equalsIgnoreCase(cm.getConversationMessageGUID())) {
+        if (cm != null && guid.equalsIgnoreCase(cm.getConversationMessageGUID())) {
             hideLoading();
 
             cm.setUtcTime(DateFormats.formatUtc(new Date(dateTime)));
@@ -818,7 +823,7 @@ public class WebSocketUtils {
         String attachmentGuid = conversation.optString("a");
 
         convo.setConversationID(conversationID);
-        convo.setLastConversationMessageID(userID);
+        convo.setLastUserID(userID);
         convo.setLastMessageTimeUTC(DateFormats.formatUtc(new Date(dateTime)));
         convo.setLastConversationMessageID(messageID);
         convo.setLastMessage(bodyText);

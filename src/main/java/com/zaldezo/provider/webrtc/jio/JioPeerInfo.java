@@ -10,6 +10,8 @@ public class JioPeerInfo {
     private final String avatarUrl;
     /** Whether the call screen offers the patient's medication profile. */
     public boolean isShowMedicationProfile;
+    /** The patient's legal name, which a clinical note or prescription from the call screen needs. */
+    public String legalName;
 
     public JioPeerInfo(long peerId, String fullName, String avatarUrl) {
         this.peerId = peerId;

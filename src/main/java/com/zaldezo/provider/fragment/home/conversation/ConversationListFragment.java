@@ -159,6 +159,13 @@ public class ConversationListFragment extends BottomNavFragment implements View.
         }
     }
 
+    /** Reloads the messages tab when it is the one showing (a new push, a pull on the requests tab). */
+    public void reload() {
+        if (currentChild instanceof ConversationMessageFragment) {
+            ((ConversationMessageFragment) currentChild).loadConversations();
+        }
+    }
+
     @Override
     protected void setInternalChange(boolean isInternalChange) {
         super.setInternalChange(isInternalChange);
@@ -214,8 +221,8 @@ public class ConversationListFragment extends BottomNavFragment implements View.
         // over.
         currentChild = ConversationMessageFragment.newInstance();
         childFragmentManager.beginTransaction()
-                .b(R.id.fragment_conversation_message_content, currentChild, ConversationMessageFragment.class.getSimpleName())
-                .b();
+                .replace(R.id.fragment_conversation_message_content, currentChild, ConversationMessageFragment.class.getSimpleName())
+                .commit();
     }
 
     public void showRequestTab() {
@@ -227,8 +234,8 @@ public class ConversationListFragment extends BottomNavFragment implements View.
 
         currentChild = RequestMessageFragment.newInstance();
         childFragmentManager.beginTransaction()
-                .b(R.id.fragment_conversation_message_content, currentChild, RequestMessageFragment.class.getSimpleName())
-                .b();
+                .replace(R.id.fragment_conversation_message_content, currentChild, RequestMessageFragment.class.getSimpleName())
+                .commit();
     }
 
     @Override

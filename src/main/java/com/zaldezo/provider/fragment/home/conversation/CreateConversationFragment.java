@@ -103,7 +103,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
      * returned task is completed only by the last step.
      */
     public static Task<ConversationListResponse.Conversation> resolveConversation(final BaseScreenFragment fragment, final long userId) {
-        final Task<ConversationListResponse.Conversation>.a_2 source = Task.create();
+        final Task<ConversationListResponse.Conversation>.TaskCompletionSource source = Task.create();
         fetchConversationId(fragment, userId).continueWithTask(new Continuation<GetConversationResponse, Task<GetConversationResponse>>() {
             @Override
             public Task<GetConversationResponse> then(Task<GetConversationResponse> task) throws Exception {
@@ -155,7 +155,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
     }
 
     private static Task<GetConversationResponse> fetchConversationId(final BaseScreenFragment fragment, long userId) {
-        final Task<GetConversationResponse>.a_2 source = Task.create();
+        final Task<GetConversationResponse>.TaskCompletionSource source = Task.create();
 
         // requireNonNull throws before any request is sent if the fragment has no lifecycleHelper.
         RequestManager.RequestCallback<GetConversationResponse> callback = Objects.requireNonNull(fragment.lifecycleHelper).new RequestCallback<GetConversationResponse>() {
@@ -260,7 +260,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
         resultsList = (RecyclerView) contentView.findViewById(R.id.list_search);
 
         adapter = new DependentPatientAdapter(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         resultsList.setLayoutManager(layoutManager);
         resultsList.setAdapter(adapter);
@@ -307,16 +307,16 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
+    public void finishFragment(int maxLength) {
         // The passed value is ignored, and the limit is always 6.
-        super.setMaxLength(6);
+        super.finishFragment(6);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
-                closeScreen();
+                popFragment();
                 break;
         }
     }
@@ -459,8 +459,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                                     if (resultResponse.isSuccess()) {
                                         // The row is removed at the position captured when it was
                                         // clicked.
-                                        adapter.getItems().remove(position);
-                                        adapter.setLoadingMore(false);
+                                        adapter.getFollows().remove(position);
                                         adapter.notifyItemRemoved(position);
                                     } else {
                                         showErrorMessage(resultResponse.getMessage());
@@ -517,11 +516,11 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                         @Override
                         public Void then(Task<ConversationListResponse.Conversation> task) throws Exception {
                             if (task.isCancelled() || task.isFaulted()) {
-                                CreateConversationFragment.this.showError(new ErrorResponse(task.getError()));
+                                CreateConversationFragment.this.showExceptionDialog(task.getError());
                             } else {
                                 Log.d("check", "getConversationIDWithUserID");
                                 ConversationListResponse.Conversation conversation = task.getResult();
-                                CreateConversationFragment.this.pushFragment(ConversationFragment.newInstance(conversation, false));
+                                CreateConversationFragment.this.pushFragmentWithDefaults(ConversationFragment.newInstance(conversation, false));
                             }
                             hideProgress();
                             return null;
@@ -641,7 +640,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 resultsList.setVisibility(View.VISIBLE);
             }
 
-            adapter.setItems(contacts);
+            adapter.setFollows(contacts);
         } else if (tab == 2) {
             scrollListener.setPaused(searchExhausted);
             // A huge trigger distance keeps pull-to-refresh from firing on search results
@@ -656,7 +655,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                 resultsList.setVisibility(View.VISIBLE);
             }
 
-            adapter.setItems(searchResults);
+            adapter.setFollows(searchResults);
         }
         // A full refresh is needed because the adapter may now hold a different list.
         adapter.notifyDataSetChanged();

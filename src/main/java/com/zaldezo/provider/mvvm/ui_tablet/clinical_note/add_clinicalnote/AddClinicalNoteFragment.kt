@@ -37,7 +37,7 @@ import com.zaldezo.base.entity.response.message.ConversationResponse
 import com.zaldezo.provider.R
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.entity.model.ConfigurationSettings
-import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment
+import com.zaldezo.provider.fragment.home.conversation.ConversationFragment
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment
 import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel
@@ -159,7 +159,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                         fun(conversationResponse: ConversationResponse?) {
                             Log.d("check", "getConversationIDWithUserID")
                             pushFragmentWithDefaults(
-                                ConversationMessagesFragment.newInstance(
+                                ConversationFragment.newInstance(
                                     conversationResponse?.conversation,
                                     false
                                 )

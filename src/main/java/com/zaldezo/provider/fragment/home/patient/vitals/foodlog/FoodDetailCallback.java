@@ -2,8 +2,6 @@ package com.zaldezo.provider.fragment.home.patient.vitals.foodlog;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.Fragment;
-
 import com.zaldezo.base.util.RequestManager;
 import com.zaldezo.provider.entity.response.vitals.foodlog.DataFoodLogJournalResponse.FoodItem;
 import com.zaldezo.provider.entity.response.vitals.foodlog.NutritionFoodItemByIdResponse;
@@ -39,7 +37,7 @@ class FoodDetailCallback extends RequestManager.RequestCallback<NutritionFoodIte
                 if (!TextUtils.isEmpty(nutritionFoodItemByIdResponse.getFoodItem().getFoodName())) {
                     foodName = nutritionFoodItemByIdResponse.getFoodItem().getFoodName();
                 }
-                Fragment foodDetail = FoodDetailFragment.newInstanceForItem(
+                FoodDetailFragment foodDetail = FoodDetailFragment.newInstanceForItem(
                         nutritionFoodItemByIdResponse.getFoodItem(), item.getNumberOfServings(), String.valueOf(item.getFoodID()), foodName, mealType, fragment.canDelete, 7, fragment.patientId, fragment.isReadOnly);
                 fragment.removeFragment(foodDetail);
             }
