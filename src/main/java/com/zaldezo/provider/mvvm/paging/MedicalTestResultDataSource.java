@@ -4,7 +4,7 @@ import androidx.paging.PageKeyedDataSource;
 
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
-import com.zaldezo.provider.mvvm.data.repository.CommonRepository;
+import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.medical_test_result.MedicalTestResultSummary;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
@@ -37,8 +37,8 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
         Ref.IntRef loadedCount = new Ref.IntRef();
         loadedCount.element = 0;
         // The first request always uses offset 0.
-        CommonRepository.Companion.getInstance().getMedicalTestResults(patientId,
-                params.requestedLoadSize, loadedCount.element).a(new Consumer() {
+        ProviderRepository.Companion.getInstance().getMedicalTestResults(patientId,
+                params.requestedLoadSize, loadedCount.element).subscribe(new Consumer() {
             @Override
             public void accept(Object it) {
                 handleResponse((DataResponse) it);
@@ -82,8 +82,8 @@ public final class MedicalTestResultDataSource extends PageKeyedDataSource<Integ
         viewModel.getLoading().postValue(Boolean.valueOf(true));
         // Example: key 40 with 10 results returned gives next key 50.
         final int page = params.key;
-        CommonRepository.Companion.getInstance().getMedicalTestResults(patientId,
-                params.requestedLoadSize, page).a(new Consumer() {
+        ProviderRepository.Companion.getInstance().getMedicalTestResults(patientId,
+                params.requestedLoadSize, page).subscribe(new Consumer() {
             @Override
             public void accept(Object it) {
                 handleResponse((DataResponse) it);

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
-import com.zaldezo.provider.mvvm.data.repository.CommonRepository;
+import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.patient.BloodType;
 import com.zaldezo.provider.mvvm.model.patient.PatientAppointment;
@@ -59,7 +59,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      */
     public final void loadBloodTypes(final Function1<? super List<BloodType>, Unit> onResult) {
         getLoading().postValue(true);
-        CommonRepository.Companion.getInstance().getBloodTypes()
+        ProviderRepository.Companion.getInstance().getBloodTypes()
                 .a(new BiConsumer<DataResponse<List<BloodType>>, Throwable>() {
                     @Override
                     public void accept(DataResponse<List<BloodType>> response, Throwable error) {
@@ -90,7 +90,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      */
     public final void saveBloodType(long patientId, String bloodTypeCode, final Function1<? super ResultResponse, Unit> onResult) {
         getLoading().postValue(true);
-        CommonRepository.Companion.getInstance().updatePatientBloodType(patientId, bloodTypeCode)
+        ProviderRepository.Companion.getInstance().updatePatientBloodType(patientId, bloodTypeCode)
                 .a(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
@@ -115,7 +115,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      */
     public final void updateDeliveryDate(long patientId, long pId, String deliveryDate, final Function1<? super ResultResponse, Unit> onResult) {
         getLoading().postValue(true);
-        CommonRepository.Companion.getInstance().updatePatientDeliveryDate(patientId, pId, deliveryDate)
+        ProviderRepository.Companion.getInstance().updatePatientDeliveryDate(patientId, pId, deliveryDate)
                 .a(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
@@ -137,7 +137,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
 
     public final void addPregnancy(long patientId, String deliveryDate, final Function1<? super ResultResponse, Unit> onResult) {
         getLoading().postValue(true);
-        CommonRepository.Companion.getInstance().addPatientPregnancy(patientId, deliveryDate)
+        ProviderRepository.Companion.getInstance().addPatientPregnancy(patientId, deliveryDate)
                 .a(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
@@ -175,7 +175,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
         getLoading().postValue(true);
         // The offset must be settled before this call. It is read here and not again in the
         // callback.
-        CommonRepository.Companion.getInstance().getAllPatientAppointments(patientId, appointmentCount, pageSize)
+        ProviderRepository.Companion.getInstance().getAllPatientAppointments(patientId, appointmentCount, pageSize)
                 .a(new BiConsumer<PatientAppointmentResponse, Throwable>() {
                     @Override
                     public void accept(PatientAppointmentResponse response, Throwable error) {

@@ -469,7 +469,7 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
         // does.
         scrollListener.setEnd(true);
 
-        trackCall(ApiClient.getInstance().searchPatients(tokenValue,
+        trackCall(ApiClient.getRetrofitApi().searchPatients(tokenValue,
                 userId,
                 query,
                 String.valueOf(10),
@@ -506,7 +506,7 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 scrollListener.setLoading(false);
                 scrollListener.setEnd(false);
                 showThrowableDialog(e);

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 import com.zaldezo.base.entity.response.DataResponse;
-import com.zaldezo.provider.mvvm.data.repository.CommonRepository;
+import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.patient.premium.SubscriptionDetail;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
@@ -35,7 +35,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
     public final void loadSubscription(String subId) {
         if (subId != null) {
             getLoading().setValue(true);
-            CommonRepository.Companion.getInstance().getSubscriptionDetail(subId)
+            ProviderRepository.Companion.getInstance().getSubscriptionDetail(subId)
                     .a(new Consumer<DataResponse<SubscriptionDetail>>() {
                         @Override
                         public void accept(DataResponse<SubscriptionDetail> it) {

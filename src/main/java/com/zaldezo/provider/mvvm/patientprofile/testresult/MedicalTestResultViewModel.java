@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
-import com.zaldezo.provider.mvvm.data.repository.CommonRepository;
+import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.medical_test_result.ConclusionJSON;
 import com.zaldezo.provider.mvvm.model.medical_test_result.MedicalTestResultDetail;
@@ -36,7 +36,7 @@ public final class MedicalTestResultViewModel extends BaseViewModel {
 
     public final void loadResultDetail(long resultId) {
         getLoading().postValue(true);
-        CommonRepository.Companion.getInstance().getMedicalTestResultDetail(resultId)
+        ProviderRepository.Companion.getInstance().getMedicalTestResultDetail(resultId)
                 .a(new Consumer<DataResponse<MedicalTestResultDetail>>() {
                     @Override
                     public void accept(DataResponse<MedicalTestResultDetail> it) {
@@ -63,7 +63,7 @@ public final class MedicalTestResultViewModel extends BaseViewModel {
      * handlers and never reach getError().
      */
     public final void markResultSeen(long resultId) {
-        CommonRepository.Companion.getInstance().updateMedicalTestResult(resultId)
+        ProviderRepository.Companion.getInstance().updateMedicalTestResult(resultId)
                 .a(MarkSeenResultHandler.INSTANCE, MarkSeenErrorHandler.INSTANCE);
     }
 
@@ -76,7 +76,7 @@ public final class MedicalTestResultViewModel extends BaseViewModel {
             getLoading().postValue(true);
             // The text is wrapped in a ConclusionJSON for the request body.
             ConclusionJSON json = new ConclusionJSON(conclusion);
-            CommonRepository.Companion.getInstance().saveConclusion(resultId, json)
+            ProviderRepository.Companion.getInstance().saveConclusion(resultId, json)
                     .a(new Consumer<ResultResponse>() {
                         @Override
                         public void accept(ResultResponse it) {

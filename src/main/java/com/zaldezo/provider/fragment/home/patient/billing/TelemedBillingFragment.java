@@ -255,7 +255,7 @@ public class TelemedBillingFragment extends ActionBarFragment {
         final String requestJson = gson.toJson(chargeInfo);
 
         showProgress();
-        trackCall(ApiClient.getInstance().sendCharge(tokenValue, getUserId(),
+        trackCall(ApiClient.getRetrofitApi().createInvoice(tokenValue, getUserId(),
                 appointment.getPatientId().longValue(), requestJson))
                 .enqueue(new ResultCallback<ResultResponse>() {
                     @Override
@@ -265,7 +265,7 @@ public class TelemedBillingFragment extends ActionBarFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable error) {
+                    public void onError(Throwable error) {
                         hideProgress();
                         showThrowableDialog(error);
                     }
