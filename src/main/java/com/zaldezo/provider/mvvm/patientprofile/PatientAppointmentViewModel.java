@@ -60,7 +60,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
     public final void loadBloodTypes(final Function1<? super List<BloodType>, Unit> onResult) {
         getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getBloodTypes()
-                .a(new BiConsumer<DataResponse<List<BloodType>>, Throwable>() {
+                .subscribe(new BiConsumer<DataResponse<List<BloodType>>, Throwable>() {
                     @Override
                     public void accept(DataResponse<List<BloodType>> response, Throwable error) {
                         getLoading().postValue(false);
@@ -91,7 +91,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
     public final void saveBloodType(long patientId, String bloodTypeCode, final Function1<? super ResultResponse, Unit> onResult) {
         getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().updatePatientBloodType(patientId, bloodTypeCode)
-                .a(new BiConsumer<ResultResponse, Throwable>() {
+                .subscribe(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
                         getLoading().postValue(false);
@@ -116,7 +116,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
     public final void updateDeliveryDate(long patientId, long pId, String deliveryDate, final Function1<? super ResultResponse, Unit> onResult) {
         getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().updatePatientDeliveryDate(patientId, pId, deliveryDate)
-                .a(new BiConsumer<ResultResponse, Throwable>() {
+                .subscribe(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
                         getLoading().postValue(false);
@@ -138,7 +138,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
     public final void addPregnancy(long patientId, String deliveryDate, final Function1<? super ResultResponse, Unit> onResult) {
         getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().addPatientPregnancy(patientId, deliveryDate)
-                .a(new BiConsumer<ResultResponse, Throwable>() {
+                .subscribe(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
                         getLoading().postValue(false);
@@ -176,7 +176,7 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
         // The offset must be settled before this call. It is read here and not again in the
         // callback.
         ProviderRepository.Companion.getInstance().getAllPatientAppointments(patientId, appointmentCount, pageSize)
-                .a(new BiConsumer<PatientAppointmentResponse, Throwable>() {
+                .subscribe(new BiConsumer<PatientAppointmentResponse, Throwable>() {
                     @Override
                     public void accept(PatientAppointmentResponse response, Throwable error) {
                         getLoading().postValue(false);

@@ -205,7 +205,7 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
             if (ConfigurationSettings.getInstance().isHomeVisitEnabled) {
                 showProgress();
                 ProviderRepository repository = ProviderRepository.Companion.getInstance();
-                repository.getReferralCode(UserPreferences.INSTANCE.getUserId()).a((response, e) -> handleReferralCodeResponse(response, e));
+                repository.getReferralCode(UserPreferences.INSTANCE.getUserId()).subscribe((response, e) -> handleReferralCodeResponse(response, e));
             } else {
                 pushFragmentWithDefaults(InvitePatientFragment.newInstance());
             }

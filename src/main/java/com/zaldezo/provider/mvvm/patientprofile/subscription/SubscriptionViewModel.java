@@ -36,7 +36,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
         if (subId != null) {
             getLoading().setValue(true);
             ProviderRepository.Companion.getInstance().getSubscriptionDetail(subId)
-                    .a(new Consumer<DataResponse<SubscriptionDetail>>() {
+                    .subscribe(new Consumer<DataResponse<SubscriptionDetail>>() {
                         @Override
                         public void accept(DataResponse<SubscriptionDetail> it) {
                             getLoading().setValue(false);

@@ -37,7 +37,7 @@ public final class MedicalTestResultViewModel extends BaseViewModel {
     public final void loadResultDetail(long resultId) {
         getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getMedicalTestResultDetail(resultId)
-                .a(new Consumer<DataResponse<MedicalTestResultDetail>>() {
+                .subscribe(new Consumer<DataResponse<MedicalTestResultDetail>>() {
                     @Override
                     public void accept(DataResponse<MedicalTestResultDetail> it) {
                         getLoading().postValue(false);
@@ -64,7 +64,7 @@ public final class MedicalTestResultViewModel extends BaseViewModel {
      */
     public final void markResultSeen(long resultId) {
         ProviderRepository.Companion.getInstance().updateMedicalTestResult(resultId)
-                .a(MarkSeenResultHandler.INSTANCE, MarkSeenErrorHandler.INSTANCE);
+                .subscribe(MarkSeenResultHandler.INSTANCE, MarkSeenErrorHandler.INSTANCE);
     }
 
     /**
@@ -77,7 +77,7 @@ public final class MedicalTestResultViewModel extends BaseViewModel {
             // The text is wrapped in a ConclusionJSON for the request body.
             ConclusionJSON json = new ConclusionJSON(conclusion);
             ProviderRepository.Companion.getInstance().saveConclusion(resultId, json)
-                    .a(new Consumer<ResultResponse>() {
+                    .subscribe(new Consumer<ResultResponse>() {
                         @Override
                         public void accept(ResultResponse it) {
                             getLoading().postValue(false);
