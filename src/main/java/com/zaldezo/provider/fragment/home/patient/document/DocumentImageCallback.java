@@ -26,7 +26,7 @@ class DocumentImageCallback extends RequestManager.RequestCallback<DocumentImage
             // A non-zero count is what lets toolbar drags start.
             fragment.documentCount = response.getDocuments().size();
             for (int i = 0; i < fragment.pagerAdapter.getCount(); i++) {
-                ((DocumentImageFragment) fragment.pagerAdapter.b(i)).setImages(response.getDocuments());
+                ((DocumentImageFragment) fragment.pagerAdapter.getItemAt(i)).setImages(response.getDocuments());
             }
         } else {
             fragment.showErrorMessage(response.getMessage()).show();

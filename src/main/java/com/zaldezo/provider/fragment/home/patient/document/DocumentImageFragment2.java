@@ -259,7 +259,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
     }
 
     private Fragment getCurrentFragment() {
-        return pagerAdapter.b(viewPager.getCurrentItem());
+        return pagerAdapter.getItemAt(viewPager.getCurrentItem());
     }
 
     private boolean isToolbarShown() {
@@ -499,7 +499,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
             return;
         }
 
-        Fragment fragment = pagerAdapter.b(index);
+        Fragment fragment = pagerAdapter.getItemAt(index);
         // Pages that do not implement OnItemSelectionListener are ignored, and loadedPosition is
         // not updated for them.
         if (fragment instanceof OnItemSelectionListener) {
@@ -572,7 +572,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
                 : View.INVISIBLE);
         setTabsEnabled(isEditMode());
         if (!isEditMode()) {
-            ((DocumentImageFragment) pagerAdapter.b(currentPage)).clearSelection();
+            ((DocumentImageFragment) pagerAdapter.getItemAt(currentPage)).clearSelection();
             addButton.setVisibility(View.VISIBLE);
             titleText.setText(R.string.frag_documents_images_text);
         } else {
@@ -593,7 +593,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
                         @Override
                         public void onButtonClick(DialogInterface dialogInterface, int i) {
                             if (i == AlertDialog.BUTTON_POSITIVE) {
-                                ((DocumentImageFragment) pagerAdapter.b(currentPage))
+                                ((DocumentImageFragment) pagerAdapter.getItemAt(currentPage))
                                         .deleteSelectedImages();
                             }
                             dialogInterface.dismiss();

@@ -638,7 +638,7 @@ public class PhotoViewerFragment extends AbstractHomeFragment implements View.On
         protected Fragment createItem(int position) {
 
             // Each page gets the whole item list plus its own index.
-            return DocumentImageFragment.newInstance(position, items);
+            return DocumentPageFragment.newInstance(position, items);
         }
         @Override
         public int getCount() {

@@ -43,14 +43,14 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
                 Long patientIdToken = BundleArgs.INSTANCE.getPatientId(getIntent().getExtras());
                 long patientId = patientIdToken != null ? patientIdToken : 0;
                 SubscriptionInfo subscriptionInfo = subscriptions.get(0);
-                String membershipId = subscriptionInfo != null ? subscriptionInfo.getMembershipId() : null;
+                String membershipId = subscriptionInfo != null ? subscriptionInfo.getMemberID() : null;
                 // A null membership id or name becomes an empty string, so the detail fragment
                 // always gets non-null strings.
                 if (membershipId == null) {
                     membershipId = "";
                 }
                 SubscriptionInfo subscriptionInfo1 = subscriptions.get(0);
-                String subscriptionName = subscriptionInfo1 != null ? subscriptionInfo1.getSubscriptionName() : null;
+                String subscriptionName = subscriptionInfo1 != null ? subscriptionInfo1.getTitle() : null;
                 if (subscriptionName == null) {
                     subscriptionName = "";
                 }
@@ -80,7 +80,7 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
                         ((HealthPlanActivity) receiver).openHealthPlan(p1, p2, p3);
                     }
                 }
-                PlanListFragment planListFragment = PlanListFragment.Companion.newInstance(subscriptions, patientId,
+                PlanListFragment planListFragment = PlanListFragment.Factory.newInstance(subscriptions, patientId,
                         (Function3) new OpenHealthPlanReference(this), BundleArgs.INSTANCE.getIsDependent(getIntent().getExtras()));
                         getNavigator().showWithAnimation(planListFragment);
             }
@@ -92,8 +92,7 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
      * Stays public because the list's function reference calls it from outside the class.
      */
     public final void openHealthPlan(long patientId, String membershipID, String subscriptionName) {
-        HealthPlanDetailFragment fragment = HealthPlanDetailFragment.Factory.newInstance$default(
-                HealthPlanDetailFragment.Companion2, membershipID, subscriptionName, false, 4, null);
+        HealthPlanDetailFragment fragment = HealthPlanDetailFragment.newInstance(membershipID, subscriptionName);
         getNavigator().showWithAnimation(fragment);
     }
 }

@@ -235,7 +235,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 long longValue = l2 != null ? l2.longValue() : 0;
                 String format = DateFormats.API_DATE_FORMAT.format(new Date(eddMillis != null ? eddMillis.longValue() : 0));
                 Intrinsics.checkNotNullExpressionValue(format, "ProviderDateUtils.FORMAT…                   ?: 0))");
-                disposable.updateEdd(j, longValue, format, (Function1<? super ResultResponse, Unit>) new SaveEddCallback());
+                disposable.updateDeliveryDate(j, longValue, format, (Function1<? super ResultResponse, Unit>) new SaveEddCallback());
                 return;
             }
         }
@@ -243,7 +243,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         long j2 = pregnancyId;
         String format2 = DateFormats.API_DATE_FORMAT.format(selectedDate);
         Intrinsics.checkNotNullExpressionValue(format2, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
-        disposable2.addEdd(j2, format2, (Function1<? super ResultResponse, Unit>) new UpdateEddCallback());
+        disposable2.addPregnancy(j2, format2, (Function1<? super ResultResponse, Unit>) new UpdateEddCallback());
     }
 
     /**

@@ -62,6 +62,15 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         }
     }
 
+    /** Opens the profile from other screens, a call and a push: the patient's user id and where it was opened from. */
+    object PatientProfileStarter {
+        @JvmStatic
+        fun newInstance(patientId: Long, profileType: Int): PatientProfileFragment = Companion.newInstance(patientId, profileType)
+
+        @JvmStatic
+        fun newScreen(patientId: Long, profileType: Int): PatientProfileFragment = Companion.newInstance(patientId, profileType)
+    }
+
     override val viewModelClass: Class<PatientProfileViewModel>
         get() = PatientProfileViewModel::class.java
 
