@@ -100,7 +100,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
             // The network is checked before any permission is asked for; the analytics event is
             // logged only once this block runs.
             PermissionUtils.requestPermissions(activity as Activity, Runnable {
-                F_PRCallJioPermissionsDispatcher.systemAlertWindowWithPermissionCheck(this@ContactDialogFragment, isVideo)
+                PatientCallPermissions.systemAlertWindowWithPermissionCheck(this@ContactDialogFragment, isVideo)
                 AnalyticsTracker.logEvent(activity as BaseActivity, "Video_Call_Patient")
             })
         } else {
@@ -118,7 +118,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
                 phoneNum = summary?.guardian?.phoneNumber
             }
         }
-        F_PRCallJioPermissionsDispatcher.callPhoneWithPermissionCheck(this@ContactDialogFragment, countryCode, phoneNum)
+        PatientCallPermissions.cellularCallWithPermissionCheck(this@ContactDialogFragment, countryCode, phoneNum)
     }
 
     private fun showErrorMessage(error: String) {
@@ -173,7 +173,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
 
     fun requestSystemAlertWindow(isVideo: Boolean) {
         Timber.d("systemAlertWindow(): DEBUG_WebRTC")
-        F_PRCallJioPermissionsDispatcher.performCallWithPermissionCheck(this@ContactDialogFragment, isVideo)
+        PatientCallPermissions.performCallWithPermissionCheck(this@ContactDialogFragment, isVideo)
     }
 
     fun showAudioPermissionRationale(req: PermissionRequest) {
@@ -203,14 +203,14 @@ class ContactDialogFragment : MarketingDialogFragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Results are handed to the permissions dispatcher, which runs the matching granted or
         // denied callback.
-        F_PRCallJioPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        PatientCallPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The overlay permission result comes back as an activity result, so the dispatcher checks
         // it here.
-        F_PRCallJioPermissionsDispatcher.onActivityResult(this, requestCode)
+        PatientCallPermissions.onActivityResult(this, requestCode)
     }
 
 

@@ -100,7 +100,7 @@ public final class PatientCallPermissions {
                 // A rationale should be shown: hand the request to the fragment.
                 GrantableRequest pendingRequest = pendingCallRequest;
                 if (pendingRequest != null) {
-                    $this$cellularCallWithPermissionCheck.setListener((PermissionRequest) pendingRequest);
+                    $this$cellularCallWithPermissionCheck.showCallPermissionRationale((PermissionRequest) pendingRequest);
                 }
             } else {
                 // First request, asking for permission

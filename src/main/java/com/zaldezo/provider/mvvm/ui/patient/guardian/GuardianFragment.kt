@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.zaldezo.provider.R
 import com.zaldezo.provider.application.UserPreferences
-import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment
+import com.zaldezo.provider.fragment.home.conversation.ConversationFragment
 import com.zaldezo.provider.mvvm.model.patient.BasicProfile
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.patient.profile.PatientProfileViewModel
@@ -137,7 +137,7 @@ class GuardianFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                 {
                     // The callback result may be null, and its conversation is handed over as is.
                     pushFragmentWithDefaults(
-                            ConversationMessagesFragment.newInstance(
+                            ConversationFragment.newInstance(
                                     it?.conversation, false))
                 }
             }

@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.zaldezo.provider.R
-import com.zaldezo.provider.fragment.home.conversation.ConversationMessagesFragment
+import com.zaldezo.provider.fragment.home.conversation.ConversationFragment
 import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment
-import com.zaldezo.provider.fragment.home.patient.vitals.VitalListFragment
+import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.mvvm.analytics.AnalyticsTracker
 import com.zaldezo.provider.mvvm.base.BaseActivity
@@ -232,7 +232,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         PrescriptionHelper.openMethodPicker(baseActivity, patientUserId, patientName)
     }
 
-    private fun onMenuActionCallback(event: ItemAction) {
+    private fun onMenuActionCallback(event: PatientProfileEvent) {
         // Menu actions run only when isHostPaused() returns true and the profile has loaded;
         // otherwise the tap is dropped.
         if (isHostPaused()) {
@@ -252,13 +252,13 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                     R.id.menu_vital -> {
                         AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Vital")
-                        pushFragmentWithDefaults(VitalListFragment.newInstance(viewModel.patientProfile))
+                        pushFragmentWithDefaults(VitalsFragment.newInstance(viewModel.patientProfile))
                     }
 
                     R.id.menu_clinical_notes -> {
                         // A plain row click opens the existing notes list. The action click is
                         // handled separately below as adding a new note.
-                        if (event is ItemAction.ClickEvent) {
+                        if (event is PatientProfileEvent.ClickEvent) {
                             AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Clinical_Note")
 
                             pushFragmentWithDefaults(ClinicalNoteListFragment.newInstance(patientProfile.basicProfile?.userID))
@@ -267,7 +267,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         // Adding a note or a prescription needs a legal name. If it is null or
                         // empty, the user is asked to add one first, and the menu id is passed
                         // along so the add flow continues after saving.
-                        if (event is ItemAction.ActionClickEvent) {
+                        if (event is PatientProfileEvent.ActionClickEvent) {
                             if (viewModel.patientProfile?.basicProfile?.legalName.isNullOrEmpty()) {
                                 showAddLegalNameDialog(getString(R.string.clinical_note_update_legal_name), event.profileMenuItem.id)
                             } else {
@@ -277,12 +277,12 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                     }
 
                     R.id.menu_prescription -> {
-                        if (event is ItemAction.ClickEvent) {
+                        if (event is PatientProfileEvent.ClickEvent) {
                             AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Medication")
 
                             pushFragmentWithDefaults(PrescriptionHistoryFragment.newInstance(patientId, patientProfile))
                         }
-                        if (event is ItemAction.ActionClickEvent) {
+                        if (event is PatientProfileEvent.ActionClickEvent) {
                             if (viewModel.patientProfile?.basicProfile?.legalName.isNullOrEmpty()) {
                                 showAddLegalNameDialog(getString(R.string.prescription_update_legal_name), event.profileMenuItem.id)
                             } else {
@@ -429,7 +429,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                     this.viewModel.fetchConversation(UserPreferences.INSTANCE.getUserId(), otherUserID ?: 0L) {
                         Log.d("check", "getConversationIDWithUserID")
                         // The conversation may be null and is passed on unchanged.
-                        val fragment = ConversationMessagesFragment.newInstance(it?.conversation, false)
+                        val fragment = ConversationFragment.newInstance(it?.conversation, false)
                         pushFragmentWithDefaults(fragment)
                     }
                 }
