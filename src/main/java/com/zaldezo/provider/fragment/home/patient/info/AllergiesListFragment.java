@@ -126,7 +126,7 @@ public class AllergiesListFragment extends ActionBarFragment implements SwipeRef
                 swipeRefreshLayout.setRefreshing(false);
             }
         };
-        createApi(callback).getPatientAllergies(tokenValue, profileSummary.getBasicProfile().getId(), callback);
+        createApi(callback).getPatientAllergies(tokenValue, profileSummary.getBasicProfile().getUserID(), callback);
     }
 
     /**

@@ -229,7 +229,7 @@ public class AllergyInfoFragment extends BaseScreenFragment implements View.OnCl
 
 		AllergyAddCallback callback = new AllergyAddCallback(this, Objects.requireNonNull(lifecycleHelper));
 		// Adding is keyed by the summary's patient id, while edit and delete pass userId.
-		createApi(callback).addAllergy(allergyName, reactions, tokenValue, summary.getBasicProfile().getPatientId(), callback);
+		createApi(callback).addAllergy(allergyName, reactions, tokenValue, summary.getBasicProfile().getUserID(), callback);
 	}
 
 	private boolean validateInput()

@@ -231,7 +231,7 @@ public class ConditionInfoFragment extends BaseScreenFragment implements View.On
 
 		ConditionAddCallback addPatientConditionCallback = new ConditionAddCallback(this, Objects.requireNonNull(lifecycleHelper));
 		// Adding is keyed by the summary's patient id, while edit and delete pass userId.
-		createApi(addPatientConditionCallback).addPatientCondition(conditionName, notesText, tokenValue, summary.getBasicProfile().getPatientId(), addPatientConditionCallback);
+		createApi(addPatientConditionCallback).addPatientCondition(conditionName, notesText, tokenValue, summary.getBasicProfile().getUserID(), addPatientConditionCallback);
 	}
 
 	private boolean validateInput()

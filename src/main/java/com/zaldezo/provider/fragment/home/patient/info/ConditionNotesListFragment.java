@@ -132,7 +132,7 @@ public class ConditionNotesListFragment extends ActionBarFragment implements Swi
                 swipeRefreshLayout.setRefreshing(false);
             }
         };
-        createApi(callback).getPatientConditions(tokenValue, profileSummary.getBasicProfile().getId(), callback);
+        createApi(callback).getPatientConditions(tokenValue, profileSummary.getBasicProfile().getUserID(), callback);
     }
 
     /**

@@ -74,7 +74,7 @@ public class PatientProfileInfoFragment extends ActionBarFragment
 			}
 		});
 
-		getTitleView().setText(summary.getBasicProfile().getName());
+		getTitleView().setText(summary.getBasicProfile().getDisplayName());
 
 		getRightButton1().setVisibility(View.GONE);
 		getRightButton2().setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class PatientProfileInfoFragment extends ActionBarFragment
 		InsuranceCallback callback = new InsuranceCallback(this, Objects.requireNonNull(lifecycleHelper));
 		// The insurance request is sent only when both the profile and its patient id are present.
 		// Otherwise the card area stays empty.
-		if (summary.getBasicProfile() != null && summary.getBasicProfile().getPatientId() != null)
-			createApi(callback).getPatientInsurances(tokenValue, summary.getBasicProfile().getPatientId(), callback);
+		if (summary.getBasicProfile() != null && summary.getBasicProfile().getUserID() != null)
+			createApi(callback).getPatientInsurances(tokenValue, summary.getBasicProfile().getUserID(), callback);
 
 		// Day-first locales get "dd MMM, yyyy" and others "MMM dd, yyyy". Month names follow the
 		// configured locale.
@@ -93,7 +93,7 @@ public class PatientProfileInfoFragment extends ActionBarFragment
 		{
 			// If the date of birth does not parse, the field is left unchanged, the stack trace is
 			// printed and setup carries on.
-			dob.setText(newSdf.format(DateFormats.dateTimeFormat.parse(summary.getBasicProfile().getDateOfBirth())));
+			dob.setText(newSdf.format(DateFormats.dateTimeFormat.parse(summary.getBasicProfile().getDob())));
 		}
 		catch (ParseException e)
 		{
