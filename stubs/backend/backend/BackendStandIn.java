@@ -47,6 +47,7 @@ public final class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         routes();
+        patientRoutes();
     }
 
     /** Starts on a free port of 127.0.0.1 with the store seeded from the data file. */
@@ -271,6 +272,9 @@ public final class BackendStandIn {
         }
         String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
         Function<Map<String, String>, Object> route = routes.get(path);
+        if (route == null) {
+            route = patientRoute(path, body);
+        }
         String[] parts = path.split("/");
         if (route == null && parts.length == 5 && path.startsWith("/appointments/providers/") && parts[4].equals("summary")) {
             route = authed(p -> summary(parts[3], p));
@@ -356,5 +360,338 @@ public final class BackendStandIn {
         r.addProperty("success", false);
         r.addProperty("message", message);
         return r;
+    }
+    // ---- Patients: contacts and invites, search, profile summary and health info, allergies,
+    // conditions, insurances, invoices, medical test results, subscriptions, pregnancies ----
+
+    /** Patient-scoped /jio calls send the patient's user id (or the doctor's) with the doctor's token. */
+    private Function<Map<String, String>, Object> patientAuthed(Function<Map<String, String>, Object> handler) {
+        return p -> {
+            String userId = p.getOrDefault("userID", "");
+            boolean known = doctor().get("userID").getAsString().equals(userId)
+                    || (!userId.isEmpty() && userId.matches("\\d+") && patient(Long.parseLong(userId)).has("userID"));
+            return token != null && token.equals(p.get("token")) && known ? handler.apply(p) : fail(INVALID_TOKEN);
+        };
+    }
+
+    private JsonArray records(String key) {
+        if (!store.has(key)) {
+            store.add(key, new JsonArray());
+        }
+        return store.getAsJsonArray(key);
+    }
+
+    private long nextId(String key, String idKey) {
+        long max = 0;
+        for (JsonElement e : records(key)) {
+            max = Math.max(max, e.getAsJsonObject().get(idKey).getAsLong());
+        }
+        return max + 1;
+    }
+
+    private JsonObject find(String key, String idKey, String id) {
+        for (JsonElement e : records(key)) {
+            if (e.getAsJsonObject().get(idKey).getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject withData(JsonElement data) {
+        JsonObject r = ok();
+        r.add("data", data);
+        return r;
+    }
+
+    private static String fullName(JsonObject patient) {
+        return patient.get("firstName").getAsString() + " " + patient.get("lastName").getAsString();
+    }
+
+    /** The doctor's contacts: connected patients first (store order), then outgoing invitations. */
+    private JsonArray follows() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.getAsJsonArray("patients")) {
+            JsonObject pt = e.getAsJsonObject();
+            if (pt.has("disconnected")) {
+                continue;
+            }
+            JsonObject f = pick(pt, "userID", "dob", "phoneNumber", "imageURL");
+            f.addProperty("connectionStatus", "Connected");
+            f.addProperty("fullNameWithFallback", fullName(pt));
+            f.addProperty("dependent", pt.has("guardianID"));
+            out.add(f);
+        }
+        for (JsonElement e : records("invites")) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject f = pick(i, "userID", "phoneNumber");
+            f.addProperty("connectionStatus", "Outgoing");
+            f.add("fullNameWithFallback", i.get("fullName"));
+            out.add(f);
+        }
+        return out;
+    }
+
+    private static JsonObject page(String key, JsonArray all, Map<String, String> p) {
+        int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
+        JsonArray out = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            out.add(all.get(i));
+        }
+        JsonObject r = ok();
+        r.add(key, out);
+        return r;
+    }
+
+    private JsonObject basicProfile(JsonObject pt) {
+        JsonObject b = pick(pt, "userID", "firstName", "lastName", "dob", "gender", "legalName", "phoneNumber", "phoneCountryCode", "height", "weight");
+        b.addProperty("fullName", fullName(pt));
+        if (pt.has("bloodTypeCode")) {
+            for (JsonElement t : store.getAsJsonArray("bloodTypes")) {
+                if (t.getAsJsonObject().get("code").getAsString().equals(pt.get("bloodTypeCode").getAsString())) {
+                    b.add("bloodType", t);
+                }
+            }
+        }
+        return b;
+    }
+
+    private void patientRoutes() {
+        routes.put("/jio/getHaloFullList", authed(p -> page("follows", follows(), p)));
+        routes.put("/jio/getAllPatients", authed(p -> {
+            String keyword = p.getOrDefault("keyword", "").trim().toLowerCase();
+            if (keyword.isEmpty()) {
+                return fail("A keyword is needed");
+            }
+            JsonArray found = new JsonArray();
+            for (JsonElement f : follows()) {
+                JsonObject o = f.getAsJsonObject();
+                String phone = o.has("phoneNumber") ? o.get("phoneNumber").getAsString() : "";
+                if (o.get("fullNameWithFallback").getAsString().toLowerCase().contains(keyword) || phone.contains(keyword)) {
+                    found.add(o);
+                }
+            }
+            return page("follows", found, p);
+        }));
+        routes.put("/jio/disconnectHalo", authed(p -> {
+            JsonObject pt = patient(Long.parseLong(p.getOrDefault("otherUserID", "0")));
+            if (!pt.has("userID") || pt.has("disconnected")) {
+                return fail("Not connected");
+            }
+            pt.addProperty("disconnected", true);
+            return ok();
+        }));
+        routes.put("/jio/sendHaloInviteSMS", authed(p -> {
+            if (p.getOrDefault("phoneNo", "").isEmpty()) {
+                return fail("A phone number is needed");
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("userID", 0);
+            invite.addProperty("phoneNumber", p.get("phoneNo"));
+            invite.addProperty("fullName", p.get("fullName"));
+            records("invites").add(invite);
+            return ok();
+        }));
+        routes.put("/jio/cancelHaloInviteSMS", authed(p -> removeInvite("phoneNumber", p.getOrDefault("phoneNumber", ""))));
+        routes.put("/jio/cancelHaloInviteJio", authed(p -> removeInvite("userID", p.getOrDefault("followerID", ""))));
+        routes.put("/patients/blood-types", authed(p -> withData(store.get("bloodTypes"))));
+        routes.put("/jio/getUserInsurances", patientAuthed(p -> {
+            JsonObject r = ok();
+            JsonObject pt = patient(Long.parseLong(p.get("userID")));
+            r.add("insurances", pt.has("insurances") ? pt.get("insurances") : new JsonArray());
+            return r;
+        }));
+        healthRecordRoutes("Allerg", "allergies", "allergyID", "allergy", "reaction", "UserAllergy", "UserAllergies");
+        healthRecordRoutes("Condition", "conditions", "conditionID", "condition", "note", "UserCondition", "UserConditions");
+        routes.put("/jio/getInvoiceList", patientAuthed(p -> {
+            JsonArray mine = new JsonArray();
+            JsonArray invoices = records("invoices");
+            for (int i = invoices.size() - 1; i >= 0; i--) {
+                if (invoices.get(i).getAsJsonObject().get("patientID").getAsString().equals(p.get("patientID"))) {
+                    mine.add(pick(invoices.get(i).getAsJsonObject(), "currencyCode", "dateCreated", "description", "totalAmount"));
+                }
+            }
+            return page("invoiceList", mine, p);
+        }));
+        routes.put("/jio/createInvoice", authed(p -> {
+            JsonObject charge = JsonParser.parseString(p.getOrDefault("data", "{}")).getAsJsonObject();
+            double total = 0;
+            StringBuilder description = new StringBuilder();
+            for (JsonElement e : charge.getAsJsonArray("itemList")) {
+                total += e.getAsJsonObject().get("amount").getAsDouble();
+                description.append(description.length() == 0 ? "" : ", ").append(e.getAsJsonObject().get("itemName").getAsString());
+            }
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("patientID", p.get("patientID"));
+            invoice.addProperty("currencyCode", "USD");
+            invoice.addProperty("description", description.toString());
+            invoice.addProperty("totalAmount", total);
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            invoice.addProperty("dateCreated", utc.format(new Date()));
+            invoice.add("items", charge.get("itemList"));
+            records("invoices").add(invoice);
+            return ok();
+        }));
+        routes.put("/medical-test", authed(p -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : records("medicalTests")) {
+                if (e.getAsJsonObject().get("patientID").getAsString().equals(p.get("patientID"))) {
+                    mine.add(pick(e.getAsJsonObject(), "medicalTestResultId", "title", "uploadedAt", "iconUrl", "conclusion", "seen"));
+                }
+            }
+            JsonObject r = page("data", mine, p);
+            return r;
+        }));
+    }
+
+    private Object removeInvite(String key, String value) {
+        JsonArray invites = records("invites");
+        for (int i = 0; i < invites.size(); i++) {
+            if (invites.get(i).getAsJsonObject().get(key).getAsString().equals(value)) {
+                invites.remove(i);
+                return ok();
+            }
+        }
+        return fail("No such invitation");
+    }
+
+    /** get/add/edit/delete of a patient's allergies or conditions: /jio/getUserAllergies, addUserAllergy, ... */
+    private void healthRecordRoutes(String label, String key, String idKey, String nameKey, String noteKey, String one, String many) {
+        String storedNote = noteKey.equals("note") ? "notes" : noteKey;
+        routes.put("/jio/get" + many, patientAuthed(p -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : records(key)) {
+                if (e.getAsJsonObject().get("patientID").getAsString().equals(p.get("userID"))) {
+                    mine.add(pick(e.getAsJsonObject(), idKey, nameKey, storedNote));
+                }
+            }
+            JsonObject r = ok();
+            r.add(key, mine);
+            return r;
+        }));
+        routes.put("/jio/add" + one, patientAuthed(p -> {
+            if (p.getOrDefault(nameKey, "").trim().isEmpty()) {
+                return fail(label + " name is needed");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty(idKey, nextId(key, idKey));
+            o.addProperty("patientID", p.get("userID"));
+            o.addProperty(nameKey, p.get(nameKey));
+            o.addProperty(storedNote, p.getOrDefault(noteKey, ""));
+            records(key).add(o);
+            return ok();
+        }));
+        routes.put("/jio/edit" + one, authed(p -> {
+            JsonObject o = find(key, idKey, p.getOrDefault(idKey, ""));
+            if (o == null) {
+                return fail("No such record");
+            }
+            o.addProperty(nameKey, p.get(nameKey));
+            o.addProperty(storedNote, p.getOrDefault(noteKey, ""));
+            return ok();
+        }));
+        routes.put("/jio/delete" + one, authed(p -> {
+            JsonObject o = find(key, idKey, p.getOrDefault(idKey, ""));
+            return o != null && records(key).remove(o) ? ok() : fail("No such record");
+        }));
+    }
+
+    /** patients/{id}/profile-summary, update-health-info, pregnancies/add|edit; medical-test/{id}[/seen|/publish]; subscriptions/providers/members/{id}. */
+    private Function<Map<String, String>, Object> patientRoute(String path, byte[] body) {
+        String[] parts = path.split("/");
+        if (parts.length >= 4 && parts[1].equals("patients") && parts[2].matches("\\d+")) {
+            JsonObject pt = patient(Long.parseLong(parts[2]));
+            String action = String.join("/", java.util.Arrays.copyOfRange(parts, 3, parts.length));
+            return authed(p -> {
+                if (!pt.has("userID")) {
+                    return fail("Unknown patient");
+                }
+                switch (action) {
+                    case "profile-summary": {
+                        JsonObject summary = new JsonObject();
+                        summary.add("basicProfile", basicProfile(pt));
+                        summary.addProperty("dependent", pt.has("guardianID"));
+                        if (pt.has("guardianID")) {
+                            summary.add("guardian", basicProfile(patient(pt.get("guardianID").getAsLong())));
+                        }
+                        JsonArray subs = new JsonArray();
+                        for (JsonElement e : records("subscriptions")) {
+                            if (e.getAsJsonObject().get("patientID").getAsLong() == pt.get("userID").getAsLong()) {
+                                subs.add(pick(e.getAsJsonObject(), "subscriptionID", "memberID", "title", "subscriptionType", "imageURL", "subscriptionCategory"));
+                            }
+                        }
+                        summary.add("subscriptionInfos", subs);
+                        return withData(summary);
+                    }
+                    case "update-health-info":
+                        if (p.containsKey("bloodTypeCode")) {
+                            pt.addProperty("bloodTypeCode", p.get("bloodTypeCode"));
+                        }
+                        if (p.containsKey("legalName")) {
+                            pt.addProperty("legalName", p.get("legalName"));
+                        }
+                        return ok();
+                    case "pregnancies/add":
+                    case "pregnancies/edit": {
+                        JsonObject pregnancy = action.endsWith("add") ? new JsonObject()
+                                : find("pregnancies", "eUserPregnancyID", p.getOrDefault("eUserPregnancyID", ""));
+                        if (pregnancy == null) {
+                            return fail("No such pregnancy");
+                        }
+                        if (action.endsWith("add")) {
+                            pregnancy.addProperty("eUserPregnancyID", nextId("pregnancies", "eUserPregnancyID"));
+                            pregnancy.add("eUserID", pt.get("userID"));
+                            records("pregnancies").add(pregnancy);
+                        }
+                        pregnancy.addProperty("expectedDeliveryDate", p.get("expectedDeliveryDate"));
+                        return ok();
+                    }
+                    default:
+                        return fail("No endpoint " + path);
+                }
+            });
+        }
+        if (parts.length >= 3 && parts[1].equals("medical-test") && parts[2].matches("\\d+")) {
+            JsonObject test = find("medicalTests", "medicalTestResultId", parts[2]);
+            String action = parts.length > 3 ? parts[3] : "";
+            return authed(p -> {
+                if (test == null) {
+                    return fail("Unknown medical test result");
+                }
+                if (action.equals("seen")) {
+                    test.addProperty("seen", true);
+                    return ok();
+                }
+                if (action.equals("publish")) {
+                    String text = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("conclusion").getAsString();
+                    JsonObject conclusion = new JsonObject();
+                    conclusion.addProperty("content", text);
+                    conclusion.addProperty("createdAt", System.currentTimeMillis());
+                    conclusion.add("createdBy", pick(doctor(), "userID", "firstName", "lastName", "title"));
+                    test.add("conclusion", conclusion);
+                    return ok();
+                }
+                JsonObject detail = test.deepCopy();
+                detail.add("patient", basicProfile(patient(test.get("patientID").getAsLong())));
+                return withData(detail);
+            });
+        }
+        if (parts.length == 5 && path.startsWith("/subscriptions/providers/members/")) {
+            return authed(p -> {
+                JsonObject sub = find("subscriptions", "memberID", parts[4]);
+                if (sub == null) {
+                    return fail("Unknown membership");
+                }
+                JsonObject info = new JsonObject();
+                info.add("url", sub.get("pageURL"));
+                info.addProperty("data", sub.toString());
+                JsonObject detail = pick(sub, "faqURL", "termURL", "carePlanURL");
+                detail.add("subscriptionInfo", info);
+                return withData(detail);
+            });
+        }
+        return null;
     }
 }
