@@ -458,6 +458,7 @@ public final class BackendStandIn {
     }
 
     private void patientRoutes() {
+        documentRoutes();
         routes.put("/jio/getHaloFullList", authed(p -> page("follows", follows(), p)));
         routes.put("/jio/getAllPatients", authed(p -> {
             String keyword = p.getOrDefault("keyword", "").trim().toLowerCase();
@@ -546,6 +547,148 @@ public final class BackendStandIn {
         }));
     }
 
+    /** A patient's documents: /jio/getUserDocumentList, createUserDocument, getUserDocument, appendUserDocumentPage (the page is then PUT to its upload URL), userDocumentPageUploadFinished, updateUserDocument, updateUserDocumentShareSetting, deleteUserDocument, deleteUserDocumentPages. */
+    private void documentRoutes() {
+        routes.put("/jio/getUserDocumentList", patientAuthed(p -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : records("documents")) {
+                JsonObject d = e.getAsJsonObject();
+                if (d.get("patientID").getAsString().equals(p.get("userID"))) {
+                    JsonObject o = pick(d, "documentID", "title", "dateCreated");
+                    JsonArray pages = finishedPages(d);
+                    o.addProperty("pageCount", pages.size());
+                    o.addProperty("isShared", d.get("shared").getAsBoolean());
+                    if (pages.size() > 0) {
+                        o.add("thumbUrl", pages.get(0).getAsJsonObject().get("thumbUrl"));
+                    }
+                    mine.add(o);
+                }
+            }
+            JsonObject r = ok();
+            r.add("documents", mine);
+            return r;
+        }));
+        routes.put("/jio/createUserDocument", patientAuthed(p -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("documentID", nextId("documents", "documentID"));
+            d.addProperty("patientID", p.get("userID"));
+            d.addProperty("title", p.getOrDefault("title", ""));
+            d.addProperty("description", p.getOrDefault("description", ""));
+            d.addProperty("shared", "1".equals(p.get("isShared")));
+            d.addProperty("dateCreated", System.currentTimeMillis());
+            d.add("documentPages", new JsonArray());
+            records("documents").add(d);
+            return merge(ok(), document(d));
+        }));
+        routes.put("/jio/getUserDocument", patientAuthed(p -> {
+            JsonObject d = find("documents", "documentID", p.getOrDefault("documentID", ""));
+            return d == null ? fail("No such document") : merge(ok(), document(d));
+        }));
+        routes.put("/jio/updateUserDocument", patientAuthed(p -> {
+            JsonObject d = find("documents", "documentID", p.getOrDefault("documentID", ""));
+            if (d == null) {
+                return fail("No such document");
+            }
+            d.addProperty("title", p.getOrDefault("title", ""));
+            d.addProperty("description", p.getOrDefault("description", ""));
+            d.addProperty("shared", "1".equals(p.get("isShared")));
+            return ok();
+        }));
+        routes.put("/jio/updateUserDocumentShareSetting", patientAuthed(p -> {
+            JsonObject d = find("documents", "documentID", p.getOrDefault("documentID", ""));
+            if (d == null) {
+                return fail("No such document");
+            }
+            d.addProperty("shared", "1".equals(p.get("isShared")));
+            return ok();
+        }));
+        routes.put("/jio/deleteUserDocument", patientAuthed(p -> {
+            int removed = 0;
+            for (String id : p.getOrDefault("documentIDs", "").split(",")) {
+                JsonObject d = find("documents", "documentID", id.trim());
+                if (d != null && records("documents").remove(d)) {
+                    removed++;
+                }
+            }
+            return removed > 0 ? ok() : fail("No such document");
+        }));
+        routes.put("/jio/appendUserDocumentPage", patientAuthed(p -> {
+            JsonObject d = find("documents", "documentID", p.getOrDefault("documentID", ""));
+            if (d == null) {
+                return fail("No such document");
+            }
+            long pageId = 1;
+            for (JsonElement e : records("documents")) {
+                for (JsonElement pg : e.getAsJsonObject().getAsJsonArray("documentPages")) {
+                    pageId = Math.max(pageId, pg.getAsJsonObject().get("documentPageID").getAsLong() + 1);
+                }
+            }
+            String guid = UUID.randomUUID().toString();
+            JsonObject page = new JsonObject();
+            page.add("documentID", d.get("documentID"));
+            page.addProperty("documentPageID", pageId);
+            page.addProperty("imageGUID", guid);
+            page.addProperty("imageUrl", baseUrl() + "/uploads/" + guid + ".jpg");
+            page.addProperty("thumbUrl", baseUrl() + "/uploads/" + guid + "-thumb.jpg");
+            page.addProperty("finished", false);
+            d.getAsJsonArray("documentPages").add(page);
+            return merge(ok(), page);
+        }));
+        routes.put("/jio/userDocumentPageUploadFinished", patientAuthed(p -> {
+            for (JsonElement e : records("documents")) {
+                for (JsonElement pg : e.getAsJsonObject().getAsJsonArray("documentPages")) {
+                    JsonObject page = pg.getAsJsonObject();
+                    if (page.get("documentPageID").getAsString().equals(p.get("documentPageID"))) {
+                        if (!uploads.containsKey(page.get("imageGUID").getAsString() + ".jpg")) {
+                            return fail("The page was not uploaded");
+                        }
+                        page.addProperty("finished", true);
+                        return ok();
+                    }
+                }
+            }
+            return fail("No such page");
+        }));
+        routes.put("/jio/deleteUserDocumentPages", patientAuthed(p -> {
+            java.util.List<String> ids = java.util.Arrays.asList(p.getOrDefault("documentPageIDs", "").split(","));
+            int removed = 0;
+            for (JsonElement e : records("documents")) {
+                JsonArray pages = e.getAsJsonObject().getAsJsonArray("documentPages");
+                for (int i = pages.size() - 1; i >= 0; i--) {
+                    if (ids.contains(pages.get(i).getAsJsonObject().get("documentPageID").getAsString())) {
+                        pages.remove(i);
+                        removed++;
+                    }
+                }
+            }
+            return removed > 0 ? ok() : fail("No such page");
+        }));
+    }
+
+    /** Bytes PUT to the page upload URLs the store hands out, by file name. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
+
+    /** What was uploaded under a file name, for tests. */
+    public byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
+    private static JsonArray finishedPages(JsonObject document) {
+        JsonArray out = new JsonArray();
+        for (JsonElement pg : document.getAsJsonArray("documentPages")) {
+            if (pg.getAsJsonObject().get("finished").getAsBoolean()) {
+                out.add(pick(pg.getAsJsonObject(), "documentID", "documentPageID", "imageUrl", "thumbUrl"));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject document(JsonObject d) {
+        JsonObject o = pick(d, "documentID", "title", "description", "dateCreated", "shared");
+        o.add("documentPages", finishedPages(d));
+        return o;
+    }
+
     private Object removeInvite(String key, String value) {
         JsonArray invites = records("invites");
         for (int i = 0; i < invites.size(); i++) {
@@ -598,9 +741,18 @@ public final class BackendStandIn {
         }));
     }
 
-    /** patients/{id}/profile-summary, update-health-info, pregnancies/add|edit; medical-test/{id}[/seen|/publish]; subscriptions/providers/members/{id}. */
+    /** uploads/{name} (page images), patients/{id}/profile-summary, update-health-info, pregnancies/add|edit; medical-test/{id}[/seen|/publish]; subscriptions/providers/members/{id}. */
     private Function<Map<String, String>, Object> patientRoute(String path, byte[] body) {
         String[] parts = path.split("/");
+        if (parts.length == 3 && parts[1].equals("uploads")) {
+            return p -> {
+                if (body.length == 0) {
+                    return fail("Nothing uploaded");
+                }
+                uploads.put(parts[2], body);
+                return ok();
+            };
+        }
         if (parts.length >= 4 && parts[1].equals("patients") && parts[2].matches("\\d+")) {
             JsonObject pt = patient(Long.parseLong(parts[2]));
             String action = String.join("/", java.util.Arrays.copyOfRange(parts, 3, parts.length));
