@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ScrollView
+import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
@@ -26,15 +29,33 @@ import com.zaldezo.provider.mvvm.utils.BundleArgs
 import com.zaldezo.provider.mvvm.utils.DateUtils
 import com.zaldezo.provider.mvvm.utils.DividerUtils
 import com.zaldezo.provider.mvvm.utils.FocusCropTransformation
-import com.zaldezo.provider.mvvm.utils.loadCircleDoctorAvatar
-import com.zaldezo.provider.mvvm.utils.loadImage
-import com.zaldezo.provider.mvvm.utils.openImageViewer
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt
 import com.mindorks.placeholderview.PlaceHolderView
 import debug.log.DebugLog
-import kotlinx.android.synthetic.main.fragment_medical_test_result_detail.*
 import java.util.Date
 
 class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultViewModel>() {
+
+    // The screen's views (fragment_medical_test_result_detail), looked up in the current view.
+    private val fmtrd_scroll_view: ScrollView? get() = view?.findViewById(R.id.fmtrd_scroll_view)
+    private val fmtrd_back_iv: View get() = requireView().findViewById(R.id.fmtrd_back_iv)
+    private val fmtrd_header_divider: View get() = requireView().findViewById(R.id.fmtrd_header_divider)
+    private val fmtrd_conclusion_empty_btn: View get() = requireView().findViewById(R.id.fmtrd_conclusion_empty_btn)
+    private val fmtrd_avatar_tv: ImageView get() = requireView().findViewById(R.id.fmtrd_avatar_tv)
+    private val fmtrd_name_tv: TextView get() = requireView().findViewById(R.id.fmtrd_name_tv)
+    private val fmtrd_dob_tv: TextView get() = requireView().findViewById(R.id.fmtrd_dob_tv)
+    private val fmtrd_gender_tv: TextView get() = requireView().findViewById(R.id.fmtrd_gender_tv)
+    private val fmtrd_title_tv: TextView get() = requireView().findViewById(R.id.fmtrd_title_tv)
+    private val fmtrd_create_date_label_tv: TextView get() = requireView().findViewById(R.id.fmtrd_create_date_label_tv)
+    private val fmtrd_pdf_preview_iv: ImageView get() = requireView().findViewById(R.id.fmtrd_pdf_preview_iv)
+    private val fmtrd_media_group: Group get() = requireView().findViewById(R.id.fmtrd_media_group)
+    private val fmtrd_media_list_phv: PlaceHolderView get() = requireView().findViewById(R.id.fmtrd_media_list_phv)
+    private val fmtrd_has_conclusion_group: Group get() = requireView().findViewById(R.id.fmtrd_has_conclusion_group)
+    private val fmtrd_doctor_avatar_iv: ImageView get() = requireView().findViewById(R.id.fmtrd_doctor_avatar_iv)
+    private val fmtrd_doctor_name_tv: TextView get() = requireView().findViewById(R.id.fmtrd_doctor_name_tv)
+    private val fmtrd_conclusion_date_tv: TextView get() = requireView().findViewById(R.id.fmtrd_conclusion_date_tv)
+    private val fmtrd_conclusion_tv: TextView get() = requireView().findViewById(R.id.fmtrd_conclusion_tv)
+    private val fmtrd_conclusion_title_group: Group get() = requireView().findViewById(R.id.fmtrd_conclusion_title_group)
 
     override fun isInternalChange(): Class<MedicalTestResultViewModel> {
         return MedicalTestResultViewModel::class.java
@@ -135,7 +156,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
     }
 
     private fun showProfile(profile: BasicProfile) {
-        fmtrd_avatar_tv.loadImage(profile.imageURL)
+        UiExtensionsKt.loadImage(fmtrd_avatar_tv, profile.imageURL, R.drawable.ic_no_photo_active, R.drawable.ic_no_photo_active)
         fmtrd_name_tv.text = profile.displayName
 
         context?.also {
@@ -219,7 +240,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
                         .firstOrNull { it.url == (item as Media).fileURL }
                     val index = imageList.indexOf(selectedItem)
 
-                    openImageViewer(imageList, index)
+                    UiExtensionsKt.openImageViewer(this, imageList, index)
                 }, false))
             }
         }
@@ -252,7 +273,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
                     visibility = View.GONE
                 }
 
-                fmtrd_doctor_avatar_iv.loadCircleDoctorAvatar(doctor.imageUrl)
+                UiExtensionsKt.loadCircleDoctorAvatar(fmtrd_doctor_avatar_iv, doctor.imageUrl, R.drawable.ic_doctor_default_avatar, R.drawable.ic_doctor_default_avatar)
                 fmtrd_doctor_name_tv.text = doctor.name
 
                 context?.also {
