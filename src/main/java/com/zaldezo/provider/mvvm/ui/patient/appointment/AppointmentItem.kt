@@ -7,7 +7,8 @@ import androidx.core.content.ContextCompat
 import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.patient.PatientAppointment
 import com.zaldezo.provider.mvvm.ui.appointment.detail.AppointmentStatusLabels
-import com.zaldezo.provider.mvvm.utils.loadImageWithTransparentPixels
+import com.bumptech.glide.request.RequestOptions
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt
 import com.zaldezo.provider.util.DateFormats
 import com.mindorks.placeholderview.annotations.Click
 import com.mindorks.placeholderview.annotations.Layout
@@ -46,7 +47,7 @@ class AppointmentItem(
     @Resolve
     fun onResolved() {
         // Binding requires a non-null service and currentStatus; either being null throws here.
-        pai_imv_serviceIcon.loadImageWithTransparentPixels(appointment.service!!.iconURL)
+        UiExtensionsKt.loadImageWithTransparentPixels(pai_imv_serviceIcon, appointment.service!!.iconURL, R.drawable.ic_no_photo_active, R.drawable.ic_no_photo_active, RequestOptions())
         pai_tv_serviceName.text = appointment.service!!.serviceName
         pai_tv_status.text = AppointmentStatusLabels.instance.getStatusText(
             pai_tv_status.context,

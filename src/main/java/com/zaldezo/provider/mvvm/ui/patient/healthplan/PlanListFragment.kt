@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.patient.SubscriptionInfo
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-import com.zaldezo.provider.mvvm.utils.loadImage
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt
 import com.zaldezo.provider.mvvm.viewmodel.plan.SubscriptionViewModel
 
 class PlanListFragment : BaseViewModelFragment<SubscriptionViewModel>() {
@@ -71,7 +71,7 @@ class PlanListFragment : BaseViewModelFragment<SubscriptionViewModel>() {
                     R.id.plansContainer), false)
             if (rootView != null) {
                 plan?.imageURL?.let {
-                    rootView.findViewById<ImageView>(R.id.ivPlanIcon).loadImage(it, 0, 0)
+                    UiExtensionsKt.loadImage(rootView.findViewById<ImageView>(R.id.ivPlanIcon), it, 0, 0)
                 }
 
                 rootView.findViewById<TextView>(R.id.tvPlanName).text = plan?.title

@@ -24,7 +24,7 @@ import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.model.patient.BloodType
 import com.zaldezo.provider.mvvm.model.patient.ProfileMenuItem
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-import com.zaldezo.provider.mvvm.ui.goToHealthPlan
+import com.zaldezo.provider.mvvm.ui.FragmentNavigationKt
 import com.zaldezo.provider.mvvm.ui.clinical_note.AddClinicalNoteScreenFactory
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment
 import com.zaldezo.provider.mvvm.ui.patient.BloodTypeDialog
@@ -302,7 +302,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         // Does nothing when subscriptionInfos is null. A null dependent flag is
                         // passed as false.
                         patientProfile.subscriptionInfos?.let {
-                            goToHealthPlan(this, patientId, patientProfile.subscriptionInfos, patientProfile.dependent ?: false)
+                            FragmentNavigationKt.goToHealthPlan(this, patientId, patientProfile.subscriptionInfos, patientProfile.dependent ?: false)
                         }
                     }
                     else -> {
