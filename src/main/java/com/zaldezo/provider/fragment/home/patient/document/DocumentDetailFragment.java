@@ -195,7 +195,7 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
                 // Requires the screen below on the back stack to be a DocumentImageFragment2, or
                 // this cast throws.
                 DocumentImageFragment2 documentImageFragment = (DocumentImageFragment2) getPreviousFragment();
-                pushFragment(AddOrUpdateDocumentImageFragment.newInstance(addPlaceholderEnabled, userId4, 2, documentImageFragment.getCurrentPage(), documentImage, null));
+                pushFragmentWithDefaults(AddOrUpdateDocumentImageFragment.newInstance(addPlaceholderEnabled, userId4, 2, documentImageFragment.getCurrentPage(), documentImage, null));
                 break;
             case R.id.tv_action_bar_right_title:
                 // The visibility flip comes first so the isSelectMode() call below already sees
@@ -250,7 +250,7 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
                     }
                     String path = FileUtils.getRealPath(getContext(), uri);
                     ExifInterface exif = new ExifInterface(path);
-                    pushFragment(CropImageFragment.newInstance(addPlaceholderEnabled, userId4, 5, task.getResult(), exif));
+                    pushFragmentWithDefaults(CropImageFragment.newInstance(addPlaceholderEnabled, userId4, 5, task.getResult(), exif));
                     return null;
                 }
             }, Task.UI_THREAD_EXECUTOR);

@@ -638,7 +638,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
                             String imageFileStr = FileUtils.getRealPath(getContext(), imageUri);
                             ExifInterface exif = new ExifInterface(imageFileStr);
 
-                            pushFragment(CropImageFragment.newInstance(addDocumentEnabled,
+                            pushFragmentWithDefaults(CropImageFragment.newInstance(addDocumentEnabled,
                                     userId5,
                                     4, task.getResult(),
                                     exif));
