@@ -29,6 +29,7 @@ import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.util.ViewClickHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
@@ -43,7 +44,7 @@ import retrofit.client.Response;
 public class BillingHistoryFragment extends ActionBarFragment implements OnItemClickListener {
     private EndlessScrollListener scrollController;
     private BillingHistoryAdapter adapter;
-    private List<InvoiceListResponse.InvoiceModel> invoices;
+    private final List<InvoiceListResponse.InvoiceModel> invoices = new ArrayList<>();
     private long patientId;
     private String patientName;
     @BindView(R.id.msgEmpty)
@@ -54,6 +55,13 @@ public class BillingHistoryFragment extends ActionBarFragment implements OnItemC
     SwipeRefreshLayout swipeView;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
+
+    public static BillingHistoryFragment newInstance(long patientId, String patientName) {
+        BillingHistoryFragment fragment = new BillingHistoryFragment();
+        fragment.patientId = patientId;
+        fragment.patientName = patientName;
+        return fragment;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
