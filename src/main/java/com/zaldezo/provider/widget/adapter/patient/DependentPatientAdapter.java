@@ -33,7 +33,7 @@ public class DependentPatientAdapter extends SearchPatientAdapter {
       patientViewHolder.masterGroup.setVisibility(View.GONE);
     }
     // Binds the swipe state for this position again after the extra views are set.
-    itemManager.bind(patientViewHolder.swipeLayout, position);
+    mItemManger.bindView(patientViewHolder.swipeLayout, position);
   }
 
 

@@ -68,6 +68,14 @@ public class SearchPatientAdapter extends com.zaldezo.base.widget.recycler.Holde
 	}
 
 	/**
+	 * Shows no rows until the next setFollows; the list given earlier is left as it is.
+	 */
+	public void clear() {
+		this.follows = new ArrayList<>();
+		notifyDataSetChanged();
+	}
+
+	/**
 	 * Replaces the list by reference and sends no change notification.
 	 */
 	public void setFollows(List<SearchPatientResponse.Follow> follows) {
@@ -172,7 +180,7 @@ public class SearchPatientAdapter extends com.zaldezo.base.widget.recycler.Holde
 		// Subclasses that show masterGroup must set its visibility after calling this method.
 		patientViewHolder.masterGroup.setVisibility(View.GONE);
 
-		itemManager.bind(patientViewHolder.swipeLayout, position);
+		mItemManger.bindView(patientViewHolder.swipeLayout, position);
 
 	}
 
@@ -271,7 +279,7 @@ public class SearchPatientAdapter extends com.zaldezo.base.widget.recycler.Holde
 	 * Applies to all rows through itemManager.
 	 */
 	public void setSwipeEnabled(boolean enabled) {
-		itemManager.setSwipeEnabled(enabled);
+		mItemManger.setSwipeEnabled(enabled);
 	}
 
 	/**
