@@ -72,11 +72,11 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
         // skipped.
         fmtrd_scroll_view?.viewTreeObserver?.addOnScrollChangedListener {
             fmtrd_scroll_view?.let {
-                DividerUtils.setDividerVisibility(it.scrollY, fmtrd_header_divider)
+                DividerUtils.INSTANCE.setDividerVisibility(it.scrollY, fmtrd_header_divider)
             }
         }
         fmtrd_conclusion_empty_btn.setOnClickListener {
-            pushFragmentWithDefaults( ConclusionInputFragment.newInstance(BundleArgs.getMedicalTestResultId(arguments)))
+            pushFragmentWithDefaults( ConclusionInputFragment.Companion.newInstance(BundleArgs.INSTANCE.getMedicalTestResultId(arguments)))
         }
     }
 
@@ -125,7 +125,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
     }
 
     private fun loadDetail() {
-        val resultId = BundleArgs.getMedicalTestResultId(arguments)
+        val resultId = BundleArgs.INSTANCE.getMedicalTestResultId(arguments)
         // Without an ID there is nothing to load. The error carries an empty message, and the page
         // closes once it is dismissed.
         if (resultId == null) {
@@ -160,7 +160,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
         fmtrd_name_tv.text = profile.displayName
 
         context?.also {
-            fmtrd_dob_tv.text = DateUtils.shortenDateString(it, profile.dob)
+            fmtrd_dob_tv.text = DateUtils.INSTANCE.shortenDateString(it, profile.dob)
         }
 
         // Only "M" and "F" map to labels. Any other value, including null, shows "--".
@@ -193,7 +193,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
         // PDF viewer.
         detail.publishedFile?.fileURL?.also { fileUrl ->
             fmtrd_pdf_preview_iv.setOnClickListener {
-                Navigator.startPdfViewer(requireContext(), fileUrl)
+                Navigator.instance.startPdfViewer(requireContext(), fileUrl)
             }
         }
 
@@ -277,7 +277,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
                 fmtrd_doctor_name_tv.text = doctor.name
 
                 context?.also {
-                    fmtrd_conclusion_date_tv.text = DateUtils.formatTimestampShort(it, conclusion.createdAt)
+                    fmtrd_conclusion_date_tv.text = DateUtils.INSTANCE.formatTimestampShort(it, conclusion.createdAt)
                 }
                 fmtrd_conclusion_tv.text = conclusion.content
             }

@@ -278,7 +278,7 @@ public final class MedicalTestResultListFragment
      */
     public final void openDetail(@NonNull MedicalTestResultSummary testResult) {
       Intrinsics.checkNotNullParameter(testResult, "testResult");
-      MedicalTestResultListFragment.this.pushFragmentWithDefaults((BaseFragment) MedicalTestResultDetailFragment.factory.newInstance(testResult.getMedicalTestResultId()));
+      MedicalTestResultListFragment.this.pushFragmentWithDefaults((BaseFragment) MedicalTestResultDetailFragment.Companion.newInstance(testResult.getMedicalTestResultId()));
     }
 
     ItemClickHandler() {

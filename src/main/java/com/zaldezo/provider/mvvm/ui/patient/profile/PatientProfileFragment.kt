@@ -295,7 +295,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                         AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Lab_Result")
 
-                        pushFragmentWithDefaults(MedicalTestResultListFragment.newInstance(patientProfile.basicProfile?.userID))
+                        pushFragmentWithDefaults(MedicalTestResultListFragment.Companion.newInstance(patientProfile.basicProfile?.userID))
                     }
 
                     R.id.menu_plans -> {
