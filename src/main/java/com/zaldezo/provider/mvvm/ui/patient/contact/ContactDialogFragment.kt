@@ -101,7 +101,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
             // logged only once this block runs.
             PermissionUtils.requestPermissions(activity as Activity, Runnable {
                 PatientCallPermissions.systemAlertWindowWithPermissionCheck(this@ContactDialogFragment, isVideo)
-                AnalyticsTracker.logEvent(activity as BaseActivity, "Video_Call_Patient")
+                AnalyticsTracker.instance.logEvent(activity as BaseActivity, "Video_Call_Patient", null, null)
             })
         } else {
             showErrorMessage(getString(R.string.error_message_network))

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.zaldezo.provider.R
 import com.zaldezo.provider.fragment.home.conversation.ConversationFragment
-import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment
+import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment2
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment
 import com.zaldezo.provider.application.UserPreferences
@@ -161,7 +161,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                 val selectedBloodType = basicProfile.bloodType?.code
                 // A null selection resets the label to the placeholder. Only a non-null type is
                 // written back to the cached profile.
-                BloodTypeDialog.newInstance(patientId, selectedBloodType) { bloodType ->
+                BloodTypeDialog.Companion.newInstance(patientId, selectedBloodType) { bloodType ->
                     bloodType?.let {
                         updateBloodType(it)
                     } ?: run {
@@ -188,7 +188,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
      * card, only saves the name.
      */
     private fun showUpdateLegalNameDialog(requestCode: Int?) {
-        UpdateLegalNameDialog.create(true, viewModel.profileSummary?.basicProfile?.legalName) {
+        UpdateLegalNameDialog.Companion.create(true, viewModel.profileSummary?.basicProfile?.legalName) {
             // Sends user id 0 when the profile has no basic profile.
             viewModel.updateLegalName(viewModel.profileSummary?.basicProfile?.userID ?: 0, it) { }
             // The cached name must be set before the resumed flow runs, because openPrescription
@@ -239,19 +239,19 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             viewModel.profileSummary?.let { patientProfile ->
                 when (event.profileMenuItem.id) {
                     R.id.menu_document -> {
-                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Document_Image")
+                        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Document_Image")
 
-                        val fragment = DocumentImageFragment.newInstance(true, patientId, -1, null)
+                        val fragment = DocumentImageFragment2.newInstance(true, patientId, -1, null)
                         pushFragmentWithDefaults(fragment)
                     }
 
                     R.id.menu_appointments -> {
-                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Appointment")
-                        pushFragmentWithDefaults(AppointmentListFragment.newInstance(patientProfile))
+                        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Appointment")
+                        pushFragmentWithDefaults(AppointmentListFragment.Companion.newInstance(patientProfile))
                     }
 
                     R.id.menu_vital -> {
-                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Vital")
+                        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Vital")
                         pushFragmentWithDefaults(VitalsFragment.newInstance(viewModel.profileSummary))
                     }
 
@@ -259,7 +259,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         // A plain row click opens the existing notes list. The action click is
                         // handled separately below as adding a new note.
                         if (event is PatientProfileEvent.ClickEvent) {
-                            AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Clinical_Note")
+                            AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Clinical_Note")
 
                             pushFragmentWithDefaults(ClinicalNoteListFragment.newInstance(patientProfile.basicProfile?.userID))
                         }
@@ -278,7 +278,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                     R.id.menu_prescription -> {
                         if (event is PatientProfileEvent.ClickEvent) {
-                            AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Medication")
+                            AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Medication")
 
                             pushFragmentWithDefaults(PrescriptionHistoryFragment.newInstance(patientId, patientProfile))
                         }
@@ -293,7 +293,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                     R.id.menu_medical_test_results -> {
 
-                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Lab_Result")
+                        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Lab_Result")
 
                         pushFragmentWithDefaults(MedicalTestResultListFragment.Companion.newInstance(patientProfile.basicProfile?.userID))
                     }
@@ -384,9 +384,9 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     fun openClinicalNotes() {
         // Falls back to user id 0L when the profile is not loaded.
         pushFragmentWithDefaults(
-            AddClinicalNoteScreenFactory.create(activity, null, viewModel.profileSummary?.basicProfile?.userID
+            AddClinicalNoteScreenFactory.factory.create(activity, null, viewModel.profileSummary?.basicProfile?.userID
                 ?: 0L))
-        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "Add_Clinical_Note")
+        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "Add_Clinical_Note")
     }
 
     override fun onDestroyView() {
