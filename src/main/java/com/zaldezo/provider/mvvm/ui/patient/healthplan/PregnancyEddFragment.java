@@ -33,7 +33,7 @@ import kotlin.Unit;
  */
 public final class PregnancyEddFragment extends BaseViewModelFragment<PatientAppointmentViewModel> {
     @Override
-    public Class<PatientAppointmentViewModel> startVoiceInput() {
+    public Class<PatientAppointmentViewModel> isInternalChange() {
         return PatientAppointmentViewModel.class;
     }
 
