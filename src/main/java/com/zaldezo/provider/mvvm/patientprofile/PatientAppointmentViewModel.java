@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
-import com.zaldezo.provider.mvvm.data.repository.CommonRepository;
+import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.patient.BloodType;
 import com.zaldezo.provider.mvvm.model.patient.PatientAppointment;
@@ -59,8 +59,8 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      */
     public final void loadBloodTypes(final Function1<? super List<BloodType>, Unit> onResult) {
         getLoading().postValue(true);
-        CommonRepository.Companion.getInstance().getBloodTypes()
-                .a(new BiConsumer<DataResponse<List<BloodType>>, Throwable>() {
+        ProviderRepository.Companion.getInstance().getBloodTypes()
+                .subscribe(new BiConsumer<DataResponse<List<BloodType>>, Throwable>() {
                     @Override
                     public void accept(DataResponse<List<BloodType>> response, Throwable error) {
                         getLoading().postValue(false);
@@ -90,8 +90,8 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      */
     public final void saveBloodType(long patientId, String bloodTypeCode, final Function1<? super ResultResponse, Unit> onResult) {
         getLoading().postValue(true);
-        CommonRepository.Companion.getInstance().updatePatientBloodType(patientId, bloodTypeCode)
-                .a(new BiConsumer<ResultResponse, Throwable>() {
+        ProviderRepository.Companion.getInstance().updatePatientBloodType(patientId, bloodTypeCode)
+                .subscribe(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
                         getLoading().postValue(false);
@@ -115,8 +115,8 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      */
     public final void updateDeliveryDate(long patientId, long pId, String deliveryDate, final Function1<? super ResultResponse, Unit> onResult) {
         getLoading().postValue(true);
-        CommonRepository.Companion.getInstance().updatePatientDeliveryDate(patientId, pId, deliveryDate)
-                .a(new BiConsumer<ResultResponse, Throwable>() {
+        ProviderRepository.Companion.getInstance().updatePatientDeliveryDate(patientId, pId, deliveryDate)
+                .subscribe(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
                         getLoading().postValue(false);
@@ -137,8 +137,8 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
 
     public final void addPregnancy(long patientId, String deliveryDate, final Function1<? super ResultResponse, Unit> onResult) {
         getLoading().postValue(true);
-        CommonRepository.Companion.getInstance().addPatientPregnancy(patientId, deliveryDate)
-                .a(new BiConsumer<ResultResponse, Throwable>() {
+        ProviderRepository.Companion.getInstance().addPatientPregnancy(patientId, deliveryDate)
+                .subscribe(new BiConsumer<ResultResponse, Throwable>() {
                     @Override
                     public void accept(ResultResponse response, Throwable error) {
                         getLoading().postValue(false);
@@ -175,8 +175,8 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
         getLoading().postValue(true);
         // The offset must be settled before this call. It is read here and not again in the
         // callback.
-        CommonRepository.Companion.getInstance().getAllPatientAppointments(patientId, appointmentCount, pageSize)
-                .a(new BiConsumer<PatientAppointmentResponse, Throwable>() {
+        ProviderRepository.Companion.getInstance().getAllPatientAppointments(patientId, appointmentCount, pageSize)
+                .subscribe(new BiConsumer<PatientAppointmentResponse, Throwable>() {
                     @Override
                     public void accept(PatientAppointmentResponse response, Throwable error) {
                         getLoading().postValue(false);

@@ -14,9 +14,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.zaldezo.provider.R
 import com.zaldezo.provider.fragment.home.conversation.ConversationFragment
-import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment
+import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment2
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment
-import com.zaldezo.provider.fragment.home.patient.vitals.VitalListFragment
+import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.mvvm.analytics.AnalyticsTracker
 import com.zaldezo.provider.mvvm.base.BaseActivity
@@ -24,7 +24,7 @@ import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.model.patient.BloodType
 import com.zaldezo.provider.mvvm.model.patient.ProfileMenuItem
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-import com.zaldezo.provider.mvvm.ui.goToHealthPlan
+import com.zaldezo.provider.mvvm.ui.FragmentNavigationKt
 import com.zaldezo.provider.mvvm.ui.clinical_note.AddClinicalNoteScreenFactory
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment
 import com.zaldezo.provider.mvvm.ui.patient.BloodTypeDialog
@@ -60,6 +60,15 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                 this.profileType = profileType
             }
         }
+    }
+
+    /** Opens the profile from other screens, a call and a push: the patient's user id and where it was opened from. */
+    object PatientProfileStarter {
+        @JvmStatic
+        fun newInstance(patientId: Long, profileType: Int): PatientProfileFragment = Companion.newInstance(patientId, profileType)
+
+        @JvmStatic
+        fun newScreen(patientId: Long, profileType: Int): PatientProfileFragment = Companion.newInstance(patientId, profileType)
     }
 
     override val viewModelClass: Class<PatientProfileViewModel>
@@ -148,11 +157,11 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
         requireView().findViewById<View>(R.id.fpp_cv_blood).setOnClickListener {
             // Does nothing until the profile summary has loaded.
-            viewModel.patientProfile?.basicProfile?.let { basicProfile ->
+            viewModel.profileSummary?.basicProfile?.let { basicProfile ->
                 val selectedBloodType = basicProfile.bloodType?.code
                 // A null selection resets the label to the placeholder. Only a non-null type is
                 // written back to the cached profile.
-                BloodTypeDialog.newInstance(patientId, selectedBloodType) { bloodType ->
+                BloodTypeDialog.Companion.newInstance(patientId, selectedBloodType) { bloodType ->
                     bloodType?.let {
                         updateBloodType(it)
                     } ?: run {
@@ -179,13 +188,13 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
      * card, only saves the name.
      */
     private fun showUpdateLegalNameDialog(requestCode: Int?) {
-        UpdateLegalNameDialog.create(true, viewModel.patientProfile?.basicProfile?.legalName) {
+        UpdateLegalNameDialog.Companion.create(true, viewModel.profileSummary?.basicProfile?.legalName) {
             // Sends user id 0 when the profile has no basic profile.
-            viewModel.updateLegalName(viewModel.patientProfile?.basicProfile?.userID ?: 0, it)
+            viewModel.updateLegalName(viewModel.profileSummary?.basicProfile?.userID ?: 0, it) { }
             // The cached name must be set before the resumed flow runs, because openPrescription
             // reads legalName for the patient name and the menu checks it before adding notes or
             // prescriptions.
-            this.viewModel.patientProfile?.basicProfile?.legalName = it
+            this.viewModel.profileSummary?.basicProfile?.legalName = it
             requireView().findViewById<TextView>(R.id.fpp_tv_legalName).text = it
 
             when (requestCode) {
@@ -211,46 +220,46 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             requireView().findViewById<TextView>(R.id.fppBloodTypeTv).run { setText(R.string.not_updated_yet) }
         } else {
             requireView().findViewById<TextView>(R.id.fppBloodTypeTv).text = bloodType.name
-            this.viewModel.patientProfile?.basicProfile?.bloodType = bloodType
+            this.viewModel.profileSummary?.basicProfile?.bloodType = bloodType
         }
     }
 
     private fun openPrescription() {
         val baseActivity = (activity as HomeActivity2)
         // Falls back to user id 0 and an empty name when the profile is not loaded.
-        val patientUserId = viewModel.patientProfile?.basicProfile?.userID ?: 0
-        val patientName = viewModel.patientProfile?.basicProfile?.legalName ?: ""
+        val patientUserId = viewModel.profileSummary?.basicProfile?.userID ?: 0
+        val patientName = viewModel.profileSummary?.basicProfile?.legalName ?: ""
         PrescriptionHelper.openMethodPicker(baseActivity, patientUserId, patientName)
     }
 
-    private fun onMenuActionCallback(event: ItemAction) {
+    private fun onMenuActionCallback(event: PatientProfileEvent) {
         // Menu actions run only when isHostPaused() returns true and the profile has loaded;
         // otherwise the tap is dropped.
         if (isHostPaused()) {
-            viewModel.patientProfile?.let { patientProfile ->
+            viewModel.profileSummary?.let { patientProfile ->
                 when (event.profileMenuItem.id) {
                     R.id.menu_document -> {
-                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Document_Image")
+                        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Document_Image")
 
-                        val fragment = DocumentImageFragment.newInstance(true, patientId, -1, null)
+                        val fragment = DocumentImageFragment2.newInstance(true, patientId, -1, null)
                         pushFragmentWithDefaults(fragment)
                     }
 
                     R.id.menu_appointments -> {
-                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Appointment")
-                        pushFragmentWithDefaults(AppointmentListFragment.newInstance(patientProfile))
+                        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Appointment")
+                        pushFragmentWithDefaults(AppointmentListFragment.Companion.newInstance(patientProfile))
                     }
 
                     R.id.menu_vital -> {
-                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Vital")
-                        pushFragmentWithDefaults(VitalListFragment.newInstance(viewModel.patientProfile))
+                        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Vital")
+                        pushFragmentWithDefaults(VitalsFragment.newInstance(viewModel.profileSummary))
                     }
 
                     R.id.menu_clinical_notes -> {
                         // A plain row click opens the existing notes list. The action click is
                         // handled separately below as adding a new note.
-                        if (event is ItemAction.ClickEvent) {
-                            AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Clinical_Note")
+                        if (event is PatientProfileEvent.ClickEvent) {
+                            AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Clinical_Note")
 
                             pushFragmentWithDefaults(ClinicalNoteListFragment.newInstance(patientProfile.basicProfile?.userID))
                         }
@@ -258,8 +267,8 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         // Adding a note or a prescription needs a legal name. If it is null or
                         // empty, the user is asked to add one first, and the menu id is passed
                         // along so the add flow continues after saving.
-                        if (event is ItemAction.ActionClickEvent) {
-                            if (viewModel.patientProfile?.basicProfile?.legalName.isNullOrEmpty()) {
+                        if (event is PatientProfileEvent.ActionClickEvent) {
+                            if (viewModel.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
                                 showAddLegalNameDialog(getString(R.string.clinical_note_update_legal_name), event.profileMenuItem.id)
                             } else {
                                 openClinicalNotes()
@@ -268,13 +277,13 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                     }
 
                     R.id.menu_prescription -> {
-                        if (event is ItemAction.ClickEvent) {
-                            AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Medication")
+                        if (event is PatientProfileEvent.ClickEvent) {
+                            AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Medication")
 
                             pushFragmentWithDefaults(PrescriptionHistoryFragment.newInstance(patientId, patientProfile))
                         }
-                        if (event is ItemAction.ActionClickEvent) {
-                            if (viewModel.patientProfile?.basicProfile?.legalName.isNullOrEmpty()) {
+                        if (event is PatientProfileEvent.ActionClickEvent) {
+                            if (viewModel.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
                                 showAddLegalNameDialog(getString(R.string.prescription_update_legal_name), event.profileMenuItem.id)
                             } else {
                                 openPrescription()
@@ -284,16 +293,16 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                     R.id.menu_medical_test_results -> {
 
-                        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "View_Patient_Lab_Result")
+                        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Lab_Result")
 
-                        pushFragmentWithDefaults(MedicalTestResultListFragment.newInstance(patientProfile.basicProfile?.userID))
+                        pushFragmentWithDefaults(MedicalTestResultListFragment.Companion.newInstance(patientProfile.basicProfile?.userID))
                     }
 
                     R.id.menu_plans -> {
                         // Does nothing when subscriptionInfos is null. A null dependent flag is
                         // passed as false.
                         patientProfile.subscriptionInfos?.let {
-                            goToHealthPlan(this, patientId, patientProfile.subscriptionInfos, patientProfile.dependent ?: false)
+                            FragmentNavigationKt.goToHealthPlan(this, patientId, patientProfile.subscriptionInfos, patientProfile.dependent ?: false)
                         }
                     }
                     else -> {
@@ -335,7 +344,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             .colorResId(com.zaldezo.provider.R.color.divider_gray)
             .build())
 
-        viewModel.patientProfile?.let {
+        viewModel.profileSummary?.let {
             // The plans row needs a non-empty subscription list and hasSubscriptionInfos() to
             // return true.
             if (!it.subscriptionInfos.isNullOrEmpty() && it.hasSubscriptionInfos()) {
@@ -375,9 +384,9 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     fun openClinicalNotes() {
         // Falls back to user id 0L when the profile is not loaded.
         pushFragmentWithDefaults(
-            AddClinicalNoteScreenFactory.factory.create(activity, null, viewModel.patientProfile?.basicProfile?.userID
+            AddClinicalNoteScreenFactory.factory.create(activity, null, viewModel.profileSummary?.basicProfile?.userID
                 ?: 0L))
-        AnalyticsTracker.logActivityEvent(activity as BaseActivity, "Add_Clinical_Note")
+        AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "Add_Clinical_Note")
     }
 
     override fun onDestroyView() {
@@ -388,13 +397,13 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         if (isHostPaused()) {
             when (v?.id) {
                 R.id.fpp_cv_patientInfo -> {
-                    val fragment = PatientProfileInfoFragment.newInstance(viewModel.patientProfile)
+                    val fragment = PatientProfileInfoFragment.newInstance(viewModel.profileSummary)
                     pushFragmentWithDefaults(fragment)
                 }
 
                 R.id.fpp_cv_contactGuardian -> {
                     // Does nothing when the profile has no guardian.
-                    viewModel.patientProfile?.guardian?.let {
+                    viewModel.profileSummary?.guardian?.let {
                         val fragment = GuardianFragment.newInstance(it)
                         pushFragmentWithDefaults(fragment)
                     }
@@ -402,19 +411,19 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                 R.id.fpp_cv_contactCall -> {
                     // Does nothing until the profile has loaded.
-                    viewModel.patientProfile?.let { profile ->
+                    viewModel.profileSummary?.let { profile ->
                         val dialog = ContactDialogFragment.newInstance(profile, patientId, profileType)
                         dialog.show(childFragmentManager, ContactDialogFragment.tag)
                     }
                 }
 
                 R.id.fpp_cv_contactChat -> {
-                    var otherUserID = viewModel.patientProfile?.basicProfile?.userID
+                    var otherUserID = viewModel.profileSummary?.basicProfile?.userID
                     // For a dependent with a guardian, the chat opens with the guardian rather
                     // than the patient. Without a guardian it falls back to the patient's own id,
                     // and to 0 when nothing is loaded.
-                    if (viewModel.patientProfile?.dependent == true && viewModel.patientProfile?.guardian != null) {
-                        otherUserID = viewModel.patientProfile?.guardian?.userID
+                    if (viewModel.profileSummary?.dependent == true && viewModel.profileSummary?.guardian != null) {
+                        otherUserID = viewModel.profileSummary?.guardian?.userID
                     }
 
                     this.viewModel.fetchConversation(UserPreferences.INSTANCE.getUserId(), otherUserID ?: 0L) {
