@@ -1,6 +1,8 @@
 package com.zaldezo.provider.fragment.home.patient.vitals;
 
+import com.zaldezo.base.app.data.GlobalDataStore;
 import com.zaldezo.base.util.RequestManager;
+import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.TrackingData;
 import com.zaldezo.provider.entity.response.vitals.TrackingSettingResponse;
 
@@ -32,6 +34,9 @@ class TrackingSettingCallback extends RequestManager.RequestCallback<TrackingSet
             fragment.trackingList.clear();
             // A null selection counts as empty, which leaves every card hidden.
             fragment.trackingList.addAll(trackingSettingResponse.getTrackingSelections() != null ? trackingSettingResponse.getTrackingSelections() : new ArrayList<>());
+            if (UserPreferences.INSTANCE.getUserId() == fragment.userId) {
+                GlobalDataStore.INSTANCE.addGlobalData(14, new ArrayList<>(fragment.trackingList));
+            }
             if (fragment.trackingList != null && fragment.trackingList.size() > 0) {
                 for (TrackingData data : fragment.trackingList) {
                     // parseInt throws for a non-numeric id. Each entry runs its own card setup and

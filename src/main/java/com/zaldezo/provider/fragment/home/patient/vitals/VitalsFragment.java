@@ -275,18 +275,17 @@ public class VitalsFragment extends AbstractHomeFragment
         String token = UserPreferences.INSTANCE.getTokenValue();
 
         // The signed-in user's own selections are cached locally; other patients' are fetched.
-        if(UserPreferences.INSTANCE.getUserId()==userId) {
-            // Entry 8 is cast to a list of TrackingData without a check, so a wrong element type
-            // fails only inside the loop. This path shows no progress.
-            if(GlobalDataStore.INSTANCE.getGlobalData(8)!=null) {
-                trackingList = (List<TrackingData>) GlobalDataStore.INSTANCE.getGlobalData(8);
-                if (trackingList != null && trackingList.size() > 0) {
-                    for (TrackingData data : trackingList) {
-                        // parseInt throws NumberFormatException for a non-numeric id. A type
-                        // listed twice is set up twice and sends its request twice.
-                        int id = Integer.parseInt(data.getTrackingDataTypeID());
-                        setupTrackingType(id);
-                    }
+        // Slot 8 holds the user settings; the user's own selection is kept in slot 14 by
+        // TrackingSettingCallback, and fetched while that slot is empty.
+        if(UserPreferences.INSTANCE.getUserId()==userId && GlobalDataStore.INSTANCE.getGlobalData(14)!=null) {
+            // This path shows no progress.
+            trackingList = (List<TrackingData>) GlobalDataStore.INSTANCE.getGlobalData(14);
+            if (trackingList != null && trackingList.size() > 0) {
+                for (TrackingData data : trackingList) {
+                    // parseInt throws NumberFormatException for a non-numeric id. A type
+                    // listed twice is set up twice and sends its request twice.
+                    int id = Integer.parseInt(data.getTrackingDataTypeID());
+                    setupTrackingType(id);
                 }
             }
         }

@@ -13,6 +13,7 @@ import android.widget.DatePicker;
 import androidx.fragment.app.DialogFragment;
 
 import com.zaldezo.provider.R;
+import com.zaldezo.provider.util.DateFormats;
 import com.zaldezo.provider.widget.RangeTimePickerDialog;
 
 import java.util.Calendar;
@@ -219,6 +220,8 @@ public class DateTimePickerFragment extends DialogFragment implements View.OnCli
                 // Seconds and milliseconds are not cleared; they carry over from when the view was
                 // built.
                 data.putExtra("date", calendar.getTimeInMillis());
+                // The input screens show the picked time from the "time" extra.
+                data.putExtra("time", DateFormats.formatHourMinute(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
                 // Result code 220 is used whenever resultCode is 0.
                 if (resultCode != 0) {
                     getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, data);

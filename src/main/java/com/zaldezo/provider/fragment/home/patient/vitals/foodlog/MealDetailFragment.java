@@ -599,7 +599,7 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
 
     private void openFoodDetail(DataFoodLogJournalResponse.FoodItem item) {
         showProgress();
-        FoodDetailCallback callback = new FoodDetailCallback(this, lifecycleHelper, item);
+        MealFoodDetailCallback callback = new MealFoodDetailCallback(this, lifecycleHelper, item);
         createApi(callback).getFoodDetailById(item.getFoodID(), UserPreferences.INSTANCE.getTokenValue(), patientId, callback);
     }
 

@@ -13,11 +13,11 @@ import retrofit.client.Response;
  * Opens the food detail screen for a tapped row, pairing the fetched food with the row's servings
  * and food id.
  */
-class FoodDetailCallback extends RequestManager.RequestCallback<NutritionFoodItemByIdResponse> {
+class MealFoodDetailCallback extends RequestManager.RequestCallback<NutritionFoodItemByIdResponse> {
   private final MealDetailFragment fragment;
   private final DataFoodLogJournalResponse.FoodItem foodItem;
 
-  FoodDetailCallback(MealDetailFragment fragment, RequestManager helper, DataFoodLogJournalResponse.FoodItem foodItem) {
+  MealFoodDetailCallback(MealDetailFragment fragment, RequestManager helper, DataFoodLogJournalResponse.FoodItem foodItem) {
     helper.super();
     this.fragment = fragment;
     this.foodItem = foodItem;
