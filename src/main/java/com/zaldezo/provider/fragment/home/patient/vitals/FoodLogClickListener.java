@@ -2,7 +2,7 @@ package com.zaldezo.provider.fragment.home.patient.vitals;
 
 import android.view.View;
 
-import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogInsightFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
 
 /**
  * Opens the food log insight screen. It is installed only when the latest day has macronutrients.
@@ -17,7 +17,7 @@ class FoodLogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        callback.fragment.pushFragmentWithDefaults(FoodLogInsightFragment.newInstance(
+        callback.fragment.pushFragmentWithDefaults(FoodLogFragment.newInstance(
                 callback.fragment.userId,
                 callback.fragment.allowToUpdate)
         );

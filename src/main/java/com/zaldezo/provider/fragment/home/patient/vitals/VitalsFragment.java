@@ -38,7 +38,7 @@ import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPres
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureRangeFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureUpdateFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodGoalRangeFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogInsightFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.HeartRateInsightFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.UpdateHeartRateFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.step.GoalRangeStepsFragment;
@@ -775,7 +775,7 @@ public class VitalsFragment extends AbstractHomeFragment
                     pushFragment(BloodGlucoseRangeFragment.newInstance(bloodGlucose), true, 5);
                     break;
                 case R.id.tv_frag_main_tracking_insights_log_food:
-                    pushFragment(FoodLogInsightFragment.newInstance(userId, allowToUpdate), true, 2);
+                    pushFragment(FoodLogFragment.newInstance(userId, allowToUpdate), true, 2);
                     break;
                 case R.id.tv_frag_main_tracking_goal_range_log_food:
                     pushFragment(FoodGoalRangeFragment.newInstance(userId, allowToUpdate,false), true, 5);

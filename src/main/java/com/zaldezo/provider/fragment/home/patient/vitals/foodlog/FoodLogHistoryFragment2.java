@@ -195,12 +195,12 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
     }
 
     /**
-     * Only a FoodLogInsightFragment parent is told; any other parent is left alone.
+     * Only a FoodLogFragment parent is told; any other parent is left alone.
      */
     private void propagateScrollState(boolean isAtBottom) {
         final Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof FoodLogInsightFragment) {
-            ((FoodLogInsightFragment) parentFragment).setTabHeight(isAtBottom);
+        if (parentFragment instanceof FoodLogFragment) {
+            ((FoodLogFragment) parentFragment).setTabHeight(isAtBottom);
         }
     }
 

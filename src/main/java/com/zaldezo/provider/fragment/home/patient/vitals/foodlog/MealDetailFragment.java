@@ -494,12 +494,12 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
                 }
 
                 // The current fragment is looked up after those removals. Only a
-                // FoodLogInsightFragment is reloaded, together with whichever journal or photo
+                // FoodLogFragment is reloaded, together with whichever journal or photo
                 // child it is showing; the photo child is cleared and reloaded from page 0.
                 if (needsRefresh) {
                     Fragment fragment = getNavigator().getCurrentFragment();
-                    if (fragment instanceof FoodLogInsightFragment) {
-                        ((FoodLogInsightFragment) fragment).loadQuickView();
+                    if (fragment instanceof FoodLogFragment) {
+                        ((FoodLogFragment) fragment).loadQuickView();
 
                         fragment = fragment.getChildFragmentManager().findFragmentById(R.id.fl_fragment_content);
                         if (fragment instanceof FoodLogJournalFragment) {

@@ -52,8 +52,8 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
                     if (this.fragment.isExistingItem) {
                         mealListFragment.setForceRefresh(true);
                     }
-                } else if (currentFragment instanceof FoodLogInsightFragment) {
-                    ((FoodLogInsightFragment) currentFragment).loadQuickView();
+                } else if (currentFragment instanceof FoodLogFragment) {
+                    ((FoodLogFragment) currentFragment).loadQuickView();
                     Fragment fragmentContent = currentFragment.getChildFragmentManager().findFragmentById(R.id.fl_fragment_content);
                     // The journal is reloaded only if it is the child currently shown in
                     // fl_fragment_content.
@@ -64,8 +64,8 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
                 this.fragment.setMaxLength(5);
             } else if (this.fragment.sourceType == 7) {
                 Fragment currentFragment = this.fragment.getNavigator().getCurrentFragment();
-                if (currentFragment instanceof FoodLogInsightFragment) {
-                    ((FoodLogInsightFragment) currentFragment).loadQuickView();
+                if (currentFragment instanceof FoodLogFragment) {
+                    ((FoodLogFragment) currentFragment).loadQuickView();
                 }
                 // Expects the current fragment to host a FoodLogJournalFragment in
                 // fl_fragment_content; the cast is unchecked.

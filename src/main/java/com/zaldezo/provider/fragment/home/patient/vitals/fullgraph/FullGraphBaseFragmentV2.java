@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.widget.graph.BaseGraphView;
-import com.zaldezo.provider.widget.graph.chart.BaseChart.TimeSpan;
+import com.zaldezo.provider.widget.graph.chart.VitalChart.TimeSpan;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.fragment.base.BaseScreenFragment;
 import com.zaldezo.provider.widget.graph.BaseGraphView;
-import com.zaldezo.provider.widget.graph.chart.BaseChart.TimeSpan;
+import com.zaldezo.provider.widget.graph.chart.VitalChart.TimeSpan;
 
 /**
  * Content of one range tab. The tag the host gives this fragment decides graphRange and

@@ -30,7 +30,7 @@ import com.zaldezo.provider.entity.model.vital.hr.ItemHeartRate;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.fragment.home.patient.PatientFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.picker.DateTimePickerFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.util.DateFormats;

@@ -27,9 +27,8 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.step.StepDataValue;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
-import com.zaldezo.provider.fragment.home.patient.DateTimePickerFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.common.DatePickerFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.util.DateFormats;
 import com.zaldezo.provider.widget.input.MaxLengthFilter;
@@ -303,11 +302,11 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
             case R.id.iv_frag_update_steps_edit:
                 // selectedDate is null until the user picks a date, so the first picker opens with
                 // no selection.
-                DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(0, Calendar.getInstance().getTimeInMillis());
+                DateTimePickerFragment datePickerFragment = DateTimePickerFragment.newInstance(0, Calendar.getInstance().getTimeInMillis());
                 datePickerFragment.setPickerMode(1);
                 datePickerFragment.setSelectedMillis(selectedDate);
                 datePickerFragment.setTargetFragment(this, REQUEST_CODE_DATE);
-                datePickerFragment.showPicker(getFragmentManager(), DateTimePickerFragment.class.getSimpleName());
+                datePickerFragment.show(getFragmentManager(), DateTimePickerFragment.class.getSimpleName());
                 break;
             case R.id.iv_fragmentUpdate_close:
                 // Only the step value decides whether to prompt. Editing prompts when it differs
