@@ -43,7 +43,7 @@ import java.util.Objects;
  * fragment manager. It also listens to the outer ScrollViewExt so touch scrolling can be handed to
  * the active tab's list.
  */
-public class FoodLogFragment extends AbstractHomeFragment implements View.OnClickListener, OnViewClickListener, ScrollViewExt.ScrollListener {
+public class FoodLogFragment extends AbstractHomeFragment implements View.OnClickListener, OnViewClickListener, ScrollViewExt.ScrollViewListener {
     private ImageView backButton;
     private ImageView addButton;
     private TextView titleText;
