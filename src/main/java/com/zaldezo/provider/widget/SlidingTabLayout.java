@@ -91,10 +91,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tab = title;
             }
             if (distributeEvenly) {
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabStrip.generateLayoutParams(tab.getLayoutParams());
-                lp.width = 0;
-                lp.weight = 1;
-                tab.setLayoutParams(lp);
+                tab.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             }
             if (title != null) {
                 title.setText(adapter.getPageTitle(i));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.a.a.j.a_2;
+import lecho.lib.hellocharts.view.AbstractChartView;
 
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
@@ -140,13 +140,13 @@ public abstract class BaseGraphView<T> extends RelativeLayout {
      * No-op until a subclass has created its chart view.
      */
     protected void resetRenderer() {
-        a_2 chartView = getChartView();
+        AbstractChartView chartView = getChartView();
         if (chartView != null) {
-            chartView.getChartRenderer().j();
+            chartView.getChartRenderer().resetRenderer();
         }
     }
 
-    public abstract <E extends a_2> E getChartView();
+    public abstract <E extends AbstractChartView> E getChartView();
 
     public abstract InteractiveTooltip getInteractiveView();
 

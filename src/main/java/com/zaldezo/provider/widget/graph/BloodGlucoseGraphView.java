@@ -76,7 +76,7 @@ public class BloodGlucoseGraphView extends BaseGraphView<BGDataValues> implement
             lineChart.setCurrentViewport(bloodGlucoseChart.getViewport());
             lineChart.setOnValueTouchListener(this);
             lineChart.setValueSelectionEnabled(false);
-            ((LineChartRenderer) lineChart.getChartRenderer()).b(true);
+            ((LineChartRenderer) lineChart.getChartRenderer()).setTouchOnAnyPosition(true);
 
         } else {
             resetInteractive();
@@ -110,7 +110,7 @@ public class BloodGlucoseGraphView extends BaseGraphView<BGDataValues> implement
     }
 
     @Override
-    public void a(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
+    public void onValueSelected(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
         // The tooltip is bound on the first touch, to whichever chart view exists at that moment.
         if (!interactiveView.isActive()) {
             interactiveView.init(getContext(), this, getChartView());
@@ -119,7 +119,7 @@ public class BloodGlucoseGraphView extends BaseGraphView<BGDataValues> implement
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onValueDeselected(MotionEvent event) {
 
     }
 

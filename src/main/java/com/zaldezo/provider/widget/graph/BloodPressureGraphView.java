@@ -70,7 +70,7 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
             lineChart.setOnValueTouchListener(this);
             lineChart.setValueSelectionEnabled(false);
 
-            ((LineChartRenderer) lineChart.getChartRenderer()).b(true);
+            ((LineChartRenderer) lineChart.getChartRenderer()).setTouchOnAnyPosition(true);
 
         } else {
             resetInteractive();
@@ -106,7 +106,7 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
     }
 
     @Override
-    public void a(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
+    public void onValueSelected(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
         // Lazy binding: the tooltip attaches to the chart view that exists at the first touch.
         if (!interactiveView.isActive()) {
             interactiveView.init(getContext(), this, getChartView());
@@ -115,7 +115,7 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onValueDeselected(MotionEvent event) {
 
     }
 

@@ -103,7 +103,7 @@ public class FoodLogGraphView extends BaseGraphView<FoodLogDataValues> implement
             DataFoodLogJournalResponse.Macronutrients data = foodLogChartData.getData().get(0).getMacronutrients();
             // Slices are read by position below: 0 for carbs, 1 for protein, 2 for fat. Fewer than
             // three slices make those reads throw.
-            List<SliceValue> list = ((PieChartData) foodLogChartData.getChartData()).m();
+            List<SliceValue> list = ((PieChartData) foodLogChartData.getChartData()).getValues();
             // The pie is configured only when first created. The interactive flag and margins keep
             // their first values on later refreshes.
             if (pieChart == null) {
@@ -111,8 +111,8 @@ public class FoodLogGraphView extends BaseGraphView<FoodLogDataValues> implement
                 ViewCompat.setRotation(pieChart, 180.0F);
                 // The right panel is anchored by this id through RIGHT_OF.
                 pieChart.setId(R.id.fitChart);
-                ((PieChartRenderer) pieChart.getChartRenderer()).a(90);
-                ((PieChartRenderer) pieChart.getChartRenderer()).a(100.0F);
+                ((PieChartRenderer) pieChart.getChartRenderer()).setChartRotation(90);
+                ((PieChartRenderer) pieChart.getChartRenderer()).setCircleFillRatio(100.0F);
                 pieChart.setZoomEnabled(false);
                 pieChart.setInteractive(foodLogChartData.isEndOfDay());
                 pieChart.setViewportCalculationEnabled(false);
@@ -185,9 +185,9 @@ public class FoodLogGraphView extends BaseGraphView<FoodLogDataValues> implement
             proteinG.setText(activity.getString(R.string.food_log_graph_gam, NumberFormatUtils.formatSmart(data.getProteinGrams())));
             fatG.setText(activity.getString(R.string.food_log_graph_gam, NumberFormatUtils.formatSmart(data.getFatGrams())));
             // Percentages come from the slice values, not from the grams.
-            carbsPercent.setText(activity.getString(R.string.food_log_graph_percent, NumberFormatUtils.formatOneDecimalHalfUp(list.get(0).b())));
-            proteinPercent.setText(activity.getString(R.string.food_log_graph_percent, NumberFormatUtils.formatOneDecimalHalfUp(list.get(1).b())));
-            fatPercent.setText(activity.getString(R.string.food_log_graph_percent, NumberFormatUtils.formatOneDecimalHalfUp(list.get(2).b())));
+            carbsPercent.setText(activity.getString(R.string.food_log_graph_percent, NumberFormatUtils.formatOneDecimalHalfUp(list.get(0).getValue())));
+            proteinPercent.setText(activity.getString(R.string.food_log_graph_percent, NumberFormatUtils.formatOneDecimalHalfUp(list.get(1).getValue())));
+            fatPercent.setText(activity.getString(R.string.food_log_graph_percent, NumberFormatUtils.formatOneDecimalHalfUp(list.get(2).getValue())));
         } else {
             noDataShown = true;
             resetInteractive();
@@ -201,17 +201,17 @@ public class FoodLogGraphView extends BaseGraphView<FoodLogDataValues> implement
         final int slicesSize = slices.size();
         if (isPreAnimate) {
             for (int index = 0; index < slicesSize; index++) {
-                emptySlices.add(new SliceValue(0.0f, slices.get(index).c()));
+                emptySlices.add(new SliceValue(0.0f, slices.get(index).getColor()));
             }
         }
         // Placeholder slices keep the colours and order of the real ones, so the same index refers
         // to the same nutrient in both lists.
         final PieChartData pieData = new PieChartData(!isPreAnimate ? slices : emptySlices);
-        pieData.a(false);
-        pieData.b(false);
-        pieData.c(false);
-        pieData.d(false);
-        pieData.a(0);
+        pieData.setHasLabels(false);
+        pieData.setHasLabelsOnlyForSelected(false);
+        pieData.setHasLabelsOutside(false);
+        pieData.setHasCenterCircle(false);
+        pieData.setSlicesSpacing(0);
         pieView.setPieChartData(pieData);
         if (isPreAnimate) {
             // Runs 1000 ms later against this data object and these slices, even if the chart has
@@ -220,9 +220,9 @@ public class FoodLogGraphView extends BaseGraphView<FoodLogDataValues> implement
                 @Override
                 public void run() {
                     for (int index = 0; index < slicesSize; index++) {
-                        pieData.m().get(index).c(slices.get(index).b());
+                        pieData.getValues().get(index).setTarget(slices.get(index).getValue());
                     }
-                    pieView.a();
+                    pieView.startDataAnimation();
                 }
             }, 1000);
         }
@@ -296,7 +296,7 @@ public class FoodLogGraphView extends BaseGraphView<FoodLogDataValues> implement
     }
 
     @Override
-    public void a(MotionEvent motionEvent) {
+    public void onValueDeselected(MotionEvent motionEvent) {
 
         // Touches away from a value also bind the tooltip, using the food-log height.
         if (!interactiveView.isActive()) {
@@ -321,13 +321,13 @@ public class FoodLogGraphView extends BaseGraphView<FoodLogDataValues> implement
         // Either chart may not exist yet, so each one is checked for null before its renderer is
         // reset.
         if (columnChart != null)
-            columnChart.getChartRenderer().j();
+            columnChart.getChartRenderer().resetRenderer();
         if (pieChart != null)
-            pieChart.getChartRenderer().j();
+            pieChart.getChartRenderer().resetRenderer();
         super.resetRenderer();
     }
     @Override
-    public void a(int selectedColumn, int selectedSubColumn, final SubcolumnValue selectedValue, MotionEvent event) {
+    public void onValueSelected(int selectedColumn, int selectedSubColumn, final SubcolumnValue selectedValue, MotionEvent event) {
         // Binds the tooltip to the column chart on first touch, then shows the entry for the
         // touched column and subcolumn.
         if (!interactiveView.isActive()) {

@@ -66,7 +66,7 @@ public class HRGraphView extends BaseGraphView<ItemHeartRate> implements LineCha
                 lineChart.setOnValueTouchListener(this);
                 lineChart.setValueSelectionEnabled(false);
 
-                ((LineChartRenderer) lineChart.getChartRenderer()).b(true);
+                ((LineChartRenderer) lineChart.getChartRenderer()).setTouchOnAnyPosition(true);
                 addView(lineChart);
             } else {
                 lineChart.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class HRGraphView extends BaseGraphView<ItemHeartRate> implements LineCha
 
 
     @Override
-    public void a(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
+    public void onValueSelected(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
         // Logs every touched value at debug level.
         Log.d("callTouchListener", "onValueTouchListener-" + lineChartValueData);
         if (!interactiveView.isActive()) {
@@ -135,7 +135,7 @@ public class HRGraphView extends BaseGraphView<ItemHeartRate> implements LineCha
     }
 
     @Override
-    public void a(MotionEvent motionEvent) {
+    public void onValueDeselected(MotionEvent motionEvent) {
         // Touches that miss a value also bind the tooltip, then move it to the touch position.
         if (!interactiveView.isActive()) {
             interactiveView.initWithSize(getContext(), this, lineChart, getResources().getDimensionPixelSize(R.dimen.interactive_width),

@@ -1,5 +1,8 @@
 package com.zaldezo.provider.widget.graph;
 
+import lecho.lib.hellocharts.view.AbstractChartView;
+import lecho.lib.hellocharts.renderer.ColumnChartRenderer;
+import lecho.lib.hellocharts.computator.ChartComputator;
 import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -15,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.f.e_2;
-import c.a.a.f.f_2;
-import c.a.a.f.j;
-import c.a.a.f.m;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -49,8 +52,8 @@ public final class InteractiveTooltip {
      */
     private static final int HANDLER_WHAT = 123;
     private Context context;
-    private c.a.a.b.a_2 chartComputator;
-    private c.a.a.j.a_2 chartView;
+    private ChartComputator chartComputator;
+    private AbstractChartView chartView;
     private RelativeLayout parentLayout;
     private int popupWidth;
     private int popupHeight;
@@ -78,13 +81,13 @@ public final class InteractiveTooltip {
     private boolean interactive = true;
     private boolean imperial = true;
 
-    public void init(Context context, RelativeLayout parent, c.a.a.j.a_2 chartView) {
+    public void init(Context context, RelativeLayout parent, AbstractChartView chartView) {
         initWithSize(context, parent, chartView,
                 context.getResources().getDimensionPixelSize(R.dimen.interactive_width),
                 context.getResources().getDimensionPixelSize(R.dimen.interactive_height));
     }
 
-    public void initWithSize(Context context, RelativeLayout parent, c.a.a.j.a_2 chartView, int w, int h) {
+    public void initWithSize(Context context, RelativeLayout parent, AbstractChartView chartView, int w, int h) {
         this.context = context;
         // With a null chart view only the context is stored and active keeps its previous value.
         if (chartView == null) {
@@ -168,10 +171,10 @@ public final class InteractiveTooltip {
         return isNew;
     }
 
-    public void showWeight(int line, int point, j value, MotionEvent event, List<WeightDataValue> values, double height) {
+    public void showWeight(int line, int point, PointValue value, MotionEvent event, List<WeightDataValue> values, double height) {
         // The results are truncated to int pixel positions.
-        int x = (int) chartComputator.a(value.b());
-        int y = (int) chartComputator.b(value.c());
+        int x = (int) chartComputator.computeRawX(value.getX());
+        int y = (int) chartComputator.computeRawY(value.getY());
         if (showMarker(line, point, x, y, event)) {
             Log.d("showInteractiveWeight", "show");
             // Dismissing first and calling showAtLocation again moves the reused popup to the new
@@ -203,13 +206,13 @@ public final class InteractiveTooltip {
         }
     }
 
-    public void showBg(int line, int point, j value, MotionEvent event, List<BGDataValues> values) {
-        int x = (int) chartComputator.a(value.b());
-        int y = (int) chartComputator.b(value.c());
+    public void showBg(int line, int point, PointValue value, MotionEvent event, List<BGDataValues> values) {
+        int x = (int) chartComputator.computeRawX(value.getX());
+        int y = (int) chartComputator.computeRawY(value.getY());
         if (showMarker(line, point, x, y, event)) {
             Log.d("showInteractiveBG", "show");
             popup.dismiss();
-            BGDataValues dataValue = (BGDataValues) value.d();
+            BGDataValues dataValue = (BGDataValues) value.getTag();
             leftText1.setText(imperial
                     ? NumberFormatUtils.formatOneDecimalHalfUp(dataValue.getValue()) + " " + "mg/dL"
                     : NumberFormatUtils.formatOneDecimalHalfUp(UnitConverter.convertBloodGlucose(dataValue.getValue())) + " " + "mg/dL");
@@ -232,13 +235,13 @@ public final class InteractiveTooltip {
         }
     }
 
-    public void showBloodPressure(int line, int point, j value, MotionEvent event, List<BloodPressureDataValue> values) {
-        int x = (int) chartComputator.a(value.b());
-        int y = (int) chartComputator.b(value.c());
+    public void showBloodPressure(int line, int point, PointValue value, MotionEvent event, List<BloodPressureDataValue> values) {
+        int x = (int) chartComputator.computeRawX(value.getX());
+        int y = (int) chartComputator.computeRawY(value.getY());
         if (showMarker(line, point, x, y, event)) {
             Log.d("showInteractiveBG", "show");
             popup.dismiss();
-            BloodPressureDataValue dataValue = (BloodPressureDataValue) value.d();
+            BloodPressureDataValue dataValue = (BloodPressureDataValue) value.getTag();
             if (imperial) {
                 leftText1.setText((Math.round(dataValue.getSystolic())) + "/" + Math.round(dataValue.getDiastolic()) + " mmHg");
             } else {
@@ -255,13 +258,13 @@ public final class InteractiveTooltip {
         }
     }
 
-    public void showHeartRate(int line, int point, j value, MotionEvent event, List<ItemHeartRate> values) {
-        int x = (int) chartComputator.a(value.b());
-        int y = (int) chartComputator.b(value.c());
+    public void showHeartRate(int line, int point, PointValue value, MotionEvent event, List<ItemHeartRate> values) {
+        int x = (int) chartComputator.computeRawX(value.getX());
+        int y = (int) chartComputator.computeRawY(value.getY());
         if (showMarker(line, point, x, y, event)) {
             Log.d("showInteractiveBG", "show");
             popup.dismiss();
-            ItemHeartRate dataValue = (ItemHeartRate) value.d();
+            ItemHeartRate dataValue = (ItemHeartRate) value.getTag();
             leftText1.setText(context.getString(R.string.hr_graph_bmp,
                     Math.round(dataValue.getValue())));
             rightText1.setVisibility(View.INVISIBLE);
@@ -274,11 +277,11 @@ public final class InteractiveTooltip {
         }
     }
 
-    public void showFoodLog(int line, int point, m value, MotionEvent event, List<FoodLogDataValues> values) {
-        // The column is picked by line index. When column.f() is true, showMarker is called with
+    public void showFoodLog(int line, int point, SubcolumnValue value, MotionEvent event, List<FoodLogDataValues> values) {
+        // The column is picked by line index. When column.isEmpty() is true, showMarker is called with
         // the current selection, so nothing becomes new and only the auto-hide timer is reset.
-        e_2 column = (e_2) ((f_2) chartView.getChartData()).m().get(line);
-        if (column.f()) {
+        Column column = (Column) ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
+        if (column.isEmpty()) {
             showMarker(selectedLine, selectedPoint, 0, 0, event);
             return;
         }
@@ -291,7 +294,7 @@ public final class InteractiveTooltip {
         if (showMarker(line, point, x, y, event)) {
             Log.d("showInteractiveFoodLog", "show");
             popup.dismiss();
-            FoodLogDataValues dataValue = (FoodLogDataValues) column.g();
+            FoodLogDataValues dataValue = (FoodLogDataValues) column.getTag();
 
             DataFoodLogJournalResponse.Macronutrients macronutrients = dataValue.getMacronutrients();
             float fatCalories = macronutrients.getFatCalories();
@@ -334,9 +337,9 @@ public final class InteractiveTooltip {
         }
     }
 
-    public void showSteps(int line, int point, m value, MotionEvent event, List<StepDataValue> values) {
-        e_2 column = (e_2) ((f_2) chartView.getChartData()).m().get(line);
-        if (column.f()) {
+    public void showSteps(int line, int point, SubcolumnValue value, MotionEvent event, List<StepDataValue> values) {
+        Column column = (Column) ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
+        if (column.isEmpty()) {
             showMarker(selectedLine, selectedPoint, 0, 0, event);
             return;
         }
@@ -348,7 +351,7 @@ public final class InteractiveTooltip {
         if (showMarker(line, point, x, y, event)) {
             Log.d("showInteractiveFoodLog", "show");
             popup.dismiss();
-            StepDataValue dataValue = (StepDataValue) column.g();
+            StepDataValue dataValue = (StepDataValue) column.getTag();
 
             leftText1.setText(context.getString(R.string.step_full_graph_steps, NumberFormatUtils.formatIntegerHalfDown(dataValue.getValue())));
             rightText1.setVisibility(View.INVISIBLE);
@@ -371,7 +374,7 @@ public final class InteractiveTooltip {
     }
 
     // Computes the on-screen anchor point of the tooltip for a column value
-    private PointF computePosition(int columnIndex, int subcolumnIndex, e_2 column, m value) {
+    private PointF computePosition(int columnIndex, int subcolumnIndex, Column column, SubcolumnValue value) {
         // Returns a point offset from the column rectangle: above it for values at or over the
         // base value, below it otherwise.
         PointF position = new PointF();
@@ -379,14 +382,14 @@ public final class InteractiveTooltip {
         float rawY = 0;
         int valueSubwidth = 0;
         float valueSubcolumnSpospace = 0;
-        float baseValue = ((f_2) chartView.getChartData()).p();
-        c.a.a.h.d_2 chartRenderer = (c.a.a.h.d_2) chartView.getChartRenderer();
+        float baseValue = ((ColumnChartData) chartView.getChartData()).getBaseValue();
+        ColumnChartRenderer chartRenderer = (ColumnChartRenderer) chartView.getChartRenderer();
 
         RectF rectOld = new RectF();
 
         float col_width = 0;
 
-        col_width = chartRenderer.n();
+        col_width = chartRenderer.getColumnWidth();
 
         float space = 0;
         if (columnIndex == 0) {
@@ -396,32 +399,32 @@ public final class InteractiveTooltip {
         }
 
         if (columnIndex == 0) {
-            rawX = chartComputator.a(columnIndex);
+            rawX = chartComputator.computeRawX(columnIndex);
         } else {
-            rawX = chartComputator.a(columnIndex) + space;
+            rawX = chartComputator.computeRawX(columnIndex) + space;
         }
-        if (value.b() >= baseValue) {
-            rawY = chartComputator.b(value.b() + baseValue);
-            valueSubcolumnSpospace = chartComputator.b(baseValue);
+        if (value.getValue() >= baseValue) {
+            rawY = chartComputator.computeRawY(value.getValue() + baseValue);
+            valueSubcolumnSpospace = chartComputator.computeRawY(baseValue);
         } else {
-            rawY = chartComputator.b(value.b() + baseValue);
-            valueSubcolumnSpospace = chartComputator.b(baseValue);
+            rawY = chartComputator.computeRawY(value.getValue() + baseValue);
+            valueSubcolumnSpospace = chartComputator.computeRawY(baseValue);
         }
 
 
-        // Adding space and subtracting it again leaves x equal to chartComputator.a(columnIndex)
+        // Adding space and subtracting it again leaves x equal to chartComputator.computeRawX(columnIndex)
         // for every column.
         float x = rawX - space;
-        int subcolumnSpacing1 = chartRenderer.m();
+        int subcolumnSpacing1 = chartRenderer.getSubcolumnSpacing();
         // Subcolumn width = (column width − (n−1) × spacing) / n. For example, width 60, 3
         // subcolumns and spacing 3 give (60 − 6) / 3 = 18.
-        float subcolumnWidth = (col_width - ((column.b().size() - 1) * subcolumnSpacing1));
-        subcolumnWidth = subcolumnWidth / column.b().size();
+        float subcolumnWidth = (col_width - ((column.getValues().size() - 1) * subcolumnSpacing1));
+        subcolumnWidth = subcolumnWidth / column.getValues().size();
         rectOld.left = x;
         rectOld.right = x + subcolumnWidth;
         // The rectangle's top and bottom swap depending on which side of the base value the value
         // lies.
-        if (value.b() >= baseValue) {
+        if (value.getValue() >= baseValue) {
             rectOld.top = rawY;
             rectOld.bottom = valueSubcolumnSpospace - subcolumnSpacing1;
         } else {
@@ -430,14 +433,14 @@ public final class InteractiveTooltip {
         }
 
 
-        int tooltipOffset = chartRenderer.b();
+        int tooltipOffset = chartRenderer.getLabelOffset();
         // valueSubwidth stays 0, so this is the rectangle's centre shifted left by the renderer
         // offset.
         float textX = rectOld.centerX() - valueSubwidth - tooltipOffset;
         float textY = rectOld.centerX();
-        int markerMargin = chartRenderer.a();
-        chartComputator.b();
-        if (value.b() >= baseValue) {
+        int markerMargin = chartRenderer.getLabelMargin();
+        chartComputator.getContentRectMinusAllMargins();
+        if (value.getValue() >= baseValue) {
             textY = rectOld.top - markerMargin - valueSubwidth - tooltipOffset * 2;
         } else {
             textY = rectOld.bottom + markerMargin;

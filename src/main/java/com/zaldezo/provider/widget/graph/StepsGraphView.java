@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import c.a.a.e.a_2;
-import c.a.a.f.f_2;
-import c.a.a.f.m;
-import c.a.a.j.c_2;
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.view.ColumnChartView;
 
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.activity.HomeActivity;
@@ -18,9 +18,9 @@ import com.zaldezo.provider.entity.model.vital.step.StepDataValue;
 import com.zaldezo.provider.fragment.home.patient.vitals.step.UpdateStepFragment;
 import com.zaldezo.provider.widget.graph.chart.StepChartData;
 
-public class StepsGraphView extends BaseGraphView<StepDataValue> implements a_2 {
+public class StepsGraphView extends BaseGraphView<StepDataValue> implements ColumnChartOnValueSelectListener {
 
-    private c_2 chartView;
+    private ColumnChartView chartView;
     private InteractiveTooltip interactiveView;
 
     public StepsGraphView(Context context) {
@@ -72,7 +72,7 @@ public class StepsGraphView extends BaseGraphView<StepDataValue> implements a_2 
         // below are fixed at creation, so later changes to isEndOfDay or full-graph mode do not
         // reach it.
         if (chartView == null) {
-            chartView = new c_2(getContext());
+            chartView = new ColumnChartView(getContext());
             chartView.setZoomEnabled(false);
             chartView.setInteractive(stepChartData.isEndOfDay());
             chartView.setViewportCalculationEnabled(false);
@@ -87,7 +87,7 @@ public class StepsGraphView extends BaseGraphView<StepDataValue> implements a_2 
             chartView.setVisibility(VISIBLE);
         }
 
-        f_2 barData = stepChartData.getBarData();
+        ColumnChartData barData = stepChartData.getBarData();
         chartView.setMaximumViewport(stepChartData.getAxis());
         chartView.setCurrentViewport(stepChartData.getAxis());
         chartView.setColumnChartData(barData);
@@ -123,7 +123,7 @@ public class StepsGraphView extends BaseGraphView<StepDataValue> implements a_2 
     }
 
     @Override
-    public c_2 getChartView() {
+    public ColumnChartView getChartView() {
         return chartView;
     }
 
@@ -133,7 +133,7 @@ public class StepsGraphView extends BaseGraphView<StepDataValue> implements a_2 
     }
 
     @Override
-    public void a(int columnIndex, int subcolumnIndex, m value, MotionEvent event) {
+    public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value, MotionEvent event) {
         if (!interactiveView.isActive()) {
             interactiveView.initWithSize(getContext(), this, chartView, getResources().getDimensionPixelSize(R.dimen.interactive_width),
                     getResources().getDimensionPixelSize(R.dimen.interactive_height_step));
@@ -145,7 +145,7 @@ public class StepsGraphView extends BaseGraphView<StepDataValue> implements a_2 
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onValueDeselected(MotionEvent event) {
         if (!interactiveView.isActive()) {
             interactiveView.initWithSize(getContext(), this, chartView, getResources().getDimensionPixelSize(R.dimen.interactive_width),
                     getResources().getDimensionPixelSize(R.dimen.interactive_height_step));

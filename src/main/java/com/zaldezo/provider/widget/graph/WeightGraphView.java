@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.a.a.e.f_2;
-import c.a.a.f.j;
-import c.a.a.j.d_2;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
 
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.activity.HomeActivity;
@@ -17,9 +17,9 @@ import com.zaldezo.provider.entity.model.vital.weight.WeightDataValue;
 import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightUpdateFragment;
 import com.zaldezo.provider.widget.graph.chart.WeightChartData;
 
-public class WeightGraphView extends BaseGraphView<WeightDataValue> implements f_2 {
+public class WeightGraphView extends BaseGraphView<WeightDataValue> implements LineChartOnValueSelectListener {
 
-    private d_2 chartView;
+    private LineChartView chartView;
     private InteractiveTooltip interactiveView;
     /**
      * Passed only to the weight tooltip; it stays 0 unless setHeight is called before a touch.
@@ -56,7 +56,7 @@ public class WeightGraphView extends BaseGraphView<WeightDataValue> implements f
 
         setBackgroundResource(R.drawable.graph_dot_bitmap_bg);
         // A new chart every refresh, so isEndOfDay and the listener are re-read each time.
-        chartView = new d_2(getContext());
+        chartView = new LineChartView(getContext());
         chartView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         chartView.setZoomEnabled(false);
@@ -96,17 +96,17 @@ public class WeightGraphView extends BaseGraphView<WeightDataValue> implements f
     }
 
     @Override
-    public d_2 getChartView() {
+    public LineChartView getChartView() {
         return chartView;
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onValueDeselected(MotionEvent event) {
 
     }
 
     @Override
-    public void a(int lineIndex, int pointIndex, j pointValue, MotionEvent event) {
+    public void onValueSelected(int lineIndex, int pointIndex, PointValue pointValue, MotionEvent event) {
         Log.d("callTouchListener", "onValueTouchListener-" + pointValue);
         if (!interactiveView.isActive()) {
             interactiveView.init(getContext(), this, getChartView());

@@ -1,10 +1,13 @@
 package com.zaldezo.provider.widget.graph.chart;
 
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.Axis;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import c.a.a.f.j;
-import c.a.a.f.o;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
 
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.UnitConverter;
@@ -21,17 +24,17 @@ import java.util.List;
  * bucket-averaged line.
  */
 public class BloodGlucoseChart extends VitalChart<BGDataValues> {
-    private c.a.a.f.h chartData;
-    private o viewport;
+    private LineChartData chartData;
+    private Viewport viewport;
 
-    private c.a.a.f.b_2 xAxis;
-    private c.a.a.f.b_2 yAxis;
+    private Axis xAxis;
+    private Axis yAxis;
 
-    private List<j> preMealPoints = new ArrayList<>();
-    private List<j> postMealPoints = new ArrayList<>();
+    private List<PointValue> preMealPoints = new ArrayList<>();
+    private List<PointValue> postMealPoints = new ArrayList<>();
 
-    private List<j> preMealLine = new ArrayList<>();
-    private List<j> postMealLine = new ArrayList<>();
+    private List<PointValue> preMealLine = new ArrayList<>();
+    private List<PointValue> postMealLine = new ArrayList<>();
 
     private boolean isMgDl = true;
 
@@ -77,8 +80,8 @@ public class BloodGlucoseChart extends VitalChart<BGDataValues> {
             Date d = null;
             try {
                 d = fmt.parse(vo.getDateFor());
-                j point = new j(d.getTime(), (float) v);
-                point.a(vo);
+                PointValue point = new PointValue(d.getTime(), (float) v);
+                point.setTag(vo);
                 // Meal info is matched case-insensitively.
                 if ("POST".equalsIgnoreCase(vo.getMealInfo())) {
                     postMealPoints.add(point);
@@ -106,71 +109,71 @@ public class BloodGlucoseChart extends VitalChart<BGDataValues> {
 
         // The snapped bounds are stored, not the padded ones, matching the range the y labels come
         // from.
-        viewport = new o();
-        viewport.a = startDate.getTime();
-        viewport.c = endDate.getTime();
-        viewport.b = (float) upperValue;
-        viewport.d = (float) lowerValue;
+        viewport = new Viewport();
+        viewport.left = startDate.getTime();
+        viewport.right = endDate.getTime();
+        viewport.top = (float) upperValue;
+        viewport.bottom = (float) lowerValue;
 
 
         preMealLine = averageByBucket(preMealPoints, startDate, endDate, timeSpan);
         postMealLine = averageByBucket(postMealPoints, startDate, endDate, timeSpan);
     }
 
-    public o getViewport () {
+    public Viewport getViewport () {
         return viewport;
     }
 
-    public c.a.a.f.h buildChartData () {
+    public LineChartData buildChartData () {
 
-        List<c.a.a.f.g> allLines = new ArrayList<>();
+        List<Line> allLines = new ArrayList<>();
 
         // A lone averaged entry is the raw entry itself, so a line needs at least two.
         if (preMealLine != null && preMealLine.size() > 1) {
             allLines.add(
                     filledSeries(preMealLine)
-                            .g(false)
-                            .a(Color.parseColor("#28c2f2"))
-                            .h(true)
-                            .e(true));
+                            .setHasLabels(false)
+                            .setColor(Color.parseColor("#28c2f2"))
+                            .setHasLines(true)
+                            .setCubic(true));
         }
 
         if (postMealLine != null && postMealLine.size() > 1) {
             allLines.add(
                     filledSeries(postMealLine)
-                            .g(false)
-                            .a(Color.parseColor("#9784db"))
-                            .h(true)
-                            .e(true));
+                            .setHasLabels(false)
+                            .setColor(Color.parseColor("#9784db"))
+                            .setHasLines(true)
+                            .setCubic(true));
         }
 
         // Raw point series are added after the average lines, even when they are empty.
-        final c.a.a.f.g preMealSeries =
+        final Line preMealSeries =
                 plainSeries(preMealPoints)
-                        .a(Paint.Style.STROKE)
-                        .c(75);
+                        .setPointStyle(Paint.Style.STROKE)
+                        .setAreaTransparency(75);
 
-        final c.a.a.f.g postMealSeries =
+        final Line postMealSeries =
                 plainSeries(postMealPoints)
-                        .a(Color.parseColor("#9784db"))
-                        .a(Paint.Style.STROKE)
-                        .c(75);
+                        .setColor(Color.parseColor("#9784db"))
+                        .setPointStyle(Paint.Style.STROKE)
+                        .setAreaTransparency(75);
 
         allLines.add(preMealSeries);
         allLines.add(postMealSeries);
 
-        chartData = new c.a.a.f.h(allLines);
+        chartData = new LineChartData(allLines);
 
         // Axes are attached only when labels are on, which follows endOfDay.
         if (showLabels) {
-            chartData.b(yAxis);
-            chartData.c(xAxis);
+            chartData.setAxisYLeft(yAxis);
+            chartData.setAxisXBottom(xAxis);
         }
         else {
-            chartData.c(null);
-            chartData.b(null);
+            chartData.setAxisXBottom(null);
+            chartData.setAxisYLeft(null);
         }
-        chartData.b(java.lang.Float.NEGATIVE_INFINITY);
+        chartData.setBaseValue(java.lang.Float.NEGATIVE_INFINITY);
 
         return chartData;
     }

@@ -1,9 +1,12 @@
 package com.zaldezo.provider.widget.graph.chart;
 
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.Axis;
 import android.graphics.Color;
 
-import c.a.a.f.j;
-import c.a.a.f.o;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
 
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.UnitConverter;
@@ -20,14 +23,14 @@ import java.util.List;
  */
 public class BloodPressureChart extends VitalChart<BloodPressureDataValue> {
 
-    private c.a.a.f.h chartData;
-    private o viewport;
+    private LineChartData chartData;
+    private Viewport viewport;
 
-    private c.a.a.f.b_2 xAxis;
-    private c.a.a.f.b_2 yAxis;
+    private Axis xAxis;
+    private Axis yAxis;
 
-    private List<j> systolicPoints = new ArrayList<>();
-    private List<j> diastolicPoints = new ArrayList<>();
+    private List<PointValue> systolicPoints = new ArrayList<>();
+    private List<PointValue> diastolicPoints = new ArrayList<>();
 
     private boolean isMmHg = true;
 
@@ -91,11 +94,11 @@ public class BloodPressureChart extends VitalChart<BloodPressureDataValue> {
                 // Each parsed reading adds to both lists with the same x, so the lists always
                 // match in length. An unparsable date drops both but still widens the range.
                 d = fmt.parse(vo.getDateFor());
-                j point = new j(d.getTime(), (float) sv);
-                point.a(vo);
+                PointValue point = new PointValue(d.getTime(), (float) sv);
+                point.setTag(vo);
                 systolicPoints.add(point);
-                point = new j(d.getTime(), (float) dv);
-                point.a(vo);
+                point = new PointValue(d.getTime(), (float) dv);
+                point.setTag(vo);
                 diastolicPoints.add(point);
             }
             catch (ParseException e) {
@@ -116,52 +119,52 @@ public class BloodPressureChart extends VitalChart<BloodPressureDataValue> {
         yAxis = buildYAxis(ar);
         xAxis = buildXAxis(startDate, endDate, timeSpan);
 
-        viewport = new o();
-        viewport.a = startDate.getTime();
-        viewport.c = endDate.getTime();
-        viewport.b = (float) upperValue;
-        viewport.d = (float) lowerValue;
+        viewport = new Viewport();
+        viewport.left = startDate.getTime();
+        viewport.right = endDate.getTime();
+        viewport.top = (float) upperValue;
+        viewport.bottom = (float) lowerValue;
     }
 
-    public o getViewport () {
+    public Viewport getViewport () {
         return viewport;
     }
 
-    public c.a.a.f.h buildChartData () {
+    public LineChartData buildChartData () {
 
-        List<c.a.a.f.g> allLines = new ArrayList<>();
+        List<Line> allLines = new ArrayList<>();
 
         // The chained flags depend on the point count: more than one, more than two, or exactly
         // one.
-        final c.a.a.f.g systolicSeries =
+        final Line systolicSeries =
                 filledSeries(systolicPoints)
-                        .b(systolicPoints.size() > 1)
-                        .e(systolicPoints.size() > 2)
-                        .a(systolicPoints.size() == 1);
+                        .setFilled(systolicPoints.size() > 1)
+                        .setCubic(systolicPoints.size() > 2)
+                        .setHasPoints(systolicPoints.size() == 1);
 
-        final c.a.a.f.g diastolicSeries =
+        final Line diastolicSeries =
                 filledSeries(diastolicPoints)
-                        .b(diastolicPoints.size() > 1)
-                        .e(systolicPoints.size() > 2)
-                        .a(diastolicPoints.size() == 1)
-                        .a(Color.parseColor("#9784db"))
-                        .h(true);
+                        .setFilled(diastolicPoints.size() > 1)
+                        .setCubic(systolicPoints.size() > 2)
+                        .setHasPoints(diastolicPoints.size() == 1)
+                        .setColor(Color.parseColor("#9784db"))
+                        .setHasLines(true);
 
         allLines.add(systolicSeries);
         allLines.add(diastolicSeries);
 
-        chartData = new c.a.a.f.h(allLines);
+        chartData = new LineChartData(allLines);
 
         // Axes are attached only when labels are on, which follows endOfDay.
         if (showLabels) {
-            chartData.b(yAxis);
-            chartData.c(xAxis);
+            chartData.setAxisYLeft(yAxis);
+            chartData.setAxisXBottom(xAxis);
         }
         else {
-            chartData.c(null);
-            chartData.b(null);
+            chartData.setAxisXBottom(null);
+            chartData.setAxisYLeft(null);
         }
-        chartData.b(java.lang.Float.NEGATIVE_INFINITY);
+        chartData.setBaseValue(java.lang.Float.NEGATIVE_INFINITY);
 
         return chartData;
     }

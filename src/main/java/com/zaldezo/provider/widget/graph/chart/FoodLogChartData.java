@@ -1,11 +1,14 @@
 package com.zaldezo.provider.widget.graph.chart;
 
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.AbstractChartData;
 import android.graphics.Color;
 
-import c.a.a.f.i;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.o;
+import lecho.lib.hellocharts.model.PieChartData;
+import lecho.lib.hellocharts.model.SliceValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.model.Viewport;
 
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.UnitConverter;
@@ -22,9 +25,9 @@ import java.util.List;
 
 public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
 
-    private o axis;
-    private i pieData;
-    private c.a.a.f.f_2 barData;
+    private Viewport axis;
+    private PieChartData pieData;
+    private ColumnChartData barData;
     private boolean metric = UnitConverter.isMetric();
     private int chartType = 0;
 
@@ -48,7 +51,7 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
         if (chartType == 1) {
             // Built only once. Later calls keep the existing pie.
             if (pieData == null) {
-                List<l> values = new ArrayList<>();
+                List<SliceValue> values = new ArrayList<>();
                 DataFoodLogJournalResponse.Macronutrients macronutrients = getData().get(0).getMacronutrients();
                 float sumPro = macronutrients.getProteinCalories();
                 float sumFat = macronutrients.getFatCalories();
@@ -56,9 +59,9 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
                 float total = sumPro + sumFat + sumCarb;
                 // Slices are whole percentages of the summed macronutrient calories. The first
                 // slice is fat and the second is protein.
-                l sliceFat = createSlice(sumFat, total, "#B328c2f2");
+                SliceValue sliceFat = createSlice(sumFat, total, "#B328c2f2");
                 values.add(sliceFat);
-                l sliceProtein = createSlice(sumPro, total, "#B39784db");
+                SliceValue sliceProtein = createSlice(sumPro, total, "#B39784db");
                 values.add(sliceProtein);
                 float r;
                 // The third slice is whatever is left of 100 after the two rounded slices, so the
@@ -66,14 +69,14 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
                 // protein rounds to 33, which leaves 34. If there are no total calories, this
                 // slice is 0.
                 if (macronutrients.getTotalCalories() > 0) {
-                    r = 100f - (sliceFat.b() + sliceProtein.b());
-                    values.add(new l(r, Color.parseColor("#B35ad3c0")));
+                    r = 100f - (sliceFat.getValue() + sliceProtein.getValue());
+                    values.add(new SliceValue(r, Color.parseColor("#B35ad3c0")));
                 } else {
-                    values.add(new l(0f, Color.parseColor("#B35ad3c0")));
+                    values.add(new SliceValue(0f, Color.parseColor("#B35ad3c0")));
                 }
                 // After reversing, the slice order is the remainder, then protein, then fat.
                 Collections.reverse(values);
-                pieData = new i(values);
+                pieData = new PieChartData(values);
             }
         } else if (chartType == 2) {
             if (barData == null) {
@@ -84,7 +87,7 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
                 double maxBarVal = 0d;
                 boolean firstBarVal = true;
 
-                List<c.a.a.f.e_2> values = new ArrayList<>();
+                List<Column> values = new ArrayList<>();
                 DateFormat format = DateUtils.DATE_FORMAT;
                 Date endDate = getEndDate();
                 Date startDate = getStartDate(endDate);
@@ -97,7 +100,7 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
                     // Walks from the start day to the end day inclusive in one-day steps. A week
                     // span has the start six days before the end, so it produces 7 entries.
                     while (start <= end) {
-                        List<m> bars = new ArrayList<>();
+                        List<SubcolumnValue> bars = new ArrayList<>();
                         boolean hasValues = false;
                         // Only the first record that falls on this day is used. The break skips
                         // any further records for the same day.
@@ -118,11 +121,11 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
                                     maxBarVal = Math.max(maxBarVal, currentBarValue);
                                 }
 
-                                m sliceFat = new m(currentBarValue, Color.parseColor("#7bd5cc"));
+                                SubcolumnValue sliceFat = new SubcolumnValue(currentBarValue, Color.parseColor("#7bd5cc"));
                                 bars.add(sliceFat);
 
-                                c.a.a.f.e_2 barEntry = new c.a.a.f.e_2(bars);
-                                barEntry.a(v);
+                                Column barEntry = new Column(bars);
+                                barEntry.setTag(v);
                                 hasValues = true;
                                 values.add(barEntry);
                                 break;
@@ -133,12 +136,12 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
                         // do not scan it again.
                         foodLogDataValues.remove(value);
                         if (!hasValues) {
-                            m sliceFat = new m(0f, Color.TRANSPARENT);
+                            SubcolumnValue sliceFat = new SubcolumnValue(0f, Color.TRANSPARENT);
                             bars.add(sliceFat);
 
-                            c.a.a.f.e_2 barEntry = new c.a.a.f.e_2(bars);
+                            Column barEntry = new Column(bars);
                             // This flag marks the entry as a placeholder day with no data.
-                            barEntry.a(true);
+                            barEntry.setEmpty(true);
                             values.add(barEntry);
                         }
 
@@ -166,21 +169,21 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
                 maxBarVal = mod * 10;
 
                 AxisRange axisRange = new AxisRange();
-                axisRange.max = (float) maxBarVal;
+                axisRange.upper = (float) maxBarVal;
                 axisRange.steps = 5;
 
-                axis = new o();
-                axis.a = 0f;
+                axis = new Viewport();
+                axis.left = 0f;
                 // The bar axis runs over entry indexes from 0 to the entry count, not over
                 // timestamps.
-                axis.c = values.size();
-                axis.b = axisRange.max;
-                axis.d = 0f;
+                axis.right = values.size();
+                axis.top = axisRange.upper;
+                axis.bottom = 0f;
 
-                barData = new c.a.a.f.f_2(values);
+                barData = new ColumnChartData(values);
 
-                barData.b(buildYAxis(axisRange));
-                barData.c(buildXAxisCount(startDate, endDate, getTimeSpan(), values.size()));
+                barData.setAxisYLeft(buildYAxis(axisRange));
+                barData.setAxisXBottom(buildXAxisCount(startDate, endDate, getTimeSpan(), values.size()));
             }
         }
     }
@@ -188,18 +191,18 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
     /**
      * Returns null when there are no data, or when the chart type is neither 1 (pie) nor 2 (bar).
      */
-    public c.a.a.f.a_2 getChartData() {
+    public AbstractChartData getChartData() {
         if (getData() == null || getData().isEmpty()) return null;
         if (chartType == 1) return pieData;
         else if (chartType == 2) return barData;
         return null;
     }
 
-    private l createSlice(float sumCal, float total, String color) {
-        return new l(Math.round((sumCal / total) * 100), Color.parseColor(color));
+    private SliceValue createSlice(float sumCal, float total, String color) {
+        return new SliceValue(Math.round((sumCal / total) * 100), Color.parseColor(color));
     }
 
-    public o getAxis() {
+    public Viewport getAxis() {
         return axis;
     }
 

@@ -1,12 +1,13 @@
 package com.zaldezo.provider.widget.graph.chart;
 
+import lecho.lib.hellocharts.model.Axis;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import c.a.a.f.g;
-import c.a.a.f.h;
-import c.a.a.f.j;
-import c.a.a.f.o;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
 
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.UnitConverter;
@@ -22,8 +23,8 @@ import java.util.List;
 
 public class HeartRateChartData extends VitalChart<ItemHeartRate> {
 
-    private o axis;
-    private h lineData;
+    private Viewport axis;
+    private LineChartData lineData;
 
     private boolean metric = UnitConverter.isMetric();
     private boolean fillArea = false;
@@ -45,7 +46,7 @@ public class HeartRateChartData extends VitalChart<ItemHeartRate> {
      */
     private void buildChart() {
         if (getData() == null || getData().isEmpty()) return;
-        List<j> values = new ArrayList<>();
+        List<PointValue> values = new ArrayList<>();
 
         DateFormat format = DateUtils.DATE_FORMAT;
         Date endDate = getEndDate();
@@ -68,8 +69,8 @@ public class HeartRateChartData extends VitalChart<ItemHeartRate> {
 
             try {
                 Date sampleDate = format.parse(record.getDateFor());
-                j item = new j(sampleDate.getTime(), (float) value);
-                item.a(record);
+                PointValue item = new PointValue(sampleDate.getTime(), (float) value);
+                item.setTag(record);
                 values.add(item);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -79,46 +80,46 @@ public class HeartRateChartData extends VitalChart<ItemHeartRate> {
         // The range is padded first and then snapped to axis steps. The snapped min and max become
         // the vertical bounds.
         AxisRange yLabelRange = paddedRange(minValue, maxValue);
-        minValue = yLabelRange.min;
-        maxValue = yLabelRange.max;
+        minValue = yLabelRange.lower;
+        maxValue = yLabelRange.upper;
         yLabelRange = axisRange((float) maxValue, (float) minValue, true);
-        minValue = yLabelRange.min;
-        maxValue = yLabelRange.max;
+        minValue = yLabelRange.lower;
+        maxValue = yLabelRange.upper;
 
-        c.a.a.f.b_2 yLabels = buildYAxis(yLabelRange);
-        c.a.a.f.b_2 xLabels = buildXAxis(startDate, endDate, getTimeSpan());
+        Axis yLabels = buildYAxis(yLabelRange);
+        Axis xLabels = buildXAxis(startDate, endDate, getTimeSpan());
 
-        axis = new o();
-        axis.a = startDate.getTime();
-        axis.c = endDate.getTime();
-        axis.b = (float) maxValue;
-        axis.d = (float) minValue;
+        axis = new Viewport();
+        axis.left = startDate.getTime();
+        axis.right = endDate.getTime();
+        axis.top = (float) maxValue;
+        axis.bottom = (float) minValue;
 
-        List<g> lines = new ArrayList<>();
+        List<Line> lines = new ArrayList<>();
 
         // The averaged line is added only when it has at least two points, and it goes into the
         // list before the raw series.
-        List<j> filledValues = averageByBucket(values, startDate, endDate, getTimeSpan());
+        List<PointValue> filledValues = averageByBucket(values, startDate, endDate, getTimeSpan());
         if (filledValues != null && filledValues.size() > 1) {
-            lines.add(filledSeries(filledValues).g(false).a(Color.parseColor("#9784db")).h(true).e(true));
+            lines.add(filledSeries(filledValues).setHasLabels(false).setColor(Color.parseColor("#9784db")).setHasLines(true).setCubic(true));
         }
 
-        lines.add(buildSeries(values, fillArea, drawPoints, drawLabels, true).a(Paint.Style.STROKE).c(75));
-        lineData = new h(lines);
+        lines.add(buildSeries(values, fillArea, drawPoints, drawLabels, true).setPointStyle(Paint.Style.STROKE).setAreaTransparency(75));
+        lineData = new LineChartData(lines);
         // Labels are attached only when showLabels is set. Otherwise the line data has no axis
         // labels.
         if (showLabels) {
-            lineData.b(yLabels);
-            lineData.c(xLabels);
+            lineData.setAxisYLeft(yLabels);
+            lineData.setAxisXBottom(xLabels);
         }
-        lineData.b(Float.NEGATIVE_INFINITY);
+        lineData.setBaseValue(Float.NEGATIVE_INFINITY);
     }
 
-    public h getLineData() {
+    public LineChartData getLineData() {
         return lineData;
     }
 
-    public o getAxis() {
+    public Viewport getAxis() {
         return axis;
     }
 

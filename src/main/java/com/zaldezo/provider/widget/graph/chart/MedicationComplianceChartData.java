@@ -1,14 +1,14 @@
 package com.zaldezo.provider.widget.graph.chart;
 
-import c.a.a.f.h;
-import c.a.a.f.o;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.Viewport;
 
 import com.zaldezo.provider.entity.response.medication.GetOverallMCResponse;
 
 public class MedicationComplianceChartData extends VitalChart<GetOverallMCResponse.MedicationCompliance> {
 
-    private o axis;
-    private h lineData;
+    private Viewport axis;
+    private LineChartData lineData;
 
     /**
      * Built with no data and no time span. This class never assigns axis or lineData, so both
@@ -18,11 +18,11 @@ public class MedicationComplianceChartData extends VitalChart<GetOverallMCRespon
         super(null, null, false);
     }
 
-    public h getLineData() {
+    public LineChartData getLineData() {
         return lineData;
     }
 
-    public o getAxis() {
+    public Viewport getAxis() {
         return axis;
     }
 }

@@ -1,9 +1,11 @@
 package com.zaldezo.provider.widget.graph.chart;
 
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.Column;
 import android.graphics.Color;
 
-import c.a.a.f.m;
-import c.a.a.f.o;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.model.Viewport;
 
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.UnitConverter;
@@ -17,8 +19,8 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 public class StepChartData extends VitalChart<StepDataValue> {
-    private c.a.a.f.f_2 barData;
-    private o axis;
+    private ColumnChartData barData;
+    private Viewport axis;
 
     private boolean metric = UnitConverter.isMetric();
 
@@ -36,7 +38,7 @@ public class StepChartData extends VitalChart<StepDataValue> {
      * transparent zero bar.
      */
     private void buildChart() {
-        List<c.a.a.f.e_2> values = new ArrayList<>();
+        List<Column> values = new ArrayList<>();
 
         DateFormat format = DateUtils.DATE_FORMAT;
         Date endDate = getEndDate();
@@ -54,7 +56,7 @@ public class StepChartData extends VitalChart<StepDataValue> {
             ArrayList<StepDataValue> stepDataValues = new ArrayList<>(getData());
             StepDataValue value = null;
             while (start <= end) {
-                List<m> bars = new ArrayList<>();
+                List<SubcolumnValue> bars = new ArrayList<>();
                 boolean hasValues = false;
                 // Matches are searched in getData(), not in the working copy. Only the first
                 // record on each day is used.
@@ -71,11 +73,11 @@ public class StepChartData extends VitalChart<StepDataValue> {
                             maxValue = Math.max(maxValue, currentBarValue);
                         }
 
-                        m sliceFat = new m(currentBarValue, Color.parseColor("#7bd5cc"));
+                        SubcolumnValue sliceFat = new SubcolumnValue(currentBarValue, Color.parseColor("#7bd5cc"));
                         bars.add(sliceFat);
 
-                        c.a.a.f.e_2 barEntry = new c.a.a.f.e_2(bars);
-                        barEntry.a(v);
+                        Column barEntry = new Column(bars);
+                        barEntry.setTag(v);
                         hasValues = true;
                         values.add(barEntry);
                         break;
@@ -84,11 +86,11 @@ public class StepChartData extends VitalChart<StepDataValue> {
                 }
                 stepDataValues.remove(value);
                 if (!hasValues) {
-                    m sliceFat = new m(0f, Color.TRANSPARENT);
+                    SubcolumnValue sliceFat = new SubcolumnValue(0f, Color.TRANSPARENT);
                     bars.add(sliceFat);
 
-                    c.a.a.f.e_2 barEntry = new c.a.a.f.e_2(bars);
-                    barEntry.a(true);
+                    Column barEntry = new Column(bars);
+                    barEntry.setEmpty(true);
                     values.add(barEntry);
                 }
 
@@ -116,29 +118,29 @@ public class StepChartData extends VitalChart<StepDataValue> {
 
         // Only max and steps are set here. The minimum stays at its default.
         AxisRange yLabelRange = new AxisRange();
-        yLabelRange.max = (float) maxValue;
+        yLabelRange.upper = (float) maxValue;
         yLabelRange.steps = 5;
 
-        axis = new o();
-        axis.a = 0f;
+        axis = new Viewport();
+        axis.left = 0f;
         // The bar axis is indexed from 0 to the number of day entries.
-        axis.c = values.size();
-        axis.b = (float) maxValue;
-        axis.d = 0f;
+        axis.right = values.size();
+        axis.top = (float) maxValue;
+        axis.bottom = 0f;
 
-        barData = new c.a.a.f.f_2(values);
+        barData = new ColumnChartData(values);
         // When labels are off, the bar data has no axis labels at all.
         if (showLabels) {
-            barData.b(buildYAxis(yLabelRange));
-            barData.c(buildXAxisCount(startDate, endDate, getTimeSpan(), values.size()));
+            barData.setAxisYLeft(buildYAxis(yLabelRange));
+            barData.setAxisXBottom(buildXAxisCount(startDate, endDate, getTimeSpan(), values.size()));
         }
     }
 
-    public c.a.a.f.f_2 getBarData() {
+    public ColumnChartData getBarData() {
         return barData;
     }
 
-    public o getAxis() {
+    public Viewport getAxis() {
         return axis;
     }
 

@@ -1,12 +1,13 @@
 package com.zaldezo.provider.widget.graph.chart;
 
+import lecho.lib.hellocharts.model.Axis;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
-import c.a.a.f.g;
-import c.a.a.f.h;
-import c.a.a.f.j;
-import c.a.a.f.o;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
 
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.UnitConverter;
@@ -20,12 +21,12 @@ import java.util.List;
 
 public class WeightChartData extends VitalChart<WeightDataValue> {
 
-    private o axis;
-    private h lineData;
-    private c.a.a.f.b_2 yLabels;
-    private c.a.a.f.b_2 xLabels;
-    private List<j> points;
-    private g targetLine;
+    private Viewport axis;
+    private LineChartData lineData;
+    private Axis yLabels;
+    private Axis xLabels;
+    private List<PointValue> points;
+    private Line targetLine;
 
     private boolean metric = UnitConverter.isMetric();
     private boolean drawLine = true;
@@ -83,7 +84,7 @@ public class WeightChartData extends VitalChart<WeightDataValue> {
 
             try {
                 Date sampleDate = format.parse(record.getDateFor());
-                j item = new j(sampleDate.getTime(), (float) value);
+                PointValue item = new PointValue(sampleDate.getTime(), (float) value);
                 points.add(item);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -91,28 +92,28 @@ public class WeightChartData extends VitalChart<WeightDataValue> {
         }
 
         AxisRange yLabelRange = paddedRange(minValue, maxValue);
-        minValue = yLabelRange.min;
-        maxValue = yLabelRange.max;
+        minValue = yLabelRange.lower;
+        maxValue = yLabelRange.upper;
         // A target greater than 0 widens the padded range so the dashed target line stays in view.
         // A target of 0 or less shows no target line.
         if (targetWeight > 0) {
             minValue = minValue > targetWeight ? targetWeight : minValue;
             maxValue = maxValue < targetWeight ? targetWeight : maxValue;
 
-            List<j> valuesTarget = new ArrayList<>();
+            List<PointValue> valuesTarget = new ArrayList<>();
             // The target line spans the full time range at a constant height.
-            j targetWeightPoint = new j(startDate.getTime(), (float) targetWeight);
-            j targetWeightEndPoint = new j(endDate.getTime(), (float) targetWeight);
+            PointValue targetWeightPoint = new PointValue(startDate.getTime(), (float) targetWeight);
+            PointValue targetWeightEndPoint = new PointValue(endDate.getTime(), (float) targetWeight);
             valuesTarget.add(targetWeightPoint);
             valuesTarget.add(targetWeightEndPoint);
 
-            targetLine = buildSeries(valuesTarget, true, false, false, false).h(true);
+            targetLine = buildSeries(valuesTarget, true, false, false, false).setHasLines(true);
             DashPathEffect pathEffect = new DashPathEffect(new float[]{10, 20}, 0);
-            targetLine.a(pathEffect);
-            targetLine.a(Color.parseColor("#28c2f2"));
-            targetLine.b(Color.parseColor("#28c2f2"));
-            targetLine.c(false);
-            targetLine.d(false);
+            targetLine.setPathEffect(pathEffect);
+            targetLine.setColor(Color.parseColor("#28c2f2"));
+            targetLine.setPointColor(Color.parseColor("#28c2f2"));
+            targetLine.setHasLabelsOnlyForSelected(false);
+            targetLine.setSquare(false);
         } else {
             targetLine = null;
         }
@@ -120,42 +121,42 @@ public class WeightChartData extends VitalChart<WeightDataValue> {
 
         // The range is snapped to axis steps only after the target has widened it.
         yLabelRange = axisRange((float) maxValue, (float) minValue, true);
-        minValue = yLabelRange.min;
-        maxValue = yLabelRange.max;
+        minValue = yLabelRange.lower;
+        maxValue = yLabelRange.upper;
 
         yLabels = buildYAxis(yLabelRange);
         xLabels = buildXAxis(startDate, endDate, timeSpan);
 
-        axis = new o();
-        axis.a = startDate.getTime();
-        axis.c = endDate.getTime();
-        axis.b = (float) maxValue;
-        axis.d = (float) minValue;
+        axis = new Viewport();
+        axis.left = startDate.getTime();
+        axis.right = endDate.getTime();
+        axis.top = (float) maxValue;
+        axis.bottom = (float) minValue;
     }
 
-    public o getAxis() {
+    public Viewport getAxis() {
         return axis;
     }
 
     /**
      * Rebuilds the line list and lineData on every call.
      */
-    public h getLineData() {
-        List<g> lines = new ArrayList<>();
+    public LineChartData getLineData() {
+        List<Line> lines = new ArrayList<>();
         lines.add(buildSeries(points, drawLine, fillArea, drawValues, true));
         if (targetLine != null) {
             lines.add(targetLine);
         }
 
-        lineData = new h(lines);
+        lineData = new LineChartData(lines);
         if (showLabels) {
-            lineData.b(yLabels);
-            lineData.c(xLabels);
+            lineData.setAxisYLeft(yLabels);
+            lineData.setAxisXBottom(xLabels);
         } else {
-            lineData.c(null);
-            lineData.b(null);
+            lineData.setAxisXBottom(null);
+            lineData.setAxisYLeft(null);
         }
-        lineData.b(Float.NEGATIVE_INFINITY);
+        lineData.setBaseValue(Float.NEGATIVE_INFINITY);
 
         return lineData;
     }
