@@ -127,6 +127,13 @@ public abstract class BaseGraphView<T> extends RelativeLayout {
     }
 
     /**
+     * Lets go of the tooltip when the screen showing the graph goes away.
+     */
+    public void release() {
+        resetInteractive();
+    }
+
+    /**
      * Releases the interactive tooltip, if any.
      */
     private void resetInteractive() {

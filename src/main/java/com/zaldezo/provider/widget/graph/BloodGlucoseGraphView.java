@@ -98,7 +98,7 @@ public class BloodGlucoseGraphView extends BaseGraphView<BGDataValues> implement
 
                         // The context must be a HomeActivity, or this cast throws.
                         if (canUpdate() && !isFullGraph())
-                            ((HomeActivity) getContext()).pushFragmentWithDefaults(BGInputFragment.newInstance(BloodGlucoseGraphView.this.getUserId(), null));
+                            ((HomeActivity) getContext()).getNavigator().showWithAnimation(BGInputFragment.newInstance(BloodGlucoseGraphView.this.getUserId(), null));
 
                     }
                 });

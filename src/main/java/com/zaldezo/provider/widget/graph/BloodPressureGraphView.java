@@ -94,7 +94,7 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
                         // Opening the update screen also needs canUpdate(), and the context must
                         // be a HomeActivity for the cast.
                         if (canUpdate() && !isFullGraph())
-                            ((HomeActivity) getContext()).pushFragmentWithDefaults(BloodPressureUpdateFragment.newInstance(BloodPressureGraphView.this.getUserId(), null));
+                            ((HomeActivity) getContext()).getNavigator().showWithAnimation(BloodPressureUpdateFragment.newInstance(BloodPressureGraphView.this.getUserId(), null));
 
                     }
                 });

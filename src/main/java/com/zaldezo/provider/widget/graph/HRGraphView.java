@@ -97,7 +97,7 @@ public class HRGraphView extends BaseGraphView<ItemHeartRate> implements LineCha
 
                         // Opening the entry screen needs canUpdate() and a HomeActivity context.
                         if (canUpdate() && !isFullGraph())
-                            ((HomeActivity) getContext()).pushFragmentWithDefaults(UpdateHeartRateFragment.newInstance(HRGraphView.this.getUserId(), null));
+                            ((HomeActivity) getContext()).getNavigator().showWithAnimation(UpdateHeartRateFragment.newInstance(HRGraphView.this.getUserId(), null));
 
                     }
                 });

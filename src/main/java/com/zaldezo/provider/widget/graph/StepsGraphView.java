@@ -108,7 +108,7 @@ public class StepsGraphView extends BaseGraphView<StepDataValue> implements Colu
                 // Ignored in the full graph, or for a friend without update permission. The
                 // context must be a HomeActivity.
                 if (canUpdate() && !isFullGraph()) {
-                    ((HomeActivity) getContext()).handleDynamicLink(UpdateStepFragment.newInstance(getUserId(), null));
+                    ((HomeActivity) getContext()).getNavigator().showWithAnimation(UpdateStepFragment.newInstance(getUserId(), null));
                 }
             }
         });

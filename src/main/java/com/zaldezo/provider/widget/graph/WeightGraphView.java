@@ -81,7 +81,7 @@ public class WeightGraphView extends BaseGraphView<WeightDataValue> implements L
             @Override
             public void onClick(View v) {
                 if (canUpdate() && !isFullGraph()) {
-                    ((HomeActivity) getContext()).handleDynamicLink(
+                    ((HomeActivity) getContext()).getNavigator().showWithAnimation(
                             WeightUpdateFragment.newInstance(getUserId(), null));
                 }
             }

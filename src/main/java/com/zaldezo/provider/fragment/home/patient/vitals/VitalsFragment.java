@@ -381,7 +381,7 @@ public class VitalsFragment extends AbstractHomeFragment
         loadHeartRateQuickView();
     }
 
-    private void loadHeartRateQuickView() {
+    public void loadHeartRateQuickView() {
         String date = DateUtils.getCurrentDateTime();
         String token = UserPreferences.INSTANCE.getTokenValue();
         HeartRateCallback callback = new HeartRateCallback(this, Objects.requireNonNull(lifecycleHelper));
@@ -742,7 +742,7 @@ public class VitalsFragment extends AbstractHomeFragment
                 case R.id.tv_frag_main_tracking_insights_steps:
                     // Insight screens receive the last stored value. If no response has arrived
                     // yet, that is the empty placeholder from initViews.
-                    pushFragmentWithDefaults(StepInsightFragment.newInstanceEmbedded(userId, height, stepData, allowToUpdate, true));
+                    pushFragmentWithDefaults(StepInsightFragment.newInstance(userId, height, stepData, allowToUpdate, true));
                     break;
                 case R.id.tv_frag_main_tracking_insights_goal_range:
                     pushFragment(GoalRangeStepsFragment.newInstance(stepData), true, 5);
@@ -769,7 +769,7 @@ public class VitalsFragment extends AbstractHomeFragment
                     pushFragment(UpdateHeartRateFragment.newInstance(userId, null), true, 2);
                     break;
                 case R.id.tv_frag_main_tracking_insights_blood_pressure:
-                    pushFragmentWithDefaults(BloodPressureInsightFragment.newInstanceEmbedded(userId, height, bloodPressure, allowToUpdate, true));
+                    pushFragmentWithDefaults(BloodPressureInsightFragment.newInstance(userId, height, bloodPressure, allowToUpdate, true));
                     break;
                 case R.id.tv_frag_main_tracking_insights_bg_range:
                     pushFragment(BloodGlucoseRangeFragment.newInstance(bloodGlucose), true, 5);

@@ -483,7 +483,7 @@ public class BGInputFragment extends AbstractHomeFragment
 
           if (prFrag instanceof VitalsFragment) {
             VitalsFragment vitalsFragment = (VitalsFragment) prFrag;
-            vitalsFragment.onBGDataSaved(values);
+            vitalsFragment.showBloodGlucose(values);
             // Only a plain save closes here. Save-and-add stays open and resets the form below.
             if (save) {
               setMaxLength(6);

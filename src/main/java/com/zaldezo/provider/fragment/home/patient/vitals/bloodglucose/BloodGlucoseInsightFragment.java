@@ -662,7 +662,7 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
                     BaseFragment previousFragment = getPreviousFragment();
 
                     if (previousFragment instanceof VitalsFragment) {
-                        ((VitalsFragment)previousFragment).setLatestBG(dataValues);
+                        ((VitalsFragment)previousFragment).showBloodGlucose(dataValues);
                     }
 
                     bindSelectedBG(dataValues);

@@ -472,7 +472,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
                             // The previous vitals screen receives the same latest value, so it
                             // reflects deletions made here.
                             if (baseFragment instanceof VitalsFragment) {
-                                ((VitalsFragment) baseFragment).showLatestValue(latestValue);
+                                ((VitalsFragment) baseFragment).showBloodPressure(latestValue);
                             }
                             showLatestValue(latestValue);
 

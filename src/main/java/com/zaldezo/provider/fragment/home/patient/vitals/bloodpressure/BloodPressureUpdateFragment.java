@@ -409,7 +409,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                             BaseFragment previous = getPreviousFragment();
                             if (previous instanceof VitalsFragment) {
                                 VitalsFragment vitalsFragment = (VitalsFragment) previous;
-                                vitalsFragment.onValueSaved(newValue);
+                                vitalsFragment.showBloodPressure(newValue);
                                 if (finish)
                                     goBack();
                             }

@@ -68,7 +68,7 @@ public class FoodLogFullGraphFragment extends FullGraphBaseFragmentV2 {
     protected void createTabClickListener() {
         // The reset runs on both paths, so a pending request also starts from a reset interactive
         // view.
-        foodLogGraphView.getInteractiveView().reset();
+        foodLogGraphView.getInteractiveView().hide();
 
         // Any page other than 1 or 2 leaves the graph untouched after the reset.
         if (selectedPage == 1) {

@@ -182,7 +182,7 @@ public abstract class FullGraphBaseFragmentV2 extends AbstractHomeFragment imple
     super.onViewCreated(view, savedInstanceState);
     BaseGraphView graphView = getGraphView();
     if (graphView != null) {
-      graphView.getInteractiveView().setActive(true);
+      graphView.getInteractiveView().setInteractive(true);
     }
   }
 
@@ -194,8 +194,8 @@ public abstract class FullGraphBaseFragmentV2 extends AbstractHomeFragment imple
     hideProgress();
     BaseGraphView graphView = getGraphView();
     if (graphView != null && graphView.getInteractiveView() != null) {
-      graphView.getInteractiveView().setActive(false);
-      graphView.getInteractiveView().clear();
+      graphView.getInteractiveView().setInteractive(false);
+      graphView.getInteractiveView().release();
     }
     super.onDestroyView();
   }

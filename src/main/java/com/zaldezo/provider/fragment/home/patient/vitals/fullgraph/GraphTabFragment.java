@@ -64,7 +64,7 @@ public abstract class GraphTabFragment extends BaseScreenFragment {
     if (graphView != null) {
       // The interactive view is active only while the fragment's view exists. onDestroyView
       // deactivates it and clears it.
-      graphView.getInteractiveView().setActive(true);
+      graphView.getInteractiveView().setInteractive(true);
     }
   }
 
@@ -72,8 +72,8 @@ public abstract class GraphTabFragment extends BaseScreenFragment {
   public void onDestroyView() {
     BaseGraphView graphView = getGraphView();
     if (graphView != null && graphView.getInteractiveView() != null) {
-      graphView.getInteractiveView().setActive(false);
-      graphView.getInteractiveView().clear();
+      graphView.getInteractiveView().setInteractive(false);
+      graphView.getInteractiveView().release();
     }
     super.onDestroyView();
   }

@@ -44,7 +44,7 @@ public class HeartRateFullGraphFragment extends FullGraphBaseFragmentV2 {
     // Shows the cached data, or requests it when nothing is cached yet.
     protected void createTabClickListener() {
         // The reset runs on both paths, including when a new request is started.
-        heartRateGraphView.getInteractiveView().reset();
+        heartRateGraphView.getInteractiveView().hide();
 
         if (getCachedData() != null) {
             HeartRateChartData chartData = (HeartRateChartData) getCachedData();

@@ -43,7 +43,7 @@ public class StepsFullGraphFragment extends FullGraphBaseFragmentV2 {
     // Shows the cached data, or requests it when nothing is cached yet.
     protected void createTabClickListener() {
         // The reset runs on both paths, including when a new request is started.
-        stepsGraphView.getInteractiveView().reset();
+        stepsGraphView.getInteractiveView().hide();
 
         if (getCachedData() != null) {
             StepChartData chartData = (StepChartData) getCachedData();

@@ -32,7 +32,7 @@ class HeartRateQuickViewCallback extends RequestManager.RequestCallback<GetHeart
             BaseFragment previousFragment = fragment.getPreviousFragment();
             // Keeps the vitals screen underneath in step with the value shown here.
             if (previousFragment instanceof VitalsFragment) {
-                ((VitalsFragment) previousFragment).setLatestHeartRate(latestHR);
+                ((VitalsFragment) previousFragment).showHeartRate(latestHR);
             }
             // A null latest entry switches the header to its placeholder.
             fragment.showLatestRate(latestHR);

@@ -378,7 +378,7 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
                             // The new record is pushed straight into the vitals list only when
                             // that screen is directly behind this one.
                             if (previous instanceof VitalsFragment) {
-                                ((VitalsFragment) previous).addHeartRate(heartRate);
+                                ((VitalsFragment) previous).loadHeartRateQuickView();
                                 if (isClose) {
                                     notifyTargetCanceled();
                                 }

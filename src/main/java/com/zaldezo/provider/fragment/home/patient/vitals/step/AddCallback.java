@@ -31,7 +31,7 @@ import retrofit.client.Response;
             if (previous instanceof VitalsFragment) {
                 if (closeScreen) {
                     fragment.notifyTargetCanceled();
-                    ((VitalsFragment) previous).refreshData();
+                    ((VitalsFragment) previous).loadStepQuickView();
                 }
             }
             // Insight and detail navigation is handled for both modes. Save-and-add then clears

@@ -216,7 +216,7 @@ public class StepDetailFragment extends AbstractHomeFragment implements View.OnC
 
         BaseFragment fragment = getPreviousFragment();
         if (fragment instanceof StepInsightFragment) {
-            ((StepInsightFragment) fragment).onStepDeleted();
+            ((StepInsightFragment) fragment).refresh();
             closeFragment(5);
         }
     }

@@ -486,7 +486,7 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
 
                     BaseFragment fragment = getPreviousFragment();
                     if (fragment instanceof VitalsFragment) {
-                      ((VitalsFragment) fragment).refreshContent();
+                      ((VitalsFragment) fragment).loadStepQuickView();
                     }
                     steps.remove(position);
                     historyAdapter.notifyDataSetChanged();

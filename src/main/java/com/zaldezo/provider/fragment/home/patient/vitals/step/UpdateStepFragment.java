@@ -411,7 +411,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
     void refreshPreviousScreens(boolean success, boolean delete) {
         BaseFragment previous = getPreviousFragment();
         if (previous instanceof StepInsightFragment) {
-            ((StepInsightFragment) previous).refreshData();
+            ((StepInsightFragment) previous).refresh();
             if (delete) {
                 setMaxLength(MAX_LENGTH_WEIGHT - 1);
             } else if (success) notifyTargetCanceled();
@@ -422,7 +422,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
             getNavigator().popFragment();
             BaseFragment second = (BaseFragment) getNavigator().getFragmentStack().peek();
             if (second instanceof StepInsightFragment) {
-                ((StepInsightFragment) second).refreshData();
+                ((StepInsightFragment) second).refresh();
                 if (delete) {
                     setMaxLength(MAX_LENGTH_WEIGHT - 1);
                 } else if (success) notifyTargetCanceled();

@@ -17,11 +17,10 @@ class WeightActivityCallback extends RequestManager.RequestCallback<WeightActivi
 
 
     WeightActivityCallback(WeightInsightFragment fragment, RequestManager manager) {
-        this.fragment = fragment;
-
         // RequestCallback is an inner class of RequestManager, so its constructor needs the
         // enclosing instance.
         manager.super();
+        this.fragment = fragment;
     }
 
     @Override

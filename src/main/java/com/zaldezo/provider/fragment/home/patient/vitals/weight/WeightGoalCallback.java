@@ -14,9 +14,8 @@ class WeightGoalCallback extends RequestManager.RequestCallback<Goal> {
     final WeightInsightFragment fragment;
 
     WeightGoalCallback(WeightInsightFragment fragment, RequestManager manager) {
-        this.fragment = fragment;
-
         manager.super();
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,9 +17,8 @@ class WeightHistoryCallback extends RequestManager.RequestCallback<WeightHistory
     final  WeightInsightFragment  fragment;
 
     WeightHistoryCallback(WeightInsightFragment fragment,RequestManager manager) {
-        this.fragment = fragment;
-
         manager.super();
+        this.fragment = fragment;
     }
 
     @Override

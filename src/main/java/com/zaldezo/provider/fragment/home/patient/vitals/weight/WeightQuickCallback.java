@@ -22,9 +22,8 @@ class WeightQuickCallback extends RequestManager.RequestCallback<WeightResponse>
     final WeightInsightFragment fragment;
 
     WeightQuickCallback(WeightInsightFragment fragment, RequestManager manager) {
-        this.fragment = fragment;
-
         manager.super();
+        this.fragment = fragment;
     }
 
     @Override
@@ -46,7 +45,7 @@ class WeightQuickCallback extends RequestManager.RequestCallback<WeightResponse>
 
             // Keeps the vitals overview in step with this screen after reloads and deletes.
             if (parent instanceof VitalsFragment) {
-                ((VitalsFragment) parent).setWeightData(latestWeight, list);
+                ((VitalsFragment) parent).showWeightQuickView(latestWeight, list);
             }
 
             fragment.showWeight(latestWeight);

@@ -391,7 +391,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                             // handleSaveResult still runs afterwards for every successful add.
                             if (prefFragment instanceof VitalsFragment && isClose) {
                                 notifyTargetCanceled();
-                                ((VitalsFragment) prefFragment).refreshVitals();
+                                ((VitalsFragment) prefFragment).loadWeightQuickView();
                             }
 
                             handleSaveResult(isClose, false);
