@@ -177,6 +177,208 @@ public final class BackendStandIn {
             r.add("appointmentList", upcoming(timeZone(p)));
             return r;
         }));
+        vitalsRoutes();
+    }
+
+    // ---- Vitals and food log: each patient's tracking selection, height, goal and readings per
+    // type, kept in the store under "vitals" (by patient id). ----
+
+    /** Reading types: store key, then the request parameters kept on each reading (first one as "value" where named so). */
+    private static final String[][] READINGS = {
+            {"Weight", "weight", "weight>value"}, {"Step", "steps", "steps>value"}, {"HeartRate", "heartRate", "heartRate>value"},
+            {"BP", "bp", "systolic", "diastolic"}, {"BG", "bg", "value", "insulinTypeID", "insulinUnits", "mealInfo"}};
+
+    private void vitalsRoutes() {
+        routes.put("/jio/getUserTrackingSelection", forPatient(p -> {
+            JsonArray list = new JsonArray();
+            int order = 0;
+            for (JsonElement id : vitals(p).getAsJsonArray("tracking")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("trackingDataTypeID", id.getAsString());
+                t.addProperty("displayOrder", String.valueOf(++order));
+                list.add(t);
+            }
+            JsonObject r = ok();
+            r.add("trackingSelections", list);
+            return r;
+        }));
+        routes.put("/jio/getHeight", forPatient(p -> {
+            JsonObject r = ok();
+            r.add("height", vitals(p).get("height"));
+            return r;
+        }));
+        for (String[] type : READINGS) {
+            String key = type[1];
+            routes.put("/jio/add" + type[0] + "Data", forPatient(p -> {
+                JsonObject v = vitals(p);
+                JsonObject reading = new JsonObject();
+                int id = v.has("nextID") ? v.get("nextID").getAsInt() : 1;
+                v.addProperty("nextID", id + 1);
+                reading.addProperty("trackingID", id);
+                fillReading(reading, type, p);
+                readings(v, key).add(reading);
+                return ok();
+            }));
+            routes.put("/jio/edit" + type[0] + "Data", forPatient(p -> {
+                JsonObject reading = findReading(readings(vitals(p), key), p.get("trackingID"));
+                if (reading == null) {
+                    return fail("No such record");
+                }
+                fillReading(reading, type, p);
+                return ok();
+            }));
+            routes.put("/jio/delete" + type[0] + "Data", forPatient(p -> {
+                JsonArray list = readings(vitals(p), key);
+                JsonObject reading = findReading(list, p.get("trackingID"));
+                if (reading == null) {
+                    return fail("No such record");
+                }
+                list.remove(reading);
+                return ok();
+            }));
+        }
+        routes.put("/jio/getWeightQuickView", forPatient(p -> {
+            JsonObject v = vitals(p);
+            JsonObject r = quickView(readings(v, "weight"), "latestWeight", "trackDataValues", p);
+            JsonObject latest = r.getAsJsonObject("latestWeight");
+            double height = v.get("height").getAsDouble() / 100;
+            if (latest != null && height > 0) {
+                r.addProperty("bmivalue", Math.round(latest.get("value").getAsDouble() / (height * height) * 10) / 10.0);
+            }
+            if (v.has("weightGoal")) {
+                r.add("goal", v.get("weightGoal"));
+                r.add("goalValue", v.getAsJsonObject("weightGoal").get("targetValue"));
+            }
+            return r;
+        }));
+        routes.put("/jio/getStepQuickView", forPatient(p -> quickView(readings(vitals(p), "steps"), "latestStep", "trackDataValues", p)));
+        routes.put("/jio/getHeartRateQuickView", forPatient(p -> quickView(readings(vitals(p), "heartRate"), "latestHeartRate", "trackDataValues", p)));
+        routes.put("/jio/getBPQuickView", forPatient(p -> quickView(readings(vitals(p), "bp"), "latestBP", "bpDataValues", p)));
+        routes.put("/jio/getBGQuickView", forPatient(p -> quickView(readings(vitals(p), "bg"), "latestBG", "bgDataValues", p)));
+        routes.put("/jio/getUserGoal", forPatient(p -> {
+            JsonObject v = vitals(p);
+            return v.has("weightGoal") ? merge(ok(), v.getAsJsonObject("weightGoal")) : fail("No goal");
+        }));
+        routes.put("/jio/setUserGoal", forPatient(p -> {
+            JsonObject v = vitals(p);
+            JsonArray weights = readings(v, "weight");
+            JsonObject goal = new JsonObject();
+            int id = v.has("nextID") ? v.get("nextID").getAsInt() : 1;
+            v.addProperty("nextID", id + 1);
+            goal.addProperty("userGoalID", id);
+            goal.addProperty("goalType", p.get("goalType"));
+            goal.addProperty("targetValue", Double.parseDouble(p.get("targetValue")));
+            goal.addProperty("targetDate", p.get("targetDate"));
+            goal.addProperty("dateCreated", p.get("clientDate"));
+            if (weights.size() > 0) {
+                goal.add("initialValue", latest(weights).get("value"));
+                goal.add("latestValue", latest(weights).get("value"));
+            }
+            v.add("weightGoal", goal);
+            return ok();
+        }));
+        routes.put("/jio/cancelUserGoal", forPatient(p -> {
+            JsonObject v = vitals(p);
+            if (!v.has("weightGoal") || !v.getAsJsonObject("weightGoal").get("userGoalID").getAsString().equals(p.get("goalID"))) {
+                return fail("No such goal");
+            }
+            v.remove("weightGoal");
+            return ok();
+        }));
+    }
+
+    /** The doctor's token; the user id is one of the doctor's patients (or the doctor). */
+    private Function<Map<String, String>, Object> forPatient(Function<Map<String, String>, Object> handler) {
+        return p -> {
+            String userId = p.getOrDefault("userID", "");
+            boolean known = doctor().get("userID").getAsString().equals(userId) || !patient(parseId(userId)).entrySet().isEmpty();
+            return token != null && token.equals(p.get("token")) && known ? handler.apply(p) : fail(INVALID_TOKEN);
+        };
+    }
+
+    private JsonObject vitals(Map<String, String> p) {
+        JsonObject all = store.getAsJsonObject("vitals");
+        String id = p.get("userID");
+        if (!all.has(id)) {
+            JsonObject fresh = new JsonObject();
+            fresh.add("tracking", new JsonArray());
+            fresh.addProperty("height", 0);
+            all.add(id, fresh);
+        }
+        return all.getAsJsonObject(id);
+    }
+
+    private static JsonArray readings(JsonObject vitals, String key) {
+        if (!vitals.has(key)) {
+            vitals.add(key, new JsonArray());
+        }
+        return vitals.getAsJsonArray(key);
+    }
+
+    private static void fillReading(JsonObject reading, String[] type, Map<String, String> p) {
+        reading.addProperty("dateFor", p.get("dateFor"));
+        reading.addProperty("note", p.getOrDefault("note", ""));
+        for (int i = 2; i < type.length; i++) {
+            String[] names = type[i].split(">");
+            String value = p.get(names[0]);
+            if (value == null) {
+                continue;
+            }
+            try {
+                reading.addProperty(names[names.length - 1], Double.parseDouble(value));
+            } catch (NumberFormatException e) {
+                reading.addProperty(names[names.length - 1], value);
+            }
+        }
+    }
+
+    private static JsonObject findReading(JsonArray list, String trackingId) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("trackingID").getAsString().equals(trackingId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject latest(JsonArray list) {
+        JsonObject latest = null;
+        for (JsonElement e : list) {
+            if (latest == null || e.getAsJsonObject().get("dateFor").getAsString().compareTo(latest.get("dateFor").getAsString()) >= 0) {
+                latest = e.getAsJsonObject();
+            }
+        }
+        return latest;
+    }
+
+    /** Latest reading and every reading up to endDate, oldest first (dates compare as text). */
+    private static JsonObject quickView(JsonArray list, String latestKey, String listKey, Map<String, String> p) {
+        java.util.List<JsonObject> sorted = new java.util.ArrayList<>();
+        String end = p.getOrDefault("endDate", "");
+        for (JsonElement e : list) {
+            if (end.isEmpty() || e.getAsJsonObject().get("dateFor").getAsString().compareTo(end) <= 0 || e.getAsJsonObject().get("dateFor").getAsString().startsWith(end.substring(0, Math.min(10, end.length())))) {
+                sorted.add(e.getAsJsonObject());
+            }
+        }
+        sorted.sort((a, b) -> a.get("dateFor").getAsString().compareTo(b.get("dateFor").getAsString()));
+        JsonArray values = new JsonArray();
+        sorted.forEach(values::add);
+        JsonObject r = new JsonObject();
+        r.add("result", ok());
+        r.addProperty("currentDate", end);
+        r.add(listKey, values);
+        if (!sorted.isEmpty()) {
+            r.add(latestKey, sorted.get(sorted.size() - 1));
+        }
+        return r;
+    }
+
+    private static long parseId(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /** Wraps a handler with the check of the token and user id the app sends. */
