@@ -307,7 +307,7 @@ public class ExpandableFoodLogAdapter extends BaseSwipeMenuExpandableListAdapter
 					if (selectedMeal != null) {
 						// Clear the tracking flag before opening meal details from this list.
 						UserPreferences.INSTANCE.setIsFromTracking(false);
-						fragment.pushFragment(MealDetailFragment.newInstance(selectedMeal.getMealType(), selectedMeal.getFoodItems(), selectedMeal.getTrackingMealID(), editable, selectedMeal.getDateFor(), patientId, showVitals));
+						fragment.pushFragmentWithDefaults(MealDetailFragment.newInstance(selectedMeal.getMealType(), selectedMeal.getFoodItems(), selectedMeal.getTrackingMealID(), editable, selectedMeal.getDateFor(), patientId, showVitals));
 					}
 				}
 			});

@@ -167,7 +167,7 @@ public class BloodPressureDetailFragment extends AbstractHomeFragment implements
         final int id = v.getId();
         switch (id) {
             case R.id.iv_detailHistory_edit:
-                pushFragment(BloodPressureUpdateFragment.newInstance(patientId, dataValue));
+                pushFragmentWithDefaults(BloodPressureUpdateFragment.newInstance(patientId, dataValue));
                 break;
             case R.id.iv_detailHistory_delete:
                 DialogUtils.createDeleteAlert(getContext(), new DialogUtils.ButtonCallback() {

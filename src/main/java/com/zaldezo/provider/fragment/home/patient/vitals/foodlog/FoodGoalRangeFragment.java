@@ -65,6 +65,14 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * The layout is inflated directly in onCreateView.
+     */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {

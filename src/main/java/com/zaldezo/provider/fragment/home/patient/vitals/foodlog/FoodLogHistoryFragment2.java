@@ -99,6 +99,14 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
     public boolean needsTouchBlock;
 
 
+    /**
+     * The layout is inflated directly in onCreateView.
+     */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {

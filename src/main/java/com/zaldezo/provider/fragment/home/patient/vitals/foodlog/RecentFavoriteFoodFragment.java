@@ -60,6 +60,14 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * The layout is inflated directly in onCreateView.
+     */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is reused across onCreateView calls. setupAdapter still replaces items

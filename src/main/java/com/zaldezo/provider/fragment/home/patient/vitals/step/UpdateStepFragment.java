@@ -419,7 +419,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         // When opened from the detail screen, that screen is popped first so the insight screen
         // below it can be refreshed.
         if (previous instanceof StepDetailFragment) {
-            getNavigator().popFragment();
+            popFragment();
             BaseFragment second = (BaseFragment) getNavigator().getFragmentStack().peek();
             if (second instanceof StepInsightFragment) {
                 ((StepInsightFragment) second).refresh();
