@@ -566,8 +566,8 @@ public class BGInputFragment extends AbstractHomeFragment
     } else if (frag instanceof BloodGlucoseDetailFragment) {
       // Coming from the detail screen, the insight screen is looked up on the navigator stack
       // after clearHistory. If the top is not an insight fragment, nothing is refreshed or closed.
-      getNavigator().clearHistory();
-      BaseFragment prevFrag = (BaseFragment) getNavigator().getStack().peek();
+      getNavigator().popBackStack(0);
+      BaseFragment prevFrag = (BaseFragment) getNavigator().getCurrentBackStack().peek();
       if (prevFrag instanceof BloodGlucoseInsightFragment) {
         BloodGlucoseInsightFragment bgFragment = (BloodGlucoseInsightFragment) prevFrag;
         bgFragment.refresh();

@@ -524,7 +524,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
             // This pop must happen before the peek below, or peek() would still return the detail
             // screen.
             popFragment();
-            BaseFragment top = ((BaseFragment) getNavigator().getFragmentStack().peek());
+            BaseFragment top = ((BaseFragment) getNavigator().getCurrentBackStack().peek());
             if (top instanceof BloodPressureInsightFragment) {
                 BloodPressureInsightFragment insightFragment = (BloodPressureInsightFragment) top;
                 insightFragment.refresh();

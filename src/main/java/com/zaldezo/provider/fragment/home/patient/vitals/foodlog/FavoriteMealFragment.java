@@ -326,20 +326,20 @@ public class FavoriteMealFragment extends AbstractHomeFragment implements View.O
                 // This walks the navigator stack from the top down to index 1 and removes every
                 // AddFoodFragment. Index 0 is never checked. Walking downward keeps the unvisited
                 // lower indices valid if a removal shrinks this stack.
-                Stack<BaseFragment> fragments = fragment.getNavigator().getFragmentStack();
+                Stack<BaseFragment> fragments = fragment.getNavigator().getCurrentBackStack();
                 for (int i = fragments.size() - 1; i > 0; i--) {
                     // This local variable shadows the field. Below, this.fragment is the
                     // FavoriteMealFragment and fragment is the stack entry.
                     BaseFragment fragment = fragments.get(i);
                     if (fragment instanceof AddFoodFragment) {
-                        this.fragment.getNavigator().removeFragment(fragment);
+                        this.fragment.getNavigator().popFragment(fragment);
                     }
                 }
                 // If a meal already exists, the MealDetailFragment now on top has its items
                 // replaced in place. If the top is any other type, nothing is updated. Otherwise a
                 // new MealDetailFragment is pushed with today's tracked meal.
                 if (UserPreferences.INSTANCE.getIsExistMeal()) {
-                    BaseFragment fragment = this.fragment.getNavigator().getTopFragment();
+                    BaseFragment fragment = this.fragment.getNavigator().getCurrentFragment();
                     if (fragment instanceof MealDetailFragment) {
                         MealDetailFragment mealDetailFragment = (MealDetailFragment) fragment;
                         mealDetailFragment.getFoodItems().clear();
@@ -384,7 +384,7 @@ public class FavoriteMealFragment extends AbstractHomeFragment implements View.O
             if (resultResponse.isSuccess()) {
                 // This expects the top fragment to be an AddFoodFragment. Any other type throws
                 // ClassCastException. A null top skips the refresh and the pop.
-                AddFoodFragment addFoodFragment = (AddFoodFragment) fragment.getNavigator().getTopFragment();
+                AddFoodFragment addFoodFragment = (AddFoodFragment) fragment.getNavigator().getCurrentFragment();
                 if (addFoodFragment != null) {
                     addFoodFragment.setNeedsRefresh(true);
                     fragment.popFragment();

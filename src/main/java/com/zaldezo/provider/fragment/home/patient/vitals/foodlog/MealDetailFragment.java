@@ -481,7 +481,7 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
 
                 // Walks the back stack from the top down to index 1 and removes the food-picking
                 // screens pushed from here. Index 0 is never examined.
-                Stack<BaseFragment> backStack = getNavigator().getBackStack();
+                Stack<BaseFragment> backStack = getNavigator().getCurrentBackStack();
                 for (int i = backStack.size() - 1; i > 0; i--) {
                     BaseFragment fragment = backStack.get(i);
                     if (fragment instanceof AddFoodFragment ||
@@ -489,7 +489,7 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
                             fragment instanceof FoodDetailFragment ||
                             fragment instanceof FoodSearchFragment) {
 
-                        getNavigator().remove(fragment);
+                        getNavigator().popFragment(fragment);
                     }
                 }
 

@@ -33,13 +33,13 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
         if (dataResponse.isSuccess()) {
             boolean isExistMeal = UserPreferences.INSTANCE.getIsExistMeal();
             if (isExistMeal) {
-                Stack<BaseFragment> fragmentStack = fragment.getNavigator().getFragmentStack();
+                Stack<BaseFragment> fragmentStack = fragment.getNavigator().getCurrentBackStack();
                 // Walks the stack from the top down. Index 0 is never checked, so the bottom
                 // fragment always stays.
                 for (int i = fragmentStack.size() - 1; i > 0; i--) {
                     BaseFragment fragment = fragmentStack.get(i);
                     if (fragment instanceof AddFoodFragment) {
-                        this.fragment.getNavigator().removeFragment(fragment);
+                        this.fragment.getNavigator().popFragment(fragment);
                     }
                 }
                 Fragment currentFragment = this.fragment.getNavigator().getCurrentFragment();

@@ -453,8 +453,8 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
         // The detail screen is popped first, so peek() then returns the screen that was under it.
         // Only an insight screen found there is refreshed.
         if (previous instanceof HeartRateDetailFragment) {
-            getNavigator().popBackStack();
-            BaseFragment visiblePreviousFragment = getNavigator().getFragmentStack().peek();
+            getNavigator().popBackStack(0);
+            BaseFragment visiblePreviousFragment = getNavigator().getCurrentBackStack().peek();
             if (visiblePreviousFragment instanceof HeartRateInsightFragment) {
                 ((HeartRateInsightFragment) visiblePreviousFragment).refresh();
                 if (isDeleted) {

@@ -420,7 +420,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         // below it can be refreshed.
         if (previous instanceof StepDetailFragment) {
             popFragment();
-            BaseFragment second = (BaseFragment) getNavigator().getFragmentStack().peek();
+            BaseFragment second = (BaseFragment) getNavigator().getCurrentBackStack().peek();
             if (second instanceof StepInsightFragment) {
                 ((StepInsightFragment) second).refresh();
                 if (delete) {

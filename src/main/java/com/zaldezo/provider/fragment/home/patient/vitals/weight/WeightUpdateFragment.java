@@ -465,7 +465,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
             // is reloaded if it is a WeightInsightFragment.
             popFragment();
 
-            BaseFragment top = (BaseFragment) getNavigator().getFragmentStack().peek();
+            BaseFragment top = (BaseFragment) getNavigator().getCurrentBackStack().peek();
             if (top instanceof WeightInsightFragment) {
                 ((WeightInsightFragment) top).reload();
 
