@@ -168,7 +168,7 @@ public class VitalsFragment extends AbstractHomeFragment
     public static VitalsFragment newInstance(PatientProfileSummary profileSummary) {
         VitalsFragment fragment = new VitalsFragment();
         fragment.profileSummary = profileSummary;
-        fragment.userId = profileSummary.getBasicProfile().getUserId();
+        fragment.userId = profileSummary.getBasicProfile().getUserID();
         return fragment;
     }
 

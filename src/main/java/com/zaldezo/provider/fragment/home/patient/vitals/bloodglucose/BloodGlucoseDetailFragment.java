@@ -235,7 +235,7 @@ public class BloodGlucoseDetailFragment extends AbstractHomeFragment implements 
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.iv_detailHistory_edit:
-        openFragment(BGInputFragment.newInstance(patientId, values));
+        pushFragmentWithDefaults(BGInputFragment.newInstance(patientId, values));
         break;
       case R.id.iv_detailHistory_delete:
         DialogUtils.createDeleteAlert(getContext(), new DialogUtils.ButtonCallback() {
@@ -250,7 +250,7 @@ public class BloodGlucoseDetailFragment extends AbstractHomeFragment implements 
 
         break;
       case R.id.iv_detailHistory_cancel:
-        closeScreen(5);
+        finishFragment(5);
         break;
     }
   }
@@ -292,7 +292,7 @@ public class BloodGlucoseDetailFragment extends AbstractHomeFragment implements 
     // stays open after a successful delete.
     if (previousFragment instanceof BloodGlucoseInsightFragment) {
       ((BloodGlucoseInsightFragment) previousFragment).refresh();
-      closeScreen(5);
+      finishFragment(5);
     }
   }
 }

@@ -583,7 +583,7 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
         // Fails at once if lifecycleHelper is null. Stats go through a RequestManager callback,
         // while the other requests use ApiClient directly.
         BloodGlucoseStatsCallback callback = new BloodGlucoseStatsCallback(this, Objects.requireNonNull(lifecycleHelper));
-        getApiService(callback).getBGStats(noOfDays, currentDate, key, userId, callback);
+        createApi(callback).getBGStats(noOfDays, currentDate, key, userId, callback);
     }
 
     /**

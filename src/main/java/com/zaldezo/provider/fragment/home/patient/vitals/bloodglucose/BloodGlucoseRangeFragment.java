@@ -61,7 +61,7 @@ public class BloodGlucoseRangeFragment extends AbstractHomeFragment implements V
 
   private void initViews(View v) {
     DisplayMetrics metrics = new DisplayMetrics();
-    getParentWindowManager().getDefaultDisplay().getMetrics(metrics);
+    requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int width = metrics.widthPixels;
     int height = metrics.heightPixels;
     Log.d("jdoe", "width: " + width + " Height: " + height);
@@ -313,7 +313,7 @@ public class BloodGlucoseRangeFragment extends AbstractHomeFragment implements V
   @Override public void onClick(View v) {
     switch (v.getId()){
       case R.id.iv_goal_step_dialog_close:
-        closeScreen(5);
+        finishFragment(5);
         break;
     }
   }

@@ -521,7 +521,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
                 bundle.putDouble("HEIGHT_DATA_KEY", height);
                 bundle.putLong("USER_ID_KEY", userId);
                 fullGraph.setArguments(bundle);
-                addFragment(fullGraph);
+                pushFragmentWithDefaults(fullGraph);
                 break;
         }
     }

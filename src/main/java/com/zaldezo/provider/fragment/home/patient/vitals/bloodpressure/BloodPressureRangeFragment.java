@@ -54,7 +54,7 @@ public class BloodPressureRangeFragment extends AbstractHomeFragment implements 
         closeButton.setOnClickListener(this);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        getParentWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenHeightInPx = displaymetrics.heightPixels;
         int screenWidthInPx = displaymetrics.widthPixels;
 

@@ -266,7 +266,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                         && bloodPressure.getDiastolic() == Double.parseDouble(diastolicInput.getText().toString())) ||
                         (bloodPressure == null && TextUtils.isEmpty(systolicInput.getText().toString()) && TextUtils.isEmpty(diastolicInput.getText().toString()))) {
                     KeyboardUtils2.hideKeyboard(getParentActivity(), noteInput);
-                    goBack();
+                    popFragment();
                 } else
                     confirmDiscard();
                 break;
@@ -362,7 +362,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                     else
                         updateBloodPressure();
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                    goBack();
+                    popFragment();
                 }
             }
         }).show();
@@ -411,7 +411,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                                 VitalsFragment vitalsFragment = (VitalsFragment) previous;
                                 vitalsFragment.showBloodPressure(newValue);
                                 if (finish)
-                                    goBack();
+                                    popFragment();
                             }
                             onSaved(finish, false);
                             // Save-and-add keeps the screen open and empties the form for the next
@@ -516,7 +516,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
             if (deleted) {
                 // After a delete this calls setMaxLength(5) instead of goBack().
                 setMaxLength(5);
-            } else if (finish) goBack();
+            } else if (finish) popFragment();
 
         }
 
@@ -530,7 +530,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                 insightFragment.refresh();
                 if (deleted) {
                     setMaxLength(5);
-                } else if (finish) goBack();
+                } else if (finish) popFragment();
             }
         }
 

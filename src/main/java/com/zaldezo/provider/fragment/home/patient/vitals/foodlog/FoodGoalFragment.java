@@ -352,7 +352,7 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
         showProgress();
 
         final RequestManager.RequestCallback<DataUserDietGoalResponse> callback =
-                requestManager.new RequestCallback<DataUserDietGoalResponse>() {
+                lifecycleHelper.new RequestCallback<DataUserDietGoalResponse>() {
 
                     @Override
                     public void onSuccess(final DataUserDietGoalResponse responseObject, final Response response) {
@@ -379,7 +379,7 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
         showProgress();
 
         final RequestManager.RequestCallback<ResultResponse> callback =
-                requestManager.new RequestCallback<ResultResponse>() {
+                lifecycleHelper.new RequestCallback<ResultResponse>() {
 
                     @Override
                     public void onSuccess(final ResultResponse responseObject, final Response response) {

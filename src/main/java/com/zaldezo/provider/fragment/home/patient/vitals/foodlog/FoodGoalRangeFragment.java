@@ -168,7 +168,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_goal_food_close:
-                closeScreen(5);
+                finishFragment(5);
                 break;
             case R.id.btn_set_goal:
 
@@ -178,7 +178,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
 
                     FoodGoalFragment frag ;
                     frag = FoodGoalFragment.newInstance(hasGoal, entryId, nutritionData.getAllNutrients().getCalories(),isEditMode);
-                    showFragment(frag);
+                    pushFragmentWithDefaults(frag);
                 }
                 break;
         }
@@ -259,7 +259,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
     private void fetchDailyValues() {
 
         String authToken = UserPreferences.INSTANCE.getTokenValue();
-        RequestManager.ResponseCallback<AllNutrientsResponse> dailyApiCallback = requestManager.new ResponseCallback<AllNutrientsResponse>() {
+        RequestManager.ResponseCallback<AllNutrientsResponse> dailyApiCallback = lifecycleHelper.new ResponseCallback<AllNutrientsResponse>() {
             @Override
             public void onSuccess(AllNutrientsResponse allNutrientsResponse, Response response) {
                     if (allNutrientsResponse.isSuccess()) {
@@ -273,7 +273,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
             public void onFailure2(RetrofitError error) {
             }
         };
-        getApi(dailyApiCallback).getNutritionDVStats(authToken, entryId, dailyApiCallback);
+        createApi(dailyApiCallback).getNutritionDVStats(authToken, entryId, dailyApiCallback);
     }
     private void fetchNutritionStats(String daysAgo) {
 
@@ -281,7 +281,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
 
         String authToken = UserPreferences.INSTANCE.getTokenValue();
         String currentTime = DateUtils.getCurrentDateTime();
-        RequestManager.ResponseCallback<AllNutrientsResponse> nutritionCallback = requestManager.new ResponseCallback<AllNutrientsResponse>() {
+        RequestManager.ResponseCallback<AllNutrientsResponse> nutritionCallback = lifecycleHelper.new ResponseCallback<AllNutrientsResponse>() {
             @Override
             public void onSuccess(AllNutrientsResponse allNutrientsResponse, Response response) {
                 if (allNutrientsResponse.isSuccess()) {
@@ -300,7 +300,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
         };
 
 
-        getApi(nutritionCallback).getNutritionStats(authToken, entryId, daysAgo,currentTime, nutritionCallback);
+        createApi(nutritionCallback).getNutritionStats(authToken, entryId, daysAgo,currentTime, nutritionCallback);
     }
 
 

@@ -209,7 +209,7 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
                     pushFragment(FoodGoalRangeFragment.newInstance(userId,editable,haloFriend),true,5);
                     break;
                 case R.id.iv_fragmentInsight_close:
-                    closeFragment();
+                    popFragment();
                     break;
                 case R.id.iv_fragmentInsight_add:
                     FoodLogUtils.showAddFoodPopup(getActivity(),this,false,editable,userId,haloFriend);
@@ -339,7 +339,7 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
         String currentDateTime = DateUtils.getCurrentDateTime();
         String token = UserPreferences.INSTANCE.getTokenValue();
         MacronutrientsCallback callback = new MacronutrientsCallback(FoodLogFragment.this, Objects.requireNonNull(lifecycleHelper));
-        trackRequest(callback).getQuickViewFoodLog(currentDateTime, token, userId, callback);
+        createApi(callback).getQuickViewFoodLog(currentDateTime, token, userId, callback);
     }
 
     /**

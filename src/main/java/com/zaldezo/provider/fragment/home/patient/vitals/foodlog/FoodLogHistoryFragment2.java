@@ -159,7 +159,7 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
 
     private void loadMoreMeals(String dateTime) {
         isLoading = true;
-        RequestManager.ResponseCallback<GetMoreDataOfMealFoodResponse> responseCallback = requestManager.new ResponseCallback<GetMoreDataOfMealFoodResponse>() {
+        RequestManager.ResponseCallback<GetMoreDataOfMealFoodResponse> responseCallback = lifecycleHelper.new ResponseCallback<GetMoreDataOfMealFoodResponse>() {
             @Override
             public void onSuccess(GetMoreDataOfMealFoodResponse getMeals, Response response) {
 
@@ -198,7 +198,7 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
         };
         // LIMIT must match the short-page check in onSuccess.
         int LIMIT = 10;
-        getApi(responseCallback).getMoreDataOfMealFood(dateTime, LIMIT, UserPreferences.INSTANCE.getTokenValue(), patientId, responseCallback);
+        createApi(responseCallback).getMoreDataOfMealFood(dateTime, LIMIT, UserPreferences.INSTANCE.getTokenValue(), patientId, responseCallback);
 
     }
 

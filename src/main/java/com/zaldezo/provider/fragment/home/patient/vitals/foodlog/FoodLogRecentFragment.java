@@ -137,7 +137,7 @@ public class FoodLogRecentFragment extends AbstractHomeFragment implements AbsLi
         showProgress();
 
         final RequestManager.RequestCallback<DataFoodSearchResponse> callback =
-                requestManager.new RequestCallback<DataFoodSearchResponse>() {
+                lifecycleHelper.new RequestCallback<DataFoodSearchResponse>() {
                     @Override
                     public void onSuccess(final DataFoodSearchResponse responseObject, final Response response) {
                         hideProgress();

@@ -226,7 +226,7 @@ public class FoodSearchFragment extends AbstractHomeFragment implements View.OnC
         String query = queryText;
         String token = UserPreferences.INSTANCE.getTokenValue();
         FoodSearchCallback callback = new FoodSearchCallback(this, Objects.requireNonNull(lifecycleHelper));
-        trackRequest(callback).searchFood(itemCount, offset, query, token, userId, callback);
+        createApi(callback).searchFood(itemCount, offset, query, token, userId, callback);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
     private void loadFavorites(int offset) {
         isLoading = true;
         showProgress();
-        RequestManager.ResponseCallback<DataFoodSearchResponse> responseCallback = requestManager.new ResponseCallback<DataFoodSearchResponse>() {
+        RequestManager.ResponseCallback<DataFoodSearchResponse> responseCallback = lifecycleHelper.new ResponseCallback<DataFoodSearchResponse>() {
             @Override
             public void onSuccess(DataFoodSearchResponse dataFoodSearchResponse, Response response1) {
                 hideProgress();
@@ -166,7 +166,7 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
         };
 
         // The page size 10 must match the check for a short page in onSuccess.
-        getApi(responseCallback).getFoodLogFavoriteList(10, offset, UserPreferences.INSTANCE.getTokenValue(), sourceTime, responseCallback);
+        createApi(responseCallback).getFoodLogFavoriteList(10, offset, UserPreferences.INSTANCE.getTokenValue(), sourceTime, responseCallback);
 
     }
 

@@ -157,7 +157,7 @@ public class HeartRateDetailFragment extends AbstractHomeFragment implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_detailHistory_edit:
-                showFragment(UpdateHeartRateFragment.newInstance(userId, heartRate));
+                pushFragmentWithDefaults(UpdateHeartRateFragment.newInstance(userId, heartRate));
                 break;
             case R.id.iv_detailHistory_delete:
                 DialogUtils.createDeleteAlert(getContext(), new DialogUtils.ButtonCallback() {

@@ -198,7 +198,7 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_goal_step_dialog_close) {
-            closeFragment(5);
+            finishFragment(5);
         }
     }
 

@@ -174,7 +174,7 @@ public class StepDetailFragment extends AbstractHomeFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_detailHistory_edit:
-                openFragment(UpdateStepFragment.newInstance(patientId, stepData));
+                pushFragmentWithDefaults(UpdateStepFragment.newInstance(patientId, stepData));
                 break;
             case R.id.iv_detailHistory_delete:
                 DialogUtils.createDeleteAlert(getContext(), new DialogUtils.ButtonCallback() {
@@ -189,7 +189,7 @@ public class StepDetailFragment extends AbstractHomeFragment implements View.OnC
                 }).show();
                 break;
             case R.id.iv_detailHistory_cancel:
-                closeFragment(5);
+                finishFragment(5);
 
                 break;
             default:
@@ -204,8 +204,8 @@ public class StepDetailFragment extends AbstractHomeFragment implements View.OnC
     private void deleteStep(int stepId) {
 
         getParentActivity().showLoading();
-        StepDeleteCallback callback = new StepDeleteCallback(this, Objects.requireNonNull(requestManager));
-        getApiService(callback).deleteStepData(UserPreferences.INSTANCE.getTokenValue(), stepId, patientId, callback);
+        StepDeleteCallback callback = new StepDeleteCallback(this, Objects.requireNonNull(lifecycleHelper));
+        createApi(callback).deleteStepData(UserPreferences.INSTANCE.getTokenValue(), stepId, patientId, callback);
     }
 
     /**
@@ -217,7 +217,7 @@ public class StepDetailFragment extends AbstractHomeFragment implements View.OnC
         BaseFragment fragment = getPreviousFragment();
         if (fragment instanceof StepInsightFragment) {
             ((StepInsightFragment) fragment).refresh();
-            closeFragment(5);
+            finishFragment(5);
         }
     }
 

@@ -82,7 +82,7 @@ public class WeightBmiRangeFragment extends AbstractHomeFragment implements
         maxWeight = 340;
 
         final DisplayMetrics outMetrics = new DisplayMetrics();
-        getParentWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         final int width = outMetrics.widthPixels;
         final int height = outMetrics.heightPixels;
         Log.d("BmiDebug", "width0: " + width + " Height0: " + height);

@@ -198,7 +198,7 @@ public class WeightDetailFragment extends AbstractHomeFragment implements View.O
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.iv_detailHistory_edit:
-                openFragment(WeightUpdateFragment.newInstance(userId, weightData));
+                pushFragmentWithDefaults(WeightUpdateFragment.newInstance(userId, weightData));
                 break;
             case R.id.iv_detailHistory_cancel:
                 setMaxLength(5);

@@ -416,7 +416,7 @@ public class WeightInsightFragment extends AbstractHomeFragment implements View.
      * minus is the number of days back as a string; loadForRadio passes "0" for the whole history.
      */
     private void loadWeightActivity(String minus) {
-        WeightActivityCallback callback = new WeightActivityCallback(this, requestManager);
+        WeightActivityCallback callback = new WeightActivityCallback(this, lifecycleHelper);
         createApi(callback).getWeightActivity(minus, DateUtils.getCurrentDateTime(), UserPreferences.INSTANCE.getTokenValue(), userId, callback);
     }
 
@@ -425,7 +425,7 @@ public class WeightInsightFragment extends AbstractHomeFragment implements View.
      */
     private void loadWeightHistory(String offsetDate) {
         isLoading = true;
-        WeightHistoryCallback callback = new WeightHistoryCallback(this, requestManager);
+        WeightHistoryCallback callback = new WeightHistoryCallback(this, lifecycleHelper);
 
         createApi(callback).getWeightHistory(offsetDate, 10, UserPreferences.INSTANCE.getTokenValue(), userId, callback);
     }
@@ -433,13 +433,13 @@ public class WeightInsightFragment extends AbstractHomeFragment implements View.
     final void loadWeightQuick() {
         showProgress();
 
-        WeightQuickCallback callback = new WeightQuickCallback(this, requestManager);
+        WeightQuickCallback callback = new WeightQuickCallback(this, lifecycleHelper);
 
         createApi(callback).getWeightQuick(DateUtils.getCurrentDateTime(), UserPreferences.INSTANCE.getTokenValue(), userId, callback);
     }
 
     private void loadGoal() {
-        WeightGoalCallback callback = new WeightGoalCallback(this, requestManager);
+        WeightGoalCallback callback = new WeightGoalCallback(this, lifecycleHelper);
         createApi(callback).getWeightGoal("w", UserPreferences.INSTANCE.getTokenValue(), userId, callback);
     }
 
@@ -641,7 +641,7 @@ public class WeightInsightFragment extends AbstractHomeFragment implements View.
 
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     showProgress();
-                    RequestManager.RequestCallback<ResultResponse> callback = requestManager.new RequestCallback<ResultResponse>() {
+                    RequestManager.RequestCallback<ResultResponse> callback = lifecycleHelper.new RequestCallback<ResultResponse>() {
 
                         @Override
                         public void onSuccess(ResultResponse resultResponse, Response response) {
