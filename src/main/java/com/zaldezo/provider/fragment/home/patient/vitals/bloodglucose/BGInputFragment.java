@@ -326,7 +326,7 @@ public class BGInputFragment extends AbstractHomeFragment
         // 210.
         DateTimePickerFragment picker = DateTimePickerFragment
             .newInstance(0, Calendar.getInstance().getTimeInMillis());
-        picker.setPresetMillis(selectedDateMillis);
+        picker.setSelectedMillis(selectedDateMillis);
         picker.setTargetFragment(this, 210);
         picker.show(getFragmentManager(), DateTimePickerFragment.class.getSimpleName());
         break;
@@ -358,7 +358,7 @@ public class BGInputFragment extends AbstractHomeFragment
       @Override public void onSuccess(ResultResponse response, Response ignored) {
         hideProgress();
         if (response.isSuccess()) {
-          // Deleting passes finishAll, so refreshParent uses setMaxLength(5) instead of 6.
+          // Deleting passes finishAll, so refreshParent uses finishFragment(5) instead of 6.
           refreshParent(true, true);
         } else {
           showErrorMessage(response.getMessage());
@@ -427,7 +427,7 @@ public class BGInputFragment extends AbstractHomeFragment
                   BaseFragment prevFrag = getPreviousFragment();
                   if (prevFrag instanceof BloodGlucoseInsightFragment
                       || prevFrag instanceof VitalsFragment) {
-                    setMaxLength(6);
+                    finishFragment(6);
                   }else{
                     refreshParent(true, false);
                   }
@@ -440,7 +440,7 @@ public class BGInputFragment extends AbstractHomeFragment
         unsavedChangesDialog.show();
       }
     } else {
-      setMaxLength(6);
+      finishFragment(6);
     }
   }
 
@@ -486,7 +486,7 @@ public class BGInputFragment extends AbstractHomeFragment
             vitalsFragment.showBloodGlucose(values);
             // Only a plain save closes here. Save-and-add stays open and resets the form below.
             if (save) {
-              setMaxLength(6);
+              finishFragment(6);
             }
           }
           refreshParent(save, false);
@@ -559,9 +559,9 @@ public class BGInputFragment extends AbstractHomeFragment
       BloodGlucoseInsightFragment bgFragment = (BloodGlucoseInsightFragment) frag;
       bgFragment.refresh();
       if (finishAll) {
-        setMaxLength(5);
+        finishFragment(5);
       } else if (hasFinish) {
-        setMaxLength(6);
+        finishFragment(6);
       }
     } else if (frag instanceof BloodGlucoseDetailFragment) {
       // Coming from the detail screen, the insight screen is looked up on the navigator stack
@@ -572,9 +572,9 @@ public class BGInputFragment extends AbstractHomeFragment
         BloodGlucoseInsightFragment bgFragment = (BloodGlucoseInsightFragment) prevFrag;
         bgFragment.refresh();
         if (finishAll) {
-          setMaxLength(5);
+          finishFragment(5);
         } else if (hasFinish) {
-          setMaxLength(6);
+          finishFragment(6);
         }
       }
 
@@ -699,12 +699,12 @@ public class BGInputFragment extends AbstractHomeFragment
   /**
    * When the previous screen is VitalsFragment, 6 is always used whatever length is requested.
    */
-  @Override public void setMaxLength(int maxLength) {
+  @Override public void finishFragment(int maxLength) {
     BaseFragment previousFragment = getPreviousFragment();
     if (previousFragment instanceof VitalsFragment) {
-      super.setMaxLength(6);
+      super.finishFragment(6);
     } else {
-      super.setMaxLength(maxLength);
+      super.finishFragment(maxLength);
     }
   }
 

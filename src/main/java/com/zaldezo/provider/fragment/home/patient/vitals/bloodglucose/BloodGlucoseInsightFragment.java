@@ -753,8 +753,8 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
     }
 
     @Override
-    public void setMaxLength(int i) {
+    public void finishFragment(int i) {
         // Ignores the argument and always passes 6.
-        super.setMaxLength(6);
+        super.finishFragment(6);
     }
 }

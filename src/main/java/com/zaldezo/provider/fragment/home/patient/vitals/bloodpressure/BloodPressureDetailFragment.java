@@ -184,7 +184,7 @@ public class BloodPressureDetailFragment extends AbstractHomeFragment implements
                 }).show();
                 break;
             case R.id.iv_detailHistory_cancel:
-                setMaxLength(5);
+                finishFragment(5);
                 break;
         }
     }
@@ -224,7 +224,7 @@ public class BloodPressureDetailFragment extends AbstractHomeFragment implements
         final BaseFragment parentFragment = getPreviousFragment();
         if (parentFragment instanceof BloodPressureInsightFragment) {
             ((BloodPressureInsightFragment) parentFragment).refresh();
-            setMaxLength(5);
+            finishFragment(5);
         }
     }
 

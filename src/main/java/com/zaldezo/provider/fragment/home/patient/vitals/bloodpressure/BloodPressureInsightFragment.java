@@ -501,7 +501,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
         switch (view.getId()) {
             case R.id.iv_fragmentInsight_close:
                 if (isStandalone)
-                    setMaxLength(6);
+                    finishFragment(6);
                 else
                     popFragment();
                 break;
@@ -699,8 +699,8 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
-        super.setMaxLength(6);
+    public void finishFragment(int maxLength) {
+        super.finishFragment(6);
     }
 
     @Override

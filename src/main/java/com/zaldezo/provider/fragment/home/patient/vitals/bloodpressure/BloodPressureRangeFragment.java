@@ -170,14 +170,14 @@ public class BloodPressureRangeFragment extends AbstractHomeFragment implements 
         int id = v.getId();
         switch (id) {
             case R.id.iv_goal_step_dialog_close:
-                setMaxLength(5);
+                finishFragment(5);
                 break;
         }
     }
 
     @Override
     public void popFragment() {
-        setMaxLength(5);
+        finishFragment(5);
     }
 
     @Override

@@ -278,7 +278,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                 // been picked once.
                 DateTimePickerFragment dateTimePicker = DateTimePickerFragment.newInstance(0,
                         Calendar.getInstance().getTimeInMillis());
-                dateTimePicker.setPresetMillis(selectedDate);
+                dateTimePicker.setSelectedMillis(selectedDate);
                 // 210 is the request code that onActivityResult checks for.
                 dateTimePicker.setTargetFragment(this, 210);
                 dateTimePicker.show(getFragmentManager(), DateTimePickerFragment.class.getSimpleName());
@@ -514,8 +514,8 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
             BloodPressureInsightFragment insightFragment = (BloodPressureInsightFragment) previous;
             insightFragment.refresh();
             if (deleted) {
-                // After a delete this calls setMaxLength(5) instead of goBack().
-                setMaxLength(5);
+                // After a delete this calls finishFragment(5) instead of goBack().
+                finishFragment(5);
             } else if (finish) popFragment();
 
         }
@@ -529,7 +529,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                 BloodPressureInsightFragment insightFragment = (BloodPressureInsightFragment) top;
                 insightFragment.refresh();
                 if (deleted) {
-                    setMaxLength(5);
+                    finishFragment(5);
                 } else if (finish) popFragment();
             }
         }
@@ -606,9 +606,9 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
     }
 
     @Override
-    public void setMaxLength(int value) {
+    public void finishFragment(int value) {
         if (getPreviousFragment() instanceof VitalsFragment) {
-            super.setMaxLength(6);
-        } else super.setMaxLength(value);
+            super.finishFragment(6);
+        } else super.finishFragment(value);
     }
 }

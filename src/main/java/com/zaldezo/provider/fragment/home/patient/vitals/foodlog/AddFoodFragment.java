@@ -265,7 +265,7 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
                     popFragment();
 
                 else
-                    setMaxLength(6);
+                    finishFragment(6);
                 break;
             }
 

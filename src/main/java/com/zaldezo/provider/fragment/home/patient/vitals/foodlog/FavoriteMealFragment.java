@@ -172,7 +172,7 @@ public class FavoriteMealFragment extends AbstractHomeFragment implements View.O
                 removeFavorite(mealId);
                 break;
             case R.id.iv_fragment_search_back:
-                setMaxLength(3);
+                finishFragment(3);
                 break;
         }
     }
@@ -344,7 +344,7 @@ public class FavoriteMealFragment extends AbstractHomeFragment implements View.O
                         MealDetailFragment mealDetailFragment = (MealDetailFragment) fragment;
                         mealDetailFragment.getFoodItems().clear();
                         mealDetailFragment.getFoodItems().addAll(dataFoodLogByTypeResponse.getTrackingMeal().getFoodItems());
-                        this.fragment.setMaxLength(5);
+                        this.fragment.finishFragment(5);
                     }
                 } else {
                     this.fragment.pushFragmentWithDefaults(MealDetailFragment.newInstance(this.fragment.mealType, dataFoodLogByTypeResponse.getTrackingMeal().getFoodItems(), dataFoodLogByTypeResponse.getTrackingMeal().getTrackingMealID(), this.fragment.isPatient, dataFoodLogByTypeResponse.getTrackingMeal().getDateFor(), this.fragment.patientId, this.fragment.isEditable));

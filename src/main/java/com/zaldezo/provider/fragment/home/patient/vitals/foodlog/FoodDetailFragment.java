@@ -243,7 +243,7 @@ public class FoodDetailFragment extends AbstractHomeFragment implements View.OnC
                 if (sourceType == 7) {
                     notifyTargetCanceled();
                 } else {
-                    setMaxLength(3);
+                    finishFragment(3);
                 }
 
                 break;

@@ -325,13 +325,13 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
                             onSaveClicked();
                         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                             popFragment();
-                            setMaxLength(5);
+                            finishFragment(5);
                         }
                     }
                 }).show();
             } else {
                 popFragment();
-                setMaxLength(5);
+                finishFragment(5);
             }
 
         }
@@ -386,7 +386,7 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
                         hideProgress();
                         if (responseObject.isSuccess()) {
                             popFragment();
-                            setMaxLength(5);
+                            finishFragment(5);
                         } else {
                             showErrorMessage(responseObject.getMessage());
                         }

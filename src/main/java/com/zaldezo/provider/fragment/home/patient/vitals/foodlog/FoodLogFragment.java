@@ -183,8 +183,8 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
 
 
     @Override
-    public void setMaxLength(int max) {
-        super.setMaxLength(6);
+    public void finishFragment(int max) {
+        super.finishFragment(6);
     }
 
     @Override

@@ -140,10 +140,10 @@ public class FoodLogHistoryFragment extends AbstractHomeFragment implements View
                     selectPhotosTab();
                 }
                 break;
-            // Close and the back key both call setMaxLength(6), so they leave the screen the same
+            // Close and the back key both call finishFragment(6), so they leave the screen the same
             // way.
             case R.id.iv_fragmentUpdate_close:
-                setMaxLength(6);
+                finishFragment(6);
                 break;
 
         }
@@ -166,6 +166,6 @@ public class FoodLogHistoryFragment extends AbstractHomeFragment implements View
 
     @Override
     protected void onKeyBackPress() {
-        setMaxLength(6);
+        finishFragment(6);
     }
 }

@@ -178,7 +178,7 @@ public class FoodSearchFragment extends AbstractHomeFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_fragment_search_back:
-                setMaxLength(3);
+                finishFragment(3);
                 break;
             case R.id.tv_fragment_add_food_search:
                 // A non-empty trimmed query is sent only if it differs from lastQuery. That

@@ -61,7 +61,7 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
                         ((FoodLogJournalFragment) fragmentContent).loadJournal();
                     }
                 }
-                this.fragment.setMaxLength(5);
+                this.fragment.finishFragment(5);
             } else if (this.fragment.sourceType == 7) {
                 Fragment currentFragment = this.fragment.getNavigator().getCurrentFragment();
                 if (currentFragment instanceof FoodLogFragment) {
@@ -71,7 +71,7 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
                 // fl_fragment_content; the cast is unchecked.
                 FoodLogJournalFragment journalFragment = (FoodLogJournalFragment) currentFragment.getChildFragmentManager().findFragmentById(R.id.fl_fragment_content);
                 journalFragment.loadJournal();
-                this.fragment.setMaxLength(2);
+                this.fragment.finishFragment(2);
             } else {
                 // Mở MealDetail
                 this.fragment.addFragmentForResult(MealDetailFragment.newInstance(

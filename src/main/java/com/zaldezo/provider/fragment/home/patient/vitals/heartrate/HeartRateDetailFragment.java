@@ -173,7 +173,7 @@ public class HeartRateDetailFragment extends AbstractHomeFragment implements Vie
                 }).show();
                 break;
             case R.id.iv_detailHistory_cancel:
-                setMaxLength(5);
+                finishFragment(5);
                 break;
         }
     }
@@ -194,7 +194,7 @@ public class HeartRateDetailFragment extends AbstractHomeFragment implements Vie
         BaseFragment fragment = getPreviousFragment();
         if (fragment instanceof HeartRateInsightFragment) {
             ((HeartRateInsightFragment)fragment).refresh();
-            setMaxLength(5);
+            finishFragment(5);
         }
     }
 

@@ -384,8 +384,8 @@ public class HeartRateInsightFragment extends AbstractHomeFragment implements Vi
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
-        super.setMaxLength(6);
+    public void finishFragment(int maxLength) {
+        super.finishFragment(6);
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.hr.ItemHeartRate;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
-import com.zaldezo.provider.fragment.home.patient.PatientFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
@@ -288,7 +287,7 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
                 datePicker.setSelectedMillis(selectedDateMillis);
                 datePicker.setHourAndMinute(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE));
                 datePicker.setTargetFragment(UpdateHeartRateFragment.this, REQUEST_PICK_DATETIME);
-                datePicker.showPicker(getFragmentManager(), PatientFragment.class.getSimpleName());
+                datePicker.show(getFragmentManager(), DateTimePickerFragment.class.getSimpleName());
                 break;
             case R.id.ib_frag_update_heart_rate_save:
                 // Save in add mode closes the screen after success, while save-and-add keeps it
@@ -444,7 +443,7 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
             if (isDeleted) {
                 // setMaxLength is overridden below and passes 6 whenever the previous fragment is
                 // a VitalsFragment.
-                setMaxLength(5);
+                finishFragment(5);
             }
             else if (isFinishNaving) {
                 notifyTargetCanceled();
@@ -458,7 +457,7 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
             if (visiblePreviousFragment instanceof HeartRateInsightFragment) {
                 ((HeartRateInsightFragment) visiblePreviousFragment).refresh();
                 if (isDeleted) {
-                    setMaxLength(5);
+                    finishFragment(5);
                 }
                 else if (isFinishNaving) {
                     notifyTargetCanceled();
@@ -537,7 +536,7 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
             }
         } else {
             // Closing with no edits skips the dialog entirely.
-            setMaxLength(6);
+            finishFragment(6);
         }
     }
 
@@ -562,11 +561,11 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
 
     /* When opened from the vitals screen the value 6 is always used */
     @Override
-    public void setMaxLength(int maxLength) {
+    public void finishFragment(int maxLength) {
         if (getPreviousFragment() instanceof VitalsFragment) {
-            super.setMaxLength(6);
+            super.finishFragment(6);
         } else {
-            super.setMaxLength(maxLength);
+            super.finishFragment(maxLength);
         }
     }
 }

@@ -251,8 +251,8 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
     };
   }
 
-  @Override public void setMaxLength(int maxLength1) {
-    super.setMaxLength(6);
+  @Override public void finishFragment(int maxLength1) {
+    super.finishFragment(6);
   }
 
   private void setupViews() {

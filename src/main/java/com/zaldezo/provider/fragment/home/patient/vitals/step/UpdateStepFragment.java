@@ -181,9 +181,9 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         );
 
         // Shows a warning dialog when the note reaches its maximum length
-        MaxLengthFilter maxLengthFilter = new MaxLengthFilter(500, new MaxLengthFilter.OnMaxLengthListener() {
+        MaxLengthFilter maxLengthFilter = new MaxLengthFilter(500, new MaxLengthFilter.LengthCallback() {
             @Override
-            public void onMaxLengthReached(int length) {
+            public void onLengthReached(int length) {
                 // Any earlier alert is dismissed and rebuilt, so only one limit dialog exists at a
                 // time.
                 if (limitDialog != null) {
@@ -193,7 +193,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
                 if (limitDialog == null) {
                     limitDialog = DialogUtils.createInfoAlert(getActivity(),
                             getString(R.string.frag_steps_insight_max_length_comments),
-                            new DialogUtils.ButtonCallback2() {
+                            new DialogUtils.ButtonCallback() {
                         @Override
                         public void onButtonClick(DialogInterface dialog, int which) {
                             if (limitDialog != null) {
@@ -317,7 +317,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
                 }
                 // With nothing to discard the screen closes without asking.
                 hideKeyboard();
-                setMaxLength(MAX_LENGTH_WEIGHT);
+                finishFragment(MAX_LENGTH_WEIGHT);
 
                 break;
 
@@ -336,7 +336,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
                 break;
 
             case R.id.tv_fragmentUpdate_delete:
-                DialogUtils.createDeleteAlert(getContext(),new DialogUtils.ButtonCallback2() {
+                DialogUtils.createDeleteAlert(getContext(),new DialogUtils.ButtonCallback() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -413,7 +413,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         if (previous instanceof StepInsightFragment) {
             ((StepInsightFragment) previous).refresh();
             if (delete) {
-                setMaxLength(MAX_LENGTH_WEIGHT - 1);
+                finishFragment(MAX_LENGTH_WEIGHT - 1);
             } else if (success) notifyTargetCanceled();
         }
         // When opened from the detail screen, that screen is popped first so the insight screen
@@ -424,7 +424,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
             if (second instanceof StepInsightFragment) {
                 ((StepInsightFragment) second).refresh();
                 if (delete) {
-                    setMaxLength(MAX_LENGTH_WEIGHT - 1);
+                    finishFragment(MAX_LENGTH_WEIGHT - 1);
                 } else if (success) notifyTargetCanceled();
             }
         }
@@ -480,7 +480,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
     //endregion
 
     private void confirmDiscard() {
-        DialogUtils.createSaveAlert(getContext(), new DialogUtils.ButtonCallback2() {
+        DialogUtils.createSaveAlert(getContext(), new DialogUtils.ButtonCallback() {
 
             @Override
             public void onButtonClick(DialogInterface dialog, int which) {
@@ -526,11 +526,11 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
+    public void finishFragment(int maxLength) {
         if(getPreviousFragment() instanceof VitalsFragment) {
-            super.setMaxLength(MAX_LENGTH_WEIGHT);
+            super.finishFragment(MAX_LENGTH_WEIGHT);
         }else
-        super.setMaxLength(maxLength);
+        super.finishFragment(maxLength);
     }
 
     @Override

@@ -233,16 +233,16 @@ public class WeightBmiRangeFragment extends AbstractHomeFragment implements
     }
 
     @Override
-    public void setMaxLength(final int maxLength) {
+    public void finishFragment(final int maxLength) {
         // Whatever value is requested, 5 is passed on.
-        super.setMaxLength(5);
+        super.finishFragment(5);
     }
 
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.iv_weight_bmi_range_dialog_close:
-                setMaxLength(5);
+                finishFragment(5);
                 break;
         }
     }

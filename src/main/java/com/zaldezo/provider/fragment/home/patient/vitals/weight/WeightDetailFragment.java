@@ -201,7 +201,7 @@ public class WeightDetailFragment extends AbstractHomeFragment implements View.O
                 pushFragmentWithDefaults(WeightUpdateFragment.newInstance(userId, weightData));
                 break;
             case R.id.iv_detailHistory_cancel:
-                setMaxLength(5);
+                finishFragment(5);
                 break;
             case R.id.iv_detailHistory_delete:
                 DialogUtils.createDeleteAlert(getContext(), new DialogUtils.ButtonCallback() {
@@ -234,7 +234,7 @@ public class WeightDetailFragment extends AbstractHomeFragment implements View.O
                     public void success(final ResultResponse result, final Response response) {
                         getParentActivity().hideLoading();
                         if (result.isSuccess()) {
-                            // A successful delete calls setMaxLength(5) only when the previous
+                            // A successful delete calls finishFragment(5) only when the previous
                             // fragment is a VitalsFragment. Otherwise the screen stays as it is.
                             returnToVitalsIfNeeded();
                         } else {
@@ -256,11 +256,11 @@ public class WeightDetailFragment extends AbstractHomeFragment implements View.O
     }
 
     /**
-     * Calls setMaxLength(5) when the previous fragment is a {@link VitalsFragment}
+     * Calls finishFragment(5) when the previous fragment is a {@link VitalsFragment}
      */
     private void returnToVitalsIfNeeded() {
         if (getPreviousFragment() instanceof VitalsFragment) {
-            setMaxLength(5);
+            finishFragment(5);
         }
     }
 

@@ -710,9 +710,9 @@ public class WeightInsightFragment extends AbstractHomeFragment implements View.
     }
 
     @Override
-    public void setMaxLength(int length) {
+    public void finishFragment(int length) {
         // The argument is ignored; the limit passed up is always 6.
-        super.setMaxLength(6);
+        super.finishFragment(6);
     }
 
     @Override

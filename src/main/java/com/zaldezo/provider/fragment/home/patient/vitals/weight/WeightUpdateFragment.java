@@ -316,7 +316,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                 if (existingWeight != null && existingWeight.getValue() == getWeightValue()
                         || existingWeight == null && TextUtils.isEmpty(valueInput.getText())) {
                     hideKeyboard();
-                    setMaxLength(6);
+                    finishFragment(6);
                 } else {
                     showDiscardConfirmation();
                 }
@@ -447,7 +447,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
 
     /**
      * Refreshes whichever screen opened this one. For WeightInsightFragment, a delete calls
-     * setMaxLength(5), while a save that closes calls notifyTargetCanceled.
+     * finishFragment(5), while a save that closes calls notifyTargetCanceled.
      */
     private void handleSaveResult(boolean isClose, boolean isDelete) {
         final BaseFragment prevFragment = getPreviousFragment();
@@ -455,7 +455,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
             ((WeightInsightFragment) prevFragment).reload();
 
             if (isDelete) {
-                setMaxLength(5);
+                finishFragment(5);
             } else if (isClose) {
                 notifyTargetCanceled();
             }
@@ -470,7 +470,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                 ((WeightInsightFragment) top).reload();
 
                 if (isDelete) {
-                    setMaxLength(5);
+                    finishFragment(5);
                 } else if (isClose) {
                     notifyTargetCanceled();
                 }
@@ -562,11 +562,11 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
+    public void finishFragment(int maxLength) {
         if (getPreviousFragment() instanceof VitalsFragment) {
-            super.setMaxLength(6);
+            super.finishFragment(6);
         } else {
-            super.setMaxLength(maxLength);
+            super.finishFragment(maxLength);
         }
     }
 
