@@ -39,6 +39,7 @@ import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPres
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureUpdateFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodGoalRangeFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
+import com.zaldezo.provider.fragment.home.profile.setting.UserSettingFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.HeartRateInsightFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.UpdateHeartRateFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.step.GoalRangeStepsFragment;
@@ -252,6 +253,13 @@ public class VitalsFragment extends AbstractHomeFragment
             }
         });
 
+    }
+
+    /**
+     * The gear opens the user settings, where the display units of the readings are chosen.
+     */
+    private void openSettings() {
+        pushFragmentWithDefaults(UserSettingFragment.newInstance());
     }
 
     /**

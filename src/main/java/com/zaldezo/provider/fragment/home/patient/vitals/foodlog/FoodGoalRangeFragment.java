@@ -294,7 +294,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
 
             @Override
             public void onFailure2(RetrofitError error) {
-                handleError(error);
+                showRetrofitErrorDialog(error);
                 hideProgress();
             }
         };

@@ -372,7 +372,7 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
     private void setupChildScrolling(BaseScreenFragment fragment) {
         if(fragment instanceof FoodLogJournalFragment) {
             FoodLogJournalFragment fragment1 = (FoodLogJournalFragment) fragment;
-            fragment1.setAtTop(true);
+            fragment1.setScrollingDown(true);
             expandableList=fragment1.getExpandableListView();
             expandableList.setOnTouchListener(touchListener);
         }else if(fragment instanceof FoodLogStatFragment){

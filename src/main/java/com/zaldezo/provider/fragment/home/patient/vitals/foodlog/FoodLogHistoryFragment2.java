@@ -193,7 +193,7 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
             public void onFailure2(RetrofitError error) {
                 hideProgress();
                 isLoading = false;
-                handleError(error);
+                showRetrofitErrorDialog(error);
             }
         };
         // LIMIT must match the short-page check in onSuccess.

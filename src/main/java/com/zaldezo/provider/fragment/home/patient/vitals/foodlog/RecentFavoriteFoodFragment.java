@@ -160,7 +160,7 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
             @Override
             public void onFailure2(RetrofitError error) {
                 hideProgress();
-                handleError(error);
+                showRetrofitErrorDialog(error);
                 isLoading = false;
             }
         };

@@ -34,7 +34,7 @@ class QuickViewCallback extends RequestManager.RequestCallback<GetStepQuickViewR
       StepDataValue lastItem = response.getLatestStep();
       BaseFragment fragment2 = fragment.getPreviousFragment();
       if (fragment2 instanceof VitalsFragment) {
-        ((VitalsFragment) fragment2).updateQuickView(lastItem, dataList);
+        ((VitalsFragment) fragment2).showStepQuickView(lastItem, dataList);
       }
 
       // lastItem may be null, and showStepData then clears the summary to the placeholder.

@@ -383,7 +383,7 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
       break;
       case R.id.iv_fragmentInsight_close:
         if (returnToCaller) {
-          returnToCaller();
+          notifyTargetCanceled();
         } else {
           popFragment();
         }

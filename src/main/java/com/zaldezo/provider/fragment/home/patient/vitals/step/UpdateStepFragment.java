@@ -191,7 +191,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
                     limitDialog = null;
                 }
                 if (limitDialog == null) {
-                    limitDialog = DialogUtils.createInfoAlert(getActivity(),
+                    limitDialog = DialogUtils.createDismissMessageAlert(getActivity(),
                             getString(R.string.frag_steps_insight_max_length_comments),
                             new DialogUtils.ButtonCallback() {
                         @Override
