@@ -251,6 +251,37 @@ public final class BackendStandIn {
             }
             return r;
         }));
+        routes.put("/jio/getMoreDataOfWeight", forPatient(p -> {
+            JsonObject r = quickView(readings(vitals(p), "weight"), "latestWeight", "trackDataValues", new HashMap<>());
+            JsonArray older = new JsonArray();
+            String before = p.getOrDefault("lastDateFor", "");
+            int records = Integer.parseInt(p.getOrDefault("records", "10"));
+            JsonArray all = r.getAsJsonArray("trackDataValues");
+            for (int i = all.size() - 1; i >= 0 && older.size() < records; i--) {
+                if (before.isEmpty() || all.get(i).getAsJsonObject().get("dateFor").getAsString().compareTo(before) < 0) {
+                    older.add(all.get(i));
+                }
+            }
+            r.add("trackDataValues", older);
+            return r;
+        }));
+        routes.put("/jio/getWeightStats", forPatient(p -> {
+            JsonObject v = vitals(p);
+            double height = v.get("height").getAsDouble() / 100;
+            double min = Double.MAX_VALUE, max = 0, bmi = 0;
+            JsonArray weights = readings(v, "weight");
+            for (JsonElement e : weights) {
+                double w = e.getAsJsonObject().get("value").getAsDouble();
+                min = Math.min(min, w);
+                max = Math.max(max, w);
+                bmi += height > 0 ? w / (height * height) : 0;
+            }
+            JsonObject r = ok();
+            r.addProperty("minValue", weights.size() == 0 ? 0 : min);
+            r.addProperty("maxValue", max);
+            r.addProperty("averageBMI", weights.size() == 0 ? 0 : Math.round(bmi / weights.size() * 10) / 10.0);
+            return r;
+        }));
         routes.put("/jio/getStepQuickView", forPatient(p -> quickView(readings(vitals(p), "steps"), "latestStep", "trackDataValues", p)));
         routes.put("/jio/getHeartRateQuickView", forPatient(p -> quickView(readings(vitals(p), "heartRate"), "latestHeartRate", "trackDataValues", p)));
         routes.put("/jio/getBPQuickView", forPatient(p -> quickView(readings(vitals(p), "bp"), "latestBP", "bpDataValues", p)));
