@@ -70,7 +70,7 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
             lineChart.setOnValueTouchListener(this);
             lineChart.setValueSelectionEnabled(false);
 
-            ((LineChartRenderer) lineChart.getChartRenderer()).b(true);
+            ((LineChartRenderer) lineChart.getChartRenderer()).setTouchOnAnyPosition(true);
 
         } else {
             resetInteractive();
@@ -94,7 +94,7 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
                         // Opening the update screen also needs canUpdate(), and the context must
                         // be a HomeActivity for the cast.
                         if (canUpdate() && !isFullGraph())
-                            ((HomeActivity) getContext()).pushFragmentWithDefaults(BloodPressureUpdateFragment.newInstance(BloodPressureGraphView.this.getUserId(), null));
+                            ((HomeActivity) getContext()).getNavigator().showWithAnimation(BloodPressureUpdateFragment.newInstance(BloodPressureGraphView.this.getUserId(), null));
 
                     }
                 });
@@ -106,7 +106,7 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
     }
 
     @Override
-    public void a(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
+    public void onValueSelected(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
         // Lazy binding: the tooltip attaches to the chart view that exists at the first touch.
         if (!interactiveView.isActive()) {
             interactiveView.init(getContext(), this, getChartView());
@@ -115,7 +115,7 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
     }
 
     @Override
-    public void a(MotionEvent event) {
+    public void onValueDeselected(MotionEvent event) {
 
     }
 

@@ -38,7 +38,8 @@ import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPres
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureRangeFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureUpdateFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodGoalRangeFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogInsightFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
+import com.zaldezo.provider.fragment.home.profile.setting.UserSettingFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.HeartRateInsightFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.UpdateHeartRateFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.step.GoalRangeStepsFragment;
@@ -168,7 +169,7 @@ public class VitalsFragment extends AbstractHomeFragment
     public static VitalsFragment newInstance(PatientProfileSummary profileSummary) {
         VitalsFragment fragment = new VitalsFragment();
         fragment.profileSummary = profileSummary;
-        fragment.userId = profileSummary.getBasicProfile().getUserId();
+        fragment.userId = profileSummary.getBasicProfile().getUserID();
         return fragment;
     }
 
@@ -255,6 +256,13 @@ public class VitalsFragment extends AbstractHomeFragment
     }
 
     /**
+     * The gear opens the user settings, where the display units of the readings are chosen.
+     */
+    private void openSettings() {
+        pushFragmentWithDefaults(UserSettingFragment.newInstance());
+    }
+
+    /**
      * Reloads the tracking selection, then each selected card.
      */
     private void loadAll() {
@@ -275,18 +283,17 @@ public class VitalsFragment extends AbstractHomeFragment
         String token = UserPreferences.INSTANCE.getTokenValue();
 
         // The signed-in user's own selections are cached locally; other patients' are fetched.
-        if(UserPreferences.INSTANCE.getUserId()==userId) {
-            // Entry 8 is cast to a list of TrackingData without a check, so a wrong element type
-            // fails only inside the loop. This path shows no progress.
-            if(GlobalDataStore.INSTANCE.getGlobalData(8)!=null) {
-                trackingList = (List<TrackingData>) GlobalDataStore.INSTANCE.getGlobalData(8);
-                if (trackingList != null && trackingList.size() > 0) {
-                    for (TrackingData data : trackingList) {
-                        // parseInt throws NumberFormatException for a non-numeric id. A type
-                        // listed twice is set up twice and sends its request twice.
-                        int id = Integer.parseInt(data.getTrackingDataTypeID());
-                        setupTrackingType(id);
-                    }
+        // Slot 8 holds the user settings; the user's own selection is kept in slot 14 by
+        // TrackingSettingCallback, and fetched while that slot is empty.
+        if(UserPreferences.INSTANCE.getUserId()==userId && GlobalDataStore.INSTANCE.getGlobalData(14)!=null) {
+            // This path shows no progress.
+            trackingList = (List<TrackingData>) GlobalDataStore.INSTANCE.getGlobalData(14);
+            if (trackingList != null && trackingList.size() > 0) {
+                for (TrackingData data : trackingList) {
+                    // parseInt throws NumberFormatException for a non-numeric id. A type
+                    // listed twice is set up twice and sends its request twice.
+                    int id = Integer.parseInt(data.getTrackingDataTypeID());
+                    setupTrackingType(id);
                 }
             }
         }
@@ -382,7 +389,7 @@ public class VitalsFragment extends AbstractHomeFragment
         loadHeartRateQuickView();
     }
 
-    private void loadHeartRateQuickView() {
+    public void loadHeartRateQuickView() {
         String date = DateUtils.getCurrentDateTime();
         String token = UserPreferences.INSTANCE.getTokenValue();
         HeartRateCallback callback = new HeartRateCallback(this, Objects.requireNonNull(lifecycleHelper));
@@ -743,7 +750,7 @@ public class VitalsFragment extends AbstractHomeFragment
                 case R.id.tv_frag_main_tracking_insights_steps:
                     // Insight screens receive the last stored value. If no response has arrived
                     // yet, that is the empty placeholder from initViews.
-                    pushFragmentWithDefaults(StepInsightFragment.newInstanceEmbedded(userId, height, stepData, allowToUpdate, true));
+                    pushFragmentWithDefaults(StepInsightFragment.newInstance(userId, height, stepData, allowToUpdate, true));
                     break;
                 case R.id.tv_frag_main_tracking_insights_goal_range:
                     pushFragment(GoalRangeStepsFragment.newInstance(stepData), true, 5);
@@ -770,13 +777,13 @@ public class VitalsFragment extends AbstractHomeFragment
                     pushFragment(UpdateHeartRateFragment.newInstance(userId, null), true, 2);
                     break;
                 case R.id.tv_frag_main_tracking_insights_blood_pressure:
-                    pushFragmentWithDefaults(BloodPressureInsightFragment.newInstanceEmbedded(userId, height, bloodPressure, allowToUpdate, true));
+                    pushFragmentWithDefaults(BloodPressureInsightFragment.newInstance(userId, height, bloodPressure, allowToUpdate, true));
                     break;
                 case R.id.tv_frag_main_tracking_insights_bg_range:
                     pushFragment(BloodGlucoseRangeFragment.newInstance(bloodGlucose), true, 5);
                     break;
                 case R.id.tv_frag_main_tracking_insights_log_food:
-                    pushFragment(FoodLogInsightFragment.newInstance(userId, allowToUpdate), true, 2);
+                    pushFragment(FoodLogFragment.newInstance(userId, allowToUpdate), true, 2);
                     break;
                 case R.id.tv_frag_main_tracking_goal_range_log_food:
                     pushFragment(FoodGoalRangeFragment.newInstance(userId, allowToUpdate,false), true, 5);

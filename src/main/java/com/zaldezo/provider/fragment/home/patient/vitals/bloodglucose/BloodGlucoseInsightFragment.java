@@ -583,7 +583,7 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
         // Fails at once if lifecycleHelper is null. Stats go through a RequestManager callback,
         // while the other requests use ApiClient directly.
         BloodGlucoseStatsCallback callback = new BloodGlucoseStatsCallback(this, Objects.requireNonNull(lifecycleHelper));
-        getApiService(callback).getBGStats(noOfDays, currentDate, key, userId, callback);
+        createApi(callback).getBGStats(noOfDays, currentDate, key, userId, callback);
     }
 
     /**
@@ -662,7 +662,7 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
                     BaseFragment previousFragment = getPreviousFragment();
 
                     if (previousFragment instanceof VitalsFragment) {
-                        ((VitalsFragment)previousFragment).setLatestBG(dataValues);
+                        ((VitalsFragment)previousFragment).showBloodGlucose(dataValues);
                     }
 
                     bindSelectedBG(dataValues);
@@ -753,8 +753,8 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
     }
 
     @Override
-    public void setMaxLength(int i) {
+    public void finishFragment(int i) {
         // Ignores the argument and always passes 6.
-        super.setMaxLength(6);
+        super.finishFragment(6);
     }
 }

@@ -167,7 +167,7 @@ public class BloodPressureDetailFragment extends AbstractHomeFragment implements
         final int id = v.getId();
         switch (id) {
             case R.id.iv_detailHistory_edit:
-                pushFragment(BloodPressureUpdateFragment.newInstance(patientId, dataValue));
+                pushFragmentWithDefaults(BloodPressureUpdateFragment.newInstance(patientId, dataValue));
                 break;
             case R.id.iv_detailHistory_delete:
                 DialogUtils.createDeleteAlert(getContext(), new DialogUtils.ButtonCallback() {
@@ -184,7 +184,7 @@ public class BloodPressureDetailFragment extends AbstractHomeFragment implements
                 }).show();
                 break;
             case R.id.iv_detailHistory_cancel:
-                setMaxLength(5);
+                finishFragment(5);
                 break;
         }
     }
@@ -224,7 +224,7 @@ public class BloodPressureDetailFragment extends AbstractHomeFragment implements
         final BaseFragment parentFragment = getPreviousFragment();
         if (parentFragment instanceof BloodPressureInsightFragment) {
             ((BloodPressureInsightFragment) parentFragment).refresh();
-            setMaxLength(5);
+            finishFragment(5);
         }
     }
 

@@ -472,7 +472,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
                             // The previous vitals screen receives the same latest value, so it
                             // reflects deletions made here.
                             if (baseFragment instanceof VitalsFragment) {
-                                ((VitalsFragment) baseFragment).showLatestValue(latestValue);
+                                ((VitalsFragment) baseFragment).showBloodPressure(latestValue);
                             }
                             showLatestValue(latestValue);
 
@@ -501,7 +501,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
         switch (view.getId()) {
             case R.id.iv_fragmentInsight_close:
                 if (isStandalone)
-                    setMaxLength(6);
+                    finishFragment(6);
                 else
                     popFragment();
                 break;
@@ -521,7 +521,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
                 bundle.putDouble("HEIGHT_DATA_KEY", height);
                 bundle.putLong("USER_ID_KEY", userId);
                 fullGraph.setArguments(bundle);
-                addFragment(fullGraph);
+                pushFragmentWithDefaults(fullGraph);
                 break;
         }
     }
@@ -699,8 +699,8 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
-        super.setMaxLength(6);
+    public void finishFragment(int maxLength) {
+        super.finishFragment(6);
     }
 
     @Override

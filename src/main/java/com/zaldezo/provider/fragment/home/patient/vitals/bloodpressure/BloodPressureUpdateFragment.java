@@ -30,7 +30,7 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.bp.BloodPressureDataValue;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
-import com.zaldezo.provider.fragment.home.patient.DateTimePickerFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.service.ApiClient;
@@ -266,7 +266,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                         && bloodPressure.getDiastolic() == Double.parseDouble(diastolicInput.getText().toString())) ||
                         (bloodPressure == null && TextUtils.isEmpty(systolicInput.getText().toString()) && TextUtils.isEmpty(diastolicInput.getText().toString()))) {
                     KeyboardUtils2.hideKeyboard(getParentActivity(), noteInput);
-                    goBack();
+                    popFragment();
                 } else
                     confirmDiscard();
                 break;
@@ -278,7 +278,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                 // been picked once.
                 DateTimePickerFragment dateTimePicker = DateTimePickerFragment.newInstance(0,
                         Calendar.getInstance().getTimeInMillis());
-                dateTimePicker.setPresetMillis(selectedDate);
+                dateTimePicker.setSelectedMillis(selectedDate);
                 // 210 is the request code that onActivityResult checks for.
                 dateTimePicker.setTargetFragment(this, 210);
                 dateTimePicker.show(getFragmentManager(), DateTimePickerFragment.class.getSimpleName());
@@ -362,7 +362,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                     else
                         updateBloodPressure();
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                    goBack();
+                    popFragment();
                 }
             }
         }).show();
@@ -409,9 +409,9 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                             BaseFragment previous = getPreviousFragment();
                             if (previous instanceof VitalsFragment) {
                                 VitalsFragment vitalsFragment = (VitalsFragment) previous;
-                                vitalsFragment.onValueSaved(newValue);
+                                vitalsFragment.showBloodPressure(newValue);
                                 if (finish)
-                                    goBack();
+                                    popFragment();
                             }
                             onSaved(finish, false);
                             // Save-and-add keeps the screen open and empties the form for the next
@@ -514,23 +514,23 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
             BloodPressureInsightFragment insightFragment = (BloodPressureInsightFragment) previous;
             insightFragment.refresh();
             if (deleted) {
-                // After a delete this calls setMaxLength(5) instead of goBack().
-                setMaxLength(5);
-            } else if (finish) goBack();
+                // After a delete this calls finishFragment(5) instead of goBack().
+                finishFragment(5);
+            } else if (finish) popFragment();
 
         }
 
         if (previous instanceof BloodPressureDetailFragment) {
             // This pop must happen before the peek below, or peek() would still return the detail
             // screen.
-            getNavigator().popFragment();
-            BaseFragment top = ((BaseFragment) getNavigator().getFragmentStack().peek());
+            popFragment();
+            BaseFragment top = ((BaseFragment) getNavigator().getCurrentBackStack().peek());
             if (top instanceof BloodPressureInsightFragment) {
                 BloodPressureInsightFragment insightFragment = (BloodPressureInsightFragment) top;
                 insightFragment.refresh();
                 if (deleted) {
-                    setMaxLength(5);
-                } else if (finish) goBack();
+                    finishFragment(5);
+                } else if (finish) popFragment();
             }
         }
 
@@ -606,9 +606,9 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
     }
 
     @Override
-    public void setMaxLength(int value) {
+    public void finishFragment(int value) {
         if (getPreviousFragment() instanceof VitalsFragment) {
-            super.setMaxLength(6);
-        } else super.setMaxLength(value);
+            super.finishFragment(6);
+        } else super.finishFragment(value);
     }
 }

@@ -324,14 +324,14 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             onSaveClicked();
                         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                            getNavigator().popFragment();
-                            setMaxLength(5);
+                            popFragment();
+                            finishFragment(5);
                         }
                     }
                 }).show();
             } else {
-                getNavigator().popFragment();
-                setMaxLength(5);
+                popFragment();
+                finishFragment(5);
             }
 
         }
@@ -352,7 +352,7 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
         showProgress();
 
         final RequestManager.RequestCallback<DataUserDietGoalResponse> callback =
-                requestManager.new RequestCallback<DataUserDietGoalResponse>() {
+                lifecycleHelper.new RequestCallback<DataUserDietGoalResponse>() {
 
                     @Override
                     public void onSuccess(final DataUserDietGoalResponse responseObject, final Response response) {
@@ -379,14 +379,14 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
         showProgress();
 
         final RequestManager.RequestCallback<ResultResponse> callback =
-                requestManager.new RequestCallback<ResultResponse>() {
+                lifecycleHelper.new RequestCallback<ResultResponse>() {
 
                     @Override
                     public void onSuccess(final ResultResponse responseObject, final Response response) {
                         hideProgress();
                         if (responseObject.isSuccess()) {
-                            getNavigator().popFragment();
-                            setMaxLength(5);
+                            popFragment();
+                            finishFragment(5);
                         } else {
                             showErrorMessage(responseObject.getMessage());
                         }

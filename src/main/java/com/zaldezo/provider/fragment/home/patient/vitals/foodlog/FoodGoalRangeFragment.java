@@ -65,6 +65,14 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * The layout is inflated directly in onCreateView.
+     */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
@@ -160,7 +168,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_goal_food_close:
-                closeScreen(5);
+                finishFragment(5);
                 break;
             case R.id.btn_set_goal:
 
@@ -170,7 +178,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
 
                     FoodGoalFragment frag ;
                     frag = FoodGoalFragment.newInstance(hasGoal, entryId, nutritionData.getAllNutrients().getCalories(),isEditMode);
-                    showFragment(frag);
+                    pushFragmentWithDefaults(frag);
                 }
                 break;
         }
@@ -251,7 +259,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
     private void fetchDailyValues() {
 
         String authToken = UserPreferences.INSTANCE.getTokenValue();
-        RequestManager.ResponseCallback<AllNutrientsResponse> dailyApiCallback = requestManager.new ResponseCallback<AllNutrientsResponse>() {
+        RequestManager.ResponseCallback<AllNutrientsResponse> dailyApiCallback = lifecycleHelper.new ResponseCallback<AllNutrientsResponse>() {
             @Override
             public void onSuccess(AllNutrientsResponse allNutrientsResponse, Response response) {
                     if (allNutrientsResponse.isSuccess()) {
@@ -265,7 +273,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
             public void onFailure2(RetrofitError error) {
             }
         };
-        getApi(dailyApiCallback).getNutritionDVStats(authToken, entryId, dailyApiCallback);
+        createApi(dailyApiCallback).getNutritionDVStats(authToken, entryId, dailyApiCallback);
     }
     private void fetchNutritionStats(String daysAgo) {
 
@@ -273,7 +281,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
 
         String authToken = UserPreferences.INSTANCE.getTokenValue();
         String currentTime = DateUtils.getCurrentDateTime();
-        RequestManager.ResponseCallback<AllNutrientsResponse> nutritionCallback = requestManager.new ResponseCallback<AllNutrientsResponse>() {
+        RequestManager.ResponseCallback<AllNutrientsResponse> nutritionCallback = lifecycleHelper.new ResponseCallback<AllNutrientsResponse>() {
             @Override
             public void onSuccess(AllNutrientsResponse allNutrientsResponse, Response response) {
                 if (allNutrientsResponse.isSuccess()) {
@@ -286,13 +294,13 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
 
             @Override
             public void onFailure2(RetrofitError error) {
-                handleError(error);
+                showRetrofitErrorDialog(error);
                 hideProgress();
             }
         };
 
 
-        getApi(nutritionCallback).getNutritionStats(authToken, entryId, daysAgo,currentTime, nutritionCallback);
+        createApi(nutritionCallback).getNutritionStats(authToken, entryId, daysAgo,currentTime, nutritionCallback);
     }
 
 

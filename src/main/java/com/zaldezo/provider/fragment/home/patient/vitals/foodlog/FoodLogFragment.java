@@ -43,7 +43,7 @@ import java.util.Objects;
  * fragment manager. It also listens to the outer ScrollViewExt so touch scrolling can be handed to
  * the active tab's list.
  */
-public class FoodLogFragment extends AbstractHomeFragment implements View.OnClickListener, OnViewClickListener, ScrollViewExt.ScrollListener {
+public class FoodLogFragment extends AbstractHomeFragment implements View.OnClickListener, OnViewClickListener, ScrollViewExt.ScrollViewListener {
     private ImageView backButton;
     private ImageView addButton;
     private TextView titleText;
@@ -183,8 +183,8 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
 
 
     @Override
-    public void setMaxLength(int max) {
-        super.setMaxLength(6);
+    public void finishFragment(int max) {
+        super.finishFragment(6);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
                     pushFragment(FoodGoalRangeFragment.newInstance(userId,editable,haloFriend),true,5);
                     break;
                 case R.id.iv_fragmentInsight_close:
-                    closeFragment();
+                    popFragment();
                     break;
                 case R.id.iv_fragmentInsight_add:
                     FoodLogUtils.showAddFoodPopup(getActivity(),this,false,editable,userId,haloFriend);
@@ -339,7 +339,7 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
         String currentDateTime = DateUtils.getCurrentDateTime();
         String token = UserPreferences.INSTANCE.getTokenValue();
         MacronutrientsCallback callback = new MacronutrientsCallback(FoodLogFragment.this, Objects.requireNonNull(lifecycleHelper));
-        trackRequest(callback).getQuickViewFoodLog(currentDateTime, token, userId, callback);
+        createApi(callback).getQuickViewFoodLog(currentDateTime, token, userId, callback);
     }
 
     /**
@@ -372,7 +372,7 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
     private void setupChildScrolling(BaseScreenFragment fragment) {
         if(fragment instanceof FoodLogJournalFragment) {
             FoodLogJournalFragment fragment1 = (FoodLogJournalFragment) fragment;
-            fragment1.setAtTop(true);
+            fragment1.setScrollingDown(true);
             expandableList=fragment1.getExpandableListView();
             expandableList.setOnTouchListener(touchListener);
         }else if(fragment instanceof FoodLogStatFragment){

@@ -99,6 +99,14 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
     public boolean needsTouchBlock;
 
 
+    /**
+     * The layout is inflated directly in onCreateView.
+     */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
@@ -151,7 +159,7 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
 
     private void loadMoreMeals(String dateTime) {
         isLoading = true;
-        RequestManager.ResponseCallback<GetMoreDataOfMealFoodResponse> responseCallback = requestManager.new ResponseCallback<GetMoreDataOfMealFoodResponse>() {
+        RequestManager.ResponseCallback<GetMoreDataOfMealFoodResponse> responseCallback = lifecycleHelper.new ResponseCallback<GetMoreDataOfMealFoodResponse>() {
             @Override
             public void onSuccess(GetMoreDataOfMealFoodResponse getMeals, Response response) {
 
@@ -185,22 +193,22 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
             public void onFailure2(RetrofitError error) {
                 hideProgress();
                 isLoading = false;
-                handleError(error);
+                showRetrofitErrorDialog(error);
             }
         };
         // LIMIT must match the short-page check in onSuccess.
         int LIMIT = 10;
-        getApi(responseCallback).getMoreDataOfMealFood(dateTime, LIMIT, UserPreferences.INSTANCE.getTokenValue(), patientId, responseCallback);
+        createApi(responseCallback).getMoreDataOfMealFood(dateTime, LIMIT, UserPreferences.INSTANCE.getTokenValue(), patientId, responseCallback);
 
     }
 
     /**
-     * Only a FoodLogInsightFragment parent is told; any other parent is left alone.
+     * Only a FoodLogFragment parent is told; any other parent is left alone.
      */
     private void propagateScrollState(boolean isAtBottom) {
         final Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof FoodLogInsightFragment) {
-            ((FoodLogInsightFragment) parentFragment).setTabHeight(isAtBottom);
+        if (parentFragment instanceof FoodLogFragment) {
+            ((FoodLogFragment) parentFragment).setTabHeight(isAtBottom);
         }
     }
 

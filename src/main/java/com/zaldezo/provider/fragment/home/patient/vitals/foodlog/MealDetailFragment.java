@@ -481,7 +481,7 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
 
                 // Walks the back stack from the top down to index 1 and removes the food-picking
                 // screens pushed from here. Index 0 is never examined.
-                Stack<BaseFragment> backStack = getNavigator().getBackStack();
+                Stack<BaseFragment> backStack = getNavigator().getCurrentBackStack();
                 for (int i = backStack.size() - 1; i > 0; i--) {
                     BaseFragment fragment = backStack.get(i);
                     if (fragment instanceof AddFoodFragment ||
@@ -489,17 +489,17 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
                             fragment instanceof FoodDetailFragment ||
                             fragment instanceof FoodSearchFragment) {
 
-                        getNavigator().remove(fragment);
+                        getNavigator().popFragment(fragment);
                     }
                 }
 
                 // The current fragment is looked up after those removals. Only a
-                // FoodLogInsightFragment is reloaded, together with whichever journal or photo
+                // FoodLogFragment is reloaded, together with whichever journal or photo
                 // child it is showing; the photo child is cleared and reloaded from page 0.
                 if (needsRefresh) {
                     Fragment fragment = getNavigator().getCurrentFragment();
-                    if (fragment instanceof FoodLogInsightFragment) {
-                        ((FoodLogInsightFragment) fragment).loadQuickView();
+                    if (fragment instanceof FoodLogFragment) {
+                        ((FoodLogFragment) fragment).loadQuickView();
 
                         fragment = fragment.getChildFragmentManager().findFragmentById(R.id.fl_fragment_content);
                         if (fragment instanceof FoodLogJournalFragment) {
@@ -599,7 +599,7 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
 
     private void openFoodDetail(DataFoodLogJournalResponse.FoodItem item) {
         showProgress();
-        FoodDetailCallback callback = new FoodDetailCallback(this, lifecycleHelper, item);
+        MealFoodDetailCallback callback = new MealFoodDetailCallback(this, lifecycleHelper, item);
         createApi(callback).getFoodDetailById(item.getFoodID(), UserPreferences.INSTANCE.getTokenValue(), patientId, callback);
     }
 

@@ -33,13 +33,13 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
         if (dataResponse.isSuccess()) {
             boolean isExistMeal = UserPreferences.INSTANCE.getIsExistMeal();
             if (isExistMeal) {
-                Stack<BaseFragment> fragmentStack = fragment.getNavigator().getFragmentStack();
+                Stack<BaseFragment> fragmentStack = fragment.getNavigator().getCurrentBackStack();
                 // Walks the stack from the top down. Index 0 is never checked, so the bottom
                 // fragment always stays.
                 for (int i = fragmentStack.size() - 1; i > 0; i--) {
                     BaseFragment fragment = fragmentStack.get(i);
                     if (fragment instanceof AddFoodFragment) {
-                        this.fragment.getNavigator().removeFragment(fragment);
+                        this.fragment.getNavigator().popFragment(fragment);
                     }
                 }
                 Fragment currentFragment = this.fragment.getNavigator().getCurrentFragment();
@@ -52,8 +52,8 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
                     if (this.fragment.isExistingItem) {
                         mealListFragment.setForceRefresh(true);
                     }
-                } else if (currentFragment instanceof FoodLogInsightFragment) {
-                    ((FoodLogInsightFragment) currentFragment).loadQuickView();
+                } else if (currentFragment instanceof FoodLogFragment) {
+                    ((FoodLogFragment) currentFragment).loadQuickView();
                     Fragment fragmentContent = currentFragment.getChildFragmentManager().findFragmentById(R.id.fl_fragment_content);
                     // The journal is reloaded only if it is the child currently shown in
                     // fl_fragment_content.
@@ -61,17 +61,17 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
                         ((FoodLogJournalFragment) fragmentContent).loadJournal();
                     }
                 }
-                this.fragment.setMaxLength(5);
+                this.fragment.finishFragment(5);
             } else if (this.fragment.sourceType == 7) {
                 Fragment currentFragment = this.fragment.getNavigator().getCurrentFragment();
-                if (currentFragment instanceof FoodLogInsightFragment) {
-                    ((FoodLogInsightFragment) currentFragment).loadQuickView();
+                if (currentFragment instanceof FoodLogFragment) {
+                    ((FoodLogFragment) currentFragment).loadQuickView();
                 }
                 // Expects the current fragment to host a FoodLogJournalFragment in
                 // fl_fragment_content; the cast is unchecked.
                 FoodLogJournalFragment journalFragment = (FoodLogJournalFragment) currentFragment.getChildFragmentManager().findFragmentById(R.id.fl_fragment_content);
                 journalFragment.loadJournal();
-                this.fragment.setMaxLength(2);
+                this.fragment.finishFragment(2);
             } else {
                 // Mở MealDetail
                 this.fragment.addFragmentForResult(MealDetailFragment.newInstance(

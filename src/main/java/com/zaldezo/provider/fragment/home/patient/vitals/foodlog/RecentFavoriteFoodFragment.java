@@ -60,6 +60,14 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * The layout is inflated directly in onCreateView.
+     */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is reused across onCreateView calls. setupAdapter still replaces items
@@ -125,7 +133,7 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
     private void loadFavorites(int offset) {
         isLoading = true;
         showProgress();
-        RequestManager.ResponseCallback<DataFoodSearchResponse> responseCallback = requestManager.new ResponseCallback<DataFoodSearchResponse>() {
+        RequestManager.ResponseCallback<DataFoodSearchResponse> responseCallback = lifecycleHelper.new ResponseCallback<DataFoodSearchResponse>() {
             @Override
             public void onSuccess(DataFoodSearchResponse dataFoodSearchResponse, Response response1) {
                 hideProgress();
@@ -152,13 +160,13 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
             @Override
             public void onFailure2(RetrofitError error) {
                 hideProgress();
-                handleError(error);
+                showRetrofitErrorDialog(error);
                 isLoading = false;
             }
         };
 
         // The page size 10 must match the check for a short page in onSuccess.
-        getApi(responseCallback).getFoodLogFavoriteList(10, offset, UserPreferences.INSTANCE.getTokenValue(), sourceTime, responseCallback);
+        createApi(responseCallback).getFoodLogFavoriteList(10, offset, UserPreferences.INSTANCE.getTokenValue(), sourceTime, responseCallback);
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.widget.graph.BaseGraphView;
-import com.zaldezo.provider.widget.graph.chart.BaseChart.TimeSpan;
+import com.zaldezo.provider.widget.graph.chart.VitalChart.TimeSpan;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -182,7 +182,7 @@ public abstract class FullGraphBaseFragmentV2 extends AbstractHomeFragment imple
     super.onViewCreated(view, savedInstanceState);
     BaseGraphView graphView = getGraphView();
     if (graphView != null) {
-      graphView.getInteractiveView().setActive(true);
+      graphView.getInteractiveView().setInteractive(true);
     }
   }
 
@@ -194,8 +194,8 @@ public abstract class FullGraphBaseFragmentV2 extends AbstractHomeFragment imple
     hideProgress();
     BaseGraphView graphView = getGraphView();
     if (graphView != null && graphView.getInteractiveView() != null) {
-      graphView.getInteractiveView().setActive(false);
-      graphView.getInteractiveView().clear();
+      graphView.getInteractiveView().setInteractive(false);
+      graphView.getInteractiveView().release();
     }
     super.onDestroyView();
   }

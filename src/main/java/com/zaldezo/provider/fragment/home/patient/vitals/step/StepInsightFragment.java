@@ -251,8 +251,8 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
     };
   }
 
-  @Override public void setMaxLength(int maxLength1) {
-    super.setMaxLength(6);
+  @Override public void finishFragment(int maxLength1) {
+    super.finishFragment(6);
   }
 
   private void setupViews() {
@@ -383,7 +383,7 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
       break;
       case R.id.iv_fragmentInsight_close:
         if (returnToCaller) {
-          returnToCaller();
+          notifyTargetCanceled();
         } else {
           popFragment();
         }
@@ -486,7 +486,7 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
 
                     BaseFragment fragment = getPreviousFragment();
                     if (fragment instanceof VitalsFragment) {
-                      ((VitalsFragment) fragment).refreshContent();
+                      ((VitalsFragment) fragment).loadStepQuickView();
                     }
                     steps.remove(position);
                     historyAdapter.notifyDataSetChanged();

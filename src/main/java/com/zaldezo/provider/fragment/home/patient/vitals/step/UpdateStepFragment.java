@@ -27,9 +27,8 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.step.StepDataValue;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
-import com.zaldezo.provider.fragment.home.patient.DateTimePickerFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.common.DatePickerFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.util.DateFormats;
 import com.zaldezo.provider.widget.input.MaxLengthFilter;
@@ -182,9 +181,9 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         );
 
         // Shows a warning dialog when the note reaches its maximum length
-        MaxLengthFilter maxLengthFilter = new MaxLengthFilter(500, new MaxLengthFilter.OnMaxLengthListener() {
+        MaxLengthFilter maxLengthFilter = new MaxLengthFilter(500, new MaxLengthFilter.LengthCallback() {
             @Override
-            public void onMaxLengthReached(int length) {
+            public void onLengthReached(int length) {
                 // Any earlier alert is dismissed and rebuilt, so only one limit dialog exists at a
                 // time.
                 if (limitDialog != null) {
@@ -192,9 +191,9 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
                     limitDialog = null;
                 }
                 if (limitDialog == null) {
-                    limitDialog = DialogUtils.createInfoAlert(getActivity(),
+                    limitDialog = DialogUtils.createDismissMessageAlert(getActivity(),
                             getString(R.string.frag_steps_insight_max_length_comments),
-                            new DialogUtils.ButtonCallback2() {
+                            new DialogUtils.ButtonCallback() {
                         @Override
                         public void onButtonClick(DialogInterface dialog, int which) {
                             if (limitDialog != null) {
@@ -303,11 +302,11 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
             case R.id.iv_frag_update_steps_edit:
                 // selectedDate is null until the user picks a date, so the first picker opens with
                 // no selection.
-                DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(0, Calendar.getInstance().getTimeInMillis());
+                DateTimePickerFragment datePickerFragment = DateTimePickerFragment.newInstance(0, Calendar.getInstance().getTimeInMillis());
                 datePickerFragment.setPickerMode(1);
                 datePickerFragment.setSelectedMillis(selectedDate);
                 datePickerFragment.setTargetFragment(this, REQUEST_CODE_DATE);
-                datePickerFragment.showPicker(getFragmentManager(), DateTimePickerFragment.class.getSimpleName());
+                datePickerFragment.show(getFragmentManager(), DateTimePickerFragment.class.getSimpleName());
                 break;
             case R.id.iv_fragmentUpdate_close:
                 // Only the step value decides whether to prompt. Editing prompts when it differs
@@ -318,7 +317,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
                 }
                 // With nothing to discard the screen closes without asking.
                 hideKeyboard();
-                setMaxLength(MAX_LENGTH_WEIGHT);
+                finishFragment(MAX_LENGTH_WEIGHT);
 
                 break;
 
@@ -337,7 +336,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
                 break;
 
             case R.id.tv_fragmentUpdate_delete:
-                DialogUtils.createDeleteAlert(getContext(),new DialogUtils.ButtonCallback2() {
+                DialogUtils.createDeleteAlert(getContext(),new DialogUtils.ButtonCallback() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -412,20 +411,20 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
     void refreshPreviousScreens(boolean success, boolean delete) {
         BaseFragment previous = getPreviousFragment();
         if (previous instanceof StepInsightFragment) {
-            ((StepInsightFragment) previous).refreshData();
+            ((StepInsightFragment) previous).refresh();
             if (delete) {
-                setMaxLength(MAX_LENGTH_WEIGHT - 1);
+                finishFragment(MAX_LENGTH_WEIGHT - 1);
             } else if (success) notifyTargetCanceled();
         }
         // When opened from the detail screen, that screen is popped first so the insight screen
         // below it can be refreshed.
         if (previous instanceof StepDetailFragment) {
-            getNavigator().popFragment();
-            BaseFragment second = (BaseFragment) getNavigator().getFragmentStack().peek();
+            popFragment();
+            BaseFragment second = (BaseFragment) getNavigator().getCurrentBackStack().peek();
             if (second instanceof StepInsightFragment) {
-                ((StepInsightFragment) second).refreshData();
+                ((StepInsightFragment) second).refresh();
                 if (delete) {
-                    setMaxLength(MAX_LENGTH_WEIGHT - 1);
+                    finishFragment(MAX_LENGTH_WEIGHT - 1);
                 } else if (success) notifyTargetCanceled();
             }
         }
@@ -481,7 +480,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
     //endregion
 
     private void confirmDiscard() {
-        DialogUtils.createSaveAlert(getContext(), new DialogUtils.ButtonCallback2() {
+        DialogUtils.createSaveAlert(getContext(), new DialogUtils.ButtonCallback() {
 
             @Override
             public void onButtonClick(DialogInterface dialog, int which) {
@@ -527,11 +526,11 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
+    public void finishFragment(int maxLength) {
         if(getPreviousFragment() instanceof VitalsFragment) {
-            super.setMaxLength(MAX_LENGTH_WEIGHT);
+            super.finishFragment(MAX_LENGTH_WEIGHT);
         }else
-        super.setMaxLength(maxLength);
+        super.finishFragment(maxLength);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.weight.WeightDataValue;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
-import com.zaldezo.provider.fragment.home.patient.DateTimePickerFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.service.ApiClient;
@@ -316,7 +316,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                 if (existingWeight != null && existingWeight.getValue() == getWeightValue()
                         || existingWeight == null && TextUtils.isEmpty(valueInput.getText())) {
                     hideKeyboard();
-                    setMaxLength(6);
+                    finishFragment(6);
                 } else {
                     showDiscardConfirmation();
                 }
@@ -391,7 +391,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                             // handleSaveResult still runs afterwards for every successful add.
                             if (prefFragment instanceof VitalsFragment && isClose) {
                                 notifyTargetCanceled();
-                                ((VitalsFragment) prefFragment).refreshVitals();
+                                ((VitalsFragment) prefFragment).loadWeightQuickView();
                             }
 
                             handleSaveResult(isClose, false);
@@ -447,7 +447,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
 
     /**
      * Refreshes whichever screen opened this one. For WeightInsightFragment, a delete calls
-     * setMaxLength(5), while a save that closes calls notifyTargetCanceled.
+     * finishFragment(5), while a save that closes calls notifyTargetCanceled.
      */
     private void handleSaveResult(boolean isClose, boolean isDelete) {
         final BaseFragment prevFragment = getPreviousFragment();
@@ -455,7 +455,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
             ((WeightInsightFragment) prevFragment).reload();
 
             if (isDelete) {
-                setMaxLength(5);
+                finishFragment(5);
             } else if (isClose) {
                 notifyTargetCanceled();
             }
@@ -463,14 +463,14 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
         if (prevFragment instanceof WeightDetailFragment) {
             // Pop first so that peek returns the fragment beneath the detail screen. That fragment
             // is reloaded if it is a WeightInsightFragment.
-            getNavigator().popFragment();
+            popFragment();
 
-            BaseFragment top = (BaseFragment) getNavigator().getFragmentStack().peek();
+            BaseFragment top = (BaseFragment) getNavigator().getCurrentBackStack().peek();
             if (top instanceof WeightInsightFragment) {
                 ((WeightInsightFragment) top).reload();
 
                 if (isDelete) {
-                    setMaxLength(5);
+                    finishFragment(5);
                 } else if (isClose) {
                     notifyTargetCanceled();
                 }
@@ -562,11 +562,11 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
+    public void finishFragment(int maxLength) {
         if (getPreviousFragment() instanceof VitalsFragment) {
-            super.setMaxLength(6);
+            super.finishFragment(6);
         } else {
-            super.setMaxLength(maxLength);
+            super.finishFragment(maxLength);
         }
     }
 
