@@ -13,7 +13,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
 import com.zaldezo.provider.R
 import com.zaldezo.provider.widget.adapter.MonthPagerAdapter
-import kotlinx.android.synthetic.main.widget_infinite_month_scrolling.view.*
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -35,6 +34,7 @@ class InfiniteMonthPickerView @JvmOverloads constructor(
     private val months: MutableList<Date> = ArrayList()
 
     private lateinit var rootView: View
+    private val wims_viewPager: ViewPager get() = rootView.findViewById(R.id.wims_viewPager)
     private lateinit var mMonthPagerAdapter: MonthPagerAdapter
 
     interface OnMonthChangeListener {
@@ -115,7 +115,7 @@ class InfiniteMonthPickerView @JvmOverloads constructor(
         if (wims_viewPager.getChildAt(0) != null) {
             val oldDateLabelLayout: LinearLayout = wims_viewPager.findViewWithTag(2)
             val v1 = oldDateLabelLayout.findViewById<View>(R.id.imp_apptNumber)
-            v1.visibility = View.INVISIBLE
+            v1?.visibility = View.INVISIBLE
             val monthNameLabel: TextView? = oldDateLabelLayout.findViewById(R.id.imp_monthYear)
             monthNameLabel?.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_medium)
             monthNameLabel?.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
@@ -129,7 +129,7 @@ class InfiniteMonthPickerView @JvmOverloads constructor(
 
             val currentDateLabelLayout = wims_viewPager.getChildAt(currentPosition) as LinearLayout
             val tv1 = currentDateLabelLayout.findViewById<View>(R.id.imp_apptNumber)
-            tv1.visibility = View.INVISIBLE
+            tv1?.visibility = View.INVISIBLE
             mMonthPagerAdapter.setApptCount(0)
         }
     }

@@ -13,9 +13,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.zaldezo.provider.R
-import com.zaldezo.provider.mvvm.utils.showView
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt.showView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
-import kotlinx.android.synthetic.main.widget_tab_layout.view.*
 
 class JioTabLayout(
     context: Context,
@@ -27,6 +26,7 @@ class JioTabLayout(
     lateinit var viewPager: ViewPager
     var selectedIndex = 0
     var onPageChanged: ((Int) -> Unit)? = null
+    private val smartTabLayout: SmartTabLayout get() = findViewById(R.id.smartTabLayout)
 
     var typefaceBold: Typeface? = null
     var typefaceNormal: Typeface? = null
@@ -87,7 +87,7 @@ class JioTabLayout(
                 setSelectedPosition(position)
             }
         })
-        smartTabLayout.showView()
+        showView(smartTabLayout)
     }
 
     private fun setSelectedPosition(position: Int) {

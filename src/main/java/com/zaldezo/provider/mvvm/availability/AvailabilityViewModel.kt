@@ -13,7 +13,7 @@ import com.zaldezo.provider.mvvm.error.ResultCodes
 import com.zaldezo.provider.mvvm.repository.ProviderRepository
 import com.zaldezo.provider.mvvm.model.ErrorResponse
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode
-import com.zaldezo.provider.mvvm.ui.settings.WorkHourAction
+import com.zaldezo.provider.mvvm.ui.settings.RepeatMode2
 import com.zaldezo.provider.mvvm.ui.settings.availibility.view.TimeSection
 import com.zaldezo.provider.mvvm.utils.getDateWithoutTime
 import com.zaldezo.provider.mvvm.utils.isContainIndex
@@ -189,21 +189,21 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
         }
     }
 
-    fun handleAction(action: WorkHourAction) {
+    fun handleAction(action: RepeatMode2) {
         // Called without a context. An out-of-range selected date therefore drops the action with
         // an empty error message.
         validateSelectedDate(onValid = { when (action) {
 
-            is WorkHourAction.IndexedViewRepeatMode -> {
+            is RepeatMode2.IndexedViewRepeatMode -> {
                 updateWorkHour(action.view, action.index, action.repeatMode)
             }
-            is WorkHourAction.ViewRepeatMode -> {
+            is RepeatMode2.ViewRepeatMode -> {
                 addWorkHour(action.view, action.repeatMode)
             }
-            is WorkHourAction.IndexRepeatMode -> {
+            is RepeatMode2.IndexRepeatMode -> {
                 removeWorkHour(action.index, action.repeatMode)
             }
-            is WorkHourAction.DefaultRepeatMode -> {
+            is RepeatMode2.DefaultRepeatMode -> {
                 saveWorkHours(action.repeatMode)
             }
         } })

@@ -59,7 +59,7 @@ class MonthPagerAdapter(private val context: Context) : PagerAdapter() {
         val date = dates[position]
         val inflater = LayoutInflater.from(context)
         val root = inflater.inflate(R.layout.item_month_pager, parent, false)
-        val month: TextView = root.findViewById(R.id.imp_monthYear)
+        val month: TextView = root.findViewById<TextView>(R.id.imp_monthYear)!!
         val monthText: String = ProviderDateUtils.DISPLAY_FORMAT_APPOINTMENT_CALENDAR.format(date)
         month.text = capitalize(monthText)
         // Only the middle page is the current month: it shows the appointment badge, the others are greyed out
@@ -67,7 +67,7 @@ class MonthPagerAdapter(private val context: Context) : PagerAdapter() {
             month.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
             month.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_medium)
         } else {
-            val apptNumber: TextView = root.findViewById(R.id.imp_apptNumber)
+            val apptNumber: TextView = root.findViewById<TextView>(R.id.imp_apptNumber)!!
             setBadge(apptNumber, apptCount)
         }
         root.tag = position

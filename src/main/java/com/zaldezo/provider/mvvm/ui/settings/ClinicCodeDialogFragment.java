@@ -58,7 +58,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
         ((ImageView) findCachedView(R.id.dfcc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ClinicCodeDialogFragment.this.dismissDialog();
+                ClinicCodeDialogFragment.this.dismiss();
             }
         });
         // Without this flag the container gets no listener, so only the OK button dismisses the
@@ -67,7 +67,7 @@ public final class ClinicCodeDialogFragment extends BaseFullScreenDialogFragment
             ((ConstraintLayout) findCachedView(R.id.dfcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    ClinicCodeDialogFragment.this.dismissDialog();
+                    ClinicCodeDialogFragment.this.dismiss();
                 }
             });
         }

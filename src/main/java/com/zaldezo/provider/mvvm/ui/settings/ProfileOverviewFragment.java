@@ -159,10 +159,10 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
         case R.id.menu_setting_access_code: {
                 // The code is requested on every click. A null code is shown as an empty string.
                 // The dialog goes on the child fragment manager, so it belongs to this fragment.
-                getViewModel().requestClinicCode(new Function1<String, Unit>() {
+                getViewModel().loadClinicPassCode(new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String code) {
-                        AccessCodeDialogFragment dialog = AccessCodeDialogFragment.Companion.newInstance(false,
+                        ClinicCodeDialogFragment dialog = ClinicCodeDialogFragment.Companion.create(false,
                                 code == null ? "" : code);
                         FragmentManager childFragmentManager = ProfileOverviewFragment.this.getChildFragmentManager();
                         dialog.show(childFragmentManager);

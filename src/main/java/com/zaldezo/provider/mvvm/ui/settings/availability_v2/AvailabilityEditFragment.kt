@@ -17,9 +17,9 @@ import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse
 import com.zaldezo.provider.mvvm.availability.WorkingHoursViewModel
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode
-import com.zaldezo.provider.mvvm.ui.settings.SectionAction
+import com.zaldezo.provider.mvvm.ui.settings.RepeatMode2
 import com.zaldezo.provider.mvvm.ui.settings.availibility.AvailabilitySlotBuilder
-import com.zaldezo.provider.mvvm.ui.settings.availibility.UpdateAvailabilityDialog
+import com.zaldezo.provider.mvvm.ui.settings.availibility.DialogUpdateAvailability
 import com.zaldezo.provider.mvvm.ui.settings.availibility.view.TimeSection
 import com.zaldezo.provider.mvvm.utils.DateUtils
 import java.util.Date
@@ -30,7 +30,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         fun newInstance(
             providerProfile: ProviderProfileResponse,
             date: Date,
-            action : SectionAction? = null
+            action : RepeatMode2? = null
         ): AvailabilityEditFragment {
             val fragment = AvailabilityEditFragment()
             fragment._providerProfile = providerProfile
@@ -42,9 +42,9 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
     private lateinit var _providerProfile: ProviderProfileResponse
     private lateinit var _date: Date
-    private var _initialAction: SectionAction? = null
+    private var _initialAction: RepeatMode2? = null
 
-    private lateinit var _currentAction: SectionAction
+    private lateinit var _currentAction: RepeatMode2
 
 
     override fun obtainViewModel(): WorkingHoursViewModel {
@@ -89,13 +89,13 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         }
 
 
-        if(_initialAction is SectionAction.Edit)
+        if(_initialAction is RepeatMode2.IndexedViewRepeatMode)
         {
             val initialAction =
-                _initialAction as SectionAction.Edit
+                _initialAction as RepeatMode2.IndexedViewRepeatMode
             // A fresh Edit copy keeps later changes to view and repeatMode off _initialAction,
             // whose view must stay the slot being edited for the filter in openTimePicker.
-            _currentAction = SectionAction.Edit(initialAction.index, initialAction.view, initialAction.repeatMode)
+            _currentAction = RepeatMode2.IndexedViewRepeatMode(initialAction.index, initialAction.view, initialAction.repeatMode)
             if(initialAction.view != null)
             {
                 // Prefilling the times lets an unchanged edit pass the empty check in
@@ -107,7 +107,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         {
             // In add mode the action starts with no view and an empty string until a section is
             // picked.
-            _currentAction = SectionAction.ViewRepeatMode(null, "")
+            _currentAction = RepeatMode2.ViewRepeatMode(null, "")
         }
 
 
@@ -151,9 +151,9 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         var workingHours = disposable().getWorkHours()
 
         // Filtering applies only when editing; in add mode every existing slot counts as taken.
-        if( _initialAction is SectionAction.Edit && _currentAction is SectionAction.Edit) {
-            val initialAction = _initialAction as SectionAction.Edit
-            val currentAction = _currentAction as SectionAction.Edit
+        if( _initialAction is RepeatMode2.IndexedViewRepeatMode && _currentAction is RepeatMode2.IndexedViewRepeatMode) {
+            val initialAction = _initialAction as RepeatMode2.IndexedViewRepeatMode
+            val currentAction = _currentAction as RepeatMode2.IndexedViewRepeatMode
             // The slot being edited must not count as already taken
             workingHours = workingHours.filterNot {
                 // A slot matches the edited one by equal start and end time; with no original
@@ -177,19 +177,19 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         // The session list is built from the unfiltered hours, while the dialog's selected hours
         // are the filtered ones.
         val tabSessions = AvailabilitySlotBuilder.buildSessionList(disposable().getWorkHours(),_currentAction)
-        UpdateAvailabilityDialog.newInstance(tabSessions, selectedWorkingHours = workingHours,
-            offices = ArrayList<OfficeInfo>(),_currentAction, onTimeSectionSelectedListener = { timeSection ->
+        DialogUpdateAvailability.newInstance(tabSessions, activeSectionList = workingHours,
+            listOffice = ArrayList<OfficeInfo>(), type = _currentAction, callback = { timeSection ->
                 if(timeSection!=null)
                 {
                     // Only Edit and ViewRepeatMode take the picked section; other action types
                     // keep their view, though the fields still update.
-                    if(_currentAction is SectionAction.Edit)
+                    if(_currentAction is RepeatMode2.IndexedViewRepeatMode)
                     {
-                        (_currentAction as SectionAction.Edit).view = timeSection
+                        (_currentAction as RepeatMode2.IndexedViewRepeatMode).view = timeSection
                     }
-                    if(_currentAction is SectionAction.ViewRepeatMode)
+                    if(_currentAction is RepeatMode2.ViewRepeatMode)
                     {
-                        (_currentAction as SectionAction.ViewRepeatMode).view = timeSection
+                        (_currentAction as RepeatMode2.ViewRepeatMode).view = timeSection
                     }
                     pushFragmentWithDefaults(timeSection)
                 }

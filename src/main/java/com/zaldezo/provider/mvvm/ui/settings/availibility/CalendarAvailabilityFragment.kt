@@ -34,7 +34,7 @@ import com.zaldezo.provider.mvvm.ui.calendar.JioMaterialCalendarView
 import com.zaldezo.provider.mvvm.ui.calendar.TodayDecorator
 import com.zaldezo.provider.mvvm.ui.calendar.WeekendDecorator
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode
-import com.zaldezo.provider.mvvm.ui.settings.SessionAction
+import com.zaldezo.provider.mvvm.ui.settings.RepeatMode2
 import com.zaldezo.provider.mvvm.utils.getDateWithoutTime
 import com.zaldezo.provider.mvvm.utils.isContainIndex
 import java.util.Calendar
@@ -110,7 +110,7 @@ fun setSessionIndex(index: Int){
                 showRepeatTypeSheet(toggleButtonJio.state) {
                     // The empty mode is not "TELEMEDICINE", so performAction offers the offices
                     // with a non-zero officeID.
-                    performAction("", SessionAction.ViewRepeatMode(null, viewModel.editState.name))
+                    performAction("", RepeatMode2.ViewRepeatMode(null, viewModel.editState.name))
                 }
 
             }
@@ -155,7 +155,7 @@ fun setSessionIndex(index: Int){
 
                         pButtonJio.setToggleState(futureState)
                         viewModel.setEditState(if (futureState) RepeatMode.REPEAT else RepeatMode.STOP_REPEAT)
-                        viewModel.handleAction(SessionAction.DefaultRepeatMode(viewModel.editState.name))
+                        viewModel.handleAction(RepeatMode2.DefaultRepeatMode(viewModel.editState.name))
 
                     }
 
@@ -208,7 +208,7 @@ fun setSessionIndex(index: Int){
         viewModel.loadWorkHoursOnDate(viewModel.selectedDate)
     }
 
-    protected fun performAction(mode: String, action: SessionAction) {
+    protected fun performAction(mode: String, action: RepeatMode2) {
         val home = ArrayList<OfficeInfo>()
         val office = ArrayList<OfficeInfo>()
 
@@ -221,7 +221,7 @@ fun setSessionIndex(index: Int){
             }
         }
         // The session being edited is left out of the existing sessions
-        val workHours = if (action is SessionAction.IndexedViewRepeatMode) {
+        val workHours = if (action is RepeatMode2.IndexedViewRepeatMode) {
             viewModel.workHours.filterNot {
                 // Every session with the same start and end times is dropped, not only the one at
                 // the action's index.
@@ -232,13 +232,13 @@ fun setSessionIndex(index: Int){
         }
         // The session list is built from all of viewModel.workHours, not from the filtered list.
         val allSessions = AvailabilitySlotBuilder.buildSessionList(viewModel.workHours, action)
-        val d = UpdateAvailabilityDialog.FACTORY.create(allSessions, workHours, if (mode == "TELEMEDICINE") home else office, action) {
+        val d = DialogUpdateAvailability.newInstance(allSessions, workHours, if (mode == "TELEMEDICINE") home else office, action) {
             // A null result leaves the action's view as it was, but the action is still handled.
             if (it != null) {
-                if (action is SessionAction.IndexedViewRepeatMode) {
+                if (action is RepeatMode2.IndexedViewRepeatMode) {
                     action.view = it
                 }
-                if (action is SessionAction.ViewRepeatMode) {
+                if (action is RepeatMode2.ViewRepeatMode) {
                     action.view = it
                 }
             }
@@ -411,7 +411,7 @@ fun setSessionIndex(index: Int){
                                 if (viewModel.workHours.isContainIndex(index)) {
                                     val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)
                                     showRepeatTypeSheet(toggleButtonJio.state) {
-                                        performAction("", SessionAction.IndexedViewRepeatMode(index, viewModel.workHours[index], viewModel.editState.name))
+                                        performAction("", RepeatMode2.IndexedViewRepeatMode(index, viewModel.workHours[index], viewModel.editState.name))
                                     }
 
                                 }
@@ -422,7 +422,7 @@ fun setSessionIndex(index: Int){
                                 if (viewModel.workHours.isContainIndex(index)) {
                                     val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)
                                     showRepeatTypeSheet(toggleButtonJio.state) {
-                                        viewModel.handleAction(SessionAction.IndexRepeatMode(index, viewModel.editState.name))
+                                        viewModel.handleAction(RepeatMode2.IndexRepeatMode(index, viewModel.editState.name))
                                     }
 
                                 }

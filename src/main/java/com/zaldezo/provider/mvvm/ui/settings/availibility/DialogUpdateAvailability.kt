@@ -27,9 +27,9 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
         View.OnClickListener {
     private var rootView: View? = null
 
-    private lateinit var startTimeList: ArrayList<TimeSectionModel>
+    private lateinit var startTimeList: ArrayList<TimeSlot>
 
-    private lateinit var endTimeList: ArrayList<TimeSectionModel>
+    private lateinit var endTimeList: ArrayList<TimeSlot>
 
     private lateinit var practiceList: ArrayList<OfficeInfo>
 
@@ -165,7 +165,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
                         val timeSlot = parent?.getItemAtPosition(position)
 
                         // blocked start times cannot be chosen
-                        if ((timeSlot as TimeSectionModel).blocked) {
+                        if ((timeSlot as TimeSlot).blocked) {
                             (activity as BaseOldActivity).showAlert(
                                     getString(R.string.availability_cannot_choose_time),
                                     object : DialogUtils.ButtonCallback {
@@ -228,11 +228,11 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
      * at 50400 gives duration 18000 and steps 3..10, so end times 37800 to 50400. A gap shorter
      * than MIN_DURATION still yields one end time, at start + 5400.
      */
-    private fun buildEndTimeList(): ArrayList<TimeSectionModel> {
-        val timeSlots = arrayListOf<TimeSectionModel>()
+    private fun buildEndTimeList(): ArrayList<TimeSlot> {
+        val timeSlots = arrayListOf<TimeSlot>()
 
         view?.findViewById<NDSpinner>(R.id.spStartTime)?.selectedItem?.let {
-            if (it !is TimeSectionModel || it.selected) {
+            if (it !is TimeSlot || it.selected) {
                 return@let
             }
 
@@ -243,7 +243,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
             val minEndTime = MIN_DURATION / 1800L
 
             for (i in minEndTime..maxEndTime) {
-                val timeSlot = TimeSectionModel()
+                val timeSlot = TimeSlot()
                 timeSlot.startTime = startTime + i * 1800L
                 // midnight is shown as one minute before the end of the day
                 if (timeSlot.startTime == 86400L) {
@@ -256,7 +256,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
         // Index 0 is always a placeholder marked selected. Validation and the restore loops rely
         // on that flag to tell it from a real time, and an unset start spinner leaves only this
         // row.
-        val selectTimeSlot = TimeSectionModel()
+        val selectTimeSlot = TimeSlot()
         selectTimeSlot.selected = true
         timeSlots.add(0, selectTimeSlot)
 
@@ -282,14 +282,14 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
             // With an empty practiceList, edit mode falls through to building a new section.
             if (type is IndexedViewRepeatMode && practiceList.isNotEmpty()) {
                 view?.findViewById<NDSpinner>(R.id.spStartTime)?.selectedItem?.let { selectedItem ->
-                    if (selectedItem is TimeSectionModel) {
+                    if (selectedItem is TimeSlot) {
                         // In edit mode the section from type.view is changed in place and handed
                         // back, so the caller's object carries the new times.
                         selectedSection?.startTime = selectedItem.startTime
 
-                        if (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem is TimeSectionModel) {
+                        if (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem is TimeSlot) {
                             selectedSection?.endTime =
-                                    (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem as TimeSectionModel).startTime
+                                    (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem as TimeSlot).startTime
                         } else {
                             // With no end time chosen, the section gets zero length.
                             selectedSection?.endTime = selectedItem.startTime
@@ -312,7 +312,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
         view?.findViewById<NDSpinner>(R.id.spStartTime)?.selectedItem?.let {
             // The placeholder still selected means no start time was chosen. Reopening the spinner
             // after the alert lets the user fix it at once.
-            if (it is TimeSectionModel && it.selected) {
+            if (it is TimeSlot && it.selected) {
                 (activity as BaseOldActivity).showAlert(
                         getString(R.string.availability_choose_start_time),
                         object : DialogUtils.ButtonCallback {
@@ -326,7 +326,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
 
         view?.findViewById<NDSpinner>(R.id.spEnd)?.selectedItem?.let {
 
-            if (it is TimeSectionModel && it.selected) {
+            if (it is TimeSlot && it.selected) {
                 (activity as BaseOldActivity).showAlert(
                         getString(R.string.availability_choose_end_time), object : DialogUtils.ButtonCallback {
                     override fun onButtonClick(dialog: DialogInterface, which: Int) {
@@ -342,16 +342,16 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
 
     private fun buildSelectedSection(): TimeSection? {
         view?.findViewById<NDSpinner>(R.id.spStartTime)?.selectedItem?.let {
-            if (it is TimeSectionModel) {
+            if (it is TimeSlot) {
 
                 val endTime = it.startTime
                 val section = TimeSection()
                 section.startTime = it.startTime
 
 
-                if (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem is TimeSectionModel) {
+                if (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem is TimeSlot) {
                     section.endTime =
-                            (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem as TimeSectionModel).startTime
+                            (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem as TimeSlot).startTime
                 } else {
                     section.endTime = section.startTime
                 }
@@ -371,7 +371,7 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
         private val MIN_DURATION = 5400L
 
         fun newInstance(
-                startTimeList: ArrayList<TimeSectionModel>,
+                startTimeList: ArrayList<TimeSlot>,
                 activeSectionList: List<TimeSection>,
                 listOffice: ArrayList<OfficeInfo>,
                 type: RepeatMode2,

@@ -23,7 +23,7 @@ import com.zaldezo.provider.mvvm.ui.settings.RepeatMode
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode2
 import com.zaldezo.provider.mvvm.ui.settings.availibility.AvailabilitySlotBuilder
 import com.zaldezo.provider.mvvm.ui.settings.availibility.CalendarAvailabilityFragment
-import com.zaldezo.provider.mvvm.ui.settings.availibility.UpdateAvailabilityDialog
+import com.zaldezo.provider.mvvm.ui.settings.availibility.DialogUpdateAvailability
 import com.zaldezo.provider.mvvm.utils.DateUtils
 import com.zaldezo.provider.mvvm.utils.isContainIndex
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
@@ -187,10 +187,10 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
 
         val savedTimeSections = AvailabilitySlotBuilder.buildSessionList(disposable.workHours, action)
 
-        UpdateAvailabilityDialog.FACTORY.create(savedTimeSections = savedTimeSections,
-            sessionsToSave = sessionToSave,
-            offices = if (mode == "TELEMEDICINE") officesHome else officesIns,
-            handleAction = action
+        DialogUpdateAvailability.newInstance(startTimeList = savedTimeSections,
+            activeSectionList = sessionToSave,
+            listOffice = if (mode == "TELEMEDICINE") officesHome else officesIns,
+            type = action
         ) {
             // A non-null dialog result replaces the action's view before the action is handled. A
             // null result leaves the view as it was.
