@@ -95,7 +95,7 @@ public class EditIntroductionFragment extends ActionBarFragment {
      */
     private void showMessageDialog(int textId, EditText editText) {
         if (alertDialog == null) {
-            alertDialog = createMessageDialog(getString(textId), editText);
+            alertDialog = buildAlertDialog(getString(textId), editText);
         } else {
             alertDialog.setMessage(getString(textId));
         }
@@ -109,17 +109,17 @@ public class EditIntroductionFragment extends ActionBarFragment {
         charCounter = new LengthLimitTextWatcher(edtIntroduction) {
 
             @Override
-            public void onOverLength(EditText paramEditText,
+            public void onMaxLengthExceeded(EditText paramEditText,
                                      LengthLimitTextWatcher paramLengthLimitTextWatcher) {
-                super.onOverLength(paramEditText, paramLengthLimitTextWatcher);
+                super.onMaxLengthExceeded(paramEditText, paramLengthLimitTextWatcher);
                 hideKeyboard();
                 showMessageDialog(R.string.msg_introduction_over_length_text, paramEditText);
             }
 
             @Override
-            public void onCountChanged(int paramInt, EditText paramEditText,
+            public void onCharsRemaining(int paramInt, EditText paramEditText,
                                        LengthLimitTextWatcher paramLengthLimitTextWatcher) {
-                super.onCountChanged(paramInt, paramEditText, paramLengthLimitTextWatcher);
+                super.onCharsRemaining(paramInt, paramEditText, paramLengthLimitTextWatcher);
                 // The singular label is used only when exactly one character remains. Every other
                 // count, including zero, takes the plural.
                 tvRemainingText
@@ -168,7 +168,7 @@ public class EditIntroductionFragment extends ActionBarFragment {
                         public void onDialogButtonClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case DialogInterface.BUTTON_NEGATIVE:
-                                    closeScreen();
+                                    popFragment();
                                     break;
                                 case DialogInterface.BUTTON_POSITIVE:
                                     save();
@@ -177,7 +177,7 @@ public class EditIntroductionFragment extends ActionBarFragment {
                         }
                     }).show();
                 } else {
-                    closeScreen();
+                    popFragment();
                 }
                 break;
         }
@@ -188,9 +188,9 @@ public class EditIntroductionFragment extends ActionBarFragment {
      * is hidden by SaveIntroductionCallback on both success and failure.
      */
     private void save() {
-        showLoading();
+        showProgress();
         SaveIntroductionCallback callback = new SaveIntroductionCallback(
-                this, requestManager);
+                this, lifecycleHelper);
         createApi(callback).saveProviderProfile(
                 UserPreferences.INSTANCE.getTokenValue(),
                 UserPreferences.INSTANCE.getUserId(), "Introduction",

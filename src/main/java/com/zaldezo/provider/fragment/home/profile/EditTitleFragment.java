@@ -60,17 +60,17 @@ public class EditTitleFragment extends BaseScreenFragment implements View.OnClic
         charCounter = new LengthLimitTextWatcher(titleEditText) {
 
             @Override
-            public void onOverLength(EditText paramEditText,
+            public void onMaxLengthExceeded(EditText paramEditText,
                                      LengthLimitTextWatcher paramLengthLimitTextWatcher) {
-                super.onOverLength(paramEditText, paramLengthLimitTextWatcher);
+                super.onMaxLengthExceeded(paramEditText, paramLengthLimitTextWatcher);
                 hideKeyboard();
                 showMessageDialog(R.string.msg_introduction_over_length_text, paramEditText);
             }
 
             @Override
-            public void onCountChanged(int paramInt, EditText paramEditText,
+            public void onCharsRemaining(int paramInt, EditText paramEditText,
                                        LengthLimitTextWatcher paramLengthLimitTextWatcher) {
-                super.onCountChanged(paramInt, paramEditText, paramLengthLimitTextWatcher);
+                super.onCharsRemaining(paramInt, paramEditText, paramLengthLimitTextWatcher);
                 tvRemaningText
                         .setText(getString(paramInt != 1 ? R.string.about_characters_remaining
                                 : R.string.about_character_remaining));
@@ -103,7 +103,7 @@ public class EditTitleFragment extends BaseScreenFragment implements View.OnClic
      */
     void showMessageDialog(int textId, EditText editText) {
         if (alertDialog == null) {
-            alertDialog = createMessageDialog(getString(textId), editText);
+            alertDialog = buildAlertDialog(getString(textId), editText);
         } else {
             alertDialog.setMessage(getString(textId));
         }
@@ -128,15 +128,14 @@ public class EditTitleFragment extends BaseScreenFragment implements View.OnClic
 
     void save() {
         String title = titleEditText.getText().toString();
-        showLoading();
-        SaveTitleCallback callback = new SaveTitleCallback(this, requestManager);
+        showProgress();
+        SaveTitleCallback callback = new SaveTitleCallback(this, lifecycleHelper);
         createApi(callback).saveProviderProfile(tokenValue, userId, "Title", title, callback);
     }
 
     /**
      * Also called by SaveTitleCallback after a successful save.
      */
-    @Override
     public void closeScreen() {
         super.popFragment(5);
     }

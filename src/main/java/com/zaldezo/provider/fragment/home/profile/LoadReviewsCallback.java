@@ -25,7 +25,7 @@ class LoadReviewsCallback extends RequestManager.RequestCallback<PhysicianReview
     @Override
     public void onSuccess(PhysicianReviewResponse result, Response response) {
         // Loading is hidden before the result is checked, so it clears on both outcomes.
-        fragment.hideLoading();
+        fragment.hideProgress();
 
         if (result.isSuccess()) {
             fragment.showReviews(result.getRatingList(), page);
@@ -37,8 +37,8 @@ class LoadReviewsCallback extends RequestManager.RequestCallback<PhysicianReview
 
     @Override
     public void onFailure(RetrofitError error) {
-        fragment.hideLoading();
+        fragment.hideProgress();
         // show error message
-        fragment.handleError(error);
+        fragment.showRetrofitErrorDialog(error);
     }
 }

@@ -68,8 +68,8 @@ public class ReviewsFragment extends BaseScreenFragment {
     }
 
     void loadReviews(int page) {
-        showLoading();
-        LoadReviewsCallback callback = new LoadReviewsCallback(this, requestManager, page);
+        showProgress();
+        LoadReviewsCallback callback = new LoadReviewsCallback(this, lifecycleHelper, page);
         // Limit 20 and offset page × 20: page 1 returns items 21 to 40.
         createApi(callback).getProviderReviews(physicianId, 20, page * 20, tokenValue, userId, callback);
     }
@@ -92,17 +92,17 @@ public class ReviewsFragment extends BaseScreenFragment {
     @OnClick({R.id.btn_close})
     public void onClick(View view){
         // Clicks refused by isClickAllowed are dropped.
-        if (!isClickAllowed()) {
+        if (!isHostPaused()) {
             return;
         }
         if (view.getId() == R.id.btn_close) {
-            popFragment(5);
+            finishFragment(5);
         }
     }
 
     @Override
     protected void onKeyBackPress() {
-        popFragment(5);
+        finishFragment(5);
     }
 
     @Override

@@ -23,10 +23,10 @@ class SaveIntroductionCallback extends RequestManager.RequestCallback<ResultResp
 
     @Override
     public void onSuccess(ResultResponse result, Response response) {
-        fragment.hideLoading();
+        fragment.hideProgress();
 
         if (result.isSuccess()) {
-            fragment.closeScreen();
+            fragment.popFragment();
         } else {
             // show error message
             fragment.showErrorMessage(result.getMessage());
@@ -35,8 +35,8 @@ class SaveIntroductionCallback extends RequestManager.RequestCallback<ResultResp
 
     @Override
     public void onFailure(RetrofitError error) {
-        fragment.hideLoading();
+        fragment.hideProgress();
         // show error message
-        fragment.handleError(error);
+        fragment.showRetrofitErrorDialog(error);
     }
 }

@@ -22,7 +22,7 @@ class SaveTitleCallback extends RequestManager.RequestCallback<ResultResponse> {
 
     @Override
     public void onSuccess(ResultResponse result, Response response) {
-        fragment.hideLoading();
+        fragment.hideProgress();
 
         if (result.isSuccess()) {
             fragment.closeScreen();
@@ -35,8 +35,8 @@ class SaveTitleCallback extends RequestManager.RequestCallback<ResultResponse> {
     @Override
     public void onFailure(RetrofitError error) {
         // Loading is hidden on every path before the error is handled.
-        fragment.hideLoading();
+        fragment.hideProgress();
         // show error message
-        fragment.handleError(error);
+        fragment.showRetrofitErrorDialog(error);
     }
 }

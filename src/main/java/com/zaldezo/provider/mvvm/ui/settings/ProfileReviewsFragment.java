@@ -71,7 +71,7 @@ public final class ProfileReviewsFragment extends BaseViewModelFragment<ProfileV
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ProfileReviewsFragment.this.goBack();
+                ProfileReviewsFragment.this.popFragment();
             }
         });
         TextView textView = (TextView)findCachedViewById(R.id.lt_tv_title);

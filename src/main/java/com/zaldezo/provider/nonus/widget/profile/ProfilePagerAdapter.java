@@ -47,7 +47,7 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
             if (availabilityFragment == null) {
                 // Unlike the other tabs, this one receives profileTask.a() rather than the task
                 // itself.
-                availabilityFragment = AvailabilityFragment.ProfileMainFactory.create(profileTask.get(), providerId, mode);
+                availabilityFragment = AvailabilityFragment.Factory.newInstance(profileTask.get(), providerId, mode);
             }
             return availabilityFragment;
         } else if (i == 1) {
@@ -73,6 +73,13 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 4;
+    }
+
+    /**
+     * The tab fragment at a position, built on first request like getItem.
+     */
+    public Fragment getFragment(int position) {
+        return getItem(position);
     }
 
     /**

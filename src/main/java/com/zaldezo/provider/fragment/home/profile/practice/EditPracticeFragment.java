@@ -315,7 +315,7 @@ public class EditPracticeFragment extends ActionBarFragment {
                         if(isFragmentActive()) {
                             if (task.isFaulted()) {
                                 task.getError().printStackTrace();
-                                showErrorResponse(new ErrorResponse(task.getError()));
+                                showExceptionDialog(new ErrorResponse(task.getError()));
                             } else {
                                 // On success, the local bitmap is shown at once rather than
                                 // reloading from the new URL.

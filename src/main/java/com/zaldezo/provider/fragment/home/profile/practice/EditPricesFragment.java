@@ -489,7 +489,7 @@ public class EditPricesFragment extends ActionBarFragment {
 			public Object then(Task<Object> task) throws Exception {
 				hideProgress();
 				if (task.isFaulted()) {
-					showErrorResponse(new ErrorResponse(task.getError()));
+					showExceptionDialog(new ErrorResponse(task.getError()));
 				} else {
 					// Pops only if the fragment is still active when the save completes.
 					if (isFragmentActive()) {

@@ -163,13 +163,13 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
             return;
         }
 
-        PracticeLocationPermissionHelper.findCurrentLocationWithPermissionCheck(this);
+        PracticeLocationPermissionHelper.requestLocation(this);
         autocompleteAdapter = new PlaceAutocompleteAdapter(getContext());
         mAutocompleteView.setAdapter(autocompleteAdapter);
     }
 
     @Override
-    protected View createContent(LayoutInflater inflater, ViewGroup container) {
+    protected View createHeader(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.widget_top_bar2, container, false);
         saveButton = contentView.findViewById(R.id.tv_toolbar_right);
         titleView = contentView.findViewById(R.id.tv_toolbar_title);
@@ -300,7 +300,7 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
         // are routed here by the ButterKnife binding.
         switch (v.getId()) {
             case R.id.btn_current_location:
-                PracticeLocationPermissionHelper.findCurrentLocationWithPermissionCheck(this);
+                PracticeLocationPermissionHelper.requestLocation(this);
                 break;
             case R.id.iv_toolbar_close:
                 confirmDiscard();
@@ -322,7 +322,7 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PracticeLocationPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+        PracticeLocationPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
 
     }
 
@@ -423,7 +423,7 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
                         @Override
                         public void onButtonClick(final DialogInterface dialog, final int btnId) {
                             if (btnId == DialogInterface.BUTTON_POSITIVE) {
-                                PracticeLocationPermissionHelper.findCurrentLocationWithPermissionCheck(PracticeAddressFragment.this);
+                                PracticeLocationPermissionHelper.requestLocation(PracticeAddressFragment.this);
                             }
                             dialog.dismiss();
                         }

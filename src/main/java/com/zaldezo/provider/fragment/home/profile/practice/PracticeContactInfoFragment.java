@@ -66,7 +66,7 @@ public class PracticeContactInfoFragment extends ActionBarFragment {
     }
 
     @Override
-    protected View createContent(final LayoutInflater inflater, final ViewGroup container) {
+    protected View createHeader(final LayoutInflater inflater, final ViewGroup container) {
         final View contentView = inflater.inflate(R.layout.widget_top_bar2, container, false);
         final ImageView closeButton = contentView.findViewById(R.id.iv_toolbar_close);
         closeButton.setImageResource(R.drawable.ic_back_dark);
@@ -184,21 +184,21 @@ public class PracticeContactInfoFragment extends ActionBarFragment {
         final String website = websiteEditText.getText().toString();
         // isEmpty does not trim, so a phone of " " passes this check.
         if (TextUtils.isEmpty(phone)) {
-            showValidationMessage(getString(R.string.fragment_edit_practice_contact_empty_phone), new DialogUtils.ButtonCallback() {
+            showAlertWithCallback(getString(R.string.fragment_edit_practice_contact_empty_phone), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(final DialogInterface dialog, final int btnId) {
                     focusView(phoneEditText, 100);
                 }
             });
         } else if (!TextUtils.isEmpty(email) && !StringUtils.isValidEmail(email)) {
-            showValidationMessage(getString(R.string.msg_invalid_email), new DialogUtils.ButtonCallback() {
+            showAlertWithCallback(getString(R.string.msg_invalid_email), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(final DialogInterface dialog, final int btnId) {
                     focusView(emailEditText, 100);
                 }
             });
         } else if (!TextUtils.isEmpty(website) && !Patterns.WEB_URL.matcher(website).matches()) {
-            showValidationMessage(getString(R.string.msg_invalid_website), new DialogUtils.ButtonCallback() {
+            showAlertWithCallback(getString(R.string.msg_invalid_website), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(final DialogInterface dialog, final int btnId) {
                     focusView(websiteEditText, 100);

@@ -15,9 +15,9 @@ final class PracticeLocationPermissionHelper {
 
     static void requestLocation(PracticeAddressFragment fragment) {
         if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), permissions)) {
-            fragment.onLocationPermissionGranted();
+            fragment.findCurrentLocation();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, permissions)) {
-            fragment.showRationale(new LocationRationaleCallback(fragment));
+            fragment.showPermissionRationale(new LocationRationaleCallback(fragment));
         } else {
             // Must match the 15 checked in handlePermissionResult, which ignores results with any
             // other code.
@@ -28,11 +28,11 @@ final class PracticeLocationPermissionHelper {
     static void handlePermissionResult(PracticeAddressFragment fragment, int requestCode, int[] grantResults) {
         if (requestCode == 15) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                fragment.onLocationPermissionGranted();
+                fragment.findCurrentLocation();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, permissions)) {
-                fragment.onLocationPermanentlyDenied();
+                fragment.showPermissionDeniedToast();
             } else {
-                fragment.onLocationPermissionDenied();
+                fragment.showPermissionDenied();
             }
         }
     }
@@ -62,7 +62,7 @@ final class PracticeLocationPermissionHelper {
         public void cancel() {
             PracticeAddressFragment fragment = fragmentRef.get();
             if (fragment == null) return;
-            fragment.onLocationPermissionDenied();
+            fragment.showPermissionDenied();
         }
 
     }

@@ -348,7 +348,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         if (isFragmentActive()) {
                             hideProgress();
                             if (task.isFaulted()) {
-                                showErrorResponse(new ErrorResponse(task.getError()));
+                                showExceptionDialog(new ErrorResponse(task.getError()));
                             } else {
                                 refreshPhotoViews();
                             }

@@ -148,14 +148,14 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
             searchCall.cancel(true);
         }
         setLoading(true);
-        searchCall = requestManager.new RequestCallback<SearchPracticeResponse>() {
+        searchCall = lifecycleHelper.new RequestCallback<SearchPracticeResponse>() {
             @Override
             public void onSuccess(SearchPracticeResponse response, Response response2) {
                 setLoading(false);
                 if (response.isSuccess()) {
                     showResults(page, response);
                 } else {
-                    showMessage(response.getMessage());
+                    showErrorMessage(response.getMessage());
                 }
                 // Both outcomes clear the listener's loading flag so a later scroll can ask for
                 // another page.
@@ -164,7 +164,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
 
             @Override
             public void onFailure2(RetrofitError error) {
-                handleError(error);
+                showRetrofitErrorDialog(error);
                 setLoading(false);
                 scrollListener.setLoading(false);
             }
@@ -247,7 +247,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
                 createPractice2();
                 break;
             case R.id.btn_close:
-                closeScreen();
+                popFragment();
                 break;
         }
     }
@@ -258,23 +258,23 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
      */
     void loadOfficeInfo(long officeID) {
         showProgress();
-        RequestManager.RequestCallback callback = requestManager.new RequestCallback<PracticeProfileResponse>() {
+        RequestManager.RequestCallback callback = lifecycleHelper.new RequestCallback<PracticeProfileResponse>() {
             @Override
             public void onSuccess(PracticeProfileResponse response, Response response2) {
                 hideProgress();
                 if (response.isSuccess()) {
                     PracticeProfileFragment practiceProfileForSearchFragment = PracticeProfileFragment.newInstance(response,
                             null, 3);
-                    navigateTo(practiceProfileForSearchFragment);
+                    pushFragmentWithDefaults(practiceProfileForSearchFragment);
                 } else {
-                    showMessage(response.getMessage());
+                    showErrorMessage(response.getMessage());
                 }
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
                 hideProgress();
-                handleError(error);
+                showRetrofitErrorDialog(error);
             }
         };
         createApi(callback).getOfficeInfo(officeID, callback);
@@ -285,7 +285,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
      * info in sequence.
      */
     void createPractice2() {
-        closeScreen();
+        popFragment();
         showProgress();
         Task.callInBackground(new Callable<OfficeInfo>() {
             @Override
@@ -308,11 +308,11 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
             public Object then(Task<OfficeInfo> task) throws Exception {
                 hideProgress();
                 if (task.isFaulted()) {
-                    showError(new ErrorResponse(task.getError()));
+                    showExceptionDialog(new ErrorResponse(task.getError()));
                 } else {
                     OfficeInfo info = task.getResult();
                     EditPracticeFragment fragment = EditPracticeFragment.newInstance(info, false);
-                    showFragment(fragment);
+                    pushFragmentWithDefaults(fragment);
                 }
                 return null;
             }

@@ -96,14 +96,14 @@ public class ChangeEmailFragment extends AbstractHomeFragment implements View.On
      */
     private boolean validateInputs() {
         if (!hasText(edt_CurrentPassWord)) {
-            showError(R.string.msg_error_pass_empty, edt_CurrentPassWord);
+            showErrorDialogForResource(R.string.msg_error_pass_empty, edt_CurrentPassWord);
             return false;
         } else if (!hasText(edt_NewEmail)) {
-            showError(R.string.msg_error_email_empty, edt_NewEmail);
+            showErrorDialogForResource(R.string.msg_error_email_empty, edt_NewEmail);
             return false;
         } else {
             if (edt_NewEmail.getText().length() > 100) {
-                showError(R.string.msg_error_email_over_length, edt_NewEmail);
+                showErrorDialogForResource(R.string.msg_error_email_over_length, edt_NewEmail);
                 return false;
             }
             return true;
@@ -111,25 +111,25 @@ public class ChangeEmailFragment extends AbstractHomeFragment implements View.On
     }
 
     private void submitEmailChange() {
-        showLoading();
+        showProgress();
         String newEm = edt_NewEmail.getText().toString().trim();
         String oldpassword = edt_CurrentPassWord.getText().toString().trim();
         // requireNonNull throws NullPointerException when there is no request manager, before any
         // request is sent.
-        RequestManager.RequestCallback<ResultResponse> callback = Objects.requireNonNull(requestManager).new RequestCallback<ResultResponse>() {
+        RequestManager.RequestCallback<ResultResponse> callback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<ResultResponse>() {
             @Override
             public void handleResult(ResultResponse result, Response response) {
                 // Loading is hidden first, on every result path, including the success dialog.
-                hideLoading();
+                hideProgress();
                 if (!result.isSuccess()) {
                     // The server message doubles as an error code. These two codes, compared
                     // ignoring case, map to field errors. Any other message is shown as is.
                     if ("OLDPASSWORD_INCORRECT".equalsIgnoreCase(result.getMessage())) {
-                        showError(R.string.msg_error_current_pass_wrong, edt_CurrentPassWord);
+                        showErrorDialogForResource(R.string.msg_error_current_pass_wrong, edt_CurrentPassWord);
                     } else if ("EMAIL_EXIST".equalsIgnoreCase(result.getMessage())) {
-                        showError(R.string.msg_error_new_email_exist, edt_NewEmail);
+                        showErrorDialogForResource(R.string.msg_error_new_email_exist, edt_NewEmail);
                     } else {
-                        showMessage(result.getMessage());
+                        showErrorMessage(result.getMessage());
                     }
                 } else {
                     // The stored email is updated only when the user taps OK on the success
@@ -139,7 +139,7 @@ public class ChangeEmailFragment extends AbstractHomeFragment implements View.On
                         public void onButtonClick(DialogInterface dialogInterface, int i) {
                             ProviderProfileResponse mEmail = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
                             mEmail.setEmail(newEm);
-                            goBack();
+                            popFragment();
                         }
                     })
                             .show();
@@ -148,11 +148,11 @@ public class ChangeEmailFragment extends AbstractHomeFragment implements View.On
 
             @Override
             public void onFailure2(RetrofitError error) {
-                handleError(error);
-                hideLoading();
+                showRetrofitErrorDialog(error);
+                hideProgress();
             }
         };
-        getApi(callback).changeEmail(accessToken, userId,
+        createApi(callback).changeEmail(tokenValue, userId,
                 oldpassword, newEm, "0",
                 callback);
     }
@@ -166,7 +166,7 @@ public class ChangeEmailFragment extends AbstractHomeFragment implements View.On
         //close directly unless a field was edited
         if (!currentPassValidator.isEdited()
                 && !newEmailValidator.isEdited()) {
-            goBack();
+            popFragment();
         } else {
             // The prompt is built once and reused. The isShowing check keeps repeated back presses
             // from showing it twice.
@@ -183,7 +183,7 @@ public class ChangeEmailFragment extends AbstractHomeFragment implements View.On
                                 submitEmailChange();
                             }
                         } else if (i == DialogInterface.BUTTON_NEGATIVE) {
-                            goBack();
+                            popFragment();
                         }
                     }
                 });
@@ -197,7 +197,7 @@ public class ChangeEmailFragment extends AbstractHomeFragment implements View.On
     @Override
     public void onClick(View v) {
         // Clicks refused by canHandleClick are dropped.
-        if (!canHandleClick()) {
+        if (!isHostPaused()) {
             return;
         }
         int id = v.getId();
@@ -209,7 +209,7 @@ public class ChangeEmailFragment extends AbstractHomeFragment implements View.On
                 if (validateInputs()) {
                     submitEmailChange();
                     // The event is tracked only when validation passed and the request was sent.
-                    trackEvent("Tap_Save");
+                    logEvent("Tap_Save");
                 }
                 break;
             default:

@@ -90,31 +90,31 @@ public class ChangePassFragment extends AbstractHomeFragment implements View.OnC
      */
     private boolean validateInputs() {
         if (!hasText(edt_CurrentPassWord)) {
-            showError(R.string.msg_error_current_pass_empty_text, edt_CurrentPassWord);
+            showErrorDialogForResource(R.string.msg_error_current_pass_empty_text, edt_CurrentPassWord);
             return false;
         } else if (!hasText(edt_NewPassWord)
                 || !CommonUtils.containsDigit(edt_NewPassWord.getText().toString())
                 || edt_NewPassWord.getText().toString().length() < 8
                 || CommonUtils.isParsableDouble(edt_NewPassWord.getText().toString())) {
-            showError(R.string.msg_error_new_pass_empty_text, edt_NewPassWord);
+            showErrorDialogForResource(R.string.msg_error_new_pass_empty_text, edt_NewPassWord);
             return false;
         } else if (!edt_NewPassWord.getText().toString().equals(edt_NewPassWordConfirm.getText().toString())) {
             //Text compare two text(new and confirm)
-            showError(R.string.msg_error_new_pass_not_same, edt_NewPassWordConfirm);
+            showErrorDialogForResource(R.string.msg_error_new_pass_not_same, edt_NewPassWordConfirm);
             return false;
         } else if (edt_CurrentPassWord.getText().toString().equals(edt_NewPassWord.getText().toString())) {
-            showError(R.string.msg_error_new_pass_is_same, edt_NewPassWord);
+            showErrorDialogForResource(R.string.msg_error_new_pass_is_same, edt_NewPassWord);
             return false;
         } else
             return true;
     }
 
     private void submitPassChange() {
-        showLoading();
+        showProgress();
         // Both passwords are trimmed before sending.
         String oldpassword = edt_CurrentPassWord.getText().toString().trim();
         String newpassword = edt_NewPassWord.getText().toString().trim();
-        RequestManager.RequestCallback<ResultResponse> callback = Objects.requireNonNull(requestManager).new RequestCallback<ResultResponse>() {
+        RequestManager.RequestCallback<ResultResponse> callback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<ResultResponse>() {
             @Override
             public void handleResult(ResultResponse result, Response response) {
                 // Loading is hidden after the result is handled, on both branches.
@@ -123,27 +123,27 @@ public class ChangePassFragment extends AbstractHomeFragment implements View.OnC
                     // other message is shown as is.
                     if ("OLDPASSWORD_INCORRECT".equalsIgnoreCase(result.getMessage())) {
                         //password invalid
-                        showError(R.string.msg_error_current_pass_wrong, edt_CurrentPassWord);
+                        showErrorDialogForResource(R.string.msg_error_current_pass_wrong, edt_CurrentPassWord);
                     } else {
-                        showMessage(result.getMessage());
+                        showErrorMessage(result.getMessage());
                     }
                 } else {
                     // Tells the previous fragment of the success through onActivityResult with
                     // request code 1001 and RESULT_OK before leaving. A null previous fragment
                     // would throw here.
                     getPreviousFragment().onActivityResult(1001, Activity.RESULT_OK, null);
-                    goBack();
+                    popFragment();
                 }
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onFailure2(RetrofitError error) {
-                handleError(error);
-                hideLoading();
+                showRetrofitErrorDialog(error);
+                hideProgress();
             }
         };
-        getApi(callback).changePass(accessToken, userId,
+        createApi(callback).changePass(tokenValue, userId,
                 oldpassword, newpassword,
                 callback);
     }
@@ -159,7 +159,7 @@ public class ChangePassFragment extends AbstractHomeFragment implements View.OnC
                 if (validateInputs()) {
                     submitPassChange();
                     // The event is tracked only when validation passed and the request was sent.
-                    trackEvent("Tap_Save");
+                    logEvent("Tap_Save");
                 }
                 break;
             default:
@@ -179,7 +179,7 @@ public class ChangePassFragment extends AbstractHomeFragment implements View.OnC
         if (!currentPassValidator.isEdited()) {
             if (!newPassValidator.isEdited()
                     && !confirmPassValidator.isEdited()) {
-                goBack();
+                popFragment();
                 return;
             }
         }
@@ -197,7 +197,7 @@ public class ChangePassFragment extends AbstractHomeFragment implements View.OnC
                             submitPassChange();
                         }
                     } else if (i == DialogInterface.BUTTON_NEGATIVE) {
-                        goBack();
+                        popFragment();
                     }
                 }
             });

@@ -180,7 +180,7 @@ public class ChangePhoneFragment extends ActionBarFragment implements View.OnCli
                 // adapter are not touched after teardown.
                 if (isFragmentActive()) {
                     if (TaskResultHelper.isFailedOrCancelled(task)) {
-                        showErrorResponse(new ErrorResponse(task.getError()));
+                        showExceptionDialog(new ErrorResponse(task.getError()));
                     } else {
                         countries.clear();
                         countries.addAll(task.getResult().getPhoneCountryList());

@@ -277,7 +277,7 @@ public class SelectLanguageFragment extends AbstractHomeFragment
             SelectCountryLanguageUnitFragment fr = (SelectCountryLanguageUnitFragment) getPreviousFragment();
             fr.setStep(3);
             fr.setSelectedLanguage(lang);
-            goBack();
+            popFragment();
         }
     }
 

@@ -316,7 +316,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                         hideProgress();
                         if (isFragmentActive()) {
                             if (ActionFragment.isFailedOrCancelled(task)) {
-                                showError(new ErrorResponse(task.getError()));
+                                showExceptionDialog(new ErrorResponse(task.getError()));
                             } else {
                                 showPhoneNumber(task.getResult().getPhoneCountryList());
                             }
@@ -436,7 +436,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                 break;
             case R.id.language_view:
                 logEvent("Tap_Change_Language");
-                pushFragment(SelectLanguageFragment.newInstance(1));
+                pushFragmentWithDefaults(SelectLanguageFragment.newInstance(1));
                 break;
 
             case R.id.tv_change_pin:
@@ -469,7 +469,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                 showErrorMessage(data.getMessage());
             }
         }
-        if (e != null) showError(new ErrorResponse(e));
+        if (e != null) showExceptionDialog(new ErrorResponse(e));
     }
 
     private void showLogoutDialog() {

@@ -218,7 +218,8 @@ public class JioTimeView extends RelativeLayout {
         }
     }
 
-    private void cancelLongPress() {
+    @Override
+    public void cancelLongPress() {
 
         handler.removeCallbacks(longPressRunnable);
         this.setParentTouchIntercept(true);

@@ -360,7 +360,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
             public Object then(Task<JioCurrency[]> task) {
                 hideProgress();
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    showError(new ErrorResponse(task.getError()));
+                    showExceptionDialog(new ErrorResponse(task.getError()));
                 } else {
                     try {
                         // bindProfile has to run before setupViewPager. The adapter does not exist
@@ -394,7 +394,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
             public Object then(Task<ProviderProfileResponse> task) throws Exception {
                 hideProgress();
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    showError(new ErrorResponse(task.getError()));
+                    showExceptionDialog(new ErrorResponse(task.getError()));
                 } else {
                     bindProfile(task.getResult());
                     // load on demand status
@@ -523,7 +523,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
         // Null on the first bind from fetchProfile, because the pager is set up after binding.
         if (pagerAdapter != null) {
-            pagerAdapter.notifyDataChanged();
+            pagerAdapter.refreshTabs();
         }
     }
 
@@ -788,9 +788,9 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                     pushFragmentWithDefaults(UserSettingFragment.newInstance());
                     break;
                 case R.id.iv_on_demand_help:
-                    Fragment guide = TermsPolicyFragment.newInstance(getString(R.string.fragment_profile_online_guide),
+                    TermsPolicyFragment guide = TermsPolicyFragment.newInstance(getString(R.string.fragment_profile_online_guide),
                             getString(R.string.url_on_demand), true);
-                    pushFragment(guide);
+                    pushFragmentWithDefaults(guide);
                     break;
                 // Continue: if a cropped avatar is waiting (modes 1 and 2 only preview it), it is
                 // uploaded first. After that, or straight away without an avatar, initial data is
@@ -815,7 +815,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                                                 throws Exception {
                                                             hideProgress();
                                                             if (ActionFragment.isFailedOrCancelled(task)) {
-                                                                showError(new ErrorResponse(task.getError()));
+                                                                showExceptionDialog(new ErrorResponse(task.getError()));
                                                             } else {
                                                                 UserPreferences.INSTANCE.saveStateOnBoard(8);
                                                                 Intent intent = new Intent(getActivity(),
@@ -849,7 +849,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                             public Void then(Task<Void> task) throws Exception {
                                 hideProgress();
                                 if (ActionFragment.isFailedOrCancelled(task)) {
-                                    showError(new ErrorResponse(task.getError()));
+                                    showExceptionDialog(new ErrorResponse(task.getError()));
                                 } else {
                                     UserPreferences.INSTANCE
                                             .saveStateOnBoard(8);

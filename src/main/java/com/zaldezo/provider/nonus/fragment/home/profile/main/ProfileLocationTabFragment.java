@@ -91,7 +91,7 @@ public class ProfileLocationTabFragment extends BaseScreenFragment {
     public void onClickEditLocation() {
         // Nothing opens until populateLocation has found a home-visit office.
         if(selectedOffice != null){
-            pushFragment(NonUSPracticeAddressFragment.newInstance(selectedOffice));
+            pushFragmentWithDefaults(NonUSPracticeAddressFragment.newInstance(selectedOffice));
         }
     }
 

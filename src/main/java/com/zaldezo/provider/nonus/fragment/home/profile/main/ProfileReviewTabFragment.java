@@ -83,7 +83,7 @@ public class ProfileReviewTabFragment extends BaseScreenFragment {
         loadingView.setVisibility(View.VISIBLE);
 
         RequestManager.RequestCallback<PhysicianReviewResponse> callback =
-                requestManager.new RequestCallback<PhysicianReviewResponse>() {
+                lifecycleHelper.new RequestCallback<PhysicianReviewResponse>() {
                     @Override
                     public void onSuccess(PhysicianReviewResponse result, Response response) {
                         // The spinner is hidden on every outcome: success, server-reported failure
@@ -94,14 +94,14 @@ public class ProfileReviewTabFragment extends BaseScreenFragment {
                             showReviews();
                         } else {
                             // On a server-reported failure the list and adapter stay as they were.
-                            ProfileReviewTabFragment.this.showMessage(result.getMessage());
+                            ProfileReviewTabFragment.this.showErrorMessage(result.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure2(RetrofitError error) {
                         loadingView.setVisibility(View.GONE);
-                        ProfileReviewTabFragment.this.handleError(error);
+                        ProfileReviewTabFragment.this.showRetrofitErrorDialog(error);
                     }
 
                 };
