@@ -34,7 +34,7 @@ class InfiniteMonthPickerView @JvmOverloads constructor(
     private val months: MutableList<Date> = ArrayList()
 
     private lateinit var rootView: View
-    private val wims_viewPager: ViewPager get() = rootView.findViewById(R.id.wims_viewPager)
+    private val wims_viewPager: ViewPager get() = rootView.findViewById<ViewPager>(R.id.wims_viewPager)!!
     private lateinit var mMonthPagerAdapter: MonthPagerAdapter
 
     interface OnMonthChangeListener {
@@ -171,7 +171,7 @@ class InfiniteMonthPickerView @JvmOverloads constructor(
         // page has no view yet, and then only the adapter's stored count changes.
         val currentDateLabelLayout = wims_viewPager.findViewWithTag<LinearLayout>(wims_viewPager.currentItem)
         if (currentDateLabelLayout != null) {
-            val badge = currentDateLabelLayout.findViewById<TextView>(R.id.imp_apptNumber)
+            val badge = currentDateLabelLayout.findViewById<TextView>(R.id.imp_apptNumber)!!
             mMonthPagerAdapter.setBadge(badge, appCount)
         }
     }

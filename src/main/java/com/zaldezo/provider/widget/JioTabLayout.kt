@@ -26,7 +26,7 @@ class JioTabLayout(
     lateinit var viewPager: ViewPager
     var selectedIndex = 0
     var onPageChanged: ((Int) -> Unit)? = null
-    private val smartTabLayout: SmartTabLayout get() = findViewById(R.id.smartTabLayout)
+    private val smartTabLayout: SmartTabLayout get() = findViewById<SmartTabLayout>(R.id.smartTabLayout)!!
 
     var typefaceBold: Typeface? = null
     var typefaceNormal: Typeface? = null

@@ -15,8 +15,8 @@ import com.zaldezo.provider.mvvm.model.ErrorResponse
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode2
 import com.zaldezo.provider.mvvm.ui.settings.availibility.view.TimeSection
-import com.zaldezo.provider.mvvm.utils.getDateWithoutTime
-import com.zaldezo.provider.mvvm.utils.isContainIndex
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt.getDateWithoutTime
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt.isContainIndex
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel
 import io.reactivex.functions.BiConsumer
@@ -26,21 +26,21 @@ import java.util.Calendar
 
 class AvailabilityViewModel constructor(application: Application) : BaseViewModel(application) {
 
-    private val workHours: ArrayList<TimeSection> = arrayListOf()
-    private val workHoursByDate: HashMap<String, ECPWorkHourCalendar> = hashMapOf()
+    val workHours: ArrayList<TimeSection> = arrayListOf()
+    val workHoursByDate: HashMap<String, ECPWorkHourCalendar> = hashMapOf()
 
     val workHoursLiveData by lazyNone { MutableLiveData<List<WorkHour>>() }
     val workHoursByDateLiveData by lazyNone { MutableLiveData<HashMap<String, ECPWorkHourCalendar>>() }
 
-    private var providerProfile: ProviderProfileResponse? = null
+    var providerProfile: ProviderProfileResponse? = null
 
-    private var editState: RepeatMode = RepeatMode.UNCHANGED
+    var editState: RepeatMode = RepeatMode.UNCHANGED
 
     /**
      * Starts at midnight ten months back. This is the lower bound of the range that
      * loadWorkHoursRange fetches.
      */
-    private var firstDate: Calendar = Calendar.getInstance().getDateWithoutTime().apply {
+    var firstDate: Calendar = getDateWithoutTime(Calendar.getInstance()).apply {
         this.add(Calendar.MONTH, -10)
     }
 
@@ -48,50 +48,17 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
      * Keeps the current time of day, unlike firstDate and currentDate. So a date exactly 100 days
      * ahead, compared at midnight, still passes validateSelectedDate.
      */
-    private var lastDate: Calendar = Calendar.getInstance().apply {
+    var lastDate: Calendar = Calendar.getInstance().apply {
         this.add(Calendar.DAY_OF_MONTH, 100)
     }
 
-    private var currentDate: Calendar = Calendar.getInstance().getDateWithoutTime()
+    private var currentDate: Calendar = getDateWithoutTime(Calendar.getInstance())
 
-    private lateinit var selectedDate: Calendar
-
-    fun setSelectedDate(date: Calendar) {
-        selectedDate = date
-    }
-
-    fun getSelectedDate(): Calendar {
-        return selectedDate
-    }
-
-    fun setEditState(state: RepeatMode) {
-        editState = state
-    }
-
-    fun getEditState(): RepeatMode {
-        return  editState
-    }
-
-    fun setProviderProfile(profile: ProviderProfileResponse?) {
-        providerProfile = profile
-    }
-
-    fun getProviderProfile() : ProviderProfileResponse? {
-        return providerProfile
-    }
-
-
-    fun getFirstDate(): Calendar {
-        return firstDate
-    }
-
-    fun getLastDate(): Calendar {
-        return lastDate
-    }
+    lateinit var selectedDate: Calendar
 
     fun validateSelectedDate(context: Context? = null, onValid: (() -> Unit)? = null) {
         val editingDate: Calendar =
-            getSelectedDate().getDateWithoutTime() // compared without the time part, like the current date
+            getDateWithoutTime(selectedDate) // compared without the time part, like the current date
 
         // A date is editable only from today (midnight) up to lastDate. Outside that range onValid
         // is never called and only an error is posted. Without a context, that error's message is
@@ -99,7 +66,7 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
         if (editingDate.timeInMillis < currentDate.timeInMillis || lastDate.timeInMillis < editingDate.timeInMillis) {
             error.postValue(
                 ErrorResponse(
-                    ResultCodes.successCode,
+                    ResultCodes.INSTANCE.successCode,
                     context?.resources?.getString(R.string.editing_date_invalid) ?: ""
                 )
             )
@@ -108,17 +75,8 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
         }
     }
 
-    fun getWorkHours(): ArrayList<TimeSection> {
-        return workHours
-    }
-
-    fun getWorkHoursByDate(): HashMap<String, ECPWorkHourCalendar> {
-        return workHoursByDate
-    }
-
-    fun getSelectedDateWorkHour() : ECPWorkHourCalendar? {
-        return workHoursByDate[formatDate(getSelectedDate())]
-    }
+    val selectedDateWorkHour: ECPWorkHourCalendar?
+        get() = workHoursByDate[formatDate(selectedDate)]
 
     fun loadWorkHours(date: String) {
         loading.postValue(true)
@@ -212,7 +170,7 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
     fun updateWorkHour(view: TimeSection?, index: Int, repeatMode: String) {
         // Does nothing when the index is out of range or the view is null. The list is not
         // re-sorted after replacement.
-        view.takeIf { workHours.isContainIndex(index) }?.let {
+        view.takeIf { isContainIndex(workHours, index) }?.let {
             workHours[index] = it
 
             saveWorkHours(repeatMode)
@@ -220,7 +178,7 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
     }
 
     fun removeWorkHour(index: Int, repeatMode: String) {
-        if(workHours.isContainIndex(index)) {
+        if(isContainIndex(workHours, index)) {
             workHours.removeAt(index)
 
             saveWorkHours(repeatMode)
@@ -247,7 +205,7 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
     fun saveWorkHours(repeatMode: String) {
         loading.postValue(true)
 
-        val date = formatDate(getSelectedDate())
+        val date = formatDate(selectedDate)
 
         if (date != null) {
             // Sends 0 when the selected day has no loaded calendar entry.
@@ -283,7 +241,7 @@ class AvailabilityViewModel constructor(application: Application) : BaseViewMode
         return jsonDay.toString()
     }
 
-    fun formatDate(calendar: Calendar) = DateUtils.serverDateFormatter.format(calendar.time)
+    fun formatDate(calendar: Calendar) = DateUtils.FORMAT_DATE_API.format(calendar.time)
 
     fun sortWorkHours() {
         if(workHours.size > 1) {

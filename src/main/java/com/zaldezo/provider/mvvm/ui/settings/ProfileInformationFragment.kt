@@ -55,11 +55,11 @@ class ProfileInformationFragment : BaseViewModelFragment<BaseViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ImageView>(R.id.lt_imv_back).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.lt_imv_back)!!.setOnClickListener {
             popFragment()
         }
 
-        requireView().findViewById<TextView>(R.id.lt_tv_title).text =
+        requireView().findViewById<TextView>(R.id.lt_tv_title)!!.text =
             getString(R.string.fragment_profile_section_about_me)
 
         bindProfile()
@@ -68,14 +68,14 @@ class ProfileInformationFragment : BaseViewModelFragment<BaseViewModel>() {
     fun bindProfile() {
         profile?.let {
             // render specialties
-            requireView().findViewById<LinearLayout>(R.id.fpi_lnl_specialties).removeAllViews()
+            requireView().findViewById<LinearLayout>(R.id.fpi_lnl_specialties)!!.removeAllViews()
             if (it.specialties.isEmpty()) {
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_specialties_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_specialties_container)!!.visibility =
                     View.GONE
             } else {
                 // Each section sets VISIBLE explicitly, because a previous bind may have set it to
                 // GONE.
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_specialties_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_specialties_container)!!.visibility =
                     View.VISIBLE
                 // Inflated against the list so it gets LinearLayout params, but attached only by
                 // the addView below.
@@ -89,23 +89,23 @@ class ProfileInformationFragment : BaseViewModelFragment<BaseViewModel>() {
                     val contentTv = profileInfoItem?.findViewById<AppCompatTextView>(R.id.ipi_content_tv)
                     contentTv?.text = specialty.description
 
-                    requireView().findViewById<LinearLayout>(R.id.fpi_lnl_specialties)
+                    requireView().findViewById<LinearLayout>(R.id.fpi_lnl_specialties)!!
                         .addView(profileInfoItem)
                 }
             }
 
             //render aboutMe
             if (it.aboutMe.isNullOrEmpty()) {
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_intro_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_intro_container)!!.visibility =
                     View.GONE
             } else {
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_intro_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_intro_container)!!.visibility =
                     View.VISIBLE
                 val typeface =
                     ResourcesCompat.getFont(requireContext(), R.font.avenir_next_bold)
                 // aboutMe is rendered as HTML with the bold font passed in, and SPANNABLE keeps
                 // the spans on the TextView.
-                requireView().findViewById<TextView>(R.id.fpi_tv_intro).setText(
+                requireView().findViewById<TextView>(R.id.fpi_tv_intro)!!.setText(
                     CommonUtils.toHtmlSpanned(
                         it.aboutMe, false, typeface
                     ), TextView.BufferType.SPANNABLE
@@ -114,37 +114,37 @@ class ProfileInformationFragment : BaseViewModelFragment<BaseViewModel>() {
 
             // render school
             if (it.medSchool == null) {
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_school_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_school_container)!!.visibility =
                     View.GONE
             } else {
                 // Any non-null school is shown, even if its name is empty.
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_school_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_school_container)!!.visibility =
                     View.VISIBLE
 
                 requireView().findViewById<TextView>(
                     R.id.fpi_tv_school
-                ).text = it.medSchool.name
+                )!!.text = it.medSchool.name
             }
 
             //render degree
             if (it.medDegree.isNullOrEmpty()) {
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_degree_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_degree_container)!!.visibility =
                     View.GONE
             } else {
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_degree_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_degree_container)!!.visibility =
                     View.VISIBLE
 
-                requireView().findViewById<TextView>(R.id.fpi_tv_degree).text =
+                requireView().findViewById<TextView>(R.id.fpi_tv_degree)!!.text =
                     it.medDegree
             }
 
             // render language
-            requireView().findViewById<LinearLayout>(R.id.fpi_lnl_languages).removeAllViews()
+            requireView().findViewById<LinearLayout>(R.id.fpi_lnl_languages)!!.removeAllViews()
             if (TextUtils.isEmpty(it.spokenLanguages)) {
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_language_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_language_container)!!.visibility =
                     View.GONE
             } else {
-                requireView().findViewById<ConstraintLayout>(R.id.fpi_language_container).visibility =
+                requireView().findViewById<ConstraintLayout>(R.id.fpi_language_container)!!.visibility =
                     View.VISIBLE
                 // Splits on commas and drops only trailing empty entries, e.g. "English, Spanish,"
                 // gives "English" and " Spanish". An empty entry in the middle, as in "a,,b",
@@ -159,7 +159,7 @@ class ProfileInformationFragment : BaseViewModelFragment<BaseViewModel>() {
                     // "Spanish".
                     titleTv?.text = it.trim { it <= ' ' }
 
-                    requireView().findViewById<LinearLayout>(R.id.fpi_lnl_languages)
+                    requireView().findViewById<LinearLayout>(R.id.fpi_lnl_languages)!!
                         .addView(profileInfoItem)
                 }
             }

@@ -47,14 +47,13 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
     private lateinit var _currentAction: RepeatMode2
 
 
-    override fun obtainViewModel(): WorkingHoursViewModel {
+    override fun getError(): WorkingHoursViewModel {
         // Scoping to the activity shares work hours and saving state with the other screens of
         // that activity.
-        return ViewModelProvider(requireActivity())[viewModelClass]
+        return ViewModelProvider(requireActivity())[isInternalChange()]
     }
 
-    override val viewModelClass: Class<WorkingHoursViewModel>
-        get() = WorkingHoursViewModel::class.java
+    override fun isInternalChange(): Class<WorkingHoursViewModel> = WorkingHoursViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return LayoutInflater.from(requireContext())
@@ -65,14 +64,14 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ImageView>(R.id.lt_imv_back)
+        requireView().findViewById<ImageView>(R.id.lt_imv_back)!!
             .setOnClickListener {
                 popFragment()
             }
-        requireView().findViewById<AppCompatTextView>(R.id.faa_tv_date).text =
-            DateUtils.formatDate(_date, "EEEE dd MMMM yyyy")
+        requireView().findViewById<AppCompatTextView>(R.id.faa_tv_date)!!.text =
+            DateUtils.INSTANCE.formatDate(_date, "EEEE dd MMMM yyyy")
 
-        requireView().findViewById<TextView>(R.id.lt_tv_title).apply {
+        requireView().findViewById<TextView>(R.id.lt_tv_title)!!.apply {
             // Any non-null initial action, not only Edit, shows the edit title.
             if(_initialAction!=null)
                 text = getString(R.string.setting_edit_working_time)
@@ -81,10 +80,10 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         }
 
 
-        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime)!!.setOnClickListener {
             openTimePicker()
         }
-        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime)!!.setOnClickListener {
             openTimePicker()
         }
 
@@ -113,31 +112,31 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
 
 
-        requireView().findViewById<TextView>(R.id.faa_tv_save).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.faa_tv_save)!!.setOnClickListener {
             saveAvailability()
         }
     }
 
     fun saveAvailability() {
-        val startTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime).text
-        val endTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime).text
+        val startTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime)!!.text
+        val endTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime)!!.text
         // Both times must be filled; if either is empty, both fields are marked with the error.
         if(startTime.isNotEmpty() && endTime.isNotEmpty())
         {
             // Saving always forces ONLY_THIS_DAY, replacing any repeat mode carried in from the
             // initial action.
             _currentAction!!.repeatMode = RepeatMode.ONLY_THIS_DAY.name
-            disposable().handleAction(_currentAction!!)
+            disposable.handleAction(_currentAction!!)
 
         }
         else {
-            requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime).error = getString(R.string.clinical_note_error_empty)
-            requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime).background = ContextCompat.getDrawable(
+            requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime)!!.error = getString(R.string.clinical_note_error_empty)
+            requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime)!!.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_white_border_red_corner_5)
 
-            requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime).error = getString(R.string.clinical_note_error_empty)
-            requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime).background = ContextCompat.getDrawable(
+            requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime)!!.error = getString(R.string.clinical_note_error_empty)
+            requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime)!!.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_white_border_red_corner_5)
         }
@@ -148,7 +147,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
     protected fun openTimePicker() {
 
-        var workingHours = disposable().getWorkHours()
+        var workingHours: List<TimeSection> = disposable.getWorkHours()
 
         // Filtering applies only when editing; in add mode every existing slot counts as taken.
         if( _initialAction is RepeatMode2.IndexedViewRepeatMode && _currentAction is RepeatMode2.IndexedViewRepeatMode) {
@@ -176,7 +175,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
         // The session list is built from the unfiltered hours, while the dialog's selected hours
         // are the filtered ones.
-        val tabSessions = AvailabilitySlotBuilder.buildSessionList(disposable().getWorkHours(),_currentAction)
+        val tabSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.getWorkHours(),_currentAction)
         DialogUpdateAvailability.newInstance(tabSessions, activeSectionList = workingHours,
             listOffice = ArrayList<OfficeInfo>(), type = _currentAction, callback = { timeSection ->
                 if(timeSection!=null)
@@ -201,16 +200,16 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
      * Besides showing the times, this clears the red borders and errors left by a failed save.
      */
     private fun pushFragmentWithDefaults(timeSection: TimeSection) {
-        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime).text = TimeSection.formatTime(timeSection.startTime)
-        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime).text = TimeSection.formatTime(timeSection.endTime)
-        requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime).background = ContextCompat.getDrawable(
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime)!!.text = timeSection.formatTime(timeSection.startTime)
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime)!!.text = timeSection.formatTime(timeSection.endTime)
+        requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime)!!.background = ContextCompat.getDrawable(
             requireContext(),
             R.drawable.bg_white_border_gray_corner_5)
-        requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime).background = ContextCompat.getDrawable(
+        requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime)!!.background = ContextCompat.getDrawable(
             requireContext(),
             R.drawable.bg_white_border_gray_corner_5)
-        requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime).error = null
-        requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime).error = null
+        requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime)!!.error = null
+        requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime)!!.error = null
 
     }
 
@@ -221,7 +220,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
         // The observer is tied to the view's lifecycle, so it stops when the view is destroyed; a
         // true saving value closes this screen.
-        disposable().getSaving().observe(viewLifecycleOwner){
+        disposable.getSaving().observe(viewLifecycleOwner){
             if(it == true){
                 popFragment()
             }

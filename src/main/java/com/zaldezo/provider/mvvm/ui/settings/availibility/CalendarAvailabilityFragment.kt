@@ -35,8 +35,8 @@ import com.zaldezo.provider.mvvm.ui.calendar.TodayDecorator
 import com.zaldezo.provider.mvvm.ui.calendar.WeekendDecorator
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode2
-import com.zaldezo.provider.mvvm.utils.getDateWithoutTime
-import com.zaldezo.provider.mvvm.utils.isContainIndex
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt.getDateWithoutTime
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt.isContainIndex
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -93,42 +93,42 @@ fun setSessionIndex(index: Int){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val backButton = requireView().findViewById<ImageView>(R.id.fpp_btnBack)
+        val backButton = requireView().findViewById<ImageView>(R.id.fpp_btnBack)!!
         backButton.setOnClickListener { popFragment() }
 
         // The profile goes to the view model first because filterOffices reads the office list
-        // back from viewModel.providerProfile.
-        viewModel.setProviderProfile(profile)
+        // back from disposable.providerProfile.
+        disposable.providerProfile = profile
 
         filterOffices()
 
-        requireView().findViewById<RelativeLayout>(R.id.rlCurrentDateLayout).visibility = View.GONE
-        requireView().findViewById<ImageView>(R.id.ivAddWorkSession).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rlCurrentDateLayout)!!.visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.ivAddWorkSession)!!.setOnClickListener {
 
-            viewModel.validateSelectedDate(context!!) {
-                val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)
+            disposable.validateSelectedDate(context!!) {
+                val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
                 showRepeatTypeSheet(toggleButtonJio.state) {
                     // The empty mode is not "TELEMEDICINE", so performAction offers the offices
                     // with a non-zero officeID.
-                    performAction("", RepeatMode2.ViewRepeatMode(null, viewModel.editState.name))
+                    performAction("", RepeatMode2.ViewRepeatMode(null, disposable.editState.name))
                 }
 
             }
 
         }
-        val firstDate = viewModel.firstDate
-        val lastDate = viewModel.lastDate
+        val firstDate = disposable.firstDate
+        val lastDate = disposable.lastDate
         setDateRange(firstDate, lastDate)
         // Without a preselected date, the first day of the view model's range is selected.
-        viewModel.setSelectedDate(selectedDate
-                ?: viewModel.firstDate)
+        disposable.selectedDate = (selectedDate
+                ?: disposable.firstDate)
 
-        val selectedCalendar = viewModel.selectedDate
-        requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView).setSelectedDate(selectedCalendar.time)
+        val selectedCalendar = disposable.selectedDate
+        requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView)!!.setSelectedDate(selectedCalendar.time)
 
 
-            val date = viewModel.getWorkDateStr(selectedCalendar)
-            viewModel.loadWorkHoursRange(date)
+            val date = disposable.formatDate(selectedCalendar)
+            disposable.loadWorkHoursRange(date)
 
 
 
@@ -145,17 +145,17 @@ fun setSessionIndex(index: Int){
         // The repeat toggle gets its listener only when the flag is true; with false, the listener
         // is left as it was.
         if (boolean) {
-            requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat).setDrawableClickListener(object : ToggleButtonJio.OnToggleClickListener {
+            requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!.setDrawableClickListener(object : ToggleButtonJio.OnToggleClickListener {
                 override fun onDrawableClick(pButtonJio: ToggleButtonJio, position: ToggleButtonJio.OnToggleClickListener.Position) {
 
                     // The new state is worked out now but applied only after the selected date
                     // passes validation, so a rejected date leaves the toggle unchanged.
                     val futureState = !pButtonJio.state
-                    viewModel.validateSelectedDate(context!!) {
+                    disposable.validateSelectedDate(context!!) {
 
                         pButtonJio.setToggleState(futureState)
-                        viewModel.setEditState(if (futureState) RepeatMode.REPEAT else RepeatMode.STOP_REPEAT)
-                        viewModel.handleAction(RepeatMode2.DefaultRepeatMode(viewModel.editState.name))
+                        disposable.editState = if (futureState) RepeatMode.REPEAT else RepeatMode.STOP_REPEAT
+                        disposable.handleAction(RepeatMode2.DefaultRepeatMode(disposable.editState.name))
 
                     }
 
@@ -181,7 +181,7 @@ fun setSessionIndex(index: Int){
         lastDate.set(Calendar.DAY_OF_MONTH, 1)
         lastDate.add(Calendar.DATE, -1)
 
-        val mcView = requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView)
+        val mcView = requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView)!!
 
         mcView.state().edit().setMinimumDate(firstDate).setMaximumDate(lastDate).commit()
 
@@ -203,16 +203,16 @@ fun setSessionIndex(index: Int){
     }
 
     private fun selectDate(date: Date) {
-        val calendarDay = date.getDateWithoutTime()
-        viewModel.setSelectedDate(calendarDay)
-        viewModel.loadWorkHoursOnDate(viewModel.selectedDate)
+        val calendarDay = getDateWithoutTime(date)
+        disposable.selectedDate = calendarDay
+        disposable.loadWorkHoursOnDate(disposable.selectedDate)
     }
 
     protected fun performAction(mode: String, action: RepeatMode2) {
         val home = ArrayList<OfficeInfo>()
         val office = ArrayList<OfficeInfo>()
 
-        viewModel.providerProfile?.offices?.forEach {
+        disposable.providerProfile?.offices?.forEach {
             // An officeID of 0 marks a home entry. Every other office goes to the office list.
             if (it.officeID == 0L) {
                 home.add(it)
@@ -222,16 +222,16 @@ fun setSessionIndex(index: Int){
         }
         // The session being edited is left out of the existing sessions
         val workHours = if (action is RepeatMode2.IndexedViewRepeatMode) {
-            viewModel.workHours.filterNot {
+            disposable.workHours.filterNot {
                 // Every session with the same start and end times is dropped, not only the one at
                 // the action's index.
                 it.startTime == action.view?.startTime && it.endTime == action.view?.endTime
             }
         } else {
-            viewModel.workHours
+            disposable.workHours
         }
-        // The session list is built from all of viewModel.workHours, not from the filtered list.
-        val allSessions = AvailabilitySlotBuilder.buildSessionList(viewModel.workHours, action)
+        // The session list is built from all of disposable.workHours, not from the filtered list.
+        val allSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.workHours, action)
         val d = DialogUpdateAvailability.newInstance(allSessions, workHours, if (mode == "TELEMEDICINE") home else office, action) {
             // A null result leaves the action's view as it was, but the action is still handled.
             if (it != null) {
@@ -243,13 +243,13 @@ fun setSessionIndex(index: Int){
                 }
             }
 
-            viewModel.handleAction(action)
+            disposable.handleAction(action)
         }
         d.show(fragmentManager!!, "DialogUpdateAvailability")
     }
 
     private fun filterOffices() {
-        offices = viewModel.providerProfile?.offices
+        offices = disposable.providerProfile?.offices
         val settings = ConfigurationSettings.getInstance()
         configSettings = settings
 
@@ -266,7 +266,7 @@ fun setSessionIndex(index: Int){
             }
             // The filtered list is written back so performAction, which reads the profile's
             // offices, sees the same list as renderWorkHours.
-            viewModel.providerProfile?.offices = offices
+            disposable.providerProfile?.offices = offices
         }
 
     }
@@ -275,8 +275,8 @@ fun setSessionIndex(index: Int){
     override fun showError(errorResponse: ErrorResponse) {
         // An error that carries the success code is shown with the invalid-editing-date message
         // instead of its own.
-        if (errorResponse.code == ResultCodes.successCode) {
-            errorResponse.message = resources.getString(R.string.editing_date_invalid)
+        if (errorResponse.code == ResultCodes.INSTANCE.successCode) {
+            errorResponse.setMessage(resources.getString(R.string.editing_date_invalid))
         }
         super.showError(errorResponse)
     }
@@ -296,24 +296,24 @@ fun setSessionIndex(index: Int){
 
     override fun getDialog() {
         super.getDialog()
-        viewModel.workHoursLiveData.observe(this, object : Observer<List<WorkHour>> {
+        disposable.workHoursLiveData.observe(this, object : Observer<List<WorkHour>> {
             override fun onChanged(workHours: List<WorkHour>?) {
                 if (workHours != null) {
                     // The edit state follows the selected date's work hour: REPEAT if it repeats
                     // weekly, otherwise UNCHANGED. If setting it throws, the exception is only
                     // printed, and the toggle is still set.
-                    viewModel.selectedDateWorkHour?.let {
+                    disposable.selectedDateWorkHour?.let {
                         val repeatWeekly = it.repeatWeekly
                         try {
-                            viewModel.setEditState(if (repeatWeekly) RepeatMode.REPEAT else RepeatMode.UNCHANGED)
+                            disposable.editState = if (repeatWeekly) RepeatMode.REPEAT else RepeatMode.UNCHANGED
                         } catch (exp: Exception) {
                             exp.printStackTrace()
                         }
-                        requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat).setToggleState(repeatWeekly)
+                        requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!.setToggleState(repeatWeekly)
                     }
 
                     renderWorkHours(workHours)
-                    viewModel.populateWorkHours(workHours)
+                    disposable.populateWorkHours(workHours)
 
 
                 }
@@ -323,13 +323,13 @@ fun setSessionIndex(index: Int){
         })
 
 
-        viewModel.workHoursByDateLiveData
+        disposable.workHoursByDateLiveData
             .observe(this, object : Observer<HashMap<String, ECPWorkHourCalendar>> {
                 override fun onChanged(dates: HashMap<String, ECPWorkHourCalendar>?) {
                     if (dates != null) {
                         // getHighlightState still holds the decorator from the previous update
                         // here. It is replaced at setHighlightState below.
-                        requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView).b(getHighlightState())
+                        requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView)!!.removeDecorator(getHighlightState())
 
                         val appointmentColor = resources.getColor(R.color.purple)
                         val appointmentRadius = resources.getDimension(R.dimen.space_5)
@@ -345,12 +345,12 @@ fun setSessionIndex(index: Int){
                                 appointmentRadius,
                                 dates1.map {
                                     // Map keys are expected in DateUtils.defaultFormat.
-                                    CalendarDay.from(DateUtils.defaultFormat.parse(it.key))
+                                    CalendarDay.from(DateUtils.FORMAT_DATE_API.parse(it.key))
                                 })
 
 
                         setHighlightState(decorator)
-                        requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView)
+                        requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView)!!
                                 .addDecorator(getHighlightState())
 
 
@@ -385,7 +385,7 @@ fun setSessionIndex(index: Int){
     inner  class SessionClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
 
-            viewModel.validateSelectedDate(context) {
+            disposable.validateSelectedDate(context) {
                 // The tag is the row's position from renderWorkHours, which is also the index of
                 // its session in workHours.
                 if (v != null && v.tag is Int) {
@@ -408,10 +408,10 @@ fun setSessionIndex(index: Int){
                                 // The index is checked again at click time because workHours can
                                 // be repopulated while the sheet is open. The sheet is hidden
                                 // either way.
-                                if (viewModel.workHours.isContainIndex(index)) {
-                                    val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)
+                                if (isContainIndex(disposable.workHours, index)) {
+                                    val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
                                     showRepeatTypeSheet(toggleButtonJio.state) {
-                                        performAction("", RepeatMode2.IndexedViewRepeatMode(index, viewModel.workHours[index], viewModel.editState.name))
+                                        performAction("", RepeatMode2.IndexedViewRepeatMode(index, disposable.workHours[index], disposable.editState.name))
                                     }
 
                                 }
@@ -419,10 +419,10 @@ fun setSessionIndex(index: Int){
 
                             }
                             dialog.findViewById<TextView>(R.id.tvDelete)!!.setOnClickListener {
-                                if (viewModel.workHours.isContainIndex(index)) {
-                                    val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)
+                                if (isContainIndex(disposable.workHours, index)) {
+                                    val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
                                     showRepeatTypeSheet(toggleButtonJio.state) {
-                                        viewModel.handleAction(RepeatMode2.IndexRepeatMode(index, viewModel.editState.name))
+                                        disposable.handleAction(RepeatMode2.IndexRepeatMode(index, disposable.editState.name))
                                     }
 
                                 }
@@ -458,15 +458,15 @@ fun setSessionIndex(index: Int){
 
                 dialog.show()
 
-                selectSheet.findViewById<TextView>(R.id.tvOnlyADate).setOnClickListener {
+                selectSheet.findViewById<TextView>(R.id.tvOnlyADate)!!.setOnClickListener {
                     // The edit state is set before onComplete because the callers read
-                    // viewModel.editState.name inside the callback.
-                    viewModel.setEditState(RepeatMode.ONLY_THIS_DAY)
+                    // disposable.editState.name inside the callback.
+                    disposable.editState = RepeatMode.ONLY_THIS_DAY
                     dialog.hide()
                     onComplete?.invoke()
                 }
-                selectSheet.findViewById<TextView>(R.id.tvEveryWeek).setOnClickListener {
-                    viewModel.setEditState(RepeatMode.REPEAT)
+                selectSheet.findViewById<TextView>(R.id.tvEveryWeek)!!.setOnClickListener {
+                    disposable.editState = RepeatMode.REPEAT
 
                     dialog.hide()
                     onComplete?.invoke()
@@ -480,22 +480,22 @@ fun setSessionIndex(index: Int){
 
 
     private fun renderWorkHours(workHoursList: List<WorkHour>) {
-        requireView().findViewById<LinearLayout>(R.id.ll_availability).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.ll_availability)!!.removeAllViews()
         // Old rows are cleared first. An empty list shows only the "not available" text.
         if (workHoursList.isEmpty()) {
-            requireView().findViewById<TextView>(R.id.tvNotAvailable).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvNotAvailable)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(R.id.tvNotAvailable).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvNotAvailable)!!.visibility = View.GONE
             for (sessionTime in workHoursList) {
                 val availabilityItemView = LayoutInflater.from(parentActivity).inflate(R.layout.non_us_profile_availability_item, requireView().findViewById<LinearLayout>(R.id.ll_availability), false)
                 // childCount is read before addView, so the tags run 0, 1, 2… in list order. For
                 // example, the third session's row gets tag 2.
-                availabilityItemView.tag = requireView().findViewById<LinearLayout>(R.id.ll_availability).childCount
+                availabilityItemView.tag = requireView().findViewById<LinearLayout>(R.id.ll_availability)!!.childCount
                 requireView().findViewById<LinearLayout>(R.id.ll_availability)?.addView(availabilityItemView)
                 availabilityItemView.setOnClickListener(sessionClickListener)
-                val iconImgView = availabilityItemView.findViewById<ImageView>(R.id.img_practice_type)
-                val nameTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_practice_name)
-                val workHoursTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_work_hours)
+                val iconImgView = availabilityItemView.findViewById<ImageView>(R.id.img_practice_type)!!
+                val nameTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_practice_name)!!
+                val workHoursTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_work_hours)!!
                 val ecpOfficeId = sessionTime.ecpOfficeID
                 // This home-visit label is the default. It stays when no office matches the
                 // session's ecpOfficeID, or when the matching office's type is not one of the

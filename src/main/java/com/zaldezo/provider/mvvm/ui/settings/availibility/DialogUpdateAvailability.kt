@@ -13,7 +13,7 @@ import android.widget.AdapterView
 import com.zaldezo.base.widget.StyleTextView
 import com.zaldezo.base.widget.dialog.DialogUtils
 import com.zaldezo.provider.R
-import com.zaldezo.provider.base.BaseOldActivity
+import com.zaldezo.provider.activity2.BaseOldActivity
 import com.zaldezo.provider.entity.model.OfficeInfo
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode2
@@ -153,8 +153,8 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
 
     private fun setupSpinners() {
         val startAdapter = AvailabilityTimeAdapter(activity, startTimeList, true)
-        requireView().findViewById<NDSpinner>(R.id.spStartTime).adapter = startAdapter
-        requireView().findViewById<NDSpinner>(R.id.spStartTime).onItemSelectedListener =
+        requireView().findViewById<NDSpinner>(R.id.spStartTime)!!.adapter = startAdapter
+        requireView().findViewById<NDSpinner>(R.id.spStartTime)!!.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                             parent: AdapterView<*>?,
@@ -173,9 +173,9 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
                                         // it so another time can be picked.
                                         override fun onButtonClick(dialog: DialogInterface, which: Int) {
                                             requireView().findViewById<NDSpinner>(
-                                                    R.id.spStartTime).setSelection(0)
+                                                    R.id.spStartTime)!!.setSelection(0)
                                             requireView().findViewById<NDSpinner>(
-                                                    R.id.spStartTime).performClick()
+                                                    R.id.spStartTime)!!.performClick()
                                         }
                                     })
                         } else {
@@ -287,9 +287,9 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
                         // back, so the caller's object carries the new times.
                         selectedSection?.startTime = selectedItem.startTime
 
-                        if (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem is TimeSlot) {
+                        if (requireView().findViewById<NDSpinner>(R.id.spEnd)!!.selectedItem is TimeSlot) {
                             selectedSection?.endTime =
-                                    (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem as TimeSlot).startTime
+                                    (requireView().findViewById<NDSpinner>(R.id.spEnd)!!.selectedItem as TimeSlot).startTime
                         } else {
                             // With no end time chosen, the section gets zero length.
                             selectedSection?.endTime = selectedItem.startTime
@@ -349,9 +349,9 @@ class DialogUpdateAvailability : MarketingDialogFragment(), DialogInterface.OnDi
                 section.startTime = it.startTime
 
 
-                if (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem is TimeSlot) {
+                if (requireView().findViewById<NDSpinner>(R.id.spEnd)!!.selectedItem is TimeSlot) {
                     section.endTime =
-                            (requireView().findViewById<NDSpinner>(R.id.spEnd).selectedItem as TimeSlot).startTime
+                            (requireView().findViewById<NDSpinner>(R.id.spEnd)!!.selectedItem as TimeSlot).startTime
                 } else {
                     section.endTime = section.startTime
                 }

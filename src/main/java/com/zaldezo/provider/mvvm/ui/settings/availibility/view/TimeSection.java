@@ -41,6 +41,8 @@ public final class TimeSection {
   @Expose
   private Long officeId;
   @Expose(serialize = false)
+  private Long officeInfoId;
+  @Expose(serialize = false)
   private String defaultLabel;
   @Expose(serialize = false)
   private long duration;
@@ -68,12 +70,20 @@ public final class TimeSection {
     this.officeId = l;
   }
 
+  public final void setOfficeInfoId(Long l) {
+    this.officeInfoId = l;
+  }
+
   public final Long getOfficeId() {
     return this.officeId;
   }
 
   public final void setDefaultLabel(String str) {
     this.defaultLabel = str;
+  }
+
+  public final String getDefaultLabel() {
+    return this.defaultLabel;
   }
 
   /**

@@ -25,7 +25,7 @@ import com.zaldezo.provider.mvvm.ui.settings.availibility.AvailabilitySlotBuilde
 import com.zaldezo.provider.mvvm.ui.settings.availibility.CalendarAvailabilityFragment
 import com.zaldezo.provider.mvvm.ui.settings.availibility.DialogUpdateAvailability
 import com.zaldezo.provider.mvvm.utils.DateUtils
-import com.zaldezo.provider.mvvm.utils.isContainIndex
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt.isContainIndex
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
 import java.util.Calendar
 import java.util.TimeZone
@@ -34,7 +34,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
     val dayNames : Array<String> by lazyNone {
         resources.getStringArray(R.array.arr_time_days_of_week)
     }
-    val dateFormat by lazyNone { DateUtils.getLocaleDateFormat(context!!) }
+    val dateFormat by lazyNone { DateUtils.INSTANCE.getLocaleDateFormat(context!!) }
 
     var providerProfile: ProviderProfileResponse? = null
     var officeId: Long = 0
@@ -70,25 +70,25 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
         updateCalendarIconVisibility()
         initToday()
 
-        view.findViewById<TextView>(R.id.text_availability_day).setOnClickListener { openAvailabilityDialog() }
-        view.findViewById<TextView>(R.id.text_availability_date).setOnClickListener { openAvailabilityDialog() }
-        view.findViewById<ImageView>(R.id.ivCalendarView).setOnClickListener { openAvailabilityDialog() }
-        view.findViewById<ImageView>(R.id.btn_availability_next_day).setOnClickListener {
+        view.findViewById<TextView>(R.id.text_availability_day)!!.setOnClickListener { openAvailabilityDialog() }
+        view.findViewById<TextView>(R.id.text_availability_date)!!.setOnClickListener { openAvailabilityDialog() }
+        view.findViewById<ImageView>(R.id.ivCalendarView)!!.setOnClickListener { openAvailabilityDialog() }
+        view.findViewById<ImageView>(R.id.btn_availability_next_day)!!.setOnClickListener {
             // The date is moved before showDay because showDay formats and loads work hours from
             // selectedDate.
             disposable.selectedDate?.add(Calendar.DAY_OF_MONTH, 1)
             showDay(dayIndex + 1)
         }
-        view.findViewById<ImageView>(R.id.btn_availability_previous_day).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btn_availability_previous_day)!!.setOnClickListener {
             disposable.selectedDate?.add(Calendar.DAY_OF_MONTH, -1)
             showDay(dayIndex - 1)
         }
-        view.findViewById<ImageView>(R.id.ivAddWorkSession)
+        view.findViewById<ImageView>(R.id.ivAddWorkSession)!!
             .setOnClickListener {
                 doIfModeNotThree {
                     disposable.run {
                         validateSelectedDate(context!!) {
-                            view.findViewById<ToggleButtonJio>(R.id.tbjRepeat)
+                            view.findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
                                 .run {
                                     showRepeatDialog(state) {
                                         showUpdateDialog( "", RepeatMode2.ViewRepeatMode(editState = editState.name))
@@ -100,7 +100,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 }
             }
 
-        view.findViewById<ToggleButtonJio>(R.id.tbjRepeat).setDrawableClickListener(object: ToggleButtonJio.OnToggleClickListener{
+        view.findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!.setDrawableClickListener(object: ToggleButtonJio.OnToggleClickListener{
             override fun onDrawableClick(pButtonJio: ToggleButtonJio?, position: ToggleButtonJio.OnToggleClickListener.Position?) {
                 doIfModeNotThree {
                     // The toggle is flipped only after the selected date passes validation.
@@ -146,12 +146,12 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 }
 
                 dialog.show()
-                dialogView.findViewById<TextView>(R.id.tvOnlyADate).setOnClickListener {
+                dialogView.findViewById<TextView>(R.id.tvOnlyADate)!!.setOnClickListener {
                     disposable.editState = RepeatMode.ONLY_THIS_DAY
                     dialog.hide()
                     action?.invoke()
                 }
-                dialogView.findViewById<TextView>(R.id.tvEveryWeek).setOnClickListener {
+                dialogView.findViewById<TextView>(R.id.tvEveryWeek)!!.setOnClickListener {
                     disposable.editState = RepeatMode.REPEAT
                     dialog.hide()
                     action?.invoke()
@@ -185,7 +185,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             disposable.workHours
         }
 
-        val savedTimeSections = AvailabilitySlotBuilder.buildSessionList(disposable.workHours, action)
+        val savedTimeSections = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.workHours, action)
 
         DialogUpdateAvailability.newInstance(startTimeList = savedTimeSections,
             activeSectionList = sessionToSave,
@@ -260,12 +260,12 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 }catch (e : Exception){
                     e.printStackTrace()
                 }
-                view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat).setToggleState(repeating)
+                view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!.setToggleState(repeating)
             }
             // Items are tagged with positions in this list, and workHours is set to the same list
             // right after. That keeps click indexes and stored work hours in the same order.
             renderWorkHours(workHours)
-            disposable.workHours = workHours
+            disposable.populateWorkHours(workHours)
         }
     }
 
@@ -277,8 +277,8 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             index >= dayNames.size -> index - dayNames.size
             else -> index
         }
-        view!!.findViewById<TextView>(R.id.text_availability_day).text = dayNames[index]
-        view!!.findViewById<TextView>(R.id.text_availability_date).text = dateFormat.format(disposable.selectedDate?.time)
+        view!!.findViewById<TextView>(R.id.text_availability_day)!!.text = dayNames[index]
+        view!!.findViewById<TextView>(R.id.text_availability_date)!!.text = dateFormat.format(disposable.selectedDate?.time)
         disposable.selectedDate?.let {
             disposable.loadWorkHoursOnDate(calendar = it)
         }
@@ -286,24 +286,24 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
     }
 
     private fun renderWorkHours(list: List<WorkHour>) {
-        view!!.findViewById<LinearLayout>(R.id.ll_availability).removeAllViews()
+        view!!.findViewById<LinearLayout>(R.id.ll_availability)!!.removeAllViews()
         if (list.isEmpty()) {
-            view!!.findViewById<TextView>(R.id.tvNotAvailable).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tvNotAvailable)!!.visibility = View.VISIBLE
         } else {
-            view!!.findViewById<TextView>(R.id.tvNotAvailable).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tvNotAvailable)!!.visibility = View.GONE
             for (workHour in list) {
                 val availabilityItemView =
                     LayoutInflater.from(parentActivity as Context).inflate(R.layout.non_us_profile_availability_item, view?.findViewById<LinearLayout>(R.id.ll_availability), false)
                 // The tag is the child count before addView, and the layout was cleared above. So
                 // each item's tag equals its position in the list, which the item click listener
                 // uses to index workHours.
-                availabilityItemView.tag = view!!.findViewById<LinearLayout>(R.id.ll_availability).childCount
+                availabilityItemView.tag = view!!.findViewById<LinearLayout>(R.id.ll_availability)!!.childCount
                 view?.findViewById<LinearLayout>(R.id.ll_availability)?.addView(availabilityItemView)
                 availabilityItemView.setOnClickListener(ItemClickListener)
-                val iconImgView = availabilityItemView.findViewById<ImageView>(R.id.img_practice_type)
-                val nameTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_practice_name)
-                val workHoursTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_work_hours)
-                val ecpOfficeId = workHour.getEcpOfficeID()
+                val iconImgView = availabilityItemView.findViewById<ImageView>(R.id.img_practice_type)!!
+                val nameTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_practice_name)!!
+                val workHoursTextView = availabilityItemView.findViewById<StyleTextView>(R.id.text_work_hours)!!
+                val ecpOfficeId = workHour.ecpOfficeID
                 // The home visit label is the default, and an office with a matching ecpOfficeID
                 // replaces it below.
                 nameTextView.setText(R.string.appointment_type_home_visit_work_time)
@@ -332,7 +332,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                     // ecpOfficeID, the last one's zone is used.
                     var timeZoneName: String? = TimeZone.getDefault().id
                     for (o: OfficeInfo in it) {
-                        if (o.ecpOfficeID == workHour.getEcpOfficeID()) {
+                        if (o.ecpOfficeID == workHour.ecpOfficeID) {
                             timeZoneName = o.getTimeZoneName()
                         }
                     }
@@ -348,9 +348,9 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
     fun updateCalendarIconVisibility() {
         // The calendar icon shows only for modes 0, 1 and 2.
         if (mode != 0 && mode != 1 && mode != 2) {
-            view!!.findViewById<ImageView>(R.id.ivCalendarView).visibility = View.GONE
+            view!!.findViewById<ImageView>(R.id.ivCalendarView)!!.visibility = View.GONE
         } else {
-            view!!.findViewById<ImageView>(R.id.ivCalendarView).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.ivCalendarView)!!.visibility = View.VISIBLE
         }
     }
 
@@ -360,10 +360,10 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             // screen do not move selectedDate through this object.
             val dateToOpen = Calendar.getInstance()
             dateToOpen.timeInMillis = disposable.selectedDate!!.timeInMillis
-            val calendar = CalendarAvailabilityFragment.factory.create(dateToOpen, disposable.providerProfile, this@AvailabilityFragment.officeId, this@AvailabilityFragment.mode).apply {
+            val calendar = CalendarAvailabilityFragment.Factory.create(dateToOpen, disposable.providerProfile, this@AvailabilityFragment.officeId, this@AvailabilityFragment.mode).apply {
                 // calendarInitialized is already true, so initToday keeps the current selectedDate
                 // and redraws that day.
-                setActionOnAmountOfThreeWeekItems {
+                setOnCloseAction {
                     // refresh selecteded day here
                     initToday()
                 }
@@ -399,8 +399,8 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                                 // The index is checked again on tap because workHours can be
                                 // replaced after the sheet opens. A stale index is ignored and the
                                 // sheet just closes.
-                                if (workHours.isContainIndex(workHourIndex)) {
-                                    this@AvailabilityFragment.view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat)
+                                if (isContainIndex(workHours, workHourIndex)) {
+                                    this@AvailabilityFragment.view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
                                         .run {
                                             showRepeatDialog(this.state) {
                                                 showUpdateDialog("", RepeatMode2.IndexedViewRepeatMode(workHourIndex, workHours[workHourIndex], editState = editState.name))
@@ -411,10 +411,10 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                             }
 
                             dialog.findViewById<TextView>(R.id.tvDelete)!!.setOnClickListener {
-                                if (workHours.isContainIndex(workHourIndex)) {
-                                    this@AvailabilityFragment.view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat).run {
+                                if (isContainIndex(workHours, workHourIndex)) {
+                                    this@AvailabilityFragment.view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!.run {
                                         showRepeatDialog(this.state) {
-                                            disposable.handleAction(RepeatMode2.IndexRepeatMode(workHourIndex, editState = editState.name))
+                                            this@AvailabilityFragment.disposable.handleAction(RepeatMode2.IndexRepeatMode(workHourIndex, editState = editState.name))
                                         }
                                     }
                                 }
