@@ -64,7 +64,7 @@ public final class ProfileViewModel extends BaseViewModel {
     */
    public final void loadProfile() {
       this.getLoading().postValue(true);
-      ProviderRepository.Companion.getInstance().getDoctorProfile(UserPreferences.INSTANCE.getUserId()).a(new BiConsumer<ProviderProfileResponse, Throwable>() {
+      ProviderRepository.Companion.getInstance().getDoctorProfile(UserPreferences.INSTANCE.getUserId()).subscribe(new BiConsumer<ProviderProfileResponse, Throwable>() {
          @Override
          public void accept(ProviderProfileResponse response, Throwable throwable) {
             ProfileViewModel.this.getLoading().postValue(false);
@@ -102,7 +102,7 @@ public final class ProfileViewModel extends BaseViewModel {
       }
 
       this.getLoading().postValue(true);
-      ProviderRepository.Companion.getInstance().getProviderReviews(UserPreferences.INSTANCE.getUserId(), this.pageSize, this.offset).a(new BiConsumer<PhysicianReviewResponse, Throwable>() {
+      ProviderRepository.Companion.getInstance().getProviderReviews(UserPreferences.INSTANCE.getUserId(), this.pageSize, this.offset).subscribe(new BiConsumer<PhysicianReviewResponse, Throwable>() {
          @Override
          public void accept(PhysicianReviewResponse response, Throwable throwable) {
             ProfileViewModel.this.getLoading().postValue(false);
@@ -140,7 +140,7 @@ public final class ProfileViewModel extends BaseViewModel {
     */
    public final void loadClinicPassCode(final Function1<? super String, Unit> callback) {
       this.getLoading().postValue(true);
-      ProviderRepository.Companion.getInstance().getClinicAccessCodes().a(new BiConsumer<DataResponse<ClinicPassCodeResponse>, Throwable>() {
+      ProviderRepository.Companion.getInstance().getClinicAccessCodes().subscribe(new BiConsumer<DataResponse<ClinicPassCodeResponse>, Throwable>() {
          @Override
          public void accept(DataResponse<ClinicPassCodeResponse> response, Throwable throwable) {
             ProfileViewModel.this.getLoading().postValue(false);

@@ -171,7 +171,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
       String workDate = DateUtils.FORMAT_DATE_API.format(this.editingDate);
       // The name of RepeatMode.UNCHANGED is sent as null, and any other value is passed on as is.
       // repeatMode must not be null, because equals is called on it.
-      repository.saveProviderAvailability(calendarId, workDate, this.scheduleToJson(this.workHours), repeatMode.equals(RepeatMode.UNCHANGED.name()) ? null : repeatMode).a(new BiConsumer<ResultResponse, Throwable>() {
+      repository.saveProviderAvailability(calendarId, workDate, this.scheduleToJson(this.workHours), repeatMode.equals(RepeatMode.UNCHANGED.name()) ? null : repeatMode).subscribe(new BiConsumer<ResultResponse, Throwable>() {
          @Override
          public void accept(ResultResponse response, Throwable error) {
             if (error != null) {
@@ -254,7 +254,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
       String startDate = DateFormats.dateTimeFormat.format(DateFormats.getStartOfWeek(selectedDate));
       String endDate = DateFormats.dateTimeFormat.format(DateFormats.getEndOfWeek(selectedDate));
       ProviderRepository repository = ProviderRepository.Companion.getInstance();
-      repository.getProviderAvailability(startDate, endDate).a(new BiConsumer<DataResponse<List<ECPWorkHourCalendar>>, Throwable>() {
+      repository.getProviderAvailability(startDate, endDate).subscribe(new BiConsumer<DataResponse<List<ECPWorkHourCalendar>>, Throwable>() {
          @Override
          public void accept(DataResponse<List<ECPWorkHourCalendar>> response, Throwable error) {
             WorkingHoursViewModel.this.getLoading().postValue(false);

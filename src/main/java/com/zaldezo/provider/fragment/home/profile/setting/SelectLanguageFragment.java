@@ -275,8 +275,8 @@ public class SelectLanguageFragment extends AbstractHomeFragment
         // throws. The choice is passed back before goBack.
         if (mode == 2) {
             SelectCountryLanguageUnitFragment fr = (SelectCountryLanguageUnitFragment) getPreviousFragment();
-            fr.setStep(3);
-            fr.setSelectedLanguage(lang);
+            fr.setPendingRequestCode(3);
+            fr.setPendingData(lang);
             popFragment();
         }
     }

@@ -808,7 +808,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                         // and the onboarding flow stays on this screen.
                                         if (resultResponse.isSuccess()) {
                                             ProviderDataLoader.loadInitialData(getActivity())
-                                                    .a(new Continuation<Void,
+                                                    .continueWith(new Continuation<Void,
                                                             Void>() {
                                                         @Override
                                                         public Void then(Task<Void> task)
@@ -844,7 +844,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                     } else {
                         showProgress();
                         ProviderDataLoader.loadInitialData(getActivity())
-                                .a(new Continuation<Void, Void>() {
+                                .continueWith(new Continuation<Void, Void>() {
                             @Override
                             public Void then(Task<Void> task) throws Exception {
                                 hideProgress();
