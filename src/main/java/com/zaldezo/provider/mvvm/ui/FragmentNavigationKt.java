@@ -31,7 +31,7 @@ public final class FragmentNavigationKt {
   public static final void goToAvailability(@NotNull BaseFragment fragment, @NotNull ProviderProfileResponse profileResponse) {
     // The profile goes through `TransientDataStore`, not the intent, and is stored before the
     // launch. It is stored even when the launch is skipped for a detached fragment.
-    TransientDataStore.put(TransientDataStore.Key.DOCTOR_PROFILE, profileResponse);
+    TransientDataStore.putExtra(TransientDataStore.StoreKey.DOCTOR_PROFILE, profileResponse);
     Navigator.instance.startActivityForResultSafely(fragment,
             new Intent(fragment.getActivity(), AvailabilityActivity.class), RequestCodes.instance.getAvailabilityRequestCode());
   }

@@ -246,7 +246,7 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
         textView.setText((CharSequence) profile.getDisplayName());
         ImageView imageView = (ImageView)findCachedViewById(R.id.fpo_imv_avatar);
         // Mask 6 leaves the two size arguments at their defaults
-        UiExtensionsKt.loadImage$default(imageView, profile.getImageURL(), 0, 0, 6, null);
+        UiExtensionsKt.loadCircleDoctorAvatar(imageView, profile.getImageURL(), 0, 0, 6, null);
     }
     
     @Override

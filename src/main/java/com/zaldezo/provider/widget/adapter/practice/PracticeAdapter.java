@@ -64,7 +64,7 @@ public final class PracticeAdapter extends HolderCacheAdapter {
     public void bindHolder(ViewHolder holder, int position) {
         holder.bind(offices.get(position));
         // Rows are recycled, so swipe state is rebound for this position after the views are set.
-        swipeItemManager.bindView(holder.itemView, position);
+        mItemManger.bindView(holder.itemView, position);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class PracticeAdapter extends HolderCacheAdapter {
     }
 
     public void setSwipeEnabled(boolean enabled) {
-        swipeItemManager.setSwipeEnabled(enabled);
+        mItemManger.setSwipeEnabled(enabled);
     }
 
     @Override

@@ -430,7 +430,7 @@ public class EditPracticeFragment extends ActionBarFragment {
      */
     void confirmExit() {
         if(existingPractice) {
-            ProviderDialogs.createSaveDialog(getContext(), new DialogUtils.ButtonCallback() {
+            DialogUtils.createSaveAlert(getContext(), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(DialogInterface dialog, int which) {
                     switch (which) {

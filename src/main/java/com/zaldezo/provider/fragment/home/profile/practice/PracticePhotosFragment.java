@@ -257,7 +257,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         }
                     }
                 };
-                ProviderDialogs.createImageSourceDialog(getContext(), false, listener).show();
+                ProviderDialogs.createPhotoOptionsDialog(getContext(), false, listener).show();
                 break;
             default:
                 break;

@@ -123,7 +123,7 @@ public class PracticeTitleFragment extends ActionBarFragment {
      * leave unset.
      */
     private boolean hasUnsavedChanges() {
-        return charLimitWatcher.isModified();
+        return charLimitWatcher.isEdited();
     }
 
     /**

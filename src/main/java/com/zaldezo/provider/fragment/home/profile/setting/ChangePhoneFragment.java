@@ -26,7 +26,6 @@ import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.SocialLoginResult;
 import com.zaldezo.provider.entity.response.PhoneCountryListResponse;
 import com.zaldezo.provider.fragment.base.ActionBarFragment;
-import com.zaldezo.provider.fragment.base.helper.TaskResultHelper;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.util.config.ProviderDataLoader;
 import com.zaldezo.provider.widget.adapter.patient.CountryCodeAdapter;
@@ -76,7 +75,7 @@ public class ChangePhoneFragment extends ActionBarFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Clears any result intent on the parent activity.
-        getParentActivity().setResultIntent((Intent) null);
+        getParentActivity().setResult(android.app.Activity.RESULT_CANCELED, (Intent) null);
     }
 
     @Override
@@ -159,9 +158,9 @@ public class ChangePhoneFragment extends ActionBarFragment implements View.OnCli
         countryCodeText.setText("+" + String.valueOf(selectedCountryCode));
 
         // clear the number without it counting as a user edit
-        phoneWatcher.setIgnoreTextChange(true);
+        phoneWatcher.setInternalChange(true);
         phoneEditText.setText("");
-        phoneWatcher.setIgnoreTextChange(false);
+        phoneWatcher.setInternalChange(false);
         // The watcher gets the new country only after the clear, so the cleared text is not
         // formatted or flagged for the new country.
         phoneWatcher.setPhoneCountry(pc);
@@ -179,7 +178,7 @@ public class ChangePhoneFragment extends ActionBarFragment implements View.OnCli
                 // The result is dropped if the fragment is no longer active, so views and the
                 // adapter are not touched after teardown.
                 if (isFragmentActive()) {
-                    if (TaskResultHelper.isFailedOrCancelled(task)) {
+                    if (isFailedOrCancelled(task)) {
                         showExceptionDialog(new ErrorResponse(task.getError()));
                     } else {
                         countries.clear();
@@ -302,7 +301,7 @@ public class ChangePhoneFragment extends ActionBarFragment implements View.OnCli
      * the screen.
      */
     private void handleBackPress() {
-        if (passwordWatcher.isChanged() || phoneWatcher.isChanged()) {
+        if (passwordWatcher.isEdited() || phoneWatcher.isEdited()) {
             // The dialog is built once and reused. The isShowing check keeps repeated back presses
             // from stacking it.
             if (dialog == null) {

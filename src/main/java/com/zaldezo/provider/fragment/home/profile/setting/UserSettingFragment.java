@@ -496,7 +496,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
     }
 
     public void saveUserSetting(final View view, String alertSettings, final String value) {
-        final ProgressDialogHelper progress = getLoadingDialog().show2();
+        final ProgressDialogHelper progress = getLoadingDialog().show();
         RequestManager.RequestCallback<ResultResponse> callback = lifecycleHelper.new
                 RequestCallback<ResultResponse>() {
             @Override

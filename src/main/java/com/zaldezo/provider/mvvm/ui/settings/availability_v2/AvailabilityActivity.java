@@ -15,7 +15,7 @@ public final class AvailabilityActivity extends BaseViewModelActivity<WorkingHou
 
 
     @Override
-    public Class<WorkingHoursViewModel> getViewModelClass() {
+    public Class<WorkingHoursViewModel> startVoiceInput() {
         return WorkingHoursViewModel.class;
     }
 
@@ -27,7 +27,7 @@ public final class AvailabilityActivity extends BaseViewModelActivity<WorkingHou
        // blank.
        ProviderProfileResponse providerProfileResponse=(ProviderProfileResponse) TransientDataStore.popExtra(TransientDataStore.StoreKey.DOCTOR_PROFILE);
        if(providerProfileResponse!=null){
-           getNavigator().showFragment((BaseFragment)AvailabilityFragment.Companion.newInstance(providerProfileResponse));
+           getNavigator().showWithAnimation((BaseFragment)AvailabilityFragment.Companion.newInstance(providerProfileResponse));
        }
 
     }
