@@ -21,7 +21,7 @@ import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.patient.ProfileMenuItem;
 import com.zaldezo.provider.mvvm.ui.FragmentNavigationKt;
-import com.zaldezo.provider.mvvm.ui.patient.profile.ItemAction;
+import com.zaldezo.provider.mvvm.ui.patient.profile.PatientProfileEvent;
 import com.zaldezo.provider.mvvm.ui.patient.profile.PatientProfileItemView;
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt;
 import com.zaldezo.provider.mvvm.utils.UiExtensionsKt;
@@ -73,9 +73,9 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
                 R.id.menu_setting_availability,
                 R.drawable.ic_clock,
                 R.string.fragment_profile_section_availability,
-                null, 8, null), new Function1<ItemAction, Unit>() {
+                null, 8, null), new Function1<PatientProfileEvent, Unit>() {
                     @Override
-                    public Unit invoke(ItemAction action) {
+                    public Unit invoke(PatientProfileEvent action) {
                         onMenuActionCallback(action);
                         return Unit.INSTANCE;
                     }
@@ -84,9 +84,9 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
                 R.id.menu_setting_information,
                 R.drawable.ic_info,
                 R.string.fragment_profile_section_about_me,
-                null, 8, null), new Function1<ItemAction, Unit>() {
+                null, 8, null), new Function1<PatientProfileEvent, Unit>() {
                     @Override
-                    public Unit invoke(ItemAction action) {
+                    public Unit invoke(PatientProfileEvent action) {
                         onMenuActionCallback(action);
                         return Unit.INSTANCE;
                     }
@@ -95,9 +95,9 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
                 R.id.menu_setting_reviews,
                 R.drawable.ic_like_review,
                 R.string.fragment_profile_section_reviews,
-                null, 8, null), new Function1<ItemAction, Unit>() {
+                null, 8, null), new Function1<PatientProfileEvent, Unit>() {
                     @Override
-                    public Unit invoke(ItemAction action) {
+                    public Unit invoke(PatientProfileEvent action) {
                         onMenuActionCallback(action);
                         return Unit.INSTANCE;
                     }
@@ -109,9 +109,9 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
                 R.id.menu_setting_access_code,
                 R.drawable.ic_clinic,
                 R.string.setting_profile_access_code,
-                null, 8, null), new Function1<ItemAction, Unit>() {
+                null, 8, null), new Function1<PatientProfileEvent, Unit>() {
                     @Override
-                    public Unit invoke(ItemAction action) {
+                    public Unit invoke(PatientProfileEvent action) {
                         onMenuActionCallback(action);
                         return Unit.INSTANCE;
                     }
@@ -122,9 +122,9 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
                 R.id.menu_setting_settings,
                 R.drawable.ic_setting_blue,
                 R.string.fragment_setting_title,
-                null, 8, null), new Function1<ItemAction, Unit>() {
+                null, 8, null), new Function1<PatientProfileEvent, Unit>() {
                     @Override
-                    public Unit invoke(ItemAction action) {
+                    public Unit invoke(PatientProfileEvent action) {
                         onMenuActionCallback(action);
                         return Unit.INSTANCE;
                     }
@@ -136,7 +136,7 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
      * Dispatches a menu click by item id. Availability and information need the loaded profile. If
      * the profile LiveData has no value yet, the click does nothing.
      */
-    private final void onMenuActionCallback(ItemAction callback) {
+    private final void onMenuActionCallback(PatientProfileEvent callback) {
         switch (callback.getProfileMenuItem().getId()) {
         case R.id.menu_setting_availability: {
                 ProviderProfileResponse value = (ProviderProfileResponse) getViewModel().getProfileLiveData().getValue();
