@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.zaldezo.base.listener.OnItemClickListener;
 import com.zaldezo.base.entity.response.ResultResponse;
-import com.zaldezo.base.util.LifecycleHelper;
+import com.zaldezo.base.util.RequestManager;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.model.OfficeInfo;
 import com.zaldezo.provider.entity.response.practice.PracticeListResponse;
@@ -74,7 +74,7 @@ public class MyPracticesFragment extends ActionBarFragment implements SwipeRefre
 	void loadPractices() {
 		swipeRefreshLayout.setRefreshing(true);
 
-		final LifecycleHelper.RequestCallback<PracticeListResponse> requestCallback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<PracticeListResponse>() {
+		final RequestManager.RequestCallback<PracticeListResponse> requestCallback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<PracticeListResponse>() {
 			@Override
 			public void onSuccess(PracticeListResponse practiceListResponse, Response response) {
 				swipeRefreshLayout.setRefreshing(false);
@@ -155,7 +155,7 @@ public class MyPracticesFragment extends ActionBarFragment implements SwipeRefre
 	 */
 	void disconnectPractice(final int position) {
 		showProgress();
-		LifecycleHelper.RequestCallback<ResultResponse> requestCallback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<ResultResponse>() {
+		RequestManager.RequestCallback<ResultResponse> requestCallback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<ResultResponse>() {
 			@Override
 			public void onSuccess(ResultResponse resultResponse, Response response) {
 				if (resultResponse.isSuccess()) {

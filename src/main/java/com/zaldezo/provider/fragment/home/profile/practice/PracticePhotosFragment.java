@@ -248,7 +248,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         switch (position) {
                             case 0:
                                 createTempPhotoFile();
-                                setPendingData(dialog);
+                                requestCameraPermission(dialog);
                                 break;
                             case 1:
                                 createTempPhotoFile();

@@ -122,7 +122,7 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                         public void onButtonClick(DialogInterface dialog, int which) {
                             pushFragmentWithDefaults(screen);
                         }
-                    });
+                    }).show();
                 } else {
                     completionSource.trySetResult((Object) null);
                 }
@@ -151,7 +151,7 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                         public void onButtonClick(DialogInterface dialog, int which) {
                             loadCountries(screen);
                         }
-                    });
+                    }).show();
                 } else {
                     completionSource.trySetResult((Object) null);
                 }
@@ -393,7 +393,7 @@ public class EditProfileFragment extends AbstractHomeFragment implements View.On
                 public void onButtonClick(DialogInterface dialog, int which) {
                     popFragment();
                 }
-            });
+            }).show();
         }
     }
 

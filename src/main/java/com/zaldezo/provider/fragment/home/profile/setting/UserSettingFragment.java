@@ -211,7 +211,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                 public void onButtonClick(DialogInterface dialog, int which) {
                     popFragment();
                 }
-            });
+            }).show();
         }
 
         // The fingerprint toggle shows only on API 23+ with fingerprint hardware. It reads as on
