@@ -106,6 +106,10 @@ public final class TimeSection {
   public final void setType(String str) {
     this.type = str;
   }
+
+  public final String getType() {
+    return this.type;
+  }
   public final View getSessionView() {
     return this.sessionView;
   }
