@@ -177,6 +177,78 @@ public final class BackendStandIn {
             r.add("appointmentList", upcoming(timeZone(p)));
             return r;
         }));
+        availabilityRoutes();
+    }
+
+    // ---- availability (profile part): one day's sessions saved by date; "REPEAT" makes a day's
+    // sessions hold every week on that weekday from that date, "STOP_REPEAT" ends that from the date.
+    private final Map<String, JsonObject> availabilityDays = new HashMap<>();
+    private final Map<Integer, JsonObject> weeklyAvailability = new HashMap<>();
+    private int lastCalendarId;
+
+    private void availabilityRoutes() {
+        routes.put("/care-provider/updateAvailabilityForCalendar", authed(p -> {
+            String date = p.getOrDefault("workDate", "");
+            int weekday = weekday(date);
+            if (weekday < 0) {
+                return fail("Invalid workDate " + date);
+            }
+            JsonArray hours = JsonParser.parseString(p.getOrDefault("schedule", "[]")).getAsJsonArray();
+            String action = p.getOrDefault("actionType", "");
+            JsonObject day = new JsonObject();
+            day.addProperty("ecpWorkCalendarID", ++lastCalendarId);
+            day.addProperty("workDate", date);
+            day.add("workHours", hours);
+            day.addProperty("userID", doctor().get("userID").getAsLong());
+            day.addProperty("repeatWeekly", action.equals("REPEAT"));
+            day.addProperty("actionType", action);
+            availabilityDays.put(date, day);
+            JsonObject weekly = weeklyAvailability.get(weekday);
+            if (action.equals("REPEAT")) {
+                weeklyAvailability.put(weekday, day);
+            } else if (action.equals("STOP_REPEAT") && weekly != null && weekly.get("workDate").getAsString().compareTo(date) <= 0) {
+                weeklyAvailability.remove(weekday);
+            }
+            return ok();
+        }));
+        routes.put("/care-provider/availabilities", authed(p -> {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            JsonArray days = new JsonArray();
+            try {
+                Date from = format.parse(p.getOrDefault("dateFrom", ""));
+                Date to = format.parse(p.getOrDefault("dateTo", ""));
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                for (c.setTime(from); !c.getTime().after(to); c.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+                    String date = format.format(c.getTime());
+                    JsonObject day = availabilityDays.get(date);
+                    JsonObject weekly = weeklyAvailability.get(weekday(date));
+                    if (day == null && weekly != null && weekly.get("workDate").getAsString().compareTo(date) < 0) {
+                        day = weekly.deepCopy();
+                        day.addProperty("ecpWorkCalendarID", 0);
+                        day.addProperty("workDate", date);
+                    }
+                    if (day != null) {
+                        days.add(day);
+                    }
+                }
+            } catch (java.text.ParseException e) {
+                return fail("Invalid date range");
+            }
+            JsonObject r = ok();
+            r.add("data", days);
+            return r;
+        }));
+    }
+
+    /** Day of the week of a "yyyy-MM-dd" date (the first ten characters count), -1 when unreadable. */
+    private static int weekday(String date) {
+        try {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date.length() > 10 ? date.substring(0, 10) : date));
+            return c.get(java.util.Calendar.DAY_OF_WEEK);
+        } catch (java.text.ParseException e) {
+            return -1;
+        }
     }
 
     /** Wraps a handler with the check of the token and user id the app sends. */
