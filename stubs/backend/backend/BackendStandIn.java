@@ -178,6 +178,7 @@ public final class BackendStandIn {
             return r;
         }));
         availabilityRoutes();
+        profileRoutes();
     }
 
     // ---- availability (profile part): one day's sessions saved by date; "REPEAT" makes a day's
@@ -236,6 +237,47 @@ public final class BackendStandIn {
             }
             JsonObject r = ok();
             r.add("data", days);
+            return r;
+        }));
+    }
+
+    // ---- profile (profile part): the doctor's reviews, paged; the clinic access pass and the
+    // referral code, each made once and then kept on the doctor.
+    private void profileRoutes() {
+        routes.put("/jio/getAllReviewsForProvider", authed(p -> {
+            JsonArray all = store.has("reviews") ? store.getAsJsonArray("reviews") : new JsonArray();
+            int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(p.getOrDefault("limit", "20"));
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+                page.add(all.get(i));
+            }
+            JsonObject r = ok();
+            r.add("ratingList", page);
+            return r;
+        }));
+        routes.put("/care-provider/access-pass", authed(p -> {
+            if (!doctor().has("passCode")) {
+                doctor().addProperty("passCode", String.format("%06d", new java.util.Random().nextInt(1000000)));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("passCode", doctor().get("passCode").getAsString());
+            JsonObject r = ok();
+            r.add("data", data);
+            return r;
+        }));
+        routes.put("/rewards/referral/share", authed(p -> {
+            if (!doctor().has("referralCode")) {
+                doctor().addProperty("referralCode", UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+            }
+            String code = doctor().get("referralCode").getAsString();
+            JsonObject data = new JsonObject();
+            data.addProperty("referralCode", code);
+            data.addProperty("expired", false);
+            data.addProperty("shareUrl", baseUrl() + "/r/" + code);
+            data.addProperty("shareMessage", "Join me with code " + code + ": " + baseUrl() + "/r/" + code);
+            JsonObject r = ok();
+            r.add("data", data);
             return r;
         }));
     }
