@@ -315,7 +315,7 @@ public class EditPracticeFragment extends ActionBarFragment {
                         if(isFragmentActive()) {
                             if (task.isFaulted()) {
                                 task.getError().printStackTrace();
-                                showErrorResponse(new ErrorResponse(task.getError()));
+                                showExceptionDialog(new ErrorResponse(task.getError()));
                             } else {
                                 // On success, the local bitmap is shown at once rather than
                                 // reloading from the new URL.
@@ -430,7 +430,7 @@ public class EditPracticeFragment extends ActionBarFragment {
      */
     void confirmExit() {
         if(existingPractice) {
-            ProviderDialogs.createSaveDialog(getContext(), new DialogUtils.ButtonCallback() {
+            DialogUtils.createSaveAlert(getContext(), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(DialogInterface dialog, int which) {
                     switch (which) {

@@ -248,7 +248,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         switch (position) {
                             case 0:
                                 createTempPhotoFile();
-                                setPendingData(dialog);
+                                requestCameraPermission(dialog);
                                 break;
                             case 1:
                                 createTempPhotoFile();
@@ -257,7 +257,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         }
                     }
                 };
-                ProviderDialogs.createImageSourceDialog(getContext(), false, listener).show();
+                ProviderDialogs.createPhotoOptionsDialog(getContext(), false, listener).show();
                 break;
             default:
                 break;
@@ -348,7 +348,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         if (isFragmentActive()) {
                             hideProgress();
                             if (task.isFaulted()) {
-                                showErrorResponse(new ErrorResponse(task.getError()));
+                                showExceptionDialog(new ErrorResponse(task.getError()));
                             } else {
                                 refreshPhotoViews();
                             }

@@ -211,7 +211,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                 public void onButtonClick(DialogInterface dialog, int which) {
                     popFragment();
                 }
-            });
+            }).show();
         }
 
         // The fingerprint toggle shows only on API 23+ with fingerprint hardware. It reads as on
@@ -316,7 +316,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                         hideProgress();
                         if (isFragmentActive()) {
                             if (ActionFragment.isFailedOrCancelled(task)) {
-                                showError(new ErrorResponse(task.getError()));
+                                showExceptionDialog(new ErrorResponse(task.getError()));
                             } else {
                                 showPhoneNumber(task.getResult().getPhoneCountryList());
                             }
@@ -436,7 +436,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                 break;
             case R.id.language_view:
                 logEvent("Tap_Change_Language");
-                pushFragment(SelectLanguageFragment.newInstance(1));
+                pushFragmentWithDefaults(SelectLanguageFragment.newInstance(1));
                 break;
 
             case R.id.tv_change_pin:
@@ -469,7 +469,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                 showErrorMessage(data.getMessage());
             }
         }
-        if (e != null) showError(new ErrorResponse(e));
+        if (e != null) showExceptionDialog(new ErrorResponse(e));
     }
 
     private void showLogoutDialog() {
@@ -496,7 +496,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
     }
 
     public void saveUserSetting(final View view, String alertSettings, final String value) {
-        final ProgressDialogHelper progress = getLoadingDialog().show2();
+        final ProgressDialogHelper progress = getLoadingDialog().show();
         RequestManager.RequestCallback<ResultResponse> callback = lifecycleHelper.new
                 RequestCallback<ResultResponse>() {
             @Override

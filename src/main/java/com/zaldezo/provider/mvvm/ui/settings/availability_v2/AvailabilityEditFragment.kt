@@ -17,9 +17,9 @@ import com.zaldezo.provider.entity.response.profile.ProviderProfileResponse
 import com.zaldezo.provider.mvvm.availability.WorkingHoursViewModel
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode
-import com.zaldezo.provider.mvvm.ui.settings.SectionAction
+import com.zaldezo.provider.mvvm.ui.settings.RepeatMode2
 import com.zaldezo.provider.mvvm.ui.settings.availibility.AvailabilitySlotBuilder
-import com.zaldezo.provider.mvvm.ui.settings.availibility.UpdateAvailabilityDialog
+import com.zaldezo.provider.mvvm.ui.settings.availibility.DialogUpdateAvailability
 import com.zaldezo.provider.mvvm.ui.settings.availibility.view.TimeSection
 import com.zaldezo.provider.mvvm.utils.DateUtils
 import java.util.Date
@@ -30,7 +30,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         fun newInstance(
             providerProfile: ProviderProfileResponse,
             date: Date,
-            action : SectionAction? = null
+            action : RepeatMode2? = null
         ): AvailabilityEditFragment {
             val fragment = AvailabilityEditFragment()
             fragment._providerProfile = providerProfile
@@ -42,19 +42,18 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
     private lateinit var _providerProfile: ProviderProfileResponse
     private lateinit var _date: Date
-    private var _initialAction: SectionAction? = null
+    private var _initialAction: RepeatMode2? = null
 
-    private lateinit var _currentAction: SectionAction
+    private lateinit var _currentAction: RepeatMode2
 
 
-    override fun obtainViewModel(): WorkingHoursViewModel {
+    override fun getError(): WorkingHoursViewModel {
         // Scoping to the activity shares work hours and saving state with the other screens of
         // that activity.
-        return ViewModelProvider(requireActivity())[viewModelClass]
+        return ViewModelProvider(requireActivity())[isInternalChange()]
     }
 
-    override val viewModelClass: Class<WorkingHoursViewModel>
-        get() = WorkingHoursViewModel::class.java
+    override fun isInternalChange(): Class<WorkingHoursViewModel> = WorkingHoursViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return LayoutInflater.from(requireContext())
@@ -65,14 +64,14 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ImageView>(R.id.lt_imv_back)
+        requireView().findViewById<ImageView>(R.id.lt_imv_back)!!
             .setOnClickListener {
                 popFragment()
             }
-        requireView().findViewById<AppCompatTextView>(R.id.faa_tv_date).text =
-            DateUtils.formatDate(_date, "EEEE dd MMMM yyyy")
+        requireView().findViewById<AppCompatTextView>(R.id.faa_tv_date)!!.text =
+            DateUtils.INSTANCE.formatDate(_date, "EEEE dd MMMM yyyy")
 
-        requireView().findViewById<TextView>(R.id.lt_tv_title).apply {
+        requireView().findViewById<TextView>(R.id.lt_tv_title)!!.apply {
             // Any non-null initial action, not only Edit, shows the edit title.
             if(_initialAction!=null)
                 text = getString(R.string.setting_edit_working_time)
@@ -81,21 +80,21 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         }
 
 
-        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime)!!.setOnClickListener {
             openTimePicker()
         }
-        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime)!!.setOnClickListener {
             openTimePicker()
         }
 
 
-        if(_initialAction is SectionAction.Edit)
+        if(_initialAction is RepeatMode2.IndexedViewRepeatMode)
         {
             val initialAction =
-                _initialAction as SectionAction.Edit
+                _initialAction as RepeatMode2.IndexedViewRepeatMode
             // A fresh Edit copy keeps later changes to view and repeatMode off _initialAction,
             // whose view must stay the slot being edited for the filter in openTimePicker.
-            _currentAction = SectionAction.Edit(initialAction.index, initialAction.view, initialAction.repeatMode)
+            _currentAction = RepeatMode2.IndexedViewRepeatMode(initialAction.index, initialAction.view, initialAction.repeatMode)
             if(initialAction.view != null)
             {
                 // Prefilling the times lets an unchanged edit pass the empty check in
@@ -107,37 +106,37 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         {
             // In add mode the action starts with no view and an empty string until a section is
             // picked.
-            _currentAction = SectionAction.ViewRepeatMode(null, "")
+            _currentAction = RepeatMode2.ViewRepeatMode(null, "")
         }
 
 
 
 
-        requireView().findViewById<TextView>(R.id.faa_tv_save).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.faa_tv_save)!!.setOnClickListener {
             saveAvailability()
         }
     }
 
     fun saveAvailability() {
-        val startTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime).text
-        val endTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime).text
+        val startTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime)!!.text
+        val endTime = requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime)!!.text
         // Both times must be filled; if either is empty, both fields are marked with the error.
         if(startTime.isNotEmpty() && endTime.isNotEmpty())
         {
             // Saving always forces ONLY_THIS_DAY, replacing any repeat mode carried in from the
             // initial action.
             _currentAction!!.repeatMode = RepeatMode.ONLY_THIS_DAY.name
-            disposable().handleAction(_currentAction!!)
+            disposable.handleAction(_currentAction!!)
 
         }
         else {
-            requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime).error = getString(R.string.clinical_note_error_empty)
-            requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime).background = ContextCompat.getDrawable(
+            requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime)!!.error = getString(R.string.clinical_note_error_empty)
+            requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime)!!.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_white_border_red_corner_5)
 
-            requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime).error = getString(R.string.clinical_note_error_empty)
-            requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime).background = ContextCompat.getDrawable(
+            requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime)!!.error = getString(R.string.clinical_note_error_empty)
+            requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime)!!.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_white_border_red_corner_5)
         }
@@ -148,12 +147,12 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
     protected fun openTimePicker() {
 
-        var workingHours = disposable().getWorkHours()
+        var workingHours: List<TimeSection> = disposable.getWorkHours()
 
         // Filtering applies only when editing; in add mode every existing slot counts as taken.
-        if( _initialAction is SectionAction.Edit && _currentAction is SectionAction.Edit) {
-            val initialAction = _initialAction as SectionAction.Edit
-            val currentAction = _currentAction as SectionAction.Edit
+        if( _initialAction is RepeatMode2.IndexedViewRepeatMode && _currentAction is RepeatMode2.IndexedViewRepeatMode) {
+            val initialAction = _initialAction as RepeatMode2.IndexedViewRepeatMode
+            val currentAction = _currentAction as RepeatMode2.IndexedViewRepeatMode
             // The slot being edited must not count as already taken
             workingHours = workingHours.filterNot {
                 // A slot matches the edited one by equal start and end time; with no original
@@ -176,20 +175,20 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
         // The session list is built from the unfiltered hours, while the dialog's selected hours
         // are the filtered ones.
-        val tabSessions = AvailabilitySlotBuilder.buildSessionList(disposable().getWorkHours(),_currentAction)
-        UpdateAvailabilityDialog.newInstance(tabSessions, selectedWorkingHours = workingHours,
-            offices = ArrayList<OfficeInfo>(),_currentAction, onTimeSectionSelectedListener = { timeSection ->
+        val tabSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.getWorkHours(),_currentAction)
+        DialogUpdateAvailability.newInstance(tabSessions, activeSectionList = workingHours,
+            listOffice = ArrayList<OfficeInfo>(), type = _currentAction, callback = { timeSection ->
                 if(timeSection!=null)
                 {
                     // Only Edit and ViewRepeatMode take the picked section; other action types
                     // keep their view, though the fields still update.
-                    if(_currentAction is SectionAction.Edit)
+                    if(_currentAction is RepeatMode2.IndexedViewRepeatMode)
                     {
-                        (_currentAction as SectionAction.Edit).view = timeSection
+                        (_currentAction as RepeatMode2.IndexedViewRepeatMode).view = timeSection
                     }
-                    if(_currentAction is SectionAction.ViewRepeatMode)
+                    if(_currentAction is RepeatMode2.ViewRepeatMode)
                     {
-                        (_currentAction as SectionAction.ViewRepeatMode).view = timeSection
+                        (_currentAction as RepeatMode2.ViewRepeatMode).view = timeSection
                     }
                     pushFragmentWithDefaults(timeSection)
                 }
@@ -201,16 +200,16 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
      * Besides showing the times, this clears the red borders and errors left by a failed save.
      */
     private fun pushFragmentWithDefaults(timeSection: TimeSection) {
-        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime).text = TimeSection.formatTime(timeSection.startTime)
-        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime).text = TimeSection.formatTime(timeSection.endTime)
-        requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime).background = ContextCompat.getDrawable(
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_startTime)!!.text = timeSection.formatTime(timeSection.startTime)
+        requireView().findViewById<AppCompatTextView>(R.id.faa_edt_endTime)!!.text = timeSection.formatTime(timeSection.endTime)
+        requireView().findViewById<LinearLayout>(R.id.faa_lnl_startTime)!!.background = ContextCompat.getDrawable(
             requireContext(),
             R.drawable.bg_white_border_gray_corner_5)
-        requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime).background = ContextCompat.getDrawable(
+        requireView().findViewById<LinearLayout>(R.id.faa_lnl_endTime)!!.background = ContextCompat.getDrawable(
             requireContext(),
             R.drawable.bg_white_border_gray_corner_5)
-        requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime).error = null
-        requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime).error = null
+        requireView().findViewById<TextInputLayout>(R.id.faa_til_startTime)!!.error = null
+        requireView().findViewById<TextInputLayout>(R.id.faa_til_endTime)!!.error = null
 
     }
 
@@ -221,7 +220,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
         // The observer is tied to the view's lifecycle, so it stops when the view is destroyed; a
         // true saving value closes this screen.
-        disposable().getSaving().observe(viewLifecycleOwner){
+        disposable.getSaving().observe(viewLifecycleOwner){
             if(it == true){
                 popFragment()
             }
