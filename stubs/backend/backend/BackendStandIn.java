@@ -224,6 +224,9 @@ public final class BackendStandIn {
             return r;
         }));
         appointmentRoutes();
+        vitalsRoutes();
+        availabilityRoutes();
+        profileRoutes();
     }
 
     // ---- Clinical notes: list, detail, draft create-or-get, save, publish, export ----
@@ -388,7 +391,6 @@ public final class BackendStandIn {
         JsonObject patient = pick(patient(note.get("patientID").getAsLong()), "userID", "firstName", "lastName", "dob", "gender");
         patient.addProperty("fullName", patient.get("firstName").getAsString() + " " + patient.get("lastName").getAsString());
         return patient;
-        vitalsRoutes();
     }
 
     // ---- Vitals and food log: each patient's tracking selection, height, goal and readings per
@@ -621,8 +623,6 @@ public final class BackendStandIn {
         } catch (NumberFormatException e) {
             return -1;
         }
-        availabilityRoutes();
-        profileRoutes();
     }
 
     // ---- availability (profile part): one day's sessions saved by date; "REPEAT" makes a day's
@@ -1359,7 +1359,6 @@ public final class BackendStandIn {
         return o;
     }
 
-    private static JsonObject ok() {
     static JsonObject ok() {
         JsonObject r = new JsonObject();
         r.addProperty("success", true);
