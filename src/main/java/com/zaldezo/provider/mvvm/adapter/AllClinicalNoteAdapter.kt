@@ -7,7 +7,7 @@ import androidx.paging.PagedListAdapter
 import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.ClinicalNoteItem
 import com.zaldezo.provider.mvvm.utils.DateUtils
-import com.zaldezo.provider.mvvm.utils.loadCircleDoctorAvatar
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -26,7 +26,7 @@ class AllClinicalNoteAdapter(
         // null-safely.
         val item = getItem(position)
 
-        holder.itemView.findViewById<ImageView>(R.id.aiacc_image_iv).loadCircleDoctorAvatar(item?.ecp?.avatar?.fileURL)
+        UiExtensionsKt.loadCircleDoctorAvatar(holder.itemView.findViewById<ImageView>(R.id.aiacc_image_iv), item?.ecp?.avatar?.fileURL, 0, 0, 6, null)
         holder.itemView.findViewById<TextView>(R.id.aiacc_full_name_tv).text = item?.ecp?.fullName?.trim()
         // A missing creation time is formatted as 0 millis.
         holder.itemView.findViewById<TextView>(R.id.aiacc_date_tv).text =

@@ -8,7 +8,7 @@ import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.ClinicalNoteItem
 import com.zaldezo.provider.mvvm.ui.clinical_note.BmiCalculator
 import com.zaldezo.provider.mvvm.utils.DateUtils
-import com.zaldezo.provider.mvvm.utils.loadCircleDoctorAvatar
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -28,7 +28,7 @@ class MyClinicalNoteAdapter(private val itemClickListener: ((ClinicalNoteItem) -
         // getItem returns null for an unloaded placeholder, so each field is read null-safely.
         val item = getItem(position)
 
-        holder.itemView.findViewById<ImageView>(R.id.aimcc_image_iv).loadCircleDoctorAvatar(item?.ecp?.avatar?.fileURL)
+        UiExtensionsKt.loadCircleDoctorAvatar(holder.itemView.findViewById<ImageView>(R.id.aimcc_image_iv), item?.ecp?.avatar?.fileURL, 0, 0, 6, null)
         holder.itemView.findViewById<TextView>(R.id.aimcc_full_name_tv).text = item?.ecp?.fullName?.trim()
         // A missing creation time is formatted as 0 millis.
         holder.itemView.findViewById<TextView>(R.id.aimcc_date_tv).text =

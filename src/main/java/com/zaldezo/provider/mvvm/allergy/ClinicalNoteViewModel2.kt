@@ -49,7 +49,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
         loading.postValue(true)
 
-        ProviderRepository.Companion.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.INSTANCE.userId) .subscribe { result, throwable ->
+        ProviderRepository.getInstance().getOrCreateClinicalNote(appointmentId, patientId, UserPreferences.INSTANCE.userId) .subscribe { result, throwable ->
                 loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
@@ -72,7 +72,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
     fun loadVitals(patientId: Long) {
         // 0 is sent as the note id when no clinical note has been loaded yet.
-        ProviderRepository.Companion.getInstance().getVitals(patientId, clinicalNote?.clinicalNoteID ?: 0) .subscribe { result, throwable ->
+        ProviderRepository.getInstance().getVitals(patientId, clinicalNote?.clinicalNoteID ?: 0) .subscribe { result, throwable ->
                 result?.let {
                     if (result.isSuccess()) {
                         // The vitals are written into the draft so they are part of the next save
@@ -96,7 +96,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
         loading.postValue(true)
         if (publish) {
 
-            ProviderRepository.Companion.getInstance().publishClinicalNote(clinicalNoteId, clinicalNoteDraft) .subscribe { result, throwable ->
+            ProviderRepository.getInstance().publishClinicalNote(clinicalNoteId, clinicalNoteDraft) .subscribe { result, throwable ->
                 loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
@@ -124,7 +124,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
             }
         } else {
             // A draft save reports only the result message and sends no permission events.
-            ProviderRepository.Companion.getInstance().saveDraftClinicalNote(clinicalNoteId, clinicalNoteDraft) .subscribe { result, throwable ->
+            ProviderRepository.getInstance().saveDraftClinicalNote(clinicalNoteId, clinicalNoteDraft) .subscribe { result, throwable ->
                 loading.postValue(false)
                 result?.let {
                     if (result.isSuccess()) {
@@ -421,7 +421,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
 
     fun loadInvestigations(patientId: Long, callback: (List<InvestigationBrief>) -> Unit) {
         loading.postValue(true)
-        ProviderRepository.Companion.getInstance().getInvestigationBriefs(patientId) .subscribe { result, throwable ->
+        ProviderRepository.getInstance().getInvestigationBriefs(patientId) .subscribe { result, throwable ->
             loading.postValue(false)
             result?.let {
                 if (result.isSuccess()) {

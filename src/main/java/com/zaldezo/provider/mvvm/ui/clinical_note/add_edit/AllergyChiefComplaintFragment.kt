@@ -20,7 +20,7 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.addClinicalNote.AllergyChi
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.icd.ICD
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.CommonTextItemView
-import com.zaldezo.provider.mvvm.utils.KeyboardUtils
+import com.zaldezo.provider.mvvm.utils.KeyboardHelper as KeyboardUtils
 import com.mindorks.placeholderview.InfinitePlaceHolderView
 
  class AllergyChiefComplaintFragment : BaseViewModelFragment<IcdSearchViewModel>() {
@@ -107,7 +107,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         view.findViewById<EditText>(R.id.faad_edt_desciption).addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                disposable.icdNote = s?.toString()
+                disposable.setIcdNote(s?.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -120,7 +120,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         view.findViewById<EditText>(R.id.faad_edt_title).addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                disposable.icdDescription = s?.toString()
+                disposable.setIcdDescription(s?.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -17,7 +17,7 @@ import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.BmiCalculator
 import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.MediaItemView
 import com.zaldezo.provider.mvvm.ui.clinical_note.vital.VitalInfoItemView
-import com.zaldezo.provider.mvvm.utils.loadCircleDoctorAvatar
+import com.zaldezo.provider.mvvm.utils.UiExtensionsKt
 
 /**
  * A published (or other non-draft) new-format note, read only: its sections, vitals, media
@@ -40,12 +40,12 @@ open class ClinicalNoteDetailFragment2 : BaseViewModelFragment<ClinicalNoteViewM
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.lt_imv_back).setOnClickListener { popFragment() }
         val loaded = detail
-        if (loaded != null) show(loaded) else viewModel.loadClinicalNote(noteId) { it?.let { note -> detail = note; show(note) } }
+        if (loaded != null) show(loaded) else disposable.loadClinicalNote(noteId) { it?.let { note -> detail = note; show(note) } }
     }
 
     private fun show(note: ClinicalNoteDetailResponseV2) {
         val root = view ?: return
-        root.findViewById<ImageView>(R.id.fcnd2_iv_avatar).loadCircleDoctorAvatar(note.ecp?.avatar?.fileURL)
+        UiExtensionsKt.loadCircleDoctorAvatar(root.findViewById<ImageView>(R.id.fcnd2_iv_avatar), note.ecp?.avatar?.fileURL, 0, 0, 6, null)
         root.findViewById<TextView>(R.id.fcnd2_tv_doctor).text = note.ecp?.fullName
         BmiCalculator.INSTANCE.bindStatusText(root.findViewById(R.id.fcnd2_tv_status), note.status ?: "", true)
         val data = note.data

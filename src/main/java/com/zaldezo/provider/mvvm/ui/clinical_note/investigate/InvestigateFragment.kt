@@ -195,7 +195,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                 it?.specification?.forEachIndexed { index, specification ->
                     renderSpecification(specification, index, true)
                 }
-                disposable.refreshSelectedTests {
+                disposable.collectSelectedTests {
                     updateSaveButton()
                 }
             }
@@ -203,7 +203,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     }
 
     private fun onCheckedChanged(specification: Specification, isChecked:Boolean) {
-        disposable.refreshSelectedTests {
+        disposable.collectSelectedTests {
             updateSaveButton()
         }
     }
@@ -219,7 +219,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                     if(index!=null && index >= 0) {
                         disposable.testListResponse?.specification?.set(index,it)
                         renderSpecification(it,index,false)
-                        disposable.refreshSelectedTests {
+                        disposable.collectSelectedTests {
                             updateSaveButton()
                         }
                     }

@@ -79,7 +79,7 @@ class PresetFragment : BaseViewModelFragment<InvestigationViewModel>() {
             }
         }
 
-        viewModel.pushFragmentWithDefaults { list ->
+        disposable.pushFragmentWithDefaults { list ->
             fp_phv_listPreset.removeAllViews()
             fp_phv_listPreset.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.divider_gray).build())
             list?.forEach {

@@ -120,7 +120,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
         // Description field edits go to viewModel.icdNote. A null Editable stores null.
         requireView().findViewById<EditText>(R.id.faad_edt_desciption).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                viewModel.icdNote = p0?.toString()
+                viewModel.setIcdNote(p0?.toString())
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -132,7 +132,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
         // Title field edits go to viewModel.icdDescription.
         requireView().findViewById<EditText>(R.id.faad_edt_title).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                viewModel.icdDescription = p0?.toString()
+                viewModel.setIcdDescription(p0?.toString())
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

@@ -61,8 +61,8 @@ import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaAction
 import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.DialogFactory
-import com.zaldezo.provider.mvvm.ui.appointment.SelectAppointmentTypeDialog
-import com.zaldezo.provider.mvvm.ui.appointment.followup.SelectServiceFragment
+import com.zaldezo.provider.mvvm.ui.appointment.SelectKindFollowUpDialog
+import com.zaldezo.provider.mvvm.ui.appointment.followup.ServiceSelectionFragment
 import com.zaldezo.provider.mvvm.ui.clinical_note.BmiCalculator
 import com.zaldezo.provider.mvvm.ui.clinical_note.ExpandableItemViewV2
 import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.AddMediaFragment
@@ -124,32 +124,32 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 R.id.fpp_btnBack, R.id.lt_imv_back -> confirmBack()
 
                 R.id.fpp_cv_patientInfo -> {
-                    val fragment = PatientProfileInfoFragment.newInstance(mPatientProfileViewModel.patientProfile)
+                    val fragment = PatientProfileInfoFragment.newInstance(mPatientProfileViewModel.profileSummary)
                     pushFragmentWithDefaults(fragment)
                 }
 
                 R.id.fpp_cv_contactGuardian -> {
-                    mPatientProfileViewModel.patientProfile?.guardian?.let { guardian ->
+                    mPatientProfileViewModel.profileSummary?.guardian?.let { guardian ->
                         pushFragmentWithDefaults(GuardianFragment.newInstance(guardian))
                     }
                 }
 
                 R.id.fpp_cv_contactCall -> {
-                    if (mPatientProfileViewModel.patientProfile != null) {
+                    if (mPatientProfileViewModel.profileSummary != null) {
                         ContactDialogFragment.newInstance(
-                            mPatientProfileViewModel.patientProfile,
-                            mPatientProfileViewModel.patientProfile?.basicProfile?.userID ?: 0,
+                            mPatientProfileViewModel.profileSummary,
+                            mPatientProfileViewModel.profileSummary?.basicProfile?.userID ?: 0,
                             0
                         ).show(childFragmentManager, ContactDialogFragment.getTag())
                     }
                 }
                 R.id.fpp_cv_contactChat -> {
-                    var receiptUserId = mPatientProfileViewModel.patientProfile?.basicProfile?.userID
+                    var receiptUserId = mPatientProfileViewModel.profileSummary?.basicProfile?.userID
                     // For a dependent with a guardian, the chat opens with the guardian's user id
                     // instead of the patient's. A missing id falls back to 0.
-                    if (mPatientProfileViewModel.patientProfile?.dependent == true) {
-                        if (mPatientProfileViewModel.patientProfile?.guardian != null) {
-                            receiptUserId = mPatientProfileViewModel.patientProfile?.guardian?.userID
+                    if (mPatientProfileViewModel.profileSummary?.dependent == true) {
+                        if (mPatientProfileViewModel.profileSummary?.guardian != null) {
+                            receiptUserId = mPatientProfileViewModel.profileSummary?.guardian?.userID
                         }
                     }
 
@@ -219,7 +219,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         // A caller-supplied summary skips the profile fetch. In both cases the cards are set up
         // only once a profile is in place.
         if (patientProfileSummary != null) {
-            mPatientProfileViewModel.patientProfile = patientProfileSummary
+            mPatientProfileViewModel.profileSummary = patientProfileSummary
             setupPatientInfoCards()
         } else {
             mPatientProfileViewModel.fetchProfileSummary(
@@ -339,7 +339,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
                 val responClinicalNote = getDisposable().clinicalNote
                 pushFragmentWithDefaults(
-                    CopyClinicalNoteFragment.Companion.newInstance(
+                    CopyClinicalNoteFragment.Companion(null).newInstance(
                         CopyClinicalNoteFragment.getPhysicalExamType(),
                         responClinicalNote?.clinicalNoteID ?: 0,
                         this::onCopyText
@@ -353,7 +353,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             .setOnClickListener {
                 val responClinicalNote = getDisposable().clinicalNote
                 pushFragmentWithDefaults(
-                    CopyClinicalNoteFragment.Companion.newInstance(
+                    CopyClinicalNoteFragment.Companion(null).newInstance(
                         CopyClinicalNoteFragment.getHistoryIllnessType(),
                         responClinicalNote?.clinicalNoteID ?: 0,
                         this::onCopyText
@@ -366,7 +366,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             .setOnClickListener {
                 val responClinicalNote = getDisposable().clinicalNote
                 pushFragmentWithDefaults(
-                    CopyClinicalNoteFragment.Companion.newInstance(
+                    CopyClinicalNoteFragment.Companion(null).newInstance(
                         CopyClinicalNoteFragment.getAdditionalNotesType(),
                         responClinicalNote?.clinicalNoteID ?: 0,
                         this::onCopyText
@@ -449,7 +449,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             // Retake when the draft already holds at least one vital. Null or empty vitals mean a
             // first take.
             val isRetake = getDisposable().clinicalNote?.draftData?.vitals?.isNullOrEmpty()?.not() ?: false
-            val vitalsFragment = AddVitalsFragment.Companion.newInstance(
+            val vitalsFragment = AddVitalsFragment.Companion(null).newInstance(
                 isRetake,
                 getDisposable().clinicalNote?.appointmentID,
                 getDisposable().clinicalNote?.clinicalNoteID,
@@ -491,9 +491,9 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             )
         } else {
             // Show select fee type
-            SelectAppointmentTypeDialog.newInstance(object : SelectAppointmentTypeDialog.OnTypeSelectedListener {
+            SelectKindFollowUpDialog.Companion.create(object : SelectKindFollowUpDialog.TypeSelectListener {
                 override fun onTypeSelected(apptType: String) {
-                    val fragment = SelectServiceFragment.newInstance(apptType, appointmentId) {
+                    val fragment = ServiceSelectionFragment.Companion.create(apptType, appointmentId) {
                         onServiceSelected(it, apptType)
                     }
                     pushFragment(fragment, true, 1)
@@ -505,8 +505,8 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     fun onServiceSelected(service: ServiceSelection, apptType: String) {
         // Both selection kinds reduce to a Long id. The HV service id is widened with toLong.
         val id = when (service) {
-            is ServiceSelection.ClinicServiceSelected -> service.service.id
-            is ServiceSelection.HVServiceSelected -> service.service.id.toLong()
+            is ServiceSelection.ClinicServiceSelected -> service.service.serviceID
+            else -> (service as ServiceSelection.HVServiceSelected).service.serviceID.toLong()
         }
 
         val fragment =
@@ -568,25 +568,25 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
         // Set patient information
         requireView().findViewById<TextView>(R.id.fppPatientNameTv).text =
-            mPatientProfileViewModel.patientProfile?.basicProfile?.displayName
+            mPatientProfileViewModel.profileSummary?.basicProfile?.displayName
         requireView().findViewById<TextView>(R.id.fpp_tv_age).text =
-            mPatientProfileViewModel.patientProfile?.basicProfile?.getAgeAndGender(context!!)
+            mPatientProfileViewModel.profileSummary?.basicProfile?.getAgeAndGender(context!!)
 
         Glide.with(requireView().findViewById<ImageView>(R.id.fppAvatarIv))
-            .load(mPatientProfileViewModel.patientProfile?.basicProfile?.imageURL ?: "")
+            .load(mPatientProfileViewModel.profileSummary?.basicProfile?.imageURL ?: "")
             .apply(
                 com.bumptech.glide.request.RequestOptions.circleCropTransform().error(R.drawable.ic_avatar_default).placeholder(R.drawable.ic_avatar_default)
             ).into(requireView().findViewById(R.id.fppAvatarIv))
 
         // A null or empty legal name hides the row.
-        if (mPatientProfileViewModel.patientProfile?.basicProfile?.legalName.isNullOrEmpty()) {
+        if (mPatientProfileViewModel.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.fpp_tv_legalName).visibility = View.GONE
         } else {
             requireView().findViewById<TextView>(R.id.fpp_tv_legalName).text =
-                mPatientProfileViewModel.patientProfile?.basicProfile?.legalName
+                mPatientProfileViewModel.profileSummary?.basicProfile?.legalName
         }
 
-        val isDependent = mPatientProfileViewModel.patientProfile?.dependent ?: false
+        val isDependent = mPatientProfileViewModel.profileSummary?.dependent ?: false
         if (isDependent) {
             // Dependents are shown only the guardian card. Others get call and chat instead.
             requireView().findViewById<CardView>(R.id.fpp_cv_contactGuardian).visibility = View.VISIBLE
@@ -1127,7 +1127,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 if (getDisposable().mediaModels.size >= MAXIMUM_IMAGES) {
                     return
                 }
-                pushFragmentWithDefaults(AddMediaFragment.Companion.newInstance({ images ->
+                pushFragmentWithDefaults(AddMediaFragment.Companion(null).newInstance({ images ->
 
                     val newImageCount =
                         getDisposable().mediaModels.size + (getDisposable().clinicalNote?.draftData?.clinicalMedias?.size
@@ -1458,7 +1458,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
         val data = ClinicalNoteDraftRequest()
         data.setEcpID(UserPreferences.INSTANCE.userId)
-        data.setPatientID(mPatientProfileViewModel.patientProfile?.basicProfile?.userID)
+        data.setPatientID(mPatientProfileViewModel.profileSummary?.basicProfile?.userID)
 
         data.data = draft
 
@@ -1588,11 +1588,11 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         super.onActivityResult(requestCode, resultCode, data)
         // Prescription result
         when (requestCode) {
-            PrescriptionActivity2.Companion.requestCode -> {
+            PrescriptionActivity2.requestCode -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // A result without the extra yields 0, which passes validatePrescription. A
                     // null Intent yields a null id.
-                    val result = data?.getLongExtra(PrescriptionActivity2.Companion.dataKey, 0)
+                    val result = data?.getLongExtra(PrescriptionActivity2.dataKey, 0)
                     getDisposable().clinicalNote?.draftData?.prescriptionID = result
                     populatePrescription()
                     // Silent save, the same as after the prescription picker.
