@@ -172,7 +172,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     }
 
 
-    override fun isInternalChange(): Class<ClinicalNoteViewModel2>? {
+    override fun isInternalChange(): Class<ClinicalNoteViewModel2> {
         return ClinicalNoteViewModel2::class.java
     }
 
@@ -491,14 +491,14 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             )
         } else {
             // Show select fee type
-            SelectKindFollowUpDialog.Companion.create(object : SelectKindFollowUpDialog.TypeSelectListener {
+            SelectKindFollowUpDialog().apply { setSelectListener(object : SelectKindFollowUpDialog.TypeSelectListener {
                 override fun onTypeSelected(apptType: String) {
-                    val fragment = ServiceSelectionFragment.Companion.create(apptType, appointmentId) {
+                    val fragment = ServiceSelectionFragment.Companion(null).create(apptType, appointmentId) {
                         onServiceSelected(it, apptType)
                     }
                     pushFragment(fragment, true, 1)
                 }
-            }, 31).show(childFragmentManager)
+            }); setMode(31) }.show(childFragmentManager)
         }
     }
 
@@ -530,7 +530,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         callback: ((ClinicalNoteAction, type: ClinicalNoteType) -> Unit)?
     ) {
         AllergyChiefComplaintDialog.newInstance(
-            type = type, actionType = actionType, callback = callback
+            type = type, actionType = actionType, listener = callback
         ).show(childFragmentManager, "Dialog Allergy Chief")
     }
 
@@ -626,7 +626,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             getDisposable().clinicalNote?.draftData?.allergies?.forEach {
                 BmiCalculator.INSTANCE.addClinicalNoteItem(
                     getSectionView(ClinicalNoteType.TYPE_ALLERGY()),
-                    ClinicalNoteType.TYPE_ALLERGY(it), null, false, this::onNoteActionClick
+                    ClinicalNoteType.TYPE_ALLERGY(it, null), null, false, this::onNoteActionClick
                 )
             }
 
@@ -635,7 +635,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             getDisposable().clinicalNote?.draftData?.chiefComplaints?.forEach {
                 BmiCalculator.INSTANCE.addClinicalNoteItem(
                     getSectionView(ClinicalNoteType.TYPE_CHIEF_COMPLAINT()),
-                    ClinicalNoteType.TYPE_CHIEF_COMPLAINT(it), null, false, this::onNoteActionClick
+                    ClinicalNoteType.TYPE_CHIEF_COMPLAINT(it, null), null, false, this::onNoteActionClick
                 )
             }
 
@@ -1156,7 +1156,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                             getDisposable().mediaModels.add(it)
                         }
                     }
-                }))
+                }, false))
             }
             else -> {
             }
@@ -1333,7 +1333,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         getDisposable().clinicalNote?.draftData?.diagnosisList?.forEachIndexed { index, item ->
             BmiCalculator.INSTANCE.addDiagnosisItems(
                 getSectionView(ClinicalNoteType.TYPE_DIAGNOSIS()),
-                ClinicalNoteType.TYPE_DIAGNOSIS(item),
+                ClinicalNoteType.TYPE_DIAGNOSIS(item, null),
                 null, item.isExpanded, this::onNoteActionClick, this::onDiagnosisActionClick,
                 (getDisposable().clinicalNote?.draftData?.diagnosisList?.size ?: -1) - 1
             )
@@ -1352,7 +1352,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
                 BmiCalculator.INSTANCE.addDiagnosisItems(
                     getSectionView(ClinicalNoteType.TYPE_PAST_MEDICAL()),
-                    ClinicalNoteType.TYPE_PAST_MEDICAL(item),
+                    ClinicalNoteType.TYPE_PAST_MEDICAL(item, null),
                     null, item.isExpanded, this::onNoteActionClick, this::onDiagnosisActionClick,
                     it.size - 1
                 )
@@ -1451,7 +1451,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
         // These fields are cleared on the live draft object, not a copy. The request carries no
         // investigation data, and the local draft loses its investigation list too.
-        draft?.investigation = null
+        draft?.setInvestigation(null)
         draft?.investigations = null
 
 

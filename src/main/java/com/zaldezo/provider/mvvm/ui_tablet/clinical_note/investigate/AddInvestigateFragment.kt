@@ -297,7 +297,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
                 popup.setOnItemClickListener { parent, view, position, id ->
                     if (position == 0) {
-                        AddPresetDialog.Companion.newInstance(null, null) { presetId, presetName ->
+                        AddPresetDialog.Companion(null).newInstance(null, null) { presetId, presetName ->
                             applyPreset(presetId, presetName)
                         }.show(childFragmentManager, "Add Preset")
                     } else {
