@@ -211,6 +211,9 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
         private Companion() {
         }
 
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        }
+
         public final AppointmentListFragment newInstance(PatientProfileSummary patientProfile) {
             AppointmentListFragment fragment = new AppointmentListFragment();
             // The profile is kept only in a field, so an instance made without this method has a

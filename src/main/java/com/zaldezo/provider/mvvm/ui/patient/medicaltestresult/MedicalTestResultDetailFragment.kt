@@ -76,7 +76,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
             }
         }
         fmtrd_conclusion_empty_btn.setOnClickListener {
-            pushFragmentWithDefaults( ConclusionInputFragment.Companion.newInstance(BundleArgs.INSTANCE.getMedicalTestResultId(arguments)))
+            pushFragmentWithDefaults( ConclusionInputFragment.Companion(null).newInstance(BundleArgs.INSTANCE.getMedicalTestResultId(arguments)))
         }
     }
 
@@ -131,7 +131,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
         if (resultId == null) {
             DebugLog.log("Can't display this page. What is missing:\n\n" +
                     "- medicalTestResultId")
-            showError(ErrorResponse(ResultCodes.errorCode, ""))
+            showError(ErrorResponse(ResultCodes.INSTANCE.errorCode, ""))
             return
         }
 
@@ -202,7 +202,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
         val mediaList = detail.listOfMedia
             ?.filter { it.type == Media2.Type.IMAGE }
             ?.map {
-                Media(mimeType = "IMAGE", fileURL = it.fileUrl)
+                Media(null, "IMAGE", null, null, it.fileUrl)
             }
 
         showMediaList(fmtrd_media_group, fmtrd_media_list_phv, mediaList)
@@ -241,7 +241,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
                     val index = imageList.indexOf(selectedItem)
 
                     UiExtensionsKt.openImageViewer(this, imageList, index)
-                }, false))
+                }, false, false))
             }
         }
     }
@@ -273,8 +273,8 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
                     visibility = View.GONE
                 }
 
-                UiExtensionsKt.loadCircleDoctorAvatar(fmtrd_doctor_avatar_iv, doctor.imageUrl, R.drawable.ic_doctor_default_avatar, R.drawable.ic_doctor_default_avatar)
-                fmtrd_doctor_name_tv.text = doctor.name
+                UiExtensionsKt.loadCircleDoctorAvatar(fmtrd_doctor_avatar_iv, doctor.imageURL, R.drawable.ic_doctor_default_avatar, R.drawable.ic_doctor_default_avatar)
+                fmtrd_doctor_name_tv.text = doctor.displayName
 
                 context?.also {
                     fmtrd_conclusion_date_tv.text = DateUtils.INSTANCE.formatTimestampShort(it, conclusion.createdAt)

@@ -71,8 +71,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         fun newScreen(patientId: Long, profileType: Int): PatientProfileFragment = Companion.newInstance(patientId, profileType)
     }
 
-    override val viewModelClass: Class<PatientProfileViewModel>
-        get() = PatientProfileViewModel::class.java
+    override fun isInternalChange(): Class<PatientProfileViewModel> = PatientProfileViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_patient_profile, container, false)
@@ -91,7 +90,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         // Runs on every onStart, so coming back from any pushed screen refetches the summary and
         // rebuilds the menu. A null summary hides the premium icon, shows the call and chat cards,
         // hides the guardian card and leaves the profile fields as they were.
-        viewModel.fetchProfileSummary(userId, date, patientId, TimeZone.getDefault().id) { profileSummary ->
+        disposable.fetchProfileSummary(userId, date, patientId, TimeZone.getDefault().id) { profileSummary ->
             populateMenu()
             // The cards get their click listener from this class only after a response arrives, so
             // earlier taps are not handled here. setOnClickListener replaces the previous
@@ -157,11 +156,11 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
         requireView().findViewById<View>(R.id.fpp_cv_blood).setOnClickListener {
             // Does nothing until the profile summary has loaded.
-            viewModel.profileSummary?.basicProfile?.let { basicProfile ->
+            disposable.profileSummary?.basicProfile?.let { basicProfile ->
                 val selectedBloodType = basicProfile.bloodType?.code
                 // A null selection resets the label to the placeholder. Only a non-null type is
                 // written back to the cached profile.
-                BloodTypeDialog.Companion.newInstance(patientId, selectedBloodType) { bloodType ->
+                BloodTypeDialog.Companion(null).newInstance(patientId, selectedBloodType) { bloodType ->
                     bloodType?.let {
                         updateBloodType(it)
                     } ?: run {
@@ -188,13 +187,13 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
      * card, only saves the name.
      */
     private fun showUpdateLegalNameDialog(requestCode: Int?) {
-        UpdateLegalNameDialog.Companion.create(true, viewModel.profileSummary?.basicProfile?.legalName) {
+        UpdateLegalNameDialog.Companion.create(true, disposable.profileSummary?.basicProfile?.legalName) {
             // Sends user id 0 when the profile has no basic profile.
-            viewModel.updateLegalName(viewModel.profileSummary?.basicProfile?.userID ?: 0, it) { }
+            disposable.updateLegalName(disposable.profileSummary?.basicProfile?.userID ?: 0, it) { }
             // The cached name must be set before the resumed flow runs, because openPrescription
             // reads legalName for the patient name and the menu checks it before adding notes or
             // prescriptions.
-            this.viewModel.profileSummary?.basicProfile?.legalName = it
+            this.disposable.profileSummary?.basicProfile?.legalName = it
             requireView().findViewById<TextView>(R.id.fpp_tv_legalName).text = it
 
             when (requestCode) {
@@ -220,23 +219,23 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             requireView().findViewById<TextView>(R.id.fppBloodTypeTv).run { setText(R.string.not_updated_yet) }
         } else {
             requireView().findViewById<TextView>(R.id.fppBloodTypeTv).text = bloodType.name
-            this.viewModel.profileSummary?.basicProfile?.bloodType = bloodType
+            this.disposable.profileSummary?.basicProfile?.bloodType = bloodType
         }
     }
 
     private fun openPrescription() {
         val baseActivity = (activity as HomeActivity2)
         // Falls back to user id 0 and an empty name when the profile is not loaded.
-        val patientUserId = viewModel.profileSummary?.basicProfile?.userID ?: 0
-        val patientName = viewModel.profileSummary?.basicProfile?.legalName ?: ""
+        val patientUserId = disposable.profileSummary?.basicProfile?.userID ?: 0
+        val patientName = disposable.profileSummary?.basicProfile?.legalName ?: ""
         PrescriptionHelper.openMethodPicker(baseActivity, patientUserId, patientName)
     }
 
     private fun onMenuActionCallback(event: PatientProfileEvent) {
-        // Menu actions run only when isHostPaused() returns true and the profile has loaded;
+        // Menu actions run only when isHostPaused returns true and the profile has loaded;
         // otherwise the tap is dropped.
-        if (isHostPaused()) {
-            viewModel.profileSummary?.let { patientProfile ->
+        if (isHostPaused) {
+            disposable.profileSummary?.let { patientProfile ->
                 when (event.profileMenuItem.id) {
                     R.id.menu_document -> {
                         AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Document_Image")
@@ -247,12 +246,12 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                     R.id.menu_appointments -> {
                         AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Appointment")
-                        pushFragmentWithDefaults(AppointmentListFragment.Companion.newInstance(patientProfile))
+                        pushFragmentWithDefaults(AppointmentListFragment.Companion(null).newInstance(patientProfile))
                     }
 
                     R.id.menu_vital -> {
                         AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Vital")
-                        pushFragmentWithDefaults(VitalsFragment.newInstance(viewModel.profileSummary))
+                        pushFragmentWithDefaults(VitalsFragment.newInstance(disposable.profileSummary))
                     }
 
                     R.id.menu_clinical_notes -> {
@@ -268,7 +267,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         // empty, the user is asked to add one first, and the menu id is passed
                         // along so the add flow continues after saving.
                         if (event is PatientProfileEvent.ActionClickEvent) {
-                            if (viewModel.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
+                            if (disposable.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
                                 showAddLegalNameDialog(getString(R.string.clinical_note_update_legal_name), event.profileMenuItem.id)
                             } else {
                                 openClinicalNotes()
@@ -283,7 +282,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                             pushFragmentWithDefaults(PrescriptionHistoryFragment.newInstance(patientId, patientProfile))
                         }
                         if (event is PatientProfileEvent.ActionClickEvent) {
-                            if (viewModel.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
+                            if (disposable.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
                                 showAddLegalNameDialog(getString(R.string.prescription_update_legal_name), event.profileMenuItem.id)
                             } else {
                                 openPrescription()
@@ -295,7 +294,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                         AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Lab_Result")
 
-                        pushFragmentWithDefaults(MedicalTestResultListFragment.Companion.newInstance(patientProfile.basicProfile?.userID))
+                        pushFragmentWithDefaults(MedicalTestResultListFragment.Companion(null).newInstance(patientProfile.basicProfile?.userID))
                     }
 
                     R.id.menu_plans -> {
@@ -344,7 +343,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             .colorResId(com.zaldezo.provider.R.color.divider_gray)
             .build())
 
-        viewModel.profileSummary?.let {
+        disposable.profileSummary?.let {
             // The plans row needs a non-empty subscription list and hasSubscriptionInfos() to
             // return true.
             if (!it.subscriptionInfos.isNullOrEmpty() && it.hasSubscriptionInfos()) {
@@ -384,7 +383,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     fun openClinicalNotes() {
         // Falls back to user id 0L when the profile is not loaded.
         pushFragmentWithDefaults(
-            AddClinicalNoteScreenFactory.factory.create(activity, null, viewModel.profileSummary?.basicProfile?.userID
+            AddClinicalNoteScreenFactory.factory.create(activity, null, disposable.profileSummary?.basicProfile?.userID
                 ?: 0L))
         AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "Add_Clinical_Note")
     }
@@ -394,16 +393,16 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     }
 
     override fun onClick(v: View?) {
-        if (isHostPaused()) {
+        if (isHostPaused) {
             when (v?.id) {
                 R.id.fpp_cv_patientInfo -> {
-                    val fragment = PatientProfileInfoFragment.newInstance(viewModel.profileSummary)
+                    val fragment = PatientProfileInfoFragment.newInstance(disposable.profileSummary)
                     pushFragmentWithDefaults(fragment)
                 }
 
                 R.id.fpp_cv_contactGuardian -> {
                     // Does nothing when the profile has no guardian.
-                    viewModel.profileSummary?.guardian?.let {
+                    disposable.profileSummary?.guardian?.let {
                         val fragment = GuardianFragment.newInstance(it)
                         pushFragmentWithDefaults(fragment)
                     }
@@ -411,22 +410,22 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                 R.id.fpp_cv_contactCall -> {
                     // Does nothing until the profile has loaded.
-                    viewModel.profileSummary?.let { profile ->
+                    disposable.profileSummary?.let { profile ->
                         val dialog = ContactDialogFragment.newInstance(profile, patientId, profileType)
-                        dialog.show(childFragmentManager, ContactDialogFragment.tag)
+                        dialog.show(childFragmentManager, ContactDialogFragment.getTag())
                     }
                 }
 
                 R.id.fpp_cv_contactChat -> {
-                    var otherUserID = viewModel.profileSummary?.basicProfile?.userID
+                    var otherUserID = disposable.profileSummary?.basicProfile?.userID
                     // For a dependent with a guardian, the chat opens with the guardian rather
                     // than the patient. Without a guardian it falls back to the patient's own id,
                     // and to 0 when nothing is loaded.
-                    if (viewModel.profileSummary?.dependent == true && viewModel.profileSummary?.guardian != null) {
-                        otherUserID = viewModel.profileSummary?.guardian?.userID
+                    if (disposable.profileSummary?.dependent == true && disposable.profileSummary?.guardian != null) {
+                        otherUserID = disposable.profileSummary?.guardian?.userID
                     }
 
-                    this.viewModel.fetchConversation(UserPreferences.INSTANCE.getUserId(), otherUserID ?: 0L) {
+                    this.disposable.fetchConversation(UserPreferences.INSTANCE.getUserId(), otherUserID ?: 0L) {
                         Log.d("check", "getConversationIDWithUserID")
                         // The conversation may be null and is passed on unchanged.
                         val fragment = ConversationFragment.newInstance(it?.conversation, false)
