@@ -235,7 +235,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         // Menu actions run only when isHostPaused returns true and the profile has loaded;
         // otherwise the tap is dropped.
         if (isHostPaused) {
-            disposable.profileSummary?.let { patientProfile ->
+            disposable.profileSummary?.also { patientProfile ->
                 when (event.profileMenuItem.id) {
                     R.id.menu_document -> {
                         AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Document_Image")
@@ -347,7 +347,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             // The plans row needs a non-empty subscription list and hasSubscriptionInfos() to
             // return true.
             if (!it.subscriptionInfos.isNullOrEmpty() && it.hasSubscriptionInfos()) {
-                menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_plans, R.drawable.ic_care_plan, R.string.patient_plans), this::onMenuActionCallback))
+                menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_plans, R.drawable.ic_care_plan, R.string.patient_plans, null), this::onMenuActionCallback))
             }
         }
 
@@ -363,7 +363,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         R.string.fragment_patient_profile_prescripe_button),
                     this::onMenuActionCallback))
         } else {
-            menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_prescription, R.drawable.ic_prescription, R.string.patient_prescription), this::onMenuActionCallback))
+            menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_prescription, R.drawable.ic_prescription, R.string.patient_prescription, null), this::onMenuActionCallback))
         }
 
         menuList.addView(
@@ -374,10 +374,10 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                     R.string.common_add_new),
                 this::onMenuActionCallback))
 
-        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_medical_test_results, R.drawable.ic_medical_test_results, R.string.patient_medical_test_results), this::onMenuActionCallback))
-        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_appointments, R.drawable.ic_appointment, R.string.patient_appointments), this::onMenuActionCallback))
-        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_document, R.drawable.ic_document, R.string.frag_documents_images_text), this::onMenuActionCallback))
-        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_vital, R.drawable.ic_vital, R.string.fragment_patient_profile_tracking_title), this::onMenuActionCallback))
+        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_medical_test_results, R.drawable.ic_medical_test_results, R.string.patient_medical_test_results, null), this::onMenuActionCallback))
+        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_appointments, R.drawable.ic_appointment, R.string.patient_appointments, null), this::onMenuActionCallback))
+        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_document, R.drawable.ic_document, R.string.frag_documents_images_text, null), this::onMenuActionCallback))
+        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_vital, R.drawable.ic_vital, R.string.fragment_patient_profile_tracking_title, null), this::onMenuActionCallback))
     }
 
     fun openClinicalNotes() {
