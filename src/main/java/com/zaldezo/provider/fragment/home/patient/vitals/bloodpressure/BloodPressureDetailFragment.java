@@ -191,7 +191,7 @@ public class BloodPressureDetailFragment extends AbstractHomeFragment implements
 
     private void deleteEntry(Integer id) {
         // Progress is shown before the request, and both the success and failure paths hide it.
-        getParentActivity().showProgress();
+        getParentActivity().showLoading();
         ApiClient.getInstance()
                 .deleteItemBloodPressure(UserPreferences.INSTANCE.getTokenValue(), String.valueOf(id), patientId, new Callback() {
                     @Override
@@ -202,7 +202,7 @@ public class BloodPressureDetailFragment extends AbstractHomeFragment implements
                     }
 
                     public void handleDeleteResponse(ResultResponse result, Response r) {
-                        getParentActivity().hideProgress();
+                        getParentActivity().hideLoading();
                         if (result.isSuccess()) {
                             refreshAndClose();
                         } else {
@@ -212,7 +212,7 @@ public class BloodPressureDetailFragment extends AbstractHomeFragment implements
 
                     @Override
                     public void failure(RetrofitError error) {
-                        getParentActivity().hideProgress();
+                        getParentActivity().hideLoading();
                         showRetrofitErrorDialog(error);
                     }
                 });

@@ -652,7 +652,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
      * replies, because the removal below uses it without checking again.
      */
     private void confirmDelete(final int p) {
-        DialogUtils.createYesNoAlert(getContext(), new DialogUtils.ButtonCallback() {
+        DialogUtils.createDeleteAlert(getContext(), new DialogUtils.ButtonCallback() {
             @Override
             public void onButtonClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

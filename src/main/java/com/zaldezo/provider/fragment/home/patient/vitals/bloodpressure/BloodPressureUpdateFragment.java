@@ -330,7 +330,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
             limitDialog = null;
         }
         if (limitDialog == null) {
-            limitDialog = DialogUtils.createMessageAlert(getActivity(), String.format(Locale.getDefault(), getString(R.string.error_message_limit_pressure), limit),
+            limitDialog = DialogUtils.createOkStringAlert(getActivity(), String.format(Locale.getDefault(), getString(R.string.error_message_limit_pressure), limit),
                     new DialogUtils.ButtonCallback() {
                         @Override
                         public void onButtonClick(DialogInterface dialogInterface, int i) {
@@ -376,7 +376,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
         if (!validateInput()) {
             return;
         }
-        hideKeyboardAndShowLoading();
+        hideKeyboard();
         getHomeActivity().showLoading();
         if (!standardUnits) {
             // Converts the entered values back to standard units before sending.

@@ -341,7 +341,7 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
     private void onSaveClicked() {
         // An empty calorie field blocks the save with a prompt instead of sending 0.
         if (TextUtils.isEmpty(goalEdit.getText().toString())) {
-            DialogUtils.createMessageDialog(getActivity(), getString(R.string.food_log_enter_calories), null).show();
+            DialogUtils.createSimpleOkStringAlert(getActivity(), getString(R.string.food_log_enter_calories)).show();
 
         } else {
             saveDietGoal();

@@ -61,7 +61,7 @@ public class BloodGlucoseGraphFragment extends GraphTabFragment {
 	// Service
 	// ==========================================
 	public void loadBloodGlucoseData() {
-		getParentActivity().showProgressDialog();
+		getParentActivity().showLoading();
 		String toDate = DateUtils.getCurrentDateTime();
 		String token = UserPreferences.INSTANCE.getTokenValue();
 		BloodGlucoseQuickViewCallback callback = new BloodGlucoseQuickViewCallback(this, lifecycleHelper);

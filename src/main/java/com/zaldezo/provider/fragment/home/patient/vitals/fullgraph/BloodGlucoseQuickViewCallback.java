@@ -26,7 +26,7 @@ class BloodGlucoseQuickViewCallback extends RequestManager.RequestCallback<BGQui
 
 	@Override
 	public void onSuccess(BGQuickViewResponse bgQuickViewResponse, Response response) {
-		fragment.getParentActivity().hideProgressDialog();
+		fragment.getParentActivity().hideLoading();
 		List<BGDataValues> bgDataValues = bgQuickViewResponse.getBgDataValues();
 		// With a null list no chart is set, so the fragment requests the data again the next time
 		// its view is created.
@@ -40,7 +40,7 @@ class BloodGlucoseQuickViewCallback extends RequestManager.RequestCallback<BGQui
 
 	@Override
 	public void onFailure2(RetrofitError error) {
-		fragment.getParentActivity().hideProgressDialog();
+		fragment.getParentActivity().hideLoading();
 		fragment.showRetrofitErrorDialog(error);
 	}
 }

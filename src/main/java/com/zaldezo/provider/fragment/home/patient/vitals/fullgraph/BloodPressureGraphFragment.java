@@ -62,7 +62,7 @@ public class BloodPressureGraphFragment extends GraphTabFragment {
 	// Service Call Methods
 	// ==================================================
 	public void loadBloodPressureData() {
-		getParentActivity().showProgressDialog();
+		getParentActivity().showLoading();
 		String toDate = DateUtils.getCurrentDateTime();
 		String token = UserPreferences.INSTANCE.getTokenValue();
 		BloodPressureQuickViewCallback callback = new BloodPressureQuickViewCallback(this, lifecycleHelper);

@@ -27,7 +27,7 @@ class BloodPressureQuickViewCallback extends RequestManager.RequestCallback<Bloo
 
 	@Override
 	public void onSuccess(BloodPressureResponse bloodPressureResponse, Response response) {
-		fragment.getParentActivity().hideProgressDialog();
+		fragment.getParentActivity().hideLoading();
 		List<BloodPressureDataValue> bpDataValues = bloodPressureResponse.getBpDataValues();
 		// With a null list no chart is set, so the fragment fetches again the next time its view
 		// is created.
@@ -41,7 +41,7 @@ class BloodPressureQuickViewCallback extends RequestManager.RequestCallback<Bloo
 
 	@Override
 	public void onFailure2(RetrofitError error) {
-		fragment.getParentActivity().hideProgressDialog();
+		fragment.getParentActivity().hideLoading();
 		fragment.showRetrofitErrorDialog(error);
 	}
 }

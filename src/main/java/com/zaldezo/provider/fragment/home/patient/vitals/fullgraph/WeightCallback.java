@@ -24,7 +24,7 @@ class WeightCallback extends RequestManager.RequestCallback<WeightResponse> {
 
    @Override
    public void onSuccess(WeightResponse weightResponse, Response response) {
-      fragment.getParentActivity().hideProgress();
+      fragment.getParentActivity().hideLoading();
       List<WeightDataValue> data = weightResponse.getTrackDataValues();
       // Null data leaves the current graph as it is, while an empty list is still passed on to be
       // drawn.
@@ -43,7 +43,7 @@ class WeightCallback extends RequestManager.RequestCallback<WeightResponse> {
 
    @Override
    public void onFailure(RetrofitError error) {
-      fragment.getParentActivity().hideProgress();
+      fragment.getParentActivity().hideLoading();
       fragment.showRetrofitErrorDialog(error);
    }
 }

@@ -85,7 +85,7 @@ public class WeightFullGraphTabFragment extends GraphTabFragment {
     private void loadWeightGoal() {
         // Progress stays visible through the goal request. On success, loadWeightData shows it
         // again and WeightCallback hides it.
-        getParentActivity().showProgress();
+        getParentActivity().showLoading();
         ApiClient.getService().getWeightGoal("w", UserPreferences.INSTANCE.getTokenValue(), userId, new Callback<Goal>() {
             @Override
             public void success(Goal goal, Response response) {
@@ -102,14 +102,14 @@ public class WeightFullGraphTabFragment extends GraphTabFragment {
             @Override
             public void failure(RetrofitError error) {
                 // When the goal request fails, the weight data is never requested.
-                getParentActivity().hideProgress();
+                getParentActivity().hideLoading();
                 showRetrofitErrorDialog(error);
             }
         });
     }
 
     public void loadWeightData() {
-        getParentActivity().showProgress();
+        getParentActivity().showLoading();
         // requireNonNull throws here when lifecycleHelper is null, after progress has been shown.
         WeightCallback callback = new WeightCallback(this, Objects.requireNonNull(lifecycleHelper));
         // The argument order differs from the other full-graph requests: date and range come

@@ -19,7 +19,7 @@ import retrofit.client.Response;
 
     @Override
     public void onSuccess(ResultResponse resultResponse, Response response) {
-        fragment.getParentActivity().hideLoadingDialog();
+        fragment.getParentActivity().hideLoading();
         if (resultResponse.isSuccess()) {
             // Delete is reported as successful, so the insight screen refreshes.
             fragment.refreshPreviousScreens(true,true);
@@ -30,7 +30,7 @@ import retrofit.client.Response;
 
     @Override
     public void onFailure2(RetrofitError retrofitError) {
-        fragment.getParentActivity().hideLoadingDialog();
+        fragment.getParentActivity().hideLoading();
         fragment.showRetrofitErrorDialog(retrofitError);
     }
 }

@@ -372,7 +372,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
      * The loading dialog shown here is hidden by DeleteCallback on both success and failure.
      */
     private void deleteStepData2(int trackingID) {
-        getParentActivity().showLoadingDialog();
+        getParentActivity().showLoading();
         DeleteCallback callback = new DeleteCallback(this,Objects.requireNonNull(lifecycleHelper));
         createApi(callback).deleteStepData(UserPreferences.INSTANCE.getTokenValue(), trackingID, patientId, callback);
     }

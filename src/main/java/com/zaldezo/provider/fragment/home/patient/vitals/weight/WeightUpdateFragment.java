@@ -407,7 +407,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
 
                     @Override
                     public void failure(RetrofitError error) {
-                        getHomeActivity().onRequestFailed();
+                        getHomeActivity().hideLoading();
                     }
                 });
     }
