@@ -143,7 +143,7 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
                 if (fragment instanceof RecentFavoriteFoodFragment) {
                     ((RecentFavoriteFoodFragment) fragment).resetList();
                 } else if (fragment instanceof FoodLogRecentFragment) {
-                    ((FoodLogRecentFragment) fragment).refreshList();
+                    ((FoodLogRecentFragment) fragment).resetList();
                 }
             }
             // Cleared even when no matching child was found, so a pending refresh is dropped

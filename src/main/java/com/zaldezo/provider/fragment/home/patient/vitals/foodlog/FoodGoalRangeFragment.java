@@ -89,17 +89,15 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
         fetchDailyValues();
     }
 
-    @Override
-    protected void onViewBound(View view) {
+        protected void onViewBound(View view) {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getSimpleClassName() {
         return "Food Log Goal Range Screen";
     }
 
-    @Override
-    protected int getTitleResId() {
+        protected int getTitleResId() {
         return 0;
     }
 

@@ -61,17 +61,15 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
 
 
     @Override
-    protected String getScreenName() {
+    protected String getSimpleClassName() {
         return "Food Log History Screen";
     }
 
-    @Override
-    protected int getTitleResId() {
+        protected int getTitleResId() {
         return 0;
     }
 
-    @Override
-    protected void onViewBound(View root) {
+        protected void onViewBound(View root) {
 
     }
 

@@ -217,7 +217,7 @@ public class FoodLogRecentFragment extends AbstractHomeFragment implements AbsLi
             if ("FAVORITE".equals(searchItem.getReferenceSource())) {
                 pushFragmentWithDefaults(FavoriteMealFragment.newInstance(searchItem.getReferenceID(), searchItem.getReferenceSource(), name, mealType, fromMeal, userId, isEditable));
             } else {
-                pushFragmentWithDefaults(FoodDetailFragment.newInstance(searchItem.getReferenceID(), searchItem.getReferenceSource(), name, mealType, fromMeal, userId, isEditable));
+                pushFragmentWithDefaults(FoodDetailFragment.newInstanceForFood(searchItem.getReferenceID(), searchItem.getReferenceSource(), name, mealType, fromMeal, userId, isEditable));
             }
 
         }

@@ -101,17 +101,15 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
         listView.setAdapter(adapter);
     }
 
-    @Override
-    protected void onViewBound(View view) {
+        protected void onViewBound(View view) {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getSimpleClassName() {
         return "Food Log Photo Screen";
     }
 
-    @Override
-    protected int getTitleResId() {
+        protected int getTitleResId() {
         return 0;
     }
 
@@ -212,7 +210,7 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
                     name = item.getName();
                 }
             }
-            pushFragment(FavoriteMealFragment.newInstance(item.getReferenceID(), item.getReferenceSource(), name,sourceLabel, flag,sourceTime,isEditable));
+            pushFragmentWithDefaults(FavoriteMealFragment.newInstance(item.getReferenceID(), item.getReferenceSource(), name,sourceLabel, flag,sourceTime,isEditable));
 
         }
     }
