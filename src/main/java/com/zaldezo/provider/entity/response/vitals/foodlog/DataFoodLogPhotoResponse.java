@@ -2,15 +2,15 @@ package com.zaldezo.provider.entity.response.vitals.foodlog;
 
 import com.zaldezo.base.entity.response.ResultResponse;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The meal photos of a patient's food log.
  */
 public class DataFoodLogPhotoResponse extends ResultResponse {
-    private List<Photo> photos;
+    private ArrayList<Photo> photos;
 
-    public List<Photo> getPhotos() {
+    public ArrayList<Photo> getPhotos() {
         return photos;
     }
 

@@ -406,7 +406,7 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
         // ints.
         createApi(callback).setUserDietGoal(activityLevelsUpper.get(activityIndex), dailyCalories,
                 (int) dietGoal.getDietType().getCarbPercent(),
-                dietGoal.getDietType().getDietTypeID(),
+                (int) dietGoal.getDietType().getDietTypeID(),
                 (int) dietGoal.getDietType().getFatPercent(),
                 (int) dietGoal.getDietType().getProteinPercent(),
                 UserPreferences.INSTANCE.getTokenValue(),

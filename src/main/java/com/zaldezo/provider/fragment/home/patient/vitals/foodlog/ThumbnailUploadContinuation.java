@@ -27,7 +27,7 @@ class ThumbnailUploadContinuation implements Continuation<Void, Object> {
       callback.fragment.uploadEnabled = true;
       callback.fragment.hideProgress();
     } else {
-      callback.fragment.onPhotoUploaded(response.getTrackingMealPhotoID(), response.getTrackingMealID());
+      callback.fragment.onPhotoUploaded((int) response.getTrackingMealPhotoID(), response.getTrackingMealID());
     }
     return null;
   }
