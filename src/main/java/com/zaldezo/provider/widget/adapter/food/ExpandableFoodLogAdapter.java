@@ -207,7 +207,7 @@ public class ExpandableFoodLogAdapter extends BaseSwipeMenuExpandableListAdapter
 		// Only layout mode 9 is passed through unchanged; every other mode opens the editor with
 		// type 7.
 		int type = layoutMode == 9 ? 9 : 7;
-		CreateFavoriteFragment.newInstance(fragment, mealId, starView, type,selectedMeal, patientId).showDialog(fragment.getFragmentManager(), CreateFavoriteFragment.class.getSimpleName());
+		CreateFavoriteFragment.newInstance(fragment, mealId, starView, type,selectedMeal, patientId).show(fragment.getFragmentManager(), CreateFavoriteFragment.class.getSimpleName());
 	}
 	
 	private String localizeMealType(String mealType) {

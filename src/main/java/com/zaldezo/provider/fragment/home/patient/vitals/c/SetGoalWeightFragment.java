@@ -244,7 +244,7 @@ public class SetGoalWeightFragment extends DialogFragment implements View.OnClic
                     Intent data = new Intent();
                     data.putExtra("weight_goal", weightValue);
                     getTargetFragment().onActivityResult(getTargetRequestCode(), 120, data);
-                    a();
+                    dismiss();
                 } else {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.app_name))
@@ -283,7 +283,7 @@ public class SetGoalWeightFragment extends DialogFragment implements View.OnClic
             @Override
             public void success(ResultResponse resultResponse, Response response) {
                 getTargetFragment().onActivityResult(getTargetRequestCode(), 130, new Intent());
-                a();
+                dismiss();
             }
 
             @Override

@@ -544,7 +544,7 @@ public class WeightInsightFragment extends AbstractHomeFragment implements View.
         // goal dialog reloads everything.
         SetGoalWeightFragment goalFragment = SetGoalWeightFragment.newInstance(goal, latestWeight.getValue(), this);
         goalFragment.setTargetFragment(this, 110);
-        goalFragment.showDialog(getFragmentManager(), SetGoalWeightFragment.class.getSimpleName());
+        goalFragment.show(getFragmentManager(), SetGoalWeightFragment.class.getSimpleName());
     }
 
     @Override

@@ -288,7 +288,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                 DateTimePickerFragment dateTimeFragment = DateTimePickerFragment.newInstance(0, Calendar.getInstance().getTimeInMillis());
                 // pickedDateMillis is null until a date is picked. After that, reopening the
                 // picker starts from the last pick.
-                dateTimeFragment.setPresetMillis(pickedDateMillis);
+                dateTimeFragment.setSelectedMillis(pickedDateMillis);
                 // Request code 210: date/time picker result.
                 dateTimeFragment.setTargetFragment(this, 210);
                 dateTimeFragment.show(getFragmentManager(), DateTimePickerFragment.class.getSimpleName());
