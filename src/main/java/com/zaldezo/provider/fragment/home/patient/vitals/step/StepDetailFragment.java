@@ -110,7 +110,7 @@ public class StepDetailFragment extends AbstractHomeFragment implements View.OnC
         commentView.setMovementMethod(new ScrollingMovementMethod());
         commentView.setEnabled(false);
 
-        dateView.setText(TextFormatUtils.formatTimestamp(getContext(), stepData.getDateFor()));
+        dateView.setText(TextFormatUtils.formatDate(getContext(), stepData.getDateFor()));
         stepsValueView.setText(NumberFormatUtils.formatOneDecimalHalfUp(stepData.getValue()));
         // Calories are rounded to a whole number before the one-decimal format, so 123.6 shows as
         // 124 rounded, not 123.6.
