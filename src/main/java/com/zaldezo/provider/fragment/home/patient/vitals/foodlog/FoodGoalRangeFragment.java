@@ -89,7 +89,8 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
         fetchDailyValues();
     }
 
-        protected void onViewBound(View view) {
+    @Override
+    protected void onContentViewCreated(View view) {
     }
 
     @Override
@@ -97,7 +98,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
         return "Food Log Goal Range Screen";
     }
 
-        protected int getTitleResId() {
+    protected int getTitleResId() {
         return 0;
     }
 

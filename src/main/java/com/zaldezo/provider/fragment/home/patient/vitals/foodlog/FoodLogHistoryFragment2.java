@@ -65,11 +65,12 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
         return "Food Log History Screen";
     }
 
-        protected int getTitleResId() {
+    protected int getTitleResId() {
         return 0;
     }
 
-        protected void onViewBound(View root) {
+    @Override
+    protected void onContentViewCreated(View root) {
 
     }
 
@@ -132,7 +133,7 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
 
     private void loadAdapter() {
         meals = new ArrayList<>();
-        adapter = new FoodLogHistoryAdapter(getActivityContext(), meals);
+        adapter = new FoodLogHistoryAdapter(getActivity(), meals);
         listView.setAdapter(adapter);
         // The first page is keyed by yesterday's date-time; later pages use the last meal's date.
         loadMoreMeals(DateFormats.getYesterdayDateTime());

@@ -101,7 +101,8 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
         listView.setAdapter(adapter);
     }
 
-        protected void onViewBound(View view) {
+    @Override
+    protected void onContentViewCreated(View view) {
     }
 
     @Override
@@ -109,7 +110,7 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
         return "Food Log Photo Screen";
     }
 
-        protected int getTitleResId() {
+    protected int getTitleResId() {
         return 0;
     }
 
