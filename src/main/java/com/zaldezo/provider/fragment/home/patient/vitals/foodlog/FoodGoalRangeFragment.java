@@ -90,15 +90,14 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
     }
 
     @Override
-    protected void onViewBound(View view) {
+    protected void onContentViewCreated(View view) {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getSimpleClassName() {
         return "Food Log Goal Range Screen";
     }
 
-    @Override
     protected int getTitleResId() {
         return 0;
     }

@@ -61,17 +61,16 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
 
 
     @Override
-    protected String getScreenName() {
+    protected String getSimpleClassName() {
         return "Food Log History Screen";
     }
 
-    @Override
     protected int getTitleResId() {
         return 0;
     }
 
     @Override
-    protected void onViewBound(View root) {
+    protected void onContentViewCreated(View root) {
 
     }
 
@@ -134,7 +133,7 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
 
     private void loadAdapter() {
         meals = new ArrayList<>();
-        adapter = new FoodLogHistoryAdapter(getActivityContext(), meals);
+        adapter = new FoodLogHistoryAdapter(getActivity(), meals);
         listView.setAdapter(adapter);
         // The first page is keyed by yesterday's date-time; later pages use the last meal's date.
         loadMoreMeals(DateFormats.getYesterdayDateTime());

@@ -102,15 +102,14 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
     }
 
     @Override
-    protected void onViewBound(View view) {
+    protected void onContentViewCreated(View view) {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getSimpleClassName() {
         return "Food Log Photo Screen";
     }
 
-    @Override
     protected int getTitleResId() {
         return 0;
     }
@@ -212,7 +211,7 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
                     name = item.getName();
                 }
             }
-            pushFragment(FavoriteMealFragment.newInstance(item.getReferenceID(), item.getReferenceSource(), name,sourceLabel, flag,sourceTime,isEditable));
+            pushFragmentWithDefaults(FavoriteMealFragment.newInstance(item.getReferenceID(), item.getReferenceSource(), name,sourceLabel, flag,sourceTime,isEditable));
 
         }
     }
