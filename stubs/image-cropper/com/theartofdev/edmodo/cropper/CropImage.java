@@ -17,7 +17,9 @@ public final class CropImage {
     static final String EXTRA_SOURCE = "crop_source";
     static final String EXTRA_ASPECT_X = "crop_aspect_x";
     static final String EXTRA_ASPECT_Y = "crop_aspect_y";
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     static final String EXTRA_RESULT = "crop_result";
+    static final String EXTRA_ERROR = "crop_error";
 
     private CropImage() {
     }
@@ -27,7 +29,8 @@ public final class CropImage {
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT));
+        return data == null ? null : new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT),
+                (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
 
     public static final class ActivityBuilder {
@@ -56,9 +59,15 @@ public final class CropImage {
 
     public static final class ActivityResult {
         private final Uri uri;
+        private final Exception error;
 
-        ActivityResult(Uri uri) {
+        ActivityResult(Uri uri, Exception error) {
             this.uri = uri;
+            this.error = error;
+        }
+
+        public Exception getError() {
+            return error;
         }
 
         public Uri getUri() {

@@ -59,7 +59,7 @@ public class CropImageActivity extends Activity {
             cropView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 95, stream);
             setResult(RESULT_OK, new Intent().putExtra(CropImage.EXTRA_RESULT, Uri.fromFile(out)));
         } catch (IOException e) {
-            setResult(RESULT_CANCELED);
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, e));
         }
         finish();
     }

@@ -693,7 +693,7 @@ public class HomeActivity extends HomeActivity2 {
                     try {
                         String medicalTestResultId = bundle.getString("medicalTestResultID", null);
                         if (!TextUtils.isEmpty(medicalTestResultId)) {
-                            getNavigator().showWithAnimation(MedicalTestResultDetailFragment.factory.create(Long.parseLong(medicalTestResultId)));
+                            getNavigator().showWithAnimation(MedicalTestResultDetailFragment.Companion.newInstance(Long.parseLong(medicalTestResultId)));
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -827,7 +827,7 @@ public class HomeActivity extends HomeActivity2 {
             // The type is compared case-insensitively to CLINIC. The detail is opened unless the
             // matching summary screen is already current: SmartClinicSummaryFragment2 for CLINIC
             // and SmartClinicSummaryFragment for the rest.
-            if (((AppointmentDetail) dataResponse.data).getAppointmentInfo().getType().equalsIgnoreCase("CLINIC")) {
+            if (((AppointmentDetail) dataResponse.data).getAppointmentBasic().getAppointmentType().equalsIgnoreCase("CLINIC")) {
                 boolean showingFromServer = !(currentFragment instanceof SmartClinicSummaryFragment2);
                 if (showingFromServer) {
                     AppointmentDetailLauncher.instance.showDetail(currentFragment, appointmentId, "CLINIC", null);
@@ -835,7 +835,7 @@ public class HomeActivity extends HomeActivity2 {
             } else {
                 boolean showingFromServer = !(currentFragment instanceof SmartClinicSummaryFragment);
                 if (showingFromServer) {
-                    AppointmentDetailLauncher.instance.showDetail(currentFragment, appointmentId, ((AppointmentDetail) dataResponse.data).getAppointmentInfo().getType(), null);
+                    AppointmentDetailLauncher.instance.showDetail(currentFragment, appointmentId, ((AppointmentDetail) dataResponse.data).getAppointmentBasic().getAppointmentType(), null);
                 }
             }
         }

@@ -26,7 +26,7 @@ public abstract class AbstractHomeFragment extends ActionBarFragment {
                 if (ActionFragment.isFailedOrCancelled(task)) {
                     Exception error = task.getError();
                     ErrorResponse errorResponse = new ErrorResponse(error);
-                    showError(errorResponse);
+                    getParentActivity().showError(errorResponse, null);
                 }
                 hideProgress();
                 return null;

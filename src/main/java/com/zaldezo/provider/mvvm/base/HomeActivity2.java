@@ -28,6 +28,10 @@ public class HomeActivity2 extends BaseOldActivity {
         return requireNavigator();
     }
 
+    /** Called when a conversation message arrives while this activity is active. */
+    public void onConversationMessageReceived() {
+    }
+
     public final FragmentNavigator requireNavigator() {
         return navigator.getValue();
     }

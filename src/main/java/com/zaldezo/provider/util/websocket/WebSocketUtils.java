@@ -405,7 +405,7 @@ public class WebSocketUtils {
         if (ActivityRegistry.isActive(HomeActivity.class.getName())) {
             final HomeActivity2 homeActivity2 = ActivityRegistry.findByClassName(HomeActivity.class.getName());
             final BaseFragment fragment = homeActivity2.getNavigator().getCurrentFragment();
-            boolean isVisible = homeActivity2.isVisible();
+            boolean isVisible = homeActivity2.isInForeground();
             // Only a visible screen showing the conversation (or the list) suppresses the notification
             boolean notifyForFragment = true;
             if (fragment != null) {
