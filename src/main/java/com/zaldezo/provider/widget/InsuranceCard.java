@@ -76,7 +76,7 @@ public class InsuranceCard extends FrameLayout {
                     ivLogoInsurance.setImageBitmap(bitmap);
                 }
 
-                tvInsuranceDetailName.setText(patientProfile.getBasicProfile().getFullName());
+                tvInsuranceDetailName.setText(patientProfile.getBasicProfile().getDisplayName());
                 tvGroupInsurance.setText(insurance.getGroupID());
                 tvMemberID.setText(insurance.getMemberID());
                 tvHealthPlan.setText(insurance.getHealthPlan());
@@ -99,7 +99,7 @@ public class InsuranceCard extends FrameLayout {
                 ivInsuranceLogo.setImageBitmap(bitmap);
 
 
-                tvInsuranceDetailName.setText(patientProfile.getBasicProfile().getFullName());
+                tvInsuranceDetailName.setText(patientProfile.getBasicProfile().getDisplayName());
                 tvMedicareNumber.setText(insurance.getMedicareClaimNumber());
 
                 // Only "M", in any case, gives the male label. Every other gender value gives the

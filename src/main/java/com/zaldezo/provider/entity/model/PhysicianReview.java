@@ -3,7 +3,7 @@ package com.zaldezo.provider.entity.model;
 import com.zaldezo.base.util.StringUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.ProviderApplication;
-import com.zaldezo.provider.mvvm.utils.DisplayDateUtils;
+import com.zaldezo.provider.mvvm.utils.DateUtils;
 import com.zaldezo.provider.mvvm.utils.ResourceHelper;
 
 import java.text.ParseException;
@@ -56,7 +56,7 @@ public class PhysicianReview {
             } else if (com.zaldezo.base.util.DateUtils.isYesterday(d)) {
                 return ResourceHelper.INSTANCE.getString(R.string.format_yesterday);
             } else {
-                return DisplayDateUtils.formatDateStringForDisplay(dateCreated, ProviderApplication.getAppContext());
+                return DateUtils.formatDateStringForDisplay(dateCreated, ProviderApplication.getAppContext());
             }
 
         } catch (ParseException e) {

@@ -21,7 +21,6 @@ import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode;
 import com.zaldezo.provider.mvvm.ui.settings.RepeatMode2;
 import com.zaldezo.provider.mvvm.ui.settings.availibility.view.TimeSection;
-import com.zaldezo.provider.mvvm.utils.DateFormatUtils;
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt;
 import com.zaldezo.provider.mvvm.utils.UiExtensionsKt;
 import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
@@ -150,7 +149,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
                candidate = iterator.next();
                // The match is by string: the entry's workDate must equal editingDate written in
                // the ISO date pattern.
-               if (!Intrinsics.areEqual((Object)candidate.getWorkDate(), (Object)DateFormatUtils.INSTANCE.formatDate(this.editingDate, DateFormatUtils.INSTANCE.getIsoDatePattern()))) {
+               if (!Intrinsics.areEqual((Object)candidate.getWorkDate(), (Object)com.zaldezo.provider.mvvm.utils.DateUtils.INSTANCE.formatDate(this.editingDate, com.zaldezo.provider.mvvm.utils.DateUtils.INSTANCE.getIsoDatePattern()))) {
                   continue;
                }
             } else {

@@ -696,7 +696,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                         if (ActivityRegistry.findByClassName(HomeActivity.class.getName())
                                 != null) {
                             ActivityRegistry.findByClassName(HomeActivity.class.getName()).getNavigator()
-                                    .pushFragment
+                                    .showWithAnimation
                                             (SmartClinicSummaryFragment.Companion.newInstance(
                                                     appointmentId, null));
 

@@ -186,7 +186,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 					reconnectVideoButton.setEnabled(false);
 					listener.reconnectVideo(startTime);
 				} else {
-					showMessage(getString(R.string.error_message_network));
+					showMessage(getActivity(), getString(R.string.error_message_network), v -> { });
 				}
 				break;
 
@@ -200,7 +200,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 					reconnectVoiceButton.setEnabled(false);
 					listener.reconnectVoice(startTime);
 				} else {
-					showMessage(getString(R.string.error_message_network));
+					showMessage(getActivity(), getString(R.string.error_message_network), v -> { });
 				}
 				break;
 
@@ -295,7 +295,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 			// give "+15550100". Only the phone is checked, so an empty code still dials.
 			CommonUtils.callPhone(getActivity(), "+" + countryCode + phone);
 		} else {
-			showMessage(R.string.patient_have_no_phone_number);
+			showMessage(getActivity(), getString(R.string.patient_have_no_phone_number), v -> { });
 		}
 	}
 

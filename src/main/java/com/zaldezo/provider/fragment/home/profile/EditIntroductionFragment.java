@@ -165,7 +165,7 @@ public class EditIntroductionFragment extends ActionBarFragment {
                 if (hasChanges()) {
                     DialogUtils.createCancelSaveAlert(getContext(), R.string.dialog_save, R.string.dialog_un_save, new DialogUtils.ButtonCallback() {
                         @Override
-                        public void onDialogButtonClick(DialogInterface dialog, int which) {
+                        public void onButtonClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case DialogInterface.BUTTON_NEGATIVE:
                                     popFragment();

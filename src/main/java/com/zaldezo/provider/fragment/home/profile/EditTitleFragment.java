@@ -137,7 +137,7 @@ public class EditTitleFragment extends BaseScreenFragment implements View.OnClic
      * Also called by SaveTitleCallback after a successful save.
      */
     public void closeScreen() {
-        super.popFragment(5);
+        super.finishFragment(5);
     }
 
     @Override

@@ -1032,7 +1032,7 @@ public class VideoCallPopup implements View.OnClickListener {
             promptLegalName(callInfo.otherPeerInfo().getPeerId(), true);
             return;
         }
-        fragment.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragment.getActivity(), Long.valueOf(callInfo.getAppointmentId()), callInfo.otherPeerInfo().getPeerId()));
+        fragment.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragment, Long.valueOf(callInfo.getAppointmentId()), callInfo.otherPeerInfo().getPeerId()));
     }
 
     private void openPatientProfile(HomeActivity2 fragmentActivity) {

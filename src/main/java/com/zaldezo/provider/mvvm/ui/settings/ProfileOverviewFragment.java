@@ -148,7 +148,7 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
         case R.id.menu_setting_information: {
                 ProviderProfileResponse value2 = (ProviderProfileResponse) getViewModel().getProfileLiveData().getValue();
                 if (value2 != null) {
-                    pushFragmentWithDefaults((BaseFragment)ProfileInformationFragment.Companion.newInstance(value2));
+                    pushFragmentWithDefaults((BaseFragment)ProfileInformationFragment.Factory.newInstance(value2));
                 }
             }
             break;
@@ -264,7 +264,6 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
         return (ProfileViewModel)this.viewModelLazy.getValue();
     }
     
-    @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }

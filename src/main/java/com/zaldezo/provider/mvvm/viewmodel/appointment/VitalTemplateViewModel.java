@@ -192,7 +192,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
                     // A vital with no sub-vitals and a null or empty result falls through to the
                     // check below, which skips it.
                     if (subVitals == null || subVitals.isEmpty()) {
-                        CharSequence charSequence = vitalUnit.getResult();
+                        CharSequence charSequence = vitalUnit.getFormattedValue();
                         if (!(charSequence == null || charSequence.length() == 0)) {
                             defaultListToSend.add(vitalUnit);
                             continue;
@@ -208,7 +208,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
                             // sent only if at least one child remains.
                             List<VitalUnit> destination = new ArrayList<>();
                             for (VitalUnit child : children) {
-                                CharSequence childResult = child.getResult();
+                                CharSequence childResult = child.getFormattedValue();
                                 if (!(childResult == null || childResult.length() == 0)) {
                                     destination.add(child);
                                 }
@@ -220,7 +220,8 @@ public final class VitalTemplateViewModel extends BaseViewModel {
                         if (!(filledChildren == null || filledChildren.isEmpty())) {
                             // The copy is built from id, name, unit, type and the sub-vitals list,
                             // and zoomIn is copied separately.
-                            VitalUnit vitalUnit3 = new VitalUnit(vitalUnit.getId(), vitalUnit.getName(), vitalUnit.getUnit(), vitalUnit.getType(), vitalUnit.getChilds());
+                            VitalUnit vitalUnit3 = new VitalUnit(vitalUnit.getId(), vitalUnit.getUnit(), vitalUnit.getName(), vitalUnit.getValue(), vitalUnit.getChilds());
+                            vitalUnit3.setType(vitalUnit.getType());
                             vitalUnit3.setZoomIn(vitalUnit.getZoomIn());
                             defaultListToSend.add(vitalUnit3);
                         }

@@ -117,6 +117,11 @@ public class ChatRequestAdapter extends HolderCacheAdapter {
     }
 
     @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return 0;
+    }
+
+    @Override
     public int getItemCount() {
         return requests.size();
     }

@@ -200,7 +200,7 @@ public class ConversationAdapter extends HolderCacheAdapter  {
         this.otherUser = otherUser;
 
         // Device-locale time of day, used for group headers and read receipts.
-        localTimeFormat = new SimpleDateFormat(DateFormats.getLocalePattern(fragment.W()), Locale.getDefault());
+        localTimeFormat = new SimpleDateFormat(DateFormats.getLocalePattern(fragment.requireContext()), Locale.getDefault());
     }
 
     @Override
@@ -219,6 +219,11 @@ public class ConversationAdapter extends HolderCacheAdapter  {
     }
 
     @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return 0;
+    }
+
+    @Override
     public int getItemCount() {
         return messages.size();
     }
@@ -228,7 +233,6 @@ public class ConversationAdapter extends HolderCacheAdapter  {
         return createMessageViewHolder(container, viewType);
     }
 
-    @Override
     public int getSectionIndex( int i ) {
         return 0;
     }

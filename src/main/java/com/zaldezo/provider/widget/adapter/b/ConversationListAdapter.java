@@ -187,6 +187,11 @@ public class ConversationListAdapter extends HolderCacheAdapter {
     }
 
     @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return 0;
+    }
+
+    @Override
     public int getItemCount() {
         return conversations.size();
     }

@@ -391,8 +391,8 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
         switch (v.getId()) {
             case R.id.btn_referral:
                 showProgress();
-                ProviderRepository.Companion.getBloodTypes().getReferralCode(UserPreferences.INSTANCE.getUserId())
-                        .a((response, e) -> onReferralCodeResult(response, e));
+                ProviderRepository.Companion.getInstance().getReferralCode(UserPreferences.INSTANCE.getUserId())
+                        .subscribe((response, e) -> onReferralCodeResult(response, e));
                 break;
 
             case R.id.tv_standard:

@@ -22,6 +22,7 @@ public final class VitalUnit {
     private Double                  min;
     private Double                  max;
     private Boolean                 required;
+    private Boolean                 zoomIn;
 
     public final void setValue(Double value) {
         this.value = value;
@@ -66,6 +67,14 @@ public final class VitalUnit {
             result = formatted;
         }
         return result;
+    }
+
+    public final Boolean getZoomIn() {
+        return this.zoomIn;
+    }
+
+    public final void setZoomIn(Boolean zoomIn) {
+        this.zoomIn = zoomIn;
     }
 
     public final String getType() {

@@ -196,7 +196,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   if (summary != null) {
                      BasicProfile guardian = summary.getGuardian();
                      if (guardian != null) {
-                        SmartClinicSummaryFragment.this.pushFragmentWithDefaults(GuardianFragment.Companion.newInstance(guardian, null));
+                        SmartClinicSummaryFragment.this.pushFragmentWithDefaults(GuardianFragment.Factory.newInstance(guardian, null));
                      }
                   }
                   break;
@@ -218,7 +218,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                            Long userId = patient.getUserID();
                            if (userId != null) {
                               long longValue = userId.longValue();
-                              SmartClinicSummaryFragment.this.pushFragmentWithDefaults(PatientProfileFragment.companion.create(longValue, 0));
+                              SmartClinicSummaryFragment.this.pushFragmentWithDefaults(PatientProfileFragment.Companion.newInstance(longValue, 0));
                            }
                         }
                      }
@@ -978,7 +978,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          if (guardianSummary != null) {
             BasicProfile guardian = guardianSummary.getGuardian();
             if (guardian != null) {
-               this.pushFragmentWithDefaults(GuardianFragment.Companion.newInstance(guardian, appointmentId));
+               this.pushFragmentWithDefaults(GuardianFragment.Factory.newInstance(guardian, appointmentId));
             }
          }
       } else {

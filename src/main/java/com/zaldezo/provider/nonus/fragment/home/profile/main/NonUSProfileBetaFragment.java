@@ -1050,7 +1050,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                     return false;
                 }
 
-                @Override public void a(MotionEvent e) {
+                @Override public void onDownMotionEvent(MotionEvent e) {
 
                 }
 
@@ -1072,7 +1072,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                 }
 
                 @Override
-                public void b(MotionEvent ev) {
+                public void onUpOrCancelMotionEvent(MotionEvent ev) {
                     isIntercepting = false;
                 }
             };
