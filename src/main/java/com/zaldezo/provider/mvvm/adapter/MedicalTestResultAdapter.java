@@ -84,7 +84,7 @@ public final class MedicalTestResultAdapter extends PagedListAdapter<MedicalTest
 
         UiExtensionsKt.loadImage((AppCompatImageView) itemView.findViewById(R.id.aimtr_image_iv),
                 summary != null ? summary.getImageUrl() : null,
-                0, 0, null, 14, null);
+                R.drawable.ic_no_photo_active, R.drawable.ic_no_photo_active);
 
         AppCompatTextView aimtr_title_tv = itemView.findViewById(R.id.aimtr_title_tv);
         Intrinsics.checkNotNullExpressionValue(aimtr_title_tv, "aimtr_title_tv");
@@ -95,7 +95,7 @@ public final class MedicalTestResultAdapter extends PagedListAdapter<MedicalTest
         DateUtils dateUtils = DateUtils.INSTANCE;
         Context context = itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        aimtr_date_tv.setText((CharSequence) dateUtils.formatDate(context, summary != null ? summary.getDate() : null));
+        aimtr_date_tv.setText((CharSequence) dateUtils.formatDateMillis(context, summary != null ? summary.getDate() : null));
         // Nurses never see the label. Other users see it only when a conclusion exists but its
         // content is null or empty. Every branch sets visibility, so a recycled row never keeps an
         // earlier state.

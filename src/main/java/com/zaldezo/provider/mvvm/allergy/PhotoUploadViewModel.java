@@ -156,7 +156,7 @@ public final class PhotoUploadViewModel extends BaseViewModel {
         }
         updateProgress(uploadFileList.size());
         if (!uploadFileList.isEmpty()) {
-            addDisposable(ProviderRepository.Companion.getInstance().getClinicalFiles(uploadFileList.size(), noteId).subscribe(new Consumer<DataResponse<List<FileUploadEndpoint>>>() {
+            setDisposable(ProviderRepository.Companion.getInstance().getClinicalFiles(uploadFileList.size(), noteId).subscribe(new Consumer<DataResponse<List<FileUploadEndpoint>>>() {
                 @Override
                 public void accept(DataResponse<List<FileUploadEndpoint>> listDataResponse) {
                     handleResponse(listDataResponse);
@@ -209,7 +209,7 @@ public final class PhotoUploadViewModel extends BaseViewModel {
         }
         updateProgress(uploadFileList.size());
         if (!uploadFileList.isEmpty()) {
-            addDisposable(MedicationRepository.companion.getInstance().getPhotoUploads(uploadFileList.size()).subscribe(new Consumer<DataResponse<List<PhotoUploadEndpoint>>>() {
+            setDisposable(MedicationRepository.companion.getInstance().getPhotoUploads(uploadFileList.size()).subscribe(new Consumer<DataResponse<List<PhotoUploadEndpoint>>>() {
                 @Override
                 public void accept(DataResponse<List<PhotoUploadEndpoint>> listDataResponse) {
                     handleResponse(listDataResponse);

@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.paging;
 import androidx.paging.PageKeyedDataSource;
 
 import com.zaldezo.provider.mvvm.error.ResultCodes;
-import com.zaldezo.provider.mvvm.data.repository.CommonRepository;
+import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.clinicalList.ClinicalNoteItem;
 import com.zaldezo.provider.mvvm.model.clinical_note.ClinicalNoteListResponse;
@@ -39,8 +39,8 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
         Ref.IntRef loadedCount = new Ref.IntRef();
         loadedCount.element = 0;
         // The first page always starts at offset 0. encounterId is passed as given, null included.
-        CommonRepository.Companion.getInstance().getClinicalNotes(patientId,
-                this.encounterId, params.requestedLoadSize, loadedCount.element).a(new Consumer() {
+        ProviderRepository.Companion.getInstance().getClinicalNotes(patientId,
+                this.encounterId, params.requestedLoadSize, loadedCount.element).subscribe(new Consumer() {
             @Override
             public void accept(Object it) {
                 handleResponse((ClinicalNoteListResponse) it);
@@ -88,8 +88,8 @@ public final class ClinicalNoteDataSource extends PageKeyedDataSource<Integer, C
         viewModel.getLoading().postValue(Boolean.valueOf(true));
         // Example: key 20 with 15 notes returned gives next key 35.
         final int page = params.key;
-        CommonRepository.Companion.getInstance().getClinicalNotes(patientId,
-                this.encounterId, params.requestedLoadSize, page).a(new Consumer() {
+        ProviderRepository.Companion.getInstance().getClinicalNotes(patientId,
+                this.encounterId, params.requestedLoadSize, page).subscribe(new Consumer() {
             @Override
             public void accept(Object it) {
                 handleResponse((ClinicalNoteListResponse) it);

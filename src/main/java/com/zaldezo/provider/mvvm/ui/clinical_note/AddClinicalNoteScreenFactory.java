@@ -47,7 +47,7 @@ public final class AddClinicalNoteScreenFactory {
                 if (patientProfileSummary != null) {
                     BasicProfile basicProfile = patientProfileSummary.getBasicProfile();
                     if (basicProfile != null) {
-                        l2 = basicProfile.getUserId();
+                        l2 = basicProfile.getUserID();
                     }
                 }
                 addClinicalNoteFragment.setAppointmentId(l2 != null ? l2.longValue() : 0);
@@ -63,7 +63,7 @@ public final class AddClinicalNoteScreenFactory {
             if (patientProfileSummary != null) {
                 BasicProfile basicProfile2 = patientProfileSummary.getBasicProfile();
                 if (basicProfile2 != null) {
-                    l3 = basicProfile2.getUserId();
+                    l3 = basicProfile2.getUserID();
                 }
             }
             if (l3 != null) {

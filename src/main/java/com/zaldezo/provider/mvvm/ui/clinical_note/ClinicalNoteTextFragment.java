@@ -142,7 +142,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ClinicalNoteTextFragment.this.goBack();
+                ClinicalNoteTextFragment.this.popFragment();
             }
         });
         // With a null draft, setText(null) shows an empty field. History of illness and physical
@@ -219,7 +219,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
                     // sections.
                     listener.invoke(editText.getText().toString(), ClinicalNoteTextFragment.this.getType());
                 }
-                ClinicalNoteTextFragment.this.goBack();
+                ClinicalNoteTextFragment.this.popFragment();
             }
         });
     }

@@ -288,7 +288,7 @@ public class ExpandableItemView {
             if (iconTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
             }
-            UiExtensionsKt.loadImageWithTransparentPixels$default(iconTarget, iconUrl, 0, 0, null, 14, null);
+            UiExtensionsKt.loadImageWithTransparentPixels(iconTarget, iconUrl, 0, 0, null, 14, null);
         } else {
             ImageView iconView = ie_imv_icon;
             if (iconView == null) {

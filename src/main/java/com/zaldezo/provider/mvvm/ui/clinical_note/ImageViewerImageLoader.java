@@ -26,13 +26,13 @@ final class ImageViewerImageLoader<T> implements com.stfalcon.imageviewer.loader
                 String url = (String) image;
                 com.bumptech.glide.request.BaseRequestOptions options = new RequestOptions().centerInside();
                 Intrinsics.checkNotNullExpressionValue(options, "RequestOptions().centerInside()");
-                UiExtensionsKt.loadImageWithOptions$default(imageView, url, 0, 0, (RequestOptions) options, 6, null);
+                UiExtensionsKt.loadImageWithOptions(imageView, url, 0, 0, (RequestOptions) options, 6, null);
             }
         } else if ((image instanceof Uri) && imageView != null) {
             Uri uri = (Uri) image;
             com.bumptech.glide.request.BaseRequestOptions options = new RequestOptions().centerInside();
             Intrinsics.checkNotNullExpressionValue(options, "RequestOptions().centerInside()");
-            UiExtensionsKt.loadImageFromUri$default(imageView, uri, 0, 0, (RequestOptions) options, 6, null);
+            UiExtensionsKt.loadImageFromUri(imageView, uri, 0, 0, (RequestOptions) options, 6, null);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
 public final class PdfViewerActivity extends BaseViewModelActivity<BaseViewModel> {
 
   @Override
-  public Class<BaseViewModel> getViewModelClass() {
+  public Class<BaseViewModel> startVoiceInput() {
     return BaseViewModel.class;
   }
 
@@ -25,7 +25,7 @@ public final class PdfViewerActivity extends BaseViewModelActivity<BaseViewModel
     // Without a file URL there is nothing to show, so the activity closes instead of staying
     // empty.
     if (fileUrl != null) {
-      getViewModel().openFragment((BaseFragment) PdfViewerFragment.Companion.newInstance(fileUrl));
+      getNavigator().showFragment((BaseFragment) PdfViewerFragment.Companion.newInstance(fileUrl), true, 0);
     } else {
       finish();
     }

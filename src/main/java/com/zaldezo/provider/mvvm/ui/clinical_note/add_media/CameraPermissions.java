@@ -6,6 +6,9 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 public final class CameraPermissions {
    private static final String[] CAMERA_PERMISSIONS;
    private static final int REQUEST_CODE = 1;
@@ -26,13 +29,13 @@ public final class CameraPermissions {
    public static final void showCameraWithPermissionCheck(AddMediaFragment fragment) {
       Context activity = (Context)fragment.getActivity();
       String[] permissions = CAMERA_PERMISSIONS;
-      if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
+      if (PermissionUtils.hasSelfPermissions(activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
          fragment.startCamera();
       } else {
          Fragment target = (Fragment)fragment;
          permissions = CAMERA_PERMISSIONS;
-         if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
-            fragment.showRationale((permissions.dispatcher.PermissionRequest)(new WeakPermissionCallback(fragment)));
+         if (PermissionUtils.shouldShowRequestPermissionRationale(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
+            fragment.showRationale((PermissionRequest)(new WeakPermissionCallback(fragment)));
          } else {
             // The result comes back in onRequestPermissionsResult under REQUEST_CODE, which is
             // kept separate from the file picker's 1001.
@@ -45,14 +48,14 @@ public final class CameraPermissions {
    public static final void handleCameraPermissionResult(AddMediaFragment fragment, int requestCode, int[] grantResults) {
       // Results with any other request code are ignored.
       if (requestCode == REQUEST_CODE) {
-         if (permissions.dispatcher.PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+         if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
             fragment.startCamera();
          } else {
             Fragment target = (Fragment)fragment;
             String[] permissions = CAMERA_PERMISSIONS;
             // The negated check separates a permanent denial from a plain one. Both currently show
             // the same toast.
-            if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
+            if (!PermissionUtils.shouldShowRequestPermissionRationale(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
                fragment.onPermissionDeniedPermanently();
             } else {
                fragment.onPermissionDenied();

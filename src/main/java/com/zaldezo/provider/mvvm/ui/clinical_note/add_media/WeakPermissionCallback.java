@@ -17,7 +17,7 @@ final class WeakPermissionCallback implements permissions.dispatcher.PermissionR
         AddMediaFragment weakTarget = this.target.get();
         if (weakTarget != null) {
             Intrinsics.checkNotNullExpressionValue(weakTarget, "weakTarget.get() ?: return");
-            weakTarget.requestPermissions(CameraPermissions.getCameraPermissions(), CameraPermissions.getRequestCode());
+            weakTarget.requestPermissions(CameraPermissions.getCAMERA_PERMISSIONS(), CameraPermissions.getREQUEST_CODE());
         }
     }
 

@@ -131,7 +131,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         DataSource.Factory<Integer, ClinicalNoteItem> dataSourceFactory = new DataSource.Factory<Integer, ClinicalNoteItem>() {
             @Override
             public DataSource<Integer, ClinicalNoteItem> create() {
-                dataSource = new ClinicalNoteDataSource(patientId, null, getViewModel());
+                dataSource = new ClinicalNoteDataSource(patientId, null, AllClinicalNoteFragment.this.getDisposable());
                 return dataSource;
             }
         };

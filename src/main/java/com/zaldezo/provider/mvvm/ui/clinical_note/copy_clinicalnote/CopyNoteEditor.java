@@ -97,7 +97,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
-                CopyNoteEditor.this.goBack();
+                CopyNoteEditor.this.popFragment();
             }
         });
         // Each branch sets the title and the text shown when there are no earlier notes of that
@@ -150,7 +150,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).removeAllViews();
         }
         // A refresh that returns no notes shows the empty state; otherwise the notes are appended.
-        ((ClinicalNoteViewModel) getViewModel()).loadCopyNotes(refresh, this.clinicalNoteId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
+        ((ClinicalNoteViewModel) getDisposable()).loadCopyNotes(refresh, this.clinicalNoteId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
             // A null list counts as size 0, so a null result on refresh shows the empty state. A
             // non-refresh load that returns null or an empty list hides the empty text and adds
             // nothing.
@@ -218,7 +218,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
                 callback.invoke(this.noteType, str);
             }
         }
-        goBack();
+        popFragment();
     }
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment

@@ -152,7 +152,7 @@ public final class ExpandableCopyItemView {
     public void onResolved() {
         iec_tv_expandGroupTitle.setText(title);
         iec_tv_expandGroupSubTitle.setText(subTitle);
-        UiExtensionsKt.loadCircleDoctorAvatar(iec_imv_icon, iconUrl);
+        UiExtensionsKt.loadCircleDoctorAvatar(iec_imv_icon, iconUrl, 0, 0, 6, null);
     }
 
 }

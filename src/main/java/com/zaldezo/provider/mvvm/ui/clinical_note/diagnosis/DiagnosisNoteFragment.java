@@ -86,7 +86,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view2) {
-                DiagnosisNoteFragment.this.goBack();
+                DiagnosisNoteFragment.this.popFragment();
             }
         });
         // A null action, or any action other than UPDATE, RESOLVE and REOPEN, leaves the inflated
@@ -150,7 +150,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
                 if (onSaved != null) {
                     onSaved.invoke(note);
                 }
-                DiagnosisNoteFragment.this.goBack();
+                DiagnosisNoteFragment.this.popFragment();
             }
         });
         // This runs after the text watcher is attached, so pre-filling an existing note also

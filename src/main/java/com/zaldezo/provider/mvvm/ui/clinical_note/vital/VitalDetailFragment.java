@@ -58,7 +58,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
         ((ImageView)getCachedView(lt_imv_back)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                VitalDetailFragment.this.goBack();
+                VitalDetailFragment.this.popFragment();
             }
         }));
         TextView titleView = (TextView)getCachedView(lt_tv_title);

@@ -116,7 +116,7 @@ public final class VitalEntryView extends LinearLayout {
                     Intrinsics.checkNotNullParameter(it, "it");
                     VitalUnit data = VitalEntryView.this.getData();
                     String input = it;
-                    Float value = kotlin.text.StringsKt.toFloatOrNull(input);
+                    Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     data.setValue(value);
                     VitalEntryView.this.getOnDataChange().invoke(VitalEntryView.this.getData());
                 }
@@ -156,7 +156,7 @@ public final class VitalEntryView extends LinearLayout {
                     // is built.
                     VitalUnit child = (VitalUnit) VitalEntryView.this.getData().getChilds().get(0);
                     String input = it;
-                    Float value = kotlin.text.StringsKt.toFloatOrNull(input);
+                    Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     child.setValue(value);
                     // Reports the parent rather than the child, so the listener receives one
                     // object holding both child values.
@@ -181,7 +181,7 @@ public final class VitalEntryView extends LinearLayout {
                     Intrinsics.checkNotNullParameter(it, "it");
                     VitalUnit child = (VitalUnit) VitalEntryView.this.getData().getChilds().get(1);
                     String input = it;
-                    Float value = kotlin.text.StringsKt.toFloatOrNull(input);
+                    Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     child.setValue(value);
                     VitalEntryView.this.getOnDataChange().invoke(VitalEntryView.this.getData());
                 }

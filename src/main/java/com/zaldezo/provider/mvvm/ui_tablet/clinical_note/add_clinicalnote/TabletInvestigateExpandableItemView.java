@@ -297,7 +297,7 @@ public class TabletInvestigateExpandableItemView {
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
             }
-            UiExtensionsKt.loadImage$default(imageView2, specification.getIconUrl(), 0, 0, null, 14, null);
+            UiExtensionsKt.loadImage(imageView2, specification.getIconUrl(), R.drawable.ic_no_photo_active, R.drawable.ic_no_photo_active);
         } else {
             ImageView imageView3 = ie_imv_icon;
             if (imageView3 == null) {

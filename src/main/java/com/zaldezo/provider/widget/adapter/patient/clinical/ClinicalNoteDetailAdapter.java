@@ -140,8 +140,8 @@ public class ClinicalNoteDetailAdapter extends HolderCacheAdapter<RecyclerView.V
             ViewHolderHeaderProfile holder = (ViewHolderHeaderProfile) holder_;
             // Falls back to the default avatar when there is no ECP, no photo, or a blank photo
             // URL.
-            if(note.getEcp() != null && note.getEcp().getPhoto() != null && !StringUtils.isBlank(note.getEcp().getPhoto().getUrl())){
-                Glide.with(holder.iv_avatar.getContext()).load(note.getEcp().getPhoto().getUrl()).into(holder.iv_avatar);
+            if(note.getEcp() != null && note.getEcp().getAvatar() != null && !StringUtils.isBlank(note.getEcp().getAvatar().getUrl())){
+                Glide.with(holder.iv_avatar.getContext()).load(note.getEcp().getAvatar().getUrl()).into(holder.iv_avatar);
             } else{
                 holder.iv_avatar.setImageResource(R.drawable.ic_avatar_default);
             }
@@ -246,7 +246,7 @@ public class ClinicalNoteDetailAdapter extends HolderCacheAdapter<RecyclerView.V
             // CENTER_CROP, failure returns to CENTER_INSIDE, and both hide the progress bar.
             holder.cell_image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.cell_progress.setVisibility(View.VISIBLE);
-            Glide.with(holder.cell_image.getContext()).load(model.getClinicalNoteMedia().getUrl()).apply(new RequestOptions().placeholder(R.drawable.ic_photo_placeholder_icon)).listener(new RequestListener() {
+            Glide.with(holder.cell_image.getContext()).load(model.getClinicalNoteMedia().getFileUrl()).apply(new RequestOptions().placeholder(R.drawable.ic_photo_placeholder_icon)).listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                     holder.cell_image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -216,7 +216,7 @@ public class NewClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.View
             // stays up after a failure.
             imageHolder.cell_progress.setVisibility(View.VISIBLE);
             Glide.with(imageHolder.cell_image.getContext())
-                    .load(viewControllerItem.getClinicalNoteMedia().getUrl())
+                    .load(viewControllerItem.getClinicalNoteMedia().getFileUrl())
                     .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar_default))
                     .listener(new RequestListener<Drawable>() {
                         @Override
