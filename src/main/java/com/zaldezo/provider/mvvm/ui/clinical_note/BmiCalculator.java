@@ -242,7 +242,7 @@ public final class BmiCalculator {
                     } else {
                         // The copy is given a fresh list that only collects the preselected
                         // sub-tests of child.
-                        Children acceptedChild = Children.copy(child, null, null, null, null, null, null, null, null, null, 511, null);
+                        Children acceptedChild = child.copy();
                         acceptedChild.setChildren(new ArrayList());
                         List<Children> children2 = child.getChildren();
                         if (children2 != null) {
@@ -268,7 +268,7 @@ public final class BmiCalculator {
         List items2 = new ArrayList();
         Iterator it = acceptedChildren.iterator();
         while (it.hasNext()) {
-            items2.add(new InvestigateTestItemView((Children) it.next(), false, null, null, 12, null));
+            items2.add(new InvestigateTestItemView((Children) it.next(), false, null, null));
         }
         final String name2 = specification.getName();
         final String iconUrl = specification.getIconUrl();

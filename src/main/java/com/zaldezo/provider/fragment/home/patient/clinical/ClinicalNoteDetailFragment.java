@@ -305,7 +305,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
             @Override
             public Void then(Task<Void> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    handleErrorResponse(new ErrorResponse(task.getError()));
+                    getParentActivity().showError(new ErrorResponse(task.getError()), null);
                 } else {
                     // setupList adds the header rows and a new adapter, so insertPos points after
                     // the headers (2 on an empty list).
@@ -385,13 +385,13 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                 }
             } else if (viewType == 7) {
                 if (media != null && media.getFileUrl() != null) {
-                    Navigator.INSTANCE.startPdfViewer(requireContext(), media.getFileUrl());
+                    Navigator.instance.startPdfViewer(requireContext(), media.getFileUrl());
                 }
             }
         } else {
             if (view.getId() == R.id.tv_view_profile) {
                 pushFragmentWithDefaults(NonUSProfileBetaFragment.newInstanceWithMode(
-                        clinicalNote.getEcp().getId().intValue(),
+                        clinicalNote.getEcp().getUserID().intValue(),
                         3));
             }
         }

@@ -91,8 +91,8 @@ public class ClinicalNoteExportFragment extends ActionBarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        // Views are bound from contentView, not from the returned root.
-        ButterKnife.bind(this, contentView);
+        // Views are bound from bodyView, not from the returned root.
+        ButterKnife.bind(this, bodyView);
         // Pan mode is paired with restoreManifestSoftInputMode in onDestroyView. Changing one
         // without the other leaks the mode to the next screen.
         KeyboardUtils.setFragmentSoftInputMode(this, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -124,7 +124,7 @@ public class ClinicalNoteExportFragment extends ActionBarFragment {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String email = edtEmail.getText().toString();
                     if (TextUtils.isEmpty(email)) {
-                        showMessageDialog(getString(R.string.login_email_empty), new DialogUtils.ButtonCallback() {
+                        showAlertWithCallback(getString(R.string.login_email_empty), new DialogUtils.ButtonCallback() {
                             @Override
                             public void onButtonClick(DialogInterface dialog, int which) {
                                 // The 300 ms delay lets the message dialog close before the
@@ -137,7 +137,7 @@ public class ClinicalNoteExportFragment extends ActionBarFragment {
                         logEvent("Add_Email");
                         isReturn = true;
                     } else {
-                        showMessageDialog(getString(R.string.login_email_invalid), new DialogUtils.ButtonCallback() {
+                        showAlertWithCallback(getString(R.string.login_email_invalid), new DialogUtils.ButtonCallback() {
                             @Override
                             public void onButtonClick(DialogInterface dialog, int which) {
                                 KeyboardUtils.showKeyboardDelayed(edtEmail, 300L);
@@ -156,7 +156,7 @@ public class ClinicalNoteExportFragment extends ActionBarFragment {
      */
     private boolean validateEmail(String email, final EditText emailView) {
         if (TextUtils.isEmpty(email)) {
-            showMessageDialog(getString(R.string.login_email_empty), new DialogUtils.ButtonCallback() {
+            showAlertWithCallback(getString(R.string.login_email_empty), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(DialogInterface dialog, int which) {
                     KeyboardUtils.showKeyboardDelayed(emailView, 300L);
@@ -166,7 +166,7 @@ public class ClinicalNoteExportFragment extends ActionBarFragment {
         } else if (ProviderUtilBase.isValidEmail(email) || ProviderUtilBase.isValidEmailPattern(email)) {
             return true;
         } else {
-            showMessageDialog(getString(R.string.login_email_invalid), new DialogUtils.ButtonCallback() {
+            showAlertWithCallback(getString(R.string.login_email_invalid), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(DialogInterface dialog, int which) {
                     KeyboardUtils.showKeyboardDelayed(emailView, 300L);
@@ -213,15 +213,15 @@ public class ClinicalNoteExportFragment extends ActionBarFragment {
 
     private void exportNote() {
         // Loading is hidden on every path: success, error result and failure.
-        showLoading();
+        showProgress();
         trackCall(ApiClient.getApiService().exportClinicalNote(UserPreferences.INSTANCE.getTokenValue(),
                 UserPreferences.INSTANCE.getUserId(), patientId, clinicalNoteId, joinEmailList()))
                 .enqueue(new ResultCallback<ResultResponse>() {
                     @Override
-                    public void onResult(ResultResponse response, String errorMessage) {
-                        hideLoading();
+                    public void onSuccess(ResultResponse response, String errorMessage) {
+                        hideProgress();
                         if (response.isSuccess()) {
-                            showMessageDialog(getString(R.string.export_all_clinical_note_export_success), new DialogUtils.ButtonCallback() {
+                            showAlertWithCallback(getString(R.string.export_all_clinical_note_export_success), new DialogUtils.ButtonCallback() {
                                 @Override
                                 public void onButtonClick(DialogInterface dialog, int which) {
                                     // After a successful export, confirming the dialog leaves the
@@ -235,8 +235,8 @@ public class ClinicalNoteExportFragment extends ActionBarFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable t) {
-                        hideLoading();
+                    public void onError(Throwable t) {
+                        hideProgress();
                         showThrowableDialog(t);
                     }
                 });
@@ -467,10 +467,5 @@ public class ClinicalNoteExportFragment extends ActionBarFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_clinical_note_export;
-    }
-
-    @Override
-    protected View createContent(LayoutInflater inflater, ViewGroup parent) {
-        return super.createContent(inflater, parent);
     }
 }

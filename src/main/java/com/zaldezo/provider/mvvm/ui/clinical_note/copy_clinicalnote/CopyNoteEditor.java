@@ -201,7 +201,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             onCopyClicked(copied);
             return Unit.INSTANCE;
         }));
-        placeHolderView.addView(new ExpandableCopyItemView(fullName, formatDateMillisShort, str, items, false, 16, null));
+        placeHolderView.addView(new ExpandableCopyItemView(fullName, formatDateMillisShort, str, items, false));
     }
 
     /**

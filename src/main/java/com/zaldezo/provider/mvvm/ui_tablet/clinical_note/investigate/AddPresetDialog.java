@@ -96,7 +96,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.tablet_dialog_add_preset, container, false);
     }
 
@@ -104,7 +104,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((TextView) this.findCachedView(R.id.tdap_tv_cancel)).setOnClickListener(new View.OnClickListener() {
             /**
@@ -113,7 +113,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
              */
             @Override
             public final void onClick(View v) {
-                AddPresetDialog.this.closeDialog();
+                AddPresetDialog.this.dismiss();
             }
         });
         ((TextView) this.findCachedView(R.id.tdap_tv_save)).setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
                 }
 
                 // The dialog closes after every save click, even when no callback ran.
-                AddPresetDialog.this.closeDialog();
+                AddPresetDialog.this.dismiss();
             }
         });
         EditText presetEdit = (EditText) this.findCachedView(R.id.tdap_edt_preset);
