@@ -73,13 +73,13 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         // the view model already holds.
         VitalTemplateViewModel.VitalBinderData binderData = this.listener;
         if (binderData != null) {
-            binderData.bindTo(this.getViewModel());
+            binderData.bindTo(this.getDisposable());
         }
 
         TextView textView;
         // Editing switches the title to retake and shows the note. Otherwise only the title text
         // changes.
-        if (this.getViewModel().getBinderData().isEditing()) {
+        if (this.getDisposable().getBinderData().isEditing()) {
             textView = (TextView)this.getCachedView(R.id.lt_tv_title);
             Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
             textView.setText((CharSequence)this.getString(R.string.clinical_note_retake_vital));
@@ -106,7 +106,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         });
         // Rows do not appear here. They are added when the template LiveData emits (see
         // observeViewModel).
-        this.getViewModel().loadTemplate(this.getViewModel().getBinderData().getEncounterId(), this.getViewModel().getBinderData().getCreateId());
+        this.getDisposable().loadTemplate(this.getDisposable().getBinderData().getEncounterId(), this.getDisposable().getBinderData().getCreateId());
         // Paired with the restore in onDestroy, so this input mode applies only while the fragment
         // exists.
         KeyboardUtils.setFragmentSoftInputMode((Fragment)this, 16);
@@ -121,7 +121,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     @Override
     public void getDialog() {
         super.getDialog();
-        ((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
+        ((VitalTemplateViewModel)this.getDisposable()).getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
             @Override
             public final void onChanged(VitalTemplateResponse response) {
                 VitalFragment.this.renderVitals();
@@ -138,7 +138,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker) null);
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
+        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getDisposable()).getTemplateLiveData().getValue();
         if (response != null) {
             List<VitalUnit> vitals = (List)response.data;
             if (vitals != null) {
@@ -174,7 +174,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      */
     public final void onDataVitalChange(VitalUnit vitalUnit) {
         Intrinsics.checkNotNullParameter(vitalUnit, "vitalUnit");
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().b();
+        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getDisposable()).getTemplateLiveData().getValue();
         if (response != null) {
             List vitals = (List)response.data;
             if (vitals != null) {
@@ -193,7 +193,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 VitalUnit height = (VitalUnit)heightItem;
                 if (height != null) {
-                    VitalTemplateResponse latestResponse = (VitalTemplateResponse)((VitalTemplateViewModel)this.getViewModel()).getTemplateLiveData().getValue();
+                    VitalTemplateResponse latestResponse = (VitalTemplateResponse)((VitalTemplateViewModel)VitalFragment.this.getDisposable()).getTemplateLiveData().getValue();
                     if (latestResponse != null) {
                         List latestVitals = (List)latestResponse.data;
                         if (latestVitals != null) {
@@ -280,7 +280,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     private final void trySaveVitals() {
         // Nothing is sent to the view model when any entry is invalid.
         if (this.validateVitals()) {
-            ((VitalTemplateViewModel)this.getViewModel()).saveVitals((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
+            ((VitalTemplateViewModel)this.getDisposable()).pushFragmentWithDefaults((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
         }
 
     }
@@ -302,7 +302,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         DialogUtils.ButtonCallback callback = (DialogUtils.ButtonCallback)(new DialogUtils.ButtonCallback() {
             @Override
             public void onButtonClick(DialogInterface dialog, int which) {
-                kotlin.jvm.functions.Function1 loading = VitalFragment.viewModelOf(VitalFragment.this).getBinderData().getLoading();
+                kotlin.jvm.functions.Function1 loading = VitalFragment.viewModelOf(VitalFragment.this).getBinderData().getResultCallback();
                 if (loading != null) {
                     Unit result = (Unit)loading.invoke(vitals);
                 }
@@ -312,7 +312,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         });
         Context iconContext = this.getContext();
         Intrinsics.checkNotNull(iconContext);
-        dialogs.showCommonAlertDialog(context, title, message, dismiss, callback, androidx.core.content.ContextCompat.getDrawable(iconContext, R.drawable.ic_check_success)).show();
+        dialogs.buildCommonAlert(context, title, message, dismiss, callback, androidx.core.content.ContextCompat.getDrawable(iconContext, R.drawable.ic_check_success)).show();
     }
 
     /**
@@ -368,7 +368,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     public static final VitalTemplateViewModel viewModelOf(VitalFragment instance) {
-        return (VitalTemplateViewModel)instance.getViewModel();
+        return (VitalTemplateViewModel)instance.getDisposable();
     }
 
     public static final class Companion {

@@ -146,9 +146,11 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
      * Passed to each VitalEntryView as its change callback. Every change is forwarded to the
      * fragment's onDataVitalChange.
      */
-    private static class VitalChangeHandler extends FunctionReferenceImpl implements Function1<VitalUnit, Unit> {
+    private static class VitalChangeHandler implements Function1<VitalUnit, Unit> {
+        private final AddVitalsFragment receiver;
+
         VitalChangeHandler(AddVitalsFragment receiver) {
-            super(1, receiver, AddVitalsFragment.class, "onDataVitalChange", "onDataVitalChange(Lcom/zaldezo/provider/mvvm/model/clinicalNoteV2/vital/VitalUnit;)V", 0);
+            this.receiver = receiver;
         }
 
         @Override public Unit invoke(VitalUnit vitalUnit) {
@@ -226,7 +228,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
         // When any entry is invalid, nothing further happens. The save dialog appears only once
         // the view model invokes this callback with a non-null list.
         if (isAllVitalsValid()) {
-            getViewModel().setSaveCallback(new Function1<List<VitalUnit>, Unit>() {
+            getViewModel().pushFragmentWithDefaults(new Function1<List<VitalUnit>, Unit>() {
                 @Override public Unit invoke(List<VitalUnit> vitalUnits) {
                     onSaveDataReady(vitalUnits);
                     return Unit.INSTANCE;
@@ -246,7 +248,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
             @Override public void onButtonClick(DialogInterface dialog, int which) {
                 // The caller's callback gets the vitals only when the dialog button is pressed.
                 // The fragment closes either way.
-                Function1<? super List<VitalUnit>, Unit> callback = getViewModel().getBinderData().getLoading();
+                Function1<? super List<VitalUnit>, Unit> callback = getViewModel().getBinderData().getResultCallback();
                 if (callback != null) {
                     callback.invoke(vitals);
                 }
@@ -320,7 +322,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
         public final AddVitalsFragment newInstance(boolean isEditing, Long vitalGroupId, Long vitalId, long encounterId,
                 Function1<? super List<VitalUnit>, Unit> callback) {
             AddVitalsFragment fragment = new AddVitalsFragment();
-            VitalTemplateViewModel.VitalBinderData binderData = VitalTemplateViewModel.VitalBinderData.Companion.create(
+            VitalTemplateViewModel.VitalBinderData binderData = VitalTemplateViewModel.VitalBinderData.FACTORY.create(
                     isEditing, vitalGroupId, vitalId, encounterId, callback);
             // The binder data is held as the listener and pushed into the view model in
             // onViewCreated.
