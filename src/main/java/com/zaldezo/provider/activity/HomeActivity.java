@@ -327,6 +327,9 @@ public class HomeActivity extends HomeActivity2 {
         );
     }
 
+    /** The counts of the last badge answer, which the tabs' badges read. */
+    public GetBadgeResponse.Data badgeData;
+
     private void fetchBadge() {
         //get unread msg from api service
         ApiClient
@@ -339,6 +342,7 @@ public class HomeActivity extends HomeActivity2 {
                                      // A missing body or data throws here and is swallowed by the
                                      // catch. The launcher badge is applied before the dialog, so
                                      // a dialog failure leaves the count in place.
+                                     badgeData = response.body().getData();
                                      int badge = response.body().getData().getBadge();
                                      ShortcutBadger.applyCount(HomeActivity.this.getApplicationContext(), badge);
                                      showBadgeDialog(response.body());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaldezo.provider.R;
+import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.home.conversation.ConversationListFragment;
 import com.zaldezo.provider.fragment.home.patient.SearchPatientFragment;
@@ -47,6 +48,18 @@ public abstract class BottomNavFragment extends ActionBarFragment implements Vie
             tabView.setOnClickListener(this);
         }
         refreshBadges();
+    }
+
+    /** Unread messages in the last badge answer HomeActivity got (0 before the first). */
+    public int getUnreadMessageCount() {
+        return getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).badgeData != null
+                ? ((HomeActivity) getActivity()).badgeData.getUnreadMessage() : 0;
+    }
+
+    /** Chat requests waiting in the last badge answer HomeActivity got (0 before the first). */
+    public int getUpcomingChatRequestCount() {
+        return getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).badgeData != null
+                ? ((HomeActivity) getActivity()).badgeData.getUpcomingChatRequest() : 0;
     }
 
     /** Shows the red dots the preferences hold for appointments and messages. */
