@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless factory, so one shared INSTANCE is enough. Each call to invoke returns a new, empty
  * MutableLiveData.
  */
-final class AppointmentLiveDataFactory extends Lambda implements Function0<MutableLiveData<PatientAppointmentResponse>> {
+final class AppointmentLiveDataFactory extends Lambda<MutableLiveData<PatientAppointmentResponse>> implements Function0<MutableLiveData<PatientAppointmentResponse>> {
 
     public static final AppointmentLiveDataFactory INSTANCE = new AppointmentLiveDataFactory();
 

@@ -52,7 +52,7 @@ public class InvitePatientFragment extends ActionBarFragment implements View.OnC
                 if (result.isSuccess()) {
                     edtName.setText("");
                     edtPhone.setText("");
-                    showMessage(getString(R.string.frag_invite_patient_sent, phone));
+                    showMessage(getActivity(), getString(R.string.frag_invite_patient_sent, phone), v -> { });
                 } else {
                     showErrorMessage(result.getMessage());
                 }

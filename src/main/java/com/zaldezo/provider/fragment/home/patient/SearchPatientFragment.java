@@ -32,7 +32,7 @@ import com.zaldezo.base.widget.LengthLimitTextWatcher;
 import com.zaldezo.base.widget.SearchEditText;
 import com.zaldezo.base.widget.SearchEditText.OnDrawableClickListener;
 import com.zaldezo.base.widget.SearchEditText.OnDrawableClickListener.Position;
-import com.zaldezo.base.widget.dialog.BaseDialog.ButtonCallback;
+import com.zaldezo.base.widget.dialog.DialogUtils.ButtonCallback;
 import com.zaldezo.base.widget.scroll.EndlessScrollListener;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
@@ -191,9 +191,9 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
     }
 
     @Override
-    public void setMaxLength(int maxLength) {
+    public void finishFragment(int maxLength) {
         // The requested length is ignored; the search field is always limited to 6.
-        super.setMaxLength(6);
+        super.finishFragment(6);
     }
 
     @Override

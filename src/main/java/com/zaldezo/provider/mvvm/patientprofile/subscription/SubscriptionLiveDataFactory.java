@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless factory shared through INSTANCE. Each call to invoke returns a new, empty
  * MutableLiveData.
  */
-final class SubscriptionLiveDataFactory extends Lambda implements Function0<MutableLiveData<SubscriptionDetail>> {
+final class SubscriptionLiveDataFactory extends Lambda<MutableLiveData<SubscriptionDetail>> implements Function0<MutableLiveData<SubscriptionDetail>> {
 
     public static final SubscriptionLiveDataFactory INSTANCE = new SubscriptionLiveDataFactory();
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless factory shared through INSTANCE. Each invoke returns a new MutableLiveData.
  */
-final class ConclusionLiveDataFactory extends Lambda implements Function0<MutableLiveData<String>> {
+final class ConclusionLiveDataFactory extends Lambda<MutableLiveData<String>> implements Function0<MutableLiveData<String>> {
 
     public static final ConclusionLiveDataFactory INSTANCE = new ConclusionLiveDataFactory();
 

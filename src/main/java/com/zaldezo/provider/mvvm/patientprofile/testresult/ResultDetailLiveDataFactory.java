@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless factory shared through INSTANCE. Each call to invoke returns a new, empty
  * MutableLiveData.
  */
-final class ResultDetailLiveDataFactory extends Lambda implements Function0<MutableLiveData<MedicalTestResultDetail>> {
+final class ResultDetailLiveDataFactory extends Lambda<MutableLiveData<MedicalTestResultDetail>> implements Function0<MutableLiveData<MedicalTestResultDetail>> {
 
     public static final ResultDetailLiveDataFactory INSTANCE = new ResultDetailLiveDataFactory();
 

@@ -77,7 +77,7 @@ public class PatientAlertAdapter extends com.zaldezo.base.widget.recycler.Holder
     PatientAlertResponse.PatientAlert alert = alerts.get(position);
 
       /*-Date-*/
-    String date = ProviderUtilBase.formatDate(mContext, alert.getAlertTime(), DateFormats.shortSlashDate);
+    String date = ProviderUtilBase.formatDateWithContext(mContext, alert.getAlertTime(), DateFormats.shortSlashDate);
 
     holder.tv_alert_date.setText(date);
 

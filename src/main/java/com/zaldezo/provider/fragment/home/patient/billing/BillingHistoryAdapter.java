@@ -76,7 +76,7 @@ public class BillingHistoryAdapter extends HolderCacheAdapter<RecyclerView.ViewH
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return 0;
     }
 

@@ -701,12 +701,12 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
     }
 
     @Override
-    public void setMaxLength(int max) {
+    public void finishFragment(int max) {
         // Chooser mode always uses a limit of 6, whatever is passed in.
         if (selectionMode == 100) {
-            super.setMaxLength(6);
+            super.finishFragment(6);
         } else {
-            super.setMaxLength(max);
+            super.finishFragment(max);
         }
     }
 

@@ -318,9 +318,9 @@ public class PhotoViewerFragment extends AbstractHomeFragment implements View.On
                 break;
             case R.id.iv_action_bar_back:
                 if(mode==8 ||mode==7){
-                    // Modes 7 and 8 do not pop here. Back goes through setMaxLength(6), the same
+                    // Modes 7 and 8 do not pop here. Back goes through finishFragment(6), the same
                     // as the hardware back key in onKeyBackPress.
-                    setMaxLength(6);
+                    finishFragment(6);
                 }else{
                     popFragment();
                 }
@@ -722,7 +722,7 @@ public class PhotoViewerFragment extends AbstractHomeFragment implements View.On
     @Override
     protected void onKeyBackPress() {
         if(mode==8 ||mode==7){
-            setMaxLength(6);
+            finishFragment(6);
         }else{
             popFragment();
         }

@@ -60,7 +60,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
         Long userId;
         // Each getter runs only after the previous value proved non-null; for example, a profile
         // with no user id gives 0.
-        if (summary != null && (profile = summary.getBasicProfile()) != null && (userId = profile.getUserId()) != null) {
+        if (summary != null && (profile = summary.getBasicProfile()) != null && (userId = profile.getUserID()) != null) {
             return userId;
         }
         return 0L;
@@ -168,7 +168,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
         }
 
         String appointmentType = appointment.getAppointmentType();
-        AppointmentDetailLauncher.showDetail$default(launcher, fragment, id, appointmentType, null, 8, null);
+        launcher.showDetail(fragment, id, appointmentType, null);
     }
 
     @Override

@@ -121,12 +121,12 @@ public final class MedicalTestResultListFragment
       // The layout manager is set before the adapter so the list can lay out as soon as data
       // arrives.
       recyclerView.setLayoutManager(
-          (androidx.recyclerview.widget.RecyclerView.i) (new LinearLayoutManager(this.getContext())));
+          (androidx.recyclerview.widget.RecyclerView.LayoutManager) (new LinearLayoutManager(this.getContext())));
       recyclerView =
           (RecyclerView) getCachedView(R.id.fmtrl_recycler_view);
       Intrinsics.checkNotNullExpressionValue(recyclerView, "fmtrl_recycler_view");
       recyclerView.setAdapter(
-          (androidx.recyclerview.widget.RecyclerView.a_2) this.getResultAdapter());
+          (androidx.recyclerview.widget.RecyclerView.Adapter) this.getResultAdapter());
       androidx.paging.PagedList.Config config;
 
       config = (new androidx.paging.PagedList.Config.Builder()).setPrefetchDistance(20).setPageSize(10).setEnablePlaceholders(false).build();

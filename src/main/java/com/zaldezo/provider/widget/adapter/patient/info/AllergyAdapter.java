@@ -61,7 +61,7 @@ public class AllergyAdapter extends HolderCacheAdapter {
         holder.bind(allergies.get(position));
         Log.d(TAG, "onBindViewHolder: " + position);
         // Rows are recycled, so swipe state is rebound for this position after the text is set.
-        swipeItemManager.bindView(holder.itemView, position);
+        mItemManger.bindView(holder.itemView, position);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AllergyAdapter extends HolderCacheAdapter {
     }
 
     public void setSwipeEnabled(boolean enabled) {
-        swipeItemManager.setSwipeEnabled(enabled);
+        mItemManger.setSwipeEnabled(enabled);
     }
 
     @Override

@@ -54,13 +54,13 @@ public class ConditionNoteAdapter extends HolderCacheAdapter {
         holder.bind(notes.get(position));
         Log.d(TAG, "onBindViewHolder: " + position);
         // Rows are recycled, so swipe state is rebound for this position after the text is set.
-        swipeItemManager.bindView(holder.itemView, position);
+        mItemManger.bindView(holder.itemView, position);
     }
     @Override public int getItemCount() {
         return notes.size();
     }
     public void setSwipeEnabled(boolean enabled) {
-        swipeItemManager.setSwipeEnabled(enabled);
+        mItemManger.setSwipeEnabled(enabled);
     }
     @Override public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
