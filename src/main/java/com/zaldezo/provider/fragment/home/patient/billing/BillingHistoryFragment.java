@@ -90,7 +90,7 @@ public class BillingHistoryFragment extends ActionBarFragment implements OnItemC
                     @Override
                     public Void then(Task<InvoiceListResponse> task) throws Exception {
                         if (ActionFragment.isFailedOrCancelled(task)) {
-                            showError(new ErrorResponse(task.getError()));
+                            getParentActivity().showError(new ErrorResponse(task.getError()), null);
                         } else {
                             // The size is captured before addAll, so only the new rows are
                             // announced and existing rows keep their positions.
@@ -188,7 +188,7 @@ public class BillingHistoryFragment extends ActionBarFragment implements OnItemC
             @Override
             public Void then(Task<InvoiceListResponse> task) throws Exception {
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    showError(new ErrorResponse(task.getError()));
+                    getParentActivity().showError(new ErrorResponse(task.getError()), null);
                 } else {
                     // The list is cleared only on success, so a failed refresh keeps the rows
                     // already shown.

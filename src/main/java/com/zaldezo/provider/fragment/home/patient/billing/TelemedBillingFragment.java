@@ -162,7 +162,7 @@ public class TelemedBillingFragment extends ActionBarFragment {
     @Override
     protected void onContentViewCreated(View rootView) {
         // Binding must run before populateAmounts, which writes to the bound views.
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, rootView);
         populateAmounts();
     }
 
@@ -323,7 +323,7 @@ public class TelemedBillingFragment extends ActionBarFragment {
                 if (getParentActivity().isInForeground()) {
                     notifyTargetCanceled();
                 } else {
-                    getParentActivity().runOnResume(new Runnable() {
+                    getParentActivity().setAfterResumeTask(new Runnable() {
                         @Override
                         public void run() {
                             notifyTargetCanceled();

@@ -224,7 +224,7 @@ public class CropImageFragment extends AbstractHomeFragment implements View.OnCl
     }
 
     @Override
-    protected boolean needsInitialization() {
+    protected boolean getNeedsInitialization() {
         return false;
     }
 

@@ -433,7 +433,7 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
                         @Override
                         public Object then(Task<Void> task) throws Exception {
                             if (task.isFaulted() || task.isCancelled()) {
-                                showErrorResponse(new ErrorResponse(task.getError()));
+                                getParentActivity().showError(new ErrorResponse(task.getError()), null);
                                 readyForUpload = true;
                                 hideProgress();
                             } else {

@@ -154,7 +154,7 @@ public class DocumentImageFragment extends AbstractHomeFragment implements Adapt
     private List<DocumentImageResponse.DocumentImage> filterByShared(int isShared, List<DocumentImageResponse.DocumentImage> data) {
         List<DocumentImageResponse.DocumentImage> images = new ArrayList<>();
         for (DocumentImageResponse.DocumentImage documentImage : data) {
-            if (documentImage.getIsShared() == isShared)
+            if (documentImage.getIsShared() == (isShared == 1))
                 images.add(documentImage);
         }
         return images;

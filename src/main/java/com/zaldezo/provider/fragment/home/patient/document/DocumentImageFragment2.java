@@ -471,7 +471,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
         // Throws if lifecycleHelper is null, after the progress indicator is already shown.
         final DocumentImageCallback callback = new DocumentImageCallback(this, Objects.requireNonNull(
                 lifecycleHelper));
-        getApiService(callback)
+        createApi(callback)
                 .getDocumentImageList(token, userId5, callback);
     }
 
@@ -757,7 +757,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
         }
 
         @Override
-        protected Fragment createFragment(int position) {
+        protected Fragment createItem(int position) {
             return DocumentImageFragment.newInstance(position);
         }
 

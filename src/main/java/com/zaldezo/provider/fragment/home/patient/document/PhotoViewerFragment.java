@@ -478,7 +478,7 @@ public class PhotoViewerFragment extends AbstractHomeFragment implements View.On
         }
 
     }
-    private void deleteMealPhoto(final int photoId) {
+    private void deleteMealPhoto(final long photoId) {
         showProgress();
 
         RequestManager.RequestCallback<ResultResponse> callback = lifecycleHelper.new RequestCallback<ResultResponse>() {
@@ -499,7 +499,7 @@ public class PhotoViewerFragment extends AbstractHomeFragment implements View.On
                             break;
                         case 7:
                             FoodLogPhotosFragment allPhotoFragment =  (FoodLogPhotosFragment)((FoodLogHistoryFragment)getPreviousFragment()).getChildFragmentManager().findFragmentById(R.id.fl_fragment_food_log_content);
-                            allPhotoFragment.refreshMealDate(mealDate);
+                            allPhotoFragment.loadPhotos(mealDate);
                             popFragment();
                             break;
                         case 8:
