@@ -154,7 +154,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
     }
 
     @Override
-    public void clearFindViewCache() {
+    public void clearViewCache() {
         HashMap map = this.viewCache;
         if(map != null) {
             map.clear();
@@ -166,7 +166,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         super.onDestroyView();
         // Clearing the cache here makes later lookups find views in the next hierarchy, not stale
         // ones.
-        this.clearFindViewCache();
+        this.clearViewCache();
     }
 
     static {

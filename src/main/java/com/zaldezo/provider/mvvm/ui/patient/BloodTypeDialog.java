@@ -109,20 +109,20 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((Button) _$_findCachedViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 dismiss();
             }
         });
-        ((PlaceHolderView) _$_findCachedViewById(R.id.placeHolderView)).removeAllViews();
+        ((PlaceHolderView) findCachedView(R.id.placeHolderView)).removeAllViews();
         // Rows are added only after loadBloodTypes reports back. The earlier removeAllViews keeps
         // a recreated view from showing duplicate rows.
         Function1<List<BloodType>, Unit> onLoaded = list -> {
             // A null list leaves the placeholder view empty.
             if (list != null) {
                 for (BloodType type : list) {
-                    PlaceHolderView placeHolderView = (PlaceHolderView) _$_findCachedViewById(R.id.placeHolderView);
+                    PlaceHolderView placeHolderView = (PlaceHolderView) findCachedView(R.id.placeHolderView);
                     String selected = getSelectedBloodType();
                     boolean isSelected = true;
                     if (selected == null || !selected.equals(type)) {
@@ -164,11 +164,11 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
@@ -179,7 +179,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
      * looked up again on the next call.
      */
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }

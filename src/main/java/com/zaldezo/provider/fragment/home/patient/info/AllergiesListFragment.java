@@ -158,7 +158,7 @@ public class AllergiesListFragment extends ActionBarFragment implements SwipeRef
         else {
             this.allergies.clear();
             this.allergies.addAll(allergies);
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
         // Runs on both paths so the empty text and the list always match the current contents.
         updateEmptyState();

@@ -131,7 +131,7 @@ public class AllergyInfoFragment extends BaseScreenFragment implements View.OnCl
 	@Override
 	public void popFragment()
 	{
-		super.popFragmentForResult(5);
+		super.finishFragment(5);
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class ConditionInfoFragment extends BaseScreenFragment implements View.On
 	@Override
 	public void popFragment()
 	{
-		super.popFragmentForResult(5);
+		super.finishFragment(5);
 	}
 
 	@Override

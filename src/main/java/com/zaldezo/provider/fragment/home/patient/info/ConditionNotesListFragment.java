@@ -164,7 +164,7 @@ public class ConditionNotesListFragment extends ActionBarFragment implements Swi
         else {
             this.conditions.clear();
             this.conditions.addAll(conditions);
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
         // Runs on both paths so the empty text and the list reflect the current contents.
         updateEmptyState();

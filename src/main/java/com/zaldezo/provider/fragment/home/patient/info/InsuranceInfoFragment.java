@@ -64,6 +64,6 @@ public class InsuranceInfoFragment extends BaseScreenFragment {
     @OnClick(R.id.btn_close)
     void onBtnCloseClick() {
         // 5 is the same request code the list screens pass to addFragmentForResult.
-        finishWithResult(5);
+        finishFragment(5);
     }
 }
