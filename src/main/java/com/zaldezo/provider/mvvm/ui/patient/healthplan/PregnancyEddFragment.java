@@ -107,7 +107,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
-                        navigateBack();
+                        popFragment();
                     }
                 });
                 ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -130,7 +130,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
-                        navigateBack();
+                        popFragment();
                     }
                 });
                 ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -156,7 +156,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View $noName_0) {
-                navigateBack();
+                popFragment();
             }
         });
         ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -209,7 +209,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
     private final void showDeliveryDateDialog() {
         SelectPregnancyDeliveryFragmentDialog deliveryDateDialogFragment = new SelectPregnancyDeliveryFragmentDialog();
         deliveryDateDialogFragment.setOnDateSelected(this.dateSelectedListener);
-        deliveryDateDialogFragment.showDialog(getChildFragmentManager(), "DeliveryDate");
+        deliveryDateDialogFragment.show(getChildFragmentManager(), "DeliveryDate");
     }
 
 
@@ -220,7 +220,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
      */
     private final void submitEdd() {
         if (selectedDate == null) {
-            navigateBack();
+            popFragment();
             return;
         }
         if (eddMillis != null) {
@@ -261,7 +261,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         }
 
         public final void onUpdated(ResultResponse it) {
-            navigateBack();
+            popFragment();
         }
     }
 
@@ -280,7 +280,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         }
 
         public final void onSaved(ResultResponse it) {
-            navigateBack();
+            popFragment();
         }
     }
 
