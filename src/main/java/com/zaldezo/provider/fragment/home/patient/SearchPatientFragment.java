@@ -405,7 +405,7 @@ public class SearchPatientFragment extends BottomNavFragment implements View.OnC
             // The dialog is built once and then reused. Only its callback is replaced on later
             // taps, so the confirm button acts on the latest tapped row.
             if (searchDialog == null) {
-                this.searchDialog = DialogUtils.createConfirmDialog(getContext(),
+                this.searchDialog = DialogUtils.createYesNoResAlert(getContext(),
                         isConnected ? R.string.msg_confirm_disconnect_invite : R.string.msg_confirm_cancel_invite, buttonCallback);
             } else {
                 DialogUtils.setButtonCallback(searchDialog, buttonCallback);

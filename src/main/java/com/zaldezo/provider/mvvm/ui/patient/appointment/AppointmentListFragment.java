@@ -156,7 +156,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
     }
 
     public final void onItemClicked(PatientAppointment appointment) {
-        AppointmentDetailLauncher launcher = AppointmentDetailLauncher.INSTANCE;
+        AppointmentDetailLauncher launcher = AppointmentDetailLauncher.instance;
         BaseFragment fragment = (BaseFragment)this;
         Long appointmentId = appointment.getAppointmentID();
         long id;
