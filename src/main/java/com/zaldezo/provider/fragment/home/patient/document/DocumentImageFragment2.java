@@ -471,7 +471,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
         // Throws if lifecycleHelper is null, after the progress indicator is already shown.
         final DocumentImageCallback callback = new DocumentImageCallback(this, Objects.requireNonNull(
                 lifecycleHelper));
-        getApiService(callback)
+        createApi(callback)
                 .getDocumentImageList(token, userId5, callback);
     }
 
@@ -701,12 +701,12 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
     }
 
     @Override
-    public void setMaxLength(int max) {
+    public void finishFragment(int max) {
         // Chooser mode always uses a limit of 6, whatever is passed in.
         if (selectionMode == 100) {
-            super.setMaxLength(6);
+            super.finishFragment(6);
         } else {
-            super.setMaxLength(max);
+            super.finishFragment(max);
         }
     }
 
@@ -757,7 +757,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
         }
 
         @Override
-        protected Fragment createFragment(int position) {
+        protected Fragment createItem(int position) {
             return DocumentImageFragment.newInstance(position);
         }
 
