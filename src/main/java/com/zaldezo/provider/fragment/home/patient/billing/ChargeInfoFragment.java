@@ -92,6 +92,11 @@ public class ChargeInfoFragment extends ActionBarFragment {
     }
 
     @Override
+    protected String getSimpleClassName() {
+        return "Charge Info Screen";
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_charge_info;
     }
