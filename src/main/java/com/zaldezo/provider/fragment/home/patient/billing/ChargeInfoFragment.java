@@ -48,6 +48,11 @@ public class ChargeInfoFragment extends ActionBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         getTitleView().setText(getString(R.string.frag_telemed_billing_title).toUpperCase());
+        return view;
+    }
+
+    @Override
+    protected void onContentViewCreated(View view) {
         ((TextView) view.findViewById(R.id.tv_charge_patient_name)).setText(patientName);
         ((TextView) view.findViewById(R.id.tv_charge_appointment_type)).setText(typeLabel);
         final EditText amountView = view.findViewById(R.id.et_charge_amount);
@@ -61,7 +66,6 @@ public class ChargeInfoFragment extends ActionBarFragment {
                 amountView.setError(getString(R.string.charge_info_amount_invalid));
             }
         });
-        return view;
     }
 
     private void submitCharge(double amount) {
