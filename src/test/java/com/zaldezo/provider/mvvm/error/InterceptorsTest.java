@@ -67,7 +67,7 @@ public class InterceptorsTest {
             post(ApiClient.getOkHttpClient(), "/jio/noSuchEndpoint");
             fail("404 reached the caller");
         } catch (ErrorHttpResponse e) {
-            assertEquals(404, e.getStatus());
+            assertEquals(404, (int) e.getStatus());
         }
     }
 
