@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.application.UserPreferences;
+import com.zaldezo.provider.entity.response.GetBadgeResponse;
 import com.zaldezo.provider.fragment.home.conversation.ConversationListFragment;
 import com.zaldezo.provider.fragment.home.patient.SearchPatientFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
@@ -52,14 +53,18 @@ public abstract class BottomNavFragment extends ActionBarFragment implements Vie
 
     /** Unread messages in the last badge answer HomeActivity got (0 before the first). */
     public int getUnreadMessageCount() {
-        return getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).badgeData != null
-                ? ((HomeActivity) getActivity()).badgeData.getUnreadMessage() : 0;
+        GetBadgeResponse.Data badge = lastBadge();
+        return badge != null ? badge.getUnreadMessage() : 0;
     }
 
     /** Chat requests waiting in the last badge answer HomeActivity got (0 before the first). */
     public int getUpcomingChatRequestCount() {
-        return getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).badgeData != null
-                ? ((HomeActivity) getActivity()).badgeData.getUpcomingChatRequest() : 0;
+        GetBadgeResponse.Data badge = lastBadge();
+        return badge != null ? badge.getUpcomingChatRequest() : 0;
+    }
+
+    private GetBadgeResponse.Data lastBadge() {
+        return getActivity() instanceof HomeActivity ? ((HomeActivity) getActivity()).badgeData : null;
     }
 
     /** Shows the red dots the preferences hold for appointments and messages. */
