@@ -77,12 +77,12 @@ public class SignInTest {
         assertEquals(BackendStandIn.WRONG_PASSWORD, user.getMessage());
     }
 
-    interface Call<T> {
+    public interface Call<T> {
         void send(Callback<T> callback);
     }
 
     /** Retrofit 1 answers on the main looper: run it until the callback has fired. */
-    static <T> T await(Call<T> call) {
+    public static <T> T await(Call<T> call) {
         AtomicReference<Object> result = new AtomicReference<>();
         call.send(new Callback<T>() {
             @Override

@@ -1,0 +1,91 @@
+package com.zaldezo.provider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import backend.BackendStandIn;
+
+import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.activity.SplashActivity;
+import com.zaldezo.provider.application.UserPreferences;
+import com.zaldezo.provider.entity.response.UserResponse;
+import com.zaldezo.provider.service.ApiClient;
+import com.zaldezo.provider.service.SignInTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper for the jobs that start signed in: the backend stand-in on 127.0.0.1, the doctor of
+ * its data signed in as the login screen leaves the session, then the program's start
+ * (SplashActivity) followed to the screen it opens.
+ */
+public final class SignedInStart {
+    public static final String EMAIL = "ana.reyes@clinic.example";
+    public static final String PASSWORD = "Clinic#2024";
+
+    private SignedInStart() {
+    }
+
+    public static BackendStandIn startBackend() throws Exception {
+        BackendStandIn backend = BackendStandIn.start();
+        System.setProperty(ApiClient.BACKEND_PROPERTY, backend.baseUrl());
+        return backend;
+    }
+
+    /** Signs the doctor in as LoginFragment.completeLogin does, with onboarding finished (state 8). */
+    public static void signIn() {
+        UserPreferences.init(RuntimeEnvironment.getApplication());
+        UserResponse user = SignInTest.await(cb -> ApiClient.getService().login("", "en", PASSWORD, "A", "US", EMAIL, "CP", cb));
+        UserPreferences.INSTANCE.saveUserSession(user);
+        UserPreferences.INSTANCE.setIsLogin(true);
+        UserPreferences.INSTANCE.saveStateOnBoard(8);
+    }
+
+    /** The program's start followed to the activity it opens, with the given extras on the launch. */
+    public static Activity start(Intent launch) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Intent next = StartProgram.waitForStartedActivity(20_000);
+        if (next == null) throw new AssertionError("the start opened no screen");
+        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Signed in, then the start: HomeActivity on its first tab. */
+    public static HomeActivity home() throws Exception {
+        signIn();
+        return (HomeActivity) start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    /** Runs the main looper until the network answers have been delivered. */
+    public static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible fragment of the given type, or null. */
+    public static <T extends Fragment> T visible(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isVisible()) return type.cast(fragment);
+            for (Fragment child : fragment.isAdded() ? fragment.getChildFragmentManager().getFragments() : java.util.List.<Fragment>of()) {
+                if (type.isInstance(child) && child.isVisible()) return type.cast(child);
+            }
+        }
+        return null;
+    }
+}
