@@ -229,7 +229,9 @@ public class FragmentNavigator {
         if (current.isAdded()) {
           ft.hide(current);
         }
-        if (top.isAdded()) {
+        if (top.isDetached()) {
+          ft.attach(top);
+        } else if (top.isAdded()) {
           ft.show(top);
         } else {
           ft.add(containerId, top, top.getClass().getName());
@@ -306,7 +308,9 @@ public class FragmentNavigator {
             ft.hide(toPop);
           }
 
-          if (previous.isAdded()) {
+          if (previous.isDetached()) {
+            ft.attach(previous);
+          } else if (previous.isAdded()) {
             ft.show(previous);
           } else {
             ft.add(containerId, previous, previous.getClass().getName());

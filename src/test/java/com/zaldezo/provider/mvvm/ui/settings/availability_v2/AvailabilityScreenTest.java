@@ -1,0 +1,86 @@
+package com.zaldezo.provider.mvvm.ui.settings.availability_v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendStandIn;
+
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.mvvm.ui.settings.ProfileTabTest;
+import com.zaldezo.provider.mvvm.ui.settings.availibility.DialogUpdateAvailability;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The weekly sessions from the profile tab's Availability row: a session added, saved and reloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class AvailabilityScreenTest {
+
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = ProfileTabTest.startBackendForRepository();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static AvailabilityActivity openAvailability(HomeActivity home) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the Availability row opens a screen", next);
+        AvailabilityActivity activity = Robolectric.buildActivity(AvailabilityActivity.class, next).setup().get();
+        SignedInStart.idle();
+        return activity;
+    }
+
+    @Test
+    public void aSessionAddedTodayIsSavedAndShownAgainOnReopening() throws Exception {
+        HomeActivity home = ProfileTabTest.profileTab();
+        ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Availability");
+        AvailabilityActivity activity = openAvailability(home);
+        AvailabilityFragment sessions = SignedInStart.visible(activity, AvailabilityFragment.class);
+        sessions.getView().findViewById(R.id.fas_imv_add).performClick();
+        SignedInStart.idle();
+
+        AvailabilityEditFragment edit = SignedInStart.visible(activity, AvailabilityEditFragment.class);
+        edit.getView().findViewById(R.id.faa_edt_startTime).performClick();
+        SignedInStart.idle();
+        DialogUpdateAvailability dialog = (DialogUpdateAvailability) edit.getChildFragmentManager().findFragmentByTag("DialogUpdateAvailability");
+        ((Spinner) dialog.getView().findViewById(R.id.spStartTime)).setSelection(19);
+        SignedInStart.idle();
+        ((Spinner) dialog.getView().findViewById(R.id.spEnd)).setSelection(2);
+        dialog.getView().findViewById(R.id.tvDone).performClick();
+        SignedInStart.idle();
+        assertEquals("09:00", ((TextView) edit.getView().findViewById(R.id.faa_edt_startTime)).getText().toString());
+        edit.getView().findViewById(R.id.faa_tv_save).performClick();
+        SignedInStart.idle();
+
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        RecyclerView rows = SignedInStart.visible(activity, AvailabilityFragment.class).getView().findViewById(R.id.fas_phv_sessions);
+        assertEquals("the saved session is listed for " + today, 1, rows.getAdapter().getItemCount());
+
+        activity.finish();
+        ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Availability");
+        RecyclerView reloaded = SignedInStart.visible(openAvailability(home), AvailabilityFragment.class).getView().findViewById(R.id.fas_phv_sessions);
+        assertEquals("reloaded from the server", 1, reloaded.getAdapter().getItemCount());
+    }
+}
