@@ -35,6 +35,7 @@ import java.util.function.Function;
 public final class BackendStandIn {
     public static final String INVALID_TOKEN = "Access Token is invalid";
     public static final String WRONG_PASSWORD = "The email or password you entered is incorrect.";
+    public static final String WRONG_CURRENT_PASSWORD = "The current password is incorrect.";
 
     private final HttpServer server;
     private final JsonObject store;
@@ -688,6 +689,7 @@ public final class BackendStandIn {
     // ---- profile (profile part): the doctor's reviews, paged; the clinic access pass and the
     // referral code, each made once and then kept on the doctor.
     private void profileRoutes() {
+        settingsRoutes();
         routes.put("/jio/getAllReviewsForProvider", authed(p -> {
             JsonArray all = store.has("reviews") ? store.getAsJsonArray("reviews") : new JsonArray();
             int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
@@ -723,6 +725,40 @@ public final class BackendStandIn {
             JsonObject r = ok();
             r.add("data", data);
             return r;
+        }));
+    }
+
+    // ---- settings (profile part): one user setting by its attribute name; e-mail and password
+    // changed when the current password is given.
+    private void settingsRoutes() {
+        routes.put("/jio/saveUserSetting", authed(p -> {
+            String attribute = p.getOrDefault("attribute", "");
+            if (attribute.isEmpty()) {
+                return fail("No setting named");
+            }
+            String key = Character.toLowerCase(attribute.charAt(0)) + attribute.substring(1);
+            String value = p.getOrDefault("value", "");
+            JsonObject settings = doctor().getAsJsonObject("settings");
+            if (value.matches("-?\\d+")) {
+                settings.addProperty(key, Integer.parseInt(value));
+            } else {
+                settings.addProperty(key, value);
+            }
+            return ok();
+        }));
+        routes.put("/jio/changeEmail", authed(p -> {
+            if (!doctor().get("password").getAsString().equals(p.get("currentPassword"))) {
+                return fail(WRONG_CURRENT_PASSWORD);
+            }
+            doctor().addProperty("email", p.getOrDefault("email", ""));
+            return ok();
+        }));
+        routes.put("/jio/changePassword", authed(p -> {
+            if (!doctor().get("password").getAsString().equals(p.get("currentPassword"))) {
+                return fail("OLDPASSWORD_INCORRECT");
+            }
+            doctor().addProperty("password", p.getOrDefault("password", ""));
+            return ok();
         }));
     }
 

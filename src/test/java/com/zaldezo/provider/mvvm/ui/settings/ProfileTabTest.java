@@ -3,6 +3,9 @@ package com.zaldezo.provider.mvvm.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The profile tab from the program's start, signed in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,12 @@ public class ProfileTabTest {
         View view = findText(root, text);
         assertNotNull("shown: " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        click(view);
+    }
+
+    /** A tap, the app's guard against rapid repeated taps (300 ms) passed first, and the answers let in. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         view.performClick();
         SignedInStart.idle();
     }

@@ -58,21 +58,17 @@ public class AvailabilityScreenTest {
         ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Availability");
         AvailabilityActivity activity = openAvailability(home);
         AvailabilityFragment sessions = SignedInStart.visible(activity, AvailabilityFragment.class);
-        sessions.getView().findViewById(R.id.fas_imv_add).performClick();
-        SignedInStart.idle();
+        ProfileTabTest.click(sessions.getView().findViewById(R.id.fas_imv_add));
 
         AvailabilityEditFragment edit = SignedInStart.visible(activity, AvailabilityEditFragment.class);
-        edit.getView().findViewById(R.id.faa_edt_startTime).performClick();
-        SignedInStart.idle();
+        ProfileTabTest.click(edit.getView().findViewById(R.id.faa_edt_startTime));
         DialogUpdateAvailability dialog = (DialogUpdateAvailability) edit.getChildFragmentManager().findFragmentByTag("DialogUpdateAvailability");
         ((Spinner) dialog.getView().findViewById(R.id.spStartTime)).setSelection(19);
         SignedInStart.idle();
         ((Spinner) dialog.getView().findViewById(R.id.spEnd)).setSelection(2);
-        dialog.getView().findViewById(R.id.tvDone).performClick();
-        SignedInStart.idle();
+        ProfileTabTest.click(dialog.getView().findViewById(R.id.tvDone));
         assertEquals("09:00", ((TextView) edit.getView().findViewById(R.id.faa_edt_startTime)).getText().toString());
-        edit.getView().findViewById(R.id.faa_tv_save).performClick();
-        SignedInStart.idle();
+        ProfileTabTest.click(edit.getView().findViewById(R.id.faa_tv_save));
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         RecyclerView rows = SignedInStart.visible(activity, AvailabilityFragment.class).getView().findViewById(R.id.fas_phv_sessions);

@@ -1,0 +1,129 @@
+package com.zaldezo.provider.fragment.home.profile.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+
+import backend.BackendStandIn;
+
+import com.google.gson.JsonObject;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.activity.OnboardActivity;
+import com.zaldezo.provider.mvvm.ui.settings.ProfileTabTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The settings screen from the profile tab, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private BackendStandIn backend;
+    private HomeActivity home;
+
+    @Before
+    public void openSettings() throws Exception {
+        backend = ProfileTabTest.startBackendForRepository();
+        home = ProfileTabTest.profileTab();
+        ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Settings");
+        assertNotNull(SignedInStart.visible(home, UserSettingFragment.class));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private JsonObject doctor() {
+        return backend.store().getAsJsonObject("doctor");
+    }
+
+    private void click(int id) {
+        ProfileTabTest.click(home.findViewById(id));
+    }
+
+    private static void click(android.view.View screen, int id) {
+        ProfileTabTest.click(screen.findViewById(id));
+    }
+
+    private static void type(android.view.View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The last alert shown says the text. */
+    static void assertAlertSays(String text) {
+        android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("an alert says " + text, alert);
+        assertEquals(text, shadowOf(alert).getMessage().toString());
+    }
+
+    @Test
+    public void theDisplayUnitAndAnAlertToggleAreSaved() {
+        click(R.id.tv_standard);
+        assertEquals("E", doctor().getAsJsonObject("settings").get("displayUnit").getAsString());
+        UserSettingFragment settings = SignedInStart.visible(home, UserSettingFragment.class);
+        settings.onDrawableClick(home.findViewById(R.id.tg_patient_message), com.zaldezo.base.widget.ToggleButtonJio.OnToggleClickListener.Position.RIGHT);
+        SignedInStart.idle();
+        assertEquals(0, doctor().getAsJsonObject("settings").get("alertMessage").getAsInt());
+    }
+
+    @Test
+    public void changeEmailRefusesAnEmptyPasswordThenSavesTheNewAddress() {
+        click(R.id.tv_change_email);
+        ChangeEmailFragment screen = SignedInStart.visible(home, ChangeEmailFragment.class);
+        type(screen.getView(), R.id.edt_NewEmail, "ana.new@clinic.example");
+        click(screen.getView(), R.id.tv_toolbar_right);
+        assertAlertSays("Please enter your password.");
+        assertEquals("ana.reyes@clinic.example", doctor().get("email").getAsString());
+
+        type(screen.getView(), R.id.edt_CurrentPassWord, SignedInStart.PASSWORD);
+        click(screen.getView(), R.id.tv_toolbar_right);
+        assertEquals("ana.new@clinic.example", doctor().get("email").getAsString());
+    }
+
+    @Test
+    public void changePasswordRefusesAWeakOneThenAWrongCurrentThenSaves() {
+        click(R.id.tv_change_password);
+        ChangePassFragment screen = SignedInStart.visible(home, ChangePassFragment.class);
+        type(screen.getView(), R.id.edt_CurrentPassWord, "Wrong#2024");
+        type(screen.getView(), R.id.edt_NewPassWord, "short1");
+        type(screen.getView(), R.id.edt_NewPassWordConfirm, "short1");
+        click(screen.getView(), R.id.tv_toolbar_right);
+        assertAlertSays("The new password needs at least 8 characters, a digit and a letter.");
+
+        type(screen.getView(), R.id.edt_NewPassWord, "Clinic#2025");
+        type(screen.getView(), R.id.edt_NewPassWordConfirm, "Clinic#2025");
+        click(screen.getView(), R.id.tv_toolbar_right);
+        assertAlertSays("Your current password is incorrect.");
+        assertEquals(SignedInStart.PASSWORD, doctor().get("password").getAsString());
+
+        type(screen.getView(), R.id.edt_CurrentPassWord, SignedInStart.PASSWORD);
+        click(screen.getView(), R.id.tv_toolbar_right);
+        assertEquals("Clinic#2025", doctor().get("password").getAsString());
+    }
+
+    @Test
+    public void logoutAfterConfirmingOpensTheOnboarding() {
+        click(R.id.tv_logout);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(OnboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, com.zaldezo.provider.application.UserPreferences.INSTANCE.isLogin());
+    }
+}
