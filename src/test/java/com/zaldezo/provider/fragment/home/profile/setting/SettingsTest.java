@@ -126,4 +126,63 @@ public class SettingsTest {
         assertEquals(OnboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, com.zaldezo.provider.application.UserPreferences.INSTANCE.isLogin());
     }
+
+    @Test
+    public void languageIsStoredAndTheAppRestartsItsProcess() {
+        click(R.id.language_view);
+        SelectLanguageFragment screen = SignedInStart.visible(home, SelectLanguageFragment.class);
+        android.widget.ListView list = screen.getView().findViewById(R.id.list_language);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        click(screen.getView(), R.id.tv_change_language_save);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            throw new AssertionError("the process was not ended");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals("vi", com.zaldezo.provider.application.UserPreferences.INSTANCE.getLanguageCode());
+        Intent relaunch = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.zaldezo.provider.activity.SplashActivity", relaunch.getComponent().getClassName());
+    }
+
+    @Test
+    public void referralShowsTheCodeTheServerKeeps() {
+        click(R.id.btn_referral);
+        com.zaldezo.provider.nonus.fragment.home.invitation.InvitePatientNonUsFragment invite =
+                SignedInStart.visible(home, com.zaldezo.provider.nonus.fragment.home.invitation.InvitePatientNonUsFragment.class);
+        assertEquals(doctor().get("referralCode").getAsString(),
+                ((android.widget.TextView) invite.getView().findViewById(R.id.fur_referral_code_tv)).getText().toString());
+    }
+
+    @Test
+    public void changePinAsksTheCurrentOneThenTheNewTwice() {
+        click(R.id.tv_change_pin);
+        enterPin("1357");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        enterPin("2468");
+        enterPin("2468");
+        assertEquals("2468", doctor().get("pin").getAsString());
+    }
+
+    private void enterPin(String pin) {
+        android.view.View screen = SignedInStart.visible(home, com.zaldezo.provider.fragment.base.PasscodeFragment.class).getView();
+        for (char digit : pin.toCharArray()) {
+            ProfileTabTest.tap(screen, String.valueOf(digit));
+        }
+    }
 }
