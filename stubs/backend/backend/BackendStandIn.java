@@ -690,6 +690,17 @@ public final class BackendStandIn {
     // referral code, each made once and then kept on the doctor.
     private void profileRoutes() {
         settingsRoutes();
+        practiceRoutes();
+        // The on-demand status: 1 or 0 kept on the doctor, false until first set.
+        routes.put("/jio/getOnDemandStatus", authed(p -> {
+            JsonObject r = ok();
+            r.addProperty("status", doctor().has("onDemand") && doctor().get("onDemand").getAsBoolean());
+            return r;
+        }));
+        routes.put("/jio/setOnDemandStatus", authed(p -> {
+            doctor().addProperty("onDemand", "1".equals(p.get("isAvailable")));
+            return ok();
+        }));
         routes.put("/jio/getAllReviewsForProvider", authed(p -> {
             JsonArray all = store.has("reviews") ? store.getAsJsonArray("reviews") : new JsonArray();
             int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
@@ -760,6 +771,112 @@ public final class BackendStandIn {
             doctor().addProperty("password", p.getOrDefault("password", ""));
             return ok();
         }));
+    }
+
+    // ---- practices (profile part): the doctor's offices (doctor.offices), searched, created,
+    // edited, deleted or dissociated; an office found by officeID among the doctor's and the
+    // invitation offices.
+    private void practiceRoutes() {
+        routes.put("/jio/getPracticeListForProvider", authed(p -> {
+            JsonObject r = ok();
+            r.add("officeInfoList", doctorOffices());
+            return r;
+        }));
+        routes.put("/jio/dissociatePracticeFromPhysician", authed(p -> removeOffice("ecpOfficeID", p.get("ecpOfficeID"))));
+        routes.put("/jio/deletePracticeByID", authed(p -> removeOffice("officeID", p.get("officeID"))));
+        routes.put("/jio/createNewPractice", authed(p -> {
+            JsonObject office = new JsonObject();
+            long id = ++lastOfficeId;
+            office.addProperty("officeID", id);
+            office.addProperty("ecpOfficeID", id);
+            office.addProperty("orgID", 0);
+            office.addProperty("officeType", "INOFFICE");
+            office.add("officePhotoURLs", new JsonArray());
+            doctorOffices().add(office);
+            JsonObject r = ok();
+            r.addProperty("officeID", id);
+            return r;
+        }));
+        routes.put("/jio/getOfficeInfo", p -> {
+            JsonObject office = findOffice(p.get("officeID"));
+            if (office == null) {
+                return fail("Unknown office");
+            }
+            JsonObject r = ok();
+            r.add("officeInfo", office);
+            r.addProperty("roleType", "CP");
+            return r;
+        });
+        routes.put("/jio/updatePracticeInformation", authed(p -> {
+            JsonObject office = findOffice(p.get("officeID"));
+            if (office == null) {
+                return fail("Unknown office");
+            }
+            for (String k : new String[]{"address1", "address2", "city", "countryCode", "state", "zip", "timeZoneName"}) {
+                office.addProperty(k, p.getOrDefault(k, ""));
+            }
+            office.addProperty("orgName", p.getOrDefault("practiceName", ""));
+            office.addProperty("latitude", Double.parseDouble(p.getOrDefault("latitude", "0")));
+            office.addProperty("longitude", Double.parseDouble(p.getOrDefault("longitude", "0")));
+            JsonObject contact = new JsonObject();
+            contact.addProperty("officePhone", p.getOrDefault("phone", ""));
+            contact.addProperty("officeFax", p.getOrDefault("fax", ""));
+            contact.addProperty("officeEmail", p.getOrDefault("email", ""));
+            contact.addProperty("officeWebsite", p.getOrDefault("website", ""));
+            office.add("officeContact", contact);
+            return ok();
+        }));
+        routes.put("/jio/searchPracticeName", p -> {
+            String name = p.getOrDefault("practiceName", "").toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : store.getAsJsonArray("offices")) {
+                JsonObject office = e.getAsJsonObject().getAsJsonObject("officeInfo");
+                if (office.has("orgName") && office.get("orgName").getAsString().toLowerCase().contains(name)) {
+                    JsonObject o = new JsonObject();
+                    o.add("officeID", office.get("officeID"));
+                    o.add("practiceName", office.get("orgName"));
+                    found.add(o);
+                }
+            }
+            JsonObject r = ok();
+            r.add("practiceNames", found);
+            return r;
+        });
+    }
+
+    private long lastOfficeId = 900;
+
+    private JsonArray doctorOffices() {
+        if (!doctor().has("offices")) {
+            doctor().add("offices", new JsonArray());
+        }
+        return doctor().getAsJsonArray("offices");
+    }
+
+    private JsonObject removeOffice(String key, String id) {
+        JsonArray offices = doctorOffices();
+        for (int i = 0; i < offices.size(); i++) {
+            if (offices.get(i).getAsJsonObject().get(key).getAsString().equals(id)) {
+                offices.remove(i);
+                return ok();
+            }
+        }
+        return fail("Unknown office");
+    }
+
+    private JsonObject findOffice(String officeId) {
+        for (JsonElement e : doctorOffices()) {
+            if (e.getAsJsonObject().get("officeID").getAsString().equals(officeId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        for (JsonElement e : store.getAsJsonArray("offices")) {
+            JsonObject office = e.getAsJsonObject().getAsJsonObject("officeInfo");
+            if (office.get("officeID").getAsString().equals(officeId)) {
+                return office;
+            }
+        }
+        return null;
     }
 
     /** Day of the week of a "yyyy-MM-dd" date (the first ten characters count), -1 when unreadable. */

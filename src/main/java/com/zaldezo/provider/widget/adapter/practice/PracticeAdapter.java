@@ -104,10 +104,10 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                 @Override
                 public void onItemClick(SwipeLayout swipeLayout, boolean willOpen) {
                     // Only a tap on a closed row counts as an item click
-                    if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Close && listener != null) {
+                    if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Close && PracticeAdapter.this.listener != null) {
                         // Swipe is switched off through the adapter before the listener runs.
                         setSwipeEnabled(false);
-                        listener.onItemClick(ViewHolder.this, swipeLayout, getAdapterPosition(), false);
+                        PracticeAdapter.this.listener.onItemClick(ViewHolder.this, swipeLayout, getAdapterPosition(), false);
                     }
                 }
             });
@@ -118,7 +118,7 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                     setSwipeEnabled(false);
                     // Disconnect reports the button as the clicked view, which tells it apart from
                     // a row tap that reports the SwipeLayout.
-                    listener.onItemClick(ViewHolder.this, view, getAdapterPosition(), false);
+                    PracticeAdapter.this.listener.onItemClick(ViewHolder.this, view, getAdapterPosition(), false);
                 }
             });
         }

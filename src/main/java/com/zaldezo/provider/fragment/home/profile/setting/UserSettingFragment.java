@@ -43,6 +43,7 @@ import com.zaldezo.provider.entity.response.setting.UserSettingResponse;
 import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.fragment.base.host.FragmentRegistry;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
+import com.zaldezo.provider.fragment.home.profile.practice.MyPracticesFragment;
 import com.zaldezo.provider.fragment.onboard.SetPasscodeFragment;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.mvvm.repository.ProviderRepository;
@@ -185,6 +186,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
         getRightButton2().setVisibility(View.GONE);
         getRightButton3().setVisibility(View.GONE);
         llChangePhone.setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.tv_my_practices).setOnClickListener(this);
         // Key 7 holds the provider profile and may be null; refreshPhoneInfo handles that case.
         providerProfile = GlobalDataStore.INSTANCE.getGlobalData(7);
         refreshPhoneInfo();
@@ -447,6 +449,9 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
             case R.id.tv_preview_profile:
                 logEvent("Tap_Preview_Profile");
                 pushFragmentWithDefaults(NonUSProfileBetaFragment.newInstanceWithMode(userId, 3));
+                break;
+            case R.id.tv_my_practices:
+                pushFragmentWithDefaults(new MyPracticesFragment());
                 break;
             case R.id.tv_edit_profile:
                 pushFragmentWithDefaults(EditProfileFragment.newInstance());
