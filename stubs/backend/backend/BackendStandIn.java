@@ -742,6 +742,21 @@ public final class BackendStandIn {
     // ---- settings (profile part): one user setting by its attribute name; e-mail and password
     // changed when the current password is given.
     private void settingsRoutes() {
+        routes.put("/jio/updateProviderProfile", authed(p -> {
+            for (String k : new String[]{"firstName", "lastName", "title", "gender", "graduationYear"}) {
+                doctor().addProperty(k, p.getOrDefault(k, ""));
+            }
+            JsonObject degree = byId("degrees", "medDegreeID", p.getOrDefault("medDegreeID", ""));
+            if (degree != null) {
+                doctor().add("medDegreeID", degree.get("medDegreeID"));
+                doctor().add("medDegree", degree.get("name"));
+            }
+            JsonObject school = byId("medicalSchools", "medSchoolID", p.getOrDefault("medSchoolID", ""));
+            if (school != null) {
+                doctor().add("medSchool", school.deepCopy());
+            }
+            return ok();
+        }));
         routes.put("/jio/saveUserSetting", authed(p -> {
             String attribute = p.getOrDefault("attribute", "");
             if (attribute.isEmpty()) {

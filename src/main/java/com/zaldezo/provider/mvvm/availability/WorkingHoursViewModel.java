@@ -193,6 +193,8 @@ public final class WorkingHoursViewModel extends BaseViewModel {
 
                // saving is set only after a successful response.
                WorkingHoursViewModel.this.getSaving().setValue(true);
+               // Each save is told once: the next edit screen of the activity starts unsaved.
+               WorkingHoursViewModel.this.getSaving().setValue(false);
             }
 
          }

@@ -79,4 +79,42 @@ public class AvailabilityScreenTest {
         RecyclerView reloaded = SignedInStart.visible(openAvailability(home), AvailabilityFragment.class).getView().findViewById(R.id.fas_phv_sessions);
         assertEquals("reloaded from the server", 1, reloaded.getAdapter().getItemCount());
     }
+
+    /** Picks the start and end in the session dialog the edit screen opens, then saves. */
+    private static void pickAndSave(AvailabilityActivity activity, int start, int end) {
+        AvailabilityEditFragment edit = SignedInStart.visible(activity, AvailabilityEditFragment.class);
+        ProfileTabTest.click(edit.getView().findViewById(R.id.faa_edt_startTime));
+        DialogUpdateAvailability dialog = (DialogUpdateAvailability) edit.getChildFragmentManager().findFragmentByTag("DialogUpdateAvailability");
+        ((Spinner) dialog.getView().findViewById(R.id.spStartTime)).setSelection(start);
+        SignedInStart.idle();
+        ((Spinner) dialog.getView().findViewById(R.id.spEnd)).setSelection(end);
+        ProfileTabTest.click(dialog.getView().findViewById(R.id.tvDone));
+        ProfileTabTest.click(edit.getView().findViewById(R.id.faa_tv_save));
+    }
+
+    private static RecyclerView sessions(AvailabilityActivity activity) {
+        return SignedInStart.visible(activity, AvailabilityFragment.class).getView().findViewById(R.id.fas_phv_sessions);
+    }
+
+    @Test
+    public void aSessionOfTomorrowIsEditedThenDeleted() throws Exception {
+        HomeActivity home = ProfileTabTest.profileTab();
+        ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Availability");
+        AvailabilityActivity activity = openAvailability(home);
+        AvailabilityFragment day = SignedInStart.visible(activity, AvailabilityFragment.class);
+        ProfileTabTest.click(day.getView().findViewById(R.id.fas_imv_next));
+        ProfileTabTest.click(day.getView().findViewById(R.id.fas_imv_add));
+        pickAndSave(activity, 19, 2);
+        RecyclerView rows = sessions(activity);
+        assertNotNull(ProfileTabTest.findText(rows, "09:00 - 11:00"));
+
+        ProfileTabTest.click(rows.getChildAt(0).findViewById(R.id.iws_imv_edit));
+        pickAndSave(activity, 21, 2);
+        rows = sessions(activity);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertNotNull("the edited session replaces the old one", ProfileTabTest.findText(rows, "10:00 - 12:00"));
+
+        ProfileTabTest.click(rows.getChildAt(0).findViewById(R.id.iws_imv_delete));
+        assertEquals(0, sessions(activity).getAdapter().getItemCount());
+    }
 }
