@@ -185,4 +185,34 @@ public class SettingsTest {
             ProfileTabTest.tap(screen, String.valueOf(digit));
         }
     }
+
+    @Test
+    public void changePhoneRefusesAnEmptyPasswordThenVerifiesTheNewNumberByItsSmsCode() {
+        click(R.id.ll_change_phone);
+        ChangePhoneFragment screen = SignedInStart.visible(home, ChangePhoneFragment.class);
+        click(screen.getView(), R.id.btnSend);
+        assertAlertSays("Please enter your password.");
+
+        type(screen.getView(), R.id.edt_CurrentPassWord, SignedInStart.PASSWORD);
+        type(screen.getView(), R.id.edt_frag_setting_phone_phone, "5550123");
+        click(screen.getView(), R.id.btnSend);
+        com.zaldezo.provider.fragment.verification.VerificationCodeFragment code =
+                SignedInStart.visible(home, com.zaldezo.provider.fragment.verification.VerificationCodeFragment.class);
+        type(code.getView(), R.id.edt_temp, backend.store().getAsJsonObject("phoneVerification").get("code").getAsString());
+        SignedInStart.idle();
+        assertEquals("5550123", doctor().get("mobilePhone").getAsString());
+    }
+
+    @Test
+    public void editProfileRefusesAnEmptyFirstNameThenSaves() {
+        click(R.id.tv_edit_profile);
+        EditProfileFragment screen = SignedInStart.visible(home, EditProfileFragment.class);
+        type(screen.getView(), R.id.edt_first_name, "");
+        click(screen.getView(), R.id.tv_toolbar_right);
+        assertAlertSays("Please enter your first name.");
+
+        type(screen.getView(), R.id.edt_first_name, "Anna");
+        click(screen.getView(), R.id.tv_toolbar_right);
+        assertEquals("Anna", doctor().get("firstName").getAsString());
+    }
 }
