@@ -46,13 +46,30 @@ public final class BackendStandIn {
 
     private BackendStandIn(JsonObject store) throws IOException {
         this.store = store;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = bind();
+        lastPort = server.getAddress().getPort();
         server.createContext("/", this::handle);
         routes();
         onboardingRoutes();
         clinicalNoteRoutes();
         pharmacyRoutes();
         patientRoutes();
+    }
+
+    /** The port of the run's last stand-in. */
+    private static int lastPort;
+
+    /**
+     * The port of the run's last stand-in again, so that the clients the app builds once (the
+     * shared repositories over ApiService2) reach a later stand-in too; a free port at first or
+     * when that one is taken.
+     */
+    private static HttpServer bind() throws IOException {
+        try {
+            return HttpServer.create(new InetSocketAddress("127.0.0.1", lastPort), 0);
+        } catch (java.net.BindException e) {
+            return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
     }
 
     /** Starts on a free port of 127.0.0.1 with the store seeded from the data file. */
@@ -210,10 +227,16 @@ public final class BackendStandIn {
                 unread += c.getAsJsonObject().get("unread").getAsInt();
             }
             int upcoming = upcoming(TimeZone.getDefault()).size();
+            // Chat requests that no doctor has accepted yet.
+            int requests = 0;
+            for (JsonElement e : store.has("chatRequests") ? store.getAsJsonArray("chatRequests") : new JsonArray()) {
+                requests += e.getAsJsonObject().has("acceptedByUserID") ? 0 : 1;
+            }
             JsonObject data = new JsonObject();
             data.addProperty("unreadMessage", unread);
             data.addProperty("upcomingAppt", upcoming);
-            data.addProperty("badge", unread + upcoming);
+            data.addProperty("upcomingChatRequest", requests);
+            data.addProperty("badge", unread + upcoming + requests);
             JsonObject r = ok();
             r.add("data", data);
             return r;

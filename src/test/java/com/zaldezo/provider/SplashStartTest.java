@@ -9,9 +9,11 @@ import android.content.Intent;
 
 import backend.BackendStandIn;
 
+import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.activity.OnboardActivity;
 import com.zaldezo.provider.activity.SplashActivity;
 import com.zaldezo.provider.fragment.onboard.SelectCountryLanguageUnitFragment;
+import com.zaldezo.provider.mvvm.ui.appointment.filter.AppointmentCalendarFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The program's start: the launcher against the backend stand-in, with no saved user. */
+/** The program's start: the launcher against the backend stand-in, with no saved user and signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
@@ -46,5 +48,13 @@ public class SplashStartTest {
         assertEquals(OnboardActivity.class.getName(), next.getComponent().getClassName());
         Activity onboard = Robolectric.buildActivity(OnboardActivity.class, next).setup().get();
         assertTrue(StartProgram.visibleFragments(onboard).contains(SelectCountryLanguageUnitFragment.class.getName()));
+    }
+
+    @Test
+    public void withASignedInDoctorTheStartShowsHomeOnTheAppointmentsTab() throws Exception {
+        HomeActivity home = SignedInStart.home();
+        AppointmentCalendarFragment tab = SignedInStart.visible(home, AppointmentCalendarFragment.class);
+        assertNotNull(tab);
+        assertTrue(tab.getView().findViewById(R.id.tab_appointments).isSelected());
     }
 }
