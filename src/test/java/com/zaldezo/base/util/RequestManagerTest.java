@@ -1,7 +1,6 @@
 package com.zaldezo.base.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import com.zaldezo.base.entity.response.ResultResponse;
 
@@ -51,8 +50,16 @@ public class RequestManagerTest {
         ok.setSuccess(true);
         track().success(ok, new Response("http://127.0.0.1/", 200, "OK", Collections.emptyList(), null));
         track().failure(networkError());
+        // a screen that takes the whole answer (ChangeEmailFragment) overrides handleResult
+        RequestManager.RequestCallback<ResultResponse> whole = manager.new RequestCallback<ResultResponse>() {
+            @Override
+            public void handleResult(ResultResponse result, Response response) {
+                calls.add("result:" + result.isSuccess());
+            }
+        };
+        whole.success(ok, null);
 
-        assertEquals(List.of("success:true", "failure2", "failure"), calls);
+        assertEquals(List.of("success:true", "failure2", "failure", "result:true"), calls);
     }
 
     @Test
@@ -65,6 +72,6 @@ public class RequestManagerTest {
         manager.cancelAll();
         later.success(new ResultResponse(), null);
 
-        assertSame(Collections.emptyList().size(), calls.size());
+        assertEquals(List.of(), calls);
     }
 }

@@ -2,7 +2,6 @@ package com.zaldezo.base.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.zaldezo.provider.R;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +17,6 @@ import java.util.Locale;
 
 /** Server dates read with DateUtils and shown as the list screens show them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ProviderApplication is not in the build yet
 public class StringUtilsDateTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SimpleDateFormat display = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
