@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.zaldezo.base.app.BaseApplication;
 import com.zaldezo.base.entity.response.DataResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
-import com.zaldezo.base.utils.DateUtils;
+import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.model.OfficeInfo;
 import com.zaldezo.provider.entity.model.WorkHour;

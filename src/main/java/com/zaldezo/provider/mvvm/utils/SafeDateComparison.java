@@ -1,7 +1,5 @@
 package com.zaldezo.provider.mvvm.utils;
 
-import com.zaldezo.base.utils.BaseDateUtils;
-
 import java.util.Date;
 
 public final class SafeDateComparison {
@@ -11,7 +9,7 @@ public final class SafeDateComparison {
      */
     public static final boolean isSameDay(Date date, Date date2) {
         try {
-            return BaseDateUtils.isSameDay(date, date2);
+            return com.zaldezo.base.util.DateUtils.isSameDay(date, date2);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

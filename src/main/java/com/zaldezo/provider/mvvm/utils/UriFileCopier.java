@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 
-import com.zaldezo.base.utils.KeyboardUtils2;
+import com.zaldezo.base.util.KeyboardUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
