@@ -8,7 +8,6 @@ import java.util.Locale;
  */
 public class ProviderDateUtils extends DateFormats {
     public static final SimpleDateFormat DISPLAY_FORMAT_APPOINTMENT_CALENDAR = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
-    public static SimpleDateFormat timePattern = DateFormats.timePattern;
 
     /** Now, in the pattern the API takes. */
     public static String getCurrentDateStringByAPI() {
