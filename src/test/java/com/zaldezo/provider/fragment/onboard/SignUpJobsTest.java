@@ -1,0 +1,95 @@
+package com.zaldezo.provider.fragment.onboard;
+
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.shown;
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.start;
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.tap;
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.type;
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.Fragment;
+
+import backend.BackendStandIn;
+
+import com.google.gson.JsonObject;
+import com.ngocbeo1121.iospasscode.IOSPasscodeView;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.activity.OnboardActivity;
+import com.zaldezo.provider.application.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sign-up from the welcome screen: the account, then the PIN, each step's onboarding state kept. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpJobsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = SignedInStart.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static void pin(Fragment screen, String digits) {
+        IOSPasscodeView passcode = screen.getView().findViewById(R.id.passcodeView);
+        for (char digit : digits.toCharArray()) passcode.addDigit(digit);
+        SignedInStart.idle();
+    }
+
+    static void createAccount(OnboardActivity activity) {
+        CreateAccountFragment form = shown(activity, CreateAccountFragment.class);
+        type(form, R.id.edt_first_name, "Lee");
+        type(form, R.id.edt_last_name, "Park");
+        type(form, R.id.edt_email, "lee.park@clinic.org");
+        type(form, R.id.edt_password, "Welcome#1");
+        tap(form, R.id.tv_continues);
+    }
+
+    @Test
+    public void invitationCodeLeadsThroughThePracticeToTheAccountAndItsPin() throws Exception {
+        OnboardActivity activity = start(true);
+        tap(shown(activity, WelcomeFragment.class), R.id.rl_have_invitation);
+        InvitationCodeFragment code = shown(activity, InvitationCodeFragment.class);
+        type(code, R.id.edt_temp, "abc123");
+        tap(code, R.id.btn_invitation_code_continue);
+        tap(shown(activity, PracticeProfileFragment.class), R.id.tv_confirm_invitation);
+        createAccount(activity);
+
+        SetPasscodeFragment setPin = shown(activity, SetPasscodeFragment.class);
+        JsonObject account = backend.store().getAsJsonObject("doctor");
+        assertEquals("ABC123", account.get("inviteCode").getAsString());
+        assertEquals(account.get("userID").getAsLong(), UserPreferences.INSTANCE.getUserId());
+        assertEquals(1, UserPreferences.INSTANCE.getStateOnBoard());
+        pin(setPin, "2468");
+        pin(shown(activity, ConfirmPasscodeFragment.class), "2468");
+
+        shown(activity, QualifyingDegreeFragment.class);
+        assertEquals("2468", account.get("pin").getAsString());
+        assertEquals(4, UserPreferences.INSTANCE.getStateOnBoard());
+    }
+
+    @Test
+    public void withoutCodeTheOpenDoctorAccountGoesFromItsPinToDocumentVerification() throws Exception {
+        backend.store().getAsJsonObject("configuration").addProperty("isOpenDoctorEnable", true);
+        OnboardActivity activity = start(true);
+        tap(shown(activity, WelcomeFragment.class), R.id.rl_have_no_invitation);
+        createAccount(activity);
+
+        JsonObject account = backend.store().getAsJsonObject("doctor");
+        assertEquals("PHYSICIAN", account.get("roleType").getAsString());
+        pin(shown(activity, SetPasscodeFragment.class), "1122");
+        pin(shown(activity, ConfirmPasscodeFragment.class), "1122");
+
+        shown(activity, PhysicianVerificationFragment.class);
+        assertEquals("1122", account.get("pin").getAsString());
+        assertEquals(9, UserPreferences.INSTANCE.getStateOnBoard());
+    }
+}

@@ -1,0 +1,106 @@
+package com.zaldezo.provider.mvvm.ui.lockscreen;
+
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.alert;
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.dialogWith;
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.nextStarted;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThat;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendStandIn;
+
+import com.ngocbeo1121.iospasscode.IOSPasscodeView;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.activity.OnboardActivity;
+import com.zaldezo.provider.application.UserPreferences;
+import com.zaldezo.provider.entity.model.ConfigurationSettings;
+import com.zaldezo.provider.util.config.ProviderDataLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The lock screen: asked for after the PIN session, unlocked by the PIN, locked out after the configured misses. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenJobsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void signedInWithSettings() throws Exception {
+        backend = SignedInStart.startBackend();
+        SignedInStart.signIn();
+        // As the sign-in's initial load does.
+        ProviderDataLoader.fetchConfigurationSettings();
+        SignedInStart.idle();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void pin(String digits) {
+        IOSPasscodeView passcode = dialogWith(R.id.passcodeView).findViewById(R.id.passcodeView);
+        for (char digit : digits.toCharArray()) passcode.addDigit(digit);
+        SignedInStart.idle();
+    }
+
+    @Test
+    public void backAfterThePinSessionTheLockScreenOpensAndTheRightPinUnlocks() {
+        UserPreferences.INSTANCE.saveStateOnBoard(4);
+        ActivityController<OnboardActivity> onboard = Robolectric.buildActivity(OnboardActivity.class).setup();
+        onboard.pause();
+        long minutes = ConfigurationSettings.getInstance().getPinSessionTimeoutMinutes();
+        UserPreferences.INSTANCE.saveLastSectionTime(System.currentTimeMillis() - (minutes + 1) * 60_000L);
+        onboard.resume();
+
+        Intent lock = nextStarted(onboard.get());
+        assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+        pin("1357"); // the doctor's PIN on the server
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void wrongPinsAreCountedToTheConfiguredAttemptsThenLockOutUntilThePasswordResetsThePin() {
+        int attempts = ConfigurationSettings.getInstance().getPinLockOut().getAttempts();
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        for (int miss = 1; miss < attempts; miss++) {
+            pin("0000");
+            assertEquals(miss, UserPreferences.INSTANCE.getAttempt());
+            dialogWith(R.id.tv_try_again).findViewById(R.id.tv_try_again).performClick();
+        }
+        pin("0000");
+
+        Dialog lockout = dialogWith(R.id.tv_try_again_in);
+        assertThat(((TextView) lockout.findViewById(R.id.tv_try_again_in)).getText().toString(), containsString("00:"));
+        assertEquals(0, UserPreferences.INSTANCE.getAttempt());
+        assertTrue(UserPreferences.INSTANCE.getEndLockTime() > System.currentTimeMillis());
+        assertFalse(screen.isFinishing());
+
+        lockout.findViewById(R.id.tv_reset_security_pin).performClick();
+        Dialog password = dialogWith(R.id.tv_enter_password);
+        ((EditText) password.findViewById(R.id.edt_password)).setText(SignedInStart.PASSWORD);
+        password.findViewById(R.id.tv_enter_password).performClick();
+        SignedInStart.idle();
+        pin("8642");
+        pin("8642");
+
+        assertThat(alert(), containsString(screen.getString(R.string.dialog_forgot_password_success_dialog)));
+        assertEquals("8642", backend.store().getAsJsonObject("doctor").get("pin").getAsString());
+        assertFalse(UserPreferences.INSTANCE.getEndLockTime() > System.currentTimeMillis());
+    }
+}
