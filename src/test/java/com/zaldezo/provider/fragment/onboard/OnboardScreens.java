@@ -72,7 +72,7 @@ public final class OnboardScreens {
         for (int i = 0; i < 100; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
-            SignedInStart.idle();
+            pause();
         }
         throw new AssertionError("no screen was started");
     }

@@ -9,8 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 /** The lock screen: asked for after the PIN session, unlocked by the PIN, locked out after the configured misses. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +109,35 @@ public class LockScreenJobsTest {
         assertThat(alert(), containsString(screen.getString(R.string.dialog_forgot_password_success_dialog)));
         assertEquals("8642", backend.store().getAsJsonObject("doctor").get("pin").getAsString());
         assertFalse(UserPreferences.INSTANCE.getEndLockTime() > System.currentTimeMillis());
+    }
+
+    @Test
+    public void aRecognisedFingerprintUnlocksWhereTheDeviceSupportsIt() {
+        UserPreferences.INSTANCE.setEnableFingerprint(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowKeyguardManager keyguard = Shadow.extract(app.getSystemService(KeyguardManager.class));
+        keyguard.setIsKeyguardSecure(true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setHasEnrolledFingerprints(true);
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        SignedInStart.idle();
+        assertTrue(SignedInStart.visible(screen, FingerprintDialogFragment.class) != null);
+
+        fingerprints.authenticationSucceeds();
+        SignedInStart.idle();
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void signingOutFromTheLockScreenReturnsToOnboarding() {
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        dialogWith(R.id.spl_tv_logout).findViewById(R.id.spl_tv_logout).performClick();
+
+        Intent next = nextStarted(screen);
+        assertEquals(OnboardActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserPreferences.INSTANCE.isLogin());
+        assertFalse(UserPreferences.INSTANCE.isEnableFingerprint());
     }
 }
