@@ -1045,7 +1045,7 @@ public final class BackendStandIn {
             return r;
         });
         routes.put("/jio/getDegreeList", p -> list("medDegreeList", "degrees", d -> d));
-        routes.put("/jio/saveProviderProfile", authed(p -> {
+        routes.put("/jio/saveProviderProfileInfo", authed(p -> {
             String value = p.getOrDefault("value", "");
             switch (p.getOrDefault("attribute", "")) {
                 case "MedSchool":
