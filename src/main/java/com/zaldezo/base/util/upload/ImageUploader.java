@@ -2,6 +2,8 @@ package com.zaldezo.base.util.upload;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zaldezo.base.listener.OnValueChangeListener;
 
@@ -69,7 +71,7 @@ public class ImageUploader {
                 Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
     }
 
-    /** A JPEG file body that reports (bytes sent, file size) while it is written. */
+    /** A JPEG file body that reports (bytes sent, file size) on the main thread while it is written. */
     public static RequestBody createRequestBody(final File file, final OnValueChangeListener listener) {
         return new RequestBody() {
             @Override
@@ -85,15 +87,17 @@ public class ImageUploader {
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
                 byte[] buffer = new byte[8192];
-                int total = (int) file.length();
+                final int total = (int) file.length();
+                Handler main = new Handler(Looper.getMainLooper());
                 int sent = 0;
                 try (InputStream in = new FileInputStream(file)) {
                     int read;
                     while ((read = in.read(buffer)) != -1) {
                         sink.write(buffer, 0, read);
                         sent += read;
+                        final int current = sent;
                         if (listener != null) {
-                            listener.onValueChanged(sent, total);
+                            main.post(() -> listener.onValueChanged(current, total));
                         }
                     }
                 }

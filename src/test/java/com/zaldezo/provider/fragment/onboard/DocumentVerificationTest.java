@@ -1,0 +1,81 @@
+package com.zaldezo.provider.fragment.onboard;
+
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.shown;
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendStandIn;
+
+import com.google.gson.JsonObject;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.activity.OnboardActivity;
+import com.zaldezo.provider.activity.SplashActivity;
+import com.zaldezo.provider.application.UserPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Physician verification: a document captured, uploaded to the URL the server gives, saved, then submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentVerificationTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = SignedInStart.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void aLicenceCardIsCapturedUploadedAndSubmitted() throws Exception {
+        SignedInStart.signIn();
+        UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
+        UserPreferences.INSTANCE.saveStateOnBoard(9);
+        OnboardActivity activity = (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        PhysicianVerificationFragment verification = shown(activity, PhysicianVerificationFragment.class);
+        RecyclerView documents = verification.getView().findViewById(R.id.recyclerView_docs);
+        documents.scrollToPosition(2);
+        documents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        documents.layout(0, 0, 1080, 1920);
+        documents.findViewHolderForAdapterPosition(2).itemView.performClick(); // the medical licence
+        tap(shown(activity, CaptureDocumentTypeFragment.class), R.id.llCard);
+        CameraFragment camera = shown(activity, CameraFragment.class);
+
+        // The camera's photo, as CameraFragment hands it to its preview (the host has no camera
+        // that gives JPEG bytes).
+        File photo = File.createTempFile("img", ".jpg", activity.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        camera.pushFragment(PhotoViewFragment.newInstance(photo, 5), false, 0);
+        tap(shown(activity, PhotoViewFragment.class), R.id.use_this_photo);
+
+        shown(activity, PhysicianVerificationFragment.class);
+        JsonObject doctor = backend.store().getAsJsonObject("doctor");
+        for (int i = 0; i < 50 && !doctor.has("documents"); i++) OnboardScreens.pause(); // the upload runs in the background
+        JsonObject document = backend.store().getAsJsonObject("doctor").getAsJsonArray("documents").get(0).getAsJsonObject();
+        assertEquals(103, document.get("countryDocTypeId").getAsInt());
+        assertTrue(backend.store().getAsJsonObject("uploads").get(document.get("guid").getAsString()).getAsInt() > 0);
+        tap(verification, R.id.tv_toolbar_right);
+        shown(activity, DocumentsSubmittedFragment.class);
+    }
+}
