@@ -1,6 +1,7 @@
 package com.zaldezo.provider.fragment.onboard;
 
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.alert;
+import static com.zaldezo.provider.fragment.onboard.OnboardScreens.pause;
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.shown;
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.start;
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.tap;
@@ -26,6 +27,8 @@ import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.activity.OnboardActivity;
 import com.zaldezo.provider.activity.ParseDeepLinkActivity;
 import com.zaldezo.provider.application.UserPreferences;
+import com.zaldezo.provider.entity.response.setting.LanguageListResponse;
+import com.zaldezo.provider.fragment.home.profile.setting.SelectLanguageFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +71,22 @@ public class SignInJobsTest {
         assertEquals("M", preferences.getUnitDisplay());
         assertEquals("en", preferences.getLanguageCode());
         assertFalse(preferences.isFirstUsingApp());
+    }
+
+    @Test
+    public void aLanguageChosenOnTheFirstRunRestartsOnboardingInIt() throws Exception {
+        OnboardActivity activity = start(false);
+        tap(shown(activity, SelectCountryLanguageUnitFragment.class), R.id.language);
+        SelectLanguageFragment languages = shown(activity, SelectLanguageFragment.class);
+        ListView list = languages.getView().findViewById(R.id.list_language);
+        int vietnamese = 0;
+        while (!"vi".equals(((LanguageListResponse.Language) list.getItemAtPosition(vietnamese)).getLanguageCode())) vietnamese++;
+        list.performItemClick(null, vietnamese, 0);
+        pause();
+
+        assertEquals("vi", UserPreferences.INSTANCE.getLanguageCode());
+        assertEquals(OnboardActivity.class.getName(), OnboardScreens.nextStarted(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
