@@ -112,7 +112,7 @@ public class FragmentNavigator {
       // The locked path applies ft.b to current. Otherwise ft.a is applied only if current is
       // added.
       if (currentlyShowing != null && currentlyShowing.isLocked()) {
-        ft.detach(current);
+        ft.hide(current);
       } else {
         if (current.isAdded()) {
           ft.hide(current);
@@ -229,9 +229,7 @@ public class FragmentNavigator {
         if (current.isAdded()) {
           ft.hide(current);
         }
-        if (top.isDetached()) {
-          ft.attach(top);
-        } else if (top.isAdded()) {
+        if (top.isAdded()) {
           ft.show(top);
         } else {
           ft.add(containerId, top, top.getClass().getName());
@@ -308,9 +306,7 @@ public class FragmentNavigator {
             ft.hide(toPop);
           }
 
-          if (previous.isDetached()) {
-            ft.attach(previous);
-          } else if (previous.isAdded()) {
+          if (previous.isAdded()) {
             ft.show(previous);
           } else {
             ft.add(containerId, previous, previous.getClass().getName());
