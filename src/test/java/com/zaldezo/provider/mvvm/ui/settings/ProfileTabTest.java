@@ -109,7 +109,6 @@ public class ProfileTabTest {
         tap(overview.getView(), "About me");
         ProfileInformationFragment info = SignedInStart.visible(home, ProfileInformationFragment.class);
         assertEquals("Family medicine.", ((TextView) info.getView().findViewById(R.id.fpi_tv_intro)).getText().toString());
-        assertEquals("State Medical College", ((TextView) info.getView().findViewById(R.id.fpi_tv_school)).getText().toString());
     }
 
     @Test

@@ -38,6 +38,8 @@ public class SettingsTest {
     @Before
     public void openSettings() throws Exception {
         backend = ProfileTabTest.startBackendForRepository();
+        // A doctor whose profile is complete: the edit screen saves only with a medical school.
+        doctor().add("medSchool", backend.store().getAsJsonArray("medicalSchools").get(0).getAsJsonObject().deepCopy());
         home = ProfileTabTest.profileTab();
         ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Settings");
         assertNotNull(SignedInStart.visible(home, UserSettingFragment.class));
