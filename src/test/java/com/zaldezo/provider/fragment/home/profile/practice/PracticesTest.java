@@ -2,6 +2,7 @@ package com.zaldezo.provider.fragment.home.profile.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
@@ -62,5 +63,25 @@ public class PracticesTest {
         SignedInStart.idle();
         assertEquals(1, backend.store().getAsJsonObject("doctor").getAsJsonArray("offices").size());
         assertEquals(1, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPracticesTitleIsEditedAndSaved() {
+        RecyclerView list = list();
+        android.view.View row = list.getChildAt(0);
+        long now = android.os.SystemClock.uptimeMillis();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20, 10, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 20, 10, 0));
+        SignedInStart.idle();
+        EditPracticeFragment edit = SignedInStart.visible(home, EditPracticeFragment.class);
+        ProfileTabTest.click(edit.getView().findViewById(R.id.ll_practice_name));
+
+        PracticeTitleFragment title = SignedInStart.visible(home, PracticeTitleFragment.class);
+        ((android.widget.EditText) title.getView().findViewById(R.id.edt)).setText("Harbor Clinic East");
+        ProfileTabTest.click(title.getView().findViewById(R.id.tv_toolbar_right));
+        ProfileTabTest.click(SignedInStart.visible(home, EditPracticeFragment.class).getView().findViewById(R.id.btn_save));
+        assertEquals("Harbor Clinic East", backend.store().getAsJsonObject("doctor").getAsJsonArray("offices")
+                .get(0).getAsJsonObject().get("orgName").getAsString());
     }
 }
