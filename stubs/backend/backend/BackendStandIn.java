@@ -844,6 +844,9 @@ public final class BackendStandIn {
             route = appointmentRoute(parts, body);
         }
         if (route == null) {
+            route = clinicStepsRoute(parts);
+        }
+        if (route == null) {
             route = clinicalNoteRoute(parts);
         }
         if (route == null) {
@@ -1437,6 +1440,23 @@ public final class BackendStandIn {
             }
             return data(list);
         }));
+        routes.put("/appointments/providers/details", authed(p -> {
+            JsonObject a = appointment(Long.parseLong(p.getOrDefault("appointmentID", "0")));
+            if (a == null) {
+                return fail("Unknown appointment");
+            }
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setTimeZone(timeZone(p));
+            JsonObject patient = patient(a.get("patientID").getAsLong());
+            JsonObject o = pick(a, "appointmentID", "apptType", "apptReason", "timeBlockMinutes", "address", "medicalTestCode");
+            o.addProperty("apptTimeClient", format.format(new Date(appointmentTime(a))));
+            o.addProperty("currentStatus", status(a));
+            o.add("eUserID", a.get("patientID"));
+            o.add("patientFirstName", patient.get("firstName"));
+            o.add("patientLastName", patient.get("lastName"));
+            o.addProperty("patientFullName", fullName(patient));
+            return data(o);
+        }));
         routes.put("/rewards/referral/share-via-sms", authed(p -> {
             if (p.getOrDefault("toPhone", "").isEmpty()) {
                 return fail("A phone number is needed");
@@ -1487,6 +1507,55 @@ public final class BackendStandIn {
             });
         }
         return null;
+    }
+
+    /** clinics/{clinicID}/appointments/{appointmentID}/steps: the clinic's steps, each started and completed in turn. */
+    private Function<Map<String, String>, Object> clinicStepsRoute(String[] parts) {
+        if (parts.length != 6 || !parts[1].equals("clinics") || !parts[3].equals("appointments") || !parts[5].equals("steps")) {
+            return null;
+        }
+        return authed(p -> {
+            JsonObject a = appointment(Long.parseLong(parts[4]));
+            if (a == null || !store.getAsJsonObject("clinic").get("clinicID").getAsString().equals(parts[2])) {
+                return fail("Unknown appointment");
+            }
+            if (!a.has("steps")) {
+                JsonArray steps = new JsonArray();
+                for (JsonElement name : store.getAsJsonArray("clinicSteps")) {
+                    JsonObject step = new JsonObject();
+                    step.addProperty("id", steps.size() + 1);
+                    step.add("name", name);
+                    step.addProperty("status", "WAITING");
+                    steps.add(step);
+                }
+                a.add("steps", steps);
+            }
+            JsonArray steps = a.getAsJsonArray("steps");
+            if (p.containsKey("stepID")) {
+                JsonObject step = null;
+                for (JsonElement e : steps) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(p.get("stepID"))) {
+                        step = e.getAsJsonObject();
+                    }
+                }
+                if (step == null || !step.has("validActions") || !step.getAsJsonArray("validActions").contains(new com.google.gson.JsonPrimitive(p.getOrDefault("action", "")))) {
+                    return fail("Action " + p.get("action") + " is not allowed now");
+                }
+                step.addProperty("status", p.get("action").equals("START") ? "IN_PROGRESS" : "DONE");
+            }
+            boolean earlierDone = true;
+            for (JsonElement e : steps) {
+                JsonObject step = e.getAsJsonObject();
+                JsonArray actions = new JsonArray();
+                String state = step.get("status").getAsString();
+                if (earlierDone && !state.equals("DONE")) {
+                    actions.add(state.equals("WAITING") ? "START" : "COMPLETE");
+                }
+                step.add("validActions", actions);
+                earlierDone = earlierDone && state.equals("DONE");
+            }
+            return p.containsKey("stepID") ? ok() : data(steps);
+        });
     }
 
     private JsonObject appointment(long id) {
@@ -1590,6 +1659,9 @@ public final class BackendStandIn {
             JsonObject location = new JsonObject();
             location.add("address", a.get("address"));
             detail.add("location", location);
+        }
+        if (detailType(a).equals("CLINIC")) {
+            detail.add("clinic", store.get("clinic"));
         }
         if (a.has("medicalTestCode")) {
             detail.add("medicalTestCode", a.get("medicalTestCode"));
