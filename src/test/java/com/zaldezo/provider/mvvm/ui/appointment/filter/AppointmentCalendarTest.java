@@ -1,0 +1,92 @@
+package com.zaldezo.provider.mvvm.ui.appointment.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import backend.BackendStandIn;
+
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.mvvm.ui.appointment.AppointmentScreens;
+import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicSummaryFragment;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The appointments tab: a day's list and its pull to refresh, the month picker, filter and sort, opening a row. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentCalendarTest {
+
+    private BackendStandIn backend;
+    private HomeActivity home;
+
+    @Before
+    public void start() throws Exception {
+        backend = AppointmentScreens.startBackend();
+        home = SignedInStart.home();
+        AppointmentScreens.settle();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private RecyclerView list() {
+        return AppointmentScreens.calendar(home).getView().findViewById(R.id.fac_list_appointment);
+    }
+
+    @Test
+    public void aDayListsItsAppointmentAndTheRowOpensIt() {
+        AppointmentScreens.tapDay(home, -1500);
+        assertEquals(1, list().getAdapter().getItemCount());
+        TextView status = list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_appointment_status);
+        String before = status.getText().toString();
+        backend.store().getAsJsonArray("appointments").get(2).getAsJsonObject().addProperty("status", "CANCELLED");
+        AppointmentScreens.pullToRefresh(AppointmentScreens.calendar(home).getView().findViewById(R.id.fac_refresh));
+        status = list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_appointment_status);
+        assertTrue("pulling reloads the day", !before.equals(status.getText().toString()));
+
+        AppointmentScreens.tapRow(home, "Dev Patel");
+        assertNotNull("the telemedicine appointment opens its summary", SignedInStart.visible(home, SmartClinicSummaryFragment.class));
+    }
+
+    @Test
+    public void theMonthPickerShowsTheNextMonthsTotal() {
+        ViewPager months = AppointmentScreens.calendar(home).getView().findViewById(R.id.wims_viewPager);
+        months.setCurrentItem(3);
+        AppointmentScreens.settle();
+        View empty = AppointmentScreens.calendar(home).getView().findViewById(R.id.fac_tv_appointmentEmpty);
+        View total = AppointmentScreens.calendar(home).getView().findViewById(R.id.fac_container_apptCount);
+        assertTrue("a month is either empty or shows its total", empty.getVisibility() == View.VISIBLE || total.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theFilterAndSortChosenOnTheDayScreenAreKept() {
+        // A second tap on the selected day opens its filter screen.
+        AppointmentScreens.tapDay(home, 0);
+        if (SignedInStart.visible(home, AppointmentFilterFragment.class) == null) AppointmentScreens.tapDay(home, 0);
+        AppointmentFilterFragment filter = SignedInStart.visible(home, AppointmentFilterFragment.class);
+        assertNotNull("the day's filter screen opens", filter);
+        ((RadioGroup) filter.getView().findViewById(R.id.filter_sort)).check(R.id.filter_sort_time_desc);
+        ((CheckBox) filter.getView().findViewById(R.id.filter_take_vitals)).setChecked(true);
+
+        assertEquals(Integer.valueOf(4), AppointmentFilterSorter.INSTANCE.getSavedSortMode());
+        assertEquals(Arrays.asList(FilterOption.TAKE_VITALS), AppointmentFilterSorter.INSTANCE.getSavedFilterOptions());
+    }
+}
