@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.zaldezo.base.util.GsonHolder;
 import com.zaldezo.provider.R;
+import com.zaldezo.provider.activity2.ActivityRegistry;
 import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.AppointmentDetail;
 
 import org.junit.Test;
@@ -63,7 +64,9 @@ public class AlarmTimesTest {
         assertEquals(42L, ring.getLongExtra("id", 0));
         assertEquals("STARTED", shadowOf(atStart.operation).getSavedIntent().getStringExtra("upcomingStatus"));
 
-        // No screen is in front: the 30-minute alarm becomes a notification.
+        // No screen is in front (screens of earlier tests stay registered in this process): the
+        // 30-minute alarm becomes a notification.
+        ActivityRegistry.getActivities().clear();
         new AlarmReceiver().onReceive(app, ring);
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());

@@ -85,6 +85,15 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
         }
     }
 
+    /** Going back hides this screen (FragmentNavigator.popBackStack): the polling stops with it. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            getDisposable().stopPolling();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

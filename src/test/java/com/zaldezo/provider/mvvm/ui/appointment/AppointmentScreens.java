@@ -19,6 +19,7 @@ import com.zaldezo.provider.mvvm.error.ApiService2;
 import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.activity2.ActivityRegistry;
 import com.zaldezo.provider.fragment.home.patient.PatientCaldroidFragment;
 import com.zaldezo.provider.mvvm.ui.appointment.filter.AppointmentCalendarFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
@@ -46,6 +47,8 @@ public final class AppointmentScreens {
      * outlives an earlier test's stand-in.
      */
     public static BackendStandIn startBackend() throws Exception {
+        // Screens of earlier tests stay registered (and resumed) in this process.
+        ActivityRegistry.getActivities().clear();
         BackendStandIn backend = SignedInStart.startBackend();
         ApiService2.INSTANCE.setBaseUrl(backend.baseUrl());
         java.lang.reflect.Field service = ProviderRepository.class.getDeclaredField("apiService");
@@ -54,11 +57,14 @@ public final class AppointmentScreens {
         return backend;
     }
 
-    /** Runs the main looper, frames included, while network answers arrive. */
+    /**
+     * Runs the main looper, frames included, while network answers arrive; the clock moves on
+     * past the app's 300 ms guard against rapid clicks.
+     */
     public static void settle() {
         for (int i = 0; i < 3; i++) {
             SignedInStart.idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
         }
     }
 

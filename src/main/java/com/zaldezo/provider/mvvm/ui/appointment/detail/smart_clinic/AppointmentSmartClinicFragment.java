@@ -363,7 +363,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             }
             // Missing clinic or appointment ids are sent as 0. The resulting steps arrive through
             // the observer registered in getDialog.
-            g.fetchProcessSteps(clinicIdValue, basicIdValue);
+            g.fetchProcessSteps(basicIdValue, clinicIdValue);
             // The reservation row becomes visible only inside this callback. Without a reservation
             // it keeps its layout visibility.
             if (appointmentDetail2.hasReservation()) {
