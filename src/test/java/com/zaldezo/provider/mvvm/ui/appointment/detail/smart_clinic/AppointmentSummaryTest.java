@@ -192,24 +192,27 @@ public class AppointmentSummaryTest {
     }
 
     @Test
-    public void aFollowUpIsRequestedAndTheServicesOfItsKindAreListed() throws Exception {
+    public void aFollowUpIsRequestedWithTheChosenService() throws Exception {
         RequestFollowUpFragment request = startFollowUp();
-        ((EditText) request.getView().findViewById(R.id.rfu_days)).setText("14");
-        ((EditText) request.getView().findViewById(R.id.rfu_note)).setText("Check the fever again");
-        request.getView().findViewById(R.id.rfu_request).performClick();
-        AppointmentScreens.settle();
-        JsonObject followUp = backend.store().getAsJsonArray("followUps").get(0).getAsJsonObject();
-        assertEquals("14", followUp.get("days").getAsString());
-        assertEquals("TELEMED", followUp.get("apptType").getAsString());
-        assertEquals("FOLLOW_UP_REQUESTED", stored(HOME_VISIT).get("status").getAsString());
-        shown(request, "FollowUpSuccess");
-
         request.getView().findViewById(R.id.rfu_service).performClick();
         AppointmentScreens.settle();
         ServiceSelectionFragment services = SignedInStart.visible(home, ServiceSelectionFragment.class);
         assertNotNull("the service list opens", services);
         RecyclerView list = services.getView().findViewById(R.id.fhvs_placeholder_view);
-        assertEquals("Video consultation", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iss_title_tv)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iss_container).performClick();
+        AppointmentScreens.settle();
+
+        request = SignedInStart.visible(home, RequestFollowUpFragment.class);
+        assertEquals("Video consultation", ((TextView) request.getView().findViewById(R.id.rfu_service)).getText().toString());
+        ((EditText) request.getView().findViewById(R.id.rfu_days)).setText("14");
+        request.getView().findViewById(R.id.rfu_request).performClick();
+        AppointmentScreens.settle();
+        JsonObject followUp = backend.store().getAsJsonArray("followUps").get(0).getAsJsonObject();
+        assertEquals("14", followUp.get("days").getAsString());
+        assertEquals("5002", followUp.get("serviceCountryID").getAsString());
+        assertEquals("TELEMED", followUp.get("apptType").getAsString());
+        assertEquals("FOLLOW_UP_REQUESTED", stored(HOME_VISIT).get("status").getAsString());
+        shown(request, "FollowUpSuccess");
     }
 
     @Test
