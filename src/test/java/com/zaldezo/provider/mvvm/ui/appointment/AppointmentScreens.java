@@ -15,8 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import backend.BackendStandIn;
 
 import com.zaldezo.provider.R;
-import com.zaldezo.provider.mvvm.error.ApiService2;
-import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.activity2.ActivityRegistry;
@@ -41,20 +39,11 @@ public final class AppointmentScreens {
     private AppointmentScreens() {
     }
 
-    /**
-     * The backend stand-in, with the shared ProviderRepository pointed at it: the repository keeps
-     * the ApiService2 it was first built over for the life of the process, which in a test run
-     * outlives an earlier test's stand-in.
-     */
+    /** The backend stand-in, with no screen of an earlier test registered as in front. */
     public static BackendStandIn startBackend() throws Exception {
         // Screens of earlier tests stay registered (and resumed) in this process.
         ActivityRegistry.getActivities().clear();
-        BackendStandIn backend = SignedInStart.startBackend();
-        ApiService2.INSTANCE.setBaseUrl(backend.baseUrl());
-        java.lang.reflect.Field service = ProviderRepository.class.getDeclaredField("apiService");
-        service.setAccessible(true);
-        service.set(ProviderRepository.getInstance(), ApiService2.INSTANCE.resetService());
-        return backend;
+        return SignedInStart.startBackend();
     }
 
     /**
