@@ -17,8 +17,6 @@ import backend.BackendStandIn;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
-import com.zaldezo.provider.mvvm.error.ApiService2;
-import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,22 +34,9 @@ public class ProfileTabTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = startBackendForRepository();
+        backend = SignedInStart.startBackend();
     }
 
-    /**
-     * The backend stand-in, with the shared ProviderRepository pointed at it: the repository keeps
-     * the ApiService2 it was first built over for the life of the process, which in a test run
-     * outlives an earlier test's stand-in.
-     */
-    public static BackendStandIn startBackendForRepository() throws Exception {
-        BackendStandIn backend = SignedInStart.startBackend();
-        ApiService2.INSTANCE.setBaseUrl(backend.baseUrl());
-        java.lang.reflect.Field service = ProviderRepository.class.getDeclaredField("apiService");
-        service.setAccessible(true);
-        service.set(ProviderRepository.getInstance(), ApiService2.INSTANCE.resetService());
-        return backend;
-    }
 
     @After
     public void stopBackend() {

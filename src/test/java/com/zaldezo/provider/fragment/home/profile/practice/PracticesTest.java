@@ -32,7 +32,7 @@ public class PracticesTest {
 
     @Before
     public void openMyPractices() throws Exception {
-        backend = ProfileTabTest.startBackendForRepository();
+        backend = SignedInStart.startBackend();
         home = ProfileTabTest.profileTab();
         ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Settings");
         ProfileTabTest.tap(home.findViewById(R.id.tv_my_practices), "My practices");

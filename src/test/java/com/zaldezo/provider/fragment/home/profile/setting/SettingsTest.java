@@ -37,7 +37,7 @@ public class SettingsTest {
 
     @Before
     public void openSettings() throws Exception {
-        backend = ProfileTabTest.startBackendForRepository();
+        backend = SignedInStart.startBackend();
         // A doctor whose profile is complete: the edit screen saves only with a medical school.
         doctor().add("medSchool", backend.store().getAsJsonArray("medicalSchools").get(0).getAsJsonObject().deepCopy());
         home = ProfileTabTest.profileTab();

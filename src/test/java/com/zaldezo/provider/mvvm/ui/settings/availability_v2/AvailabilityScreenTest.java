@@ -36,7 +36,7 @@ public class AvailabilityScreenTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = ProfileTabTest.startBackendForRepository();
+        backend = SignedInStart.startBackend();
     }
 
     @After

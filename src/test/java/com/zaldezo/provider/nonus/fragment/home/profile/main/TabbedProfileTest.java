@@ -28,7 +28,7 @@ public class TabbedProfileTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = ProfileTabTest.startBackendForRepository();
+        backend = SignedInStart.startBackend();
     }
 
     @After
