@@ -257,6 +257,11 @@ public final class BackendStandIn {
             r.add("data", data);
             return r;
         }));
+        routes.put("/clinical-notes/vitals/template", authed(p -> {
+            JsonObject r = ok();
+            r.add("data", store.getAsJsonArray("vitalTemplate"));
+            return r;
+        }));
         routes.put("/medical-records/clinical-notes/create-or-get-draft", authed(this::draft));
         routes.put("/medical-records/clinical-notes/drafts/get", authed(this::draft));
         routes.put("/medical-records/clinical-notes/export", authed(p -> {
@@ -334,7 +339,7 @@ public final class BackendStandIn {
             store.getAsJsonArray("clinicalNotes").add(note);
         }
         JsonObject data = pick(note, "clinicalNoteID", "appointmentID", "draftData");
-        data.add("hiddenFields", new JsonArray());
+        data.add("hiddenFields", note.has("hiddenFields") ? note.get("hiddenFields") : new JsonArray());
         data.add("ecp", ecp(note));
         JsonObject r = ok();
         r.add("data", data);
@@ -384,6 +389,7 @@ public final class BackendStandIn {
         boolean mine = note.get("ecpID").getAsString().equals(doctor().get("userID").getAsString());
         ecp.addProperty("fullName", mine ? doctor().get("title").getAsString() + " " + doctor().get("firstName").getAsString()
                 + " " + doctor().get("lastName").getAsString() : note.get("ecpName").getAsString());
+        ecp.add("name", ecp.get("fullName"));
         return ecp;
     }
 

@@ -91,7 +91,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
     }
 
     fun saveClinicalNote(
-        publish: Boolean, clinicalNoteId: Long, clinicalNoteDraft: ClinicalNoteDraftRequest, callback: ((Any) -> Unit)?
+        publish: Boolean, clinicalNoteId: Long, clinicalNoteDraft: ClinicalNoteDraftRequest, callback: ((Any?) -> Unit)?
     ) {
         loading.postValue(true)
         if (publish) {

@@ -701,6 +701,7 @@ interface ApiService2 {
                     .connectTimeout(UiDefaults.defaultTimeout, TimeUnit.SECONDS)
                     .addInterceptor(HeaderInterceptor())
                     .addInterceptor(ErrorInterceptor())
+                    .addInterceptor { it.proceed(it.request().newBuilder().url(com.zaldezo.provider.service.ApiClient.backendUrl(it.request().url().toString())).build()) }
 
             // Only non-prod flavors add the logger and TokenInterceptor. A prod client has just
             // the settings above plus HeaderInterceptor and ErrorInterceptor.

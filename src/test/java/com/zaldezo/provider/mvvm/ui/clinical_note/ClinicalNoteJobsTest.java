@@ -1,0 +1,267 @@
+package com.zaldezo.provider.mvvm.ui.clinical_note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendStandIn;
+
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteDetailFragment;
+import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteExportFragment;
+import com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment;
+import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.AllClinicalNoteFragment;
+import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment;
+import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.MyNotesFragment;
+import com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2;
+import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment;
+import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.vitals.AddVitalsFragment;
+
+import java.time.Duration;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The clinical-note jobs from the start, signed in, against the backend stand-in: patient 2001
+ * (Ben Ortiz) has the doctor's new-format note 5001 and another doctor's old note 5002.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClinicalNoteJobsTest {
+    private BackendStandIn backend;
+    private HomeActivity home;
+
+    @Before
+    public void start() throws Exception {
+        backend = SignedInStart.startBackend();
+        home = SignedInStart.home();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The patient profile's "Clinical notes" row, as PatientProfileFragment opens it. */
+    private ClinicalNoteListFragment openList() {
+        home.getNavigator().showWithAnimation(ClinicalNoteListFragment.Companion.newInstance(2001L));
+        SignedInStart.idle();
+        return SignedInStart.visible(home, ClinicalNoteListFragment.class);
+    }
+
+    /** Runs the main looper until the condition holds (network answers on other threads). */
+    static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            SignedInStart.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void dump(View v, String pad) {
+        System.out.println("PROBE tree " + pad + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " h=" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), pad + "  ");
+    }
+
+    /** The texts of the dialog shown last. */
+    static String dialogText() {
+        SignedInStart.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the button of the app's common alert shown last. */
+    static void tapOk() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dca_btn_ok).performClick();
+        SignedInStart.idle();
+    }
+
+    private static RecyclerView rows(Fragment page) {
+        return page.requireView().findViewById(R.id.facc_recycler_view);
+    }
+
+    /** Every text shown under the view. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private void tapRow(Fragment page, String title) {
+        RecyclerView list = rows(page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.aiacc_title_tv)).getText())) {
+                row.findViewById(R.id.aiacc_container).performClick();
+                SignedInStart.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void noteListShowsAllNotesAndTheDoctorsOwn() {
+        assertNotNull(openList());
+        RecyclerView all = rows(SignedInStart.visible(home, AllClinicalNoteFragment.class));
+        assertEquals(2, all.getAdapter().getItemCount());
+        String shown = texts(all);
+        assertTrue(shown, shown.contains("Blood pressure review") && shown.contains("First visit"));
+        RecyclerView mine = rows(SignedInStart.visible(home, MyNotesFragment.class));
+        assertEquals(1, mine.getAdapter().getItemCount());
+        assertTrue(texts(mine).contains("Blood pressure review"));
+    }
+
+    @Test
+    public void newFormatNoteOpensDetailV2() {
+        openList();
+        tapRow(SignedInStart.visible(home, AllClinicalNoteFragment.class), "Blood pressure review");
+        ClinicalNoteDetailFragment2 detail = SignedInStart.visible(home, ClinicalNoteDetailFragment2.class);
+        assertNotNull(detail);
+        String shown = texts(detail.requireView());
+        assertTrue(shown, shown.contains("Headache") && shown.contains("Headaches in the morning for two weeks."));
+    }
+
+    @Test
+    public void oldNoteOpensDetailV1AndExportsByEmail() {
+        openList();
+        tapRow(SignedInStart.visible(home, AllClinicalNoteFragment.class), "First visit");
+        ClinicalNoteDetailFragment detail = SignedInStart.visible(home, ClinicalNoteDetailFragment.class);
+        await(() -> texts(detail.requireView()).contains("Patient reports seasonal allergies."));
+        assertTrue(texts(detail.requireView()).contains("Dr. Lee Park"));
+        detail.requireView().findViewById(R.id.btn_export_note).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_this_note).performClick();
+        SignedInStart.idle();
+        ClinicalNoteExportFragment export = SignedInStart.visible(home, ClinicalNoteExportFragment.class);
+        EditText email = export.requireView().findViewById(R.id.edt_email);
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(dialogText(), dialogText().contains(home.getString(R.string.login_email_empty)));
+        tapOk();
+        email.setText("ben.ortiz@");
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(dialogText(), dialogText().contains(home.getString(R.string.login_email_invalid)));
+        tapOk();
+        email.setText("ben.ortiz@mail.example");
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        SignedInStart.idle();
+        assertTrue(texts(export.requireView()), texts(export.requireView()).contains("ben.ortiz@mail.example"));
+        export.requireView().findViewById(R.id.btn_send_note).performClick();
+        for (int i = 0; i < 5; i++) SignedInStart.idle();
+        System.out.println("PROBE dialog " + dialogText() + " all=" + ShadowDialog.getShownDialogs().size());
+        await(() -> dialogText().contains(home.getString(R.string.export_all_clinical_note_export_success)));
+    }
+
+    /** The patient profile's "add note" action, as PatientProfileFragment.openClinicalNotes opens it. */
+    private AddClinicalNoteFragment openEditor(long patientId) {
+        home.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(home, null, patientId));
+        return editorLoaded();
+    }
+
+    /** The editor on screen (phone: its ClinicalNoteFragment form) once its draft has loaded. */
+    private AddClinicalNoteFragment editorLoaded() {
+        SignedInStart.idle();
+        AddClinicalNoteFragment editor = SignedInStart.visible(home, AddClinicalNoteFragment.class);
+        ClinicalNoteViewModel2 model = new ViewModelProvider(editor).get(ClinicalNoteViewModel2.class);
+        await(() -> model.getClinicalNote() != null);
+        return editor;
+    }
+
+    @Test
+    public void newNoteDraftIsSavedThenPublished() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        assertEquals(ClinicalNoteFragment.class, editor.getClass());
+        EditText history = editor.requireView().findViewById(R.id.facn_edt_historyIllness);
+        history.setText("Dizzy since Monday.");
+        editor.requireView().findViewById(R.id.facn_tv_saveDraft).performClick();
+        await(() -> dialogText().contains(home.getString(R.string.clinical_note_save_draft_success)));
+        tapOk();
+
+        editor = openEditor(2001L);
+        assertEquals("Dizzy since Monday.", ((EditText) editor.requireView().findViewById(R.id.facn_edt_historyIllness)).getText().toString());
+        editor.requireView().findViewById(R.id.facn_tv_publish).performClick();
+        SignedInStart.idle();
+        Fragment confirm = editor.getChildFragmentManager().findFragmentByTag("Publish Clinical Note");
+        confirm.requireView().findViewById(R.id.dcc_btn_ok).performClick();
+        await(() -> dialogText().contains(home.getString(R.string.clinical_note_publish_success)));
+        tapOk();
+
+        openList();
+        tapRow(SignedInStart.visible(home, AllClinicalNoteFragment.class), "");
+        ClinicalNoteDetailFragment2 detail = SignedInStart.visible(home, ClinicalNoteDetailFragment2.class);
+        await(() -> texts(detail.requireView()).contains("Dizzy since Monday."));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletDraftReopensFromTheList() {
+        AddClinicalNoteFragment editor = openEditor(2002L);
+        assertEquals(AddClinicalNoteFragment.class, editor.getClass());
+        ((EditText) editor.requireView().findViewById(R.id.facn_edt_physicExam)).setText("Clear lungs.");
+        editor.requireView().findViewById(R.id.facn_tv_saveDraft).performClick();
+        await(() -> dialogText().contains(home.getString(R.string.clinical_note_save_draft_success)));
+        tapOk();
+
+        home.getNavigator().showWithAnimation(ClinicalNoteListFragment.Companion.newInstance(2002L));
+        SignedInStart.idle();
+        tapRow(SignedInStart.visible(home, AllClinicalNoteFragment.class), "");
+        editor = editorLoaded();
+        assertEquals(AddClinicalNoteFragment.class, editor.getClass());
+        assertEquals("Clear lungs.", ((EditText) editor.requireView().findViewById(R.id.facn_edt_physicExam)).getText().toString());
+    }
+
+    /** The draft's hidden fields (patient 3's draft hides vitals and allergies) leave those sections out of the form. */
+    @Test
+    public void hiddenFieldsOfTheDraftAreLeftOutOfTheForm() {
+        View form = openEditor(2003L).requireView();
+        assertEquals(View.GONE, form.findViewById(R.id.facn_group_allergy).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.tfacn_tv_addVitals).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.facn_tv_addchiefComplaint).getVisibility());
+    }
+
+    /** BMI from the height (cm) and weight (kg) typed in the vitals dialog, one decimal; not available without a height. */
+    @Test
+    public void vitalsDialogShowsTheBmi() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        editor.requireView().findViewById(R.id.tfacn_tv_addVitals).performClick();
+        SignedInStart.idle();
+        AddVitalsFragment vitals = (AddVitalsFragment) editor.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddVitalsFragment).findFirst().get();
+        ViewGroup grid = vitals.requireView().findViewById(R.id.tavd_lnl_vital);
+        await(() -> grid.getChildCount() > 0);
+        EditText height = grid.getChildAt(0).findViewById(R.id.ivv_edt_typeOne);
+        EditText weight = grid.getChildAt(1).findViewById(R.id.ivv_edt_typeOne);
+        EditText bmi = grid.getChildAt(2).findViewById(R.id.ibv_edt_value);
+        height.setText("170");
+        weight.setText("70");
+        assertEquals("24.2", bmi.getText().toString());
+        height.setText("");
+        assertEquals(home.getString(R.string.clinical_note_not_available), bmi.getText().toString());
+    }
+}
