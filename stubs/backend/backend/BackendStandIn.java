@@ -257,6 +257,45 @@ public final class BackendStandIn {
             r.add("data", data);
             return r;
         }));
+        // The file host of note attachments: a PDF with the attachment's page count.
+        server.createContext("/clinical-note-files/", exchange -> {
+            String guid = exchange.getRequestURI().getPath().replaceAll(".*/|\\.pdf$", "");
+            int pages = 0;
+            for (JsonElement n : store.getAsJsonArray("clinicalNotes")) {
+                for (JsonElement m : n.getAsJsonObject().has("media") ? n.getAsJsonObject().getAsJsonArray("media") : new JsonArray()) {
+                    if (m.getAsJsonObject().get("guid").getAsString().equals(guid)) {
+                        pages = m.getAsJsonObject().get("pages").getAsInt();
+                    }
+                }
+            }
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Count " + pages + " >> endobj\n");
+            for (int i = 0; i < pages; i++) {
+                pdf.append(i + 2).append(" 0 obj << /Type /Page /Parent 1 0 R >> endobj\n");
+            }
+            byte[] out = pdf.append("%%EOF\n").toString().getBytes(StandardCharsets.ISO_8859_1);
+            exchange.sendResponseHeaders(pages > 0 ? 200 : 404, pages > 0 ? out.length : -1);
+            if (pages > 0) {
+                exchange.getResponseBody().write(out);
+            }
+            exchange.close();
+        });
+        routes.put("/medical-records/diagnoses/icd/search", authed(p -> {
+            String key = p.getOrDefault("key", "").toLowerCase();
+            int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(p.getOrDefault("limit", "20"));
+            JsonArray data = new JsonArray();
+            int skipped = 0;
+            for (JsonElement e : store.getAsJsonArray("icdCodes")) {
+                JsonObject icd = e.getAsJsonObject();
+                if ((icd.get("code").getAsString().toLowerCase().contains(key) || icd.get("text").getAsString().toLowerCase().contains(key))
+                        && skipped++ >= offset && data.size() < limit) {
+                    data.add(icd);
+                }
+            }
+            JsonObject r = ok();
+            r.add("data", data);
+            return r;
+        }));
         routes.put("/clinical-notes/vitals/template", authed(p -> {
             JsonObject r = ok();
             r.add("data", store.getAsJsonArray("vitalTemplate"));
@@ -287,6 +326,9 @@ public final class BackendStandIn {
         if (parts.length == 5 && parts[1].equals("clinical-notes") && parts[3].equals("providers") && parts[4].equals("details")) {
             return authed(p -> detail(clinicalNote(Long.parseLong(parts[2]))));
         }
+        if (parts.length == 5 && parts[1].equals("medical-records") && parts[2].equals("clinical-notes") && parts[4].equals("previous-items")) {
+            return authed(p -> previousItems(clinicalNote(Long.parseLong(parts[3])), p.getOrDefault("type", "")));
+        }
         if (parts.length == 5 && parts[1].equals("medical-records") && parts[2].equals("clinical-notes")
                 && (parts[4].equals("save-draft") || parts[4].equals("publish"))) {
             return authed(p -> {
@@ -308,6 +350,32 @@ public final class BackendStandIn {
             });
         }
         return null;
+    }
+
+    /** One free-text section (HISTORY_ILLNESS, PHYSICAL_EXAM, ADDITIONAL_NOTES) of the patient's other notes, newest first. */
+    private Object previousItems(JsonObject note, String type) {
+        String field = Map.of("HISTORY_ILLNESS", "historyIllness", "PHYSICAL_EXAM", "physicalExam", "ADDITIONAL_NOTES", "additionalNote").get(type);
+        if (note == null || field == null) {
+            return fail("Unknown clinical note or section");
+        }
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : store.getAsJsonArray("clinicalNotes")) {
+            JsonObject n = e.getAsJsonObject();
+            JsonObject d = n.has("draftData") ? n.getAsJsonObject("draftData") : new JsonObject();
+            if (n != note && n.get("patientID").equals(note.get("patientID")) && d.has(field) && !d.get(field).getAsString().isEmpty()) {
+                JsonObject item = new JsonObject();
+                item.add("content", d.get(field));
+                item.add("dateCreated", n.get("dateCreated"));
+                item.add("ecp", ecp(n));
+                found.add(item);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("dateCreated").getAsLong(), a.get("dateCreated").getAsLong()));
+        JsonArray data = new JsonArray();
+        found.forEach(data::add);
+        JsonObject r = ok();
+        r.add("data", data);
+        return r;
     }
 
     /** The doctor's draft for the patient (and appointment when one is sent), made when there is none. */
@@ -335,7 +403,8 @@ public final class BackendStandIn {
             note.addProperty("status", "DRAFT");
             note.addProperty("isNewFormat", true);
             note.addProperty("dateCreated", System.currentTimeMillis());
-            note.add("draftData", new JsonObject());
+            note.add("draftData", JsonParser.parseString("{\"allergies\": [], \"chiefComplaints\": [], \"diagnosisList\": [],"
+                    + " \"pastMedicalHistory\": {\"diagnosisList\": []}, \"clinicalMedias\": [], \"vitals\": []}"));
             store.getAsJsonArray("clinicalNotes").add(note);
         }
         JsonObject data = pick(note, "clinicalNoteID", "appointmentID", "draftData");
@@ -366,7 +435,13 @@ public final class BackendStandIn {
             clinicalNote.add("ecp", ecp(note));
             clinicalNote.add("patient", patientOf(note));
             v1.add("clinicalNote", clinicalNote);
-            v1.add("clinicalNoteMediaList", new JsonArray());
+            JsonArray media = new JsonArray();
+            for (JsonElement e : note.has("media") ? note.getAsJsonArray("media") : new JsonArray()) {
+                JsonObject m = pick(e.getAsJsonObject(), "guid", "type", "name");
+                m.addProperty("fileUrl", baseUrl() + "/clinical-note-files/" + m.get("guid").getAsString() + ".pdf?note=" + note.get("clinicalNoteID").getAsString());
+                media.add(m);
+            }
+            v1.add("clinicalNoteMediaList", media);
             wrapper.add("v1", v1);
         }
         JsonObject r = ok();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteExportFragment;
+import com.zaldezo.provider.fragment.home.patient.clinical.PdfViewerActivity;
 import com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.AllClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment;
@@ -31,6 +34,8 @@ import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.MyNotesFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.vitals.AddVitalsFragment;
+import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.action_map.AllergyChiefComplaintDialog;
+import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.copy_clinicalnote.CopyClinicalNoteFragment;
 
 import java.time.Duration;
 
@@ -42,6 +47,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,11 +86,6 @@ public class ClinicalNoteJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static void dump(View v, String pad) {
-        System.out.println("PROBE tree " + pad + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " h=" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), pad + "  ");
     }
 
     /** The texts of the dialog shown last. */
@@ -173,8 +174,6 @@ public class ClinicalNoteJobsTest {
         SignedInStart.idle();
         assertTrue(texts(export.requireView()), texts(export.requireView()).contains("ben.ortiz@mail.example"));
         export.requireView().findViewById(R.id.btn_send_note).performClick();
-        for (int i = 0; i < 5; i++) SignedInStart.idle();
-        System.out.println("PROBE dialog " + dialogText() + " all=" + ShadowDialog.getShownDialogs().size());
         await(() -> dialogText().contains(home.getString(R.string.export_all_clinical_note_export_success)));
     }
 
@@ -263,5 +262,52 @@ public class ClinicalNoteJobsTest {
         assertEquals("24.2", bmi.getText().toString());
         height.setText("");
         assertEquals(home.getString(R.string.clinical_note_not_available), bmi.getText().toString());
+    }
+
+    /** A PDF attached to an old note opens in PdfViewerActivity, which downloads it and shows its pages. */
+    @Test
+    public void pdfAttachmentOpensInTheViewer() {
+        openList();
+        tapRow(SignedInStart.visible(home, AllClinicalNoteFragment.class), "First visit");
+        ClinicalNoteDetailFragment detail = SignedInStart.visible(home, ClinicalNoteDetailFragment.class);
+        RecyclerView rows = detail.requireView().findViewById(R.id.lvClinicalNoteMedia);
+        await(() -> rows.getChildCount() == 3);
+        rows.getChildAt(2).performClick();
+        Intent viewer = shadowOf(home).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        Activity pdf = Robolectric.buildActivity(PdfViewerActivity.class, viewer).setup().get();
+        await(() -> "0/2".contentEquals(((TextView) pdf.findViewById(R.id.tv_pages)).getText()));
+    }
+
+    /** "Copy previous" lists the physical exams of the patient's other notes. */
+    @Test
+    public void copyPreviousListsThePatientsEarlierPhysicalExams() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        editor.requireView().findViewById(R.id.facn_tv_copyPhysicExam).performClick();
+        SignedInStart.idle();
+        CopyClinicalNoteFragment copy = SignedInStart.visible(home, CopyClinicalNoteFragment.class);
+        RecyclerView notes = copy.requireView().findViewById(R.id.fccn_phv_copyList);
+        await(() -> notes.getChildCount() == 1);
+        String shown = texts(notes);
+        assertTrue(shown, shown.contains("BP 150/95, pulse 78.") && shown.contains("Dr. Ana Reyes"));
+    }
+
+    /** A chief complaint is added from the ICD search and listed on the form. */
+    @Test
+    public void chiefComplaintIsAddedFromTheIcdSearch() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        editor.requireView().findViewById(R.id.facn_tv_addchiefComplaint).performClick();
+        SignedInStart.idle();
+        AllergyChiefComplaintDialog dialog = (AllergyChiefComplaintDialog) editor.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllergyChiefComplaintDialog).findFirst().get();
+        View search = dialog.requireView();
+        ((EditText) search.findViewById(R.id.sl_edt_search)).setText("headache");
+        RecyclerView results = search.findViewById(R.id.sl_phv_listResult);
+        await(() -> results.getChildCount() == 2);
+        results.getChildAt(1).findViewById(R.id.icst_container).performClick();
+        assertEquals("G44.2", ((TextView) search.findViewById(R.id.faad_tv_code)).getText().toString());
+        search.findViewById(R.id.tdwf_tv_save).performClick();
+        SignedInStart.idle();
+        await(() -> texts(editor.requireView().findViewById(R.id.facn_phv_chiefComplaint)).contains("Tension-type headache"));
     }
 }

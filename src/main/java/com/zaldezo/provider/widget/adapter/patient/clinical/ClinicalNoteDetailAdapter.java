@@ -138,6 +138,7 @@ public class ClinicalNoteDetailAdapter extends HolderCacheAdapter<RecyclerView.V
         ClinicalNoteMediaModel model = mediaItems.get(position);
         if (itemViewType == 1) {
             ViewHolderHeaderProfile holder = (ViewHolderHeaderProfile) holder_;
+            holder.itemView.findViewById(R.id.tv_view_profile).setOnClickListener(v -> listener.onItemClick(holder, v, holder.getAdapterPosition(), false));
             // Falls back to the default avatar when there is no ECP, no photo, or a blank photo
             // URL.
             if(note.getEcp() != null && note.getEcp().getAvatar() != null && !StringUtils.isBlank(note.getEcp().getAvatar().getUrl())){
