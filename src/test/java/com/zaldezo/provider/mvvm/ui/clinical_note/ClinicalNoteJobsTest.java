@@ -36,6 +36,7 @@ import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddCli
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.vitals.AddVitalsFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.action_map.AllergyChiefComplaintDialog;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.copy_clinicalnote.CopyClinicalNoteFragment;
+import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.diagnosis_note.AddClinicalNoteDialog;
 
 import java.time.Duration;
 
@@ -309,5 +310,23 @@ public class ClinicalNoteJobsTest {
         search.findViewById(R.id.tdwf_tv_save).performClick();
         SignedInStart.idle();
         await(() -> texts(editor.requireView().findViewById(R.id.facn_phv_chiefComplaint)).contains("Tension-type headache"));
+    }
+
+    /** A diagnosis is added from the ICD search and listed on the form. */
+    @Test
+    public void diagnosisIsAddedFromTheIcdSearch() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        editor.requireView().findViewById(R.id.facn_tv_addDiagnosis).performClick();
+        SignedInStart.idle();
+        AddClinicalNoteDialog dialog = (AddClinicalNoteDialog) editor.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddClinicalNoteDialog).findFirst().get();
+        View search = dialog.requireView();
+        ((EditText) search.findViewById(R.id.sl_edt_search)).setText("hypertension");
+        RecyclerView results = search.findViewById(R.id.sl_phv_listResult);
+        await(() -> results.getChildCount() == 1);
+        results.getChildAt(0).findViewById(R.id.icst_container).performClick();
+        search.findViewById(R.id.tdadp_tv_save).performClick();
+        SignedInStart.idle();
+        await(() -> texts(editor.requireView().findViewById(R.id.facn_phv_diagnosis)).contains("Essential hypertension"));
     }
 }
