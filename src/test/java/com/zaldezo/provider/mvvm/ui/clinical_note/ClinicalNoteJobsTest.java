@@ -329,4 +329,21 @@ public class ClinicalNoteJobsTest {
         SignedInStart.idle();
         await(() -> texts(editor.requireView().findViewById(R.id.facn_phv_diagnosis)).contains("Essential hypertension"));
     }
+
+    /** A past history entry written as free text (the bottom sheet's second choice) is listed as resolved history. */
+    @Test
+    public void pastHistoryIsAddedAsFreeText() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        editor.requireView().findViewById(R.id.facn_tv_addPastMedical).performClick();
+        SignedInStart.idle();
+        Fragment sheet = editor.getChildFragmentManager().findFragmentByTag("AddPastMedicalBottomSheet");
+        sheet.requireView().findViewById(R.id.bsapm_tv_freeText).performClick();
+        SignedInStart.idle();
+        AddClinicalNoteDialog dialog = (AddClinicalNoteDialog) editor.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddClinicalNoteDialog).findFirst().get();
+        ((EditText) dialog.requireView().findViewById(R.id.fadp_edt_title)).setText("Appendectomy");
+        dialog.requireView().findViewById(R.id.tdadp_tv_save).performClick();
+        SignedInStart.idle();
+        await(() -> texts(editor.requireView().findViewById(R.id.facn_phv_pastMedical)).contains("Appendectomy"));
+    }
 }
