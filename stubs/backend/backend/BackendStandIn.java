@@ -529,6 +529,565 @@ public final class BackendStandIn {
             v.remove("weightGoal");
             return ok();
         }));
+        // Full graphs, older history and stats of each reading type.
+        String[][] lists = {{"Weight", "weight", "trackDataValues"}, {"Step", "steps", "trackDataValues"},
+                {"HeartRate", "heartRate", "trackDataValues"}, {"BP", "bp", "bpDataValues"}, {"BG", "bg", "bgDataValues"}};
+        for (String[] l : lists) {
+            routes.put("/jio/get" + l[0] + "Data", forPatient(p -> quickView(window(readings(vitals(p), l[1]), p), "latest" + l[0], l[2], new HashMap<>())));
+            if (!l[0].equals("Weight")) {
+                routes.put("/jio/getMoreDataOf" + l[0], forPatient(p -> older(readings(vitals(p), l[1]), l[2], p)));
+            }
+        }
+        routes.put("/jio/getActivityStats", forPatient(p -> {
+            JsonObject r = ok();
+            JsonObject step = new JsonObject();
+            double[] s = stats(window(readings(vitals(p), "steps"), p), "value");
+            step.addProperty("averageValue", String.valueOf(Math.round(s[2])));
+            step.addProperty("maxValue", String.valueOf(Math.round(s[1])));
+            step.addProperty("totalValue", String.valueOf(Math.round(s[3])));
+            r.add("step", step);
+            return r;
+        }));
+        routes.put("/jio/getBPStats", forPatient(p -> {
+            JsonObject r = ok();
+            JsonArray bp = window(readings(vitals(p), "bp"), p);
+            for (String k : new String[]{"systolic", "diastolic"}) {
+                double[] s = stats(bp, k);
+                JsonObject o = new JsonObject();
+                o.addProperty("minValue", s[0]);
+                o.addProperty("maxValue", s[1]);
+                o.addProperty("averageValue", s[2]);
+                r.add(k, o);
+            }
+            return r;
+        }));
+        routes.put("/jio/getBGStats", forPatient(p -> {
+            JsonObject r = ok();
+            JsonArray pre = new JsonArray(), post = new JsonArray();
+            for (JsonElement e : window(readings(vitals(p), "bg"), p)) {
+                String meal = e.getAsJsonObject().has("mealInfo") ? e.getAsJsonObject().get("mealInfo").getAsString() : "";
+                (meal.toLowerCase().startsWith("after") || meal.toLowerCase().startsWith("post") ? post : pre).add(e);
+            }
+            for (Object[] part : new Object[][]{{"preMeal", pre}, {"postMeal", post}}) {
+                double[] s = stats((JsonArray) part[1], "value");
+                JsonObject o = new JsonObject();
+                o.addProperty("minValue", s[0]);
+                o.addProperty("maxValue", s[1]);
+                o.addProperty("averageValue", s[2]);
+                r.add((String) part[0], o);
+            }
+            return r;
+        }));
+        routes.put("/jio/getInsulinTypes", authed(p -> list("insulinTypes", "insulinTypes", t -> t)));
+        foodLogRoutes();
+    }
+
+    /** Readings in the days up to endDate ("days" days, all when days is absent). */
+    private static JsonArray window(JsonArray list, Map<String, String> p) {
+        String end = p.getOrDefault("endDate", "");
+        int days = p.getOrDefault("days", "").matches("\\d+") ? Integer.parseInt(p.get("days")) : 0;
+        String endDay = end.length() >= 10 ? end.substring(0, 10) : "9999";
+        String startDay = "";
+        if (days > 0 && end.length() >= 10) {
+            startDay = java.time.LocalDate.parse(endDay).minusDays(days - 1).toString();
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            String day = e.getAsJsonObject().get("dateFor").getAsString().substring(0, 10);
+            if (day.compareTo(endDay) <= 0 && day.compareTo(startDay) >= 0) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** min, max, average and total of one field. */
+    private static double[] stats(JsonArray list, String key) {
+        double min = Double.MAX_VALUE, max = 0, total = 0;
+        int n = 0;
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().has(key)) {
+                double v = e.getAsJsonObject().get(key).getAsDouble();
+                min = Math.min(min, v);
+                max = Math.max(max, v);
+                total += v;
+                n++;
+            }
+        }
+        return new double[]{n == 0 ? 0 : min, max, n == 0 ? 0 : Math.round(total / n * 10) / 10.0, total};
+    }
+
+    /** Up to "records" readings dated before lastDateFor, newest first. */
+    private static JsonObject older(JsonArray list, String listKey, Map<String, String> p) {
+        JsonObject r = quickView(list, "latest", listKey, new HashMap<>());
+        JsonArray all = r.getAsJsonArray(listKey), out = new JsonArray();
+        String before = p.getOrDefault("lastDateFor", "");
+        int records = Integer.parseInt(p.getOrDefault("records", "10"));
+        for (int i = all.size() - 1; i >= 0 && out.size() < records; i--) {
+            if (before.isEmpty() || all.get(i).getAsJsonObject().get("dateFor").getAsString().compareTo(before) < 0) {
+                out.add(all.get(i));
+            }
+        }
+        r.add(listKey, out);
+        return r;
+    }
+
+    // ---- Food log (vitals part): a patient's meals by day and meal type, their foods from the
+    // "foods" catalog (by referenceID or upc), meal photos uploaded to handed-out URLs, favourite
+    // meals and the diet goal; nutrients are the catalog's per serving times the servings. ----
+
+    private static final String[] NUTRIENTS = {"calories", "caloriesFromFat", "totalFat", "saturatedFat", "transFat",
+            "polyunsaturatedFat", "monounsaturatedFat", "cholesterol", "sodium", "potassium", "totalCarb", "dietaryFiber",
+            "sugars", "protein", "vitaminA_dv", "vitaminC_dv", "calcium_dv", "iron_dv", "water"};
+
+    private void foodLogRoutes() {
+        routes.put("/jio/searchFood", forPatient(p -> {
+            String q = p.getOrDefault("query", "").trim().toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : records("foods")) {
+                if (!q.isEmpty() && e.getAsJsonObject().get("foodName").getAsString().toLowerCase().contains(q)) {
+                    found.add(searchItem(e.getAsJsonObject()));
+                }
+            }
+            return page("foodSearchEntryList", found, p);
+        }));
+        routes.put("/jio/getFoodRecentList", forPatient(p -> {
+            JsonArray recent = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            JsonArray meals = meals(p);
+            for (int i = meals.size() - 1; i >= 0; i--) {
+                for (JsonElement f : meals.get(i).getAsJsonObject().getAsJsonArray("foodItems")) {
+                    JsonObject food = find("foods", "referenceID", f.getAsJsonObject().get("referenceID").getAsString());
+                    if (food != null && seen.add(food.get("referenceID").getAsString())) {
+                        recent.add(searchItem(food));
+                    }
+                }
+            }
+            return page("foodSearchEntryList", recent, p);
+        }));
+        routes.put("/jio/getFoodFavoriteList", forPatient(p -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : readings(vitals(p), "foodFavorites")) {
+                JsonObject o = new JsonObject();
+                o.add("name", e.getAsJsonObject().get("favoriteName"));
+                o.addProperty("description", "");
+                o.addProperty("referenceID", e.getAsJsonObject().get("foodFavoriteID").getAsString());
+                o.addProperty("referenceSource", "FAVORITE");
+                out.add(o);
+            }
+            return page("foodSearchEntryList", out, p);
+        }));
+        routes.put("/jio/getNutritionForFood", forPatient(p -> {
+            String id = p.getOrDefault("referenceID", "");
+            if ("FAVORITE".equals(p.get("referenceSource"))) {
+                JsonObject fav = findIn(readings(vitals(p), "foodFavorites"), "foodFavoriteID", id);
+                JsonObject r = ok();
+                r.add("foodItems", fav == null ? new JsonArray() : fav.get("foodItems"));
+                return fav == null ? fail("No such favourite") : r;
+            }
+            JsonObject food = find("foods", "referenceID", id);
+            return food == null ? fail("No such food") : foodItem(food, 1);
+        }));
+        routes.put("/jio/getFoodItemFromUPC", forPatient(p -> {
+            JsonObject food = find("foods", "upc", p.getOrDefault("upc", ""));
+            return food == null ? fail("No food has this barcode") : foodItem(food, 1);
+        }));
+        routes.put("/jio/addMealFood", forPatient(p -> {
+            JsonObject meal = meal(p, p.getOrDefault("dateFor", ""), p.getOrDefault("mealType", ""), true);
+            String ref = p.getOrDefault("referenceID", "");
+            JsonArray items = new JsonArray();
+            if ("FAVORITE".equals(p.get("referenceSource"))) {
+                JsonObject fav = findIn(readings(vitals(p), "foodFavorites"), "foodFavoriteID", ref);
+                if (fav == null) {
+                    return fail("No such favourite");
+                }
+                items = fav.getAsJsonArray("foodItems").deepCopy();
+            } else {
+                JsonObject food = find("foods", "referenceID", ref);
+                if (food == null) {
+                    return fail("No such food");
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("referenceID", ref);
+                item.addProperty("isFraction", Integer.parseInt(p.getOrDefault("isFraction", "0")));
+                item.addProperty("numberOfServings", Float.parseFloat(p.getOrDefault("numberOfServings", "1")));
+                items.add(item);
+            }
+            for (JsonElement e : items) {
+                e.getAsJsonObject().addProperty("foodID", nextFoodLogId(p));
+                meal.getAsJsonArray("foodItems").add(e);
+            }
+            JsonObject r = ok();
+            JsonArray list = new JsonArray();
+            list.add(mealView(meal));
+            r.add("trackingMeals", list);
+            return r;
+        }));
+        routes.put("/jio/editMealFood", forPatient(p -> {
+            JsonObject item = mealFood(p, p.getOrDefault("trackingMealFoodID", ""));
+            if (item == null) {
+                return fail("No such food in the meal");
+            }
+            item.addProperty("isFraction", Integer.parseInt(p.getOrDefault("isFraction", "0")));
+            item.addProperty("numberOfServings", Float.parseFloat(p.getOrDefault("numberOfServings", "1")));
+            return ok();
+        }));
+        routes.put("/jio/deleteMealFood", forPatient(p -> {
+            for (JsonElement m : meals(p)) {
+                JsonArray items = m.getAsJsonObject().getAsJsonArray("foodItems");
+                JsonObject item = findIn(items, "foodID", p.getOrDefault("trackingMealFoodID", ""));
+                if (item != null) {
+                    items.remove(item);
+                    return ok();
+                }
+            }
+            return fail("No such food in the meal");
+        }));
+        routes.put("/jio/getFoodDetailByID", forPatient(p -> {
+            JsonObject item = mealFood(p, p.getOrDefault("trackingFoodID", ""));
+            return item == null ? fail("No such food in the meal")
+                    : foodItem(find("foods", "referenceID", item.get("referenceID").getAsString()), item.get("numberOfServings").getAsFloat());
+        }));
+        routes.put("/jio/getMealDetailByMealType", forPatient(p -> {
+            JsonObject meal = meal(p, p.getOrDefault("dateFor", ""), p.getOrDefault("mealType", ""), false);
+            JsonObject r = ok();
+            if (meal != null) {
+                r.add("trackingMeal", mealView(meal));
+            }
+            return r;
+        }));
+        routes.put("/jio/getMealDetailByID", forPatient(p -> {
+            JsonObject meal = findIn(meals(p), "trackingMealID", p.getOrDefault("trackingMealID", ""));
+            JsonObject r = ok();
+            r.add("trackingMeal", meal == null ? null : mealView(meal));
+            return meal == null ? fail("No such meal") : r;
+        }));
+        routes.put("/jio/getFoodJournal", forPatient(p -> {
+            String day = day(p.getOrDefault("dateFor", ""));
+            JsonArray list = new JsonArray();
+            for (JsonElement m : meals(p)) {
+                if (m.getAsJsonObject().get("dateFor").getAsString().startsWith(day)) {
+                    list.add(mealView(m.getAsJsonObject()));
+                }
+            }
+            JsonObject r = ok();
+            r.add("trackingMeals", list);
+            return r;
+        }));
+        routes.put("/jio/getTrackingMealQuickView", forPatient(p -> {
+            JsonArray days = dailyMacros(p);
+            String day = day(p.getOrDefault("dateFor", ""));
+            JsonObject r = ok();
+            for (JsonElement d : days) {
+                if (day.isEmpty() || d.getAsJsonObject().get("dateFor").getAsString().equals(day)) {
+                    r.add("latestDailyMacronutrients", d);
+                }
+            }
+            r.addProperty("dateFor", day);
+            return r;
+        }));
+        routes.put("/jio/getDailyNutrientsData", forPatient(p -> {
+            JsonObject r = ok();
+            r.add("dailyMacronutrients", window(dailyMacros(p), p));
+            return r;
+        }));
+        routes.put("/jio/getMoreDataOfMealFood", forPatient(p -> {
+            JsonArray days = dailyMacros(p), out = new JsonArray();
+            String before = day(p.getOrDefault("lastDateFor", ""));
+            int records = Integer.parseInt(p.getOrDefault("records", "10"));
+            for (int i = days.size() - 1; i >= 0 && out.size() < records; i--) {
+                if (before.isEmpty() || days.get(i).getAsJsonObject().get("dateFor").getAsString().compareTo(before) < 0) {
+                    out.add(days.get(i));
+                }
+            }
+            JsonObject r = ok();
+            r.add("mealOfDay", out);
+            return r;
+        }));
+        routes.put("/jio/getMacronutrientsStats", forPatient(p -> {
+            JsonArray days = window(dailyMacros(p), p);
+            JsonObject avg = new JsonObject();
+            for (String k : new String[]{"totalCalories", "proteinGrams", "fatGrams", "carbGrams", "proteinCalories", "fatCalories", "carbCalories"}) {
+                double total = 0;
+                for (JsonElement d : days) {
+                    total += d.getAsJsonObject().getAsJsonObject("macronutrients").get(k).getAsDouble();
+                }
+                avg.addProperty(k, days.size() == 0 ? 0 : total / days.size());
+            }
+            JsonObject r = ok();
+            r.add("averageMacronutrients", avg);
+            return r;
+        }));
+        routes.put("/jio/getNutritionStats", forPatient(p -> {
+            JsonObject all = new JsonObject();
+            java.util.Set<String> days = new java.util.HashSet<>();
+            for (String k : NUTRIENTS) {
+                all.addProperty(k, 0.0);
+            }
+            for (JsonElement m : meals(p)) {
+                String day = m.getAsJsonObject().get("dateFor").getAsString().substring(0, 10);
+                JsonArray one = new JsonArray();
+                one.add(m);
+                if (window(one, p).size() == 0) {
+                    continue;
+                }
+                days.add(day);
+                for (JsonElement f : m.getAsJsonObject().getAsJsonArray("foodItems")) {
+                    JsonObject food = find("foods", "referenceID", f.getAsJsonObject().get("referenceID").getAsString());
+                    for (String k : NUTRIENTS) {
+                        if (food.has(k)) {
+                            all.addProperty(k, all.get(k).getAsDouble() + food.get(k).getAsDouble() * f.getAsJsonObject().get("numberOfServings").getAsDouble());
+                        }
+                    }
+                }
+            }
+            for (String k : NUTRIENTS) {
+                all.addProperty(k, days.isEmpty() ? 0 : all.get(k).getAsDouble() / days.size());
+            }
+            JsonObject r = ok();
+            r.add("allNutrients", all);
+            return r;
+        }));
+        routes.put("/jio/getNutritionDV", forPatient(p -> {
+            JsonObject goal = dietGoal(p), dv = new JsonObject();
+            double calories = goal.get("caloriesGoal").getAsDouble();
+            dv.addProperty("calories", calories);
+            dv.addProperty("totalCarb", calories * goal.get("carbPercent").getAsDouble() / 100 / 4);
+            dv.addProperty("protein", calories * goal.get("proteinPercent").getAsDouble() / 100 / 4);
+            dv.addProperty("totalFat", calories * goal.get("fatPercent").getAsDouble() / 100 / 9);
+            JsonObject r = ok();
+            r.add("allNutrients", dv);
+            return r;
+        }));
+        routes.put("/jio/getUserDietGoal", forPatient(p -> merge(ok(), dietGoal(p))));
+        routes.put("/jio/setUserDietGoal", forPatient(p -> {
+            JsonObject goal = dietGoal(p);
+            goal.addProperty("activityLevel", p.getOrDefault("activityLevel", ""));
+            goal.addProperty("caloriesGoal", Float.parseFloat(p.getOrDefault("calories", "0")));
+            goal.addProperty("dietTypeID", Long.parseLong(p.getOrDefault("dietTypeID", "0")));
+            for (String k : new String[]{"carbPercent", "proteinPercent", "fatPercent"}) {
+                goal.addProperty(k, Float.parseFloat(p.getOrDefault(k, "0")));
+            }
+            JsonObject type = pick(goal, "dietTypeID", "carbPercent", "proteinPercent", "fatPercent");
+            goal.add("dietType", type);
+            return ok();
+        }));
+        routes.put("/jio/addFoodFavorite", forPatient(p -> {
+            JsonObject meal = findIn(meals(p), "trackingMealID", p.getOrDefault("trackingMealID", ""));
+            if (meal == null) {
+                return fail("No such meal");
+            }
+            JsonObject fav = new JsonObject();
+            int id = nextFoodLogId(p);
+            fav.addProperty("foodFavoriteID", id);
+            fav.addProperty("favoriteName", p.getOrDefault("favoriteName", ""));
+            fav.add("foodItems", meal.getAsJsonArray("foodItems").deepCopy());
+            readings(vitals(p), "foodFavorites").add(fav);
+            meal.addProperty("favoriteId", id);
+            JsonObject r = ok();
+            r.addProperty("id", id);
+            return r;
+        }));
+        routes.put("/jio/deleteFoodFavorite", forPatient(p -> {
+            JsonArray favs = readings(vitals(p), "foodFavorites");
+            JsonObject fav = findIn(favs, "foodFavoriteID", p.getOrDefault("foodFavoriteID", ""));
+            if (fav == null) {
+                return fail("No such favourite");
+            }
+            favs.remove(fav);
+            for (JsonElement m : meals(p)) {
+                if (m.getAsJsonObject().has("favoriteId") && m.getAsJsonObject().get("favoriteId").equals(fav.get("foodFavoriteID"))) {
+                    m.getAsJsonObject().remove("favoriteId");
+                }
+            }
+            return ok();
+        }));
+        routes.put("/jio/addMealPhoto", forPatient(p -> {
+            JsonObject meal = meal(p, p.getOrDefault("dateFor", ""), p.getOrDefault("mealType", ""), true);
+            String guid = UUID.randomUUID().toString();
+            JsonObject photo = new JsonObject();
+            photo.addProperty("trackingMealPhotoID", nextFoodLogId(p));
+            photo.add("trackingMealID", meal.get("trackingMealID"));
+            photo.addProperty("imageGUID", guid);
+            photo.addProperty("imageUrl", baseUrl() + "/uploads/" + guid + ".jpg");
+            photo.addProperty("thumbUrl", baseUrl() + "/uploads/" + guid + "-thumb.jpg");
+            photo.addProperty("finished", false);
+            readings(vitals(p), "mealPhotos").add(photo);
+            return merge(ok(), pick(photo, "trackingMealPhotoID", "trackingMealID", "imageUrl", "thumbUrl"));
+        }));
+        routes.put("/jio/mealPhotoUploadFinished", forPatient(p -> {
+            JsonObject photo = findIn(readings(vitals(p), "mealPhotos"), "trackingMealPhotoID", p.getOrDefault("trackingMealPhotoID", ""));
+            if (photo == null || !uploads.containsKey(photo.get("imageGUID").getAsString() + ".jpg")) {
+                return fail(photo == null ? "No such photo" : "The photo was not uploaded");
+            }
+            photo.addProperty("finished", true);
+            return ok();
+        }));
+        routes.put("/jio/deleteMealPhoto", forPatient(p -> {
+            JsonArray photos = readings(vitals(p), "mealPhotos");
+            JsonObject photo = findIn(photos, "trackingMealPhotoID", p.getOrDefault("trackingMealPhotoID", ""));
+            return photo != null && photos.remove(photo) ? ok() : fail("No such photo");
+        }));
+        routes.put("/jio/getMealPhotosByMeal", forPatient(p -> mealPhotos(p, m -> m.get("trackingMealID").getAsString().equals(p.get("trackingMealID")))));
+        routes.put("/jio/getMealPhotosOfDay", forPatient(p -> mealPhotos(p, m -> m.get("dateFor").getAsString().startsWith(day(p.getOrDefault("dateFor", ""))))));
+        routes.put("/jio/getAllMealPhotos", forPatient(p -> {
+            JsonObject all = mealPhotos(p, m -> true);
+            return page("photos", all.getAsJsonArray("photos"), p);
+        }));
+    }
+
+    private static String day(String dateFor) {
+        return dateFor.length() >= 10 ? dateFor.substring(0, 10) : dateFor;
+    }
+
+    private JsonArray meals(Map<String, String> p) {
+        return readings(vitals(p), "meals");
+    }
+
+    private int nextFoodLogId(Map<String, String> p) {
+        JsonObject v = vitals(p);
+        int id = v.has("nextID") ? v.get("nextID").getAsInt() : 1;
+        v.addProperty("nextID", id + 1);
+        return id;
+    }
+
+    /** The meal of a day and meal type; made when create is set and there is none. */
+    private JsonObject meal(Map<String, String> p, String dateFor, String mealType, boolean create) {
+        for (JsonElement m : meals(p)) {
+            JsonObject o = m.getAsJsonObject();
+            if (o.get("dateFor").getAsString().startsWith(day(dateFor)) && o.get("mealType").getAsString().equalsIgnoreCase(mealType)) {
+                return o;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        JsonObject meal = new JsonObject();
+        meal.addProperty("trackingMealID", nextFoodLogId(p));
+        meal.addProperty("dateFor", dateFor);
+        meal.addProperty("mealType", mealType);
+        meal.add("foodItems", new JsonArray());
+        meals(p).add(meal);
+        return meal;
+    }
+
+    private JsonObject mealFood(Map<String, String> p, String foodId) {
+        for (JsonElement m : meals(p)) {
+            JsonObject item = findIn(m.getAsJsonObject().getAsJsonArray("foodItems"), "foodID", foodId);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject findIn(JsonArray list, String idKey, String id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().has(idKey) && e.getAsJsonObject().get(idKey).getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject searchItem(JsonObject food) {
+        JsonObject o = pick(food, "brandName", "referenceID", "referenceSource");
+        o.add("name", food.get("foodName"));
+        o.addProperty("description", food.get("servingSizeQty").getAsString() + " " + food.get("servingSizeUnit").getAsString()
+                + ", " + food.get("calories").getAsString() + " kcal");
+        return o;
+    }
+
+    private static JsonObject foodItem(JsonObject food, float servings) {
+        JsonObject item = food.deepCopy();
+        item.remove("upc");
+        item.addProperty("numberofServing", String.valueOf(servings));
+        JsonObject r = ok();
+        r.add("foodItem", item);
+        return r;
+    }
+
+    /** A meal as the journal shows it: each food with its macronutrients, and the meal's calories. */
+    private JsonObject mealView(JsonObject meal) {
+        JsonObject view = pick(meal, "trackingMealID", "dateFor", "mealType");
+        view.addProperty("isFavorite", meal.has("favoriteId"));
+        view.addProperty("favoriteId", meal.has("favoriteId") ? meal.get("favoriteId").getAsInt() : 0);
+        JsonArray items = new JsonArray();
+        double total = 0;
+        for (JsonElement e : meal.getAsJsonArray("foodItems")) {
+            JsonObject f = e.getAsJsonObject();
+            JsonObject food = find("foods", "referenceID", f.get("referenceID").getAsString());
+            JsonObject item = pick(food, "foodName", "brandName", "servingSizeQty", "servingSizeUnit");
+            item.add("foodID", f.get("foodID"));
+            item.addProperty("foodItemID", food.get("referenceID").getAsString().hashCode() & 0xffff);
+            item.addProperty("foodFavoriteID", view.get("favoriteId").getAsInt());
+            item.add("isFraction", f.get("isFraction"));
+            item.add("numberOfServings", f.get("numberOfServings"));
+            item.add("macronutrients", macros(food, f.get("numberOfServings").getAsDouble()));
+            total += item.getAsJsonObject("macronutrients").get("totalCalories").getAsDouble();
+            items.add(item);
+        }
+        view.add("foodItems", items);
+        view.addProperty("totalCal", (int) Math.round(total));
+        return view;
+    }
+
+    private static JsonObject macros(JsonObject food, double servings) {
+        JsonObject m = new JsonObject();
+        double protein = food.get("protein").getAsDouble() * servings, fat = food.get("totalFat").getAsDouble() * servings,
+                carb = food.get("totalCarb").getAsDouble() * servings;
+        m.addProperty("totalCalories", food.get("calories").getAsDouble() * servings);
+        m.addProperty("proteinGrams", protein);
+        m.addProperty("fatGrams", fat);
+        m.addProperty("carbGrams", carb);
+        m.addProperty("proteinCalories", protein * 4);
+        m.addProperty("fatCalories", fat * 9);
+        m.addProperty("carbCalories", carb * 4);
+        return m;
+    }
+
+    /** One entry per day with food, oldest first: {dateFor, macronutrients}. */
+    private JsonArray dailyMacros(Map<String, String> p) {
+        java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>();
+        for (JsonElement e : meals(p)) {
+            String day = e.getAsJsonObject().get("dateFor").getAsString().substring(0, 10);
+            JsonObject sum = days.computeIfAbsent(day, d -> new JsonObject());
+            for (JsonElement item : mealView(e.getAsJsonObject()).getAsJsonArray("foodItems")) {
+                item.getAsJsonObject().getAsJsonObject("macronutrients").entrySet().forEach(en ->
+                        sum.addProperty(en.getKey(), (sum.has(en.getKey()) ? sum.get(en.getKey()).getAsDouble() : 0) + en.getValue().getAsDouble()));
+            }
+        }
+        JsonArray out = new JsonArray();
+        days.forEach((d, sum) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("dateFor", d);
+            o.add("macronutrients", sum);
+            out.add(o);
+        });
+        return out;
+    }
+
+    private JsonObject dietGoal(Map<String, String> p) {
+        JsonObject v = vitals(p);
+        if (!v.has("dietGoal")) {
+            JsonObject goal = store.getAsJsonObject("defaultDietGoal").deepCopy();
+            v.add("dietGoal", goal);
+        }
+        return v.getAsJsonObject("dietGoal");
+    }
+
+    private JsonObject mealPhotos(Map<String, String> p, java.util.function.Predicate<JsonObject> mealFilter) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : readings(vitals(p), "mealPhotos")) {
+            JsonObject photo = e.getAsJsonObject();
+            JsonObject meal = findIn(meals(p), "trackingMealID", photo.get("trackingMealID").getAsString());
+            if (photo.get("finished").getAsBoolean() && meal != null && mealFilter.test(meal)) {
+                out.add(pick(photo, "trackingMealPhotoID", "trackingMealID", "imageUrl", "thumbUrl"));
+            }
+        }
+        JsonObject r = ok();
+        r.add("photos", out);
+        return r;
     }
 
     /** The doctor's token; the user id is one of the doctor's patients (or the doctor). */
