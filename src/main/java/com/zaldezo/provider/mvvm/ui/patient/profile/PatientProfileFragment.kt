@@ -23,6 +23,7 @@ import com.zaldezo.provider.mvvm.base.BaseActivity
 import com.zaldezo.provider.mvvm.base.HomeActivity2
 import com.zaldezo.provider.mvvm.model.patient.BloodType
 import com.zaldezo.provider.mvvm.model.patient.ProfileMenuItem
+import com.zaldezo.provider.fragment.home.patient.billing.BillingHistoryFragment
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.FragmentNavigationKt
 import com.zaldezo.provider.mvvm.ui.clinical_note.AddClinicalNoteScreenFactory
@@ -297,6 +298,8 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         pushFragmentWithDefaults(MedicalTestResultListFragment.Companion(null).newInstance(patientProfile.basicProfile?.userID))
                     }
 
+                    R.id.menu_billing_history -> pushFragmentWithDefaults(BillingHistoryFragment.newInstance(patientId, patientProfile.basicProfile?.legalName))
+
                     R.id.menu_plans -> {
                         // Does nothing when subscriptionInfos is null. A null dependent flag is
                         // passed as false.
@@ -378,6 +381,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_appointments, R.drawable.ic_appointment, R.string.patient_appointments, null), this::onMenuActionCallback))
         menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_document, R.drawable.ic_document, R.string.frag_documents_images_text, null), this::onMenuActionCallback))
         menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_vital, R.drawable.ic_vital, R.string.fragment_patient_profile_tracking_title, null), this::onMenuActionCallback))
+        menuList.addView(PatientProfileItemView(ProfileMenuItem(R.id.menu_billing_history, R.drawable.ic_cash_dollar, R.string.patient_profile_billing_history, null), this::onMenuActionCallback))
     }
 
     fun openClinicalNotes() {
