@@ -62,6 +62,7 @@ public final class BackendStandIn {
         BackendStandIn backend = new BackendStandIn(seed);
         backend.server.start();
         backend.startSockets();
+        backend.patientRoutes(); // the paged contacts and their disconnect/cancel over the chat stand-in's unpaged ones
         return backend;
     }
 
@@ -501,7 +502,7 @@ public final class BackendStandIn {
         routes.put("/jio/getBGQuickView", forPatient(p -> quickView(readings(vitals(p), "bg"), "latestBG", "bgDataValues", p)));
         routes.put("/jio/getUserGoal", forPatient(p -> {
             JsonObject v = vitals(p);
-            return v.has("weightGoal") ? merge(ok(), v.getAsJsonObject("weightGoal")) : fail("No goal");
+            return v.has("weightGoal") ? merge(ok(), v.getAsJsonObject("weightGoal")) : ok();
         }));
         routes.put("/jio/setUserGoal", forPatient(p -> {
             JsonObject v = vitals(p);
@@ -2217,7 +2218,10 @@ public final class BackendStandIn {
             if (pt.has("disconnected")) {
                 continue;
             }
-            JsonObject f = pick(pt, "userID", "dob", "phoneNumber", "imageURL");
+            JsonObject f = pick(pt, "userID", "phoneNumber", "imageURL");
+            if (pt.has("dob")) {
+                f.addProperty("dob", pt.get("dob").getAsString() + " 00:00:00");
+            }
             f.addProperty("connectionStatus", "Connected");
             f.addProperty("fullNameWithFallback", fullName(pt));
             f.addProperty("dependent", pt.has("guardianID"));
@@ -2248,6 +2252,9 @@ public final class BackendStandIn {
     private JsonObject basicProfile(JsonObject pt) {
         JsonObject b = pick(pt, "userID", "firstName", "lastName", "dob", "gender", "legalName", "phoneNumber", "phoneCountryCode", "height", "weight");
         b.addProperty("fullName", fullName(pt));
+        if (pt.has("dob")) {
+            b.addProperty("dob", pt.get("dob").getAsString() + " 00:00:00");
+        }
         if (pt.has("bloodTypeCode")) {
             for (JsonElement t : store.getAsJsonArray("bloodTypes")) {
                 if (t.getAsJsonObject().get("code").getAsString().equals(pt.get("bloodTypeCode").getAsString())) {

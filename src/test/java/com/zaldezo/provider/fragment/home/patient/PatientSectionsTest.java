@@ -1,0 +1,152 @@
+package com.zaldezo.provider.fragment.home.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.fragment.home.patient.billing.BillingHistoryFragment;
+import com.zaldezo.provider.fragment.home.patient.info.AllergiesListFragment;
+import com.zaldezo.provider.fragment.home.patient.info.AllergyInfoFragment;
+import com.zaldezo.provider.fragment.home.patient.info.ConditionInfoFragment;
+import com.zaldezo.provider.fragment.home.patient.info.ConditionNotesListFragment;
+import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
+import com.zaldezo.provider.mvvm.ui.patient.healthplan.HealthPlanActivity;
+import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultDetailFragment;
+import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The sections of a patient's profile: info, billing, test results, plans, vitals. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientSectionsTest {
+    private final PatientProfileTest hub = new PatientProfileTest();
+
+    @Before
+    public void setUp() throws Exception {
+        hub.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        hub.tearDown();
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);
+        return SignedInStart.visible(hub.home, type);
+    }
+
+    private JsonArray records(String key) {
+        if (!hub.backend.store().has(key)) hub.backend.store().add(key, new JsonArray());
+        return hub.backend.store().getAsJsonArray(key);
+    }
+
+    @Test
+    public void insuranceCardsShowInThePatientInfo() throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("insuranceID", 1);
+        card.addProperty("memberID", "M-77");
+        card.addProperty("providerName", "Harbor Health");
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        hub.backend.store().getAsJsonArray("patients").get(0).getAsJsonObject().add("insurances", cards);
+        hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
+        PatientProfileInfoFragment info = shown(PatientProfileInfoFragment.class);
+        PatientScreens.waitFor(() -> ((android.view.ViewGroup) info.requireView().findViewById(R.id.rl_patient_insurance_cards)).getChildCount() == 1);
+    }
+
+    private AllergyInfoFragment openAllergies(boolean add) throws Exception {
+        hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
+        shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_allergies_and_reactions).performClick();
+        shown(AllergiesListFragment.class).requireView().findViewById(R.id.btn_add_allergy).performClick();
+        return shown(AllergyInfoFragment.class);
+    }
+
+    @Test
+    public void anAllergyIsAdded() throws Exception {
+        AllergyInfoFragment add = openAllergies(true);
+        ((EditText) add.requireView().findViewById(R.id.edt_Allergy)).setText("Penicillin");
+        ((EditText) add.requireView().findViewById(R.id.edt_Reaction)).setText("Rash");
+        add.requireView().findViewById(R.id.iv_accept).performClick();
+        PatientScreens.waitFor(() -> records("allergies").size() == 1);
+        assertEquals("Rash", records("allergies").get(0).getAsJsonObject().get("reaction").getAsString());
+    }
+
+    @Test
+    public void aConditionIsAdded() throws Exception {
+        hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
+        shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_conditions).performClick();
+        shown(ConditionNotesListFragment.class).requireView().findViewById(R.id.btn_add_condition).performClick();
+        ConditionInfoFragment add = shown(ConditionInfoFragment.class);
+        ((EditText) add.requireView().findViewById(R.id.edt_Condition)).setText("Asthma");
+        ((EditText) add.requireView().findViewById(R.id.edt_Note)).setText("Since childhood");
+        add.requireView().findViewById(R.id.iv_accept).performClick();
+        PatientScreens.waitFor(() -> records("conditions").size() == 1);
+        assertEquals("Since childhood", records("conditions").get(0).getAsJsonObject().get("notes").getAsString());
+    }
+
+    @Test
+    public void billingHistoryLoadsInvoicesInPagesOfTen() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("patientID", "2001");
+            invoice.addProperty("currencyCode", "USD");
+            invoice.addProperty("dateCreated", "2026-12-0" + (1 + i % 9) + " 10:00:00");
+            invoice.addProperty("description", "Visit " + i);
+            invoice.addProperty("totalAmount", 40 + i);
+            records("invoices").add(invoice);
+        }
+        PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.patient_profile_billing_history);
+        RecyclerView list = shown(BillingHistoryFragment.class).requireView().findViewById(R.id.lvClinicalNote);
+        PatientScreens.waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        for (int i = 0; i < 3 && list.getAdapter().getItemCount() < 12; i++) {
+            list.scrollBy(0, 5000);
+            SignedInStart.idle();
+        }
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTestResultOpensAndIsMarkedSeen() throws Exception {
+        PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.patient_medical_test_results);
+        RecyclerView list = shown(MedicalTestResultListFragment.class).requireView().findViewById(R.id.fmtrl_recycler_view);
+        PatientScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        PatientScreens.clickRow(list, "Lipid panel", R.id.aimtr_root);
+        shown(MedicalTestResultDetailFragment.class);
+        PatientScreens.waitFor(() -> records("medicalTests").get(0).getAsJsonObject().get("seen").getAsBoolean());
+    }
+
+    @Test
+    public void plansOpenTheHealthPlanScreen() throws Exception {
+        PatientProfileTest.openSection(hub, "Carla Diaz", R.string.patient_plans);
+        Intent plan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HealthPlanActivity.class.getName(), plan.getComponent().getClassName());
+    }
+
+    @Test
+    public void theVitalsDashboardShowsTheLatestWeight() throws Exception {
+        PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.fragment_patient_profile_tracking_title);
+        VitalsFragment vitals = shown(VitalsFragment.class);
+        PatientScreens.waitFor(() -> ((TextView) vitals.requireView().findViewById(R.id.tv_frag_weight_graph_value)).getText().toString().startsWith("81.9"));
+        assertTrue(vitals.requireView().findViewById(R.id.frag_tracking_weight).isShown());
+    }
+}
