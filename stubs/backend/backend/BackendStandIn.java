@@ -502,7 +502,7 @@ public final class BackendStandIn {
         routes.put("/jio/getBGQuickView", forPatient(p -> quickView(readings(vitals(p), "bg"), "latestBG", "bgDataValues", p)));
         routes.put("/jio/getUserGoal", forPatient(p -> {
             JsonObject v = vitals(p);
-            return v.has("weightGoal") ? merge(ok(), v.getAsJsonObject("weightGoal")) : ok();
+            return v.has("weightGoal") ? merge(ok(), v.getAsJsonObject("weightGoal")) : fail("No goal");
         }));
         routes.put("/jio/setUserGoal", forPatient(p -> {
             JsonObject v = vitals(p);

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.fragment.home.patient.billing.BillingHistoryFragment;
+import com.zaldezo.provider.fragment.home.patient.billing.InvoiceDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.info.AllergiesListFragment;
 import com.zaldezo.provider.fragment.home.patient.info.AllergyInfoFragment;
 import com.zaldezo.provider.fragment.home.patient.info.ConditionInfoFragment;
@@ -77,8 +78,23 @@ public class PatientSectionsTest {
     private AllergyInfoFragment openAllergies(boolean add) throws Exception {
         hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
         shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_allergies_and_reactions).performClick();
-        shown(AllergiesListFragment.class).requireView().findViewById(R.id.btn_add_allergy).performClick();
+        AllergiesListFragment list = shown(AllergiesListFragment.class);
+        RecyclerView rows = list.requireView().findViewById(R.id.list_allergies);
+        if (add) list.requireView().findViewById(R.id.btn_add_allergy).performClick();
+        else {
+            PatientScreens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+            PatientScreens.clickRow(rows, "Penicillin", 0);
+        }
         return shown(AllergyInfoFragment.class);
+    }
+
+    private void seedAllergy() {
+        JsonObject allergy = new JsonObject();
+        allergy.addProperty("allergyID", 1);
+        allergy.addProperty("patientID", 2001);
+        allergy.addProperty("allergy", "Penicillin");
+        allergy.addProperty("reaction", "Rash");
+        records("allergies").add(allergy);
     }
 
     @Test
@@ -89,6 +105,24 @@ public class PatientSectionsTest {
         add.requireView().findViewById(R.id.iv_accept).performClick();
         PatientScreens.waitFor(() -> records("allergies").size() == 1);
         assertEquals("Rash", records("allergies").get(0).getAsJsonObject().get("reaction").getAsString());
+    }
+
+    @Test
+    public void anAllergyIsEdited() throws Exception {
+        seedAllergy();
+        AllergyInfoFragment edit = openAllergies(false);
+        ((EditText) edit.requireView().findViewById(R.id.edt_Reaction)).setText("Hives");
+        edit.requireView().findViewById(R.id.iv_accept).performClick();
+        PatientScreens.waitFor(() -> records("allergies").get(0).getAsJsonObject().get("reaction").getAsString().equals("Hives"));
+    }
+
+    @Test
+    public void anAllergyIsDeletedOnceConfirmed() throws Exception {
+        seedAllergy();
+        openAllergies(false).requireView().findViewById(R.id.iv_delete).performClick();
+        SignedInStart.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PatientScreens.waitFor(() -> records("allergies").size() == 0);
     }
 
     @Test
@@ -105,7 +139,7 @@ public class PatientSectionsTest {
     }
 
     @Test
-    public void billingHistoryLoadsInvoicesInPagesOfTen() throws Exception {
+    public void billingHistoryLoadsInvoicesInPagesOfTenAndOpensOne() throws Exception {
         for (int i = 0; i < 12; i++) {
             JsonObject invoice = new JsonObject();
             invoice.addProperty("patientID", "2001");
@@ -123,6 +157,8 @@ public class PatientSectionsTest {
             SignedInStart.idle();
         }
         assertEquals(12, list.getAdapter().getItemCount());
+        PatientScreens.clickRow(list, "Visit 11", 0);
+        shown(InvoiceDetailFragment.class);
     }
 
     @Test

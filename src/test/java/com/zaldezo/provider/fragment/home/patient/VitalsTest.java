@@ -67,4 +67,22 @@ public class VitalsTest {
         update.requireView().findViewById(R.id.ib_fragmentUpdateWeight_save).performClick();
         PatientScreens.waitFor(() -> weights().size() == 3);
     }
+
+    /** Each card of the dashboard opens its insight screen. */
+    @Test
+    public void theCardsOpenEachInsight() throws Exception {
+        Object[][] cards = {
+                {R.id.tv_frag_main_tracking_insights_weight, WeightInsightFragment.class},
+                {R.id.tv_frag_main_tracking_insights_steps, StepInsightFragment.class},
+                {R.id.rl_insight_heart_rate, HeartRateInsightFragment.class},
+                {R.id.tv_frag_main_tracking_insights_blood_pressure, BloodPressureInsightFragment.class},
+                {R.id.tv_frag_main_tracking_insights_bg, BloodGlucoseInsightFragment.class},
+                {R.id.tv_frag_main_tracking_insights_log_food, FoodLogFragment.class}};
+        for (Object[] card : cards) {
+            hub.tearDown();
+            hub.setUp();
+            dashboard().requireView().findViewById((Integer) card[0]).performClick();
+            shown((Class<? extends Fragment>) card[1]);
+        }
+    }
 }

@@ -50,6 +50,7 @@ public class BillingHistoryAdapter extends HolderCacheAdapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = host.getLayoutInflater().inflate(R.layout.adapter_list_billing_history, parent, false);;
         ViewHolder holder = new ViewHolder(itemView, parent);
+        holder.setListener(listener);
         return holder;
     }
 

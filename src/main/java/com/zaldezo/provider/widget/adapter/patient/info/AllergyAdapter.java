@@ -54,7 +54,10 @@ public class AllergyAdapter extends HolderCacheAdapter {
         // Passing parent with attachToRoot false gives the row its layout params and leaves
         // attaching it to RecyclerView.
         View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_allergy, parent, false);
-        return new ViewHolder(itemView);
+        ViewHolder holder = new ViewHolder(itemView);
+        // The rows report taps to the adapter's listener.
+        holder.setListener(listener);
+        return holder;
     }
 
     public void bindHolder(ViewHolder holder, int position) {
