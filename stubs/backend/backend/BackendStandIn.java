@@ -541,12 +541,15 @@ public final class BackendStandIn {
         }
         routes.put("/jio/getActivityStats", forPatient(p -> {
             JsonObject r = ok();
-            JsonObject step = new JsonObject();
-            double[] s = stats(window(readings(vitals(p), "steps"), p), "value");
-            step.addProperty("averageValue", String.valueOf(Math.round(s[2])));
-            step.addProperty("maxValue", String.valueOf(Math.round(s[1])));
-            step.addProperty("totalValue", String.valueOf(Math.round(s[3])));
-            r.add("step", step);
+            // Readings carry steps only, so the distance stats are those of readings that hold a distance.
+            for (String[] k : new String[][]{{"step", "value"}, {"distance", "distance"}}) {
+                JsonObject o = new JsonObject();
+                double[] s = stats(window(readings(vitals(p), "steps"), p), k[1]);
+                o.addProperty("averageValue", String.valueOf(Math.round(s[2])));
+                o.addProperty("maxValue", String.valueOf(Math.round(s[1])));
+                o.addProperty("totalValue", String.valueOf(Math.round(s[3])));
+                r.add(k[0], o);
+            }
             return r;
         }));
         routes.put("/jio/getBPStats", forPatient(p -> {
@@ -579,7 +582,12 @@ public final class BackendStandIn {
             }
             return r;
         }));
-        routes.put("/jio/getInsulinTypes", authed(p -> list("insulinTypes", "insulinTypes", t -> t)));
+        routes.put("/jio/getInsulinTypes", authed(p -> {
+            JsonObject r = new JsonObject();
+            r.add("result", ok());
+            r.add("insulinTypes", store.get("insulinTypes"));
+            return r;
+        }));
         foodLogRoutes();
     }
 
