@@ -429,6 +429,7 @@ public final class BackendStandIn {
                 int id = v.has("nextID") ? v.get("nextID").getAsInt() : 1;
                 v.addProperty("nextID", id + 1);
                 reading.addProperty("trackingID", id);
+                reading.addProperty("dataProviderID", 0); // entered by hand, not by a device
                 fillReading(reading, type, p);
                 readings(v, key).add(reading);
                 return ok();

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.fragment.home.patient.billing.BillingHistoryFragment;
+import com.zaldezo.provider.fragment.home.patient.clinical.PdfViewerActivity;
 import com.zaldezo.provider.fragment.home.patient.billing.InvoiceDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.info.AllergiesListFragment;
 import com.zaldezo.provider.fragment.home.patient.info.AllergyInfoFragment;
@@ -25,6 +26,7 @@ import com.zaldezo.provider.fragment.home.patient.info.ConditionNotesListFragmen
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
 import com.zaldezo.provider.mvvm.ui.patient.healthplan.HealthPlanActivity;
+import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.ConclusionInputFragment;
 import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultDetailFragment;
 import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultListFragment;
 
@@ -169,6 +171,29 @@ public class PatientSectionsTest {
         PatientScreens.clickRow(list, "Lipid panel", R.id.aimtr_root);
         shown(MedicalTestResultDetailFragment.class);
         PatientScreens.waitFor(() -> records("medicalTests").get(0).getAsJsonObject().get("seen").getAsBoolean());
+    }
+
+    /** The detail's PDF preview opens the viewer; the conclusion entered is published. */
+    @Test
+    public void aTestResultShowsItsPdfAndPublishesAConclusion() throws Exception {
+        PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.patient_medical_test_results);
+        RecyclerView list = shown(MedicalTestResultListFragment.class).requireView().findViewById(R.id.fmtrl_recycler_view);
+        PatientScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        PatientScreens.clickRow(list, "Lipid panel", R.id.aimtr_root);
+        MedicalTestResultDetailFragment detail = shown(MedicalTestResultDetailFragment.class);
+        PatientScreens.waitFor(() -> detail.requireView().findViewById(R.id.fmtrd_pdf_preview_iv).hasOnClickListeners());
+        detail.requireView().findViewById(R.id.fmtrd_pdf_preview_iv).performClick();
+        Intent pdf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("http://files.clinic-app.example/lipid-panel.pdf", pdf.getStringExtra("KEY_FILE_URL"));
+
+        detail.requireView().findViewById(R.id.fmtrd_conclusion_empty_btn).performClick();
+        ConclusionInputFragment input = shown(ConclusionInputFragment.class);
+        ((EditText) input.requireView().findViewById(R.id.fci_conclusion_edt)).setText("LDL slightly high; recheck in 3 months.");
+        input.requireView().findViewById(R.id.fci_save_btn).performClick();
+        PatientScreens.waitFor(() -> records("medicalTests").get(0).getAsJsonObject().has("conclusion"));
+        assertEquals("LDL slightly high; recheck in 3 months.",
+                records("medicalTests").get(0).getAsJsonObject().getAsJsonObject("conclusion").get("content").getAsString());
     }
 
     @Test

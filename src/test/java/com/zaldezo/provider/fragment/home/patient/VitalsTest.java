@@ -16,6 +16,8 @@ import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPres
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.HeartRateInsightFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.step.StepInsightFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightBmiRangeFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightInsightFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightUpdateFragment;
 
@@ -84,5 +86,24 @@ public class VitalsTest {
             dashboard().requireView().findViewById((Integer) card[0]).performClick();
             shown((Class<? extends Fragment>) card[1]);
         }
+    }
+
+    private WeightInsightFragment weightInsight() throws Exception {
+        hub.tearDown();
+        hub.setUp();
+        dashboard().requireView().findViewById(R.id.tv_frag_main_tracking_insights_weight).performClick();
+        return shown(WeightInsightFragment.class);
+    }
+
+    /** The weight insight opens a reading's detail and the BMI ranges. */
+    @Test
+    public void theWeightInsightOpensADetailAndTheRanges() throws Exception {
+        android.widget.ListView history = weightInsight().requireView().findViewById(R.id.lv_history);
+        PatientScreens.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        shown(WeightDetailFragment.class);
+
+        weightInsight().requireView().findViewById(R.id.tv_frag_main_tracking_insights_weight_range).performClick();
+        shown(WeightBmiRangeFragment.class);
     }
 }
