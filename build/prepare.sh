@@ -54,10 +54,11 @@ for a in $t/aars/*/; do
   res+=(-S "$a"res)
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$a"AndroidManifest.xml | head -1)")
 done
-rm -rf $t/generated-sources/r && mkdir -p $t/generated-sources/r
+rm -rf $t/generated-sources/r $t/assets && mkdir -p $t/generated-sources/r $t/assets
+for a in $t/aars/*/assets/; do [ -d "$a" ] && cp -r "$a". $t/assets/; done
 extra=$(printf '%s\n' com.zaldezo.base "${pkgs[@]}" | sort -u | grep -vx com.zaldezo.provider | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I $fw -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$extra"
+  -A $t/assets -I $fw -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$extra"
 
 # 4. Robolectric's test config
 mkdir -p $t/test-classes/com/android/tools

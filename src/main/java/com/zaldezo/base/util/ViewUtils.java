@@ -196,8 +196,8 @@ public class ViewUtils {
         view.clearFocus();
     }
 
-    /** Drops the tabs a previous view of the same fragment left behind. */
+    /** Drops the tabs a previous view of the same fragment left behind (a fresh host has no tab widget yet). */
     public static void prepareTabHost(FragmentTabHost tabHost) {
-        tabHost.clearAllTabs();
+        if (tabHost.getTabWidget() != null) tabHost.clearAllTabs();
     }
 }

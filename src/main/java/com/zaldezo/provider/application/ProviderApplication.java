@@ -2,6 +2,7 @@ package com.zaldezo.provider.application;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import com.zaldezo.base.app.BaseApplication;
 import com.zaldezo.base.util.LocaleHelper;
@@ -37,6 +38,7 @@ public class ProviderApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         UserPreferences.init(this);
+        AndroidThreeTen.init(this);
         DateFormats.initFormats();
         screenDensity = getResources().getDisplayMetrics().densityDpi;
         updateLocale();
