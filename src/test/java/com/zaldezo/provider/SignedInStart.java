@@ -65,6 +65,23 @@ public final class SignedInStart {
         return (HomeActivity) start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 
+    /** Signed in, then the start up to the screen it opens, which is not created (the environment is loaded). */
+    public static Intent splash() throws Exception {
+        signIn();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup();
+        return StartProgram.waitForStartedActivity(20_000);
+    }
+
+    /** Runs the main looper until the condition holds, at most the given milliseconds. */
+    public static void await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in " + millis + " ms");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
     /** Runs the main looper until the network answers have been delivered. */
     public static void idle() {
         for (int i = 0; i < 10; i++) {

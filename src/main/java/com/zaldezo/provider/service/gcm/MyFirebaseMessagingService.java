@@ -331,6 +331,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The broadcast action defaults to the notification type.
             String alertAction = message.getType();
             int notificationCode = resolveNotificationCode(message.getType(), bundle);
+            // The start hands the extras on to HomeActivity, which routes a notification by ALERT.
+            intent.putExtra("ALERT", notificationCode);
             DebugLog.log("sendNotification: DEBUG_WebRTC notificationMessage.type: " + message.getType());
             String type = message.getType();
             // "break handled" skips the shared appointment tail below, while a plain break runs

@@ -1,0 +1,89 @@
+package com.zaldezo.provider.util.websocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import backend.BackendStandIn;
+
+import com.google.gson.JsonArray;
+import com.zaldezo.base.entity.response.message.ConversationMessageListResponse.ConversationMessage;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.application.UserPreferences;
+import com.zaldezo.provider.util.database.message.MessageDao;
+
+import java.util.UUID;
+
+import org.java_websocket.WebSocket;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The chat send queue against the chat socket stand-in: messages wait in the message cache with the
+ * pending id, one goes out at a time, the CONV_S acknowledgement stores its server id and lets the
+ * next go, and a message queued while the socket is down goes out after the reconnect.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendQueueTest {
+    private static final long CONVERSATION = 4002;
+    private BackendStandIn backend;
+
+    @Before
+    public void signedInAndConnected() throws Exception {
+        backend = SignedInStart.startBackend();
+        SignedInStart.splash();
+        WebSocketUtils.getInstance().connect();
+        SignedInStart.await(() -> WebSocketUtils.getInstance().isConnected(), 10_000);
+    }
+
+    @After
+    public void stop() {
+        WebSocketUtils.getInstance().disconnect(true);
+        MessageDao.getInstance().deleteDatabase2();
+        backend.stop();
+    }
+
+    /** As the chat screen queues a text: pending id, a new GUID, the client's save time. */
+    private static void queue(String text) {
+        ConversationMessage message = new ConversationMessage();
+        message.setConversationID(CONVERSATION);
+        message.setMessageText(text);
+        message.setUserID(UserPreferences.INSTANCE.getUserId());
+        message.setConversationMessageID(-2131182223L);
+        message.setConversationMessageGUID(UUID.randomUUID().toString());
+        message.setClientSaveTime(System.currentTimeMillis());
+        MessageDao.getInstance().saveMessage(CONVERSATION, message);
+    }
+
+    private JsonArray sent() {
+        return backend.chat().messages(CONVERSATION);
+    }
+
+    @Test
+    public void oneMessageInFlightUntilItsAcknowledgement() throws Exception {
+        queue("first");
+        queue("second");
+        WebSocketUtils.getInstance().sendNextPendingMessage();
+        // A second flush while the first is in flight sends nothing more.
+        WebSocketUtils.getInstance().sendNextPendingMessage();
+        SignedInStart.await(() -> sent().size() == 2 && MessageDao.getInstance().getOldestMessage() == null, 10_000);
+        Thread.sleep(300);
+        assertEquals(2, sent().size());
+        assertEquals("first", sent().get(0).getAsJsonObject().get("messageText").getAsString());
+        assertEquals("second", sent().get(1).getAsJsonObject().get("messageText").getAsString());
+    }
+
+    @Test
+    public void messageQueuedWhileDisconnectedGoesOutAfterTheReconnect() throws Exception {
+        backend.chat().getConnections().forEach(WebSocket::close);
+        SignedInStart.await(() -> !WebSocketUtils.getInstance().isConnected(), 5_000);
+        queue("after the outage");
+        WebSocketUtils.getInstance().sendNextPendingMessage();
+        assertEquals(0, sent().size());
+        SignedInStart.await(() -> sent().size() == 1 && MessageDao.getInstance().getOldestMessage() == null, 15_000);
+        assertEquals("after the outage", sent().get(0).getAsJsonObject().get("messageText").getAsString());
+        assertNull(MessageDao.getInstance().getOldestMessage());
+    }
+}
