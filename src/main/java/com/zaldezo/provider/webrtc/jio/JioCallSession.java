@@ -645,7 +645,7 @@ public class JioCallSession implements JioCallInfoCallback {
         }
 
         if (waitingConnectCompletionSource != null) {
-            waitingConnectCompletionSource.setCancelled();
+            waitingConnectCompletionSource.trySetCancelled();
         }
         stopHeartBeat();
     }
