@@ -126,6 +126,7 @@ public final class ChatStandIn extends WebSocketServer {
             relay(user, n, frame("CONV_T", n, user, "t", f.get("t")));
         } else if (c.equals("CONV_R")) {
             conversation(n).addProperty("timeSeenTo", utc(System.currentTimeMillis()));
+            conversation(n).add("readUpTo", f.get("m"));
             JsonObject r = frame("CONV_R", n, user, "m", f.get("m"));
             r.addProperty("s", System.currentTimeMillis());
             relay(user, n, r);
@@ -215,6 +216,17 @@ public final class ChatStandIn extends WebSocketServer {
         });
     }
 
+    /** The unread count of conversation n. */
+    public synchronized int unread(long n) {
+        return conversation(n).get("unread").getAsInt();
+    }
+
+    /** The message id of the last read receipt (CONV_R) sent in conversation n, 0 before one. */
+    public synchronized long readUpTo(long n) {
+        JsonObject conv = conversation(n);
+        return conv.has("readUpTo") ? conv.get("readUpTo").getAsLong() : 0;
+    }
+
     /** The messages the store holds for conversation n, oldest first. */
     public synchronized JsonArray messages(long n) {
         JsonArray out = new JsonArray();
@@ -261,8 +273,29 @@ public final class ChatStandIn extends WebSocketServer {
         u.addProperty("roleType", "PATIENT");
         u.addProperty("connected", true);
         related.add(u);
+        // The doctor is the other member; the screens tell the two apart by user id.
+        JsonObject doctor = store().getAsJsonObject("doctor");
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"userID", "firstName", "lastName"}) {
+            d.add(k, doctor.get(k));
+        }
+        d.addProperty("physician", true);
+        d.addProperty("roleType", "CP");
+        d.addProperty("connected", true);
+        related.add(d);
         o.add("relatedUsers", related);
         return o;
+    }
+
+    /** The page of the list the offset and limit parameters ask for (all from offset 0 without them). */
+    private static JsonArray page(JsonArray all, Map<String, String> p) {
+        int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(p.getOrDefault("limit", String.valueOf(all.size())));
+        JsonArray out = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            out.add(all.get(i));
+        }
+        return out;
     }
 
     private Function<Map<String, String>, Object> withConversation(Function<JsonObject, Object> handler) {
@@ -355,6 +388,7 @@ public final class ChatStandIn extends WebSocketServer {
                     list.add(e);
                 }
             }
+            list = page(list, p);
             JsonObject r = BackendStandIn.ok();
             r.add("userChatRequestList", list);
             return r;
@@ -386,7 +420,7 @@ public final class ChatStandIn extends WebSocketServer {
                 }
             }
             JsonObject r = BackendStandIn.ok();
-            r.add("follows", list);
+            r.add("follows", page(list, p));
             return r;
         });
         backend.route("/jio/getHaloFullList", follows);

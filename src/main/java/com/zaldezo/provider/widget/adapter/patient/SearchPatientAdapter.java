@@ -101,7 +101,10 @@ public class SearchPatientAdapter extends com.zaldezo.base.widget.recycler.Holde
 
 	public SearchPatientViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_search_patient_list_item, parent, false);
-		return new SearchPatientViewHolder(view, this);
+		SearchPatientViewHolder holder = new SearchPatientViewHolder(view, this);
+		// The rows report taps to the adapter's listener.
+		holder.setListener(listener);
+		return holder;
 	}
 
 	@Override
