@@ -2,12 +2,13 @@
 // would not load on the JVM: only the members the app calls.
 package org.webrtc;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedList;
 
 public class MediaStream {
-    public final List<AudioTrack> audioTracks = new ArrayList<>();
-    public final List<VideoTrack> videoTracks = new ArrayList<>();
+    // Linked lists, as the library version the app was built on has them: the app removes each
+    // track while it walks the list.
+    public final LinkedList<AudioTrack> audioTracks = new LinkedList<>();
+    public final LinkedList<VideoTrack> videoTracks = new LinkedList<>();
     private final String id;
 
     MediaStream(String id) {

@@ -1,19 +1,33 @@
 package com.zaldezo.provider.webrtc.jio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 
 import backend.BackendStandIn;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
-import com.zaldezo.provider.mvvm.base.HomeActivity2;
+import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.fragment.home.call.CallDisconnectedFragment;
+import com.zaldezo.provider.fragment.home.call.IncomingCallFragment;
+import com.zaldezo.provider.service.gcm.MyFirebaseMessagingService;
+import com.zaldezo.provider.util.database.message.MessageDao;
+import com.zaldezo.provider.util.websocket.WebSocketUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,72 +37,151 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.webrtc.EglBase;
 
 /**
- * Two call sessions talking through the stand-ins: the doctor places a video call with the call
- * manager (messagingCallRequest, registration on the signalling host), the patient's side accepts it
- * with the call's details (registers, offers), the doctor's side answers, both are connected and the
- * heartbeat runs; the doctor hangs up and the other side sees the LEAVE.
+ * Calls from the signed-in start, two call sessions talking through the stand-ins: the doctor's,
+ * run by the call manager with its popup, and the patient's, a JioCallSession on the same
+ * signalling host. Placed and hung up, ended by the patient (the reconnect screen), and received
+ * from a push (accepted, declined).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallSessionsTest {
+    private static final JioPeerInfo PATIENT = new JioPeerInfo(2001, "Ben Ortiz", "");
+    private static final JioPeerInfo DOCTOR = new JioPeerInfo(1001, "Ana Reyes", "");
     private BackendStandIn backend;
+    private HomeActivity home;
 
     @Before
     public void signedIn() throws Exception {
         backend = SignedInStart.startBackend();
-        SignedInStart.splash();
         // The device's front camera, which the call's local video captures.
         CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
         shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
+        home = SignedInStart.home();
     }
 
     @After
     public void stop() {
         JioPhoneCallManager.getInstance().setCurrentSession(null);
+        WebSocketUtils.getInstance().disconnect(true);
+        MessageDao.getInstance().deleteDatabase2();
         backend.stop();
     }
 
-    private static JioCallSession farEnd(JioCallInfo info) {
-        return new JioCallSession(info, new JioCallSessionCallBack() {
+    /** The patient's side of the call: a session as the patient's app runs it. */
+    private static JioCallSession patientSide(boolean initiator) {
+        JioCallInfo info = JioCallInfo.callInfoWithSource(PATIENT, DOCTOR);
+        info.setIsInitiator(initiator);
+        info.setType("VIDEO");
+        JioCallSession session = new JioCallSession(info, new JioCallSessionCallBack() {
             @Override public void onCallSessionDisable(Exception e) { }
             @Override public void onCallSessionEnd(JioCallSession s) { }
             @Override public void onCallSessionError(Exception e) { }
             @Override public void onCallSessionDisconnect(JioCallSession s, boolean reconnectable) { }
             @Override public void onCallSessionSwitchVideoCall(JioCallSession s) { }
         });
+        session.setRootEglBase(EglBase.create());
+        return session;
+    }
+
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        view.performClick();
+        SignedInStart.idle();
+    }
+
+    /** The doctor calls the patient about appointment 3001, as the appointment screen does; the patient accepts. */
+    private JioCallSession[] connectedCall() throws Exception {
+        JioPhoneCallManager manager = JioPhoneCallManager.getInstance();
+        manager.startVideoCallWithPeer(PATIENT, 20, 25.0, "USD", 3001, "none");
+        JioCallSession doctor = manager.getCurrentSession();
+        SignedInStart.await(() -> doctor.getMessagingCallInfo() != null
+                && backend.calls().registered(doctor.getMessagingCallInfo().getFromGUID()), 10_000);
+        JioCallSession patient = patientSide(false);
+        patient.acceptCall(home, doctor.getMessagingCallInfo());
+        JsonObject stored = backend.calls().call(doctor.getMessagingCallInfo().getMessagingCallId());
+        SignedInStart.await(() -> doctor.getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED
+                && patient.getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED
+                && "CONNECTED".equals(stored.get("state").getAsString()) && stored.has("heartbeats"), 10_000);
+        return new JioCallSession[]{doctor, patient};
+    }
+
+    private View popup() {
+        for (View view : ((ShadowWindowManagerImpl) shadowOf((WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (view.findViewById(R.id.btn_end_call) != null) return view;
+        }
+        return null;
     }
 
     @Test
     public void placedCallConnectsWithHeartbeatAndHangsUp() throws Exception {
-        HomeActivity2 activity = Robolectric.buildActivity(HomeActivity2.class).setup().get();
-        JioCallInfo doctorSide = JioCallInfo.callInfoWithSource(new JioPeerInfo(1001, "Ana Reyes", ""), new JioPeerInfo(2001, "Ben Ortiz", ""));
-        doctorSide.setIsInitiator(true);
-        doctorSide.setType("VIDEO");
-        doctorSide.setAppointmentId(3001);
-        JioCallSession caller = farEnd(doctorSide);
-        caller.setRootEglBase(org.webrtc.EglBase.create());
-        caller.startCall(activity);
-        SignedInStart.await(() -> caller.getMessagingCallInfo() != null
-                && backend.calls().registered(caller.getMessagingCallInfo().getFromGUID()), 10_000);
-        JioMessagingCallInfo call = caller.getMessagingCallInfo();
-        assertEquals("REGISTERED", backend.calls().call(call.getMessagingCallId()).get("state").getAsString());
-
-        // The patient's app accepts with the details of the same call.
-        JioCallInfo patientSide = JioCallInfo.callInfoWithSource(new JioPeerInfo(2001, "Ben Ortiz", ""), new JioPeerInfo(1001, "Ana Reyes", ""));
-        patientSide.setType("VIDEO");
-        JioCallSession callee = farEnd(patientSide);
-        callee.setRootEglBase(org.webrtc.EglBase.create());
-        callee.acceptCall(activity, call);
-        JsonObject stored = backend.calls().call(call.getMessagingCallId());
-        SignedInStart.await(() -> caller.getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED
-                && patientSide.getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED
-                && "CONNECTED".equals(stored.get("state").getAsString()) && stored.has("heartbeats"), 10_000);
-
-        caller.getCallInfo().hangupCall();
+        JioCallSession[] call = connectedCall();
+        JsonObject stored = backend.calls().call(call[0].getMessagingCallInfo().getMessagingCallId());
+        assertEquals("3001", stored.get("appointmentID").getAsString());
+        tap(popup().findViewById(R.id.btn_end_call));
         SignedInStart.await(() -> "ENDED".equals(stored.get("state").getAsString())
-                && patientSide.getCallState() == JioCallState.JIO_CALL_STATE_HANGUP, 10_000);
-        assertTrue(stored.get("heartbeats").getAsInt() >= 1);
+                && call[1].getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_HANGUP, 10_000);
+    }
+
+    @Test
+    public void callEndedByThePatientOffersReconnect() throws Exception {
+        JioCallSession[] call = connectedCall();
+        call[1].getCallInfo().hangupCall();
+        SignedInStart.await(() -> SignedInStart.visible(home, CallDisconnectedFragment.class) != null, 10_000);
+        CallDisconnectedFragment screen = SignedInStart.visible(home, CallDisconnectedFragment.class);
+        assertNotNull(screen.getView().findViewById(R.id.btn_reconnect_voice));
+        assertNotNull(screen.getView().findViewById(R.id.btn_end_appointment));
+        // Reconnecting as video places a new call to the same patient for the same appointment.
+        tap(screen.getView().findViewById(R.id.btn_reconnect_video));
+        SignedInStart.await(() -> JioPhoneCallManager.getInstance().getCurrentSession() != null
+                && JioPhoneCallManager.getInstance().getCurrentSession() != call[0]
+                && JioPhoneCallManager.getInstance().getCurrentSession().getMessagingCallInfo() != null, 10_000);
+        JioMessagingCallInfo again = JioPhoneCallManager.getInstance().getCurrentSession().getMessagingCallInfo();
+        assertEquals("3001", backend.calls().call(again.getMessagingCallId()).get("appointmentID").getAsString());
+    }
+
+    /** The patient calls: the call is requested, the patient's session registers and waits, the push arrives. */
+    private JioCallSession patientCalls() throws Exception {
+        long id = backend.calls().callFromPatient(2001, "VIDEO");
+        bolts.Task<JioMessagingCallInfo> info = JioPhoneCallManager.getInstance().messaginGetCallInfoAsyncTask(id);
+        SignedInStart.await(info::isCompleted, 5_000);
+        JioCallSession patient = patientSide(true);
+        patient.setMessagingCallInfo(info.getResult());
+        JioMessagingCallInfo call = info.getResult();
+        patient.registerSignalServerAsyncTask(home, call.getSignalServerURL(), call.getTurnServerURL(), call.getTurnUser(), call.getTrnPwd(), call.getFromGUID())
+                .onSuccessTask(t -> patient.waitingForReceiverConnectedAsynctaskWithTimeOut(60));
+        SignedInStart.await(() -> backend.calls().registered(call.getFromGUID()), 5_000);
+        Bundle data = new Bundle();
+        data.putString("type", "WEBRTC_CALLING");
+        data.putString("messagingCallID", String.valueOf(id));
+        data.putString("title", "Clinic");
+        data.putString("message", "Ben Ortiz is calling");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        SignedInStart.await(() -> SignedInStart.visible(home, IncomingCallFragment.class) != null, 10_000);
+        return patient;
+    }
+
+    @Test
+    public void incomingCallAcceptedConnects() throws Exception {
+        JioCallSession patient = patientCalls();
+        tap(SignedInStart.visible(home, IncomingCallFragment.class).getView().findViewById(R.id.btn_accept_call));
+        JsonObject stored = backend.calls().call(patient.getMessagingCallInfo().getMessagingCallId());
+        SignedInStart.await(() -> JioPhoneCallManager.getInstance().getCurrentSession() != null
+                && JioPhoneCallManager.getInstance().getCurrentSession().getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED
+                && patient.getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED && stored.has("heartbeats"), 10_000);
+        assertNull(SignedInStart.visible(home, IncomingCallFragment.class));
+    }
+
+    @Test
+    public void incomingCallDeclinedIsCancelled() throws Exception {
+        JioCallSession patient = patientCalls();
+        tap(SignedInStart.visible(home, IncomingCallFragment.class).getView().findViewById(R.id.btn_decline_call));
+        JsonObject stored = backend.calls().call(patient.getMessagingCallInfo().getMessagingCallId());
+        SignedInStart.await(() -> "CANCELLED".equals(stored.get("state").getAsString()), 5_000);
+        assertNull(SignedInStart.visible(home, IncomingCallFragment.class));
+        assertTrue(JioPhoneCallManager.getInstance().getCurrentSession() == null);
     }
 }
