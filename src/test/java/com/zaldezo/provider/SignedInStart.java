@@ -20,6 +20,7 @@ import com.zaldezo.provider.service.SignInTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper for the jobs that start signed in: the backend stand-in on 127.0.0.1, the doctor of
@@ -70,6 +71,17 @@ public final class SignedInStart {
         signIn();
         Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup();
         return StartProgram.waitForStartedActivity(20_000);
+    }
+
+    /**
+     * The start with the given launch (signed in: HomeActivity), with the screen's controller, so the
+     * test closes it at its end (a HomeActivity left open keeps its registrations for later tests).
+     */
+    public static ActivityController<HomeActivity> homeController(Intent launch) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, StartProgram.waitForStartedActivity(20_000)).setup();
+        idle();
+        return home;
     }
 
     /** Runs the main looper until the condition holds, at most the given milliseconds. */

@@ -20,6 +20,10 @@ import backend.BackendStandIn;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.activity2.ActivityRegistry;
+import com.zaldezo.provider.fragment.home.conversation.ConversationFragment;
+import com.zaldezo.provider.util.websocket.WebSocketUtils;
 import com.zaldezo.provider.util.database.message.MessageDao;
 
 import java.util.ArrayList;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Pushes delivered to MyFirebaseMessagingService while the app is in the background (signed in, the
@@ -65,6 +70,7 @@ public class PushMessagesTest {
 
     @After
     public void stop() {
+        WebSocketUtils.getInstance().disconnect(true);
         MessageDao.getInstance().deleteDatabase2();
         backend.stop();
     }
@@ -109,13 +115,18 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void messageOfAnUnknownConversationCachesItFirst() throws Exception {
+    public void messageOfAnUnknownConversationIsCachedAndItsNotificationOpensTheChat() throws Exception {
         assertFalse(MessageDao.getInstance().conversationExists(4001));
         Intent message = push("type", "CONVERSATION_MESSAGE", "conversationID", "4001");
         assertRouted(message, "alertMessage", 1160);
         assertTrue(MessageDao.getInstance().conversationExists(4001));
         assertEquals("4001", shadowOf(lastNotification().contentIntent).getSavedIntent().getStringExtra("conversationID"));
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        // Tapped while the app is not running: the start hands the ALERT on and the chat opens.
+        ActivityController<HomeActivity> screen = SignedInStart.homeController(shadowOf(lastNotification().contentIntent).getSavedIntent());
+        SignedInStart.await(() -> SignedInStart.visible(screen.get(), ConversationFragment.class) != null, 10_000);
+        assertTrue(SignedInStart.visible(screen.get(), ConversationFragment.class).isThisConversation(4001));
+        ActivityRegistry.unregister(screen.get());
     }
 
     @Test

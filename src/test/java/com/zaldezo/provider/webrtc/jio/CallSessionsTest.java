@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
@@ -21,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.activity.SplashActivity;
+import com.zaldezo.provider.activity2.ActivityRegistry;
 import com.zaldezo.provider.fragment.home.call.CallDisconnectedFragment;
 import com.zaldezo.provider.fragment.home.call.IncomingCallFragment;
 import com.zaldezo.provider.service.gcm.MyFirebaseMessagingService;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -53,6 +57,7 @@ public class CallSessionsTest {
     private static final JioPeerInfo PATIENT = new JioPeerInfo(2001, "Ben Ortiz", "");
     private static final JioPeerInfo DOCTOR = new JioPeerInfo(1001, "Ana Reyes", "");
     private BackendStandIn backend;
+    private ActivityController<HomeActivity> screen;
     private HomeActivity home;
 
     @Before
@@ -65,12 +70,16 @@ public class CallSessionsTest {
         // The ring the incoming call plays, as the device's media player knows it.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
                 + "/" + R.raw.ring), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        home = SignedInStart.home();
+        SignedInStart.signIn();
+        screen = SignedInStart.homeController(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        home = screen.get();
     }
 
     @After
     public void stop() {
-        JioPhoneCallManager.getInstance().setCurrentSession(null);
+        // The screen leaves the registry as its onDestroy would (the tests' later screens are found there).
+        ActivityRegistry.unregister(home);
+        JioPhoneCallManager.getInstance().disconnectCall();
         WebSocketUtils.getInstance().disconnect(true);
         MessageDao.getInstance().deleteDatabase2();
         backend.stop();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,8 +25,11 @@ import com.zaldezo.base.widget.SearchEditText;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.activity.SplashActivity;
+import com.zaldezo.provider.activity2.ActivityRegistry;
 import com.zaldezo.provider.util.database.message.MessageDao;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
+import com.zaldezo.provider.webrtc.jio.JioPhoneCallManager;
 
 import java.time.Duration;
 
@@ -34,6 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -44,12 +50,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationScreensTest {
     private BackendStandIn backend;
+    private ActivityController<HomeActivity> screen;
     private HomeActivity home;
 
     @Before
     public void messagesTab() throws Exception {
         backend = SignedInStart.startBackend();
-        home = SignedInStart.home();
+        SignedInStart.signIn();
+        screen = SignedInStart.homeController(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        home = screen.get();
         SignedInStart.await(() -> WebSocketUtils.getInstance().isConnected(), 10_000);
         home.findViewById(R.id.tab_messages).performClick();
         SignedInStart.idle();
@@ -57,6 +66,9 @@ public class ConversationScreensTest {
 
     @After
     public void stop() {
+        // The screen leaves the registry as its onDestroy would (the tests' later screens are found there).
+        ActivityRegistry.unregister(home);
+        JioPhoneCallManager.getInstance().disconnectCall();
         WebSocketUtils.getInstance().disconnect(true);
         MessageDao.getInstance().deleteDatabase2();
         backend.stop();
