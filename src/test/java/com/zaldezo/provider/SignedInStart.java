@@ -11,12 +11,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendStandIn;
 
+import com.zaldezo.base.app.data.GlobalDataStore;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.activity.SplashActivity;
+import com.zaldezo.provider.activity2.ActivityRegistry;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.response.UserResponse;
 import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.service.SignInTest;
+import com.zaldezo.provider.util.websocket.WebSocketUtils;
+import com.zaldezo.provider.webrtc.jio.JioPhoneCallManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +86,14 @@ public final class SignedInStart {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, StartProgram.waitForStartedActivity(20_000)).setup();
         idle();
         return home;
+    }
+
+    /** Forgets what earlier tests left in the app's singletons: registered home screens, the chat socket, a call. */
+    public static void freshSingletons() {
+        ActivityRegistry.getActivities().clear();
+        Object environment = GlobalDataStore.INSTANCE.getGlobalData(0);
+        if (environment != null) WebSocketUtils.getInstance().disconnect(true);
+        JioPhoneCallManager.getInstance().setCurrentSession(null);
     }
 
     /** Runs the main looper until the condition holds, at most the given milliseconds. */

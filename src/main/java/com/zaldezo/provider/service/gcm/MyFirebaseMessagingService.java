@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -385,22 +387,25 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // Live screen updates, the unread flag and badge refreshes happen only
                             // while HomeActivity is active and is a HomeActivity2.
                             if (ActivityRegistry.isActive(HomeActivity.class.getName()) && homeActivity instanceof HomeActivity2) {
-                                BaseFragment currentFragment = homeActivity.getNavigator().getCurrentFragment();
-                                if (currentFragment != null) {
-                                    if (currentFragment instanceof ConversationListFragment) {
-                                        ((ConversationListFragment) currentFragment).forwardIntentToChild(intent);
-                                    } else if (currentFragment instanceof ConversationFragment) {
-                                        ConversationFragment conversationFragment = (ConversationFragment) currentFragment;
-                                        if (conversationFragment.isForThisConversation(intent)) {
-                                            conversationFragment.onSocketIntent(intent);
+                                // FCM delivers on a worker thread; the screens are read and updated on the main thread.
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    BaseFragment currentFragment = homeActivity.getNavigator().getCurrentFragment();
+                                    if (currentFragment != null) {
+                                        if (currentFragment instanceof ConversationListFragment) {
+                                            ((ConversationListFragment) currentFragment).forwardIntentToChild(intent);
+                                        } else if (currentFragment instanceof ConversationFragment) {
+                                            ConversationFragment conversationFragment = (ConversationFragment) currentFragment;
+                                            if (conversationFragment.isForThisConversation(intent)) {
+                                                conversationFragment.onSocketIntent(intent);
+                                            }
                                         }
                                     }
-                                }
-                                homeActivity.onConversationMessageReceived();
-                                UserPreferences.INSTANCE.setShowRedDotMessage(true);
-                                if (currentFragment instanceof BottomNavFragment) {
-                                    ((BottomNavFragment) currentFragment).refreshBadges();
-                                }
+                                    homeActivity.onConversationMessageReceived();
+                                    UserPreferences.INSTANCE.setShowRedDotMessage(true);
+                                    if (currentFragment instanceof BottomNavFragment) {
+                                        ((BottomNavFragment) currentFragment).refreshBadges();
+                                    }
+                                });
                             }
                             String conversationIdText = bundle.getString("conversationID", null);
                             // Without a conversationID, the lookup of unknown conversations is

@@ -55,6 +55,7 @@ public class PushMessagesTest {
     @Before
     public void inTheBackground() throws Exception {
         backend = SignedInStart.startBackend();
+        SignedInStart.freshSingletons();
         SignedInStart.splash();
         app = RuntimeEnvironment.getApplication();
         IntentFilter filter = new IntentFilter();
