@@ -77,10 +77,7 @@ public final class SignedInStart {
         return StartProgram.waitForStartedActivity(20_000);
     }
 
-    /**
-     * The start with the given launch (signed in: HomeActivity), with the screen's controller, so the
-     * test closes it at its end (a HomeActivity left open keeps its registrations for later tests).
-     */
+    /** The start with the given launch (signed in: HomeActivity), with the screen's controller. */
     public static ActivityController<HomeActivity> homeController(Intent launch) throws Exception {
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, StartProgram.waitForStartedActivity(20_000)).setup();

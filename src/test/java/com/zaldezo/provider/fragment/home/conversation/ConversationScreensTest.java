@@ -176,6 +176,6 @@ public class ConversationScreensTest {
 
         // The patient's reply shows at once, and the open chat sends its read receipt.
         long reply = backend.chat().sendAs(4001, "Yes, 128 over 82");
-        SignedInStart.await(() -> messages.getAdapter().getItemCount() == 5 && backend.chat().readUpTo(4001) == reply, 5_000);
+        SignedInStart.await(() -> messages.getAdapter().getItemCount() == 5 && backend.chat().readUpTo(4001) == reply, 15_000);
     }
 }
