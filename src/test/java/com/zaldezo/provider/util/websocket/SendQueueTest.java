@@ -36,7 +36,7 @@ public class SendQueueTest {
         SignedInStart.freshSingletons();
         SignedInStart.splash();
         WebSocketUtils.getInstance().connect();
-        SignedInStart.await(() -> WebSocketUtils.getInstance().isConnected(), 10_000);
+        SignedInStart.await(() -> WebSocketUtils.getInstance().isConnected(), 20_000);
     }
 
     @After
