@@ -11,15 +11,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendStandIn;
 
+import com.zaldezo.base.app.data.GlobalDataStore;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.activity.SplashActivity;
+import com.zaldezo.provider.activity2.ActivityRegistry;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.response.UserResponse;
 import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.service.SignInTest;
+import com.zaldezo.provider.util.websocket.WebSocketUtils;
+import com.zaldezo.provider.webrtc.jio.JioPhoneCallManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper for the jobs that start signed in: the backend stand-in on 127.0.0.1, the doctor of
@@ -63,6 +68,39 @@ public final class SignedInStart {
     public static HomeActivity home() throws Exception {
         signIn();
         return (HomeActivity) start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    /** Signed in, then the start up to the screen it opens, which is not created (the environment is loaded). */
+    public static Intent splash() throws Exception {
+        signIn();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup();
+        return StartProgram.waitForStartedActivity(20_000);
+    }
+
+    /** The start with the given launch (signed in: HomeActivity), with the screen's controller. */
+    public static ActivityController<HomeActivity> homeController(Intent launch) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, StartProgram.waitForStartedActivity(20_000)).setup();
+        idle();
+        return home;
+    }
+
+    /** Forgets what earlier tests left in the app's singletons: registered home screens, the chat socket, a call. */
+    public static void freshSingletons() {
+        ActivityRegistry.getActivities().clear();
+        Object environment = GlobalDataStore.INSTANCE.getGlobalData(0);
+        if (environment != null) WebSocketUtils.getInstance().disconnect(true);
+        JioPhoneCallManager.getInstance().setCurrentSession(null);
+    }
+
+    /** Runs the main looper until the condition holds, at most the given milliseconds. */
+    public static void await(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in " + millis + " ms");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
     }
 
     /** Runs the main looper until the network answers have been delivered. */
