@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
  * (SplashActivity) followed to the screen it opens.
  */
 public final class SignedInStart {
-    public static final String EMAIL = "ana.reyes@clinic.example";
+    public static final String EMAIL = "ana.reyes@clinic.org";
     public static final String PASSWORD = "Clinic#2024";
 
     private SignedInStart() {

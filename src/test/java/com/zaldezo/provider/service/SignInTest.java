@@ -57,7 +57,7 @@ public class SignInTest {
 
     @Test
     public void signInStoresTheSessionTheServerThenAccepts() {
-        UserResponse user = await(cb -> ApiClient.getService().login("", "en", "Clinic#2024", "A", "US", "ana.reyes@clinic.example", "CP", cb));
+        UserResponse user = await(cb -> ApiClient.getService().login("", "en", "Clinic#2024", "A", "US", "ana.reyes@clinic.org", "CP", cb));
         assertTrue(user.isSuccess());
 
         UserPreferences.INSTANCE.saveUserSession(user);
@@ -71,7 +71,7 @@ public class SignInTest {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() {
-        UserResponse user = await(cb -> ApiClient.getService().login("", "en", "wrong", "A", "US", "ana.reyes@clinic.example", "CP", cb));
+        UserResponse user = await(cb -> ApiClient.getService().login("", "en", "wrong", "A", "US", "ana.reyes@clinic.org", "CP", cb));
 
         assertFalse(user.isSuccess());
         assertEquals(BackendStandIn.WRONG_PASSWORD, user.getMessage());

@@ -116,8 +116,6 @@ public class SignInJobsTest {
 
     @Test
     public void forgotPasswordSendsTheMailAndItsLinkResetsThePassword() throws Exception {
-        // An address whose ending the app's e-mail check accepts (two to four letters).
-        backend.store().getAsJsonObject("doctor").addProperty("email", "ana.reyes@clinic.org");
         OnboardActivity activity = start(true);
         tap(shown(activity, WelcomeFragment.class), R.id.tv_sign_in);
         tap(shown(activity, LoginFragment.class), R.id.tv_forgot_password);

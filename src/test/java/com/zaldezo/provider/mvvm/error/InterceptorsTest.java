@@ -48,7 +48,7 @@ public class InterceptorsTest {
     @Before
     public void signIn() throws Exception {
         UserPreferences.init(RuntimeEnvironment.getApplication());
-        String answer = post(new OkHttpClient(), "/jio/login?username=ana.reyes@clinic.example&password=Clinic%232024");
+        String answer = post(new OkHttpClient(), "/jio/login?username=ana.reyes@clinic.org&password=Clinic%232024");
         UserPreferences.INSTANCE.saveUserSession(com.zaldezo.base.util.GsonHolder.getGson().fromJson(answer, UserResponse.class));
         UserPreferences.INSTANCE.setIsLogin(true);
     }

@@ -87,14 +87,14 @@ public class SettingsTest {
     public void changeEmailRefusesAnEmptyPasswordThenSavesTheNewAddress() {
         click(R.id.tv_change_email);
         ChangeEmailFragment screen = SignedInStart.visible(home, ChangeEmailFragment.class);
-        type(screen.getView(), R.id.edt_NewEmail, "ana.new@clinic.example");
+        type(screen.getView(), R.id.edt_NewEmail, "ana.new@clinic.org");
         click(screen.getView(), R.id.tv_toolbar_right);
         assertAlertSays("Please enter your password.");
-        assertEquals("ana.reyes@clinic.example", doctor().get("email").getAsString());
+        assertEquals("ana.reyes@clinic.org", doctor().get("email").getAsString());
 
         type(screen.getView(), R.id.edt_CurrentPassWord, SignedInStart.PASSWORD);
         click(screen.getView(), R.id.tv_toolbar_right);
-        assertEquals("ana.new@clinic.example", doctor().get("email").getAsString());
+        assertEquals("ana.new@clinic.org", doctor().get("email").getAsString());
     }
 
     @Test
