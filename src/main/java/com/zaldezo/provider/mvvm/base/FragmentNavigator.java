@@ -112,7 +112,7 @@ public class FragmentNavigator {
       // The locked path applies ft.b to current. Otherwise ft.a is applied only if current is
       // added.
       if (currentlyShowing != null && currentlyShowing.isLocked()) {
-        ft.detach(current);
+        ft.hide(current);
       } else {
         if (current.isAdded()) {
           ft.hide(current);

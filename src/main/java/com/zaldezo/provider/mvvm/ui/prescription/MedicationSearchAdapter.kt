@@ -35,9 +35,9 @@ class MedicationSearchAdapter : HolderCacheAdapter<RecyclerView.ViewHolder>(), F
     var selectedItem: MedicationSearchItem? = null
         set(value) {
             field = value
-            // The value goes on top with no redraw and no removal of an earlier entry, null
-            // included; the next list or filter update rebuilds the rows with it first.
-            displayedItems.add(0, value)
+            // A selected item goes on top with no redraw; the next list or filter update rebuilds
+            // the rows with it first. No selection adds no row.
+            if (value != null) displayedItems.add(0, value)
         }
 
     var searchQuery: String = ""
