@@ -139,7 +139,7 @@ class MedicationSearchAdapter : HolderCacheAdapter<RecyclerView.ViewHolder>(), F
             itemView.setOnClickListener {
                 // adapterPosition is RecyclerView.NO_POSITION (-1) between a data change and the
                 // next layout.
-                listener?.onItemClick(this, parent, adapterPosition, false)
+                this@MedicationSearchAdapter.listener?.onItemClick(this, parent, adapterPosition, false)
             }
         }
     }

@@ -1,0 +1,163 @@
+package com.zaldezo.provider.mvvm.ui.prescription.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendStandIn;
+
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.mvvm.error.ApiService2;
+import com.zaldezo.provider.mvvm.repository.MedicationRepository;
+import com.zaldezo.provider.mvvm.repository.ProviderRepository;
+import com.google.gson.Gson;
+import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary;
+import com.zaldezo.provider.mvvm.ui.prescription.PrescriptionDetailFragment;
+import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2;
+import com.zaldezo.provider.mvvm.utils.BundleArgs;
+import com.zaldezo.provider.mvvm.model.prescription2.PrescribingMethod;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A patient's prescriptions, signed in from the start: the history, a detail, and creating one. */
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionHistoryTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = startBackend();
+    }
+
+    /**
+     * The backend stand-in of this test; the Retrofit 2 service (built once per class loader, with
+     * the base URL read at its first use) and the repositories holding it are pointed at it.
+     */
+    public static BackendStandIn startBackend() throws Exception {
+        BackendStandIn backend = SignedInStart.startBackend();
+        ApiService2.INSTANCE.setBaseUrl(backend.baseUrl());
+        ApiService2 service = ApiService2.INSTANCE.resetService();
+        for (Object repository : new Object[]{MedicationRepository.companion.getInstance(), ProviderRepository.getInstance()}) {
+            java.lang.reflect.Field field = repository.getClass().getDeclaredField("apiService");
+            field.setAccessible(true);
+            field.set(repository, service);
+        }
+        return backend;
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The row at the position of a list, laid out as on a phone screen. */
+    public static View row(View list, int position) {
+        RecyclerView rv = (RecyclerView) list;
+        for (int i = 0; i < 50 && rv.getAdapter().getItemCount() <= position; i++) SignedInStart.idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        SignedInStart.idle();
+    }
+
+    /** Runs the main looper until the condition holds (network answers), at most about 15 s. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            SignedInStart.idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        }
+    }
+
+    /**
+     * Signed in, the start reaches HomeActivity; the history of patient 2001 is shown through the
+     * app's navigator as the patient profile's prescription row does (the profile itself belongs to
+     * the patients part).
+     */
+    public static PrescriptionHistoryFragment history() throws Exception {
+        HomeActivity home = SignedInStart.home();
+        PatientProfileSummary summary = new Gson().fromJson("{\"basicProfile\":{\"userID\":2001}}", PatientProfileSummary.class);
+        home.getNavigator().showWithAnimation(PrescriptionHistoryFragment.Companion.newInstance(2001L, summary));
+        SignedInStart.idle();
+        PrescriptionHistoryFragment history = SignedInStart.visible(home, PrescriptionHistoryFragment.class);
+        endAnimation(history.requireView());
+        waitFor(() -> ((RecyclerView) history.requireView().findViewById(R.id.placeHolderView)).getAdapter().getItemCount() > 0);
+        return history;
+    }
+
+    /** Runs a view's animation to its end, as the frames of a device would (Robolectric draws none). */
+    public static void endAnimation(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null) {
+            long now = AnimationUtils.currentAnimationTimeMillis();
+            animation.getTransformation(now, new Transformation());
+            animation.getTransformation(now + 60_000, new Transformation());
+        }
+        SignedInStart.idle();
+    }
+
+    static View inDialog(PrescriptionHistoryFragment history, String tag, int id) {
+        Dialog dialog = ((DialogFragment) history.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
+        return dialog.findViewById(id);
+    }
+
+    /**
+     * Creating asks first for the missing legal name, saves it, then offers the methods; the form
+     * opens the prescription screen for the patient with that name, and its result reloads the history.
+     */
+    public static Intent createWithForm(PrescriptionHistoryFragment history) {
+        click(history.requireView().findViewById(R.id.prescriptionCreate));
+        click(inDialog(history, "Add Legal Name", R.id.dcc_btn_ok));
+        ((EditText) inDialog(history, "Dialog Update Legal Name", R.id.duln_edit_note)).setText("Benjamin Ortiz");
+        click(inDialog(history, "Dialog Update Legal Name", R.id.duln_btn_ok));
+        waitFor(() -> history.getChildFragmentManager().findFragmentByTag("PrescribingMethodSheet") != null);
+        click(inDialog(history, "PrescribingMethodSheet", R.id.dpm_form_tv));
+        return shadowOf(history.requireActivity()).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void historyListsThePatientsPrescriptionsAndARowOpensItsDetail() throws Exception {
+        PrescriptionHistoryFragment history = history();
+        View list = history.requireView().findViewById(R.id.placeHolderView);
+        assertEquals(1, ((RecyclerView) list).getAdapter().getItemCount());
+        assertEquals(View.GONE, history.requireView().findViewById(R.id.emptyLayout).getVisibility());
+
+        click(row(list, 0).findViewById(R.id.prescriptionLayout));
+        PrescriptionDetailFragment detail = SignedInStart.visible(history.requireActivity(), PrescriptionDetailFragment.class);
+        assertNotNull(detail);
+        assertEquals("Acute sinusitis", ((TextView) detail.requireView().findViewById(R.id.iphi_tv_diagnosisContent)).getText().toString());
+        assertEquals(1, ((RecyclerView) detail.requireView().findViewById(R.id.fpd_phv_prescription)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void creatingAsksForTheLegalNameThenTheFormOpensThePrescriptionScreen() throws Exception {
+        PrescriptionHistoryFragment history = history();
+        Intent opened = createWithForm(history);
+
+        assertEquals(PrescriptionActivity2.class.getName(), opened.getComponent().getClassName());
+        assertEquals(PrescribingMethod.FORM, BundleArgs.INSTANCE.getPrescribingMethod(opened.getExtras()));
+        assertEquals(Long.valueOf(2001L), BundleArgs.INSTANCE.getPatientId(opened.getExtras()));
+        assertEquals("Benjamin Ortiz", BundleArgs.INSTANCE.getPatientLegalName(opened.getExtras()));
+    }
+}
