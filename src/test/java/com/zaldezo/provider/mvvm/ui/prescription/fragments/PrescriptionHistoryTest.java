@@ -127,12 +127,17 @@ public class PrescriptionHistoryTest {
      * opens the prescription screen for the patient with that name, and its result reloads the history.
      */
     public static Intent createWithForm(PrescriptionHistoryFragment history) {
+        return createWith(history, R.id.dpm_form_tv);
+    }
+
+    /** Creating with the method behind the given row of the method sheet. */
+    public static Intent createWith(PrescriptionHistoryFragment history, int method) {
         click(history.requireView().findViewById(R.id.prescriptionCreate));
         click(inDialog(history, "Add Legal Name", R.id.dcc_btn_ok));
         ((EditText) inDialog(history, "Dialog Update Legal Name", R.id.duln_edit_note)).setText("Benjamin Ortiz");
         click(inDialog(history, "Dialog Update Legal Name", R.id.duln_btn_ok));
         waitFor(() -> history.getChildFragmentManager().findFragmentByTag("PrescribingMethodSheet") != null);
-        click(inDialog(history, "PrescribingMethodSheet", R.id.dpm_form_tv));
+        click(inDialog(history, "PrescribingMethodSheet", method));
         return shadowOf(history.requireActivity()).getNextStartedActivityForResult().intent;
     }
 
