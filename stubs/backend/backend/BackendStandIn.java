@@ -35,6 +35,7 @@ import java.util.function.Function;
 public final class BackendStandIn {
     public static final String INVALID_TOKEN = "Access Token is invalid";
     public static final String WRONG_PASSWORD = "The email or password you entered is incorrect.";
+    public static final String WRONG_CURRENT_PASSWORD = "The current password is incorrect.";
 
     private final HttpServer server;
     private final JsonObject store;
@@ -46,13 +47,30 @@ public final class BackendStandIn {
 
     private BackendStandIn(JsonObject store) throws IOException {
         this.store = store;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = bind();
+        lastPort = server.getAddress().getPort();
         server.createContext("/", this::handle);
         routes();
         onboardingRoutes();
         clinicalNoteRoutes();
         pharmacyRoutes();
         patientRoutes();
+    }
+
+    /** The port of the run's last stand-in. */
+    private static int lastPort;
+
+    /**
+     * The port of the run's last stand-in again, so that the clients the app builds once (the
+     * shared repositories over ApiService2) reach a later stand-in too; a free port at first or
+     * when that one is taken.
+     */
+    private static HttpServer bind() throws IOException {
+        try {
+            return HttpServer.create(new InetSocketAddress("127.0.0.1", lastPort), 0);
+        } catch (java.net.BindException e) {
+            return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
     }
 
     /** Starts on a free port of 127.0.0.1 with the store seeded from the data file. */
@@ -210,10 +228,16 @@ public final class BackendStandIn {
                 unread += c.getAsJsonObject().get("unread").getAsInt();
             }
             int upcoming = upcoming(TimeZone.getDefault()).size();
+            // Chat requests that no doctor has accepted yet.
+            int requests = 0;
+            for (JsonElement e : store.has("chatRequests") ? store.getAsJsonArray("chatRequests") : new JsonArray()) {
+                requests += e.getAsJsonObject().has("acceptedByUserID") ? 0 : 1;
+            }
             JsonObject data = new JsonObject();
             data.addProperty("unreadMessage", unread);
             data.addProperty("upcomingAppt", upcoming);
-            data.addProperty("badge", unread + upcoming);
+            data.addProperty("upcomingChatRequest", requests);
+            data.addProperty("badge", unread + upcoming + requests);
             JsonObject r = ok();
             r.add("data", data);
             return r;
@@ -688,6 +712,18 @@ public final class BackendStandIn {
     // ---- profile (profile part): the doctor's reviews, paged; the clinic access pass and the
     // referral code, each made once and then kept on the doctor.
     private void profileRoutes() {
+        settingsRoutes();
+        practiceRoutes();
+        // The on-demand status: 1 or 0 kept on the doctor, false until first set.
+        routes.put("/jio/getOnDemandStatus", authed(p -> {
+            JsonObject r = ok();
+            r.addProperty("status", doctor().has("onDemand") && doctor().get("onDemand").getAsBoolean());
+            return r;
+        }));
+        routes.put("/jio/setOnDemandStatus", authed(p -> {
+            doctor().addProperty("onDemand", "1".equals(p.get("isAvailable")));
+            return ok();
+        }));
         routes.put("/jio/getAllReviewsForProvider", authed(p -> {
             JsonArray all = store.has("reviews") ? store.getAsJsonArray("reviews") : new JsonArray();
             int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
@@ -724,6 +760,161 @@ public final class BackendStandIn {
             r.add("data", data);
             return r;
         }));
+    }
+
+    // ---- settings (profile part): one user setting by its attribute name; e-mail and password
+    // changed when the current password is given.
+    private void settingsRoutes() {
+        routes.put("/jio/updateProviderProfile", authed(p -> {
+            for (String k : new String[]{"firstName", "lastName", "title", "gender", "graduationYear"}) {
+                doctor().addProperty(k, p.getOrDefault(k, ""));
+            }
+            JsonObject degree = byId("degrees", "medDegreeID", p.getOrDefault("medDegreeID", ""));
+            if (degree != null) {
+                doctor().add("medDegreeID", degree.get("medDegreeID"));
+                doctor().add("medDegree", degree.get("name"));
+            }
+            JsonObject school = byId("medicalSchools", "medSchoolID", p.getOrDefault("medSchoolID", ""));
+            if (school != null) {
+                doctor().add("medSchool", school.deepCopy());
+            }
+            return ok();
+        }));
+        routes.put("/jio/saveUserSetting", authed(p -> {
+            String attribute = p.getOrDefault("attribute", "");
+            if (attribute.isEmpty()) {
+                return fail("No setting named");
+            }
+            String key = Character.toLowerCase(attribute.charAt(0)) + attribute.substring(1);
+            String value = p.getOrDefault("value", "");
+            JsonObject settings = doctor().getAsJsonObject("settings");
+            if (value.matches("-?\\d+")) {
+                settings.addProperty(key, Integer.parseInt(value));
+            } else {
+                settings.addProperty(key, value);
+            }
+            return ok();
+        }));
+        routes.put("/jio/changeEmail", authed(p -> {
+            if (!doctor().get("password").getAsString().equals(p.get("currentPassword"))) {
+                return fail(WRONG_CURRENT_PASSWORD);
+            }
+            doctor().addProperty("email", p.getOrDefault("email", ""));
+            return ok();
+        }));
+        routes.put("/jio/changePassword", authed(p -> {
+            if (!doctor().get("password").getAsString().equals(p.get("currentPassword"))) {
+                return fail("OLDPASSWORD_INCORRECT");
+            }
+            doctor().addProperty("password", p.getOrDefault("password", ""));
+            return ok();
+        }));
+    }
+
+    // ---- practices (profile part): the doctor's offices (doctor.offices), searched, created,
+    // edited, deleted or dissociated; an office found by officeID among the doctor's and the
+    // invitation offices.
+    private void practiceRoutes() {
+        routes.put("/jio/getPracticeListForProvider", authed(p -> {
+            JsonObject r = ok();
+            r.add("officeInfoList", doctorOffices());
+            return r;
+        }));
+        routes.put("/jio/dissociatePracticeFromPhysician", authed(p -> removeOffice("ecpOfficeID", p.get("ecpOfficeID"))));
+        routes.put("/jio/deletePracticeByID", authed(p -> removeOffice("officeID", p.get("officeID"))));
+        routes.put("/jio/createNewPractice", authed(p -> {
+            JsonObject office = new JsonObject();
+            long id = ++lastOfficeId;
+            office.addProperty("officeID", id);
+            office.addProperty("ecpOfficeID", id);
+            office.addProperty("orgID", 0);
+            office.addProperty("officeType", "INOFFICE");
+            office.add("officePhotoURLs", new JsonArray());
+            doctorOffices().add(office);
+            JsonObject r = ok();
+            r.addProperty("officeID", id);
+            return r;
+        }));
+        routes.put("/jio/getOfficeInfo", p -> {
+            JsonObject office = findOffice(p.get("officeID"));
+            if (office == null) {
+                return fail("Unknown office");
+            }
+            JsonObject r = ok();
+            r.add("officeInfo", office);
+            r.addProperty("roleType", "CP");
+            return r;
+        });
+        routes.put("/jio/updatePracticeInformation", authed(p -> {
+            JsonObject office = findOffice(p.get("officeID"));
+            if (office == null) {
+                return fail("Unknown office");
+            }
+            for (String k : new String[]{"address1", "address2", "city", "countryCode", "state", "zip", "timeZoneName"}) {
+                office.addProperty(k, p.getOrDefault(k, ""));
+            }
+            office.addProperty("orgName", p.getOrDefault("practiceName", ""));
+            office.addProperty("latitude", Double.parseDouble(p.getOrDefault("latitude", "0")));
+            office.addProperty("longitude", Double.parseDouble(p.getOrDefault("longitude", "0")));
+            JsonObject contact = new JsonObject();
+            contact.addProperty("officePhone", p.getOrDefault("phone", ""));
+            contact.addProperty("officeFax", p.getOrDefault("fax", ""));
+            contact.addProperty("officeEmail", p.getOrDefault("email", ""));
+            contact.addProperty("officeWebsite", p.getOrDefault("website", ""));
+            office.add("officeContact", contact);
+            return ok();
+        }));
+        routes.put("/jio/searchPracticeName", p -> {
+            String name = p.getOrDefault("practiceName", "").toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonElement e : store.getAsJsonArray("offices")) {
+                JsonObject office = e.getAsJsonObject().getAsJsonObject("officeInfo");
+                if (office.has("orgName") && office.get("orgName").getAsString().toLowerCase().contains(name)) {
+                    JsonObject o = new JsonObject();
+                    o.add("officeID", office.get("officeID"));
+                    o.add("practiceName", office.get("orgName"));
+                    found.add(o);
+                }
+            }
+            JsonObject r = ok();
+            r.add("practiceNames", found);
+            return r;
+        });
+    }
+
+    private long lastOfficeId = 900;
+
+    private JsonArray doctorOffices() {
+        if (!doctor().has("offices")) {
+            doctor().add("offices", new JsonArray());
+        }
+        return doctor().getAsJsonArray("offices");
+    }
+
+    private JsonObject removeOffice(String key, String id) {
+        JsonArray offices = doctorOffices();
+        for (int i = 0; i < offices.size(); i++) {
+            if (offices.get(i).getAsJsonObject().get(key).getAsString().equals(id)) {
+                offices.remove(i);
+                return ok();
+            }
+        }
+        return fail("Unknown office");
+    }
+
+    private JsonObject findOffice(String officeId) {
+        for (JsonElement e : doctorOffices()) {
+            if (e.getAsJsonObject().get("officeID").getAsString().equals(officeId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        for (JsonElement e : store.getAsJsonArray("offices")) {
+            JsonObject office = e.getAsJsonObject().getAsJsonObject("officeInfo");
+            if (office.get("officeID").getAsString().equals(officeId)) {
+                return office;
+            }
+        }
+        return null;
     }
 
     /** Day of the week of a "yyyy-MM-dd" date (the first ten characters count), -1 when unreadable. */
@@ -842,6 +1033,9 @@ public final class BackendStandIn {
         }
         if (route == null) {
             route = appointmentRoute(parts, body);
+        }
+        if (route == null) {
+            route = clinicStepsRoute(parts);
         }
         if (route == null) {
             route = clinicalNoteRoute(parts);
@@ -1045,7 +1239,7 @@ public final class BackendStandIn {
             return r;
         });
         routes.put("/jio/getDegreeList", p -> list("medDegreeList", "degrees", d -> d));
-        routes.put("/jio/saveProviderProfile", authed(p -> {
+        routes.put("/jio/saveProviderProfileInfo", authed(p -> {
             String value = p.getOrDefault("value", "");
             switch (p.getOrDefault("attribute", "")) {
                 case "MedSchool":
@@ -1437,6 +1631,23 @@ public final class BackendStandIn {
             }
             return data(list);
         }));
+        routes.put("/appointments/providers/details", authed(p -> {
+            JsonObject a = appointment(Long.parseLong(p.getOrDefault("appointmentID", "0")));
+            if (a == null) {
+                return fail("Unknown appointment");
+            }
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setTimeZone(timeZone(p));
+            JsonObject patient = patient(a.get("patientID").getAsLong());
+            JsonObject o = pick(a, "appointmentID", "apptType", "apptReason", "timeBlockMinutes", "address", "medicalTestCode");
+            o.addProperty("apptTimeClient", format.format(new Date(appointmentTime(a))));
+            o.addProperty("currentStatus", status(a));
+            o.add("eUserID", a.get("patientID"));
+            o.add("patientFirstName", patient.get("firstName"));
+            o.add("patientLastName", patient.get("lastName"));
+            o.addProperty("patientFullName", fullName(patient));
+            return data(o);
+        }));
         routes.put("/rewards/referral/share-via-sms", authed(p -> {
             if (p.getOrDefault("toPhone", "").isEmpty()) {
                 return fail("A phone number is needed");
@@ -1487,6 +1698,55 @@ public final class BackendStandIn {
             });
         }
         return null;
+    }
+
+    /** clinics/{clinicID}/appointments/{appointmentID}/steps: the clinic's steps, each started and completed in turn. */
+    private Function<Map<String, String>, Object> clinicStepsRoute(String[] parts) {
+        if (parts.length != 6 || !parts[1].equals("clinics") || !parts[3].equals("appointments") || !parts[5].equals("steps")) {
+            return null;
+        }
+        return authed(p -> {
+            JsonObject a = appointment(Long.parseLong(parts[4]));
+            if (a == null || !store.getAsJsonObject("clinic").get("clinicID").getAsString().equals(parts[2])) {
+                return fail("Unknown appointment");
+            }
+            if (!a.has("steps")) {
+                JsonArray steps = new JsonArray();
+                for (JsonElement name : store.getAsJsonArray("clinicSteps")) {
+                    JsonObject step = new JsonObject();
+                    step.addProperty("id", steps.size() + 1);
+                    step.add("name", name);
+                    step.addProperty("status", "WAITING");
+                    steps.add(step);
+                }
+                a.add("steps", steps);
+            }
+            JsonArray steps = a.getAsJsonArray("steps");
+            if (p.containsKey("stepID")) {
+                JsonObject step = null;
+                for (JsonElement e : steps) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(p.get("stepID"))) {
+                        step = e.getAsJsonObject();
+                    }
+                }
+                if (step == null || !step.has("validActions") || !step.getAsJsonArray("validActions").contains(new com.google.gson.JsonPrimitive(p.getOrDefault("action", "")))) {
+                    return fail("Action " + p.get("action") + " is not allowed now");
+                }
+                step.addProperty("status", p.get("action").equals("START") ? "IN_PROGRESS" : "DONE");
+            }
+            boolean earlierDone = true;
+            for (JsonElement e : steps) {
+                JsonObject step = e.getAsJsonObject();
+                JsonArray actions = new JsonArray();
+                String state = step.get("status").getAsString();
+                if (earlierDone && !state.equals("DONE")) {
+                    actions.add(state.equals("WAITING") ? "START" : "COMPLETE");
+                }
+                step.add("validActions", actions);
+                earlierDone = earlierDone && state.equals("DONE");
+            }
+            return p.containsKey("stepID") ? ok() : data(steps);
+        });
     }
 
     private JsonObject appointment(long id) {
@@ -1590,6 +1850,9 @@ public final class BackendStandIn {
             JsonObject location = new JsonObject();
             location.add("address", a.get("address"));
             detail.add("location", location);
+        }
+        if (detailType(a).equals("CLINIC")) {
+            detail.add("clinic", store.get("clinic"));
         }
         if (a.has("medicalTestCode")) {
             detail.add("medicalTestCode", a.get("medicalTestCode"));
