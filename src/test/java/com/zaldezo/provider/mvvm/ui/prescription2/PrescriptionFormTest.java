@@ -37,7 +37,7 @@ public class PrescriptionFormTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = PrescriptionHistoryTest.startBackend();
+        backend = SignedInStart.startBackend();
     }
 
     @After

@@ -35,7 +35,7 @@ public class PrescriptionTemplateTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = PrescriptionHistoryTest.startBackend();
+        backend = SignedInStart.startBackend();
     }
 
     @After

@@ -44,7 +44,7 @@ public class TabletPrescriptionFormTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = PrescriptionHistoryTest.startBackend();
+        backend = SignedInStart.startBackend();
         SignedInStart.signIn();
     }
 

@@ -21,9 +21,6 @@ import backend.BackendStandIn;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
-import com.zaldezo.provider.mvvm.error.ApiService2;
-import com.zaldezo.provider.mvvm.repository.MedicationRepository;
-import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 import com.google.gson.Gson;
 import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary;
 import com.zaldezo.provider.mvvm.ui.prescription.PrescriptionDetailFragment;
@@ -44,23 +41,7 @@ public class PrescriptionHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = startBackend();
-    }
-
-    /**
-     * The backend stand-in of this test; the Retrofit 2 service (built once per class loader, with
-     * the base URL read at its first use) and the repositories holding it are pointed at it.
-     */
-    public static BackendStandIn startBackend() throws Exception {
-        BackendStandIn backend = SignedInStart.startBackend();
-        ApiService2.INSTANCE.setBaseUrl(backend.baseUrl());
-        ApiService2 service = ApiService2.INSTANCE.resetService();
-        for (Object repository : new Object[]{MedicationRepository.companion.getInstance(), ProviderRepository.getInstance()}) {
-            java.lang.reflect.Field field = repository.getClass().getDeclaredField("apiService");
-            field.setAccessible(true);
-            field.set(repository, service);
-        }
-        return backend;
+        backend = SignedInStart.startBackend();
     }
 
     @After
