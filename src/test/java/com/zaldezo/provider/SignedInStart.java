@@ -38,7 +38,9 @@ public final class SignedInStart {
     private SignedInStart() {
     }
 
+    /** The stand-in, with nothing an earlier test left in the app's singletons. */
     public static BackendStandIn startBackend() throws Exception {
+        freshSingletons();
         BackendStandIn backend = BackendStandIn.start();
         System.setProperty(ApiClient.BACKEND_PROPERTY, backend.baseUrl());
         return backend;

@@ -46,7 +46,7 @@ public class PatientProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = PatientScreens.startBackend();
+        backend = SignedInStart.startBackend();
     }
 
     @After

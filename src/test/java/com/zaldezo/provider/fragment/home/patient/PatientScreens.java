@@ -17,12 +17,8 @@ import com.zaldezo.provider.activity.HomeActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendStandIn;
 
-import com.zaldezo.provider.mvvm.error.ApiService2;
-import com.zaldezo.provider.mvvm.repository.ProviderRepository;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import android.os.Looper;
@@ -34,21 +30,10 @@ final class PatientScreens {
     private PatientScreens() {
     }
 
-    /**
-     * The stand-in on a free port, with the app's Rx service (built once and kept by the shared
-     * repository, as on a device where the host never changes) pointed at this test's port.
-     */
-    static BackendStandIn startBackend() throws Exception {
-        BackendStandIn backend = SignedInStart.startBackend();
-        ApiService2.INSTANCE.setBaseUrl(backend.baseUrl());
-        Field service = ProviderRepository.class.getDeclaredField("apiService");
-        service.setAccessible(true);
-        service.set(ProviderRepository.getInstance(), ApiService2.INSTANCE.resetService());
-        return backend;
-    }
-
     /** Signed in, the start, then the patients tab of the bottom bar. */
     static SearchPatientFragment patientsTab(HomeActivity home) {
+        Dialog badges = ShadowDialog.getLatestDialog();
+        if (badges != null && badges.isShowing()) badges.dismiss(); // the start's badge summary
         home.findViewById(R.id.tab_patients).performClick();
         SignedInStart.idle();
         SearchPatientFragment tab = SignedInStart.visible(home, SearchPatientFragment.class);

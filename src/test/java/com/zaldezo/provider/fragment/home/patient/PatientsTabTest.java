@@ -41,7 +41,7 @@ public class PatientsTabTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = PatientScreens.startBackend();
+        backend = SignedInStart.startBackend();
     }
 
     @After

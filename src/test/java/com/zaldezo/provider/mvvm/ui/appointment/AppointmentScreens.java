@@ -12,12 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import backend.BackendStandIn;
 
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
-import com.zaldezo.provider.activity2.ActivityRegistry;
 import com.zaldezo.provider.fragment.home.patient.PatientCaldroidFragment;
 import com.zaldezo.provider.mvvm.ui.appointment.filter.AppointmentCalendarFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
@@ -37,13 +35,6 @@ import hirondelle.date4j.DateTime;
 public final class AppointmentScreens {
 
     private AppointmentScreens() {
-    }
-
-    /** The backend stand-in, with no screen of an earlier test registered as in front. */
-    public static BackendStandIn startBackend() throws Exception {
-        // Screens of earlier tests stay registered (and resumed) in this process.
-        ActivityRegistry.getActivities().clear();
-        return SignedInStart.startBackend();
     }
 
     /**

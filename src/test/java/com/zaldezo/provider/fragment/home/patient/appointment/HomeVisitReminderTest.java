@@ -44,7 +44,7 @@ public class HomeVisitReminderTest {
 
     @Test
     public void theRingingAlarmShowsTheReminderThatOpensTheVisit() throws Exception {
-        backend = AppointmentScreens.startBackend();
+        backend = SignedInStart.startBackend();
         HomeActivity home = SignedInStart.home();
         AppointmentScreens.settle();
         AppointmentDetail visit = GsonHolder.getGson().fromJson("{\"appointmentBasic\":{\"appointmentID\":3002,\"appointmentType\":\"HOME\",\"appointmentTime\":"

@@ -37,7 +37,7 @@ public class AppointmentCalendarTest {
 
     @Before
     public void start() throws Exception {
-        backend = AppointmentScreens.startBackend();
+        backend = SignedInStart.startBackend();
         home = SignedInStart.home();
         AppointmentScreens.settle();
     }

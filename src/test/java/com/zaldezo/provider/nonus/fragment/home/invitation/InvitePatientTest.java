@@ -35,7 +35,7 @@ public class InvitePatientTest {
 
     @Test
     public void theReferralCodeIsCopiedAndSentBySms() throws Exception {
-        backend = AppointmentScreens.startBackend();
+        backend = SignedInStart.startBackend();
         HomeActivity home = SignedInStart.home();
         AppointmentScreens.settle();
         home.findViewById(R.id.tab_patients).performClick();

@@ -51,7 +51,7 @@ public class AppointmentSummaryTest {
 
     @Before
     public void start() throws Exception {
-        backend = AppointmentScreens.startBackend();
+        backend = SignedInStart.startBackend();
     }
 
     @After
