@@ -64,6 +64,7 @@ public class PatientProfileTest {
         PatientProfileFragment profile = SignedInStart.visible(home, PatientProfileFragment.class);
         assertNotNull("the profile shows", profile);
         PatientScreens.waitFor(() -> !text(profile, R.id.fppPatientNameTv).isEmpty());
+        PatientScreens.pause();
         return profile;
     }
 

@@ -98,6 +98,11 @@ final class PatientScreens {
         SignedInStart.idle();
     }
 
+    /** A user's pause before the next tap: the app drops a tap within 300 ms of the last (BaseApplication.isNotRapidClick). */
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     /** Runs the main looper until the condition holds (answers from Rx threads take a moment). */
     static void waitFor(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) settle();

@@ -148,6 +148,7 @@ public class PatientsTabTest {
         InvitePatientFragment invite = SignedInStart.visible(home, InvitePatientFragment.class);
         ((EditText) invite.requireView().findViewById(R.id.fipn_edt_name)).setText("Dana Cole");
         ((EditText) invite.requireView().findViewById(R.id.fipn_edt_phone)).setText("5550188");
+        PatientScreens.pause();
         invite.requireView().findViewById(R.id.fipn_shareLinkWithJio).performClick();
         SignedInStart.idle();
         JsonElement sent = backend.store().getAsJsonArray("invites").get(0);
