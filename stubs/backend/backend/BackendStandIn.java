@@ -80,7 +80,6 @@ public final class BackendStandIn {
         BackendStandIn backend = new BackendStandIn(seed);
         backend.server.start();
         backend.startSockets();
-        backend.patientRoutes(); // the paged contacts and their disconnect/cancel over the chat stand-in's unpaged ones
         return backend;
     }
 

@@ -423,23 +423,7 @@ public final class ChatStandIn extends WebSocketServer {
             r.add("follows", page(list, p));
             return r;
         });
-        backend.route("/jio/getHaloFullList", follows);
         backend.route("/jio/getHaloListNameSearch", follows);
         backend.route("/jio/getChatListForNurse", follows);
-        Function<String, Function<Map<String, String>, Object>> drop = key -> backend.authed(p -> {
-            JsonArray kept = new JsonArray();
-            for (JsonElement e : store().getAsJsonArray("follows")) {
-                String value = e.getAsJsonObject().has(key.equals("otherUserID") || key.equals("followerID") ? "userID" : "phoneNumber")
-                        ? e.getAsJsonObject().get(key.equals("phoneNumber") ? "phoneNumber" : "userID").getAsString() : "";
-                if (!value.equals(p.get(key))) {
-                    kept.add(e);
-                }
-            }
-            store().add("follows", kept);
-            return BackendStandIn.ok();
-        });
-        backend.route("/jio/disconnectHalo", drop.apply("otherUserID"));
-        backend.route("/jio/cancelHaloInviteJio", drop.apply("followerID"));
-        backend.route("/jio/cancelHaloInviteSMS", drop.apply("phoneNumber"));
     }
 }
