@@ -55,7 +55,6 @@ public class PushMessagesTest {
     @Before
     public void inTheBackground() throws Exception {
         backend = SignedInStart.startBackend();
-        SignedInStart.freshSingletons();
         SignedInStart.splash();
         app = RuntimeEnvironment.getApplication();
         IntentFilter filter = new IntentFilter();

@@ -33,7 +33,6 @@ public class SendQueueTest {
     @Before
     public void signedInAndConnected() throws Exception {
         backend = SignedInStart.startBackend();
-        SignedInStart.freshSingletons();
         SignedInStart.splash();
         WebSocketUtils.getInstance().connect();
         SignedInStart.await(() -> WebSocketUtils.getInstance().isConnected(), 20_000);

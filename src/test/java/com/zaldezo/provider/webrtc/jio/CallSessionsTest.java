@@ -63,7 +63,6 @@ public class CallSessionsTest {
     @Before
     public void signedIn() throws Exception {
         backend = SignedInStart.startBackend();
-        SignedInStart.freshSingletons();
         // The device's front camera, which the call's local video captures.
         CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);

@@ -56,7 +56,6 @@ public class ConversationScreensTest {
     @Before
     public void messagesTab() throws Exception {
         backend = SignedInStart.startBackend();
-        SignedInStart.freshSingletons();
         SignedInStart.signIn();
         screen = SignedInStart.homeController(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         home = screen.get();
