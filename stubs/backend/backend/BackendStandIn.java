@@ -8,10 +8,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.server.WebSocketServer;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.channels.ClosedSelectorException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -107,10 +110,18 @@ public final class BackendStandIn {
 
     private void stopSockets() {
         try {
-            chat.stop(1000);
-            calls.stop(1000);
+            stopSocket(chat);
+            stopSocket(calls);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private static void stopSocket(WebSocketServer socket) throws InterruptedException {
+        try {
+            socket.stop(1000);
+        } catch (ClosedSelectorException e) {
+            // Its selector thread had already shut the server down while a connection was closing.
         }
     }
 

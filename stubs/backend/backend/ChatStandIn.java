@@ -11,7 +11,10 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -309,10 +312,13 @@ public final class ChatStandIn extends WebSocketServer {
         backend.route("/jio/getConversationList", backend.authed(p -> {
             int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
             int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
-            JsonArray all = store().getAsJsonArray("conversations");
+            // Newest last message first, as the list shows them (those without messages last).
+            List<JsonObject> all = new ArrayList<>();
+            store().getAsJsonArray("conversations").forEach(e -> all.add(conversationInfo(e.getAsJsonObject())));
+            all.sort(Comparator.comparing((JsonObject c) -> c.has("lastMessageTimeUTC") ? c.get("lastMessageTimeUTC").getAsString() : "").reversed());
             JsonArray list = new JsonArray();
             for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
-                list.add(conversationInfo(all.get(i).getAsJsonObject()));
+                list.add(all.get(i));
             }
             JsonObject r = BackendStandIn.ok();
             r.add("conversationList", list);

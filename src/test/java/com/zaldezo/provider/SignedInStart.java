@@ -22,6 +22,7 @@ import com.zaldezo.provider.service.SignInTest;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
 import com.zaldezo.provider.webrtc.jio.JioPhoneCallManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +45,25 @@ public final class SignedInStart {
         BackendStandIn backend = BackendStandIn.start();
         System.setProperty(ApiClient.BACKEND_PROPERTY, backend.baseUrl());
         return backend;
+    }
+
+    /** The stand-in around each test of a class ({@code @Rule}): started as {@link #startBackend}, stopped after. */
+    public static final class Backend extends ExternalResource {
+        private BackendStandIn standIn;
+
+        @Override
+        protected void before() throws Exception {
+            standIn = startBackend();
+        }
+
+        @Override
+        protected void after() {
+            standIn.stop();
+        }
+
+        public BackendStandIn get() {
+            return standIn;
+        }
     }
 
     /** Signs the doctor in as LoginFragment.completeLogin does, with onboarding finished (state 8). */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import backend.BackendStandIn;
 
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
@@ -19,8 +18,7 @@ import com.zaldezo.provider.fragment.home.conversation.ConversationListFragment;
 import com.zaldezo.provider.mvvm.ui.appointment.filter.AppointmentCalendarFragment;
 import com.zaldezo.provider.mvvm.ui.settings.ProfileOverviewFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Test
     public void theStartSummarisesTheBadgesAndTheMessageRowOpensTheMessagesTab() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import androidx.fragment.app.Fragment;
 
-import backend.BackendStandIn;
 
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
@@ -15,8 +14,7 @@ import com.zaldezo.provider.fragment.home.patient.SearchPatientFragment;
 import com.zaldezo.provider.mvvm.ui.appointment.filter.AppointmentCalendarFragment;
 import com.zaldezo.provider.mvvm.ui.settings.ProfileOverviewFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BottomNavFragmentTest {
 
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Test
     public void eachTabShowsItsRootScreenAndAReturnFindsTheTabAsLeft() throws Exception {

@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
 
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
@@ -23,8 +22,7 @@ import com.zaldezo.provider.application.UserPreferences;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Physician verification: a document captured, uploaded to the URL the server gives, saved, then submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentVerificationTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Test
     public void aLicenceCardIsCapturedUploadedAndSubmitted() throws Exception {
@@ -70,11 +59,11 @@ public class DocumentVerificationTest {
         tap(shown(activity, PhotoViewFragment.class), R.id.use_this_photo);
 
         shown(activity, PhysicianVerificationFragment.class);
-        JsonObject doctor = backend.store().getAsJsonObject("doctor");
+        JsonObject doctor = backend.get().store().getAsJsonObject("doctor");
         for (int i = 0; i < 50 && !doctor.has("documents"); i++) OnboardScreens.pause(); // the upload runs in the background
-        JsonObject document = backend.store().getAsJsonObject("doctor").getAsJsonArray("documents").get(0).getAsJsonObject();
+        JsonObject document = backend.get().store().getAsJsonObject("doctor").getAsJsonArray("documents").get(0).getAsJsonObject();
         assertEquals(103, document.get("countryDocTypeId").getAsInt());
-        assertTrue(backend.store().getAsJsonObject("uploads").get(document.get("guid").getAsString()).getAsInt() > 0);
+        assertTrue(backend.get().store().getAsJsonObject("uploads").get(document.get("guid").getAsString()).getAsInt() > 0);
         tap(verification, R.id.tv_toolbar_right);
         shown(activity, DocumentsSubmittedFragment.class);
     }

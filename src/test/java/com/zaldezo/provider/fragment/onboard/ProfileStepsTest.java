@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import backend.BackendStandIn;
 
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
@@ -19,8 +18,7 @@ import com.zaldezo.provider.activity.OnboardActivity;
 import com.zaldezo.provider.activity.SplashActivity;
 import com.zaldezo.provider.application.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The profile steps after the PIN: degree, medical school, graduation year, then on to the specialties. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileStepsTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Test
     public void degreeSchoolAndGraduationYearAreSavedThenTheSpecialtiesFollow() throws Exception {
@@ -66,7 +55,7 @@ public class ProfileStepsTest {
 
         shown(activity, SelectSpecialitiesFragment.class);
         assertEquals(5, UserPreferences.INSTANCE.getStateOnBoard());
-        JsonObject doctor = backend.store().getAsJsonObject("doctor");
+        JsonObject doctor = backend.get().store().getAsJsonObject("doctor");
         assertEquals("DO", doctor.get("medDegree").getAsString());
         assertEquals(12, doctor.getAsJsonObject("medSchool").get("medSchoolID").getAsInt());
         assertTrue(doctor.has("graduationYear"));

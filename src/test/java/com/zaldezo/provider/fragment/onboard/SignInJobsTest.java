@@ -30,8 +30,7 @@ import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.response.setting.LanguageListResponse;
 import com.zaldezo.provider.fragment.home.profile.setting.SelectLanguageFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 /** First run, sign-in, forgot and reset password, from the start with no saved user. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Test
     public void firstRunStoresCountryLanguageAndUnitThenShowsWelcome() throws Exception {
@@ -123,7 +113,7 @@ public class SignInJobsTest {
         type(forgot, R.id.edt_forgot_password_email, "ana.reyes@clinic.org");
         tap(forgot, R.id.btn_reset_password);
         assertThat(alert(), containsString(activity.getString(R.string.dialog_back_to_login_content)));
-        JsonObject resets = backend.store().getAsJsonObject("passwordResets");
+        JsonObject resets = backend.get().store().getAsJsonObject("passwordResets");
         assertEquals(1, resets.size());
         String token = resets.keySet().iterator().next();
 
@@ -138,6 +128,6 @@ public class SignInJobsTest {
         tap(shown(activity, ResetPasswordSuccessFragment.class), R.id.btnBackToLogIn);
 
         shown(activity, LoginFragment.class);
-        assertEquals("Fresh#2025", backend.store().getAsJsonObject("doctor").get("password").getAsString());
+        assertEquals("Fresh#2025", backend.get().store().getAsJsonObject("doctor").get("password").getAsString());
     }
 }

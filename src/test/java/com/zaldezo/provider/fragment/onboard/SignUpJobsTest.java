@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.Fragment;
 
-import backend.BackendStandIn;
 
 import com.google.gson.JsonObject;
 import com.ngocbeo1121.iospasscode.IOSPasscodeView;
@@ -17,8 +16,7 @@ import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.OnboardActivity;
 import com.zaldezo.provider.application.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Sign-up from the welcome screen: the account, then the PIN, each step's onboarding state kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobsTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     static void pin(Fragment screen, String digits) {
         IOSPasscodeView passcode = screen.getView().findViewById(R.id.passcodeView);
@@ -64,7 +53,7 @@ public class SignUpJobsTest {
         createAccount(activity);
 
         SetPasscodeFragment setPin = shown(activity, SetPasscodeFragment.class);
-        JsonObject account = backend.store().getAsJsonObject("doctor");
+        JsonObject account = backend.get().store().getAsJsonObject("doctor");
         assertEquals("ABC123", account.get("inviteCode").getAsString());
         assertEquals(account.get("userID").getAsLong(), UserPreferences.INSTANCE.getUserId());
         assertEquals(1, UserPreferences.INSTANCE.getStateOnBoard());
@@ -78,12 +67,12 @@ public class SignUpJobsTest {
 
     @Test
     public void withoutCodeTheOpenDoctorAccountGoesFromItsPinToDocumentVerification() throws Exception {
-        backend.store().getAsJsonObject("configuration").addProperty("isOpenDoctorEnable", true);
+        backend.get().store().getAsJsonObject("configuration").addProperty("isOpenDoctorEnable", true);
         OnboardActivity activity = start(true);
         tap(shown(activity, WelcomeFragment.class), R.id.rl_have_no_invitation);
         createAccount(activity);
 
-        JsonObject account = backend.store().getAsJsonObject("doctor");
+        JsonObject account = backend.get().store().getAsJsonObject("doctor");
         assertEquals("PHYSICIAN", account.get("roleType").getAsString());
         pin(shown(activity, SetPasscodeFragment.class), "1122");
         pin(shown(activity, ConfirmPasscodeFragment.class), "1122");

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import backend.BackendStandIn;
 
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
@@ -25,8 +24,7 @@ import com.zaldezo.provider.fragment.onboard.SelectSpokenLanguagesFragment;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The last onboarding steps: specialties, spoken languages, then the phone number verified by the code sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Test
     public void specialtiesAndSpokenLanguagesThenThePhoneVerifiedByTheSmsCodeFinishOnboarding() throws Exception {
@@ -56,14 +45,14 @@ public class PhoneVerificationTest {
         StickyListHeadersListView specialtyList = specialties.getView().findViewById(R.id.list_specialities);
         specialtyList.getAdapter().getView(0, null, specialtyList).performClick();
         tap(specialties, R.id.btn_continue);
-        assertEquals("[1]", backend.store().getAsJsonObject("doctor").get("specialtyIDs").toString());
+        assertEquals("[1]", backend.get().store().getAsJsonObject("doctor").get("specialtyIDs").toString());
 
         SelectSpokenLanguagesFragment languages = shown(activity, SelectSpokenLanguagesFragment.class);
         assertEquals(6, UserPreferences.INSTANCE.getStateOnBoard());
         ListView list = languages.getView().findViewById(R.id.list_languages);
         list.getAdapter().getView(2, null, list).performClick();
         tap(languages, R.id.btn_continue);
-        assertEquals("[\"en\",\"es\",\"vi\"]", backend.store().getAsJsonObject("doctor").get("spokenLanguageCodes").toString());
+        assertEquals("[\"en\",\"es\",\"vi\"]", backend.get().store().getAsJsonObject("doctor").get("spokenLanguageCodes").toString());
 
         PhoneVerifyFragment phone = shown(activity, PhoneVerifyFragment.class);
         ((Spinner) phone.getView().findViewById(R.id.sp_phone_country)).setSelection(0);
@@ -72,11 +61,11 @@ public class PhoneVerificationTest {
         for (char key : "4155550123".toCharArray()) number.append(String.valueOf(key));
         tap(phone, R.id.btn_send2);
         VerificationCodeFragment code = shown(activity, VerificationCodeFragment.class);
-        JsonObject sms = backend.store().getAsJsonObject("phoneVerification");
+        JsonObject sms = backend.get().store().getAsJsonObject("phoneVerification");
         type(code, R.id.edt_temp, sms.get("code").getAsString());
 
         InviteSuccessFragment success = shown(activity, InviteSuccessFragment.class);
-        assertEquals("4155550123", backend.store().getAsJsonObject("doctor").get("mobilePhone").getAsString());
+        assertEquals("4155550123", backend.get().store().getAsJsonObject("doctor").get("mobilePhone").getAsString());
         assertEquals(8, UserPreferences.INSTANCE.getStateOnBoard());
         tap(success, R.id.btn_invite_continue);
         assertEquals(HomeActivity.class.getName(), OnboardScreens.nextStarted(activity).getComponent().getClassName());

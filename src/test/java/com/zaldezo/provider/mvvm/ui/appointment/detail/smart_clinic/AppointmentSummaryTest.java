@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,8 +30,7 @@ import com.zaldezo.provider.mvvm.ui.appointment.followup.RequestFollowUpFragment
 import com.zaldezo.provider.mvvm.ui.appointment.followup.ServiceSelectionFragment;
 import com.zaldezo.provider.mvvm.viewmodel.appointment.AppointmentViewModel2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,21 +44,12 @@ public class AppointmentSummaryTest {
 
     private static final long HOME_VISIT = 3002;
 
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
     private HomeActivity home;
 
-    @Before
-    public void start() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
     private JsonObject stored(long id) {
-        for (JsonElement e : backend.store().getAsJsonArray("appointments")) {
+        for (JsonElement e : backend.get().store().getAsJsonArray("appointments")) {
             if (e.getAsJsonObject().get("appointmentID").getAsLong() == id) return e.getAsJsonObject();
         }
         throw new AssertionError("no appointment " + id);
@@ -207,7 +196,7 @@ public class AppointmentSummaryTest {
         ((EditText) request.getView().findViewById(R.id.rfu_days)).setText("14");
         request.getView().findViewById(R.id.rfu_request).performClick();
         AppointmentScreens.settle();
-        JsonObject followUp = backend.store().getAsJsonArray("followUps").get(0).getAsJsonObject();
+        JsonObject followUp = backend.get().store().getAsJsonArray("followUps").get(0).getAsJsonObject();
         assertEquals("14", followUp.get("days").getAsString());
         assertEquals("5002", followUp.get("serviceCountryID").getAsString());
         assertEquals("TELEMED", followUp.get("apptType").getAsString());
@@ -223,6 +212,6 @@ public class AppointmentSummaryTest {
         ((EditText) skip.getView().findViewById(R.id.fdsfuaNote)).setText("Recovered fully");
         skip.getView().findViewById(R.id.btnPositive).performClick();
         AppointmentScreens.settle();
-        assertEquals("Recovered fully", backend.store().getAsJsonArray("skippedFollowUps").get(0).getAsJsonObject().get("reason").getAsString());
+        assertEquals("Recovered fully", backend.get().store().getAsJsonArray("skippedFollowUps").get(0).getAsJsonObject().get("reason").getAsString());
     }
 }
