@@ -357,7 +357,7 @@ public final class ChatStandIn extends WebSocketServer {
         }));
         backend.route("/jio/createConversation", backend.authed(p -> {
             JsonObject conv = new JsonObject();
-            long id = 4000 + store().getAsJsonArray("conversations").size() + 1;
+            long id = 4000 + store().getAsJsonArray("conversations").size() + store().getAsJsonArray("chatRequests").size() + 1;
             conv.addProperty("conversationID", id);
             conv.addProperty("withUserID", Long.parseLong(p.get("invitedUserIDs")));
             conv.addProperty("topic", p.getOrDefault("topic", ""));
@@ -374,11 +374,9 @@ public final class ChatStandIn extends WebSocketServer {
             a.addProperty("fileUrl", backend.baseUrl() + "/upload/" + guid);
             a.addProperty("thumbUrl", backend.baseUrl() + "/upload/" + guid + "-thumb");
             store().getAsJsonArray("attachments").add(a);
-            // The upload sink: the app PUTs the full image and the thumbnail to these two URLs.
-            backend.route("/upload/" + guid, q -> BackendStandIn.ok());
-            backend.route("/upload/" + guid + "-thumb", q -> BackendStandIn.ok());
+            // The app PUTs the full image and the thumbnail to these two URLs: the backend's upload host keeps them.
             JsonObject r = BackendStandIn.ok();
-            r.add("attachmentUploadURL", a);
+            r.add("conversationMessage", a);
             return r;
         }));
         backend.route("/jio/getUserChatRequestList", backend.authed(p -> {
@@ -424,6 +422,24 @@ public final class ChatStandIn extends WebSocketServer {
             return r;
         });
         backend.route("/jio/getHaloListNameSearch", follows);
-        backend.route("/jio/getChatListForNurse", follows);
+        // A nurse's list: the clinic's patients (searchParam filters by name), whether the doctor follows them or not.
+        backend.route("/jio/getChatListForNurse", backend.authed(p -> {
+            String keyword = p.getOrDefault("searchParam", "").toLowerCase();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store().getAsJsonArray("patients")) {
+                JsonObject pt = e.getAsJsonObject();
+                String name = pt.get("firstName").getAsString() + " " + pt.get("lastName").getAsString();
+                if (name.toLowerCase().contains(keyword)) {
+                    JsonObject f = new JsonObject();
+                    f.add("userID", pt.get("userID"));
+                    f.addProperty("fullNameWithFallback", name);
+                    f.add("dob", pt.get("dob"));
+                    list.add(f);
+                }
+            }
+            JsonObject r = BackendStandIn.ok();
+            r.add("follows", page(list, p));
+            return r;
+        }));
     }
 }
