@@ -23,8 +23,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 /**
@@ -45,6 +47,12 @@ public final class BackendStandIn {
     private final long startMillis = System.currentTimeMillis();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private String token;
+    /**
+     * The tokens of stand-ins already stopped. A late request of an earlier test's session (the port
+     * is kept) is refused as by a server that is gone, not as an invalid token, which would sign the
+     * next test's user out.
+     */
+    private static final Set<String> RETIRED_TOKENS = ConcurrentHashMap.newKeySet();
     private ChatStandIn chat;
     private CallStandIn calls;
 
@@ -91,6 +99,7 @@ public final class BackendStandIn {
     }
 
     public void stop() {
+        if (token != null) RETIRED_TOKENS.add(token);
         server.stop(0);
         stopSockets();
     }
@@ -1705,6 +1714,11 @@ public final class BackendStandIn {
         }
         int status = route == null ? 404 : 200;
         Object answer = route == null ? fail("No endpoint " + path) : route.apply(params);
+        if (fail(INVALID_TOKEN).equals(answer) && RETIRED_TOKENS.contains(params.getOrDefault("token", ""))) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);

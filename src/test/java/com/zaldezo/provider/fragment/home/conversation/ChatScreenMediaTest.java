@@ -114,6 +114,8 @@ public class ChatScreenMediaTest {
         messagesTab();
         ConversationMessageFragment list = SignedInStart.visible(home, ConversationMessageFragment.class);
         tap(rows(list.getView(), R.id.lv_conversation_message).findViewHolderForAdapterPosition(0).itemView);
+        long conversation = list.conversations.get(0).getConversationID();
+        int before = backend.chat().messages(conversation).size();
         ConversationFragment chat = SignedInStart.visible(home, ConversationFragment.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
@@ -132,8 +134,8 @@ public class ChatScreenMediaTest {
         });
         shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
-        SignedInStart.await(() -> backend.chat().messages(4001).size() == 4, 15_000);
-        String guid = backend.chat().messages(4001).get(3).getAsJsonObject().get("attachmentGUID").getAsString();
+        SignedInStart.await(() -> backend.chat().messages(conversation).size() == before + 1, 15_000);
+        String guid = backend.chat().messages(conversation).get(before).getAsJsonObject().get("attachmentGUID").getAsString();
         JsonObject uploads = backend.store().getAsJsonObject("uploads");
         assertTrue(uploads.has(guid) && uploads.has(guid + "-thumb"));
         SignedInStart.await(() -> MessageDao.getInstance().getOldestMessage() == null, 5_000);

@@ -107,7 +107,8 @@ public class ConversationScreensTest {
     @Test
     public void listShowsConversationsBadgesAndRequests() throws Exception {
         ConversationListFragment tabs = SignedInStart.visible(home, ConversationListFragment.class);
-        assertEquals("2", ((TextView) tabs.getView().findViewById(R.id.tv_new_message_count)).getText().toString());
+        TextView unread = tabs.getView().findViewById(R.id.tv_new_message_count);
+        SignedInStart.await(() -> "2".equals(unread.getText().toString()), 5_000);
         ConversationMessageFragment list = SignedInStart.visible(home, ConversationMessageFragment.class);
         assertEquals(2, rows(list.getView(), R.id.lv_conversation_message).getAdapter().getItemCount());
         // A patient's message arrives over the socket and moves its conversation to the top.
