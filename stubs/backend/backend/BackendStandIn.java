@@ -1464,6 +1464,9 @@ public final class BackendStandIn {
     // edited, deleted or dissociated; an office found by officeID among the doctor's and the
     // invitation offices.
     private void practiceRoutes() {
+        routes.put("/jio/getUploadedOfficeLogoURL", authed(p -> officeUploadUrl("office-logo", p.get("officeID"))));
+        routes.put("/jio/getUploadedOfficePhotoURL", authed(p -> officeUploadUrl("office-photo", p.get("officeID"))));
+        server.createContext("/office-files/", this::officeFileHost);
         routes.put("/jio/getPracticeListForProvider", authed(p -> {
             JsonObject r = ok();
             r.add("officeInfoList", doctorOffices());
@@ -1479,6 +1482,7 @@ public final class BackendStandIn {
             office.addProperty("orgID", 0);
             office.addProperty("officeType", "INOFFICE");
             office.add("officePhotoURLs", new JsonArray());
+            office.add("officeContact", new JsonObject());
             doctorOffices().add(office);
             JsonObject r = ok();
             r.addProperty("officeID", id);
@@ -1515,10 +1519,13 @@ public final class BackendStandIn {
         }));
         routes.put("/jio/searchPracticeName", p -> {
             String name = p.getOrDefault("practiceName", "").toLowerCase();
+            int skip = Integer.parseInt(p.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(p.getOrDefault("limit", "20"));
             JsonArray found = new JsonArray();
             for (JsonElement e : store.getAsJsonArray("offices")) {
                 JsonObject office = e.getAsJsonObject().getAsJsonObject("officeInfo");
-                if (office.has("orgName") && office.get("orgName").getAsString().toLowerCase().contains(name)) {
+                if (office.has("orgName") && office.get("orgName").getAsString().toLowerCase().contains(name)
+                        && skip-- <= 0 && found.size() < limit) {
                     JsonObject o = new JsonObject();
                     o.add("officeID", office.get("officeID"));
                     o.add("practiceName", office.get("orgName"));
@@ -1532,6 +1539,55 @@ public final class BackendStandIn {
     }
 
     private long lastOfficeId = 900;
+
+    /** Office upload URLs handed out and not yet used (their paths), and the files PUT to them. */
+    private final java.util.Set<String> officeUploadPaths = new java.util.HashSet<>();
+    private final Map<String, byte[]> officeFiles = new HashMap<>();
+
+    /** A one-time upload URL for an office's logo or photo ("office-logo" / "office-photo"). */
+    private Object officeUploadUrl(String kind, String officeId) {
+        if (findOffice(officeId) == null) {
+            return fail("Unknown office");
+        }
+        String guid = UUID.randomUUID().toString();
+        String path = "/office-files/" + kind + "/" + officeId + "/" + guid;
+        officeUploadPaths.add(path);
+        JsonObject upload = new JsonObject();
+        upload.addProperty("guid", guid);
+        upload.addProperty("fileUrl", baseUrl() + path + "?upload=1");
+        JsonObject r = ok();
+        r.add("photoUpload", upload);
+        return r;
+    }
+
+    /** The upload host of office files: a PUT to a handed-out URL becomes the office's logo or one of its photos; a GET serves the file. */
+    private void officeFileHost(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (exchange.getRequestMethod().equals("GET") && officeFiles.containsKey(path)) {
+            exchange.sendResponseHeaders(200, officeFiles.get(path).length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(officeFiles.get(path));
+            }
+            return;
+        }
+        if (!exchange.getRequestMethod().equals("PUT") || body.length == 0 || !officeUploadPaths.remove(path)) {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
+        }
+        officeFiles.put(path, body);
+        String[] parts = path.split("/");
+        JsonObject office = findOffice(parts[3]);
+        String url = baseUrl() + path + "?size=" + body.length;
+        if (parts[2].equals("office-logo")) {
+            office.addProperty("orgLogoURL", url);
+        } else {
+            office.getAsJsonArray("officePhotoURLs").add(url);
+        }
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
+    }
 
     private JsonArray doctorOffices() {
         if (!doctor().has("offices")) {

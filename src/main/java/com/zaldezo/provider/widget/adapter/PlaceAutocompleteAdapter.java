@@ -8,10 +8,12 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
 import java.util.ArrayList;
@@ -60,9 +62,10 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
                 List<AutocompletePrediction> found = new ArrayList<>();
                 if (constraint != null && constraint.length() > 0) {
                     try {
-                        found = Tasks.await(placesClient.findAutocompletePredictions(
-                                FindAutocompletePredictionsRequest.builder().setQuery(constraint.toString()).build()))
-                                .getAutocompletePredictions();
+                        Task<FindAutocompletePredictionsResponse> answer = placesClient.findAutocompletePredictions(
+                                FindAutocompletePredictionsRequest.builder().setQuery(constraint.toString()).build());
+                        // An answer already there is taken as is; otherwise this worker thread waits for it.
+                        found = (answer.isComplete() ? answer.getResult() : Tasks.await(answer)).getAutocompletePredictions();
                     } catch (Exception e) {
                         found = new ArrayList<>();
                     }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStandIn;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
@@ -83,6 +85,34 @@ public class ProfileTabTest {
         ProfileOverviewFragment overview = SignedInStart.visible(home, ProfileOverviewFragment.class);
         assertNotNull("the profile tab shows its overview", overview);
         return overview;
+    }
+
+    /** A 400x300 picture in a file, as a picker hands it back. */
+    public static android.net.Uri picture() throws java.io.IOException {
+        java.io.File picked = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return android.net.Uri.fromFile(picked);
+    }
+
+    /** The next screen the host started for a result (a picker) answers OK with the data. */
+    public static android.content.Intent answer(android.app.Activity host, android.content.Intent data) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull("a screen was started for its result", started);
+        shadowOf(host).receiveResult(started.intent, android.app.Activity.RESULT_OK, data);
+        SignedInStart.idle();
+        return started.intent;
+    }
+
+    /** The crop screen the host started: its OK tapped, and its result handed back. */
+    public static void crop(android.app.Activity host) {
+        android.content.Intent started = shadowOf(host).peekNextStartedActivityForResult().intent;
+        assertEquals("the crop screen", CropImageActivity.class.getName(), started.getComponent().getClassName());
+        CropImageActivity crop = org.robolectric.Robolectric.buildActivity(CropImageActivity.class, started).setup().get();
+        findText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok)).performClick();
+        answer(host, shadowOf(crop).getResultIntent());
     }
 
     @Test

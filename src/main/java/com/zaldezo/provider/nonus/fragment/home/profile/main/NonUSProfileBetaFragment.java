@@ -784,6 +784,9 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                         addFragmentForResult(fragment, 5);
                     }
                     break;
+                case R.id.iv_avatar:
+                    showPhotoPicker();
+                    break;
                 case R.id.iv_toolbar_right:
                     pushFragmentWithDefaults(UserSettingFragment.newInstance());
                     break;
