@@ -1467,6 +1467,28 @@ public final class BackendStandIn {
         routes.put("/jio/getUploadedOfficeLogoURL", authed(p -> officeUploadUrl("office-logo", p.get("officeID"))));
         routes.put("/jio/getUploadedOfficePhotoURL", authed(p -> officeUploadUrl("office-photo", p.get("officeID"))));
         server.createContext("/office-files/", this::officeFileHost);
+        // An office's logo or one of its photos removed by its folder (the office id) and file name (its GUID).
+        routes.put("/jio/deleteOfficeLogoByFileName", authed(p -> {
+            JsonObject office = findOffice(p.get("guid"));
+            String file = "/office-logo/" + p.get("guid") + "/" + p.get("fileName") + "?";
+            if (office == null || !office.has("orgLogoURL") || !office.get("orgLogoURL").getAsString().contains(file)) {
+                return fail("Unknown logo");
+            }
+            office.remove("orgLogoURL");
+            return ok();
+        }));
+        routes.put("/jio/deleteOfficePhotoByFileName", authed(p -> {
+            JsonObject office = findOffice(p.get("guid"));
+            String file = "/office-photo/" + p.get("guid") + "/" + p.get("fileName") + "?";
+            JsonArray photos = office == null ? new JsonArray() : office.getAsJsonArray("officePhotoURLs");
+            for (int i = 0; i < photos.size(); i++) {
+                if (photos.get(i).getAsString().contains(file)) {
+                    photos.remove(i);
+                    return ok();
+                }
+            }
+            return fail("Unknown photo");
+        }));
         routes.put("/jio/getPracticeListForProvider", authed(p -> {
             JsonObject r = ok();
             r.add("officeInfoList", doctorOffices());

@@ -71,7 +71,7 @@ public class PracticesTest {
     }
 
     @Test
-    public void aPhotoAndACroppedLogoAreUploadedToTheUrlsTheServerGives() throws Exception {
+    public void aPhotoAndACroppedLogoAreUploadedToTheUrlsTheServerGivesAndTheLogoRemoved() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditPracticeFragment edit = openFirstPractice();
@@ -84,6 +84,12 @@ public class PracticesTest {
         com.google.gson.JsonObject office = backend.store().getAsJsonObject("doctor").getAsJsonArray("offices").get(0).getAsJsonObject();
         assertEquals(1, office.getAsJsonArray("officePhotoURLs").size());
         assertEquals(office.get("orgLogoURL").getAsString(), edit.officeInfo.getOrgLogoURL());
+
+        ProfileTabTest.click(edit.logoImgView);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        SignedInStart.idle();
+        assertEquals("the logo removed", false, office.has("orgLogoURL"));
+        assertEquals(android.view.View.VISIBLE, edit.noLogoTextView.getVisibility());
     }
 
     @Test
