@@ -68,16 +68,22 @@ public class SplashActivity extends BaseActivity {
 
     private void route() {
         UserPreferences preferences = UserPreferences.INSTANCE;
-        if (!preferences.isLogin() || preferences.getStateOnBoard() != STATE_ONBOARDED) {
+        if (!preferences.isLogin()) {
             startActivity(new Intent(this, OnboardActivity.class));
             finish();
             return;
         }
+        // As after a login: the user's data first, also for a user resuming onboarding at a step.
         ProviderDataLoader.loadInitialData(getApplicationContext()).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) {
                 if (task.isFaulted()) {
                     AlertDialogsKt.showErrorApi(SplashActivity.this, task.getError());
+                    return null;
+                }
+                if (preferences.getStateOnBoard() != STATE_ONBOARDED) {
+                    startActivity(new Intent(SplashActivity.this, OnboardActivity.class));
+                    finish();
                     return null;
                 }
                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);

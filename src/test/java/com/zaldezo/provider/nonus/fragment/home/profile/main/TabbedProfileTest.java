@@ -69,9 +69,6 @@ public class TabbedProfileTest {
     /** Signed in, onboarding left at its profile step (state 7): the start shows the tabbed profile in mode 2. */
     private NonUSProfileBetaFragment onboardingProfile() throws Exception {
         SignedInStart.signIn();
-        // The settings the welcome screen loads before the steps (the profile step reads them).
-        com.zaldezo.provider.util.config.ProviderDataLoader.fetchConfigurationSettings();
-        SignedInStart.await(() -> com.zaldezo.provider.entity.model.ConfigurationSettings.Companion.getInstance() != null, 5000);
         UserPreferences.INSTANCE.saveStateOnBoard(7);
         onboard = (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         return OnboardScreens.shown(onboard, NonUSProfileBetaFragment.class);
