@@ -1118,6 +1118,8 @@ public final class BackendStandIn {
         item.addProperty("numberofServing", String.valueOf(servings));
         JsonObject r = ok();
         r.add("foodItem", item);
+        r.add("referenceID", food.get("referenceID"));
+        r.add("referenceSource", food.get("referenceSource"));
         return r;
     }
 

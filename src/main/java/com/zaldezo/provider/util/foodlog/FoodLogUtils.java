@@ -1,9 +1,9 @@
 package com.zaldezo.provider.util.foodlog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.TextView;
 
-import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.fragment.base.BaseScreenFragment;
@@ -22,16 +22,22 @@ public final class FoodLogUtils {
     private FoodLogUtils() {
     }
 
+    /** Meal types as the server and the meal screens name them, in the order the popup lists them. */
+    private static final String[] MEAL_TYPES = {"BREAKFAST", "LUNCH", "DINNER", "SNACK"};
+
     /**
-     * Opens the add-food screen (search, recent, favourites, barcode) for today over the given
-     * fragment. Read-only views open nothing.
+     * Asks which meal the food goes to, then opens the add-food screen (search, recent,
+     * favourites, barcode) for that meal over the given fragment. Read-only views open nothing.
      */
     public static void showAddFoodPopup(Activity activity, BaseScreenFragment fragment, boolean showBackIcon,
                                         boolean editable, long userId, boolean haloFriend) {
         if (activity == null || fragment == null || !editable) {
             return;
         }
-        fragment.pushFragmentWithDefaults(AddFoodFragment.newInstance(DateUtils.getCurrentDateTime(), showBackIcon, false, userId, false));
+        String[] labels = {activity.getString(R.string.frag_food_log_breakfast_label), activity.getString(R.string.frag_food_log_lunch_label),
+                activity.getString(R.string.frag_food_log_dinner_label), activity.getString(R.string.frag_food_log_snack_label)};
+        new AlertDialog.Builder(activity).setItems(labels, (dialog, which) ->
+                fragment.pushFragmentWithDefaults(AddFoodFragment.newInstance(MEAL_TYPES[which], showBackIcon, false, userId, false))).show();
     }
 
     /**

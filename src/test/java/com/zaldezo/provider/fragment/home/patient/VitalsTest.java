@@ -3,11 +3,13 @@ package com.zaldezo.provider.fragment.home.patient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
@@ -21,11 +23,28 @@ import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightDetailFrag
 import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightInsightFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightUpdateFragment;
 
+import com.zaldezo.provider.fragment.home.patient.vitals.bloodglucose.BGInputFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureDetailFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureUpdateFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.fullgraph.WeightFullGraphFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.fullgraph.WeightFullGraphTabFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.UpdateHeartRateFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.step.UpdateStepFragment;
+import com.zaldezo.provider.entity.model.vital.weight.WeightDataValue;
+import com.zaldezo.provider.widget.graph.chart.VitalChart;
+import com.zaldezo.provider.widget.graph.chart.VitalChart.TimeSpan;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The vitals dashboard of a patient (the profile's vitals row) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +63,7 @@ public class VitalsTest {
 
     private <T extends Fragment> T shown(Class<T> type) {
         PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);
+        PatientScreens.pause(); // a user's pause before the next tap on the screen
         return SignedInStart.visible(hub.home, type);
     }
 
@@ -53,7 +73,28 @@ public class VitalsTest {
     }
 
     private JsonArray weights() {
-        return hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").getAsJsonArray("weight");
+        return readings("weight");
+    }
+
+    private JsonArray readings(String type) {
+        JsonObject patient = hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001");
+        if (!patient.has(type)) patient.add(type, new JsonArray());
+        return patient.getAsJsonArray(type);
+    }
+
+    /** A reading of the patient's, as a device would not have entered it, the given days ago. */
+    private JsonObject reading(String type, int id, int daysAgo, String... fields) {
+        JsonObject r = new JsonObject();
+        r.addProperty("trackingID", id);
+        r.addProperty("dataProviderID", 0);
+        r.addProperty("dateFor", LocalDateTime.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        for (int i = 0; i < fields.length; i += 2) r.addProperty(fields[i], Double.parseDouble(fields[i + 1]));
+        readings(type).add(r);
+        return r;
+    }
+
+    private void type(Fragment screen, int id, String text) {
+        ((EditText) screen.requireView().findViewById(id)).setText(text);
     }
 
     @Test
@@ -105,5 +146,92 @@ public class VitalsTest {
 
         weightInsight().requireView().findViewById(R.id.tv_frag_main_tracking_insights_weight_range).performClick();
         shown(WeightBmiRangeFragment.class);
+    }
+
+    /** The other readings, each added from its card's add icon and kept by the server. */
+    @Test
+    public void aReadingOfEachOtherVitalIsAdded() throws Exception {
+        Object[][] forms = {
+                {R.id.iv_fragmentInsightPressure_add, BloodPressureUpdateFragment.class, "bp", "systolic",
+                        new int[]{R.id.edt_fragmentUpdatePressure_systolic_value, R.id.edt_fragmentUpdatePressure_diastolic_value}, R.id.ib_fragmentUpdatePressure_save},
+                {R.id.iv_fragmentInsightGlucose_add, BGInputFragment.class, "bg", "value",
+                        new int[]{R.id.frag_update_bg_unit_value}, R.id.btn_frag_update_bg_save},
+                {R.id.iv_frag_insight_add_heart_rate_graph, UpdateHeartRateFragment.class, "heartRate", "value",
+                        new int[]{R.id.edt_frag_update_heart_rate_value}, R.id.ib_frag_update_heart_rate_save},
+                {R.id.iv_frag_insight_add_steps_graph, UpdateStepFragment.class, "steps", "value",
+                        new int[]{R.id.edt_frag_update_steps_value}, R.id.ib_frag_update_steps_save}};
+        String[] values = {"120", "80"};
+        for (Object[] form : forms) {
+            hub.tearDown();
+            hub.setUp();
+            dashboard().requireView().findViewById((Integer) form[0]).performClick();
+            Fragment screen = shown((Class<? extends Fragment>) form[1]);
+            int[] inputs = (int[]) form[4];
+            for (int i = 0; i < inputs.length; i++) type(screen, inputs[i], values[i]);
+            screen.requireView().findViewById((Integer) form[5]).performClick();
+            PatientScreens.waitFor(() -> readings((String) form[2]).size() == 1);
+            assertEquals(form[2].toString(), 120, readings((String) form[2]).get(0).getAsJsonObject().get((String) form[3]).getAsDouble(), 0.01);
+        }
+    }
+
+    private BloodPressureDetailFragment pressureDetail() throws Exception {
+        dashboard().requireView().findViewById(R.id.tv_frag_main_tracking_insights_blood_pressure).performClick();
+        android.widget.ListView history = shown(BloodPressureInsightFragment.class).requireView().findViewById(R.id.lv_history);
+        PatientScreens.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        PatientScreens.pause();
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        return shown(BloodPressureDetailFragment.class);
+    }
+
+    /** A blood pressure reading is edited from its detail, then deleted there. */
+    @Test
+    public void aPressureReadingIsEditedThenDeleted() throws Exception {
+        JsonObject kept = reading("bp", 300, 1, "systolic", "130", "diastolic", "85");
+        pressureDetail().requireView().findViewById(R.id.iv_detailHistory_edit).performClick();
+        BloodPressureUpdateFragment edit = shown(BloodPressureUpdateFragment.class);
+        type(edit, R.id.edt_fragmentUpdatePressure_systolic_value, "125");
+        edit.requireView().findViewById(R.id.ib_fragmentUpdatePressure_save).performClick();
+        PatientScreens.waitFor(() -> kept.get("systolic").getAsDouble() == 125);
+
+        hub.tearDown();
+        hub.setUp();
+        readings("bp").add(kept);
+        pressureDetail().requireView().findViewById(R.id.iv_detailHistory_delete).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PatientScreens.waitFor(() -> readings("bp").size() == 0);
+    }
+
+    private List<Double> plotted(Fragment tab, TimeSpan span) {
+        VitalChart<WeightDataValue> chart = ((WeightFullGraphTabFragment) tab).getWeightGraphView().getGraphDataSource();
+        assertEquals(span, chart.getTimeSpan());
+        List<Double> values = new ArrayList<>();
+        for (WeightDataValue v : chart.getData()) values.add(v.getValue());
+        return values;
+    }
+
+    /** The weight graph of the week, then of the month: each tab plots the server's readings of its span. */
+    @Test
+    public void theFullWeightGraphSwitchesFromWeekToMonth() throws Exception {
+        WeightInsightFragment insight = weightInsight();
+        reading("weight", 301, 1, "value", "79.3");
+        reading("weight", 302, 20, "value", "84.7");
+        insight.requireView().findViewById(R.id.tv_fragmentInsightWeight_graph).performClick();
+        WeightFullGraphFragment graph = shown(WeightFullGraphFragment.class);
+        PatientScreens.waitFor(() -> tabGraph(graph, 0) != null);
+        List<Double> week = plotted(tabGraph(graph, 0), TimeSpan.DATA_SOURCE_TYPE_WEEK);
+        assertTrue(week.contains(79.3) && !week.contains(84.7));
+
+        PatientScreens.pause();
+        graph.requireView().findViewById(R.id.tv_fragmentFull_graph_month).performClick();
+        PatientScreens.waitFor(() -> tabGraph(graph, 1) != null);
+        List<Double> month = plotted(tabGraph(graph, 1), TimeSpan.DATA_SOURCE_TYPE_MONTH);
+        assertTrue(month.contains(79.3) && month.contains(84.7));
+    }
+
+    /** The shown tab of the graph once its readings have arrived, else null. */
+    private Fragment tabGraph(WeightFullGraphFragment graph, int tab) {
+        String tag = graph.getString(tab == 0 ? R.string.frg_fullgraph_label_week : R.string.frg_fullgraph_label_month);
+        Fragment shown = graph.getChildFragmentManager().findFragmentByTag(tag);
+        return shown != null && shown.isVisible() && ((WeightFullGraphTabFragment) shown).getWeightGraphView().getGraphDataSource() != null ? shown : null;
     }
 }

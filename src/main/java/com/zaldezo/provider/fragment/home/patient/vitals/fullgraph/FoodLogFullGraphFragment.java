@@ -98,7 +98,7 @@ public class FoodLogFullGraphFragment extends FullGraphBaseFragmentV2 {
         // The callback builds and caches the chart data, then calls createTabClickListener, which
         // finds the cache filled and draws it.
         createApi(callback).getAvgMacronutrientsStats(
-                UserPreferences.INSTANCE.getTokenValue(), userId,
+                UserPreferences.INSTANCE.getTokenValue(), userId12,
                 DateUtils.getCurrentDateTime(), graphRange, callback);
     }
 
@@ -106,7 +106,7 @@ public class FoodLogFullGraphFragment extends FullGraphBaseFragmentV2 {
         showProgress();
         FoodLogDailyCallback callback = new FoodLogDailyCallback(this, Objects.requireNonNull(lifecycleHelper));
         createApi(callback).getDailyNutrientsData(
-                UserPreferences.INSTANCE.getTokenValue(), userId,
+                UserPreferences.INSTANCE.getTokenValue(), userId12,
                 DateUtils.getCurrentDateTime(), graphRange, callback);
 
     }

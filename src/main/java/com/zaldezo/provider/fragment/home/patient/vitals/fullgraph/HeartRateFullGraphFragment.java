@@ -63,7 +63,7 @@ public class HeartRateFullGraphFragment extends FullGraphBaseFragmentV2 {
         // The callback caches the built data and then calls createTabClickListener to draw it.
         createApi(callback).getHeartRateFullGraphView(
                 UserPreferences.INSTANCE.getTokenValue(),
-                userId,
+                userId12,
                 DateUtils.getCurrentDateTime(), graphRange, callback);
     }
 

@@ -61,7 +61,7 @@ public class StepsFullGraphFragment extends FullGraphBaseFragmentV2 {
         // The callback caches the built data and then calls createTabClickListener to draw it.
         createApi(callback).getStepFullGraphView(
                 UserPreferences.INSTANCE.getTokenValue(),
-                userId,
+                userId12,
                 DateUtils.getCurrentDateTime(), graphRange, callback);
     }
 

@@ -36,7 +36,7 @@ class WeightCallback extends RequestManager.RequestCallback<WeightResponse> {
 
          fragment.weightGraphView.setGraphDataSource(chartData);
          // The user id is set on the view before refresh.
-         fragment.weightGraphView.setUserId(fragment.userId);
+         fragment.weightGraphView.setUserId(fragment.userId11);
          fragment.weightGraphView.refresh();
       }
    }

@@ -86,7 +86,7 @@ public class WeightFullGraphTabFragment extends GraphTabFragment {
         // Progress stays visible through the goal request. On success, loadWeightData shows it
         // again and WeightCallback hides it.
         getParentActivity().showLoading();
-        ApiClient.getService().getWeightGoal("w", UserPreferences.INSTANCE.getTokenValue(), userId, new Callback<Goal>() {
+        ApiClient.getService().getWeightGoal("w", UserPreferences.INSTANCE.getTokenValue(), userId11, new Callback<Goal>() {
             @Override
             public void success(Goal goal, Response response) {
                 onGoalLoaded(goal, response);
@@ -117,7 +117,7 @@ public class WeightFullGraphTabFragment extends GraphTabFragment {
         createApi(callback).getWeightFull(
                 DateUtils.getCurrentDateTime(), graphRange,
                 UserPreferences.INSTANCE.getTokenValue(),
-                userId,
+                userId11,
                 callback);
     }
 

@@ -1,0 +1,183 @@
+package com.zaldezo.provider.fragment.home.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.UPCAWriter;
+import com.zaldezo.provider.R;
+import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.AddFoodFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodDetailFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogJournalFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodSearchFragment;
+import com.zaldezo.provider.util.zxing.CaptureActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The food log of a patient: the journal of today's meals, foods added by search or barcode, a food deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class FoodLogTest {
+    private final PatientProfileTest hub = new PatientProfileTest();
+
+    @Before
+    public void setUp() throws Exception {
+        hub.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        hub.tearDown();
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);
+        T screen = SignedInStart.visible(hub.home, type);
+        PatientScreens.pause();
+        return screen;
+    }
+
+    private View dashboard() throws Exception {
+        PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.fragment_patient_profile_tracking_title);
+        return shown(VitalsFragment.class).requireView();
+    }
+
+    private JsonArray meals() {
+        return hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").getAsJsonArray("meals");
+    }
+
+    /** The foods (by reference) of today's meal of the given type, as the server keeps them. */
+    private String todays(String mealType) {
+        String today = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+        StringBuilder foods = new StringBuilder();
+        for (JsonElement m : meals()) {
+            JsonObject meal = m.getAsJsonObject();
+            if (meal.get("dateFor").getAsString().startsWith(today) && meal.get("mealType").getAsString().equals(mealType)) {
+                for (JsonElement f : meal.getAsJsonArray("foodItems")) foods.append(f.getAsJsonObject().get("referenceID").getAsString()).append(' ');
+            }
+        }
+        return foods.toString().trim();
+    }
+
+    /** The dashboard's add icon, the meal picked in its popup: the add-food screen for that meal. */
+    private AddFoodFragment addFood(int meal) throws Exception {
+        dashboard().findViewById(R.id.iv_fragment_food_log_add).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(meal);
+        return shown(AddFoodFragment.class);
+    }
+
+    @Test
+    public void aFoodFoundBySearchIsAddedToTheMealPicked() throws Exception {
+        addFood(1).requireView().findViewById(R.id.edt_fragmentUpdateWeight_value).performClick();
+        FoodSearchFragment search = shown(FoodSearchFragment.class);
+        ((EditText) search.requireView().findViewById(R.id.edt_fragment_search_food)).setText("banana");
+        search.requireView().findViewById(R.id.tv_fragment_add_food_search).performClick();
+        ListView found = search.requireView().findViewById(R.id.list_food_search);
+        PatientScreens.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        FoodDetailFragment detail = shown(FoodDetailFragment.class);
+        detail.requireView().findViewById(R.id.btn_add_food).performClick();
+        PatientScreens.waitFor(() -> todays("LUNCH").equals("F101"));
+    }
+
+    /** The scanner returns the barcode it reads in a picture; the food of that UPC opens for adding. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScannedBarcodeOpensItsFood() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        addFood(0).requireView().findViewById(R.id.img_barcode).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(hub.home).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        BitMatrix bars = new UPCAWriter().encode("036000291452", BarcodeFormat.UPC_A, 400, 160);
+        Bitmap picture = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < bars.getWidth(); x++) {
+            for (int y = 0; y < bars.getHeight(); y++) picture.setPixel(x, y, bars.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "barcode.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, new Intent(scan.intent).setData(Uri.fromFile(file))).setup().get();
+        shadowOf(hub.home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        FoodDetailFragment detail = shown(FoodDetailFragment.class);
+        PatientScreens.waitFor(() -> "Banana".contentEquals(((TextView) detail.requireView().findViewById(R.id.tv_title)).getText()));
+    }
+
+    /** Today's meals in the journal of the food log insight; a food deleted from its swipe menu. */
+    @Test
+    public void theJournalListsTodaysMealAndAFoodIsDeletedFromIt() throws Exception {
+        JsonObject meal = new JsonObject();
+        meal.addProperty("trackingMealID", 400);
+        meal.addProperty("dateFor", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        meal.addProperty("mealType", "LUNCH");
+        JsonArray items = new JsonArray();
+        JsonObject chicken = new JsonObject();
+        chicken.addProperty("foodID", 401);
+        chicken.addProperty("referenceID", "F102");
+        chicken.addProperty("isFraction", 0);
+        chicken.addProperty("numberOfServings", 1);
+        items.add(chicken);
+        meal.add("foodItems", items);
+        meals().add(meal);
+
+        dashboard().findViewById(R.id.tv_frag_main_tracking_insights_log_food).performClick();
+        shown(FoodLogFragment.class);
+        ExpandableListView journal = shown(FoodLogJournalFragment.class).requireView().findViewById(R.id.journal_expandable_listView);
+        PatientScreens.waitFor(() -> journal.getExpandableListAdapter() != null && journal.getExpandableListAdapter().getGroupCount() == 1);
+        View row = journal.getExpandableListAdapter().getChildView(0, 0, true, null, journal);
+        assertNotNull(find(row, "Grilled chicken breast"));
+        find(row, hub.home.getString(R.string.dialog_delete)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PatientScreens.waitFor(() -> todays("LUNCH").isEmpty());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
