@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -26,11 +27,14 @@ import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightUpdateFrag
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodglucose.BGInputFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureUpdateFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.fullgraph.HeartRateFullGraphFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.fullgraph.WeightFullGraphFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.fullgraph.WeightFullGraphTabFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.UpdateHeartRateFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.step.UpdateStepFragment;
+import com.zaldezo.provider.entity.model.vital.hr.ItemHeartRate;
 import com.zaldezo.provider.entity.model.vital.weight.WeightDataValue;
+import com.zaldezo.provider.widget.graph.BaseGraphView;
 import com.zaldezo.provider.widget.graph.chart.VitalChart;
 import com.zaldezo.provider.widget.graph.chart.VitalChart.TimeSpan;
 
@@ -201,11 +205,12 @@ public class VitalsTest {
         PatientScreens.waitFor(() -> readings("bp").size() == 0);
     }
 
-    private List<Double> plotted(Fragment tab, TimeSpan span) {
-        VitalChart<WeightDataValue> chart = ((WeightFullGraphTabFragment) tab).getWeightGraphView().getGraphDataSource();
+    /** The values a graph plots, after checking its time span. */
+    private List<Double> plotted(BaseGraphView<?> graph, TimeSpan span) {
+        VitalChart<?> chart = graph.getGraphDataSource();
         assertEquals(span, chart.getTimeSpan());
         List<Double> values = new ArrayList<>();
-        for (WeightDataValue v : chart.getData()) values.add(v.getValue());
+        for (Object v : chart.getData()) values.add(v instanceof ItemHeartRate ? ((ItemHeartRate) v).getValue() : ((WeightDataValue) v).getValue());
         return values;
     }
 
@@ -229,9 +234,28 @@ public class VitalsTest {
     }
 
     /** The shown tab of the graph once its readings have arrived, else null. */
-    private Fragment tabGraph(WeightFullGraphFragment graph, int tab) {
+    private BaseGraphView<?> tabGraph(WeightFullGraphFragment graph, int tab) {
         String tag = graph.getString(tab == 0 ? R.string.frg_fullgraph_label_week : R.string.frg_fullgraph_label_month);
-        Fragment shown = graph.getChildFragmentManager().findFragmentByTag(tag);
-        return shown != null && shown.isVisible() && ((WeightFullGraphTabFragment) shown).getWeightGraphView().getGraphDataSource() != null ? shown : null;
+        WeightFullGraphTabFragment shown = (WeightFullGraphTabFragment) graph.getChildFragmentManager().findFragmentByTag(tag);
+        return shown != null && shown.isVisible() && shown.getWeightGraphView().getGraphDataSource() != null ? shown.getWeightGraphView() : null;
+    }
+
+    /** The heart rate graph switches its span in place: the month asks the server for the month's readings. */
+    @Test
+    public void theFullHeartRateGraphSwitchesFromWeekToMonth() throws Exception {
+        dashboard().requireView().findViewById(R.id.rl_insight_heart_rate).performClick();
+        HeartRateInsightFragment insight = shown(HeartRateInsightFragment.class);
+        reading("heartRate", 303, 1, "value", "72");
+        reading("heartRate", 304, 20, "value", "95");
+        insight.requireView().findViewById(R.id.tv_frag_insight_heart_rate_graph).performClick();
+        HeartRateFullGraphFragment graph = shown(HeartRateFullGraphFragment.class);
+        BaseGraphView<?> view = (BaseGraphView<?>) ((ViewGroup) graph.requireView().findViewById(R.id.graph_content)).getChildAt(0);
+        PatientScreens.waitFor(() -> view.getGraphDataSource() != null);
+        List<Double> week = plotted(view, TimeSpan.DATA_SOURCE_TYPE_WEEK);
+        assertTrue(week.contains(72.0) && !week.contains(95.0));
+
+        graph.requireView().findViewById(R.id.tv_fragmentFull_graph_month).performClick();
+        PatientScreens.waitFor(() -> view.getGraphDataSource().getTimeSpan() == TimeSpan.DATA_SOURCE_TYPE_MONTH);
+        assertTrue(plotted(view, TimeSpan.DATA_SOURCE_TYPE_MONTH).contains(95.0));
     }
 }
