@@ -19,11 +19,11 @@ public final class FoodLogUtils {
 
     private static final String[] FRACTIONS = {"1/8", "1/4", "1/3", "3/8", "1/2", "5/8", "2/3", "3/4", "7/8"};
 
-    private FoodLogUtils() {
-    }
-
     /** Meal types as the server and the meal screens name them, in the order the popup lists them. */
     private static final String[] MEAL_TYPES = {"BREAKFAST", "LUNCH", "DINNER", "SNACK"};
+
+    private FoodLogUtils() {
+    }
 
     /**
      * Asks which meal the food goes to, then opens the add-food screen (search, recent,

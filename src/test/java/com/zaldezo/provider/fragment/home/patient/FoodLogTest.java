@@ -34,6 +34,7 @@ import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodDetailFragm
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogJournalFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodSearchFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.MealDetailFragment;
 import com.zaldezo.provider.util.zxing.CaptureActivity;
 
 import java.io.File;
@@ -116,6 +117,7 @@ public class FoodLogTest {
         FoodDetailFragment detail = shown(FoodDetailFragment.class);
         detail.requireView().findViewById(R.id.btn_add_food).performClick();
         PatientScreens.waitFor(() -> todays("LUNCH").equals("F101"));
+        shown(MealDetailFragment.class); // the meal, with the food added
     }
 
     /** The scanner returns the barcode it reads in a picture; the food of that UPC opens for adding. */
