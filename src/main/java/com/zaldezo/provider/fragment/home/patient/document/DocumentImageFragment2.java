@@ -341,6 +341,8 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
 
         viewPager = (CustomViewPager) fragmentView.findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
+        // Every page is kept, as DocumentImageCallback hands the documents to each one.
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         // Forced so page 0 always receives onItemSelected when the view is built. currentPage is
         // set afterwards.
         setPageSelected(0, true, true);
