@@ -2,7 +2,15 @@ package com.zaldezo.provider.fragment.home.patient;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.fragment.home.patient.document.CropImageFragment;
 import com.zaldezo.provider.fragment.home.patient.document.DocumentDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment;
 import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment2;
@@ -21,7 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** A patient's documents: the tabs and grid, a document's pages, the photo viewer, a new page cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +99,39 @@ public class PatientDocumentsTest {
         SignedInStart.idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PatientScreens.waitFor(() -> pagesOf(0).size() == 0);
+    }
+
+    /** A page added from the gallery: the picked photo is cropped, uploaded to the page's URLs and finished. */
+    @Test
+    public void aPickedPhotoIsCroppedAndUploadedAsANewPage() throws Exception {
+        seedDocument();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.frag_documents_images_text);
+        GridView grid = shown(DocumentImageFragment.class).requireView().findViewById(R.id.scroll);
+        PatientScreens.waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        GridView pages = shown(DocumentDetailFragment.class).requireView().findViewById(R.id.list);
+        PatientScreens.waitFor(() -> pages.getAdapter().getCount() == 2);
+        PatientScreens.pause();
+        pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1); // the add tile
+        SignedInStart.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // choose a photo
+        SignedInStart.idle();
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(hub.home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        shadowOf(hub.home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        CropImageFragment crop = shown(CropImageFragment.class);
+        PatientScreens.pause();
+        crop.requireView().findViewById(R.id.btn_save).performClick();
+        PatientScreens.waitFor(() -> pagesOf(0).size() == 2 && pagesOf(0).get(1).getAsJsonObject().get("finished").getAsBoolean());
+        String guid = pagesOf(0).get(1).getAsJsonObject().get("imageGUID").getAsString();
+        assertTrue(hub.backend.upload(guid + ".jpg").length > 0);
+        assertTrue(hub.backend.upload(guid + "-thumb.jpg").length > 0);
     }
 
     private JsonArray pagesOf(int document) {
