@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,15 +32,25 @@ import com.zaldezo.provider.fragment.home.patient.info.ConditionInfoFragment;
 import com.zaldezo.provider.fragment.home.patient.info.ConditionNotesListFragment;
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
+import com.zaldezo.provider.mvvm.model.patient.SelectPregnancyDeliveryFragmentDialog;
 import com.zaldezo.provider.mvvm.ui.patient.healthplan.HealthPlanActivity;
+import com.zaldezo.provider.mvvm.ui.patient.healthplan.HealthPlanDetailFragment;
+import com.zaldezo.provider.mvvm.ui.patient.healthplan.PlanListFragment;
+import com.zaldezo.provider.mvvm.ui.patient.healthplan.PregnancyEddFragment;
+import com.zaldezo.provider.mvvm.ui.patient.healthplan.webbridge.HealthPlanJsBridge;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.ConclusionInputFragment;
 import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultDetailFragment;
 import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultListFragment;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -201,6 +218,84 @@ public class PatientSectionsTest {
         PatientProfileTest.openSection(hub, "Carla Diaz", R.string.patient_plans);
         Intent plan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HealthPlanActivity.class.getName(), plan.getComponent().getClassName());
+    }
+
+    /** Two plans: the list, then a plan's page loaded with its member data. */
+    @Test
+    public void aPlanOfTheListOpensItsPageWithTheMembersData() throws Exception {
+        JsonObject second = records("subscriptions").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("subscriptionID", 7002);
+        second.addProperty("memberID", "PREM-2002");
+        second.addProperty("title", "Premium care");
+        second.addProperty("pageURL", "http://plans.clinic-app.example/premium");
+        records("subscriptions").add(second);
+        HealthPlanActivity plans = planScreen();
+        LinearLayout rows = shown(plans, PlanListFragment.class).requireView().findViewById(R.id.plansContainer);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        WebView page = shown(plans, HealthPlanDetailFragment.class).requireView().findViewById(R.id.webView);
+        PatientScreens.waitFor(() -> "http://plans.clinic-app.example/premium".equals(shadowOf(page).getLastLoadedUrl()));
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:loadHealthPlanData({"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("PREM-2002"));
+    }
+
+    /** The plan page's "update EDD" with no date yet: a delivery date is picked and added for the patient. */
+    @Test
+    public void thePlanPageAddsAnExpectedDeliveryDate() throws Exception {
+        HealthPlanActivity plans = planScreen();
+        WebView page = shown(plans, HealthPlanDetailFragment.class).requireView().findViewById(R.id.webView);
+        ((HealthPlanJsBridge) shadowOf(page).getJavascriptInterface("HealthPlanJsBridge")).onUpdateEDDClicked(0, 2002, 0);
+        PregnancyEddFragment edd = shown(plans, PregnancyEddFragment.class);
+        assertEquals(edd.getString(R.string.premium_maternity_add_edd), ((TextView) edd.requireView().findViewById(R.id.faee_tv_eddTitle)).getText().toString());
+        edd.requireView().findViewById(R.id.faee_lnl_selectEdd).performClick();
+        SignedInStart.idle();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 285);
+        pickDay(edd, CalendarDay.from(day));
+        edd.requireView().findViewById(R.id.faee_tv_save).performClick();
+        PatientScreens.waitFor(() -> records("pregnancies").size() == 1);
+        JsonObject pregnancy = records("pregnancies").get(0).getAsJsonObject();
+        assertEquals(2002, pregnancy.get("eUserID").getAsLong());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), pregnancy.get("expectedDeliveryDate").getAsString().substring(0, 10));
+    }
+
+    /** Carla Diaz's plans row starts HealthPlanActivity; the screen it starts, created. */
+    private HealthPlanActivity planScreen() throws Exception {
+        PatientProfileTest.openSection(hub, "Carla Diaz", R.string.patient_plans);
+        Intent plan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HealthPlanActivity plans = Robolectric.buildActivity(HealthPlanActivity.class, plan).setup().get();
+        SignedInStart.idle();
+        return plans;
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        PatientScreens.waitFor(() -> SignedInStart.visible(activity, type) != null);
+        return SignedInStart.visible(activity, type);
+    }
+
+    /** A tap on the day in the delivery date dialog's calendar. */
+    private static void pickDay(Fragment screen, CalendarDay day) {
+        SelectPregnancyDeliveryFragmentDialog dialog = (SelectPregnancyDeliveryFragmentDialog) screen.getChildFragmentManager().findFragmentByTag("DeliveryDate");
+        MaterialCalendarView calendar = dialog.requireView().findViewById(R.id.calendarView);
+        calendar.setCurrentDate(day);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 1080, 1600);
+        SignedInStart.idle();
+        ViewPager months = null;
+        for (int i = 0; i < calendar.getChildCount(); i++) if (calendar.getChildAt(i) instanceof ViewPager) months = (ViewPager) calendar.getChildAt(i);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        for (int i = 0; i < months.getChildCount(); i++) if (months.getChildAt(i).getLeft() - months.getPaddingLeft() == months.getScrollX()) views.push(months.getChildAt(i));
+        while (!views.isEmpty()) {
+            View v = views.pop();
+            if (v instanceof CheckedTextView && ((CheckedTextView) v).getText().toString().equals(String.valueOf(day.getDay())) && v.isEnabled() && v.getVisibility() == View.VISIBLE) {
+                v.performClick();
+                SignedInStart.idle();
+                return;
+            }
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.push(((ViewGroup) v).getChildAt(i));
+        }
+        throw new AssertionError("no day " + day + " to tap");
     }
 
     @Test
