@@ -243,21 +243,40 @@ public class PatientSectionsTest {
     /** The plan page's "update EDD" with no date yet: a delivery date is picked and added for the patient. */
     @Test
     public void thePlanPageAddsAnExpectedDeliveryDate() throws Exception {
+        String picked = pickDeliveryDate(0, 0, R.string.premium_maternity_add_edd);
+        PatientScreens.waitFor(() -> records("pregnancies").size() == 1);
+        JsonObject pregnancy = records("pregnancies").get(0).getAsJsonObject();
+        assertEquals(2002, pregnancy.get("eUserID").getAsLong());
+        assertEquals(picked, pregnancy.get("expectedDeliveryDate").getAsString().substring(0, 10));
+    }
+
+    /** With a stored date the page's pregnancy is edited, not added. */
+    @Test
+    public void thePlanPageEditsTheStoredDeliveryDate() throws Exception {
+        JsonObject stored = new JsonObject();
+        stored.addProperty("eUserPregnancyID", 5);
+        stored.addProperty("eUserID", 2002);
+        stored.addProperty("expectedDeliveryDate", "2027-09-01");
+        records("pregnancies").add(stored);
+        String picked = pickDeliveryDate(5, System.currentTimeMillis() + 290L * 86_400_000L, R.string.premium_maternity_edit_edd);
+        PatientScreens.waitFor(() -> stored.get("expectedDeliveryDate").getAsString().startsWith(picked));
+        assertEquals(1, records("pregnancies").size());
+    }
+
+    /** The plan page calls "update EDD"; the due-date screen shows the title, a day 285 days on is picked and saved. */
+    private String pickDeliveryDate(long pregnancyId, long eddMillis, int title) throws Exception {
         HealthPlanActivity plans = planScreen();
         WebView page = shown(plans, HealthPlanDetailFragment.class).requireView().findViewById(R.id.webView);
-        ((HealthPlanJsBridge) shadowOf(page).getJavascriptInterface("HealthPlanJsBridge")).onUpdateEDDClicked(0, 2002, 0);
+        ((HealthPlanJsBridge) shadowOf(page).getJavascriptInterface("HealthPlanJsBridge")).onUpdateEDDClicked(pregnancyId, 2002, eddMillis);
         PregnancyEddFragment edd = shown(plans, PregnancyEddFragment.class);
-        assertEquals(edd.getString(R.string.premium_maternity_add_edd), ((TextView) edd.requireView().findViewById(R.id.faee_tv_eddTitle)).getText().toString());
+        assertEquals(edd.getString(title), ((TextView) edd.requireView().findViewById(R.id.faee_tv_eddTitle)).getText().toString());
         edd.requireView().findViewById(R.id.faee_lnl_selectEdd).performClick();
         SignedInStart.idle();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 285);
         pickDay(edd, CalendarDay.from(day));
         edd.requireView().findViewById(R.id.faee_tv_save).performClick();
-        PatientScreens.waitFor(() -> records("pregnancies").size() == 1);
-        JsonObject pregnancy = records("pregnancies").get(0).getAsJsonObject();
-        assertEquals(2002, pregnancy.get("eUserID").getAsLong());
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), pregnancy.get("expectedDeliveryDate").getAsString().substring(0, 10));
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
     }
 
     /** Carla Diaz's plans row starts HealthPlanActivity; the screen it starts, created. */
