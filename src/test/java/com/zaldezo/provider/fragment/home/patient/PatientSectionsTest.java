@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
@@ -139,6 +142,29 @@ public class PatientSectionsTest {
     public void anAllergyIsDeletedOnceConfirmed() throws Exception {
         seedAllergy();
         openAllergies(false).requireView().findViewById(R.id.iv_delete).performClick();
+        SignedInStart.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PatientScreens.waitFor(() -> records("allergies").size() == 0);
+    }
+
+    @Test
+    public void anAllergyRowSwipedOpenIsDeletedFromItsButton() throws Exception {
+        seedAllergy();
+        hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
+        shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_allergies_and_reactions).performClick();
+        RecyclerView rows = shown(AllergiesListFragment.class).requireView().findViewById(R.id.list_allergies);
+        PatientScreens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        SwipeLayout row = (SwipeLayout) PatientScreens.row(rows, 0);
+        // A finger drawn leftwards across the row uncovers its delete button.
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 20, 0));
+        for (int x = 800; x >= 200; x -= 200) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 - x, MotionEvent.ACTION_MOVE, x, 20, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_UP, 200, 20, 0));
+        assertEquals(SwipeLayout.Status.Open, row.getOpenStatus());
+        PatientScreens.pause();
+        row.findViewById(R.id.btn_delete).performClick();
         SignedInStart.idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PatientScreens.waitFor(() -> records("allergies").size() == 0);
