@@ -2078,7 +2078,7 @@ public final class BackendStandIn {
             JsonArray images = new JsonArray();
             for (String guid : p.getOrDefault("guidImages", "").split(",")) {
                 JsonObject upload = pharmacy().getAsJsonObject("uploads").getAsJsonObject(guid);
-                if (upload == null || !upload.has("bytes")) {
+                if (upload == null || !uploads.containsKey(guid)) {
                     return fail("No uploaded image " + guid);
                 }
                 images.add(upload.get("url"));
@@ -2099,7 +2099,7 @@ public final class BackendStandIn {
         }));
     }
 
-    /** Routes with an id in the path: pharmacy/medications/{id}, pharmacy/prescriptions/{id}, uploads/{guid}, patients/{id}/update-health-info. */
+    /** Routes with an id in the path: pharmacy/medications/{id}, pharmacy/prescriptions/{id}, patients/{id}/update-health-info (images are PUT to uploads/{guid}, kept by patientRoute). */
     private Function<Map<String, String>, Object> pharmacyRoute(String[] parts) {
         if (parts.length == 4 && parts[1].equals("pharmacy") && parts[2].equals("medications")) {
             return authed(p -> {
@@ -2112,16 +2112,6 @@ public final class BackendStandIn {
                 JsonObject o = byId(pharmacy().getAsJsonArray("prescriptions"), "prescriptionID", parts[3]);
                 return o == null ? fail("Unknown prescription") : data(o);
             });
-        }
-        if (parts.length == 3 && parts[1].equals("uploads")) {
-            return p -> {
-                JsonObject upload = pharmacy().getAsJsonObject("uploads").getAsJsonObject(parts[2]);
-                if (upload == null) {
-                    return fail("Unknown upload");
-                }
-                upload.addProperty("bytes", p.getOrDefault("body", "").length());
-                return ok();
-            };
         }
         if (parts.length == 4 && parts[1].equals("patients") && parts[3].equals("update-health-info")) {
             return authed(p -> {

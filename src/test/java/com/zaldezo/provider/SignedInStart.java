@@ -55,6 +55,11 @@ public final class SignedInStart {
         UserPreferences.INSTANCE.saveStateOnBoard(8);
     }
 
+    /** The stand-in's user is a nurse: the start takes the role from the profile it loads. */
+    public static void nurse(BackendStandIn backend) {
+        backend.store().getAsJsonObject("doctor").addProperty("roleType", "NURSE");
+    }
+
     /** The program's start followed to the activity it opens, with the given extras on the launch. */
     public static Activity start(Intent launch) throws Exception {
         Robolectric.buildActivity(SplashActivity.class, launch).setup();

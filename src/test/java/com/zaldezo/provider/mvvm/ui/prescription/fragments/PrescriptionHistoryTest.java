@@ -2,10 +2,15 @@ package com.zaldezo.provider.mvvm.ui.prescription.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -22,6 +27,11 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zaldezo.provider.fragment.onboard.OnboardScreens;
+import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.AddMediaFragment;
+import com.zaldezo.provider.mvvm.ui.prescription2.medicationimage.MedicationImageListFragment;
 import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary;
 import com.zaldezo.provider.mvvm.ui.prescription.PrescriptionDetailFragment;
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2;
@@ -33,6 +43,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 /** A patient's prescriptions, signed in from the start: the history, a detail, and creating one. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,13 +125,17 @@ public class PrescriptionHistoryTest {
 
     /** Creating with the method behind the given row of the method sheet. */
     public static Intent createWith(PrescriptionHistoryFragment history, int method) {
+        choose(history, method);
+        return shadowOf(history.requireActivity()).getNextStartedActivityForResult().intent;
+    }
+
+    static void choose(PrescriptionHistoryFragment history, int method) {
         click(history.requireView().findViewById(R.id.prescriptionCreate));
         click(inDialog(history, "Add Legal Name", R.id.dcc_btn_ok));
         ((EditText) inDialog(history, "Dialog Update Legal Name", R.id.duln_edit_note)).setText("Benjamin Ortiz");
         click(inDialog(history, "Dialog Update Legal Name", R.id.duln_btn_ok));
         waitFor(() -> history.getChildFragmentManager().findFragmentByTag("PrescribingMethodSheet") != null);
         click(inDialog(history, "PrescribingMethodSheet", method));
-        return shadowOf(history.requireActivity()).getNextStartedActivityForResult().intent;
     }
 
     @Test
@@ -145,5 +161,40 @@ public class PrescriptionHistoryTest {
         assertEquals(PrescribingMethod.FORM, BundleArgs.INSTANCE.getPrescribingMethod(opened.getExtras()));
         assertEquals(Long.valueOf(2001L), BundleArgs.INSTANCE.getPatientId(opened.getExtras()));
         assertEquals("Benjamin Ortiz", BundleArgs.INSTANCE.getPatientLegalName(opened.getExtras()));
+    }
+
+    @Test
+    public void aPhotoTakenIsUploadedAndThePrescriptionIsMadeFromIt() throws Exception {
+        PrescriptionHistoryFragment history = history();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        choose(history, R.id.dpm_photo_tv);
+        AddMediaFragment camera = SignedInStart.visible(history.requireActivity(), AddMediaFragment.class);
+        OnboardScreens.pause();
+        click(camera.requireView().findViewById(R.id.capture));
+        waitFor(() -> SignedInStart.visible(history.requireActivity(), MedicationImageListFragment.class) != null);
+        View photos = SignedInStart.visible(history.requireActivity(), MedicationImageListFragment.class).requireView();
+        assertEquals(1, ((RecyclerView) photos.findViewById(R.id.fmil_phv_images)).getAdapter().getItemCount());
+
+        click(photos.findViewById(R.id.fmil_btn_send));
+        JsonArray stored = backend.store().getAsJsonObject("pharmacy").getAsJsonArray("prescriptions");
+        waitFor(() -> stored.size() == 3);
+        assertEquals(3, stored.size());
+        JsonObject made = stored.get(2).getAsJsonObject();
+        assertEquals(2001L, made.get("patientID").getAsLong());
+        assertEquals("Benjamin Ortiz", made.get("patientLegalName").getAsString());
+        assertEquals(1, made.getAsJsonArray("images").size());
+        assertNull(SignedInStart.visible(history.requireActivity(), MedicationImageListFragment.class));
+    }
+
+    @Test
+    public void aNurseSeesTheHistoryButCannotPrescribe() throws Exception {
+        SignedInStart.nurse(backend);
+        PrescriptionHistoryFragment history = history();
+        assertEquals(1, ((RecyclerView) history.requireView().findViewById(R.id.placeHolderView)).getAdapter().getItemCount());
+        assertEquals(View.GONE, history.requireView().findViewById(R.id.aph_cv_prescribe).getVisibility());
+        assertEquals(View.GONE, history.requireView().findViewById(R.id.prescriptionCreate).getVisibility());
     }
 }
