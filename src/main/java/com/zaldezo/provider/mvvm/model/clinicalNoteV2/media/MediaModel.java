@@ -13,11 +13,11 @@ public class MediaModel {
     private String guid;
     private boolean uploaded;
 
-    public MediaModel(Uri tempUri, MediaType type) {
-        this(tempUri, type, null);
+    public MediaModel(Uri uri, MediaType type) {
+        this(uri, type, null);
     }
 
-    public MediaModel(Uri tempUri, MediaType type, Uri uri) {
+    public MediaModel(Uri uri, MediaType type, Uri tempUri) {
         this.tempUri = tempUri;
         this.type = type;
         this.uri = uri;
