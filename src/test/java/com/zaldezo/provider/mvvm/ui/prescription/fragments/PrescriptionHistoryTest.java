@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -38,10 +44,14 @@ import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2;
 import com.zaldezo.provider.mvvm.utils.BundleArgs;
 import com.zaldezo.provider.mvvm.model.prescription2.PrescribingMethod;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -174,6 +184,11 @@ public class PrescriptionHistoryTest {
         AddMediaFragment camera = SignedInStart.visible(history.requireActivity(), AddMediaFragment.class);
         OnboardScreens.pause();
         click(camera.requireView().findViewById(R.id.capture));
+        sendPhotos(history);
+    }
+
+    /** The picked or taken picture listed, sent: uploaded, then the prescription made for the patient from it. */
+    private void sendPhotos(PrescriptionHistoryFragment history) {
         waitFor(() -> SignedInStart.visible(history.requireActivity(), MedicationImageListFragment.class) != null);
         View photos = SignedInStart.visible(history.requireActivity(), MedicationImageListFragment.class).requireView();
         assertEquals(1, ((RecyclerView) photos.findViewById(R.id.fmil_phv_images)).getAdapter().getItemCount());
@@ -187,6 +202,34 @@ public class PrescriptionHistoryTest {
         assertEquals("Benjamin Ortiz", made.get("patientLegalName").getAsString());
         assertEquals(1, made.getAsJsonArray("images").size());
         assertNull(SignedInStart.visible(history.requireActivity(), MedicationImageListFragment.class));
+    }
+
+    /** The gallery's provider: it names the type of its pictures (their bytes are registered with the resolver). */
+    public static class Pictures extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryIsUploadedAndThePrescriptionIsMadeFromIt() throws Exception {
+        PrescriptionHistoryFragment history = history();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(Pictures.class).create("rx.pictures");
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        Uri picked = Uri.parse("content://rx.pictures/rx.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture.toByteArray()));
+        choose(history, R.id.dpm_photo_tv);
+        AddMediaFragment media = SignedInStart.visible(history.requireActivity(), AddMediaFragment.class);
+        OnboardScreens.pause();
+        click(media.requireView().findViewById(R.id.preview));
+        Intent picker = shadowOf(history.requireActivity()).getNextStartedActivityForResult().intent;
+        shadowOf(history.requireActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        sendPhotos(history);
     }
 
     @Test
