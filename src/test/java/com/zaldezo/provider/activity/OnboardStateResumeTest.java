@@ -2,8 +2,6 @@ package com.zaldezo.provider.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import backend.BackendStandIn;
-
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.onboard.GraduationYearFragment;
@@ -17,8 +15,8 @@ import com.zaldezo.provider.fragment.onboard.SetPasscodeFragment;
 import com.zaldezo.provider.fragment.onboard.WelcomeFragment;
 import com.zaldezo.provider.nonus.fragment.home.profile.main.NonUSProfileBetaFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The onboarding step each stored state resumes at, as OnboardActivity reads it on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardStateResumeTest {
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Before
     public void signIn() throws Exception {
-        backend = SignedInStart.startBackend();
         SignedInStart.signIn();
         UserPreferences.INSTANCE.setIsFirstUsingApp();
         UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private void resumesAt(int state, Class<?> screen) {

@@ -3,8 +3,6 @@ package com.zaldezo.provider.util.websocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import backend.BackendStandIn;
-
 import com.google.gson.JsonArray;
 import com.zaldezo.base.entity.response.message.ConversationMessageListResponse.ConversationMessage;
 import com.zaldezo.provider.SignedInStart;
@@ -16,6 +14,7 @@ import java.util.UUID;
 import org.java_websocket.WebSocket;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SendQueueTest {
     private static final long CONVERSATION = 4002;
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Before
     public void signedInAndConnected() throws Exception {
-        backend = SignedInStart.startBackend();
         SignedInStart.splash();
         WebSocketUtils.getInstance().connect();
         SignedInStart.await(() -> WebSocketUtils.getInstance().isConnected(), 20_000);
@@ -42,7 +41,6 @@ public class SendQueueTest {
     public void stop() {
         WebSocketUtils.getInstance().disconnect(true);
         MessageDao.getInstance().deleteDatabase2();
-        backend.stop();
     }
 
     /** As the chat screen queues a text: pending id, a new GUID, the client's save time. */
@@ -58,7 +56,7 @@ public class SendQueueTest {
     }
 
     private JsonArray sent() {
-        return backend.chat().messages(CONVERSATION);
+        return backend.get().chat().messages(CONVERSATION);
     }
 
     @Test
@@ -77,7 +75,7 @@ public class SendQueueTest {
 
     @Test
     public void messageQueuedWhileDisconnectedGoesOutAfterTheReconnect() throws Exception {
-        backend.chat().getConnections().forEach(WebSocket::close);
+        backend.get().chat().getConnections().forEach(WebSocket::close);
         SignedInStart.await(() -> !WebSocketUtils.getInstance().isConnected(), 5_000);
         queue("after the outage");
         WebSocketUtils.getInstance().sendNextPendingMessage();

@@ -20,8 +20,6 @@ import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaldezo.base.widget.SearchEditText;
@@ -39,7 +37,7 @@ import java.io.FileNotFoundException;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,7 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatScreenMediaTest.MediaScanner.class)
 public class ChatScreenMediaTest {
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
     private HomeActivity home;
 
     /**
@@ -74,18 +73,12 @@ public class ChatScreenMediaTest {
         }
     }
 
-    @Before
-    public void backend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
     @After
     public void stop() {
         if (home != null) ActivityRegistry.unregister(home);
         JioPhoneCallManager.getInstance().disconnectCall();
         WebSocketUtils.getInstance().disconnect(true);
         MessageDao.getInstance().deleteDatabase2();
-        backend.stop();
     }
 
     /** Signed in, the start, then the messages tab once the chat socket is up. */
@@ -115,7 +108,7 @@ public class ChatScreenMediaTest {
         ConversationMessageFragment list = SignedInStart.visible(home, ConversationMessageFragment.class);
         tap(rows(list.getView(), R.id.lv_conversation_message).findViewHolderForAdapterPosition(0).itemView);
         long conversation = list.conversations.get(0).getConversationID();
-        int before = backend.chat().messages(conversation).size();
+        int before = backend.get().chat().messages(conversation).size();
         ConversationFragment chat = SignedInStart.visible(home, ConversationFragment.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
@@ -134,16 +127,16 @@ public class ChatScreenMediaTest {
         });
         shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
-        SignedInStart.await(() -> backend.chat().messages(conversation).size() == before + 1, 15_000);
-        String guid = backend.chat().messages(conversation).get(before).getAsJsonObject().get("attachmentGUID").getAsString();
-        JsonObject uploads = backend.store().getAsJsonObject("uploads");
+        SignedInStart.await(() -> backend.get().chat().messages(conversation).size() == before + 1, 15_000);
+        String guid = backend.get().chat().messages(conversation).get(before).getAsJsonObject().get("attachmentGUID").getAsString();
+        JsonObject uploads = backend.get().store().getAsJsonObject("uploads");
         assertTrue(uploads.has(guid) && uploads.has(guid + "-thumb"));
         SignedInStart.await(() -> MessageDao.getInstance().getOldestMessage() == null, 5_000);
     }
 
     @Test
     public void conversationListLoadsTheNextPageOnScroll() throws Exception {
-        JsonArray conversations = backend.store().getAsJsonArray("conversations");
+        JsonArray conversations = backend.get().store().getAsJsonArray("conversations");
         for (int i = 1; i <= 10; i++) {
             JsonObject c = new JsonObject();
             c.addProperty("conversationID", 4100 + i);
@@ -163,7 +156,7 @@ public class ChatScreenMediaTest {
 
     @Test
     public void nurseOpensANewConversationWithAClinicPatient() throws Exception {
-        backend.store().getAsJsonObject("doctor").addProperty("roleType", "NURSE");
+        backend.get().store().getAsJsonObject("doctor").addProperty("roleType", "NURSE");
         messagesTab();
         tap(SignedInStart.visible(home, ConversationListFragment.class).getView().findViewById(R.id.iv_toolbar_right1));
         CreateConversationFragment create = SignedInStart.visible(home, CreateConversationFragment.class);
@@ -181,7 +174,7 @@ public class ChatScreenMediaTest {
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         SignedInStart.await(() -> SignedInStart.visible(home, ConversationFragment.class) != null, 5_000);
-        JsonArray conversations = backend.store().getAsJsonArray("conversations");
+        JsonArray conversations = backend.get().store().getAsJsonArray("conversations");
         JsonObject created = conversations.get(conversations.size() - 1).getAsJsonObject();
         assertEquals(2003, created.get("withUserID").getAsLong());
         assertTrue(SignedInStart.visible(home, ConversationFragment.class).isThisConversation(created.get("conversationID").getAsLong()));

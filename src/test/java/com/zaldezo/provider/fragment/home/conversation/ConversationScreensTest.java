@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
-
 import com.google.gson.JsonArray;
 import com.zaldezo.base.widget.SearchEditText;
 import com.zaldezo.provider.R;
@@ -35,6 +33,7 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,13 +48,13 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationScreensTest {
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
     private ActivityController<HomeActivity> screen;
     private HomeActivity home;
 
     @Before
     public void messagesTab() throws Exception {
-        backend = SignedInStart.startBackend();
         SignedInStart.signIn();
         screen = SignedInStart.homeController(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         home = screen.get();
@@ -71,7 +70,6 @@ public class ConversationScreensTest {
         JioPhoneCallManager.getInstance().disconnectCall();
         WebSocketUtils.getInstance().disconnect(true);
         MessageDao.getInstance().deleteDatabase2();
-        backend.stop();
     }
 
     /** A tap as the user makes it: after the app's 300 ms guard against rapid taps. */
@@ -112,7 +110,7 @@ public class ConversationScreensTest {
         ConversationMessageFragment list = SignedInStart.visible(home, ConversationMessageFragment.class);
         assertEquals(2, rows(list.getView(), R.id.lv_conversation_message).getAdapter().getItemCount());
         // A patient's message arrives over the socket and moves its conversation to the top.
-        backend.chat().sendAs(4002, "I still have a fever");
+        backend.get().chat().sendAs(4002, "I still have a fever");
         SignedInStart.await(() -> list.conversations.get(0).getConversationID() == 4002
                 && "I still have a fever".equals(list.conversations.get(0).getLastMessage()), 5_000);
         // A pull to refresh reloads the list from the server.
@@ -162,20 +160,20 @@ public class ConversationScreensTest {
         RecyclerView messages = rows(chat.getView(), R.id.lv_conversation_message);
         SignedInStart.await(() -> messages.getAdapter().getItemCount() == 3, 5_000);
         // Opening the chat reads it: the server's unread count drops to 0.
-        SignedInStart.await(() -> backend.chat().unread(4001) == 0, 5_000);
+        SignedInStart.await(() -> backend.get().chat().unread(4001) == 0, 5_000);
 
         ((EditText) chat.getView().findViewById(R.id.edt_input_msg_text)).setText("Is it lower today?");
         tap(chat.getView().findViewById(R.id.btn_send));
-        JsonArray stored = backend.chat().messages(4001);
-        SignedInStart.await(() -> backend.chat().messages(4001).size() == 4 && MessageDao.getInstance().getOldestMessage() == null, 10_000);
-        assertEquals("Is it lower today?", backend.chat().messages(4001).get(3).getAsJsonObject().get("messageText").getAsString());
+        JsonArray stored = backend.get().chat().messages(4001);
+        SignedInStart.await(() -> backend.get().chat().messages(4001).size() == 4 && MessageDao.getInstance().getOldestMessage() == null, 10_000);
+        assertEquals("Is it lower today?", backend.get().chat().messages(4001).get(3).getAsJsonObject().get("messageText").getAsString());
 
-        backend.chat().typingAs(4001, true);
+        backend.get().chat().typingAs(4001, true);
         View typing = chat.getView().findViewById(R.id.isTyping);
         SignedInStart.await(() -> typing.getVisibility() == View.VISIBLE, 5_000);
 
         // The patient's reply shows at once, and the open chat sends its read receipt.
-        long reply = backend.chat().sendAs(4001, "Yes, 128 over 82");
-        SignedInStart.await(() -> messages.getAdapter().getItemCount() == 5 && backend.chat().readUpTo(4001) == reply, 15_000);
+        long reply = backend.get().chat().sendAs(4001, "Yes, 128 over 82");
+        SignedInStart.await(() -> messages.getAdapter().getItemCount() == 5 && backend.get().chat().readUpTo(4001) == reply, 15_000);
     }
 }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,7 +26,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The patients tab: contacts in pages of 10, search, disconnect / cancel an invite, invite, open a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientsTabTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @After
     public void tearDown() {
         ConfigurationSettings.getInstance().isHomeVisitEnabled = true;
-        backend.stop();
     }
 
     private JsonObject invite(long userId, String phone) {
@@ -57,14 +50,14 @@ public class PatientsTabTest {
         invite.addProperty("fullName", phone);
         JsonArray invites = new JsonArray();
         invites.add(invite);
-        if (!backend.store().has("invites")) backend.store().add("invites", invites);
-        else backend.store().getAsJsonArray("invites").add(invite);
+        if (!backend.get().store().has("invites")) backend.get().store().add("invites", invites);
+        else backend.get().store().getAsJsonArray("invites").add(invite);
         return invite;
     }
 
     @Test
     public void contactsLoadInPagesOfTenFromTheCountAlreadyHeld() throws Exception {
-        JsonArray patients = backend.store().getAsJsonArray("patients");
+        JsonArray patients = backend.get().store().getAsJsonArray("patients");
         for (int i = 0; i < 12; i++) {
             JsonObject p = new JsonObject();
             p.addProperty("userID", 2100 + i);
@@ -115,9 +108,9 @@ public class PatientsTabTest {
         invite(2003, "5550113");
         RecyclerView list = PatientScreens.patientList(PatientScreens.patientsTab(SignedInStart.home()));
         confirmRowButton(list, 0);
-        assertTrue(backend.store().getAsJsonArray("patients").get(0).getAsJsonObject().has("disconnected"));
+        assertTrue(backend.get().store().getAsJsonArray("patients").get(0).getAsJsonObject().has("disconnected"));
         confirmRowButton(list, list.getAdapter().getItemCount() - 1);
-        assertEquals(0, backend.store().getAsJsonArray("invites").size());
+        assertEquals(0, backend.get().store().getAsJsonArray("invites").size());
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
@@ -127,7 +120,7 @@ public class PatientsTabTest {
         invite(0, "5550177");
         RecyclerView list = PatientScreens.patientList(PatientScreens.patientsTab(SignedInStart.home()));
         confirmRowButton(list, list.getAdapter().getItemCount() - 1);
-        assertEquals(0, backend.store().getAsJsonArray("invites").size());
+        assertEquals(0, backend.get().store().getAsJsonArray("invites").size());
     }
 
     /** With home visits on (the stand-in's configuration), invite opens the share screen with the doctor's referral code. */
@@ -136,7 +129,7 @@ public class PatientsTabTest {
         HomeActivity home = SignedInStart.home();
         PatientScreens.patientsTab(home).requireView().findViewById(R.id.tv_invite_new_patient).performClick();
         PatientScreens.waitFor(() -> SignedInStart.visible(home, InvitePatientNonUsFragment.class) != null);
-        assertTrue(backend.store().getAsJsonObject("doctor").has("referralCode"));
+        assertTrue(backend.get().store().getAsJsonObject("doctor").has("referralCode"));
     }
 
     @Test
@@ -151,7 +144,7 @@ public class PatientsTabTest {
         PatientScreens.pause();
         invite.requireView().findViewById(R.id.fipn_shareLinkWithJio).performClick();
         SignedInStart.idle();
-        JsonElement sent = backend.store().getAsJsonArray("invites").get(0);
+        JsonElement sent = backend.get().store().getAsJsonArray("invites").get(0);
         assertEquals("5550188", sent.getAsJsonObject().get("phoneNumber").getAsString());
         assertEquals("Dana Cole", sent.getAsJsonObject().get("fullName").getAsString());
     }

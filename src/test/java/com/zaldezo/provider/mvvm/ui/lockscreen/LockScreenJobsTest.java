@@ -17,8 +17,6 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendStandIn;
-
 import com.ngocbeo1121.iospasscode.IOSPasscodeView;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
@@ -27,8 +25,8 @@ import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.ConfigurationSettings;
 import com.zaldezo.provider.util.config.ProviderDataLoader;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +40,15 @@ import org.robolectric.shadows.ShadowKeyguardManager;
 /** The lock screen: asked for after the PIN session, unlocked by the PIN, locked out after the configured misses. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenJobsTest {
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Before
     public void signedInWithSettings() throws Exception {
-        backend = SignedInStart.startBackend();
         SignedInStart.signIn();
         // As the sign-in's initial load does.
         ProviderDataLoader.fetchConfigurationSettings();
         SignedInStart.idle();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static void pin(String digits) {
@@ -107,7 +100,7 @@ public class LockScreenJobsTest {
         pin("8642");
 
         assertThat(alert(), containsString(screen.getString(R.string.dialog_forgot_password_success_dialog)));
-        assertEquals("8642", backend.store().getAsJsonObject("doctor").get("pin").getAsString());
+        assertEquals("8642", backend.get().store().getAsJsonObject("doctor").get("pin").getAsString());
         assertFalse(UserPreferences.INSTANCE.getEndLockTime() > System.currentTimeMillis());
     }
 

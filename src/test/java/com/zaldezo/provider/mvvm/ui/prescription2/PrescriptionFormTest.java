@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
-
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.mvvm.ui.prescription.fragments.MedicationSearchFragment;
@@ -23,8 +21,7 @@ import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionCongratsF
 import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionHistoryFragment;
 import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionHistoryTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The phone prescription form, opened from the patient's history: one medication prescribed and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionFormTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

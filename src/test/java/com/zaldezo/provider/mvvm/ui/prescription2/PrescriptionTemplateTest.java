@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
-
 import com.google.gson.JsonArray;
 
 import com.zaldezo.provider.R;
@@ -24,8 +22,7 @@ import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionCongratsF
 import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionHistoryFragment;
 import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionHistoryTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Prescribing from a template on the phone: the doctor's templates, one copied into a prescription, saved as a new template. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTemplateTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     /** The doctor's template copied into a new prescription for patient 2001, from the history's Create. */
     private static PrescriptionActivity2 copyTemplate() throws Exception {
@@ -105,7 +93,7 @@ public class PrescriptionTemplateTest {
         assertEquals(1, medications.getAdapter().getItemCount());
         click(c.findViewById(R.id.fcp_btn_submit));
         PrescriptionHistoryTest.waitFor(() -> SignedInStart.visible(activity, PrescriptionCongratsFragment.class) != null);
-        JsonArray stored = backend.store().getAsJsonObject("pharmacy").getAsJsonArray("prescriptions");
+        JsonArray stored = backend.get().store().getAsJsonObject("pharmacy").getAsJsonArray("prescriptions");
         JsonArray sent = stored.get(stored.size() - 1).getAsJsonObject().getAsJsonArray("prescriptionMedications");
         assertEquals(1, sent.size());
         assertEquals("Panadol 500 mg", sent.get(0).getAsJsonObject().get("medicationName").getAsString());

@@ -12,16 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
-
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +29,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
 
-    private BackendStandIn backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     /** From the start, signed in: the profile tab of the bottom bar tapped. */
     public static HomeActivity profileTab() throws Exception {
@@ -142,7 +129,7 @@ public class ProfileTabTest {
         HomeActivity home = profileTab();
         tap(overview(home).getView(), "Access code");
         ClinicCodeDialogFragment dialog = SignedInStart.visible(home, ClinicCodeDialogFragment.class);
-        assertEquals(backend.store().getAsJsonObject("doctor").get("passCode").getAsString(),
+        assertEquals(backend.get().store().getAsJsonObject("doctor").get("passCode").getAsString(),
                 ((TextView) dialog.getView().findViewById(R.id.dfcc_tv_content)).getText().toString());
     }
 }

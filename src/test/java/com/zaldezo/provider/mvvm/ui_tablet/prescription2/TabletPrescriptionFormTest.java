@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
-
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.mvvm.model.prescription2.PrescribingMethod;
@@ -27,8 +25,8 @@ import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionHistoryTe
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2;
 import com.zaldezo.provider.mvvm.utils.BundleArgs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TabletPrescriptionFormTest {
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = SignedInStart.startBackend();
         SignedInStart.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Picks the first row of the drop-down list the last tap opened. */

@@ -8,8 +8,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import backend.BackendStandIn;
-
 import com.zaldezo.base.util.GsonHolder;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
@@ -19,7 +17,7 @@ import com.zaldezo.provider.mvvm.ui.appointment.AppointmentScreens;
 import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicSummaryFragment;
 import com.zaldezo.provider.receiver.AppointmentAlarms;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +33,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class HomeVisitReminderTest {
 
-    private BackendStandIn backend;
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Test
     public void theRingingAlarmShowsTheReminderThatOpensTheVisit() throws Exception {
-        backend = SignedInStart.startBackend();
         HomeActivity home = SignedInStart.home();
         AppointmentScreens.settle();
         AppointmentDetail visit = GsonHolder.getGson().fromJson("{\"appointmentBasic\":{\"appointmentID\":3002,\"appointmentType\":\"HOME\",\"appointmentTime\":"

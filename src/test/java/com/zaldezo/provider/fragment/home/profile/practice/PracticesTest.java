@@ -8,15 +8,13 @@ import android.content.DialogInterface;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
-
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.mvvm.ui.settings.ProfileTabTest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +24,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PracticesTest {
 
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
     private HomeActivity home;
     private MyPracticesFragment practices;
 
     @Before
     public void openMyPractices() throws Exception {
-        backend = SignedInStart.startBackend();
         home = ProfileTabTest.profileTab();
         ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Settings");
         ProfileTabTest.tap(home.findViewById(R.id.tv_my_practices), "My practices");
         practices = SignedInStart.visible(home, MyPracticesFragment.class);
         assertNotNull(practices);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private RecyclerView list() {
@@ -81,7 +74,7 @@ public class PracticesTest {
         ProfileTabTest.crop(home);
         SignedInStart.await(() -> edit.logoImgView.getDrawable() != null, 5000);
 
-        com.google.gson.JsonObject office = backend.store().getAsJsonObject("doctor").getAsJsonArray("offices").get(0).getAsJsonObject();
+        com.google.gson.JsonObject office = backend.get().store().getAsJsonObject("doctor").getAsJsonArray("offices").get(0).getAsJsonObject();
         assertEquals(1, office.getAsJsonArray("officePhotoURLs").size());
         assertEquals(office.get("orgLogoURL").getAsString(), edit.officeInfo.getOrgLogoURL());
 
@@ -101,7 +94,7 @@ public class PracticesTest {
         ProfileTabTest.click(list.getChildAt(0).findViewById(R.id.btnDisconnect));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInStart.idle();
-        assertEquals(1, backend.store().getAsJsonObject("doctor").getAsJsonArray("offices").size());
+        assertEquals(1, backend.get().store().getAsJsonObject("doctor").getAsJsonArray("offices").size());
         assertEquals(1, list().getAdapter().getItemCount());
     }
 
@@ -114,7 +107,7 @@ public class PracticesTest {
         ((android.widget.EditText) title.getView().findViewById(R.id.edt)).setText("Harbor Clinic East");
         ProfileTabTest.click(title.getView().findViewById(R.id.tv_toolbar_right));
         ProfileTabTest.click(SignedInStart.visible(home, EditPracticeFragment.class).getView().findViewById(R.id.btn_save));
-        assertEquals("Harbor Clinic East", backend.store().getAsJsonObject("doctor").getAsJsonArray("offices")
+        assertEquals("Harbor Clinic East", backend.get().store().getAsJsonObject("doctor").getAsJsonArray("offices")
                 .get(0).getAsJsonObject().get("orgName").getAsString());
     }
 
@@ -165,7 +158,7 @@ public class PracticesTest {
         ProfileTabTest.click(SignedInStart.visible(home, EditPracticeFragment.class).getView().findViewById(R.id.btn_save));
 
         com.google.gson.JsonObject office = null;
-        for (com.google.gson.JsonElement e : backend.store().getAsJsonObject("doctor").getAsJsonArray("offices")) {
+        for (com.google.gson.JsonElement e : backend.get().store().getAsJsonObject("doctor").getAsJsonArray("offices")) {
             if (e.getAsJsonObject().get("officeID").getAsLong() == officeId) office = e.getAsJsonObject();
         }
         assertEquals("Lakeside Family Clinic", office.get("orgName").getAsString());

@@ -8,9 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-
-import backend.BackendStandIn;
-
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
@@ -18,8 +15,8 @@ import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.activity.OnboardActivity;
 import com.zaldezo.provider.mvvm.ui.settings.ProfileTabTest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +29,21 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
     private HomeActivity home;
 
     @Before
     public void openSettings() throws Exception {
-        backend = SignedInStart.startBackend();
         // A doctor whose profile is complete: the edit screen saves only with a medical school.
-        doctor().add("medSchool", backend.store().getAsJsonArray("medicalSchools").get(0).getAsJsonObject().deepCopy());
+        doctor().add("medSchool", backend.get().store().getAsJsonArray("medicalSchools").get(0).getAsJsonObject().deepCopy());
         home = ProfileTabTest.profileTab();
         ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Settings");
         assertNotNull(SignedInStart.visible(home, UserSettingFragment.class));
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
     private JsonObject doctor() {
-        return backend.store().getAsJsonObject("doctor");
+        return backend.get().store().getAsJsonObject("doctor");
     }
 
     private void click(int id) {
@@ -200,7 +192,7 @@ public class SettingsTest {
         click(screen.getView(), R.id.btnSend);
         com.zaldezo.provider.fragment.verification.VerificationCodeFragment code =
                 SignedInStart.visible(home, com.zaldezo.provider.fragment.verification.VerificationCodeFragment.class);
-        type(code.getView(), R.id.edt_temp, backend.store().getAsJsonObject("phoneVerification").get("code").getAsString());
+        type(code.getView(), R.id.edt_temp, backend.get().store().getAsJsonObject("phoneVerification").get("code").getAsString());
         SignedInStart.idle();
         assertEquals("5550123", doctor().get("mobilePhone").getAsString());
     }

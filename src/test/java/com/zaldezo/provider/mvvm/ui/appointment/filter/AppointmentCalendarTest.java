@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendStandIn;
-
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
@@ -22,8 +20,8 @@ import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicS
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentCalendarTest {
 
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
     private HomeActivity home;
 
     @Before
     public void start() throws Exception {
-        backend = SignedInStart.startBackend();
         home = SignedInStart.home();
         AppointmentScreens.settle();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private RecyclerView list() {
@@ -57,7 +50,7 @@ public class AppointmentCalendarTest {
         assertEquals(1, list().getAdapter().getItemCount());
         TextView status = list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_appointment_status);
         String before = status.getText().toString();
-        backend.store().getAsJsonArray("appointments").get(2).getAsJsonObject().addProperty("status", "CANCELLED");
+        backend.get().store().getAsJsonArray("appointments").get(2).getAsJsonObject().addProperty("status", "CANCELLED");
         AppointmentScreens.pullToRefresh(AppointmentScreens.calendar(home).getView().findViewById(R.id.fac_refresh));
         status = list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_appointment_status);
         assertTrue("pulling reloads the day", !before.equals(status.getText().toString()));

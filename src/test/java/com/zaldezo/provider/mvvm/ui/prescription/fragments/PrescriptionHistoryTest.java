@@ -27,8 +27,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStandIn;
-
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
@@ -47,8 +45,7 @@ import com.zaldezo.provider.mvvm.model.prescription2.PrescribingMethod;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,17 +56,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 /** A patient's prescriptions, signed in from the start: the history, a detail, and creating one. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionHistoryTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     /** The row at the position of a list, laid out as on a phone screen. */
     public static View row(View list, int position) {
@@ -194,7 +182,7 @@ public class PrescriptionHistoryTest {
         assertEquals(1, ((RecyclerView) photos.findViewById(R.id.fmil_phv_images)).getAdapter().getItemCount());
 
         click(photos.findViewById(R.id.fmil_btn_send));
-        JsonArray stored = backend.store().getAsJsonObject("pharmacy").getAsJsonArray("prescriptions");
+        JsonArray stored = backend.get().store().getAsJsonObject("pharmacy").getAsJsonArray("prescriptions");
         waitFor(() -> stored.size() == 3);
         assertEquals(3, stored.size());
         JsonObject made = stored.get(2).getAsJsonObject();
@@ -234,7 +222,7 @@ public class PrescriptionHistoryTest {
 
     @Test
     public void aNurseSeesTheHistoryButCannotPrescribe() throws Exception {
-        SignedInStart.nurse(backend);
+        SignedInStart.nurse(backend.get());
         PrescriptionHistoryFragment history = history();
         assertEquals(1, ((RecyclerView) history.requireView().findViewById(R.id.placeHolderView)).getAdapter().getItemCount());
         assertEquals(View.GONE, history.requireView().findViewById(R.id.aph_cv_prescribe).getVisibility());

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendStandIn;
-
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
@@ -17,7 +15,7 @@ import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.fragment.home.patient.SearchPatientFragment;
 import com.zaldezo.provider.mvvm.ui.appointment.AppointmentScreens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InvitePatientTest {
 
-    private BackendStandIn backend;
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
 
     @Test
     public void theReferralCodeIsCopiedAndSentBySms() throws Exception {
-        backend = SignedInStart.startBackend();
         HomeActivity home = SignedInStart.home();
         AppointmentScreens.settle();
         home.findViewById(R.id.tab_patients).performClick();
@@ -47,7 +40,7 @@ public class InvitePatientTest {
 
         InvitePatientNonUsFragment invite = SignedInStart.visible(home, InvitePatientNonUsFragment.class);
         assertNotNull("the invite screen opens", invite);
-        String code = backend.store().getAsJsonObject("doctor").get("referralCode").getAsString();
+        String code = backend.get().store().getAsJsonObject("doctor").get("referralCode").getAsString();
         assertEquals(code, ((TextView) invite.getView().findViewById(R.id.fur_referral_code_tv)).getText().toString());
         invite.getView().findViewById(R.id.fur_copy_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -58,7 +51,7 @@ public class InvitePatientTest {
         ((EditText) invite.getView().findViewById(R.id.fipn_edt_phone)).setText("912345678");
         invite.getView().findViewById(R.id.fipn_shareLinkWithJio).performClick();
         AppointmentScreens.settle();
-        JsonObject sms = backend.store().getAsJsonArray("referralSms").get(0).getAsJsonObject();
+        JsonObject sms = backend.get().store().getAsJsonArray("referralSms").get(0).getAsJsonObject();
         assertEquals("912345678", sms.get("toPhone").getAsString());
         assertEquals("Lan Tran", sms.get("name").getAsString());
     }

@@ -11,9 +11,6 @@ import android.net.Uri;
 
 import android.widget.TextView;
 
-
-import backend.BackendStandIn;
-
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
@@ -26,31 +23,20 @@ import com.zaldezo.provider.mvvm.ui.settings.ProfileTabTest;
 import com.zaldezo.provider.mvvm.ui.settings.availibility.CalendarAvailabilityFragment;
 import com.zaldezo.provider.mvvm.ui.settings.availibility.DialogUpdateAvailability;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-
 /** The tabbed provider profile as the settings' preview shows it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedProfileTest {
 
-    private BackendStandIn backend;
+    @Rule
+    public final SignedInStart.Backend backend = new SignedInStart.Backend();
     private HomeActivity home;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = SignedInStart.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     @Test
     public void thePreviewShowsTheHeaderAndTheInfoAndReviewsTabs() throws Exception {
@@ -84,7 +70,7 @@ public class TabbedProfileTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SignedInStart.idle();
         assertTrue(onDemand.isChecked());
-        assertTrue(backend.store().getAsJsonObject("doctor").get("onDemand").getAsBoolean());
+        assertTrue(backend.get().store().getAsJsonObject("doctor").get("onDemand").getAsBoolean());
     }
 
     @Test
@@ -104,7 +90,7 @@ public class TabbedProfileTest {
 
         ProfileTabTest.click(profile.rightTextView);
         assertEquals(HomeActivity.class.getName(), OnboardScreens.nextStarted(onboard).getComponent().getClassName());
-        assertTrue(backend.store().getAsJsonObject("doctor").get("imageURL").getAsString().contains("/avatar/"));
+        assertTrue(backend.get().store().getAsJsonObject("doctor").get("imageURL").getAsString().contains("/avatar/"));
     }
 
     @Test
