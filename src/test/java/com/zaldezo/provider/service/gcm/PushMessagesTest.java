@@ -18,10 +18,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import backend.BackendStandIn;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.activity2.ActivityRegistry;
+import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.home.conversation.ConversationFragment;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
 import com.zaldezo.provider.util.database.message.MessageDao;
@@ -137,5 +140,16 @@ public class PushMessagesTest {
         SignedInStart.await(() -> shadowOf(alarms).getScheduledAlarms().size() == 2, 10_000);
         deliver("type", "APPOINTMENT_CANCEL", "appointmentID", "3002");
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void registrationSavesTheDeviceTokenWithTheBackend() throws Exception {
+        // As the manifest's FirebaseInitProvider does on a device (Robolectric runs no provider).
+        FirebaseApp.initializeApp(app);
+        Robolectric.buildIntentService(RegistrationIntentService.class, new Intent(app, RegistrationIntentService.class)).create().handleIntent();
+        JsonObject doctor = backend.store().getAsJsonObject("doctor");
+        SignedInStart.await(() -> doctor.has("device"), 10_000);
+        assertEquals(UserPreferences.INSTANCE.getPhoneToken(), doctor.getAsJsonObject("device").get("phoneToken").getAsString());
+        assertEquals("A", doctor.getAsJsonObject("device").get("phoneType").getAsString());
     }
 }
