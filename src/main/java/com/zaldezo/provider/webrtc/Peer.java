@@ -1013,7 +1013,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
 
     //messaging functions
 
-    private void drainMessages() {
+    private synchronized void drainMessages() {
         try {
             if (state == PeerClientState.KPEERCLIENTSTATEDISCONNECTED) return;
 
@@ -1516,7 +1516,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
         }
     }
 
-    public void sendMessage(JSONObject message) {
+    public synchronized void sendMessage(JSONObject message) {
         DebugLog.log("sendMessage(): DEBUG_WebRTC");
         String msgString = message.toString();
         messageQueue.add(msgString);

@@ -168,6 +168,12 @@ public class CallSessionsTest {
         patient.registerSignalServerAsyncTask(home, call.getSignalServerURL(), call.getTurnServerURL(), call.getTurnUser(), call.getTrnPwd(), call.getFromGUID())
                 .onSuccessTask(t -> patient.waitingForReceiverConnectedAsynctaskWithTimeOut(60));
         SignedInStart.await(() -> backend.calls().registered(call.getFromGUID()), 5_000);
+        ring(id);
+        return patient;
+    }
+
+    /** The push of the patient's call arrives and the doctor's phone rings. */
+    private void ring(long id) throws Exception {
         Bundle data = new Bundle();
         data.putString("type", "WEBRTC_CALLING");
         data.putString("messagingCallID", String.valueOf(id));
@@ -175,7 +181,6 @@ public class CallSessionsTest {
         data.putString("message", "Ben Ortiz is calling");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         SignedInStart.await(() -> SignedInStart.visible(home, IncomingCallFragment.class) != null, 10_000);
-        return patient;
     }
 
     @Test
@@ -197,5 +202,26 @@ public class CallSessionsTest {
         SignedInStart.await(() -> "CANCELLED".equals(stored.get("state").getAsString()), 5_000);
         assertNull(SignedInStart.visible(home, IncomingCallFragment.class));
         assertTrue(JioPhoneCallManager.getInstance().getCurrentSession() == null);
+    }
+
+    @Test
+    public void unansweredRingClosesAfterSixtySeconds() throws Exception {
+        ring(backend.calls().callFromPatient(2001, "VIDEO"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertNotNull(SignedInStart.visible(home, IncomingCallFragment.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedInStart.idle();
+        assertNull(SignedInStart.visible(home, IncomingCallFragment.class));
+    }
+
+    @Test
+    public void acceptedCallWhoseCallerIsGoneEndsOnExpire() throws Exception {
+        // The patient's app went away after requesting the call: nobody holds its GUID, so the
+        // signalling host answers the doctor's offer with EXPIRE (well before the 30 s answer wait).
+        ring(backend.calls().callFromPatient(2001, "VIDEO"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        SignedInStart.visible(home, IncomingCallFragment.class).getView().findViewById(R.id.btn_accept_call).performClick();
+        assertNotNull(JioPhoneCallManager.getInstance().getCurrentSession());
+        SignedInStart.await(() -> JioPhoneCallManager.getInstance().getCurrentSession() == null && popup() == null, 10_000);
     }
 }
