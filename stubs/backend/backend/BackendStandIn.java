@@ -8,10 +8,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.server.WebSocketServer;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.channels.ClosedSelectorException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,8 +23,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 /**
@@ -42,6 +47,12 @@ public final class BackendStandIn {
     private final long startMillis = System.currentTimeMillis();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private String token;
+    /**
+     * The tokens of stand-ins already stopped. A late request of an earlier test's session (the port
+     * is kept) is refused as by a server that is gone, not as an invalid token, which would sign the
+     * next test's user out.
+     */
+    private static final Set<String> RETIRED_TOKENS = ConcurrentHashMap.newKeySet();
     private ChatStandIn chat;
     private CallStandIn calls;
 
@@ -88,6 +99,7 @@ public final class BackendStandIn {
     }
 
     public void stop() {
+        if (token != null) RETIRED_TOKENS.add(token);
         server.stop(0);
         stopSockets();
     }
@@ -107,10 +119,18 @@ public final class BackendStandIn {
 
     private void stopSockets() {
         try {
-            chat.stop(1000);
-            calls.stop(1000);
+            stopSocket(chat);
+            stopSocket(calls);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private static void stopSocket(WebSocketServer socket) throws InterruptedException {
+        try {
+            socket.stop(1000);
+        } catch (ClosedSelectorException e) {
+            // Its selector thread had already shut the server down while a connection was closing.
         }
     }
 
@@ -1118,6 +1138,8 @@ public final class BackendStandIn {
         item.addProperty("numberofServing", String.valueOf(servings));
         JsonObject r = ok();
         r.add("foodItem", item);
+        r.add("referenceID", food.get("referenceID"));
+        r.add("referenceSource", food.get("referenceSource"));
         return r;
     }
 
@@ -1464,6 +1486,31 @@ public final class BackendStandIn {
     // edited, deleted or dissociated; an office found by officeID among the doctor's and the
     // invitation offices.
     private void practiceRoutes() {
+        routes.put("/jio/getUploadedOfficeLogoURL", authed(p -> officeUploadUrl("office-logo", p.get("officeID"))));
+        routes.put("/jio/getUploadedOfficePhotoURL", authed(p -> officeUploadUrl("office-photo", p.get("officeID"))));
+        server.createContext("/office-files/", this::officeFileHost);
+        // An office's logo or one of its photos removed by its folder (the office id) and file name (its GUID).
+        routes.put("/jio/deleteOfficeLogoByFileName", authed(p -> {
+            JsonObject office = findOffice(p.get("guid"));
+            String file = "/office-logo/" + p.get("guid") + "/" + p.get("fileName") + "?";
+            if (office == null || !office.has("orgLogoURL") || !office.get("orgLogoURL").getAsString().contains(file)) {
+                return fail("Unknown logo");
+            }
+            office.remove("orgLogoURL");
+            return ok();
+        }));
+        routes.put("/jio/deleteOfficePhotoByFileName", authed(p -> {
+            JsonObject office = findOffice(p.get("guid"));
+            String file = "/office-photo/" + p.get("guid") + "/" + p.get("fileName") + "?";
+            JsonArray photos = office == null ? new JsonArray() : office.getAsJsonArray("officePhotoURLs");
+            for (int i = 0; i < photos.size(); i++) {
+                if (photos.get(i).getAsString().contains(file)) {
+                    photos.remove(i);
+                    return ok();
+                }
+            }
+            return fail("Unknown photo");
+        }));
         routes.put("/jio/getPracticeListForProvider", authed(p -> {
             JsonObject r = ok();
             r.add("officeInfoList", doctorOffices());
@@ -1479,6 +1526,7 @@ public final class BackendStandIn {
             office.addProperty("orgID", 0);
             office.addProperty("officeType", "INOFFICE");
             office.add("officePhotoURLs", new JsonArray());
+            office.add("officeContact", new JsonObject());
             doctorOffices().add(office);
             JsonObject r = ok();
             r.addProperty("officeID", id);
@@ -1515,10 +1563,13 @@ public final class BackendStandIn {
         }));
         routes.put("/jio/searchPracticeName", p -> {
             String name = p.getOrDefault("practiceName", "").toLowerCase();
+            int skip = Integer.parseInt(p.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(p.getOrDefault("limit", "20"));
             JsonArray found = new JsonArray();
             for (JsonElement e : store.getAsJsonArray("offices")) {
                 JsonObject office = e.getAsJsonObject().getAsJsonObject("officeInfo");
-                if (office.has("orgName") && office.get("orgName").getAsString().toLowerCase().contains(name)) {
+                if (office.has("orgName") && office.get("orgName").getAsString().toLowerCase().contains(name)
+                        && skip-- <= 0 && found.size() < limit) {
                     JsonObject o = new JsonObject();
                     o.add("officeID", office.get("officeID"));
                     o.add("practiceName", office.get("orgName"));
@@ -1532,6 +1583,55 @@ public final class BackendStandIn {
     }
 
     private long lastOfficeId = 900;
+
+    /** Office upload URLs handed out and not yet used (their paths), and the files PUT to them. */
+    private final java.util.Set<String> officeUploadPaths = new java.util.HashSet<>();
+    private final Map<String, byte[]> officeFiles = new HashMap<>();
+
+    /** A one-time upload URL for an office's logo or photo ("office-logo" / "office-photo"). */
+    private Object officeUploadUrl(String kind, String officeId) {
+        if (findOffice(officeId) == null) {
+            return fail("Unknown office");
+        }
+        String guid = UUID.randomUUID().toString();
+        String path = "/office-files/" + kind + "/" + officeId + "/" + guid;
+        officeUploadPaths.add(path);
+        JsonObject upload = new JsonObject();
+        upload.addProperty("guid", guid);
+        upload.addProperty("fileUrl", baseUrl() + path + "?upload=1");
+        JsonObject r = ok();
+        r.add("photoUpload", upload);
+        return r;
+    }
+
+    /** The upload host of office files: a PUT to a handed-out URL becomes the office's logo or one of its photos; a GET serves the file. */
+    private void officeFileHost(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (exchange.getRequestMethod().equals("GET") && officeFiles.containsKey(path)) {
+            exchange.sendResponseHeaders(200, officeFiles.get(path).length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(officeFiles.get(path));
+            }
+            return;
+        }
+        if (!exchange.getRequestMethod().equals("PUT") || body.length == 0 || !officeUploadPaths.remove(path)) {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
+        }
+        officeFiles.put(path, body);
+        String[] parts = path.split("/");
+        JsonObject office = findOffice(parts[3]);
+        String url = baseUrl() + path + "?size=" + body.length;
+        if (parts[2].equals("office-logo")) {
+            office.addProperty("orgLogoURL", url);
+        } else {
+            office.getAsJsonArray("officePhotoURLs").add(url);
+        }
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
+    }
 
     private JsonArray doctorOffices() {
         if (!doctor().has("offices")) {
@@ -1694,6 +1794,11 @@ public final class BackendStandIn {
         }
         int status = route == null ? 404 : 200;
         Object answer = route == null ? fail("No endpoint " + path) : route.apply(params);
+        if (fail(INVALID_TOKEN).equals(answer) && RETIRED_TOKENS.contains(params.getOrDefault("token", ""))) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
@@ -2078,7 +2183,7 @@ public final class BackendStandIn {
             JsonArray images = new JsonArray();
             for (String guid : p.getOrDefault("guidImages", "").split(",")) {
                 JsonObject upload = pharmacy().getAsJsonObject("uploads").getAsJsonObject(guid);
-                if (upload == null || !upload.has("bytes")) {
+                if (upload == null || !uploads.containsKey(guid)) {
                     return fail("No uploaded image " + guid);
                 }
                 images.add(upload.get("url"));
@@ -2099,7 +2204,7 @@ public final class BackendStandIn {
         }));
     }
 
-    /** Routes with an id in the path: pharmacy/medications/{id}, pharmacy/prescriptions/{id}, uploads/{guid}, patients/{id}/update-health-info. */
+    /** Routes with an id in the path: pharmacy/medications/{id}, pharmacy/prescriptions/{id}, patients/{id}/update-health-info (images are PUT to uploads/{guid}, kept by patientRoute). */
     private Function<Map<String, String>, Object> pharmacyRoute(String[] parts) {
         if (parts.length == 4 && parts[1].equals("pharmacy") && parts[2].equals("medications")) {
             return authed(p -> {
@@ -2112,16 +2217,6 @@ public final class BackendStandIn {
                 JsonObject o = byId(pharmacy().getAsJsonArray("prescriptions"), "prescriptionID", parts[3]);
                 return o == null ? fail("Unknown prescription") : data(o);
             });
-        }
-        if (parts.length == 3 && parts[1].equals("uploads")) {
-            return p -> {
-                JsonObject upload = pharmacy().getAsJsonObject("uploads").getAsJsonObject(parts[2]);
-                if (upload == null) {
-                    return fail("Unknown upload");
-                }
-                upload.addProperty("bytes", p.getOrDefault("body", "").length());
-                return ok();
-            };
         }
         if (parts.length == 4 && parts[1].equals("patients") && parts[3].equals("update-health-info")) {
             return authed(p -> {

@@ -11,7 +11,10 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -309,10 +312,13 @@ public final class ChatStandIn extends WebSocketServer {
         backend.route("/jio/getConversationList", backend.authed(p -> {
             int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
             int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
-            JsonArray all = store().getAsJsonArray("conversations");
+            // Newest last message first, as the list shows them (those without messages last).
+            List<JsonObject> all = new ArrayList<>();
+            store().getAsJsonArray("conversations").forEach(e -> all.add(conversationInfo(e.getAsJsonObject())));
+            all.sort(Comparator.comparing((JsonObject c) -> c.has("lastMessageTimeUTC") ? c.get("lastMessageTimeUTC").getAsString() : "").reversed());
             JsonArray list = new JsonArray();
             for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
-                list.add(conversationInfo(all.get(i).getAsJsonObject()));
+                list.add(all.get(i));
             }
             JsonObject r = BackendStandIn.ok();
             r.add("conversationList", list);
@@ -357,7 +363,7 @@ public final class ChatStandIn extends WebSocketServer {
         }));
         backend.route("/jio/createConversation", backend.authed(p -> {
             JsonObject conv = new JsonObject();
-            long id = 4000 + store().getAsJsonArray("conversations").size() + 1;
+            long id = 4000 + store().getAsJsonArray("conversations").size() + store().getAsJsonArray("chatRequests").size() + 1;
             conv.addProperty("conversationID", id);
             conv.addProperty("withUserID", Long.parseLong(p.get("invitedUserIDs")));
             conv.addProperty("topic", p.getOrDefault("topic", ""));
@@ -374,11 +380,9 @@ public final class ChatStandIn extends WebSocketServer {
             a.addProperty("fileUrl", backend.baseUrl() + "/upload/" + guid);
             a.addProperty("thumbUrl", backend.baseUrl() + "/upload/" + guid + "-thumb");
             store().getAsJsonArray("attachments").add(a);
-            // The upload sink: the app PUTs the full image and the thumbnail to these two URLs.
-            backend.route("/upload/" + guid, q -> BackendStandIn.ok());
-            backend.route("/upload/" + guid + "-thumb", q -> BackendStandIn.ok());
+            // The app PUTs the full image and the thumbnail to these two URLs: the backend's upload host keeps them.
             JsonObject r = BackendStandIn.ok();
-            r.add("attachmentUploadURL", a);
+            r.add("conversationMessage", a);
             return r;
         }));
         backend.route("/jio/getUserChatRequestList", backend.authed(p -> {
@@ -424,6 +428,24 @@ public final class ChatStandIn extends WebSocketServer {
             return r;
         });
         backend.route("/jio/getHaloListNameSearch", follows);
-        backend.route("/jio/getChatListForNurse", follows);
+        // A nurse's list: the clinic's patients (searchParam filters by name), whether the doctor follows them or not.
+        backend.route("/jio/getChatListForNurse", backend.authed(p -> {
+            String keyword = p.getOrDefault("searchParam", "").toLowerCase();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store().getAsJsonArray("patients")) {
+                JsonObject pt = e.getAsJsonObject();
+                String name = pt.get("firstName").getAsString() + " " + pt.get("lastName").getAsString();
+                if (name.toLowerCase().contains(keyword)) {
+                    JsonObject f = new JsonObject();
+                    f.add("userID", pt.get("userID"));
+                    f.addProperty("fullNameWithFallback", name);
+                    f.add("dob", pt.get("dob"));
+                    list.add(f);
+                }
+            }
+            JsonObject r = BackendStandIn.ok();
+            r.add("follows", page(list, p));
+            return r;
+        }));
     }
 }

@@ -22,6 +22,7 @@ import com.zaldezo.provider.service.SignInTest;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
 import com.zaldezo.provider.webrtc.jio.JioPhoneCallManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +47,25 @@ public final class SignedInStart {
         return backend;
     }
 
+    /** The stand-in around each test of a class ({@code @Rule}): started as {@link #startBackend}, stopped after. */
+    public static final class Backend extends ExternalResource {
+        private BackendStandIn standIn;
+
+        @Override
+        protected void before() throws Exception {
+            standIn = startBackend();
+        }
+
+        @Override
+        protected void after() {
+            standIn.stop();
+        }
+
+        public BackendStandIn get() {
+            return standIn;
+        }
+    }
+
     /** Signs the doctor in as LoginFragment.completeLogin does, with onboarding finished (state 8). */
     public static void signIn() {
         UserPreferences.init(RuntimeEnvironment.getApplication());
@@ -53,6 +73,11 @@ public final class SignedInStart {
         UserPreferences.INSTANCE.saveUserSession(user);
         UserPreferences.INSTANCE.setIsLogin(true);
         UserPreferences.INSTANCE.saveStateOnBoard(8);
+    }
+
+    /** The stand-in's user is a nurse: the start takes the role from the profile it loads. */
+    public static void nurse(BackendStandIn backend) {
+        backend.store().getAsJsonObject("doctor").addProperty("roleType", "NURSE");
     }
 
     /** The program's start followed to the activity it opens, with the given extras on the launch. */

@@ -6,12 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
@@ -25,15 +35,25 @@ import com.zaldezo.provider.fragment.home.patient.info.ConditionInfoFragment;
 import com.zaldezo.provider.fragment.home.patient.info.ConditionNotesListFragment;
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
+import com.zaldezo.provider.mvvm.model.patient.SelectPregnancyDeliveryFragmentDialog;
 import com.zaldezo.provider.mvvm.ui.patient.healthplan.HealthPlanActivity;
+import com.zaldezo.provider.mvvm.ui.patient.healthplan.HealthPlanDetailFragment;
+import com.zaldezo.provider.mvvm.ui.patient.healthplan.PlanListFragment;
+import com.zaldezo.provider.mvvm.ui.patient.healthplan.PregnancyEddFragment;
+import com.zaldezo.provider.mvvm.ui.patient.healthplan.webbridge.HealthPlanJsBridge;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.ConclusionInputFragment;
 import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultDetailFragment;
 import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultListFragment;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,6 +148,29 @@ public class PatientSectionsTest {
     }
 
     @Test
+    public void anAllergyRowSwipedOpenIsDeletedFromItsButton() throws Exception {
+        seedAllergy();
+        hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
+        shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_allergies_and_reactions).performClick();
+        RecyclerView rows = shown(AllergiesListFragment.class).requireView().findViewById(R.id.list_allergies);
+        PatientScreens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        SwipeLayout row = (SwipeLayout) PatientScreens.row(rows, 0);
+        // A finger drawn leftwards across the row uncovers its delete button.
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 20, 0));
+        for (int x = 800; x >= 200; x -= 200) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 - x, MotionEvent.ACTION_MOVE, x, 20, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_UP, 200, 20, 0));
+        assertEquals(SwipeLayout.Status.Open, row.getOpenStatus());
+        PatientScreens.pause();
+        row.findViewById(R.id.btn_delete).performClick();
+        SignedInStart.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PatientScreens.waitFor(() -> records("allergies").size() == 0);
+    }
+
+    @Test
     public void aConditionIsAdded() throws Exception {
         hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
         shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_conditions).performClick();
@@ -201,6 +244,103 @@ public class PatientSectionsTest {
         PatientProfileTest.openSection(hub, "Carla Diaz", R.string.patient_plans);
         Intent plan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HealthPlanActivity.class.getName(), plan.getComponent().getClassName());
+    }
+
+    /** Two plans: the list, then a plan's page loaded with its member data. */
+    @Test
+    public void aPlanOfTheListOpensItsPageWithTheMembersData() throws Exception {
+        JsonObject second = records("subscriptions").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("subscriptionID", 7002);
+        second.addProperty("memberID", "PREM-2002");
+        second.addProperty("title", "Premium care");
+        second.addProperty("pageURL", "http://plans.clinic-app.example/premium");
+        records("subscriptions").add(second);
+        HealthPlanActivity plans = planScreen();
+        LinearLayout rows = shown(plans, PlanListFragment.class).requireView().findViewById(R.id.plansContainer);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        WebView page = shown(plans, HealthPlanDetailFragment.class).requireView().findViewById(R.id.webView);
+        PatientScreens.waitFor(() -> "http://plans.clinic-app.example/premium".equals(shadowOf(page).getLastLoadedUrl()));
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:loadHealthPlanData({"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("PREM-2002"));
+    }
+
+    /** The plan page's "update EDD" with no date yet: a delivery date is picked and added for the patient. */
+    @Test
+    public void thePlanPageAddsAnExpectedDeliveryDate() throws Exception {
+        String picked = pickDeliveryDate(0, 0, R.string.premium_maternity_add_edd);
+        PatientScreens.waitFor(() -> records("pregnancies").size() == 1);
+        JsonObject pregnancy = records("pregnancies").get(0).getAsJsonObject();
+        assertEquals(2002, pregnancy.get("eUserID").getAsLong());
+        assertEquals(picked, pregnancy.get("expectedDeliveryDate").getAsString().substring(0, 10));
+    }
+
+    /** With a stored date the page's pregnancy is edited, not added. */
+    @Test
+    public void thePlanPageEditsTheStoredDeliveryDate() throws Exception {
+        JsonObject stored = new JsonObject();
+        stored.addProperty("eUserPregnancyID", 5);
+        stored.addProperty("eUserID", 2002);
+        stored.addProperty("expectedDeliveryDate", "2027-09-01");
+        records("pregnancies").add(stored);
+        String picked = pickDeliveryDate(5, System.currentTimeMillis() + 290L * 86_400_000L, R.string.premium_maternity_edit_edd);
+        PatientScreens.waitFor(() -> stored.get("expectedDeliveryDate").getAsString().startsWith(picked));
+        assertEquals(1, records("pregnancies").size());
+    }
+
+    /** The plan page calls "update EDD"; the due-date screen shows the title, a day 285 days on is picked and saved. */
+    private String pickDeliveryDate(long pregnancyId, long eddMillis, int title) throws Exception {
+        HealthPlanActivity plans = planScreen();
+        WebView page = shown(plans, HealthPlanDetailFragment.class).requireView().findViewById(R.id.webView);
+        ((HealthPlanJsBridge) shadowOf(page).getJavascriptInterface("HealthPlanJsBridge")).onUpdateEDDClicked(pregnancyId, 2002, eddMillis);
+        PregnancyEddFragment edd = shown(plans, PregnancyEddFragment.class);
+        assertEquals(edd.getString(title), ((TextView) edd.requireView().findViewById(R.id.faee_tv_eddTitle)).getText().toString());
+        edd.requireView().findViewById(R.id.faee_lnl_selectEdd).performClick();
+        SignedInStart.idle();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 285);
+        pickDay(edd, CalendarDay.from(day));
+        edd.requireView().findViewById(R.id.faee_tv_save).performClick();
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /** Carla Diaz's plans row starts HealthPlanActivity; the screen it starts, created. */
+    private HealthPlanActivity planScreen() throws Exception {
+        PatientProfileTest.openSection(hub, "Carla Diaz", R.string.patient_plans);
+        Intent plan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HealthPlanActivity plans = Robolectric.buildActivity(HealthPlanActivity.class, plan).setup().get();
+        SignedInStart.idle();
+        return plans;
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        PatientScreens.waitFor(() -> SignedInStart.visible(activity, type) != null);
+        return SignedInStart.visible(activity, type);
+    }
+
+    /** A tap on the day in the delivery date dialog's calendar. */
+    private static void pickDay(Fragment screen, CalendarDay day) {
+        SelectPregnancyDeliveryFragmentDialog dialog = (SelectPregnancyDeliveryFragmentDialog) screen.getChildFragmentManager().findFragmentByTag("DeliveryDate");
+        MaterialCalendarView calendar = dialog.requireView().findViewById(R.id.calendarView);
+        calendar.setCurrentDate(day);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 1080, 1600);
+        SignedInStart.idle();
+        ViewPager months = null;
+        for (int i = 0; i < calendar.getChildCount(); i++) if (calendar.getChildAt(i) instanceof ViewPager) months = (ViewPager) calendar.getChildAt(i);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        for (int i = 0; i < months.getChildCount(); i++) if (months.getChildAt(i).getLeft() - months.getPaddingLeft() == months.getScrollX()) views.push(months.getChildAt(i));
+        while (!views.isEmpty()) {
+            View v = views.pop();
+            if (v instanceof CheckedTextView && ((CheckedTextView) v).getText().toString().equals(String.valueOf(day.getDay())) && v.isEnabled() && v.getVisibility() == View.VISIBLE) {
+                v.performClick();
+                SignedInStart.idle();
+                return;
+            }
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.push(((ViewGroup) v).getChildAt(i));
+        }
+        throw new AssertionError("no day " + day + " to tap");
     }
 
     @Test
