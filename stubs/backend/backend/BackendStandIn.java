@@ -363,6 +363,7 @@ public final class BackendStandIn {
                 JsonObject request = JsonParser.parseString(p.getOrDefault("body", "{}")).getAsJsonObject();
                 if (request.has("data")) {
                     note.add("draftData", request.get("data"));
+                    diagnosisActions(note.getAsJsonObject("draftData"));
                 }
                 if (parts[4].equals("publish")) {
                     note.addProperty("status", "PUBLISHED");
@@ -374,6 +375,23 @@ public final class BackendStandIn {
             });
         }
         return null;
+    }
+
+    /**
+     * The actions a saved diagnosis allows, from its status: an open one is resolved or updated, a
+     * chronic one updated while it is a diagnosis; a resolved one in the past history is reopened.
+     */
+    private static void diagnosisActions(JsonObject draft) {
+        JsonObject past = draft.has("pastMedicalHistory") ? draft.getAsJsonObject("pastMedicalHistory") : new JsonObject();
+        for (JsonArray list : new JsonArray[]{draft.getAsJsonArray("diagnosisList"), past.getAsJsonArray("diagnosisList")}) {
+            for (JsonElement e : list == null ? new JsonArray() : list) {
+                String status = e.getAsJsonObject().has("status") ? e.getAsJsonObject().get("status").getAsString() : "OPENED";
+                boolean current = list == draft.getAsJsonArray("diagnosisList");
+                String actions = !current ? (status.equals("RESOLVED") ? "[\"REOPEN\"]" : "[]")
+                        : status.equals("CHRONIC") ? "[\"UPDATE\"]" : "[\"RESOLVE\", \"UPDATE\"]";
+                e.getAsJsonObject().add("validActions", JsonParser.parseString(actions));
+            }
+        }
     }
 
     /** One free-text section (HISTORY_ILLNESS, PHYSICAL_EXAM, ADDITIONAL_NOTES) of the patient's other notes, newest first. */

@@ -37,6 +37,7 @@ import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.vitals.AddVitalsFragmen
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.action_map.AllergyChiefComplaintDialog;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.copy_clinicalnote.CopyClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.diagnosis_note.AddClinicalNoteDialog;
+import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.diagnosis_note.DiagnosisNoteDialog;
 
 import java.time.Duration;
 
@@ -315,7 +316,10 @@ public class ClinicalNoteJobsTest {
     /** A diagnosis is added from the ICD search and listed on the form. */
     @Test
     public void diagnosisIsAddedFromTheIcdSearch() {
-        AddClinicalNoteFragment editor = openEditor(2001L);
+        addHypertension(openEditor(2001L));
+    }
+
+    private void addHypertension(AddClinicalNoteFragment editor) {
         editor.requireView().findViewById(R.id.facn_tv_addDiagnosis).performClick();
         SignedInStart.idle();
         AddClinicalNoteDialog dialog = (AddClinicalNoteDialog) editor.getChildFragmentManager().getFragments().stream()
@@ -345,5 +349,71 @@ public class ClinicalNoteJobsTest {
         dialog.requireView().findViewById(R.id.tdadp_tv_save).performClick();
         SignedInStart.idle();
         await(() -> texts(editor.requireView().findViewById(R.id.facn_phv_pastMedical)).contains("Appendectomy"));
+    }
+
+    /** The views with the id under the root, in depth-first order. */
+    static java.util.List<View> all(View root, int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    /** Taps the view and lets the app see a user's pause before the next tap. */
+    static void tap(View view) {
+        view.performClick();
+        SignedInStart.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Writes the note in the diagnosis note dialog on screen and saves it. */
+    private void writeNote(AddClinicalNoteFragment editor, String text) {
+        DiagnosisNoteDialog dialog = (DiagnosisNoteDialog) editor.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DiagnosisNoteDialog && f.isAdded()).findFirst().get();
+        ((EditText) dialog.requireView().findViewById(R.id.fadn_edt_description)).setText(text);
+        tap(dialog.requireView().findViewById(R.id.fadn_tv_save));
+    }
+
+    /** Saves the draft and opens the editor again, as the server now holds the note. */
+    private AddClinicalNoteFragment saveAndReopen(AddClinicalNoteFragment editor) {
+        tap(editor.requireView().findViewById(R.id.facn_tv_saveDraft));
+        await(() -> dialogText().contains(home.getString(R.string.clinical_note_save_draft_success)));
+        tapOk();
+        return openEditor(2001L);
+    }
+
+    /**
+     * A saved diagnosis is resolved with a note (it moves to the past history), reopened after the
+     * draft is saved (back among the diagnoses), and its resolve note edited; the server keeps each step.
+     */
+    @Test
+    public void diagnosisIsResolvedReopenedAndItsNoteEdited() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        addHypertension(editor);
+        editor = saveAndReopen(editor);
+        View diagnoses = editor.requireView().findViewById(R.id.facn_phv_diagnosis);
+        tap(diagnoses.findViewById(R.id.ie_cv_groupTitle));
+        tap(diagnoses.findViewById(R.id.iacn_tv_resolve));
+        writeNote(editor, "Controlled with diet.");
+        View past = editor.requireView().findViewById(R.id.facn_phv_pastMedical);
+        await(() -> texts(past).contains("Essential hypertension"));
+        assertTrue(!texts(diagnoses).contains("Essential hypertension"));
+
+        editor = saveAndReopen(editor);
+        View history = editor.requireView().findViewById(R.id.facn_phv_pastMedical);
+        tap(history.findViewById(R.id.ie_cv_groupTitle));
+        tap(history.findViewById(R.id.iacn_tv_reopen));
+        writeNote(editor, "Rising again.");
+        View current = editor.requireView().findViewById(R.id.facn_phv_diagnosis);
+        await(() -> texts(current).contains("Rising again."));
+
+        tap(all(current, R.id.iccn_imv_edit).get(1)); // the resolve note
+        writeNote(editor, "Controlled with diet and walks.");
+        await(() -> texts(current).contains("Controlled with diet and walks."));
+        saveAndReopen(editor);
+        String kept = backend.store().toString();
+        assertTrue(kept, kept.contains("Controlled with diet and walks.") && kept.contains("\"REOPENED\""));
     }
 }

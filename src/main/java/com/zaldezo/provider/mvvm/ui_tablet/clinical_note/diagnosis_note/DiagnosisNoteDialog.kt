@@ -59,12 +59,18 @@ class DiagnosisNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>() {
         })
         note?.let { description.setText(it.note) }
         save.setOnClickListener {
-            val saved = Note()
+            // An existing note is edited in place: the editor's callback only redraws its section.
+            val saved = note ?: Note()
             saved.action = action
             saved.createdAt = Calendar.getInstance().timeInMillis
             saved.setCreatedByEcpID(UserPreferences.INSTANCE.userId)
             saved.createdBy = (GlobalDataStore.INSTANCE.getGlobalData(7) as ProviderProfileResponse?)?.fullName
             saved.note = description.text.toString()
+            if (note != null) {
+                onSaved?.invoke(saved)
+                dismiss()
+                return@setOnClickListener
+            }
             saved.validActions = mutableListOf(DiagnosisAction.EDIT, DiagnosisAction.DELETE)
             saved.applyActionToStatus(action)
             onSaved?.invoke(saved)
