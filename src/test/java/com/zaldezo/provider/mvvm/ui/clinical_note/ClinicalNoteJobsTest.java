@@ -29,6 +29,7 @@ import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteExportFra
 import com.zaldezo.provider.fragment.home.patient.clinical.PdfViewerActivity;
 import com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.AllClinicalNoteFragment;
+import com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote.CopyNoteEditor;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.MyNotesFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2;
@@ -281,8 +282,9 @@ public class ClinicalNoteJobsTest {
         await(() -> "0/2".contentEquals(((TextView) pdf.findViewById(R.id.tv_pages)).getText()));
     }
 
-    /** "Copy previous" lists the physical exams of the patient's other notes. */
+    /** "Copy previous" (tablet) lists the physical exams of the patient's other notes; copy puts one in the form. */
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void copyPreviousListsThePatientsEarlierPhysicalExams() {
         AddClinicalNoteFragment editor = openEditor(2001L);
         editor.requireView().findViewById(R.id.facn_tv_copyPhysicExam).performClick();
@@ -292,6 +294,24 @@ public class ClinicalNoteJobsTest {
         await(() -> notes.getChildCount() == 1);
         String shown = texts(notes);
         assertTrue(shown, shown.contains("BP 150/95, pulse 78.") && shown.contains("Dr. Ana Reyes"));
+        tap(notes.getChildAt(0).findViewById(R.id.itcn_tv_copy));
+        assertEquals("BP 150/95, pulse 78.", ((EditText) editor.requireView().findViewById(R.id.facn_edt_physicExam)).getText().toString());
+    }
+
+    /** On the phone, "Copy previous" opens CopyNoteEditor: a previous note's history, expanded and copied, fills the new note's. */
+    @Test
+    public void phoneCopiesAPreviousHistoryIntoTheNewNote() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        tap(editor.requireView().findViewById(R.id.facn_tv_copyHistoryIllness));
+        CopyNoteEditor copy = SignedInStart.visible(home, CopyNoteEditor.class);
+        RecyclerView notes = copy.requireView().findViewById(R.id.fccn_phv_copyList);
+        await(() -> notes.getChildCount() == 1);
+        assertTrue(texts(notes).contains("Dr. Ana Reyes"));
+        tap(notes.getChildAt(0).findViewById(R.id.iec_cv_groupTitle));
+        await(() -> texts(notes).contains("Headaches in the morning for two weeks."));
+        tap(notes.findViewById(R.id.icn_tv_copy));
+        AddClinicalNoteFragment back = SignedInStart.visible(home, AddClinicalNoteFragment.class);
+        assertEquals("Headaches in the morning for two weeks.", ((EditText) back.requireView().findViewById(R.id.facn_edt_historyIllness)).getText().toString());
     }
 
     /** A chief complaint is added from the ICD search and listed on the form. */

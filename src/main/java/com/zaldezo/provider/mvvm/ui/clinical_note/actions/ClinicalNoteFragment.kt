@@ -1,6 +1,9 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.actions
 
+import android.view.View
+import com.zaldezo.provider.R
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.ClinicalNoteType
+import com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote.CopyNoteEditor
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment
 
 /**
@@ -23,4 +26,18 @@ class ClinicalNoteFragment : AddClinicalNoteFragment() {
     fun onCoppiedPrevious(type: String, text: String) = onCopyText(type, text)
 
     fun refreshSections(type: ClinicalNoteType) = refreshDiagnosisSection(type)
+
+    /** The phone copies a previous note's section through its own copy screen, CopyNoteEditor. */
+    override fun setupButtons() {
+        super.setupButtons()
+        copyButton(R.id.facn_tv_copyPhysicExam, CopyNoteEditor.getPhysicalExam(), CopyPreviousAdapterL(this))
+        copyButton(R.id.facn_tv_copyHistoryIllness, CopyNoteEditor.getHistoryIllness(), CopyPreviousAdapterM(this))
+        copyButton(R.id.facn_tv_copyAdditionalNote, CopyNoteEditor.getAdditionalNotes(), CopyPreviousAdapterN(this))
+    }
+
+    private fun copyButton(id: Int, type: String, onCopied: (String, String) -> Unit) {
+        requireView().findViewById<View>(id).setOnClickListener {
+            pushFragmentWithDefaults(CopyNoteEditor.Companion(null).newInstance(type, getDisposable().clinicalNote?.clinicalNoteID ?: 0, onCopied))
+        }
+    }
 }

@@ -288,7 +288,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     /**
      * Setup all click listeners
      */
-    fun setupButtons() {
+    open fun setupButtons() {
         requireView().findViewById<TextView>(R.id.fmil_tv_maximumImage).text =
             " (" + getString(R.string.prescription_maximum_image) + ")"
 
