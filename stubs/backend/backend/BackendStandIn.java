@@ -325,6 +325,7 @@ public final class BackendStandIn {
             r.add("data", store.getAsJsonArray("vitalTemplate"));
             return r;
         }));
+        investigationRoutes();
         routes.put("/medical-records/clinical-notes/create-or-get-draft", authed(this::draft));
         routes.put("/medical-records/clinical-notes/drafts/get", authed(this::draft));
         routes.put("/medical-records/clinical-notes/export", authed(p -> {
@@ -345,8 +346,112 @@ public final class BackendStandIn {
         }));
     }
 
+    // ---- Investigations of a note: the test catalog, its presets, orders made for a note ----
+
+    private void investigationRoutes() {
+        routes.put("/medical-test/presets", authed(p -> {
+            JsonArray presets = new JsonArray();
+            for (JsonElement e : records("medicalTestPresets")) {
+                presets.add(pick(e.getAsJsonObject(), "name", "description", "code"));
+            }
+            return data(presets);
+        }));
+        // An order: the chosen tests of the catalog, kept with the note it was made for.
+        routes.put("/diagnostic-orders/request", authed(p -> {
+            JsonObject request = JsonParser.parseString(p.getOrDefault("body", "{}")).getAsJsonObject();
+            JsonObject note = clinicalNote(Long.parseLong(p.getOrDefault("clinicalNoteID", "0")));
+            JsonArray chosen = request.has("selectedTests") ? request.getAsJsonArray("selectedTests") : new JsonArray();
+            if (note == null || chosen.size() == 0) {
+                return fail(note == null ? "Clinical note not found" : "Select at least one test");
+            }
+            JsonArray specification = testSet(chosen);
+            StringBuilder names = new StringBuilder();
+            for (JsonElement spec : specification) {
+                for (JsonElement c : spec.getAsJsonObject().getAsJsonArray("children")) {
+                    names.append(names.length() == 0 ? "" : ", ").append(c.getAsJsonObject().get("name").getAsString());
+                }
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("medicalTestOrderID", nextId("diagnosticOrders", "medicalTestOrderID") + 7000);
+            order.add("clinicalNoteID", note.get("clinicalNoteID"));
+            order.add("title", request.get("diagnosis"));
+            order.addProperty("description", names.toString());
+            JsonObject detail = pick(request, "diagnosis", "note", "originalPreset");
+            detail.add("specification", specification);
+            order.add("diagnosticOrder", detail);
+            records("diagnosticOrders").add(order);
+            return ok();
+        }));
+    }
+
+    /** The catalog with the given test ids selected; as an order, only the groups holding one, with only those tests. */
+    private JsonArray testSet(JsonArray selected) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : records("medicalTestCatalog")) {
+            JsonObject spec = e.getAsJsonObject().deepCopy();
+            JsonArray kept = new JsonArray();
+            for (JsonElement c : spec.getAsJsonArray("children")) {
+                boolean on = selected.contains(c.getAsJsonObject().get("id"));
+                c.getAsJsonObject().addProperty("selected", on);
+                c.getAsJsonObject().addProperty("preSelected", on);
+                if (on) {
+                    kept.add(c);
+                }
+            }
+            if (kept.size() > 0) {
+                spec.add("children", kept);
+                out.add(spec);
+            }
+        }
+        return out;
+    }
+
+    /** medical-test/presets/{name}, clinical-notes/{id}/investigations, diagnostic-orders/{id}. */
+    private Function<Map<String, String>, Object> investigationRoute(String[] parts) {
+        if (parts.length == 4 && parts[1].equals("medical-test") && parts[2].equals("presets")) {
+            return authed(p -> {
+                JsonObject preset = find("medicalTestPresets", "name", parts[3]);
+                JsonArray tests = preset == null ? new JsonArray() : preset.getAsJsonArray("tests");
+                JsonArray specification = new JsonArray();
+                for (JsonElement e : records("medicalTestCatalog")) {
+                    JsonObject spec = e.getAsJsonObject().deepCopy();
+                    for (JsonElement c : spec.getAsJsonArray("children")) {
+                        boolean on = tests.contains(c.getAsJsonObject().get("id"));
+                        c.getAsJsonObject().addProperty("selected", on);
+                        c.getAsJsonObject().addProperty("preSelected", on);
+                    }
+                    specification.add(spec);
+                }
+                JsonObject set = new JsonObject();
+                set.add("specification", specification);
+                return preset == null && !parts[3].equals("TEST_SET_NONE") ? fail("No preset " + parts[3]) : data(set);
+            });
+        }
+        if (parts.length == 4 && parts[1].equals("clinical-notes") && parts[3].equals("investigations")) {
+            return authed(p -> {
+                JsonArray briefs = new JsonArray();
+                for (JsonElement e : records("diagnosticOrders")) {
+                    if (e.getAsJsonObject().get("clinicalNoteID").getAsString().equals(parts[2])) {
+                        briefs.add(e);
+                    }
+                }
+                return data(briefs);
+            });
+        }
+        if (parts.length == 3 && parts[1].equals("diagnostic-orders")) {
+            return authed(p -> {
+                JsonObject order = find("diagnosticOrders", "medicalTestOrderID", parts[2]);
+                return order == null ? fail("No order " + parts[2]) : data(order);
+            });
+        }
+        return null;
+    }
+
     /** clinical-notes/{id}/providers/details and medical-records/clinical-notes/{id}/save-draft|publish. */
     private Function<Map<String, String>, Object> clinicalNoteRoute(String[] parts) {
+        if (investigationRoute(parts) != null) {
+            return investigationRoute(parts);
+        }
         if (parts.length == 5 && parts[1].equals("clinical-notes") && parts[3].equals("providers") && parts[4].equals("details")) {
             return authed(p -> detail(clinicalNote(Long.parseLong(parts[2]))));
         }

@@ -30,6 +30,8 @@ import com.zaldezo.provider.fragment.home.patient.clinical.PdfViewerActivity;
 import com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.AllClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote.CopyNoteEditor;
+import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.InvestigationDetailFragment;
+import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.investigate.AddInvestigateFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.MyNotesFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2;
@@ -435,5 +437,55 @@ public class ClinicalNoteJobsTest {
         saveAndReopen(editor);
         String kept = backend.store().toString();
         assertTrue(kept, kept.contains("Controlled with diet and walks.") && kept.contains("\"REOPENED\""));
+    }
+
+    /** The list in the popup window shown last (a ListPopupWindow has no other handle). */
+    static android.widget.ListView popupList() {
+        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+        java.util.List<View> roots = org.robolectric.util.ReflectionHelpers.getField(global, "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            java.util.List<View> lists = new java.util.ArrayList<>();
+            collectLists(root, lists);
+            if (!lists.isEmpty()) return (android.widget.ListView) lists.get(0);
+        }
+        throw new AssertionError("no popup list");
+    }
+
+    private static void collectLists(View view, java.util.List<View> into) {
+        if (view instanceof android.widget.ListView) into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /**
+     * An appointment's note orders an investigation from a preset (its tests come preselected) with a
+     * note; the order is listed in the note's investigations and its detail shows the note.
+     */
+    @Test
+    public void investigationOrderedFromAPresetIsListedAndOpens() {
+        home.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(home, 3001L, 2001L));
+        AddClinicalNoteFragment editor = editorLoaded();
+        tap(editor.requireView().findViewById(R.id.facn_tv_addInvestigate));
+        AddInvestigateFragment investigate = SignedInStart.visible(home, AddInvestigateFragment.class);
+        RecyclerView tests = investigate.requireView().findViewById(R.id.fai_phv_investigate);
+        await(() -> tests.getAdapter().getItemCount() == 2);
+        tap(investigate.requireView().findViewById(R.id.fai_lnl_select));
+        await(() -> popupList().getAdapter() != null && popupList().getAdapter().getCount() == 2);
+        android.widget.ListView presets = popupList();
+        presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
+        View save = investigate.requireView().findViewById(R.id.fai_tv_save);
+        await(save::isEnabled);
+        ((EditText) investigate.requireView().findViewById(R.id.fai_edt_note)).setText("Fasting sample.");
+        tap(save);
+        await(() -> dialogText().contains(home.getString(R.string.clinical_send_investigate_success)));
+        tapOk();
+        View briefs = editor.requireView().findViewById(R.id.facn_phv_investigate);
+        await(() -> texts(briefs).contains("Complete blood count, Lipid panel"));
+        assertTrue(texts(briefs).contains("Cardiac check"));
+        tap((View) all(briefs, R.id.iib_tv_title).get(0).getParent());
+        InvestigationDetailFragment detail = SignedInStart.visible(home, InvestigationDetailFragment.class);
+        await(() -> texts(detail.requireView()).contains("Fasting sample."));
     }
 }
