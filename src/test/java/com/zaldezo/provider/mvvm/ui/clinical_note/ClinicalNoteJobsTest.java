@@ -30,6 +30,7 @@ import com.zaldezo.provider.fragment.home.patient.clinical.PdfViewerActivity;
 import com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.AllClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote.CopyNoteEditor;
+import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2;
 import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.InvestigationDetailFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.investigate.AddInvestigateFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment;
@@ -487,5 +488,24 @@ public class ClinicalNoteJobsTest {
         tap((View) all(briefs, R.id.iib_tv_title).get(0).getParent());
         InvestigationDetailFragment detail = SignedInStart.visible(home, InvestigationDetailFragment.class);
         await(() -> texts(detail.requireView()).contains("Fasting sample."));
+    }
+
+    /**
+     * The note's prescription: "add" offers the prescribing methods, the form opens PrescriptionActivity2,
+     * and the prescription it returns is shown in the note (diagnosis, medications) and kept in the draft.
+     */
+    @Test
+    public void prescriptionWrittenForTheNoteIsShownAndKept() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        tap(editor.requireView().findViewById(R.id.facn_tv_prescriptionAdd));
+        Fragment sheet = editor.getChildFragmentManager().findFragmentByTag("PrescribingMethodSheet");
+        tap(sheet.requireView().findViewById(R.id.dpm_form_tv));
+        Intent form = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(PrescriptionActivity2.class.getName(), form.getComponent().getClassName());
+        shadowOf(home).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra(PrescriptionActivity2.dataKey, 5001L));
+        View prescription = editor.requireView();
+        await(() -> texts(prescription.findViewById(R.id.facn_phv_prescription)).contains("Amoxicillin 500 mg"));
+        assertTrue(texts(prescription.findViewById(R.id.facn_prescriptionHeader)).contains("Acute sinusitis"));
+        await(() -> backend.store().getAsJsonArray("clinicalNotes").toString().contains("\"prescriptionID\":5001"));
     }
 }
