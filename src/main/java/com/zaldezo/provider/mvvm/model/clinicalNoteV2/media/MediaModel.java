@@ -13,11 +13,12 @@ public class MediaModel {
     private String guid;
     private boolean uploaded;
 
-    public MediaModel(Uri tempUri, MediaType type) {
-        this(tempUri, type, null);
+    /** The file's uri stays empty until the picked source (tempUri) is processed into a file. */
+    public MediaModel(Uri uri, MediaType type) {
+        this(uri, type, null);
     }
 
-    public MediaModel(Uri tempUri, MediaType type, Uri uri) {
+    public MediaModel(Uri uri, MediaType type, Uri tempUri) {
         this.tempUri = tempUri;
         this.type = type;
         this.uri = uri;
