@@ -345,6 +345,29 @@ public final class BackendStandIn {
             r.add("data", store.getAsJsonArray("vitalTemplate"));
             return r;
         }));
+        investigationRoutes();
+        // A note's files: one upload URL per file asked for, each keeping the size of the body put to it.
+        routes.put("/clinical-notes/get-upload-url", authed(p -> {
+            JsonArray urls = new JsonArray();
+            for (int i = 0; i < Integer.parseInt(p.getOrDefault("numberOfDocs", "0")); i++) {
+                JsonObject upload = new JsonObject();
+                upload.addProperty("guid", UUID.randomUUID().toString());
+                upload.addProperty("url", baseUrl() + "/clinical-note-uploads/" + upload.get("guid").getAsString());
+                upload.addProperty("clinicalNoteID", Long.parseLong(p.getOrDefault("clinicalNoteID", "0")));
+                records("clinicalNoteUploads").add(upload);
+                urls.add(pick(upload, "guid", "url"));
+            }
+            return data(urls);
+        }));
+        server.createContext("/clinical-note-uploads/", exchange -> {
+            JsonObject upload = find("clinicalNoteUploads", "guid", exchange.getRequestURI().getPath().replaceAll(".*/", ""));
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (upload != null && exchange.getRequestMethod().equals("PUT")) {
+                upload.addProperty("bytes", body.length);
+            }
+            exchange.sendResponseHeaders(upload == null ? 404 : 200, -1);
+            exchange.close();
+        });
         routes.put("/medical-records/clinical-notes/create-or-get-draft", authed(this::draft));
         routes.put("/medical-records/clinical-notes/drafts/get", authed(this::draft));
         routes.put("/medical-records/clinical-notes/export", authed(p -> {
@@ -365,8 +388,112 @@ public final class BackendStandIn {
         }));
     }
 
+    // ---- Investigations of a note: the test catalog, its presets, orders made for a note ----
+
+    private void investigationRoutes() {
+        routes.put("/medical-test/presets", authed(p -> {
+            JsonArray presets = new JsonArray();
+            for (JsonElement e : records("medicalTestPresets")) {
+                presets.add(pick(e.getAsJsonObject(), "name", "description", "code"));
+            }
+            return data(presets);
+        }));
+        // An order: the chosen tests of the catalog, kept with the note it was made for.
+        routes.put("/diagnostic-orders/request", authed(p -> {
+            JsonObject request = JsonParser.parseString(p.getOrDefault("body", "{}")).getAsJsonObject();
+            JsonObject note = clinicalNote(Long.parseLong(p.getOrDefault("clinicalNoteID", "0")));
+            JsonArray chosen = request.has("selectedTests") ? request.getAsJsonArray("selectedTests") : new JsonArray();
+            if (note == null || chosen.size() == 0) {
+                return fail(note == null ? "Clinical note not found" : "Select at least one test");
+            }
+            JsonArray specification = testSet(chosen);
+            StringBuilder names = new StringBuilder();
+            for (JsonElement spec : specification) {
+                for (JsonElement c : spec.getAsJsonObject().getAsJsonArray("children")) {
+                    names.append(names.length() == 0 ? "" : ", ").append(c.getAsJsonObject().get("name").getAsString());
+                }
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("medicalTestOrderID", nextId("diagnosticOrders", "medicalTestOrderID") + 7000);
+            order.add("clinicalNoteID", note.get("clinicalNoteID"));
+            order.add("title", request.get("diagnosis"));
+            order.addProperty("description", names.toString());
+            JsonObject detail = pick(request, "diagnosis", "note", "originalPreset");
+            detail.add("specification", specification);
+            order.add("diagnosticOrder", detail);
+            records("diagnosticOrders").add(order);
+            return ok();
+        }));
+    }
+
+    /** The catalog with the given test ids selected; as an order, only the groups holding one, with only those tests. */
+    private JsonArray testSet(JsonArray selected) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : records("medicalTestCatalog")) {
+            JsonObject spec = e.getAsJsonObject().deepCopy();
+            JsonArray kept = new JsonArray();
+            for (JsonElement c : spec.getAsJsonArray("children")) {
+                boolean on = selected.contains(c.getAsJsonObject().get("id"));
+                c.getAsJsonObject().addProperty("selected", on);
+                c.getAsJsonObject().addProperty("preSelected", on);
+                if (on) {
+                    kept.add(c);
+                }
+            }
+            if (kept.size() > 0) {
+                spec.add("children", kept);
+                out.add(spec);
+            }
+        }
+        return out;
+    }
+
+    /** medical-test/presets/{name}, clinical-notes/{id}/investigations, diagnostic-orders/{id}. */
+    private Function<Map<String, String>, Object> investigationRoute(String[] parts) {
+        if (parts.length == 4 && parts[1].equals("medical-test") && parts[2].equals("presets")) {
+            return authed(p -> {
+                JsonObject preset = find("medicalTestPresets", "name", parts[3]);
+                JsonArray tests = preset == null ? new JsonArray() : preset.getAsJsonArray("tests");
+                JsonArray specification = new JsonArray();
+                for (JsonElement e : records("medicalTestCatalog")) {
+                    JsonObject spec = e.getAsJsonObject().deepCopy();
+                    for (JsonElement c : spec.getAsJsonArray("children")) {
+                        boolean on = tests.contains(c.getAsJsonObject().get("id"));
+                        c.getAsJsonObject().addProperty("selected", on);
+                        c.getAsJsonObject().addProperty("preSelected", on);
+                    }
+                    specification.add(spec);
+                }
+                JsonObject set = new JsonObject();
+                set.add("specification", specification);
+                return preset == null && !parts[3].equals("TEST_SET_NONE") ? fail("No preset " + parts[3]) : data(set);
+            });
+        }
+        if (parts.length == 4 && parts[1].equals("clinical-notes") && parts[3].equals("investigations")) {
+            return authed(p -> {
+                JsonArray briefs = new JsonArray();
+                for (JsonElement e : records("diagnosticOrders")) {
+                    if (e.getAsJsonObject().get("clinicalNoteID").getAsString().equals(parts[2])) {
+                        briefs.add(e);
+                    }
+                }
+                return data(briefs);
+            });
+        }
+        if (parts.length == 3 && parts[1].equals("diagnostic-orders")) {
+            return authed(p -> {
+                JsonObject order = find("diagnosticOrders", "medicalTestOrderID", parts[2]);
+                return order == null ? fail("No order " + parts[2]) : data(order);
+            });
+        }
+        return null;
+    }
+
     /** clinical-notes/{id}/providers/details and medical-records/clinical-notes/{id}/save-draft|publish. */
     private Function<Map<String, String>, Object> clinicalNoteRoute(String[] parts) {
+        if (investigationRoute(parts) != null) {
+            return investigationRoute(parts);
+        }
         if (parts.length == 5 && parts[1].equals("clinical-notes") && parts[3].equals("providers") && parts[4].equals("details")) {
             return authed(p -> detail(clinicalNote(Long.parseLong(parts[2]))));
         }
@@ -383,6 +510,7 @@ public final class BackendStandIn {
                 JsonObject request = JsonParser.parseString(p.getOrDefault("body", "{}")).getAsJsonObject();
                 if (request.has("data")) {
                     note.add("draftData", request.get("data"));
+                    diagnosisActions(note.getAsJsonObject("draftData"));
                 }
                 if (parts[4].equals("publish")) {
                     note.addProperty("status", "PUBLISHED");
@@ -394,6 +522,23 @@ public final class BackendStandIn {
             });
         }
         return null;
+    }
+
+    /**
+     * The actions a saved diagnosis allows, from its status: an open one is resolved or updated, a
+     * chronic one updated while it is a diagnosis; a resolved one in the past history is reopened.
+     */
+    private static void diagnosisActions(JsonObject draft) {
+        JsonObject past = draft.has("pastMedicalHistory") ? draft.getAsJsonObject("pastMedicalHistory") : new JsonObject();
+        for (JsonArray list : new JsonArray[]{draft.getAsJsonArray("diagnosisList"), past.getAsJsonArray("diagnosisList")}) {
+            for (JsonElement e : list == null ? new JsonArray() : list) {
+                String status = e.getAsJsonObject().has("status") ? e.getAsJsonObject().get("status").getAsString() : "OPENED";
+                boolean current = list == draft.getAsJsonArray("diagnosisList");
+                String actions = !current ? (status.equals("RESOLVED") ? "[\"REOPEN\"]" : "[]")
+                        : status.equals("CHRONIC") ? "[\"UPDATE\"]" : "[\"RESOLVE\", \"UPDATE\"]";
+                e.getAsJsonObject().add("validActions", JsonParser.parseString(actions));
+            }
+        }
     }
 
     /** One free-text section (HISTORY_ILLNESS, PHYSICAL_EXAM, ADDITIONAL_NOTES) of the patient's other notes, newest first. */

@@ -29,6 +29,10 @@ import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteExportFra
 import com.zaldezo.provider.fragment.home.patient.clinical.PdfViewerActivity;
 import com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.AllClinicalNoteFragment;
+import com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote.CopyNoteEditor;
+import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2;
+import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.InvestigationDetailFragment;
+import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.investigate.AddInvestigateFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.MyNotesFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2;
@@ -37,6 +41,7 @@ import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.vitals.AddVitalsFragmen
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.action_map.AllergyChiefComplaintDialog;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.copy_clinicalnote.CopyClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.diagnosis_note.AddClinicalNoteDialog;
+import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.diagnosis_note.DiagnosisNoteDialog;
 
 import java.time.Duration;
 
@@ -280,8 +285,9 @@ public class ClinicalNoteJobsTest {
         await(() -> "0/2".contentEquals(((TextView) pdf.findViewById(R.id.tv_pages)).getText()));
     }
 
-    /** "Copy previous" lists the physical exams of the patient's other notes. */
+    /** "Copy previous" (tablet) lists the physical exams of the patient's other notes; copy puts one in the form. */
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void copyPreviousListsThePatientsEarlierPhysicalExams() {
         AddClinicalNoteFragment editor = openEditor(2001L);
         editor.requireView().findViewById(R.id.facn_tv_copyPhysicExam).performClick();
@@ -291,6 +297,24 @@ public class ClinicalNoteJobsTest {
         await(() -> notes.getChildCount() == 1);
         String shown = texts(notes);
         assertTrue(shown, shown.contains("BP 150/95, pulse 78.") && shown.contains("Dr. Ana Reyes"));
+        tap(notes.getChildAt(0).findViewById(R.id.itcn_tv_copy));
+        assertEquals("BP 150/95, pulse 78.", ((EditText) editor.requireView().findViewById(R.id.facn_edt_physicExam)).getText().toString());
+    }
+
+    /** On the phone, "Copy previous" opens CopyNoteEditor: a previous note's history, expanded and copied, fills the new note's. */
+    @Test
+    public void phoneCopiesAPreviousHistoryIntoTheNewNote() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        tap(editor.requireView().findViewById(R.id.facn_tv_copyHistoryIllness));
+        CopyNoteEditor copy = SignedInStart.visible(home, CopyNoteEditor.class);
+        RecyclerView notes = copy.requireView().findViewById(R.id.fccn_phv_copyList);
+        await(() -> notes.getChildCount() == 1);
+        assertTrue(texts(notes).contains("Dr. Ana Reyes"));
+        tap(notes.getChildAt(0).findViewById(R.id.iec_cv_groupTitle));
+        await(() -> texts(notes).contains("Headaches in the morning for two weeks."));
+        tap(notes.findViewById(R.id.icn_tv_copy));
+        AddClinicalNoteFragment back = SignedInStart.visible(home, AddClinicalNoteFragment.class);
+        assertEquals("Headaches in the morning for two weeks.", ((EditText) back.requireView().findViewById(R.id.facn_edt_historyIllness)).getText().toString());
     }
 
     /** A chief complaint is added from the ICD search and listed on the form. */
@@ -315,7 +339,10 @@ public class ClinicalNoteJobsTest {
     /** A diagnosis is added from the ICD search and listed on the form. */
     @Test
     public void diagnosisIsAddedFromTheIcdSearch() {
-        AddClinicalNoteFragment editor = openEditor(2001L);
+        addHypertension(openEditor(2001L));
+    }
+
+    private void addHypertension(AddClinicalNoteFragment editor) {
         editor.requireView().findViewById(R.id.facn_tv_addDiagnosis).performClick();
         SignedInStart.idle();
         AddClinicalNoteDialog dialog = (AddClinicalNoteDialog) editor.getChildFragmentManager().getFragments().stream()
@@ -345,5 +372,140 @@ public class ClinicalNoteJobsTest {
         dialog.requireView().findViewById(R.id.tdadp_tv_save).performClick();
         SignedInStart.idle();
         await(() -> texts(editor.requireView().findViewById(R.id.facn_phv_pastMedical)).contains("Appendectomy"));
+    }
+
+    /** The views with the id under the root, in depth-first order. */
+    static java.util.List<View> all(View root, int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    /** Taps the view and lets the app see a user's pause before the next tap. */
+    static void tap(View view) {
+        view.performClick();
+        SignedInStart.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Writes the note in the diagnosis note dialog on screen and saves it. */
+    private void writeNote(AddClinicalNoteFragment editor, String text) {
+        DiagnosisNoteDialog dialog = (DiagnosisNoteDialog) editor.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DiagnosisNoteDialog && f.isAdded()).findFirst().get();
+        ((EditText) dialog.requireView().findViewById(R.id.fadn_edt_description)).setText(text);
+        tap(dialog.requireView().findViewById(R.id.fadn_tv_save));
+    }
+
+    /** Saves the draft and opens the editor again, as the server now holds the note. */
+    private AddClinicalNoteFragment saveAndReopen(AddClinicalNoteFragment editor) {
+        tap(editor.requireView().findViewById(R.id.facn_tv_saveDraft));
+        await(() -> dialogText().contains(home.getString(R.string.clinical_note_save_draft_success)));
+        tapOk();
+        return openEditor(2001L);
+    }
+
+    /**
+     * A saved diagnosis is resolved with a note (it moves to the past history), reopened after the
+     * draft is saved (back among the diagnoses), and its resolve note edited; the server keeps each step.
+     */
+    @Test
+    public void diagnosisIsResolvedReopenedAndItsNoteEdited() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        addHypertension(editor);
+        editor = saveAndReopen(editor);
+        View diagnoses = editor.requireView().findViewById(R.id.facn_phv_diagnosis);
+        tap(diagnoses.findViewById(R.id.ie_cv_groupTitle));
+        tap(diagnoses.findViewById(R.id.iacn_tv_resolve));
+        writeNote(editor, "Controlled with diet.");
+        View past = editor.requireView().findViewById(R.id.facn_phv_pastMedical);
+        await(() -> texts(past).contains("Essential hypertension"));
+        assertTrue(!texts(diagnoses).contains("Essential hypertension"));
+
+        editor = saveAndReopen(editor);
+        View history = editor.requireView().findViewById(R.id.facn_phv_pastMedical);
+        tap(history.findViewById(R.id.ie_cv_groupTitle));
+        tap(history.findViewById(R.id.iacn_tv_reopen));
+        writeNote(editor, "Rising again.");
+        View current = editor.requireView().findViewById(R.id.facn_phv_diagnosis);
+        await(() -> texts(current).contains("Rising again."));
+
+        tap(all(current, R.id.iccn_imv_edit).get(1)); // the resolve note
+        writeNote(editor, "Controlled with diet and walks.");
+        await(() -> texts(current).contains("Controlled with diet and walks."));
+        saveAndReopen(editor);
+        String kept = backend.store().toString();
+        assertTrue(kept, kept.contains("Controlled with diet and walks.") && kept.contains("\"REOPENED\""));
+    }
+
+    /** The list in the popup window shown last (a ListPopupWindow has no other handle). */
+    static android.widget.ListView popupList() {
+        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+        java.util.List<View> roots = org.robolectric.util.ReflectionHelpers.getField(global, "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            java.util.List<View> lists = new java.util.ArrayList<>();
+            collectLists(root, lists);
+            if (!lists.isEmpty()) return (android.widget.ListView) lists.get(0);
+        }
+        throw new AssertionError("no popup list");
+    }
+
+    private static void collectLists(View view, java.util.List<View> into) {
+        if (view instanceof android.widget.ListView) into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /**
+     * An appointment's note orders an investigation from a preset (its tests come preselected) with a
+     * note; the order is listed in the note's investigations and its detail shows the note.
+     */
+    @Test
+    public void investigationOrderedFromAPresetIsListedAndOpens() {
+        home.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(home, 3001L, 2001L));
+        AddClinicalNoteFragment editor = editorLoaded();
+        tap(editor.requireView().findViewById(R.id.facn_tv_addInvestigate));
+        AddInvestigateFragment investigate = SignedInStart.visible(home, AddInvestigateFragment.class);
+        RecyclerView tests = investigate.requireView().findViewById(R.id.fai_phv_investigate);
+        await(() -> tests.getAdapter().getItemCount() == 2);
+        tap(investigate.requireView().findViewById(R.id.fai_lnl_select));
+        await(() -> popupList().getAdapter() != null && popupList().getAdapter().getCount() == 2);
+        android.widget.ListView presets = popupList();
+        presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
+        View save = investigate.requireView().findViewById(R.id.fai_tv_save);
+        await(save::isEnabled);
+        ((EditText) investigate.requireView().findViewById(R.id.fai_edt_note)).setText("Fasting sample.");
+        tap(save);
+        await(() -> dialogText().contains(home.getString(R.string.clinical_send_investigate_success)));
+        tapOk();
+        View briefs = editor.requireView().findViewById(R.id.facn_phv_investigate);
+        await(() -> texts(briefs).contains("Complete blood count, Lipid panel"));
+        assertTrue(texts(briefs).contains("Cardiac check"));
+        tap((View) all(briefs, R.id.iib_tv_title).get(0).getParent());
+        InvestigationDetailFragment detail = SignedInStart.visible(home, InvestigationDetailFragment.class);
+        await(() -> texts(detail.requireView()).contains("Fasting sample."));
+    }
+
+    /**
+     * The note's prescription: "add" offers the prescribing methods, the form opens PrescriptionActivity2,
+     * and the prescription it returns is shown in the note (diagnosis, medications) and kept in the draft.
+     */
+    @Test
+    public void prescriptionWrittenForTheNoteIsShownAndKept() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        tap(editor.requireView().findViewById(R.id.facn_tv_prescriptionAdd));
+        Fragment sheet = editor.getChildFragmentManager().findFragmentByTag("PrescribingMethodSheet");
+        tap(sheet.requireView().findViewById(R.id.dpm_form_tv));
+        Intent form = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(PrescriptionActivity2.class.getName(), form.getComponent().getClassName());
+        shadowOf(home).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra(PrescriptionActivity2.dataKey, 5001L));
+        View prescription = editor.requireView();
+        await(() -> texts(prescription.findViewById(R.id.facn_phv_prescription)).contains("Amoxicillin 500 mg"));
+        assertTrue(texts(prescription.findViewById(R.id.facn_prescriptionHeader)).contains("Acute sinusitis"));
+        await(() -> backend.store().getAsJsonArray("clinicalNotes").toString().contains("\"prescriptionID\":5001"));
     }
 }
