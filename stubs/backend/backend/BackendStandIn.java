@@ -815,9 +815,13 @@ public final class BackendStandIn {
             String id = p.getOrDefault("referenceID", "");
             if ("FAVORITE".equals(p.get("referenceSource"))) {
                 JsonObject fav = findIn(readings(vitals(p), "foodFavorites"), "foodFavoriteID", id);
-                JsonObject r = ok();
-                r.add("foodItems", fav == null ? new JsonArray() : fav.get("foodItems"));
-                return fav == null ? fail("No such favourite") : r;
+                if (fav == null) {
+                    return fail("No such favourite");
+                }
+                JsonObject r = ok(), asMeal = new JsonObject(); // its foods as a meal lists them
+                asMeal.add("foodItems", fav.get("foodItems"));
+                r.add("foodItems", mealView(asMeal).get("foodItems"));
+                return r;
             }
             JsonObject food = find("foods", "referenceID", id);
             return food == null ? fail("No such food") : foodItem(food, 1);
@@ -913,7 +917,7 @@ public final class BackendStandIn {
             String day = day(p.getOrDefault("dateFor", ""));
             JsonObject r = ok();
             for (JsonElement d : days) {
-                if (day.isEmpty() || d.getAsJsonObject().get("dateFor").getAsString().equals(day)) {
+                if (day.isEmpty() || d.getAsJsonObject().get("dateFor").getAsString().startsWith(day)) {
                     r.add("latestDailyMacronutrients", d);
                 }
             }
@@ -1185,8 +1189,10 @@ public final class BackendStandIn {
     /** One entry per day with food, oldest first: {dateFor, macronutrients}. */
     private JsonArray dailyMacros(Map<String, String> p) {
         java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>();
+        Map<String, String> times = new HashMap<>(); // a day's latest meal time, as the app parses dates
         for (JsonElement e : meals(p)) {
             String day = e.getAsJsonObject().get("dateFor").getAsString().substring(0, 10);
+            times.merge(day, (e.getAsJsonObject().get("dateFor").getAsString() + " 00:00:00").substring(0, 19), (a, b) -> a.compareTo(b) > 0 ? a : b);
             JsonObject sum = days.computeIfAbsent(day, d -> new JsonObject());
             for (JsonElement item : mealView(e.getAsJsonObject()).getAsJsonArray("foodItems")) {
                 item.getAsJsonObject().getAsJsonObject("macronutrients").entrySet().forEach(en ->
@@ -1196,7 +1202,7 @@ public final class BackendStandIn {
         JsonArray out = new JsonArray();
         days.forEach((d, sum) -> {
             JsonObject o = new JsonObject();
-            o.addProperty("dateFor", d);
+            o.addProperty("dateFor", times.get(d));
             o.add("macronutrients", sum);
             out.add(o);
         });

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import antistatic.spinnerwheel.AbstractWheel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,12 +32,16 @@ import com.google.zxing.oned.UPCAWriter;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
+import com.zaldezo.provider.fragment.home.patient.document.CropImageFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.AddFoodFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FavoriteMealFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodDetailFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodGoalRangeFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogJournalFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodSearchFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.MealDetailFragment;
+import com.zaldezo.provider.mvvm.ui.settings.ProfileTabTest;
 import com.zaldezo.provider.util.zxing.CaptureActivity;
 
 import java.io.File;
@@ -54,7 +61,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The food log of a patient: the journal of today's meals, foods added by search or barcode, a food deleted. */
+/** The food log of a patient: the journal of today's meals, foods added by search, barcode, recent or favourite, a food edited or deleted, the diet goal, a meal photo. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodLogTest {
     private final PatientProfileTest hub = new PatientProfileTest();
@@ -145,12 +152,12 @@ public class FoodLogTest {
     }
 
     /** Today's meals in the journal of the food log insight; a food deleted from its swipe menu. */
-    @Test
-    public void theJournalListsTodaysMealAndAFoodIsDeletedFromIt() throws Exception {
+    /** A food kept as logged today in a meal of the given type (the patient's own log), as its list of foods. */
+    private JsonArray logged(String mealType) {
         JsonObject meal = new JsonObject();
         meal.addProperty("trackingMealID", 400);
         meal.addProperty("dateFor", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        meal.addProperty("mealType", "LUNCH");
+        meal.addProperty("mealType", mealType);
         JsonArray items = new JsonArray();
         JsonObject chicken = new JsonObject();
         chicken.addProperty("foodID", 401);
@@ -160,16 +167,112 @@ public class FoodLogTest {
         items.add(chicken);
         meal.add("foodItems", items);
         meals().add(meal);
+        return items;
+    }
 
+    /** The food log insight from the dashboard, its journal showing today's meals. */
+    private ExpandableListView journal() throws Exception {
         dashboard().findViewById(R.id.tv_frag_main_tracking_insights_log_food).performClick();
         shown(FoodLogFragment.class);
         ExpandableListView journal = shown(FoodLogJournalFragment.class).requireView().findViewById(R.id.journal_expandable_listView);
         PatientScreens.waitFor(() -> journal.getExpandableListAdapter() != null && journal.getExpandableListAdapter().getGroupCount() == 1);
+        return journal;
+    }
+
+    @Test
+    public void theJournalListsTodaysMealAndAFoodIsDeletedFromIt() throws Exception {
+        logged("LUNCH");
+        ExpandableListView journal = journal();
         View row = journal.getExpandableListAdapter().getChildView(0, 0, true, null, journal);
         assertNotNull(find(row, "Grilled chicken breast"));
         find(row, hub.home.getString(R.string.dialog_delete)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PatientScreens.waitFor(() -> todays("LUNCH").isEmpty());
+    }
+
+    /** A food of an earlier meal, from the recent tab the add-food screen opens on, is added to the meal picked. */
+    @Test
+    public void aRecentFoodIsAddedToTheMealPicked() throws Exception {
+        logged("BREAKFAST");
+        ListView recent = addFood(1).requireView().findViewById(R.id.list_food_recent_favorite);
+        PatientScreens.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > 0);
+        recent.performItemClick(null, 0, 0); // the latest meal's food first
+        shown(FoodDetailFragment.class).requireView().findViewById(R.id.btn_add_food).performClick();
+        PatientScreens.waitFor(() -> todays("LUNCH").equals("F102"));
+    }
+
+    /** The patient's favourite meal, listed in the favourites tab, shows its foods and is added whole to the meal picked. */
+    @Test
+    public void aFavouriteMealIsListedAndAddedWhole() throws Exception {
+        JsonObject favourite = new JsonObject();
+        favourite.addProperty("foodFavoriteID", 500);
+        favourite.addProperty("favoriteName", "Chicken lunch");
+        favourite.add("foodItems", logged("BREAKFAST").deepCopy());
+        hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").add("foodFavorites", new JsonArray());
+        hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").getAsJsonArray("foodFavorites").add(favourite);
+
+        View add = addFood(2).requireView();
+        add.findViewById(R.id.tv_fragment_add_food_favorite).performClick();
+        PatientScreens.settle();
+        ListView favourites = add.findViewById(R.id.list_food_recent_favorite);
+        PatientScreens.waitFor(() -> favourites.getAdapter() != null && favourites.getAdapter().getCount() == 1);
+        favourites.performItemClick(null, 0, 0);
+        FavoriteMealFragment meal = shown(FavoriteMealFragment.class);
+        ListView foods = meal.requireView().findViewById(R.id.list_meal);
+        PatientScreens.waitFor(() -> foods.getAdapter().getCount() == 1);
+        assertEquals("Chicken lunch", ((TextView) meal.requireView().findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(find(foods.getAdapter().getView(0, null, foods), "Grilled chicken breast"));
+        meal.requireView().findViewById(R.id.btn_add_food).performClick();
+        PatientScreens.waitFor(() -> todays("DINNER").equals("F102"));
+        shown(MealDetailFragment.class);
+    }
+
+    /** A food of today's meal, tapped in the journal, opens for editing; the servings picked and saved reach the log. */
+    @Test
+    public void aLoggedFoodIsEditedFromTheJournal() throws Exception {
+        JsonArray foods = logged("LUNCH");
+        ExpandableListView journal = journal();
+        journal.performItemClick(null, 1, 0); // the meal's first food, below its header
+        FoodDetailFragment detail = shown(FoodDetailFragment.class);
+        detail.requireView().findViewById(R.id.edt_number_serving).performClick(); // a whole serving: the picker of wholes and fractions
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((AbstractWheel) picker.findViewById(R.id.spinnerFirstValue)).setCurrentItem(2);
+        picker.findViewById(R.id.ib_pick_ok).performClick();
+        assertEquals("2", ((TextView) detail.requireView().findViewById(R.id.edt_number_serving)).getText().toString());
+        detail.requireView().findViewById(R.id.btn_add_food).performClick();
+        PatientScreens.waitFor(() -> foods.get(0).getAsJsonObject().get("numberOfServings").getAsFloat() == 2f);
+    }
+
+    /** The diet goal screen of the food log shows the patient's daily calorie goal kept by the server. */
+    @Test
+    public void theDietGoalShowsThePatientsCalorieGoal() throws Exception {
+        JsonObject goal = hub.backend.store().getAsJsonObject("defaultDietGoal").deepCopy();
+        goal.addProperty("caloriesGoal", 1800);
+        hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").add("dietGoal", goal);
+        dashboard().findViewById(R.id.tv_frag_main_tracking_insights_log_food).performClick();
+        shown(FoodLogFragment.class).requireView().findViewById(R.id.tv_fragment_food_log_goal_range).performClick();
+        TextView daily = shown(FoodGoalRangeFragment.class).requireView().findViewById(R.id.tv_goal);
+        PatientScreens.waitFor(() -> daily.getText().toString().replaceAll("[^0-9]", "").startsWith("1800"));
+    }
+
+    /** A picture picked for today's meal is cropped and uploaded to the URL the server gives; the meal then shows it. */
+    @Test
+    public void aMealPhotoIsPickedCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logged("LUNCH");
+        ExpandableListView journal = journal();
+        journal.getExpandableListAdapter().getGroupView(0, true, null, journal).findViewById(R.id.iv_header_edit).performClick();
+        MealDetailFragment meal = shown(MealDetailFragment.class);
+        GridView photos = meal.requireView().findViewById(R.id.list_photo);
+        PatientScreens.waitFor(() -> photos.getAdapter().getCount() == 1); // the add-photo cell
+        photos.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // from the gallery
+        ProfileTabTest.answer(hub.home, new Intent().setData(ProfileTabTest.picture()));
+        CropImageFragment crop = shown(CropImageFragment.class);
+        crop.requireView().findViewById(R.id.btn_save).performClick();
+        JsonArray kept = hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").getAsJsonArray("mealPhotos");
+        PatientScreens.waitFor(() -> kept != null && kept.size() == 1 && kept.get(0).getAsJsonObject().get("finished").getAsBoolean());
+        PatientScreens.waitFor(() -> photos.getAdapter().getCount() == 2);
     }
 
     private static TextView find(View view, String text) {

@@ -63,7 +63,7 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
                 }
                 this.fragment.finishFragment(5);
             } else if (this.fragment.sourceType == 7) {
-                Fragment currentFragment = this.fragment.getNavigator().getCurrentFragment();
+                Fragment currentFragment = this.fragment.getPreviousFragment(); // the screen under this one: the current one is this detail
                 if (currentFragment instanceof FoodLogFragment) {
                     ((FoodLogFragment) currentFragment).loadQuickView();
                 }
