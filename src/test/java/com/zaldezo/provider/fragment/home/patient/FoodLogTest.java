@@ -38,6 +38,9 @@ import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FavoriteMealFra
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodGoalRangeFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogHistoryFragment2;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogPhotoFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogStatFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogJournalFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodSearchFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.MealDetailFragment;
@@ -273,6 +276,35 @@ public class FoodLogTest {
         JsonArray kept = hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").getAsJsonArray("mealPhotos");
         PatientScreens.waitFor(() -> kept != null && kept.size() == 1 && kept.get(0).getAsJsonObject().get("finished").getAsBoolean());
         PatientScreens.waitFor(() -> photos.getAdapter().getCount() == 2);
+    }
+
+    /** The insight's other views: the average nutrients of the logged days, the meals' photos, the earlier days' totals. */
+    @Test
+    public void theInsightShowsStatsPhotosAndHistory() throws Exception {
+        logged("LUNCH"); // 165 cal today; the patient's data holds 263 cal on an earlier day
+        JsonObject photo = new JsonObject();
+        photo.addProperty("trackingMealPhotoID", 402);
+        photo.addProperty("trackingMealID", 400);
+        photo.addProperty("imageUrl", hub.backend.baseUrl() + "/uploads/meal.jpg");
+        photo.addProperty("thumbUrl", hub.backend.baseUrl() + "/uploads/meal-thumb.jpg");
+        photo.addProperty("finished", true);
+        JsonArray photos = new JsonArray();
+        photos.add(photo);
+        hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").add("mealPhotos", photos);
+        journal();
+        View insight = shown(FoodLogFragment.class).requireView();
+
+        insight.findViewById(R.id.iv_fragment_food_log_stat).performClick();
+        View calories = shown(FoodLogStatFragment.class).requireView().findViewById(R.id.calories);
+        PatientScreens.waitFor(() -> ((TextView) calories.findViewById(R.id.tv_top_right)).getText().toString().contains("214"));
+
+        insight.findViewById(R.id.iv_fragment_food_log_photo).performClick();
+        GridView grid = shown(FoodLogPhotoFragment.class).requireView().findViewById(R.id.list_photo);
+        PatientScreens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+
+        insight.findViewById(R.id.iv_fragment_food_log_history).performClick();
+        ListView days = shown(FoodLogHistoryFragment2.class).requireView().findViewById(R.id.lv_food_log_history);
+        PatientScreens.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
     }
 
     private static TextView find(View view, String text) {
