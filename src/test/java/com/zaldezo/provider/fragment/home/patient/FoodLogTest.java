@@ -307,6 +307,18 @@ public class FoodLogTest {
         PatientScreens.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
     }
 
+    /** A food deleted from the meal detail's swipe menu leaves the patient's meal. */
+    @Test
+    public void aFoodIsDeletedFromTheMealDetail() throws Exception {
+        logged("LUNCH");
+        ExpandableListView journal = journal();
+        journal.getExpandableListAdapter().getGroupView(0, true, null, journal).findViewById(R.id.iv_header_edit).performClick();
+        ListView foods = shown(MealDetailFragment.class).requireView().findViewById(R.id.list_meal);
+        find(foods.getAdapter().getView(0, null, foods), hub.home.getString(R.string.dialog_delete)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PatientScreens.waitFor(() -> todays("LUNCH").isEmpty());
+    }
+
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {

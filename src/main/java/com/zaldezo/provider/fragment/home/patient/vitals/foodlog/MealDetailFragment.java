@@ -559,7 +559,7 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
         MealFoodDeleteCallback callback = new MealFoodDeleteCallback(this, lifecycleHelper);
 
         createApi(callback).deleteMealFood(UserPreferences.INSTANCE.getTokenValue(),
-                foodId, UserPreferences.INSTANCE.getUserId(), callback);
+                foodId, patientId, callback); // the patient's log, as every other call here
 
     }
 
