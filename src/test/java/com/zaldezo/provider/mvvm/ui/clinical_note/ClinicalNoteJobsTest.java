@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +31,10 @@ import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteDetailFra
 import com.zaldezo.provider.fragment.home.patient.clinical.ClinicalNoteExportFragment;
 import com.zaldezo.provider.fragment.home.patient.clinical.PdfViewerActivity;
 import com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment;
+import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.AddMediaFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.AllClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.copy_clinicalnote.CopyNoteEditor;
+import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionHistoryTest;
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionActivity2;
 import com.zaldezo.provider.mvvm.ui.clinical_note.investigate.InvestigationDetailFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.investigate.AddInvestigateFragment;
@@ -43,6 +48,8 @@ import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.copy_clinicalnote.CopyC
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.diagnosis_note.AddClinicalNoteDialog;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.diagnosis_note.DiagnosisNoteDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -507,5 +514,27 @@ public class ClinicalNoteJobsTest {
         await(() -> texts(prescription.findViewById(R.id.facn_phv_prescription)).contains("Amoxicillin 500 mg"));
         assertTrue(texts(prescription.findViewById(R.id.facn_prescriptionHeader)).contains("Acute sinusitis"));
         await(() -> backend.store().getAsJsonArray("clinicalNotes").toString().contains("\"prescriptionID\":5001"));
+    }
+
+    /** A picture picked from the gallery for the note is shown in its media strip and uploaded when the draft is saved. */
+    @Test
+    public void pictureForTheNoteIsShownAndUploaded() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(PrescriptionHistoryTest.Pictures.class).create("rx.pictures");
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        Uri picked = Uri.parse("content://rx.pictures/note.png");
+        shadowOf(home.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture.toByteArray()));
+        RecyclerView strip = editor.requireView().findViewById(R.id.facn_phv_media);
+        tap(strip.getChildAt(0).findViewById(R.id.im_container));
+        AddMediaFragment media = SignedInStart.visible(home, AddMediaFragment.class);
+        tap(media.requireView().findViewById(R.id.preview));
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        await(() -> strip.getAdapter().getItemCount() == 2);
+        RecyclerView saved = saveAndReopen(editor).requireView().findViewById(R.id.facn_phv_media);
+        await(() -> saved.getAdapter().getItemCount() == 2);
+        assertTrue(backend.store().getAsJsonArray("clinicalNoteUploads").get(0).getAsJsonObject().get("bytes").getAsInt() > 0);
     }
 }
