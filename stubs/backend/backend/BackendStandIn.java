@@ -346,28 +346,19 @@ public final class BackendStandIn {
             return r;
         }));
         investigationRoutes();
-        // A note's files: one upload URL per file asked for, each keeping the size of the body put to it.
+        // A note's files: one upload URL per file asked for, on the upload host of uploads/{name}.
         routes.put("/clinical-notes/get-upload-url", authed(p -> {
             JsonArray urls = new JsonArray();
             for (int i = 0; i < Integer.parseInt(p.getOrDefault("numberOfDocs", "0")); i++) {
                 JsonObject upload = new JsonObject();
                 upload.addProperty("guid", UUID.randomUUID().toString());
-                upload.addProperty("url", baseUrl() + "/clinical-note-uploads/" + upload.get("guid").getAsString());
+                upload.addProperty("url", baseUrl() + "/uploads/" + upload.get("guid").getAsString());
                 upload.addProperty("clinicalNoteID", Long.parseLong(p.getOrDefault("clinicalNoteID", "0")));
                 records("clinicalNoteUploads").add(upload);
                 urls.add(pick(upload, "guid", "url"));
             }
             return data(urls);
         }));
-        server.createContext("/clinical-note-uploads/", exchange -> {
-            JsonObject upload = find("clinicalNoteUploads", "guid", exchange.getRequestURI().getPath().replaceAll(".*/", ""));
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            if (upload != null && exchange.getRequestMethod().equals("PUT")) {
-                upload.addProperty("bytes", body.length);
-            }
-            exchange.sendResponseHeaders(upload == null ? 404 : 200, -1);
-            exchange.close();
-        });
         routes.put("/medical-records/clinical-notes/create-or-get-draft", authed(this::draft));
         routes.put("/medical-records/clinical-notes/drafts/get", authed(this::draft));
         routes.put("/medical-records/clinical-notes/export", authed(p -> {

@@ -535,6 +535,7 @@ public class ClinicalNoteJobsTest {
         await(() -> strip.getAdapter().getItemCount() == 2);
         RecyclerView saved = saveAndReopen(editor).requireView().findViewById(R.id.facn_phv_media);
         await(() -> saved.getAdapter().getItemCount() == 2);
-        assertTrue(backend.store().getAsJsonArray("clinicalNoteUploads").get(0).getAsJsonObject().get("bytes").getAsInt() > 0);
+        String guid = backend.store().getAsJsonArray("clinicalNoteUploads").get(0).getAsJsonObject().get("guid").getAsString();
+        assertTrue(backend.upload(guid).length > 0);
     }
 }
