@@ -52,9 +52,9 @@ import java.io.FileOutputStream;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -69,15 +69,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class FoodLogTest {
     private final PatientProfileTest hub = new PatientProfileTest();
 
-    @Before
-    public void setUp() throws Exception {
-        hub.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        hub.tearDown();
-    }
+    @Rule
+    public final ExternalResource started = hub.aroundEachTest();
 
     private <T extends Fragment> T shown(Class<T> type) {
         PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);

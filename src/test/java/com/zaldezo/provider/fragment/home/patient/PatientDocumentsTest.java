@@ -25,9 +25,9 @@ import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment
 import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment2;
 import com.zaldezo.provider.fragment.home.patient.document.PhotoViewerFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +42,8 @@ import java.io.FileOutputStream;
 public class PatientDocumentsTest {
     private final PatientProfileTest hub = new PatientProfileTest();
 
-    @Before
-    public void setUp() throws Exception {
-        hub.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        hub.tearDown();
-    }
+    @Rule
+    public final ExternalResource started = hub.aroundEachTest();
 
     private <T extends Fragment> T shown(Class<T> type) {
         PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);

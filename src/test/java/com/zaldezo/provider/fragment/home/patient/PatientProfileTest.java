@@ -34,6 +34,7 @@ import com.zaldezo.provider.mvvm.ui.patient.profile.UpdateLegalNameDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +53,21 @@ public class PatientProfileTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** For the part's other test classes ({@code @Rule}): this hub's stand-in around each of their tests. */
+    ExternalResource aroundEachTest() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                setUp();
+            }
+
+            @Override
+            protected void after() {
+                tearDown();
+            }
+        };
     }
 
     private JsonObject patient(int index) {

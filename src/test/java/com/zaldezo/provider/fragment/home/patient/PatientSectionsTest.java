@@ -49,9 +49,9 @@ import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultL
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,15 +63,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class PatientSectionsTest {
     private final PatientProfileTest hub = new PatientProfileTest();
 
-    @Before
-    public void setUp() throws Exception {
-        hub.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        hub.tearDown();
-    }
+    @Rule
+    public final ExternalResource started = hub.aroundEachTest();
 
     private <T extends Fragment> T shown(Class<T> type) {
         PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);

@@ -43,9 +43,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,15 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class VitalsTest {
     private final PatientProfileTest hub = new PatientProfileTest();
 
-    @Before
-    public void setUp() throws Exception {
-        hub.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        hub.tearDown();
-    }
+    @Rule
+    public final ExternalResource started = hub.aroundEachTest();
 
     private <T extends Fragment> T shown(Class<T> type) {
         PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);
