@@ -39,6 +39,12 @@ public class DateFormats extends DateUtils {
     public static SimpleDateFormat weekDayDateTime;
     public static SimpleDateFormat weekDayMonthDay;
     public static SimpleDateFormat timeDateFormat;
+    public static final SimpleDateFormat DISPLAY_FORMAT_APPOINTMENT_CALENDAR = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
+
+    /** Now, in the pattern the API takes. */
+    public static String getCurrentDateStringByAPI() {
+        return getCurrentDateTime();
+    }
 
     /**
      * Every formatter here except dateTimeFormat and timeAmPm stays null until this runs. Patterns

@@ -52,14 +52,6 @@ public class ImageUploader {
         });
     }
 
-    public static Task<Void> uploadImage(Context context, String url, Bitmap bitmap, int maxSide, String fileName) {
-        return upload(context, url, bitmap, maxSide, fileName);
-    }
-
-    public static Task<Void> uploadBitmap(Context context, String url, Bitmap bitmap, int maxSide, String fileName) {
-        return upload(context, url, bitmap, maxSide, fileName);
-    }
-
     /** The bitmap itself when it fits, else a copy whose longest side is maxSide. */
     static Bitmap scale(Bitmap bitmap, int maxSide) {
         int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());

@@ -25,9 +25,9 @@ public class ResultCallbacks {
    * For response types that are themselves ResultResponse; success is read directly from the
    * response.
    */
-  public static <T extends ResultResponse> RequestManager.RequestCallback<T> createResultCallback(
+  public static <T extends ResultResponse> RequestManager.ResultCallback<T> createResultCallback(
       RequestManager requestManager, final TaskCompletionSource<T> source) {
-    return Objects.requireNonNull(requestManager).new RequestCallback<T>() {
+    return Objects.requireNonNull(requestManager).new ResultCallback<T>() {
       @Override
       public void onSuccess(T response, Response rawResponse) {
         if (response.isSuccess()) {

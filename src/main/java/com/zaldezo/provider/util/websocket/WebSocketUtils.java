@@ -642,14 +642,14 @@ public class WebSocketUtils {
                         final Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(message.getAttachmentUrl()));
 
                         // Upload thumbnail and full-size image
-                        Task<Void> uploadThumb = ImageUploader.uploadBitmap(context,
+                        Task<Void> uploadThumb = ImageUploader.upload(context,
                                 uploadURL.getThumbUrl(),
                                 bitmap,
                                 465,
                                 UUID.randomUUID() + "carechat-thumb.png"
                         );
 
-                        Task<Void> uploadFull = ImageUploader.uploadBitmap(context,
+                        Task<Void> uploadFull = ImageUploader.upload(context,
                                 uploadURL.getFileUrl(),
                                 bitmap,
                                 2500,

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.zaldezo.provider.R
-import com.zaldezo.provider.util.ProviderDateUtils
+import com.zaldezo.provider.util.DateFormats
 
 import java.util.ArrayList
 import java.util.Date
@@ -60,7 +60,7 @@ class MonthPagerAdapter(private val context: Context) : PagerAdapter() {
         val inflater = LayoutInflater.from(context)
         val root = inflater.inflate(R.layout.item_month_pager, parent, false)
         val month: TextView = root.findViewById<TextView>(R.id.imp_monthYear)!!
-        val monthText: String = ProviderDateUtils.DISPLAY_FORMAT_APPOINTMENT_CALENDAR.format(date)
+        val monthText: String = DateFormats.DISPLAY_FORMAT_APPOINTMENT_CALENDAR.format(date)
         month.text = capitalize(monthText)
         // Only the middle page is the current month: it shows the appointment badge, the others are greyed out
         if (position != dates.size / 2) {

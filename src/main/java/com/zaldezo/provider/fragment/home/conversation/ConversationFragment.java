@@ -351,7 +351,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
         Task.callInBackground(new Callable<Long>() {
             @Override
             public Long call() {
-                return MessageDao.getInstance().saveMessage(conversation.getConversationID(), message);
+                return MessageDao.getInstance().insertMessage(conversation.getConversationID(), message);
             }
         }).continueWith(new bolts.Continuation<Long, Void>() {
             @Override
@@ -911,7 +911,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                                             @Override
                                             public ConversationMessage then(Task<ConversationMessage> task) {
                                                 ConversationMessage message = task.getResult();
-                                                MessageDao.getInstance().saveMessage(conversation.getConversationID(), message);
+                                                MessageDao.getInstance().insertMessage(conversation.getConversationID(), message);
                                                 return message;
                                             }
                                         }, Task.BACKGROUND_EXECUTOR)

@@ -2,7 +2,7 @@ package com.zaldezo.provider.fragment.home.conversation;
 
 import com.zaldezo.base.entity.response.message.ConversationMessageListResponse;
 import com.zaldezo.base.entity.response.message.ConversationMessageListResponse.ConversationMessage;
-import com.zaldezo.base.util.LifecycleHelper;
+import com.zaldezo.base.util.RequestManager;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import retrofit.client.Response;
  * Handles one page response. The flags are captured when the request is made, not read from the
  * fragment later.
  */
-class ConversationMessagesCallback extends LifecycleHelper.ApiCallback<ConversationMessageListResponse> {
+class ConversationMessagesCallback extends RequestManager.ApiCallback<ConversationMessageListResponse> {
     final ConversationFragment conversationFragment;
     final boolean clearingCache;
     final List<ConversationMessage> prefetchedMessages;
@@ -22,7 +22,7 @@ class ConversationMessagesCallback extends LifecycleHelper.ApiCallback<Conversat
     final boolean localEmpty;
     final boolean loadNewer;
 
-    ConversationMessagesCallback(ConversationFragment conversationFragment, LifecycleHelper lifecycleHelper, boolean clearingCache, List<ConversationMessage> prefetchedMessages, long convID, boolean loadOlder, boolean localEmpty, boolean loadNewer) {
+    ConversationMessagesCallback(ConversationFragment conversationFragment, RequestManager lifecycleHelper, boolean clearingCache, List<ConversationMessage> prefetchedMessages, long convID, boolean loadOlder, boolean localEmpty, boolean loadNewer) {
         lifecycleHelper.super();
         this.conversationFragment = conversationFragment;
         this.clearingCache = clearingCache;

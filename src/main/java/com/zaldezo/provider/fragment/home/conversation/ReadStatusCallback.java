@@ -1,7 +1,7 @@
 package com.zaldezo.provider.fragment.home.conversation;
 
 import com.zaldezo.base.entity.response.ResultResponse;
-import com.zaldezo.base.util.LifecycleHelper;
+import com.zaldezo.base.util.RequestManager;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -10,10 +10,10 @@ import retrofit.client.Response;
  * Only finishes the loading bar shown by markAsRead. A non-success response also shows its
  * message.
  */
-class ReadStatusCallback extends LifecycleHelper.ApiCallback<ResultResponse> {
+class ReadStatusCallback extends RequestManager.ApiCallback<ResultResponse> {
     final ConversationFragment conversationFragment;
 
-    ReadStatusCallback(ConversationFragment conversationFragment, LifecycleHelper lifecycleHelper) {
+    ReadStatusCallback(ConversationFragment conversationFragment, RequestManager lifecycleHelper) {
         lifecycleHelper.super();
         this.conversationFragment = conversationFragment;
     }

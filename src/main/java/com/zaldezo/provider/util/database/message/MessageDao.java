@@ -402,11 +402,6 @@ public class MessageDao {
                         new String[]{conversationMessageGUID});
     }
 
-    /** insertMessage under the name the conversation screen calls. */
-    public long saveMessage(long conversationID, ConversationMessageListResponse.ConversationMessage message) {
-        return insertMessage(conversationID, message);
-    }
-
     public long insertMessage(long conversationID, ConversationMessageListResponse.ConversationMessage message) {
         ConversationMessageEntity entity = toMessageEntity(conversationID, message);
         return MessageDatabase.messageTable.insert(entity);

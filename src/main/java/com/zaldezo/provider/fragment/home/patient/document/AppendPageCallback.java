@@ -35,11 +35,11 @@ class AppendPageCallback extends RequestManager.RequestCallback<UserDocumentPage
             // Stored before the uploads start because finishPageUpload needs its page ID.
             fragment.documentPage = userDocumentPageResponse;
 
-            Task<Void> task1 = ImageUploader.uploadImage(fragment.getActivity(),
+            Task<Void> task1 = ImageUploader.upload(fragment.getActivity(),
                     userDocumentPageResponse.getThumbUrl(), fragment.bitmap,
                     465, "zaldezo-thumb.png");
 
-            Task<Void> task2 = ImageUploader.uploadImage(fragment.getActivity(),
+            Task<Void> task2 = ImageUploader.upload(fragment.getActivity(),
                     userDocumentPageResponse.getImageUrl(), fragment.bitmap,
                     2500, "zaldezo-image.png");
 

@@ -28,7 +28,7 @@ import com.zaldezo.base.util.KeyboardUtils2;
 import com.zaldezo.base.util.RequestManager;
 import com.zaldezo.base.util.StringUtils;
 import com.zaldezo.base.util.ViewUtils;
-import com.zaldezo.base.util.upload.BitmapUploader;
+import com.zaldezo.base.util.upload.ImageUploader;
 import com.zaldezo.base.widget.dialog.DialogUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
@@ -419,9 +419,9 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
                 if (response.isSuccess()) {
                     // Kept in a field because submitUploadFinished reads the page id from it.
                     uploadedPage = response;
-                    Task<Void> uploadThumb = BitmapUploader.uploadBitmap(getActivity(),
+                    Task<Void> uploadThumb = ImageUploader.upload(getActivity(),
                             response.getThumbUrl(), bitmap, 465, "medapp-thumb.png");
-                    Task<Void> uploadImage = BitmapUploader.uploadBitmap(getActivity(),
+                    Task<Void> uploadImage = ImageUploader.upload(getActivity(),
                             response.getImageUrl(), bitmap, 2500, "medapp-image.png");
                     List<Task<Void>> tasks = new ArrayList<>();
                     tasks.add(uploadThumb);

@@ -29,7 +29,7 @@ import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.GsonHolder;
 import com.zaldezo.base.util.RequestManager;
 import com.zaldezo.base.util.StringUtils;
-import com.zaldezo.base.util.image.ImageUploader;
+import com.zaldezo.base.util.upload.ImageUploader;
 import com.zaldezo.base.widget.dialog.DialogUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zaldezo.base.util.RequestManager;
-import com.zaldezo.base.util.image.ImageUploader;
+import com.zaldezo.base.util.upload.ImageUploader;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.entity.model.OfficeInfo;
@@ -328,7 +328,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         Uri uri = getImageUri(data);
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), uri);
                         // A random UUID prefix gives each upload its own file name.
-                        return ImageUploader.uploadImage(getContext(), url, bitmap, Integer.MAX_VALUE, UUID.randomUUID() + "acme-image.png");
+                        return ImageUploader.upload(getContext(), url, bitmap, Integer.MAX_VALUE, UUID.randomUUID() + "acme-image.png");
                     }
                 }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, OfficeInfo>() {
                     @Override

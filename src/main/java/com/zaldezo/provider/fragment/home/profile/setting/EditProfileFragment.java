@@ -27,7 +27,7 @@ import com.zaldezo.base.entity.response.CountryModelResponse.Country;
 import com.zaldezo.base.entity.response.DegreeResponse;
 import com.zaldezo.base.entity.response.DegreeResponse.Degree;
 import com.zaldezo.base.entity.response.ResultResponse;
-import com.zaldezo.base.util.LifecycleHelper.RequestCallback;
+import com.zaldezo.base.util.RequestManager.RequestCallback;
 import com.zaldezo.base.widget.LengthLimitTextWatcher;
 import com.zaldezo.base.widget.dialog.DialogUtils;
 import com.zaldezo.provider.R;

@@ -35,7 +35,7 @@ import com.zaldezo.provider.mvvm.ui.patient.guardian.GuardianFragment
 import com.zaldezo.provider.mvvm.ui.patient.medicaltestresult.MedicalTestResultListFragment
 import com.zaldezo.provider.mvvm.ui.prescription.fragments.PrescriptionHistoryFragment
 import com.zaldezo.provider.mvvm.ui.prescription2.PrescriptionHelper
-import com.zaldezo.provider.util.ProviderDateUtils
+import com.zaldezo.provider.util.DateFormats
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment
 import com.mindorks.placeholderview.PlaceHolderView
 import de.hdodenhof.circleimageview.CircleImageView
@@ -86,7 +86,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
     fun loadPatientProfile() {
         val userId = UserPreferences.INSTANCE.getUserId()
-        val date = ProviderDateUtils.getCurrentDateStringByAPI()
+        val date = DateFormats.getCurrentDateStringByAPI()
 
         // Runs on every onStart, so coming back from any pushed screen refetches the summary and
         // rebuilds the menu. A null summary hides the premium icon, shows the call and chat cards,

@@ -83,7 +83,7 @@ import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.investigate.AddInvestig
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.vitals.AddVitalsFragment
 import com.zaldezo.provider.mvvm.utils.KeyboardHelper
 import com.zaldezo.provider.mvvm.utils.MiscExtensionsKt.lazyNone
-import com.zaldezo.provider.util.ProviderDateUtils
+import com.zaldezo.provider.util.DateFormats
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment
 import com.zaldezo.provider.util.CommonUtils
 import com.mindorks.placeholderview.PlaceHolderView
@@ -224,7 +224,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         } else {
             mPatientProfileViewModel.fetchProfileSummary(
                 UserPreferences.INSTANCE.userId,
-                ProviderDateUtils.getCurrentDateStringByAPI(),
+                DateFormats.getCurrentDateStringByAPI(),
                 appointmentId,
                 TimeZone.getDefault().id
             ) { setupPatientInfoCards() }

@@ -29,7 +29,7 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.fragment.base.BaseScreenFragment;
 import com.zaldezo.provider.mvvm.model.clinical_note.ClinicalNoteMediaModel;
 import com.zaldezo.provider.mvvm.model.clinical_note.ClinicalNoteMedication;
-import com.zaldezo.provider.util.ApiUtil;
+import com.zaldezo.provider.util.config.ProviderDataLoader;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -138,8 +138,8 @@ public class NewClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.View
 
             // The unit label depends on both dosage and form name, and it is lowercased for
             // display.
-            String unit = ApiUtil.ProviderDataLoader.getUnitString(medication.getDosage(), medication.getFormName()).toLowerCase();
-            String strengthString = ApiUtil.ProviderDataLoader.getStrengthUnitName(medication.getStrengthUnitID());
+            String unit = ProviderDataLoader.getUnitString(medication.getDosage(), medication.getFormName()).toLowerCase();
+            String strengthString = ProviderDataLoader.getStrengthUnitName(medication.getStrengthUnitID());
             // The strength value and its unit name are joined with one space.
             holder1.tv_medication_strength.setText(medication.getStrength() + " " + strengthString);
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zaldezo.base.app.data.GlobalDataStore;
 import com.zaldezo.base.util.DateUtils;
-import com.zaldezo.base.util.SoftKeyboardUtils;
+import com.zaldezo.base.util.KeyboardUtils2;
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.base.util.RequestManager;
 import com.zaldezo.base.util.UnitConverter;
@@ -536,7 +536,7 @@ public class BGInputFragment extends AbstractHomeFragment
     RequestManager.RequestCallback<ResultResponse> callback = lifecycleHelper.new RequestCallback<ResultResponse>() {
       @Override public void onSuccess(ResultResponse response, Response httpResponse) {
         hideProgress();
-        SoftKeyboardUtils.hideSoftKeyboard(getParentActivity(), noteInput);
+        KeyboardUtils2.hideSoftKeyboard(getParentActivity(), noteInput);
         if (response.isSuccess()) {
           refreshParent(true, false);
         } else {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.KeyboardUtils2;
-import com.zaldezo.base.util.NumberUtils;
+import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.base.util.UnitConverter;
 import com.zaldezo.base.util.ViewUtils;
 import com.zaldezo.base.entity.response.ResultResponse;
@@ -34,7 +34,7 @@ import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragmen
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.service.ApiClient;
-import com.zaldezo.provider.util.DateDisplayUtils;
+import com.zaldezo.base.util.StringUtils;
 import com.zaldezo.provider.util.DateFormats;
 import com.zaldezo.provider.widget.input.RangeInputFilter;
 
@@ -174,17 +174,17 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
         if (bloodPressure != null) {
             dateString = bloodPressure.getDateFor();
             titleView.setText(getString(R.string.frg_pressure_insight_label_edit));
-            dateView.setText(DateDisplayUtils.formatDateWithPattern(getContext(), bloodPressure.getDateFor(), DateFormats.dateWithTime));
+            dateView.setText(StringUtils.formatDateWithPattern(getContext(), bloodPressure.getDateFor(), DateFormats.dateWithTime));
             if (standardUnits) {
                 // Math.round turns a stored 120.6 into 121 before formatting, so the field shows a
                 // whole number.
-                String systolicValue = NumberUtils.formatOneDecimalHalfUp(Math.round(bloodPressure.getSystolic()));
-                String diastolicValue = NumberUtils.formatOneDecimalHalfUp(Math.round(bloodPressure.getDiastolic()));
+                String systolicValue = NumberFormatUtils.formatOneDecimalHalfUp(Math.round(bloodPressure.getSystolic()));
+                String diastolicValue = NumberFormatUtils.formatOneDecimalHalfUp(Math.round(bloodPressure.getDiastolic()));
                 systolicInput.setText(systolicValue);
                 diastolicInput.setText(diastolicValue);
             } else {
-                String systolicValue = NumberUtils.formatOneDecimalHalfUp(Math.round(UnitConverter.identityUnitB(bloodPressure.getSystolic())));
-                String diastolicValue = NumberUtils.formatOneDecimalHalfUp(Math.round(UnitConverter.identityUnitB(bloodPressure.getDiastolic())));
+                String systolicValue = NumberFormatUtils.formatOneDecimalHalfUp(Math.round(UnitConverter.identityUnitB(bloodPressure.getSystolic())));
+                String diastolicValue = NumberFormatUtils.formatOneDecimalHalfUp(Math.round(UnitConverter.identityUnitB(bloodPressure.getDiastolic())));
                 systolicInput.setText(systolicValue);
                 diastolicInput.setText(diastolicValue);
             }

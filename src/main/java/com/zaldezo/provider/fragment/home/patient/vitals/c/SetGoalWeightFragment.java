@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.KeyboardUtils;
-import com.zaldezo.base.util.LocaleUtils;
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.base.util.UnitConverter;
 import com.zaldezo.base.widget.dialog.DialogUtils;
@@ -353,7 +352,7 @@ public class SetGoalWeightFragment extends DialogFragment implements View.OnClic
         } else if ((CommonUtils.parseLocalizedDouble(weightValue)) < 1 || (CommonUtils.parseLocalizedDouble(weightValue) > (useStandardUnits ? 1000 : 450))) {
             new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.app_name))
-                    .setMessage(String.format(getString(R.string.error_message_limit_weight), (LocaleUtils.getCurrentLocale().equals(LocaleUtils.VIETNAMESE_LOCALE)) ? 1000 : 450))
+                    .setMessage(String.format(getString(R.string.error_message_limit_weight), (NumberFormatUtils.getCurrentLocale().equals(NumberFormatUtils.VIETNAMESE_LOCALE)) ? 1000 : 450))
                     .setNegativeButton(android.R.string.ok, null)
                     .create()
                     .show();

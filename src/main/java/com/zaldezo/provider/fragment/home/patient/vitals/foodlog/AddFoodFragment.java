@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.zaldezo.base.util.LifecycleHelper.RequestCallback;
+import com.zaldezo.base.util.RequestManager.RequestCallback;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.response.vitals.foodlog.DataFoodLogNutritionResponse;

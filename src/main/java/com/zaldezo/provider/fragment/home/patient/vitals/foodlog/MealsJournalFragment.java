@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.zaldezo.base.util.LifecycleHelper.RequestCallback;
+import com.zaldezo.base.util.RequestManager.RequestCallback;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.foodlog.FoodLogDataValues;

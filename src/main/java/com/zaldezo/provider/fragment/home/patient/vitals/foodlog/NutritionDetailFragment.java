@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zaldezo.base.util.LifecycleHelper.RequestCallback;
+import com.zaldezo.base.util.RequestManager.RequestCallback;
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;

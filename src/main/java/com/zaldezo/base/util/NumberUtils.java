@@ -1,5 +1,0 @@
-package com.zaldezo.base.util;
-
-/** NumberFormatUtils under the name some screens import. */
-public class NumberUtils extends NumberFormatUtils {
-}
