@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.model.patient;
 import com.zaldezo.provider.mvvm.model.appointment.AppointmentStatus;
 import com.zaldezo.provider.mvvm.model.appointment.Service;
 import com.zaldezo.provider.mvvm.model.patient.premium.Ecp;
-import com.zaldezo.provider.mvvm.model.pharmacy.Patient;
+import com.zaldezo.provider.mvvm.model.appointment.detail_v4_3.Patient;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.zaldezo.base.util.DateFormatUtils;
+import com.zaldezo.base.util.DateUtils;
 import com.zaldezo.base.util.NumberFormatUtils;
 import com.zaldezo.base.widget.recycler.BindableViewHolder;
 import com.zaldezo.base.widget.recycler.HolderCacheAdapter;
@@ -196,7 +196,7 @@ public class NewClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.View
                 TimeZone timeZone = TimeZone.getTimeZone("UTC");
                 serverDateFormat.setTimeZone(timeZone);
 
-                String formattedString = DateFormatUtils.formatTimestamp(
+                String formattedString = DateUtils.formatMillis(
                         serverDateFormat.parse(medication.getDateCreated()).getTime(),
                         (SimpleDateFormat) displayDateFormat);
 
