@@ -52,7 +52,7 @@ public class SendQueueTest {
         message.setConversationMessageID(-2131182223L);
         message.setConversationMessageGUID(UUID.randomUUID().toString());
         message.setClientSaveTime(System.currentTimeMillis());
-        MessageDao.getInstance().saveMessage(CONVERSATION, message);
+        MessageDao.getInstance().insertMessage(CONVERSATION, message);
     }
 
     private JsonArray sent() {
