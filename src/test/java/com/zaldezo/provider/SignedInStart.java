@@ -112,6 +112,13 @@ public final class SignedInStart {
         return home;
     }
 
+    /** The start with the given launch while the home screen runs: the intent it hands on reaches that screen. */
+    public static void startInto(ActivityController<HomeActivity> home, Intent launch) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        home.newIntent(StartProgram.waitForStartedActivity(20_000));
+        idle();
+    }
+
     /** Forgets what earlier tests left in the app's singletons: registered home screens, the chat socket, a call. */
     public static void freshSingletons() {
         ActivityRegistry.getActivities().clear();

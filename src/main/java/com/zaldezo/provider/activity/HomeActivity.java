@@ -238,10 +238,6 @@ public class HomeActivity extends HomeActivity2 {
         if (CommonUtils.checkPlayServices(this) && ensureRegistered()) {
             startService(new Intent(this, RegistrationIntentService.class));
         }
-        // A notification opened while the app was not running routes its ALERT as onNewIntent does.
-        if (getIntent().hasExtra("ALERT")) {
-            routeIntent(getIntent());
-        }
 
         IntentFilter alertIntentFilter = new IntentFilter();
         alertIntentFilter.addAction("alertMessage");
@@ -793,7 +789,7 @@ public class HomeActivity extends HomeActivity2 {
                         // When task.isFaulted() or task.isCancelled() is true, the API error is shown instead of the
                         // conversation. Loading is hidden on both branches.
                         if (task.isFaulted() || task.isCancelled()) {
-                            AlertDialogsKt.showErrorApi(HomeActivity.this, task.getError());
+                            AlertDialogsKt.showErrorAPI(HomeActivity.this, task.getError());
                             hideLoading();
                         } else {
                             getNavigator().showFragment(

@@ -175,7 +175,7 @@ public class ParseDeepLinkActivity extends HomeActivity2 {
                     if (resultResponse.isSuccess()) {
                         baseFragment.getParentActivity().getNavigator().showWithAnimation(ResetPasswordFragment.newInstance(3, token));
                     } else if (host.getCurrentState() == 0) {
-                        AlertDialogsKt.showOkAlert(host, resultResponse.getMessage(), new DialogUtils.DismissCallback() {
+                        AlertDialogsKt.showOkAlertDialog(host, resultResponse.getMessage(), new DialogUtils.DismissCallback() {
                             @Override
                             public void onButtonClick(DialogInterface dialog, int which) {
                                 host.setCurrentState(host.getCurrentState() - 1);
@@ -193,7 +193,7 @@ public class ParseDeepLinkActivity extends HomeActivity2 {
                 // The dialog is dismissed first, then the network alert follows the same state-0
                 // rule as above.
                 if (host.getCurrentState() == 0)
-                    AlertDialogsKt.showOkAlert(host, getString(R.string.error_message_network),
+                    AlertDialogsKt.showOkAlertDialog(host, getString(R.string.error_message_network),
                             new DialogUtils.DismissCallback() {
                                 @Override
                                 public void onButtonClick(DialogInterface dialog, int which) {

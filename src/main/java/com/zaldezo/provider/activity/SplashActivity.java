@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
                     public void onResponse(Call<EnvironmentJioResponse> call, Response<EnvironmentJioResponse> response) {
                         EnvironmentJioResponse environment = response.body();
                         if (environment == null || !environment.isSuccess()) {
-                            AlertDialogsKt.showAlertResId(SplashActivity.this, R.string.server_unavailable_message_error);
+                            AlertDialogsKt.showAlert(SplashActivity.this, R.string.server_unavailable_message_error);
                             return;
                         }
                         applyEnvironment(environment);
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<EnvironmentJioResponse> call, Throwable t) {
-                        AlertDialogsKt.showErrorApi(SplashActivity.this, t);
+                        AlertDialogsKt.showErrorAPI(SplashActivity.this, t);
                     }
                 });
     }
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public Void then(Task<Void> task) {
                 if (task.isFaulted()) {
-                    AlertDialogsKt.showErrorApi(SplashActivity.this, task.getError());
+                    AlertDialogsKt.showErrorAPI(SplashActivity.this, task.getError());
                     return null;
                 }
                 if (preferences.getStateOnBoard() != STATE_ONBOARDED) {

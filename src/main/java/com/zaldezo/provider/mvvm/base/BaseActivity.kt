@@ -35,7 +35,7 @@ import com.zaldezo.provider.mvvm.model.appointment.AppointmentStatus
 import com.zaldezo.provider.mvvm.ui.DialogFactory
 import com.zaldezo.provider.mvvm.ui.LocaleWrapper
 import com.zaldezo.provider.mvvm.ui.lockscreen.LockScreenActivity
-import com.zaldezo.provider.mvvm.ui.showRetrofitError
+import com.zaldezo.provider.mvvm.ui.showAlert
 import com.zaldezo.provider.mvvm.utils.DeviceUtils
 import com.zaldezo.provider.receiver.AlarmItem
 import com.zaldezo.provider.service.ApiClient
@@ -286,7 +286,7 @@ abstract class BaseActivity: AppCompatActivity() {
                         }
 
                         override fun failure(error: RetrofitError) {
-                            if (!isFinishing) showRetrofitError(this@BaseActivity, error)
+                            if (!isFinishing) showAlert(error)
                         }
                     }
                 )

@@ -180,19 +180,10 @@ fun BaseActivity.showOkAlertDialog(message: String, listener: DialogUtils.Dismis
     }).show()
 }
 
-// The same alerts as plain functions taking the activity, under the names the callers use.
+// The same alerts as plain functions taking the activity, under the names LockScreenActivity uses.
 fun showErrorApi(activity: BaseActivity, throwable: Throwable?): AlertDialog? = activity.showErrorAPI(throwable)
 
 fun showRetrofitError(activity: BaseActivity, error: RetrofitError): AlertDialog? = activity.showAlert(error)
 
-fun showException(activity: BaseActivity, error: Exception): AlertDialog? = activity.showAlert(error)
-
-fun showAlertMessage(activity: BaseActivity, message: String): AlertDialog? = activity.showAlert(message)
-
 fun showAlertWithListener(activity: BaseActivity, message: String, listener: DialogUtils.ButtonCallback?): AlertDialog? =
     activity.showAlert(message, listener)
-
-fun showAlertResId(activity: BaseActivity, messageResId: Int): AlertDialog? = activity.showAlert(messageResId)
-
-fun showOkAlert(activity: BaseActivity, message: String, listener: DialogUtils.DismissCallback?) =
-    activity.showOkAlertDialog(message, listener)

@@ -73,7 +73,7 @@ public abstract class BaseViewModelActivity<T extends BaseViewModel> extends Hom
     }
 
     public void showError(ErrorResponse errorResponse) {
-        AlertDialogsKt.showException(this, (Exception) errorResponse);
+        AlertDialogsKt.showAlert(this, (Exception) errorResponse);
     }
 
     private final Lazy<T> viewModelLazy = MiscExtensionsKt.lazyNone(new LazyViewModel());

@@ -259,7 +259,7 @@ public abstract class BaseViewModelDialogFragment<T extends BaseViewModel> exten
          FragmentActivity activity = this.getActivity();
          BaseActivity baseActivity = (BaseActivity) (!(activity instanceof BaseActivity) ? null : activity);
          if (baseActivity != null) {
-            AlertDialogsKt.showException(baseActivity, errorResponse);
+            AlertDialogsKt.showAlert(baseActivity, errorResponse);
          }
       } else {
          Context context = this.getContext();

@@ -113,11 +113,11 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
     }
 
     public void showError(@NotNull ErrorResponse errorResponse) {
-       AlertDialogsKt.showException(this.getHostActivity(), errorResponse);
+       AlertDialogsKt.showAlert(this.getHostActivity(), errorResponse);
     }
 
     public void showMessage(@NotNull String message) {
-       AlertDialogsKt.showAlertMessage(this.getHostActivity(), message);
+       AlertDialogsKt.showAlert(this.getHostActivity(), message);
     }
 
     @NotNull

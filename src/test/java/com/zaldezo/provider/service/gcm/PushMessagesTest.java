@@ -23,6 +23,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.activity.SplashActivity;
 import com.zaldezo.provider.activity2.ActivityRegistry;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.home.conversation.ConversationFragment;
@@ -125,8 +126,9 @@ public class PushMessagesTest {
         assertTrue(MessageDao.getInstance().conversationExists(4001));
         assertEquals("4001", shadowOf(lastNotification().contentIntent).getSavedIntent().getStringExtra("conversationID"));
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-        // Tapped while the app is not running: the start hands the ALERT on and the chat opens.
-        ActivityController<HomeActivity> screen = SignedInStart.homeController(shadowOf(lastNotification().contentIntent).getSavedIntent());
+        // Tapped while the home screen runs in the background: the start hands the ALERT on to it and the chat opens.
+        ActivityController<HomeActivity> screen = SignedInStart.homeController(new Intent(app, SplashActivity.class));
+        SignedInStart.startInto(screen, shadowOf(lastNotification().contentIntent).getSavedIntent());
         SignedInStart.await(() -> SignedInStart.visible(screen.get(), ConversationFragment.class) != null, 10_000);
         assertTrue(SignedInStart.visible(screen.get(), ConversationFragment.class).isThisConversation(4001));
         ActivityRegistry.unregister(screen.get());

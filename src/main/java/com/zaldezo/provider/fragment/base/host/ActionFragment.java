@@ -199,7 +199,7 @@ public abstract class ActionFragment extends ViewFragment {
     // showing fails, so callers must handle null.
     public AlertDialog showThrowableDialog(Throwable throwable) {
         try {
-            if (getActivity() != null) return AlertDialogsKt.showErrorApi(getParentActivity(), throwable);
+            if (getActivity() != null) return AlertDialogsKt.showErrorAPI(getParentActivity(), throwable);
         } catch (Throwable all) {
             all.printStackTrace();
         }
@@ -208,7 +208,7 @@ public abstract class ActionFragment extends ViewFragment {
 
     public AlertDialog showRetrofitErrorDialog(RetrofitError retrofitError) {
         try {
-            if (getActivity() != null) return AlertDialogsKt.showRetrofitError(getParentActivity(), retrofitError);
+            if (getActivity() != null) return AlertDialogsKt.showAlert(getParentActivity(), retrofitError);
         } catch (Throwable all) {
             all.printStackTrace();
         }
@@ -218,7 +218,7 @@ public abstract class ActionFragment extends ViewFragment {
     public AlertDialog showErrorMessage(String errorMessage) {
         try {
             if (getActivity() != null) {
-                return AlertDialogsKt.showErrorApi(getHostActivity(),
+                return AlertDialogsKt.showErrorAPI(getHostActivity(),
                         new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), errorMessage));
             }
         } catch (Throwable all) {
@@ -234,7 +234,7 @@ public abstract class ActionFragment extends ViewFragment {
             if (e == null) {
                 e = new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), "");
             }
-            return AlertDialogsKt.showException(getParentActivity(), e);
+            return AlertDialogsKt.showAlert(getParentActivity(), e);
         } catch (Throwable all) {
             all.printStackTrace();
         }
@@ -244,7 +244,7 @@ public abstract class ActionFragment extends ViewFragment {
     public AlertDialog showAlertWithCallback(String title, DialogUtils.ButtonCallback callback) {
         try {
             if (getActivity() != null) {
-                return AlertDialogsKt.showAlertWithListener(getParentActivity(),
+                return AlertDialogsKt.showAlert(getParentActivity(),
                         title, callback);
             }
         } catch (Throwable all) {
@@ -256,7 +256,7 @@ public abstract class ActionFragment extends ViewFragment {
     public AlertDialog showErrorResource(int resId) {
         try {
             if (getActivity() != null) {
-                return AlertDialogsKt.showAlertResId(getParentActivity(), resId);
+                return AlertDialogsKt.showAlert(getParentActivity(), resId);
             }
         } catch (Throwable all) {
             all.printStackTrace();

@@ -18,7 +18,7 @@ import com.zaldezo.provider.mvvm.analytics.AnalyticsTracker
 import com.zaldezo.provider.mvvm.base.BaseActivity
 import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary
 import com.zaldezo.provider.mvvm.ui.MarketingDialogFragment
-import com.zaldezo.provider.mvvm.ui.showAlertMessage
+import com.zaldezo.provider.mvvm.ui.showAlert
 import com.zaldezo.provider.util.CommonUtils
 import com.zaldezo.provider.util.PermissionUtils
 import com.zaldezo.provider.webrtc.jio.JioPeerInfo
@@ -122,7 +122,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
     }
 
     private fun showErrorMessage(error: String) {
-        showAlertMessage(activity as BaseActivity, error)
+        (activity as BaseActivity).showAlert(error)
     }
 
     fun callPhone(countryCode: String?, num: String?) {

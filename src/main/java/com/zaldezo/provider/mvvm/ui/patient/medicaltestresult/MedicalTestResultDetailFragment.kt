@@ -24,7 +24,7 @@ import com.zaldezo.provider.mvvm.patientprofile.testresult.MedicalTestResultView
 import com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
 import com.zaldezo.provider.mvvm.ui.Navigator
 import com.zaldezo.provider.mvvm.ui.clinical_note.add_media.MediaItemView
-import com.zaldezo.provider.mvvm.ui.showException
+import com.zaldezo.provider.mvvm.ui.showAlert
 import com.zaldezo.provider.mvvm.utils.BundleArgs
 import com.zaldezo.provider.mvvm.utils.DateUtils
 import com.zaldezo.provider.mvvm.utils.DividerUtils
@@ -119,7 +119,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
      * detail screen open.
      */
     override fun showError(errorResponse: ErrorResponse) {
-        showException(hostActivity, errorResponse)?.setOnDismissListener {
+        hostActivity.showAlert(errorResponse)?.setOnDismissListener {
             popFragment()
         }
     }
