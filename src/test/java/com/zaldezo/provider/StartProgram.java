@@ -57,6 +57,7 @@ public class StartProgram {
         }
         Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) System.out.println("START: stopped by " + failure.getTrace());
+        org.junit.Assert.assertTrue("the start stopped", result.wasSuccessful());
     }
 
     /** The launch itself, under Robolectric with the manifest's application. */
