@@ -195,7 +195,7 @@ public class NotificationHelper {
     // True when the activity is not registered or not in the foreground
     public static boolean isActivityHidden(String str) {
         if (ActivityRegistry.isActive(str)) {
-            return !ActivityRegistry.findByClassName(str).isResumed();
+            return !ActivityRegistry.findByClassName(str).isInForeground();
         }
         return true;
     }

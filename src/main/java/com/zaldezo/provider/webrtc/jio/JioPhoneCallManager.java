@@ -502,7 +502,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
                             // Navigation is deferred until HomeActivity is resumed. The call is
                             // terminated at once either way.
-                            if (currentActivity.isResumed()) {
+                            if (currentActivity.isInForeground()) {
                                 runnable.run();
                             } else {
                                 currentActivity.setAfterResumeTask(runnable);
@@ -741,7 +741,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
                 // The overlay is shown now on the UI thread if the activity is resumed, or queued
                 // until it resumes.
-                if (baseActivity.isResumed()) {
+                if (baseActivity.isInForeground()) {
                     baseActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
