@@ -333,7 +333,7 @@ abstract class BaseFragment : Fragment() {
         get() = parentActivity!!.windowManager
 
     val isHostPaused: Boolean
-        get() = parentActivity!!.isHostPaused
+        get() = parentActivity!!.isBaseAppReady()
 
     val isNotTopFragment: Boolean
         get() = backStack.currentFragment != this

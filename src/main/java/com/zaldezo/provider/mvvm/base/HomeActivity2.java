@@ -36,11 +36,6 @@ public class HomeActivity2 extends BaseOldActivity {
         return navigator.getValue();
     }
 
-    /** The click gate fragments check before acting: false for a tap too soon after the last. */
-    public boolean isHostPaused() {
-        return isBaseAppReady();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate and unregistered before super.onDestroy, so the
