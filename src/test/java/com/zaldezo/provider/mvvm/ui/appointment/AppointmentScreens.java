@@ -66,12 +66,18 @@ public final class AppointmentScreens {
         return calendar;
     }
 
-    /** Taps the calendar's cell of the local day of now + minutes, then lets its list load. */
-    public static void tapDay(HomeActivity home, long minutesFromNow) {
+    /** The month grid of the appointments tab. */
+    public static PatientCaldroidFragment caldroid(HomeActivity home) {
         PatientCaldroidFragment caldroid = null;
         for (Fragment f : calendar(home).getChildFragmentManager().getFragments()) {
             if (f instanceof PatientCaldroidFragment) caldroid = (PatientCaldroidFragment) f;
         }
+        return caldroid;
+    }
+
+    /** Taps the calendar's cell of the local day of now + minutes, then lets its list load. */
+    public static void tapDay(HomeActivity home, long minutesFromNow) {
+        PatientCaldroidFragment caldroid = caldroid(home);
         DateTime day = CalendarHelper.convertDateToDateTime(new Date(System.currentTimeMillis() + minutesFromNow * 60_000L));
         CaldroidGridAdapter adapter = caldroid.getDatePagerAdapters().get(caldroid.getCurrentVirtualPosition());
         for (DateGridFragment page : caldroid.getFragments()) {

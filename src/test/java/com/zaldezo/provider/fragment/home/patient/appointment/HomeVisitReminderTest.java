@@ -28,7 +28,8 @@ import java.util.Collections;
 
 /**
  * The home visit's 30-minute alarm rings while the app is in front: AlarmReceiver has the screen
- * open the appointment, which shows the reminder; "view details" opens its summary.
+ * open the appointment, which shows the reminder; "view details" opens its summary. At the start,
+ * with the doctor on the way, the reminder asks to check in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVisitReminderTest {
@@ -59,5 +60,12 @@ public class HomeVisitReminderTest {
         reminder.findViewById(R.id.btn_view_details).performClick();
         AppointmentScreens.settle();
         assertNotNull("view details opens the visit", SignedInStart.visible(home, SmartClinicSummaryFragment.class));
+
+        // At the start the doctor is on the way: the reminder asks to check in.
+        backend.get().store().getAsJsonArray("appointments").get(1).getAsJsonObject().addProperty("status", "ON_MY_WAY");
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        AppointmentScreens.settle();
+        reminder = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.dialog_hv_check_in_msg), ((TextView) reminder.findViewById(R.id.tv_msg)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -15,10 +16,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
+import com.zaldezo.provider.fragment.home.patient.PatientCaldroidFragment;
 import com.zaldezo.provider.mvvm.ui.appointment.AppointmentScreens;
 import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicSummaryFragment;
 
+import com.roomorama.caldroid.CaldroidGridAdapter;
+import com.roomorama.caldroid.CalendarHelper;
+
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The appointments tab: a day's list and its pull to refresh, the month picker, filter and sort, opening a row. */
+/** The appointments tab: a day's list and its pull to refresh, the month picker and its dots on busy days, filter and sort, opening a row. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentCalendarTest {
 
@@ -60,13 +66,27 @@ public class AppointmentCalendarTest {
     }
 
     @Test
-    public void theMonthPickerShowsTheNextMonthsTotal() {
+    public void theMonthPickerShowsANextMonthsBusyDayDottedAndItsTotal() {
+        // The home visit moves to the 15th of next month; the picker's next page asks for that month.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        backend.get().store().getAsJsonArray("appointments").get(1).getAsJsonObject()
+                .addProperty("minutesFromStart", (day.getTimeInMillis() - System.currentTimeMillis()) / 60_000L);
         ViewPager months = AppointmentScreens.calendar(home).getView().findViewById(R.id.wims_viewPager);
         months.setCurrentItem(3);
         AppointmentScreens.settle();
-        View empty = AppointmentScreens.calendar(home).getView().findViewById(R.id.fac_tv_appointmentEmpty);
+
         View total = AppointmentScreens.calendar(home).getView().findViewById(R.id.fac_container_apptCount);
-        assertTrue("a month is either empty or shows its total", empty.getVisibility() == View.VISIBLE || total.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, total.getVisibility());
+        assertEquals("1", ((TextView) AppointmentScreens.calendar(home).getView().findViewById(R.id.fpc_tv_apptCount)).getText().toString());
+        PatientCaldroidFragment caldroid = AppointmentScreens.caldroid(home);
+        CaldroidGridAdapter month = caldroid.getDatePagerAdapters().get(caldroid.getCurrentVirtualPosition());
+        int busy = month.getDatetimeList().indexOf(CalendarHelper.convertDateToDateTime(day.getTime()));
+        FrameLayout parent = new FrameLayout(home);
+        assertEquals("the busy day has its dot", View.VISIBLE, month.getView(busy, null, parent).findViewById(R.id.circleView).getVisibility());
+        assertEquals("a free day has none", View.INVISIBLE, month.getView(busy + 1, null, parent).findViewById(R.id.circleView).getVisibility());
     }
 
     @Test

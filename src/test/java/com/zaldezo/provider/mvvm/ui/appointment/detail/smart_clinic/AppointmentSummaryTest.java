@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -135,6 +136,7 @@ public class AppointmentSummaryTest {
         SmartClinicSummaryFragment summary = openHomeVisit("CASH_COLLECTED");
         nextStatus(summary);
         DialogFragment options = shown(summary, "FollowUpApptOptions");
+        assertEquals("a note can be added to the completed visit", View.VISIBLE, options.getView().findViewById(R.id.btnAddClinicalNote).getVisibility());
         options.getView().findViewById(R.id.btnGetMedicalCode).performClick();
         AppointmentScreens.settle();
 
