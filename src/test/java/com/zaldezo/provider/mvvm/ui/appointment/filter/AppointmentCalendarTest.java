@@ -80,7 +80,13 @@ public class AppointmentCalendarTest {
 
         View total = AppointmentScreens.calendar(home).getView().findViewById(R.id.fac_container_apptCount);
         assertEquals(View.VISIBLE, total.getVisibility());
-        assertEquals("1", ((TextView) AppointmentScreens.calendar(home).getView().findViewById(R.id.fpc_tv_apptCount)).getText().toString());
+        int inMonth = 0;
+        for (com.google.gson.JsonElement a : backend.get().store().getAsJsonArray("appointments")) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(System.currentTimeMillis() + a.getAsJsonObject().get("minutesFromStart").getAsLong() * 60_000L);
+            if (at.get(Calendar.MONTH) == day.get(Calendar.MONTH)) inMonth++;
+        }
+        assertEquals(String.valueOf(inMonth), ((TextView) AppointmentScreens.calendar(home).getView().findViewById(R.id.fpc_tv_apptCount)).getText().toString());
         PatientCaldroidFragment caldroid = AppointmentScreens.caldroid(home);
         CaldroidGridAdapter month = caldroid.getDatePagerAdapters().get(caldroid.getCurrentVirtualPosition());
         int busy = month.getDatetimeList().indexOf(CalendarHelper.convertDateToDateTime(day.getTime()));
