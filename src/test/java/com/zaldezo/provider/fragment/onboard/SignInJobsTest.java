@@ -104,6 +104,38 @@ public class SignInJobsTest {
         assertFalse(UserPreferences.INSTANCE.getTokenValue().isEmpty());
     }
 
+    private LoginFragment signInAsTheDoctor(OnboardActivity activity) {
+        tap(shown(activity, WelcomeFragment.class), R.id.tv_sign_in);
+        LoginFragment login = shown(activity, LoginFragment.class);
+        type(login, R.id.edt_email, "ana.reyes@clinic.org");
+        type(login, R.id.edt_password, SignedInStart.PASSWORD);
+        tap(login, R.id.tv_continues);
+        return login;
+    }
+
+    @Test
+    public void anAccountWithoutTheProviderRoleIsRefused() throws Exception {
+        backend.get().store().getAsJsonObject("doctor").add("userRoles", new com.google.gson.JsonArray());
+        OnboardActivity activity = start(true);
+        signInAsTheDoctor(activity);
+
+        assertThat(alert(), containsString(activity.getString(R.string.msg_not_a_provider)));
+        assertFalse(UserPreferences.INSTANCE.isLogin());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNurseWhereHomeVisitsAreOffIsToldTheRegionIsNotSupportedAndSignedOut() throws Exception {
+        SignedInStart.nurse(backend.get());
+        backend.get().store().getAsJsonObject("configuration").addProperty("isHomeVisitEnabled", false);
+        OnboardActivity activity = start(true);
+        signInAsTheDoctor(activity);
+
+        assertThat(alert(), containsString(activity.getString(R.string.region_not_support)));
+        assertFalse(UserPreferences.INSTANCE.isLogin());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void forgotPasswordSendsTheMailAndItsLinkResetsThePassword() throws Exception {
         OnboardActivity activity = start(true);

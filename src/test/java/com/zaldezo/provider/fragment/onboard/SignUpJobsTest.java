@@ -58,7 +58,10 @@ public class SignUpJobsTest {
         assertEquals(account.get("userID").getAsLong(), UserPreferences.INSTANCE.getUserId());
         assertEquals(1, UserPreferences.INSTANCE.getStateOnBoard());
         pin(setPin, "2468");
-        pin(shown(activity, ConfirmPasscodeFragment.class), "2468");
+        ConfirmPasscodeFragment confirm = shown(activity, ConfirmPasscodeFragment.class);
+        pin(confirm, "2460"); // not the PIN just set: refused, asked again
+        assertEquals(confirm, shown(activity, ConfirmPasscodeFragment.class));
+        pin(confirm, "2468");
 
         shown(activity, QualifyingDegreeFragment.class);
         assertEquals("2468", account.get("pin").getAsString());

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.OnboardActivity;
 import com.zaldezo.provider.application.UserPreferences;
+import com.zaldezo.provider.fragment.onboard.ForgotPasswordFragment;
+import com.zaldezo.provider.fragment.onboard.OnboardScreens;
 import com.zaldezo.provider.entity.model.ConfigurationSettings;
 import com.zaldezo.provider.util.config.ProviderDataLoader;
 
@@ -36,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowKeyguardManager;
+
+import java.time.Duration;
 
 /** The lock screen: asked for after the PIN session, unlocked by the PIN, locked out after the configured misses. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +92,11 @@ public class LockScreenJobsTest {
         pin("0000");
 
         Dialog lockout = dialogWith(R.id.tv_try_again_in);
-        assertThat(((TextView) lockout.findViewById(R.id.tv_try_again_in)).getText().toString(), containsString("00:"));
+        TextView tryAgainIn = lockout.findViewById(R.id.tv_try_again_in);
+        int secondsLeft = Integer.parseInt(tryAgainIn.getText().toString().replaceAll(".*00:(\\d\\d).*", "$1"));
+        assertTrue(secondsLeft > 20); // of the configured 30
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertThat(tryAgainIn.getText().toString(), containsString("00:" + (secondsLeft - 10)));
         assertEquals(0, UserPreferences.INSTANCE.getAttempt());
         assertTrue(UserPreferences.INSTANCE.getEndLockTime() > System.currentTimeMillis());
         assertFalse(screen.isFinishing());
@@ -102,6 +112,23 @@ public class LockScreenJobsTest {
         assertThat(alert(), containsString(screen.getString(R.string.dialog_forgot_password_success_dialog)));
         assertEquals("8642", backend.get().store().getAsJsonObject("doctor").get("pin").getAsString());
         assertFalse(UserPreferences.INSTANCE.getEndLockTime() > System.currentTimeMillis());
+    }
+
+    @Test
+    public void forgotPasswordFromTheLockScreenSignsOutToOnboardingsForgotPasswordScreen() {
+        UserPreferences.INSTANCE.setIsFirstUsingApp();
+        UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        pin("0000");
+        dialogWith(R.id.tv_try_again).findViewById(R.id.tv_reset_security_pin).performClick();
+        dialogWith(R.id.tv_forgot_password).findViewById(R.id.tv_forgot_password).performClick();
+        assertThat(alert(), containsString(screen.getString(R.string.dialog_forgot_password_confirm_logout)));
+
+        Intent next = nextStarted(screen);
+        assertTrue(next.getBooleanExtra("FORGOT_PASSWORD", false));
+        assertFalse(UserPreferences.INSTANCE.isLogin());
+        OnboardActivity onboard = Robolectric.buildActivity(OnboardActivity.class, next).setup().get();
+        OnboardScreens.shown(onboard, ForgotPasswordFragment.class);
     }
 
     @Test
