@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Physician verification: a document captured, uploaded to the URL the server gives, saved, then submitted. */
+/** Physician verification: a document captured, uploaded to the URL the server gives, saved, then submitted, on to the profile picture. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentVerificationTest {
     @Rule
@@ -65,6 +65,8 @@ public class DocumentVerificationTest {
         assertEquals(103, document.get("countryDocTypeId").getAsInt());
         assertTrue(backend.get().store().getAsJsonObject("uploads").get(document.get("guid").getAsString()).getAsInt() > 0);
         tap(verification, R.id.tv_toolbar_right);
-        shown(activity, DocumentsSubmittedFragment.class);
+        tap(shown(activity, DocumentsSubmittedFragment.class), R.id.btn_continue);
+        tap(shown(activity, ProfilePictureFragment.class), R.id.tv_continues);
+        shown(activity, SelectSpecialitiesFragment.class);
     }
 }

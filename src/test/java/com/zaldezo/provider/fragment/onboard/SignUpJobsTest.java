@@ -4,7 +4,10 @@ import static com.zaldezo.provider.fragment.onboard.OnboardScreens.shown;
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.start;
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.tap;
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.type;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThat;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,6 +69,34 @@ public class SignUpJobsTest {
         shown(activity, QualifyingDegreeFragment.class);
         assertEquals("2468", account.get("pin").getAsString());
         assertEquals(4, UserPreferences.INSTANCE.getStateOnBoard());
+    }
+
+    private static InvitationCodeFragment enterCode(OnboardActivity activity, String code) {
+        tap(shown(activity, WelcomeFragment.class), R.id.rl_have_invitation);
+        InvitationCodeFragment screen = shown(activity, InvitationCodeFragment.class);
+        type(screen, R.id.edt_temp, code);
+        tap(screen, R.id.btn_invitation_code_continue);
+        return screen;
+    }
+
+    @Test
+    public void aHomeVisitNurseCodeOpensTheAccountFormDirectlyWithTheNurseRole() throws Exception {
+        OnboardActivity activity = start(true);
+        enterCode(activity, "hvn456");
+
+        shown(activity, CreateAccountFragment.class);
+        assertEquals("NURSE", UserPreferences.INSTANCE.getRoleType());
+    }
+
+    @Test
+    public void aNurseCodeIsRefusedWhereHomeVisitsAreOff() throws Exception {
+        backend.get().store().getAsJsonObject("configuration").addProperty("isHomeVisitEnabled", false);
+        OnboardActivity activity = start(true);
+        InvitationCodeFragment screen = enterCode(activity, "hvn456");
+
+        assertThat(OnboardScreens.alert(), containsString("Can't create nurse account"));
+        assertEquals(screen, shown(activity, InvitationCodeFragment.class));
+        assertNotEquals("NURSE", UserPreferences.INSTANCE.getRoleType());
     }
 
     @Test
