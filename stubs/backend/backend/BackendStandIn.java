@@ -47,6 +47,8 @@ public final class BackendStandIn {
     private final long startMillis = System.currentTimeMillis();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private String token;
+    /** Every token this stand-in gave out; all are retired when it stops. */
+    private final Set<String> issued = ConcurrentHashMap.newKeySet();
     /**
      * The tokens of stand-ins already stopped. A late request of an earlier test's session (the port
      * is kept) is refused as by a server that is gone, not as an invalid token, which would sign the
@@ -99,7 +101,7 @@ public final class BackendStandIn {
     }
 
     public void stop() {
-        if (token != null) RETIRED_TOKENS.add(token);
+        RETIRED_TOKENS.addAll(issued);
         server.stop(0);
         stopSockets();
     }
@@ -183,6 +185,7 @@ public final class BackendStandIn {
                 return fail(WRONG_PASSWORD);
             }
             token = UUID.randomUUID().toString();
+            issued.add(token);
             JsonObject r = ok();
             r.addProperty("userId", d.get("userID").getAsLong());
             r.addProperty("accessToken", token);
@@ -2102,6 +2105,7 @@ public final class BackendStandIn {
             account.add("settings", doctor().get("settings").deepCopy());
             store.add("doctor", account);
             token = UUID.randomUUID().toString();
+            issued.add(token);
             JsonObject r = ok();
             r.add("userID", account.get("userID"));
             r.addProperty("accessToken", token);

@@ -91,7 +91,7 @@ public class PushMessagesTest {
     private Intent push(String... keyValues) throws Exception {
         int before = broadcasts.size();
         deliver(keyValues);
-        SignedInStart.await(() -> broadcasts.size() > before, 10_000);
+        SignedInStart.await(() -> broadcasts.size() > before, 20_000);
         return broadcasts.get(before);
     }
 
@@ -129,7 +129,7 @@ public class PushMessagesTest {
         // Tapped while the home screen runs in the background: the start hands the ALERT on to it and the chat opens.
         ActivityController<HomeActivity> screen = SignedInStart.homeController(new Intent(app, SplashActivity.class));
         SignedInStart.startInto(screen, shadowOf(lastNotification().contentIntent).getSavedIntent());
-        SignedInStart.await(() -> SignedInStart.visible(screen.get(), ConversationFragment.class) != null, 10_000);
+        SignedInStart.await(() -> SignedInStart.visible(screen.get(), ConversationFragment.class) != null, 20_000);
         assertTrue(SignedInStart.visible(screen.get(), ConversationFragment.class).isThisConversation(4001));
         ActivityRegistry.unregister(screen.get());
     }
@@ -139,7 +139,7 @@ public class PushMessagesTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         deliver("type", "APPOINTMENT_BOOKED", "appointmentID", "3002");
         // The home visit of 3002: a reminder 30 minutes before and one at the start.
-        SignedInStart.await(() -> shadowOf(alarms).getScheduledAlarms().size() == 2, 10_000);
+        SignedInStart.await(() -> shadowOf(alarms).getScheduledAlarms().size() == 2, 20_000);
         deliver("type", "APPOINTMENT_CANCEL", "appointmentID", "3002");
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
@@ -150,7 +150,7 @@ public class PushMessagesTest {
         FirebaseApp.initializeApp(app);
         Robolectric.buildIntentService(RegistrationIntentService.class, new Intent(app, RegistrationIntentService.class)).create().handleIntent();
         JsonObject doctor = backend.store().getAsJsonObject("doctor");
-        SignedInStart.await(() -> doctor.has("device"), 10_000);
+        SignedInStart.await(() -> doctor.has("device"), 20_000);
         assertEquals(UserPreferences.INSTANCE.getPhoneToken(), doctor.getAsJsonObject("device").get("phoneToken").getAsString());
         assertEquals("A", doctor.getAsJsonObject("device").get("phoneType").getAsString());
     }

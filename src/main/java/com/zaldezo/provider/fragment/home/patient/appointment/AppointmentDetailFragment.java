@@ -51,7 +51,7 @@ import com.zaldezo.provider.util.DateFormats;
 import com.zaldezo.provider.util.PermissionUtils;
 import com.zaldezo.base.util.StringUtils;
 import com.zaldezo.provider.util.ViewClickHelper;
-import com.zaldezo.provider.util.ApiUtil;
+import com.zaldezo.provider.util.config.ResultCallbacks;
 import com.zaldezo.provider.webrtc.jio.JioPeerInfo;
 import com.zaldezo.provider.webrtc.jio.JioPhoneCallManager;
 
@@ -164,7 +164,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
      */
     public static Task<DataResponse<Appointment>> fetchAppointmentDetail(BaseScreenFragment screen, long appointmentId) {
         Task<DataResponse<Appointment>>.TaskCompletionSource completer = Task.create();
-        RequestManager.ResultCallback<DataResponse<Appointment>> callback = ApiUtil.createResultCallback(screen.lifecycleHelper, completer);
+        RequestManager.ResultCallback<DataResponse<Appointment>> callback = ResultCallbacks.createResultCallback(screen.lifecycleHelper, completer);
 
         screen.createApi(callback)
                 .getAppointmentDetail(

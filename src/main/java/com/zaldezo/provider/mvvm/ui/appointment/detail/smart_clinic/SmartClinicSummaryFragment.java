@@ -78,7 +78,7 @@ import com.zaldezo.provider.mvvm.viewmodel.appointment.AppointmentDetailViewMode
 import com.zaldezo.provider.mvvm.viewmodel.appointment.FollowupDialogAction;
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel;
 import com.zaldezo.provider.mvvm.allergy.ClinicalNoteViewModel2;
-import com.zaldezo.provider.util.ProviderDateUtils;
+import com.zaldezo.provider.util.DateFormats;
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment;
 import com.zaldezo.provider.widget.DynamicHeightViewPager;
 import com.zaldezo.provider.widget.JioTabLayout;
@@ -330,7 +330,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             if (SmartClinicSummaryFragment.this.getPatientProfileViewModel().getProfileSummary() == null) {
                PatientProfileViewModel viewModel = SmartClinicSummaryFragment.this.getPatientProfileViewModel();
                long userId = UserPreferences.INSTANCE.getUserId();
-               String currentDate = ProviderDateUtils.getCurrentDateStringByAPI();
+               String currentDate = DateFormats.getCurrentDateStringByAPI();
                AppointmentBasic basic = detail.getAppointmentBasic();
                Patient patient;
                Long patientUserId;

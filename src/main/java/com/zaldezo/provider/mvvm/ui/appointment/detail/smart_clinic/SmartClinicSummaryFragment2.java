@@ -22,7 +22,7 @@ import com.zaldezo.provider.mvvm.ui.appointment.followup.FollowUpFragmentFactory
 import com.zaldezo.provider.mvvm.ui.appointment.followup.FollowUpOptionsDialogFragment;
 import com.zaldezo.provider.mvvm.ui.patient.profile.PatientProfileViewModel;
 import com.zaldezo.provider.mvvm.viewmodel.appointment.SmartClinicViewModel;
-import com.zaldezo.provider.util.ProviderDateUtils;
+import com.zaldezo.provider.util.DateFormats;
 import com.zaldezo.provider.util.dialog.CommonConfirmDialogFragment;
 import com.zaldezo.provider.widget.DynamicHeightViewPager;
 
@@ -144,7 +144,7 @@ public final class SmartClinicSummaryFragment2 extends BaseViewModelFragment<Sma
         String status = basic != null && basic.getTimeline() != null ? basic.getTimeline().getCurrentStatus() : null;
         ((TextView) view.findViewById(R.id.scs_status)).setText(AppointmentStatusLabels.instance.getStatusText(requireContext(), status));
         if (patient != null && getProfileViewModel().getProfileSummary() == null && patient.getUserID() != null) {
-            getProfileViewModel().fetchProfileSummary(UserPreferences.INSTANCE.getUserId(), ProviderDateUtils.getCurrentDateStringByAPI(),
+            getProfileViewModel().fetchProfileSummary(UserPreferences.INSTANCE.getUserId(), DateFormats.getCurrentDateStringByAPI(),
                     patient.getUserID(), TimeZone.getDefault().getID(), summary -> {
                         ((TextView) view.findViewById(R.id.scs_patient)).setText(patientName());
                         return Unit.INSTANCE;
