@@ -13,14 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import antistatic.spinnerwheel.AbstractWheel;
 import com.google.gson.JsonArray;
@@ -72,16 +70,9 @@ public class FoodLogTest {
     @Rule
     public final ExternalResource started = hub.aroundEachTest();
 
-    private <T extends Fragment> T shown(Class<T> type) {
-        PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);
-        T screen = SignedInStart.visible(hub.home, type);
-        PatientScreens.pause();
-        return screen;
-    }
-
     private View dashboard() throws Exception {
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.fragment_patient_profile_tracking_title);
-        return shown(VitalsFragment.class).requireView();
+        return hub.shown(VitalsFragment.class).requireView();
     }
 
     private JsonArray meals() {
@@ -105,22 +96,22 @@ public class FoodLogTest {
     private AddFoodFragment addFood(int meal) throws Exception {
         dashboard().findViewById(R.id.iv_fragment_food_log_add).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(meal);
-        return shown(AddFoodFragment.class);
+        return hub.shown(AddFoodFragment.class);
     }
 
     @Test
     public void aFoodFoundBySearchIsAddedToTheMealPicked() throws Exception {
         addFood(1).requireView().findViewById(R.id.edt_fragmentUpdateWeight_value).performClick();
-        FoodSearchFragment search = shown(FoodSearchFragment.class);
+        FoodSearchFragment search = hub.shown(FoodSearchFragment.class);
         ((EditText) search.requireView().findViewById(R.id.edt_fragment_search_food)).setText("banana");
         search.requireView().findViewById(R.id.tv_fragment_add_food_search).performClick();
         ListView found = search.requireView().findViewById(R.id.list_food_search);
         PatientScreens.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        FoodDetailFragment detail = shown(FoodDetailFragment.class);
+        FoodDetailFragment detail = hub.shown(FoodDetailFragment.class);
         detail.requireView().findViewById(R.id.btn_add_food).performClick();
         PatientScreens.waitFor(() -> todays("LUNCH").equals("F101"));
-        shown(MealDetailFragment.class); // the meal, with the food added
+        hub.shown(MealDetailFragment.class); // the meal, with the food added
     }
 
     /** The scanner returns the barcode it reads in a picture; the food of that UPC opens for adding. */
@@ -143,7 +134,7 @@ public class FoodLogTest {
         }
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, new Intent(scan.intent).setData(Uri.fromFile(file))).setup().get();
         shadowOf(hub.home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        FoodDetailFragment detail = shown(FoodDetailFragment.class);
+        FoodDetailFragment detail = hub.shown(FoodDetailFragment.class);
         PatientScreens.waitFor(() -> "Banana".contentEquals(((TextView) detail.requireView().findViewById(R.id.tv_title)).getText()));
     }
 
@@ -169,8 +160,8 @@ public class FoodLogTest {
     /** The food log insight from the dashboard, its journal showing today's meals. */
     private ExpandableListView journal() throws Exception {
         dashboard().findViewById(R.id.tv_frag_main_tracking_insights_log_food).performClick();
-        shown(FoodLogFragment.class);
-        ExpandableListView journal = shown(FoodLogJournalFragment.class).requireView().findViewById(R.id.journal_expandable_listView);
+        hub.shown(FoodLogFragment.class);
+        ExpandableListView journal = hub.shown(FoodLogJournalFragment.class).requireView().findViewById(R.id.journal_expandable_listView);
         PatientScreens.waitFor(() -> journal.getExpandableListAdapter() != null && journal.getExpandableListAdapter().getGroupCount() == 1);
         return journal;
     }
@@ -180,8 +171,8 @@ public class FoodLogTest {
         logged("LUNCH");
         ExpandableListView journal = journal();
         View row = journal.getExpandableListAdapter().getChildView(0, 0, true, null, journal);
-        assertNotNull(find(row, "Grilled chicken breast"));
-        find(row, hub.home.getString(R.string.dialog_delete)).performClick();
+        assertNotNull(ProfileTabTest.findText(row, "Grilled chicken breast"));
+        ProfileTabTest.findText(row, hub.home.getString(R.string.dialog_delete)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PatientScreens.waitFor(() -> todays("LUNCH").isEmpty());
     }
@@ -193,7 +184,7 @@ public class FoodLogTest {
         ListView recent = addFood(1).requireView().findViewById(R.id.list_food_recent_favorite);
         PatientScreens.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > 0);
         recent.performItemClick(null, 0, 0); // the latest meal's food first
-        shown(FoodDetailFragment.class).requireView().findViewById(R.id.btn_add_food).performClick();
+        hub.shown(FoodDetailFragment.class).requireView().findViewById(R.id.btn_add_food).performClick();
         PatientScreens.waitFor(() -> todays("LUNCH").equals("F102"));
     }
 
@@ -213,14 +204,14 @@ public class FoodLogTest {
         ListView favourites = add.findViewById(R.id.list_food_recent_favorite);
         PatientScreens.waitFor(() -> favourites.getAdapter() != null && favourites.getAdapter().getCount() == 1);
         favourites.performItemClick(null, 0, 0);
-        FavoriteMealFragment meal = shown(FavoriteMealFragment.class);
+        FavoriteMealFragment meal = hub.shown(FavoriteMealFragment.class);
         ListView foods = meal.requireView().findViewById(R.id.list_meal);
         PatientScreens.waitFor(() -> foods.getAdapter().getCount() == 1);
         assertEquals("Chicken lunch", ((TextView) meal.requireView().findViewById(R.id.tv_title)).getText().toString());
-        assertNotNull(find(foods.getAdapter().getView(0, null, foods), "Grilled chicken breast"));
+        assertNotNull(ProfileTabTest.findText(foods.getAdapter().getView(0, null, foods), "Grilled chicken breast"));
         meal.requireView().findViewById(R.id.btn_add_food).performClick();
         PatientScreens.waitFor(() -> todays("DINNER").equals("F102"));
-        shown(MealDetailFragment.class);
+        hub.shown(MealDetailFragment.class);
     }
 
     /** A food of today's meal, tapped in the journal, opens for editing; the servings picked and saved reach the log. */
@@ -229,7 +220,7 @@ public class FoodLogTest {
         JsonArray foods = logged("LUNCH");
         ExpandableListView journal = journal();
         journal.performItemClick(null, 1, 0); // the meal's first food, below its header
-        FoodDetailFragment detail = shown(FoodDetailFragment.class);
+        FoodDetailFragment detail = hub.shown(FoodDetailFragment.class);
         detail.requireView().findViewById(R.id.edt_number_serving).performClick(); // a whole serving: the picker of wholes and fractions
         Dialog picker = ShadowDialog.getLatestDialog();
         ((AbstractWheel) picker.findViewById(R.id.spinnerFirstValue)).setCurrentItem(2);
@@ -246,8 +237,8 @@ public class FoodLogTest {
         goal.addProperty("caloriesGoal", 1800);
         hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").add("dietGoal", goal);
         dashboard().findViewById(R.id.tv_frag_main_tracking_insights_log_food).performClick();
-        shown(FoodLogFragment.class).requireView().findViewById(R.id.tv_fragment_food_log_goal_range).performClick();
-        TextView daily = shown(FoodGoalRangeFragment.class).requireView().findViewById(R.id.tv_goal);
+        hub.shown(FoodLogFragment.class).requireView().findViewById(R.id.tv_fragment_food_log_goal_range).performClick();
+        TextView daily = hub.shown(FoodGoalRangeFragment.class).requireView().findViewById(R.id.tv_goal);
         PatientScreens.waitFor(() -> daily.getText().toString().replaceAll("[^0-9]", "").startsWith("1800"));
     }
 
@@ -258,13 +249,13 @@ public class FoodLogTest {
         logged("LUNCH");
         ExpandableListView journal = journal();
         journal.getExpandableListAdapter().getGroupView(0, true, null, journal).findViewById(R.id.iv_header_edit).performClick();
-        MealDetailFragment meal = shown(MealDetailFragment.class);
+        MealDetailFragment meal = hub.shown(MealDetailFragment.class);
         GridView photos = meal.requireView().findViewById(R.id.list_photo);
         PatientScreens.waitFor(() -> photos.getAdapter().getCount() == 1); // the add-photo cell
         photos.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // from the gallery
         ProfileTabTest.answer(hub.home, new Intent().setData(ProfileTabTest.picture()));
-        CropImageFragment crop = shown(CropImageFragment.class);
+        CropImageFragment crop = hub.shown(CropImageFragment.class);
         crop.requireView().findViewById(R.id.btn_save).performClick();
         JsonArray kept = hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").getAsJsonArray("mealPhotos");
         PatientScreens.waitFor(() -> kept != null && kept.size() == 1 && kept.get(0).getAsJsonObject().get("finished").getAsBoolean());
@@ -285,18 +276,18 @@ public class FoodLogTest {
         photos.add(photo);
         hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").add("mealPhotos", photos);
         journal();
-        View insight = shown(FoodLogFragment.class).requireView();
+        View insight = hub.shown(FoodLogFragment.class).requireView();
 
         insight.findViewById(R.id.iv_fragment_food_log_stat).performClick();
-        View calories = shown(FoodLogStatFragment.class).requireView().findViewById(R.id.calories);
+        View calories = hub.shown(FoodLogStatFragment.class).requireView().findViewById(R.id.calories);
         PatientScreens.waitFor(() -> ((TextView) calories.findViewById(R.id.tv_top_right)).getText().toString().contains("214"));
 
         insight.findViewById(R.id.iv_fragment_food_log_photo).performClick();
-        GridView grid = shown(FoodLogPhotoFragment.class).requireView().findViewById(R.id.list_photo);
+        GridView grid = hub.shown(FoodLogPhotoFragment.class).requireView().findViewById(R.id.list_photo);
         PatientScreens.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 
         insight.findViewById(R.id.iv_fragment_food_log_history).performClick();
-        ListView days = shown(FoodLogHistoryFragment2.class).requireView().findViewById(R.id.lv_food_log_history);
+        ListView days = hub.shown(FoodLogHistoryFragment2.class).requireView().findViewById(R.id.lv_food_log_history);
         PatientScreens.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
     }
 
@@ -306,20 +297,9 @@ public class FoodLogTest {
         logged("LUNCH");
         ExpandableListView journal = journal();
         journal.getExpandableListAdapter().getGroupView(0, true, null, journal).findViewById(R.id.iv_header_edit).performClick();
-        ListView foods = shown(MealDetailFragment.class).requireView().findViewById(R.id.list_meal);
-        find(foods.getAdapter().getView(0, null, foods), hub.home.getString(R.string.dialog_delete)).performClick();
+        ListView foods = hub.shown(MealDetailFragment.class).requireView().findViewById(R.id.list_meal);
+        ProfileTabTest.findText(foods.getAdapter().getView(0, null, foods), hub.home.getString(R.string.dialog_delete)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PatientScreens.waitFor(() -> todays("LUNCH").isEmpty());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -45,11 +44,6 @@ public class PatientDocumentsTest {
     @Rule
     public final ExternalResource started = hub.aroundEachTest();
 
-    private <T extends Fragment> T shown(Class<T> type) {
-        PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);
-        return SignedInStart.visible(hub.home, type);
-    }
-
     /** A shared document of Ben Ortiz with one uploaded page. */
     private void seedDocument() {
         JsonObject page = new JsonObject();
@@ -78,16 +72,16 @@ public class PatientDocumentsTest {
     public void aDocumentOpensItsPagesAndThePhotoViewer() throws Exception {
         seedDocument();
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.frag_documents_images_text);
-        DocumentImageFragment2 documents = shown(DocumentImageFragment2.class);
-        DocumentImageFragment tab = shown(DocumentImageFragment.class);
+        DocumentImageFragment2 documents = hub.shown(DocumentImageFragment2.class);
+        DocumentImageFragment tab = hub.shown(DocumentImageFragment.class);
         GridView grid = tab.requireView().findViewById(R.id.scroll);
         PatientScreens.waitFor(() -> grid.getAdapter().getCount() == 1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        GridView pages = shown(DocumentDetailFragment.class).requireView().findViewById(R.id.list);
+        GridView pages = hub.shown(DocumentDetailFragment.class).requireView().findViewById(R.id.list);
         PatientScreens.waitFor(() -> pages.getAdapter().getCount() == 2); // the page, then the add tile
         PatientScreens.pause();
         pages.performItemClick(pages.getAdapter().getView(0, null, pages), 0, 0);
-        PhotoViewerFragment viewer = shown(PhotoViewerFragment.class);
+        PhotoViewerFragment viewer = hub.shown(PhotoViewerFragment.class);
         viewer.requireView().findViewById(R.id.img_delete).performClick();
         SignedInStart.idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,10 +94,10 @@ public class PatientDocumentsTest {
         seedDocument();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.frag_documents_images_text);
-        GridView grid = shown(DocumentImageFragment.class).requireView().findViewById(R.id.scroll);
+        GridView grid = hub.shown(DocumentImageFragment.class).requireView().findViewById(R.id.scroll);
         PatientScreens.waitFor(() -> grid.getAdapter().getCount() == 1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        GridView pages = shown(DocumentDetailFragment.class).requireView().findViewById(R.id.list);
+        GridView pages = hub.shown(DocumentDetailFragment.class).requireView().findViewById(R.id.list);
         PatientScreens.waitFor(() -> pages.getAdapter().getCount() == 2);
         PatientScreens.pause();
         pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1); // the add tile
@@ -118,7 +112,7 @@ public class PatientDocumentsTest {
         ShadowActivity.IntentForResult picker = shadowOf(hub.home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
         shadowOf(hub.home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        CropImageFragment crop = shown(CropImageFragment.class);
+        CropImageFragment crop = hub.shown(CropImageFragment.class);
         PatientScreens.pause();
         crop.requireView().findViewById(R.id.btn_save).performClick();
         PatientScreens.waitFor(() -> pagesOf(0).size() == 2 && pagesOf(0).get(1).getAsJsonObject().get("finished").getAsBoolean());

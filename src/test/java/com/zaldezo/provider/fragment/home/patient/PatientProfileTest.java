@@ -70,6 +70,14 @@ public class PatientProfileTest {
         };
     }
 
+    /** The screen of this type once the home activity shows it; then a user's pause before the next tap. */
+    <T extends Fragment> T shown(Class<T> type) {
+        PatientScreens.waitFor(() -> SignedInStart.visible(home, type) != null);
+        T screen = SignedInStart.visible(home, type);
+        PatientScreens.pause();
+        return screen;
+    }
+
     private JsonObject patient(int index) {
         return backend.store().getAsJsonArray("patients").get(index).getAsJsonObject();
     }

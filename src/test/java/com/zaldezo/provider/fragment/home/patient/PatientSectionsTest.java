@@ -66,11 +66,6 @@ public class PatientSectionsTest {
     @Rule
     public final ExternalResource started = hub.aroundEachTest();
 
-    private <T extends Fragment> T shown(Class<T> type) {
-        PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);
-        return SignedInStart.visible(hub.home, type);
-    }
-
     private JsonArray records(String key) {
         if (!hub.backend.store().has(key)) hub.backend.store().add(key, new JsonArray());
         return hub.backend.store().getAsJsonArray(key);
@@ -86,21 +81,21 @@ public class PatientSectionsTest {
         cards.add(card);
         hub.backend.store().getAsJsonArray("patients").get(0).getAsJsonObject().add("insurances", cards);
         hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
-        PatientProfileInfoFragment info = shown(PatientProfileInfoFragment.class);
+        PatientProfileInfoFragment info = hub.shown(PatientProfileInfoFragment.class);
         PatientScreens.waitFor(() -> ((android.view.ViewGroup) info.requireView().findViewById(R.id.rl_patient_insurance_cards)).getChildCount() == 1);
     }
 
     private AllergyInfoFragment openAllergies(boolean add) throws Exception {
         hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
-        shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_allergies_and_reactions).performClick();
-        AllergiesListFragment list = shown(AllergiesListFragment.class);
+        hub.shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_allergies_and_reactions).performClick();
+        AllergiesListFragment list = hub.shown(AllergiesListFragment.class);
         RecyclerView rows = list.requireView().findViewById(R.id.list_allergies);
         if (add) list.requireView().findViewById(R.id.btn_add_allergy).performClick();
         else {
             PatientScreens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
             PatientScreens.clickRow(rows, "Penicillin", 0);
         }
-        return shown(AllergyInfoFragment.class);
+        return hub.shown(AllergyInfoFragment.class);
     }
 
     private void seedAllergy() {
@@ -144,8 +139,8 @@ public class PatientSectionsTest {
     public void anAllergyRowSwipedOpenIsDeletedFromItsButton() throws Exception {
         seedAllergy();
         hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
-        shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_allergies_and_reactions).performClick();
-        RecyclerView rows = shown(AllergiesListFragment.class).requireView().findViewById(R.id.list_allergies);
+        hub.shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_allergies_and_reactions).performClick();
+        RecyclerView rows = hub.shown(AllergiesListFragment.class).requireView().findViewById(R.id.list_allergies);
         PatientScreens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         SwipeLayout row = (SwipeLayout) PatientScreens.row(rows, 0);
         // A finger drawn leftwards across the row uncovers its delete button.
@@ -166,9 +161,9 @@ public class PatientSectionsTest {
     @Test
     public void aConditionIsAdded() throws Exception {
         hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
-        shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_conditions).performClick();
-        shown(ConditionNotesListFragment.class).requireView().findViewById(R.id.btn_add_condition).performClick();
-        ConditionInfoFragment add = shown(ConditionInfoFragment.class);
+        hub.shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_conditions).performClick();
+        hub.shown(ConditionNotesListFragment.class).requireView().findViewById(R.id.btn_add_condition).performClick();
+        ConditionInfoFragment add = hub.shown(ConditionInfoFragment.class);
         ((EditText) add.requireView().findViewById(R.id.edt_Condition)).setText("Asthma");
         ((EditText) add.requireView().findViewById(R.id.edt_Note)).setText("Since childhood");
         add.requireView().findViewById(R.id.iv_accept).performClick();
@@ -188,7 +183,7 @@ public class PatientSectionsTest {
             records("invoices").add(invoice);
         }
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.patient_profile_billing_history);
-        RecyclerView list = shown(BillingHistoryFragment.class).requireView().findViewById(R.id.lvClinicalNote);
+        RecyclerView list = hub.shown(BillingHistoryFragment.class).requireView().findViewById(R.id.lvClinicalNote);
         PatientScreens.waitFor(() -> list.getAdapter().getItemCount() >= 10);
         for (int i = 0; i < 3 && list.getAdapter().getItemCount() < 12; i++) {
             list.scrollBy(0, 5000);
@@ -196,16 +191,16 @@ public class PatientSectionsTest {
         }
         assertEquals(12, list.getAdapter().getItemCount());
         PatientScreens.clickRow(list, "Visit 11", 0);
-        shown(InvoiceDetailFragment.class);
+        hub.shown(InvoiceDetailFragment.class);
     }
 
     @Test
     public void aTestResultOpensAndIsMarkedSeen() throws Exception {
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.patient_medical_test_results);
-        RecyclerView list = shown(MedicalTestResultListFragment.class).requireView().findViewById(R.id.fmtrl_recycler_view);
+        RecyclerView list = hub.shown(MedicalTestResultListFragment.class).requireView().findViewById(R.id.fmtrl_recycler_view);
         PatientScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         PatientScreens.clickRow(list, "Lipid panel", R.id.aimtr_root);
-        shown(MedicalTestResultDetailFragment.class);
+        hub.shown(MedicalTestResultDetailFragment.class);
         PatientScreens.waitFor(() -> records("medicalTests").get(0).getAsJsonObject().get("seen").getAsBoolean());
     }
 
@@ -213,10 +208,10 @@ public class PatientSectionsTest {
     @Test
     public void aTestResultShowsItsPdfAndPublishesAConclusion() throws Exception {
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.patient_medical_test_results);
-        RecyclerView list = shown(MedicalTestResultListFragment.class).requireView().findViewById(R.id.fmtrl_recycler_view);
+        RecyclerView list = hub.shown(MedicalTestResultListFragment.class).requireView().findViewById(R.id.fmtrl_recycler_view);
         PatientScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         PatientScreens.clickRow(list, "Lipid panel", R.id.aimtr_root);
-        MedicalTestResultDetailFragment detail = shown(MedicalTestResultDetailFragment.class);
+        MedicalTestResultDetailFragment detail = hub.shown(MedicalTestResultDetailFragment.class);
         PatientScreens.waitFor(() -> detail.requireView().findViewById(R.id.fmtrd_pdf_preview_iv).hasOnClickListeners());
         detail.requireView().findViewById(R.id.fmtrd_pdf_preview_iv).performClick();
         Intent pdf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -224,7 +219,7 @@ public class PatientSectionsTest {
         assertEquals("http://files.clinic-app.example/lipid-panel.pdf", pdf.getStringExtra("KEY_FILE_URL"));
 
         detail.requireView().findViewById(R.id.fmtrd_conclusion_empty_btn).performClick();
-        ConclusionInputFragment input = shown(ConclusionInputFragment.class);
+        ConclusionInputFragment input = hub.shown(ConclusionInputFragment.class);
         ((EditText) input.requireView().findViewById(R.id.fci_conclusion_edt)).setText("LDL slightly high; recheck in 3 months.");
         input.requireView().findViewById(R.id.fci_save_btn).performClick();
         PatientScreens.waitFor(() -> records("medicalTests").get(0).getAsJsonObject().has("conclusion"));
@@ -339,7 +334,7 @@ public class PatientSectionsTest {
     @Test
     public void theVitalsDashboardShowsTheLatestWeight() throws Exception {
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.fragment_patient_profile_tracking_title);
-        VitalsFragment vitals = shown(VitalsFragment.class);
+        VitalsFragment vitals = hub.shown(VitalsFragment.class);
         PatientScreens.waitFor(() -> ((TextView) vitals.requireView().findViewById(R.id.tv_frag_weight_graph_value)).getText().toString().startsWith("81.9"));
         assertTrue(vitals.requireView().findViewById(R.id.frag_tracking_weight).isShown());
     }

@@ -58,15 +58,9 @@ public class VitalsTest {
     @Rule
     public final ExternalResource started = hub.aroundEachTest();
 
-    private <T extends Fragment> T shown(Class<T> type) {
-        PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, type) != null);
-        PatientScreens.pause(); // a user's pause before the next tap on the screen
-        return SignedInStart.visible(hub.home, type);
-    }
-
     private VitalsFragment dashboard() throws Exception {
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.fragment_patient_profile_tracking_title);
-        return shown(VitalsFragment.class);
+        return hub.shown(VitalsFragment.class);
     }
 
     private JsonArray weights() {
@@ -97,7 +91,7 @@ public class VitalsTest {
     @Test
     public void aWeightReadingIsAddedAndAnEmptyOneRefused() throws Exception {
         dashboard().requireView().findViewById(R.id.iv_fragmentInsightWeight_add).performClick();
-        WeightUpdateFragment update = shown(WeightUpdateFragment.class);
+        WeightUpdateFragment update = hub.shown(WeightUpdateFragment.class);
         update.requireView().findViewById(R.id.ib_fragmentUpdateWeight_save).performClick();
         SignedInStart.idle();
         assertTrue(PatientScreens.dialogText().contains(update.getString(R.string.error_message_null_weight)));
@@ -122,7 +116,7 @@ public class VitalsTest {
             hub.tearDown();
             hub.setUp();
             dashboard().requireView().findViewById((Integer) card[0]).performClick();
-            shown((Class<? extends Fragment>) card[1]);
+            hub.shown((Class<? extends Fragment>) card[1]);
         }
     }
 
@@ -130,7 +124,7 @@ public class VitalsTest {
         hub.tearDown();
         hub.setUp();
         dashboard().requireView().findViewById(R.id.tv_frag_main_tracking_insights_weight).performClick();
-        return shown(WeightInsightFragment.class);
+        return hub.shown(WeightInsightFragment.class);
     }
 
     /** The weight insight opens a reading's detail and the BMI ranges. */
@@ -139,10 +133,10 @@ public class VitalsTest {
         android.widget.ListView history = weightInsight().requireView().findViewById(R.id.lv_history);
         PatientScreens.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
         history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
-        shown(WeightDetailFragment.class);
+        hub.shown(WeightDetailFragment.class);
 
         weightInsight().requireView().findViewById(R.id.tv_frag_main_tracking_insights_weight_range).performClick();
-        shown(WeightBmiRangeFragment.class);
+        hub.shown(WeightBmiRangeFragment.class);
     }
 
     /** The other readings, each added from its card's add icon and kept by the server. */
@@ -162,7 +156,7 @@ public class VitalsTest {
             hub.tearDown();
             hub.setUp();
             dashboard().requireView().findViewById((Integer) form[0]).performClick();
-            Fragment screen = shown((Class<? extends Fragment>) form[1]);
+            Fragment screen = hub.shown((Class<? extends Fragment>) form[1]);
             int[] inputs = (int[]) form[4];
             for (int i = 0; i < inputs.length; i++) type(screen, inputs[i], values[i]);
             screen.requireView().findViewById((Integer) form[5]).performClick();
@@ -173,11 +167,11 @@ public class VitalsTest {
 
     private BloodPressureDetailFragment pressureDetail() throws Exception {
         dashboard().requireView().findViewById(R.id.tv_frag_main_tracking_insights_blood_pressure).performClick();
-        android.widget.ListView history = shown(BloodPressureInsightFragment.class).requireView().findViewById(R.id.lv_history);
+        android.widget.ListView history = hub.shown(BloodPressureInsightFragment.class).requireView().findViewById(R.id.lv_history);
         PatientScreens.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
         PatientScreens.pause();
         history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
-        return shown(BloodPressureDetailFragment.class);
+        return hub.shown(BloodPressureDetailFragment.class);
     }
 
     /** A blood pressure reading is edited from its detail, then deleted there. */
@@ -185,7 +179,7 @@ public class VitalsTest {
     public void aPressureReadingIsEditedThenDeleted() throws Exception {
         JsonObject kept = reading("bp", 300, 1, "systolic", "130", "diastolic", "85");
         pressureDetail().requireView().findViewById(R.id.iv_detailHistory_edit).performClick();
-        BloodPressureUpdateFragment edit = shown(BloodPressureUpdateFragment.class);
+        BloodPressureUpdateFragment edit = hub.shown(BloodPressureUpdateFragment.class);
         type(edit, R.id.edt_fragmentUpdatePressure_systolic_value, "125");
         edit.requireView().findViewById(R.id.ib_fragmentUpdatePressure_save).performClick();
         PatientScreens.waitFor(() -> kept.get("systolic").getAsDouble() == 125);
@@ -214,7 +208,7 @@ public class VitalsTest {
         reading("weight", 301, 1, "value", "79.3");
         reading("weight", 302, 20, "value", "84.7");
         insight.requireView().findViewById(R.id.tv_fragmentInsightWeight_graph).performClick();
-        WeightFullGraphFragment graph = shown(WeightFullGraphFragment.class);
+        WeightFullGraphFragment graph = hub.shown(WeightFullGraphFragment.class);
         PatientScreens.waitFor(() -> tabGraph(graph, 0) != null);
         List<Double> week = plotted(tabGraph(graph, 0), TimeSpan.DATA_SOURCE_TYPE_WEEK);
         assertTrue(week.contains(79.3) && !week.contains(84.7));
@@ -237,11 +231,11 @@ public class VitalsTest {
     @Test
     public void theFullHeartRateGraphSwitchesFromWeekToMonth() throws Exception {
         dashboard().requireView().findViewById(R.id.rl_insight_heart_rate).performClick();
-        HeartRateInsightFragment insight = shown(HeartRateInsightFragment.class);
+        HeartRateInsightFragment insight = hub.shown(HeartRateInsightFragment.class);
         reading("heartRate", 303, 1, "value", "72");
         reading("heartRate", 304, 20, "value", "95");
         insight.requireView().findViewById(R.id.tv_frag_insight_heart_rate_graph).performClick();
-        HeartRateFullGraphFragment graph = shown(HeartRateFullGraphFragment.class);
+        HeartRateFullGraphFragment graph = hub.shown(HeartRateFullGraphFragment.class);
         BaseGraphView<?> view = (BaseGraphView<?>) ((ViewGroup) graph.requireView().findViewById(R.id.graph_content)).getChildAt(0);
         PatientScreens.waitFor(() -> view.getGraphDataSource() != null);
         List<Double> week = plotted(view, TimeSpan.DATA_SOURCE_TYPE_WEEK);
