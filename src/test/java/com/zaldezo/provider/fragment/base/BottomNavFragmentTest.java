@@ -38,8 +38,9 @@ public class BottomNavFragmentTest {
         assertSame(appointments, tap(home, R.id.tab_appointments, AppointmentCalendarFragment.class));
     }
 
-    /** Taps the tab on the bar of the screen shown, and returns the screen the tab then shows. */
+    /** After a user's pause (a tap within 300 ms of the last is dropped), taps the tab on the bar of the screen shown, and returns the screen the tab then shows. */
     private static <T extends Fragment> T tap(HomeActivity home, int tabId, Class<T> root) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
         BottomNavFragment shown = SignedInStart.visible(home, BottomNavFragment.class);
         shown.getView().findViewById(tabId).performClick();
         SignedInStart.idle();
