@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThat;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 
@@ -36,6 +38,10 @@ public class SignUpJobsTest {
         SignedInStart.idle();
     }
 
+    private static String text(Fragment screen, int id) {
+        return ((TextView) screen.getView().findViewById(id)).getText().toString();
+    }
+
     static void createAccount(OnboardActivity activity) {
         CreateAccountFragment form = shown(activity, CreateAccountFragment.class);
         type(form, R.id.edt_first_name, "Lee");
@@ -52,7 +58,11 @@ public class SignUpJobsTest {
         InvitationCodeFragment code = shown(activity, InvitationCodeFragment.class);
         type(code, R.id.edt_temp, "abc123");
         tap(code, R.id.btn_invitation_code_continue);
-        tap(shown(activity, PracticeProfileFragment.class), R.id.tv_confirm_invitation);
+        PracticeProfileFragment practice = shown(activity, PracticeProfileFragment.class);
+        assertEquals("Harbor Family Clinic", text(practice, R.id.tv_org_name));
+        assertEquals("5550199", text(practice, R.id.tv_profile_office_phone));
+        assertEquals("12 Harbor Road", text(practice, R.id.tv_location_2));
+        tap(practice, R.id.tv_confirm_invitation);
         createAccount(activity);
 
         SetPasscodeFragment setPin = shown(activity, SetPasscodeFragment.class);
