@@ -106,7 +106,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         Calendar calendar = Calendar.getInstance();
         // Again Calendar.DATE: today plus 280 days.
         calendar.add(5, 280);
-        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).state().edit().setMinimumDate(calendar).commit();
+        ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).state().edit().setMaximumDate(calendar).commit();
         ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).addDecorators((DayViewDecorator)(new WeekendDecorator()), (DayViewDecorator)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
         ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setOnDateChangedListener((OnDateSelectedListener) (new OnDateSelectedListener() {
             @Override

@@ -277,7 +277,7 @@ public class PatientSectionsTest {
         assertEquals(1, records("pregnancies").size());
     }
 
-    /** The plan page calls "update EDD"; the due-date screen shows the title, a day 285 days on is picked and saved. */
+    /** The plan page calls "update EDD"; the due-date screen shows the title, a day 270 days on (within the 280 the picker allows) is picked and saved. */
     private String pickDeliveryDate(long pregnancyId, long eddMillis, int title) throws Exception {
         HealthPlanActivity plans = planScreen();
         WebView page = shown(plans, HealthPlanDetailFragment.class).requireView().findViewById(R.id.webView);
@@ -287,7 +287,7 @@ public class PatientSectionsTest {
         edd.requireView().findViewById(R.id.faee_lnl_selectEdd).performClick();
         SignedInStart.idle();
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 285);
+        day.add(Calendar.DATE, 270);
         pickDay(edd, CalendarDay.from(day));
         edd.requireView().findViewById(R.id.faee_tv_save).performClick();
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
@@ -311,7 +311,7 @@ public class PatientSectionsTest {
     private static void pickDay(Fragment screen, CalendarDay day) {
         SelectPregnancyDeliveryFragmentDialog dialog = (SelectPregnancyDeliveryFragmentDialog) screen.getChildFragmentManager().findFragmentByTag("DeliveryDate");
         MaterialCalendarView calendar = dialog.requireView().findViewById(R.id.calendarView);
-        calendar.setCurrentDate(day);
+        calendar.setCurrentDate(day, false);
         calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         calendar.layout(0, 0, 1080, 1600);
         SignedInStart.idle();
