@@ -217,6 +217,8 @@ public class ClinicalNoteJobsTest {
 
         editor = openEditor(2001L);
         assertEquals("Dizzy since Monday.", ((EditText) editor.requireView().findViewById(R.id.facn_edt_historyIllness)).getText().toString());
+        tap(editor.requireView().findViewById(R.id.facn_rd_havePrescription)); // then changed to none: one choice of the two stays, and publishing is let through
+        tap(editor.requireView().findViewById(R.id.facn_rd_nonPrescription));
         editor.requireView().findViewById(R.id.facn_tv_publish).performClick();
         SignedInStart.idle();
         Fragment confirm = editor.getChildFragmentManager().findFragmentByTag("Publish Clinical Note");
