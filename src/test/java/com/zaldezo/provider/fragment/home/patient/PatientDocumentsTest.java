@@ -88,6 +88,28 @@ public class PatientDocumentsTest {
         PatientScreens.waitFor(() -> pagesOf(0).size() == 0);
     }
 
+    /** The screen's "select" button, a document ticked, its delete button confirmed: the document is gone. */
+    @Test
+    public void aSelectedDocumentIsDeleted() throws Exception {
+        seedDocument();
+        PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.frag_documents_images_text);
+        android.view.ViewGroup screen = (android.view.ViewGroup) hub.shown(DocumentImageFragment2.class).requireView();
+        GridView grid = hub.shown(DocumentImageFragment.class).requireView().findViewById(R.id.scroll);
+        PatientScreens.waitFor(() -> grid.getAdapter().getCount() == 1);
+        android.view.View select = null, delete = null; // the screen's own (its tab indicators hold views of the same ids)
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.tv_action_bar_right_title) select = screen.getChildAt(i);
+            if (screen.getChildAt(i).getId() == R.id.iv_delete_document) delete = screen.getChildAt(i);
+        }
+        assertEquals(screen.getContext().getString(R.string.frag_documents_images_select_text), ((android.widget.TextView) select).getText().toString());
+        select.performClick();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        delete.performClick();
+        SignedInStart.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PatientScreens.waitFor(() -> hub.backend.store().getAsJsonArray("documents").size() == 0);
+    }
+
     /** A page added from the gallery: the picked photo is cropped, uploaded to the page's URLs and finished. */
     @Test
     public void aPickedPhotoIsCroppedAndUploadedAsANewPage() throws Exception {

@@ -366,6 +366,8 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
 
         addButton = fragmentView.findViewById(R.id.btn_add_document);
         addButton.setOnClickListener(this);
+        fragmentView.findViewById(R.id.tv_action_bar_right_title).setOnClickListener(this);
+        fragmentView.findViewById(R.id.iv_delete_document).setOnClickListener(this);
 
         // COnfigure Tab swipe layout
         tabLayout = (SlidingTabLayout) fragmentView.findViewById(R.id.sliding_tabs);
