@@ -178,7 +178,6 @@ public class ParseDeepLinkActivity extends HomeActivity2 {
                         AlertDialogsKt.showOkAlertDialog(host, resultResponse.getMessage(), new DialogUtils.DismissCallback() {
                             @Override
                             public void onButtonClick(DialogInterface dialog, int which) {
-                                host.setCurrentState(host.getCurrentState() - 1);
                                 super.onButtonClick(dialog, which);
                             }
                         });
@@ -197,7 +196,6 @@ public class ParseDeepLinkActivity extends HomeActivity2 {
                             new DialogUtils.DismissCallback() {
                                 @Override
                                 public void onButtonClick(DialogInterface dialog, int which) {
-                                    host.setCurrentState(host.getCurrentState() - 1);
                                     super.onButtonClick(dialog, which);
                                 }
                             });

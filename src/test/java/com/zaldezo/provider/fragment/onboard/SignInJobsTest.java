@@ -159,7 +159,15 @@ public class SignInJobsTest {
         tap(reset, R.id.btnSubmit);
         tap(shown(activity, ResetPasswordSuccessFragment.class), R.id.btnBackToLogIn);
 
-        shown(activity, LoginFragment.class);
+        LoginFragment login = shown(activity, LoginFragment.class);
         assertEquals("Fresh#2025", backend.get().store().getAsJsonObject("doctor").get("password").getAsString());
+
+        // The used link has expired; once its alert is closed, the screen's next alert still shows.
+        Robolectric.buildActivity(ParseDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        assertThat(alert(), containsString("This link has expired."));
+        type(login, R.id.edt_email, "ana.reyes@clinic.org");
+        type(login, R.id.edt_password, "wrong");
+        tap(login, R.id.tv_continues);
+        assertThat(alert(), containsString(BackendStandIn.WRONG_PASSWORD));
     }
 }
