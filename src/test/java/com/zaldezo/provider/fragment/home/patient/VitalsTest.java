@@ -169,6 +169,8 @@ public class VitalsTest {
         dashboard().requireView().findViewById(R.id.tv_frag_main_tracking_insights_blood_pressure).performClick();
         android.widget.ListView history = hub.shown(BloodPressureInsightFragment.class).requireView().findViewById(R.id.lv_history);
         PatientScreens.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        android.widget.TextView maximum = hub.shown(BloodPressureInsightFragment.class).requireView().findViewById(R.id.rl_top_left).findViewById(R.id.tv_form_stats_two_column_value_left);
+        PatientScreens.waitFor(() -> maximum.getText().toString().matches("\\d+")); // the week's systolic maximum, no decimals
         PatientScreens.pause();
         history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
         return hub.shown(BloodPressureDetailFragment.class);
