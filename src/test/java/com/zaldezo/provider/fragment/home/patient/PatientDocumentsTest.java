@@ -93,15 +93,14 @@ public class PatientDocumentsTest {
     public void aSelectedDocumentIsDeleted() throws Exception {
         seedDocument();
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.frag_documents_images_text);
-        android.view.ViewGroup screen = (android.view.ViewGroup) hub.shown(DocumentImageFragment2.class).requireView();
+        android.view.View screen = hub.shown(DocumentImageFragment2.class).requireView();
         GridView grid = hub.shown(DocumentImageFragment.class).requireView().findViewById(R.id.scroll);
         PatientScreens.waitFor(() -> grid.getAdapter().getCount() == 1);
-        android.view.View select = null, delete = null; // the screen's own (its tab indicators hold views of the same ids)
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i).getId() == R.id.tv_action_bar_right_title) select = screen.getChildAt(i);
-            if (screen.getChildAt(i).getId() == R.id.iv_delete_document) delete = screen.getChildAt(i);
-        }
-        assertEquals(screen.getContext().getString(R.string.frag_documents_images_select_text), ((android.widget.TextView) select).getText().toString());
+        android.widget.TextView select = screen.findViewById(R.id.tv_action_bar_right_title);
+        android.view.View delete = screen.findViewById(R.id.iv_delete_document);
+        assertEquals(screen.getContext().getString(R.string.frag_documents_images_select_text), select.getText().toString());
+        assertEquals(((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getAdapter().getPageTitle(0).toString(),
+                ((android.widget.TextView) screen.findViewById(android.R.id.text1)).getText().toString()); // the first tab shows its title
         select.performClick();
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         delete.performClick();
