@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.GridView;
 
 
@@ -18,11 +19,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
+import com.zaldezo.provider.fragment.home.patient.document.AddOrUpdateDocumentImageFragment;
 import com.zaldezo.provider.fragment.home.patient.document.CropImageFragment;
 import com.zaldezo.provider.fragment.home.patient.document.DocumentDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment;
 import com.zaldezo.provider.fragment.home.patient.document.DocumentImageFragment2;
 import com.zaldezo.provider.fragment.home.patient.document.PhotoViewerFragment;
+import com.zaldezo.provider.mvvm.ui.settings.ProfileTabTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,6 +122,32 @@ public class PatientDocumentsTest {
         String guid = pagesOf(0).get(1).getAsJsonObject().get("imageGUID").getAsString();
         assertTrue(hub.backend.upload(guid + ".jpg").length > 0);
         assertTrue(hub.backend.upload(guid + "-thumb.jpg").length > 0);
+    }
+
+    /** A picked photo saved to a new document: the save lands on the documents list, which shows it. */
+    @Test
+    public void aPickedPhotoIsSavedToANewDocumentThatTheListShows() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.frag_documents_images_text);
+        DocumentImageFragment2 documents = hub.shown(DocumentImageFragment2.class);
+        GridView grid = hub.shown(DocumentImageFragment.class).requireView().findViewById(R.id.scroll);
+        documents.requireView().findViewById(R.id.btn_add_document).performClick();
+        SignedInStart.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // choose a photo
+        SignedInStart.idle();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(hub.home).receiveResult(shadowOf(hub.home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        hub.shown(CropImageFragment.class).requireView().findViewById(R.id.btn_save).performClick();
+        SignedInStart.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // a new document
+        AddOrUpdateDocumentImageFragment details = hub.shown(AddOrUpdateDocumentImageFragment.class);
+        ((EditText) details.requireView().findViewById(R.id.edt_Title)).setText("Scan");
+        details.requireView().findViewById(R.id.iv_save_document).performClick();
+        hub.shown(DocumentImageFragment2.class);
+        PatientScreens.waitFor(() -> grid.getAdapter().getCount() == 1 && ProfileTabTest.findText(grid.getAdapter().getView(0, null, grid), "Scan") != null);
     }
 
     private JsonArray pagesOf(int document) {

@@ -32,6 +32,7 @@ import com.zaldezo.provider.fragment.home.patient.vitals.fullgraph.WeightFullGra
 import com.zaldezo.provider.fragment.home.patient.vitals.fullgraph.WeightFullGraphTabFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.heartrate.UpdateHeartRateFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.step.UpdateStepFragment;
+import com.zaldezo.provider.entity.model.vital.bp.BloodPressureDataValue;
 import com.zaldezo.provider.entity.model.vital.hr.ItemHeartRate;
 import com.zaldezo.provider.entity.model.vital.weight.WeightDataValue;
 import com.zaldezo.provider.widget.graph.BaseGraphView;
@@ -174,7 +175,7 @@ public class VitalsTest {
         return hub.shown(BloodPressureDetailFragment.class);
     }
 
-    /** A blood pressure reading is edited from its detail, then deleted there. */
+    /** A blood pressure reading is edited from its detail (the save lands on the insight showing it), then deleted there. */
     @Test
     public void aPressureReadingIsEditedThenDeleted() throws Exception {
         JsonObject kept = reading("bp", 300, 1, "systolic", "130", "diastolic", "85");
@@ -183,6 +184,8 @@ public class VitalsTest {
         type(edit, R.id.edt_fragmentUpdatePressure_systolic_value, "125");
         edit.requireView().findViewById(R.id.ib_fragmentUpdatePressure_save).performClick();
         PatientScreens.waitFor(() -> kept.get("systolic").getAsDouble() == 125);
+        android.widget.ListView history = hub.shown(BloodPressureInsightFragment.class).requireView().findViewById(R.id.lv_history);
+        PatientScreens.waitFor(() -> history.getAdapter().getCount() == 1 && ((BloodPressureDataValue) history.getAdapter().getItem(0)).getSystolic() == 125);
 
         hub.tearDown();
         hub.setUp();

@@ -350,10 +350,10 @@ public class AddOrUpdateDocumentImageFragment extends AbstractHomeFragment
         // Mode 3 pops twice, leaving this page and the one below it. Mode 2 pops nothing here.
         // Every mode then notifies the target.
         if (mode == 1) {
-            getNavigator().popBackStack(0);
+            getNavigator().popCurrent();
         } else if (mode == 3) {
-            getNavigator().popBackStack(0);
-            getNavigator().popBackStack(0);
+            getNavigator().popCurrent();
+            getNavigator().popCurrent();
         }
         notifyTargetCanceled();
     }

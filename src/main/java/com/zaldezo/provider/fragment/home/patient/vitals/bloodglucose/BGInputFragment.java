@@ -566,7 +566,7 @@ public class BGInputFragment extends AbstractHomeFragment
     } else if (frag instanceof BloodGlucoseDetailFragment) {
       // Coming from the detail screen, the insight screen is looked up on the navigator stack
       // after clearHistory. If the top is not an insight fragment, nothing is refreshed or closed.
-      getNavigator().popBackStack(0);
+      getNavigator().popCurrent();
       BaseFragment prevFrag = (BaseFragment) getNavigator().getCurrentBackStack().peek();
       if (prevFrag instanceof BloodGlucoseInsightFragment) {
         BloodGlucoseInsightFragment bgFragment = (BloodGlucoseInsightFragment) prevFrag;

@@ -523,7 +523,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
         if (previous instanceof BloodPressureDetailFragment) {
             // This pop must happen before the peek below, or peek() would still return the detail
             // screen.
-            popFragment();
+            getNavigator().popCurrent();
             BaseFragment top = ((BaseFragment) getNavigator().getCurrentBackStack().peek());
             if (top instanceof BloodPressureInsightFragment) {
                 BloodPressureInsightFragment insightFragment = (BloodPressureInsightFragment) top;

@@ -452,7 +452,7 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
         // The detail screen is popped first, so peek() then returns the screen that was under it.
         // Only an insight screen found there is refreshed.
         if (previous instanceof HeartRateDetailFragment) {
-            getNavigator().popBackStack(0);
+            getNavigator().popCurrent();
             BaseFragment visiblePreviousFragment = getNavigator().getCurrentBackStack().peek();
             if (visiblePreviousFragment instanceof HeartRateInsightFragment) {
                 ((HeartRateInsightFragment) visiblePreviousFragment).refresh();

@@ -419,7 +419,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         // When opened from the detail screen, that screen is popped first so the insight screen
         // below it can be refreshed.
         if (previous instanceof StepDetailFragment) {
-            popFragment();
+            getNavigator().popCurrent();
             BaseFragment second = (BaseFragment) getNavigator().getCurrentBackStack().peek();
             if (second instanceof StepInsightFragment) {
                 ((StepInsightFragment) second).refresh();

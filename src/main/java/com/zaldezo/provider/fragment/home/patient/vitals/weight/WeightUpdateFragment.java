@@ -463,7 +463,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
         if (prevFragment instanceof WeightDetailFragment) {
             // Pop first so that peek returns the fragment beneath the detail screen. That fragment
             // is reloaded if it is a WeightInsightFragment.
-            popFragment();
+            getNavigator().popCurrent();
 
             BaseFragment top = (BaseFragment) getNavigator().getCurrentBackStack().peek();
             if (top instanceof WeightInsightFragment) {
