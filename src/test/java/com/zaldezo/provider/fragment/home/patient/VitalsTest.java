@@ -128,13 +128,16 @@ public class VitalsTest {
         return hub.shown(WeightInsightFragment.class);
     }
 
-    /** The weight insight opens a reading's detail and the BMI ranges. */
+    /** The weight insight opens a reading's detail, whose delete lands back on the insight without it, and the BMI ranges. */
     @Test
     public void theWeightInsightOpensADetailAndTheRanges() throws Exception {
         android.widget.ListView history = weightInsight().requireView().findViewById(R.id.lv_history);
         PatientScreens.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
         history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
-        hub.shown(WeightDetailFragment.class);
+        hub.shown(WeightDetailFragment.class).requireView().findViewById(R.id.iv_detailHistory_delete).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        hub.shown(WeightInsightFragment.class);
+        PatientScreens.waitFor(() -> weights().size() == 1 && history.getAdapter().getCount() == 1);
 
         weightInsight().requireView().findViewById(R.id.tv_frag_main_tracking_insights_weight_range).performClick();
         hub.shown(WeightBmiRangeFragment.class);

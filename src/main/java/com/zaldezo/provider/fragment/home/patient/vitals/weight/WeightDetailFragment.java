@@ -20,7 +20,6 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.weight.WeightDataValue;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
 import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.util.DateFormats;
 import com.zaldezo.provider.util.TextFormatUtils;
@@ -235,7 +234,7 @@ public class WeightDetailFragment extends AbstractHomeFragment implements View.O
                         getParentActivity().hideLoading();
                         if (result.isSuccess()) {
                             // A successful delete calls finishFragment(5) only when the previous
-                            // fragment is a VitalsFragment. Otherwise the screen stays as it is.
+                            // fragment is the insight. Otherwise the screen stays as it is.
                             returnToVitalsIfNeeded();
                         } else {
                             showErrorMessage(result.getMessage());
@@ -256,10 +255,11 @@ public class WeightDetailFragment extends AbstractHomeFragment implements View.O
     }
 
     /**
-     * Calls finishFragment(5) when the previous fragment is a {@link VitalsFragment}
+     * Reloads the {@link WeightInsightFragment} beneath, then calls finishFragment(5)
      */
     private void returnToVitalsIfNeeded() {
-        if (getPreviousFragment() instanceof VitalsFragment) {
+        if (getPreviousFragment() instanceof WeightInsightFragment) {
+            ((WeightInsightFragment) getPreviousFragment()).reload();
             finishFragment(5);
         }
     }
