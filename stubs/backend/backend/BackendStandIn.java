@@ -40,7 +40,6 @@ import java.util.function.Function;
 public final class BackendStandIn {
     public static final String INVALID_TOKEN = "Access Token is invalid";
     public static final String WRONG_PASSWORD = "The email or password you entered is incorrect.";
-    public static final String WRONG_CURRENT_PASSWORD = "The current password is incorrect.";
 
     private final HttpServer server;
     private final JsonObject store;
@@ -348,6 +347,9 @@ public final class BackendStandIn {
             r.add("data", store.getAsJsonArray("vitalTemplate"));
             return r;
         }));
+        // The vitals taken for a note (v3) or for its appointment (v2), a JSON list: kept in the note's draft.
+        routes.put("/clinical-notes/vitals/v3/save", authed(p -> saveVitals(clinicalNote(Long.parseLong(p.getOrDefault("clinicalNoteID", "0"))), p)));
+        routes.put("/clinical-notes/vitals/v2/save", authed(p -> saveVitals(appointmentDraft(p), p)));
         investigationRoutes();
         // A note's files: one upload URL per file asked for, on the upload host of uploads/{name}.
         routes.put("/clinical-notes/get-upload-url", authed(p -> {
@@ -596,6 +598,29 @@ public final class BackendStandIn {
         JsonObject r = ok();
         r.add("data", data);
         return r;
+    }
+
+    /** The posted vitals become the draft's vitals; the answer gives them back as saved. */
+    private Object saveVitals(JsonObject note, Map<String, String> p) {
+        if (note == null || !"DRAFT".equals(note.get("status").getAsString())) {
+            return fail("Only a draft's vitals can be saved");
+        }
+        JsonArray vitals = JsonParser.parseString(p.getOrDefault("body", "[]")).getAsJsonArray();
+        note.getAsJsonObject("draftData").add("vitals", vitals);
+        JsonObject saved = new JsonObject();
+        saved.add("vitals", vitals);
+        return data(saved);
+    }
+
+    /** The doctor's draft for the appointment of appointmentID, made or fetched as create-or-get-draft does. */
+    private JsonObject appointmentDraft(Map<String, String> p) {
+        JsonObject a = appointment(Long.parseLong(p.getOrDefault("appointmentID", "0")));
+        if (a == null) {
+            return null;
+        }
+        Map<String, String> forPatient = new HashMap<>(p);
+        forPatient.put("patientID", a.get("patientID").getAsString());
+        return clinicalNote(((JsonObject) draft(forPatient)).getAsJsonObject("data").get("clinicalNoteID").getAsLong());
     }
 
     /** A new-format note answers as v2 (its sections), an old one as v1 (its text). */
@@ -1613,7 +1638,7 @@ public final class BackendStandIn {
         }));
         routes.put("/jio/changeEmail", authed(p -> {
             if (!doctor().get("password").getAsString().equals(p.get("currentPassword"))) {
-                return fail(WRONG_CURRENT_PASSWORD);
+                return fail("OLDPASSWORD_INCORRECT");
             }
             doctor().addProperty("email", p.getOrDefault("email", ""));
             return ok();
@@ -2102,6 +2127,7 @@ public final class BackendStandIn {
             account.addProperty("mobilePhone", "");
             account.add("userRoles", new JsonArray());
             account.getAsJsonArray("userRoles").add("CP");
+            account.add("spokenLanguageCodes", new JsonArray());
             account.add("settings", doctor().get("settings").deepCopy());
             store.add("doctor", account);
             token = UUID.randomUUID().toString();
@@ -2536,6 +2562,9 @@ public final class BackendStandIn {
             o.add("patientFirstName", patient.get("firstName"));
             o.add("patientLastName", patient.get("lastName"));
             o.addProperty("patientFullName", fullName(patient));
+            if (a.get("apptType").getAsString().equals("TELEMED")) {
+                o.add("telApptCallInfo", telApptCallInfo(a));
+            }
             return data(o);
         }));
         routes.put("/rewards/referral/share-via-sms", authed(p -> {
@@ -2637,6 +2666,25 @@ public final class BackendStandIn {
             }
             return p.containsKey("stepID") ? ok() : data(steps);
         });
+    }
+
+    /** A video appointment's call terms: its block and price in the doctor's currency, and how long its calls were connected. */
+    private JsonObject telApptCallInfo(JsonObject a) {
+        long seconds = 0;
+        for (JsonElement e : store.getAsJsonArray("calls")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("appointmentID").getAsLong() == a.get("appointmentID").getAsLong() && c.has("connectedAt")) {
+                long end = c.has("endedAt") ? c.get("endedAt").getAsLong() : System.currentTimeMillis();
+                seconds += (end - c.get("connectedAt").getAsLong()) / 1000;
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("apptID", a.get("appointmentID"));
+        info.add("timeBlockMinutes", a.get("timeBlockMinutes"));
+        info.addProperty("price", price(a));
+        info.add("invoiceCurrencyCode", byId("countries", "countryID", doctor().get("countryID").getAsString()).get("currencyCode"));
+        info.addProperty("totalCallTimeSeconds", seconds);
+        return info;
     }
 
     private JsonObject appointment(long id) {

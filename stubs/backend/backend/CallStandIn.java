@@ -114,7 +114,12 @@ public final class CallStandIn extends WebSocketServer {
 
     /** A patient calls the doctor: the call is stored as REQUESTED and its id returned (the push carries it). */
     public long callFromPatient(long patientId, String callType) {
-        return create(patientId, backend.store().getAsJsonObject("doctor").get("userID").getAsLong(), callType, 0).get("messagingCallID").getAsLong();
+        return callFromPatient(patientId, callType, 0);
+    }
+
+    /** The same, about one of the patient's appointments. */
+    public long callFromPatient(long patientId, String callType, long appointmentId) {
+        return create(patientId, backend.store().getAsJsonObject("doctor").get("userID").getAsLong(), callType, appointmentId).get("messagingCallID").getAsLong();
     }
 
     private synchronized JsonObject create(long from, long to, String callType, long appointmentId) {
@@ -154,6 +159,7 @@ public final class CallStandIn extends WebSocketServer {
             }
             if (state != null) {
                 c.addProperty("state", state);
+                c.addProperty(state.toLowerCase() + "At", System.currentTimeMillis());
             }
             if (p.containsKey("reason")) {
                 c.addProperty("reason", p.get("reason"));

@@ -406,7 +406,7 @@ public final class ChatStandIn extends WebSocketServer {
                     JsonObject conv = new JsonObject();
                     conv.add("conversationID", req.get("conversationID"));
                     conv.add("withUserID", req.get("userID"));
-                    conv.add("topic", req.get("message"));
+                    conv.add("topic", req.get("patientChatRequest"));
                     conv.addProperty("unread", 0);
                     store().getAsJsonArray("conversations").add(conv);
                     return BackendStandIn.ok();

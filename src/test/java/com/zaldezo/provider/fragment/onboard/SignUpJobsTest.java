@@ -6,8 +6,12 @@ import static com.zaldezo.provider.fragment.onboard.OnboardScreens.tap;
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.type;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThat;
+
+import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,12 +21,19 @@ import com.ngocbeo1121.iospasscode.IOSPasscodeView;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.OnboardActivity;
+import com.zaldezo.provider.activity.SplashActivity;
 import com.zaldezo.provider.application.UserPreferences;
+import com.zaldezo.provider.entity.response.setting.LanguageListResponse;
+import com.zaldezo.provider.fragment.verification.PhoneVerifyFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 /** Sign-up from the welcome screen: the account, then the PIN, each step's onboarding state kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +88,33 @@ public class SignUpJobsTest {
         type(screen, R.id.edt_temp, code);
         tap(screen, R.id.btn_invitation_code_continue);
         return screen;
+    }
+
+    /** A new account's spoken languages, after its specialties (onboarding resumed there): none ticked at first; the one ticked is saved. */
+    @Test
+    public void aNewAccountChoosesItsSpokenLanguagesFromNone() throws Exception {
+        OnboardActivity activity = start(true);
+        enterCode(activity, "abc123");
+        tap(shown(activity, PracticeProfileFragment.class), R.id.tv_confirm_invitation);
+        createAccount(activity);
+        pin(shown(activity, SetPasscodeFragment.class), "2468");
+        pin(shown(activity, ConfirmPasscodeFragment.class), "2468");
+        shown(activity, QualifyingDegreeFragment.class);
+        UserPreferences.INSTANCE.saveStateOnBoard(5);
+        activity = (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        SelectSpecialitiesFragment specialties = shown(activity, SelectSpecialitiesFragment.class);
+        StickyListHeadersListView specialtyRows = specialties.getView().findViewById(R.id.list_specialities);
+        ((WrapperView) specialtyRows.getWrappedList().getChildAt(0)).getItem().performClick();
+        tap(specialties, R.id.btn_continue);
+
+        SelectSpokenLanguagesFragment languages = shown(activity, SelectSpokenLanguagesFragment.class);
+        ListView list = languages.getView().findViewById(R.id.list_languages);
+        assertEquals(3, list.getCount());
+        assertFalse(((LanguageListResponse.Language) list.getItemAtPosition(1)).checked);
+        list.getChildAt(1).performClick();
+        tap(languages, R.id.btn_continue);
+        shown(activity, PhoneVerifyFragment.class);
+        assertEquals("[\"es\"]", backend.get().store().getAsJsonObject("doctor").get("spokenLanguageCodes").toString());
     }
 
     @Test

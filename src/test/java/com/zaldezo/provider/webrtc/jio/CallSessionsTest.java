@@ -159,7 +159,12 @@ public class CallSessionsTest {
 
     /** The patient calls: the call is requested, the patient's session registers and waits, the push arrives. */
     private JioCallSession patientCalls() throws Exception {
-        long id = backend.calls().callFromPatient(2001, "VIDEO");
+        return patientCalls(2001, 0);
+    }
+
+    /** The same about one of the patient's appointments (0: none). */
+    private JioCallSession patientCalls(long patientId, long appointmentId) throws Exception {
+        long id = backend.calls().callFromPatient(patientId, "VIDEO", appointmentId);
         bolts.Task<JioMessagingCallInfo> info = JioPhoneCallManager.getInstance().messaginGetCallInfoAsyncTask(id);
         SignedInStart.await(info::isCompleted, 5_000);
         JioCallSession patient = patientSide(true);
@@ -192,6 +197,20 @@ public class CallSessionsTest {
                 && JioPhoneCallManager.getInstance().getCurrentSession().getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED
                 && patient.getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED && stored.has("heartbeats"), 10_000);
         assertNull(SignedInStart.visible(home, IncomingCallFragment.class));
+    }
+
+    /** On the reconnect screen the patient calls back about the video appointment: taken on its block and currency. */
+    @Test
+    public void callBackAboutAVideoAppointmentIsTakenOnTheReconnectScreen() throws Exception {
+        connectedCall()[1].getCallInfo().hangupCall();
+        SignedInStart.await(() -> SignedInStart.visible(home, CallDisconnectedFragment.class) != null, 10_000);
+        patientCalls(2003, 3003);
+        tap(SignedInStart.visible(home, IncomingCallFragment.class).getView().findViewById(R.id.btn_accept_call));
+        JioPhoneCallManager manager = JioPhoneCallManager.getInstance();
+        SignedInStart.await(() -> manager.getCurrentSession() != null
+                && manager.getCurrentSession().getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED, 10_000);
+        assertEquals(15, manager.getCurrentSession().getCallInfo().getBlockMins());
+        assertEquals("USD", manager.getCurrentSession().getCallInfo().getCurrencyCode());
     }
 
     @Test

@@ -120,7 +120,9 @@ public class ConversationScreensTest {
 
         tap(tabs.getView().findViewById(R.id.tv_message_request));
         RequestMessageFragment requests = SignedInStart.visible(home, RequestMessageFragment.class);
-        assertEquals(1, rows(requests.getView(), R.id.lv_conversation_message).getAdapter().getItemCount());
+        RecyclerView requestRows = rows(requests.getView(), R.id.lv_conversation_message);
+        assertEquals(1, requestRows.getAdapter().getItemCount());
+        assertEquals("Can I ask about the rash?", ((TextView) requestRows.getChildAt(0).findViewById(R.id.tv_last_message_text)).getText().toString());
     }
 
     @Test

@@ -275,6 +275,12 @@ public class ClinicalNoteJobsTest {
         assertEquals("24.2", bmi.getText().toString());
         height.setText("");
         assertEquals(home.getString(R.string.clinical_note_not_available), bmi.getText().toString());
+        // Saved into the draft (v3, by the note's id): the note shows the vitals the server answers.
+        height.setText("170");
+        vitals.requireView().findViewById(R.id.tavd_tv_save).performClick();
+        await(() -> dialogText().contains(home.getString(R.string.vital_save_success)));
+        tapOk();
+        assertEquals("170 cm", ((TextView) editor.requireView().findViewById(R.id.tlv_tv_heightValue)).getText().toString());
     }
 
     /** A PDF attached to an old note opens in PdfViewerActivity, which downloads it and shows its pages. */

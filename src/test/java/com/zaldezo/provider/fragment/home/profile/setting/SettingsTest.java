@@ -76,12 +76,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void changeEmailRefusesAnEmptyPasswordThenSavesTheNewAddress() {
+    public void changeEmailRefusesAnEmptyThenAWrongPasswordThenSavesTheNewAddress() {
         click(R.id.tv_change_email);
         ChangeEmailFragment screen = SignedInStart.visible(home, ChangeEmailFragment.class);
         type(screen.getView(), R.id.edt_NewEmail, "ana.new@clinic.org");
         click(screen.getView(), R.id.tv_toolbar_right);
         assertAlertSays("Please enter your password.");
+        type(screen.getView(), R.id.edt_CurrentPassWord, "Wrong#2024");
+        click(screen.getView(), R.id.tv_toolbar_right);
+        assertAlertSays("Your current password is incorrect.");
         assertEquals("ana.reyes@clinic.org", doctor().get("email").getAsString());
 
         type(screen.getView(), R.id.edt_CurrentPassWord, SignedInStart.PASSWORD);
@@ -182,6 +185,7 @@ public class SettingsTest {
 
     @Test
     public void changePhoneRefusesAnEmptyPasswordThenVerifiesTheNewNumberByItsSmsCode() {
+        assertEquals("(+1)5550100", ((android.widget.TextView) home.findViewById(R.id.tv_phone_number)).getText().toString());
         click(R.id.ll_change_phone);
         ChangePhoneFragment screen = SignedInStart.visible(home, ChangePhoneFragment.class);
         click(screen.getView(), R.id.btnSend);
