@@ -723,10 +723,8 @@ public final class BackendStandIn {
             if (latest != null && height > 0) {
                 r.addProperty("bmivalue", Math.round(latest.get("value").getAsDouble() / (height * height) * 10) / 10.0);
             }
-            if (v.has("weightGoal")) {
-                r.add("goal", v.get("weightGoal"));
-                r.add("goalValue", v.getAsJsonObject("weightGoal").get("targetValue"));
-            }
+            r.add("goal", weightGoal(v));
+            r.add("goalValue", weightGoal(v).get("targetValue"));
             return r;
         }));
         routes.put("/jio/getMoreDataOfWeight", forPatient(p -> {
@@ -764,10 +762,7 @@ public final class BackendStandIn {
         routes.put("/jio/getHeartRateQuickView", forPatient(p -> quickView(readings(vitals(p), "heartRate"), "latestHeartRate", "trackDataValues", p)));
         routes.put("/jio/getBPQuickView", forPatient(p -> quickView(readings(vitals(p), "bp"), "latestBP", "bpDataValues", p)));
         routes.put("/jio/getBGQuickView", forPatient(p -> quickView(readings(vitals(p), "bg"), "latestBG", "bgDataValues", p)));
-        routes.put("/jio/getUserGoal", forPatient(p -> {
-            JsonObject v = vitals(p);
-            return v.has("weightGoal") ? merge(ok(), v.getAsJsonObject("weightGoal")) : fail("No goal");
-        }));
+        routes.put("/jio/getUserGoal", forPatient(p -> merge(ok(), weightGoal(vitals(p)))));
         routes.put("/jio/setUserGoal", forPatient(p -> {
             JsonObject v = vitals(p);
             JsonArray weights = readings(v, "weight");
@@ -907,7 +902,8 @@ public final class BackendStandIn {
 
     // ---- Food log (vitals part): a patient's meals by day and meal type, their foods from the
     // "foods" catalog (by referenceID or upc), meal photos uploaded to handed-out URLs, favourite
-    // meals and the diet goal; nutrients are the catalog's per serving times the servings. ----
+    // meals and the diet goal; a food's nutrients are the catalog's per serving (the app multiplies
+    // by the servings), a meal's or day's totals are per serving times the servings. ----
 
     private static final String[] NUTRIENTS = {"calories", "caloriesFromFat", "totalFat", "saturatedFat", "transFat",
             "polyunsaturatedFat", "monounsaturatedFat", "cholesterol", "sodium", "potassium", "totalCarb", "dietaryFiber",
@@ -1302,8 +1298,8 @@ public final class BackendStandIn {
             item.addProperty("foodFavoriteID", view.get("favoriteId").getAsInt());
             item.add("isFraction", f.get("isFraction"));
             item.add("numberOfServings", f.get("numberOfServings"));
-            item.add("macronutrients", macros(food, f.get("numberOfServings").getAsDouble()));
-            total += item.getAsJsonObject("macronutrients").get("totalCalories").getAsDouble();
+            item.add("macronutrients", macros(food, 1));
+            total += food.get("calories").getAsDouble() * f.get("numberOfServings").getAsDouble();
             items.add(item);
         }
         view.add("foodItems", items);
@@ -1333,8 +1329,9 @@ public final class BackendStandIn {
             String day = e.getAsJsonObject().get("dateFor").getAsString().substring(0, 10);
             times.merge(day, (e.getAsJsonObject().get("dateFor").getAsString() + " 00:00:00").substring(0, 19), (a, b) -> a.compareTo(b) > 0 ? a : b);
             JsonObject sum = days.computeIfAbsent(day, d -> new JsonObject());
-            for (JsonElement item : mealView(e.getAsJsonObject()).getAsJsonArray("foodItems")) {
-                item.getAsJsonObject().getAsJsonObject("macronutrients").entrySet().forEach(en ->
+            for (JsonElement item : e.getAsJsonObject().getAsJsonArray("foodItems")) {
+                JsonObject f = item.getAsJsonObject();
+                macros(find("foods", "referenceID", f.get("referenceID").getAsString()), f.get("numberOfServings").getAsDouble()).entrySet().forEach(en ->
                         sum.addProperty(en.getKey(), (sum.has(en.getKey()) ? sum.get(en.getKey()).getAsDouble() : 0) + en.getValue().getAsDouble()));
             }
         }
@@ -1414,6 +1411,17 @@ public final class BackendStandIn {
                 reading.addProperty(names[names.length - 1], value);
             }
         }
+    }
+
+    /** The patient's weight goal; with none, what the app reads as no goal: id 0, target 0. */
+    private static JsonObject weightGoal(JsonObject vitals) {
+        if (vitals.has("weightGoal")) {
+            return vitals.getAsJsonObject("weightGoal");
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("userGoalID", 0);
+        none.addProperty("targetValue", 0);
+        return none;
     }
 
     private static JsonObject findReading(JsonArray list, String trackingId) {
@@ -2940,7 +2948,7 @@ public final class BackendStandIn {
             JsonArray mine = new JsonArray();
             for (JsonElement e : records("medicalTests")) {
                 if (e.getAsJsonObject().get("patientID").getAsString().equals(p.get("patientID"))) {
-                    mine.add(pick(e.getAsJsonObject(), "medicalTestResultId", "title", "uploadedAt", "iconUrl", "conclusion", "seen"));
+                    mine.add(withConclusion(pick(e.getAsJsonObject(), "medicalTestResultId", "title", "uploadedAt", "iconUrl", "conclusion", "seen")));
                 }
             }
             JsonObject r = page("data", mine, p);
@@ -3090,6 +3098,14 @@ public final class BackendStandIn {
         return o;
     }
 
+    /** A result with no conclusion yet answers an empty one (no text, no author), as the app reads it. */
+    private static JsonObject withConclusion(JsonObject result) {
+        if (!result.has("conclusion")) {
+            result.add("conclusion", new JsonObject());
+        }
+        return result;
+    }
+
     private Object removeInvite(String key, String value) {
         JsonArray invites = records("invites");
         for (int i = 0; i < invites.size(); i++) {
@@ -3142,9 +3158,25 @@ public final class BackendStandIn {
         }));
     }
 
-    /** uploads/{name} (page images), patients/{id}/profile-summary, update-health-info, pregnancies/add|edit; medical-test/{id}[/seen|/publish]; subscriptions/providers/members/{id}. */
+    /** uploads/{name} (page images), patients/{id}/profile-summary, update-health-info, pregnancies/add|edit; medical-test/{id}[/seen|/publish]; subscriptions/providers/members/{id}; appointments/providers/{ecpID}/{patientID}. */
     private Function<Map<String, String>, Object> patientRoute(String path, byte[] body) {
         String[] parts = path.split("/");
+        if (parts.length == 5 && path.startsWith("/appointments/providers/") && parts[3].matches("\\d+") && parts[4].matches("\\d+")) {
+            return authed(p -> {
+                JsonArray mine = new JsonArray();
+                for (JsonElement e : store.getAsJsonArray("appointments")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (a.get("patientID").getAsString().equals(parts[4]) && doctor().get("userID").getAsString().equals(parts[3])) {
+                        JsonObject basic = appointmentDetail(a).getAsJsonObject("appointmentBasic");
+                        JsonObject o = pick(basic, "appointmentID", "appointmentType", "service");
+                        o.add("apptTimeTimeStamp", basic.get("appointmentTime"));
+                        o.addProperty("currentStatus", status(a));
+                        mine.add(o);
+                    }
+                }
+                return page("data", mine, p);
+            });
+        }
         if (parts.length == 3 && parts[1].equals("uploads")) {
             return p -> {
                 if (body.length == 0) {
@@ -3226,7 +3258,7 @@ public final class BackendStandIn {
                     test.add("conclusion", conclusion);
                     return ok();
                 }
-                JsonObject detail = test.deepCopy();
+                JsonObject detail = withConclusion(test.deepCopy());
                 detail.add("patient", basicProfile(patient(test.get("patientID").getAsLong())));
                 return withData(detail);
             });

@@ -439,7 +439,9 @@ public final class ChatStandIn extends WebSocketServer {
                     JsonObject f = new JsonObject();
                     f.add("userID", pt.get("userID"));
                     f.addProperty("fullNameWithFallback", name);
-                    f.add("dob", pt.get("dob"));
+                    if (pt.has("dob")) {
+                        f.addProperty("dob", pt.get("dob").getAsString() + " 00:00:00"); // as the contact list gives it
+                    }
                     list.add(f);
                 }
             }

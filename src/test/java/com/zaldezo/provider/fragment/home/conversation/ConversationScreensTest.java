@@ -149,6 +149,8 @@ public class ConversationScreensTest {
         search.setText("carla");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SignedInStart.await(() -> contacts.getAdapter().getItemCount() == 1, 5_000);
+        // The found row shows her date of birth, not the one the row showed before.
+        SignedInStart.await(() -> ((TextView) contacts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_patient_dob)).getText().toString().endsWith("92"), 5_000);
         touch(contacts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.swipe));
         SignedInStart.await(() -> SignedInStart.visible(home, ConversationFragment.class) != null, 5_000);
         assertEquals(true, SignedInStart.visible(home, ConversationFragment.class).isThisConversation(4002));

@@ -168,10 +168,11 @@ public class FoodLogTest {
 
     @Test
     public void theJournalListsTodaysMealAndAFoodIsDeletedFromIt() throws Exception {
-        logged("LUNCH");
+        logged("LUNCH").get(0).getAsJsonObject().addProperty("numberOfServings", 2);
         ExpandableListView journal = journal();
         View row = journal.getExpandableListAdapter().getChildView(0, 0, true, null, journal);
         assertNotNull(ProfileTabTest.findText(row, "Grilled chicken breast"));
+        assertNotNull("two servings of 165 Cal", ProfileTabTest.findText(row, "330 " + hub.home.getString(R.string.frag_food_log_journal_unit)));
         ProfileTabTest.findText(row, hub.home.getString(R.string.dialog_delete)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PatientScreens.waitFor(() -> todays("LUNCH").isEmpty());

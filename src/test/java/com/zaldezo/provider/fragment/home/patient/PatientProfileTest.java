@@ -23,6 +23,7 @@ import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.fragment.home.patient.billing.BillingHistoryFragment;
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
+import com.zaldezo.provider.mvvm.ui.appointment.detail.smart_clinic.SmartClinicSummaryFragment2;
 import com.zaldezo.provider.mvvm.ui.patient.BloodTypeDialog;
 import com.zaldezo.provider.mvvm.ui.patient.appointment.AppointmentListFragment;
 import com.zaldezo.provider.mvvm.ui.patient.contact.ContactDialogFragment;
@@ -121,6 +122,7 @@ public class PatientProfileTest {
         PatientScreens.clickRow(dialog.requireView().findViewById(R.id.placeHolderView), name, R.id.root);
         PatientScreens.waitFor(() -> patient(0).has("bloodTypeCode"));
         PatientScreens.waitFor(() -> text(profile, R.id.fppBloodTypeTv).equals(name));
+        assertEquals("reopened, as the server keeps it", name, text(open("Ben Ortiz"), R.id.fppBloodTypeTv));
     }
 
     @Test
@@ -180,6 +182,17 @@ public class PatientProfileTest {
         openSection(R.string.patient_medical_test_results, MedicalTestResultListFragment.class);
         openSection(R.string.fragment_patient_profile_tracking_title, VitalsFragment.class);
         openSection(R.string.patient_profile_billing_history, BillingHistoryFragment.class);
+    }
+
+    /** The appointments row lists the patient's appointments the server keeps; a row opens its appointment. */
+    @Test
+    public void theAppointmentsRowListsThePatientsAppointments() throws Exception {
+        openSection(R.string.patient_appointments, AppointmentListFragment.class);
+        RecyclerView list = SignedInStart.visible(home, AppointmentListFragment.class).requireView().findViewById(R.id.fal_phv_appoinment);
+        PatientScreens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(home.getString(R.string.frag_appointment_list_confirmed), ((TextView) PatientScreens.row(list, 0).findViewById(R.id.pai_tv_status)).getText().toString());
+        PatientScreens.clickRow(list, "Follow-up on blood pressure", R.id.pai_container);
+        shown(SmartClinicSummaryFragment2.class);
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.zaldezo.provider.fragment.home.patient.info.ConditionInfoFragment;
 import com.zaldezo.provider.fragment.home.patient.info.ConditionNotesListFragment;
 import com.zaldezo.provider.fragment.home.patient.info.PatientProfileInfoFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightInsightFragment;
 import com.zaldezo.provider.mvvm.model.patient.SelectPregnancyDeliveryFragmentDialog;
 import com.zaldezo.provider.mvvm.ui.patient.healthplan.HealthPlanActivity;
 import com.zaldezo.provider.mvvm.ui.patient.healthplan.HealthPlanDetailFragment;
@@ -218,6 +219,7 @@ public class PatientSectionsTest {
         assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://files.clinic-app.example/lipid-panel.pdf", pdf.getStringExtra("KEY_FILE_URL"));
 
+        assertEquals("a result with no conclusion offers one", View.VISIBLE, detail.requireView().findViewById(R.id.fmtrd_conclusion_empty_btn).getVisibility());
         detail.requireView().findViewById(R.id.fmtrd_conclusion_empty_btn).performClick();
         ConclusionInputFragment input = hub.shown(ConclusionInputFragment.class);
         ((EditText) input.requireView().findViewById(R.id.fci_conclusion_edt)).setText("LDL slightly high; recheck in 3 months.");
@@ -331,11 +333,16 @@ public class PatientSectionsTest {
         throw new AssertionError("no day " + day + " to tap");
     }
 
+    /** For a patient with no weight goal: the dashboard's weight card, then the weight insight showing no goal. */
     @Test
     public void theVitalsDashboardShowsTheLatestWeight() throws Exception {
+        hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").remove("weightGoal");
         PatientProfileTest.openSection(hub, "Ben Ortiz", R.string.fragment_patient_profile_tracking_title);
         VitalsFragment vitals = hub.shown(VitalsFragment.class);
         PatientScreens.waitFor(() -> ((TextView) vitals.requireView().findViewById(R.id.tv_frag_weight_graph_value)).getText().toString().startsWith("81.9"));
         assertTrue(vitals.requireView().findViewById(R.id.frag_tracking_weight).isShown());
+        vitals.requireView().findViewById(R.id.tv_frag_main_tracking_insights_weight).performClick();
+        TextView goal = hub.shown(WeightInsightFragment.class).requireView().findViewById(R.id.tv_value_goal);
+        PatientScreens.waitFor(() -> goal.getText().toString().equals("-"));
     }
 }

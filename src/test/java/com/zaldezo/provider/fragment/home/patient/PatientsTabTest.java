@@ -93,6 +93,7 @@ public class PatientsTabTest {
         RecyclerView list = PatientScreens.patientList(tab);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Carla Diaz", ((TextView) PatientScreens.row(list, 0).findViewById(R.id.tv_patient_name)).getText().toString());
+        assertTrue("her date of birth, not the row's earlier one", ((TextView) PatientScreens.row(list, 0).findViewById(R.id.tv_patient_dob)).getText().toString().endsWith("92"));
     }
 
     private void confirmRowButton(RecyclerView list, int position) {
