@@ -34,6 +34,7 @@ import com.zaldezo.provider.fragment.home.patient.document.CropImageFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.AddFoodFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FavoriteMealFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodDetailFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodGoalFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodGoalRangeFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogHistoryFragment2;
@@ -241,6 +242,14 @@ public class FoodLogTest {
         hub.shown(FoodLogFragment.class).requireView().findViewById(R.id.tv_fragment_food_log_goal_range).performClick();
         TextView daily = hub.shown(FoodGoalRangeFragment.class).requireView().findViewById(R.id.tv_goal);
         PatientScreens.waitFor(() -> daily.getText().toString().replaceAll("[^0-9]", "").startsWith("1800"));
+        // a goal saved on the goal screen leaves past the range screen to the food log
+        hub.shown(FoodGoalRangeFragment.class).requireView().findViewById(R.id.btn_set_goal).performClick();
+        TextView calories = hub.shown(FoodGoalFragment.class).requireView().findViewById(R.id.edt_goal);
+        PatientScreens.waitFor(() -> calories.getText().length() > 0);
+        calories.setText("2000");
+        hub.shown(FoodGoalFragment.class).requireView().findViewById(R.id.btn_set_goal_save).performClick();
+        hub.shown(FoodLogFragment.class);
+        assertEquals(2000, hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").getAsJsonObject("dietGoal").get("caloriesGoal").getAsInt());
     }
 
     /** A picture picked for today's meal is cropped and uploaded to the URL the server gives; the meal then shows it. */

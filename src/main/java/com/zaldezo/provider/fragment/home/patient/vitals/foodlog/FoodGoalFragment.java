@@ -324,13 +324,13 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             onSaveClicked();
                         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                            popFragment();
+                            getNavigator().popCurrent();
                             finishFragment(5);
                         }
                     }
                 }).show();
             } else {
-                popFragment();
+                getNavigator().popCurrent();
                 finishFragment(5);
             }
 
@@ -385,7 +385,7 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
                     public void onSuccess(final ResultResponse responseObject, final Response response) {
                         hideProgress();
                         if (responseObject.isSuccess()) {
-                            popFragment();
+                            getNavigator().popCurrent();
                             finishFragment(5);
                         } else {
                             showErrorMessage(responseObject.getMessage());
