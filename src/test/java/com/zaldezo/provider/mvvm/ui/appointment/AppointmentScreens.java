@@ -77,6 +77,12 @@ public final class AppointmentScreens {
 
     /** Taps the calendar's cell of the local day of now + minutes, then lets its list load. */
     public static void tapDay(HomeActivity home, long minutesFromNow) {
+        clickDay(home, minutesFromNow);
+        settle();
+    }
+
+    /** The tap on the day alone, with no wait after it (a second tap within a second is a double tap). */
+    public static void clickDay(HomeActivity home, long minutesFromNow) {
         PatientCaldroidFragment caldroid = caldroid(home);
         DateTime day = CalendarHelper.convertDateToDateTime(new Date(System.currentTimeMillis() + minutesFromNow * 60_000L));
         CaldroidGridAdapter adapter = caldroid.getDatePagerAdapters().get(caldroid.getCurrentVirtualPosition());
@@ -87,7 +93,6 @@ public final class AppointmentScreens {
                 grid.performItemClick(adapter.getView(position, null, grid), position, position);
             }
         }
-        settle();
     }
 
     /** Taps the row of the calendar's day list that shows the patient. */

@@ -97,9 +97,9 @@ public class AppointmentCalendarTest {
 
     @Test
     public void theFilterAndSortChosenOnTheDayScreenAreKept() {
-        // A second tap on the selected day opens its filter screen.
+        // A double tap (within a second) on the selected day opens its filter screen.
+        AppointmentScreens.clickDay(home, 0);
         AppointmentScreens.tapDay(home, 0);
-        if (SignedInStart.visible(home, AppointmentFilterFragment.class) == null) AppointmentScreens.tapDay(home, 0);
         AppointmentFilterFragment filter = SignedInStart.visible(home, AppointmentFilterFragment.class);
         assertNotNull("the day's filter screen opens", filter);
         ((RadioGroup) filter.getView().findViewById(R.id.filter_sort)).check(R.id.filter_sort_time_desc);
