@@ -748,8 +748,9 @@ public final class BackendStandIn {
             if (latest != null && height > 0) {
                 r.addProperty("bmivalue", Math.round(latest.get("value").getAsDouble() / (height * height) * 10) / 10.0);
             }
-            r.add("goal", weightGoal(v));
-            r.add("goalValue", weightGoal(v).get("targetValue"));
+            JsonObject goal = weightGoal(v);
+            r.add("goal", goal);
+            r.add("goalValue", goal.get("targetValue"));
             return r;
         }));
         routes.put("/jio/getMoreDataOfWeight", forPatient(p -> {
