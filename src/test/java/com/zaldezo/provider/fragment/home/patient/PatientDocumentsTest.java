@@ -125,17 +125,7 @@ public class PatientDocumentsTest {
         PatientScreens.waitFor(() -> pages.getAdapter().getCount() == 2);
         PatientScreens.pause();
         pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1); // the add tile
-        SignedInStart.idle();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // choose a photo
-        SignedInStart.idle();
-
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ShadowActivity.IntentForResult picker = shadowOf(hub.home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
-        shadowOf(hub.home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(Intent.ACTION_CHOOSER, pickPhoto().getAction());
         CropImageFragment crop = hub.shown(CropImageFragment.class);
         PatientScreens.pause();
         crop.requireView().findViewById(R.id.btn_save).performClick();
@@ -153,14 +143,7 @@ public class PatientDocumentsTest {
         DocumentImageFragment2 documents = hub.shown(DocumentImageFragment2.class);
         GridView grid = hub.shown(DocumentImageFragment.class).requireView().findViewById(R.id.scroll);
         documents.requireView().findViewById(R.id.btn_add_document).performClick();
-        SignedInStart.idle();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // choose a photo
-        SignedInStart.idle();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(hub.home).receiveResult(shadowOf(hub.home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto();
         hub.shown(CropImageFragment.class).requireView().findViewById(R.id.btn_save).performClick();
         SignedInStart.idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // a new document
@@ -173,5 +156,19 @@ public class PatientDocumentsTest {
 
     private JsonArray pagesOf(int document) {
         return hub.backend.store().getAsJsonArray("documents").get(document).getAsJsonObject().getAsJsonArray("documentPages");
+    }
+
+    /** "Choose a photo" in the add dialog; the picker is answered with a small JPEG. Returns the picker's intent. */
+    private Intent pickPhoto() throws Exception {
+        SignedInStart.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        SignedInStart.idle();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(hub.home).getNextStartedActivityForResult();
+        shadowOf(hub.home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return picker.intent;
     }
 }
