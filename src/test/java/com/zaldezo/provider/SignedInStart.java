@@ -119,12 +119,13 @@ public final class SignedInStart {
         idle();
     }
 
-    /** Forgets what earlier tests left in the app's singletons: registered home screens, the chat socket, a call. */
+    /** Forgets what earlier tests left in the app's singletons: registered home screens, the chat socket, a call, the data held for the screens. */
     public static void freshSingletons() {
         ActivityRegistry.getActivities().clear();
         Object environment = GlobalDataStore.INSTANCE.getGlobalData(0);
         if (environment != null) WebSocketUtils.getInstance().disconnect(true);
         JioPhoneCallManager.getInstance().setCurrentSession(null);
+        GlobalDataStore.INSTANCE.clearGlobalData();
     }
 
     /** Runs the main looper until the condition holds, at most the given milliseconds. */

@@ -2,6 +2,11 @@ package com.zaldezo.provider.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.fragment.onboard.GraduationYearFragment;
@@ -35,21 +40,23 @@ public class OnboardStateResumeTest {
         UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
     }
 
-    private void resumesAt(int state, Class<?> screen) {
+    private Fragment resumesAt(int state, Class<?> screen) {
         UserPreferences.INSTANCE.saveStateOnBoard(state);
         OnboardActivity activity = Robolectric.buildActivity(OnboardActivity.class).setup().get();
         OnboardScreens.pause();
         assertEquals("state " + state, screen, activity.getNavigator().getCurrentFragment().getClass());
+        return activity.getNavigator().getCurrentFragment();
     }
 
     @Test
-    public void eachStoredStepIsResumedAtItsScreen() {
+    public void eachStoredStepIsResumedAtItsScreen() throws Exception {
         resumesAt(1, SetPasscodeFragment.class);
         resumesAt(2, MedicalSchoolFragment.class);
         resumesAt(3, GraduationYearFragment.class);
         resumesAt(4, QualifyingDegreeFragment.class);
         resumesAt(5, SelectSpecialitiesFragment.class);
-        resumesAt(6, SelectSpokenLanguagesFragment.class);
+        ListView languages = resumesAt(6, SelectSpokenLanguagesFragment.class).getView().findViewById(R.id.list_languages);
+        SignedInStart.await(() -> languages.getCount() == backend.get().store().getAsJsonArray("languages").size(), 5000);
         resumesAt(7, NonUSProfileBetaFragment.class);
         resumesAt(9, PhysicianVerificationFragment.class);
         resumesAt(8, WelcomeFragment.class);
