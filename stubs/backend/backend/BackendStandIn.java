@@ -2566,6 +2566,7 @@ public final class BackendStandIn {
             JsonObject patient = patient(a.get("patientID").getAsLong());
             JsonObject o = pick(a, "appointmentID", "apptType", "apptReason", "timeBlockMinutes", "address", "medicalTestCode");
             o.addProperty("apptTimeClient", format.format(new Date(appointmentTime(a))));
+            o.addProperty("timeZoneName", format.getTimeZone().getID());
             o.addProperty("currentStatus", status(a));
             o.add("eUserID", a.get("patientID"));
             o.add("patientFirstName", patient.get("firstName"));
@@ -2573,6 +2574,17 @@ public final class BackendStandIn {
             o.addProperty("patientFullName", fullName(patient));
             if (a.get("apptType").getAsString().equals("TELEMED")) {
                 o.add("telApptCallInfo", telApptCallInfo(a));
+            }
+            // This route's model names a video appointment "Telemedicine" and a clinic one "InOffice".
+            String type = a.get("apptType").getAsString();
+            o.addProperty("apptType", type.equals("TELEMED") ? "Telemedicine" : type.equals("CLINIC") ? "InOffice" : type);
+            // The bill: the invoice items sent for this appointment (none: no bill).
+            for (JsonElement e : records("invoices")) {
+                for (JsonElement item : e.getAsJsonObject().getAsJsonArray("items")) {
+                    if (item.getAsJsonObject().get("appointmentID").getAsLong() == a.get("appointmentID").getAsLong()) {
+                        o.addProperty("invoiceAmount", (o.has("invoiceAmount") ? o.get("invoiceAmount").getAsDouble() : 0) + item.getAsJsonObject().get("amount").getAsDouble());
+                    }
+                }
             }
             return data(o);
         }));
@@ -2693,6 +2705,13 @@ public final class BackendStandIn {
         info.addProperty("price", price(a));
         info.add("invoiceCurrencyCode", byId("countries", "countryID", doctor().get("countryID").getAsString()).get("currencyCode"));
         info.addProperty("totalCallTimeSeconds", seconds);
+        // The minutes called past the block, each at the block's price per minute, come on top of the block's price.
+        double perMinute = price(a) / a.get("timeBlockMinutes").getAsInt();
+        long extra = Math.max(0, seconds / 60 - a.get("timeBlockMinutes").getAsLong());
+        info.addProperty("pricePerMinute", perMinute);
+        info.addProperty("extraMinutes", extra);
+        info.addProperty("extraAmountCharge", extra * perMinute);
+        info.addProperty("totalPrice", price(a) + extra * perMinute);
         return info;
     }
 

@@ -14,19 +14,26 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import backend.BackendStandIn;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.activity.SplashActivity;
 import com.zaldezo.provider.activity2.ActivityRegistry;
+import com.zaldezo.provider.application.UserPreferences;
+import com.zaldezo.provider.entity.model.ChargeInfo;
 import com.zaldezo.provider.fragment.home.call.CallDisconnectedFragment;
 import com.zaldezo.provider.fragment.home.call.IncomingCallFragment;
+import com.zaldezo.provider.fragment.home.patient.appointment.AppointmentDetailFragment;
+import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.service.gcm.MyFirebaseMessagingService;
+import com.zaldezo.provider.util.config.ProviderDataLoader;
 import com.zaldezo.provider.util.database.message.MessageDao;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
 
@@ -211,6 +218,34 @@ public class CallSessionsTest {
                 && manager.getCurrentSession().getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED, 10_000);
         assertEquals(15, manager.getCurrentSession().getCallInfo().getBlockMins());
         assertEquals("USD", manager.getCurrentSession().getCallInfo().getCurrencyCode());
+    }
+
+    /** Where home visits are off, the patient's billed video appointment: after her call, End appointment opens its detail with the bill. */
+    @Test
+    public void endingABilledVideoAppointmentOpensItsDetailWithTheBill() throws Exception {
+        backend.store().getAsJsonObject("configuration").addProperty("isHomeVisitEnabled", false);
+        SignedInStart.await(ProviderDataLoader.fetchConfigurationSettings()::isCompleted, 5_000);
+        backend.store().getAsJsonArray("appointments").get(2).getAsJsonObject().addProperty("status", "STARTED");
+        // Billed as TelemedBillingFragment sends its charge: one item for the appointment.
+        ChargeInfo.ChargeItem item = new ChargeInfo.ChargeItem();
+        item.setItemName("Telemedicine");
+        item.setAmount(30);
+        item.setAppointmentID(3003);
+        ChargeInfo charge = new ChargeInfo();
+        charge.setItemList(java.util.List.of(item));
+        ApiClient.getRetrofitApi().createInvoice(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), 2003, new Gson().toJson(charge)).execute();
+        JioCallSession patient = patientCalls(2003, 3003);
+        tap(SignedInStart.visible(home, IncomingCallFragment.class).getView().findViewById(R.id.btn_accept_call));
+        SignedInStart.await(() -> patient.getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_CONNECTED, 10_000);
+        patient.getCallInfo().hangupCall();
+        SignedInStart.await(() -> SignedInStart.visible(home, CallDisconnectedFragment.class) != null, 10_000);
+        tap(SignedInStart.visible(home, CallDisconnectedFragment.class).getView().findViewById(R.id.btn_end_appointment));
+        SignedInStart.await(() -> SignedInStart.visible(home, AppointmentDetailFragment.class) != null, 10_000);
+        View detail = SignedInStart.visible(home, AppointmentDetailFragment.class).getView();
+        TextView amount = detail.findViewById(R.id.tv_invoice_amount);
+        SignedInStart.await(() -> amount.getText().length() > 0, 10_000);
+        assertEquals("$30", amount.getText().toString());
+        assertTrue(detail.findViewById(R.id.bill_info).isShown());
     }
 
     @Test
