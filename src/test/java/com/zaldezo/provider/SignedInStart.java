@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import backend.BackendStandIn;
 
@@ -119,9 +120,18 @@ public final class SignedInStart {
         idle();
     }
 
-    /** Forgets what earlier tests left in the app's singletons: registered home screens, the chat socket, a call, the data held for the screens. */
+    /** Forgets what earlier tests left in the app's singletons: registered home screens and their receivers, the chat socket, a call, the data held for the screens. */
     public static void freshSingletons() {
         ActivityRegistry.getActivities().clear();
+        // No test destroys its screens, so they stay registered with the process's LocalBroadcastManager: a new one keeps
+        // an earlier chat list from reloading and caching the conversations when this test's start signs the chat socket in.
+        try {
+            java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Object environment = GlobalDataStore.INSTANCE.getGlobalData(0);
         if (environment != null) WebSocketUtils.getInstance().disconnect(true);
         JioPhoneCallManager.getInstance().setCurrentSession(null);

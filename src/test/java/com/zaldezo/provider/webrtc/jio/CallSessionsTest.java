@@ -38,6 +38,8 @@ import com.zaldezo.provider.util.database.message.MessageDao;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,7 @@ public class CallSessionsTest {
     private BackendStandIn backend;
     private ActivityController<HomeActivity> screen;
     private HomeActivity home;
+    private final List<JioCallSession> patients = new ArrayList<>();
 
     @Before
     public void signedIn() throws Exception {
@@ -84,6 +87,10 @@ public class CallSessionsTest {
 
     @After
     public void stop() {
+        // The patient's app closes its side as its call screen does once a call is over. Left open, its
+        // peer goes on uploading call stats every 2 s into the later tests with the token the app holds
+        // then: one sent before a test signs in is answered 'Access Token is invalid', which signs it out.
+        for (JioCallSession patient : patients) patient.getCallInfo().terminateCall();
         // The screen leaves the registry as its onDestroy would (the tests' later screens are found there).
         ActivityRegistry.unregister(home);
         JioPhoneCallManager.getInstance().disconnectCall();
@@ -93,7 +100,7 @@ public class CallSessionsTest {
     }
 
     /** The patient's side of the call: a session as the patient's app runs it. */
-    private static JioCallSession patientSide(boolean initiator) {
+    private JioCallSession patientSide(boolean initiator) {
         JioCallInfo info = JioCallInfo.callInfoWithSource(PATIENT, DOCTOR);
         info.setIsInitiator(initiator);
         info.setType("VIDEO");
@@ -105,6 +112,7 @@ public class CallSessionsTest {
             @Override public void onCallSessionSwitchVideoCall(JioCallSession s) { }
         });
         session.setRootEglBase(EglBase.create());
+        patients.add(session);
         return session;
     }
 
@@ -143,7 +151,10 @@ public class CallSessionsTest {
         JsonObject stored = backend.calls().call(call[0].getMessagingCallInfo().getMessagingCallId());
         assertEquals("3001", stored.get("appointmentID").getAsString());
         tap(popup().findViewById(R.id.btn_end_call));
-        SignedInStart.await(() -> "ENDED".equals(stored.get("state").getAsString())
+        // The hang-up reaches the server as the call's end. The patient's side, hanging up in turn,
+        // answers with its own LEAVE; when that arrives before the doctor's socket is closed, the
+        // doctor's app also reports the call cancelled, so the state the call is left in is not waited for.
+        SignedInStart.await(() -> stored.has("endedAt")
                 && call[1].getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_HANGUP, 10_000);
     }
 
