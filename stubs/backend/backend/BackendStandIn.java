@@ -2572,20 +2572,22 @@ public final class BackendStandIn {
             o.add("patientFirstName", patient.get("firstName"));
             o.add("patientLastName", patient.get("lastName"));
             o.addProperty("patientFullName", fullName(patient));
-            if (a.get("apptType").getAsString().equals("TELEMED")) {
+            String type = a.get("apptType").getAsString();
+            if (type.equals("TELEMED")) {
                 o.add("telApptCallInfo", telApptCallInfo(a));
             }
             // This route's model names a video appointment "Telemedicine" and a clinic one "InOffice".
-            String type = a.get("apptType").getAsString();
             o.addProperty("apptType", type.equals("TELEMED") ? "Telemedicine" : type.equals("CLINIC") ? "InOffice" : type);
             // The bill: the invoice items sent for this appointment (none: no bill).
+            Double invoiceAmount = null;
             for (JsonElement e : records("invoices")) {
                 for (JsonElement item : e.getAsJsonObject().getAsJsonArray("items")) {
                     if (item.getAsJsonObject().get("appointmentID").getAsLong() == a.get("appointmentID").getAsLong()) {
-                        o.addProperty("invoiceAmount", (o.has("invoiceAmount") ? o.get("invoiceAmount").getAsDouble() : 0) + item.getAsJsonObject().get("amount").getAsDouble());
+                        invoiceAmount = (invoiceAmount == null ? 0 : invoiceAmount) + item.getAsJsonObject().get("amount").getAsDouble();
                     }
                 }
             }
+            o.addProperty("invoiceAmount", invoiceAmount);
             return data(o);
         }));
         routes.put("/rewards/referral/share-via-sms", authed(p -> {

@@ -243,7 +243,7 @@ public class CallSessionsTest {
         item.setAmount(30);
         item.setAppointmentID(3003);
         ChargeInfo charge = new ChargeInfo();
-        charge.setItemList(java.util.List.of(item));
+        charge.setItemList(List.of(item));
         ApiClient.getRetrofitApi().createInvoice(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), 2003, new Gson().toJson(charge)).execute();
         JioCallSession patient = patientCalls(2003, 3003);
         tap(SignedInStart.visible(home, IncomingCallFragment.class).getView().findViewById(R.id.btn_accept_call));
