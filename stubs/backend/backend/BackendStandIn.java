@@ -2494,9 +2494,9 @@ public final class BackendStandIn {
 
     // ---- Appointments: day lists, detail, status changes, payment, test code, follow-ups, referral SMS ----
 
-    /** The status each action moves an appointment to. */
+    /** The status each action moves an appointment to (End appointment after a call sends the status name COMPLETED). */
     private static final Map<String, String> ACTION_STATUS = Map.of("CONFIRM", "CONFIRMED", "MOVE", "ON_MY_WAY",
-            "START", "STARTED", "COLLECT_CASH", "CASH_COLLECTED", "COMPLETE", "COMPLETED", "ADD_NOTE", "ADDED_NOTE",
+            "START", "STARTED", "COLLECT_CASH", "CASH_COLLECTED", "COMPLETE", "COMPLETED", "COMPLETED", "COMPLETED", "ADD_NOTE", "ADDED_NOTE",
             "REQUEST_FOLLOW_UP_APPOINTMENT", "FOLLOW_UP_REQUESTED", "CANCEL", "CANCELLED");
 
     private void appointmentRoutes() {
@@ -2567,6 +2567,24 @@ public final class BackendStandIn {
             JsonObject o = pick(a, "appointmentID", "apptType", "apptReason", "timeBlockMinutes", "address", "medicalTestCode");
             o.addProperty("apptTimeClient", format.format(new Date(appointmentTime(a))));
             o.addProperty("timeZoneName", format.getTimeZone().getID());
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            o.addProperty("apptTimeUTC", utc.format(new Date(appointmentTime(a))));
+            // The statuses it went through, in the model's names; it ended when it was completed.
+            JsonArray statusHistory = new JsonArray();
+            for (JsonElement e : a.has("history") ? a.getAsJsonArray("history") : new JsonArray()) {
+                JsonObject change = e.getAsJsonObject();
+                JsonObject entry = new JsonObject();
+                entry.add("status", change.get("status"));
+                entry.add("description", change.get("label"));
+                entry.add("timeStamp", change.get("updateAt"));
+                entry.add("updatedBy", change.get("updateBy"));
+                statusHistory.add(entry);
+                if (change.get("status").getAsString().equals("COMPLETED")) {
+                    o.addProperty("timeEnded", utc.format(new Date(change.get("updateAt").getAsLong())));
+                }
+            }
+            o.add("statusHistory", statusHistory);
             o.addProperty("currentStatus", status(a));
             o.add("eUserID", a.get("patientID"));
             o.add("patientFirstName", patient.get("firstName"));
@@ -2631,7 +2649,7 @@ public final class BackendStandIn {
                 if (a == null) {
                     return fail("Unknown appointment");
                 }
-                if (!validActions(a).contains(new com.google.gson.JsonPrimitive(action))) {
+                if (!validActions(a).contains(new com.google.gson.JsonPrimitive(action.equals("COMPLETED") ? "COMPLETE" : action))) {
                     return fail("Action " + action + " is not allowed now");
                 }
                 changeStatus(a, ACTION_STATUS.get(action), request.has("note") && !request.get("note").isJsonNull() ? request.get("note").getAsString() : null,

@@ -231,12 +231,13 @@ public class CallSessionsTest {
         assertEquals("USD", manager.getCurrentSession().getCallInfo().getCurrencyCode());
     }
 
-    /** Where home visits are off, the patient's billed video appointment: after her call, End appointment opens its detail with the bill. */
+    /** Where home visits are off, the patient's billed video appointment: after her call, End appointment completes it and opens its detail with the bill. */
     @Test
     public void endingABilledVideoAppointmentOpensItsDetailWithTheBill() throws Exception {
         backend.store().getAsJsonObject("configuration").addProperty("isHomeVisitEnabled", false);
         SignedInStart.await(ProviderDataLoader.fetchConfigurationSettings()::isCompleted, 5_000);
-        backend.store().getAsJsonArray("appointments").get(2).getAsJsonObject().addProperty("status", "STARTED");
+        JsonObject stored = backend.store().getAsJsonArray("appointments").get(2).getAsJsonObject();
+        stored.addProperty("status", "STARTED");
         // Billed as TelemedBillingFragment sends its charge: one item for the appointment.
         ChargeInfo.ChargeItem item = new ChargeInfo.ChargeItem();
         item.setItemName("Telemedicine");
@@ -251,6 +252,7 @@ public class CallSessionsTest {
         patient.getCallInfo().hangupCall();
         SignedInStart.await(() -> SignedInStart.visible(home, CallDisconnectedFragment.class) != null, 10_000);
         tap(SignedInStart.visible(home, CallDisconnectedFragment.class).getView().findViewById(R.id.btn_end_appointment));
+        SignedInStart.await(() -> "COMPLETED".equals(stored.get("status").getAsString()), 10_000);
         SignedInStart.await(() -> SignedInStart.visible(home, AppointmentDetailFragment.class) != null, 10_000);
         View detail = SignedInStart.visible(home, AppointmentDetailFragment.class).getView();
         TextView amount = detail.findViewById(R.id.tv_invoice_amount);
