@@ -62,6 +62,8 @@ public class SendQueueTest {
     @Test
     public void oneMessageInFlightUntilItsAcknowledgement() throws Exception {
         queue("first");
+        // Typed one after the other: the second has the later save time, which the queue sends by.
+        Thread.sleep(10);
         queue("second");
         WebSocketUtils.getInstance().sendNextPendingMessage();
         // A second flush while the first is in flight sends nothing more.
