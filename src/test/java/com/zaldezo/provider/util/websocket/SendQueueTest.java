@@ -35,6 +35,8 @@ public class SendQueueTest {
         SignedInStart.splash();
         WebSocketUtils.getInstance().connect();
         SignedInStart.await(() -> WebSocketUtils.getInstance().isConnected(), 20_000);
+        // The app's own flush on AUTH_S runs on the socket's thread just after isConnected() turns true: let it end first.
+        SignedInStart.idle();
     }
 
     @After
