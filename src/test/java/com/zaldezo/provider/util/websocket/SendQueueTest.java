@@ -67,9 +67,12 @@ public class SendQueueTest {
         // Typed one after the other: the second has the later save time, which the queue sends by.
         Thread.sleep(10);
         queue("second");
-        WebSocketUtils.getInstance().sendNextPendingMessage();
-        // A second flush while the first is in flight sends nothing more.
-        WebSocketUtils.getInstance().sendNextPendingMessage();
+        // The stand-in's onMessage holds its lock: no acknowledgement comes while the test holds it.
+        synchronized (backend.get().chat()) {
+            WebSocketUtils.getInstance().sendNextPendingMessage();
+            // A second flush while the first is in flight sends nothing more.
+            WebSocketUtils.getInstance().sendNextPendingMessage();
+        }
         SignedInStart.await(() -> sent().size() == 2 && MessageDao.getInstance().getOldestMessage() == null, 10_000);
         Thread.sleep(300);
         assertEquals(2, sent().size());
