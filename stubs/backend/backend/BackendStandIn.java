@@ -2494,9 +2494,9 @@ public final class BackendStandIn {
 
     // ---- Appointments: day lists, detail, status changes, payment, test code, follow-ups, referral SMS ----
 
-    /** The status each action moves an appointment to (End appointment after a call sends the status name COMPLETED). */
+    /** The status each action moves an appointment to. */
     private static final Map<String, String> ACTION_STATUS = Map.of("CONFIRM", "CONFIRMED", "MOVE", "ON_MY_WAY",
-            "START", "STARTED", "COLLECT_CASH", "CASH_COLLECTED", "COMPLETE", "COMPLETED", "COMPLETED", "COMPLETED", "ADD_NOTE", "ADDED_NOTE",
+            "START", "STARTED", "COLLECT_CASH", "CASH_COLLECTED", "COMPLETE", "COMPLETED", "ADD_NOTE", "ADDED_NOTE",
             "REQUEST_FOLLOW_UP_APPOINTMENT", "FOLLOW_UP_REQUESTED", "CANCEL", "CANCELLED");
 
     private void appointmentRoutes() {
@@ -2649,10 +2649,12 @@ public final class BackendStandIn {
                 if (a == null) {
                     return fail("Unknown appointment");
                 }
-                if (!validActions(a).contains(new com.google.gson.JsonPrimitive(action.equals("COMPLETED") ? "COMPLETE" : action))) {
+                // End appointment after a call sends the status name COMPLETED for COMPLETE.
+                String asked = action.equals("COMPLETED") ? "COMPLETE" : action;
+                if (!validActions(a).contains(new com.google.gson.JsonPrimitive(asked))) {
                     return fail("Action " + action + " is not allowed now");
                 }
-                changeStatus(a, ACTION_STATUS.get(action), request.has("note") && !request.get("note").isJsonNull() ? request.get("note").getAsString() : null,
+                changeStatus(a, ACTION_STATUS.get(asked), request.has("note") && !request.get("note").isJsonNull() ? request.get("note").getAsString() : null,
                         request.get("jsonData"));
                 return ok();
             });
