@@ -494,9 +494,9 @@ public class WebSocketUtils {
 
     /**
      * Does nothing while already DISCONNECTED, so a burst of error, close and bad-reply callbacks
-     * schedules only one attempt. After 3000 ms it reconnects only if nothing has started
-     * connecting or authenticated in the meantime. messageState is reset to PENDING so the queue
-     * resumes after the next AUTH_S.
+     * schedules only one attempt. After 3000 ms it reconnects only if the state is still
+     * DISCONNECTED, so a connect, an AUTH_S or a disconnect(true) in the meantime skips it.
+     * messageState is reset to PENDING so the queue resumes after the next AUTH_S.
      */
     private void scheduleReconnect() {
         if (connectionState == CONN_STATE_DISCONNECTED) return;
@@ -509,7 +509,7 @@ public class WebSocketUtils {
         Task.delay(3000).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) throws Exception {
-                if (connectionState != CONN_STATE_CONNECTING && connectionState != CONN_STATE_AUTHENTICATED)
+                if (connectionState == CONN_STATE_DISCONNECTED)
                     reconnect();
                 return null;
             }

@@ -2,6 +2,14 @@ package com.zaldezo.provider.util.websocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonArray;
 import com.zaldezo.base.entity.response.message.ConversationMessageListResponse.ConversationMessage;
@@ -10,6 +18,8 @@ import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.util.database.message.MessageDao;
 
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
 import org.junit.After;
@@ -18,11 +28,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The chat send queue against the chat socket stand-in: messages wait in the message cache with the
  * pending id, one goes out at a time, the CONV_S acknowledgement stores its server id and lets the
- * next go, and a message queued while the socket is down goes out after the reconnect.
+ * next go, a message queued while the socket is down goes out after the reconnect, and a logout while
+ * that reconnect waits leaves no socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendQueueTest {
@@ -90,5 +102,22 @@ public class SendQueueTest {
         SignedInStart.await(() -> sent().size() == 1 && MessageDao.getInstance().getOldestMessage() == null, 15_000);
         assertEquals("after the outage", sent().get(0).getAsJsonObject().get("messageText").getAsString());
         assertNull(MessageDao.getInstance().getOldestMessage());
+    }
+
+    @Test
+    public void logoutWhileTheReconnectWaitsOpensNoSocket() throws Exception {
+        CountDownLatch reconnectScheduled = new CountDownLatch(1);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("DISCONNECTED_TO_WEBSOCKET".equals(intent.getStringExtra("SOCKET_MESSAGE"))) reconnectScheduled.countDown();
+            }
+        }, new IntentFilter("ACTION_SOCKET_MESSAGE"));
+        backend.get().chat().getConnections().forEach(WebSocket::close);
+        assertTrue(reconnectScheduled.await(5, TimeUnit.SECONDS));
+        // The logout, at once: the reconnect scheduled for 3 s later must not open a socket for the signed-out user.
+        WebSocketUtils.getInstance().disconnect(true);
+        Thread.sleep(5_000);
+        assertTrue(backend.get().chat().getConnections().isEmpty());
     }
 }
