@@ -56,7 +56,7 @@ public class ContentValuesMapper {
 			// is accessible for direct invoking
 			field.setAccessible(true);
 			
-			// put to content values; reflection errors are only printed
+			// put to content values; reflection errors abort the mapping
 			try {
 				// do conversation
 				if (colType.equals(ColumnType.INTEGER)) {
@@ -66,7 +66,7 @@ public class ContentValuesMapper {
 					// put id to content values unless primary keys are skipped
 					if (!skipPrimary) {
 						// getInt throws for a field it cannot widen to int, such as long; the
-						// catch prints it and the column is left out.
+						// catch rethrows it and the mapping is aborted.
 						cv.put(name, field.getInt(object));
 					}
 				} else if (colType.equals(ColumnType.BIGINT)) {
@@ -91,12 +91,12 @@ public class ContentValuesMapper {
 					cv.put(name, (byte[]) field.get(object));
 				}
 			} catch (IllegalArgumentException | IllegalAccessException e) {
-				// print stack trace, but do not crash
-				e.printStackTrace();
+				// do not return a row with the column missing
+				throw new IllegalStateException("Cannot map field " + field.getName() + " to column " + name, e);
 			}
 		}
-		// A field that failed reflection is missing from the result instead of aborting the
-		// mapping.
+		// A field that failed reflection aborts the mapping instead of being missing from the
+		// result.
 		return cv;
 	}
 }
