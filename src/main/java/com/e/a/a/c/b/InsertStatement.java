@@ -67,7 +67,7 @@ public class InsertStatement extends BaseStatement {
 	 *         be used for further raw definitions or processing)
 	 */
 	public final InsertStatement add(final Object object, boolean skipPrimary) {
-		// A one-element list reuses addAll, so this also discards values added earlier.
+		// A one-element list reuses addAll, so this also keeps values added earlier.
 		final List<Object> tmp = new ArrayList<Object>();
 		tmp.add(object);
 		// use internal implementation to add data to insert
@@ -98,16 +98,18 @@ public class InsertStatement extends BaseStatement {
 	 *         be used for further raw definitions or processing)
 	 */
 	public final InsertStatement addAll(final List<? extends Object> items, boolean skipPrimary) {
-		// replaces any values added before
-		values = new ArrayList<ContentValues>();
+		// appends to any values added before
+		if (values == null) {
+			values = new ArrayList<ContentValues>();
+		}
 		ContentValues value = null;
 		// go through all incoming elements from collection to wrap to
 		// ContentValues
 		for (Object object : items) {
 			// delegate mapping process
 			value = ContentValuesMapper.toContentValues(object, skipPrimary, false);
-			// One entry per item in list order, so ids[i] from execute belongs to items.get(i); an
-			// empty list makes execute return an empty array.
+			// One entry per item in the order added, so ids from execute follow that order; an
+			// empty list adds no entries.
 			values.add(value);
 		}
 		return this;
