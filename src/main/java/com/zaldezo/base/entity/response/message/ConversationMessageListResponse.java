@@ -146,6 +146,11 @@ public class ConversationMessageListResponse extends ResultResponse {
             // Any other type falls back to identity comparison.
             return super.equals(obj);
         }
+
+        @Override
+        public int hashCode() {
+            return (int) (conversationMessageID ^ (conversationMessageID >>> 32));
+        }
     }
 
     /**
