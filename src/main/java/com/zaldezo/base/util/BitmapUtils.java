@@ -121,7 +121,7 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         int sourceWidth = bitmap.getWidth();
         int sourceHeight = bitmap.getHeight();
-        if (sourceWidth > maxSize) {
+        if (sourceWidth > maxSize && sourceWidth >= sourceHeight) {
             RectF src = new RectF(0.0f, 0.0f, sourceWidth, sourceHeight);
             RectF dst = new RectF(0.0f, 0.0f, maxSize, (int) (sourceHeight / (sourceWidth / maxSize)));
             matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
