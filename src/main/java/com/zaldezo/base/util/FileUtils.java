@@ -29,7 +29,7 @@ public class FileUtils {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        return uri.getPath();
+        return "content".equals(uri.getScheme()) ? null : uri.getPath();
     }
 
     public static String getFilePath(Context context, Uri uri) {
