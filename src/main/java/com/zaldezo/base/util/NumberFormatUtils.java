@@ -110,7 +110,7 @@ public class NumberFormatUtils {
         df.applyPattern("0.0#");
         df.setRoundingMode(RoundingMode.HALF_DOWN);
         String tmpResult = df.format(value);
-        if (tmpResult.equalsIgnoreCase("0.0")) {
+        if (tmpResult.equals(df.format(0.0d))) {
             return "0";
         }
         return tmpResult;
