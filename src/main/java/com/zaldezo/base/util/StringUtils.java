@@ -80,12 +80,13 @@ public class StringUtils {
 
     // Moved up from TextFormatUtils, which inherits them.
     public static String formatDateWithPattern(Context context, String dateString, SimpleDateFormat sdf) {
-        // If the date fails to parse, timestamp stays 0, and the epoch is what gets formatted.
+        // If the date fails to parse, the input string is returned as it is.
         long timestamp = 0;
         try {
             timestamp = DateUtils.inputDateFormat.parse(dateString).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
         return formatTimestampWithPattern(context, timestamp, sdf);
     }
@@ -113,9 +114,9 @@ public class StringUtils {
     }
 
     public static boolean isValidEmail(String email) {
-        // The top-level part must be 2 to 4 letters, so longer endings are rejected.
+        // The top-level part must be at least 2 letters.
         Pattern pattern = Pattern.compile(
-                "^[A-Z0-9a-z\\._%+-]+@([A-Za-z0-9-]+\\.)+[A-Za-z]{2,4}$",
+                "^[A-Z0-9a-z\\._%+-]+@([A-Za-z0-9-]+\\.)+[A-Za-z]{2,}$",
                 Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
