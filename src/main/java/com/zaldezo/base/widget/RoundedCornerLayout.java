@@ -50,6 +50,7 @@ public class RoundedCornerLayout extends LinearLayout {
         if (isInEditMode()) {
 
             super.draw(canvas);
+            return;
 
         }
 
@@ -63,8 +64,8 @@ public class RoundedCornerLayout extends LinearLayout {
         Canvas offscreenCanvas = new Canvas(offscreenBitmap);
         super.draw(offscreenCanvas);
 
-        // The mask is created once, with the size of the first canvas
-        if (maskBitmap == null)
+        // The mask is created on first draw and again whenever the canvas size changes
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight())
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
 
         offscreenCanvas.drawBitmap(maskBitmap, 0f, 0f, clearPaint);
