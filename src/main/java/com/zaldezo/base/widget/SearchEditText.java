@@ -99,9 +99,9 @@ public class SearchEditText extends AppCompatEditText {
 				}
 				
 				Drawable drawableRight = getCompoundDrawables()[2];
-				// Any UP within drawable width plus padding plus tolerance of getRight() counts as
+				// Any UP within drawable width plus padding plus tolerance of getWidth() counts as
 				// a right tap, whatever its y.
-				if (drawableRight != null && event.getX() >= (getRight() - drawableRight.getBounds().width() - paddingSpace - DRAWABLE_TOLERANCE)) {
+				if (drawableRight != null && event.getX() >= (getWidth() - drawableRight.getBounds().width() - paddingSpace - DRAWABLE_TOLERANCE)) {
 					if (drawableClickListener != null) {
 						drawableClickListener.onDrawableClick(OnDrawableClickListener.Position.RIGHT);
 						return super.onTouchEvent(event);
