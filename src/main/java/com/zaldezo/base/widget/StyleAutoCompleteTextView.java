@@ -70,15 +70,15 @@ public class StyleAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 				Drawable drawableBottom = getCompoundDrawables()[3];
 				if (drawableBottom != null && drawableBottom.getBounds().contains(x, y)) {
 					drawableClickListener.onDrawableClick(OnDrawableClickListener.Position.BOTTOM);
-					// Returning true consumes the UP. super never sees it, so a drawable tap
+					// Returning true consumes the UP. super gets a CANCEL instead, so a drawable tap
 					// causes no click or cursor placement.
-					return true;
+					return consumeUp(event);
 				}
 					
 				Drawable drawableTop = getCompoundDrawables()[1];
 				if (drawableTop != null && drawableTop.getBounds().contains(x, y)) {
 					drawableClickListener.onDrawableClick(OnDrawableClickListener.Position.TOP);
-					return true;
+					return consumeUp(event);
 				}
 				
 				//Need to add some tolerance
@@ -103,15 +103,15 @@ public class StyleAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 					
 					if (bounds.contains(x, y) && drawableClickListener != null) {
 						drawableClickListener.onDrawableClick(OnDrawableClickListener.Position.LEFT);
-						return true;
+						return consumeUp(event);
 					}
 				}
 				
 				Drawable drawableRight = getCompoundDrawables()[2];
-				if (drawableRight != null && event.getX() >= (getRight() - drawableRight.getBounds().width() - paddingSpace - DRAWABLE_TOLERANCE)) {
+				if (drawableRight != null && event.getX() >= (getWidth() - drawableRight.getBounds().width() - paddingSpace - DRAWABLE_TOLERANCE)) {
 					if (drawableClickListener != null) {
 						drawableClickListener.onDrawableClick(OnDrawableClickListener.Position.RIGHT);
-						return true;
+						return consumeUp(event);
 					}
 				}
 				
@@ -121,6 +121,14 @@ public class StyleAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 		
 		
 		return super.onTouchEvent(event);
+	}
+	
+	private boolean consumeUp(MotionEvent event) {
+		MotionEvent cancel = MotionEvent.obtain(event);
+		cancel.setAction(MotionEvent.ACTION_CANCEL);
+		super.onTouchEvent(cancel);
+		cancel.recycle();
+		return true;
 	}
 	
 	public void setDrawableClickListener(OnDrawableClickListener listener) {
