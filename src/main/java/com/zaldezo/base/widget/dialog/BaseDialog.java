@@ -187,12 +187,13 @@ public abstract class BaseDialog extends Dialog {
 
     @Override
     public void show() {
-        // Exceptions from showing are printed, not thrown. The config receiver is registered even
-        // when showing failed.
+        // Exceptions from showing are printed, not thrown. The config receiver is registered only
+        // when showing succeeded.
         try{
             super.show();
         }catch(Exception e){
             e.printStackTrace();
+            return;
         }
         registerConfigReceiver();
     }
