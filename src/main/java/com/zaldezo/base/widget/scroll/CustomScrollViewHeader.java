@@ -230,7 +230,8 @@ public class CustomScrollViewHeader extends ObservableScrollView implements Obse
      * density 2.0 runs for 150 ms.
      */
     public static void expandView(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // Set before VISIBLE so the view does not show at full height for a frame.
