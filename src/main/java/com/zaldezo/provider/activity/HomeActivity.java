@@ -453,11 +453,22 @@ public class HomeActivity extends HomeActivity2 {
             tvNumberOfNotification.setText(String.valueOf(getBadgeResponse.getData().getBadge()));
             // For a badge of exactly 1, the layout's own label is kept. Any other value, including
             // 0, uses the plural label.
+            if (tvLabelOfNotification.getTag() == null) {
+                tvLabelOfNotification.setTag(tvLabelOfNotification.getText());
+            }
             if(getBadgeResponse.getData().getBadge() != 1){
                 tvLabelOfNotification.setText(getString(R.string.upcoming_appointment_notifications));
+            } else {
+                tvLabelOfNotification.setText((CharSequence) tvLabelOfNotification.getTag());
             }
 
             //set number of upcoming appointments, unread messages
+            labelUnreadMessage.setVisibility(View.VISIBLE);
+            view1.setVisibility(View.VISIBLE);
+            labelUpcomingAppointment.setVisibility(View.VISIBLE);
+            view2.setVisibility(View.VISIBLE);
+            labelUnreadChat.setVisibility(View.VISIBLE);
+            view3.setVisibility(View.VISIBLE);
             if (getBadgeResponse.getData().getUnreadMessage() == 0) {
                 labelUnreadMessage.setVisibility(View.GONE);
                 view1.setVisibility(View.GONE);
