@@ -22,7 +22,7 @@ public class ActivityRegistry {
     public static void unregister(HomeActivity2 activity) {
         for (int i = 0; i < activities.size(); i++) {
             if (activities.get(i).get() != null && activities.get(i).get().getComponentName().equals(activity.getComponentName())) {
-                activities.remove(i);
+                activities.remove(i--);
             }
         }
     }
