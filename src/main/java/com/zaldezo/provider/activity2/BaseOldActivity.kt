@@ -228,12 +228,11 @@ abstract class BaseOldActivity : BaseActivity() {
                 yourInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, event.keyCode))
                 return true
             }
-            // With nothing focused, a Tab down is sent to the first child of the window's root
-            // view.
+            // With nothing focused, a Tab moves focus forward into the first child of the
+            // window's root view.
             if (currentFocus == null) {
                 val rootView = findViewById<View>(android.R.id.content)!!.rootView as ViewGroup?
-                val yourInputConnection = BaseInputConnection(rootView!!.getChildAt(0), true)
-                yourInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, event.keyCode))
+                rootView!!.getChildAt(0).requestFocus(View.FOCUS_FORWARD)
 
                 return true
             }
