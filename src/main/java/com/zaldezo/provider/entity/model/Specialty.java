@@ -42,8 +42,10 @@ public class Specialty implements Comparable<Specialty>{
     public int compareTo(Specialty another) {
         if (description != null && another.description != null){
             return description.compareToIgnoreCase(another.description);
+        }else if (description == null && another.description == null){
+            return 0;
         }else{
-            return -1;
+            return description == null ? 1 : -1;
         }
     }
 }
