@@ -36,6 +36,9 @@ public class Payout {
      * does not parse is logged and yields null.
      */
     public Date getPayoutDate() {
+        if (payoutDate == null) {
+            return null;
+        }
         try {
             return DateUtils.DATE_FORMAT.parse(payoutDate);
         } catch (ParseException e) {
