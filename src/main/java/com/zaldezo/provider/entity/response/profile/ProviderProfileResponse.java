@@ -300,7 +300,7 @@ public class ProviderProfileResponse extends ResultResponse {
 
     public boolean isVerified() {
         // Only the OPEN doctor type depends on dateVerified; every other type counts as verified.
-        if (doctorType.equalsIgnoreCase("OPEN")) {
+        if ("OPEN".equalsIgnoreCase(doctorType)) {
             // Any non-empty date string counts, whatever its format.
             return !TextUtils.isEmpty(dateVerified);
         } else {
