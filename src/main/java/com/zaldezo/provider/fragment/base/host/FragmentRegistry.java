@@ -2,7 +2,7 @@ package com.zaldezo.provider.fragment.base.host;
 
 import java.util.ArrayList;
 import java.util.ListIterator;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * Keeps fragments registered per request code so that results can be handed to them.
@@ -12,7 +12,7 @@ public class FragmentRegistry {
     /**
      * Fragments waiting for a result, keyed by boxed request code.
      */
-    static WeakHashMap<Integer, ArrayList<ActionFragment>> fragmentsByRequest = new WeakHashMap<>();
+    static HashMap<Integer, ArrayList<ActionFragment>> fragmentsByRequest = new HashMap<>();
 
     /**
      * A fragment is added once per request code, compared with equals. The same fragment may sit
