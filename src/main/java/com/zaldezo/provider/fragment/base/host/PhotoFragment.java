@@ -208,8 +208,9 @@ public class PhotoFragment extends ActionFragment {
         CropImage.ActivityResult result = CropImage.getActivityResult(data);
         Bitmap bitmap = null;
         if (resultCode == Activity.RESULT_OK) {
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(photoFile);
+                out = new FileOutputStream(photoFile);
                 Bitmap decoded = BitmapUtils.decodeFileWithRotation(new File(result.getUri().getPath()));
                 if (decoded.getHeight() <= 300 && decoded.getWidth() <= 300) {
                     bitmap = decoded;
@@ -224,6 +225,13 @@ public class PhotoFragment extends ActionFragment {
                 out.close();
             } catch (Throwable error) {
                 Log.e("handleCrop", "Error while creating temp file", error);
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
             }
         } else if (resultCode == 204) {
             Toast.makeText(getActivity(), result.getError().getMessage(), Toast.LENGTH_SHORT).show();
