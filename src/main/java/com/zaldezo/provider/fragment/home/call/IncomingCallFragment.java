@@ -52,6 +52,7 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 	Appointment appointment;
 	Camera camera;
 	boolean previewEnabled;
+	boolean callTimedOut;
 
 	CircleImageView doctorPic;
 
@@ -133,6 +134,8 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 				if (isResumed()) {
 					releaseCamera();
 					finishFragment(5);
+				} else {
+					callTimedOut = true;
 				}
 			}
 		}.start();
@@ -143,6 +146,10 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 		super.onResume();
 		// The camera is opened in onResume and released in onPause, so it is held only while the
 		// screen is resumed.
+		if (callTimedOut) {
+			finishFragment(5);
+			return;
+		}
 		if (previewEnabled) {
 			startCameraPreview();
 		}
@@ -191,8 +198,8 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 			Camera.Parameters parameters = camera.getParameters();
 			List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
 			DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-			// The preview size is matched against the full display size in pixels.
-			Camera.Size optimalSize = chooseBestPreviewSize(previewSizes, displayMetrics.widthPixels, displayMetrics.heightPixels);
+			// The preview size is matched against the full display size in pixels, in landscape order.
+			Camera.Size optimalSize = chooseBestPreviewSize(previewSizes, Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels), Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
 			parameters.setPreviewSize(optimalSize.width, optimalSize.height);
 			camera.setParameters(parameters);
 		}
@@ -219,6 +226,7 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 	void releaseCamera() {
 		if (camera != null) {
 			camera.release();
+			camera = null;
 		}
 	}
 
