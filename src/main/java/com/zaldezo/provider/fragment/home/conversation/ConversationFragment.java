@@ -386,7 +386,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
         object.setUtcTime(DateUtils.formatUtc(now));
         object.setClientSaveTime(now.getTime());
         messages.add(object);
-        adapter.notifyItemInserted(messages.size());
+        adapter.notifyItemInserted(messages.size() - 1);
         recyclerView.smoothScrollToPosition(Math.max(0, adapter.getItemCount() - 1));
         return object;
     }
@@ -561,8 +561,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
                     Date b = DateUtils.utcDateFormat.parse(rhs.getUtcTime());
                     if (a.equals(b)) {
                         // Ensure message sent later with same seconds is displayed later
-                        return lhs.getConversationMessageID() < rhs.getConversationMessageID() ?
-                                -1 : 1;
+                        return Long.compare(lhs.getConversationMessageID(), rhs.getConversationMessageID());
                     } else {
                         return a.compareTo(b);
                     }
