@@ -54,7 +54,7 @@ class ConversationListCallback extends RequestManager.RequestCallback<Conversati
                     if (conversationsList.size() < ConversationMessageFragment.LIMIT_CONVERSATION) {
                         fragment.scrollListener.setPaused(true);
                     }
-                    fragment.adapter.notifyItemInserted(offset);
+                    fragment.adapter.notifyItemRangeInserted(offset, conversationsList.size());
                 } else {
                     fragment.adapter.notifyDataSetChanged();
                 }
