@@ -424,7 +424,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                                     hideProgress();
                                     return null;
                                 }
-                            });
+                            }, Task.UI_THREAD_EXECUTOR);
                 }
             }
         }
@@ -501,6 +501,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
             // server's timestamps.
             String timeSeenUTC = utcFormat.format(utcSeenTime);
             seenUser.setTimeSeenTo(timeSeenUTC);
+            adapter.notifyItemChanged(i);
             break;
         }
     }
@@ -588,7 +589,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
                     hideProgress();
                     return null;
                 }
-            });
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
