@@ -59,9 +59,10 @@ class ConversationMessagesCallback extends RequestManager.ApiCallback<Conversati
 
                 if (loadOlder) {
                     // An older page lands at the top, so only that range is inserted.
-                    conversationFragment.adapter.notifyItemRangeInserted(0, messages.size());
+                    int inserted = conversationFragment.messages.size() - before;
+                    conversationFragment.adapter.notifyItemRangeInserted(0, inserted);
                     if (before > 0) {
-                        conversationFragment.adapter.notifyItemChanged(messages.size() + 1);
+                        conversationFragment.adapter.notifyItemChanged(inserted);
                     }
                 } else {
                     conversationFragment.adapter.notifyDataSetChanged();
