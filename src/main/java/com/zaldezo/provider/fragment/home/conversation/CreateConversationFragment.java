@@ -355,8 +355,8 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                         contacts.addAll(itemList);
 
                         int size = itemList.size();
-                        // A page shorter than 10 marks contacts as exhausted. Only a successful
-                        // onRefresh clears the flag.
+                        // A page shorter than 10 marks contacts as exhausted. Only onRefresh
+                        // clears the flag.
                         if (size < 10) {
                             contactsExhausted = true;
                         }
@@ -457,10 +457,13 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                                 @Override
                                 public void onSuccess(ResultResponse resultResponse, Response response) {
                                     if (resultResponse.isSuccess()) {
-                                        // The row is removed at the position captured when it was
-                                        // clicked.
-                                        adapter.getFollows().remove(position);
-                                        adapter.notifyItemRemoved(position);
+                                        // The clicked row is looked up again, because the list may
+                                        // have changed since it was clicked.
+                                        int index = adapter.getFollows().indexOf(follow);
+                                        if (index >= 0) {
+                                            adapter.getFollows().remove(index);
+                                            adapter.notifyItemRemoved(index);
+                                        }
                                     } else {
                                         showErrorMessage(resultResponse.getMessage());
                                     }
@@ -489,9 +492,9 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
                     }
                 };
 
-                // One dialog is reused across clicks, and later clicks only replace its callback.
-                // resId is applied only when the dialog is first created.
-                if (dialog == null)
+                // A new dialog is created for each click unless one is already showing, in which
+                // case only its callback is replaced.
+                if (dialog == null || !dialog.isShowing())
                     dialog = ProviderWidgetBase.createConfirmDialog(CreateConversationFragment.this.getContext(), resId, buttonCallback);
                 else
                     ProviderWidgetBase.setDialogCallback(dialog, buttonCallback);
@@ -535,19 +538,17 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Search runs on the IME search action or on Enter. The event is consumed in that case
         // even when validation fails.
-        if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             hideKeyboard();
             if (validateQuery()) {
                 String query = v.getText().toString();
                 showProgress();
                 // The query is kept so that later pages of this search send the same text.
                 lastQuery = query;
+                searchExhausted = false;
                 searchPatients("0", lastQuery, false).continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
-                        if (!task.isCancelled() && !task.isFaulted()) {
-                            searchExhausted = false;
-                        }
                         return null;
                     }
                 });
@@ -629,13 +630,14 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
             swipeRefresh.setDistanceToTriggerSync(0);
 
             if (contacts.isEmpty()) {
-                // An empty contact list disables the search field, and this method never
+                // An empty contact list disables the search field, and a non-empty one
                 // re-enables it.
                 searchEditText.setEnabled(false);
                 emptyText.setText(R.string.frg_no_contact_yet);
                 emptyText.setVisibility(View.VISIBLE);
                 resultsList.setVisibility(View.GONE);
             } else {
+                searchEditText.setEnabled(true);
                 emptyText.setVisibility(View.GONE);
                 resultsList.setVisibility(View.VISIBLE);
             }
@@ -664,15 +666,13 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads contacts from offset 0 and replaces the list. contactsExhausted
-        // is cleared only after the load completes.
+        // is cleared before the load starts.
         showProgress();
 
+        contactsExhausted = false;
         loadContacts("0", false).continueWith(new Continuation<Void, Void>() {
             @Override
             public Void then(Task<Void> task) throws Exception {
-                if (!task.isCancelled() && !task.isFaulted()) {
-                    contactsExhausted = false;
-                }
                 return null;
             }
         });
