@@ -60,6 +60,9 @@ class RequestListCallback extends RequestManager.RequestCallback<UserChatRequest
             }
         } else {
             fragment.showErrorMessage(response.getMessage());
+            if (fromScroll) {
+                fragment.scrollListener.setLoading(false);
+            }
         }
 
         if (refresh) {
