@@ -198,9 +198,9 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                                                 return Task.forError(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), result.getResult().getMessage()));
                                             }
                                         }
-                                        // No result means the accept call failed; the next step
-                                        // then has no result and shows task.getError().
-                                        return null;
+                                        // No result means the accept call failed; its error is
+                                        // passed on so the next step shows task.getError().
+                                        return Task.forError(result.getError());
                                     }
                                 }).continueWith(new Continuation<ConversationResponse, Void>() {
                                     @Override
