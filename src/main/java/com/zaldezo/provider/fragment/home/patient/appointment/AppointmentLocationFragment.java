@@ -144,6 +144,14 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (locationClient != null) {
+            locationClient.disconnect();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.fal_cv_back, R.id.img_direction})
     @Override
     public void onClick(View v){
@@ -159,7 +167,7 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
                     // setPackage limits the intent to Google Maps, so startActivity throws
                     // ActivityNotFoundException when that app is absent. The catch turns this into
                     // a message.
-                    Uri gmmIntentUri = Uri.parse("google.navigation:q=" + address + "&mode=d");
+                    Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(address) + "&mode=d");
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     mapIntent.setPackage("com.google.android.apps.maps");
                     startActivity(mapIntent);
@@ -478,7 +486,7 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
                 lineOptions.color(Color.GREEN);
             }
 
-            if (lineOptions != null){
+            if (lineOptions != null && map != null){
                 map.addPolyline(lineOptions);
             }
         }
