@@ -90,9 +90,10 @@ public class BillingHistoryAdapter extends HolderCacheAdapter<RecyclerView.ViewH
             Date date = serverFormat.parse(invoiceModel.getDateCreated());
             tvInvoiceDate.setText(StringUtils.formatMillis(host.getContext(), date.getTime(), (SimpleDateFormat) displayFormat));
         } catch (Throwable throwable) {
-            // Any failure, including a null or unparsable dateCreated, is only logged. The date
-            // view keeps its previous text, which for a recycled row is another invoice's date.
+            // Any failure, including a null or unparsable dateCreated, is logged and the date
+            // view shows "---".
             throwable.printStackTrace();
+            tvInvoiceDate.setText("---");
         }
     }
 
