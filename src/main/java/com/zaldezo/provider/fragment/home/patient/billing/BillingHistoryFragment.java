@@ -195,6 +195,7 @@ public class BillingHistoryFragment extends ActionBarFragment implements OnItemC
                     invoices.clear();
                     List<InvoiceListResponse.InvoiceModel> tasks = task.getResult().getInvoiceList();
                     invoices.addAll(tasks);
+                    scrollController.setPaused(false);
                     adapter.notifyDataSetChanged();
                 }
 
