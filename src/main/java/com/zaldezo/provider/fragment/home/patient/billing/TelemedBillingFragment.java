@@ -207,7 +207,7 @@ public class TelemedBillingFragment extends ActionBarFragment {
             waiveFeeDialog = new Dialog(getActivity());
             waiveFeeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            getParentWindow().setBackgroundDrawable(new ColorDrawable(0));
+            waiveFeeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
             waiveFeeDialog.setContentView(R.layout.dialog_send_charge);
 
