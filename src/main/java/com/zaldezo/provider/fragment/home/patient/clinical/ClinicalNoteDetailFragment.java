@@ -179,7 +179,9 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
 
     private void setupList() {
         try {
-            addHeaderItems();
+            if (mediaModels.isEmpty()) {
+                addHeaderItems();
+            }
             setupAdapter();
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,20 +284,11 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                     }
                 }
 
-                // The comparator ranks IMAGE before VOICE and MEDICATION, and MEDICATION before
-                // VOICE; every other pair compares as equal.
+                // The comparator ranks IMAGE before MEDICATION, MEDICATION before VOICE, and
+                // VOICE before every other type.
                 Collections.sort(models, (o1, o2) -> {
                     Log.d("compare", "ClinicalNoteMediaModel ok");
-                    if ("IMAGE".equalsIgnoreCase(o1.getType()) && "VOICE".equalsIgnoreCase(o2.getType())) {
-                        return -1;
-                    }
-                    if ("IMAGE".equalsIgnoreCase(o1.getType()) && "MEDICATION".equalsIgnoreCase(o2.getType())) {
-                        return -1;
-                    }
-                    if ("MEDICATION".equalsIgnoreCase(o1.getType()) && "VOICE".equalsIgnoreCase(o2.getType())) {
-                        return -1;
-                    }
-                    return 0;
+                    return Integer.compare(typeRank(o1.getType()), typeRank(o2.getType()));
                 });
 
 
@@ -307,8 +300,8 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                 if (ActionFragment.isFailedOrCancelled(task)) {
                     getParentActivity().showError(new ErrorResponse(task.getError()), null);
                 } else {
-                    // setupList adds the header rows and a new adapter, so insertPos points after
-                    // the headers (2 on an empty list).
+                    // setupList adds the header rows when the list is empty and a new adapter, so
+                    // insertPos points after the headers (2 on an empty list).
                     setupList();
                     int insertPos = mediaModels.size();
                     mediaModels.addAll(models);
@@ -319,6 +312,13 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    private static int typeRank(String type) {
+        if ("IMAGE".equalsIgnoreCase(type)) return 0;
+        if ("MEDICATION".equalsIgnoreCase(type)) return 1;
+        if ("VOICE".equalsIgnoreCase(type)) return 2;
+        return 3;
     }
 
     private ClinicalNoteDetailResponse detailResponse;
@@ -416,42 +416,44 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                     // download the file
                     URL fileUrl = new URL(url);
                     URLConnection fileConnection = fileUrl.openConnection();
-                    InputStream is = fileConnection.getInputStream();
-                    if (KeyboardUtils2.canUseExternalStorage(getAppContext())) {
-                        downloadedFile = resolveInDirectory(Environment.getExternalStorageDirectory(), fileName);
-                    } else {
-                        downloadedFile = resolveInDirectory(getAppContext().getFilesDir(), fileName);
-                    }
-                    FileOutputStream fos = new FileOutputStream(downloadedFile);
-                    // Copies in 16384-byte chunks.
-                    byte[] buffer = new byte[16384];
-                    int numRead;
-                    Log.i("FileOutputStream", "Download");
-                    boolean readDone = false;
-                    while ((numRead = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, numRead);
+                    try (InputStream is = fileConnection.getInputStream()) {
+                        if (KeyboardUtils2.canUseExternalStorage(getAppContext())) {
+                            downloadedFile = resolveInDirectory(Environment.getExternalStorageDirectory(), fileName);
+                        } else {
+                            downloadedFile = resolveInDirectory(getAppContext().getFilesDir(), fileName);
+                        }
+                        try (FileOutputStream fos = new FileOutputStream(downloadedFile)) {
+                            // Copies in 16384-byte chunks.
+                            byte[] buffer = new byte[16384];
+                            int numRead;
+                            Log.i("FileOutputStream", "Download");
+                            boolean readDone = false;
+                            while ((numRead = is.read(buffer)) > 0) {
+                                fos.write(buffer, 0, numRead);
 
-                        // Stops copying once the fragment is no longer visible or attached;
-                        // numRead is then still positive and readDone stays false.
-                        boolean active = isVisible() && isAdded() && !isRemoving() && !isDetached();
-                        if (!active) {
-                            break;
+                                // Stops copying once the fragment is no longer visible or attached;
+                                // numRead is then still positive and readDone stays false.
+                                boolean active = isVisible() && isAdded() && !isRemoving() && !isDetached();
+                                if (!active) {
+                                    break;
+                                }
+                            }
+                            readDone = numRead <= 0;
+
+                            // only fully downloaded files are cached
+                            if (readDone) {
+                                downloadedFiles.put(fileName, downloadedFile);
+                            }
+
+                            fos.flush();
+                            fos.close();
+                            Log.i("FileOutputStream", "Saved");
+
+                            // A partial file is still returned and played, but is not cached, so the next
+                            // tap downloads it again.
+                            return downloadedFile;
                         }
                     }
-                    readDone = numRead <= 0;
-
-                    // only fully downloaded files are cached
-                    if (readDone) {
-                        downloadedFiles.put(fileName, downloadedFile);
-                    }
-
-                    fos.flush();
-                    fos.close();
-                    Log.i("FileOutputStream", "Saved");
-
-                    // A partial file is still returned and played, but is not cached, so the next
-                    // tap downloads it again.
-                    return downloadedFile;
                 }
             }).continueWith(new Continuation<File, Void>() {
                 @Override
@@ -460,6 +462,12 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                     // starting the player is skipped then.
                     boolean active = isVisible() && isAdded() && !isRemoving() && !isDetached();
                     if (!active) {
+                        return null;
+                    }
+
+                    if (task.isFaulted()) {
+                        hideProgress();
+                        getParentActivity().showError(new ErrorResponse(task.getError()), null);
                         return null;
                     }
 
@@ -588,10 +596,11 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                     resetPlayer();
                 }
             });
-            FileInputStream fis = new FileInputStream(fileSoundPath);
-            FileDescriptor fd = fis.getFD();
+            try (FileInputStream fis = new FileInputStream(fileSoundPath)) {
+                FileDescriptor fd = fis.getFD();
 
-            mediaPlayer.setDataSource(fd);
+                mediaPlayer.setDataSource(fd);
+            }
             // prepare() is synchronous, so getDuration is valid once startPlayer returns. On
             // IOException the new player stays assigned but unstarted, with playing false.
             mediaPlayer.prepare();
@@ -606,7 +615,11 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
     private void stopPlayer() {
         playing = false;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.w("MediaPlayer", "stop() called in an invalid state");
+            }
             mediaPlayer.release();
         }
         // Cleared so a repeated stopPlayer, such as from onDestroy, does nothing.
