@@ -79,7 +79,7 @@ class PdfViewerFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickLi
         (requireView().findViewById<RoundCornerProgressBar>(R.id.progress_bar)).progress = 0f
         (requireView().findViewById<RoundCornerProgressBar>(R.id.progress_bar_background)).progress = 100f
         // Cache file name: last path segment of the URL, query string removed
-        val fileName = pageUrl?.substring(0, pageUrl!!.indexOf("?"))?.let { it.substring(it.lastIndexOf("/")) }
+        val fileName = pageUrl?.substringBefore("?")?.let { it.substring(it.lastIndexOf("/")) }
         pdfFile = File(requireContext().cacheDir, fileName)
         // Error paths and leaving during a download delete the file, so an existing cached file is
         // taken as a finished download and no request is made.
@@ -111,6 +111,7 @@ class PdfViewerFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickLi
                         copyStream(pdfFile!!, inputStream!!)
                         emitter.onSuccess(pdfFile!!)
                     } else {
+                        response.close()
                         emitter.onError(ErrorResponse(response.code(), response.message()))
                     }
                 } catch (e: Exception) {
@@ -132,6 +133,8 @@ class PdfViewerFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickLi
                 downloading = false
                 // Drop the partial or failed file so it is not later shown as a cached document.
                 deletePdfFile()
+                view?.findViewById<LinearLayout>(R.id.ll_downloading)?.visibility = View.GONE
+                showError(ErrorResponse(it))
             })
         }
     }
@@ -167,7 +170,7 @@ class PdfViewerFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickLi
                 if (!done) {
                     // Integer percentage, truncated; for example 1000 of 3000 bytes gives 100000 /
                     // 3000 = 33.
-                    view?.findViewById<RoundCornerProgressBar>(R.id.progress_bar)?.progress = ((100 * bytesRead).toInt() / contentLength).toFloat()
+                    if (contentLength > 0) view?.findViewById<RoundCornerProgressBar>(R.id.progress_bar)?.progress = (100 * bytesRead / contentLength).toFloat()
 
                 } else {
                     view?.findViewById<RoundCornerProgressBar>(R.id.progress_bar)?.progress = 100f
@@ -241,7 +244,7 @@ class PdfViewerFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickLi
         } else {
             (requireView().findViewById<PDFView>(R.id.pdfView)).fromFile(pdfFile).defaultPage(0).enableSwipe(true).swipeHorizontal(true).enableDoubletap(true).enableAnnotationRendering(false).enableAntialiasing(true).spacing(20).pageFitPolicy(FitPolicy.BOTH).onLoad(NoOpListener).onPageChange(object : OnPageChangeListener {
                 override fun onPageChanged(page: Int, pageCount: Int) {
-                    view?.findViewById<TextView>(R.id.tv_pages)?.text = ("$page/$pageCount")
+                    view?.findViewById<TextView>(R.id.tv_pages)?.text = ("${page + 1}/$pageCount")
 
                 }
             }).onError(object : OnErrorListener {
@@ -277,6 +280,9 @@ class PdfViewerFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickLi
         disposable?.let {
             if (!it.isDisposed) {
                 it.dispose()
+            }
+            if (downloading) {
+                deletePdfFile()
             }
         }
     }
