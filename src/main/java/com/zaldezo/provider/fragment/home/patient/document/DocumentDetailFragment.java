@@ -246,10 +246,17 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
                     // spinner showing.
                     hideProgress();
                     if (task.isFaulted()) {
+                        getParentActivity().showError(new ErrorResponse(task.getError()), null);
                         return null;
                     }
                     String path = FileUtils.getRealPath(getContext(), uri);
-                    ExifInterface exif = new ExifInterface(path);
+                    ExifInterface exif;
+                    try {
+                        exif = new ExifInterface(path);
+                    } catch (Exception e) {
+                        getParentActivity().showError(new ErrorResponse(e), null);
+                        return null;
+                    }
                     pushFragmentWithDefaults(CropImageFragment.newInstance(addPlaceholderEnabled, userId4, 5, task.getResult(), exif));
                     return null;
                 }
