@@ -194,9 +194,9 @@ public class PhotoViewerFragment extends AbstractHomeFragment implements View.On
         if(mode==8 ||mode==7){
             ivActionBarBack.setImageResource(R.drawable.ic_close_image);
         }
-        // The share icon starts invisible in every mode. In document modes its image still shows
-        // the current shared state.
-        ivShare.setVisibility(View.INVISIBLE);
+        // The share icon starts invisible outside document modes. In document modes it is shown
+        // and its image shows the current shared state.
+        ivShare.setVisibility(mode==4 || mode==5 ? View.VISIBLE : View.INVISIBLE);
         if(mode==4 || mode==5){
             // document must be non-null in modes 4 and 5.
             ivShare.setImageResource(document.getShared()?R.drawable.document_share:R.drawable.document_not_share);
