@@ -44,6 +44,10 @@ public class ConditionInfoFragment extends BaseScreenFragment implements View.On
 	AlertDialog deleteDialog;
 	AlertDialog errorDialog;
 
+	boolean conditionEdited;
+	String originalConditionText;
+	String originalNotesText;
+
 	AppCompatEditText conditionEdit;
 	AppCompatEditText notesEdit;
 
@@ -147,6 +151,11 @@ public class ConditionInfoFragment extends BaseScreenFragment implements View.On
 				break;
 			case R.id.iv_cancel: // Cancel operation.
 				hideKeyboard();
+				if (conditionEdited)
+				{
+					condition.setCondition(originalConditionText);
+					condition.setNotes(originalNotesText);
+				}
 				popFragment();
 				break;
 			// Only the condition name is checked. Empty notes are sent as an empty string.
@@ -212,8 +221,14 @@ public class ConditionInfoFragment extends BaseScreenFragment implements View.On
 		hideKeyboard();
 		showProgress();
 
-		// The in-memory condition takes the edited text before the request, so it keeps that text
-		// even if the server rejects it.
+		// The in-memory condition takes the edited text before the request. Cancel restores the
+		// earlier text if the server did not accept it.
+		if (!conditionEdited)
+		{
+			originalConditionText = condition.getCondition();
+			originalNotesText = condition.getNotes();
+			conditionEdited = true;
+		}
 		condition.setCondition(conditionEdit.getText().toString());
 		condition.setNotes(notesEdit.getText().toString());
 
