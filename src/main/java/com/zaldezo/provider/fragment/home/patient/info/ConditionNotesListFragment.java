@@ -206,6 +206,7 @@ public class ConditionNotesListFragment extends ActionBarFragment implements Swi
     void deleteCondition(final int position) {
         hideKeyboard();
         showProgress();
+        final ConditionNote deleted = conditions.get(position);
 
         RequestManager.RequestCallback<ResultResponse> callback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<ResultResponse>() {
             @Override
@@ -214,8 +215,14 @@ public class ConditionNotesListFragment extends ActionBarFragment implements Swi
                 if (result.isSuccess()) {
                     // Removing from the shared list before notifying keeps the adapter consistent
                     // without a full refresh.
-                    ConditionNotesListFragment.this.conditions.remove(position);
-                    ConditionNotesListFragment.this.adapter.notifyItemRemoved(position);
+                    ArrayList<ConditionNote> current = ConditionNotesListFragment.this.conditions;
+                    for (int i = 0; i < current.size(); i++) {
+                        if (Objects.equals(current.get(i).getConditionID(), deleted.getConditionID())) {
+                            current.remove(i);
+                            ConditionNotesListFragment.this.adapter.notifyItemRemoved(i);
+                            break;
+                        }
+                    }
                     updateEmptyState();
                 }
                 else {
