@@ -74,7 +74,8 @@ public class PatientProfileInfoFragment extends ActionBarFragment
 			}
 		});
 
-		getTitleView().setText(summary.getBasicProfile().getDisplayName());
+		if (summary.getBasicProfile() != null)
+			getTitleView().setText(summary.getBasicProfile().getDisplayName());
 
 		getRightButton1().setVisibility(View.GONE);
 		getRightButton2().setVisibility(View.GONE);
@@ -85,6 +86,9 @@ public class PatientProfileInfoFragment extends ActionBarFragment
 		// Otherwise the card area stays empty.
 		if (summary.getBasicProfile() != null && summary.getBasicProfile().getUserID() != null)
 			createApi(callback).getPatientInsurances(tokenValue, summary.getBasicProfile().getUserID(), callback);
+
+		if (summary.getBasicProfile() == null)
+			return;
 
 		// Day-first locales get "dd MMM, yyyy" and others "MMM dd, yyyy". Month names follow the
 		// configured locale.
