@@ -616,6 +616,8 @@ public class VitalsFragment extends AbstractHomeFragment
             weightDate.setText(d);
 
         } else {
+            weightValue.setText("");
+            weightUnit.setText("");
             weightDate.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             ViewUtils.setTextSizeDimen(weightDate, R.dimen.text_24);
             weightDate.setTextColor(ViewUtils.getColor(getContext(), R.color.purple));
