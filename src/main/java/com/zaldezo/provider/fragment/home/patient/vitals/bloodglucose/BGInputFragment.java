@@ -219,11 +219,11 @@ public class BGInputFragment extends AbstractHomeFragment
       insulinUnitsWatcher.setInternalChange(true);
 
       if (useDefaultUnit) {
-        // Math.round drops the fraction before formatting, so a stored 123.6 is shown from 124.
-        unitValueInput.setText(NumberFormatUtils.formatOneDecimalHalfUp(Math.round(bgValues.getValue())));
+        // The stored value is formatted with one decimal place.
+        unitValueInput.setText(NumberFormatUtils.formatOneDecimalHalfUp(bgValues.getValue()));
         // Zero insulin units show as an empty field rather than "0".
         if (insulinUnitTmp != 0.0) {
-          insulinUnitsInput.setText(NumberFormatUtils.formatOneDecimalHalfUp(Math.round(insulinUnitTmp)));
+          insulinUnitsInput.setText(NumberFormatUtils.formatOneDecimalHalfUp(insulinUnitTmp));
         } else {
           insulinUnitsInput.setText("");
         }
@@ -614,12 +614,17 @@ public class BGInputFragment extends AbstractHomeFragment
 
   final void resetForm() {
     dateView.setText(getString(R.string.format_today) + " " + DateUtils.formatMillis(calendar.getTimeInMillis(), DateFormats.timePattern));
+    dateFor = DateUtils.getCurrentDateTime();
+    selectedDateMillis = null;
     unitValueInput.setText("");
     noteInput.setText("");
     note = "";
     insulinUnitsInput.setText("");
     insulinTypeSpinner.setSelection(0);
     isPreMeal = true;
+    mealType = "PRE";
+    mealSwitchButton.setImageResource(R.drawable.ic_pre_meal);
+    mealTitleView.setText(R.string.premealLabel);
     // The edited flags are cleared after the setText calls, so the clearing itself does not count
     // as an unsaved change.
     unitValueWatcher.setEdited(false);
@@ -632,7 +637,12 @@ public class BGInputFragment extends AbstractHomeFragment
   final void selectInsulinType() {
     if (bgValues != null) {
       int insulinTypeID = bgValues.getInsulinTypeID();
-      insulinTypeSpinner.setSelection(insulinTypeID);
+      for (int i = 0; i < insulinTypes.size(); i++) {
+        if (insulinTypes.get(i).getInsulinTypeID() == insulinTypeID) {
+          insulinTypeSpinner.setSelection(i);
+          break;
+        }
+      }
     }
   }
 
