@@ -118,11 +118,11 @@ public class BloodGlucoseDetailFragment extends AbstractHomeFragment implements 
     unitText.setText(getString(R.string.frag_blood_glucose_graph_stand_unit));
 
     String mealStr = values.getMealInfo();
-    // Meal info other than PRE or POST is shown as stored. Null meal info throws here.
+    // Meal info other than PRE or POST is shown as stored. Null meal info shows empty.
     mealText.setText(mealStr);
-    if (mealStr.equalsIgnoreCase("PRE")) {
+    if ("PRE".equalsIgnoreCase(mealStr)) {
       mealText.setText(getString(R.string.frag_blood_glucose_insight_form1_title));
-    } else if (mealStr.equalsIgnoreCase("POST")) {
+    } else if ("POST".equalsIgnoreCase(mealStr)) {
       mealText.setText(getString(R.string.frag_blood_glucose_insight_form2_title));
     }
 
