@@ -416,6 +416,7 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
         // Clears history before asking for the first page with an empty date. Stats always start
         // at 7 days here, whatever range button is checked.
         bgDataList.clear();
+        noMoreData = false;
         loadBGStats("7");
         loadMoreData("");
         loadInsulinTypes();
@@ -475,6 +476,7 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
             @Override
             public void success(GetMoreDataOfBGResponse getMoreDataOfBGResponse, Response response) {
                 hideProgress();
+                loadingMore = false;
 
                 if (getMoreDataOfBGResponse.getResult().isSuccess()) {
                     if (getMoreDataOfBGResponse.getBgDataValues() != null) {
@@ -629,7 +631,7 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
             }
 
             double averageValueBe = bgStatsResponse.getPostMeal().getAverageValue();
-            if (minValueBe != 0) {
+            if (averageValueBe != 0) {
                 postMealUnitView.setVisibility(View.VISIBLE);
                 averagePostMealView.setText(NumberFormatUtils.formatOneDecimalHalfUp(Math.round(averageValueBe)));
             } else {
@@ -693,8 +695,9 @@ public class BloodGlucoseInsightFragment extends AbstractHomeFragment implements
                 hideProgress();
 
                 if (getInsulinTypeResponse.getResult().isSuccess()) {
-                    // Appends to the existing list, which is then stored in GlobalDataStore under
-                    // key 10.
+                    // Replaces the contents of the existing list, which is then stored in
+                    // GlobalDataStore under key 10.
+                    insulinTypes.clear();
                     insulinTypes.addAll(getInsulinTypeResponse.getInsulinTypes());
                     GlobalDataStore.INSTANCE.addGlobalData(10, insulinTypes);
                 } else {
