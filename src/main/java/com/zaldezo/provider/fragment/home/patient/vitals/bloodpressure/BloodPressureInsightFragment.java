@@ -335,6 +335,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
      */
     private void refreshData() {
         historyItems.clear();
+        hasReachedHistoryEnd = false;
         getParentActivity().showLoading();
         loadBloodPressure();
         // "7" requests the same span that the week tab selects in onRangeSelected.
@@ -383,7 +384,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
                             Diastolic diastolic = response.getDiastolic();
                             diastolicMax.setText((diastolic.getMaxValue() != 0) ? String.format(getString(R.string.format_no_decimal), isStandardUnits ? diastolic.getMaxValue() : UnitConverter.identityUnitB(diastolic.getMaxValue())) : "-");
                             diastolicMin.setText((diastolic.getMinValue() != 0) ? String.format(getString(R.string.format_no_decimal), isStandardUnits ? diastolic.getMinValue() : UnitConverter.identityUnitB(diastolic.getMinValue())) : "-");
-                            if (systolic.getAverageValue() != 0) {
+                            if (diastolic.getAverageValue() != 0) {
                                 averageDiastolicValue.setText(String.format(getString(R.string.format_no_decimal), isStandardUnits ? diastolic.getAverageValue() : UnitConverter.identityUnitB(diastolic.getAverageValue())));
                                 averageDiastolicUnit.setVisibility(View.VISIBLE);
                                 averageDiastolicUnit.setText(isStandardUnits ? getString(R.string.unit_pressure_standard) : getString(R.string.unit_pressure_metric));
@@ -396,6 +397,8 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
 
                     @Override
                     public void failure(RetrofitError error) {
+                        getHomeActivity().hideLoading();
+                        showRetrofitErrorDialog(error);
                     }
                 }
         );
