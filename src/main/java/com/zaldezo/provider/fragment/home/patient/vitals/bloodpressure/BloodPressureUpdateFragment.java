@@ -262,7 +262,8 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
         switch (view.getId()) {
             case R.id.iv_fragmentUpdate_close: {
                 // Close right away when nothing was changed, otherwise ask whether to save
-                if ((bloodPressure != null && bloodPressure.getSystolic() == Double.parseDouble(systolicInput.getText().toString())
+                if ((bloodPressure != null && !TextUtils.isEmpty(systolicText) && !TextUtils.isEmpty(diastolicText)
+                        && bloodPressure.getSystolic() == Double.parseDouble(systolicInput.getText().toString())
                         && bloodPressure.getDiastolic() == Double.parseDouble(diastolicInput.getText().toString())) ||
                         (bloodPressure == null && TextUtils.isEmpty(systolicInput.getText().toString()) && TextUtils.isEmpty(diastolicInput.getText().toString()))) {
                     KeyboardUtils2.hideKeyboard(getParentActivity(), noteInput);
@@ -472,6 +473,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
                     @Override
                     public void failure(RetrofitError error) {
                         getHomeActivity().hideLoading();
+                        showErrorMessage(getString(R.string.error_message_network));
                     }
                 });
     }
