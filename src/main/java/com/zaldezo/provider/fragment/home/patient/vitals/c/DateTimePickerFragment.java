@@ -164,7 +164,7 @@ public class DateTimePickerFragment extends DialogFragment implements View.OnCli
                     if (mHour > Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
                         timePicker.setCurrentHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
                     }
-                    if (mMin > Calendar.getInstance().get(Calendar.MINUTE)) {
+                    if (mHour == Calendar.getInstance().get(Calendar.HOUR_OF_DAY) && mMin > Calendar.getInstance().get(Calendar.MINUTE)) {
                         timePicker.setCurrentMinute(Calendar.getInstance().get(Calendar.MINUTE));
                     }
                     if (mHour > Calendar.getInstance().get(Calendar.HOUR_OF_DAY) && mMin > Calendar.getInstance().get(Calendar.MINUTE)) {
