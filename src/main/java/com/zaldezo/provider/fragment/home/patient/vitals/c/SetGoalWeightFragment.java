@@ -257,7 +257,7 @@ public class SetGoalWeightFragment extends DialogFragment implements View.OnClic
 
             @Override
             public void failure(RetrofitError error) {
-
+                showMessage(error.getMessage());
             }
         });
     }
@@ -281,15 +281,28 @@ public class SetGoalWeightFragment extends DialogFragment implements View.OnClic
         ApiClient.getService().deleteWeightGoal(String.valueOf(goal.getUserGoalID()), UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), new Callback<ResultResponse>() {
             @Override
             public void success(ResultResponse resultResponse, Response response) {
-                getTargetFragment().onActivityResult(getTargetRequestCode(), 130, new Intent());
-                dismiss();
+                if (resultResponse.isSuccess()) {
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), 130, new Intent());
+                    dismiss();
+                } else {
+                    showMessage(resultResponse.getMessage());
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                showMessage(error.getMessage());
             }
         });
+    }
+
+    private void showMessage(String message) {
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.app_name))
+                .setMessage(message)
+                .setNegativeButton(android.R.string.ok, null)
+                .create()
+                .show();
     }
 
     /**
