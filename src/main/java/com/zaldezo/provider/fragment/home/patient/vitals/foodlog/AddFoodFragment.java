@@ -66,6 +66,7 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
         addFoodFragment.showBackIcon = showBackIcon;
         addFoodFragment.isDetailMode = isDetailMode;
         addFoodFragment.patientId = patientId;
+        addFoodFragment.isFromMeal = isFromMeal;
         return addFoodFragment;
     }
 
@@ -78,6 +79,7 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
         addFoodFragment.dateString = dateString;
         addFoodFragment.isDetailMode = isDetailMode;
         addFoodFragment.patientId = patientId;
+        addFoodFragment.isFromMeal = isFromMeal;
         return addFoodFragment;
     }
 
