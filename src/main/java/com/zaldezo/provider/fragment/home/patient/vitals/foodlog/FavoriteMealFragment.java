@@ -87,6 +87,7 @@ public class FavoriteMealFragment extends AbstractHomeFragment implements View.O
         // isPatient is always true for instances made here. It is passed on to MealDetailFragment.
         favoriteMealFragment.isPatient = true;
         favoriteMealFragment.patientId = patientId;
+        favoriteMealFragment.isEditable = isEditable;
 
         return favoriteMealFragment;
     }
