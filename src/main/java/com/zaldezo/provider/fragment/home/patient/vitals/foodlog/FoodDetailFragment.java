@@ -527,6 +527,7 @@ public class FoodDetailFragment extends AbstractHomeFragment implements View.OnC
                                     dismiss();
                                     // Stored so the next opening restores this choice instead of
                                     // recomputing it from servingCount.
+                                    float previousCount = servingCount;
                                     selectedWholeIndex = wholeWheel.getCurrentItem() + 0;
                                     selectedFractionIndex = fractionWheel.getCurrentItem() + 0;
                                     if (TextUtils.isEmpty(fractionOptions.get(selectedFractionIndex))) {
@@ -541,6 +542,7 @@ public class FoodDetailFragment extends AbstractHomeFragment implements View.OnC
                                     }
                                     // Validate
                                     if (servingCount < 1f || servingCount > 10000) {
+                                        servingCount = previousCount;
                                         dismiss();
                                         DialogUtils.createDismissMessageAlert(
                                                 getActivity(), String.format(getString(R.string.msg_error_number_invalid), 10000), new DialogUtils.ButtonCallback() {
