@@ -422,6 +422,9 @@ public class FoodGoalFragment extends AbstractHomeFragment implements View.OnCli
         // loaded.
         int caloriesAmount = !TextUtils.isEmpty(goalEdit.getText().toString()) ? (int) CommonUtils.parseInputAmount(goalEdit) : 0;
 
+        if (dietGoal == null) {
+            return;
+        }
         dietGoal.setCaloriesGoal(caloriesAmount);
         updateMacroTexts();
         caloriesUpdated = true;
