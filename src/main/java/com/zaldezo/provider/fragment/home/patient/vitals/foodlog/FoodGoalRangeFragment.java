@@ -252,7 +252,7 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
     }
 
     /**
-     * A failed request shows nothing and never fetches stats. A response without the success flag
+     * A failed request shows the error and still fetches stats. A response without the success flag
      * still fetches stats, leaving nutritionData null.
      */
     private void fetchDailyValues() {
@@ -270,6 +270,8 @@ public class FoodGoalRangeFragment extends AbstractHomeFragment implements View.
 
             @Override
             public void onFailure2(RetrofitError error) {
+                showRetrofitErrorDialog(error);
+                fetchNutritionStats("0");
             }
         };
         createApi(dailyApiCallback).getNutritionDVStats(authToken, entryId, dailyApiCallback);
