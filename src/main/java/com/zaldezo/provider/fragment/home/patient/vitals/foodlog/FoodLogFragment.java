@@ -76,7 +76,7 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
         FoodLogFragment fragment = new FoodLogFragment();
         fragment.userId = userId;
         fragment.editable = true;
-        fragment.haloFriend = true;
+        fragment.haloFriend = haloFriend;
         return fragment;
     }
 
