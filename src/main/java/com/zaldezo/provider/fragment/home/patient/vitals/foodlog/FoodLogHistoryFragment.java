@@ -44,7 +44,8 @@ public class FoodLogHistoryFragment extends AbstractHomeFragment implements View
         FoodLogHistoryFragment foodLogHistoryFragment = new FoodLogHistoryFragment();
         foodLogHistoryFragment.dataValues = dataValues;
         foodLogHistoryFragment.patientId = patientId;
-        foodLogHistoryFragment.isEditable = true;
+        foodLogHistoryFragment.isEditable = isEditable;
+        foodLogHistoryFragment.isReadOnly = isReadOnly;
         return foodLogHistoryFragment;
     }
 
