@@ -49,12 +49,13 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
     boolean isEndReached;
 
     /**
-     * allowDelete is not set here and keeps its default false.
+     * allowDelete is stored here and passed on to the opened meal details.
      */
     public static FoodLogHistoryFragment2 newInstance(long patientId, boolean allowEdit, boolean allowDelete, OnViewClickListener viewClickListener) {
         FoodLogHistoryFragment2 fragment = new FoodLogHistoryFragment2();
         fragment.patientId = patientId;
         fragment.allowEdit = allowEdit;
+        fragment.allowDelete = allowDelete;
         fragment.screenDelegate = viewClickListener;
         return fragment;
     }
@@ -183,6 +184,7 @@ public class FoodLogHistoryFragment2 extends AbstractHomeFragment implements Ada
                     adapter.notifyDataSetChanged();
 
                 } else {
+                    isLoading = false;
                     showErrorMessage(getMeals.getMessage());
                 }
 
