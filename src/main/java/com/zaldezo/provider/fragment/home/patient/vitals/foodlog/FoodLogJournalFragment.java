@@ -76,7 +76,8 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
         FoodLogJournalFragment fragment = new FoodLogJournalFragment();
         fragment.patientId = patientId;
         fragment.listener = listener;
-        fragment.canDelete = true;
+        fragment.canDelete = editable;
+        fragment.isReadOnly = !editable;
         return fragment;
     }
 
@@ -287,6 +288,7 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
 
         } else {
             expandableListView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
             notifyParentEmpty(true);
         }
         journalAdapter.notifyDataSetChanged();
