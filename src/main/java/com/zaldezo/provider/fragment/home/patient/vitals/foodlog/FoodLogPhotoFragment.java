@@ -60,7 +60,7 @@ public class FoodLogPhotoFragment extends AbstractHomeFragment {
     public static FoodLogPhotoFragment newInstance(long patientId, OnViewClickListener listener, boolean editable) {
         FoodLogPhotoFragment fragment = new FoodLogPhotoFragment();
         fragment.patientId = patientId;
-        fragment.isEditable = true;
+        fragment.isEditable = editable;
         fragment.listener = listener;
         return fragment;
     }
@@ -113,7 +113,9 @@ public class FoodLogPhotoFragment extends AbstractHomeFragment {
     private void initViews(View view) {
         // photos is shared with the adapter by reference, and PhotosLoadCallback appends to it in
         // place.
-        photos = new ArrayList<>();
+        if (photos == null) {
+            photos = new ArrayList<>();
+        }
         emptyLayout = view.findViewById(R.id.ll_no_item_photos_history);
         gridView = view.findViewById(R.id.list_photo);
 
