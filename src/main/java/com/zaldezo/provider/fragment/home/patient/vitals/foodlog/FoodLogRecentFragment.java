@@ -45,7 +45,7 @@ public class FoodLogRecentFragment extends AbstractHomeFragment implements AbsLi
     private long userId;
 
     /**
-     * Only parentTag (kept as mealType) and userId come from the arguments. fromMeal is always
+     * Only parentTag (kept as mealType), userId and isEditable come from the arguments. fromMeal is always
      * true here. These values are passed on to the screens opened from a row.
      */
     public static FoodLogRecentFragment newInstance(String parentTag, boolean editFlag, long userId, boolean isEditable) {
@@ -53,6 +53,7 @@ public class FoodLogRecentFragment extends AbstractHomeFragment implements AbsLi
         fragment.mealType = parentTag;
         fragment.fromMeal = true;
         fragment.userId = userId;
+        fragment.isEditable = isEditable;
 
         return fragment;
     }
@@ -88,8 +89,8 @@ public class FoodLogRecentFragment extends AbstractHomeFragment implements AbsLi
 
     /**
      * Needs onCreateView to have run first, since items is created there. When exactly one row is
-     * left, the adapter is refreshed at once. Otherwise the cleared list is only shown when the
-     * next page arrives. The reload starts again at offset 0.
+     * left, the adapter is refreshed at once. Otherwise the cleared list is also shown at once.
+     * The reload starts again at offset 0.
      */
     public void resetList() {
         if (items.size() == 1) {
@@ -97,12 +98,16 @@ public class FoodLogRecentFragment extends AbstractHomeFragment implements AbsLi
             adapter.notifyDataSetChanged();
         } else {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
+        isEndReached = false;
         loadRecentFoods(0);
     }
 
     private void setupAdapter() {
         items = new ArrayList<>();
+        isEndReached = false;
+        isLoading = false;
         adapter = new FoodSearchAdapter(getActivity(), items);
         listView.setAdapter(adapter);
     }
