@@ -371,9 +371,13 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
         float ratio;
         // A full bar means twice the baseline. For example, 1000 cal against 2000 gives 1000 /
         // 4000 = 0.25.
-        ratio = calories / (2 * preCalories);
-        showBarItem(caloriesView, ratio);
         // A zero baseline hides the bar rather than dividing by zero.
+        if (preCalories == 0) {
+            hideBarItem(caloriesView);
+        } else {
+            ratio = calories / (2 * preCalories);
+            showBarItem(caloriesView, ratio);
+        }
         if (preCarb == 0) {
             hideBarItem(carbohydrateView);
         } else {
@@ -392,20 +396,48 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
             ratio = fat / (2 * preFat);
             showBarItem(fatView, ratio);
         }
-        ratio = cholesterol / (2 * preCholesterol);
-        showBarItem(cholesterolView, ratio);
-        ratio = sodium / (2 * preSodium);
-        showBarItem(sodiumView, ratio);
-        ratio = vitaminA / (2 * preVitaminA);
-        showBarItem(vitaminAView, ratio);
-        ratio = vitaminC / (2 * preVitaminC);
-        showBarItem(vitaminCView, ratio);
-        ratio = calcium / (2 * preCalcium);
-        showBarItem(calciumView, ratio);
-        ratio = iron / (2 * preIron);
-        showBarItem(ironView, ratio);
-        ratio = potassium / (2 * prePotassium);
-        showBarItem(potassiumView, ratio);
+        if (preCholesterol == 0) {
+            hideBarItem(cholesterolView);
+        } else {
+            ratio = cholesterol / (2 * preCholesterol);
+            showBarItem(cholesterolView, ratio);
+        }
+        if (preSodium == 0) {
+            hideBarItem(sodiumView);
+        } else {
+            ratio = sodium / (2 * preSodium);
+            showBarItem(sodiumView, ratio);
+        }
+        if (preVitaminA == 0) {
+            hideBarItem(vitaminAView);
+        } else {
+            ratio = vitaminA / (2 * preVitaminA);
+            showBarItem(vitaminAView, ratio);
+        }
+        if (preVitaminC == 0) {
+            hideBarItem(vitaminCView);
+        } else {
+            ratio = vitaminC / (2 * preVitaminC);
+            showBarItem(vitaminCView, ratio);
+        }
+        if (preCalcium == 0) {
+            hideBarItem(calciumView);
+        } else {
+            ratio = calcium / (2 * preCalcium);
+            showBarItem(calciumView, ratio);
+        }
+        if (preIron == 0) {
+            hideBarItem(ironView);
+        } else {
+            ratio = iron / (2 * preIron);
+            showBarItem(ironView, ratio);
+        }
+        if (prePotassium == 0) {
+            hideBarItem(potassiumView);
+        } else {
+            ratio = potassium / (2 * prePotassium);
+            showBarItem(potassiumView, ratio);
+        }
     }
 
     /**
