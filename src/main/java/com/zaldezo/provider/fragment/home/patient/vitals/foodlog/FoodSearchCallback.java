@@ -42,6 +42,7 @@ class FoodSearchCallback extends RequestManager.RequestCallback<DataFoodSearchRe
             fragment.ready = false;
         } else {
             fragment.showErrorMessage(model.getMessage());
+            fragment.loading = false;
         }
     }
 
