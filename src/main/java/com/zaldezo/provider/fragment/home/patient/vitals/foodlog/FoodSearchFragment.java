@@ -67,7 +67,9 @@ public class FoodSearchFragment extends AbstractHomeFragment implements View.OnC
     public static FoodSearchFragment newInstance(String source, boolean fromMeal, long userId, boolean haloFriend) {
         FoodSearchFragment fragment = new FoodSearchFragment();
         fragment.searchSource = source;
+        fragment.fromMeal = fromMeal;
         fragment.userId = userId;
+        fragment.haloFriend = haloFriend;
         return fragment;
     }
 
@@ -87,11 +89,13 @@ public class FoodSearchFragment extends AbstractHomeFragment implements View.OnC
     }
 
     /**
-     * A new list is made each time the view is created. The callback appends to foodSearchItems
+     * The list is made once and kept when the view is created again. The callback appends to foodSearchItems
      * and notifies this adapter, so both must keep sharing the same list object.
      */
     private void setupAdapter() {
-        foodSearchItems = new ArrayList<>();
+        if (foodSearchItems == null) {
+            foodSearchItems = new ArrayList<>();
+        }
         searchAdapter = new FoodSearchAdapter(getActivity(), foodSearchItems, true);
         foodListView.setAdapter(searchAdapter);
     }
@@ -187,6 +191,7 @@ public class FoodSearchFragment extends AbstractHomeFragment implements View.OnC
                 if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                     if (!searchEdit.getText().toString().equals(lastQuery)) {
                         lastQuery = queryText = searchEdit.getText().toString();
+                        endOfList = false;
                         foodSearchItems.clear();
                         searchFood2(0);
                     }
