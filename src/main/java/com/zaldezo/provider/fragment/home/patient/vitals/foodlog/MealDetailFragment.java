@@ -114,6 +114,7 @@ public class MealDetailFragment extends AbstractHomeFragment implements View.OnC
         fragment.isPatient = isPatient;
         fragment.mealDate = mealDate;
         fragment.patientId = patientId;
+        fragment.isFavoriteMeal = isFavoriteMeal;
         return fragment;
     }
 
