@@ -66,11 +66,13 @@ class MealTypeCallback extends RequestManager.RequestCallback<DataFoodLogByTypeR
                 Fragment currentFragment = this.fragment.getPreviousFragment(); // the screen under this one: the current one is this detail
                 if (currentFragment instanceof FoodLogFragment) {
                     ((FoodLogFragment) currentFragment).loadQuickView();
+                    // Reloads the journal only if the current fragment hosts a
+                    // FoodLogJournalFragment in fl_fragment_content.
+                    Fragment journalFragment = currentFragment.getChildFragmentManager().findFragmentById(R.id.fl_fragment_content);
+                    if (journalFragment instanceof FoodLogJournalFragment) {
+                        ((FoodLogJournalFragment) journalFragment).loadJournal();
+                    }
                 }
-                // Expects the current fragment to host a FoodLogJournalFragment in
-                // fl_fragment_content; the cast is unchecked.
-                FoodLogJournalFragment journalFragment = (FoodLogJournalFragment) currentFragment.getChildFragmentManager().findFragmentById(R.id.fl_fragment_content);
-                journalFragment.loadJournal();
                 this.fragment.finishFragment(2);
             } else {
                 // Mở MealDetail
