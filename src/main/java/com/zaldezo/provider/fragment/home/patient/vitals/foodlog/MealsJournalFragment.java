@@ -134,18 +134,18 @@ public class MealsJournalFragment extends AbstractHomeFragment implements Expand
         if (meals != null && meals.size() > 0) {
             for (DataFoodLogJournalResponse.TrackingMeals eachMeal : meals){
 
-                // The cast truncates at every step. Two items of 0.5 servings × 75 cal each add
-                // 37.5 → 37, then 74.5 → 74, so the total is 74, not 75. getMacronutrients() is
+                // The sum is kept as a double and truncated once at the end, so two items of
+                // 0.5 servings × 75 cal each total 75. getMacronutrients() is
                 // assumed non-null.
-                int totalCal = 0;
+                double totalCal = 0;
                 ArrayList<DataFoodLogJournalResponse.FoodItem> foodItemList = eachMeal.getFoodItems();
                 if(foodItemList != null && foodItemList.size() > 0) {
                     int listSize = foodItemList.size();
                     for (int j = 0; j < listSize; j++) {
-                        totalCal = (int) (totalCal + foodItemList.get(j).getNumberOfServings() * foodItemList.get(j).getMacronutrients().getTotalCalories());
+                        totalCal = totalCal + foodItemList.get(j).getNumberOfServings() * foodItemList.get(j).getMacronutrients().getTotalCalories();
                     }
                 }
-                eachMeal.setTotalCal(totalCal);
+                eachMeal.setTotalCal((int) totalCal);
                 trackingMeals.add(eachMeal);
                 // setTotalCal runs before the meal becomes a key, so the key is not modified after
                 // insertion. onChildClick looks it up with the same instance taken from
