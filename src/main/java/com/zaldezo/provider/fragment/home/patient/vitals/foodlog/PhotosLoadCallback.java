@@ -36,9 +36,13 @@ class PhotosLoadCallback extends RequestManager.RequestCallback<DataFoodLogPhoto
                 fragment.notifyParentEmpty(false);
 
             } else {
-                // An empty page hides the grid and reports the empty state to the parent.
-                fragment.gridView.setVisibility(View.GONE);
-                fragment.notifyParentEmpty(true);
+                // An empty page marks the end; with no photos at all it hides the grid and reports the empty state to the parent.
+                fragment.reachedEnd = true;
+                fragment.loading = false;
+                if (fragment.photos.isEmpty()) {
+                    fragment.gridView.setVisibility(View.GONE);
+                    fragment.notifyParentEmpty(true);
+                }
             }
             fragment.photoAdapter.notifyDataSetChanged();
 
