@@ -90,13 +90,16 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
             adapter.notifyDataSetChanged();
         } else{
             items.clear();
+            adapter.notifyDataSetChanged();
         }
 
+        isEndReached = false;
         loadFavorites(0);
     }
 
     private void setupAdapter() {
         items = new ArrayList<>();
+        isEndReached = false;
         adapter = new FoodSearchAdapter(getActivity(), items);
         listView.setAdapter(adapter);
     }
@@ -154,6 +157,7 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
                     }
                 } else {
                     showErrorMessage(dataFoodSearchResponse.getMessage());
+                    isLoading = false;
                 }
             }
             @Override
