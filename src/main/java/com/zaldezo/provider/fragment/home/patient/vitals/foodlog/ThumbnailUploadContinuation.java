@@ -23,7 +23,7 @@ class ThumbnailUploadContinuation implements Continuation<Void, Object> {
     // A fault or cancellation of either upload ends the chain here and re-enables back; otherwise
     // the finish call is made.
     if (task.isFaulted() || task.isCancelled()) {
-      callback.fragment.showErrorMessage(task.getError().getMessage());
+      if (task.isFaulted()) callback.fragment.showErrorMessage(task.getError().getMessage());
       callback.fragment.uploadEnabled = true;
       callback.fragment.hideProgress();
     } else {
