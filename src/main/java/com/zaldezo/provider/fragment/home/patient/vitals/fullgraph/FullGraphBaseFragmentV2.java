@@ -180,6 +180,7 @@ public abstract class FullGraphBaseFragmentV2 extends AbstractHomeFragment imple
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     BaseGraphView graphView = getGraphView();
     if (graphView != null) {
       graphView.getInteractiveView().setInteractive(true);
