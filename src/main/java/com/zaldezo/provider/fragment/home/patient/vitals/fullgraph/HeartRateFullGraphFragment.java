@@ -24,9 +24,9 @@ public class HeartRateFullGraphFragment extends FullGraphBaseFragmentV2 {
         // This screen has no page switching, so the intro header is hidden.
         introHeader.setVisibility(View.GONE);
 
-        // The null check stops a second graph view from being added when the view is recreated
-        // while this field still holds the old one.
-        if (heartRateGraphView == null) {
+        // The check stops a second graph view from being added to the same container; a recreated
+        // view gets a new graph view because the old one belongs to the previous container.
+        if (heartRateGraphView == null || heartRateGraphView.getParent() != graphContainer) {
             heartRateGraphView = new HRGraphView(getContext());
             heartRateGraphView.setIsFullGraph(true);
             graphContainer.addView(heartRateGraphView);
