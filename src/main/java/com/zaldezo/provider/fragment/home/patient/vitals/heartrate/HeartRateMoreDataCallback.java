@@ -33,10 +33,14 @@ class HeartRateMoreDataCallback extends RequestManager.RequestCallback<GetMoreDa
                     fragment.endReached = true;
                 }
                 fragment.loadingMore = false;
+            } else {
+                fragment.endReached = true;
+                fragment.loadingMore = false;
             }
             // Notified even when nothing was added, so the empty view reflects the current list.
             fragment.adapter.notifyDataSetChanged();
         } else {
+            fragment.loadingMore = false;
             fragment.showErrorMessage(getMoreDataOfHeartRateResponse.getResult().getMessage());
         }
     }
