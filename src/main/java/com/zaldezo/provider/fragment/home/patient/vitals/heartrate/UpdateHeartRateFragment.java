@@ -275,7 +275,7 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
         // rejects an empty field.
         noteText = noteInput.getText().toString().trim(); //message
         if (!TextUtils.isEmpty(valueInput.getText().toString().trim()))
-            heartRateValue =  Integer.parseInt(valueInput.getText().toString().trim());
+            heartRateValue =  Math.round(Float.parseFloat(valueInput.getText().toString().trim()));
         switch (v.getId()) {
             case R.id.iv_frag_update_steps_schedule:
             case R.id.iv_frag_update_steps_edit:
@@ -430,6 +430,7 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
                     @Override
                     public void failure(RetrofitError error) {
                         hideProgress();
+                        showRetrofitErrorDialog(error);
                     }
 
                 });
