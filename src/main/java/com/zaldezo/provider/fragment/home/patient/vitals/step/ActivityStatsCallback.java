@@ -55,6 +55,7 @@ class ActivityStatsCallback extends RequestManager.RequestCallback<GetActivitySt
 
       if (distance.getTotalValue().equals("0.0")) {
         fragment.distanceValueView.setText("-");
+        fragment.distanceUnitView.setText("");
       } else {
         // The server distance is treated as miles. Imperial shows it as sent, and metric converts
         // it with milesToKm.
