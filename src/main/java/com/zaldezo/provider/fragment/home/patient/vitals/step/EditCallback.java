@@ -31,5 +31,6 @@ import retrofit.client.Response;
     public void onFailure2(RetrofitError retrofitError) {
         // Progress is cleared here so a failed request does not leave it spinning.
         fragment.hideProgress();
+        fragment.showErrorMessage(retrofitError.getMessage());
     }
 }
