@@ -37,6 +37,7 @@ class MoreStepsCallback extends RequestManager.RequestCallback<GetMoreDataOfStep
       }
       fragment.historyAdapter.notifyDataSetChanged();
     } else {
+      fragment.isLoadingMore = false;
       fragment.showErrorMessage(response.getResult().getMessage());
     }
   }
