@@ -357,13 +357,17 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
     /**
      * Empty text parses as 0. When the default display language matches the literal below, "." is
      * a grouping mark and "," the decimal point ("12.345,5" gives 12345.5); otherwise "," is
-     * stripped as grouping ("12,345.5" gives 12345.5). Any other text makes Float.parseFloat throw
-     * NumberFormatException.
+     * stripped as grouping ("12,345.5" gives 12345.5). Any other text gives Float.NaN.
      */
     private float parseStepValue() {
-        float value = TextUtils.isEmpty(valueField.getText().toString())
+        float value;
+        try {
+            value = TextUtils.isEmpty(valueField.getText().toString())
             ? 0 : ("Ti\u1ebfng Vi\u1ec7t".equals(Locale.getDefault().getDisplayLanguage())) ? Float.parseFloat(valueField.getText().toString().trim().replace(".", "").replace(",", "."))
             : Float.parseFloat(valueField.getText().toString().trim().replace(",", ""));
+        } catch (NumberFormatException e) {
+            value = Float.NaN;
+        }
         return value;
     }
 
@@ -469,7 +473,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
     private boolean validateValue() {
         // Whitespace-only input counts as empty.
         if (TextUtils.isEmpty(valueField.getText().toString().trim())
-            ) {
+            || Float.isNaN(parseStepValue())) {
             showErrorMessage(getString(R.string.error_message_null_step));
             focusView(valueField, 200L);
             return false;
@@ -502,6 +506,8 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
      * Used after save-and-add to clear the form for the next entry.
      */
     final void resetForm() {
+        selectedDate = null;
+        selectedDateString = DateUtils.getCurrentDateTime();
         dateLabel.setText(getString(R.string.format_date_today));
         valueField.setText("");
         noteField.setText("");
