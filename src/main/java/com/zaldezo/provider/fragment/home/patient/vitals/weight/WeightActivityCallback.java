@@ -57,7 +57,9 @@ class WeightActivityCallback extends RequestManager.RequestCallback<WeightActivi
 
     @Override
     public void onFailure(RetrofitError retrofitError) {
-
-
+        fragment.statsLeftValueView.setText("-");
+        fragment.statsRightValueView.setText("-");
+        fragment.statsOneValueView.setText("-");
+        fragment.showRetrofitErrorDialog(retrofitError);
     }
 }
