@@ -120,7 +120,7 @@ public class WeightBmiRangeFragment extends AbstractHomeFragment implements
 
                 if (weightData != null) {
                     currentWeight = weightData.getValue();
-                    showCurrentMarker(currentWeight, height);
+                    showCurrentMarker(currentWeight, WeightBmiRangeFragment.this.height);
                 }
             }
         });
