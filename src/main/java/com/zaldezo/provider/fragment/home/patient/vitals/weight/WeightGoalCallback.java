@@ -34,6 +34,6 @@ class WeightGoalCallback extends RequestManager.RequestCallback<Goal> {
 
     @Override
     public void onFailure(RetrofitError retrofitError) {
-
+        fragment.showRetrofitErrorDialog(retrofitError);
     }
 }
