@@ -46,6 +46,7 @@ class WeightHistoryCallback extends RequestManager.RequestCallback<WeightHistory
             // Runs even for an empty page, so a cleared list is redrawn empty.
             fragment.historyAdapter.notifyDataSetChanged();
         } else {
+            fragment.isLoading = false;
             fragment.showErrorMessage(weightHistoryResponse.getResult().getMessage());
         }
     }
