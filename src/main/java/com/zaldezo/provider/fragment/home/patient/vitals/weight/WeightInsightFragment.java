@@ -511,7 +511,9 @@ public class WeightInsightFragment extends AbstractHomeFragment implements View.
 
             // Lose when above target, gain otherwise. The amount is the absolute gap rounded
             // half-up, e.g. 2.37 lb shows as 2.4.
-            goalStatusView.setText(getString(difValue > 0 ? R.string.frg_weight_insight_label_lose : R.string.frg_weight_insight_label_gain));
+            if (!isAchieved) {
+                goalStatusView.setText(getString(difValue > 0 ? R.string.frg_weight_insight_label_lose : R.string.frg_weight_insight_label_gain));
+            }
             goalProgressView.setText(NumberFormatUtils.formatOneDecimalHalfUp(isImperialUnit ? Math.abs(difValue) : UnitConverter.lbToKg(Math.abs(difValue))));
 
             goalUnitView.setText(isImperialUnit ? getString(R.string.unit_weight_standard) : getString(R.string.unit_weight_metric));
@@ -542,7 +544,7 @@ public class WeightInsightFragment extends AbstractHomeFragment implements View.
     private void openGoalDialog() {
         // Request code 110 is the one onActivityResult checks. A result of 120 or 130 from the
         // goal dialog reloads everything.
-        SetGoalWeightFragment goalFragment = SetGoalWeightFragment.newInstance(goal, latestWeight.getValue(), this);
+        SetGoalWeightFragment goalFragment = SetGoalWeightFragment.newInstance(goal, latestWeight != null ? latestWeight.getValue() : null, this);
         goalFragment.setTargetFragment(this, 110);
         goalFragment.show(getFragmentManager(), SetGoalWeightFragment.class.getSimpleName());
     }
