@@ -539,20 +539,22 @@ public class EditPracticeFragment extends ActionBarFragment {
         if(StringUtils.isBlank(country)) {
             country = GsonHolder.getGson().fromJson(UserPreferences.INSTANCE.getCountry(), CountryModelResponse.Country.class).getCountryCode();
         }
+        OfficeInfo.OfficeContact contact = officeInfo.getOfficeContact() != null
+                ? officeInfo.getOfficeContact() : new OfficeInfo.OfficeContact();
         createApi(callback).updatePracticeInformation(officeInfo.getAddress1(),
                 officeInfo.getAddress2(),
                 officeInfo.getCity(),
                 country,
-                officeInfo.getOfficeContact().getOfficeEmail(),
-                officeInfo.getOfficeContact().getOfficeFax(),
+                contact.getOfficeEmail(),
+                contact.getOfficeFax(),
                 officeInfo.getLatitude(),
                 officeInfo.getLongitude(),
                 officeInfo.getOfficeID(),
-                officeInfo.getOfficeContact().getOfficePhone(),
+                contact.getOfficePhone(),
                 officeInfo.getOrgName(),
                 officeInfo.getState(),
                 officeInfo.getTimeZoneName(),
-                officeInfo.getOfficeContact().getOfficeWebsite(),
+                contact.getOfficeWebsite(),
                 officeInfo.getZip(),
                 tokenValue, userId, callback);
     }
