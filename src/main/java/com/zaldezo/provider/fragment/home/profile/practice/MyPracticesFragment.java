@@ -155,14 +155,18 @@ public class MyPracticesFragment extends ActionBarFragment implements SwipeRefre
 	 */
 	void disconnectPractice(final int position) {
 		showProgress();
+		final OfficeInfo office = practices.get(position);
 		RequestManager.RequestCallback<ResultResponse> requestCallback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<ResultResponse>() {
 			@Override
 			public void onSuccess(ResultResponse resultResponse, Response response) {
 				if (resultResponse.isSuccess()) {
-					// Removes the row at once. The reload that follows then replaces the whole
-					// list from the server.
-					practices.remove(position);
-					practiceAdapter.notifyItemRemoved(position);
+					// Removes the row at once if it is still listed. The reload that follows then
+					// replaces the whole list from the server.
+					int index = practices.indexOf(office);
+					if (index >= 0) {
+						practices.remove(index);
+						practiceAdapter.notifyItemRemoved(index);
+					}
 					loadPractices();
 				} else {
 					showErrorMessage(resultResponse.getMessage());
@@ -177,7 +181,6 @@ public class MyPracticesFragment extends ActionBarFragment implements SwipeRefre
 			}
 		};
 
-		OfficeInfo office = practices.get(position);
 		createApi(requestCallback).disassociatePractice(office.getEcpOfficeID(), tokenValue, userId, requestCallback);
 	}
 
