@@ -216,8 +216,8 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
                 // Construct a FetchPlaceRequest.
                 FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, placeFields)
                         .build();
-                // Only name, address and coordinates are requested. The failure listener is empty,
-                // so a failed fetch leaves location and address as they were.
+                // Only name, address and coordinates are requested. A failed fetch shows a message
+                // and leaves location and address as they were.
                 Places.createClient(getContext()).fetchPlace(request)
                         .addOnSuccessListener(new OnSuccessListener<FetchPlaceResponse>() {
                             @Override
@@ -233,6 +233,10 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
                         }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        Log.e("PracticeAddressFragment", "fetchPlace failed", e);
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
