@@ -182,8 +182,8 @@ public class PracticeContactInfoFragment extends ActionBarFragment {
         final String fax = faxEditText.getText().toString();
         final String email = emailEditText.getText().toString();
         final String website = websiteEditText.getText().toString();
-        // isEmpty does not trim, so a phone of " " passes this check.
-        if (TextUtils.isEmpty(phone)) {
+        // The trimmed length is checked, so a phone of " " fails this check.
+        if (TextUtils.getTrimmedLength(phone) == 0) {
             showAlertWithCallback(getString(R.string.fragment_edit_practice_contact_empty_phone), new DialogUtils.ButtonCallback() {
                 @Override
                 public void onButtonClick(final DialogInterface dialog, final int btnId) {
