@@ -330,19 +330,21 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                         // A random UUID prefix gives each upload its own file name.
                         return ImageUploader.upload(getContext(), url, bitmap, Integer.MAX_VALUE, UUID.randomUUID() + "acme-image.png");
                     }
-                }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<Void, OfficeInfo>() {
+                }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<Void, OfficeInfo>() {
                     @Override
                     public OfficeInfo then(Task<Void> task) throws Exception {
                         OfficeInfo oi = ApiClient.getInstance().getOfficeInfo(officeInfo.getOfficeID()).getOfficeInfo();
-                        // clear then addAll keeps the list object the adapter holds; assigning a
-                        // new list would leave the grid showing the old one.
-                        officeInfo.getOfficePhotoURLs().clear();
-                        officeInfo.getOfficePhotoURLs().addAll(oi.getOfficePhotoURLs());
                         return oi;
                     }
                 }).continueWith(new Continuation<OfficeInfo, Object>() {
                     @Override
                     public Object then(Task<OfficeInfo> task) throws Exception {
+                        if (!task.isFaulted()) {
+                            // clear then addAll keeps the list object the adapter holds; assigning a
+                            // new list would leave the grid showing the old one.
+                            officeInfo.getOfficePhotoURLs().clear();
+                            officeInfo.getOfficePhotoURLs().addAll(task.getResult().getOfficePhotoURLs());
+                        }
                         // The chain ends after the upload, by which time the fragment may be gone,
                         // so UI work is skipped then.
                         if (isFragmentActive()) {
