@@ -130,6 +130,11 @@ public class PracticePhotosFullScreenFragment extends BaseScreenFragment
             return createPageView(container, position);
         }
 
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
         public View createPageView(ViewGroup container, int position) {
             ZoomableImageView imageView = new ZoomableImageView(container.getContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
