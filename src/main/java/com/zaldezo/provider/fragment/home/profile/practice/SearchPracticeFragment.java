@@ -240,6 +240,9 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
                 // Clearing the text fires afterTextChanged with empty text, which drops any
                 // pending debounced search.
                 edtSearch.setText(null);
+                if (searchCall != null) {
+                    searchCall.cancel(true);
+                }
                 noResultTextView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 break;
