@@ -50,6 +50,7 @@ public class SelectLanguageFragment extends AbstractHomeFragment
     private ArrayList<Language> languages;
     private LanguageSearchAdapter languageAdapter;
     private int mode;
+    private TextWatcher searchWatcher;
 
     /**
      * mode is kept in a field, not in the arguments bundle, so it is not restored if the system
@@ -145,7 +146,8 @@ public class SelectLanguageFragment extends AbstractHomeFragment
             saveButton.setVisibility(View.INVISIBLE);
         }
 
-        searchEditText.addTextChangedListener(new TextWatcher() {
+        searchEditText.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 logEvent("Select_Language_Screen_Tap_Typing_Search");
@@ -169,7 +171,8 @@ public class SelectLanguageFragment extends AbstractHomeFragment
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        searchEditText.addTextChangedListener(searchWatcher);
     }
 
     @Override
