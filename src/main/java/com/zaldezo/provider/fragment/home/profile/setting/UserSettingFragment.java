@@ -681,7 +681,7 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                                                   String alertSettings,
                                                   final String value) {
         // Turns the callback into a Task for the continuations in onDrawableClick. A server-side
-        // rejection shows its message and completes with a null result. A transport failure
+        // rejection shows its message, turns the toggle back and completes with an error. A transport failure
         // completes with the error and shows the error dialog.
         final TaskCompletionSource<ResultResponse> completion = new TaskCompletionSource<>();
         RequestManager.RequestCallback<ResultResponse> callback = lifecycleHelper.new
@@ -692,7 +692,8 @@ public class UserSettingFragment extends AbstractHomeFragment implements View.On
                     completion.trySetResult(resultResponse);
                 } else {
                     showErrorMessage(resultResponse.getMessage());
-                    completion.trySetResult((ResultResponse) null);
+                    flipToggleState(buttonJio);
+                    completion.trySetError(new Exception(resultResponse.getMessage()));
                 }
             }
 
