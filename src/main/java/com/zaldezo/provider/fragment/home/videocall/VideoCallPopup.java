@@ -363,6 +363,7 @@ public class VideoCallPopup implements View.OnClickListener {
                         setupDebugToggle();
                     }catch (Exception e){
                         e.printStackTrace();
+                        popupShown = false;
                     }
                 }
             });
@@ -501,7 +502,7 @@ public class VideoCallPopup implements View.OnClickListener {
                 Display display = windowManager.getDefaultDisplay();
                 display.getMetrics(displaymetrics);
                 int width = displaymetrics.widthPixels;
-                layoutParams.x = DensityUtils.dpToPx(hostActivity, width - 35 - layoutParams.width);
+                layoutParams.x = width - DensityUtils.dpToPx(hostActivity, 35) - layoutParams.width;
                 layoutParams.y = DensityUtils.dpToPx(hostActivity, 200);
                 windowManager.updateViewLayout(rootView, layoutParams);
                 if (isIncoming && pipVideoView != null) {
@@ -775,7 +776,7 @@ public class VideoCallPopup implements View.OnClickListener {
      */
     private void disableSpeaker() {
         AudioManager audioManager = (AudioManager) hostActivity.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setMode(AudioManager.MODE_IN_CALL);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(false);
     }
 
@@ -832,6 +833,14 @@ public class VideoCallPopup implements View.OnClickListener {
             public void onLoadCleared(Drawable placeholder) {
                 super.onLoadCleared(placeholder);
                 // When the image load ends without a drawable, the default avatar is shown.
+                if (doctorPicView != null) {
+                    doctorPicView.setImageResource(R.drawable.ic_avatar_default);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (doctorPicView != null) {
                     doctorPicView.setImageResource(R.drawable.ic_avatar_default);
                 }
