@@ -284,7 +284,7 @@ public class GraduationYearFragment extends ActionBarFragment {
 
     @Override
     protected String getSimpleClassName() {
-        return "Medical School page";
+        return "Graduation Year page";
     }
 
     @Override
