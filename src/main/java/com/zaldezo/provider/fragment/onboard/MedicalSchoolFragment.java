@@ -357,7 +357,7 @@ public class MedicalSchoolFragment extends ActionBarFragment implements View.OnC
                         }
                     };
 
-                    DialogUtils.createTryAgainAlert(getActivity(), task.getError().getMessage(), callback);
+                    DialogUtils.createTryAgainAlert(getActivity(), task.getError() != null ? task.getError().getMessage() : null, callback);
 
 
 
