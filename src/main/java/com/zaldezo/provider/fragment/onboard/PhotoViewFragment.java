@@ -143,12 +143,14 @@ public class PhotoViewFragment extends BaseScreenFragment {
 
                   // The photo file is overwritten in place, and the same File is handed on below.
                   FileOutputStream fos = new FileOutputStream(photoFile2);
+                  try {
+                    thumbImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    thumbImage.recycle();
 
-                  thumbImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                  thumbImage.recycle();
-
-                  fos.flush();
-                  fos.close();
+                    fos.flush();
+                  } finally {
+                    fos.close();
+                  }
 
                   // Mode 2 stores under code 3, mode 4 under code 2.
                   if (mode == 2) {
