@@ -59,6 +59,7 @@ import java.util.Objects;
 public class PracticeProfileFragment extends ActionBarFragment implements View.OnClickListener, BaseSliderView.OnSliderClickListener {
     private PracticeProfileResponse practiceProfile;
     private boolean mapInitialized;
+    private boolean countriesLoaded;
     private InfiniteIndicatorLayout photoIndicatorLayout;
     private TextView confirmButton;
     private String invitationCode, referralCode;
@@ -228,6 +229,11 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
         officeWebView.setOnClickListener(this);
         tvLocation1 = view.findViewById(R.id.tv_location_1);
         tvLocation2 = view.findViewById(R.id.tv_location_2);
+
+        if (countriesLoaded) {
+            setupPhotoSlider();
+            initMapFragment();
+        }
     }
 
     private void setupPhotoSlider() {
@@ -274,7 +280,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                 indicator.setRadius(4f);
             }
 
-            indicator.setPageColor(R.color.blue_black);
+            indicator.setPageColor(getResources().getColor(R.color.blue_black));
             indicator.setFillColor(0xFF5AD3C0);
         } else {
             noPhotoView.setVisibility(View.VISIBLE);
@@ -323,7 +329,9 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
 
         orgNameView.setText(practiceProfile.getOfficeInfo().getOrgName());
 
-        addMapMarker();
+        if (latitude != 0 && longitude != 0) {
+            addMapMarker();
+        }
     }
 
     private void addMapMarker() {
@@ -345,7 +353,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                 hideProgress();
 
                 if (ActionFragment.isFailedOrCancelled(task)) {
-                    DialogUtils.createTryAgainAlert(getActivity(), task.getError().getMessage(), new DialogUtils.ButtonCallback() {
+                    DialogUtils.createTryAgainAlert(getActivity(), task.getError() != null ? task.getError().getMessage() : null, new DialogUtils.ButtonCallback() {
 
                         @Override
                         public void onButtonClick(DialogInterface dialog, int id) {
@@ -355,6 +363,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                 } else {
                     // Key 1 in GlobalDataStore holds the country list.
                     GlobalDataStore.INSTANCE.addGlobalData(1, task.getResult().getCountryList());
+                    countriesLoaded = true;
 
                     setupPhotoSlider();
 
@@ -424,7 +433,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
     private void openMapsApp() {
         // In an English locale, 10.5 and 106.7 give
         // "geo:10.500000,106.700000?q=10.500000,106.700000(address)", with the label in brackets.
-        String locationStr = String.format(Locale.getDefault(), "geo:%f,%f?q=%f,%f(%s)", latitude, longitude, latitude, longitude, officeAddress);
+        String locationStr = String.format(Locale.US, "geo:%f,%f?q=%f,%f(%s)", latitude, longitude, latitude, longitude, officeAddress);
         Intent locationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(locationStr));
 
         try {
