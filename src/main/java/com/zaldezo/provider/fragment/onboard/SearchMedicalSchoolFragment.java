@@ -100,7 +100,9 @@ public class SearchMedicalSchoolFragment extends BaseSearchFragment {
           // text comes and goes.
           clearButton.setVisibility(View.INVISIBLE);
         }
-        schoolAdapter.getFilter().filter(s.toString());
+        if (schoolAdapter != null) {
+          schoolAdapter.getFilter().filter(s.toString());
+        }
       }
 
       @Override
