@@ -177,6 +177,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
                     }
                 }
             }
+            this.selectedCodes = null;
         }
         // A new adapter is built per call. The items are shared with languages, so checks made in
         // a filtered view remain in the full list.
