@@ -83,7 +83,7 @@ public class VerificationImageFragment extends BaseScreenFragment implements Vie
 
     @Override
     public void popFragment() {
-        popFragment();
+        super.popFragment();
     }
 
     @OnClick(R.id.btn_close)
