@@ -125,7 +125,7 @@ public class WelcomeFragment extends BaseScreenFragment implements View.OnClickL
                 break;
 
             case R.id.rl_have_no_invitation:
-                logEvent("Tap_To_Enter_Invitation_Code");
+                logEvent("Tap_To_Create_Account");
                 pushFragmentWithDefaults(CreateAccountFragment.newInstance(2, null, "PHYSICIAN"));
                 break;
 
