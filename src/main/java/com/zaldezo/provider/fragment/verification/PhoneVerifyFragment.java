@@ -217,9 +217,9 @@ public class PhoneVerifyFragment extends AbstractHomeFragment {
     private void sendVerificationSms() {
         KeyboardUtils.hideKeyboardFromFocus(getActivity());
         showProgress();
-        // The request uses the country id captured here, while the success handler reads the
-        // countryId and countryCode fields as they are when the response arrives.
+        // The request and the success handler both use the country id and code captured here.
         final int countryId = this.countryId;
+        final int countryCode = this.countryCode;
         final String phone = TextFormatUtils.digitsOnly(phoneInput.getText().toString().trim());
         final String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         final long userId = UserPreferences.INSTANCE.getUserId();
@@ -233,7 +233,7 @@ public class PhoneVerifyFragment extends AbstractHomeFragment {
                 if (resultResponse.isSuccess()) {
                     sendButton.setText(R.string.btn_send_message_text);
                     checkedIcon.setVisibility(View.VISIBLE);
-                    pushFragmentWithDefaults(VerificationCodeFragment.newInstance(mode, PhoneVerifyFragment.this.countryId, countryCode, phone));
+                    pushFragmentWithDefaults(VerificationCodeFragment.newInstance(mode, countryId, countryCode, phone));
                 } else {
                     // The NUMBER_EXIST code is matched case-insensitively and replaced by a
                     // localized message; any other message is shown as the server sent it.
