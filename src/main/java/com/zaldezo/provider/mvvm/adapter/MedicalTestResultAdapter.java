@@ -129,10 +129,12 @@ public final class MedicalTestResultAdapter extends PagedListAdapter<MedicalTest
                     .setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.main_blue));
         }
 
-        // A null summary leaves the card's existing click listener in place.
+        // A null summary clears the card's click listener.
         if (summary != null) {
             ((CardView) itemView.findViewById(R.id.aimtr_root))
                     .setOnClickListener((View.OnClickListener) new ItemClickListener(itemView, this, summary));
+        } else {
+            ((CardView) itemView.findViewById(R.id.aimtr_root)).setOnClickListener(null);
         }
 
     }
