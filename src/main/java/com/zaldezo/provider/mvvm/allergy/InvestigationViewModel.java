@@ -256,7 +256,7 @@ public final class InvestigationViewModel extends BaseViewModel {
         getLoading().postValue(true);
         // Set before the request and built from selectedSpecifications, not from selectedTests, so
         // call collectSelectedTests first. It keeps this value even if the save fails.
-        investigation = new Investigation(diagnose, note, preset, selectedSpecifications);
+        investigation = new Investigation(diagnose, note, preset, new ArrayList<>(selectedSpecifications));
         ProviderRepository.Companion.getInstance().sendClinicalNote(noteId, consumerId, providerId, isLocked, diagnose, preset, note, selectedTests).subscribe(new BiConsumer<ResultResponse, Throwable>() {
             @Override
             public void accept(ResultResponse resultResponse, Throwable throwable) {
