@@ -112,11 +112,17 @@ public final class PhotoUploadViewModel extends BaseViewModel {
     public void fetchLatestImage() {
         String[] projection = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.MIME_TYPE};
         Cursor cursor = getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
-        if (cursor != null && cursor.moveToFirst()) {
-            String path = cursor.getString(1);
-            File file = new File(path);
-            if (file.exists()) {
-                getCapturedFile().postValue(file);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                String path = cursor.getString(1);
+                File file = new File(path);
+                if (file.exists()) {
+                    getCapturedFile().postValue(file);
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
