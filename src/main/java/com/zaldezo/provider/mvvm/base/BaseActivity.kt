@@ -98,7 +98,7 @@ abstract class BaseActivity: AppCompatActivity() {
     fun showErrorWithTitle(error: ErrorResponse, title: String, action: (() -> Unit)?) {
         val msg = error.message ?: ""
         DialogFactory.buildSimpleDialog(
-            this, title, msg, resources.getString(R.string.alert_ok_button), {}
+            this, title, msg, resources.getString(R.string.alert_ok_button), { action?.invoke() }
         )
             .show()
     }
@@ -219,7 +219,7 @@ abstract class BaseActivity: AppCompatActivity() {
             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         )
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         try {
             startActivityForResult(intent, speechRequestCode)
         } catch (e: ActivityNotFoundException) {
