@@ -224,7 +224,7 @@ abstract class BaseFragment : Fragment() {
 
                     // Return back to none for views that don't need hardware rendering
                     try {
-                        if (!view.isHardwareAccelerated) {
+                        if (view.isHardwareAccelerated) {
                             view.setLayerType(View.LAYER_TYPE_NONE, null)
                         }
                     } catch (ex: Throwable) {
@@ -457,10 +457,12 @@ abstract class BaseFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        if (pendingResult != null) {
+        val result = pendingResult
+        if (result != null) {
+            pendingResult = null
             onResultReceived(
-                pendingResult!!.requestCode,
-                pendingResult!!.resultCode, pendingResult!!.data
+                result.requestCode,
+                result.resultCode, result.data
             )
         }
     }
@@ -470,10 +472,12 @@ abstract class BaseFragment : Fragment() {
 
         // A hidden fragment gets its result when it becomes visible, because onResume does not run
         // for show and hide changes.
-        if (!(hidden) && pendingResult != null) {
+        val result = pendingResult
+        if (!(hidden) && result != null) {
+            pendingResult = null
             onResultReceived(
-                pendingResult!!.requestCode,
-                pendingResult!!.resultCode, pendingResult!!.data
+                result.requestCode,
+                result.resultCode, result.data
             )
         }
     }
