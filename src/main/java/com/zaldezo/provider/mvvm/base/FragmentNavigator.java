@@ -226,7 +226,7 @@ public class FragmentNavigator {
         final FragmentTransaction ft = fragmentManager.beginTransaction();
         applyTransition(ft, anim);
         BaseFragment current = getCurrentFragment();
-        if (current.isAdded()) {
+        if (current != null && current.isAdded()) {
           ft.hide(current);
         }
         if (top.isAdded()) {
@@ -385,8 +385,8 @@ public class FragmentNavigator {
     final BaseFragment current = getCurrentFragment();
     // Always show the bottom most fragment
     BaseFragment root = getCurrentBackStack().get(0);
-    if (!current.equals(root)) {
-      if (current.isAdded()) {
+    if (!root.equals(current)) {
+      if (current != null && current.isAdded()) {
         fragmentTransaction.hide(current);
       }
       if (root.isAdded()) {
