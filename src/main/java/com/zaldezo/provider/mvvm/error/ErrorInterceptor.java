@@ -18,7 +18,9 @@ public final class ErrorInterceptor implements Interceptor {
             if (response == null) {
                 throw sneakyThrow(new ErrorResponse(ResultCodes.INSTANCE.getErrorCode(), ""));
             } else if (!(response.code() == 200 || response.code() == 202 || response.code() == 201)) {
-                throw sneakyThrow(new ErrorHttpResponse(response.code(), ""));
+                int code = response.code();
+                response.close();
+                throw sneakyThrow(new ErrorHttpResponse(code, ""));
             }
             return response;
         } catch (Exception e) {
