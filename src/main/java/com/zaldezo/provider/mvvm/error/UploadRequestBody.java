@@ -91,6 +91,7 @@ public final class UploadRequestBody extends RequestBody {
             }
         }catch (IOException ex) {
         ex.printStackTrace();
+        throw ex;
     }
         finally {
             // The stream is closed whether the copy finishes or fails.
