@@ -49,7 +49,7 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
     private static final ArrayList<String> statusList = new ArrayList<>();;
 
     /**
-     * Every field starts null, so this instance compares as -1 against any other.
+     * Every field starts null, so this instance compares as -1 against any status with a timestamp.
      */
     public AppointmentStatus() {
         this(null, null, null, null, null);
@@ -95,12 +95,13 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
 
     /**
      * Orders newest first. With this at 200 and another at 100 the result is -1, so 200 sorts
-     * before 100. A missing timestamp on either side returns -1, whichever side it is on.
+     * before 100. A missing timestamp sorts before any present one, and two missing ones compare as 0.
      */
     public int compareTimeStamp(AppointmentStatus another) {
         Intrinsics.checkNotNullParameter(another, "another");
 
-        if ((this.timeStamp == null) || another.timeStamp == null) return -1;
+        if (this.timeStamp == null) return another.timeStamp == null ? 0 : -1;
+        if (another.timeStamp == null) return 1;
 
         long l = another.timeStamp;
         Long l2 = this.timeStamp;
