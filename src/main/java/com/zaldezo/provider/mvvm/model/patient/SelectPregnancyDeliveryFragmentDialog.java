@@ -113,6 +113,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
             public final void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 Intrinsics.checkNotNullParameter(widget, "widget");
                 Intrinsics.checkNotNullParameter(date, "calendarDay");
+                SelectPregnancyDeliveryFragmentDialog.this.selectedDate = date;
                 SelectPregnancyDeliveryFragmentDialog.this.dismiss();
                 Function1<Date, Unit> callback = SelectPregnancyDeliveryFragmentDialog.this.getOnDateSelected();
                 if(callback != null) {
