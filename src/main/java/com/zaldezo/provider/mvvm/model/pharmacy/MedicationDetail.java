@@ -3,6 +3,7 @@ package com.zaldezo.provider.mvvm.model.pharmacy;
 import com.google.gson.annotations.SerializedName;
 import com.zaldezo.provider.mvvm.model.prescription2.MedicationQuantity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -86,8 +87,10 @@ public final class MedicationDetail {
             if (form.getDosageIncrement() > 0) {
                 // Min and max are both inclusive; e.g. min 1, max 3, increment 0.5 gives 1, 1.5,
                 // 2, 2.5, 3, all unselected.
-                for (float quantity = form.getDosageMin(); quantity <= form.getDosageMax(); quantity += form.getDosageIncrement()) {
-                    arrayList.add(new MedicationQuantity(quantity, false));
+                BigDecimal increment = new BigDecimal(String.valueOf(form.getDosageIncrement()));
+                BigDecimal max = new BigDecimal(String.valueOf(form.getDosageMax()));
+                for (BigDecimal quantity = new BigDecimal(String.valueOf(form.getDosageMin())); quantity.compareTo(max) <= 0; quantity = quantity.add(increment)) {
+                    arrayList.add(new MedicationQuantity(quantity.floatValue(), false));
                 }
             }
             return arrayList;
