@@ -42,7 +42,7 @@ data class PrescriptionMedication(
             at!!.split(ListSeparators.separator).forEach {
                 // Each entry is trimmed, then shifted down by one to index the options, so "2, 3"
                 // selects the second and third options.
-                atOptions[(it.trim().toIntOrNull() ?: 0).minus(1)].isSelected = true
+                it.trim().toIntOrNull()?.let { position -> atOptions[position.minus(1)].isSelected = true }
             }
             // The result follows the option order, not the order the positions appear in "at".
             return atOptions.filter { it.isSelected }.toMutableList()
