@@ -43,6 +43,9 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
      */
     private int appointmentCount;
 
+    /** Held response whose list size is already part of appointmentCount. */
+    private PatientAppointmentResponse countedAppointments;
+
     private final Lazy appointmentLiveData = MiscExtensionsKt.lazyNone(AppointmentLiveDataFactory.INSTANCE);
 
     public PatientAppointmentViewModel(Application owner) {
@@ -164,13 +167,17 @@ public final class PatientAppointmentViewModel extends BaseViewModel {
     public final void loadAppointments(boolean forceRefresh, long patientId) {
         if (forceRefresh) {
             appointmentCount = 0;
+            countedAppointments = getAppointments().getValue();
         } else {
             // Advance the paging offset by the size of the last loaded page
             List<PatientAppointment> currentList;
             PatientAppointmentResponse response = getAppointments().getValue();
-            // A null response or a null list adds 0, so the same offset is requested again.
-            appointmentCount += response != null && (currentList = response.getAppointmentList()) != null ?
+            // A null response, a null list or an already counted response adds 0, so the same
+            // offset is requested again.
+            appointmentCount += response != null && response != countedAppointments
+                    && (currentList = response.getAppointmentList()) != null ?
                     currentList.size() : 0;
+            countedAppointments = response;
         }
         getLoading().postValue(true);
         // The offset must be settled before this call. It is read here and not again in the
