@@ -27,6 +27,7 @@ import com.zaldezo.provider.mvvm.viewmodel.BaseViewModel;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +86,10 @@ public final class PrescriptionViewModel extends BaseViewModel {
     private MedicationFrequency2 frequency;
     private List<MedicationInstruction> instructions = (List) new ArrayList();
     private boolean pending;
+    /**
+     * Lookups still running; disposed when the view model is cleared.
+     */
+    private final CompositeDisposable lookups = new CompositeDisposable();
 
     /**
      * Typed value from onQuantityTextChanged. It stays null until parsed, and save stays disabled
@@ -104,6 +109,12 @@ public final class PrescriptionViewModel extends BaseViewModel {
 
     public final boolean isPending() {
         return this.pending;
+    }
+
+    @Override
+    protected void onCleared() {
+        this.lookups.dispose();
+        super.onCleared();
     }
 
     public final void setSelectedMedicationId(Long l) {
@@ -300,7 +311,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     private final void fetchMedicationDetail(long id) {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationDetail(id).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        this.lookups.add(MedicationRepository.companion.getInstance().getMedicationDetail(id).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<MedicationDetail> response = (DataResponse<MedicationDetail>) result;
@@ -329,7 +340,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                 getLoading().setValue(Boolean.valueOf(false));
                 getError().setValue(new ErrorResponse((Throwable) error));
             }
-        }), "PrescriptionRepository.i…se(it)\n                })");
+        }));
     }
 
     /**
@@ -383,7 +394,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void loadUnits() {
         getLoading().setValue(Boolean.valueOf(true));
-        Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationUnits((Integer) null).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        this.lookups.add(MedicationRepository.companion.getInstance().getMedicationUnits((Integer) null).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationUnit>> response = (DataResponse<List<MedicationUnit>>) result;
@@ -404,7 +415,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                 getLoading().setValue(Boolean.valueOf(false));
                 getError().setValue(new ErrorResponse((Throwable) error));
             }
-        }), "PrescriptionRepository.i…se(it)\n                })");
+        }));
     }
 
     /**
@@ -434,7 +445,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
         if (howId != null) {
             long id = howId.longValue();
             getLoading().setValue(Boolean.valueOf(true));
-            Intrinsics.checkNotNullExpressionValue(MedicationRepository.companion.getInstance().getMedicationHow(id).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+            this.lookups.add(MedicationRepository.companion.getInstance().getMedicationHow(id).subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object result) {
                     DataResponse<List<MedicationHow>> response = (DataResponse<List<MedicationHow>>) result;
@@ -455,7 +466,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                     getLoading().setValue(Boolean.valueOf(false));
                     getError().setValue(new ErrorResponse((Throwable) error));
                 }
-            }), "PrescriptionRepository.i…t)\n                    })");
+            }));
         }
     }
 
