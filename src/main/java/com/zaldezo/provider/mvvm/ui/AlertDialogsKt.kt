@@ -67,7 +67,7 @@ fun BaseActivity.showErrorAPI(throwable: Throwable?): AlertDialog? {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return showAlert(getString(R.string.error_message_network))
         }
-        if (throwable is RetrofitError || throwable is ErrorHttpResponse) {
+        if ((throwable is RetrofitError || throwable is ErrorHttpResponse) && !isTokenRejected(throwable?.message)) {
             var status: Int? = null
             if (throwable is RetrofitError) {
                 val response = throwable.response
@@ -99,7 +99,7 @@ fun BaseActivity.showErrorAPI(throwable: Throwable?): AlertDialog? {
         if (throwable is SocketTimeoutException) {
             return showAlert(getString(R.string.error_message_timeout))
         }
-        if (throwable is ErrorResponse) {
+        if (throwable is ErrorResponse && !isTokenRejected(throwable.message)) {
             if (!throwable.message.isNullOrEmpty()) return showAlert(
                 throwable.message ?: ""
             )
@@ -187,3 +187,6 @@ fun showRetrofitError(activity: BaseActivity, error: RetrofitError): AlertDialog
 
 fun showAlertWithListener(activity: BaseActivity, message: String, listener: DialogUtils.ButtonCallback?): AlertDialog? =
     activity.showAlert(message, listener)
+
+private fun isTokenRejected(message: String?): Boolean =
+    "Access Token is invalid" == message || "Quyền truy cập không hợp lệ" == message
