@@ -183,6 +183,20 @@ public abstract class BaseViewModelDialogFragment<T extends BaseViewModel> exten
 
    public void observeViewModel() {
       // Observers follow the view lifecycle. Null values are ignored on every stream.
+      this.observeLoadingAndError();
+      this.getViewModel().getDialog().observe(this.getViewLifecycleOwner(), new Observer<ConsumableEvent<?>>() {
+         @Override
+         public final void onChanged(ConsumableEvent<?> event) {
+            if (event != null) {
+               event.dispatch();
+               BaseViewModelDialogFragment.this.getViewModel().getDialog().setValue(null);
+            }
+
+         }
+      });
+   }
+
+   private void observeLoadingAndError() {
       this.getViewModel().getLoading().observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
          @Override
          public final void onChanged(Boolean isLoading) {
@@ -203,32 +217,27 @@ public abstract class BaseViewModelDialogFragment<T extends BaseViewModel> exten
 
          }
       });
-      this.getViewModel().getDialog().observe(this.getViewLifecycleOwner(), new Observer<ConsumableEvent<?>>() {
-         @Override
-         public final void onChanged(ConsumableEvent<?> event) {
-            if (event != null) {
-               event.dispatch();
-               BaseViewModelDialogFragment.this.getViewModel().getDialog().setValue(null);
-            }
-
-         }
-      });
    }
 
    /**
-    * Removes only the loading and error observers registered with this fragment as owner.
+    * Removes only the loading and error observers registered with the view lifecycle as owner.
     */
    public void removeObservers() {
-      this.getViewModel().getLoading().removeObservers(this);
-      this.getViewModel().getError().removeObservers(this);
+      if (this.getView() == null) {
+         return;
+      }
+      this.getViewModel().getLoading().removeObservers(this.getViewLifecycleOwner());
+      this.getViewModel().getError().removeObservers(this.getViewLifecycleOwner());
    }
 
    @Override
    public void onHiddenChanged(boolean isHidden) {
       super.onHiddenChanged(isHidden);
-      // Runs only when the fragment is hidden; nothing here re-binds when it is shown again.
+      // Unbinds when the fragment is hidden and re-binds when it is shown again.
       if (isHidden) {
          this.removeObservers();
+      } else if (this.getView() != null) {
+         this.observeLoadingAndError();
       }
 
    }
