@@ -20,12 +20,13 @@ public final class ConsumableEvent<T> {
     }
 
     /**
-     * No-op when the handler is null. The handler's result is discarded, and nothing here stops a
-     * second dispatch.
+     * No-op when the handler is null. The handler's result is discarded, and the handler is cleared
+     * so a second dispatch does nothing.
      */
     public final void dispatch() {
         Function1 currentHandler = this.handler;
         if (currentHandler != null) {
+            this.handler = null;
             Unit result = (Unit) currentHandler.invoke(this.value);
         }
     }
