@@ -246,7 +246,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
 
             public void afterTextChanged(Editable editable) {
                 Intrinsics.checkNotNullParameter(editable, "s");
-                // Clearing the field skips parsing, so amount keeps its last parsed value.
+                // Clearing the field skips parsing and resets amount to zero, matching the hint.
                 if (editable.length() > 0) {
                     try {
                         // setText below re-enters this method. The flag skips that one echo so the
@@ -265,6 +265,8 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                     }
                     // Reformatting can change the length, so the caret is moved back to the end.
                     editText.setSelection(editText.getText().length());
+                } else {
+                    CashCollectDialogFragment.this.setAmount(0.0d);
                 }
             }
 
