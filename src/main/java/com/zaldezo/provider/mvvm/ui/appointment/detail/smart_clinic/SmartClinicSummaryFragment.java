@@ -310,6 +310,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       // Cleared so that a recreated view never gets views from the destroyed hierarchy out of the
       // cache.
       this.clearViewCache();
+      this.pagerAdapter = null;
    }
 
    /**
@@ -570,6 +571,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(8);
             }
 
+            ((TextView) this.getCachedView(R.id.fhs_tv_addFollowUpTelemed)).setVisibility(8);
             AppointmentBasic followUpBasic = detail.getAppointmentBasic();
             if (followUpBasic != null) {
                Timeline timeline = followUpBasic.getTimeline();
@@ -652,8 +654,9 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    }
 
    /**
-    * Home visit layout. The adapter, tabs and note button listeners are built once, on the first
-    * call that has a detail. Later calls only push the new detail into the existing adapter.
+    * Home visit layout. The adapter, tabs and note button listeners are built once per view, on
+    * the first call that has a detail. Later calls only push the new detail into the existing
+    * adapter.
     */
    private final void setupTabs() {
       if (this.getDisposable().getDetailLiveData().getValue() != null) {
