@@ -82,7 +82,7 @@ public class PayoutAdapter extends RecyclerView.Adapter<PayoutAdapter.ViewHolder
             // The paid or due date uses the localized format. The period range below uses a fixed
             // pattern with a two-digit year.
             SimpleDateFormat simpleDateFormat = DateUtils.getLocalizedDateFormat(itemView.getContext());
-            String date = simpleDateFormat.format(payout.getPayoutDate());
+            String date = payout.getPayoutDate() != null ? simpleDateFormat.format(payout.getPayoutDate()) : "";
 
             // Paid rows show the paid-date text in blue, and others show the due text in gray.
             // Both color and text are set on every bind because holders are recycled.
