@@ -53,10 +53,14 @@ public class SignUpJobsTest {
     }
 
     static void createAccount(OnboardActivity activity) {
+        createAccount(activity, "lee.park@clinic.org");
+    }
+
+    static void createAccount(OnboardActivity activity, String email) {
         CreateAccountFragment form = shown(activity, CreateAccountFragment.class);
         type(form, R.id.edt_first_name, "Lee");
         type(form, R.id.edt_last_name, "Park");
-        type(form, R.id.edt_email, "lee.park@clinic.org");
+        type(form, R.id.edt_email, email);
         type(form, R.id.edt_password, "Welcome#1");
         tap(form, R.id.tv_continues);
     }
@@ -89,6 +93,18 @@ public class SignUpJobsTest {
         shown(activity, QualifyingDegreeFragment.class);
         assertEquals("2468", account.get("pin").getAsString());
         assertEquals(4, UserPreferences.INSTANCE.getStateOnBoard());
+    }
+
+    /** An address whose last part is longer than four letters is a valid address: the account is made with it. */
+    @Test
+    public void anAddressOnALongTopLevelDomainOpensTheAccount() throws Exception {
+        OnboardActivity activity = start(true);
+        enterCode(activity, "abc123");
+        tap(shown(activity, PracticeProfileFragment.class), R.id.tv_confirm_invitation);
+        createAccount(activity, "lee.park@harbor.health");
+
+        shown(activity, SetPasscodeFragment.class);
+        assertEquals("lee.park@harbor.health", backend.get().store().getAsJsonObject("doctor").get("email").getAsString());
     }
 
     private static InvitationCodeFragment enterCode(OnboardActivity activity, String code) {
