@@ -52,6 +52,15 @@ public class TabbedProfileTest {
         assertEquals("the first five reviews", 5, list.getAdapter().getItemCount());
     }
 
+    /** A profile reply without a doctor type, as a new account's is: the profile step still shows its tabs. */
+    @Test
+    public void aProfileWithoutDoctorTypeStillShowsItsTabs() throws Exception {
+        backend.get().store().getAsJsonObject("doctor").remove("doctorType");
+        onboardingProfile();
+        ProfileInfoTabFragment info = OnboardScreens.shown(onboard, ProfileInfoTabFragment.class);
+        assertNotNull(ProfileTabTest.findText(info.getView(), "Family medicine."));
+    }
+
     /** Signed in, onboarding left at its profile step (state 7): the start shows the tabbed profile in mode 2. */
     private NonUSProfileBetaFragment onboardingProfile() throws Exception {
         SignedInStart.signIn();
