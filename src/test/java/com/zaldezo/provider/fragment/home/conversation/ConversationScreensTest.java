@@ -158,6 +158,20 @@ public class ConversationScreensTest {
         assertEquals(true, SignedInStart.visible(home, ConversationFragment.class).isThisConversation(4002));
     }
 
+    /** The keyboard's "done" key on the contacts search (an editor action with no key event) runs no search. */
+    @Test
+    public void contactsSearchIgnoresTheDoneKey() throws Exception {
+        tap(SignedInStart.visible(home, ConversationListFragment.class).getView().findViewById(R.id.iv_toolbar_right1));
+        CreateConversationFragment create = SignedInStart.visible(home, CreateConversationFragment.class);
+        RecyclerView contacts = rows(create.getView(), R.id.list_search);
+        SignedInStart.await(() -> contacts.getAdapter().getItemCount() == 3, 5_000);
+        SearchEditText search = create.getView().findViewById(R.id.edtSearch);
+        search.setText("carla");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        SignedInStart.idle();
+        assertEquals(3, contacts.getAdapter().getItemCount());
+    }
+
     @Test
     public void chatShowsMessagesSendsTextTypingAndReceipts() throws Exception {
         ConversationFragment chat = open(0);
