@@ -281,6 +281,17 @@ public class CallSessionsTest {
         assertNull(SignedInStart.visible(home, IncomingCallFragment.class));
     }
 
+    /** A ring left in the background past its 60 s closes when the app comes back. */
+    @Test
+    public void ringLeftInTheBackgroundPastSixtySecondsClosesOnReturn() throws Exception {
+        ring(backend.calls().callFromPatient(2001, "VIDEO"));
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        screen.resume();
+        SignedInStart.idle();
+        assertNull(SignedInStart.visible(home, IncomingCallFragment.class));
+    }
+
     @Test
     public void acceptedCallWhoseCallerIsGoneEndsOnExpire() throws Exception {
         // The patient's app went away after requesting the call: nobody holds its GUID, so the
