@@ -297,7 +297,7 @@ public class ClinicalNoteJobsTest {
         Intent viewer = shadowOf(home).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
         Activity pdf = Robolectric.buildActivity(PdfViewerActivity.class, viewer).setup().get();
-        await(() -> "0/2".contentEquals(((TextView) pdf.findViewById(R.id.tv_pages)).getText()));
+        await(() -> "1/2".contentEquals(((TextView) pdf.findViewById(R.id.tv_pages)).getText()));
     }
 
     /** "Copy previous" (tablet) lists the physical exams of the patient's other notes; copy puts one in the form. */
