@@ -300,6 +300,15 @@ public class ClinicalNoteJobsTest {
         await(() -> "1/2".contentEquals(((TextView) pdf.findViewById(R.id.tv_pages)).getText()));
     }
 
+    /** A PDF link without a query string (as a test result's file link) opens in the viewer too. */
+    @Test
+    public void pdfLinkWithoutAQueryOpensInTheViewer() {
+        Intent viewer = new Intent(home, PdfViewerActivity.class)
+                .putExtra("KEY_FILE_URL", backend.baseUrl() + "/clinical-note-files/allergy-panel-5002.pdf");
+        Activity pdf = Robolectric.buildActivity(PdfViewerActivity.class, viewer).setup().get();
+        await(() -> "1/2".contentEquals(((TextView) pdf.findViewById(R.id.tv_pages)).getText()));
+    }
+
     /** "Copy previous" (tablet) lists the physical exams of the patient's other notes; copy puts one in the form. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
