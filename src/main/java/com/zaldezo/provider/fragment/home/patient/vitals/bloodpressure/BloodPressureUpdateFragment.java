@@ -591,6 +591,8 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
 
     private void clearForm() {
         dateView.setText(getString(R.string.format_today) + " " + DateUtils.formatMillis(calendar.getTimeInMillis(), DateFormats.timePattern));
+        dateString = DateUtils.getCurrentDateTime();
+        selectedDate = null;
         systolicInput.setText("");
         diastolicInput.setText("");
         noteInput.setText("");
