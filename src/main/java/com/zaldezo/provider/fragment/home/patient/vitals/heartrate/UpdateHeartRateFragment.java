@@ -384,8 +384,8 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
                             }
                             onSaveFinished(isClose, false);
 
-                            // Save-and-add clears the value and note for the next reading.
-                            // recordDate is left as it was.
+                            // Save-and-add clears the value, note and picked date for the next
+                            // reading.
                             if (!isClose) {
                                 resetForm();
                             }
@@ -543,6 +543,8 @@ public class UpdateHeartRateFragment extends AbstractHomeFragment implements Vie
 
     private void resetForm() {
         dateLabel.setText(getString(R.string.format_today) + " " + DateUtils.formatMillis(calendar.getTimeInMillis(), DateFormats.timePattern));
+        recordDate = DateUtils.getCurrentDateTime();
+        selectedDateMillis = null;
         valueInput.setText("");
         noteInput.setText("");
         noteText = "";
