@@ -504,8 +504,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
 
     /**
      * The "Today" label uses the calendar captured in bindViews, not the current time.
-     * selectedDate and pickedDateMillis are left unchanged, so the next entry keeps the last
-     * picked date.
+     * selectedDate and pickedDateMillis go back to now, so the next entry matches the label.
      */
     private void resetForm() {
         StringBuilder sb = new StringBuilder();
@@ -513,6 +512,8 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
         sb.append(DateUtils.formatMillis(calendar.getTimeInMillis(), DateFormats.timePattern));
 
         dateView.setText(sb.toString());
+        selectedDate = DateUtils.getCurrentDateTime();
+        pickedDateMillis = null;
         valueInput.setText("");
         noteInput.setText("");
 
