@@ -243,7 +243,7 @@ public class BGInputFragment extends AbstractHomeFragment
       // INVISIBLE keeps the button's layout space, unlike GONE for delete in new-record mode.
       saveAndAddButton.setVisibility(View.INVISIBLE);
       // Only the exact string "POST" counts as post-meal. Any other value is treated as pre-meal.
-      if (bgValues.getMealInfo().equals("POST")) {
+      if ("POST".equals(bgValues.getMealInfo())) {
         mealType = "POST";
         mealSwitchButton.setImageResource(R.drawable.ic_post_meal);
         isPreMeal = false;
