@@ -119,7 +119,7 @@ public class BloodGlucoseRangeFragment extends AbstractHomeFragment implements V
 
   /**
    * A value equal to a limit goes to the middle row, e.g. 130 pre-meal or 70 either way. Meal info
-   * other than Pre or Post, or a NaN value, places no marker. Meal info must not be null.
+   * other than Pre or Post, a null one, or a NaN value, places no marker.
    */
   private void placeMarker(BGDataValues values) {
     if (!standardUnits) {
@@ -134,7 +134,7 @@ public class BloodGlucoseRangeFragment extends AbstractHomeFragment implements V
       lowLimit = 70D;
     }
 
-    if (values.getMealInfo().equalsIgnoreCase("Pre")) {
+    if ("Pre".equalsIgnoreCase(values.getMealInfo())) {
       if (currentValue > preLimit) {
         // Marker x matches its column's labels (265 pre, 476 post); y steps 165, 315, 465 down the
         // high, normal and low rows.
@@ -144,7 +144,7 @@ public class BloodGlucoseRangeFragment extends AbstractHomeFragment implements V
       } else if (currentValue < lowLimit) {
         addMarkerImage(265, 465);
       }
-    } else if (values.getMealInfo().equalsIgnoreCase("Post")) {
+    } else if ("Post".equalsIgnoreCase(values.getMealInfo())) {
       if (currentValue > postLimit) {
         addMarkerImage(476, 165);
       } else if (currentValue >= lowLimit && currentValue <= postLimit) {
