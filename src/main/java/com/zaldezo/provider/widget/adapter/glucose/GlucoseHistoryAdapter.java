@@ -94,15 +94,14 @@ public class GlucoseHistoryAdapter extends BaseSwipListAdapter {
                     NumberFormatUtils.formatOneDecimalHalfUp(UnitConverter.identityUnitD(value)) + " "
                             + context.getString(R.string.frag_blood_glucose_graph_metric_unit));
         }
-        // mealInfo must not be null, because equalsIgnoreCase is called on it. Values other than
-        // PRE or POST leave the label's text and colour as they were, so a recycled row keeps what
-        // the previous item set.
+        // Values other than PRE or POST, null included, leave the label's text and colour as they
+        // were, so a recycled row keeps what the previous item set.
         String mealInfo = result.getMealInfo();
 
-        if (mealInfo.equalsIgnoreCase("PRE")) {
+        if ("PRE".equalsIgnoreCase(mealInfo)) {
             holder.bmiText.setText(context.getString(R.string.frag_blood_glucose_insight_form1_title));
             holder.bmiText.setTextColor(Color.parseColor("#5FD4C2"));
-        } else if (mealInfo.equalsIgnoreCase("POST")) {
+        } else if ("POST".equalsIgnoreCase(mealInfo)) {
             holder.bmiText.setText(context.getString(R.string.frag_blood_glucose_insight_form2_title));
             holder.bmiText.setTextColor(Color.parseColor("#9784DB"));
         }
