@@ -419,10 +419,8 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
                     @Override
                     public void success(PressureHistoryResponse response, Response retrofitResponse) {
                         getHomeActivity().hideLoading();
+                        isLoadingHistory = false;
                         if (response.getResult().isSuccess()) {
-                            // When the list is null, isLoadingHistory stays true. The same happens
-                            // when the result is unsuccessful. In both cases scrolling requests no
-                            // further pages until refreshData runs again.
                             boolean hasBloodPressure = response.getBpDataValues() != null;
                             if (hasBloodPressure) {
                                 historyItems.addAll(response.getBpDataValues());
