@@ -34,6 +34,9 @@ class MoreStepsCallback extends RequestManager.RequestCallback<GetMoreDataOfStep
         }
 
         fragment.isLoadingMore = false;
+      } else {
+        fragment.noMoreData = true;
+        fragment.isLoadingMore = false;
       }
       fragment.historyAdapter.notifyDataSetChanged();
     } else {
