@@ -295,6 +295,7 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
     // One progress indicator covers three requests, and each callback hides it when it answers.
     // "7" is the same period the week tab requests. An empty date asks for the first history page.
     steps.clear();
+    noMoreData = false;
     showProgress();
     loadActivityStats("7");
     loadMoreSteps("");
