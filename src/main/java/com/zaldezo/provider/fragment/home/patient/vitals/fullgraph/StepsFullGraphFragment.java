@@ -25,8 +25,9 @@ public class StepsFullGraphFragment extends FullGraphBaseFragmentV2 {
         // This screen has no page switching, so the intro header is hidden.
         introHeader.setVisibility(View.GONE);
 
-        // The null check stops a second graph view from being added when the view is recreated.
-        if (stepsGraphView == null) {
+        // The check stops a second graph view from being added to the same container; a recreated
+        // view gets a new graph view because the old one belongs to the previous container.
+        if (stepsGraphView == null || stepsGraphView.getParent() != graphContainer) {
             stepsGraphView = new StepsGraphView(getContext());
             stepsGraphView.setIsFullGraph(true);
             graphContainer.addView(stepsGraphView);
