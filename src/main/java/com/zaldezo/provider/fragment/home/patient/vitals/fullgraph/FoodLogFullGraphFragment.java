@@ -26,9 +26,9 @@ public class FoodLogFullGraphFragment extends FullGraphBaseFragmentV2 {
         // Every new view starts on page 1, which matches the average request made at the end of
         // this method.
         selectedPage = 1;
-        // The null check stops a second graph view from being added when the view is recreated
-        // while this field still holds the old one.
-        if (foodLogGraphView == null) {
+        // The check stops a second graph view from being added to the same container; a recreated
+        // view gets a new graph view because the old one belongs to the previous container.
+        if (foodLogGraphView == null || foodLogGraphView.getParent() != graphContainer) {
             foodLogGraphView = new FoodLogGraphView(getContext());
             foodLogGraphView.setIsFullGraph(true);
             graphContainer.addView(foodLogGraphView);
