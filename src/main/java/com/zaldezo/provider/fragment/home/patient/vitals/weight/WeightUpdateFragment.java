@@ -408,6 +408,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                     @Override
                     public void failure(RetrofitError error) {
                         getHomeActivity().hideLoading();
+                        showRetrofitErrorDialog(error);
                     }
                 });
     }
@@ -441,6 +442,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                     @Override
                     public void failure(RetrofitError error) {
                         hideProgress();
+                        showRetrofitErrorDialog(error);
                     }
                 });
     }
