@@ -25,6 +25,7 @@ import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightInsightFra
 import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightUpdateFragment;
 
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodglucose.BGInputFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.bloodglucose.BloodGlucoseDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureUpdateFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.fullgraph.HeartRateFullGraphFragment;
@@ -198,6 +199,59 @@ public class VitalsTest {
         pressureDetail().requireView().findViewById(R.id.iv_detailHistory_delete).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PatientScreens.waitFor(() -> readings("bp").size() == 0);
+    }
+
+    /** Clearing a value while editing a reading, then closing, asks whether to save instead of closing or failing. */
+    @Test
+    public void closingAnEditWithAnEmptiedValueAsksToSave() throws Exception {
+        reading("bp", 305, 1, "systolic", "130", "diastolic", "85");
+        pressureDetail().requireView().findViewById(R.id.iv_detailHistory_edit).performClick();
+        BloodPressureUpdateFragment edit = hub.shown(BloodPressureUpdateFragment.class);
+        type(edit, R.id.edt_fragmentUpdatePressure_systolic_value, "");
+        edit.requireView().findViewById(R.id.iv_fragmentUpdate_close).performClick();
+        SignedInStart.idle();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        hub.shown(BloodPressureUpdateFragment.class);
+    }
+
+    /** A heart rate typed with a decimal is saved, rounded to a whole beat. */
+    @Test
+    public void aDecimalHeartRateIsSaved() throws Exception {
+        dashboard().requireView().findViewById(R.id.iv_frag_insight_add_heart_rate_graph).performClick();
+        UpdateHeartRateFragment add = hub.shown(UpdateHeartRateFragment.class);
+        type(add, R.id.edt_frag_update_heart_rate_value, "72.6");
+        add.requireView().findViewById(R.id.ib_frag_update_heart_rate_save).performClick();
+        PatientScreens.waitFor(() -> readings("heartRate").size() == 1);
+        assertEquals(73, readings("heartRate").get(0).getAsJsonObject().get("value").getAsDouble(), 0.01);
+    }
+
+    /** After save-and-add of a post-meal glucose reading, the next one is pre-meal again, as the form shows. */
+    @Test
+    public void saveAndAddStartsTheNextGlucoseReadingPreMeal() throws Exception {
+        dashboard().requireView().findViewById(R.id.iv_fragmentInsightGlucose_add).performClick();
+        BGInputFragment input = hub.shown(BGInputFragment.class);
+        type(input, R.id.frag_update_bg_unit_value, "150");
+        input.requireView().findViewById(R.id.frag_update_bg_switch_meal).performClick();
+        input.requireView().findViewById(R.id.btn_frag_update_bg_save_and_add).performClick();
+        PatientScreens.waitFor(() -> readings("bg").size() == 1);
+        type(input, R.id.frag_update_bg_unit_value, "95");
+        PatientScreens.pause();
+        input.requireView().findViewById(R.id.btn_frag_update_bg_save).performClick();
+        PatientScreens.waitFor(() -> readings("bg").size() == 2);
+        assertEquals("POST", readings("bg").get(0).getAsJsonObject().get("mealInfo").getAsString());
+        assertEquals("PRE", readings("bg").get(1).getAsJsonObject().get("mealInfo").getAsString());
+    }
+
+    /** The glucose insight lists a reading stored without meal information and opens its detail. */
+    @Test
+    public void theGlucoseInsightOpensAReadingWithoutMealInfo() throws Exception {
+        reading("bg", 306, 1, "value", "110");
+        dashboard().requireView().findViewById(R.id.tv_frag_main_tracking_insights_bg).performClick();
+        BloodGlucoseInsightFragment insight = hub.shown(BloodGlucoseInsightFragment.class);
+        android.widget.ListView history = insight.requireView().findViewById(R.id.lv_history);
+        PatientScreens.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        hub.shown(BloodGlucoseDetailFragment.class);
     }
 
     /** The values a graph plots, after checking its time span. */
