@@ -271,14 +271,14 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
                 // The meal total is the sum of servings times calories per item, e.g. 2 × 150 + 1
                 // × 80 = 380. A meal with null or empty food items still gets a group, with a
                 // total of 0.
-                int totalCal = 0;
+                float totalCal = 0;
                 ArrayList<FoodItem> foodItems = trackingMeal.getFoodItems();
                 if (foodItems != null && foodItems.size() > 0) {
                     for (int i = 0, n = foodItems.size(); i < n; i++) {
                         totalCal += foodItems.get(i).getNumberOfServings() * foodItems.get(i).getMacronutrients().getTotalCalories();
                     }
                 }
-                trackingMeal.setTotalCal(totalCal);
+                trackingMeal.setTotalCal((int) totalCal);
                 trackingMeals.add(trackingMeal);
                 // Keyed by the same meal instance that was added to trackingMeals, so lookups by
                 // trackingMeals.get(i) find it.
