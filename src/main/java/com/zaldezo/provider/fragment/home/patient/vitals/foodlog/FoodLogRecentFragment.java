@@ -165,6 +165,7 @@ public class FoodLogRecentFragment extends AbstractHomeFragment implements AbsLi
                             }
                         } else {
                             showErrorMessage(responseObject.getMessage());
+                            isLoading = false;
                         }
                     }
 
