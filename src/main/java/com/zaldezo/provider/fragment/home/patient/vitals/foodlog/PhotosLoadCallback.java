@@ -48,6 +48,7 @@ class PhotosLoadCallback extends RequestManager.RequestCallback<DataFoodLogPhoto
 
         } else {
             fragment.showErrorMessage(dataFoodLogPhotoResponse.getMessage());
+            fragment.loading = false;
         }
     }
 
