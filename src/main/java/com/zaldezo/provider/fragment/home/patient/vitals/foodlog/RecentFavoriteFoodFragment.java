@@ -44,14 +44,15 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
     private boolean flag;
 
     /**
-     * Only label and time are kept. flag is always true and isEditable keeps its default false;
-     * both are passed on to FavoriteMealFragment.
+     * Label, time and isEditable are kept. flag is always true; flag and isEditable are passed on
+     * to FavoriteMealFragment.
      */
     public static RecentFavoriteFoodFragment newInstance(String label, boolean isEditable,long time ,boolean isAddMealFragment) {
         RecentFavoriteFoodFragment fragment = new RecentFavoriteFoodFragment();
         fragment.sourceLabel = label;
         fragment.flag = true;
         fragment.sourceTime = time;
+        fragment.isEditable = isEditable;
         return fragment;
     }
 
