@@ -144,6 +144,32 @@ public class VitalsTest {
         hub.shown(WeightBmiRangeFragment.class);
     }
 
+    /** A patient with no weight and no goal: accepting the prompt to set one opens the goal dialog. */
+    @Test
+    public void theGoalPromptOpensTheGoalDialogForAPatientWithNoWeight() throws Exception {
+        while (weights().size() > 0) weights().remove(0);
+        hub.backend.store().getAsJsonObject("vitals").getAsJsonObject("2001").remove("weightGoal");
+        VitalsFragment vitals = dashboard();
+        com.zaldezo.provider.application.UserPreferences.INSTANCE.setAlarmWeight(true);
+        vitals.requireView().findViewById(R.id.tv_frag_main_tracking_insights_weight).performClick();
+        WeightInsightFragment insight = hub.shown(WeightInsightFragment.class);
+        String ask = insight.getString(R.string.dialog_success_weight_content);
+        PatientScreens.waitFor(() -> prompt(ask) != null);
+        prompt(ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PatientScreens.settle();
+        assertTrue(insight.getParentFragmentManager().findFragmentByTag("SetGoalWeightFragment") != null);
+    }
+
+    private static android.app.AlertDialog prompt(String message) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && d.isShowing()
+                    && message.contentEquals(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getMessage())) {
+                return (android.app.AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     /** The other readings, each added from its card's add icon and kept by the server. */
     @Test
     public void aReadingOfEachOtherVitalIsAdded() throws Exception {
