@@ -111,6 +111,17 @@ public class PracticesTest {
                 .get(0).getAsJsonObject().get("orgName").getAsString());
     }
 
+    @Test
+    public void aPracticeWithNoContactDetailsIsSaved() {
+        com.google.gson.JsonObject office = backend.get().store().getAsJsonObject("doctor").getAsJsonArray("offices").get(0).getAsJsonObject();
+        office.remove("officeContact");
+        practices.onRefresh();
+        SignedInStart.idle();
+        EditPracticeFragment edit = openFirstPractice();
+        ProfileTabTest.click(edit.getView().findViewById(R.id.btn_save));
+        assertEquals("", office.getAsJsonObject("officeContact").get("officePhone").getAsString());
+    }
+
     /** The + of My practices: the practice search, from the bottom. */
     private SearchPracticeFragment search() {
         ProfileTabTest.click(practices.getRightButton1());
