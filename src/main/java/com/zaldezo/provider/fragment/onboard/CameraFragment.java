@@ -477,8 +477,11 @@ public class CameraFragment extends BaseScreenFragment {
                 // throws, onPostExecute still opens the preview with whatever imageFile holds.
                 imageFile = File.createTempFile("img_" + UUID.randomUUID() + "_", ".jpeg", getActivity().getCacheDir());
                 FileOutputStream outStream = new FileOutputStream(imageFile);
-                outStream.write(data);
-                outStream.close();
+                try {
+                    outStream.write(data);
+                } finally {
+                    outStream.close();
+                }
                 imagePath = imageFile.getPath();
 
             } catch (Exception e) {
