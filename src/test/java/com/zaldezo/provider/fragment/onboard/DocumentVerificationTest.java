@@ -3,8 +3,11 @@ package com.zaldezo.provider.fragment.onboard;
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.shown;
 import static com.zaldezo.provider.fragment.onboard.OnboardScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
@@ -68,5 +72,34 @@ public class DocumentVerificationTest {
         tap(shown(activity, DocumentsSubmittedFragment.class), R.id.btn_continue);
         tap(shown(activity, ProfilePictureFragment.class), R.id.tv_continues);
         shown(activity, SelectSpecialitiesFragment.class);
+    }
+
+    /** An uploaded licence opens in the preview, whose close button leads back to the documents. */
+    @Test
+    public void anUploadedDocumentOpensInThePreviewAndClosesBackToTheDocuments() throws Exception {
+        SignedInStart.signIn();
+        UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
+        UserPreferences.INSTANCE.saveStateOnBoard(9);
+        JsonObject licence = new JsonObject();
+        licence.addProperty("documentId", 1);
+        licence.addProperty("countryDocTypeId", 103);
+        licence.addProperty("docTypeId", 3);
+        licence.addProperty("imageURL", backend.get().baseUrl() + "/upload/licence");
+        licence.addProperty("status", "NEW");
+        JsonArray documentList = new JsonArray();
+        documentList.add(licence);
+        backend.get().store().getAsJsonObject("doctor").add("documents", documentList);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OnboardActivity activity = (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        PhysicianVerificationFragment verification = shown(activity, PhysicianVerificationFragment.class);
+        RecyclerView documents = verification.getView().findViewById(R.id.recyclerView_docs);
+        documents.scrollToPosition(2);
+        documents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        documents.layout(0, 0, 1080, 1920);
+        documents.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        tap(shown(activity, VerificationImageFragment.class), R.id.btn_close);
+        assertEquals(verification, shown(activity, PhysicianVerificationFragment.class));
+        assertNull(SignedInStart.visible(activity, VerificationImageFragment.class));
     }
 }
