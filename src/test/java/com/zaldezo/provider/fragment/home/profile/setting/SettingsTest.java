@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.activity.HomeActivity;
 import com.zaldezo.provider.activity.OnboardActivity;
+import com.zaldezo.provider.fragment.onboard.SelectSpokenLanguagesFragment;
 import com.zaldezo.provider.mvvm.ui.settings.ProfileTabTest;
 
 import org.junit.Before;
@@ -212,5 +214,18 @@ public class SettingsTest {
         type(screen.getView(), R.id.edt_first_name, "Anna");
         click(screen.getView(), R.id.tv_toolbar_right);
         assertEquals("Anna", doctor().get("firstName").getAsString());
+    }
+
+    /** A spoken language unticked in the profile editor stays unticked when the list is searched, and is saved off. */
+    @Test
+    public void aSpokenLanguageUntickedBeforeASearchIsSavedOff() {
+        click(R.id.tv_edit_profile);
+        click(SignedInStart.visible(home, EditProfileFragment.class).getView(), R.id.tv_languages_spoken);
+        SelectSpokenLanguagesFragment languages = SignedInStart.visible(home, SelectSpokenLanguagesFragment.class);
+        ListView list = languages.getView().findViewById(R.id.list_languages);
+        ProfileTabTest.click(list.getChildAt(1)); // Español, ticked in the profile
+        type(languages.getView(), R.id.edt_search, "Esp");
+        click(languages.getView(), R.id.tv_toolbar_right);
+        assertEquals("[\"en\"]", doctor().get("spokenLanguageCodes").toString());
     }
 }
