@@ -535,7 +535,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
 
     public final void loadInstructions() {
         getLoading().setValue(Boolean.valueOf(true));
-        setDisposable(MedicationRepository.companion.getInstance().getMedicationInstructions().subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
+        this.lookups.add(MedicationRepository.companion.getInstance().getMedicationInstructions().subscribe((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
                 DataResponse<List<MedicationInstruction>> response = (DataResponse<List<MedicationInstruction>>) result;
