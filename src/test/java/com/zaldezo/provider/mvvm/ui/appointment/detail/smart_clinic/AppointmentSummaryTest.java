@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
@@ -111,6 +112,22 @@ public class AppointmentSummaryTest {
         nextStatus(summary);
         assertEquals("COMPLETED", stored(HOME_VISIT).get("status").getAsString());
         shown(summary, "FollowUpApptOptions");
+    }
+
+    @Test
+    public void aClearedCashAmountIsCollectedAsZero() throws Exception {
+        SmartClinicSummaryFragment summary = openHomeVisit("STARTED");
+        summary.getView().findViewById(R.id.fhs_wrap_status).performClick();
+        DialogFragment payment = shown(summary, "Select Payment");
+        payment.getView().findViewById(R.id.dfscm_pay_cash).performClick();
+        DialogFragment cash = shown(summary, "Dialog Cash Collect Appt");
+        ((EditText) cash.getView().findViewById(R.id.dcc_edit_amout)).setText("");
+        cash.getView().findViewById(R.id.dcc_btn_ok).performClick();
+        AppointmentScreens.settle();
+        JsonArray history = stored(HOME_VISIT).getAsJsonArray("history");
+        JsonObject collected = history.get(history.size() - 1).getAsJsonObject();
+        assertEquals("CASH_COLLECTED", stored(HOME_VISIT).get("status").getAsString());
+        assertEquals(0.0, collected.getAsJsonObject("additionalData").get("amount").getAsDouble(), 0.001);
     }
 
     @Test
