@@ -811,7 +811,7 @@ public class HomeActivity extends HomeActivity2 {
                         }
                         return null;
                     }
-                });
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
     }
