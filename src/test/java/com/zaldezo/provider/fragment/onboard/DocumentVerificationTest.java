@@ -45,11 +45,7 @@ public class DocumentVerificationTest {
         UserPreferences.INSTANCE.saveStateOnBoard(9);
         OnboardActivity activity = (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         PhysicianVerificationFragment verification = shown(activity, PhysicianVerificationFragment.class);
-        RecyclerView documents = verification.getView().findViewById(R.id.recyclerView_docs);
-        documents.scrollToPosition(2);
-        documents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        documents.layout(0, 0, 1080, 1920);
-        documents.findViewHolderForAdapterPosition(2).itemView.performClick(); // the medical licence
+        tapLicence(verification);
         tap(shown(activity, CaptureDocumentTypeFragment.class), R.id.llCard);
         CameraFragment camera = shown(activity, CameraFragment.class);
 
@@ -92,14 +88,19 @@ public class DocumentVerificationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OnboardActivity activity = (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         PhysicianVerificationFragment verification = shown(activity, PhysicianVerificationFragment.class);
+        tapLicence(verification);
+
+        tap(shown(activity, VerificationImageFragment.class), R.id.btn_close);
+        assertEquals(verification, shown(activity, PhysicianVerificationFragment.class));
+        assertNull(SignedInStart.visible(activity, VerificationImageFragment.class));
+    }
+
+    /** Lays out the verification screen's document list and taps its third row, the medical licence. */
+    private static void tapLicence(PhysicianVerificationFragment verification) {
         RecyclerView documents = verification.getView().findViewById(R.id.recyclerView_docs);
         documents.scrollToPosition(2);
         documents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         documents.layout(0, 0, 1080, 1920);
         documents.findViewHolderForAdapterPosition(2).itemView.performClick();
-
-        tap(shown(activity, VerificationImageFragment.class), R.id.btn_close);
-        assertEquals(verification, shown(activity, PhysicianVerificationFragment.class));
-        assertNull(SignedInStart.visible(activity, VerificationImageFragment.class));
     }
 }

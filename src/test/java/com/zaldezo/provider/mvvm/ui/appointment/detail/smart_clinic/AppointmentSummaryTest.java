@@ -84,6 +84,17 @@ public class AppointmentSummaryTest {
         AppointmentScreens.settle();
     }
 
+    /** Taps the status button, picks cash and confirms the amount typed in the cash dialog. */
+    private void collectCash(SmartClinicSummaryFragment summary, String amount) {
+        summary.getView().findViewById(R.id.fhs_wrap_status).performClick();
+        DialogFragment payment = shown(summary, "Select Payment");
+        payment.getView().findViewById(R.id.dfscm_pay_cash).performClick();
+        DialogFragment cash = shown(summary, "Dialog Cash Collect Appt");
+        ((EditText) cash.getView().findViewById(R.id.dcc_edit_amout)).setText(amount);
+        cash.getView().findViewById(R.id.dcc_btn_ok).performClick();
+        AppointmentScreens.settle();
+    }
+
     private String statusOnScreen(SmartClinicSummaryFragment summary) {
         return ((TextView) summary.getView().findViewById(R.id.ladh_appt_status_tv)).getText().toString();
     }
@@ -98,13 +109,7 @@ public class AppointmentSummaryTest {
         nextStatus(summary);
         assertEquals("STARTED", stored(HOME_VISIT).get("status").getAsString());
 
-        summary.getView().findViewById(R.id.fhs_wrap_status).performClick();
-        DialogFragment payment = shown(summary, "Select Payment");
-        payment.getView().findViewById(R.id.dfscm_pay_cash).performClick();
-        DialogFragment cash = shown(summary, "Dialog Cash Collect Appt");
-        ((EditText) cash.getView().findViewById(R.id.dcc_edit_amout)).setText("60");
-        cash.getView().findViewById(R.id.dcc_btn_ok).performClick();
-        AppointmentScreens.settle();
+        collectCash(summary, "60");
         assertEquals("CASH_COLLECTED", stored(HOME_VISIT).get("status").getAsString());
         JsonObject collected = stored(HOME_VISIT).getAsJsonArray("history").get(2).getAsJsonObject();
         assertEquals(60.0, collected.getAsJsonObject("additionalData").get("amount").getAsDouble(), 0.001);
@@ -117,13 +122,7 @@ public class AppointmentSummaryTest {
     @Test
     public void aClearedCashAmountIsCollectedAsZero() throws Exception {
         SmartClinicSummaryFragment summary = openHomeVisit("STARTED");
-        summary.getView().findViewById(R.id.fhs_wrap_status).performClick();
-        DialogFragment payment = shown(summary, "Select Payment");
-        payment.getView().findViewById(R.id.dfscm_pay_cash).performClick();
-        DialogFragment cash = shown(summary, "Dialog Cash Collect Appt");
-        ((EditText) cash.getView().findViewById(R.id.dcc_edit_amout)).setText("");
-        cash.getView().findViewById(R.id.dcc_btn_ok).performClick();
-        AppointmentScreens.settle();
+        collectCash(summary, "");
         JsonArray history = stored(HOME_VISIT).getAsJsonArray("history");
         JsonObject collected = history.get(history.size() - 1).getAsJsonObject();
         assertEquals("CASH_COLLECTED", stored(HOME_VISIT).get("status").getAsString());
