@@ -107,7 +107,7 @@ fun BaseActivity.showErrorAPI(throwable: Throwable?): AlertDialog? {
         }
         // Matched against two literal messages; the logout runs only when this alert is dismissed.
         // If another alert is already up, dialog is null and no logout is scheduled.
-        if ("Access Token is invalid" == throwable?.message || "Quyền truy cập không hợp lệ" == (throwable?.message)) {
+        if (isTokenRejected(throwable?.message)) {
             val dialog = showAlert(throwable?.message ?: "")
             dialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
                 override fun onDismiss(dialog: DialogInterface?) {
