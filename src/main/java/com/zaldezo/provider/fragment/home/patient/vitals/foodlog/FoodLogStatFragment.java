@@ -219,6 +219,18 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
     }
 
     /**
+     * A full bar means twice the baseline. For example, 1000 cal against 2000 gives 1000 / 4000 =
+     * 0.25. A zero baseline hides the bar rather than dividing by zero.
+     */
+    private void showBarAgainst(View view, float value, float baseline) {
+        if (baseline == 0) {
+            hideBarItem(view);
+        } else {
+            showBarItem(view, value / (2 * baseline));
+        }
+    }
+
+    /**
      * Load nutrition stats base on radio button user selects
      */
     RadioGroup.OnCheckedChangeListener checkedListener = new RadioGroup.OnCheckedChangeListener() {
@@ -368,76 +380,17 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
         setBottomRightText(ironView, getString(R.string.food_log_stats_percent, (differ > 0 ? "+" : "") + NumberFormatUtils.formatTwoDecimalsHalfUp(differ)));
         differ = potassium - prePotassium;
         setBottomRightText(potassiumView, getString(R.string.food_log_stats_mgam, (differ > 0 ? "+" : "") + NumberFormatUtils.formatTwoDecimalsHalfUp(differ)));
-        float ratio;
-        // A full bar means twice the baseline. For example, 1000 cal against 2000 gives 1000 /
-        // 4000 = 0.25.
-        // A zero baseline hides the bar rather than dividing by zero.
-        if (preCalories == 0) {
-            hideBarItem(caloriesView);
-        } else {
-            ratio = calories / (2 * preCalories);
-            showBarItem(caloriesView, ratio);
-        }
-        if (preCarb == 0) {
-            hideBarItem(carbohydrateView);
-        } else {
-            ratio = carb / (2 * preCarb);
-            showBarItem(carbohydrateView, ratio);
-        }
-        if (preProtein == 0) {
-            hideBarItem(proteinView);
-        } else {
-            ratio = protein / (2 * preProtein);
-            showBarItem(proteinView, ratio);
-        }
-        if (preFat == 0) {
-            hideBarItem(fatView);
-        } else {
-            ratio = fat / (2 * preFat);
-            showBarItem(fatView, ratio);
-        }
-        if (preCholesterol == 0) {
-            hideBarItem(cholesterolView);
-        } else {
-            ratio = cholesterol / (2 * preCholesterol);
-            showBarItem(cholesterolView, ratio);
-        }
-        if (preSodium == 0) {
-            hideBarItem(sodiumView);
-        } else {
-            ratio = sodium / (2 * preSodium);
-            showBarItem(sodiumView, ratio);
-        }
-        if (preVitaminA == 0) {
-            hideBarItem(vitaminAView);
-        } else {
-            ratio = vitaminA / (2 * preVitaminA);
-            showBarItem(vitaminAView, ratio);
-        }
-        if (preVitaminC == 0) {
-            hideBarItem(vitaminCView);
-        } else {
-            ratio = vitaminC / (2 * preVitaminC);
-            showBarItem(vitaminCView, ratio);
-        }
-        if (preCalcium == 0) {
-            hideBarItem(calciumView);
-        } else {
-            ratio = calcium / (2 * preCalcium);
-            showBarItem(calciumView, ratio);
-        }
-        if (preIron == 0) {
-            hideBarItem(ironView);
-        } else {
-            ratio = iron / (2 * preIron);
-            showBarItem(ironView, ratio);
-        }
-        if (prePotassium == 0) {
-            hideBarItem(potassiumView);
-        } else {
-            ratio = potassium / (2 * prePotassium);
-            showBarItem(potassiumView, ratio);
-        }
+        showBarAgainst(caloriesView, calories, preCalories);
+        showBarAgainst(carbohydrateView, carb, preCarb);
+        showBarAgainst(proteinView, protein, preProtein);
+        showBarAgainst(fatView, fat, preFat);
+        showBarAgainst(cholesterolView, cholesterol, preCholesterol);
+        showBarAgainst(sodiumView, sodium, preSodium);
+        showBarAgainst(vitaminAView, vitaminA, preVitaminA);
+        showBarAgainst(vitaminCView, vitaminC, preVitaminC);
+        showBarAgainst(calciumView, calcium, preCalcium);
+        showBarAgainst(ironView, iron, preIron);
+        showBarAgainst(potassiumView, potassium, prePotassium);
     }
 
     /**
