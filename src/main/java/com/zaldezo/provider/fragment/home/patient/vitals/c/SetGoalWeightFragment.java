@@ -245,13 +245,7 @@ public class SetGoalWeightFragment extends DialogFragment implements View.OnClic
                     getTargetFragment().onActivityResult(getTargetRequestCode(), 120, data);
                     dismiss();
                 } else {
-                    new AlertDialog.Builder(getActivity())
-                            .setTitle(getString(R.string.app_name))
-                            .setMessage(resultResponse.getMessage())
-                            .setNegativeButton(android.R.string.ok, null)
-                            .create()
-                            .show();
-
+                    showMessage(resultResponse.getMessage());
                 }
             }
 
