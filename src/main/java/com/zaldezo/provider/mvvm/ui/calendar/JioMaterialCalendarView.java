@@ -49,7 +49,7 @@ public class JioMaterialCalendarView extends MaterialCalendarView {
                 View childAt = pagerTabStrip.getChildAt(i2);
                 if (childAt instanceof TextView) {
                     TextView textView = (TextView) childAt;
-                    textView.setTypeface(ResourcesCompat.getFont(context, R.font.avenir_next_bold), R.style.BoldTextStyle);
+                    textView.setTypeface(ResourcesCompat.getFont(context, R.font.avenir_next_bold), Typeface.NORMAL);
                     // Two lines leave room for the newline the watcher puts before the last word.
                     textView.setLines(2);
                     textView.setSingleLine(false);
