@@ -227,12 +227,12 @@ public final class ClinicalItemView {
 
             contentView.setText((CharSequence) content);
             dateView = this.iccn_tv_date;
-            // Shown for every diagnosis row, even when the note is missing.
-            dateView.setVisibility(0);
+            // Shown only for diagnosis rows that carry a note object.
+            dateView.setVisibility(note != null ? 0 : 8);
             TextView infoView = this.iccn_tv_date;
 
             // Builds "<tick> <short date> - <author>": the tick string and a space, then the
-            // formatted date, " - ", and createdBy.
+            // formatted date and, when an author is recorded, " - " and createdBy.
             StringBuilder builder = new StringBuilder();
             TextView tickView = this.iccn_tv_date;
             builder = builder.append(tickView.getContext().getString(R.string.common_tick)).append(' ');
@@ -249,7 +249,7 @@ public final class ClinicalItemView {
 
             TextView contextView = this.iccn_tv_date;
             Context context = contextView.getContext();
-            StringBuilder dateText = builder.append(dateUtils.formatDateMillisShort(createdAtMillis, context)).append(" - ");
+            StringBuilder dateText = builder.append(dateUtils.formatDateMillisShort(createdAtMillis, context));
             Note authorNote = ((DiagnosisItemModel) this.dataItem).getNote();
             String createdBy;
             if (authorNote != null) {
@@ -258,7 +258,10 @@ public final class ClinicalItemView {
                 createdBy = null;
             }
 
-            infoView.setText((CharSequence) dateText.append(createdBy).toString());
+            if (createdBy != null) {
+                dateText.append(" - ").append(createdBy);
+            }
+            infoView.setText((CharSequence) dateText.toString());
         }
 
     }
