@@ -419,6 +419,9 @@ public final class ExpandableItemViewV2 {
         }
         // Clearing first keeps a repeated expand or resolve from adding the children twice.
         clearedGroup.removeAllViews();
+        while (clearedGroup.getItemDecorationCount() > 0) {
+            clearedGroup.removeItemDecorationAt(0);
+        }
         PlaceHolderView decoratedGroup = ie_phv_expandGroup;
         if (decoratedGroup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
