@@ -234,9 +234,11 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         disposable.searchIcd(fromBegin, keyword) { result ->
             if (fromBegin) {
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
-                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
-                    .colorResId(R.color.divider_gray)
-                    .build())
+                if (requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).itemDecorationCount == 0) {
+                    requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                        .colorResId(R.color.divider_gray)
+                        .build())
+                }
             }
             if (!result?.data.isNullOrEmpty()) {
                 result?.data?.forEach {
@@ -285,5 +287,10 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
 
     val searchRunnable = Runnable {
         searchICD(requireView().findViewById<EditText>(R.id.sl_edt_search).text.toString(), true)
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(searchRunnable)
+        super.onDestroyView()
     }
 }
