@@ -66,6 +66,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
     * uri has an empty path.
     */
    private final List<MediaModel> mediaList;
+   private final java.util.concurrent.ExecutorService cameraExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
    private HashMap viewCache21;
    private static final String TAG;
 
@@ -98,6 +99,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
    private final void takePicture() {
       if (!this.isFragmentActive()) {
+         ((CardView)this.getCachedView(R.id.capture)).setEnabled(true);
          return;
       }
 
@@ -141,6 +143,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          // If the capture call throws, the file reserved for it is removed and no media item is
          // added.
          file.delete();
+         ((CardView)this.getCachedView(R.id.capture)).setEnabled(true);
       }
 
    }
@@ -196,6 +199,12 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       this.camera.stop();
    }
 
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      this.cameraExecutor.shutdown();
+   }
+
    private final void setupCamera() {
       Context context = (Context)this.getHostActivity();
       CameraView cameraView = (CameraView)this.getCachedView(R.id.cameraView);
@@ -205,17 +214,17 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       kotlin.jvm.functions.Function1 lensPosition = this.cameraConfig.getLensPosition();
       io.fotoapparat.configuration.CameraConfiguration configuration = this.cameraConfig.getCameraConfiguration();
       kotlin.jvm.functions.Function1<CameraException, Unit> errorCallback = (kotlin.jvm.functions.Function1)CameraErrorLogger.INSTANCE;
-      // The scale type and the executor are the library's defaults.
-      this.camera = new io.fotoapparat.Fotoapparat(context, renderer, focusView, lensPosition, io.fotoapparat.parameter.ScaleType.CenterCrop, configuration, errorCallback, java.util.concurrent.Executors.newSingleThreadExecutor(), logger);
+      // The scale type is the library's default. One executor is shared by every camera built here.
+      this.camera = new io.fotoapparat.Fotoapparat(context, renderer, focusView, lensPosition, io.fotoapparat.parameter.ScaleType.CenterCrop, configuration, errorCallback, this.cameraExecutor, logger);
       ((CardView)this.getCachedView(R.id.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             // A photo is taken only when isHostPaused() returns true. The button stays disabled
             // until the capture callback finishes.
             if (AddMediaFragment.this.isHostPaused()) {
-               AddMediaFragment.bindViewModel(AddMediaFragment.this);
                CardView capture = (CardView)AddMediaFragment.this.getCachedView(R.id.capture);
                capture.setEnabled(false);
+               AddMediaFragment.bindViewModel(AddMediaFragment.this);
             }
 
          }
@@ -458,6 +467,21 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
                } catch (Throwable thrown) {
                   throw sneakyThrow(thrown);
                }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+               super.onLoadFailed(errorDrawable);
+               (new Handler()).post((Runnable)(new Runnable() {
+                  @Override
+                  public final void run() {
+                     String path = media.getUri().getPath();
+                     if (path == null || path.length() == 0) {
+                        AddMediaFragment.this.mediaList.remove(media);
+                     }
+                     AddMediaFragment.finishIfReadyStatic(AddMediaFragment.this);
+                  }
+               }));
             }
 
             @Override
