@@ -97,7 +97,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                updateSaveButton()
+                if (requireView().findViewById<TextView>(R.id.fai_tv_save).isEnabled) updateSaveButton()
             }
         })
 
@@ -137,7 +137,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                         ).show()
                     }
                 } else{
-                    requireView().findViewById<TextView>(R.id.fai_tv_save)?.isEnabled = true
+                    this.view?.findViewById<TextView>(R.id.fai_tv_save)?.isEnabled = true
                 }
             }
         }
