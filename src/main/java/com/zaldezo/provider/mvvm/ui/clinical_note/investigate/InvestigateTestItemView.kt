@@ -47,6 +47,7 @@ class InvestigateTestItemView(val data: Children, val isEnableSelect: Boolean = 
                 iit_test_price.visibility = VISIBLE
             }
         } else {
+            iit_lnl_containerChild.removeAllViews()
             data?.children?.forEach {
                 if (it != null) {
                     val inflater = iit_test_price.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
