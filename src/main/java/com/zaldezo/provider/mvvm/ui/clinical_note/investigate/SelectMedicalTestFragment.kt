@@ -144,7 +144,7 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
             }
 
             val parent = requireView().findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate)
-            (parent.getViewResolverAtPosition(specification?.children?.indexOf(it) ?: 0) as? ExpandableItemView)?.refreshItemViews()
+            (parent.getViewResolverAtPosition(specification?.children?.filter { c -> c != null && !c.name.isNullOrBlank() }?.indexOf(it) ?: 0) as? ExpandableItemView)?.refreshItemViews()
             it.isSelectedAllChild = isSelected
 
         }
@@ -166,7 +166,7 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
                 }
             } ?: true
             val parent = requireView().findViewById<PlaceHolderView>(R.id.fsmt_phv_listInvestigate)
-            (parent.getViewResolverAtPosition(specification?.children?.indexOf(it) ?: 0) as? ExpandableItemView)?.refreshItemViews()
+            (parent.getViewResolverAtPosition(specification?.children?.filter { c -> c != null && !c.name.isNullOrBlank() }?.indexOf(it) ?: 0) as? ExpandableItemView)?.refreshItemViews()
         }
     }
 
