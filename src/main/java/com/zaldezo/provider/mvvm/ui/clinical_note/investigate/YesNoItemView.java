@@ -96,6 +96,7 @@ public final class YesNoItemView {
     public final void onResolved() {
         // Only an explicit true selects yes. False or null preselects no, but a null value stays
         // null in data until the user changes the choice.
+        getIync_container().setOnCheckedChangeListener(null);
         if (kotlin.jvm.internal.Intrinsics.areEqual(data.getPreSelected(), true))
             getIync_yes().setChecked(true);
         else
