@@ -23,7 +23,7 @@ public class LeftSideCheckedTextView extends AppCompatCheckedTextView {
         try {
             // Sets the check mark gravity to START through a non-public field after the super
             // constructor. Any reflection failure is only logged, leaving the default placement.
-            Field field = getClass().getSuperclass().getDeclaredField("mCheckMarkGravity");
+            Field field = android.widget.CheckedTextView.class.getDeclaredField("mCheckMarkGravity");
             field.setAccessible(true);
             field.set(this, Gravity.START);
         } catch (Exception ex) {
