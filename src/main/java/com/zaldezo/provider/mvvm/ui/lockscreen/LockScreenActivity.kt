@@ -93,7 +93,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
     private val pinNotMatchDialog: Dialog by lazy {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        this@LockScreenActivity.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_pin_not_match)
         dialog.setCancelable(false)
 
@@ -110,7 +110,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
     val resetPasswordDialog: Dialog by lazy {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_reset_password)
         dialog.setCancelable(false)
         // toggleSoftInput flips the keyboard state, so it is only called while the keyboard is
@@ -291,6 +291,7 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         JioPhoneCallManager.getInstance().disconnectCall()
         ProviderApplication.isPinLocked = false
         super.onDestroy()
@@ -556,6 +557,12 @@ class LockScreenActivity : BaseActivity(), IOSPasscodeCallback {
                         if (lockOutDialog.isShowing) {
                             DialogUtils.dismissSafely(this@LockScreenActivity, lockOutDialog)
                             lockOutDialog.cancel()
+                            if (!isFinishing && !passcodeDialog.isShowing) {
+                                passcodeDialog.show()
+                                passcodeDialog.setOnDismissListener {
+                                    finish()
+                                }
+                            }
                         }
                     }
                 }
