@@ -125,7 +125,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
                     PlaceHolderView placeHolderView = (PlaceHolderView) findCachedView(R.id.placeHolderView);
                     String selected = getSelectedBloodType();
                     boolean isSelected = true;
-                    if (selected == null || !selected.equals(type)) {
+                    if (selected == null || !selected.equals(type.getCode())) {
                         isSelected = false;
                     }
                     type.setSelected(isSelected);
@@ -139,14 +139,15 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
                         setSelectedView(it);
                         // Closes the dialog once saved and reports the chosen blood type.
                         Function1<ResultResponse, Unit> onSaved = response -> {
+                            if (getSelectedView() != it) {
+                                return Unit.INSTANCE;
+                            }
                             dismiss();
                             Function1<BloodType, Unit> callback = getOnSelected();
                             if (callback != null) {
-                                // Reads the selection when the save reply arrives, not when the
-                                // tap happened. A tap made before the reply changes which type is
-                                // reported.
-                                PatientBloodTypeItemView current = getSelectedView();
-                                callback.invoke(current != null ? current.getBloodType() : null);
+                                // Reports the type tapped for this save. Replies to earlier taps
+                                // are ignored above.
+                                callback.invoke(it.getBloodType());
                             }
                             return Unit.INSTANCE;
                         };
