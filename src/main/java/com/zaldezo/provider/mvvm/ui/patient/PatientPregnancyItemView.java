@@ -61,10 +61,11 @@ public final class PatientPregnancyItemView {
     }
 
     /**
-     * This only writes text when the expected date is above 0. With a null or 0 date, the text
-     * view keeps whatever it showed before.
+     * This only writes a date when the expected date is above 0. With a null or 0 date, the text
+     * view is cleared.
      */
     public final void onResolved() {
+        this.deliveryDate.setText("");
         if (this.pregnancy.getExpectedDeliveryDate() != null) {
             Long expectedDate = this.pregnancy.getExpectedDeliveryDate();
             if ((expectedDate != null ? expectedDate.longValue() : 0L) > 0L) {
