@@ -130,7 +130,7 @@ class ContactDialogFragment : MarketingDialogFragment() {
             // The number is built as "+" + country code + number, e.g. "1" and "5551234" give
             // "+15551234". The dialog only closes when a number exists, so the error alert shows
             // over it.
-            CommonUtils.callPhone(activity, "+$countryCode$num")
+            CommonUtils.callPhone(activity, if (countryCode.isNullOrEmpty()) "$num" else "+$countryCode$num")
             dismiss()
         } else {
             showErrorMessage(getString(R.string.patient_have_no_phone_number))
