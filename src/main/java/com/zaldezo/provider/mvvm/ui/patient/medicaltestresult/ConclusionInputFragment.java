@@ -45,7 +45,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
    * Built by TextWatcherProvider, which binds the watcher to the conclusion field it looks up at
    * build time, so it must first be requested after the view exists.
    */
-  private final Lazy textWatcher = LazyKt.lazy(new TextWatcherProvider());
+  private Lazy textWatcher = LazyKt.lazy(new TextWatcherProvider());
 
   @Override
   public Class<MedicalTestResultViewModel> isInternalChange() {
@@ -215,6 +215,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     super.onDestroyView();
     // Clears cached views so a recreated view hierarchy never gets views from the old one.
     this.clearViewCache();
+    this.textWatcher = LazyKt.lazy(new TextWatcherProvider());
   }
 
   private HashMap viewCache40;
