@@ -223,6 +223,8 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
                 // Change the placeholder layout manager.
                 .setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
 
+            view.removeAllViews()
+
             mediaList.forEach { media ->
 
                 // Add a View to the holder.
