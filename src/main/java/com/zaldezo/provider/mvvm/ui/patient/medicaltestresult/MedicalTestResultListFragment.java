@@ -90,12 +90,12 @@ public final class MedicalTestResultListFragment
 
   /**
    * The first call never reloads, even when true, because setupList already loads the data; later
-   * calls reload only when the value is true.
+   * calls reload only when the value is true and a data source has been created.
    */
   @Override
   protected void setInternalChange(boolean value) {
     super.setInternalChange(value);
-    if (value && !this.skipNextReload) {
+    if (value && !this.skipNextReload && this.dataSource != null) {
       // Relies on dataSource having been assigned by the factory in buildPagedList.
       this.invalidateDataSource();
     }
