@@ -157,7 +157,7 @@ public final class PatientProfileViewModel extends BaseViewModel {
 
     /**
      * Any non-null response posts the notify event with a null payload, whether or not it reports
-     * success. A throwable is only logged, and no error is posted.
+     * success. A throwable is logged and posted as an error.
      */
     public final void updateLegalName(
             long patientId,
@@ -183,6 +183,9 @@ public final class PatientProfileViewModel extends BaseViewModel {
 
                     if (throwable != null) {
                         throwable.printStackTrace();
+
+                        // Post error message
+                        getError().setValue(new ErrorResponse(throwable));
                     }
                 });
     }
