@@ -20,6 +20,7 @@ import com.zaldezo.base.widget.scroll.EndlessScrollListener
 import com.zaldezo.provider.R
 import com.zaldezo.provider.application.UserPreferences
 import com.zaldezo.provider.mvvm.base.HomeActivity2
+import com.zaldezo.provider.mvvm.model.ErrorResponse
 import com.zaldezo.provider.mvvm.model.patient.PatientProfileSummary
 import com.zaldezo.provider.mvvm.model.pharmacy.Prescription
 import com.zaldezo.provider.mvvm.model.pharmacy.PrescriptionsResponse
@@ -194,6 +195,12 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
                 renderPrescriptions(it.data)
             }
         })
+    }
+
+    // A failed request clears the loading flag so a later scroll can retry the page.
+    override fun showError(errorResponse: ErrorResponse) {
+        scrollListener.setLoading(false)
+        super.showError(errorResponse)
     }
 
     private fun renderPrescriptions(prescriptionsList: List<Prescription>?) {
