@@ -172,8 +172,8 @@ public final class PrescriptionPhotoItem {
                     }
 
                     photoView = this.orderDrPhoto1;
-                    // In every branch, only slot 1 gets a loaded image, from the first URL, with
-                    // the placeholder drawable.
+                    // In every branch, each visible slot gets a loaded image, from the URL at the
+                    // same index, with the placeholder drawable.
                     String firstImage = images.get(0);
                     this.loadImage(photoView, firstImage, placeholder);
                 } else if (images.size() == 2) {
@@ -193,6 +193,7 @@ public final class PrescriptionPhotoItem {
                     photoView = this.orderDrPhoto1;
                     String firstImage = images.get(0);
                     this.loadImage(photoView, firstImage, placeholder);
+                    this.loadImage(this.orderDrPhoto2, images.get(1), placeholder);
                 } else if (images.size() >= 3) {
                     photoView = this.orderDrPhoto1;
                     photoView.setVisibility(0);
@@ -210,6 +211,8 @@ public final class PrescriptionPhotoItem {
                     photoView = this.orderDrPhoto1;
                     String firstImage = images.get(0);
                     this.loadImage(photoView, firstImage, placeholder);
+                    this.loadImage(this.orderDrPhoto2, images.get(1), placeholder);
+                    this.loadImage(this.orderDrPhoto3, images.get(2), placeholder);
                 }
             }
         }
