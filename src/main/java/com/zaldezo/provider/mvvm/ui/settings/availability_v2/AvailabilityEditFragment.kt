@@ -168,14 +168,11 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
                     false
                 }
             }
-            // Before every dialog opening, the current action's view is reset to the original
-            // slot, not to an earlier pick.
-            currentAction.view = initialAction?.view
         }
 
         // The session list is built from the unfiltered hours, while the dialog's selected hours
-        // are the filtered ones.
-        val tabSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.getWorkHours(),_currentAction)
+        // are the filtered ones. The original slot, not an earlier pick, is left unblocked.
+        val tabSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.getWorkHours(),_initialAction ?: _currentAction)
         DialogUpdateAvailability.newInstance(tabSessions, activeSectionList = workingHours,
             listOffice = ArrayList<OfficeInfo>(), type = _currentAction, callback = { timeSection ->
                 if(timeSection!=null)
