@@ -359,7 +359,7 @@ public class JioTimeView extends RelativeLayout {
         paint.setStrokeWidth(2);
 
         float height = this.toPixels( (double) time);
-        float left   = this.getTop() + DensityUtils.dpToPx(getContext(),71);
+        float left   = DensityUtils.dpToPx(getContext(),71);
         float right  = this.getRight() - DensityUtils.dpToPx(getContext(),16);
 
         c.drawLine(left,height,right,height,paint);
