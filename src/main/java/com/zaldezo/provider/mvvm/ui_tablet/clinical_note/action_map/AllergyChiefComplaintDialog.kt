@@ -155,6 +155,11 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacks(searchRunnable)
+        super.onDestroyView()
+    }
+
     private fun showSearchView() {
         requireView().findViewById<View>(R.id.faad_search_view).visibility = View.VISIBLE
         KeyboardHelper.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
@@ -224,16 +229,18 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
     }
 
     private fun search(text: String, reset: Boolean) {
-        // A reset clears the list and first re-adds the b_2 item built with R.color.divider_gray,
-        // then appends this page.
+        // A reset clears the list and adds the b_2 item built with R.color.divider_gray if it is
+        // not there yet, then appends this page.
         viewModel.searchIcd(reset, text) {
             if (reset) {
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
-                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addItemDecoration(
-                    HorizontalDividerItemDecoration.Builder(context)
-                        .colorResId(R.color.divider_gray)
-                        .build()
-                )
+                if (requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).itemDecorationCount == 0) {
+                    requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).addItemDecoration(
+                        HorizontalDividerItemDecoration.Builder(context)
+                            .colorResId(R.color.divider_gray)
+                            .build()
+                    )
+                }
             }
             val data = it?.data
             if (!data.isNullOrEmpty()) {
