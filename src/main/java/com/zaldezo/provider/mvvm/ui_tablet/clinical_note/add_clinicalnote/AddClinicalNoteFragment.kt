@@ -1376,12 +1376,12 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     }
 
     private fun openPrescriptionPicker() {
-        // The legal name comes from the caller-supplied summary, not the fetched profile, and is
-        // empty when none was passed.
+        // The legal name comes from the profile in use, supplied or fetched, and is empty when
+        // none is loaded.
         PrescriptionHelper.openMethodPicker(
             activity as HomeActivity2,
             appointmentId,
-            patientProfileSummary?.basicProfile?.legalName ?: ""
+            mPatientProfileViewModel.profileSummary?.basicProfile?.legalName ?: ""
         ) { prescriptionId ->
 
             getDisposable().clinicalNote?.draftData?.prescriptionID = prescriptionId
