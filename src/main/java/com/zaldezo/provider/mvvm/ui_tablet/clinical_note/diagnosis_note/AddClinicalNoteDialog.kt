@@ -177,6 +177,11 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacks(searchRunnable)
+        super.onDestroyView()
+    }
+
     private fun showSearchView() {
         requireView().findViewById<View>(R.id.fadp_search_view).visibility = View.VISIBLE
         KeyboardHelper.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
@@ -267,7 +272,7 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         newDiagnosis.code = selectedIcd?.code
         newDiagnosis.text = requireView().findViewById<EditText>(R.id.fadp_edt_title).text.toString()
         newDiagnosis.chronic = requireView().findViewById<CheckBox>(R.id.fadp_cb_chronic).isChecked
-        newDiagnosis.lastUpdatedAt = selectedDate.timeInMillis
+        newDiagnosis.lastUpdatedAt = System.currentTimeMillis()
         newDiagnosis.lastUpdatedBy = UserPreferences.INSTANCE.userId
         return newDiagnosis
     }
@@ -346,8 +351,9 @@ class AddClinicalNoteDialog : BaseFullScreenDialogFragment<IcdSearchViewModel>()
         ) { response: SearchICDRespone? ->
             if (isFirstLoad) {
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
-                requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult)
-                    .addItemDecoration(HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.divider_gray).build())
+                if (requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).itemDecorationCount == 0)
+                    requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult)
+                        .addItemDecoration(HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.divider_gray).build())
             }
 
             val list = response?.data
