@@ -138,6 +138,7 @@ public final class AddPresetDialog extends BaseFullScreenDialogFragment<BaseView
             }
         });
         EditText presetEdit = (EditText) this.findCachedView(R.id.tdap_edt_preset);
+        presetEdit.setText(this.initialText);
         presetEdit.addTextChangedListener((TextWatcher) (new TextWatcher() {
             /**
              * Enables the save button only when the text is not blank
