@@ -176,7 +176,7 @@ class CallPermissionHelper() {
                         if (!TextUtils.isEmpty(phoneNumber)) {
                             // The number is built as "+", dial code, number, e.g. "84" and
                             // "901234567" give "+84901234567".
-                            CommonUtils.callPhone(activity, "+$dialCode$phoneNumber")
+                            CommonUtils.callPhone(activity, if (dialCode == null) phoneNumber.orEmpty() else "+$dialCode$phoneNumber")
                         } else {
                             DialogUtils.createSimpleOkStringAlert(activity,activity.getString(R.string.patient_have_no_phone_number)).show()
                         }
