@@ -16,9 +16,11 @@ public final class NumberRangeFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int destStart, int destEnd) {
         try {
-            // The candidate is the old text with the new input appended; for example, "1" then "5"
+            // The candidate is the text that would result from the edit; for example, "1" then "5"
             // tests 15. Non-numbers and int overflow are rejected.
-            if (isWithinRange(this.minValue, this.maxValue, Integer.parseInt(dest.toString() + source.toString()))) {
+            String result = dest.subSequence(0, destStart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(destEnd, dest.length());
+            if (isWithinRange(this.minValue, this.maxValue, Integer.parseInt(result))) {
                 return null;
             }
         } catch (NumberFormatException ignored) {
