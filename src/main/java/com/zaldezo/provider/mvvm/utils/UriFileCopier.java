@@ -50,8 +50,8 @@ public final class UriFileCopier {
     }
 
     /**
-     * onCompleted runs after both streams close, even when the copy itself failed, so the file may
-     * be partial. If closing throws, it does not run.
+     * onCompleted runs after both streams close, even when the copy or a close failed, so the file
+     * may be partial.
      */
     public final void copyStreamToFile(InputStream inputStream, File file, Function0<Unit> onCompleted) {
         OutputStream outputStream = null;
@@ -65,14 +65,17 @@ public final class UriFileCopier {
             e.printStackTrace();
         } finally {
             try {
-                if (outputStream != null) {
-                    outputStream.close();
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
-                onCompleted.invoke();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        onCompleted.invoke();
     }
 }
