@@ -220,7 +220,7 @@ public final class VitalTemplateViewModel extends BaseViewModel {
                         if (!(filledChildren == null || filledChildren.isEmpty())) {
                             // The copy is built from id, name, unit, type and the sub-vitals list,
                             // and zoomIn is copied separately.
-                            VitalUnit vitalUnit3 = new VitalUnit(vitalUnit.getId(), vitalUnit.getUnit(), vitalUnit.getName(), vitalUnit.getValue(), vitalUnit.getChilds());
+                            VitalUnit vitalUnit3 = new VitalUnit(vitalUnit.getId(), vitalUnit.getUnit(), vitalUnit.getName(), vitalUnit.getValue(), filledChildren);
                             vitalUnit3.setType(vitalUnit.getType());
                             vitalUnit3.setZoomIn(vitalUnit.getZoomIn());
                             defaultListToSend.add(vitalUnit3);
@@ -248,9 +248,9 @@ public final class VitalTemplateViewModel extends BaseViewModel {
      * not invoked here.
      */
     private final void postVitals(long encounterId, List<VitalUnit> vitals, Function1<? super List<VitalUnit>, Unit> result) {
-        getLoading().postValue((Boolean) true);
         VitalTemplateResponse vitalTemplateResponse = getTemplateLiveData().getValue();
         if (vitalTemplateResponse != null) {
+            getLoading().postValue((Boolean) true);
             ProviderRepository.Companion.getInstance().saveVitalsV2(encounterId, vitals).subscribe(new BiConsumer() {
                 @Override
                 public void accept(Object t1, Object t2) {
@@ -288,9 +288,9 @@ public final class VitalTemplateViewModel extends BaseViewModel {
      * saveVitalsV3.
      */
     private final void updateVitals(long encounterId, List<VitalUnit> vitals, Function1<? super List<VitalUnit>, Unit> result) {
-        getLoading().postValue((Boolean) true);
         VitalTemplateResponse vitalTemplateResponse = getTemplateLiveData().getValue();
         if (vitalTemplateResponse != null) {
+            getLoading().postValue((Boolean) true);
             ProviderRepository.Companion.getInstance().saveVitalsV3(encounterId, vitals).subscribe(new BiConsumer() {
                 @Override
                 public void accept(Object t1, Object t2) {
