@@ -24,7 +24,7 @@ public final class PrescriptionViewModel
   extends BaseViewModel
 {
   /**
-   * Holds the index of the first item of the most recently requested page. It starts at 0 and goes
+   * Holds the index of the first item of the most recently loaded page. It starts at 0 and goes
    * back to 0 on a fresh load.
    */
   private int offset;
@@ -56,6 +56,7 @@ public final class PrescriptionViewModel
    */
   public final void loadPrescriptions(long patientId, boolean loadMore)
   {
+    int nextOffset = 0;
     if (loadMore)
     {
       // Continue after the prescriptions already loaded
@@ -76,7 +77,7 @@ public final class PrescriptionViewModel
       // The stored response holds only the last page, so the offset grows by that page's size. For
       // example, 0 plus 10 items gives 10, and another 10 items gives 20. With no response or no
       // data yet, the offset stays where it was.
-      this.offset = (currentOffset + loadedCount);
+      nextOffset = (currentOffset + loadedCount);
     }
     else
     {
@@ -84,7 +85,7 @@ public final class PrescriptionViewModel
     }
     getLoading().postValue(Boolean.valueOf(true));
     // The offset is copied now so the request uses exactly the value computed above.
-    int requestOffset = this.offset;
+    final int requestOffset = nextOffset;
     int requestSize = this.pageSize;
     MedicationRepository repository = MedicationRepository.companion.getInstance();
     Consumer responseConsumer = (Consumer)new Consumer()
@@ -102,6 +103,7 @@ public final class PrescriptionViewModel
         // possibly null, is posted as an error.
         if (response.isSuccess())
         {
+          PrescriptionViewModel.this.offset = requestOffset;
           PrescriptionViewModel.this.getPrescriptions().postValue(response);
           return;
         }
