@@ -148,12 +148,12 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 dialog.show()
                 dialogView.findViewById<TextView>(R.id.tvOnlyADate)!!.setOnClickListener {
                     disposable.editState = RepeatMode.ONLY_THIS_DAY
-                    dialog.hide()
+                    dialog.dismiss()
                     action?.invoke()
                 }
                 dialogView.findViewById<TextView>(R.id.tvEveryWeek)!!.setOnClickListener {
                     disposable.editState = RepeatMode.REPEAT
-                    dialog.hide()
+                    dialog.dismiss()
                     action?.invoke()
                 }
             }
@@ -407,7 +407,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                                             }
                                         }
                                 }
-                                dialog.hide()
+                                dialog.dismiss()
                             }
 
                             dialog.findViewById<TextView>(R.id.tvDelete)!!.setOnClickListener {
@@ -419,7 +419,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                                     }
                                 }
 
-                                dialog.hide()
+                                dialog.dismiss()
                             }
                         }
                     }
