@@ -807,8 +807,8 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                     @Override
                                     public void onSuccess(ResultResponse resultResponse,
                                             Response response) {
-                                        // A response not marked successful only shows its message,
-                                        // and the onboarding flow stays on this screen.
+                                        // A response not marked successful hides the loading overlay
+                                        // and shows its message, and the onboarding flow stays on this screen.
                                         if (resultResponse.isSuccess()) {
                                             ProviderDataLoader.loadInitialData(getActivity())
                                                     .continueWith(new Continuation<Void,
@@ -831,6 +831,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
                                                         }
                                                     }, Task.UI_THREAD_EXECUTOR);
                                         } else {
+                                            getParentActivity().hideLoading();
                                             showErrorMessage(resultResponse.getMessage());
                                         }
                                     }
