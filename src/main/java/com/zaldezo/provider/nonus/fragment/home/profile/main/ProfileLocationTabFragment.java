@@ -60,9 +60,9 @@ public class ProfileLocationTabFragment extends BaseScreenFragment {
     public void populateLocation(){
 
         ArrayList<OfficeInfo> officeInfoList = profileResponse.get().getOffices();
-        // This runs before the search. Without a HOMEVISIT office the edit button stays visible
-        // whatever the mode, and tapping it does nothing because selectedOffice stays null.
-        locationHeader.setEditButtonVisibility(View.VISIBLE);
+        // This runs before the search. Without a HOMEVISIT office the edit button stays hidden
+        // whatever the mode, since there is no selectedOffice to edit.
+        locationHeader.setEditButtonVisibility(View.GONE);
         for(OfficeInfo officeInfo : officeInfoList){
             if("HOMEVISIT".equals(officeInfo.getOfficeType())){
 
