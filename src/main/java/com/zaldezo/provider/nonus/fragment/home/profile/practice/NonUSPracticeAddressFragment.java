@@ -213,7 +213,8 @@ public class NonUSPracticeAddressFragment extends ActionBarFragment implements V
             }).addOnFailureListener(new OnFailureListener() {
               @Override
               public void onFailure(@NonNull Exception e) {
-
+                Log.e("PracticeAddressFragment", "fetchPlace failed", e);
+                showErrorMessage(e.getMessage());
               }
             });
           }
