@@ -1,5 +1,7 @@
 package com.zaldezo.provider.nonus.widget.profile;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -73,6 +75,17 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 4;
+    }
+
+    // Restored tabs come back through here without getItem, so keep the fields in step
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof AvailabilityFragment) availabilityFragment = (AvailabilityFragment) item;
+        else if (item instanceof ProfileLocationTabFragment) locationFragment = (ProfileLocationTabFragment) item;
+        else if (item instanceof ProfileInfoTabFragment) infoFragment = (ProfileInfoTabFragment) item;
+        else if (item instanceof ProfileReviewTabFragment) reviewFragment = (ProfileReviewTabFragment) item;
+        return item;
     }
 
     /**
