@@ -65,6 +65,7 @@ public class AppointmentAlarms {
             }
             // An empty result leaves the previously stored and scheduled alarms untouched.
             if (alarms.size() > 0) {
+                cancelAll(context);
                 saveAlarms(context, alarms);
                 scheduleAlarms(context, alarms);
             }
@@ -101,6 +102,7 @@ public class AppointmentAlarms {
                 }
             }
             if (alarms.size() > 0) {
+                cancelAll(context);
                 saveAlarms(context, alarms);
                 scheduleAlarms(context, alarms);
             }
