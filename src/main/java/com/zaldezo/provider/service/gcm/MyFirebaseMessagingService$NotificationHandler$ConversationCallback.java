@@ -36,9 +36,13 @@ public final class MyFirebaseMessagingService$NotificationHandler$ConversationCa
         handleConversationResponse(conversationResponse, response);
     }
 
-    // Failures are ignored.
+    // On failure the notification and the alert broadcast are still sent, without caching.
     @Override
     public void failure(RetrofitError retrofitError) {
+        if (shouldNotify) {
+            NotificationHelper.showGcmNotification(context, message, intent, pendingIntent, NotificationHelper.defaultSoundUri);
+        }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(alertIntent);
     }
 
     MyFirebaseMessagingService$NotificationHandler$ConversationCallback(boolean shouldNotify, Context context, FcmMessage message, Intent intent, PendingIntent pendingIntent, Intent alertIntent) {
