@@ -306,7 +306,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         private final void refreshAppointmentList() {
             // Only an AppointmentCalendarFragment currently on screen is refreshed. Any other
             // fragment is left alone.
-            BaseFragment currentFragment = ActivityRegistry.findByClassName(HomeActivity.class.getName()).getNavigator().getCurrentFragment();
+            HomeActivity2 homeActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
+            if (homeActivity == null) {
+                return;
+            }
+            BaseFragment currentFragment = homeActivity.getNavigator().getCurrentFragment();
             if (currentFragment != null) {
                 try {
                     if (currentFragment instanceof AppointmentCalendarFragment) {
