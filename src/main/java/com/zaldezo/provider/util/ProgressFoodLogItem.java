@@ -43,8 +43,8 @@ public class ProgressFoodLogItem extends RelativeLayout {
 
     /**
      * The three views must sit in a LinearLayout, or these casts throw. Weights are relative: 1,
-     * 1, 2 gives blue half the row. The params are edited in place, so the change shows at the
-     * next layout pass.
+     * 1, 2 gives blue half the row. The params are edited in place and a layout pass is
+     * requested so the change shows.
      */
     public void setWeights(float green, float violet, float blue) {
         LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) greenView.getLayoutParams();
@@ -53,6 +53,7 @@ public class ProgressFoodLogItem extends RelativeLayout {
         param2.weight = violet;
         param2 = (LinearLayout.LayoutParams) blueView.getLayoutParams();
         param2.weight = blue;
+        blueView.requestLayout();
     }
 
     /**
