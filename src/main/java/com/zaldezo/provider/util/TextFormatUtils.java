@@ -46,6 +46,7 @@ public class TextFormatUtils extends StringUtils {
             timestamp = DateUtils.inputDateFormat.parse(dateString).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return DateUtils.formatMillis(timestamp, DateFormats.timePattern);
     }
