@@ -193,7 +193,7 @@ public final class ProviderDataLoader extends BaseHelper {
     int versionCode = KeyboardUtils2.getVersionCode(context);
     String versionApp = String.valueOf(versionCode);
     String currentTimeZone = TimeZone.getDefault().getID();
-    int offset = TimeZone.getDefault().getOffset(15L);
+    int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
     // Milliseconds are converted to minutes. UTC+7 is 25200000 ms, giving 420; UTC-5 gives -300.
     int offsetDeviceTime = offset / 1000 / 60;
     String deviceTimeZoneOffset = String.valueOf(offsetDeviceTime);
