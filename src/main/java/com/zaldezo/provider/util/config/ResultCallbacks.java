@@ -73,11 +73,11 @@ public class ResultCallbacks {
 
                     if (resultField != null) {
                       try {
-                        // If the field cannot be read or cast, null is returned as the extracted
-                        // response.
+                        // If the field cannot be read or cast, the task fails with the underlying
+                        // cause.
                         response = (ResultResponse) resultField.get(result);
                       } catch (Throwable e) {
-                        return response;
+                        throw new Exception(e);
                       }
                       try {
                         response.isSuccess();
@@ -86,6 +86,7 @@ public class ResultCallbacks {
                       }
                     } else {
                       if (result instanceof ResultResponse) {
+                        response = (ResultResponse) result;
                         ((ResultResponse) result).isSuccess();
                         ((ResultResponse) result).getMessage();
                       } else {
@@ -109,6 +110,8 @@ public class ResultCallbacks {
                   public Void then(Task<ResultResponse> resultResponseTask) throws Exception {
                     if (resultResponseTask.isFaulted() || resultResponseTask.isCancelled()) {
                       source.trySetError(resultResponseTask.getError());
+                    } else if (resultResponseTask.getResult() == null) {
+                      source.trySetError(new Exception("No result in response"));
                     } else {
                       if (resultResponseTask.getResult().isSuccess()) {
                         // On success the original outer object is passed on, not the extracted
