@@ -468,6 +468,7 @@ public class MessageDao {
         // The argument is compared with ConversationID.
         Cursor cursor = statement.query("SELECT * FROM Conversation WHERE ConversationID = ?", new String[]{String.valueOf(excludeMessageId)});
         boolean exists = cursor.moveToFirst();
+        cursor.close();
         statement.endStatement();
         return exists;
     }
