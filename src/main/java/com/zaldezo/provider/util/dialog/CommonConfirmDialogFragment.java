@@ -48,8 +48,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
             Intrinsics.checkNotNullParameter(title, "title");
             Intrinsics.checkNotNullParameter(content, "content");
             CommonConfirmDialogFragment commonConfirmDialogFragment = new CommonConfirmDialogFragment();
-            // Calls this class's override, which only stores the flag. onCreateDialog passes the
-            // flag on.
+            // Calls this class's override, which stores the flag and passes it to the framework.
             commonConfirmDialogFragment.setCancelable(cancelable);
             CommonConfirmDialogFragment.setTitle(commonConfirmDialogFragment, title);
             CommonConfirmDialogFragment.setContent(commonConfirmDialogFragment, content);
@@ -116,11 +115,12 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
     }
 
     /**
-     * This overrides the framework's setter and only records the value. It takes effect when
-     * onCreateDialog runs.
+     * This overrides the framework's setter, records the value and passes it on to the
+     * framework.
      */
     public final void setCancelable (boolean cancelable) {
         this.cancelable = cancelable;
+        super.setCancelable(cancelable);
     }
 
     /**
