@@ -37,7 +37,7 @@ public final class FoodLogUtils {
         String[] labels = {activity.getString(R.string.frag_food_log_breakfast_label), activity.getString(R.string.frag_food_log_lunch_label),
                 activity.getString(R.string.frag_food_log_dinner_label), activity.getString(R.string.frag_food_log_snack_label)};
         new AlertDialog.Builder(activity).setItems(labels, (dialog, which) ->
-                fragment.pushFragmentWithDefaults(AddFoodFragment.newInstance(MEAL_TYPES[which], showBackIcon, false, userId, false))).show();
+                fragment.pushFragmentWithDefaults(AddFoodFragment.newInstance(MEAL_TYPES[which], showBackIcon, false, userId, haloFriend))).show();
     }
 
     /**
