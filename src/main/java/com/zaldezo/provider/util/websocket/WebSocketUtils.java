@@ -87,6 +87,7 @@ public class WebSocketUtils {
     private int connectionState = CONN_STATE_DISCONNECTED;
     private boolean isReconnecting = false;
     private int messageState = 2;
+    private volatile int sendToken = 0;
 
     /**
      * messageState reuses these values, and message status does too. IDLE and PENDING both let the
@@ -96,7 +97,7 @@ public class WebSocketUtils {
     private static final int PROCESSING_MESSAGE_STATE = 1;
     private static final int PENDING_MESSAGE_STATE = 4;
 
-    public static WebSocketUtils getInstance() {
+    public static synchronized WebSocketUtils getInstance() {
         if (instance == null) {
             EnvironmentJioResponse globalData = (EnvironmentJioResponse)
                     GlobalDataStore.INSTANCE.getGlobalData(0);
@@ -546,7 +547,9 @@ public class WebSocketUtils {
                 if (TextUtils.isEmpty(msg.getAttachmentGUID())) {
                     Log.e("sendMessage", "not valid send message : " + content.toString());
                     MessageDao.getInstance().deleteMessage(msg.getConversationMessageGUID());
-                    messageState = PENDING_MESSAGE_STATE;
+                    messageState = IDLE_MESSAGE_STATE;
+                    hideLoading();
+                    sendNextPendingMessage();
                     return;
                 }
 
@@ -595,10 +598,11 @@ public class WebSocketUtils {
      * to PROCESSING first. It always returns the oldest stored message, even when a send is
      * already running, and null when nothing is queued.
      */
-    public ConversationMessageListResponse.ConversationMessage sendNextPendingMessage() {
+    public synchronized ConversationMessageListResponse.ConversationMessage sendNextPendingMessage() {
         ConversationMessageListResponse.ConversationMessage message = MessageDao.getInstance().getOldestMessage();
         if (message != null && (messageState == IDLE_MESSAGE_STATE || messageState == PENDING_MESSAGE_STATE)) {
             messageState = PROCESSING_MESSAGE_STATE;
+            sendToken++;
 
             // Handle attachment if available
             if (message.getAttachmentUrl() != null) {
@@ -614,7 +618,8 @@ public class WebSocketUtils {
      * Unreadable files are removed from the store and the queue moves on. Otherwise it gets an
      * upload URL, takes its attachment GUID, uploads a thumbnail and a full image of the same
      * bitmap, and saves the message again. The text frame carrying the GUID goes out only after
-     * all three tasks end without error. Any error restarts this path from fetching a new URL.
+     * all three tasks end without error. A failed fetch or upload restarts this path from fetching
+     * a new URL; any other error removes the message and the queue moves on.
      */
     private void sendAttachmentMessage(ConversationMessageListResponse.ConversationMessage message) {
         try {
@@ -691,6 +696,18 @@ public class WebSocketUtils {
                         }, Task.UI_THREAD_EXECUTOR);
                         return null;
                     }
+                }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Void, Void>() {
+                    @Override
+                    public Void then(Task<Void> task) throws Exception {
+                        if (task.isFaulted()) {
+                            logError(task.getError());
+                            hideLoading();
+                            MessageDao.getInstance().deleteMessage(message.getConversationMessageGUID());
+                            messageState = PENDING_MESSAGE_STATE;
+                            sendNextPendingMessage();
+                        }
+                        return null;
+                    }
                 }, Task.UI_THREAD_EXECUTOR);
             }
         } catch (Throwable e) {
@@ -703,19 +720,21 @@ public class WebSocketUtils {
 
     /**
      * Sends one frame and arms a 10 s watchdog (1000 * 10 = 10000 ms). If no CONV_S has moved
-     * messageState back to IDLE by then, the message is marked PENDING again and the socket
+     * messageState back to IDLE by then and no newer send has started, the message is marked
+     * PENDING again and the socket
      * reconnects. Without a connection, the message waits as PENDING until the next AUTH_S flushes
      * the queue.
      */
     private void sendTextMessage(ConversationMessageListResponse.ConversationMessage message) {
         showLoading();
         if (WebSocketUtils.getInstance().isConnected()) {
+            final int token = sendToken;
             WebSocketUtils.getInstance().sendMessage(message);
 
             Task.delay(1000 * 10).continueWith(new Continuation<Void, Void>() {
                 @Override
                 public Void then(Task<Void> task) throws Exception {
-                    if (messageState == PENDING_MESSAGE_STATE || messageState == PROCESSING_MESSAGE_STATE) {
+                    if (token == sendToken && (messageState == PENDING_MESSAGE_STATE || messageState == PROCESSING_MESSAGE_STATE)) {
                         // Reset message state pending again
                         messageState = PENDING_MESSAGE_STATE;
                         hideLoading();
