@@ -148,6 +148,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
     private int videoFps;
     private boolean isTimeRunning = false;
     private TimerTask disconnectedIceTimer;
+    private Timer disconnectTimer;
     private VideoSource videoSource;
     private boolean isDisconnecting = false;
 
@@ -413,13 +414,15 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
                 // The scheme is https whenever "wss" appears anywhere in url, otherwise http.
                 boolean isSecure = url.contains("wss");
                 StringBuffer response = null;
+                HttpURLConnection connection = null;
+                BufferedReader in = null;
                 String protocol = isSecure ? "https" : "http";
                 try {
                     URL serverUrl = new URL(url);
                     String apiUrl = String.format("%s://%s:%d%s/%s/id", protocol, serverUrl.getHost(), serverUrl.getPort(), path, key);
                     Log.d(TAG, "API URL: " + apiUrl);
 
-                    HttpURLConnection connection = (HttpURLConnection) new URL(apiUrl).openConnection();
+                    connection = (HttpURLConnection) new URL(apiUrl).openConnection();
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("User-Agent", USER_AGENT);
 
@@ -427,7 +430,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
                     System.out.println("\nSending 'GET' request to URL : " + apiUrl);
                     System.out.println("Response Code : " + responseCode);
 
-                    BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     response = new StringBuffer();
                     String inputLine;
                     while ((inputLine = in.readLine()) != null) {
@@ -438,14 +441,26 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
                     System.out.println(response.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    response = null;
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (connection != null) connection.disconnect();
                 }
-                return response.toString();
+                return response == null ? null : response.toString();
             }
 
             @Override
             protected void onPostExecute(String result) {
                 // onPostExecute runs on the main thread, so id is set before the callback opens
                 // the socket.
+                if (result == null) {
+                    Peer.this.onError(new Exception("ID request failed"));
+                    return;
+                }
                 id = result;
                 if (callback != null)
                     callback.onGetIdSuccess();
@@ -529,11 +544,14 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
         MediaStream mediaStream = factory.createLocalMediaStream("ARDAMS");
 
         // createVideoTrack dereferences videoCapturer, so the capturer must be assigned first.
-        // isVoiceOnly is not read here; a video track and an audio track are always added.
-        videoCapturer = createVideoCapturer();
-        localVideoTrack = createVideoTrack();
-        mediaStream.addTrack(localVideoTrack);
-        onReceiveLocalVideoTrack(localVideoTrack);
+        // A video track is added only for a call that is not voice-only and when a camera
+        // capturer exists; an audio track is always added.
+        videoCapturer = isVoiceOnly ? null : createVideoCapturer();
+        if (videoCapturer != null) {
+            localVideoTrack = createVideoTrack();
+            mediaStream.addTrack(localVideoTrack);
+            onReceiveLocalVideoTrack(localVideoTrack);
+        }
 
         localAudioTrack = createAudioTrack();
         mediaStream.addTrack(localAudioTrack);
@@ -957,7 +975,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
         isInitiator = false;
 
         messageQueue = new ArrayList<String>();
-        state = PeerClientState.KPEERCLIENTSTATECONNECTED;
+        state = PeerClientState.KPEERCLIENTSTATEDISCONNECTED;
 
         if (peerConnection != null) {
             // The connection and the socket are closed inside the deferred callable, and a failure
@@ -1016,6 +1034,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
     private synchronized void drainMessages() {
         try {
             if (state == PeerClientState.KPEERCLIENTSTATEDISCONNECTED) return;
+            if (webSock == null || !webSock.isOpen()) return;
 
             for (String message : messageQueue) {
                 if (webSock != null && webSock.isOpen()) {
@@ -1024,8 +1043,8 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
                 }
             }
 
-            // The queue is emptied after each pass whether or not each message was written. Only
-            // the DISCONNECTED state returns early and leaves the queue untouched.
+            // The queue is emptied after each pass that finds the socket open. The DISCONNECTED
+            // state and a socket that is not open return early and leave the queue untouched.
             // KMESSAGE_QUEUE_CAPACITY is only the initial capacity, not a bound.
             ArrayList<String> mList = new ArrayList<String>(KMESSAGE_QUEUE_CAPACITY);
             messageQueue = mList;
@@ -1037,10 +1056,10 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
     private void deleteLocalMediaStream() {
         Log.d("deleteLocalMediaStream", "");
         if (localMediaStream != null) {
-            for (VideoTrack track : localMediaStream.videoTracks) {
+            for (VideoTrack track : new ArrayList<>(localMediaStream.videoTracks)) {
                 localMediaStream.removeTrack(track);
             }
-            for (AudioTrack track : localMediaStream.audioTracks) {
+            for (AudioTrack track : new ArrayList<>(localMediaStream.audioTracks)) {
                 localMediaStream.removeTrack(track);
             }
             if (localAudioSource != null) {
@@ -1215,17 +1234,20 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
             return;
         }
         Timer timer = new Timer();
+        disconnectTimer = timer;
         disconnectedIceTimer = new TimerTask() {
             @Override
             public void run() {
                 DebugLog.log("run(): startDisconnectICETimer");
                 isTimeRunning = false;
+                timer.cancel();
                 iceDisconnected();
             }
         };
         // If nothing cancels it within 10000 ms (10 s), iceDisconnected closes the connection,
         // which leads to the CLOSED branch and disposal. The task runs on the Timer's own thread.
         timer.schedule(disconnectedIceTimer, 10000);
+        isTimeRunning = true;
     }
 
     public void stopDisconnectICETimer() {
@@ -1234,6 +1256,10 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
             disconnectedIceTimer.cancel();
         }
         disconnectedIceTimer = null;
+        if (disconnectTimer != null) {
+            disconnectTimer.cancel();
+            disconnectTimer = null;
+        }
     }
 
     public void iceDisconnected() {
