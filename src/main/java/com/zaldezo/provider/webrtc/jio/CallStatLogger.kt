@@ -79,16 +79,16 @@ class CallStatLogger(
 
 
     /**
-     * The lazy value is resolved once and reused on every tick. Network changes after the first
-     * read are not picked up.
+     * The value is read again on every access, so network changes during the call are
+     * picked up.
      */
-    private val activeNetworkInfo by lazy {
+    private val activeNetworkInfo get() = run {
         val connectivityManager =
             appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.activeNetworkInfo!!
     }
 
-    private val activeNetworkCapabilities by lazy {
+    private val activeNetworkCapabilities get() = run {
         val connectivityManager =
             appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)!!
@@ -149,8 +149,8 @@ class CallStatLogger(
                     if (!firstTime && stats.type == "transport") {
                         // A non-integer value throws in toInt(). The catch below then swallows it,
                         // onFinished is not called, and nothing is uploaded for this tick.
-                        val bytesReceived = stats.members["bytesReceived"]?.toString()?.toInt()
-                        val bytesSent = stats.members["bytesSent"]?.toString()?.toInt()
+                        val bytesReceived = stats.members["bytesReceived"]?.toString()?.toLong()?.toInt()
+                        val bytesSent = stats.members["bytesSent"]?.toString()?.toLong()?.toInt()
 
                         if (bytesReceived != null) {
                             receiveKbps = convertToKbps(bytesReceived, previousBytesReceived)
