@@ -427,6 +427,12 @@ public class JioCallSession implements JioCallInfoCallback {
                 JioCallSession.this.onCallExpireTimer();
                 mTimer.cancel();
             }
+
+            @Override
+            public boolean cancel() {
+                mTimer.cancel();
+                return super.cancel();
+            }
         };
         mTimer.schedule(waitingTimer, waitingTime * 1000);
         return waitingConnectCompletionSource.getTask();
@@ -472,11 +478,14 @@ public class JioCallSession implements JioCallInfoCallback {
      */
     public void onReceiverConnectedWebRTC() {
         Log.d(TAG, "Call Connected");
-        waitingTimer.cancel();
-        waitingTimer = null;
+        if (waitingTimer != null) {
+            waitingTimer.cancel();
+            waitingTimer = null;
+        }
 
-        waitingConnectCompletionSource.setResult("");
-        startHeartBeat();
+        if (waitingConnectCompletionSource.trySetResult("")) {
+            startHeartBeat();
+        }
     }
 
     /**
@@ -487,11 +496,17 @@ public class JioCallSession implements JioCallInfoCallback {
         if (heartBeatTimer != null) {
             heartBeatTimer.cancel();
         }
-        Timer heartBeatInterval = new Timer();
+        final Timer heartBeatInterval = new Timer();
         heartBeatTimer = new TimerTask() {
             @Override
             public void run() {
                 sendHeartBeat();
+            }
+
+            @Override
+            public boolean cancel() {
+                heartBeatInterval.cancel();
+                return super.cancel();
             }
         };
         heartBeatInterval.schedule(heartBeatTimer, 0, HEART_BEAT_INTEVAL * 1000);
@@ -539,7 +554,7 @@ public class JioCallSession implements JioCallInfoCallback {
         String password = messagingCallInfo.getTrnPwd();
         final String toGUID = messagingCallInfo.getToGUID();
         final String fromGUID = messagingCallInfo.getFromGUID();
-        registerSignalServerAsyncTask(rootActivity, serverUrl, turnserverUrl, username, password, toGUID).continueWithTask(new Continuation<String, Task<Void>>() {
+        registerSignalServerAsyncTask(rootActivity, serverUrl, turnserverUrl, username, password, toGUID).onSuccessTask(new Continuation<String, Task<Void>>() {
             @Override
             public Task<Void> then(Task<String> task) throws Exception {
                 return connectToCallerAsyncTaskCallerId(fromGUID);
@@ -616,10 +631,13 @@ public class JioCallSession implements JioCallInfoCallback {
      */
     public void onConnectedToCaller() {
         Log.d(TAG, "Caller connected");
-        waitingTimer.cancel();
-        waitingTimer = null;
-        waitingConnectCompletionSource.setResult("");
-        startHeartBeat();
+        if (waitingTimer != null) {
+            waitingTimer.cancel();
+            waitingTimer = null;
+        }
+        if (waitingConnectCompletionSource.trySetResult("")) {
+            startHeartBeat();
+        }
     }
 
     /**
@@ -629,7 +647,7 @@ public class JioCallSession implements JioCallInfoCallback {
     public void onCallExpireTimer() {
         Log.d(TAG, "Call Expired");
         Exception exception = new CallExpireException("Call Expire");
-        waitingConnectCompletionSource.setError(exception);
+        waitingConnectCompletionSource.trySetError(exception);
     }
 
 
@@ -717,7 +735,9 @@ public class JioCallSession implements JioCallInfoCallback {
         }
         DebugLog.log("onCallInfoDisconnect(): DEBUG_WebRTC");
 
-        peer.disconnect();
+        if (peer != null) {
+            peer.disconnect();
+        }
     }
 
     @Override
