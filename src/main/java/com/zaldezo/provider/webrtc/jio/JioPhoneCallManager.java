@@ -41,7 +41,9 @@ import com.zaldezo.provider.service.ApiClient;
 import debug.log.DebugLog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 import retrofit.Callback;
@@ -54,6 +56,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
     static JioPhoneCallManager instance;
     private boolean isCallCancel;
+    private final Set<Long> cancelledCallIDs = new HashSet<Long>();
     boolean autoAccept = false;
 
 
@@ -172,6 +175,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
         } catch (Throwable t) {
             t.printStackTrace();
+            audio.release();
         }
 
         return isAvailable;
@@ -384,6 +388,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 public Void then(Task<DataResponse<Appointment>> task) {
 
                     if (task.isFaulted()) {
+                        loadingCallInfoID = 0;
                         Activity activity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
                         if (activity != null) {
                             new AlertDialog.Builder(ActivityRegistry.findByClassName(HomeActivity.class.getName()))
@@ -402,7 +407,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                     } else {
                         // The details have arrived, so this call no longer counts as loading.
                         loadingCallInfoID = 0;
-                        if (!isCallCancel) {
+                        if (!cancelledCallIDs.remove(messagingCallID) && !isCallCancel) {
                             JioCallerInfo callerInfo = getCallerInfoTask.getResult();
                             JioMessagingCallInfo messagingCallInfo = getCallInfoTask.getResult();
                             Appointment appointment = null;
@@ -447,6 +452,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 // A cancel for the call whose details are still loading keeps its ring from showing.
                 if (loadingCallInfoID == mMessagingCallID) {
                     isCallCancel = true;
+                    cancelledCallIDs.add(mMessagingCallID);
                 }
                 if (this.currentSession != null && currentSession.getMessagingCallInfo() != null && currentSession.getMessagingCallInfo().getMessagingCallId() == mMessagingCallID) {
                     this.currentSession.getCallInfo().terminateCall();
