@@ -120,14 +120,14 @@ class InfiniteMonthPickerView @JvmOverloads constructor(
             monthNameLabel?.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_medium)
             monthNameLabel?.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
 
-            val newDateLabelLayout = wims_viewPager.getChildAt(currentPosition) as LinearLayout
+            val newDateLabelLayout: LinearLayout = wims_viewPager.findViewWithTag(currentPosition)
             val currentDateLabel: TextView? = newDateLabelLayout.findViewById(R.id.imp_monthYear)
             currentDateLabel?.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_bold)
             currentDateLabel?.setTextColor(
                 ContextCompat.getColor(context, R.color.headline)
             )
 
-            val currentDateLabelLayout = wims_viewPager.getChildAt(currentPosition) as LinearLayout
+            val currentDateLabelLayout: LinearLayout = wims_viewPager.findViewWithTag(currentPosition)
             val tv1 = currentDateLabelLayout.findViewById<View>(R.id.imp_apptNumber)
             tv1?.visibility = View.INVISIBLE
             mMonthPagerAdapter.setApptCount(0)
