@@ -31,7 +31,9 @@ public class InfiniteMonthViewPager extends ViewPager {
         // is enabled.
         MotionEvent scaledEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(),
                 event.getX() / 2, event.getY() / 2, event.getMetaState());
-        return super.onTouchEvent(scaledEvent);
+        boolean handled = super.onTouchEvent(scaledEvent);
+        scaledEvent.recycle();
+        return handled;
     }
 
     public void setPagingEnabled(boolean pagingEnabled) {
