@@ -1,6 +1,8 @@
 package com.zaldezo.provider.widget;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,6 +38,14 @@ public class OnDemandButton extends FrameLayout {
 
     protected OnDemandButton() {
         super(null);
+    }
+
+    public OnDemandButton(Context context) {
+        super(context);
+    }
+
+    public OnDemandButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
