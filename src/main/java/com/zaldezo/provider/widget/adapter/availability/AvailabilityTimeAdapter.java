@@ -122,8 +122,14 @@ public class AvailabilityTimeAdapter extends BaseAdapter {
         if (item != null) {
             // In the dropdown, only the selected slot keeps the start or end description. Every
             // other row hides it.
+            if (item.getBlocked()) {
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.light_gray_ios));
+            } else {
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.dark));
+            }
             if (item.getSelected()) {
                 holder.titleView.setText("--");
+                holder.descriptionView.setVisibility(View.VISIBLE);
                 if (isStartTime) {
                     holder.descriptionView.setText(context.getString(R.string.availability_start_time));
                 } else {
@@ -131,11 +137,6 @@ public class AvailabilityTimeAdapter extends BaseAdapter {
                 }
             } else {
                 holder.titleView.setText(formatItem(item));
-                if (item.getBlocked()) {
-                    holder.titleView.setTextColor(context.getResources().getColor(R.color.light_gray_ios));
-                } else {
-                    holder.titleView.setTextColor(context.getResources().getColor(R.color.dark));
-                }
                 holder.descriptionView.setVisibility(View.GONE);
             }
         }
