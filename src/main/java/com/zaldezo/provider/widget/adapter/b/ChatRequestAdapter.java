@@ -44,7 +44,7 @@ public class ChatRequestAdapter extends HolderCacheAdapter {
     public ChatRequestAdapter(BaseScreenFragment fragment, List<UserChatRequestItemResponse> requests) {
         this.requests = requests;
         this.fragment = fragment;
-        TimeZone.getTimeZone("UTC");
+        serverDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
@@ -96,6 +96,7 @@ public class ChatRequestAdapter extends HolderCacheAdapter {
                 viewHolder.timeView.setText(dateFormat.format(serverDate));
             }
         } catch (Throwable e) {
+            viewHolder.timeView.setText("");
             e.printStackTrace();
         }
 
