@@ -180,7 +180,8 @@ public class ConversationAdapter extends HolderCacheAdapter  {
     }
 
     /**
-     * Keyed by ConversationMessageID, so messages sharing an id share one state.
+     * Keyed by ConversationMessageID. Unsent messages share a placeholder id, so their entries are
+     * never read back.
      */
     private final Map<Long, MessageDisplayState> stateCache = new HashMap<>();
 
@@ -492,7 +493,8 @@ public class ConversationAdapter extends HolderCacheAdapter  {
             // find next message sent by me
             ConversationMessageListResponse.ConversationMessage nextByMe = findNextOwnMessage(position);
             if (nextByMe != null) {
-                return nextByMe.getConversationMessageID() == -2131182223L;
+                return msg.getConversationMessageID() != -2131182223L
+                        && nextByMe.getConversationMessageID() == -2131182223L;
             } else {
                 return msg.getConversationMessageID() != -2131182223L;
             }
@@ -566,7 +568,7 @@ public class ConversationAdapter extends HolderCacheAdapter  {
      * had cached calls refreshItemOnUi for it.
      */
     private MessageDisplayState computeDisplayState(ConversationMessageListResponse.ConversationMessage currentMessage, int position) {
-        MessageDisplayState currentState = stateCache.get(currentMessage.getConversationMessageID());
+        MessageDisplayState currentState = cachedState(currentMessage);
         if (currentState == null) {
             currentState = new MessageDisplayState();
             stateCache.put(currentMessage.getConversationMessageID(), currentState);
@@ -590,7 +592,7 @@ public class ConversationAdapter extends HolderCacheAdapter  {
             }
             currentState.groupBefore = MessageGroupType.fromMessages(messageBefore, currentMessage);
 
-            beforeState = stateCache.get(messageBefore.getConversationMessageID());
+            beforeState = cachedState(messageBefore);
 
             if (beforeState == null) {
                 beforeState = new MessageDisplayState();
@@ -620,7 +622,7 @@ public class ConversationAdapter extends HolderCacheAdapter  {
             }
             currentState.groupAfter = MessageGroupType.fromMessages(currentMessage, messageAfter);
 
-            afterState = stateCache.get(messageAfter.getConversationMessageID());
+            afterState = cachedState(messageAfter);
 
             if (afterState == null) {
                 afterState = new MessageDisplayState();
@@ -638,6 +640,14 @@ public class ConversationAdapter extends HolderCacheAdapter  {
 
     private ConversationMessageListResponse.ConversationMessage getMessageAt(int position) {
         return messages.get(position);
+    }
+
+    private MessageDisplayState cachedState(ConversationMessageListResponse.ConversationMessage msg) {
+        // Unsent messages share a placeholder id, so each one gets a fresh state.
+        if (msg.getConversationMessageID() == -2131182223L) {
+            return null;
+        }
+        return stateCache.get(msg.getConversationMessageID());
     }
 
 }
