@@ -73,6 +73,12 @@ public class ConversationListAdapter extends HolderCacheAdapter {
         List<ConversationListResponse.RelatedUser> users = conversationResponse.getRelatedUsers();
         if (users.isEmpty()) {
             Log.e("error", "may be server error, i don't known why :(");
+            viewHolder.nameView.setText("");
+            viewHolder.messageView.setText("");
+            viewHolder.timeView.setText("");
+            viewHolder.avatarInitialsView.setText("");
+            viewHolder.avatarImage.setVisibility(View.GONE);
+            viewHolder.newMessageFlag.setVisibility(View.INVISIBLE);
             return;
         }
 
@@ -129,6 +135,7 @@ public class ConversationListAdapter extends HolderCacheAdapter {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            viewHolder.timeView.setText("");
         }
 
         boolean isRead = true;
@@ -149,7 +156,7 @@ public class ConversationListAdapter extends HolderCacheAdapter {
                     viewHolder.timeView.setText(CommonUtils.toHtmlSpanned(viewHolder.timeView.getText().toString(),Boolean.valueOf(true),boldTypeface), TextView.BufferType.SPANNABLE);
                     viewHolder.nameView.setText(CommonUtils.toHtmlSpanned(viewHolder.nameView.getText().toString(),Boolean.valueOf(true),boldTypeface), TextView.BufferType.SPANNABLE);
                     viewHolder.messageView.setText(CommonUtils.toHtmlSpanned(viewHolder.messageView.getText().toString(),Boolean.valueOf(true),boldTypeface), TextView.BufferType.SPANNABLE);
-                    viewHolder.newMessageFlag.setVisibility(View.INVISIBLE);
+                    viewHolder.newMessageFlag.setVisibility(View.VISIBLE);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
