@@ -72,6 +72,7 @@ public class ExpandableFoodLogAdapter extends BaseSwipeMenuExpandableListAdapter
 		this.mealItems = items;
 		this.patientId = patientId;
 		this.editable = true;
+		this.showVitals = showVitals;
 		this.fragment = fragment;
 	}
 
@@ -83,7 +84,8 @@ public class ExpandableFoodLogAdapter extends BaseSwipeMenuExpandableListAdapter
 		this.mealItems = mealItems;
 		this.fragment = fragment;
 		this.patientId = patientId;
-		this.editable = true;
+		this.editable = editable;
+		this.showVitals = showVitals;
 	}
 	
 	@Override
@@ -134,7 +136,9 @@ public class ExpandableFoodLogAdapter extends BaseSwipeMenuExpandableListAdapter
 		int size = foodItems.size();
 		for (int i = 0; i <= size - 1; i++) {
 			FoodItem mealItem = foodItems.get(i);
-			mealItem.getMacronutrients().getTotalCalories();
+			if (mealItem.getMacronutrients() != null) {
+				mealItem.getMacronutrients().getTotalCalories();
+			}
 			mealItem.getNumberOfServings();
 			// Side effect: lastFavoriteId keeps the last id checked, so after an early return it
 			// holds the id that failed.
@@ -353,7 +357,7 @@ public class ExpandableFoodLogAdapter extends BaseSwipeMenuExpandableListAdapter
 				// Bar weights are each macro's share of the macro calorie sum, for example carb
 				// 40, protein 30, fat 30 gives 0.4, 0.3, 0.3. With zero calories the bar is
 				// hidden.
-				if(totalCal != 0) {
+				if(totalCal != 0 && mn.getCarbCalories() + mn.getProteinCalories() + mn.getFatCalories() != 0) {
 					float total = mn.getCarbCalories() + mn.getProteinCalories() + mn.getFatCalories();
 					float carbWidth = mn.getCarbCalories() / total;
 					float proWidth = mn.getProteinCalories() / total;
