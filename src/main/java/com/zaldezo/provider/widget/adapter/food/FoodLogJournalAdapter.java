@@ -109,9 +109,9 @@ public class FoodLogJournalAdapter extends BaseAdapter {
         float totalCalories =
             macronutrients.getCarbCalories() + macronutrients.getProteinCalories() + macronutrients.getFatCalories();
 
-        float carbWeight = macronutrients.getCarbCalories() / totalCalories;
-        float proteinWeight = macronutrients.getProteinCalories() / totalCalories;
-        float fatWeight = macronutrients.getFatCalories() / totalCalories;
+        float carbWeight = totalCalories == 0 ? 0f : macronutrients.getCarbCalories() / totalCalories;
+        float proteinWeight = totalCalories == 0 ? 0f : macronutrients.getProteinCalories() / totalCalories;
+        float fatWeight = totalCalories == 0 ? 0f : macronutrients.getFatCalories() / totalCalories;
 
         holder.progressView.setWeights(carbWeight, proteinWeight, fatWeight);
 
