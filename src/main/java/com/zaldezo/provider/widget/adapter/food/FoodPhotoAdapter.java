@@ -60,6 +60,7 @@ public class FoodPhotoAdapter extends ArrayAdapter<DataFoodLogPhotoResponse.Phot
 
     // The old image is cleared first, so a recycled cell does not show the previous photo while
     // the new one loads.
+    com.bumptech.glide.Glide.with(getContext()).clear(holder.photoView);
     holder.photoView.setImageBitmap(null);
     DataFoodLogPhotoResponse.Photo photo = getItem(position);
     // The first cell shows the add controls instead of a photo, unless hidden.
