@@ -43,6 +43,11 @@ public class InsulinTypeAdapter extends ArrayAdapter<InsulinType>{
 	}
 
 	@Override
+	public InsulinType getItem(int position) {
+		return insulinTypes.get(position);
+	}
+
+	@Override
 	public View getDropDownView(int position, View convertView,
 			ViewGroup parent) {
 		final InsulinTypeHolder holder;
