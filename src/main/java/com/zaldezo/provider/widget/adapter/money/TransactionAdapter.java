@@ -87,7 +87,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         void bind(AppointmentPayout payout) {
             typeTextView.setText(payout.getApptType());
-            // Price and duration are set only when call info is present.
+            // Price and duration are set only when call info is present, and cleared otherwise.
             if (payout.getTelApptCallInfo() != null) {
                 priceTextView.setText(payout.getTelApptCallInfo().getTotalPriceFormatted());
                 int totalCallTimeSeconds = payout.getTelApptCallInfo().getTotalCallTimeSeconds();
@@ -111,6 +111,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                             )
                     );
                 }
+            } else {
+                priceTextView.setText("");
+                durationTextView.setText("");
             }
 
 
