@@ -32,10 +32,12 @@ public class CountryCodeAdapter extends ArrayAdapter<PhoneCountry> {
     List<PhoneCountry> countries = new ArrayList<>();
 
     /**
-     * Decoded flags are keyed by phone country code, so each base64 image is decoded once per
+     * Decoded flags are keyed by list position, so each base64 image is decoded once per
      * adapter for the drop-down.
      */
     private LongSparseArray<Bitmap> bitmapCache = new LongSparseArray<>();
+
+    private LongSparseArray<String> bitmapImages = new LongSparseArray<>();
 
     /**
      * The list is stored by reference. The super constructor gets no items, so getCount and every
@@ -77,7 +79,7 @@ public class CountryCodeAdapter extends ArrayAdapter<PhoneCountry> {
         if(country.getFlagImage() != null && !country.getFlagImage().isEmpty()) {
 
             Glide.with(context)
-                    .load(decodeFlag(Long.valueOf(country.getPhoneCountryCode()), country.getFlagImage()))
+                    .load(decodeFlag(position, country.getFlagImage()))
                     .into(holder.flagView);
         }
         else {
@@ -97,12 +99,14 @@ public class CountryCodeAdapter extends ArrayAdapter<PhoneCountry> {
     private Bitmap decodeFlag(long code, String image) {
         Bitmap bitmap;
 
-        if(bitmapCache.get(code) == null) {
+        if(bitmapCache.get(code) == null || !image.equals(bitmapImages.get(code))) {
             try {
                 byte[] encodeByte = Base64.decode(image, Base64.DEFAULT);
                 bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
                 bitmapCache.put(code, bitmap);
+                bitmapImages.put(code, image);
             } catch (IllegalArgumentException e) {
+                bitmapCache.remove(code);
                 e.printStackTrace();
             }
         }
