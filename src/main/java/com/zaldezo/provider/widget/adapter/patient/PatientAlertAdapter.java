@@ -133,6 +133,12 @@ public class PatientAlertAdapter extends com.zaldezo.base.widget.recycler.Holder
 
       holder.tv_alert_title.setText(alert_body);
 
+    } else {
+
+      holder.iv_alert_icon.setImageDrawable(null);
+
+      holder.tv_alert_title.setText(alert.getAlertText());
+
     }
 
     // Both branches set the typeface, so a recycled holder never keeps the previous row's weight.
