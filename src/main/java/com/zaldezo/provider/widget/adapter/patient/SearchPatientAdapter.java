@@ -140,8 +140,7 @@ public class SearchPatientAdapter extends com.zaldezo.base.widget.recycler.Holde
 		// Right swipe is turned off on every bind.
 		patientViewHolder.swipeLayout.setRightSwipeEnabled(false);
 
-		// Any parse failure, a null dob included, is only logged, and the dob text keeps whatever
-		// the view already showed.
+		// Any parse failure, a null dob included, is logged and the dob text is cleared.
 		try {
 			long dob = dobFormat.parse(follow.getDob()).getTime();
 			String dobString = displayFormat.format(dob);
@@ -149,6 +148,7 @@ public class SearchPatientAdapter extends com.zaldezo.base.widget.recycler.Holde
 		}
 		catch (Throwable t) {
 			t.printStackTrace();
+			patientViewHolder.dobText.setText("");
 		}
 		// Only a Connected status gets "disconnect". Every other status, null included, gets
 		// "cancel invite".
