@@ -38,7 +38,7 @@ public class MyAppointmentAdapter extends HolderCacheAdapter<RecyclerView.ViewHo
     private List<Appointment> appointments;
 
     /**
-     * Leaves tvTime untouched when the client time is empty, so a recycled view keeps its old
+     * Clears tvTime when the client time is empty, so a recycled view never keeps its old
      * text. Otherwise the text is "<day pattern> | <time pattern>", both built from the same
      * parsed millis.
      */
@@ -48,6 +48,8 @@ public class MyAppointmentAdapter extends HolderCacheAdapter<RecyclerView.ViewHo
             long millis = DateUtils.parseMillis(appointment.getApptTimeClient(), sdf);
             tvTime.setText(DateUtils.formatMillis(millis, DateFormats.weekDayMonthDay) + " | " +
                     DateUtils.formatMillis(millis, DateFormats.timePattern));
+        } else {
+            tvTime.setText("");
         }
     }
 
