@@ -1,5 +1,6 @@
 package com.zaldezo.provider.widget.adapter.patient.clinical;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ public class ClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself; parent is passed
         // so the row's layout params are resolved.
-        return new ViewHolder(fragment.getLayoutInflater().inflate(R.layout.adapter_item_list_clinical_note, parent, false), parent);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_item_list_clinical_note, parent, false), parent);
     }
 
     @Override
@@ -53,9 +54,8 @@ public class ClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // clinicalNotes must be set before RecyclerView asks for the count, or this throws a
-        // NullPointerException.
-        return clinicalNotes.size();
+        // An unset clinicalNotes list counts as empty.
+        return clinicalNotes == null ? 0 : clinicalNotes.size();
     }
 
     class ViewHolder extends BindableViewHolder {
