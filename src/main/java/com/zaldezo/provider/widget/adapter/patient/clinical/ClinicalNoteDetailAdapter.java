@@ -146,7 +146,7 @@ public class ClinicalNoteDetailAdapter extends HolderCacheAdapter<RecyclerView.V
             } else{
                 holder.iv_avatar.setImageResource(R.drawable.ic_avatar_default);
             }
-            holder.tv_name.setText(note.getEcp().getName());
+            holder.tv_name.setText(note.getEcp() != null ? note.getEcp().getName() : "");
             List<ClinicalNoteSpecialty> specialties = note.getSpecialties();
             // Only the first specialty is shown. A null or empty list shows "...".
             if(specialties != null && !specialties.isEmpty()){
