@@ -93,7 +93,8 @@ public class DocumentPageAdapter extends BaseAdapter {
                     .apply(options)
                     .into(holder.pageImage);
         } else {
-            // Add tile: the tick is hidden and pageImage stays cleared from above.
+            // Add tile: the tick is hidden, any pending page load is cancelled and pageImage stays cleared.
+            Glide.with(context).clear(holder.pageImage);
             holder.tickImage.setVisibility(View.GONE);
             holder.addIcon.setVisibility(View.VISIBLE);
             holder.addPageText.setVisibility(View.VISIBLE);
