@@ -125,7 +125,7 @@ public final class PracticeAdapter extends HolderCacheAdapter {
 
         void bind(OfficeInfo office) {
             Log.d(TAG, "setOffice: ");
-            // Only the first photo URL is used. A null or empty list skips this step.
+            // Only the first photo URL is used. A null or empty list clears the photo.
             ArrayList<String> photoUrls = office.getOfficePhotoURLs();
             if (photoUrls != null && !photoUrls.isEmpty()) {
                 Context context = itemView.getContext();
@@ -135,6 +135,9 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                         .skipMemoryCache(true)
                     )
                     .into(officeImgView);
+            }
+            else {
+                Glide.with(itemView.getContext()).clear(officeImgView);
             }
 
             String orgLogoUrl = office.getOrgLogoURL();
@@ -164,7 +167,8 @@ public final class PracticeAdapter extends HolderCacheAdapter {
                         .load(orgLogoUrl)
                         .apply(new RequestOptions()
                             .centerCrop()
-                            .override(R.dimen.space_180, R.dimen.space_80)
+                            .override(context.getResources().getDimensionPixelSize(R.dimen.space_180),
+                                context.getResources().getDimensionPixelSize(R.dimen.space_80))
                             .transform(new RoundedCorners(DensityUtils.dpToPx(PracticeAdapter.this.context, 46.0F)))
                             .skipMemoryCache(true)
                         )
