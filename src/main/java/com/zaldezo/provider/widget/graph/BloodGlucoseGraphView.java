@@ -127,8 +127,11 @@ public class BloodGlucoseGraphView extends BaseGraphView<BGDataValues> implement
     public void setIsFullGraph(boolean isFullGraph) {
         super.setIsFullGraph(isFullGraph);
         // The empty-state label, action flag and click handling depend on full-graph mode, so they
-        // are rebuilt after it changes.
-        resetInteractive();
+        // are rebuilt after it changes when there is no data to chart.
+        BloodGlucoseChart bloodGlucoseChart = (BloodGlucoseChart) getGraphDataSource();
+        if (bloodGlucoseChart == null || bloodGlucoseChart.getData() == null || bloodGlucoseChart.getData().isEmpty()) {
+            resetInteractive();
+        }
     }
 
     @Override
