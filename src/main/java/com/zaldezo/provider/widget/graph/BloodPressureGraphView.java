@@ -122,9 +122,12 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
     @Override
     public void setIsFullGraph(boolean isFullGraph) {
         super.setIsFullGraph(isFullGraph);
-        // The empty-state content depends on full-graph mode, so it is rebuilt whenever the mode
-        // is set.
-        resetInteractive();
+        // The empty-state content depends on full-graph mode, so it is rebuilt when the mode
+        // is set and there is no data to chart.
+        BloodPressureChart bloodPressureChart = (BloodPressureChart) getGraphDataSource();
+        if (bloodPressureChart == null || bloodPressureChart.getData() == null || bloodPressureChart.getData().isEmpty()) {
+            resetInteractive();
+        }
     }
 
     @Override
