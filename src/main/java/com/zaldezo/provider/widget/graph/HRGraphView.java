@@ -107,8 +107,10 @@ public class HRGraphView extends BaseGraphView<ItemHeartRate> implements LineCha
     public void setIsFullGraph(boolean isFullGraph) {
         super.setIsFullGraph(isFullGraph);
         // The empty-state content depends on full-graph mode, so it is rebuilt after the mode
-        // changes.
-        resetInteractive();
+        // changes while no chart is shown.
+        if (lineChart == null || lineChart.getVisibility() != View.VISIBLE) {
+            resetInteractive();
+        }
     }
 
 
