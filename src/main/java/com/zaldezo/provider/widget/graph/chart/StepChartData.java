@@ -12,6 +12,7 @@ import com.zaldezo.base.util.UnitConverter;
 import com.zaldezo.provider.entity.model.vital.step.StepDataValue;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -61,7 +62,14 @@ public class StepChartData extends VitalChart<StepDataValue> {
                 // Matches are searched in getData(), not in the working copy. Only the first
                 // record on each day is used.
                 for (StepDataValue v : getData()) {
-                    if (DateUtils.isSameDay(format.parse(v.getDateFor()), new Date(start))) {
+                    Date recordDate;
+                    try {
+                        recordDate = format.parse(v.getDateFor());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
+                    if (DateUtils.isSameDay(recordDate, new Date(start))) {
                         value = v;
                         float currentBarValue = value.getValue();
                         if (firstVal) {
