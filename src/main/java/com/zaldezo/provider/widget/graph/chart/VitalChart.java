@@ -455,7 +455,7 @@ public abstract class VitalChart<T> {
                 cal.set(GregorianCalendar.DAY_OF_MONTH, 1);
                 // recompute the calendar fields after the change above
                 cal.get(GregorianCalendar.MONTH);
-                for (i = intervalSize-1; i > 0; i--) {
+                for (i = intervalSize-1; i >= 0; i--) {
                     cal.set(GregorianCalendar.DAY_OF_YEAR, day);
                     String label;
                     afc = cal.get(GregorianCalendar.DAY_OF_MONTH);
@@ -581,6 +581,9 @@ public abstract class VitalChart<T> {
             points.add(p);
         }
 
+        if (points.isEmpty())
+            return points;
+
         // force ends onto the x positions of the first and last raw points
         PointValue p = points.get(0);
         p.set(data.get(0).getX(), p.getY());
@@ -695,7 +698,8 @@ public abstract class VitalChart<T> {
         clearTimeOfDay(endCal);
         endDate = endCal.getTime();
 
-        long diff = endDate.getTime() - startDate.getTime();
+        long diff = (endDate.getTime() + endCal.get(Calendar.ZONE_OFFSET) + endCal.get(Calendar.DST_OFFSET))
+                - (startDate.getTime() + startCal.get(Calendar.ZONE_OFFSET) + startCal.get(Calendar.DST_OFFSET));
         return timeUnit.convert(diff, TimeUnit.MILLISECONDS);
     }
 
