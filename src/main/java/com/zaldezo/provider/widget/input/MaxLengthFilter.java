@@ -22,8 +22,8 @@ public class MaxLengthFilter extends InputFilter.LengthFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         CharSequence result = super.filter(source, start, end, dest, dstart, dend);
         // The parent returns null when the edit fits and a trimmed piece when it overflows. A
-        // fully refused edit returns an empty string and is not reported.
-        if(!TextUtils.isEmpty(result)) {
+        // fully refused edit returns an empty string and is reported as well.
+        if(result != null) {
             callback.onLengthReached(maxLength);
         }
         return result;
