@@ -19,9 +19,10 @@ public class RangeInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try
         {
-            // The candidate is the whole current text followed by the new characters, wherever
-            // they are being inserted.
-            String newVal = dest.toString() + source.toString();
+            // The candidate is the current text with the replaced range swapped for the new
+            // characters at the position where they are being inserted.
+            String newVal = dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             int input = Integer.parseInt(newVal);
             if (inRange(min, max, input))
                 return null;
