@@ -71,12 +71,13 @@ public class RangeLabelWatcher extends LengthLimitTextWatcher {
 
         String text = s.toString();
         String value = "";
+        this.value = "";
         if(!TextUtils.isEmpty(text)) {
             // Vietnamese uses '.' for grouping and ',' as the decimal separator
             if("Tiếng Việt".equals(Locale.getDefault().getDisplayLanguage())) {
                 if(text.contains(",")) {
                     if(!text.startsWith(",")) {
-                        value = NumberFormatUtils.formatIntegerHalfUp(Double.parseDouble(text.split(",")[0].replace(",", "")));
+                        value = NumberFormatUtils.formatIntegerHalfUp(Double.parseDouble(text.split(",")[0].replace(".", "")));
                     }
                 } else {
                     if(!text.startsWith(".")) {
@@ -102,8 +103,8 @@ public class RangeLabelWatcher extends LengthLimitTextWatcher {
             }
         }
 
-        // The field, not the local value, is tested, and while the text is empty it still holds
-        // the last parsed number.
+        // The field, not the local value, is tested, and while the text is empty it holds
+        // nothing.
         if(!TextUtils.isEmpty(this.value) && !inRange(min, max, Float.parseFloat(this.value.replace(",", "")))) {
             String alert = String.format(format, NumberFormatUtils.formatIntegerHalfUp(max));
             showDialog(alert);
