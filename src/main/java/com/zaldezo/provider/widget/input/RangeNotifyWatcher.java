@@ -72,6 +72,7 @@ public class RangeNotifyWatcher extends LengthLimitTextWatcher {
 
         String text = s.toString();
         String value = "";
+        this.value = "";
         if(!TextUtils.isEmpty(text)) {
             // Vietnamese uses '.' for grouping and ',' as the decimal separator
             if("Tiếng Việt".equals(Locale.getDefault().getDisplayLanguage())) {
