@@ -96,7 +96,10 @@ public class StepInsightWatcher extends LengthLimitTextWatcher {
             }
         }
 
-        // When the text is empty this field keeps its earlier value.
+        // When the text is empty this field is cleared as well.
+        if(TextUtils.isEmpty(text)) {
+            this.value = "";
+        }
         if(!TextUtils.isEmpty(this.value)) {
             // The singular label is used only for exactly one step.
             if (Double.parseDouble(this.value) == 1) {
