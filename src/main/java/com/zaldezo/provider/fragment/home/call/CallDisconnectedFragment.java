@@ -293,7 +293,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 		if (!TextUtils.isEmpty(phone)) {
 			// Builds "+", then the country code, then the phone. For example, "1" and "5550100"
 			// give "+15550100". Only the phone is checked, so an empty code still dials.
-			CommonUtils.callPhone(getActivity(), "+" + countryCode + phone);
+			CommonUtils.callPhone(getActivity(), countryCode == null ? phone : "+" + countryCode + phone);
 		} else {
 			showMessage(getActivity(), getString(R.string.patient_have_no_phone_number), v -> { });
 		}
