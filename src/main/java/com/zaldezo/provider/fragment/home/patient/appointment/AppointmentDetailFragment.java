@@ -632,7 +632,8 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
     void dialPatient() {
         // The number is built before the check, but only the national part is tested for
         // emptiness. A blank country code still yields a leading "+".
-        String phoneNumber = "+" + appointment.getPatientPhoneCountryCode() + appointment.getPatientPhoneNumber();
+        String phoneNumber = appointment.getPatientPhoneCountryCode() == null ? appointment.getPatientPhoneNumber()
+                : "+" + appointment.getPatientPhoneCountryCode() + appointment.getPatientPhoneNumber();
         if (!TextUtils.isEmpty(appointment.getPatientPhoneNumber()))
             CommonUtils.callPhone(getActivity(), phoneNumber);
         else
