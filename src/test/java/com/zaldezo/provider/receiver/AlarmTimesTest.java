@@ -105,4 +105,18 @@ public class AlarmTimesTest {
         assertEquals(1, alarms.size());
         assertEquals(start, alarms.get(0).getTriggerAtMs());
     }
+
+    /** A visit gone from the next list (cancelled) no longer rings: only the new list's visit keeps alarms. */
+    @Test
+    public void aVisitGoneFromTheNextListNoLongerRings() {
+        long start = System.currentTimeMillis() + 2 * 3_600_000L;
+        AppointmentAlarms.scheduleFromDetails(app, Arrays.asList(detail(7, "HOME", start, true)));
+        AppointmentAlarms.scheduleFromDetails(app, Arrays.asList(detail(8, "HOME", start, true)));
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = scheduled(app);
+        assertEquals(2, alarms.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            assertEquals(8L, shadowOf(alarm.operation).getSavedIntent().getLongExtra("id", 0));
+        }
+    }
 }
