@@ -144,6 +144,13 @@ public class PushMessagesTest {
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
 
+    /** A booking pushed while no home screen runs (the app closed) still reaches its receiver and a notification. */
+    @Test
+    public void bookingWithNoHomeScreenIsBroadcastAndNotified() throws Exception {
+        ActivityRegistry.getActivities().clear();
+        assertRouted(push("type", "APPOINTMENT_BOOKED", "appointmentID", "3002"), "appointmentBook", 1191);
+    }
+
     @Test
     public void registrationSavesTheDeviceTokenWithTheBackend() throws Exception {
         // As the manifest's FirebaseInitProvider does on a device (Robolectric runs no provider).
