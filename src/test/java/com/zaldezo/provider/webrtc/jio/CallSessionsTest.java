@@ -158,6 +158,13 @@ public class CallSessionsTest {
                 && call[1].getCallInfo().getCallState() == JioCallState.JIO_CALL_STATE_HANGUP, 10_000);
     }
 
+    /** On a device without a camera the placed call connects with sound alone. */
+    @Test
+    public void placedCallWithoutACameraConnects() throws Exception {
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).removeCamera("1");
+        assertNull(connectedCall()[0].getCallInfo().getLocalVideoTrack());
+    }
+
     @Test
     public void callEndedByThePatientOffersReconnect() throws Exception {
         JioCallSession[] call = connectedCall();
