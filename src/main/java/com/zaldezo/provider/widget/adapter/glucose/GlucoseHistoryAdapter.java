@@ -94,8 +94,7 @@ public class GlucoseHistoryAdapter extends BaseSwipListAdapter {
                     NumberFormatUtils.formatOneDecimalHalfUp(UnitConverter.identityUnitD(value)) + " "
                             + context.getString(R.string.frag_blood_glucose_graph_metric_unit));
         }
-        // Values other than PRE or POST, null included, leave the label's text and colour as they
-        // were, so a recycled row keeps what the previous item set.
+        // Values other than PRE or POST, null included, clear the label's text.
         String mealInfo = result.getMealInfo();
 
         if ("PRE".equalsIgnoreCase(mealInfo)) {
@@ -104,6 +103,8 @@ public class GlucoseHistoryAdapter extends BaseSwipListAdapter {
         } else if ("POST".equalsIgnoreCase(mealInfo)) {
             holder.bmiText.setText(context.getString(R.string.frag_blood_glucose_insight_form2_title));
             holder.bmiText.setTextColor(Color.parseColor("#9784DB"));
+        } else {
+            holder.bmiText.setText("");
         }
 
         return convertView;
