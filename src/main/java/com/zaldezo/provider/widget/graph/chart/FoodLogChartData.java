@@ -16,6 +16,7 @@ import com.zaldezo.provider.entity.model.vital.foodlog.FoodLogDataValues;
 import com.zaldezo.provider.entity.response.vitals.foodlog.DataFoodLogJournalResponse;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -105,7 +106,14 @@ public class FoodLogChartData extends VitalChart<FoodLogDataValues> {
                         // Only the first record that falls on this day is used. The break skips
                         // any further records for the same day.
                         for (FoodLogDataValues v : foodLogDataValues) {
-                            if (DateUtils.isSameDay(format.parse(v.getDateFor()), new Date(start))) {
+                            Date recordDate;
+                            try {
+                                recordDate = format.parse(v.getDateFor());
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
+                            if (DateUtils.isSameDay(recordDate, new Date(start))) {
                                 value = v;
                                 DataFoodLogJournalResponse.Macronutrients macronutrients = value.getMacronutrients();
                                 float sumPro = macronutrients.getProteinCalories();
