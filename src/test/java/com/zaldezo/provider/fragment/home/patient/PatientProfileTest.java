@@ -155,6 +155,18 @@ public class PatientProfileTest {
     }
 
     @Test
+    public void aPhoneWithoutCountryCodeIsDialledAsItIs() throws Exception {
+        patient(0).addProperty("phoneNumber", "5550111");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        PatientProfileFragment profile = open("Ben Ortiz");
+        profile.requireView().findViewById(R.id.fpp_cv_contactCall).performClick();
+        SignedInStart.idle();
+        child(profile, ContactDialogFragment.class).requireView().findViewById(R.id.dfc_voice_call_outapp).performClick();
+        SignedInStart.idle();
+        assertEquals("tel:5550111", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aDependentIsContactedThroughTheGuardian() throws Exception {
         patient(2).addProperty("guardianID", 2002);
         PatientProfileFragment profile = open("Dev Patel");

@@ -280,6 +280,15 @@ public class VitalsTest {
         hub.shown(BloodGlucoseDetailFragment.class);
     }
 
+    /** Two pre-meal glucose readings, both older than the week the dashboard charts: the glucose graph is still drawn. */
+    @Test
+    public void glucoseReadingsOlderThanTheChartedWeekStillDrawTheGraph() throws Exception {
+        reading("bg", 307, 20, "value", "110").addProperty("mealInfo", "PRE");
+        reading("bg", 308, 21, "value", "120").addProperty("mealInfo", "PRE");
+        BaseGraphView<?> graph = dashboard().requireView().findViewById(R.id.iv_fragmentInsightBloodGlucose_graph);
+        PatientScreens.waitFor(() -> graph.getGraphDataSource() != null);
+    }
+
     /** The values a graph plots, after checking its time span. */
     private List<Double> plotted(BaseGraphView<?> graph, TimeSpan span) {
         VitalChart<?> chart = graph.getGraphDataSource();
