@@ -83,7 +83,7 @@ public class ProviderDialogs extends DialogUtils {
         if (activity != null) {
             final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.set_passcode_layout);
             dialog.setCancelable(false);
             IOSPasscodeView passcodeView = (IOSPasscodeView) dialog.findViewById(R.id.passcodeView);
@@ -120,7 +120,7 @@ public class ProviderDialogs extends DialogUtils {
         if (activity != null) {
             final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.block_app_layout);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
