@@ -406,7 +406,7 @@ fun setSessionIndex(index: Int){
 
                             dialog.findViewById<TextView>(R.id.tvEdit)!!.setOnClickListener {
                                 // The index is checked again at click time because workHours can
-                                // be repopulated while the sheet is open. The sheet is hidden
+                                // be repopulated while the sheet is open. The sheet is closed
                                 // either way.
                                 if (isContainIndex(disposable.workHours, index)) {
                                     val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
@@ -415,7 +415,7 @@ fun setSessionIndex(index: Int){
                                     }
 
                                 }
-                                dialog.hide()
+                                dialog.dismiss()
 
                             }
                             dialog.findViewById<TextView>(R.id.tvDelete)!!.setOnClickListener {
@@ -426,7 +426,7 @@ fun setSessionIndex(index: Int){
                                     }
 
                                 }
-                                dialog.hide()
+                                dialog.dismiss()
 
                             }
                         }
@@ -462,13 +462,13 @@ fun setSessionIndex(index: Int){
                     // The edit state is set before onComplete because the callers read
                     // disposable.editState.name inside the callback.
                     disposable.editState = RepeatMode.ONLY_THIS_DAY
-                    dialog.hide()
+                    dialog.dismiss()
                     onComplete?.invoke()
                 }
                 selectSheet.findViewById<TextView>(R.id.tvEveryWeek)!!.setOnClickListener {
                     disposable.editState = RepeatMode.REPEAT
 
-                    dialog.hide()
+                    dialog.dismiss()
                     onComplete?.invoke()
                 }
 
