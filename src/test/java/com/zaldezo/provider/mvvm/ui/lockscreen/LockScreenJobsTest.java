@@ -115,6 +115,17 @@ public class LockScreenJobsTest {
     }
 
     @Test
+    public void aLockOutRunningWhenTheLockScreenOpensEndsInThePinPrompt() {
+        UserPreferences.INSTANCE.saveEndLockTime(System.currentTimeMillis() + 5_000L);
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        dialogWith(R.id.tv_try_again_in);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        pin("1357");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void forgotPasswordFromTheLockScreenSignsOutToOnboardingsForgotPasswordScreen() {
         UserPreferences.INSTANCE.setIsFirstUsingApp();
         UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
