@@ -70,6 +70,10 @@ public class AvailabilityScreenTest {
 
     /** Picks the start and end in the session dialog the edit screen opens, then saves. */
     private static void pickAndSave(AvailabilityActivity activity, int start, int end) {
+        ProfileTabTest.click(pick(activity, start, end).getView().findViewById(R.id.faa_tv_save));
+    }
+
+    private static AvailabilityEditFragment pick(AvailabilityActivity activity, int start, int end) {
         AvailabilityEditFragment edit = SignedInStart.visible(activity, AvailabilityEditFragment.class);
         ProfileTabTest.click(edit.getView().findViewById(R.id.faa_edt_startTime));
         DialogUpdateAvailability dialog = (DialogUpdateAvailability) edit.getChildFragmentManager().findFragmentByTag("DialogUpdateAvailability");
@@ -77,7 +81,7 @@ public class AvailabilityScreenTest {
         SignedInStart.idle();
         ((Spinner) dialog.getView().findViewById(R.id.spEnd)).setSelection(end);
         ProfileTabTest.click(dialog.getView().findViewById(R.id.tvDone));
-        ProfileTabTest.click(edit.getView().findViewById(R.id.faa_tv_save));
+        return edit;
     }
 
     private static RecyclerView sessions(AvailabilityActivity activity) {
@@ -104,5 +108,25 @@ public class AvailabilityScreenTest {
 
         ProfileTabTest.click(rows.getChildAt(0).findViewById(R.id.iws_imv_delete));
         assertEquals(0, sessions(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEditedTimeStaysWhenThePickerIsOpenedAgainAndClosed() throws Exception {
+        HomeActivity home = ProfileTabTest.profileTab();
+        ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Availability");
+        AvailabilityActivity activity = openAvailability(home);
+        AvailabilityFragment day = SignedInStart.visible(activity, AvailabilityFragment.class);
+        ProfileTabTest.click(day.getView().findViewById(R.id.fas_imv_next));
+        ProfileTabTest.click(day.getView().findViewById(R.id.fas_imv_add));
+        pickAndSave(activity, 19, 2);
+        ProfileTabTest.click(sessions(activity).getChildAt(0).findViewById(R.id.iws_imv_edit));
+
+        AvailabilityEditFragment edit = pick(activity, 21, 2);
+        ProfileTabTest.click(edit.getView().findViewById(R.id.faa_edt_startTime));
+        ((DialogUpdateAvailability) edit.getChildFragmentManager().findFragmentByTag("DialogUpdateAvailability")).dismiss();
+        SignedInStart.idle();
+        ProfileTabTest.click(edit.getView().findViewById(R.id.faa_tv_save));
+
+        assertNotNull("the times shown are the times saved", ProfileTabTest.findText(sessions(activity), "10:00 - 12:00"));
     }
 }
