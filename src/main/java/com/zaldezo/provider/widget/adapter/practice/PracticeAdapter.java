@@ -145,6 +145,7 @@ public final class PracticeAdapter extends HolderCacheAdapter {
             // previous office's logo.
             if (TextUtils.isEmpty(orgLogoUrl)) {
                 noLogoTextView.setVisibility(View.VISIBLE);
+                Glide.with(itemView.getContext()).clear(orgLogoImgView);
                 orgLogoImgView.setImageDrawable(null);
             }
             else {
