@@ -100,6 +100,7 @@ public class SearchPracticeAdapter extends RecyclerView.Adapter {
             // Null and empty URLs both show the placeholder. The image is cleared so a recycled
             // row never keeps an old logo.
             if (TextUtils.isEmpty(practice.logoURL)) {
+                Glide.with(itemView.getContext()).clear(logoImgView);
                 logoImgView.setImageDrawable(null);
                 noLogoTextView.setVisibility(View.VISIBLE);
             }
