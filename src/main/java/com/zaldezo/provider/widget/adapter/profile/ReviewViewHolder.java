@@ -55,6 +55,7 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
         if (review.isAnonymous()) {
             reviewerNameTextView.setText(R.string.frag_physician_reviews_anonymous_user_name);
 
+            Glide.with(reviewerImageView.getContext()).clear(reviewerImageView);
             reviewerImageView.setImageResource(R.drawable.ic_avatar_default);
         } else {
             // Loads the photo from the review's URL, passing the default avatar to the request
