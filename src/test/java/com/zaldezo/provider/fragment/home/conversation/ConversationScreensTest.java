@@ -125,6 +125,13 @@ public class ConversationScreensTest {
         assertEquals("Can I ask about the rash?", ((TextView) requestRows.getChildAt(0).findViewById(R.id.tv_last_message_text)).getText().toString());
     }
 
+    /** The top conversation's last message, the patient's, is unread: its row shows the new-message flag. */
+    @Test
+    public void anUnreadConversationShowsItsNewMessageFlag() throws Exception {
+        RecyclerView rows = rows(SignedInStart.visible(home, ConversationMessageFragment.class).getView(), R.id.lv_conversation_message);
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flag_new_msg).getVisibility());
+    }
+
     @Test
     public void acceptedRequestOpensItsChat() throws Exception {
         tap(SignedInStart.visible(home, ConversationListFragment.class).getView().findViewById(R.id.tv_message_request));
