@@ -196,6 +196,18 @@ public class VitalsTest {
         }
     }
 
+    /** After a glucose value over the limit is refused, the field can still be emptied. */
+    @Test
+    public void theGlucoseFieldEmptiesAfterARefusedValue() throws Exception {
+        dashboard().requireView().findViewById(R.id.iv_fragmentInsightGlucose_add).performClick();
+        EditText value = hub.shown(BGInputFragment.class).requireView().findViewById(R.id.frag_update_bg_unit_value);
+        value.setText("150");
+        value.setText("1500");
+        assertEquals("150", value.getText().toString());
+        value.setText("");
+        assertEquals("", value.getText().toString());
+    }
+
     private BloodPressureDetailFragment pressureDetail() throws Exception {
         dashboard().requireView().findViewById(R.id.tv_frag_main_tracking_insights_blood_pressure).performClick();
         android.widget.ListView history = hub.shown(BloodPressureInsightFragment.class).requireView().findViewById(R.id.lv_history);
