@@ -84,7 +84,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {
-                updateSaveButtonState()
+                if (fai_tv_save.isEnabled) updateSaveButtonState()
             }
         })
 
@@ -119,7 +119,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                         }).show()
                 } else {
                     // A false or null result re-enables the button so the user can retry.
-                    fai_tv_save.isEnabled = true
+                    view?.findViewById<TextView>(R.id.fai_tv_save)?.isEnabled = true
                 }
             }
         }
