@@ -360,6 +360,19 @@ public class ClinicalNoteJobsTest {
         await(() -> texts(editor.requireView().findViewById(R.id.facn_phv_chiefComplaint)).contains("Tension-type headache"));
     }
 
+    /** Closing the ICD search while a typed query waits for the typing to pause leaves the note open. */
+    @Test
+    public void icdSearchClosedBeforeItRunsIsDropped() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        editor.requireView().findViewById(R.id.facn_tv_addchiefComplaint).performClick();
+        SignedInStart.idle();
+        AllergyChiefComplaintDialog dialog = (AllergyChiefComplaintDialog) editor.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllergyChiefComplaintDialog).findFirst().get();
+        ((EditText) dialog.requireView().findViewById(R.id.sl_edt_search)).setText("headache");
+        tap(dialog.requireView().findViewById(R.id.tdwf_tv_cancel));
+        assertTrue(!dialog.isAdded() && editor.isVisible());
+    }
+
     /** A diagnosis is added from the ICD search and listed on the form. */
     @Test
     public void diagnosisIsAddedFromTheIcdSearch() {
