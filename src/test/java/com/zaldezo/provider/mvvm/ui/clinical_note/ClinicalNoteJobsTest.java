@@ -505,16 +505,8 @@ public class ClinicalNoteJobsTest {
     public void investigationOrderedFromAPresetIsListedAndOpens() {
         home.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(home, 3001L, 2001L));
         AddClinicalNoteFragment editor = editorLoaded();
-        tap(editor.requireView().findViewById(R.id.facn_tv_addInvestigate));
-        AddInvestigateFragment investigate = SignedInStart.visible(home, AddInvestigateFragment.class);
-        RecyclerView tests = investigate.requireView().findViewById(R.id.fai_phv_investigate);
-        await(() -> tests.getAdapter().getItemCount() == 2);
-        tap(investigate.requireView().findViewById(R.id.fai_lnl_select));
-        await(() -> popupList().getAdapter() != null && popupList().getAdapter().getCount() == 2);
-        android.widget.ListView presets = popupList();
-        presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
+        AddInvestigateFragment investigate = presetChosen(editor);
         View save = investigate.requireView().findViewById(R.id.fai_tv_save);
-        await(save::isEnabled);
         ((EditText) investigate.requireView().findViewById(R.id.fai_edt_note)).setText("Fasting sample.");
         tap(save);
         await(() -> dialogText().contains(home.getString(R.string.clinical_send_investigate_success)));
@@ -525,6 +517,32 @@ public class ClinicalNoteJobsTest {
         tap((View) all(briefs, R.id.iib_tv_title).get(0).getParent());
         InvestigationDetailFragment detail = SignedInStart.visible(home, InvestigationDetailFragment.class);
         await(() -> texts(detail.requireView()).contains("Fasting sample."));
+    }
+
+    /** The investigation screen of the editor with the second preset chosen, once Save is on. */
+    private AddInvestigateFragment presetChosen(AddClinicalNoteFragment editor) {
+        tap(editor.requireView().findViewById(R.id.facn_tv_addInvestigate));
+        AddInvestigateFragment investigate = SignedInStart.visible(home, AddInvestigateFragment.class);
+        RecyclerView tests = investigate.requireView().findViewById(R.id.fai_phv_investigate);
+        await(() -> tests.getAdapter().getItemCount() == 2);
+        tap(investigate.requireView().findViewById(R.id.fai_lnl_select));
+        await(() -> popupList().getAdapter() != null && popupList().getAdapter().getCount() == 2);
+        android.widget.ListView presets = popupList();
+        presets.performItemClick(presets.getAdapter().getView(1, null, presets), 1, 1);
+        await(investigate.requireView().findViewById(R.id.fai_tv_save)::isEnabled);
+        return investigate;
+    }
+
+    /** A note typed while the order is being sent leaves Save off, so the order is not sent twice. */
+    @Test
+    public void investigationSaveStaysOffWhileTheOrderIsSent() {
+        home.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(home, 3001L, 2001L));
+        AddInvestigateFragment investigate = presetChosen(editorLoaded());
+        View save = investigate.requireView().findViewById(R.id.fai_tv_save);
+        save.performClick();
+        ((EditText) investigate.requireView().findViewById(R.id.fai_edt_note)).setText("Fasting sample.");
+        assertTrue(!save.isEnabled());
+        await(() -> dialogText().contains(home.getString(R.string.clinical_send_investigate_success)));
     }
 
     /**
