@@ -586,4 +586,20 @@ public class ClinicalNoteJobsTest {
         String guid = backend.store().getAsJsonArray("clinicalNoteUploads").get(0).getAsJsonObject().get("guid").getAsString();
         assertTrue(backend.upload(guid).length > 0);
     }
+
+    /** A picked picture that can't be read is left out, and the note's form comes back. */
+    @Test
+    public void unreadablePictureIsLeftOut() {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(PrescriptionHistoryTest.Pictures.class).create("rx.pictures");
+        RecyclerView strip = editor.requireView().findViewById(R.id.facn_phv_media);
+        tap(strip.getChildAt(0).findViewById(R.id.im_container));
+        AddMediaFragment media = SignedInStart.visible(home, AddMediaFragment.class);
+        tap(media.requireView().findViewById(R.id.preview));
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://rx.pictures/gone.png")));
+        await(() -> SignedInStart.visible(home, AddMediaFragment.class) == null);
+        assertEquals(1, strip.getAdapter().getItemCount());
+    }
 }
