@@ -389,7 +389,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
                 }
             }
         } else {
-            if (view.getId() == R.id.tv_view_profile) {
+            if (view.getId() == R.id.tv_view_profile && clinicalNote.getEcp() != null) {
                 pushFragmentWithDefaults(NonUSProfileBetaFragment.newInstanceWithMode(
                         clinicalNote.getEcp().getUserID().intValue(),
                         3));
