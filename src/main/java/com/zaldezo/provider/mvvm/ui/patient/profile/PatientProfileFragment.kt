@@ -342,7 +342,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         // menu entries.
         requireView().findViewById<PlaceHolderView>(R.id.fppMenuList).removeAllViews()
         val menuList = requireView().findViewById<PlaceHolderView>(R.id.fppMenuList)
-        menuList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(menuList.context)
+        if (menuList.itemDecorationCount == 0) menuList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(menuList.context)
             .colorResId(com.zaldezo.provider.R.color.divider_gray)
             .build())
 
