@@ -345,10 +345,7 @@ public class ClinicalNoteJobsTest {
     @Test
     public void chiefComplaintIsAddedFromTheIcdSearch() {
         AddClinicalNoteFragment editor = openEditor(2001L);
-        editor.requireView().findViewById(R.id.facn_tv_addchiefComplaint).performClick();
-        SignedInStart.idle();
-        AllergyChiefComplaintDialog dialog = (AllergyChiefComplaintDialog) editor.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AllergyChiefComplaintDialog).findFirst().get();
+        AllergyChiefComplaintDialog dialog = chiefComplaintSearch(editor);
         View search = dialog.requireView();
         ((EditText) search.findViewById(R.id.sl_edt_search)).setText("headache");
         RecyclerView results = search.findViewById(R.id.sl_phv_listResult);
@@ -360,14 +357,19 @@ public class ClinicalNoteJobsTest {
         await(() -> texts(editor.requireView().findViewById(R.id.facn_phv_chiefComplaint)).contains("Tension-type headache"));
     }
 
+    /** The ICD search that the editor's "add chief complaint" opens. */
+    private static AllergyChiefComplaintDialog chiefComplaintSearch(AddClinicalNoteFragment editor) {
+        editor.requireView().findViewById(R.id.facn_tv_addchiefComplaint).performClick();
+        SignedInStart.idle();
+        return (AllergyChiefComplaintDialog) editor.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllergyChiefComplaintDialog).findFirst().get();
+    }
+
     /** Closing the ICD search while a typed query waits for the typing to pause leaves the note open. */
     @Test
     public void icdSearchClosedBeforeItRunsIsDropped() {
         AddClinicalNoteFragment editor = openEditor(2001L);
-        editor.requireView().findViewById(R.id.facn_tv_addchiefComplaint).performClick();
-        SignedInStart.idle();
-        AllergyChiefComplaintDialog dialog = (AllergyChiefComplaintDialog) editor.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AllergyChiefComplaintDialog).findFirst().get();
+        AllergyChiefComplaintDialog dialog = chiefComplaintSearch(editor);
         ((EditText) dialog.requireView().findViewById(R.id.sl_edt_search)).setText("headache");
         tap(dialog.requireView().findViewById(R.id.tdwf_tv_cancel));
         assertTrue(!dialog.isAdded() && editor.isVisible());

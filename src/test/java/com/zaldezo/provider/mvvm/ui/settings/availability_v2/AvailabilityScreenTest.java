@@ -88,8 +88,8 @@ public class AvailabilityScreenTest {
         return SignedInStart.visible(activity, AvailabilityFragment.class).getView().findViewById(R.id.fas_phv_sessions);
     }
 
-    @Test
-    public void aSessionOfTomorrowIsEditedThenDeleted() throws Exception {
+    /** Opens availability from the profile tab and adds a session to tomorrow, picked as 19 and 2. */
+    private static AvailabilityActivity sessionAddedTomorrow() throws Exception {
         HomeActivity home = ProfileTabTest.profileTab();
         ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Availability");
         AvailabilityActivity activity = openAvailability(home);
@@ -97,6 +97,12 @@ public class AvailabilityScreenTest {
         ProfileTabTest.click(day.getView().findViewById(R.id.fas_imv_next));
         ProfileTabTest.click(day.getView().findViewById(R.id.fas_imv_add));
         pickAndSave(activity, 19, 2);
+        return activity;
+    }
+
+    @Test
+    public void aSessionOfTomorrowIsEditedThenDeleted() throws Exception {
+        AvailabilityActivity activity = sessionAddedTomorrow();
         RecyclerView rows = sessions(activity);
         assertNotNull(ProfileTabTest.findText(rows, "09:00 - 11:00"));
 
@@ -112,13 +118,7 @@ public class AvailabilityScreenTest {
 
     @Test
     public void anEditedTimeStaysWhenThePickerIsOpenedAgainAndClosed() throws Exception {
-        HomeActivity home = ProfileTabTest.profileTab();
-        ProfileTabTest.tap(ProfileTabTest.overview(home).getView(), "Availability");
-        AvailabilityActivity activity = openAvailability(home);
-        AvailabilityFragment day = SignedInStart.visible(activity, AvailabilityFragment.class);
-        ProfileTabTest.click(day.getView().findViewById(R.id.fas_imv_next));
-        ProfileTabTest.click(day.getView().findViewById(R.id.fas_imv_add));
-        pickAndSave(activity, 19, 2);
+        AvailabilityActivity activity = sessionAddedTomorrow();
         ProfileTabTest.click(sessions(activity).getChildAt(0).findViewById(R.id.iws_imv_edit));
 
         AvailabilityEditFragment edit = pick(activity, 21, 2);
