@@ -412,12 +412,7 @@ public class ExpandableItemView {
         // resources.
         com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder builder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context);
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        for (int i = decoratedView.getItemDecorationCount() - 1; i >= 0; i--) {
-            if (decoratedView.getItemDecorationAt(i) instanceof com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration) {
-                decoratedView.removeItemDecorationAt(i);
-            }
-        }
-        decoratedView.addItemDecoration((RecyclerView.ItemDecoration) builder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).colorResId(R.color.divider_gray).build());
+        if (decoratedView.getItemDecorationCount() == 0) decoratedView.addItemDecoration((RecyclerView.ItemDecoration) builder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).colorResId(R.color.divider_gray).build());
         // Entries go in list order. An empty list leaves the container visible but empty.
         Iterator it = itemViewList.iterator();
         while (it.hasNext()) {

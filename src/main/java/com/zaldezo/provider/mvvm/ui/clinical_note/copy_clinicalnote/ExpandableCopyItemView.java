@@ -127,12 +127,7 @@ public final class ExpandableCopyItemView {
             // With isShowDivider set, the divider is passed before any item, and space_10 is used
             // for both size values.
             if (isShowDivider) {
-                for (int i = iec_phv_expandGroup.getItemDecorationCount() - 1; i >= 0; i--) {
-                    if (iec_phv_expandGroup.getItemDecorationAt(i) instanceof HorizontalDividerItemDecoration) {
-                        iec_phv_expandGroup.removeItemDecorationAt(i);
-                    }
-                }
-                iec_phv_expandGroup.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
+                if (iec_phv_expandGroup.getItemDecorationCount() == 0) iec_phv_expandGroup.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                         .margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10))
                         .colorResId(R.color.divider_gray)
                         .build());

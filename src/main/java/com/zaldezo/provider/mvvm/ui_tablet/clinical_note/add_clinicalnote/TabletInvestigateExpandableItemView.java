@@ -365,14 +365,9 @@ public class TabletInvestigateExpandableItemView {
         if (placeHolderView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        for (int i = placeHolderView4.getItemDecorationCount() - 1; i >= 0; i--) {
-            if (placeHolderView4.getItemDecorationAt(i) instanceof com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration) {
-                placeHolderView4.removeItemDecorationAt(i);
-            }
-        }
         com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context);
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        placeHolderView4.addItemDecoration((RecyclerView.ItemDecoration) dividerBuilder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).colorResId(R.color.divider_gray).build());
+        if (placeHolderView4.getItemDecorationCount() == 0) placeHolderView4.addItemDecoration((RecyclerView.ItemDecoration) dividerBuilder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).colorResId(R.color.divider_gray).build());
         // Children are added in list order. An empty list leaves the area visible with no
         // children.
         for (Object obj : itemViewList) {
