@@ -152,7 +152,7 @@ public class GraduationYearFragment extends ActionBarFragment {
                 snapToNearestYear(yearList);
 
                 // Starts on the middle year, index 35 of 70.
-                int position = (int)(years.size()/2);
+                int position = years.size()/2;
                 scrollToYear(yearList,position);
 
                 if(yearAdapter!=null){
@@ -195,7 +195,7 @@ public class GraduationYearFragment extends ActionBarFragment {
         // Pixel distance from the current scroll to the point where this index is centered. For
         // example, index 2 with scroll 500 gives 720 + 360 - 360 - 500 = 220. A zero distance
         // skips the call.
-        float diff = (float)((index * (itemWidth)) +leadingPadding-centerOffset-scrollOffset);
+        float diff = (index * (itemWidth)) +leadingPadding-centerOffset-scrollOffset;
 
         if(diff!=0){
             recyclerView.smoothScrollBy((int)diff, 0);

@@ -129,7 +129,7 @@ public class PhotoViewFragment extends BaseScreenFragment {
                   int scaledImagewidth = (int) (bitmap.getWidth()/ratio);
 
                   Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,scaledImagewidth,
-                      (int)originalVideoHeight,true);
+                      originalVideoHeight,true);
 
                   // free the original once a separate scaled copy exists
                   if (!scaledBitmap.equals(bitmap) && !bitmap.isRecycled()) {

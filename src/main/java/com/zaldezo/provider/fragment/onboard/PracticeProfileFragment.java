@@ -249,7 +249,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
             }
             photoIndicatorLayout.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
 
-            CircleIndicator indicator = (CircleIndicator) photoIndicatorLayout.getPagerIndicator();
+            CircleIndicator indicator = photoIndicatorLayout.getPagerIndicator();
 
             indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 // Wraps the pager position into the photo range. With 3 photos, position 7 gives

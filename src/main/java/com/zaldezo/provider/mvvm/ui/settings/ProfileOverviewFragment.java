@@ -49,7 +49,7 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
     private final Lazy viewModelLazy = MiscExtensionsKt.lazyNone(new Function0<ProfileViewModel>() {
         @Override
         public ProfileViewModel invoke() {
-            return (ProfileViewModel) new ViewModelProvider(ProfileOverviewFragment.this).get(ProfileViewModel.class);
+            return new ViewModelProvider(ProfileOverviewFragment.this).get(ProfileViewModel.class);
         }
     });
     
@@ -139,14 +139,14 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
     private final void onMenuActionCallback(PatientProfileEvent callback) {
         switch (callback.getProfileMenuItem().getId()) {
         case R.id.menu_setting_availability: {
-                ProviderProfileResponse value = (ProviderProfileResponse) getViewModel().getProfileLiveData().getValue();
+                ProviderProfileResponse value = getViewModel().getProfileLiveData().getValue();
                 if (value != null) {
                     FragmentNavigationKt.goToAvailability(this, value);
                 }
             }
             break;
         case R.id.menu_setting_information: {
-                ProviderProfileResponse value2 = (ProviderProfileResponse) getViewModel().getProfileLiveData().getValue();
+                ProviderProfileResponse value2 = getViewModel().getProfileLiveData().getValue();
                 if (value2 != null) {
                     pushFragmentWithDefaults((BaseFragment)ProfileInformationFragment.Factory.newInstance(value2));
                 }

@@ -125,8 +125,8 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
         {
             // Saving always forces ONLY_THIS_DAY, replacing any repeat mode carried in from the
             // initial action.
-            _currentAction!!.repeatMode = RepeatMode.ONLY_THIS_DAY.name
-            disposable.handleAction(_currentAction!!)
+            _currentAction.repeatMode = RepeatMode.ONLY_THIS_DAY.name
+            disposable.handleAction(_currentAction)
 
         }
         else {
@@ -157,10 +157,10 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
             workingHours = workingHours.filterNot {
                 // A slot matches the edited one by equal start and end time; with no original
                 // view, nothing is removed.
-                if (initialAction?.view != null)
+                if (initialAction.view != null)
                 {
-                    ((it.startTime == initialAction?.view!!.startTime &&
-                            it.endTime == initialAction?.view!!.endTime
+                    ((it.startTime == initialAction.view!!.startTime &&
+                            it.endTime == initialAction.view!!.endTime
                             ))
                 }
                 else

@@ -69,8 +69,8 @@ public final class AvailabilitySlotBuilder {
             startTimeList.add(session);
         }
         for (int j = startTimeList.size() - 1; j >= 2; j--) {
-            TimeSlot current = (TimeSlot) startTimeList.get(j);
-            TimeSlot previous = (TimeSlot) startTimeList.get(j - 1);
+            TimeSlot current = startTimeList.get(j);
+            TimeSlot previous = startTimeList.get(j - 1);
             if (current.getStartTime() <= previous.getStartTime()) {
                 startTimeList.remove(current);
             }

@@ -379,7 +379,7 @@ public class JioTimeView extends RelativeLayout {
 
         // Uses 50 dp per hour below a 20 dp top offset. Example: 3600 gives 70 dp, and 86400 gives
         // 1220 dp.
-        double height = (double)time/3600.0*50.0;
+        double height = time/3600.0*50.0;
         double yPos = (20 + height);
 
         return DensityUtils.dpToPx(this.getContext(),(float)yPos);
