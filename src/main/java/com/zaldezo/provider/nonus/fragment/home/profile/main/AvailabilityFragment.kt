@@ -76,11 +76,11 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
         view.findViewById<ImageView>(R.id.btn_availability_next_day)!!.setOnClickListener {
             // The date is moved before showDay because showDay formats and loads work hours from
             // selectedDate.
-            disposable.selectedDate?.add(Calendar.DAY_OF_MONTH, 1)
+            disposable.selectedDate.add(Calendar.DAY_OF_MONTH, 1)
             showDay(dayIndex + 1)
         }
         view.findViewById<ImageView>(R.id.btn_availability_previous_day)!!.setOnClickListener {
-            disposable.selectedDate?.add(Calendar.DAY_OF_MONTH, -1)
+            disposable.selectedDate.add(Calendar.DAY_OF_MONTH, -1)
             showDay(dayIndex - 1)
         }
         view.findViewById<ImageView>(R.id.ivAddWorkSession)!!
@@ -138,7 +138,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             activity?.layoutInflater?.inflate(R.layout.bottom_sheet_change_section_repeat_type, null)?.also { dialogView ->
                  val dialog = BottomSheetDialog(requireContext()).apply { setContentView(dialogView) }.apply {
                     setOnShowListener {
-                        val bottomSheetDialog = this as BottomSheetDialog
+                        val bottomSheetDialog = this
                         val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
                         BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
                     }
@@ -239,7 +239,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
         // Calendar numbers Sunday as 1 through Saturday as 7, so this maps Monday to 0 and Sunday
         // to 6. For example, Sunday gives (1 - 1 + 6) % 7 = 6 and Monday gives (2 - 1 + 6) % 7 =
         // 0.
-        showDay(((disposable.selectedDate!!.get(Calendar.DAY_OF_WEEK)) - 1 + 6) % 7);
+        showDay(((disposable.selectedDate.get(Calendar.DAY_OF_WEEK)) - 1 + 6) % 7);
     }
 
     override fun getDialog() {
@@ -278,8 +278,8 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             else -> index
         }
         view!!.findViewById<TextView>(R.id.text_availability_day)!!.text = dayNames[index]
-        view!!.findViewById<TextView>(R.id.text_availability_date)!!.text = dateFormat.format(disposable.selectedDate?.time)
-        disposable.selectedDate?.let {
+        view!!.findViewById<TextView>(R.id.text_availability_date)!!.text = dateFormat.format(disposable.selectedDate.time)
+        disposable.selectedDate.let {
             disposable.loadWorkHoursOnDate(calendar = it)
         }
         dayIndex = index
@@ -359,7 +359,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             // A separate Calendar with the same time is passed, so changes made in the calendar
             // screen do not move selectedDate through this object.
             val dateToOpen = Calendar.getInstance()
-            dateToOpen.timeInMillis = disposable.selectedDate!!.timeInMillis
+            dateToOpen.timeInMillis = disposable.selectedDate.timeInMillis
             val calendar = CalendarAvailabilityFragment.Factory.create(dateToOpen, disposable.providerProfile, this@AvailabilityFragment.officeId, this@AvailabilityFragment.mode).apply {
                 // calendarInitialized is already true, so initToday keeps the current selectedDate
                 // and redraws that day.
@@ -382,12 +382,12 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 disposable.run {
                     validateSelectedDate(context!!) {
                         if (view != null && view.tag is Int) {
-                            val workHourIndex = view!!.tag as Int
+                            val workHourIndex = view.tag as Int
                             val dialog = BottomSheetDialog(requireContext()).apply {
                                 this@AvailabilityFragment.activity?.layoutInflater?.inflate(R.layout.bottom_sheet_edit_session, null)?.apply { setContentView(this) }
                             }.apply {
                                 setOnShowListener {
-                                    val bottomSheetDialog = this as BottomSheetDialog
+                                    val bottomSheetDialog = this
                                     val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
                                     BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
                                 }
