@@ -470,7 +470,7 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                 if (!TextUtils.isEmpty(officePhone)) {
                     // From API 23, CALL_PHONE is granted at runtime, so dialing waits for
                     // onRequestPermissionsResult.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
                     } else {
                         dialOfficePhone();

@@ -331,11 +331,11 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
     }
 
     void showPermissionDenied() {
-        Toast.makeText(getContext(), getString(R.string.not_grant_permission), 0).show();
+        Toast.makeText(getContext(), getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
     }
 
     void showPermissionDeniedToast() {
-        Toast.makeText(getContext(), getString(R.string.not_grant_permission), 0).show();
+        Toast.makeText(getContext(), getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
     }
 
     void findCurrentLocation() {

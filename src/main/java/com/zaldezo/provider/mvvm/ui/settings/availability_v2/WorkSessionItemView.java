@@ -161,13 +161,13 @@ public final class WorkSessionItemView {
                     Intrinsics.throwUninitializedPropertyAccessException("iws_imv_delete");
                 }
 
-                deleteView.setVisibility(0);
+                deleteView.setVisibility(android.view.View.VISIBLE);
                 ImageView editView = this.iws_imv_edit;
                 if (editView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("iws_imv_edit");
                 }
 
-                editView.setVisibility(0);
+                editView.setVisibility(android.view.View.VISIBLE);
                 actionsShown = true;
             }
         }
@@ -179,13 +179,13 @@ public final class WorkSessionItemView {
                 Intrinsics.throwUninitializedPropertyAccessException("iws_imv_delete");
             }
 
-            deleteView.setVisibility(8);
+            deleteView.setVisibility(android.view.View.GONE);
             ImageView editView = this.iws_imv_edit;
             if (editView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("iws_imv_edit");
             }
 
-            editView.setVisibility(8);
+            editView.setVisibility(android.view.View.GONE);
         }
         // The icon shows only for CLINIC, the reverse of the action buttons.
         if (Intrinsics.areEqual(this.type, "CLINIC")) {
@@ -194,14 +194,14 @@ public final class WorkSessionItemView {
                 Intrinsics.throwUninitializedPropertyAccessException("iws_cv_icon");
             }
 
-            iconView.setVisibility(0);
+            iconView.setVisibility(android.view.View.VISIBLE);
         } else {
             android.view.View iconView = this.iws_cv_icon;
             if (iconView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("iws_cv_icon");
             }
 
-            iconView.setVisibility(8);
+            iconView.setVisibility(android.view.View.GONE);
         }
 
     }
