@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.RequestManager;
 import com.zaldezo.provider.R;
@@ -58,7 +59,7 @@ public class ProfilePictureFragment extends ActionBarFragment implements View.On
         }
         if (requestCode == 0 || requestCode == 1) {
             startCrop(getImageUri(data));
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Bitmap avatar = handleCropResult(resultCode, data);
             if (avatar != null) {
                 uploadAvatar(avatar);

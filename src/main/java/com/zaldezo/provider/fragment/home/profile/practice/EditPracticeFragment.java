@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.zaldezo.base.entity.response.CountryModelResponse;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.GsonHolder;
@@ -245,7 +246,7 @@ public class EditPracticeFragment extends ActionBarFragment {
                 else {
                     proceed = true;
                 }
-            } else if(requestCode == 203) {
+            } else if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 bitmapCapture.set(handleCropResult(resultCode, data));
                 proceed = true;
             }

@@ -41,6 +41,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.zaldezo.base.app.data.GlobalDataStore;
 import com.zaldezo.base.entity.response.ResultResponse;
 import com.zaldezo.base.util.ListViewUtils;
@@ -933,7 +934,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
             } else if (requestCode == 1) {
                 Uri filePath = data.getData();
                 startCrop(filePath);
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 // In modes 1 and 2 the crop is only previewed and is uploaded later on Continue.
                 // Mode 0 uploads at once and shows the image only after the server accepts it.
                 // Other modes keep the bitmap without showing it.
