@@ -102,7 +102,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	}
 
 	/**
-	 * Builds the label from currentPosition, which d_ keeps up to date. For example, index 2 of 5
+	 * Builds the label from currentPosition, which onPageSelected keeps up to date. For example, index 2 of 5
 	 * items shows "3/5".
 	 */
 	@Override

@@ -256,7 +256,7 @@ public final class AppointmentTimelineItemView {
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvOrderTime");
             }
-            // The time shown comes from statusInfo'Unit timestamp, formatted by DateUtils for this
+            // The time shown comes from statusInfo's timestamp, formatted by DateUtils for this
             // context.
             textView4.setText((CharSequence) dateUtils.formatTimeOfDay(timeStamp, context2));
             // The next status shows a tappable action button instead of the label, uses a green
