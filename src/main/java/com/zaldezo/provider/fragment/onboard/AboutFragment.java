@@ -62,9 +62,9 @@ public class AboutFragment extends ActionBarFragment {
 
     @Override
     protected View createHeader(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater2 = (LayoutInflater) getActivity().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View headerView = layoutInflater2.inflate(R.layout.widget_top_bar2, viewGroup, false);
+        View headerView = inflater.inflate(R.layout.widget_top_bar2, viewGroup, false);
 
         rightActionText = (TextView) headerView.findViewById(R.id.tv_toolbar_right);
         titleText = (TextView) headerView.findViewById(R.id.tv_toolbar_title);

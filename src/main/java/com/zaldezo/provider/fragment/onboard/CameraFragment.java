@@ -282,7 +282,7 @@ public class CameraFragment extends BaseScreenFragment {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor arg0, int arg1) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     };
 

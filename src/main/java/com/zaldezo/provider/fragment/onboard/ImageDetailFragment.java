@@ -106,7 +106,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	 * items shows "3/5".
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (displayMode == 24) {
 			positionText.setText(currentPosition + 1 + "/" +
 					photoItems.size());
@@ -114,7 +114,7 @@ public class ImageDetailFragment extends BaseScreenFragment
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

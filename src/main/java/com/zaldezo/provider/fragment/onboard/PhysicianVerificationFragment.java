@@ -488,15 +488,15 @@ public class PhysicianVerificationFragment extends ActionBarFragment implements 
                     try {
                         // Result 3 (the second capture) is decoded first, so it is placed above
                         // result 2 in the merged image.
-                        File file1 = (File) getParentActivity().takeResult(2, false);
-                        File file2 = (File) getParentActivity().takeResult(3, false);
-                        InputStream char1 = new FileInputStream(file2);
-                        InputStream char2 = new FileInputStream(file1);
-                        streams.add(char1);
-                        streams.add(char2);
-                        Bitmap bitmap1 = BitmapFactory.decodeStream(char1);
-                        Bitmap bitmap2 = BitmapFactory.decodeStream(char2);
-                        Bitmap mergedBitmap = BitmapUtils.mergeVertically(bitmap1, bitmap2);
+                        File firstCapture = (File) getParentActivity().takeResult(2, false);
+                        File secondCapture = (File) getParentActivity().takeResult(3, false);
+                        InputStream secondStream = new FileInputStream(secondCapture);
+                        InputStream firstStream = new FileInputStream(firstCapture);
+                        streams.add(secondStream);
+                        streams.add(firstStream);
+                        Bitmap topBitmap = BitmapFactory.decodeStream(secondStream);
+                        Bitmap bottomBitmap = BitmapFactory.decodeStream(firstStream);
+                        Bitmap mergedBitmap = BitmapUtils.mergeVertically(topBitmap, bottomBitmap);
 
                         // The merged JPEG goes to the cache dir and is uploaded as doc type 2.
                         File tempFile = File.createTempFile("img", ".jpg", getActivity().getCacheDir());

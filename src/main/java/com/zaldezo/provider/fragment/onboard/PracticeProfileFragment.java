@@ -256,9 +256,9 @@ public class PracticeProfileFragment extends ActionBarFragment implements View.O
                 // index 1. The list is never empty here, because the listener is only set when
                 // photos exist.
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Wrap the pager position to the number of photos
-                    currentPhotoIndex = i % practiceProfile.getOfficeInfo().getOfficePhotoURLs().size();
+                    currentPhotoIndex = position % practiceProfile.getOfficeInfo().getOfficePhotoURLs().size();
                 }
 
                 @Override

@@ -258,8 +258,8 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
                             // Nothing further happens unless mode is 3 and the previous fragment
                             // is EditProfileFragment. Progress is still hidden below.
                             if(mode == 3){
-                                BaseFragment fragment1 = getPreviousFragment();
-                                if (fragment1 instanceof EditProfileFragment) {
+                                BaseFragment previous = getPreviousFragment();
+                                if (previous instanceof EditProfileFragment) {
                                     // builder already had its trailing comma dropped, so it holds
                                     // the same string that was saved.
                                     List<String> codes = StringUtils.split(builder.toString(), ",");
@@ -267,9 +267,9 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
                                     // The cached profile is updated in place and the editor
                                     // refreshed before this fragment closes.
                                     profile.setSpokenLanguageCodes(codes);
-                                    EditProfileFragment p = (EditProfileFragment) fragment1;
-                                    p.setPendingRequestCode(3);
-                                    p.setPendingData(codes);
+                                    EditProfileFragment editProfile = (EditProfileFragment) previous;
+                                    editProfile.setPendingRequestCode(3);
+                                    editProfile.setPendingData(codes);
                                     popFragment();
                                 }
                             }
