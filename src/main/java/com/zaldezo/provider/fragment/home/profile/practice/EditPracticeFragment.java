@@ -301,9 +301,9 @@ public class EditPracticeFragment extends ActionBarFragment {
                         // Only the logo URL and the photo list are copied from the fresh server
                         // record. Unsaved name, address and contact edits in officeInfo are left
                         // untouched.
-                        OfficeInfo info2 = ApiClient.getService().getOfficeInfo(officeInfo.getOfficeID()).getOfficeInfo();
-                        officeInfo.setOrgLogoURL(info2.getOrgLogoURL());
-                        officeInfo.setOfficePhotoURLs(info2.getOfficePhotoURLs());
+                        OfficeInfo freshInfo = ApiClient.getService().getOfficeInfo(officeInfo.getOfficeID()).getOfficeInfo();
+                        officeInfo.setOrgLogoURL(freshInfo.getOrgLogoURL());
+                        officeInfo.setOfficePhotoURLs(freshInfo.getOfficePhotoURLs());
 
                         return null;
                     }

@@ -324,8 +324,8 @@ public class EditPricesFragment extends ActionBarFragment {
 	 */
 	void setCurrencyCode(String currency) {
 		if (!TextUtils.isEmpty(currency)) {
-			Currency currency1 = Currency.getInstance(currency);
-			String symbol = currency1.getSymbol();
+			Currency currencyForCode = Currency.getInstance(currency);
+			String symbol = currencyForCode.getSymbol();
 			currencySymbolTextView.setText(symbol);
 			selectedOffice.setCurrencyCode(currency);
 		}

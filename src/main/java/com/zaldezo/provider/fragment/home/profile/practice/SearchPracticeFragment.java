@@ -150,7 +150,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
         setLoading(true);
         searchCall = lifecycleHelper.new RequestCallback<SearchPracticeResponse>() {
             @Override
-            public void onSuccess(SearchPracticeResponse response, Response response2) {
+            public void onSuccess(SearchPracticeResponse response, Response rawResponse) {
                 setLoading(false);
                 if (response.isSuccess()) {
                     showResults(page, response);
@@ -263,7 +263,7 @@ public class SearchPracticeFragment extends BaseScreenFragment implements View.O
         showProgress();
         RequestManager.RequestCallback callback = lifecycleHelper.new RequestCallback<PracticeProfileResponse>() {
             @Override
-            public void onSuccess(PracticeProfileResponse response, Response response2) {
+            public void onSuccess(PracticeProfileResponse response, Response rawResponse) {
                 hideProgress();
                 if (response.isSuccess()) {
                     PracticeProfileFragment practiceProfileForSearchFragment = PracticeProfileFragment.newInstance(response,

@@ -89,17 +89,17 @@ public class SelectLanguageFragment extends AbstractHomeFragment
     private void loadLanguages() {
         languages = new ArrayList<>();
 
-        Language lang = new Language();
-        lang.setName(getString(R.string.language_english));
-        lang.setLanguageCode("en");
-        lang.setCountryCode("US");
-        languages.add(lang);
+        Language english = new Language();
+        english.setName(getString(R.string.language_english));
+        english.setLanguageCode("en");
+        english.setCountryCode("US");
+        languages.add(english);
 
-        Language lang2 = new Language();
-        lang2.setName(getString(R.string.language_viet_nam));
-        lang2.setLanguageCode("vi");
-        lang2.setCountryCode("VN");
-        languages.add(lang2);
+        Language vietnamese = new Language();
+        vietnamese.setName(getString(R.string.language_viet_nam));
+        vietnamese.setLanguageCode("vi");
+        vietnamese.setCountryCode("VN");
+        languages.add(vietnamese);
 
         if (mode == 1 || mode == 2) {
             preselectLanguage();
