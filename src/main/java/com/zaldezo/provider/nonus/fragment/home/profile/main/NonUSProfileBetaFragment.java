@@ -166,7 +166,7 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         updateButtonVisibility();
         bindViews(contentView);
         // The content layout stays hidden from bindViews until this first load succeeds.
-        reloadProfile2();
+        loadProfile();
     }
 
     @Override
@@ -327,21 +327,21 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tabLayout.getTabAt(arg0).select();
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
         });
     }
 
-    private void reloadProfile2() {
+    private void loadProfile() {
         fetchProfile(doctorId);
     }
 
@@ -352,8 +352,8 @@ public class NonUSProfileBetaFragment extends BottomNavFragment implements View.
         requestDoctorProfile(doctorId).onSuccessTask(new Continuation<ProviderProfileResponse,
                 Task<JioCurrency[]>>() {
             @Override
-            public Task<JioCurrency[]> then(Task<ProviderProfileResponse> bookings) throws Exception {
-                profileHolder.set(bookings.getResult());
+            public Task<JioCurrency[]> then(Task<ProviderProfileResponse> profileTask) throws Exception {
+                profileHolder.set(profileTask.getResult());
                 return ProviderDataLoader.fetchCurrencies(true);
             }
         }).continueWith(new Continuation<JioCurrency[], Object>() {

@@ -251,14 +251,13 @@ public final class AppointmentTimelineItemView {
         if (context != null) {
             DateUtils dateUtils = DateUtils.INSTANCE;
             Long timeStamp = statusInfo.getTimeStamp();
-            Context context2 = context;
             TextView textView4 = tvOrderTime;
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvOrderTime");
             }
             // The time shown comes from statusInfo's timestamp, formatted by DateUtils for this
             // context.
-            textView4.setText((CharSequence) dateUtils.formatTimeOfDay(timeStamp, context2));
+            textView4.setText((CharSequence) dateUtils.formatTimeOfDay(timeStamp, context));
             // The next status shows a tappable action button instead of the label, uses a green
             // background, and takes a bundled icon chosen by status. Every other status loads its
             // icon from iconURL.
@@ -277,7 +276,7 @@ public final class AppointmentTimelineItemView {
                 if (textView7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
                 }
-                textView7.setText((CharSequence) AppointmentStatusLabels.getActionButtonText(context2, statusInfo.getStatus()));
+                textView7.setText((CharSequence) AppointmentStatusLabels.getActionButtonText(context, statusInfo.getStatus()));
                 ImageView imageView4 = ivStatusIconBackground;
                 if (imageView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivStatusIconBackground");
@@ -327,7 +326,7 @@ public final class AppointmentTimelineItemView {
                 if (textView8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("orderStatus");
                 }
-                textView8.setText((CharSequence) AppointmentStatusLabels.getTimelineStatusText(context2, statusInfo.getStatus()));
+                textView8.setText((CharSequence) AppointmentStatusLabels.getTimelineStatusText(context, statusInfo.getStatus()));
                 TextView textView9 = orderStatus;
                 if (textView9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("orderStatus");
@@ -338,16 +337,16 @@ public final class AppointmentTimelineItemView {
                     Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
                 }
                 textView10.setVisibility(View.GONE);
-                String status2 = statusInfo.getStatus();
+                String status = statusInfo.getStatus();
                 // Cancelled and Missed turn the background red. All other past statuses keep the
                 // blue set earlier.
-                if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getCancelled()) || Intrinsics.areEqual(status2, AppointmentStatus.Companion.getMissed())) {
+                if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getCancelled()) || Intrinsics.areEqual(status, AppointmentStatus.Companion.getMissed())) {
                     ImageView imageView11 = ivStatusIconBackground;
                     if (imageView11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ivStatusIconBackground");
                     }
                     imageView11.setImageResource(R.drawable.bg_circle_red);
-                } else if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getAddedNote())) {
+                } else if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getAddedNote())) {
                     TextView textView11 = orderStatus;
                     if (textView11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("orderStatus");
@@ -363,7 +362,7 @@ public final class AppointmentTimelineItemView {
                         Intrinsics.throwUninitializedPropertyAccessException("orderStatusButton");
                     }
                     textView13.setText((CharSequence) context.getString(R.string.appointment_hv_status_view_clinical_note));
-                } else if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getFollowUpRequested())) {
+                } else if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getFollowUpRequested())) {
                     TextView textView14 = tvStatusDescription;
                     if (textView14 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
@@ -374,7 +373,7 @@ public final class AppointmentTimelineItemView {
                         Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
                     }
                     textView15.setText((CharSequence) statusInfo.getDescription());
-                } else if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getMedicalTestRequested())) {
+                } else if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getMedicalTestRequested())) {
                     TextView textView16 = tvStatusDescription;
                     if (textView16 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
@@ -385,7 +384,7 @@ public final class AppointmentTimelineItemView {
                         Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
                     }
                     textView17.setText((CharSequence) statusInfo.getDescription());
-                } else if (Intrinsics.areEqual(status2, AppointmentStatus.Companion.getCashCollected())) {
+                } else if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getCashCollected())) {
                     TextView textView18 = tvStatusDescription;
                     if (textView18 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvStatusDescription");
