@@ -139,16 +139,16 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
     private final void onMenuActionCallback(PatientProfileEvent callback) {
         switch (callback.getProfileMenuItem().getId()) {
         case R.id.menu_setting_availability: {
-                ProviderProfileResponse value = getViewModel().getProfileLiveData().getValue();
-                if (value != null) {
-                    FragmentNavigationKt.goToAvailability(this, value);
+                ProviderProfileResponse profile = getViewModel().getProfileLiveData().getValue();
+                if (profile != null) {
+                    FragmentNavigationKt.goToAvailability(this, profile);
                 }
             }
             break;
         case R.id.menu_setting_information: {
-                ProviderProfileResponse value2 = getViewModel().getProfileLiveData().getValue();
-                if (value2 != null) {
-                    pushFragmentWithDefaults((BaseFragment)ProfileInformationFragment.Factory.newInstance(value2));
+                ProviderProfileResponse profile = getViewModel().getProfileLiveData().getValue();
+                if (profile != null) {
+                    pushFragmentWithDefaults((BaseFragment)ProfileInformationFragment.Factory.newInstance(profile));
                 }
             }
             break;
@@ -300,11 +300,11 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
         
         View view = (View)this.viewCache.get(viewId);
         if (view == null) {
-            View view1 = getView();
-            if (view1 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view1.findViewById(viewId);
+            view = rootView.findViewById(viewId);
             this.viewCache.put(viewId, view);
         }
         return view;

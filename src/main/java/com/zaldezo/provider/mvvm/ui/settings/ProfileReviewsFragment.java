@@ -135,11 +135,11 @@ public final class ProfileReviewsFragment extends BaseViewModelFragment<ProfileV
         
         View view = (View)this.viewCache.get(viewId);
         if (view == null) {
-            View view1 = getView();
-            if (view1 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view1.findViewById(viewId);
+            view = rootView.findViewById(viewId);
             this.viewCache.put(viewId, view);
         }
         return view;

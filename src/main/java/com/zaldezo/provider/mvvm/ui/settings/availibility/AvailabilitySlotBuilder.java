@@ -28,10 +28,10 @@ public final class AvailabilitySlotBuilder {
                 if (session != null) {
                     if (session.getStartTime() == it.getStartTime() && session.getEndTime() != 0) {
                         if (action instanceof RepeatMode2.IndexedViewRepeatMode) {
-                            long time2 = session.getStartTime();
+                            long sessionStart = session.getStartTime();
                             TimeSection view = ((RepeatMode2.IndexedViewRepeatMode) action).getView();
                             // the session being edited does not block its own slot
-                            if (view != null && time2 == view.getStartTime()) {
+                            if (view != null && sessionStart == view.getStartTime()) {
                                 it.setBlocked(false);
                                 // Scanning continues, so a different session with the same start
                                 // can still block this slot.

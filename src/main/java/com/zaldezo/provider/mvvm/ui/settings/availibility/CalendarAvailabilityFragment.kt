@@ -333,7 +333,7 @@ fun setSessionIndex(index: Int){
 
                         val appointmentColor = resources.getColor(R.color.purple)
                         val appointmentRadius = resources.getDimension(R.dimen.space_5)
-                        val dates1 = dates.filter {
+                        val workDates = dates.filter {
 
                             // Only dates with at least one work hour are highlighted. A null
                             // workHours list counts as empty.
@@ -343,7 +343,7 @@ fun setSessionIndex(index: Int){
                         val decorator = DisabledDatesDecorator(
                                 appointmentColor,
                                 appointmentRadius,
-                                dates1.map {
+                                workDates.map {
                                     // Map keys are expected in DateUtils.defaultFormat.
                                     CalendarDay.from(DateUtils.FORMAT_DATE_API.parse(it.key))
                                 })
@@ -547,12 +547,12 @@ fun setSessionIndex(index: Int){
                     }
 
 
-                    val time1 = sessionTime.getStartFormatted(calendarTimeZone)
-                    val time2 = sessionTime.getEndFormatted(calendarTimeZone)
+                    val startText = sessionTime.getStartFormatted(calendarTimeZone)
+                    val endText = sessionTime.getEndFormatted(calendarTimeZone)
 
                     // For example, a start of 09:00 and an end of 12:00 give "09:00 - 12:00", in
                     // whatever form getStartFormatted and getEndFormatted return.
-                    val timeString = String.format("%s - %s", time1, time2)
+                    val timeString = String.format("%s - %s", startText, endText)
                     workHoursTextView.text = timeString
 
                 }

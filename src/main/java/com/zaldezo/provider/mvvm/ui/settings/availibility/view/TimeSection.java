@@ -124,18 +124,18 @@ public final class TimeSection {
     return object;
   }
 
-  public final String formatTime(long j) {
+  public final String formatTime(long seconds) {
     SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
     format.setTimeZone(TimeZone.getTimeZone("UTC"));
     Date date = new Date();
     // Example: 86400 formats as "00:00" and becomes "24:00", while 0 stays "00:00".
-    date.setTime(j * 1000);
-    String format2 = format.format(date);
+    date.setTime(seconds * 1000);
+    String formatted = format.format(date);
     // a non-zero time that formats as midnight is the end of the day
-    if (j != 0 && Intrinsics.areEqual((Object) format2, (Object) MIDNIGHT_TIME)) {
-      format2 = END_OF_DAY_TIME;
+    if (seconds != 0 && Intrinsics.areEqual((Object) formatted, (Object) MIDNIGHT_TIME)) {
+      formatted = END_OF_DAY_TIME;
     }
-    return format2;
+    return formatted;
   }
   public final void setSessionView(View view) {
     this.sessionView = view;
@@ -156,13 +156,13 @@ public final class TimeSection {
       this();
     }
 
-    public final String formatTime(long j) {
+    public final String formatTime(long seconds) {
       SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
       format.setTimeZone(TimeZone.getTimeZone("UTC"));
       Date date = new Date();
-      date.setTime(j * 1000);
-      String format2 = format.format(date);
-      return format2;
+      date.setTime(seconds * 1000);
+      String formatted = format.format(date);
+      return formatted;
     }
   }
 
