@@ -251,8 +251,7 @@ public final class ProfileOverviewFragment extends BottomNavFragment {
     
     @Override
     protected String getSimpleClassName() {
-        String simpleName = getClass().getSimpleName();
-        return simpleName;
+        return getClass().getSimpleName();
     }
     
     @Override

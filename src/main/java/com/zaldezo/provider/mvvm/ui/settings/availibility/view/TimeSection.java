@@ -144,8 +144,7 @@ public final class TimeSection {
   public final String getTimeRange() {
     // This uses the companion formatter, which has no "24:00" step, so an end of 86400 shows as
     // "00:00". Example: "22:00 - 00:00".
-    String format = String.format(RANGE_PATTERN, Arrays.copyOf(new Object[]{Companion.formatTime(this.startTime), Companion.formatTime(this.endTime)}, 2));
-    return format;
+    return String.format(RANGE_PATTERN, Arrays.copyOf(new Object[]{Companion.formatTime(this.startTime), Companion.formatTime(this.endTime)}, 2));
   }
 
   public static final class Companion {
@@ -161,8 +160,7 @@ public final class TimeSection {
       format.setTimeZone(TimeZone.getTimeZone("UTC"));
       Date date = new Date();
       date.setTime(seconds * 1000);
-      String formatted = format.format(date);
-      return formatted;
+      return format.format(date);
     }
   }
 
