@@ -134,7 +134,7 @@ public class GraduationYearFragment extends ActionBarFragment {
                 // scrollOffset is the total horizontal scroll in pixels since setup. All snap and
                 // scroll math depends on it seeing every dx.
                 scrollOffset += dx;
-                LinearLayoutManager m = (LinearLayoutManager) yearList.getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) yearList.getLayoutManager();
             }
         });
 

@@ -125,7 +125,7 @@ public class SetPasscodeFragment extends PasscodeFragment implements View.OnClic
             }
 
             @Override
-            public void onPasscodeStatus(IOSPasscodeView iosPasscodeView, int i, boolean b) {
+            public void onPasscodeStatus(IOSPasscodeView iosPasscodeView, int status, boolean accepted) {
 
             }
 

@@ -18,13 +18,13 @@ class ResendCodeCallback extends RequestManager.RequestCallback<ResultResponse> 
   }
 
   @Override
-  public void onSuccess(ResultResponse s, Response response) {
+  public void onSuccess(ResultResponse result, Response response) {
     fragment.hideProgress();
     // Only a successful resend restarts the countdown. Otherwise the button stays enabled.
-    if (s.isSuccess()) {
+    if (result.isSuccess()) {
       fragment.startResendTimer();
     } else {
-      fragment.showErrorMessage(s.getMessage());
+      fragment.showErrorMessage(result.getMessage());
     }
   }
 

@@ -278,9 +278,9 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
         RequestManager.RequestCallback<ResultResponse> callback = Objects.requireNonNull(lifecycleHelper)
                 .new RequestCallback<ResultResponse>() {
                     @Override
-                    public void onSuccess(ResultResponse o, Response response) {
+                    public void onSuccess(ResultResponse result, Response response) {
                         hideProgress();
-                        if (o.isSuccess()) {
+                        if (result.isSuccess()) {
                             ArrayList<String> officePhotoURLs = officeInfo.getOfficePhotoURLs();
                             officePhotoURLs.remove(position);
                             refreshPhotoViews();
@@ -291,7 +291,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                                 toggleEditMode();
                             }
                         } else {
-                            showErrorMessage(o.getMessage());
+                            showErrorMessage(result.getMessage());
                         }
                     }
 
