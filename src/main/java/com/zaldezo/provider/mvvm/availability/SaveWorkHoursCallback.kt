@@ -11,8 +11,8 @@ class SaveWorkHoursCallback(
 ) :
     BiConsumer<ResultResponse?, Throwable?> {
 
-    override fun accept(t1: ResultResponse?, t2: Throwable?) {
-        (t1 to t2).handleSaveResult()
+    override fun accept(result: ResultResponse?, error: Throwable?) {
+        (result to error).handleSaveResult()
     }
 
     private fun Pair<ResultResponse?, Throwable?>.handleSaveResult() {

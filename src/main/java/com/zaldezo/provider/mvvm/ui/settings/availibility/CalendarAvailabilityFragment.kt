@@ -232,7 +232,7 @@ fun setSessionIndex(index: Int){
         }
         // The session list is built from all of disposable.workHours, not from the filtered list.
         val allSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.workHours, action)
-        val d = DialogUpdateAvailability.newInstance(allSessions, workHours, if (mode == "TELEMEDICINE") home else office, action) {
+        val dialog = DialogUpdateAvailability.newInstance(allSessions, workHours, if (mode == "TELEMEDICINE") home else office, action) {
             // A null result leaves the action's view as it was, but the action is still handled.
             if (it != null) {
                 if (action is RepeatMode2.IndexedViewRepeatMode) {
@@ -245,7 +245,7 @@ fun setSessionIndex(index: Int){
 
             disposable.handleAction(action)
         }
-        d.show(fragmentManager!!, "DialogUpdateAvailability")
+        dialog.show(fragmentManager!!, "DialogUpdateAvailability")
     }
 
     private fun filterOffices() {
@@ -540,9 +540,9 @@ fun setSessionIndex(index: Int){
                     // Times are shown in the office's time zone, falling back to the device's
                     var calendarTimeZone = TimeZone.getDefault().id
                     // If several offices match, the last one's time zone is used.
-                    it.forEach { o ->
-                        if (o.ecpOfficeID == sessionTime.ecpOfficeID) {
-                            calendarTimeZone = o.timeZoneName
+                    it.forEach { office ->
+                        if (office.ecpOfficeID == sessionTime.ecpOfficeID) {
+                            calendarTimeZone = office.timeZoneName
                         }
                     }
 

@@ -14,29 +14,29 @@ public final class TimeSlot {
     public final long getStartTime() {
         return this.startTime;
     }
-    public final void setStartTime(long j) {
-        this.startTime = j;
+    public final void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
     public final long getEndTime() {
         return this.endTime;
     }
-    public final void setEndTime(long j) {
-        this.endTime = j;
+    public final void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
-    public final void setLabel(String str) {
-        this.label = str;
+    public final void setLabel(String label) {
+        this.label = label;
     }
     public final String getLabel() {
         return this.label;
     }
-    public final void setBlocked(boolean z) {
-        this.blocked = z;
+    public final void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
     public final boolean getBlocked() {
         return this.blocked;
     }
-    public final void setSelected(boolean z) {
-        this.selected = z;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
     public final boolean getSelected() {
         return this.selected;

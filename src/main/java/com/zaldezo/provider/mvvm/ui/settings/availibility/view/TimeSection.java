@@ -54,32 +54,32 @@ public final class TimeSection {
     return this.startTime;
   }
 
-  public final void setStartTime(long j) {
-    this.startTime = j;
+  public final void setStartTime(long startTime) {
+    this.startTime = startTime;
   }
 
   public final long getEndTime() {
     return this.endTime;
   }
 
-  public final void setEndTime(long j) {
-    this.endTime = j;
+  public final void setEndTime(long endTime) {
+    this.endTime = endTime;
   }
 
-  public final void setOfficeId(Long l) {
-    this.officeId = l;
+  public final void setOfficeId(Long officeId) {
+    this.officeId = officeId;
   }
 
-  public final void setOfficeInfoId(Long l) {
-    this.officeInfoId = l;
+  public final void setOfficeInfoId(Long officeInfoId) {
+    this.officeInfoId = officeInfoId;
   }
 
   public final Long getOfficeId() {
     return this.officeId;
   }
 
-  public final void setDefaultLabel(String str) {
-    this.defaultLabel = str;
+  public final void setDefaultLabel(String defaultLabel) {
+    this.defaultLabel = defaultLabel;
   }
 
   public final String getDefaultLabel() {
@@ -100,11 +100,11 @@ public final class TimeSection {
     }
     return this.defaultLabel;
   }
-  public final void setDuration(long j) {
-    this.duration = j;
+  public final void setDuration(long duration) {
+    this.duration = duration;
   }
-  public final void setType(String str) {
-    this.type = str;
+  public final void setType(String type) {
+    this.type = type;
   }
 
   public final String getType() {
