@@ -95,8 +95,7 @@ public class SelectSpokenLanguagesFragment extends BaseScreenFragment {
 
     @Override
     protected View createContent(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.fragment_select_spoken_languages, parent, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_select_spoken_languages, parent, false);
     }
 
     @Override

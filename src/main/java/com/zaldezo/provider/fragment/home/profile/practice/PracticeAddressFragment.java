@@ -133,8 +133,7 @@ public class PracticeAddressFragment extends ActionBarFragment implements View.O
     public static LatLngBounds boundsAround(LatLng location, double miles) {
         LatLng SW = SphericalUtil.computeOffset(location, miles * Math.sqrt(2.0), 225d);
         LatLng NE = SphericalUtil.computeOffset(location, miles * Math.sqrt(2.0), 45d);
-        LatLngBounds bounds = new LatLngBounds(SW, NE);
-        return bounds;
+        return new LatLngBounds(SW, NE);
     }
 
     /**

@@ -333,8 +333,7 @@ public class PracticePhotosFragment extends ActionBarFragment implements View.On
                 }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<Void, OfficeInfo>() {
                     @Override
                     public OfficeInfo then(Task<Void> task) throws Exception {
-                        OfficeInfo oi = ApiClient.getInstance().getOfficeInfo(officeInfo.getOfficeID()).getOfficeInfo();
-                        return oi;
+                        return ApiClient.getInstance().getOfficeInfo(officeInfo.getOfficeID()).getOfficeInfo();
                     }
                 }).continueWith(new Continuation<OfficeInfo, Object>() {
                     @Override
