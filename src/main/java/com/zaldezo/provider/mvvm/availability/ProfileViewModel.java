@@ -34,20 +34,20 @@ import kotlin.jvm.functions.Function1;
 public final class ProfileViewModel extends BaseViewModel {
    private int offset;
    private int pageSize;
-   private final Lazy profileLiveData$delegate;
-   private final Lazy reviewLiveData$delegate;
-   private final Lazy clinicPassCodeLiveData$delegate;
+   private final Lazy profileLiveDataLazy;
+   private final Lazy reviewLiveDataLazy;
+   private final Lazy clinicPassCodeLiveDataLazy;
 
    public ProfileViewModel(Application application) {
       super(application);
       // Reviews are requested 20 at a time.
       this.pageSize = 20;
-      this.profileLiveData$delegate = MiscExtensionsKt.lazyNone((Function0)ProfileLiveDataFactory.INSTANCE);
-      this.reviewLiveData$delegate = MiscExtensionsKt.lazyNone((Function0)ReviewLiveDataFactory.INSTANCE);
+      this.profileLiveDataLazy = MiscExtensionsKt.lazyNone((Function0)ProfileLiveDataFactory.INSTANCE);
+      this.reviewLiveDataLazy = MiscExtensionsKt.lazyNone((Function0)ReviewLiveDataFactory.INSTANCE);
       // The profile request starts during construction. Its callback uses only the loading, error
       // and profile holders, whose delegates are assigned by this point.
       this.loadProfile();
-      this.clinicPassCodeLiveData$delegate = MiscExtensionsKt.lazyNone((Function0)ClinicPassCodeLiveDataFactory.INSTANCE);
+      this.clinicPassCodeLiveDataLazy = MiscExtensionsKt.lazyNone((Function0)ClinicPassCodeLiveDataFactory.INSTANCE);
    }
 
    public final void setOffset(int offset) {
@@ -167,14 +167,14 @@ public final class ProfileViewModel extends BaseViewModel {
    }
 
    public final MutableLiveData<ProviderProfileResponse> getProfileLiveData() {
-      return (MutableLiveData<ProviderProfileResponse>)this.profileLiveData$delegate.getValue();
+      return (MutableLiveData<ProviderProfileResponse>)this.profileLiveDataLazy.getValue();
    }
 
    public final MutableLiveData<PhysicianReviewResponse> getReviewLiveData() {
-      return (MutableLiveData<PhysicianReviewResponse>)this.reviewLiveData$delegate.getValue();
+      return (MutableLiveData<PhysicianReviewResponse>)this.reviewLiveDataLazy.getValue();
    }
 
    public final MutableLiveData<String> getClinicPassCodeLiveData() {
-      return (MutableLiveData<String>)this.clinicPassCodeLiveData$delegate.getValue();
+      return (MutableLiveData<String>)this.clinicPassCodeLiveDataLazy.getValue();
    }
 }

@@ -54,7 +54,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
    private final MutableLiveData<Boolean> saving;
    private Date editingDate;
    private Date today;
-   private final Lazy calendarList$delegate;
+   private final Lazy calendarListLazy;
    private ArrayList<TimeSection> workHours;
 
    /**
@@ -71,7 +71,7 @@ public final class WorkingHoursViewModel extends BaseViewModel {
       calendar = UiExtensionsKt.getDateWithoutTime(calendar);
       this.today = calendar.getTime();
       // The calendar list holder is created on the first call to getCalendarList, not here.
-      this.calendarList$delegate = MiscExtensionsKt.lazyNone((Function0) CalendarLiveDataFactory.INSTANCE);
+      this.calendarListLazy = MiscExtensionsKt.lazyNone((Function0) CalendarLiveDataFactory.INSTANCE);
       this.workHours = new ArrayList<>();
    }
 
@@ -420,6 +420,6 @@ public final class WorkingHoursViewModel extends BaseViewModel {
     * Returns the same instance on every call, created on the first call.
     */
    public final MutableLiveData<List<ECPWorkHourCalendar>> getCalendarList() {
-      return (MutableLiveData<List<ECPWorkHourCalendar>>)this.calendarList$delegate.getValue();
+      return (MutableLiveData<List<ECPWorkHourCalendar>>)this.calendarListLazy.getValue();
    }
 }
