@@ -164,7 +164,7 @@ public class ConfirmPasscodeFragment extends PasscodeFragment {
     }
 
     /**
-     * passcodeView is null before binding and after unbind, hence the check before calling i().
+     * passcodeView is null before binding and after unbind, hence the check before calling reset().
      */
     @Override
     protected void setInternalChange(boolean isInternalChange) {

@@ -44,10 +44,10 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
     // Tabs are created lazily and cached per position
     @Override
     public Fragment getItem(int i) {
-        // Positions 0 to 3 match the count of 4 returned by b(); any other position yields null.
+        // Positions 0 to 3 match the count of 4 returned by getCount(); any other position yields null.
         if (i == 0) {
             if (availabilityFragment == null) {
-                // Unlike the other tabs, this one receives profileTask.a() rather than the task
+                // Unlike the other tabs, this one receives profileTask.get() rather than the task
                 // itself.
                 availabilityFragment = AvailabilityFragment.Factory.newInstance(profileTask.get(), providerId, mode);
             }
