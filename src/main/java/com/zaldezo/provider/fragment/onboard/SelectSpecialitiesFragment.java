@@ -164,12 +164,12 @@ public class SelectSpecialitiesFragment extends BaseScreenFragment {
 
                     // Mark the specialties that were already selected
                     if (specialties != null) {
-                        for (Specialty s1 : specialties) {
-                            for (Specialty s2 : specialtyList) {
+                        for (Specialty selected : specialties) {
+                            for (Specialty loaded : specialtyList) {
                                 // Checks are set on the freshly loaded objects, which are the ones
                                 // onContinueBtnClick later reads.
-                                if(s1.getSpecialtyID() == s2.getSpecialtyID()){
-                                    s2.checked = true;
+                                if(selected.getSpecialtyID() == loaded.getSpecialtyID()){
+                                    loaded.checked = true;
                                 }
                             }
                         }

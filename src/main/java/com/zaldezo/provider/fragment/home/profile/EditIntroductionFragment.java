@@ -109,23 +109,23 @@ public class EditIntroductionFragment extends ActionBarFragment {
         charCounter = new LengthLimitTextWatcher(edtIntroduction) {
 
             @Override
-            public void onMaxLengthExceeded(EditText paramEditText,
-                                     LengthLimitTextWatcher paramLengthLimitTextWatcher) {
-                super.onMaxLengthExceeded(paramEditText, paramLengthLimitTextWatcher);
+            public void onMaxLengthExceeded(EditText editText,
+                                     LengthLimitTextWatcher textWatcher) {
+                super.onMaxLengthExceeded(editText, textWatcher);
                 hideKeyboard();
-                showMessageDialog(R.string.msg_introduction_over_length_text, paramEditText);
+                showMessageDialog(R.string.msg_introduction_over_length_text, editText);
             }
 
             @Override
-            public void onCharsRemaining(int paramInt, EditText paramEditText,
-                                       LengthLimitTextWatcher paramLengthLimitTextWatcher) {
-                super.onCharsRemaining(paramInt, paramEditText, paramLengthLimitTextWatcher);
+            public void onCharsRemaining(int remaining, EditText editText,
+                                       LengthLimitTextWatcher textWatcher) {
+                super.onCharsRemaining(remaining, editText, textWatcher);
                 // The singular label is used only when exactly one character remains. Every other
                 // count, including zero, takes the plural.
                 tvRemainingText
-                        .setText(getString(paramInt != 1 ? R.string.about_characters_remaining
+                        .setText(getString(remaining != 1 ? R.string.about_characters_remaining
                                 : R.string.about_character_remaining));
-                tvCharactersRemaining.setText(String.valueOf(paramInt));
+                tvCharactersRemaining.setText(String.valueOf(remaining));
             }
         };
 

@@ -60,21 +60,21 @@ public class EditTitleFragment extends BaseScreenFragment implements View.OnClic
         charCounter = new LengthLimitTextWatcher(titleEditText) {
 
             @Override
-            public void onMaxLengthExceeded(EditText paramEditText,
-                                     LengthLimitTextWatcher paramLengthLimitTextWatcher) {
-                super.onMaxLengthExceeded(paramEditText, paramLengthLimitTextWatcher);
+            public void onMaxLengthExceeded(EditText editText,
+                                     LengthLimitTextWatcher textWatcher) {
+                super.onMaxLengthExceeded(editText, textWatcher);
                 hideKeyboard();
-                showMessageDialog(R.string.msg_introduction_over_length_text, paramEditText);
+                showMessageDialog(R.string.msg_introduction_over_length_text, editText);
             }
 
             @Override
-            public void onCharsRemaining(int paramInt, EditText paramEditText,
-                                       LengthLimitTextWatcher paramLengthLimitTextWatcher) {
-                super.onCharsRemaining(paramInt, paramEditText, paramLengthLimitTextWatcher);
+            public void onCharsRemaining(int remaining, EditText editText,
+                                       LengthLimitTextWatcher textWatcher) {
+                super.onCharsRemaining(remaining, editText, textWatcher);
                 tvRemaningText
-                        .setText(getString(paramInt != 1 ? R.string.about_characters_remaining
+                        .setText(getString(remaining != 1 ? R.string.about_characters_remaining
                                 : R.string.about_character_remaining));
-                tvCharactersRemaining.setText(String.valueOf(paramInt));
+                tvCharactersRemaining.setText(String.valueOf(remaining));
             }
         };
 

@@ -101,13 +101,13 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             }
 
         view.findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!.setDrawableClickListener(object: ToggleButtonJio.OnToggleClickListener{
-            override fun onDrawableClick(pButtonJio: ToggleButtonJio?, position: ToggleButtonJio.OnToggleClickListener.Position?) {
+            override fun onDrawableClick(toggleButton: ToggleButtonJio?, position: ToggleButtonJio.OnToggleClickListener.Position?) {
                 doIfModeNotThree {
                     // The toggle is flipped only after the selected date passes validation.
-                    val state = pButtonJio!!.state.not()
+                    val state = toggleButton!!.state.not()
                     disposable.run {
                         validateSelectedDate(context!!) {
-                            pButtonJio.setToggleState(state)
+                            toggleButton.setToggleState(state)
                             editState = if(state){
                                 RepeatMode.REPEAT
                             }else{
