@@ -91,9 +91,9 @@ public class SearchMedicalSchoolFragment extends BaseSearchFragment {
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The trimmed text only decides the clear button's visibility. The filter gets the
         // untrimmed text, so spaces still count when filtering.
-        String str = s.toString().trim();
+        String trimmed = s.toString().trim();
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(trimmed)) {
           clearButton.setVisibility(View.VISIBLE);
         } else {
           // INVISIBLE rather than GONE keeps the button's space, so the field does not shift as
