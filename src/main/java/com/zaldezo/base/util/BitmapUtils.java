@@ -123,11 +123,11 @@ public class BitmapUtils {
         int sourceHeight = bitmap.getHeight();
         if (sourceWidth > maxSize && sourceWidth >= sourceHeight) {
             RectF src = new RectF(0.0f, 0.0f, sourceWidth, sourceHeight);
-            RectF dst = new RectF(0.0f, 0.0f, maxSize, (int) (sourceHeight / (sourceWidth / maxSize)));
+            RectF dst = new RectF(0.0f, 0.0f, maxSize, sourceHeight / (sourceWidth / maxSize));
             matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
         } else if (sourceHeight > maxSize) {
             RectF src2 = new RectF(0.0f, 0.0f, sourceWidth, sourceHeight);
-            RectF dst2 = new RectF(0.0f, 0.0f, (int) (sourceWidth / (sourceHeight / maxSize)), maxSize);
+            RectF dst2 = new RectF(0.0f, 0.0f, sourceWidth / (sourceHeight / maxSize), maxSize);
             matrix.setRectToRect(src2, dst2, Matrix.ScaleToFit.CENTER);
         }
         // With an identity matrix this can return the same object, and the equals check keeps that

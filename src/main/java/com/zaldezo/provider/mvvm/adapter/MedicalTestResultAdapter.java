@@ -79,7 +79,7 @@ public final class MedicalTestResultAdapter extends PagedListAdapter<MedicalTest
 
         // With paging placeholders, getItem can return null for an item not yet loaded, so every
         // read below is guarded against a null summary.
-        MedicalTestResultSummary summary = (MedicalTestResultSummary) getItem(position);
+        MedicalTestResultSummary summary = getItem(position);
         View itemView = holder.itemView;
 
         UiExtensionsKt.loadImage((AppCompatImageView) itemView.findViewById(R.id.aimtr_image_iv),

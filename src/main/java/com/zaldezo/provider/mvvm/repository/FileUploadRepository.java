@@ -68,7 +68,7 @@ public final class FileUploadRepository {
         }
 
         public final FileUploadRepository getInstance() {
-            return (FileUploadRepository) getInstanceLazy().getValue();
+            return getInstanceLazy().getValue();
         }
     }
 

@@ -244,7 +244,7 @@ public final class MedicationRepository {
          * Returns the same instance on every call once the lazy holder has been initialized.
          */
         public final MedicationRepository getInstance() {
-            return (MedicationRepository) getInstanceLazy().getValue();
+            return getInstanceLazy().getValue();
         }
     }
 

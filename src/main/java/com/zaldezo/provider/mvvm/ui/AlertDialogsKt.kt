@@ -67,7 +67,7 @@ fun BaseActivity.showErrorAPI(throwable: Throwable?): AlertDialog? {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return showAlert(getString(R.string.error_message_network))
         }
-        if ((throwable is RetrofitError || throwable is ErrorHttpResponse) && !isTokenRejected(throwable?.message)) {
+        if ((throwable is RetrofitError || throwable is ErrorHttpResponse) && !isTokenRejected(throwable.message)) {
             var status: Int? = null
             if (throwable is RetrofitError) {
                 val response = throwable.response
@@ -90,7 +90,7 @@ fun BaseActivity.showErrorAPI(throwable: Throwable?): AlertDialog? {
                 }
                 // Other statuses show the server's message, or the generic text when it is empty.
                 return showAlert(
-                    if (!throwable?.message.isNullOrEmpty()) throwable?.message
+                    if (!throwable.message.isNullOrEmpty()) throwable.message
                         ?: "" else getString(R.string.server_unavailable_message_error)
                 )
             }

@@ -69,7 +69,7 @@ public abstract class BaseViewModelActivity<T extends BaseViewModel> extends Hom
     protected final T getViewModel() {
         // The first call builds the model through LazyViewModel; later calls return that same
         // instance.
-        return (T) this.viewModelLazy.getValue();
+        return this.viewModelLazy.getValue();
     }
 
     public void showError(ErrorResponse errorResponse) {

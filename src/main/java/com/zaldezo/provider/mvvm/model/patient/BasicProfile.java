@@ -186,13 +186,13 @@ public final class BasicProfile implements Parcelable {
                                 break genderSwitch;
                             }
 
-                            label = (CharSequence)context.getText(R.string.frag_search_patient_male_label);
+                            label = context.getText(R.string.frag_search_patient_male_label);
                         } else {
                             if (!gender.equals("F")) {
                                 break genderSwitch;
                             }
 
-                            label = (CharSequence)context.getText(R.string.frag_search_patient_female_label);
+                            label = context.getText(R.string.frag_search_patient_female_label);
                         }
 
                         genderText = label;
@@ -259,13 +259,13 @@ public final class BasicProfile implements Parcelable {
                                     break genderSwitch;
                                 }
 
-                                label = (CharSequence)context.getText(R.string.frag_search_patient_male_label);
+                                label = context.getText(R.string.frag_search_patient_male_label);
                             } else {
                                 if (!gender.equals("F")) {
                                     break genderSwitch;
                                 }
 
-                                label = (CharSequence)context.getText(R.string.frag_search_patient_female_label);
+                                label = context.getText(R.string.frag_search_patient_female_label);
                             }
 
                             genderText = label;
@@ -278,7 +278,7 @@ public final class BasicProfile implements Parcelable {
 
                     Intrinsics.checkNotNullExpressionValue(genderText, "when (gender) {\n        …-> \"--\"\n                }");
                     StringBuilder builder = new StringBuilder();
-                    builder = builder.append(result).append((CharSequence)genderText);
+                    builder = builder.append(result).append(genderText);
                     result = builder.toString();
                 } else {
                     StringBuilder builder = new StringBuilder();

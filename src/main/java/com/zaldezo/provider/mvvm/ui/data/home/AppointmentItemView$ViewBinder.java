@@ -30,7 +30,7 @@ public class AppointmentItemView$ViewBinder extends ViewBinder<AppointmentItemVi
         resolver.naali_imv_premium = (ImageView) view.findViewById(R.id.naali_imv_premium);
         resolver.naali_imv_bell = (ImageView) view.findViewById(R.id.naali_imv_bell);
         resolver.tv_appointment_status = (TextView) view.findViewById(R.id.tv_appointment_status);
-        resolver.naali_v_line = (View) view.findViewById(R.id.naali_v_line);
+        resolver.naali_v_line = view.findViewById(R.id.naali_v_line);
     }
 
     @Override
