@@ -29,9 +29,9 @@ import java.util.List;
 
 public final class UiExtensionsKt {
 
-    public static final void makeFullScreenStatusBar(Activity $this$makeFullScreenStatusBar) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$makeFullScreenStatusBar, "$this$makeFullScreenStatusBar");
-        Window window = $this$makeFullScreenStatusBar.getWindow();
+    public static final void makeFullScreenStatusBar(Activity activity) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$this$makeFullScreenStatusBar");
+        Window window = activity.getWindow();
         // 67108864 is FLAG_TRANSLUCENT_STATUS, cleared because the bar colour is ignored while it
         // is set. Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
         window.clearFlags(67108864);
@@ -48,11 +48,11 @@ public final class UiExtensionsKt {
      * Returns a new Calendar at local midnight of the same day. Fields 11 to 14 are HOUR_OF_DAY,
      * MINUTE, SECOND and MILLISECOND.
      */
-    public static final Calendar getDateWithoutTime(Date $this$getDateWithoutTime) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$getDateWithoutTime, "$this$getDateWithoutTime");
+    public static final Calendar getDateWithoutTime(Date date) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "$this$getDateWithoutTime");
         Calendar calendar = Calendar.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "this");
-        calendar.setTimeInMillis($this$getDateWithoutTime.getTime());
+        calendar.setTimeInMillis(date.getTime());
         calendar.set(11, 0);
         calendar.set(12, 0);
         calendar.set(13, 0);
@@ -64,11 +64,11 @@ public final class UiExtensionsKt {
      * Same as the Date overload. The input is not changed, and its time zone is not kept, so the
      * day is taken in the default zone.
      */
-    public static final Calendar getDateWithoutTime(Calendar $this$getDateWithoutTime) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$getDateWithoutTime, "$this$getDateWithoutTime");
+    public static final Calendar getDateWithoutTime(Calendar source) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "$this$getDateWithoutTime");
         Calendar calendar = Calendar.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "this");
-        calendar.setTimeInMillis($this$getDateWithoutTime.getTimeInMillis());
+        calendar.setTimeInMillis(source.getTimeInMillis());
         calendar.set(11, 0);
         calendar.set(12, 0);
         calendar.set(13, 0);
@@ -76,11 +76,11 @@ public final class UiExtensionsKt {
         return calendar;
     }
 
-    public static final <T> boolean isContainIndex(Collection<? extends T> $this$isContainIndex, int index) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$isContainIndex, "$this$isContainIndex");
+    public static final <T> boolean isContainIndex(Collection<? extends T> collection, int index) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collection, "$this$isContainIndex");
         // True only for 0 to size - 1, so negative indexes and any index into an empty collection
         // give false.
-        return index >= 0 && index < $this$isContainIndex.size();
+        return index >= 0 && index < collection.size();
     }
 
     /**
@@ -100,10 +100,10 @@ public final class UiExtensionsKt {
         loadImageWithThumbnail(imageView, url, thumbUrl, placeholderRes, errorRes);
     }
 
-    public static final void loadCircleDoctorAvatar(ImageView $this$loadCircleDoctorAvatar, String url, int placeholderRes, int errorRes) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadCircleDoctorAvatar, "$this$loadCircleDoctorAvatar");
-        Glide.with($this$loadCircleDoctorAvatar.getContext()).load(url)
-                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().circleCrop().placeholder(placeholderRes).error(errorRes)).into($this$loadCircleDoctorAvatar);
+    public static final void loadCircleDoctorAvatar(ImageView imageView, String url, int placeholderRes, int errorRes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadCircleDoctorAvatar");
+        Glide.with(imageView.getContext()).load(url)
+                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().circleCrop().placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
     /**
@@ -122,18 +122,18 @@ public final class UiExtensionsKt {
     /**
      * A second request, built from thumbUrl, is passed into the one for url.
      */
-    public static final void loadImageWithThumbnail(ImageView $this$loadImage, String url, String thumbUrl, int placeholderRes, int errorRes) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImage, "$this$loadImage");
-        Glide.with($this$loadImage.getContext()).load(url)
-                .transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with($this$loadImage.getContext())
+    public static final void loadImageWithThumbnail(ImageView imageView, String url, String thumbUrl, int placeholderRes, int errorRes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImage");
+        Glide.with(imageView.getContext()).load(url)
+                .transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with(imageView.getContext())
                         .load(thumbUrl)
-                        .transition(DrawableTransitionOptions.withCrossFade())).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into($this$loadImage);
+                        .transition(DrawableTransitionOptions.withCrossFade())).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
-    public static final void loadImage(ImageView $this$loadImage, String url, int placeholderRes, int errorRes) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImage, "$this$loadImage");
-        Glide.with($this$loadImage.getContext()).load(url)
-                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into($this$loadImage);
+    public static final void loadImage(ImageView imageView, String url, int placeholderRes, int errorRes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImage");
+        Glide.with(imageView.getContext()).load(url)
+                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
     /**
@@ -155,10 +155,10 @@ public final class UiExtensionsKt {
         loadImageWithOptions(imageView, url, placeholderRes, errorRes, requestOptions);
     }
 
-    public static final void loadImageWithOptions(ImageView $this$loadImageWithoutTransition, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImageWithoutTransition, "$this$loadImageWithoutTransition");
+    public static final void loadImageWithOptions(ImageView imageView, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImageWithoutTransition");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
-        Glide.with($this$loadImageWithoutTransition.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).into($this$loadImageWithoutTransition);
+        Glide.with(imageView.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
     /**
@@ -182,12 +182,12 @@ public final class UiExtensionsKt {
     /**
      * Only the URI's path is used, read as a local File. The scheme and authority are ignored.
      */
-    public static final void loadImageFromUri(ImageView $this$loadImage, Uri imgUri, int placeholderRes, int errorRes, RequestOptions requestOptions) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImage, "$this$loadImage");
+    public static final void loadImageFromUri(ImageView imageView, Uri imgUri, int placeholderRes, int errorRes, RequestOptions requestOptions) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImage");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imgUri, "imgUri");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
         DrawableCrossFadeFactory transitionOptions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        Glide.with($this$loadImage.getContext()).load(new File(imgUri.getPath())).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into($this$loadImage);
+        Glide.with(imageView.getContext()).load(new File(imgUri.getPath())).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into(imageView);
     }
 
     /**
@@ -203,9 +203,9 @@ public final class UiExtensionsKt {
         loadCircleAvatar(imageView, url, placeholderRes, errorRes);
     }
 
-    public static final void loadCircleAvatar(ImageView $this$loadCircleAvatar, String url, int placeholderRes, int errorRes) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadCircleAvatar, "$this$loadCircleAvatar");
-        Glide.with($this$loadCircleAvatar.getContext()).load(url).apply(RequestOptions.circleCropTransform().placeholder(placeholderRes).error(errorRes)).into($this$loadCircleAvatar);
+    public static final void loadCircleAvatar(ImageView imageView, String url, int placeholderRes, int errorRes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadCircleAvatar");
+        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.circleCropTransform().placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
     /**
@@ -224,32 +224,32 @@ public final class UiExtensionsKt {
         loadImageWithTransparentPixels(imageView, url, placeholderRes, errorRes, requestOptions);
     }
 
-    public static final void loadImageWithTransparentPixels(ImageView $this$loadImageWithTransparentPixels, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImageWithTransparentPixels, "$this$loadImageWithTransparentPixels");
+    public static final void loadImageWithTransparentPixels(ImageView imageView, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImageWithTransparentPixels");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
         DrawableCrossFadeFactory transitionOptions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        Glide.with($this$loadImageWithTransparentPixels.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into($this$loadImageWithTransparentPixels);
+        Glide.with(imageView.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into(imageView);
     }
 
     /**
      * position is passed to the viewer builder, and images load through ImageViewerLoader.
      */
-    public static final void openImageViewer(BaseFragment $this$openImages, List<? extends PhotoViewItem> listOfImages, int position) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$openImages, "$this$openImages");
+    public static final void openImageViewer(BaseFragment fragment, List<? extends PhotoViewItem> listOfImages, int position) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "$this$openImages");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listOfImages, "listOfImages");
-        new com.stfalcon.imageviewer.StfalconImageViewer.Builder<PhotoViewItem>($this$openImages.getContext(), listOfImages, ImageViewerLoader.INSTANCE).withStartPosition(position).allowZooming(true).withBackgroundColorResource(R.color.transparentGray).allowSwipeToDismiss(true).withHiddenStatusBar(true).build().show();
+        new com.stfalcon.imageviewer.StfalconImageViewer.Builder<PhotoViewItem>(fragment.getContext(), listOfImages, ImageViewerLoader.INSTANCE).withStartPosition(position).allowZooming(true).withBackgroundColorResource(R.color.transparentGray).allowSwipeToDismiss(true).withHiddenStatusBar(true).build().show();
     }
 
     /**
      * Fades the view in only when it is not already VISIBLE (0), so repeated calls do not restart
      * the fade. Alpha goes from 0 to 1 over 300 ms.
      */
-    public static final void showView(View $this$showView) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$showView, "$this$showView");
-        if ($this$showView.getVisibility() != 0) {
-            $this$showView.setVisibility(0);
-            $this$showView.setAlpha(0.0F);
-            ViewPropertyAnimator animator = $this$showView.animate().alpha(1.0F).scaleY(1.0F).setDuration(300);
+    public static final void showView(View view) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$this$showView");
+        if (view.getVisibility() != 0) {
+            view.setVisibility(0);
+            view.setAlpha(0.0F);
+            ViewPropertyAnimator animator = view.animate().alpha(1.0F).scaleY(1.0F).setDuration(300);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(animator, "animate()\n            .a\u2026n(ANIMATION_TIME_DEFAULT)");
             // Setting the interpolator right after animate(), before the next frame, makes it
             // apply to this animation.
@@ -261,10 +261,10 @@ public final class UiExtensionsKt {
      * Appends " *" in opaque red (-65536 is 0xFFFF0000) after the existing text, whose spans are
      * kept. Null text counts as empty, and each call adds another asterisk.
      */
-    public static final void markRequiredInRed(TextView $this$markRequiredInRed) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$markRequiredInRed, "$this$markRequiredInRed");
+    public static final void markRequiredInRed(TextView textView) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "$this$markRequiredInRed");
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        CharSequence text = $this$markRequiredInRed.getText();
+        CharSequence text = textView.getText();
         if (text == null) {
             text = (CharSequence) "";
         }
@@ -275,6 +275,6 @@ public final class UiExtensionsKt {
         builder.append((CharSequence) " *");
         // 17 is SPAN_INCLUSIVE_EXCLUSIVE, spanning just the two appended characters.
         builder.setSpan(color, start, builder.length(), 17);
-        $this$markRequiredInRed.setText((CharSequence) (new SpannedString((CharSequence) builder)));
+        textView.setText((CharSequence) (new SpannedString((CharSequence) builder)));
     }
 }
