@@ -79,7 +79,7 @@ abstract class BaseActivity: AppCompatActivity() {
         // Kept for comparison in onConfigurationChanged.
         savedOrientation = resources.configuration.orientation
         //Find and save previous orientation
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             applyLocale()
         }
         lockOnResume = intent.getBooleanExtra("ON_RESUME", true)

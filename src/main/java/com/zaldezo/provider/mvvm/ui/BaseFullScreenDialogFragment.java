@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.zaldezo.base.util.KeyboardUtils;
@@ -34,7 +35,7 @@ public abstract class BaseFullScreenDialogFragment <T extends BaseViewModel> ext
         if (window != null) {
             // Window features must be requested before the dialog's content is set, so this stays
             // in onCreateDialog rather than a later callback.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window2 = dialog.getWindow();
         if (window2 != null) {
@@ -50,9 +51,9 @@ public abstract class BaseFullScreenDialogFragment <T extends BaseViewModel> ext
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT for both width and height, so the window covers the whole
-                // screen each time the dialog starts.
-                window.setLayout(-1, -1);
+                // MATCH_PARENT for both width and height, so the window covers the whole screen
+                // each time the dialog starts.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
         KeyboardHelper.INSTANCE.hideKeyboardFromFocus((Activity) requireActivity());

@@ -103,12 +103,12 @@ public abstract class BaseViewModelDialogFragment<T extends BaseViewModel> exten
 
                // On key down, the focused view is recorded and false is returned, so the default
                // Tab handling still runs.
-               if (event.getKeyCode() == 61) {
-                  if (event.getKeyCode() == 61 && event.getAction() == 0) {
+               if (event.getKeyCode() == KeyEvent.KEYCODE_TAB) {
+                  if (event.getKeyCode() == KeyEvent.KEYCODE_TAB && event.getAction() == KeyEvent.ACTION_DOWN) {
                      BaseViewModelDialogFragment.this.setPreviousViewFocus(currentFocus);
                   }
 
-                  if (event.getKeyCode() == 61 && event.getAction() == 1 && currentFocus != null
+                  if (event.getKeyCode() == KeyEvent.KEYCODE_TAB && event.getAction() == KeyEvent.ACTION_UP && currentFocus != null
                           && currentFocus instanceof EditText) {
                      // Focus already moved off the view recorded at key down, so the new focus is
                      // recorded and the release is consumed.
@@ -248,13 +248,13 @@ public abstract class BaseViewModelDialogFragment<T extends BaseViewModel> exten
          if (shownView != null) {
             // VISIBLE. When there is no loading view, because the root is not a RelativeLayout,
             // nothing changes.
-            shownView.setVisibility(0);
+            shownView.setVisibility(View.VISIBLE);
          }
       } else {
          View hiddenView = this.loadingView;
          if (hiddenView != null) {
             // GONE, so the overlay takes no space while hidden.
-            hiddenView.setVisibility(8);
+            hiddenView.setVisibility(View.GONE);
          }
       }
 

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,7 +40,7 @@ public class FullScreenDialogFragment extends DialogFragment {
         if (featureWindow != null) {
             // FEATURE_NO_TITLE. Window features must be requested before the content is set, so
             // this belongs in `onCreateDialog`.
-            featureWindow.requestFeature(1);
+            featureWindow.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         Window window = dialog.getWindow();
@@ -50,7 +52,7 @@ public class FullScreenDialogFragment extends DialogFragment {
         if (window2 != null) {
             // SOFT_INPUT_STATE_HIDDEN: the keyboard does not open by itself when the dialog
             // appears.
-            window2.setSoftInputMode(2);
+            window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
 
         return dialog;
@@ -65,7 +67,7 @@ public class FullScreenDialogFragment extends DialogFragment {
             if (window != null) {
                 // MATCH_PARENT in both directions. It is set after `super.onStart()` shows the
                 // dialog, so it sizes the shown window.
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
 

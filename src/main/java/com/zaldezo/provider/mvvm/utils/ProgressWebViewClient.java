@@ -18,7 +18,7 @@ public final class ProgressWebViewClient extends WebViewClient {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         View progress = this.progressView;
         if (progress != null) {
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         }
 
         super.onPageStarted(view, url, favicon);
@@ -30,7 +30,7 @@ public final class ProgressWebViewClient extends WebViewClient {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         View progress = this.progressView;
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         super.onPageFinished(view, url);

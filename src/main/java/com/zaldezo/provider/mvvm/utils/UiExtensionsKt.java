@@ -1,13 +1,16 @@
 package com.zaldezo.provider.mvvm.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,31 +35,28 @@ public final class UiExtensionsKt {
     public static final void makeFullScreenStatusBar(Activity activity) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$this$makeFullScreenStatusBar");
         Window window = activity.getWindow();
-        // 67108864 is FLAG_TRANSLUCENT_STATUS, cleared because the bar colour is ignored while it
-        // is set. Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        // FLAG_TRANSLUCENT_STATUS is cleared because the bar colour is ignored while it is set.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decorView = window.getDecorView();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decorView, "decorView");
-        // 9216 = 1024 + 8192, which is LAYOUT_FULLSCREEN plus LIGHT_STATUS_BAR: content goes under
-        // the bar and its icons draw dark.
-        decorView.setSystemUiVisibility(9216);
-        window.setStatusBarColor(0);
+        // Content goes under the bar and its icons draw dark.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     /**
-     * Returns a new Calendar at local midnight of the same day. Fields 11 to 14 are HOUR_OF_DAY,
-     * MINUTE, SECOND and MILLISECOND.
+     * Returns a new Calendar at local midnight of the same day.
      */
     public static final Calendar getDateWithoutTime(Date date) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "$this$getDateWithoutTime");
         Calendar calendar = Calendar.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "this");
         calendar.setTimeInMillis(date.getTime());
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
@@ -69,10 +69,10 @@ public final class UiExtensionsKt {
         Calendar calendar = Calendar.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "this");
         calendar.setTimeInMillis(source.getTimeInMillis());
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
@@ -241,13 +241,13 @@ public final class UiExtensionsKt {
     }
 
     /**
-     * Fades the view in only when it is not already VISIBLE (0), so repeated calls do not restart
+     * Fades the view in only when it is not already VISIBLE, so repeated calls do not restart
      * the fade. Alpha goes from 0 to 1 over 300 ms.
      */
     public static final void showView(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$this$showView");
-        if (view.getVisibility() != 0) {
-            view.setVisibility(0);
+        if (view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(View.VISIBLE);
             view.setAlpha(0.0F);
             ViewPropertyAnimator animator = view.animate().alpha(1.0F).scaleY(1.0F).setDuration(300);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(animator, "animate()\n            .a\u2026n(ANIMATION_TIME_DEFAULT)");
@@ -258,7 +258,7 @@ public final class UiExtensionsKt {
     }
 
     /**
-     * Appends " *" in opaque red (-65536 is 0xFFFF0000) after the existing text, whose spans are
+     * Appends " *" in opaque red after the existing text, whose spans are
      * kept. Null text counts as empty, and each call adds another asterisk.
      */
     public static final void markRequiredInRed(TextView textView) {
@@ -270,11 +270,11 @@ public final class UiExtensionsKt {
         }
 
         builder.append(text);
-        ForegroundColorSpan color = new ForegroundColorSpan(-65536);
+        ForegroundColorSpan color = new ForegroundColorSpan(Color.RED);
         int start = builder.length();
         builder.append((CharSequence) " *");
-        // 17 is SPAN_INCLUSIVE_EXCLUSIVE, spanning just the two appended characters.
-        builder.setSpan(color, start, builder.length(), 17);
+        // The span covers just the two appended characters.
+        builder.setSpan(color, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText((CharSequence) (new SpannedString((CharSequence) builder)));
     }
 }

@@ -25,7 +25,7 @@ public final class WebViewUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(settings, "webview.settings");
         settings.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -137,7 +138,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
     @Override
     public void onCreate (Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(STYLE_NO_TITLE, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
@@ -149,7 +150,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         // any content is set on the window, or the platform throws.
         Window window = onCreateDialog.getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window2 = onCreateDialog.getWindow();
         if (window2 != null) {
@@ -157,7 +158,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         }
         Window window3 = onCreateDialog.getWindow();
         if (window3 != null) {
-            window3.setSoftInputMode(2);
+            window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         return onCreateDialog;
     }
@@ -173,7 +174,7 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }

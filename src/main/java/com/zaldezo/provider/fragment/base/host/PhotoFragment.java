@@ -233,7 +233,7 @@ public class PhotoFragment extends ActionFragment {
                     }
                 }
             }
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(getActivity(), result.getError().getMessage(), Toast.LENGTH_SHORT).show();
         }
         return bitmap;

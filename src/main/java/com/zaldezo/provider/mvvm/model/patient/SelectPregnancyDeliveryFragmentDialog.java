@@ -58,9 +58,8 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         } else {
             JioMaterialCalendarView calendarView = (JioMaterialCalendarView)this.findCachedView(R.id.calendarView);
             Calendar it = Calendar.getInstance();
-            // Field 5 is Calendar.DATE, so this adds 200 days and rolls over months and years as
-            // needed.
-            it.add(5, 200);
+            // This adds 200 days and rolls over months and years as needed.
+            it.add(Calendar.DATE, 200);
             Unit unit = Unit.INSTANCE;
             calendarView.setCurrentDate(it);
         }
@@ -105,7 +104,7 @@ public final class SelectPregnancyDeliveryFragmentDialog extends BaseViewModelDi
         super.onViewCreated(view, savedInstanceState);
         Calendar calendar = Calendar.getInstance();
         // Again Calendar.DATE: today plus 280 days.
-        calendar.add(5, 280);
+        calendar.add(Calendar.DATE, 280);
         ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).state().edit().setMaximumDate(calendar).commit();
         ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).addDecorators((DayViewDecorator)(new WeekendDecorator()), (DayViewDecorator)((new TodayDecorator(this.getResources().getColor(R.color.purple)))));
         ((JioMaterialCalendarView)this.findCachedView(R.id.calendarView)).setOnDateChangedListener((OnDateSelectedListener) (new OnDateSelectedListener() {
