@@ -89,8 +89,8 @@ public class HomeActivity extends HomeActivity2 {
     /**
      * Cached from getNavigator when setup runs, and null before that.
      */
-    private FragmentNavigator navigator2;
-    private Intent pendingIntent2;
+    private FragmentNavigator cachedNavigator;
+    private Intent pendingIntent;
     private final BroadcastReceiver emptyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -187,7 +187,7 @@ public class HomeActivity extends HomeActivity2 {
         UserPreferences.INSTANCE.saveStateOnBoard(8);
         setContentView(R.layout.activity_home);
         // Posting defers setup until after the current main-thread message, so it runs after
-        // onCreate returns. Until it runs, navigator2 is null and alertReceiver is not registered,
+        // onCreate returns. Until it runs, cachedNavigator is null and alertReceiver is not registered,
         // so the click handlers and showFromBottom must not be reached before then.
         new Handler().post(new Runnable() {
             @Override
@@ -200,7 +200,7 @@ public class HomeActivity extends HomeActivity2 {
     }
 
     private void setupFromIntent() {
-        navigator2 = getNavigator();
+        cachedNavigator = getNavigator();
 
         String action = getIntent().getAction();
         String type = getIntent().getDataString();
@@ -221,16 +221,16 @@ public class HomeActivity extends HomeActivity2 {
             // The same sequence of navigateToRoot, detachCurrent and switchToIndex runs before
             // every tab jump in this class. Showing a fragment without it would stack the fragment
             // onto whatever tab is current.
-            navigator2.navigateToRoot();
-            navigator2.detachCurrent();
-            navigator2.switchToIndex(3);
-            navigator2.showWithAnimation(ProfileOverviewFragment.Companion.newInstance());
+            cachedNavigator.navigateToRoot();
+            cachedNavigator.detachCurrent();
+            cachedNavigator.switchToIndex(3);
+            cachedNavigator.showWithAnimation(ProfileOverviewFragment.Companion.newInstance());
         } else if (!Intent.ACTION_VIEW.equals(action) || type == null) {
             AppointmentCalendarFragment appointmentCalendarFragment = AppointmentCalendarFragment.Companion.newInstance();
-            navigator2.navigateToRoot();
-            navigator2.detachCurrent();
-            navigator2.switchToIndex(0);
-            navigator2.showFragment(appointmentCalendarFragment,
+            cachedNavigator.navigateToRoot();
+            cachedNavigator.detachCurrent();
+            cachedNavigator.switchToIndex(0);
+            cachedNavigator.showFragment(appointmentCalendarFragment,
                     true, 0);
         }
 
@@ -430,9 +430,9 @@ public class HomeActivity extends HomeActivity2 {
             messageDialog = ProviderDialogs.createUnreadMessageDialog(this);
         }
 
-        View view1 = messageDialog.findViewById(R.id.ll_mesage);
-        View view2 = messageDialog.findViewById(R.id.ll_appointment);
-        View view3 = messageDialog.findViewById(R.id.ll_chat_request);
+        View messageRow = messageDialog.findViewById(R.id.ll_mesage);
+        View appointmentRow = messageDialog.findViewById(R.id.ll_appointment);
+        View chatRequestRow = messageDialog.findViewById(R.id.ll_chat_request);
         TextView labelUnreadMessage = (TextView) messageDialog.findViewById(R.id.tv_unread_message);
         TextView labelUpcomingAppointment = (TextView) messageDialog.findViewById(R.id.tv_upcoming_appointment);
         TextView labelUnreadChat = (TextView) messageDialog.findViewById(R.id.tv_message_request);
@@ -464,14 +464,14 @@ public class HomeActivity extends HomeActivity2 {
 
             //set number of upcoming appointments, unread messages
             labelUnreadMessage.setVisibility(View.VISIBLE);
-            view1.setVisibility(View.VISIBLE);
+            messageRow.setVisibility(View.VISIBLE);
             labelUpcomingAppointment.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            appointmentRow.setVisibility(View.VISIBLE);
             labelUnreadChat.setVisibility(View.VISIBLE);
-            view3.setVisibility(View.VISIBLE);
+            chatRequestRow.setVisibility(View.VISIBLE);
             if (getBadgeResponse.getData().getUnreadMessage() == 0) {
                 labelUnreadMessage.setVisibility(View.GONE);
-                view1.setVisibility(View.GONE);
+                messageRow.setVisibility(View.GONE);
             } else if (getBadgeResponse.getData().getUnreadMessage() == 1) {
                 labelUnreadMessage.setText(getString(R.string.unread_message_count, String.valueOf(getBadgeResponse.getData().getUnreadMessage())));
             } else {
@@ -479,7 +479,7 @@ public class HomeActivity extends HomeActivity2 {
             }
             if (getBadgeResponse.getData().getUpcomingAppt() == 0) {
                 labelUpcomingAppointment.setVisibility(View.GONE);
-                view2.setVisibility(View.GONE);
+                appointmentRow.setVisibility(View.GONE);
             } else if (getBadgeResponse.getData().getUpcomingAppt() == 1) {
                 labelUpcomingAppointment.setText(getString(R.string.upcoming_appointment_count, String.valueOf(getBadgeResponse.getData().getUpcomingAppt())));
             } else {
@@ -487,7 +487,7 @@ public class HomeActivity extends HomeActivity2 {
             }
             if (getBadgeResponse.getData().getUpcomingChatRequest() == 0) {
                 labelUnreadChat.setVisibility(View.GONE);
-                view3.setVisibility(View.GONE);
+                chatRequestRow.setVisibility(View.GONE);
             } else if (getBadgeResponse.getData().getUpcomingChatRequest() == 1) {
                 labelUnreadChat.setText(getString(R.string.unread_chat_request, String.valueOf(getBadgeResponse.getData().getUpcomingChatRequest())));
             } else {
@@ -495,9 +495,9 @@ public class HomeActivity extends HomeActivity2 {
             }
         }
 
-        view1.setOnClickListener(this::onMessageClick);
-        view3.setOnClickListener(this::onChatRequestClick);
-        view2.setOnClickListener(this::onAppointmentClick);
+        messageRow.setOnClickListener(this::onMessageClick);
+        chatRequestRow.setOnClickListener(this::onChatRequestClick);
+        appointmentRow.setOnClickListener(this::onAppointmentClick);
         btnCancel.setOnClickListener(this::onCloseClick);
         // Dismissing by any route, including the row clicks below, sets dismissed. This stops
         // onStart from fetching badges again.
@@ -520,22 +520,22 @@ public class HomeActivity extends HomeActivity2 {
     }
 
     /**
-     * Relies on navigator2 having been set by setupFromIntent. The dialog is dismissed after
+     * Relies on cachedNavigator having been set by setupFromIntent. The dialog is dismissed after
      * navigating, which also marks it dismissed.
      */
     private void onMessageClick(View view) {
-        navigator2.navigateToRoot();
-        navigator2.detachCurrent();
-        navigator2.switchToIndex(2);
+        cachedNavigator.navigateToRoot();
+        cachedNavigator.detachCurrent();
+        cachedNavigator.switchToIndex(2);
         getNavigator().showFragment(ConversationListFragment.newInstanceWithRequestMode(false), true, 0);
         if (messageDialog != null) {
             messageDialog.dismiss();
         }
     }
     private void onChatRequestClick(View view) {
-        navigator2.navigateToRoot();
-        navigator2.detachCurrent();
-        navigator2.switchToIndex(2);
+        cachedNavigator.navigateToRoot();
+        cachedNavigator.detachCurrent();
+        cachedNavigator.switchToIndex(2);
         getNavigator().showFragment(ConversationListFragment.newInstanceWithRequestMode(true), true, 0);
         if (messageDialog != null) {
             messageDialog.dismiss();
@@ -543,9 +543,9 @@ public class HomeActivity extends HomeActivity2 {
     }
     private void onAppointmentClick(View view) {
         ConfigurationSettings.getInstance();
-        navigator2.navigateToRoot();
-        navigator2.detachCurrent();
-        navigator2.switchToIndex(0);
+        cachedNavigator.navigateToRoot();
+        cachedNavigator.detachCurrent();
+        cachedNavigator.switchToIndex(0);
         getNavigator().showFragment(AppointmentCalendarFragment.Companion.newInstance(), true, 0);
         if (messageDialog != null) {
             messageDialog.dismiss();
@@ -566,7 +566,7 @@ public class HomeActivity extends HomeActivity2 {
     }
 
     public void showFromBottom(BaseFragment fragment) {
-        navigator2.showFromBottom(fragment);
+        cachedNavigator.showFromBottom(fragment);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class HomeActivity extends HomeActivity2 {
         if (fragment instanceof SetPasscodeFragment) {
             // While the passcode screen is current, only the latest intent is kept. An earlier one
             // held here is overwritten and never handled.
-            pendingIntent2 = intent;
+            pendingIntent = intent;
         } else {
             handleAlertIntent(intent);
         }
@@ -606,10 +606,10 @@ public class HomeActivity extends HomeActivity2 {
      * most once.
      */
     public void processPendingIntent() {
-        if(pendingIntent2!= null) {
-            handleAlertIntent(pendingIntent2);
+        if(pendingIntent!= null) {
+            handleAlertIntent(pendingIntent);
          }
-        pendingIntent2 = null;
+        pendingIntent = null;
 
     }
 
@@ -722,9 +722,9 @@ public class HomeActivity extends HomeActivity2 {
                         if(fragment instanceof ConversationListFragment) {
                             FragmentManager fm = fragment.getChildFragmentManager();
                             if (fm != null) {
-                                Fragment fragment2 = fm.findFragmentById(R.id.fragment_conversation_message_content);
-                                if (fragment2 instanceof RequestMessageFragment) {
-                                    ((RequestMessageFragment) fragment2).reload();
+                                Fragment messageContent = fm.findFragmentById(R.id.fragment_conversation_message_content);
+                                if (messageContent instanceof RequestMessageFragment) {
+                                    ((RequestMessageFragment) messageContent).reload();
                                 } else {
                                     setRequestMode = true;
                                 }
@@ -739,26 +739,26 @@ public class HomeActivity extends HomeActivity2 {
                             if (fragment instanceof ConversationListFragment) {
                                 FragmentManager fm = fragment.getChildFragmentManager();
                                 if (fm != null) {
-                                    Fragment fragment2 = fm.findFragmentById(R.id.fragment_conversation_message_content);
-                                    if (fragment2 instanceof ConversationMessageFragment) {
+                                    Fragment messageContent = fm.findFragmentById(R.id.fragment_conversation_message_content);
+                                    if (messageContent instanceof ConversationMessageFragment) {
                                         ((ConversationListFragment) fragment).showRequestTab();
                                     } else {
-                                        navigator2.navigateToRoot();
-                                        navigator2.detachCurrent();
-                                        navigator2.switchToIndex(2);
+                                        cachedNavigator.navigateToRoot();
+                                        cachedNavigator.detachCurrent();
+                                        cachedNavigator.switchToIndex(2);
                                         getNavigator().showWithAnimation(ConversationListFragment.newInstanceWithRequestMode(true));
                                     }
                                 } else {
-                                    navigator2.navigateToRoot();
-                                    navigator2.detachCurrent();
-                                    navigator2.switchToIndex(2);
+                                    cachedNavigator.navigateToRoot();
+                                    cachedNavigator.detachCurrent();
+                                    cachedNavigator.switchToIndex(2);
                                     getNavigator().showWithAnimation(ConversationListFragment.newInstanceWithRequestMode(true));
                                 }
                             } else {
-                                navigator2.clearAll();
-                                navigator2.navigateToRoot();
-                                navigator2.detachCurrent();
-                                navigator2.switchToIndex(2);
+                                cachedNavigator.clearAll();
+                                cachedNavigator.navigateToRoot();
+                                cachedNavigator.detachCurrent();
+                                cachedNavigator.switchToIndex(2);
                                 getNavigator().showWithAnimation(ConversationListFragment.newInstanceWithRequestMode(true));
                             }
                         }

@@ -27,7 +27,7 @@ import com.zaldezo.provider.nonus.fragment.home.profile.main.NonUSProfileBetaFra
  */
 public class OnboardActivity extends HomeActivity2 {
 
-    private FragmentNavigator navigator3;
+    private FragmentNavigator cachedNavigator;
     private FragmentManager fragmentManager;
 
     @Override
@@ -40,7 +40,7 @@ public class OnboardActivity extends HomeActivity2 {
 
     private void startVoiceInput() {
         fragmentManager = getSupportFragmentManager();
-        navigator3 = getNavigator();
+        cachedNavigator = getNavigator();
         BaseFragment firstFragment;
         String countryFirst = UserPreferences.INSTANCE.getCountry();
 
@@ -55,7 +55,7 @@ public class OnboardActivity extends HomeActivity2 {
             // With the FORGOT_PASSWORD extra, the welcome screen is restored in the navigator
             // before forgot-password becomes the first screen.
             if (getIntent().getBooleanExtra("FORGOT_PASSWORD", false)) {
-                navigator3.restoreFragment(WelcomeFragment.newInstance());
+                cachedNavigator.restoreFragment(WelcomeFragment.newInstance());
                 firstFragment = ForgotPasswordFragment.newInstance(26);
             } else {
                 firstFragment = WelcomeFragment.newInstance();
@@ -92,10 +92,10 @@ public class OnboardActivity extends HomeActivity2 {
                 firstFragment = SetPasscodeFragment.newInstance(0);
                 break;
         }
-        // Locked and given navigator3 before being shown, so it is set up when it first appears.
+        // Locked and given cachedNavigator before being shown, so it is set up when it first appears.
         firstFragment.setLocked(true);
-        firstFragment.setFragmentBackStack(navigator3);
-        navigator3.showFragment(firstFragment, true, 0);
+        firstFragment.setFragmentBackStack(cachedNavigator);
+        cachedNavigator.showFragment(firstFragment, true, 0);
 
 
     }

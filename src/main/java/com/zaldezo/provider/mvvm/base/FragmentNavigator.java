@@ -368,11 +368,11 @@ public class FragmentNavigator {
     int count = 0;
     // For each non-first fragment in the backstack, set hide them
     for (Iterator<BaseFragment> iterator = getCurrentBackStack().iterator(); iterator.hasNext();) {
-      BaseFragment activity = iterator.next();
+      BaseFragment fragment = iterator.next();
       if (count > 0) {
-        if (activity.isAdded()) {
-          hideView(activity);
-          ft.hide(activity);
+        if (fragment.isAdded()) {
+          hideView(fragment);
+          ft.hide(fragment);
         }
         iterator.remove();
       }
@@ -420,7 +420,7 @@ public class FragmentNavigator {
     return  current;
   }
 
-  public void replaceRoot(BaseFragment baseFragment, boolean b, int animation) {
+  public void replaceRoot(BaseFragment baseFragment, boolean locked, int animation) {
 
     // Cover an awkward error, when backstack is found to be null or empty
     if (getCurrentBackStack() != null && !getCurrentBackStack().isEmpty()) {
@@ -428,10 +428,10 @@ public class FragmentNavigator {
       final FragmentTransaction ft = fragmentManager.beginTransaction();
       // Every stacked fragment is hidden and dropped, root included.
       for (Iterator<BaseFragment> iterator = getCurrentBackStack().iterator(); iterator.hasNext(); ) {
-        BaseFragment activity = iterator.next();
-          if (activity.isAdded()) {
-            hideView(activity);
-            ft.hide(activity);
+        BaseFragment fragment = iterator.next();
+          if (fragment.isAdded()) {
+            hideView(fragment);
+            ft.hide(fragment);
           }
           iterator.remove();
       }
@@ -450,7 +450,7 @@ public class FragmentNavigator {
         prev.setLocked(false);
       }
     }
-    showFragment(baseFragment, b, animation);
+    showFragment(baseFragment, locked, animation);
 
   }
 
@@ -464,8 +464,8 @@ public class FragmentNavigator {
     return current;
   }
 
-  private void hideView(BaseFragment activity) {
-    final View view = activity.getView();
+  private void hideView(BaseFragment fragment) {
+    final View view = fragment.getView();
     // Does nothing when the fragment has no view yet.
     if (view != null) {
       ViewCompat.setTranslationZ(view, 0.0F);
