@@ -23,17 +23,17 @@ public final class AnalyticsTracker {
     }
 
     /**
-     * Default-argument bridge: bit 4 of i drops userId and bit 8 drops shortDescription. For
-     * example, i = 12 logs with both null, and i = 0 passes all four arguments through.
+     * Default-argument bridge: bit 4 of mask drops userId and bit 8 drops shortDescription. For
+     * example, mask = 12 logs with both null, and mask = 0 passes all four arguments through.
      */
-    public static /* synthetic */ void logEvent$default(AnalyticsTracker tracker, BaseActivity baseActivity, String str, Long l, String shortDescription, int i, Object obj) {
-        if ((i & 4) != 0) {
-            l = (Long) null;
+    public static /* synthetic */ void logEvent$default(AnalyticsTracker tracker, BaseActivity baseActivity, String eventName, Long userId, String shortDescription, int mask, Object obj) {
+        if ((mask & 4) != 0) {
+            userId = (Long) null;
         }
-        if ((i & 8) != 0) {
+        if ((mask & 8) != 0) {
             shortDescription = (String) null;
         }
-        tracker.logEvent(baseActivity, str, l, shortDescription);
+        tracker.logEvent(baseActivity, eventName, userId, shortDescription);
     }
 
     // Screen tracking is currently a no-op.

@@ -10,16 +10,16 @@ public class ErrorHttpResponse extends IOException {
      */
     private Integer status;
 
-    public ErrorHttpResponse(String str) {
-        super(str);
+    public ErrorHttpResponse(String message) {
+        super(message);
     }
 
     public final Integer getStatus() {
         return this.status;
     }
 
-    public ErrorHttpResponse(Integer status, String str) {
-        this(str);
+    public ErrorHttpResponse(Integer status, String message) {
+        this(message);
         this.status = status;
     }
 }

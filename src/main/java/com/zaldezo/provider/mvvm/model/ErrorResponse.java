@@ -55,18 +55,18 @@ public class ErrorResponse extends Exception {
     public ErrorResponse(Throwable throwable) {
         this();
         setCode(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()));
-        String str = null;
+        String message = null;
         if (throwable != null) {
-            str = throwable.getMessage();
+            message = throwable.getMessage();
         }
-        setMessage(str);
+        setMessage(message);
         this.throwable = throwable;
     }
 
-    public ErrorResponse(Integer num, String str) {
+    public ErrorResponse(Integer code, String message) {
         this();
-        setCode(num);
-        setMessage(str);
+        setCode(code);
+        setMessage(message);
     }
 
     /**

@@ -18,9 +18,9 @@ final class UploadProgressConsumer<T> implements Consumer<Pair<Integer, Float>> 
     }
 
     public final void accept(Pair<Integer, Float> it) {
-        Function1 function1 = this.onProgress;
-        if (function1 != null) {
-            Unit unit = (Unit) function1.invoke(it);
+        Function1 listener = this.onProgress;
+        if (listener != null) {
+            Unit unit = (Unit) listener.invoke(it);
         }
     }
 }

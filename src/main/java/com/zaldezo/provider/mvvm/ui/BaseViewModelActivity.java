@@ -34,10 +34,10 @@ public abstract class BaseViewModelActivity<T extends BaseViewModel> extends Hom
     public void observeViewModel() {
         getViewModel().getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public final void onChanged(Boolean bool) {
-                if (bool != null) {
+            public final void onChanged(Boolean isLoading) {
+                if (isLoading != null) {
                     // Null loading values are ignored and never reach onLoadingChanged.
-                    BaseViewModelActivity.this.onLoadingChanged(bool.booleanValue());
+                    BaseViewModelActivity.this.onLoadingChanged(isLoading.booleanValue());
                 }
             }
         });
@@ -63,7 +63,7 @@ public abstract class BaseViewModelActivity<T extends BaseViewModel> extends Hom
         });
     }
 
-    public void onLoadingChanged(boolean z) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     protected final T getViewModel() {

@@ -22,9 +22,9 @@ object DeviceUtils {
      */
     fun stripQuery(s: String?): String {
         if (s != null) {
-            val a1 = s.indexOf("?")
-            if (a1 >= 0) {
-                return s.substring(0, a1)
+            val queryStart = s.indexOf("?")
+            if (queryStart >= 0) {
+                return s.substring(0, queryStart)
             }
         }
         return s ?: ""

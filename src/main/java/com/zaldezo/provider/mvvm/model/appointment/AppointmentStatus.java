@@ -103,13 +103,13 @@ public final class AppointmentStatus implements Comparable<AppointmentStatus> {
         if (this.timeStamp == null) return another.timeStamp == null ? 0 : -1;
         if (another.timeStamp == null) return 1;
 
-        long l = another.timeStamp;
-        Long l2 = this.timeStamp;
+        long otherTime = another.timeStamp;
+        Long ownTime = this.timeStamp;
 
-        if (l < l2.longValue()) {
+        if (otherTime < ownTime.longValue()) {
             return -1;
         }
-        return l == l2.longValue() ? 0 : 1;
+        return otherTime == ownTime.longValue() ? 0 : 1;
     }
 
     @Override

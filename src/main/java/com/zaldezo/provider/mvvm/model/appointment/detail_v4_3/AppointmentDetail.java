@@ -68,9 +68,9 @@ public final class AppointmentDetail {
      */
     public final boolean isStatusPrimary() {
         Timeline timeline;
-        String str = AppointmentStatus.Companion.getMissed();
+        String missedStatus = AppointmentStatus.Companion.getMissed();
         AppointmentBasic basic = this.appointmentBasic;
-        return Intrinsics.areEqual((Object) str, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
+        return Intrinsics.areEqual((Object) missedStatus, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
     }
 
     /**
@@ -78,9 +78,9 @@ public final class AppointmentDetail {
      */
     public final boolean isStatusSecondary() {
         Timeline timeline;
-        String str = AppointmentStatus.Companion.getCancelled();
+        String cancelledStatus = AppointmentStatus.Companion.getCancelled();
         AppointmentBasic basic = this.appointmentBasic;
-        return Intrinsics.areEqual((Object) str, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
+        return Intrinsics.areEqual((Object) cancelledStatus, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
     }
 
     public final boolean canGenerateTestCode() {
