@@ -32,11 +32,11 @@ public class CountUpTimer {
     Handler handler;
 
     /**
-     * b sets the starting state; when true, counting begins at construction. No ticks fire until
-     * start() supplies a listener.
+     * startRunning sets the starting state; when true, counting begins at construction. No ticks
+     * fire until start() supplies a listener.
      */
-    public CountUpTimer( boolean b) {
-        running = b;
+    public CountUpTimer( boolean startRunning) {
+        running = startRunning;
         laps = new ArrayList<>();
 
         reset();

@@ -47,12 +47,12 @@ public class ProgressFoodLogItem extends RelativeLayout {
      * requested so the change shows.
      */
     public void setWeights(float green, float violet, float blue) {
-        LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) greenView.getLayoutParams();
-        param2.weight = green;
-        param2 = (LinearLayout.LayoutParams) violetView.getLayoutParams();
-        param2.weight = violet;
-        param2 = (LinearLayout.LayoutParams) blueView.getLayoutParams();
-        param2.weight = blue;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) greenView.getLayoutParams();
+        layoutParams.weight = green;
+        layoutParams = (LinearLayout.LayoutParams) violetView.getLayoutParams();
+        layoutParams.weight = violet;
+        layoutParams = (LinearLayout.LayoutParams) blueView.getLayoutParams();
+        layoutParams.weight = blue;
         blueView.requestLayout();
     }
 

@@ -352,7 +352,7 @@ public final class ProviderDataLoader extends BaseHelper {
         .getCountryList(
             new Callback<CountryModelResponse>() {
               @Override
-              public void success(CountryModelResponse response, Response response2) {
+              public void success(CountryModelResponse response, Response rawResponse) {
                 if (response.isSuccess()) {
                   GlobalDataStore.INSTANCE.addGlobalData(1, response.getCountryList());
                   source.setResult(response);
@@ -378,7 +378,7 @@ public final class ProviderDataLoader extends BaseHelper {
         .getCountryListForDegree(
             new Callback<CountryModelResponse>() {
               @Override
-              public void success(CountryModelResponse response, Response response2) {
+              public void success(CountryModelResponse response, Response rawResponse) {
                 if (response.isSuccess()) {
                   GlobalDataStore.INSTANCE.addGlobalData(15, response.getCountryList());
                   source.setResult(response);
@@ -412,7 +412,7 @@ public final class ProviderDataLoader extends BaseHelper {
                         locale.getCountry(),
                         new Callback<CurrencyListResponse>() {
                             @Override
-                            public void success(CurrencyListResponse response, Response response2) {
+                            public void success(CurrencyListResponse response, Response rawResponse) {
                                 if (response.isSuccess()) {
                                     JioCurrency[] currencyList = response.getCurrencyList();
                                     GlobalDataStore.INSTANCE.addGlobalData(9, currencyList);

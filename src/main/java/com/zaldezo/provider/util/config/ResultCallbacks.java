@@ -97,7 +97,7 @@ public class ResultCallbacks {
                           Field messageField = resultCls.getDeclaredField("message");
                           messageField.setAccessible(true);
                           String message = (String) messageField.get(result);
-                        } catch (Throwable e2) {
+                        } catch (Throwable e) {
                         }
                       }
                     }

@@ -193,31 +193,31 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         // Without a context, the title, content and icon keep the layout's values, but the buttons
         // are still wired.
         if (getContext() != null) {
-            AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(R.id.dcc_tv_title);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "dcc_tv_title");
-            appCompatTextView.setText(this.title);
+            AppCompatTextView titleView = (AppCompatTextView) findCachedView(R.id.dcc_tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "dcc_tv_title");
+            titleView.setText(this.title);
             ((AppCompatTextView) findCachedView(R.id.dcc_tv_content)).setText(this.content);
             if (this.icon != null) {
                 ((AppCompatImageView) findCachedView(R.id.dcc_imv_icon)).setImageDrawable(this.icon);
             }
         }
-        CharSequence charSequence = (CharSequence) this.positiveText;
+        CharSequence positiveLabel = (CharSequence) this.positiveText;
         boolean isNegativeEmpty = true;
         // Null or empty leaves the button's layout text unchanged.
-        if (!(charSequence == null || charSequence.length() == 0)) {
-            AppCompatButton appCompatButton = (AppCompatButton) findCachedView(R.id.dcc_btn_ok);
-            Intrinsics.checkNotNullExpressionValue(appCompatButton, "dcc_btn_ok");
-            appCompatButton.setText(this.positiveText);
+        if (!(positiveLabel == null || positiveLabel.length() == 0)) {
+            AppCompatButton okButton = (AppCompatButton) findCachedView(R.id.dcc_btn_ok);
+            Intrinsics.checkNotNullExpressionValue(okButton, "dcc_btn_ok");
+            okButton.setText(this.positiveText);
         }
-        CharSequence charSequence2 = (CharSequence) this.negativeText;
-        if (!(charSequence2 == null || charSequence2.length() == 0)) {
+        CharSequence negativeLabel = (CharSequence) this.negativeText;
+        if (!(negativeLabel == null || negativeLabel.length() == 0)) {
             isNegativeEmpty = false;
         }
         // This follows the same empty-text rule as the positive button.
         if (!isNegativeEmpty) {
-            AppCompatButton appCompatButton2 = (AppCompatButton) findCachedView(R.id.dcc_btn_cancel);
-            Intrinsics.checkNotNullExpressionValue(appCompatButton2, "dcc_btn_cancel");
-            appCompatButton2.setText(this.negativeText);
+            AppCompatButton cancelButton = (AppCompatButton) findCachedView(R.id.dcc_btn_cancel);
+            Intrinsics.checkNotNullExpressionValue(cancelButton, "dcc_btn_cancel");
+            cancelButton.setText(this.negativeText);
         }
         ((AppCompatButton) findCachedView(R.id.dcc_btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,12 +272,12 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             // Nothing is cached when there is no view yet, so a later call retries the lookup.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             // A null lookup result is stored too. It reads back as null and triggers a fresh
             // lookup next time.
             this.viewCache.put(id, view);
@@ -304,23 +304,23 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
     /**
      * Static accessors let Companion write the private fields before the fragment is shown.
      */
-    public static final /* synthetic */ void setTitle (CommonConfirmDialogFragment commonConfirmDialogFragment, String str) {
-        commonConfirmDialogFragment.title = str;
+    public static final /* synthetic */ void setTitle (CommonConfirmDialogFragment commonConfirmDialogFragment, String title) {
+        commonConfirmDialogFragment.title = title;
     }
 
-    public static final /* synthetic */ void setContent (CommonConfirmDialogFragment commonConfirmDialogFragment, String str) {
-        commonConfirmDialogFragment.content = str;
+    public static final /* synthetic */ void setContent (CommonConfirmDialogFragment commonConfirmDialogFragment, String content) {
+        commonConfirmDialogFragment.content = content;
     }
 
-    public static final /* synthetic */ void setPositiveText (CommonConfirmDialogFragment commonConfirmDialogFragment, String str) {
-        commonConfirmDialogFragment.positiveText = str;
+    public static final /* synthetic */ void setPositiveText (CommonConfirmDialogFragment commonConfirmDialogFragment, String positiveText) {
+        commonConfirmDialogFragment.positiveText = positiveText;
     }
 
     public static final /* synthetic */ void setIcon (CommonConfirmDialogFragment commonConfirmDialogFragment, Drawable drawable) {
         commonConfirmDialogFragment.icon = drawable;
     }
 
-    public static final /* synthetic */ void setNegativeText (CommonConfirmDialogFragment commonConfirmDialogFragment, String str) {
-        commonConfirmDialogFragment.negativeText = str;
+    public static final /* synthetic */ void setNegativeText (CommonConfirmDialogFragment commonConfirmDialogFragment, String negativeText) {
+        commonConfirmDialogFragment.negativeText = negativeText;
     }
 }
