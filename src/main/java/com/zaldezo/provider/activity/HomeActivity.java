@@ -259,8 +259,7 @@ public class HomeActivity extends HomeActivity2 {
 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        View v = super.onCreateView(parent, name, context, attrs);
-        return v;
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     private void askEnableFingerprint() {

@@ -65,16 +65,14 @@ public final class DateUtils {
             return "";
         }
         // No locale is given, so month and day names follow the device default locale.
-        String formatted = new SimpleDateFormat(pattern).format(date);
-        return formatted;
+        return new SimpleDateFormat(pattern).format(date);
     }
 
     public final String formatDateWith(Date date, SimpleDateFormat formatter) {
         if (date == null) {
             return "";
         }
-        String formatted = formatter.format(date);
-        return formatted;
+        return formatter.format(date);
     }
 
     /**
@@ -169,8 +167,7 @@ public final class DateUtils {
 
     public final String formatDateMillisShort(long millis, Context context) {
         try {
-            String formatted = formatLocalized(new Date(millis), "dd/MM/yyyy", "MMM dd, yyyy", context);
-            return formatted;
+            return formatLocalized(new Date(millis), "dd/MM/yyyy", "MMM dd, yyyy", context);
         } catch (Exception e) {
             e.printStackTrace();
             return "--";
@@ -183,8 +180,7 @@ public final class DateUtils {
         // Only the language "vi" selects patternVI; every other language gets patternEN. Both use
         // the current locale for names.
         SimpleDateFormat formatter = (language != null && language.hashCode() == 3763 && language.equals("vi")) ? new SimpleDateFormat(patternVI, currentLocale) : new SimpleDateFormat(patternEN, currentLocale);
-        String formatted = formatter.format(date);
-        return formatted;
+        return formatter.format(date);
     }
 
     // Uses the default time zone when bit 4 of the mask is set.
