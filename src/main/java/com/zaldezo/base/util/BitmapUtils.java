@@ -47,14 +47,14 @@ public class BitmapUtils {
         inputStream.close();
         ExifInterface exifReader = new ExifInterface(file.getCanonicalPath());
         float angle = 0.0f;
-        switch (exifReader.getAttributeInt("Orientation", 1)) {
-            case 3:
+        switch (exifReader.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL)) {
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 angle = 180.0f;
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 angle = 90.0f;
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 angle = 270.0f;
                 break;
         }
