@@ -24,8 +24,8 @@ public class ZoomableImageView extends AppCompatImageView {
         super(context, attrs);
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector d) {
-                scale = Math.max(1f, Math.min(MAX_SCALE, scale * d.getScaleFactor()));
+            public boolean onScale(ScaleGestureDetector gestureDetector) {
+                scale = Math.max(1f, Math.min(MAX_SCALE, scale * gestureDetector.getScaleFactor()));
                 setScaleX(scale);
                 setScaleY(scale);
                 return true;

@@ -102,28 +102,28 @@ public abstract class BaseDialog extends Dialog {
      * getting device measuring
      */
     public static DisplayMetrics getScreenMetrics(Context context) {
-        DisplayMetrics d = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         // An Activity reports its own window manager's display. Other contexts fall back to
         // resource metrics.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             Display display = activity.getWindowManager()
                     .getDefaultDisplay();
-            display.getMetrics(d);
+            display.getMetrics(metrics);
         } else {
-            d = context.getResources().getDisplayMetrics();
+            metrics = context.getResources().getDisplayMetrics();
         }
         // If either dimension is zero, the system window service's default display is queried
         // instead.
-        if (d.widthPixels == 0 || d.heightPixels == 0) {
+        if (metrics.widthPixels == 0 || metrics.heightPixels == 0) {
             WindowManager windowmanager = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
             Display display = windowmanager.getDefaultDisplay();
-            display.getMetrics(d);
+            display.getMetrics(metrics);
         }
-        Log.i(TAG, "Device width = " + d.widthPixels + " && height = "
-                + d.heightPixels);
-        return d;
+        Log.i(TAG, "Device width = " + metrics.widthPixels + " && height = "
+                + metrics.heightPixels);
+        return metrics;
     }
 
     @Override

@@ -301,10 +301,10 @@ abstract class BaseActivity: AppCompatActivity() {
         if (savedOrientation != newConfig.orientation && DeviceUtils.isTablet(this)
             && !ProviderApplication.isPinLocked
         ) {
-            val h = Handler(mainLooper)
+            val handler = Handler(mainLooper)
             // Posting to the main looper runs the dialog after super.onConfigurationChanged below
             // has finished.
-            h.post { showOrientationChangeDialog() }
+            handler.post { showOrientationChangeDialog() }
             ProviderApplication.setUpgradeCheckPending(true)
         } else if (savedOrientation == newConfig.orientation) {
             ProviderApplication.setUpgradeCheckPending(false)
