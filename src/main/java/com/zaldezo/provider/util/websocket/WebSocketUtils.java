@@ -226,8 +226,8 @@ public class WebSocketUtils {
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
-                Log.i("Websocket", "Closed " + s);
+            public void onClose(int code, String reason, boolean remote) {
+                Log.i("Websocket", "Closed " + reason);
 
                 if (connectionState == CONN_STATE_PERMANENTLY_DISCONNECTED) {
                     Log.e("JioWebSocketUtils", "Client is disConnected to web socket");
