@@ -53,25 +53,25 @@ public final class MedicationRepository {
         // Throws if the stored token is null, before any request is built. The same holds in every
         // method below.
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<MedicationSearchResponse> subscribeOn = apiService.searchMedications(tokenValue, UserPreferences.INSTANCE.getUserId(), characters)
+        Single<MedicationSearchResponse> request = apiService.searchMedications(tokenValue, UserPreferences.INSTANCE.getUserId(), characters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.getEPSearchIt…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.getEPSearchIt…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     public final Single<DataResponse<Prescription>> getPrescription(long prescriptionId) {
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<Prescription>> subscribeOn = apiService.getPrescription(prescriptionId, tokenValue, UserPreferences.INSTANCE.getUserId())
+        Single<DataResponse<Prescription>> request = apiService.getPrescription(prescriptionId, tokenValue, UserPreferences.INSTANCE.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.getPrescripti…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.getPrescripti…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     /**
@@ -80,13 +80,13 @@ public final class MedicationRepository {
     public final Single<PrescriptionsResponse> getPrescriptionsForPatient(long clientId, int page, int perPageCount) {
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<PrescriptionsResponse> subscribeOn = apiService.getPrescriptions(tokenValue, UserPreferences.INSTANCE.getUserId(), clientId, page, perPageCount)
+        Single<PrescriptionsResponse> request = apiService.getPrescriptions(tokenValue, UserPreferences.INSTANCE.getUserId(), clientId, page, perPageCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.getPrescripti…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.getPrescripti…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     /**
@@ -98,13 +98,13 @@ public final class MedicationRepository {
         Intrinsics.checkParameterIsNotNull(medicationRequest, "medicationRequest");
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<Long>> subscribeOn = apiService.createPrescriptionMedications(tokenValue, UserPreferences.INSTANCE.getUserId(), clientId, patientLegalName, documentPrescription, callMyPharmacy, printOptions, medicationRequest)
+        Single<DataResponse<Long>> request = apiService.createPrescriptionMedications(tokenValue, UserPreferences.INSTANCE.getUserId(), clientId, patientLegalName, documentPrescription, callMyPharmacy, printOptions, medicationRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.postMedicatio…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.postMedicatio…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     public final Single<DataResponse<Long>> postPrescription(long clientId, String patientLegalName, List<String> images) {
@@ -138,37 +138,37 @@ public final class MedicationRepository {
 
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<Long>> subscribeOn = apiService.createPrescription(tokenValue, UserPreferences.INSTANCE.getUserId(), clientId, patientLegalName, prescription_path)
+        Single<DataResponse<Long>> request = apiService.createPrescription(tokenValue, UserPreferences.INSTANCE.getUserId(), clientId, patientLegalName, prescription_path)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.postPrescript…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.postPrescript…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     public final Single<DataResponse<List<MedicationInstruction>>> getMedicationInstructions() {
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<MedicationInstruction>>> subscribeOn = apiService.getMedicationInstructions(tokenValue, UserPreferences.INSTANCE.getUserId())
+        Single<DataResponse<List<MedicationInstruction>>> request = apiService.getMedicationInstructions(tokenValue, UserPreferences.INSTANCE.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.getMedication…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.getMedication…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     public final Single<DataResponse<MedicationDetail>> getMedicationDetail(long medicationId) {
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<MedicationDetail>> subscribeOn = apiService.getMedicationDetail(medicationId, tokenValue, UserPreferences.INSTANCE.getUserId())
+        Single<DataResponse<MedicationDetail>> request = apiService.getMedicationDetail(medicationId, tokenValue, UserPreferences.INSTANCE.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.getMedication…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.getMedication…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     /**
@@ -177,25 +177,25 @@ public final class MedicationRepository {
     public final Single<DataResponse<List<MedicationUnit>>> getMedicationUnits(Integer fdbFormId) {
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<MedicationUnit>>> subscribeOn = apiService.getMedicationUnits(fdbFormId, tokenValue, UserPreferences.INSTANCE.getUserId())
+        Single<DataResponse<List<MedicationUnit>>> request = apiService.getMedicationUnits(fdbFormId, tokenValue, UserPreferences.INSTANCE.getUserId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.getMedication…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.getMedication…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     public final Single<DataResponse<List<MedicationHow>>> getMedicationHow(long rxNormCode) {
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<MedicationHow>>> subscribeOn = apiService.getPrescriptionHowItWorks(tokenValue, UserPreferences.INSTANCE.getUserId(), rxNormCode)
+        Single<DataResponse<List<MedicationHow>>> request = apiService.getPrescriptionHowItWorks(tokenValue, UserPreferences.INSTANCE.getUserId(), rxNormCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.getHowDoesItW…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.getHowDoesItW…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     /**
@@ -204,13 +204,13 @@ public final class MedicationRepository {
     public final Single<DataResponse<List<PhotoUploadEndpoint>>> getPhotoUploads(int photoCount) {
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<PhotoUploadEndpoint>>> subscribeOn = apiService.getPrescriptionImageUploadUrls(tokenValue, UserPreferences.INSTANCE.getUserId(), photoCount)
+        Single<DataResponse<List<PhotoUploadEndpoint>>> request = apiService.getPrescriptionImageUploadUrls(tokenValue, UserPreferences.INSTANCE.getUserId(), photoCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.getPrescripti…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.getPrescripti…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     /**
@@ -219,13 +219,13 @@ public final class MedicationRepository {
     public final Single<DataResponse<List<Prescription>>> getPrescriptionsPage(int page, int perPageCount) {
         String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         Intrinsics.checkExpressionValueIsNotNull(tokenValue, "UserPreferences.INSTANCE.tokenValue");
-        Single<DataResponse<List<Prescription>>> subscribeOn = apiService.getPrescriptionTemplates(tokenValue, UserPreferences.INSTANCE.getUserId(), page, perPageCount)
+        Single<DataResponse<List<Prescription>>> request = apiService.getPrescriptionTemplates(tokenValue, UserPreferences.INSTANCE.getUserId(), page, perPageCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
-        Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "apiService.getPrescripti…scribeOn(Schedulers.io())");
+        Intrinsics.checkExpressionValueIsNotNull(request, "apiService.getPrescripti…scribeOn(Schedulers.io())");
 
-        return subscribeOn;
+        return request;
     }
 
     public static final class Companion {
