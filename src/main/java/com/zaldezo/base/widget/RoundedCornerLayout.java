@@ -3,6 +3,7 @@ package com.zaldezo.base.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -83,7 +84,7 @@ public class RoundedCornerLayout extends LinearLayout {
         Canvas canvas = new Canvas(mask);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
 
         RectF rect = new RectF(0, 0, width, height);
         canvas.drawRect(rect, paint);
