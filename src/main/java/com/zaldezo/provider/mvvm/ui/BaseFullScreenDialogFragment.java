@@ -97,9 +97,9 @@ public abstract class BaseFullScreenDialogFragment <T extends BaseViewModel> ext
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 

@@ -143,24 +143,24 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
 
     @Override
     public Dialog onCreateDialog (Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        Dialog dialog = super.onCreateDialog(bundle);
+        Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
         setCancelable(this.cancelable);
         // getWindow can return null, so each use is guarded. The feature request must come before
         // any content is set on the window, or the platform throws.
-        Window window = onCreateDialog.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
         }
-        Window window2 = onCreateDialog.getWindow();
+        Window window2 = dialog.getWindow();
         if (window2 != null) {
             window2.setBackgroundDrawableResource(17170445);
         }
-        Window window3 = onCreateDialog.getWindow();
+        Window window3 = dialog.getWindow();
         if (window3 != null) {
             window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
-        return onCreateDialog;
+        return dialog;
     }
 
     /**
@@ -287,9 +287,9 @@ public final class CommonConfirmDialogFragment extends MarketingDialogFragment {
 
     @Override
     public void clearViewCache () {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 

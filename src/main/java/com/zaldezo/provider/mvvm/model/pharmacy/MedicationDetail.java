@@ -79,7 +79,7 @@ public final class MedicationDetail {
 
     // Steps through the form's dosage range, or offers 1 to 10 when there is no form.
     private final ArrayList<MedicationQuantity> buildQuantities() {
-        ArrayList<MedicationQuantity> arrayList = new ArrayList<>();
+        ArrayList<MedicationQuantity> quantities = new ArrayList<>();
         MedicationForm form = this.form;
         if (form != null) {
             // A form whose increment is 0 or less yields an empty list, not the 1 to 10 fallback;
@@ -90,28 +90,28 @@ public final class MedicationDetail {
                 BigDecimal increment = new BigDecimal(String.valueOf(form.getDosageIncrement()));
                 BigDecimal max = new BigDecimal(String.valueOf(form.getDosageMax()));
                 for (BigDecimal quantity = new BigDecimal(String.valueOf(form.getDosageMin())); quantity.compareTo(max) <= 0; quantity = quantity.add(increment)) {
-                    arrayList.add(new MedicationQuantity(quantity.floatValue(), false));
+                    quantities.add(new MedicationQuantity(quantity.floatValue(), false));
                 }
             }
-            return arrayList;
+            return quantities;
         }
         for (int i = 1; i <= 10; i++) {
-            arrayList.add(new MedicationQuantity(i, false));
+            quantities.add(new MedicationQuantity(i, false));
         }
-        return arrayList;
+        return quantities;
     }
 
     public final void selectQuantity(MedicationQuantity medicationQuantity) {
         Intrinsics.checkNotNullParameter(medicationQuantity, "selectedItem");
         int index = 0;
-        for (Object obj : getQuantityList()) {
+        for (Object option : getQuantityList()) {
             int nextIndex = index + 1;
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
             // The flag is rewritten on every option, so an earlier selection that does not match
             // the new item is cleared.
-            getQuantityList().get(index).setSelected(Intrinsics.areEqual((MedicationQuantity) obj, medicationQuantity));
+            getQuantityList().get(index).setSelected(Intrinsics.areEqual((MedicationQuantity) option, medicationQuantity));
             index = nextIndex;
         }
     }

@@ -158,13 +158,13 @@ public final class AppointmentDetail {
         List<HistoryOfChange> matches = null;
         AppointmentBasic basic = this.appointmentBasic;
         if (basic != null && (timeline = basic.getTimeline()) != null && (historyOfChange = timeline.getHistoryOfChange()) != null) {
-            Collection<HistoryOfChange> arrayList = new ArrayList<>();
+            Collection<HistoryOfChange> found = new ArrayList<>();
             for (HistoryOfChange next : historyOfChange) {
                 if (Intrinsics.areEqual((Object) next.getStatus(), (Object) AppointmentStatus.Companion.getAddedVitals())) {
-                    arrayList.add(next);
+                    found.add(next);
                 }
             }
-            matches = (List<HistoryOfChange>) arrayList;
+            matches = (List<HistoryOfChange>) found;
         }
         Collection<HistoryOfChange> collection = matches;
         return !(collection == null || collection.isEmpty());
@@ -180,17 +180,17 @@ public final class AppointmentDetail {
         List<HistoryOfChange> matches = null;
         AppointmentBasic basic = this.appointmentBasic;
         if (basic != null && (timeline = basic.getTimeline()) != null && (historyOfChange = timeline.getHistoryOfChange()) != null) {
-            Collection<HistoryOfChange> arrayList = new ArrayList<>();
+            Collection<HistoryOfChange> found = new ArrayList<>();
             for (HistoryOfChange next : historyOfChange) {
                 if (Intrinsics.areEqual((Object) next.getStatus(), (Object) AppointmentStatus.Companion.getAddedNote())) {
                     Long updateBy = next.getUpdateBy();
                     long userId = UserPreferences.INSTANCE.getUserId();
                     if (updateBy != null && updateBy.longValue() == userId) {
-                        arrayList.add(next);
+                        found.add(next);
                     }
                 }
             }
-            matches = (List<HistoryOfChange>) arrayList;
+            matches = (List<HistoryOfChange>) found;
         }
         Collection<HistoryOfChange> collection = matches;
         return !(collection == null || collection.isEmpty());
