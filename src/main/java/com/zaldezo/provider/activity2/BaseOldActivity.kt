@@ -41,8 +41,8 @@ abstract class BaseOldActivity : BaseActivity() {
     private var afterResumeTask: Runnable? = null
     private var previousFocusView: View? = null
 
-    fun setAfterResumeTask(pt: Runnable?) {
-        afterResumeTask = pt
+    fun setAfterResumeTask(task: Runnable?) {
+        afterResumeTask = task
     }
 
     fun isInForeground(): Boolean {
@@ -147,14 +147,14 @@ abstract class BaseOldActivity : BaseActivity() {
     fun showAlert(message: String, callback: DialogUtils.ButtonCallback? = null) {
 
         DialogUtils.createDismissMessageAlert(this, message, object : DialogUtils.ButtonCallback {
-            override fun onButtonClick(di: DialogInterface, i: Int) {
+            override fun onButtonClick(dialog: DialogInterface, which: Int) {
                 // These exact messages log the user out and open onboarding, and the caller's
                 // callback is not invoked.
                 if (message == "Access Token is invalid" || message == "Quyền truy cập không hợp lệ") {
                     UserSettingFragment.logout()
                     UserSettingFragment.goToOnboarding(this@BaseOldActivity)
                 } else {
-                    callback?.onButtonClick(di, i)
+                    callback?.onButtonClick(dialog, which)
                 }
 
             }
@@ -223,9 +223,9 @@ abstract class BaseOldActivity : BaseActivity() {
                     previousFocusView = currentFocus
                     return true
                 }
-                val yourInputConnection = BaseInputConnection(currentFocus!!, true)
-                yourInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, event.keyCode))
-                yourInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, event.keyCode))
+                val inputConnection = BaseInputConnection(currentFocus!!, true)
+                inputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, event.keyCode))
+                inputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, event.keyCode))
                 return true
             }
             // With nothing focused, a Tab moves focus forward into the first child of the

@@ -198,15 +198,15 @@ abstract class BaseActivity: AppCompatActivity() {
         if (requestCode == speechRequestCode && resultCode == Activity.RESULT_OK
             && null != data && null != currentFocus && currentFocus is EditText
         ) {
-            val wUserName = currentFocus as EditText
+            val focusedField = currentFocus as EditText
             val text = data
                     .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             // Dictated text fills an empty field, or is appended after a space; e.g. "abc" plus
             // "def" gives "abc def" with the cursor at 7.
-            val speech = if (wUserName.text.toString() == "") text!![0] else wUserName.text
+            val speech = if (focusedField.text.toString() == "") text!![0] else focusedField.text
                 .toString() + " " + text!![0]
-            wUserName.setText(speech)
-            wUserName.setSelection(speech.length)
+            focusedField.setText(speech)
+            focusedField.setSelection(speech.length)
         }
     }
 

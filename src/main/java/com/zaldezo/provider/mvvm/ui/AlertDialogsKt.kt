@@ -170,12 +170,12 @@ fun BaseActivity.showOkAlertDialog(message: String, listener: DialogUtils.Dismis
     // button is pressed.
     this.currentState++
     DialogUtils.createOkStringAlert(this, message, object : DialogUtils.DismissCallback() {
-        override fun onButtonClick(pAlertDialog: DialogInterface, i: Int) {
+        override fun onButtonClick(dialog: DialogInterface, which: Int) {
             currentState--
             if (listener != null) {
-                listener.onButtonClick(pAlertDialog, i)
+                listener.onButtonClick(dialog, which)
             }
-            super.onButtonClick(pAlertDialog, i)
+            super.onButtonClick(dialog, which)
         }
     }).show()
 }
