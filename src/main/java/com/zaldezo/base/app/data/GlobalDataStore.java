@@ -15,15 +15,14 @@ public enum GlobalDataStore {
     }
 
     public final <T> T getGlobalData(int pCodePair, boolean pIsRemoveAfterGet) {
-        LinkedHashMap<Integer, Object> linkedHashMap = this.mGlobalData;
         Integer key = Integer.valueOf(pCodePair);
         // Unchecked cast: a wrong T fails at the caller's assignment, not here. A missing key
         // returns null.
-        T t = (T) linkedHashMap.get(key);
+        T value = (T) this.mGlobalData.get(key);
         if (pIsRemoveAfterGet) {
             this.mGlobalData.remove(key);
         }
-        return t;
+        return value;
     }
 
     public final <T> T getGlobalData(int pCodePair) {
