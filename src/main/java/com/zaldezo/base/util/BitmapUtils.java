@@ -47,14 +47,14 @@ public class BitmapUtils {
         inputStream.close();
         ExifInterface exifReader = new ExifInterface(file.getCanonicalPath());
         float angle = 0.0f;
-        switch (exifReader.getAttributeInt("Orientation", 1)) {
-            case 3:
+        switch (exifReader.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL)) {
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 angle = 180.0f;
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 angle = 90.0f;
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 angle = 270.0f;
                 break;
         }
@@ -123,11 +123,11 @@ public class BitmapUtils {
         int sourceHeight = bitmap.getHeight();
         if (sourceWidth > maxSize && sourceWidth >= sourceHeight) {
             RectF src = new RectF(0.0f, 0.0f, sourceWidth, sourceHeight);
-            RectF dst = new RectF(0.0f, 0.0f, maxSize, (int) (sourceHeight / (sourceWidth / maxSize)));
+            RectF dst = new RectF(0.0f, 0.0f, maxSize, sourceHeight / (sourceWidth / maxSize));
             matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
         } else if (sourceHeight > maxSize) {
             RectF src2 = new RectF(0.0f, 0.0f, sourceWidth, sourceHeight);
-            RectF dst2 = new RectF(0.0f, 0.0f, (int) (sourceWidth / (sourceHeight / maxSize)), maxSize);
+            RectF dst2 = new RectF(0.0f, 0.0f, sourceWidth / (sourceHeight / maxSize), maxSize);
             matrix.setRectToRect(src2, dst2, Matrix.ScaleToFit.CENTER);
         }
         // With an identity matrix this can return the same object, and the equals check keeps that

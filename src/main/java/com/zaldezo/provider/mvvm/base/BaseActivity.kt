@@ -79,7 +79,7 @@ abstract class BaseActivity: AppCompatActivity() {
         // Kept for comparison in onConfigurationChanged.
         savedOrientation = resources.configuration.orientation
         //Find and save previous orientation
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             applyLocale()
         }
         lockOnResume = intent.getBooleanExtra("ON_RESUME", true)
@@ -198,15 +198,15 @@ abstract class BaseActivity: AppCompatActivity() {
         if (requestCode == speechRequestCode && resultCode == Activity.RESULT_OK
             && null != data && null != currentFocus && currentFocus is EditText
         ) {
-            val wUserName = currentFocus as EditText
+            val focusedField = currentFocus as EditText
             val text = data
                     .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             // Dictated text fills an empty field, or is appended after a space; e.g. "abc" plus
             // "def" gives "abc def" with the cursor at 7.
-            val speech = if (wUserName.text.toString() == "") text!![0] else wUserName.text
+            val speech = if (focusedField.text.toString() == "") text!![0] else focusedField.text
                 .toString() + " " + text!![0]
-            wUserName.setText(speech)
-            wUserName.setSelection(speech.length)
+            focusedField.setText(speech)
+            focusedField.setSelection(speech.length)
         }
     }
 
@@ -301,10 +301,10 @@ abstract class BaseActivity: AppCompatActivity() {
         if (savedOrientation != newConfig.orientation && DeviceUtils.isTablet(this)
             && !ProviderApplication.isPinLocked
         ) {
-            val h = Handler(mainLooper)
+            val handler = Handler(mainLooper)
             // Posting to the main looper runs the dialog after super.onConfigurationChanged below
             // has finished.
-            h.post { showOrientationChangeDialog() }
+            handler.post { showOrientationChangeDialog() }
             ProviderApplication.setUpgradeCheckPending(true)
         } else if (savedOrientation == newConfig.orientation) {
             ProviderApplication.setUpgradeCheckPending(false)

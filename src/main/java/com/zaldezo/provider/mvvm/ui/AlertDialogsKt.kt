@@ -67,7 +67,7 @@ fun BaseActivity.showErrorAPI(throwable: Throwable?): AlertDialog? {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return showAlert(getString(R.string.error_message_network))
         }
-        if ((throwable is RetrofitError || throwable is ErrorHttpResponse) && !isTokenRejected(throwable?.message)) {
+        if ((throwable is RetrofitError || throwable is ErrorHttpResponse) && !isTokenRejected(throwable.message)) {
             var status: Int? = null
             if (throwable is RetrofitError) {
                 val response = throwable.response
@@ -90,7 +90,7 @@ fun BaseActivity.showErrorAPI(throwable: Throwable?): AlertDialog? {
                 }
                 // Other statuses show the server's message, or the generic text when it is empty.
                 return showAlert(
-                    if (!throwable?.message.isNullOrEmpty()) throwable?.message
+                    if (!throwable.message.isNullOrEmpty()) throwable.message
                         ?: "" else getString(R.string.server_unavailable_message_error)
                 )
             }
@@ -170,12 +170,12 @@ fun BaseActivity.showOkAlertDialog(message: String, listener: DialogUtils.Dismis
     // button is pressed.
     this.currentState++
     DialogUtils.createOkStringAlert(this, message, object : DialogUtils.DismissCallback() {
-        override fun onButtonClick(pAlertDialog: DialogInterface, i: Int) {
+        override fun onButtonClick(dialog: DialogInterface, which: Int) {
             currentState--
             if (listener != null) {
-                listener.onButtonClick(pAlertDialog, i)
+                listener.onButtonClick(dialog, which)
             }
-            super.onButtonClick(pAlertDialog, i)
+            super.onButtonClick(dialog, which)
         }
     }).show()
 }

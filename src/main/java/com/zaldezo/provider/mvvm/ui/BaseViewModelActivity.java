@@ -34,10 +34,10 @@ public abstract class BaseViewModelActivity<T extends BaseViewModel> extends Hom
     public void observeViewModel() {
         getViewModel().getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public final void onChanged(Boolean bool) {
-                if (bool != null) {
+            public final void onChanged(Boolean isLoading) {
+                if (isLoading != null) {
                     // Null loading values are ignored and never reach onLoadingChanged.
-                    BaseViewModelActivity.this.onLoadingChanged(bool.booleanValue());
+                    BaseViewModelActivity.this.onLoadingChanged(isLoading.booleanValue());
                 }
             }
         });
@@ -63,13 +63,13 @@ public abstract class BaseViewModelActivity<T extends BaseViewModel> extends Hom
         });
     }
 
-    public void onLoadingChanged(boolean z) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     protected final T getViewModel() {
         // The first call builds the model through LazyViewModel; later calls return that same
         // instance.
-        return (T) this.viewModelLazy.getValue();
+        return this.viewModelLazy.getValue();
     }
 
     public void showError(ErrorResponse errorResponse) {

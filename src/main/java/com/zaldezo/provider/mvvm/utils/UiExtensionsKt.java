@@ -1,13 +1,16 @@
 package com.zaldezo.provider.mvvm.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,34 +32,31 @@ import java.util.List;
 
 public final class UiExtensionsKt {
 
-    public static final void makeFullScreenStatusBar(Activity $this$makeFullScreenStatusBar) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$makeFullScreenStatusBar, "$this$makeFullScreenStatusBar");
-        Window window = $this$makeFullScreenStatusBar.getWindow();
-        // 67108864 is FLAG_TRANSLUCENT_STATUS, cleared because the bar colour is ignored while it
-        // is set. Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+    public static final void makeFullScreenStatusBar(Activity activity) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$this$makeFullScreenStatusBar");
+        Window window = activity.getWindow();
+        // FLAG_TRANSLUCENT_STATUS is cleared because the bar colour is ignored while it is set.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decorView = window.getDecorView();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(decorView, "decorView");
-        // 9216 = 1024 + 8192, which is LAYOUT_FULLSCREEN plus LIGHT_STATUS_BAR: content goes under
-        // the bar and its icons draw dark.
-        decorView.setSystemUiVisibility(9216);
-        window.setStatusBarColor(0);
+        // Content goes under the bar and its icons draw dark.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     /**
-     * Returns a new Calendar at local midnight of the same day. Fields 11 to 14 are HOUR_OF_DAY,
-     * MINUTE, SECOND and MILLISECOND.
+     * Returns a new Calendar at local midnight of the same day.
      */
-    public static final Calendar getDateWithoutTime(Date $this$getDateWithoutTime) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$getDateWithoutTime, "$this$getDateWithoutTime");
+    public static final Calendar getDateWithoutTime(Date date) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "$this$getDateWithoutTime");
         Calendar calendar = Calendar.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "this");
-        calendar.setTimeInMillis($this$getDateWithoutTime.getTime());
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.setTimeInMillis(date.getTime());
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
@@ -64,23 +64,23 @@ public final class UiExtensionsKt {
      * Same as the Date overload. The input is not changed, and its time zone is not kept, so the
      * day is taken in the default zone.
      */
-    public static final Calendar getDateWithoutTime(Calendar $this$getDateWithoutTime) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$getDateWithoutTime, "$this$getDateWithoutTime");
+    public static final Calendar getDateWithoutTime(Calendar source) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "$this$getDateWithoutTime");
         Calendar calendar = Calendar.getInstance();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "this");
-        calendar.setTimeInMillis($this$getDateWithoutTime.getTimeInMillis());
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.setTimeInMillis(source.getTimeInMillis());
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
-    public static final <T> boolean isContainIndex(Collection<? extends T> $this$isContainIndex, int index) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$isContainIndex, "$this$isContainIndex");
+    public static final <T> boolean isContainIndex(Collection<? extends T> collection, int index) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collection, "$this$isContainIndex");
         // True only for 0 to size - 1, so negative indexes and any index into an empty collection
         // give false.
-        return index >= 0 && index < $this$isContainIndex.size();
+        return index >= 0 && index < collection.size();
     }
 
     /**
@@ -100,10 +100,10 @@ public final class UiExtensionsKt {
         loadImageWithThumbnail(imageView, url, thumbUrl, placeholderRes, errorRes);
     }
 
-    public static final void loadCircleDoctorAvatar(ImageView $this$loadCircleDoctorAvatar, String url, int placeholderRes, int errorRes) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadCircleDoctorAvatar, "$this$loadCircleDoctorAvatar");
-        Glide.with($this$loadCircleDoctorAvatar.getContext()).load(url)
-                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().circleCrop().placeholder(placeholderRes).error(errorRes)).into($this$loadCircleDoctorAvatar);
+    public static final void loadCircleDoctorAvatar(ImageView imageView, String url, int placeholderRes, int errorRes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadCircleDoctorAvatar");
+        Glide.with(imageView.getContext()).load(url)
+                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().circleCrop().placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
     /**
@@ -122,18 +122,18 @@ public final class UiExtensionsKt {
     /**
      * A second request, built from thumbUrl, is passed into the one for url.
      */
-    public static final void loadImageWithThumbnail(ImageView $this$loadImage, String url, String thumbUrl, int placeholderRes, int errorRes) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImage, "$this$loadImage");
-        Glide.with($this$loadImage.getContext()).load(url)
-                .transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with($this$loadImage.getContext())
+    public static final void loadImageWithThumbnail(ImageView imageView, String url, String thumbUrl, int placeholderRes, int errorRes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImage");
+        Glide.with(imageView.getContext()).load(url)
+                .transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with(imageView.getContext())
                         .load(thumbUrl)
-                        .transition(DrawableTransitionOptions.withCrossFade())).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into($this$loadImage);
+                        .transition(DrawableTransitionOptions.withCrossFade())).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
-    public static final void loadImage(ImageView $this$loadImage, String url, int placeholderRes, int errorRes) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImage, "$this$loadImage");
-        Glide.with($this$loadImage.getContext()).load(url)
-                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into($this$loadImage);
+    public static final void loadImage(ImageView imageView, String url, int placeholderRes, int errorRes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImage");
+        Glide.with(imageView.getContext()).load(url)
+                .transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
     /**
@@ -155,10 +155,10 @@ public final class UiExtensionsKt {
         loadImageWithOptions(imageView, url, placeholderRes, errorRes, requestOptions);
     }
 
-    public static final void loadImageWithOptions(ImageView $this$loadImageWithoutTransition, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImageWithoutTransition, "$this$loadImageWithoutTransition");
+    public static final void loadImageWithOptions(ImageView imageView, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImageWithoutTransition");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
-        Glide.with($this$loadImageWithoutTransition.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).into($this$loadImageWithoutTransition);
+        Glide.with(imageView.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
     /**
@@ -182,12 +182,12 @@ public final class UiExtensionsKt {
     /**
      * Only the URI's path is used, read as a local File. The scheme and authority are ignored.
      */
-    public static final void loadImageFromUri(ImageView $this$loadImage, Uri imgUri, int placeholderRes, int errorRes, RequestOptions requestOptions) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImage, "$this$loadImage");
+    public static final void loadImageFromUri(ImageView imageView, Uri imgUri, int placeholderRes, int errorRes, RequestOptions requestOptions) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImage");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imgUri, "imgUri");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
         DrawableCrossFadeFactory transitionOptions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        Glide.with($this$loadImage.getContext()).load(new File(imgUri.getPath())).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into($this$loadImage);
+        Glide.with(imageView.getContext()).load(new File(imgUri.getPath())).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into(imageView);
     }
 
     /**
@@ -203,9 +203,9 @@ public final class UiExtensionsKt {
         loadCircleAvatar(imageView, url, placeholderRes, errorRes);
     }
 
-    public static final void loadCircleAvatar(ImageView $this$loadCircleAvatar, String url, int placeholderRes, int errorRes) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadCircleAvatar, "$this$loadCircleAvatar");
-        Glide.with($this$loadCircleAvatar.getContext()).load(url).apply(RequestOptions.circleCropTransform().placeholder(placeholderRes).error(errorRes)).into($this$loadCircleAvatar);
+    public static final void loadCircleAvatar(ImageView imageView, String url, int placeholderRes, int errorRes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadCircleAvatar");
+        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.circleCropTransform().placeholder(placeholderRes).error(errorRes)).into(imageView);
     }
 
     /**
@@ -224,32 +224,32 @@ public final class UiExtensionsKt {
         loadImageWithTransparentPixels(imageView, url, placeholderRes, errorRes, requestOptions);
     }
 
-    public static final void loadImageWithTransparentPixels(ImageView $this$loadImageWithTransparentPixels, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$loadImageWithTransparentPixels, "$this$loadImageWithTransparentPixels");
+    public static final void loadImageWithTransparentPixels(ImageView imageView, String url, int placeholderRes, int errorRes, RequestOptions requestOptions) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$this$loadImageWithTransparentPixels");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestOptions, "requestOptions");
         DrawableCrossFadeFactory transitionOptions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        Glide.with($this$loadImageWithTransparentPixels.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into($this$loadImageWithTransparentPixels);
+        Glide.with(imageView.getContext()).load(url).apply(requestOptions.placeholder(placeholderRes).error(errorRes)).transition(DrawableTransitionOptions.withCrossFade(transitionOptions)).into(imageView);
     }
 
     /**
      * position is passed to the viewer builder, and images load through ImageViewerLoader.
      */
-    public static final void openImageViewer(BaseFragment $this$openImages, List<? extends PhotoViewItem> listOfImages, int position) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$openImages, "$this$openImages");
+    public static final void openImageViewer(BaseFragment fragment, List<? extends PhotoViewItem> listOfImages, int position) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "$this$openImages");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listOfImages, "listOfImages");
-        new com.stfalcon.imageviewer.StfalconImageViewer.Builder<PhotoViewItem>($this$openImages.getContext(), listOfImages, ImageViewerLoader.INSTANCE).withStartPosition(position).allowZooming(true).withBackgroundColorResource(R.color.transparentGray).allowSwipeToDismiss(true).withHiddenStatusBar(true).build().show();
+        new com.stfalcon.imageviewer.StfalconImageViewer.Builder<PhotoViewItem>(fragment.getContext(), listOfImages, ImageViewerLoader.INSTANCE).withStartPosition(position).allowZooming(true).withBackgroundColorResource(R.color.transparentGray).allowSwipeToDismiss(true).withHiddenStatusBar(true).build().show();
     }
 
     /**
-     * Fades the view in only when it is not already VISIBLE (0), so repeated calls do not restart
+     * Fades the view in only when it is not already VISIBLE, so repeated calls do not restart
      * the fade. Alpha goes from 0 to 1 over 300 ms.
      */
-    public static final void showView(View $this$showView) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$showView, "$this$showView");
-        if ($this$showView.getVisibility() != 0) {
-            $this$showView.setVisibility(0);
-            $this$showView.setAlpha(0.0F);
-            ViewPropertyAnimator animator = $this$showView.animate().alpha(1.0F).scaleY(1.0F).setDuration(300);
+    public static final void showView(View view) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "$this$showView");
+        if (view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(View.VISIBLE);
+            view.setAlpha(0.0F);
+            ViewPropertyAnimator animator = view.animate().alpha(1.0F).scaleY(1.0F).setDuration(300);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(animator, "animate()\n            .a\u2026n(ANIMATION_TIME_DEFAULT)");
             // Setting the interpolator right after animate(), before the next frame, makes it
             // apply to this animation.
@@ -258,23 +258,23 @@ public final class UiExtensionsKt {
     }
 
     /**
-     * Appends " *" in opaque red (-65536 is 0xFFFF0000) after the existing text, whose spans are
+     * Appends " *" in opaque red after the existing text, whose spans are
      * kept. Null text counts as empty, and each call adds another asterisk.
      */
-    public static final void markRequiredInRed(TextView $this$markRequiredInRed) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$markRequiredInRed, "$this$markRequiredInRed");
+    public static final void markRequiredInRed(TextView textView) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "$this$markRequiredInRed");
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        CharSequence text = $this$markRequiredInRed.getText();
+        CharSequence text = textView.getText();
         if (text == null) {
             text = (CharSequence) "";
         }
 
         builder.append(text);
-        ForegroundColorSpan color = new ForegroundColorSpan(-65536);
+        ForegroundColorSpan color = new ForegroundColorSpan(Color.RED);
         int start = builder.length();
         builder.append((CharSequence) " *");
-        // 17 is SPAN_INCLUSIVE_EXCLUSIVE, spanning just the two appended characters.
-        builder.setSpan(color, start, builder.length(), 17);
-        $this$markRequiredInRed.setText((CharSequence) (new SpannedString((CharSequence) builder)));
+        // The span covers just the two appended characters.
+        builder.setSpan(color, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        textView.setText((CharSequence) (new SpannedString((CharSequence) builder)));
     }
 }

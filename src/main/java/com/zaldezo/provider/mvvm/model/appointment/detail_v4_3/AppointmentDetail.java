@@ -68,9 +68,9 @@ public final class AppointmentDetail {
      */
     public final boolean isStatusPrimary() {
         Timeline timeline;
-        String str = AppointmentStatus.Companion.getMissed();
+        String missedStatus = AppointmentStatus.Companion.getMissed();
         AppointmentBasic basic = this.appointmentBasic;
-        return Intrinsics.areEqual((Object) str, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
+        return Intrinsics.areEqual((Object) missedStatus, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
     }
 
     /**
@@ -78,9 +78,9 @@ public final class AppointmentDetail {
      */
     public final boolean isStatusSecondary() {
         Timeline timeline;
-        String str = AppointmentStatus.Companion.getCancelled();
+        String cancelledStatus = AppointmentStatus.Companion.getCancelled();
         AppointmentBasic basic = this.appointmentBasic;
-        return Intrinsics.areEqual((Object) str, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
+        return Intrinsics.areEqual((Object) cancelledStatus, (Object) ((basic != null && (timeline = basic.getTimeline()) != null) ? timeline.getCurrentStatus() : null));
     }
 
     public final boolean canGenerateTestCode() {
@@ -158,13 +158,13 @@ public final class AppointmentDetail {
         List<HistoryOfChange> matches = null;
         AppointmentBasic basic = this.appointmentBasic;
         if (basic != null && (timeline = basic.getTimeline()) != null && (historyOfChange = timeline.getHistoryOfChange()) != null) {
-            Collection<HistoryOfChange> arrayList = new ArrayList<>();
+            Collection<HistoryOfChange> found = new ArrayList<>();
             for (HistoryOfChange next : historyOfChange) {
                 if (Intrinsics.areEqual((Object) next.getStatus(), (Object) AppointmentStatus.Companion.getAddedVitals())) {
-                    arrayList.add(next);
+                    found.add(next);
                 }
             }
-            matches = (List<HistoryOfChange>) arrayList;
+            matches = (List<HistoryOfChange>) found;
         }
         Collection<HistoryOfChange> collection = matches;
         return !(collection == null || collection.isEmpty());
@@ -180,17 +180,17 @@ public final class AppointmentDetail {
         List<HistoryOfChange> matches = null;
         AppointmentBasic basic = this.appointmentBasic;
         if (basic != null && (timeline = basic.getTimeline()) != null && (historyOfChange = timeline.getHistoryOfChange()) != null) {
-            Collection<HistoryOfChange> arrayList = new ArrayList<>();
+            Collection<HistoryOfChange> found = new ArrayList<>();
             for (HistoryOfChange next : historyOfChange) {
                 if (Intrinsics.areEqual((Object) next.getStatus(), (Object) AppointmentStatus.Companion.getAddedNote())) {
                     Long updateBy = next.getUpdateBy();
                     long userId = UserPreferences.INSTANCE.getUserId();
                     if (updateBy != null && updateBy.longValue() == userId) {
-                        arrayList.add(next);
+                        found.add(next);
                     }
                 }
             }
-            matches = (List<HistoryOfChange>) arrayList;
+            matches = (List<HistoryOfChange>) found;
         }
         Collection<HistoryOfChange> collection = matches;
         return !(collection == null || collection.isEmpty());
