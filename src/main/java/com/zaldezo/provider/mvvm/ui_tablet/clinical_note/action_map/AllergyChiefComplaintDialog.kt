@@ -229,7 +229,7 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
     }
 
     private fun search(text: String, reset: Boolean) {
-        // A reset clears the list and adds the b_2 item built with R.color.divider_gray if it is
+        // A reset clears the list and adds the HorizontalDividerItemDecoration built with R.color.divider_gray if it is
         // not there yet, then appends this page.
         viewModel.searchIcd(reset, text) {
             if (reset) {
