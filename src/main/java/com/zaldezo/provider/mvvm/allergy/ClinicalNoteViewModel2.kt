@@ -340,7 +340,7 @@ class ClinicalNoteViewModel2(application: Application) : BaseViewModel(applicati
                         // Deleting the first note (index 0) removes the whole diagnosis from its
                         // list.
                         if (previousNoteIndex < 0) {
-                            diagnosisRef?.remove(it.diagnosis)
+                            diagnosisRef.remove(it.diagnosis)
                             resultLiveData.setValue(Pair(clinicalNoteType, false))
                         } else {
                             val lastNote = it.diagnosis.notes[previousNoteIndex]

@@ -401,7 +401,7 @@ public final class BmiCalculator {
                         if (note.getValidActions() != null && note.getValidActions().contains(DiagnosisAction.EDIT) && noteActionHandler != null) {
                             action.put(ClinicalNoteAction.ACTION_EDIT, noteActionHandler);
                         }
-                        noteType.setAction((Map) action);
+                        noteType.setAction(action);
                         current.add(new ClinicalItemView(new DiagnosisItemModel(diagnosis, note), noteType));
                         index2 = index3;
                     }

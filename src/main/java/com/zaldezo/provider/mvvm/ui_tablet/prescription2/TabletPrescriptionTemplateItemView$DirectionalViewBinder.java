@@ -118,7 +118,7 @@ public class TabletPrescriptionTemplateItemView$DirectionalViewBinder extends Sw
         // ClassCastException here. An id absent from the layout leaves the field null.
         view.tipt_tv_expandGroupTitle = (TextView) viewHolder.findViewById(R.id.tipt_tv_expandGroupTitle);
         view.tipt_tv_expandGroupSubTitle = (TextView) viewHolder.findViewById(R.id.tipt_tv_expandGroupSubTitle);
-        view.tipt_prescriptionHeader = (View) viewHolder.findViewById(R.id.tipt_prescriptionHeader);
+        view.tipt_prescriptionHeader = viewHolder.findViewById(R.id.tipt_prescriptionHeader);
         view.tipt_imv_icon = (ImageView) viewHolder.findViewById(R.id.tipt_imv_icon);
         view.tipt_phv_medications = (PlaceHolderView) viewHolder.findViewById(R.id.tipt_phv_medications);
     }

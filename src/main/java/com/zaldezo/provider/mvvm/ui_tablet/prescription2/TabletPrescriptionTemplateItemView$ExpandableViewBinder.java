@@ -62,7 +62,7 @@ public class TabletPrescriptionTemplateItemView$ExpandableViewBinder extends Exp
         // Same casts and lookups as the other binders. A wrong view type throws here.
         view.tipt_tv_expandGroupTitle = (TextView) viewHolder.findViewById(R.id.tipt_tv_expandGroupTitle);
         view.tipt_tv_expandGroupSubTitle = (TextView) viewHolder.findViewById(R.id.tipt_tv_expandGroupSubTitle);
-        view.tipt_prescriptionHeader = (View) viewHolder.findViewById(R.id.tipt_prescriptionHeader);
+        view.tipt_prescriptionHeader = viewHolder.findViewById(R.id.tipt_prescriptionHeader);
         view.tipt_imv_icon = (ImageView) viewHolder.findViewById(R.id.tipt_imv_icon);
         view.tipt_phv_medications = (PlaceHolderView) viewHolder.findViewById(R.id.tipt_phv_medications);
     }

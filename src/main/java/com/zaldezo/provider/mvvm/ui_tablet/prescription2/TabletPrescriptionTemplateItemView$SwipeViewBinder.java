@@ -93,7 +93,7 @@ public class TabletPrescriptionTemplateItemView$SwipeViewBinder extends SwipeVie
         // leaves the field null.
         view.tipt_tv_expandGroupTitle = (TextView) holderView.findViewById(R.id.tipt_tv_expandGroupTitle);
         view.tipt_tv_expandGroupSubTitle = (TextView) holderView.findViewById(R.id.tipt_tv_expandGroupSubTitle);
-        view.tipt_prescriptionHeader = (View) holderView.findViewById(R.id.tipt_prescriptionHeader);
+        view.tipt_prescriptionHeader = holderView.findViewById(R.id.tipt_prescriptionHeader);
         view.tipt_imv_icon = (ImageView) holderView.findViewById(R.id.tipt_imv_icon);
         view.tipt_phv_medications = (PlaceHolderView) holderView.findViewById(R.id.tipt_phv_medications);
     }

@@ -334,7 +334,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
         ClinicalNoteDetailFragment$6 callback = new ClinicalNoteDetailFragment$6(this, Objects.requireNonNull(lifecycleHelper), taskSource);
 
         createApi(callback).getClinicalNoteDetail(noteId, tokenValue, userId, callback);
-        return (Task<ClinicalNoteDetailResponse>) (Task) taskSource.getTask();
+        return (Task<ClinicalNoteDetailResponse>) taskSource.getTask();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class ClinicalNoteDetailFragment extends AbstractHomeFragment
      */
     private void setTimeText(TextView tvTime, float duration) {
         int totalS = Math.round(duration / 1000);
-        int min = (int) (totalS / 60);
+        int min = totalS / 60;
         int sec = totalS % 60;
 
         String dateTime = String.format("%02d:%02d", min, sec);

@@ -94,7 +94,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       // A new camera instance is built on every resume. The permission check then decides whether
       // startCamera runs.
       this.setupCamera();
-      CameraPermissions.showCameraWithPermissionCheck((AddMediaFragment)this);
+      CameraPermissions.showCameraWithPermissionCheck(this);
    }
 
    private final void takePicture() {
@@ -166,7 +166,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    @Override
    public void getDialog() {
       super.getDialog();
-      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
+      this.getDisposable().getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
          @Override
          public final void onChanged(File it) {
             if (it != null) {
@@ -187,7 +187,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       if (hidden) {
          this.camera.stop();
       } else {
-         CameraPermissions.showCameraWithPermissionCheck((AddMediaFragment)this);
+         CameraPermissions.showCameraWithPermissionCheck(this);
       }
 
    }
@@ -277,7 +277,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       // fetchLatestImage feeds the capturedFile observer registered in getDialog, which refreshes
       // the preview.
       this.camera.start();
-      ((PhotoUploadViewModel)this.getDisposable()).fetchLatestImage();
+      this.getDisposable().fetchLatestImage();
    }
 
    public final void showRationale(permissions.dispatcher.PermissionRequest request) {
@@ -295,7 +295,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-      CameraPermissions.handleCameraPermissionResult((AddMediaFragment)this, requestCode, grantResults);
+      CameraPermissions.handleCameraPermissionResult(this, requestCode, grantResults);
    }
 
    @Override

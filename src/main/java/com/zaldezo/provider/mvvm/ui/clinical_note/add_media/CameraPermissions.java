@@ -29,12 +29,12 @@ public final class CameraPermissions {
    public static final void showCameraWithPermissionCheck(AddMediaFragment fragment) {
       Context activity = (Context)fragment.getActivity();
       String[] permissions = CAMERA_PERMISSIONS;
-      if (PermissionUtils.hasSelfPermissions(activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
+      if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(permissions, permissions.length))) {
          fragment.startCamera();
       } else {
          Fragment target = (Fragment)fragment;
          permissions = CAMERA_PERMISSIONS;
-         if (PermissionUtils.shouldShowRequestPermissionRationale(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
+         if (PermissionUtils.shouldShowRequestPermissionRationale(target, Arrays.copyOf(permissions, permissions.length))) {
             fragment.showRationale((PermissionRequest)(new WeakPermissionCallback(fragment)));
          } else {
             // The result comes back in onRequestPermissionsResult under REQUEST_CODE, which is
@@ -55,7 +55,7 @@ public final class CameraPermissions {
             String[] permissions = CAMERA_PERMISSIONS;
             // The negated check separates a permanent denial from a plain one. Both currently show
             // the same toast.
-            if (!PermissionUtils.shouldShowRequestPermissionRationale(target, (String[])Arrays.copyOf(permissions, permissions.length))) {
+            if (!PermissionUtils.shouldShowRequestPermissionRationale(target, Arrays.copyOf(permissions, permissions.length))) {
                fragment.onPermissionDeniedPermanently();
             } else {
                fragment.onPermissionDenied();

@@ -192,7 +192,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         requireView().findViewById<PlaceHolderView>(R.id.fai_phv_investigate).removeAllViews()
         disposable.fetchMedicalTests(id) {
             disposable.testListResponse?.let {
-                it?.specification?.forEachIndexed { index, specification ->
+                it.specification?.forEachIndexed { index, specification ->
                     renderSpecification(specification, index, true)
                 }
                 disposable.collectSelectedTests {

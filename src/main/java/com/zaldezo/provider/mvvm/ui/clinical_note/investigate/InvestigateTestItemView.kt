@@ -43,12 +43,12 @@ class InvestigateTestItemView(val data: Children, val isEnableSelect: Boolean = 
         if (data.children == null || (data.children?.isEmpty() == true && data.price != null)) {
             iit_test_price.text = CurrencyFormatter.formatCurrency(iit_test_price.context, data.currencyCode ?: "VND", data.price ?: 0.0)
             // A null or zero price is still formatted as 0 but stays hidden.
-            if (data?.price != null && (data?.price ?: 0.0) > 0) {
+            if (data.price != null && (data.price ?: 0.0) > 0) {
                 iit_test_price.visibility = VISIBLE
             }
         } else {
             iit_lnl_containerChild.removeAllViews()
-            data?.children?.forEach {
+            data.children?.forEach {
                 if (it != null) {
                     val inflater = iit_test_price.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val v = inflater.inflate(R.layout.item_investigate_test_child, iit_lnl_containerChild, false)
@@ -115,7 +115,7 @@ class InvestigateTestItemView(val data: Children, val isEnableSelect: Boolean = 
      */
     internal fun checkAllChildSelected() {
         var checkAll = true
-        data?.children?.forEach {
+        data.children?.forEach {
             if (it?.preSelected != true) {
                 checkAll = false
             }

@@ -50,19 +50,19 @@ public final class VitalEntryView extends LinearLayout {
         // visible.
         List<VitalUnit> childs = this.data.getChilds();
         if (childs == null || childs.isEmpty()) {
-            return BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_typeOne), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeOne), (View) findCachedView(ivav_container).findViewById(ivv_lnl_typeOne), this.data.getValidationRules());
+            return BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_typeOne), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeOne), findCachedView(ivav_container).findViewById(ivv_lnl_typeOne), this.data.getValidationRules());
         }
         // With children, at least two are required, because a list of one fails at get(1).
         VitalUnit first = childs.get(0);
         List<ChartState> firstRules = first != null ? first.getValidationRules() : null;
         // Stops at the first failure, so the second input is not checked while the first is
         // invalid.
-        if (!BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_first), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), (View) findCachedView(ivav_container).findViewById(ivv_edt_first), firstRules)) {
+        if (!BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_first), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), findCachedView(ivav_container).findViewById(ivv_edt_first), firstRules)) {
             return false;
         }
         VitalUnit second = childs.get(1);
         List<ChartState> secondRules = second != null ? second.getValidationRules() : null;
-        return BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_second), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), (View) findCachedView(ivav_container).findViewById(ivv_edt_second), secondRules);
+        return BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_second), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), findCachedView(ivav_container).findViewById(ivv_edt_second), secondRules);
     }
 
     public final VitalUnit getData() {
@@ -154,7 +154,7 @@ public final class VitalEntryView extends LinearLayout {
                     Intrinsics.checkNotNullParameter(it, "it");
                     // The child is looked up again on each edit rather than captured when the view
                     // is built.
-                    VitalUnit child = (VitalUnit) VitalEntryView.this.getData().getChilds().get(0);
+                    VitalUnit child = VitalEntryView.this.getData().getChilds().get(0);
                     String input = it;
                     Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     child.setValue(value);
@@ -179,7 +179,7 @@ public final class VitalEntryView extends LinearLayout {
 
                 public final void onInput(String it) {
                     Intrinsics.checkNotNullParameter(it, "it");
-                    VitalUnit child = (VitalUnit) VitalEntryView.this.getData().getChilds().get(1);
+                    VitalUnit child = VitalEntryView.this.getData().getChilds().get(1);
                     String input = it;
                     Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     child.setValue(value);

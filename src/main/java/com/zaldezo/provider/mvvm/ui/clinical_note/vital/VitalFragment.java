@@ -121,7 +121,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     @Override
     public void getDialog() {
         super.getDialog();
-        ((VitalTemplateViewModel)this.getDisposable()).getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
+        this.getDisposable().getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
             @Override
             public final void onChanged(VitalTemplateResponse response) {
                 VitalFragment.this.renderVitals();
@@ -138,7 +138,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker) null);
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getDisposable()).getTemplateLiveData().getValue();
+        VitalTemplateResponse response = this.getDisposable().getTemplateLiveData().getValue();
         if (response != null) {
             List<VitalUnit> vitals = (List)response.data;
             if (vitals != null) {
@@ -174,7 +174,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      */
     public final void onDataVitalChange(VitalUnit vitalUnit) {
         Intrinsics.checkNotNullParameter(vitalUnit, "vitalUnit");
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getDisposable()).getTemplateLiveData().getValue();
+        VitalTemplateResponse response = this.getDisposable().getTemplateLiveData().getValue();
         if (response != null) {
             List vitals = (List)response.data;
             if (vitals != null) {
@@ -193,7 +193,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 VitalUnit height = (VitalUnit)heightItem;
                 if (height != null) {
-                    VitalTemplateResponse latestResponse = (VitalTemplateResponse)((VitalTemplateViewModel)VitalFragment.this.getDisposable()).getTemplateLiveData().getValue();
+                    VitalTemplateResponse latestResponse = VitalFragment.this.getDisposable().getTemplateLiveData().getValue();
                     if (latestResponse != null) {
                         List latestVitals = (List)latestResponse.data;
                         if (latestVitals != null) {
@@ -280,7 +280,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     private final void trySaveVitals() {
         // Nothing is sent to the view model when any entry is invalid.
         if (this.validateVitals()) {
-            ((VitalTemplateViewModel)this.getDisposable()).pushFragmentWithDefaults((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
+            this.getDisposable().pushFragmentWithDefaults((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
         }
 
     }
@@ -368,7 +368,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     public static final VitalTemplateViewModel viewModelOf(VitalFragment instance) {
-        return (VitalTemplateViewModel)instance.getDisposable();
+        return instance.getDisposable();
     }
 
     public static final class Companion {

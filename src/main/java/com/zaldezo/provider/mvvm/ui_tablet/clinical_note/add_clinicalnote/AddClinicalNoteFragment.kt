@@ -1364,7 +1364,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     private fun showPastMedicalDialog() {
         // The bottom sheet decides whether the past-medical entry is a diagnosis, then opens the
         // diagnosis dialog for the past-medical section with that flag.
-        childFragmentManager?.let { fragmentManager ->
+        childFragmentManager.let { fragmentManager ->
             AddPastMedicalBottomSheet.newInstance { isDiagnosis ->
                 showDiagnosisDialog(
                     isDiagnosis, ClinicalNoteType.TYPE_PAST_MEDICAL(),

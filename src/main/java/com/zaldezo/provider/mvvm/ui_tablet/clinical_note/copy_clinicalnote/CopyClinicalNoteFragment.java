@@ -240,7 +240,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
             }
         }
 
-        ((ClinicalNoteViewModel) this.getDisposable()).loadCopyNotes(isInternalChange, this.encounterId, this.type, (Function1) new NotesLoadedCallback());
+        this.getDisposable().loadCopyNotes(isInternalChange, this.encounterId, this.type, (Function1) new NotesLoadedCallback());
     }
 
     /**

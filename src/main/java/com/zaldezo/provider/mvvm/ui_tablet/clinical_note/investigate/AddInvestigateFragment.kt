@@ -119,7 +119,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                         }).show()
                 } else {
                     // A false or null result re-enables the button so the user can retry.
-                    view?.findViewById<TextView>(R.id.fai_tv_save)?.isEnabled = true
+                    view.findViewById<TextView>(R.id.fai_tv_save)?.isEnabled = true
                 }
             }
         }

@@ -108,7 +108,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
         // A fresh BMI view is created on every call, even when the template is null. Later
         // updateBmi calls write to this newest instance.
         bmiView = new BmiVitalView(requireContext(), null, 0);
-        VitalTemplateResponse response = (VitalTemplateResponse) getViewModel().getTemplateLiveData().getValue();
+        VitalTemplateResponse response = getViewModel().getTemplateLiveData().getValue();
         if (response == null) return;
         List<VitalUnit> units = response.data;
         if (units == null) return;
@@ -159,7 +159,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
         }
 
         public final void onDataVitalChange(@NonNull VitalUnit p1) {
-            ((AddVitalsFragment) receiver).onDataVitalChange(p1);
+            receiver.onDataVitalChange(p1);
         }
     }
 
@@ -168,7 +168,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
      * first WEIGHT unit in the template. If either type is absent, the BMI text is left unchanged.
      */
     public final void onDataVitalChange(@NonNull VitalUnit vitalUnit) {
-        VitalTemplateResponse response = (VitalTemplateResponse) getViewModel().getTemplateLiveData().getValue();
+        VitalTemplateResponse response = getViewModel().getTemplateLiveData().getValue();
         if (response == null) return;
         List<VitalUnit> units = response.data;
         if (units == null) return;
@@ -180,7 +180,7 @@ public final class AddVitalsFragment extends BaseFullScreenDialogFragment<VitalT
             }
         }
         if (heightUnit == null) return;
-        response = (VitalTemplateResponse) getViewModel().getTemplateLiveData().getValue();
+        response = getViewModel().getTemplateLiveData().getValue();
         if (response == null) return;
         units = response.data;
         if (units == null) return;
