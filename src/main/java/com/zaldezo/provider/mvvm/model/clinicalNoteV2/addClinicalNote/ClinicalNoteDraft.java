@@ -78,7 +78,7 @@ public final class ClinicalNoteDraft {
     }
 
     /**
-     * The list is stored by reference after m.d; getClinicalMedias falls back to an empty list if
+     * The list is stored by reference after Intrinsics.checkNotNullParameter; getClinicalMedias falls back to an empty list if
      * the field is null.
      */
     public final void setClinicalMedias(List<Media> clinicalMedias) {

@@ -22,7 +22,7 @@ public final class Diagnosis {
     private transient boolean isExpanded;
 
     /**
-     * notes starts empty; setNotes goes through m.d, and getNotes still replaces a null field with
+     * notes starts empty; setNotes goes through Intrinsics.checkNotNullParameter, and getNotes still replaces a null field with
      * a new list.
      */
     public Diagnosis() {

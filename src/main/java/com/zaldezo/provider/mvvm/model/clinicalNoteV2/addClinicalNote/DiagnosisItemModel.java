@@ -7,7 +7,7 @@ public final class DiagnosisItemModel {
     private Note note;
 
     /**
-     * diagnosis is final and goes through m.d; note may be null.
+     * diagnosis is final and goes through Intrinsics.checkNotNullParameter; note may be null.
      */
     public DiagnosisItemModel(Diagnosis diagnosis, Note note) {
         Intrinsics.checkNotNullParameter(diagnosis, "diagnosis");

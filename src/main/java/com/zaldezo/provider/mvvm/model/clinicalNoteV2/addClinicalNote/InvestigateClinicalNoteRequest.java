@@ -11,7 +11,7 @@ public final class InvestigateClinicalNoteRequest {
     private final List<Long> selectedTests;
 
     /**
-     * All four arguments go through m.d before any field is set. Note the order: originalPreset
+     * All four arguments go through Intrinsics.checkNotNullParameter before any field is set. Note the order: originalPreset
      * before note, unlike Investigation.
      */
     public InvestigateClinicalNoteRequest(String diagnosis, String originalPreset, String note, List<Long> selectedTests) {

@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
 import android.content.DialogInterface;
 
 /**
- * Positive button of the rationale dialog. It calls a() on the request passed to showRationale.
+ * Positive button of the rationale dialog. It calls proceed() on the request passed to showRationale.
  */
 final class PermissionAllowListener implements DialogInterface.OnClickListener {
    final permissions.dispatcher.PermissionRequest request;

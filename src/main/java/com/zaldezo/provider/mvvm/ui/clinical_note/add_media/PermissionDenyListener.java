@@ -3,7 +3,7 @@ package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
 import android.content.DialogInterface;
 
 /**
- * Negative button of the rationale dialog. It calls b() on the request passed to showRationale.
+ * Negative button of the rationale dialog. It calls cancel() on the request passed to showRationale.
  */
 final class PermissionDenyListener implements DialogInterface.OnClickListener {
    final permissions.dispatcher.PermissionRequest request;

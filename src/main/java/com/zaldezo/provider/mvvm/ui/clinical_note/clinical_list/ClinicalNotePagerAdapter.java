@@ -30,7 +30,7 @@ public final class ClinicalNotePagerAdapter extends FragmentStatePagerAdapter {
     // Fragment shown on the given page.
     @Override
     public Fragment getItem(int position) {
-        // Any position other than 1 gives the all-notes page, matching the default title in c().
+        // Any position other than 1 gives the all-notes page, matching the default title in getPageTitle().
         switch (position) {
             case 0:
                 return this.allNotesFragment;
@@ -66,7 +66,7 @@ public final class ClinicalNotePagerAdapter extends FragmentStatePagerAdapter {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
         this.context = context;
         this.args = args;
-        // Both fragments are created once here and returned on every call to a(), so
+        // Both fragments are created once here and returned on every call to getItem(), so
         // refreshFragments reaches the instances this adapter hands out.
         this.allNotesFragment = AllClinicalNoteFragment.Companion.newInstance(this.args);
         this.myNotesFragment = MyNotesFragment.Companion.newInstance(this.args);

@@ -190,7 +190,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     /**
-     * When the text is null or fails the StringsKt.a check, save is disabled and dimmed to 0.7 alpha.
+     * When the text is null or blank, save is disabled and dimmed to 0.7 alpha.
      * Otherwise it is enabled at full alpha.
      */
     public final void updateSaveButton() {
