@@ -27,71 +27,71 @@ public final class AddClinicalNoteScreenFactory {
          * The argument is unused; this constructor only delegates to the private one, and the
          * static factory field calls it.
          */
-        public Factory(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         /**
-         * Opens a note that already exists or was just created. On tablet j2 goes to setDraftId,
+         * Opens a note that already exists or was just created. On tablet appointmentId goes to setDraftId,
          * on phone to setAppointmentId.
          */
-        public final BaseViewModelFragment<ClinicalNoteViewModel2> create(Activity activity, long j2, GetOrCreateClinicalNoteRespone getOrCreateClinicalNoteRespone, PatientProfileSummary patientProfileSummary) {
-            long j3;
+        public final BaseViewModelFragment<ClinicalNoteViewModel2> create(Activity activity, long appointmentId, GetOrCreateClinicalNoteRespone getOrCreateClinicalNoteRespone, PatientProfileSummary patientProfileSummary) {
+            long patientId;
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intrinsics.checkNotNullParameter(getOrCreateClinicalNoteRespone, "clinicalNote");
             if (DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
                 com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment addClinicalNoteFragment = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment();
                 addClinicalNoteFragment.setPatientProfileSummary(patientProfileSummary);
                 // Patient id from the summary's basic profile, 0 when it is missing
-                Long l2 = null;
+                Long patientUserId = null;
                 if (patientProfileSummary != null) {
                     BasicProfile basicProfile = patientProfileSummary.getBasicProfile();
                     if (basicProfile != null) {
-                        l2 = basicProfile.getUserID();
+                        patientUserId = basicProfile.getUserID();
                     }
                 }
-                addClinicalNoteFragment.setAppointmentId(l2 != null ? l2.longValue() : 0);
+                addClinicalNoteFragment.setAppointmentId(patientUserId != null ? patientUserId.longValue() : 0);
                 addClinicalNoteFragment.setClinicalNoteResponse(getOrCreateClinicalNoteRespone);
-                addClinicalNoteFragment.setDraftId(Long.valueOf(j2));
+                addClinicalNoteFragment.setDraftId(Long.valueOf(appointmentId));
                 return addClinicalNoteFragment;
             }
             // Phone path: the profile's user id goes to setPatientId, and is 0 when the summary or
             // its basic profile is missing.
             com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment clinicalNoteFragment = new com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment();
             clinicalNoteFragment.setPatientProfileSummary(patientProfileSummary);
-            Long l3 = null;
+            Long patientUserId = null;
             if (patientProfileSummary != null) {
-                BasicProfile basicProfile2 = patientProfileSummary.getBasicProfile();
-                if (basicProfile2 != null) {
-                    l3 = basicProfile2.getUserID();
+                BasicProfile basicProfile = patientProfileSummary.getBasicProfile();
+                if (basicProfile != null) {
+                    patientUserId = basicProfile.getUserID();
                 }
             }
-            if (l3 != null) {
-                j3 = l3.longValue();
+            if (patientUserId != null) {
+                patientId = patientUserId.longValue();
             } else {
-                j3 = 0;
+                patientId = 0;
             }
-            clinicalNoteFragment.setPatientId(j3);
+            clinicalNoteFragment.setPatientId(patientId);
             clinicalNoteFragment.setClinicalNoteResponse(getOrCreateClinicalNoteRespone);
-            clinicalNoteFragment.setAppointmentId(Long.valueOf(j2));
+            clinicalNoteFragment.setAppointmentId(Long.valueOf(appointmentId));
             return clinicalNoteFragment;
         }
 
         /**
          * Overload without a loaded note. A null activity skips the tablet check and gets the
-         * phone fragment. On tablet j2 is the appointment id and l2 the draft id. On phone j2 is
-         * the patient id and l2 the appointment id.
+         * phone fragment. On tablet patientId goes to setAppointmentId and appointmentId to
+         * setDraftId. On phone each goes to its own setter.
          */
-        public final BaseViewModelFragment<ClinicalNoteViewModel2> create(Activity activity, Long l2, long j2) {
+        public final BaseViewModelFragment<ClinicalNoteViewModel2> create(Activity activity, Long appointmentId, long patientId) {
             if (activity != null && DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
                 com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment addClinicalNoteFragment = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment();
-                addClinicalNoteFragment.setAppointmentId(j2);
-                addClinicalNoteFragment.setDraftId(l2);
+                addClinicalNoteFragment.setAppointmentId(patientId);
+                addClinicalNoteFragment.setDraftId(appointmentId);
                 return addClinicalNoteFragment;
             }
             com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment clinicalNoteFragment = new com.zaldezo.provider.mvvm.ui.clinical_note.actions.ClinicalNoteFragment();
-            clinicalNoteFragment.setPatientId(j2);
-            clinicalNoteFragment.setAppointmentId(l2);
+            clinicalNoteFragment.setPatientId(patientId);
+            clinicalNoteFragment.setAppointmentId(appointmentId);
             return clinicalNoteFragment;
         }
     }

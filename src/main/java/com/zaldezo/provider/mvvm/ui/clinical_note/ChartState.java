@@ -18,10 +18,10 @@ public abstract class ChartState {
     public static final class ChartStateRange extends ChartState {
         private final Pair<Double, Double> range;
 
-        public ChartStateRange(Pair<Double, Double> kVar) {
+        public ChartStateRange(Pair<Double, Double> range) {
             super((kotlin.jvm.internal.DefaultConstructorMarker) null);
-            Intrinsics.checkNotNullParameter(kVar, "range");
-            this.range = kVar;
+            Intrinsics.checkNotNullParameter(range, "range");
+            this.range = range;
         }
 
         public final Pair<Double, Double> getRange() {
@@ -32,7 +32,7 @@ public abstract class ChartState {
     private ChartState() {
     }
 
-    public ChartState(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
+    public ChartState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -20,7 +20,7 @@ public final class ClinicalNoteDetailScreenFactory {
         private Factory() {
         }
 
-        public Factory(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -28,14 +28,14 @@ public final class ClinicalNoteDetailScreenFactory {
          * Builds the screen from a note id. A null activity or any device that is not a landscape
          * tablet gets the phone fragment.
          */
-        public final BaseFragment create(Activity activity, long j2) {
+        public final BaseFragment create(Activity activity, long noteId) {
             if (activity == null || !DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
                 com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment2 = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
-                clinicalNoteDetailFragment2.setNoteId(j2);
+                clinicalNoteDetailFragment2.setNoteId(noteId);
                 return clinicalNoteDetailFragment2;
             }
             com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment22 = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
-            clinicalNoteDetailFragment22.setNoteId(j2);
+            clinicalNoteDetailFragment22.setNoteId(noteId);
             return clinicalNoteDetailFragment22;
         }
 

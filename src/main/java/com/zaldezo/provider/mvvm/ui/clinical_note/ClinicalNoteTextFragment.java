@@ -47,7 +47,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         private ClinicalNoteTextFragmentFactory() {
         }
 
-        public ClinicalNoteTextFragmentFactory(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
+        public ClinicalNoteTextFragmentFactory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -76,12 +76,12 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
          * Draft and listener may be null: the field then starts blank and Save only closes the
          * screen.
          */
-        public final ClinicalNoteTextFragment create(String str, ClinicalNoteDraft clinicalNoteDraft, kotlin.jvm.functions.Function2<? super String, ? super String, Unit> mVar) {
-            Intrinsics.checkNotNullParameter(str, "type");
+        public final ClinicalNoteTextFragment create(String type, ClinicalNoteDraft clinicalNoteDraft, kotlin.jvm.functions.Function2<? super String, ? super String, Unit> onSaveListener) {
+            Intrinsics.checkNotNullParameter(type, "type");
             ClinicalNoteTextFragment clinicalNoteTextFragment = new ClinicalNoteTextFragment();
-            clinicalNoteTextFragment.setType(str);
+            clinicalNoteTextFragment.setType(type);
             clinicalNoteTextFragment.setDraft(clinicalNoteDraft);
-            clinicalNoteTextFragment.setOnSaveListener(mVar);
+            clinicalNoteTextFragment.setOnSaveListener(onSaveListener);
             return clinicalNoteTextFragment;
         }
     }
@@ -120,13 +120,13 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         this.draft = clinicalNoteDraft;
     }
 
-    public final void setOnSaveListener(kotlin.jvm.functions.Function2<? super String, ? super String, Unit> mVar) {
-        this.onSaveListener = mVar;
+    public final void setOnSaveListener(kotlin.jvm.functions.Function2<? super String, ? super String, Unit> onSaveListener) {
+        this.onSaveListener = onSaveListener;
     }
 
-    public final void setType(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.type = str;
+    public final void setType(String type) {
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
+        this.type = type;
     }
 
     @Override
@@ -225,9 +225,9 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
     }
 
     @Override
-    protected void setInternalChange(boolean z) {
-        super.setInternalChange(z);
-        if (z) {
+    protected void setInternalChange(boolean internalChange) {
+        super.setInternalChange(internalChange);
+        if (internalChange) {
             EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
             Intrinsics.checkNotNullExpressionValue(editText, "fcnat_edt_content");
             KeyboardHelper.showKeyboard(editText);
@@ -236,11 +236,11 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
     }
 
     @Override
-    public View getCachedView(int i2) {
+    public View getCachedView(int id) {
         if (this.viewCache25 == null) {
             this.viewCache25 = new HashMap();
         }
-        View view = (View) this.viewCache25.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache25.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
@@ -248,8 +248,8 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         if (view2 == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i2);
-        this.viewCache25.put(Integer.valueOf(i2), findViewById);
+        View findViewById = view2.findViewById(id);
+        this.viewCache25.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 

@@ -102,22 +102,22 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         });
         // Each branch sets the title and the text shown when there are no earlier notes of that
         // type.
-        String str = this.noteType;
-        if (Intrinsics.areEqual((Object) str, (Object) TYPE_HISTORY_ILLNESS)) {
+        String type = this.noteType;
+        if (Intrinsics.areEqual((Object) type, (Object) TYPE_HISTORY_ILLNESS)) {
             TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
             Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
             textView.setText(getString(R.string.clinical_note_copy_illness));
             AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, "fccn_tv_empty");
             appCompatTextView.setText(getString(R.string.clinical_note_no_previous_illness));
-        } else if (Intrinsics.areEqual((Object) str, (Object) TYPE_PHYSICAL_EXAM)) {
+        } else if (Intrinsics.areEqual((Object) type, (Object) TYPE_PHYSICAL_EXAM)) {
             TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
             Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
             textView2.setText(getString(R.string.clinical_note_copy_exam));
             AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
             Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "fccn_tv_empty");
             appCompatTextView2.setText(getString(R.string.clinical_note_no_previous_exam));
-        } else if (Intrinsics.areEqual((Object) str, (Object) TYPE_ADDITIONAL_NOTES)) {
+        } else if (Intrinsics.areEqual((Object) type, (Object) TYPE_ADDITIONAL_NOTES)) {
             TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
             Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
             textView3.setText(getString(R.string.clinical_note_copy_addtional_note));
@@ -181,41 +181,41 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         Intrinsics.checkNotNullParameter(copyNote, "copyNote");
         PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(R.id.fccn_phv_copyList);
         Ecp ecp = copyNote.getEcp();
-        String str = null;
+        String avatarUrl = null;
         String fullName = ecp != null ? ecp.getFullName() : null;
         DateUtils dateUtils = DateUtils.INSTANCE;
         Long dateCreated = copyNote.getDateCreated();
-        long longValue = dateCreated != null ? dateCreated.longValue() : 0;
+        long createdMillis = dateCreated != null ? dateCreated.longValue() : 0;
         // The fragment must be attached to a context when a row is added.
         Context context = getContext();
         Intrinsics.checkNotNull(context);
         Intrinsics.checkNotNullExpressionValue(context, "context!!");
-        String formatDateMillisShort = dateUtils.formatDateMillisShort(longValue, context);
+        String formatDateMillisShort = dateUtils.formatDateMillisShort(createdMillis, context);
         Ecp ecp2 = copyNote.getEcp();
         Avatar avatar;
         if (!(ecp2 == null || (avatar = ecp2.getAvatar()) == null)) {
-            str = avatar.getFileURL();
+            avatarUrl = avatar.getFileURL();
         }
         String content = copyNote.getContent();
         List items = kotlin.collections.CollectionsKt.listOf(new CopyNoteItemView(content == null ? "" : content, (Function1<String, Unit>) copied -> {
             onCopyClicked(copied);
             return Unit.INSTANCE;
         }));
-        placeHolderView.addView(new ExpandableCopyItemView(fullName, formatDateMillisShort, str, items, false));
+        placeHolderView.addView(new ExpandableCopyItemView(fullName, formatDateMillisShort, avatarUrl, items, false));
     }
 
     /**
      * A null text skips the callback but still closes the screen. Otherwise the callback receives
      * noteType first, then the copied text.
      */
-    public final void onCopyClicked(String str) {
-        if (str != null) {
+    public final void onCopyClicked(String copiedText) {
+        if (copiedText != null) {
             Function2<? super String, ? super String, Unit> callback = this.mOnCopySelected;
             if (callback == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mOnCopySelected");
             }
             if (callback != null) {
-                callback.invoke(this.noteType, str);
+                callback.invoke(this.noteType, copiedText);
             }
         }
         popFragment();

@@ -255,11 +255,11 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         }
 
         /**
-         * Bit 4 of the mask marks note as omitted. For example, i = 4 makes note null, which opens
+         * Bit 4 of the mask marks note as omitted. For example, mask = 4 makes note null, which opens
          * the screen for a new note.
          */
-        public static /* synthetic */ DiagnosisNoteFragment newInstance$default(Companion companion, DiagnosisAction diagnosisAction, Diagnosis diagnosis, Note note, Function1 onSaved, int i, Object obj) {
-            if ((i & 4) != 0) {
+        public static /* synthetic */ DiagnosisNoteFragment newInstance$default(Companion companion, DiagnosisAction diagnosisAction, Diagnosis diagnosis, Note note, Function1 onSaved, int mask, Object marker) {
+            if ((mask & 4) != 0) {
                 note = null;
             }
             return companion.newInstance(diagnosisAction, diagnosis, note, onSaved);

@@ -31,11 +31,11 @@ public final class YesNoItemView {
     }
 
     /**
-     * Bit 2 of i replaces mVar with null and bit 4 forces isEnable to true, so i = 6 gives no
-     * callback and enabled buttons. gVar is not read.
+     * Bit 2 of mask replaces onCheckedChanged with null and bit 4 forces isEnable to true, so mask = 6 gives no
+     * callback and enabled buttons. marker is not read.
      */
-    public YesNoItemView(Specification specification, kotlin.jvm.functions.Function2 mVar, boolean z, int i, DefaultConstructorMarker gVar) {
-        this(specification, (i & 2) != 0 ? (Function2) null : mVar, (i & 4) != 0 ? true : z);
+    public YesNoItemView(Specification specification, kotlin.jvm.functions.Function2 onCheckedChanged, boolean isEnable, int mask, DefaultConstructorMarker marker) {
+        this(specification, (mask & 2) != 0 ? (Function2) null : onCheckedChanged, (mask & 4) != 0 ? true : isEnable);
     }
 
     public final Specification getData() {
