@@ -549,14 +549,14 @@ public final class BmiCalculator {
     }
 
     /**
-     * The whole block is hidden (8 = GONE) when both texts are null or empty. Otherwise it is
+     * The whole block is hidden when both texts are null or empty. Otherwise it is
      * shown, and each title with its content is hidden or shown on its own, depending on whether
      * its text is empty.
      */
     public final void bindDiagnosisSummary(View rootView, String diagnosisText, String summaryText) {
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         if ((diagnosisText != null && diagnosisText.length() > 0) || (summaryText != null && summaryText.length() > 0)) {
-            rootView.setVisibility(0);
+            rootView.setVisibility(View.VISIBLE);
             View diagnosisContent = rootView.findViewById(R.id.iphi_tv_diagnosisContent);
             Intrinsics.checkNotNullExpressionValue(diagnosisContent, "rootView.findViewById<Te…iphi_tv_diagnosisContent)");
             ((TextView) diagnosisContent).setText(diagnosisText);
@@ -566,35 +566,35 @@ public final class BmiCalculator {
             if (diagnosisText == null || diagnosisText.length() == 0) {
                 TextView diagnosisTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisTitle);
                 Intrinsics.checkNotNullExpressionValue(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
-                diagnosisTitleView.setVisibility(8);
+                diagnosisTitleView.setVisibility(View.GONE);
                 TextView diagnosisContentView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisContent);
                 Intrinsics.checkNotNullExpressionValue(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
-                diagnosisContentView.setVisibility(8);
+                diagnosisContentView.setVisibility(View.GONE);
             } else {
                 TextView diagnosisTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisTitle);
                 Intrinsics.checkNotNullExpressionValue(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
-                diagnosisTitleView.setVisibility(0);
+                diagnosisTitleView.setVisibility(View.VISIBLE);
                 TextView diagnosisContentView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisContent);
                 Intrinsics.checkNotNullExpressionValue(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
-                diagnosisContentView.setVisibility(0);
+                diagnosisContentView.setVisibility(View.VISIBLE);
             }
             if (summaryText == null || summaryText.length() == 0) {
                 TextView summaryTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryTitle);
                 Intrinsics.checkNotNullExpressionValue(summaryTitleView, "rootView.iphi_tv_summaryTitle");
-                summaryTitleView.setVisibility(8);
+                summaryTitleView.setVisibility(View.GONE);
                 TextView summaryContentView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryContent);
                 Intrinsics.checkNotNullExpressionValue(summaryContentView, "rootView.iphi_tv_summaryContent");
-                summaryContentView.setVisibility(8);
+                summaryContentView.setVisibility(View.GONE);
             } else {
                 TextView summaryTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryTitle);
                 Intrinsics.checkNotNullExpressionValue(summaryTitleView, "rootView.iphi_tv_summaryTitle");
-                summaryTitleView.setVisibility(0);
+                summaryTitleView.setVisibility(View.VISIBLE);
                 TextView summaryContentView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryContent);
                 Intrinsics.checkNotNullExpressionValue(summaryContentView, "rootView.iphi_tv_summaryContent");
-                summaryContentView.setVisibility(0);
+                summaryContentView.setVisibility(View.VISIBLE);
             }
         } else {
-            rootView.setVisibility(8);
+            rootView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -147,14 +148,14 @@ public final class ClinicalItemView {
             fnHandler = null;
         }
 
-        // 8 and 0 are View.GONE and View.VISIBLE. GONE also removes the icon's layout space.
+        // GONE also removes the icon's layout space.
         ImageView imageView;
         if (fnHandler == null) {
             imageView = this.iccn_imv_edit;
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             imageView = this.iccn_imv_edit;
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
 
         noteType = this.clinicalNoteType;
@@ -171,10 +172,10 @@ public final class ClinicalItemView {
 
         if (fnHandler == null) {
             imageView = this.iccn_imv_delete;
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             imageView = this.iccn_imv_delete;
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
 
         Object item = this.dataItem;
@@ -199,7 +200,7 @@ public final class ClinicalItemView {
             contentView.setText((CharSequence) content);
             dateView = this.iccn_tv_date;
             // These rows carry no date or author, so the line is removed from layout.
-            dateView.setVisibility(8);
+            dateView.setVisibility(View.GONE);
         } else if (item instanceof DiagnosisItemModel) {
             contentView = this.iccn_tv_content;
 

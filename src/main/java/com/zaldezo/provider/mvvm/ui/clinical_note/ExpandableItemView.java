@@ -283,7 +283,7 @@ public class ExpandableItemView {
             if (iconView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
             }
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
             ImageView iconTarget = ie_imv_icon;
             if (iconTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
@@ -294,7 +294,7 @@ public class ExpandableItemView {
             if (iconView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
             }
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         }
         // The badge shows only a non-zero count. null and 0 both hide it; 3 shows "3".
         if (!(countNumber == null || countNumber.intValue() == 0)) {
@@ -302,7 +302,7 @@ public class ExpandableItemView {
             if (countView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_tv_expandGroupCount");
             }
-            countView.setVisibility(0);
+            countView.setVisibility(View.VISIBLE);
             TextView countTarget = ie_tv_expandGroupCount;
             if (countTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_tv_expandGroupCount");
@@ -313,7 +313,7 @@ public class ExpandableItemView {
             if (countView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_tv_expandGroupCount");
             }
-            countView.setVisibility(8);
+            countView.setVisibility(View.GONE);
         }
         // With the timeline off, the dot and lines are left as they are.
         if (isShowTimeLine) {
@@ -321,12 +321,12 @@ public class ExpandableItemView {
             if (dotView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_timeline_dot");
             }
-            dotView.setVisibility(0);
+            dotView.setVisibility(View.VISIBLE);
             View bottomLineView = ie_timeline_lineBottom;
             if (bottomLineView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_timeline_lineBottom");
             }
-            bottomLineView.setVisibility(0);
+            bottomLineView.setVisibility(View.VISIBLE);
             // Timeline ends. A single group (position 0, lastPos 0) hides the whole timeline; the
             // first row hides its top line; the row equal to lastPos hides its bottom line. With
             // lastPos 2: row 0 has dot and bottom, row 1 all three, row 2 top and dot. With the
@@ -337,36 +337,36 @@ public class ExpandableItemView {
                     if (topLineView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ie_timeline_lineTop");
                     }
-                    topLineView.setVisibility(8);
+                    topLineView.setVisibility(View.GONE);
                     View hiddenDotView = ie_timeline_dot;
                     if (hiddenDotView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ie_timeline_dot");
                     }
-                    hiddenDotView.setVisibility(8);
+                    hiddenDotView.setVisibility(View.GONE);
                     View hiddenBottomLineView = ie_timeline_lineBottom;
                     if (hiddenBottomLineView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ie_timeline_lineBottom");
                     }
-                    hiddenBottomLineView.setVisibility(8);
+                    hiddenBottomLineView.setVisibility(View.GONE);
                 } else {
                     View topLineView = ie_timeline_lineTop;
                     if (topLineView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ie_timeline_lineTop");
                     }
-                    topLineView.setVisibility(8);
+                    topLineView.setVisibility(View.GONE);
                 }
             } else {
                 View topLineView = ie_timeline_lineTop;
                 if (topLineView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ie_timeline_lineTop");
                 }
-                topLineView.setVisibility(0);
+                topLineView.setVisibility(View.VISIBLE);
                 if (lastPos == position) {
                     View lastBottomLineView = ie_timeline_lineBottom;
                     if (lastBottomLineView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ie_timeline_lineBottom");
                     }
-                    lastBottomLineView.setVisibility(8);
+                    lastBottomLineView.setVisibility(View.GONE);
                 }
             }
         }
@@ -393,7 +393,7 @@ public class ExpandableItemView {
         if (visibleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        visibleView.setVisibility(0);
+        visibleView.setVisibility(View.VISIBLE);
         CardView cardView = ie_cv_iconExpand;
         if (cardView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_cv_iconExpand");
@@ -433,7 +433,7 @@ public class ExpandableItemView {
         if (placeHolderView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        placeHolderView.setVisibility(8);
+        placeHolderView.setVisibility(View.GONE);
         CardView cardView = ie_cv_iconExpand;
         if (cardView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_cv_iconExpand");

@@ -1,5 +1,6 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ContentResolver;
@@ -285,11 +286,11 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    }
 
    public final void onPermissionDenied() {
-      Toast.makeText(this.getContext(), (CharSequence)this.getString(R.string.not_grant_permission), 0).show();
+      Toast.makeText(this.getContext(), (CharSequence)this.getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
    }
 
    public final void onPermissionDeniedPermanently() {
-      Toast.makeText(this.getContext(), (CharSequence)this.getString(R.string.not_grant_permission), 0).show();
+      Toast.makeText(this.getContext(), (CharSequence)this.getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
    }
 
    @Override
@@ -300,8 +301,8 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // The value -1 is Activity.RESULT_OK. Cancelled picks and other request codes are ignored.
-      if (requestCode == 1001 && resultCode == -1) {
+      // Cancelled picks and other request codes are ignored.
+      if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
          // A multi-selection arrives as ClipData. A single pick arrives in getData(). ClipData
          // wins when both are present.
          if ((data != null ? data.getClipData() : null) != null) {

@@ -161,19 +161,19 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     }
 
     /**
-     * A null or empty list shows the no-note group (VISIBLE, 0); any item hides it (GONE, 8).
+     * A null or empty list shows the no-note group; any item hides it.
      */
     private final void updateEmptyState(List<? extends Object> data) {
         Collection collection = (Collection) data;
         if (collection == null || collection.isEmpty()) {
             Group group = (Group) getCachedView(R.id.faac_no_note_group);
             Intrinsics.checkNotNullExpressionValue(group, "faac_no_note_group");
-            group.setVisibility(0);
+            group.setVisibility(View.VISIBLE);
             return;
         }
         Group group = (Group) getCachedView(R.id.faac_no_note_group);
         Intrinsics.checkNotNullExpressionValue(group, "faac_no_note_group");
-        group.setVisibility(8);
+        group.setVisibility(View.GONE);
     }
 
     public final void onClinicalNoteClick(ClinicalNoteItem clinicalNote) {

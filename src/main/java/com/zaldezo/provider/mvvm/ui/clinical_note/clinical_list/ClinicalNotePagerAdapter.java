@@ -61,7 +61,7 @@ public final class ClinicalNotePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public ClinicalNotePagerAdapter(Context context, FragmentManager fm, Bundle args) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fm, "fm");
         this.context = context;

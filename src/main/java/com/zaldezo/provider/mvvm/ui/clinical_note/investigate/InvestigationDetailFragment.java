@@ -111,15 +111,15 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
 
                 Investigation noteOrder = brief != null ? brief.getDiagnosticOrder() : null;
                 CharSequence note = (CharSequence) (noteOrder != null ? noteOrder.getNote() : null);
-                // Null and empty notes both hide the note title and text, since 8 is View.GONE.
+                // Null and empty notes both hide the note title and text.
                 // Nothing in this callback makes them visible again.
                 if (note == null || note.length() == 0) {
                     TextView noteTitleView = (TextView) getCachedView(R.id.fid_tv_investigationNoteTitle);
                     Intrinsics.checkNotNullExpressionValue(noteTitleView, "fid_tv_investigationNoteTitle");
-                    noteTitleView.setVisibility(8);
+                    noteTitleView.setVisibility(View.GONE);
                     TextView noteView = (TextView) getCachedView(R.id.fid_tv_investigateNote);
                     Intrinsics.checkNotNullExpressionValue(noteView, "fid_tv_investigateNote");
-                    noteView.setVisibility(8);
+                    noteView.setVisibility(View.GONE);
                 }
 
                 TextView textView = (TextView) getCachedView(R.id.fid_tv_investigateDiagnosis);

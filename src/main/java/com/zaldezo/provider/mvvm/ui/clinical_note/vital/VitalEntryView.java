@@ -91,11 +91,11 @@ public final class VitalEntryView extends LinearLayout {
         if (childs == null || childs.isEmpty()) {
             TextInputLayout inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeOne);
             Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeOne");
-            // 0 is View.VISIBLE and 8 is View.GONE, so only the single-input layout shows.
-            inputLayout.setVisibility(0);
+            // Only the single-input layout shows.
+            inputLayout.setVisibility(View.VISIBLE);
             inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeTwo);
             Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeTwo");
-            inputLayout.setVisibility(8);
+            inputLayout.setVisibility(View.GONE);
             ((EditText) container.findViewById(ivv_edt_typeOne)).setText((CharSequence) data.getFormattedValue());
             EditText typeOneEdit = (EditText) container.findViewById(ivv_edt_typeOne);
             LinearLayout typeOneRow = (LinearLayout) container.findViewById(ivv_lnl_typeOne);
@@ -127,10 +127,10 @@ public final class VitalEntryView extends LinearLayout {
             // happens before the watchers are added, so loading does not report a change.
             TextInputLayout inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeOne);
             Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeOne");
-            inputLayout.setVisibility(8);
+            inputLayout.setVisibility(View.GONE);
             inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeTwo);
             Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeTwo");
-            inputLayout.setVisibility(0);
+            inputLayout.setVisibility(View.VISIBLE);
             ((EditText) container.findViewById(ivv_edt_first)).setText((CharSequence) data.getChilds().get(0).getFormattedValue());
             ((EditText) container.findViewById(ivv_edt_first)).setHint((CharSequence) data.getChilds().get(0).getName());
             ((EditText) container.findViewById(ivv_edt_second)).setText((CharSequence) data.getChilds().get(1).getFormattedValue());

@@ -85,7 +85,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
             textView.setText((CharSequence)this.getString(R.string.clinical_note_retake_vital));
             textView = (TextView)this.getCachedView(R.id.fsv_tv_note);
             Intrinsics.checkNotNullExpressionValue(textView, "fsv_tv_note");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView = (TextView)this.getCachedView(R.id.lt_tv_title);
             Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");

@@ -266,7 +266,7 @@ public class TabletInvestigateExpandableItemView {
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiie_tv_add_edit");
             }
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             TextView textView3 = tiie_tv_add_edit;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiie_tv_add_edit");
@@ -278,7 +278,7 @@ public class TabletInvestigateExpandableItemView {
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiie_tv_add_edit");
             }
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         }
         TextView textView5 = ie_tv_expandGroupTitle;
         if (textView5 == null) {
@@ -292,7 +292,7 @@ public class TabletInvestigateExpandableItemView {
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageView imageView2 = ie_imv_icon;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
@@ -303,7 +303,7 @@ public class TabletInvestigateExpandableItemView {
             if (imageView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
             }
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         }
         // The badge shows only for a non-null, non-zero count. Null or 0 hides it, and 5 shows
         // "5".
@@ -312,7 +312,7 @@ public class TabletInvestigateExpandableItemView {
             if (textView6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_tv_expandGroupCount");
             }
-            textView6.setVisibility(0);
+            textView6.setVisibility(View.VISIBLE);
             TextView textView7 = ie_tv_expandGroupCount;
             if (textView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_tv_expandGroupCount");
@@ -323,7 +323,7 @@ public class TabletInvestigateExpandableItemView {
             if (textView8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_tv_expandGroupCount");
             }
-            textView8.setVisibility(8);
+            textView8.setVisibility(View.GONE);
         }
         // A null isExpanded counts as collapsed.
         if (Intrinsics.areEqual(isExpanded, (Object) true)) {
@@ -350,7 +350,7 @@ public class TabletInvestigateExpandableItemView {
         if (placeHolderView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        placeHolderView2.setVisibility(0);
+        placeHolderView2.setVisibility(View.VISIBLE);
         CardView cardView = ie_cv_iconExpand;
         if (cardView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_cv_iconExpand");
@@ -388,7 +388,7 @@ public class TabletInvestigateExpandableItemView {
         if (placeHolderView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        placeHolderView.setVisibility(8);
+        placeHolderView.setVisibility(View.GONE);
         CardView cardView = ie_cv_iconExpand;
         if (cardView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_cv_iconExpand");

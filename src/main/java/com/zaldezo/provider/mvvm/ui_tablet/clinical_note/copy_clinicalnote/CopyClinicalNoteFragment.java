@@ -220,13 +220,11 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
                 if (isInternalChange && (copyNoteList != null ? copyNoteList.size() : 0) <= 0) {
                     AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(R.id.fccn_tv_empty);
                     Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
-                    // 0 is View.VISIBLE.
-                    emptyView.setVisibility(0);
+                    emptyView.setVisibility(View.VISIBLE);
                 } else {
                     AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(R.id.fccn_tv_empty);
                     Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
-                    // 8 is View.GONE.
-                    emptyView.setVisibility(8);
+                    emptyView.setVisibility(View.GONE);
                     if (copyNoteList != null) {
                         for (CopyNote note : copyNoteList) {
                             CopyClinicalNoteFragment.this.showNote(note);
