@@ -52,8 +52,8 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
         getLoading().postValue((Boolean) true);
         ProviderRepository.Companion.getInstance().getClinicalNoteDetail(clinicalNoteId).subscribe(new BiConsumer() {
             @Override
-            public void accept(Object t1, Object t2) {
-                handleResult((DataResponse<ClinicalDetailWrapperResponse>) t1, (Throwable) t2);
+            public void accept(Object response, Object error) {
+                handleResult((DataResponse<ClinicalDetailWrapperResponse>) response, (Throwable) error);
             }
 
             public final void handleResult(DataResponse<ClinicalDetailWrapperResponse> dataResponse, Throwable throwable) {
@@ -91,8 +91,8 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
         getLoading().postValue((Boolean) true);
         ProviderRepository.Companion.getInstance().getClinicalNoteDetail(clinicalNoteId).subscribe(new BiConsumer() {
             @Override
-            public void accept(Object t1, Object t2) {
-                handleResult((DataResponse<ClinicalDetailWrapperResponse>) t1, (Throwable) t2);
+            public void accept(Object response, Object error) {
+                handleResult((DataResponse<ClinicalDetailWrapperResponse>) response, (Throwable) error);
             }
 
             public final void handleResult(DataResponse<ClinicalDetailWrapperResponse> dataResponse, Throwable throwable) {
@@ -136,8 +136,8 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
         getLoading().postValue((Boolean) true);
         ProviderRepository.Companion.getInstance().getCopyPreviousNotes(encounterId, category).subscribe(new BiConsumer() {
             @Override
-            public void accept(Object t1, Object t2) {
-                handleResult((DataResponse<ArrayList<CopyNote>>) t1, (Throwable) t2);
+            public void accept(Object response, Object error) {
+                handleResult((DataResponse<ArrayList<CopyNote>>) response, (Throwable) error);
             }
 
             public final void handleResult(DataResponse<ArrayList<CopyNote>> dataResponse, Throwable throwable) {

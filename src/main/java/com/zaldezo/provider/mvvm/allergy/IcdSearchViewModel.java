@@ -63,8 +63,8 @@ public final class IcdSearchViewModel extends BaseViewModel {
         }
         ProviderRepository.Companion.getInstance().searchClinicalIcd(key, pageSize, this.searchOffset).subscribe(new BiConsumer() {
             @Override
-            public void accept(Object t1, Object t2) {
-                handleResult((SearchICDRespone) t1, (Throwable) t2);
+            public void accept(Object response, Object error) {
+                handleResult((SearchICDRespone) response, (Throwable) error);
             }
 
             public final void handleResult(SearchICDRespone respone, Throwable throwable) {

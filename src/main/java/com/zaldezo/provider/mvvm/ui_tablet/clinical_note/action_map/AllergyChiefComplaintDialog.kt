@@ -119,25 +119,25 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
 
         // Description field edits go to viewModel.icdNote. A null Editable stores null.
         requireView().findViewById<EditText>(R.id.faad_edt_desciption).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                viewModel.setIcdNote(p0?.toString())
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.setIcdNote(s?.toString())
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         })
 
         // Title field edits go to viewModel.icdDescription.
         requireView().findViewById<EditText>(R.id.faad_edt_title).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                viewModel.setIcdDescription(p0?.toString())
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.setIcdDescription(s?.toString())
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         })
 

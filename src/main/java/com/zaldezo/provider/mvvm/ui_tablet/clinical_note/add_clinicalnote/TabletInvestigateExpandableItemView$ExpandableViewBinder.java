@@ -67,9 +67,9 @@ public class TabletInvestigateExpandableItemView$ExpandableViewBinder extends Ex
     }
 
     @Override
-    protected void bindViewPosition(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, int i2) {
+    protected void bindViewPosition(TabletInvestigateExpandableItemView tabletInvestigateExpandableItemView, int position) {
         // Stores the position given by the list on the row object.
-        tabletInvestigateExpandableItemView.position = i2;
+        tabletInvestigateExpandableItemView.position = position;
     }
 
     @Override

@@ -71,11 +71,11 @@ public class TabletInvestigateExpandableItemView {
 
     /**
      * Default-mask constructor. Bit 4 forces countNumber to null, bit 8 forces isExpanded to false
-     * and bit 16 forces actions to null. For example, i = 12 gives a null count and a collapsed
-     * row but keeps the passed actions. specification and list are always taken as passed.
+     * and bit 16 forces actions to null. For example, mask = 12 gives a null count and a collapsed
+     * row but keeps the passed actions. specification and itemViewList are always taken as passed.
      */
-    public TabletInvestigateExpandableItemView(Specification specification, List list, Integer num, Boolean bool, Pair actions, int i, DefaultConstructorMarker marker) {
-        this(specification, list, (i & 4) != 0 ? (Integer) null : num, (i & 8) != 0 ? Boolean.valueOf(false) : bool, (i & 16) != 0 ? (Pair) null : actions);
+    public TabletInvestigateExpandableItemView(Specification specification, List itemViewList, Integer countNumber, Boolean isExpanded, Pair actions, int mask, DefaultConstructorMarker marker) {
+        this(specification, itemViewList, (mask & 4) != 0 ? (Integer) null : countNumber, (mask & 8) != 0 ? Boolean.valueOf(false) : isExpanded, (mask & 16) != 0 ? (Pair) null : actions);
     }
 
     public final Specification getSpecification() {
@@ -370,12 +370,12 @@ public class TabletInvestigateExpandableItemView {
         if (placeHolderView4.getItemDecorationCount() == 0) placeHolderView4.addItemDecoration((RecyclerView.ItemDecoration) dividerBuilder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).colorResId(R.color.divider_gray).build());
         // Children are added in list order. An empty list leaves the area visible with no
         // children.
-        for (Object obj : itemViewList) {
+        for (Object itemView : itemViewList) {
             PlaceHolderView placeHolderView5 = ie_phv_expandGroup;
             if (placeHolderView5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
             }
-            placeHolderView5.addView(obj);
+            placeHolderView5.addView(itemView);
         }
     }
 

@@ -154,28 +154,28 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
         // both untouched.
         String currentType = this.type;
         if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_HISTORY_ILLNESS)) {
-            TextView view1 = (TextView) this.getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(view1, "lt_tv_title");
-            view1.setText(this.getString(R.string.clinical_note_copy_illness));
-            AppCompatTextView view2 = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(view2, "fccn_tv_empty");
-            view2.setText(this.getString(R.string.clinical_note_no_previous_illness));
+            TextView titleView = (TextView) this.getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+            titleView.setText(this.getString(R.string.clinical_note_copy_illness));
+            AppCompatTextView emptyView = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
+            Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+            emptyView.setText(this.getString(R.string.clinical_note_no_previous_illness));
         } else {
             if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_PHYSICAL_EXAM)) {
-                TextView view3 = (TextView) this.getCachedView(R.id.lt_tv_title);
-                Intrinsics.checkNotNullExpressionValue(view3, "lt_tv_title");
-                view3.setText(this.getString(R.string.clinical_note_copy_exam));
-                AppCompatTextView view4 = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
-                Intrinsics.checkNotNullExpressionValue(view4, "fccn_tv_empty");
-                view4.setText(this.getString(R.string.clinical_note_no_previous_exam));
+                TextView titleView = (TextView) this.getCachedView(R.id.lt_tv_title);
+                Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+                titleView.setText(this.getString(R.string.clinical_note_copy_exam));
+                AppCompatTextView emptyView = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
+                Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+                emptyView.setText(this.getString(R.string.clinical_note_no_previous_exam));
             } else {
                 if (Intrinsics.areEqual((Object) currentType, (Object) TYPE_ADDITIONAL_NOTES)) {
-                    TextView view5 = (TextView) this.getCachedView(R.id.lt_tv_title);
-                    Intrinsics.checkNotNullExpressionValue(view5, "lt_tv_title");
-                    view5.setText(this.getString(R.string.clinical_note_copy_addtional_note));
-                    AppCompatTextView view6 = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
-                    Intrinsics.checkNotNullExpressionValue(view6, "fccn_tv_empty");
-                    view6.setText(this.getString(R.string.clinical_note_no_previous_addtional_note));
+                    TextView titleView = (TextView) this.getCachedView(R.id.lt_tv_title);
+                    Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+                    titleView.setText(this.getString(R.string.clinical_note_copy_addtional_note));
+                    AppCompatTextView emptyView = (AppCompatTextView) this.getCachedView(R.id.fccn_tv_empty);
+                    Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+                    emptyView.setText(this.getString(R.string.clinical_note_no_previous_addtional_note));
                 }
             }
         }
@@ -210,11 +210,11 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
         final class NotesLoadedCallback extends Lambda implements Function1 {
             @Override
             public Object invoke(Object p1) {
-                a((ArrayList) p1);
+                invoke((ArrayList) p1);
                 return Unit.INSTANCE;
             }
 
-            public final void a(ArrayList<CopyNote> copyNoteList) {
+            public final void invoke(ArrayList<CopyNote> copyNoteList) {
                 // A null list counts as size 0. The empty-state text is shown only for an internal
                 // change; otherwise an empty result hides it and adds nothing.
                 if (isInternalChange && (copyNoteList != null ? copyNoteList.size() : 0) <= 0) {
@@ -320,12 +320,12 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
 
         @Override
         public Object invoke(Object p1) {
-            a((String) p1);
+            invoke((String) p1);
             return Unit.INSTANCE;
         }
 
-        public final void a(String p1) {
-            ((CopyClinicalNoteFragment) this.receiver).onCopyClicked(p1);
+        public final void invoke(String copiedText) {
+            ((CopyClinicalNoteFragment) this.receiver).onCopyClicked(copiedText);
         }
 
         CopyClickCallback() {
