@@ -244,13 +244,13 @@ public final class BmiCalculator {
                         // sub-tests of child.
                         Children acceptedChild = child.copy();
                         acceptedChild.setChildren(new ArrayList());
-                        List<Children> children2 = child.getChildren();
-                        if (children2 != null) {
-                            for (Children child2 : children2) {
-                                if (child2 != null && Intrinsics.areEqual(child2.getPreSelected(), true)) {
+                        List<Children> grandChildren = child.getChildren();
+                        if (grandChildren != null) {
+                            for (Children grandChild : grandChildren) {
+                                if (grandChild != null && Intrinsics.areEqual(grandChild.getPreSelected(), true)) {
                                     List<Children> acceptedGrandChildren = acceptedChild.getChildren();
                                     if (acceptedGrandChildren != null) {
-                                        acceptedGrandChildren.add(child2);
+                                        acceptedGrandChildren.add(grandChild);
                                     }
                                 }
                             }
@@ -265,15 +265,15 @@ public final class BmiCalculator {
                 }
             }
         }
-        List items2 = new ArrayList();
+        List items = new ArrayList();
         Iterator it = acceptedChildren.iterator();
         while (it.hasNext()) {
-            items2.add(new InvestigateTestItemView((Children) it.next(), false, null, null));
+            items.add(new InvestigateTestItemView((Children) it.next(), false, null, null));
         }
-        final String name2 = specification.getName();
+        final String name = specification.getName();
         final String iconUrl = specification.getIconUrl();
-        final Integer valueOf = appliedCount;
-        placeHolderView.addView(new ExpandableItemView(name2, items2, iconUrl, valueOf, false, 0, true,
+        final Integer count = appliedCount;
+        placeHolderView.addView(new ExpandableItemView(name, items, iconUrl, count, false, 0, true,
                 null, 176, null));
     }
 
@@ -380,11 +380,11 @@ public final class BmiCalculator {
                 final Diagnosis diagnosis = (Diagnosis) data;
                 List<Note> notes = diagnosis.getNotes();
                 if (notes != null) {
-                    int index2 = 0;
+                    int noteIndex = 0;
                     for (Object next : notes) {
-                        int index3 = index2 + 1;
+                        int nextIndex = noteIndex + 1;
                         // The counter only goes negative if the int overflows.
-                        if (index2 < 0) {
+                        if (noteIndex < 0) {
                             CollectionsKt.throwIndexOverflow();
                         }
                         final Note note = (Note) next;
@@ -403,25 +403,25 @@ public final class BmiCalculator {
                         }
                         noteType.setAction(action);
                         current.add(new ClinicalItemView(new DiagnosisItemModel(diagnosis, note), noteType));
-                        index2 = index3;
+                        noteIndex = nextIndex;
                     }
                 }
-                Map action2 = new LinkedHashMap();
+                Map diagnosisActions = new LinkedHashMap();
                 // Reopen and resolve carry an empty label. Add carries the "add note" text. Each
                 // is added only when the diagnosis lists the matching action and
                 // diagnosisActionHandler is not null.
                 if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.REOPEN) && diagnosisActionHandler != null) {
-                    action2.put(ClinicalNoteAction.ACTION_REOPEN, new Pair(diagnosisActionHandler, ""));
+                    diagnosisActions.put(ClinicalNoteAction.ACTION_REOPEN, new Pair(diagnosisActionHandler, ""));
                 }
                 if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.RESOLVE) && diagnosisActionHandler != null) {
-                    action2.put(ClinicalNoteAction.ACTION_RESOLVE, new Pair(diagnosisActionHandler, ""));
+                    diagnosisActions.put(ClinicalNoteAction.ACTION_RESOLVE, new Pair(diagnosisActionHandler, ""));
                 }
                 if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.UPDATE) && diagnosisActionHandler != null) {
-                    action2.put(ClinicalNoteAction.ACTION_ADD, new Pair(diagnosisActionHandler, placeHolderView.getContext().getString(R.string.patient_add_note)));
+                    diagnosisActions.put(ClinicalNoteAction.ACTION_ADD, new Pair(diagnosisActionHandler, placeHolderView.getContext().getString(R.string.patient_add_note)));
                 }
                 // With no allowed actions, no actions line is shown.
-                if (action2.size() > 0) {
-                    current.add(new ActionsItemView(data, action2));
+                if (diagnosisActions.size() > 0) {
+                    current.add(new ActionsItemView(data, diagnosisActions));
                 }
                 final String title = diagnosis.getDisplayName();
                 // Both handlers write the row's expanded state back into this Diagnosis. A null

@@ -99,8 +99,8 @@ public class ExpandableItemView {
         return title;
     }
 
-    public final void setTitle(String str) {
-        title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     /**
@@ -128,8 +128,8 @@ public class ExpandableItemView {
         return isExpanded;
     }
 
-    public final void setExpanded(Boolean bool) {
-        isExpanded = bool;
+    public final void setExpanded(Boolean isExpanded) {
+        this.isExpanded = isExpanded;
     }
 
     public final Function1<Boolean, Unit> getOnExpandChanged() {

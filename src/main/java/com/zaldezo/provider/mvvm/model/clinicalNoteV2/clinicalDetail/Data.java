@@ -103,7 +103,7 @@ public final class Data {
     // Returns the first vital of the given type, or null if there is none.
     public final VitalUnit findVitalByType(String type) {
         // A null type is rejected with an exception before the list is read.
-        Object obj;
+        Object vital;
         Intrinsics.checkNotNullParameter(type, "type");
         List<VitalUnit> list = this.vitals;
         // A null vitals list and an empty one give the same result: null.
@@ -116,17 +116,17 @@ public final class Data {
         // here.
         while (true) {
             if (it.hasNext()) {
-                obj = it.next();
-                if (Intrinsics.areEqual(((VitalUnit) obj).getType(), type)) {
+                vital = it.next();
+                if (Intrinsics.areEqual(((VitalUnit) vital).getType(), type)) {
                     break;
                 }
             } else {
                 // The iterator ran out without a match.
-                obj = null;
+                vital = null;
                 break;
             }
         }
-        return (VitalUnit) obj;
+        return (VitalUnit) vital;
     }
 
     /**

@@ -263,14 +263,14 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         }
     }
 
-    private fun onItemClick(obj: Any) {
+    private fun onItemClick(item: Any) {
         requireView().findViewById<View>(R.id.faad_search_view).visibility = View.GONE
         KeyboardUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
-        // This cast lets obj be used as an ICD below. Any other item type throws here.
-        obj as ICD
-        disposable.selectIcd(obj)
+        // This cast lets item be used as an ICD below. Any other item type throws here.
+        item as ICD
+        disposable.selectIcd(item)
         // Passing null keeps whatever is already in the description field.
-        showSelectedIcd(obj.code, obj.text, null)
+        showSelectedIcd(item.code, item.text, null)
     }
 
     private fun showSelectedIcd(code: String, title: String, desciption: String?) {

@@ -118,11 +118,11 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
             }
 
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         ((TextView) getCachedView(R.id.fadn_tv_save)).setOnClickListener(new View.OnClickListener() {

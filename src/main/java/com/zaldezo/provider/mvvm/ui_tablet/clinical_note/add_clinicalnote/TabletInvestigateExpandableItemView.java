@@ -94,8 +94,8 @@ public class TabletInvestigateExpandableItemView {
         return isExpanded;
     }
 
-    public final void setExpanded(Boolean bool) {
-        isExpanded = bool;
+    public final void setExpanded(Boolean isExpanded) {
+        this.isExpanded = isExpanded;
     }
 
     public final Pair<Function1<Specification, Unit>, String> getActions() {
