@@ -157,56 +157,56 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
             TextInputLayout textInputLayout = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
             Intrinsics.checkNotNullExpressionValue(textInputLayout, "fcnat_textLayout");
             textInputLayout.setCounterMaxLength(10000);
-            EditText editText2 = (EditText) getCachedView(R.id.fcnat_edt_content);
-            Intrinsics.checkNotNullExpressionValue(editText2, "fcnat_edt_content");
+            EditText contentEditText = (EditText) getCachedView(R.id.fcnat_edt_content);
+            Intrinsics.checkNotNullExpressionValue(contentEditText, "fcnat_edt_content");
             // The filter is set after the draft text, so a stored value over 10000 characters is
             // not cut; the limit applies to later edits.
-            editText2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
+            contentEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
         } else if (Intrinsics.areEqual((Object) this.type, (Object) ADD_FAMILY_HISTORY_TYPE)) {
-            TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
-            textView2.setText(getString(R.string.clinical_note_family_medical_history));
-            EditText editText3 = (EditText) getCachedView(R.id.fcnat_edt_content);
-            ClinicalNoteDraft clinicalNoteDraft2 = this.draft;
-            editText3.setText(clinicalNoteDraft2 != null ? clinicalNoteDraft2.getFamilyMedicalHistory() : null);
-            TextInputLayout textInputLayout2 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
-            Intrinsics.checkNotNullExpressionValue(textInputLayout2, "fcnat_textLayout");
+            TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
+            textView.setText(getString(R.string.clinical_note_family_medical_history));
+            EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
+            ClinicalNoteDraft clinicalNoteDraft = this.draft;
+            editText.setText(clinicalNoteDraft != null ? clinicalNoteDraft.getFamilyMedicalHistory() : null);
+            TextInputLayout textInputLayout = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
+            Intrinsics.checkNotNullExpressionValue(textInputLayout, "fcnat_textLayout");
             // Family history, additional note and private note set only a 500 counter and add no
             // LengthFilter, so the field does not stop input past 500.
-            textInputLayout2.setCounterMaxLength(500);
+            textInputLayout.setCounterMaxLength(500);
         } else if (Intrinsics.areEqual((Object) this.type, (Object) ADD_PHYSIC_EXAM_TYPE)) {
-            TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
-            textView3.setText(getString(R.string.clinical_note_exam));
-            EditText editText4 = (EditText) getCachedView(R.id.fcnat_edt_content);
-            ClinicalNoteDraft clinicalNoteDraft3 = this.draft;
-            editText4.setText(clinicalNoteDraft3 != null ? clinicalNoteDraft3.getPhysicalExam() : null);
-            TextInputLayout textInputLayout3 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
-            Intrinsics.checkNotNullExpressionValue(textInputLayout3, "fcnat_textLayout");
-            textInputLayout3.setCounterMaxLength(10000);
-            EditText editText5 = (EditText) getCachedView(R.id.fcnat_edt_content);
-            Intrinsics.checkNotNullExpressionValue(editText5, "fcnat_edt_content");
-            editText5.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
+            TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
+            textView.setText(getString(R.string.clinical_note_exam));
+            EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
+            ClinicalNoteDraft clinicalNoteDraft = this.draft;
+            editText.setText(clinicalNoteDraft != null ? clinicalNoteDraft.getPhysicalExam() : null);
+            TextInputLayout textInputLayout = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
+            Intrinsics.checkNotNullExpressionValue(textInputLayout, "fcnat_textLayout");
+            textInputLayout.setCounterMaxLength(10000);
+            EditText contentEditText = (EditText) getCachedView(R.id.fcnat_edt_content);
+            Intrinsics.checkNotNullExpressionValue(contentEditText, "fcnat_edt_content");
+            contentEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
         } else if (Intrinsics.areEqual((Object) this.type, (Object) ADD_ADDITIONAL_NOTE_TYPE)) {
-            TextView textView4 = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView4, "lt_tv_title");
-            textView4.setText(getString(R.string.note));
-            EditText editText6 = (EditText) getCachedView(R.id.fcnat_edt_content);
-            ClinicalNoteDraft clinicalNoteDraft4 = this.draft;
-            editText6.setText(clinicalNoteDraft4 != null ? clinicalNoteDraft4.getAdditionalNote() : null);
-            TextInputLayout textInputLayout4 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
-            Intrinsics.checkNotNullExpressionValue(textInputLayout4, "fcnat_textLayout");
-            textInputLayout4.setCounterMaxLength(500);
+            TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
+            textView.setText(getString(R.string.note));
+            EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
+            ClinicalNoteDraft clinicalNoteDraft = this.draft;
+            editText.setText(clinicalNoteDraft != null ? clinicalNoteDraft.getAdditionalNote() : null);
+            TextInputLayout textInputLayout = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
+            Intrinsics.checkNotNullExpressionValue(textInputLayout, "fcnat_textLayout");
+            textInputLayout.setCounterMaxLength(500);
         } else if (Intrinsics.areEqual((Object) this.type, (Object) ADD_PRIVATE_NOTE_TYPE)) {
-            TextView textView5 = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView5, "lt_tv_title");
-            textView5.setText(getString(R.string.clinical_private_note));
-            EditText editText7 = (EditText) getCachedView(R.id.fcnat_edt_content);
-            ClinicalNoteDraft clinicalNoteDraft5 = this.draft;
-            editText7.setText(clinicalNoteDraft5 != null ? clinicalNoteDraft5.getPrivateNote() : null);
-            TextInputLayout textInputLayout5 = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
-            Intrinsics.checkNotNullExpressionValue(textInputLayout5, "fcnat_textLayout");
-            textInputLayout5.setCounterMaxLength(500);
+            TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
+            textView.setText(getString(R.string.clinical_private_note));
+            EditText editText = (EditText) getCachedView(R.id.fcnat_edt_content);
+            ClinicalNoteDraft clinicalNoteDraft = this.draft;
+            editText.setText(clinicalNoteDraft != null ? clinicalNoteDraft.getPrivateNote() : null);
+            TextInputLayout textInputLayout = (TextInputLayout) getCachedView(R.id.fcnat_textLayout);
+            Intrinsics.checkNotNullExpressionValue(textInputLayout, "fcnat_textLayout");
+            textInputLayout.setCounterMaxLength(500);
         }
         ((TextView) getCachedView(R.id.fcnat_tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override

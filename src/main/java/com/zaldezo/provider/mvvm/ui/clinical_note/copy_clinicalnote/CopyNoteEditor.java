@@ -104,26 +104,26 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         // type.
         String type = this.noteType;
         if (Intrinsics.areEqual((Object) type, (Object) TYPE_HISTORY_ILLNESS)) {
-            TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
-            textView.setText(getString(R.string.clinical_note_copy_illness));
-            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "fccn_tv_empty");
-            appCompatTextView.setText(getString(R.string.clinical_note_no_previous_illness));
+            TextView titleView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+            titleView.setText(getString(R.string.clinical_note_copy_illness));
+            AppCompatTextView emptyView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+            Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+            emptyView.setText(getString(R.string.clinical_note_no_previous_illness));
         } else if (Intrinsics.areEqual((Object) type, (Object) TYPE_PHYSICAL_EXAM)) {
-            TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
-            textView2.setText(getString(R.string.clinical_note_copy_exam));
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "fccn_tv_empty");
-            appCompatTextView2.setText(getString(R.string.clinical_note_no_previous_exam));
+            TextView titleView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+            titleView.setText(getString(R.string.clinical_note_copy_exam));
+            AppCompatTextView emptyView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+            Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+            emptyView.setText(getString(R.string.clinical_note_no_previous_exam));
         } else if (Intrinsics.areEqual((Object) type, (Object) TYPE_ADDITIONAL_NOTES)) {
-            TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
-            textView3.setText(getString(R.string.clinical_note_copy_addtional_note));
-            AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "fccn_tv_empty");
-            appCompatTextView3.setText(getString(R.string.clinical_note_no_previous_addtional_note));
+            TextView titleView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+            titleView.setText(getString(R.string.clinical_note_copy_addtional_note));
+            AppCompatTextView emptyView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+            Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+            emptyView.setText(getString(R.string.clinical_note_no_previous_addtional_note));
         }
         ((SwipeRefreshLayout) getCachedView(R.id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
