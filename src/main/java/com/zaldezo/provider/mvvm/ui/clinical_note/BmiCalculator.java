@@ -462,7 +462,7 @@ public final class BmiCalculator {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "video/*");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -229,7 +229,7 @@ public final class ClinicalItemView {
             contentView.setText((CharSequence) content);
             dateView = this.iccn_tv_date;
             // Shown only for diagnosis rows that carry a note object.
-            dateView.setVisibility(note != null ? 0 : 8);
+            dateView.setVisibility(note != null ? View.VISIBLE : View.GONE);
             TextView infoView = this.iccn_tv_date;
 
             // Builds "<tick> <short date> - <author>": the tick string and a space, then the
