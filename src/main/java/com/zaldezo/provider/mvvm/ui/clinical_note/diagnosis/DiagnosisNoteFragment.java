@@ -133,9 +133,9 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
                 // null when no profile is stored.
                 Note note = new Note();
                 note.setAction(DiagnosisNoteFragment.this.getAction());
-                Calendar instance = Calendar.getInstance();
-                Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
-                note.setCreatedAt(instance.getTimeInMillis());
+                Calendar now = Calendar.getInstance();
+                Intrinsics.checkNotNullExpressionValue(now, "Calendar.getInstance()");
+                note.setCreatedAt(now.getTimeInMillis());
                 note.setCreatedByEcpID(UserPreferences.INSTANCE.getUserId());
                 ProviderProfileResponse providerProfileResponse = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
                 note.setCreatedBy(providerProfileResponse != null ? providerProfileResponse.getFullName() : null);
