@@ -272,8 +272,7 @@ public final class BmiCalculator {
         }
         final String name = specification.getName();
         final String iconUrl = specification.getIconUrl();
-        final Integer count = appliedCount;
-        placeHolderView.addView(new ExpandableItemView(name, items, iconUrl, count, false, 0, true,
+        placeHolderView.addView(new ExpandableItemView(name, items, iconUrl, appliedCount, false, 0, true,
                 null, 176, null));
     }
 

@@ -191,8 +191,7 @@ public final class ClinicalItemView {
 
             // A null or zero-length note shows the placeholder string instead of blank text.
             if (isEmpty) {
-                TextView emptyView = this.iccn_tv_content;
-                content = emptyView.getContext().getString(R.string.clinical_note_empty_note);
+                content = this.iccn_tv_content.getContext().getString(R.string.clinical_note_empty_note);
             } else {
                 content = ((AllergyChiefComplaint) this.dataItem).getNote();
             }
@@ -215,8 +214,7 @@ public final class ClinicalItemView {
             isEmpty = noteText == null || noteText.length() == 0;
 
             if (isEmpty) {
-                TextView emptyView = this.iccn_tv_content;
-                content = emptyView.getContext().getString(R.string.clinical_note_empty_note);
+                content = this.iccn_tv_content.getContext().getString(R.string.clinical_note_empty_note);
             } else {
                 Note currentNote = ((DiagnosisItemModel) this.dataItem).getNote();
                 if (currentNote != null) {
@@ -235,8 +233,7 @@ public final class ClinicalItemView {
             // Builds "<tick> <short date> - <author>": the tick string and a space, then the
             // formatted date and, when an author is recorded, " - " and createdBy.
             StringBuilder builder = new StringBuilder();
-            TextView tickView = this.iccn_tv_date;
-            builder = builder.append(tickView.getContext().getString(R.string.common_tick)).append(' ');
+            builder = builder.append(this.iccn_tv_date.getContext().getString(R.string.common_tick)).append(' ');
             DateUtils dateUtils = DateUtils.INSTANCE;
             Note createdNote = ((DiagnosisItemModel) this.dataItem).getNote();
             Long createdAt;

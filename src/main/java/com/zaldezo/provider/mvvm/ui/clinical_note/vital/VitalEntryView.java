@@ -115,8 +115,7 @@ public final class VitalEntryView extends LinearLayout {
                 public final void onInput(String it) {
                     Intrinsics.checkNotNullParameter(it, "it");
                     VitalUnit data = VitalEntryView.this.getData();
-                    String input = it;
-                    Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
+                    Double value = kotlin.text.StringsKt.toDoubleOrNull(it);
                     data.setValue(value);
                     VitalEntryView.this.getOnDataChange().invoke(VitalEntryView.this.getData());
                 }
@@ -155,8 +154,7 @@ public final class VitalEntryView extends LinearLayout {
                     // The child is looked up again on each edit rather than captured when the view
                     // is built.
                     VitalUnit child = VitalEntryView.this.getData().getChilds().get(0);
-                    String input = it;
-                    Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
+                    Double value = kotlin.text.StringsKt.toDoubleOrNull(it);
                     child.setValue(value);
                     // Reports the parent rather than the child, so the listener receives one
                     // object holding both child values.
@@ -180,8 +178,7 @@ public final class VitalEntryView extends LinearLayout {
                 public final void onInput(String it) {
                     Intrinsics.checkNotNullParameter(it, "it");
                     VitalUnit child = VitalEntryView.this.getData().getChilds().get(1);
-                    String input = it;
-                    Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
+                    Double value = kotlin.text.StringsKt.toDoubleOrNull(it);
                     child.setValue(value);
                     VitalEntryView.this.getOnDataChange().invoke(VitalEntryView.this.getData());
                 }

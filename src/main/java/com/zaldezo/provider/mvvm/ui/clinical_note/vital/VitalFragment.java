@@ -61,8 +61,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(R.layout.fragment_smartclinic_vital, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_smartclinic_vital, container, false);
     }
 
     @Override
