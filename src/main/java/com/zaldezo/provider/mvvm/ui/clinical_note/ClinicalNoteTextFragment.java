@@ -35,7 +35,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
     public static final ClinicalNoteTextFragmentFactory factory = new ClinicalNoteTextFragmentFactory((kotlin.jvm.internal.DefaultConstructorMarker) null);
     private ClinicalNoteDraft draft;
     private kotlin.jvm.functions.Function2<? super String, ? super String, Unit> onSaveListener;
-    private HashMap viewCache25;
+    private HashMap viewCache;
     /**
      * The empty default matches none of the type constants. The type is only read in
      * onViewCreated, so it must be set before then or the layout keeps its defaults.
@@ -237,10 +237,10 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
 
     @Override
     public View getCachedView(int id) {
-        if (this.viewCache25 == null) {
-            this.viewCache25 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache25.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
@@ -249,13 +249,13 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
             return null;
         }
         View findViewById = view2.findViewById(id);
-        this.viewCache25.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache25;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

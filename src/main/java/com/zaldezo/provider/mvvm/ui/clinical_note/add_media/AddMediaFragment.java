@@ -68,7 +68,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
     */
    private final List<MediaModel> mediaList;
    private final java.util.concurrent.ExecutorService cameraExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
-   private HashMap viewCache21;
+   private HashMap viewCache;
    private static final String TAG;
 
    @Override
@@ -503,11 +503,11 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
    @Override
    public View getCachedView(int viewId) {
-      if (this.viewCache21 == null) {
-         this.viewCache21 = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this.viewCache21.get(viewId);
+      View view = (View)this.viewCache.get(viewId);
       // A view that was not found is stored as null and looked up again on the next call. Before
       // the root view exists, this returns null without caching.
       if (view == null) {
@@ -517,7 +517,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          }
 
          view = root.findViewById(viewId);
-         this.viewCache21.put(viewId, view);
+         this.viewCache.put(viewId, view);
       }
 
       return view;
@@ -525,8 +525,8 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
    @Override
    public void clearViewCache() {
-      if (this.viewCache21 != null) {
-         this.viewCache21.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }

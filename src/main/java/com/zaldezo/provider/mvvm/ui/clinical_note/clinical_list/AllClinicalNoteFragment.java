@@ -46,7 +46,7 @@ import kotlin.Unit;
 public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseViewModel> {
     public static final Companion Companion = new Companion(null);
     private DataSource<Integer, ClinicalNoteItem> dataSource;
-    private HashMap viewCache23;
+    private HashMap viewCache;
     /**
      * Built once per fragment instance and kept across view recreation; row clicks go to
      * onClinicalNoteClick.
@@ -232,17 +232,17 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
      */
     @Override
     public View getCachedView(int id) {
-        if (this.viewCache23 == null) {
-            this.viewCache23 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache23.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             View findViewById = view2.findViewById(id);
-            this.viewCache23.put(Integer.valueOf(id), findViewById);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
             return findViewById;
         }
         return view;
@@ -250,7 +250,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache23;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
