@@ -244,11 +244,11 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(id);
+        View findViewById = root.findViewById(id);
         this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }

@@ -237,11 +237,11 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            View findViewById = view2.findViewById(id);
+            View findViewById = root.findViewById(id);
             this.viewCache.put(Integer.valueOf(id), findViewById);
             return findViewById;
         }

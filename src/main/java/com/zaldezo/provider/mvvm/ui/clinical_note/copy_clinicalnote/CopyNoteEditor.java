@@ -96,7 +96,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         super.onViewCreated(view, savedInstanceState);
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 CopyNoteEditor.this.popFragment();
             }
         });
@@ -222,18 +222,18 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
     }
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

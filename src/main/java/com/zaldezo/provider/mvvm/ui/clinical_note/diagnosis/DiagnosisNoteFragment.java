@@ -85,7 +85,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         super.onViewCreated(view, bundle);
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 DiagnosisNoteFragment.this.popFragment();
             }
         });
@@ -127,7 +127,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         });
         ((TextView) getCachedView(R.id.fadn_tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 // A fresh Note is built on every save, even when editing. It is stamped with the
                 // current time, the UserPreferences user id and the stored profile's full name, or
                 // null when no profile is stored.
@@ -215,20 +215,20 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(i, findViewById);
+        View findViewById = root.findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
