@@ -65,10 +65,10 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
     /**
      * This method is used to refresh Recently copied notes list
      */
-    public final static void refresh(CopyClinicalNoteFragment $receiver, boolean isInternalChange) {
+    public final static void refresh(CopyClinicalNoteFragment fragment, boolean refresh) {
         // Lets outside callers reach the private loadNotes with their own flag; true clears the
         // list before reloading, false adds to the rows already shown.
-        $receiver.loadNotes(isInternalChange);
+        fragment.loadNotes(refresh);
     }
 
     /**
@@ -198,11 +198,11 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
     }
 
     /**
-     * When isInternalChange is false, existing rows are kept and new notes are appended, so a note
+     * When refresh is false, existing rows are kept and new notes are appended, so a note
      * loaded twice appears twice.
      */
-    private final void loadNotes(boolean isInternalChange) {
-        if (isInternalChange) {
+    private final void loadNotes(boolean refresh) {
+        if (refresh) {
             ((PlaceHolderView) this.getCachedView(R.id.fccn_phv_copyList)).removeAllViews();
         }
 
@@ -215,9 +215,9 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
             }
 
             public final void invoke(ArrayList<CopyNote> copyNoteList) {
-                // A null list counts as size 0. The empty-state text is shown only for an internal
-                // change; otherwise an empty result hides it and adds nothing.
-                if (isInternalChange && (copyNoteList != null ? copyNoteList.size() : 0) <= 0) {
+                // A null list counts as size 0. The empty-state text is shown only for a refresh;
+                // otherwise an empty result hides it and adds nothing.
+                if (refresh && (copyNoteList != null ? copyNoteList.size() : 0) <= 0) {
                     AppCompatTextView emptyView = (AppCompatTextView) CopyClinicalNoteFragment.this.getCachedView(R.id.fccn_tv_empty);
                     Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
                     emptyView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
             }
         }
 
-        this.getDisposable().loadCopyNotes(isInternalChange, this.encounterId, this.type, (Function1) new NotesLoadedCallback());
+        this.getDisposable().loadCopyNotes(refresh, this.encounterId, this.type, (Function1) new NotesLoadedCallback());
     }
 
     /**
