@@ -35,10 +35,10 @@ public final class AddClinicalNoteScreenFactory {
          * Opens a note that already exists or was just created. On tablet appointmentId goes to setDraftId,
          * on phone to setAppointmentId.
          */
-        public final BaseViewModelFragment<ClinicalNoteViewModel2> create(Activity activity, long appointmentId, GetOrCreateClinicalNoteRespone getOrCreateClinicalNoteRespone, PatientProfileSummary patientProfileSummary) {
+        public final BaseViewModelFragment<ClinicalNoteViewModel2> create(Activity activity, long appointmentId, GetOrCreateClinicalNoteRespone clinicalNote, PatientProfileSummary patientProfileSummary) {
             long patientId;
             Intrinsics.checkNotNullParameter(activity, "activity");
-            Intrinsics.checkNotNullParameter(getOrCreateClinicalNoteRespone, "clinicalNote");
+            Intrinsics.checkNotNullParameter(clinicalNote, "clinicalNote");
             if (DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
                 com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment addClinicalNoteFragment = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment();
                 addClinicalNoteFragment.setPatientProfileSummary(patientProfileSummary);
@@ -51,7 +51,7 @@ public final class AddClinicalNoteScreenFactory {
                     }
                 }
                 addClinicalNoteFragment.setAppointmentId(patientUserId != null ? patientUserId.longValue() : 0);
-                addClinicalNoteFragment.setClinicalNoteResponse(getOrCreateClinicalNoteRespone);
+                addClinicalNoteFragment.setClinicalNoteResponse(clinicalNote);
                 addClinicalNoteFragment.setDraftId(Long.valueOf(appointmentId));
                 return addClinicalNoteFragment;
             }
@@ -72,7 +72,7 @@ public final class AddClinicalNoteScreenFactory {
                 patientId = 0;
             }
             clinicalNoteFragment.setPatientId(patientId);
-            clinicalNoteFragment.setClinicalNoteResponse(getOrCreateClinicalNoteRespone);
+            clinicalNoteFragment.setClinicalNoteResponse(clinicalNote);
             clinicalNoteFragment.setAppointmentId(Long.valueOf(appointmentId));
             return clinicalNoteFragment;
         }

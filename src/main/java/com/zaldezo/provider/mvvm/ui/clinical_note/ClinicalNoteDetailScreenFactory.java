@@ -42,15 +42,15 @@ public final class ClinicalNoteDetailScreenFactory {
         /**
          * Same choice, but hands over a detail that is already loaded instead of an id.
          */
-        public final BaseFragment create(Activity activity, ClinicalNoteDetailResponseV2 clinicalNoteDetailResponseV2) {
-            Intrinsics.checkNotNullParameter(clinicalNoteDetailResponseV2, "clinicalNoteDetail");
+        public final BaseFragment create(Activity activity, ClinicalNoteDetailResponseV2 clinicalNoteDetail) {
+            Intrinsics.checkNotNullParameter(clinicalNoteDetail, "clinicalNoteDetail");
             if (activity == null || !DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
                 com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment2 = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
-                clinicalNoteDetailFragment2.setDetail(clinicalNoteDetailResponseV2);
+                clinicalNoteDetailFragment2.setDetail(clinicalNoteDetail);
                 return clinicalNoteDetailFragment2;
             }
             com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment22 = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
-            clinicalNoteDetailFragment22.setDetail(clinicalNoteDetailResponseV2);
+            clinicalNoteDetailFragment22.setDetail(clinicalNoteDetail);
             return clinicalNoteDetailFragment22;
         }
     }
