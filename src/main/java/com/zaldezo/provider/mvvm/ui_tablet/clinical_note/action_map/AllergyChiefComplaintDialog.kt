@@ -229,8 +229,8 @@ class AllergyChiefComplaintDialog : BaseFullScreenDialogFragment<IcdSearchViewMo
     }
 
     private fun search(text: String, reset: Boolean) {
-        // A reset clears the list and adds the HorizontalDividerItemDecoration built with R.color.divider_gray if it is
-        // not there yet, then appends this page.
+        // A reset clears the list and adds the HorizontalDividerItemDecoration built with
+        // R.color.divider_gray if it is not there yet, then appends this page.
         viewModel.searchIcd(reset, text) {
             if (reset) {
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
