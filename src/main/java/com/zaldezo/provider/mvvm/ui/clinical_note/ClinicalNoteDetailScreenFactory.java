@@ -30,13 +30,13 @@ public final class ClinicalNoteDetailScreenFactory {
          */
         public final BaseFragment create(Activity activity, long noteId) {
             if (activity == null || !DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
-                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment2 = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
-                clinicalNoteDetailFragment2.setNoteId(noteId);
-                return clinicalNoteDetailFragment2;
+                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 phoneFragment = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
+                phoneFragment.setNoteId(noteId);
+                return phoneFragment;
             }
-            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment22 = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
-            clinicalNoteDetailFragment22.setNoteId(noteId);
-            return clinicalNoteDetailFragment22;
+            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 tabletFragment = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
+            tabletFragment.setNoteId(noteId);
+            return tabletFragment;
         }
 
         /**
@@ -45,13 +45,13 @@ public final class ClinicalNoteDetailScreenFactory {
         public final BaseFragment create(Activity activity, ClinicalNoteDetailResponseV2 clinicalNoteDetail) {
             Intrinsics.checkNotNullParameter(clinicalNoteDetail, "clinicalNoteDetail");
             if (activity == null || !DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
-                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment2 = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
-                clinicalNoteDetailFragment2.setDetail(clinicalNoteDetail);
-                return clinicalNoteDetailFragment2;
+                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 phoneFragment = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
+                phoneFragment.setDetail(clinicalNoteDetail);
+                return phoneFragment;
             }
-            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment22 = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
-            clinicalNoteDetailFragment22.setDetail(clinicalNoteDetail);
-            return clinicalNoteDetailFragment22;
+            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 tabletFragment = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
+            tabletFragment.setDetail(clinicalNoteDetail);
+            return tabletFragment;
         }
     }
 }
