@@ -21,9 +21,9 @@ final class MediaPathCallback extends Lambda implements kotlin.jvm.functions.Fun
       return Unit.INSTANCE;
    }
 
-   public final void onMediaPathReceived(String it) {
+   public final void onMediaPathReceived(String path) {
       MediaModel target = this.media;
-      Uri uri = Uri.parse(it);
+      Uri uri = Uri.parse(path);
       target.setUri(uri);
       AddMediaFragment.finishIfReadyStatic(this.fragment);
    }

@@ -112,10 +112,10 @@ public final class VitalEntryView extends LinearLayout {
                     return Unit.INSTANCE;
                 }
 
-                public final void onInput(String it) {
-                    Intrinsics.checkNotNullParameter(it, "it");
+                public final void onInput(String input) {
+                    Intrinsics.checkNotNullParameter(input, "it");
                     VitalUnit data = VitalEntryView.this.getData();
-                    Double value = kotlin.text.StringsKt.toDoubleOrNull(it);
+                    Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     data.setValue(value);
                     VitalEntryView.this.getOnDataChange().invoke(VitalEntryView.this.getData());
                 }
@@ -149,12 +149,12 @@ public final class VitalEntryView extends LinearLayout {
                     return Unit.INSTANCE;
                 }
 
-                public final void onInput(String it) {
-                    Intrinsics.checkNotNullParameter(it, "it");
+                public final void onInput(String input) {
+                    Intrinsics.checkNotNullParameter(input, "it");
                     // The child is looked up again on each edit rather than captured when the view
                     // is built.
                     VitalUnit child = VitalEntryView.this.getData().getChilds().get(0);
-                    Double value = kotlin.text.StringsKt.toDoubleOrNull(it);
+                    Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     child.setValue(value);
                     // Reports the parent rather than the child, so the listener receives one
                     // object holding both child values.
@@ -175,10 +175,10 @@ public final class VitalEntryView extends LinearLayout {
                     return Unit.INSTANCE;
                 }
 
-                public final void onInput(String it) {
-                    Intrinsics.checkNotNullParameter(it, "it");
+                public final void onInput(String input) {
+                    Intrinsics.checkNotNullParameter(input, "it");
                     VitalUnit child = VitalEntryView.this.getData().getChilds().get(1);
-                    Double value = kotlin.text.StringsKt.toDoubleOrNull(it);
+                    Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     child.setValue(value);
                     VitalEntryView.this.getOnDataChange().invoke(VitalEntryView.this.getData());
                 }
