@@ -42,12 +42,12 @@ public class ClinicalItemView$DirectionalViewBinder extends SwipeDirectionalView
         // Taps always reach the item, and the item acts only when the type's action map has a
         // handler for that action.
         holder.findViewById(R.id.iccn_imv_delete).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 clinicalItem.onDelete();
             }
         });
         holder.findViewById(R.id.iccn_imv_edit).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 clinicalItem.onEdit();
             }
         });

@@ -33,12 +33,12 @@ public class ClinicalItemView$ExpandableViewBinder extends ExpandableViewBinder<
     @Override
     protected void bindClick(ClinicalItemView clinicalItem, View rootView) {
         rootView.findViewById(R.id.iccn_imv_delete).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 clinicalItem.onDelete();
             }
         });
         rootView.findViewById(R.id.iccn_imv_edit).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 clinicalItem.onEdit();
             }
         });

@@ -37,12 +37,12 @@ public class ClinicalItemView$SwipeViewBinder extends SwipeViewBinder<ClinicalIt
     @Override
     protected void bindClick(ClinicalItemView clinicalItem, SwipePlaceHolderView.FrameView holder) {
         holder.findViewById(R.id.iccn_imv_delete).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 clinicalItem.onDelete();
             }
         });
         holder.findViewById(R.id.iccn_imv_edit).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 clinicalItem.onEdit();
             }
         });

@@ -36,12 +36,12 @@ public class ClinicalItemView$ViewBinder extends ViewBinder<ClinicalItemView, Vi
         // Each icon calls back into the item, which ignores the tap when no handler is registered
         // for that action.
         rootView.findViewById(R.id.iccn_imv_delete).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 clinicalItem.onDelete();
             }
         });
         rootView.findViewById(R.id.iccn_imv_edit).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 clinicalItem.onEdit();
             }
         });

@@ -169,10 +169,10 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       super.getDialog();
       this.getDisposable().getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
          @Override
-         public final void onChanged(File it) {
-            if (it != null) {
+         public final void onChanged(File file) {
+            if (file != null) {
                ImageView preview = (ImageView)AddMediaFragment.this.getCachedView(R.id.preview);
-               UiExtensionsKt.loadCircleAvatar(preview, it.getAbsolutePath(), 0, 0);
+               UiExtensionsKt.loadCircleAvatar(preview, file.getAbsolutePath(), 0, 0);
                preview = (ImageView)AddMediaFragment.this.getCachedView(R.id.preview);
                preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
@@ -219,7 +219,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       this.camera = new io.fotoapparat.Fotoapparat(context, renderer, focusView, lensPosition, io.fotoapparat.parameter.ScaleType.CenterCrop, configuration, errorCallback, this.cameraExecutor, logger);
       ((CardView)this.getCachedView(R.id.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View v) {
             // A photo is taken only when isHostPaused() returns true. The button stays disabled
             // until the capture callback finishes.
             if (AddMediaFragment.this.isHostPaused()) {
@@ -232,13 +232,13 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       }));
       ((ImageView)this.getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View v) {
             AddMediaFragment.handleBackPress(AddMediaFragment.this);
          }
       }));
       ((ImageView)this.getCachedView(R.id.preview)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View v) {
             // The picker opens only when both isHostPaused() and isFragmentActive() hold.
             if (AddMediaFragment.this.isHostPaused() && AddMediaFragment.isCameraAvailable(AddMediaFragment.this)) {
                AddMediaFragment.openFilePickerStatic(AddMediaFragment.this);

@@ -20,8 +20,8 @@ final class CameraErrorLogger extends Lambda implements kotlin.jvm.functions.Fun
       return Unit.INSTANCE;
    }
 
-   public final void logCameraError(CameraException it) {
-      Log.e(AddMediaFragment.Companion.getTag(), "Camera error: ", (Throwable)it);
+   public final void logCameraError(CameraException error) {
+      Log.e(AddMediaFragment.Companion.getTag(), "Camera error: ", (Throwable)error);
    }
 
    static {

@@ -69,7 +69,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
         lt_tv_title.setText(currentBrief.getTitle());
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 popFragment();
             }
         });

@@ -57,7 +57,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
         super.onViewCreated(view, savedInstanceState);
         ((ImageView)getCachedView(lt_imv_back)).setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 VitalDetailFragment.this.popFragment();
             }
         }));

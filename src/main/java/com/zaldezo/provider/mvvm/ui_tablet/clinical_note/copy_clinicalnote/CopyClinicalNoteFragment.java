@@ -145,7 +145,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
 
         ((ImageView) this.getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 CopyClinicalNoteFragment.this.popFragment();
             }
         });
