@@ -244,13 +244,13 @@ public final class BmiCalculator {
                         // sub-tests of child.
                         Children acceptedChild = child.copy();
                         acceptedChild.setChildren(new ArrayList());
-                        List<Children> children2 = child.getChildren();
-                        if (children2 != null) {
-                            for (Children child2 : children2) {
-                                if (child2 != null && Intrinsics.areEqual(child2.getPreSelected(), true)) {
+                        List<Children> grandChildren = child.getChildren();
+                        if (grandChildren != null) {
+                            for (Children grandChild : grandChildren) {
+                                if (grandChild != null && Intrinsics.areEqual(grandChild.getPreSelected(), true)) {
                                     List<Children> acceptedGrandChildren = acceptedChild.getChildren();
                                     if (acceptedGrandChildren != null) {
-                                        acceptedGrandChildren.add(child2);
+                                        acceptedGrandChildren.add(grandChild);
                                     }
                                 }
                             }
@@ -265,15 +265,14 @@ public final class BmiCalculator {
                 }
             }
         }
-        List items2 = new ArrayList();
+        List items = new ArrayList();
         Iterator it = acceptedChildren.iterator();
         while (it.hasNext()) {
-            items2.add(new InvestigateTestItemView((Children) it.next(), false, null, null));
+            items.add(new InvestigateTestItemView((Children) it.next(), false, null, null));
         }
-        final String name2 = specification.getName();
+        final String name = specification.getName();
         final String iconUrl = specification.getIconUrl();
-        final Integer valueOf = appliedCount;
-        placeHolderView.addView(new ExpandableItemView(name2, items2, iconUrl, valueOf, false, 0, true,
+        placeHolderView.addView(new ExpandableItemView(name, items, iconUrl, appliedCount, false, 0, true,
                 null, 176, null));
     }
 
@@ -380,11 +379,11 @@ public final class BmiCalculator {
                 final Diagnosis diagnosis = (Diagnosis) data;
                 List<Note> notes = diagnosis.getNotes();
                 if (notes != null) {
-                    int index2 = 0;
+                    int noteIndex = 0;
                     for (Object next : notes) {
-                        int index3 = index2 + 1;
+                        int nextIndex = noteIndex + 1;
                         // The counter only goes negative if the int overflows.
-                        if (index2 < 0) {
+                        if (noteIndex < 0) {
                             CollectionsKt.throwIndexOverflow();
                         }
                         final Note note = (Note) next;
@@ -401,27 +400,27 @@ public final class BmiCalculator {
                         if (note.getValidActions() != null && note.getValidActions().contains(DiagnosisAction.EDIT) && noteActionHandler != null) {
                             action.put(ClinicalNoteAction.ACTION_EDIT, noteActionHandler);
                         }
-                        noteType.setAction((Map) action);
+                        noteType.setAction(action);
                         current.add(new ClinicalItemView(new DiagnosisItemModel(diagnosis, note), noteType));
-                        index2 = index3;
+                        noteIndex = nextIndex;
                     }
                 }
-                Map action2 = new LinkedHashMap();
+                Map diagnosisActions = new LinkedHashMap();
                 // Reopen and resolve carry an empty label. Add carries the "add note" text. Each
                 // is added only when the diagnosis lists the matching action and
                 // diagnosisActionHandler is not null.
                 if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.REOPEN) && diagnosisActionHandler != null) {
-                    action2.put(ClinicalNoteAction.ACTION_REOPEN, new Pair(diagnosisActionHandler, ""));
+                    diagnosisActions.put(ClinicalNoteAction.ACTION_REOPEN, new Pair(diagnosisActionHandler, ""));
                 }
                 if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.RESOLVE) && diagnosisActionHandler != null) {
-                    action2.put(ClinicalNoteAction.ACTION_RESOLVE, new Pair(diagnosisActionHandler, ""));
+                    diagnosisActions.put(ClinicalNoteAction.ACTION_RESOLVE, new Pair(diagnosisActionHandler, ""));
                 }
                 if (diagnosis.getValidActions() != null && diagnosis.getValidActions().contains(DiagnosisAction.UPDATE) && diagnosisActionHandler != null) {
-                    action2.put(ClinicalNoteAction.ACTION_ADD, new Pair(diagnosisActionHandler, placeHolderView.getContext().getString(R.string.patient_add_note)));
+                    diagnosisActions.put(ClinicalNoteAction.ACTION_ADD, new Pair(diagnosisActionHandler, placeHolderView.getContext().getString(R.string.patient_add_note)));
                 }
                 // With no allowed actions, no actions line is shown.
-                if (action2.size() > 0) {
-                    current.add(new ActionsItemView(data, action2));
+                if (diagnosisActions.size() > 0) {
+                    current.add(new ActionsItemView(data, diagnosisActions));
                 }
                 final String title = diagnosis.getDisplayName();
                 // Both handlers write the row's expanded state back into this Diagnosis. A null
@@ -462,7 +461,7 @@ public final class BmiCalculator {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "video/*");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -549,14 +548,14 @@ public final class BmiCalculator {
     }
 
     /**
-     * The whole block is hidden (8 = GONE) when both texts are null or empty. Otherwise it is
+     * The whole block is hidden when both texts are null or empty. Otherwise it is
      * shown, and each title with its content is hidden or shown on its own, depending on whether
      * its text is empty.
      */
     public final void bindDiagnosisSummary(View rootView, String diagnosisText, String summaryText) {
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         if ((diagnosisText != null && diagnosisText.length() > 0) || (summaryText != null && summaryText.length() > 0)) {
-            rootView.setVisibility(0);
+            rootView.setVisibility(View.VISIBLE);
             View diagnosisContent = rootView.findViewById(R.id.iphi_tv_diagnosisContent);
             Intrinsics.checkNotNullExpressionValue(diagnosisContent, "rootView.findViewById<Te…iphi_tv_diagnosisContent)");
             ((TextView) diagnosisContent).setText(diagnosisText);
@@ -566,35 +565,35 @@ public final class BmiCalculator {
             if (diagnosisText == null || diagnosisText.length() == 0) {
                 TextView diagnosisTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisTitle);
                 Intrinsics.checkNotNullExpressionValue(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
-                diagnosisTitleView.setVisibility(8);
+                diagnosisTitleView.setVisibility(View.GONE);
                 TextView diagnosisContentView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisContent);
                 Intrinsics.checkNotNullExpressionValue(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
-                diagnosisContentView.setVisibility(8);
+                diagnosisContentView.setVisibility(View.GONE);
             } else {
                 TextView diagnosisTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisTitle);
                 Intrinsics.checkNotNullExpressionValue(diagnosisTitleView, "rootView.iphi_tv_diagnosisTitle");
-                diagnosisTitleView.setVisibility(0);
+                diagnosisTitleView.setVisibility(View.VISIBLE);
                 TextView diagnosisContentView = (TextView) rootView.findViewById(R.id.iphi_tv_diagnosisContent);
                 Intrinsics.checkNotNullExpressionValue(diagnosisContentView, "rootView.iphi_tv_diagnosisContent");
-                diagnosisContentView.setVisibility(0);
+                diagnosisContentView.setVisibility(View.VISIBLE);
             }
             if (summaryText == null || summaryText.length() == 0) {
                 TextView summaryTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryTitle);
                 Intrinsics.checkNotNullExpressionValue(summaryTitleView, "rootView.iphi_tv_summaryTitle");
-                summaryTitleView.setVisibility(8);
+                summaryTitleView.setVisibility(View.GONE);
                 TextView summaryContentView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryContent);
                 Intrinsics.checkNotNullExpressionValue(summaryContentView, "rootView.iphi_tv_summaryContent");
-                summaryContentView.setVisibility(8);
+                summaryContentView.setVisibility(View.GONE);
             } else {
                 TextView summaryTitleView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryTitle);
                 Intrinsics.checkNotNullExpressionValue(summaryTitleView, "rootView.iphi_tv_summaryTitle");
-                summaryTitleView.setVisibility(0);
+                summaryTitleView.setVisibility(View.VISIBLE);
                 TextView summaryContentView = (TextView) rootView.findViewById(R.id.iphi_tv_summaryContent);
                 Intrinsics.checkNotNullExpressionValue(summaryContentView, "rootView.iphi_tv_summaryContent");
-                summaryContentView.setVisibility(0);
+                summaryContentView.setVisibility(View.VISIBLE);
             }
         } else {
-            rootView.setVisibility(8);
+            rootView.setVisibility(View.GONE);
         }
     }
 }

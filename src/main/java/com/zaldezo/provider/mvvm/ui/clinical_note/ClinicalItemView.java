@@ -1,6 +1,7 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -147,14 +148,14 @@ public final class ClinicalItemView {
             fnHandler = null;
         }
 
-        // 8 and 0 are View.GONE and View.VISIBLE. GONE also removes the icon's layout space.
+        // GONE also removes the icon's layout space.
         ImageView imageView;
         if (fnHandler == null) {
             imageView = this.iccn_imv_edit;
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             imageView = this.iccn_imv_edit;
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
 
         noteType = this.clinicalNoteType;
@@ -171,10 +172,10 @@ public final class ClinicalItemView {
 
         if (fnHandler == null) {
             imageView = this.iccn_imv_delete;
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             imageView = this.iccn_imv_delete;
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
 
         Object item = this.dataItem;
@@ -190,8 +191,7 @@ public final class ClinicalItemView {
 
             // A null or zero-length note shows the placeholder string instead of blank text.
             if (isEmpty) {
-                TextView emptyView = this.iccn_tv_content;
-                content = emptyView.getContext().getString(R.string.clinical_note_empty_note);
+                content = this.iccn_tv_content.getContext().getString(R.string.clinical_note_empty_note);
             } else {
                 content = ((AllergyChiefComplaint) this.dataItem).getNote();
             }
@@ -199,7 +199,7 @@ public final class ClinicalItemView {
             contentView.setText((CharSequence) content);
             dateView = this.iccn_tv_date;
             // These rows carry no date or author, so the line is removed from layout.
-            dateView.setVisibility(8);
+            dateView.setVisibility(View.GONE);
         } else if (item instanceof DiagnosisItemModel) {
             contentView = this.iccn_tv_content;
 
@@ -214,8 +214,7 @@ public final class ClinicalItemView {
             isEmpty = noteText == null || noteText.length() == 0;
 
             if (isEmpty) {
-                TextView emptyView = this.iccn_tv_content;
-                content = emptyView.getContext().getString(R.string.clinical_note_empty_note);
+                content = this.iccn_tv_content.getContext().getString(R.string.clinical_note_empty_note);
             } else {
                 Note currentNote = ((DiagnosisItemModel) this.dataItem).getNote();
                 if (currentNote != null) {
@@ -228,14 +227,13 @@ public final class ClinicalItemView {
             contentView.setText((CharSequence) content);
             dateView = this.iccn_tv_date;
             // Shown only for diagnosis rows that carry a note object.
-            dateView.setVisibility(note != null ? 0 : 8);
+            dateView.setVisibility(note != null ? View.VISIBLE : View.GONE);
             TextView infoView = this.iccn_tv_date;
 
             // Builds "<tick> <short date> - <author>": the tick string and a space, then the
             // formatted date and, when an author is recorded, " - " and createdBy.
             StringBuilder builder = new StringBuilder();
-            TextView tickView = this.iccn_tv_date;
-            builder = builder.append(tickView.getContext().getString(R.string.common_tick)).append(' ');
+            builder = builder.append(this.iccn_tv_date.getContext().getString(R.string.common_tick)).append(' ');
             DateUtils dateUtils = DateUtils.INSTANCE;
             Note createdNote = ((DiagnosisItemModel) this.dataItem).getNote();
             Long createdAt;

@@ -20,7 +20,7 @@ public final class ClinicalNoteDetailScreenFactory {
         private Factory() {
         }
 
-        public Factory(kotlin.jvm.internal.DefaultConstructorMarker gVar) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -28,30 +28,30 @@ public final class ClinicalNoteDetailScreenFactory {
          * Builds the screen from a note id. A null activity or any device that is not a landscape
          * tablet gets the phone fragment.
          */
-        public final BaseFragment create(Activity activity, long j2) {
+        public final BaseFragment create(Activity activity, long noteId) {
             if (activity == null || !DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
-                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment2 = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
-                clinicalNoteDetailFragment2.setNoteId(j2);
-                return clinicalNoteDetailFragment2;
+                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 phoneFragment = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
+                phoneFragment.setNoteId(noteId);
+                return phoneFragment;
             }
-            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment22 = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
-            clinicalNoteDetailFragment22.setNoteId(j2);
-            return clinicalNoteDetailFragment22;
+            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 tabletFragment = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
+            tabletFragment.setNoteId(noteId);
+            return tabletFragment;
         }
 
         /**
          * Same choice, but hands over a detail that is already loaded instead of an id.
          */
-        public final BaseFragment create(Activity activity, ClinicalNoteDetailResponseV2 clinicalNoteDetailResponseV2) {
-            Intrinsics.checkNotNullParameter(clinicalNoteDetailResponseV2, "clinicalNoteDetail");
+        public final BaseFragment create(Activity activity, ClinicalNoteDetailResponseV2 clinicalNoteDetail) {
+            Intrinsics.checkNotNullParameter(clinicalNoteDetail, "clinicalNoteDetail");
             if (activity == null || !DeviceUtils.INSTANCE.isLandscapeTablet(activity)) {
-                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment2 = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
-                clinicalNoteDetailFragment2.setDetail(clinicalNoteDetailResponseV2);
-                return clinicalNoteDetailFragment2;
+                com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2 phoneFragment = new com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2();
+                phoneFragment.setDetail(clinicalNoteDetail);
+                return phoneFragment;
             }
-            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 clinicalNoteDetailFragment22 = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
-            clinicalNoteDetailFragment22.setDetail(clinicalNoteDetailResponseV2);
-            return clinicalNoteDetailFragment22;
+            com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2 tabletFragment = new com.zaldezo.provider.mvvm.ui_tablet.clinical_note.detail.ClinicalNoteDetailFragment2();
+            tabletFragment.setDetail(clinicalNoteDetail);
+            return tabletFragment;
         }
     }
 }

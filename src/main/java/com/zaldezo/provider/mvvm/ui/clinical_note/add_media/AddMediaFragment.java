@@ -1,5 +1,6 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ContentResolver;
@@ -67,7 +68,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
     */
    private final List<MediaModel> mediaList;
    private final java.util.concurrent.ExecutorService cameraExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
-   private HashMap viewCache21;
+   private HashMap viewCache;
    private static final String TAG;
 
    @Override
@@ -94,7 +95,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       // A new camera instance is built on every resume. The permission check then decides whether
       // startCamera runs.
       this.setupCamera();
-      CameraPermissions.showCameraWithPermissionCheck((AddMediaFragment)this);
+      CameraPermissions.showCameraWithPermissionCheck(this);
    }
 
    private final void takePicture() {
@@ -166,12 +167,12 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    @Override
    public void getDialog() {
       super.getDialog();
-      ((PhotoUploadViewModel)this.getDisposable()).getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
+      this.getDisposable().getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
          @Override
-         public final void onChanged(File it) {
-            if (it != null) {
+         public final void onChanged(File file) {
+            if (file != null) {
                ImageView preview = (ImageView)AddMediaFragment.this.getCachedView(R.id.preview);
-               UiExtensionsKt.loadCircleAvatar(preview, it.getAbsolutePath(), 0, 0);
+               UiExtensionsKt.loadCircleAvatar(preview, file.getAbsolutePath(), 0, 0);
                preview = (ImageView)AddMediaFragment.this.getCachedView(R.id.preview);
                preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
@@ -187,7 +188,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       if (hidden) {
          this.camera.stop();
       } else {
-         CameraPermissions.showCameraWithPermissionCheck((AddMediaFragment)this);
+         CameraPermissions.showCameraWithPermissionCheck(this);
       }
 
    }
@@ -218,7 +219,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       this.camera = new io.fotoapparat.Fotoapparat(context, renderer, focusView, lensPosition, io.fotoapparat.parameter.ScaleType.CenterCrop, configuration, errorCallback, this.cameraExecutor, logger);
       ((CardView)this.getCachedView(R.id.capture)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View v) {
             // A photo is taken only when isHostPaused() returns true. The button stays disabled
             // until the capture callback finishes.
             if (AddMediaFragment.this.isHostPaused()) {
@@ -231,13 +232,13 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       }));
       ((ImageView)this.getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View v) {
             AddMediaFragment.handleBackPress(AddMediaFragment.this);
          }
       }));
       ((ImageView)this.getCachedView(R.id.preview)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View v) {
             // The picker opens only when both isHostPaused() and isFragmentActive() hold.
             if (AddMediaFragment.this.isHostPaused() && AddMediaFragment.isCameraAvailable(AddMediaFragment.this)) {
                AddMediaFragment.openFilePickerStatic(AddMediaFragment.this);
@@ -277,7 +278,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       // fetchLatestImage feeds the capturedFile observer registered in getDialog, which refreshes
       // the preview.
       this.camera.start();
-      ((PhotoUploadViewModel)this.getDisposable()).fetchLatestImage();
+      this.getDisposable().fetchLatestImage();
    }
 
    public final void showRationale(permissions.dispatcher.PermissionRequest request) {
@@ -285,23 +286,23 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    }
 
    public final void onPermissionDenied() {
-      Toast.makeText(this.getContext(), (CharSequence)this.getString(R.string.not_grant_permission), 0).show();
+      Toast.makeText(this.getContext(), (CharSequence)this.getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
    }
 
    public final void onPermissionDeniedPermanently() {
-      Toast.makeText(this.getContext(), (CharSequence)this.getString(R.string.not_grant_permission), 0).show();
+      Toast.makeText(this.getContext(), (CharSequence)this.getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
    }
 
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-      CameraPermissions.handleCameraPermissionResult((AddMediaFragment)this, requestCode, grantResults);
+      CameraPermissions.handleCameraPermissionResult(this, requestCode, grantResults);
    }
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // The value -1 is Activity.RESULT_OK. Cancelled picks and other request codes are ignored.
-      if (requestCode == 1001 && resultCode == -1) {
+      // Cancelled picks and other request codes are ignored.
+      if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
          // A multi-selection arrives as ClipData. A single pick arrives in getData(). ClipData
          // wins when both are present.
          if ((data != null ? data.getClipData() : null) != null) {
@@ -502,11 +503,11 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
    @Override
    public View getCachedView(int viewId) {
-      if (this.viewCache21 == null) {
-         this.viewCache21 = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this.viewCache21.get(viewId);
+      View view = (View)this.viewCache.get(viewId);
       // A view that was not found is stored as null and looked up again on the next call. Before
       // the root view exists, this returns null without caching.
       if (view == null) {
@@ -516,7 +517,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
          }
 
          view = root.findViewById(viewId);
-         this.viewCache21.put(viewId, view);
+         this.viewCache.put(viewId, view);
       }
 
       return view;
@@ -524,8 +525,8 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
    @Override
    public void clearViewCache() {
-      if (this.viewCache21 != null) {
-         this.viewCache21.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }

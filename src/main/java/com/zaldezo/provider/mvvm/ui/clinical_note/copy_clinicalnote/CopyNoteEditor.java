@@ -96,34 +96,34 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         super.onViewCreated(view, savedInstanceState);
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 CopyNoteEditor.this.popFragment();
             }
         });
         // Each branch sets the title and the text shown when there are no earlier notes of that
         // type.
-        String str = this.noteType;
-        if (Intrinsics.areEqual((Object) str, (Object) TYPE_HISTORY_ILLNESS)) {
-            TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
-            textView.setText(getString(R.string.clinical_note_copy_illness));
-            AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView, "fccn_tv_empty");
-            appCompatTextView.setText(getString(R.string.clinical_note_no_previous_illness));
-        } else if (Intrinsics.areEqual((Object) str, (Object) TYPE_PHYSICAL_EXAM)) {
-            TextView textView2 = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView2, "lt_tv_title");
-            textView2.setText(getString(R.string.clinical_note_copy_exam));
-            AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "fccn_tv_empty");
-            appCompatTextView2.setText(getString(R.string.clinical_note_no_previous_exam));
-        } else if (Intrinsics.areEqual((Object) str, (Object) TYPE_ADDITIONAL_NOTES)) {
-            TextView textView3 = (TextView) getCachedView(R.id.lt_tv_title);
-            Intrinsics.checkNotNullExpressionValue(textView3, "lt_tv_title");
-            textView3.setText(getString(R.string.clinical_note_copy_addtional_note));
-            AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
-            Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "fccn_tv_empty");
-            appCompatTextView3.setText(getString(R.string.clinical_note_no_previous_addtional_note));
+        String type = this.noteType;
+        if (Intrinsics.areEqual((Object) type, (Object) TYPE_HISTORY_ILLNESS)) {
+            TextView titleView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+            titleView.setText(getString(R.string.clinical_note_copy_illness));
+            AppCompatTextView emptyView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+            Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+            emptyView.setText(getString(R.string.clinical_note_no_previous_illness));
+        } else if (Intrinsics.areEqual((Object) type, (Object) TYPE_PHYSICAL_EXAM)) {
+            TextView titleView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+            titleView.setText(getString(R.string.clinical_note_copy_exam));
+            AppCompatTextView emptyView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+            Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+            emptyView.setText(getString(R.string.clinical_note_no_previous_exam));
+        } else if (Intrinsics.areEqual((Object) type, (Object) TYPE_ADDITIONAL_NOTES)) {
+            TextView titleView = (TextView) getCachedView(R.id.lt_tv_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "lt_tv_title");
+            titleView.setText(getString(R.string.clinical_note_copy_addtional_note));
+            AppCompatTextView emptyView = (AppCompatTextView) getCachedView(R.id.fccn_tv_empty);
+            Intrinsics.checkNotNullExpressionValue(emptyView, "fccn_tv_empty");
+            emptyView.setText(getString(R.string.clinical_note_no_previous_addtional_note));
         }
         ((SwipeRefreshLayout) getCachedView(R.id.fccn_phv_refresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -150,7 +150,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).removeAllViews();
         }
         // A refresh that returns no notes shows the empty state; otherwise the notes are appended.
-        ((ClinicalNoteViewModel) getDisposable()).loadCopyNotes(refresh, this.clinicalNoteId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
+        getDisposable().loadCopyNotes(refresh, this.clinicalNoteId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
             // A null list counts as size 0, so a null result on refresh shows the empty state. A
             // non-refresh load that returns null or an empty list hides the empty text and adds
             // nothing.
@@ -181,59 +181,59 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
         Intrinsics.checkNotNullParameter(copyNote, "copyNote");
         PlaceHolderView placeHolderView = (PlaceHolderView) getCachedView(R.id.fccn_phv_copyList);
         Ecp ecp = copyNote.getEcp();
-        String str = null;
+        String avatarUrl = null;
         String fullName = ecp != null ? ecp.getFullName() : null;
         DateUtils dateUtils = DateUtils.INSTANCE;
         Long dateCreated = copyNote.getDateCreated();
-        long longValue = dateCreated != null ? dateCreated.longValue() : 0;
+        long createdMillis = dateCreated != null ? dateCreated.longValue() : 0;
         // The fragment must be attached to a context when a row is added.
         Context context = getContext();
         Intrinsics.checkNotNull(context);
         Intrinsics.checkNotNullExpressionValue(context, "context!!");
-        String formatDateMillisShort = dateUtils.formatDateMillisShort(longValue, context);
+        String formatDateMillisShort = dateUtils.formatDateMillisShort(createdMillis, context);
         Ecp ecp2 = copyNote.getEcp();
         Avatar avatar;
         if (!(ecp2 == null || (avatar = ecp2.getAvatar()) == null)) {
-            str = avatar.getFileURL();
+            avatarUrl = avatar.getFileURL();
         }
         String content = copyNote.getContent();
         List items = kotlin.collections.CollectionsKt.listOf(new CopyNoteItemView(content == null ? "" : content, (Function1<String, Unit>) copied -> {
             onCopyClicked(copied);
             return Unit.INSTANCE;
         }));
-        placeHolderView.addView(new ExpandableCopyItemView(fullName, formatDateMillisShort, str, items, false));
+        placeHolderView.addView(new ExpandableCopyItemView(fullName, formatDateMillisShort, avatarUrl, items, false));
     }
 
     /**
      * A null text skips the callback but still closes the screen. Otherwise the callback receives
      * noteType first, then the copied text.
      */
-    public final void onCopyClicked(String str) {
-        if (str != null) {
+    public final void onCopyClicked(String copiedText) {
+        if (copiedText != null) {
             Function2<? super String, ? super String, Unit> callback = this.mOnCopySelected;
             if (callback == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mOnCopySelected");
             }
             if (callback != null) {
-                callback.invoke(this.noteType, str);
+                callback.invoke(this.noteType, copiedText);
             }
         }
         popFragment();
     }
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -74,18 +74,18 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        return layoutInflater.inflate(R.layout.fragment_add_diagnosis_note, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_add_diagnosis_note, container, false);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 DiagnosisNoteFragment.this.popFragment();
             }
         });
@@ -118,24 +118,24 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
             }
 
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         ((TextView) getCachedView(R.id.fadn_tv_save)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 // A fresh Note is built on every save, even when editing. It is stamped with the
                 // current time, the UserPreferences user id and the stored profile's full name, or
                 // null when no profile is stored.
                 Note note = new Note();
                 note.setAction(DiagnosisNoteFragment.this.getAction());
-                Calendar instance = Calendar.getInstance();
-                Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
-                note.setCreatedAt(instance.getTimeInMillis());
+                Calendar now = Calendar.getInstance();
+                Intrinsics.checkNotNullExpressionValue(now, "Calendar.getInstance()");
+                note.setCreatedAt(now.getTimeInMillis());
                 note.setCreatedByEcpID(UserPreferences.INSTANCE.getUserId());
                 ProviderProfileResponse providerProfileResponse = (ProviderProfileResponse) GlobalDataStore.INSTANCE.getGlobalData(7);
                 note.setCreatedBy(providerProfileResponse != null ? providerProfileResponse.getFullName() : null);
@@ -190,7 +190,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     /**
-     * When the text is null or fails the StringsKt.a check, save is disabled and dimmed to 0.7 alpha.
+     * When the text is null or blank, save is disabled and dimmed to 0.7 alpha.
      * Otherwise it is enabled at full alpha.
      */
     public final void updateSaveButton() {
@@ -215,20 +215,20 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(i, findViewById);
+        View findViewById = root.findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
@@ -255,11 +255,11 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
         }
 
         /**
-         * Bit 4 of the mask marks note as omitted. For example, i = 4 makes note null, which opens
+         * Bit 4 of the mask marks note as omitted. For example, mask = 4 makes note null, which opens
          * the screen for a new note.
          */
-        public static /* synthetic */ DiagnosisNoteFragment newInstance$default(Companion companion, DiagnosisAction diagnosisAction, Diagnosis diagnosis, Note note, Function1 onSaved, int i, Object obj) {
-            if ((i & 4) != 0) {
+        public static /* synthetic */ DiagnosisNoteFragment newInstance$default(Companion companion, DiagnosisAction diagnosisAction, Diagnosis diagnosis, Note note, Function1 onSaved, int mask, Object marker) {
+            if ((mask & 4) != 0) {
                 note = null;
             }
             return companion.newInstance(diagnosisAction, diagnosis, note, onSaved);

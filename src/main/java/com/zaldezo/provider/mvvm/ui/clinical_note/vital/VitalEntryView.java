@@ -50,19 +50,19 @@ public final class VitalEntryView extends LinearLayout {
         // visible.
         List<VitalUnit> childs = this.data.getChilds();
         if (childs == null || childs.isEmpty()) {
-            return BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_typeOne), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeOne), (View) findCachedView(ivav_container).findViewById(ivv_lnl_typeOne), this.data.getValidationRules());
+            return BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_typeOne), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeOne), findCachedView(ivav_container).findViewById(ivv_lnl_typeOne), this.data.getValidationRules());
         }
         // With children, at least two are required, because a list of one fails at get(1).
         VitalUnit first = childs.get(0);
         List<ChartState> firstRules = first != null ? first.getValidationRules() : null;
         // Stops at the first failure, so the second input is not checked while the first is
         // invalid.
-        if (!BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_first), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), (View) findCachedView(ivav_container).findViewById(ivv_edt_first), firstRules)) {
+        if (!BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_first), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), findCachedView(ivav_container).findViewById(ivv_edt_first), firstRules)) {
             return false;
         }
         VitalUnit second = childs.get(1);
         List<ChartState> secondRules = second != null ? second.getValidationRules() : null;
-        return BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_second), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), (View) findCachedView(ivav_container).findViewById(ivv_edt_second), secondRules);
+        return BmiCalculator.INSTANCE.validateInputs((EditText) findCachedView(ivav_container).findViewById(ivv_edt_second), (TextInputLayout) findCachedView(ivav_container).findViewById(ivv_til_typeTwo), findCachedView(ivav_container).findViewById(ivv_edt_second), secondRules);
     }
 
     public final VitalUnit getData() {
@@ -91,11 +91,11 @@ public final class VitalEntryView extends LinearLayout {
         if (childs == null || childs.isEmpty()) {
             TextInputLayout inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeOne);
             Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeOne");
-            // 0 is View.VISIBLE and 8 is View.GONE, so only the single-input layout shows.
-            inputLayout.setVisibility(0);
+            // Only the single-input layout shows.
+            inputLayout.setVisibility(View.VISIBLE);
             inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeTwo);
             Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeTwo");
-            inputLayout.setVisibility(8);
+            inputLayout.setVisibility(View.GONE);
             ((EditText) container.findViewById(ivv_edt_typeOne)).setText((CharSequence) data.getFormattedValue());
             EditText typeOneEdit = (EditText) container.findViewById(ivv_edt_typeOne);
             LinearLayout typeOneRow = (LinearLayout) container.findViewById(ivv_lnl_typeOne);
@@ -112,10 +112,9 @@ public final class VitalEntryView extends LinearLayout {
                     return Unit.INSTANCE;
                 }
 
-                public final void onInput(String it) {
-                    Intrinsics.checkNotNullParameter(it, "it");
+                public final void onInput(String input) {
+                    Intrinsics.checkNotNullParameter(input, "it");
                     VitalUnit data = VitalEntryView.this.getData();
-                    String input = it;
                     Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     data.setValue(value);
                     VitalEntryView.this.getOnDataChange().invoke(VitalEntryView.this.getData());
@@ -127,10 +126,10 @@ public final class VitalEntryView extends LinearLayout {
             // happens before the watchers are added, so loading does not report a change.
             TextInputLayout inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeOne);
             Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeOne");
-            inputLayout.setVisibility(8);
+            inputLayout.setVisibility(View.GONE);
             inputLayout = (TextInputLayout) container.findViewById(ivv_til_typeTwo);
             Intrinsics.checkNotNullExpressionValue(inputLayout, "ivav_container.ivv_til_typeTwo");
-            inputLayout.setVisibility(0);
+            inputLayout.setVisibility(View.VISIBLE);
             ((EditText) container.findViewById(ivv_edt_first)).setText((CharSequence) data.getChilds().get(0).getFormattedValue());
             ((EditText) container.findViewById(ivv_edt_first)).setHint((CharSequence) data.getChilds().get(0).getName());
             ((EditText) container.findViewById(ivv_edt_second)).setText((CharSequence) data.getChilds().get(1).getFormattedValue());
@@ -150,12 +149,11 @@ public final class VitalEntryView extends LinearLayout {
                     return Unit.INSTANCE;
                 }
 
-                public final void onInput(String it) {
-                    Intrinsics.checkNotNullParameter(it, "it");
+                public final void onInput(String input) {
+                    Intrinsics.checkNotNullParameter(input, "it");
                     // The child is looked up again on each edit rather than captured when the view
                     // is built.
-                    VitalUnit child = (VitalUnit) VitalEntryView.this.getData().getChilds().get(0);
-                    String input = it;
+                    VitalUnit child = VitalEntryView.this.getData().getChilds().get(0);
                     Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     child.setValue(value);
                     // Reports the parent rather than the child, so the listener receives one
@@ -177,10 +175,9 @@ public final class VitalEntryView extends LinearLayout {
                     return Unit.INSTANCE;
                 }
 
-                public final void onInput(String it) {
-                    Intrinsics.checkNotNullParameter(it, "it");
-                    VitalUnit child = (VitalUnit) VitalEntryView.this.getData().getChilds().get(1);
-                    String input = it;
+                public final void onInput(String input) {
+                    Intrinsics.checkNotNullParameter(input, "it");
+                    VitalUnit child = VitalEntryView.this.getData().getChilds().get(1);
                     Double value = kotlin.text.StringsKt.toDoubleOrNull(input);
                     child.setValue(value);
                     VitalEntryView.this.getOnDataChange().invoke(VitalEntryView.this.getData());

@@ -61,8 +61,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(R.layout.fragment_smartclinic_vital, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_smartclinic_vital, container, false);
     }
 
     @Override
@@ -85,7 +84,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
             textView.setText((CharSequence)this.getString(R.string.clinical_note_retake_vital));
             textView = (TextView)this.getCachedView(R.id.fsv_tv_note);
             Intrinsics.checkNotNullExpressionValue(textView, "fsv_tv_note");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView = (TextView)this.getCachedView(R.id.lt_tv_title);
             Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
@@ -121,7 +120,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     @Override
     public void getDialog() {
         super.getDialog();
-        ((VitalTemplateViewModel)this.getDisposable()).getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
+        this.getDisposable().getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
             @Override
             public final void onChanged(VitalTemplateResponse response) {
                 VitalFragment.this.renderVitals();
@@ -138,7 +137,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker) null);
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getDisposable()).getTemplateLiveData().getValue();
+        VitalTemplateResponse response = this.getDisposable().getTemplateLiveData().getValue();
         if (response != null) {
             List<VitalUnit> vitals = (List)response.data;
             if (vitals != null) {
@@ -174,7 +173,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      */
     public final void onDataVitalChange(VitalUnit vitalUnit) {
         Intrinsics.checkNotNullParameter(vitalUnit, "vitalUnit");
-        VitalTemplateResponse response = (VitalTemplateResponse)((VitalTemplateViewModel)this.getDisposable()).getTemplateLiveData().getValue();
+        VitalTemplateResponse response = this.getDisposable().getTemplateLiveData().getValue();
         if (response != null) {
             List vitals = (List)response.data;
             if (vitals != null) {
@@ -193,7 +192,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 VitalUnit height = (VitalUnit)heightItem;
                 if (height != null) {
-                    VitalTemplateResponse latestResponse = (VitalTemplateResponse)((VitalTemplateViewModel)VitalFragment.this.getDisposable()).getTemplateLiveData().getValue();
+                    VitalTemplateResponse latestResponse = VitalFragment.this.getDisposable().getTemplateLiveData().getValue();
                     if (latestResponse != null) {
                         List latestVitals = (List)latestResponse.data;
                         if (latestVitals != null) {
@@ -280,7 +279,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     private final void trySaveVitals() {
         // Nothing is sent to the view model when any entry is invalid.
         if (this.validateVitals()) {
-            ((VitalTemplateViewModel)this.getDisposable()).pushFragmentWithDefaults((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
+            this.getDisposable().pushFragmentWithDefaults((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
         }
 
     }
@@ -368,7 +367,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     public static final VitalTemplateViewModel viewModelOf(VitalFragment instance) {
-        return (VitalTemplateViewModel)instance.getDisposable();
+        return instance.getDisposable();
     }
 
     public static final class Companion {

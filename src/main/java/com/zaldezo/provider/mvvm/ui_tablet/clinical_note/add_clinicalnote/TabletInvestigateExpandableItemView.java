@@ -71,11 +71,11 @@ public class TabletInvestigateExpandableItemView {
 
     /**
      * Default-mask constructor. Bit 4 forces countNumber to null, bit 8 forces isExpanded to false
-     * and bit 16 forces actions to null. For example, i = 12 gives a null count and a collapsed
-     * row but keeps the passed actions. specification and list are always taken as passed.
+     * and bit 16 forces actions to null. For example, mask = 12 gives a null count and a collapsed
+     * row but keeps the passed actions. specification and itemViewList are always taken as passed.
      */
-    public TabletInvestigateExpandableItemView(Specification specification, List list, Integer num, Boolean bool, Pair actions, int i, DefaultConstructorMarker marker) {
-        this(specification, list, (i & 4) != 0 ? (Integer) null : num, (i & 8) != 0 ? Boolean.valueOf(false) : bool, (i & 16) != 0 ? (Pair) null : actions);
+    public TabletInvestigateExpandableItemView(Specification specification, List itemViewList, Integer countNumber, Boolean isExpanded, Pair actions, int mask, DefaultConstructorMarker marker) {
+        this(specification, itemViewList, (mask & 4) != 0 ? (Integer) null : countNumber, (mask & 8) != 0 ? Boolean.valueOf(false) : isExpanded, (mask & 16) != 0 ? (Pair) null : actions);
     }
 
     public final Specification getSpecification() {
@@ -94,8 +94,8 @@ public class TabletInvestigateExpandableItemView {
         return isExpanded;
     }
 
-    public final void setExpanded(Boolean bool) {
-        isExpanded = bool;
+    public final void setExpanded(Boolean isExpanded) {
+        this.isExpanded = isExpanded;
     }
 
     public final Pair<Function1<Specification, Unit>, String> getActions() {
@@ -266,7 +266,7 @@ public class TabletInvestigateExpandableItemView {
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiie_tv_add_edit");
             }
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             TextView textView3 = tiie_tv_add_edit;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiie_tv_add_edit");
@@ -278,7 +278,7 @@ public class TabletInvestigateExpandableItemView {
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tiie_tv_add_edit");
             }
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         }
         TextView textView5 = ie_tv_expandGroupTitle;
         if (textView5 == null) {
@@ -292,7 +292,7 @@ public class TabletInvestigateExpandableItemView {
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageView imageView2 = ie_imv_icon;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
@@ -303,7 +303,7 @@ public class TabletInvestigateExpandableItemView {
             if (imageView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_imv_icon");
             }
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         }
         // The badge shows only for a non-null, non-zero count. Null or 0 hides it, and 5 shows
         // "5".
@@ -312,7 +312,7 @@ public class TabletInvestigateExpandableItemView {
             if (textView6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_tv_expandGroupCount");
             }
-            textView6.setVisibility(0);
+            textView6.setVisibility(View.VISIBLE);
             TextView textView7 = ie_tv_expandGroupCount;
             if (textView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_tv_expandGroupCount");
@@ -323,7 +323,7 @@ public class TabletInvestigateExpandableItemView {
             if (textView8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_tv_expandGroupCount");
             }
-            textView8.setVisibility(8);
+            textView8.setVisibility(View.GONE);
         }
         // A null isExpanded counts as collapsed.
         if (Intrinsics.areEqual(isExpanded, (Object) true)) {
@@ -350,7 +350,7 @@ public class TabletInvestigateExpandableItemView {
         if (placeHolderView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        placeHolderView2.setVisibility(0);
+        placeHolderView2.setVisibility(View.VISIBLE);
         CardView cardView = ie_cv_iconExpand;
         if (cardView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_cv_iconExpand");
@@ -370,12 +370,12 @@ public class TabletInvestigateExpandableItemView {
         if (placeHolderView4.getItemDecorationCount() == 0) placeHolderView4.addItemDecoration((RecyclerView.ItemDecoration) dividerBuilder.margin(context.getResources().getDimensionPixelSize(R.dimen.space_10), context.getResources().getDimensionPixelSize(R.dimen.space_10)).colorResId(R.color.divider_gray).build());
         // Children are added in list order. An empty list leaves the area visible with no
         // children.
-        for (Object obj : itemViewList) {
+        for (Object itemView : itemViewList) {
             PlaceHolderView placeHolderView5 = ie_phv_expandGroup;
             if (placeHolderView5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
             }
-            placeHolderView5.addView(obj);
+            placeHolderView5.addView(itemView);
         }
     }
 
@@ -388,7 +388,7 @@ public class TabletInvestigateExpandableItemView {
         if (placeHolderView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_phv_expandGroup");
         }
-        placeHolderView.setVisibility(8);
+        placeHolderView.setVisibility(View.GONE);
         CardView cardView = ie_cv_iconExpand;
         if (cardView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ie_cv_iconExpand");
