@@ -22,7 +22,7 @@ import com.zaldezo.provider.entity.response.vitals.foodlog.DataFoodLogJournalRes
 import com.zaldezo.provider.entity.response.vitals.foodlog.DataFoodLogJournalResponse.Macronutrients;
 import com.zaldezo.provider.entity.response.vitals.foodlog.DataFoodLogJournalResponse.TrackingMeals;
 import com.zaldezo.provider.fragment.base.BaseScreenFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.c.CreateFavoriteFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.dialog.CreateFavoriteFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.FoodLogJournalFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.MealDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.foodlog.MealsJournalFragment;

@@ -34,7 +34,7 @@ import com.zaldezo.provider.entity.model.vital.bg.BGDataValues;
 import com.zaldezo.provider.entity.model.vital.bg.InsulinType;
 import com.zaldezo.provider.entity.response.vitals.bg.GetInsulinTypeResponse;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.dialog.DateTimePickerFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.util.CommonUtils;

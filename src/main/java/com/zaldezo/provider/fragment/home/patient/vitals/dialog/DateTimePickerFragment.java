@@ -1,4 +1,4 @@
-package com.zaldezo.provider.fragment.home.patient.vitals.c;
+package com.zaldezo.provider.fragment.home.patient.vitals.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -42,7 +42,7 @@ import com.zaldezo.provider.entity.response.vitals.foodlog.DataFoodLogPhotoUploa
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.fragment.home.patient.document.CropImageFragment;
 import com.zaldezo.provider.fragment.home.patient.document.PhotoViewerFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.c.CreateFavoriteFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.dialog.CreateFavoriteFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.widget.adapter.food.FoodLogJournalAdapter;

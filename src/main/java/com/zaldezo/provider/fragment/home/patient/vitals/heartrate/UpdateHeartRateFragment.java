@@ -29,7 +29,7 @@ import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.hr.ItemHeartRate;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.dialog.DateTimePickerFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.service.ApiClient;
 import com.zaldezo.provider.util.DateFormats;

@@ -36,7 +36,7 @@ import com.zaldezo.provider.entity.model.vital.weight.WeightDataValue;
 import com.zaldezo.provider.entity.response.vitals.weight.Goal;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.fullgraph.WeightFullGraphFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.c.SetGoalWeightFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.dialog.SetGoalWeightFragment;
 import com.zaldezo.provider.util.TextFormatUtils;
 import com.zaldezo.provider.widget.adapter.weight.WeightHistoryAdapter;
 import com.zaldezo.provider.widget.graph.WeightGraphView;
