@@ -151,7 +151,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
                             }
                             return Unit.INSTANCE;
                         };
-                        ((PatientAppointmentViewModel) getViewModel()).saveBloodType(getPatientId(), it.getBloodType().getName(), onSaved);
+                        getViewModel().saveBloodType(getPatientId(), it.getBloodType().getName(), onSaved);
                         return Unit.INSTANCE;
                     };
                     placeHolderView.addView(new PatientBloodTypeItemView(type, onItemClicked));
@@ -159,7 +159,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
             }
             return Unit.INSTANCE;
         };
-        ((PatientAppointmentViewModel) getViewModel()).loadBloodTypes(onLoaded);
+        getViewModel().loadBloodTypes(onLoaded);
     }
 
     @Override

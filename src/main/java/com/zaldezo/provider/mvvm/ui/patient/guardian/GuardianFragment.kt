@@ -89,7 +89,7 @@ class GuardianFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         requireView().findViewById<CardView>(R.id.fg_video_call).setOnClickListener(
                 this)
 
-        mGuardian?.let { guardianInfo ->
+        mGuardian.let { guardianInfo ->
             Glide
                     .with(requireView().findViewById<ImageView>(R.id.fg_imv_avatar))
                     .load(guardianInfo.imageURL)

@@ -70,19 +70,19 @@ class PlanListFragment : BaseViewModelFragment<SubscriptionViewModel>() {
                 inflater.inflate(R.layout.view_plan_layout, requireView().findViewById<LinearLayout>(
                     R.id.plansContainer), false)
             if (rootView != null) {
-                plan?.imageURL?.let {
+                plan.imageURL?.let {
                     UiExtensionsKt.loadImage(rootView.findViewById<ImageView>(R.id.ivPlanIcon), it, 0, 0)
                 }
 
-                rootView.findViewById<TextView>(R.id.tvPlanName).text = plan?.title
+                rootView.findViewById<TextView>(R.id.tvPlanName).text = plan.title
 
-                rootView.findViewById<TextView>(R.id.tvPlanDes).text = plan?.subscriptionType
+                rootView.findViewById<TextView>(R.id.tvPlanDes).text = plan.subscriptionType
 
                 // A tap on a row whose memberID is null does nothing. The first argument is the
                 // fragment's selectedPlanId, the same for every row; a null title is sent as "".
                 rootView.setOnClickListener {
-                    if (plan?.memberID != null) {
-                        onPlanSelected?.invoke(selectedPlanId, plan?.memberID!!, plan.title ?: "")
+                    if (plan.memberID != null) {
+                        onPlanSelected?.invoke(selectedPlanId, plan.memberID!!, plan.title ?: "")
                     }
                 }
                 requireView().findViewById<LinearLayout>(R.id.plansContainer).addView(rootView)

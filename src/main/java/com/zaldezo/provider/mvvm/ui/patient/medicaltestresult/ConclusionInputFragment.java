@@ -126,7 +126,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     // Empty text is not written, so clearing the field and leaving keeps any earlier stored
     // conclusion. The screen is popped either way.
     if (conclusionText.length() > 0) {
-      ((MedicalTestResultViewModel) getDisposable())
+      getDisposable()
           .getConclusion()
           .setValue(conclusionText);
     }
@@ -138,7 +138,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
   public void getDialog() {
     super.getDialog();
     MedicalTestResultViewModel vm =
-        (MedicalTestResultViewModel) getDisposable();
+        getDisposable();
     // Writes the stored conclusion back into the field on every change, tied to the view lifecycle
     // so it stops when the view is destroyed.
     vm.getConclusion().observe(getViewLifecycleOwner(), (Observer) (new Observer<String>() {
@@ -156,7 +156,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
    */
   private void submitConclusion() {
     MedicalTestResultViewModel vm =
-        (MedicalTestResultViewModel) getDisposable();
+        getDisposable();
     Long medicalTestResultId =
         BundleArgs.INSTANCE.getMedicalTestResultId(getArguments());
     AppCompatEditText fci_conclusion_edt =

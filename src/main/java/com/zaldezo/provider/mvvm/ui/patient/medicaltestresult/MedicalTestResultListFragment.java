@@ -217,7 +217,7 @@ public final class MedicalTestResultListFragment
   }
 
   public static final BaseViewModel getViewModel(MedicalTestResultListFragment $this) {
-    return (BaseViewModel) $this.getDisposable();
+    return $this.getDisposable();
   }
 
   private PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource;

@@ -42,7 +42,7 @@ final class ConversationEnsurer<T, R> implements Function {
             } else {
                 // A failed lookup becomes an error carrying the server message, which skips
                 // creating and loading.
-                single = Single.error((Throwable) (new Throwable(it.getMessage())));
+                single = Single.error(new Throwable(it.getMessage()));
             }
             return (SingleSource) single;
         }

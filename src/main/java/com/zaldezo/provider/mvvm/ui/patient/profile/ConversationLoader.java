@@ -23,6 +23,6 @@ final class ConversationLoader<T, R> implements Function {
      * error with its message, and the detail is not requested.
      */
     public final SingleSource<? extends ConversationResponse> fetchConversationById(GetConversationResponse it) {
-        return (SingleSource) (it.isSuccess() ? ProviderRepository.Companion.getInstance().getConversationDetail(patientId, it.getId()) : Single.error((Throwable) (new Throwable(it.getMessage()))));
+        return (SingleSource) (it.isSuccess() ? ProviderRepository.Companion.getInstance().getConversationDetail(patientId, it.getId()) : Single.error(new Throwable(it.getMessage())));
     }
 }

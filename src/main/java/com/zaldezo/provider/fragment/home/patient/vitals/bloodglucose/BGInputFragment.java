@@ -567,7 +567,7 @@ public class BGInputFragment extends AbstractHomeFragment
       // Coming from the detail screen, the insight screen is looked up on the navigator stack
       // after clearHistory. If the top is not an insight fragment, nothing is refreshed or closed.
       getNavigator().popCurrent();
-      BaseFragment prevFrag = (BaseFragment) getNavigator().getCurrentBackStack().peek();
+      BaseFragment prevFrag = getNavigator().getCurrentBackStack().peek();
       if (prevFrag instanceof BloodGlucoseInsightFragment) {
         BloodGlucoseInsightFragment bgFragment = (BloodGlucoseInsightFragment) prevFrag;
         bgFragment.refresh();

@@ -526,7 +526,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
             // This pop must happen before the peek below, or peek() would still return the detail
             // screen.
             getNavigator().popCurrent();
-            BaseFragment top = ((BaseFragment) getNavigator().getCurrentBackStack().peek());
+            BaseFragment top = getNavigator().getCurrentBackStack().peek();
             if (top instanceof BloodPressureInsightFragment) {
                 BloodPressureInsightFragment insightFragment = (BloodPressureInsightFragment) top;
                 insightFragment.refresh();

@@ -442,7 +442,7 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
             Log.d("SCROLL_GET TOP - INSIGHT",sv.getTop()+"y :"+y+"old y: "+oldy);
         }else{
             // We take the last child in the scrollview
-            View view = (View) sv.getChildAt(sv.getChildCount() - 1);
+            View view = sv.getChildAt(sv.getChildCount() - 1);
             // Pixels between the last child's bottom and the bottom of the visible window. For
             // example, a bottom of 2000, a height of 800 and scrollY of 1200 give 0, meaning the
             // end is reached.

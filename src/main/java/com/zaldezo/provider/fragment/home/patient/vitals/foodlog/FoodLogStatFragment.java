@@ -127,7 +127,7 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
     private void bindViews(View view) {
         scrollView = (ScrollViewExt) view.findViewById(R.id.scrollview);
         scrollView.setScrollViewListener(this);
-        imgStubView = (View) view.findViewById(R.id.imgStub);
+        imgStubView = view.findViewById(R.id.imgStub);
         insightRadioGroup = (RadioGroup) view.findViewById(R.id.rg_insight);
         insightRadioGroup.setOnCheckedChangeListener(checkedListener);
         View view1 = view.findViewById(R.id.food_log_stat_content);
@@ -407,7 +407,7 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
 
     @Override
     public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy) {
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
         // The distance from the last child's bottom to the visible bottom; 0 means the end is
         // reached. For example, 1500 - (600 + 900) = 0.
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));

@@ -159,7 +159,7 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
     private void addCurrentStepsMarker(int x, int y) {
         int x1 = (int) (goalImage.getWidth() * x / 630f);
         // y arrives already in pixels from stepsToPixelY, so it is not rescaled.
-        int y1 = (int) (y);
+        int y1 = y;
 
         x1 += goalImage.getLeft() - rootLayout.getPaddingLeft();
         y1 += goalImage.getTop() - rootLayout.getPaddingTop();

@@ -391,7 +391,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         StepDataValue addStepData = new StepDataValue(noteText, stepValue, selectedDateString);
         AddCallback callback = new AddCallback(this,Objects.requireNonNull(lifecycleHelper),isCloseScreen);
         createApi(callback).addStepData(
-                selectedDateString, noteText, (int)stepValue,
+                selectedDateString, noteText, stepValue,
                 UserPreferences.INSTANCE.getTokenValue(), patientId, callback);
     }
 
@@ -402,7 +402,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
 
         showProgress();
         EditCallback callback = new EditCallback(this,Objects.requireNonNull(lifecycleHelper));
-        createApi(callback).editStepData(selectedDateString, noteText, (int)stepValue,
+        createApi(callback).editStepData(selectedDateString, noteText, stepValue,
                 UserPreferences.INSTANCE.getTokenValue(), stepData.getTrackingID(), patientId, callback);
     }
 
@@ -424,7 +424,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         // below it can be refreshed.
         if (previous instanceof StepDetailFragment) {
             getNavigator().popCurrent();
-            BaseFragment second = (BaseFragment) getNavigator().getCurrentBackStack().peek();
+            BaseFragment second = getNavigator().getCurrentBackStack().peek();
             if (second instanceof StepInsightFragment) {
                 ((StepInsightFragment) second).refresh();
                 if (delete) {

@@ -467,7 +467,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
             // is reloaded if it is a WeightInsightFragment.
             getNavigator().popCurrent();
 
-            BaseFragment top = (BaseFragment) getNavigator().getCurrentBackStack().peek();
+            BaseFragment top = getNavigator().getCurrentBackStack().peek();
             if (top instanceof WeightInsightFragment) {
                 ((WeightInsightFragment) top).reload();
 
