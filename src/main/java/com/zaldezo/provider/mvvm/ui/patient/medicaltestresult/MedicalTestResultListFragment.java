@@ -184,17 +184,17 @@ public final class MedicalTestResultListFragment
   }
 
   private final void updateEmptyState(List<? extends Object> list) {
-    // A null list is treated as empty. 0 is View.VISIBLE and 8 is View.GONE.
+    // A null list is treated as empty.
     if (list == null || list.isEmpty()) {
       Group fmtrl_no_result_group = (Group) this.getCachedView(R.id.fmtrl_no_result_group);
       Intrinsics.checkNotNullExpressionValue(fmtrl_no_result_group, "fmtrl_no_result_group");
-      fmtrl_no_result_group.setVisibility(0);
+      fmtrl_no_result_group.setVisibility(View.VISIBLE);
     } else {
       Group fmtrl_no_result_group;
       fmtrl_no_result_group =
           (Group) this.getCachedView(R.id.fmtrl_no_result_group);
       Intrinsics.checkNotNullExpressionValue(fmtrl_no_result_group, "fmtrl_no_result_group");
-      fmtrl_no_result_group.setVisibility(8);
+      fmtrl_no_result_group.setVisibility(View.GONE);
     }
 
   }

@@ -1,5 +1,6 @@
 package com.zaldezo.provider.mvvm.ui.patient.profile;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -108,13 +109,13 @@ public final class PatientProfileItemView {
     public final void onResolved() {
         Integer actionResId = this.profileMenuItem.getActionResId();
         // The action label is shown only when the item has an action text resource. Otherwise it
-        // is set to GONE (8), so it also takes no space.
+        // is set to GONE, so it also takes no space.
         if (actionResId != null) {
             final int resId = actionResId.intValue();
             this.appivAction.setText(resId);
-            this.appivAction.setVisibility(0);
+            this.appivAction.setVisibility(View.VISIBLE);
         } else {
-            this.appivAction.setVisibility(8);
+            this.appivAction.setVisibility(View.GONE);
         }
         this.appivIcon.setImageResource(this.profileMenuItem.getIconResId());
         this.appivText.setText(this.profileMenuItem.getTextResId());

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -61,8 +62,7 @@ public final class UpdateLegalNameDialog extends MarketingDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE, combined with the full-screen theme.
-        this.setStyle(1, R.style.DialogFragmentFullScreenTheme);
+        this.setStyle(STYLE_NO_TITLE, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
@@ -74,9 +74,9 @@ public final class UpdateLegalNameDialog extends MarketingDialogFragment {
         this.setCancelable(this.editable);
         Window window = dialog.getWindow();
         if (window != null) {
-            // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the window gets
+            // FEATURE_NO_TITLE has to be requested before the window gets
             // its content.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         window = dialog.getWindow();
@@ -88,9 +88,9 @@ public final class UpdateLegalNameDialog extends MarketingDialogFragment {
 
         window = dialog.getWindow();
         if (window != null) {
-            // Mode 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed when the dialog
+            // SOFT_INPUT_STATE_HIDDEN keeps the keyboard closed when the dialog
             // opens.
-            window.setSoftInputMode(2);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
 
         return dialog;
@@ -103,9 +103,9 @@ public final class UpdateLegalNameDialog extends MarketingDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT for width and height. It is applied after super.onStart has
+                // MATCH_PARENT for width and height is applied after super.onStart has
                 // shown the dialog, so the window is full screen.
-                window.setLayout(-1, -1);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
         }
 

@@ -87,7 +87,7 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16; older versions only have the
                 // older method name.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -340,8 +340,8 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button only dismisses.
-                        if(which==-1) {
+                        // Only the positive button deletes; any other button only dismisses.
+                        if(which==DialogInterface.BUTTON_POSITIVE) {
                             deleteStepData2(stepData.getTrackingID());
                         }
                     }
