@@ -223,13 +223,13 @@ public class BillingHistoryFragment extends ActionBarFragment implements OnItemC
         // inside a callback.
         RequestManager.RequestCallback<InvoiceListResponse> callback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<InvoiceListResponse>() {
             @Override
-            public void onSuccess(InvoiceListResponse invoiceListResponse2, Response response) {
-                if (invoiceListResponse2.isSuccess()) {
-                    tcs.setResult(invoiceListResponse2);
+            public void onSuccess(InvoiceListResponse invoiceListResponse, Response response) {
+                if (invoiceListResponse.isSuccess()) {
+                    tcs.setResult(invoiceListResponse);
                 } else {
                     // A response that arrives but reports no success becomes an error carrying the
                     // server's message, so callers see it as a failed task.
-                    tcs.setError(new Exception(invoiceListResponse2.getMessage()));
+                    tcs.setError(new Exception(invoiceListResponse.getMessage()));
                 }
             }
 

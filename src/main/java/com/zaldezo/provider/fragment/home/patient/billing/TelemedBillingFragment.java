@@ -245,11 +245,11 @@ public class TelemedBillingFragment extends ActionBarFragment {
         ArrayList<ChargeInfo.ChargeItem> chargeItemList = new ArrayList<>();
         chargeInfo.setItemList(chargeItemList);
 
-        final ChargeInfo.ChargeItem item1 = new ChargeInfo.ChargeItem();
-        item1.setItemName(getString(R.string.appointment_type_telemedicine));
-        item1.setAmount(amount);
-        item1.setAppointmentID(appointment.getAppointmentId());
-        chargeItemList.add(item1);
+        final ChargeInfo.ChargeItem telemedItem = new ChargeInfo.ChargeItem();
+        telemedItem.setItemName(getString(R.string.appointment_type_telemedicine));
+        telemedItem.setAmount(amount);
+        telemedItem.setAppointmentID(appointment.getAppointmentId());
+        chargeItemList.add(telemedItem);
 
         final Gson gson = new Gson();
         final String requestJson = gson.toJson(chargeInfo);

@@ -34,8 +34,8 @@ class StepCallback extends RequestManager.RequestCallback<GetStepQuickViewRespon
             List<StepDataValue> stepList = weightResponse.getTrackDataValues();
             // Only a null list clears the graph. An empty list still builds a chart.
             if (stepList != null) {
-                StepChartData stepList2 = new StepChartData(stepList);
-                fragment.stepsGraph.setGraphDataSource(stepList2);
+                StepChartData chartData = new StepChartData(stepList);
+                fragment.stepsGraph.setGraphDataSource(chartData);
                 fragment.stepsGraph.setOnClickListener(new StepClickListener(this));
             } else {
                 fragment.stepsGraph.setGraphDataSource(null);

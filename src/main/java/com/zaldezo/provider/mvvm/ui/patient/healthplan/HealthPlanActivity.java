@@ -76,8 +76,8 @@ public final class HealthPlanActivity extends BaseViewModelActivity<PremiumViewM
                         return Unit.INSTANCE;
                     }
 
-                    public final void openPlan(long p1, String p2, String p3) {
-                        ((HealthPlanActivity) receiver).openHealthPlan(p1, p2, p3);
+                    public final void openPlan(long patientId, String membershipID, String subscriptionName) {
+                        ((HealthPlanActivity) receiver).openHealthPlan(patientId, membershipID, subscriptionName);
                     }
                 }
                 PlanListFragment planListFragment = PlanListFragment.Factory.newInstance(subscriptions, patientId,

@@ -88,22 +88,22 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         // Null and zero both give the add title with no prefilled date. Only a nonzero value shows
         // the edit title and the formatted stored date.
         if (eddMillis != null) {
-            Long l = eddMillis;
-            if (l == null || l.longValue() != 0) {
+            Long storedEdd = eddMillis;
+            if (storedEdd == null || storedEdd.longValue() != 0) {
                 textView = (TextView) getCachedView(R.id.faee_tv_eddTitle);
                 Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_eddTitle");
                 textView.setText(getString(R.string.premium_maternity_edit_edd));
-                TextView textView2 = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
-                Intrinsics.checkNotNullExpressionValue(textView2, "faee_tv_selectEddValue");
+                TextView eddValueView = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
+                Intrinsics.checkNotNullExpressionValue(eddValueView, "faee_tv_selectEddValue");
                 DateUtils dateUtils = DateUtils.INSTANCE;
                 Context context = getContext();
                 Intrinsics.checkNotNull(context);
                 Intrinsics.checkNotNullExpressionValue(context, "context!!");
-                Long l2 = eddMillis;
-                if(l2 != null && l2!=0){
-                    l = l2;
+                Long currentEdd = eddMillis;
+                if(currentEdd != null && currentEdd!=0){
+                    storedEdd = currentEdd;
                 }
-                textView2.setText((CharSequence) dateUtils.formatDateMillis(context, l));
+                eddValueView.setText((CharSequence) dateUtils.formatDateMillis(context, storedEdd));
                 ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
@@ -224,26 +224,24 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
             return;
         }
         if (eddMillis != null) {
-            Long l = eddMillis;
-            if (l == null || l.longValue() != 0) {
+            Long storedEdd = eddMillis;
+            if (storedEdd == null || storedEdd.longValue() != 0) {
                 Date date = selectedDate;
                 // eddMillis is overwritten with the chosen date before the request is made.
                 eddMillis = date != null ? Long.valueOf(date.getTime()) : null;
-                PatientAppointmentViewModel disposable = getDisposable();
-                long j = pregnancyId;
-                Long l2 = sequenceId;
-                long longValue = l2 != null ? l2.longValue() : 0;
+                PatientAppointmentViewModel viewModel = getDisposable();
+                Long sequence = sequenceId;
+                long sequenceValue = sequence != null ? sequence.longValue() : 0;
                 String format = DateFormats.API_DATE_FORMAT.format(new Date(eddMillis != null ? eddMillis.longValue() : 0));
                 Intrinsics.checkNotNullExpressionValue(format, "ProviderDateUtils.FORMAT…                   ?: 0))");
-                disposable.updateDeliveryDate(j, longValue, format, (Function1<? super ResultResponse, Unit>) new SaveEddCallback());
+                viewModel.updateDeliveryDate(pregnancyId, sequenceValue, format, (Function1<? super ResultResponse, Unit>) new SaveEddCallback());
                 return;
             }
         }
-        PatientAppointmentViewModel disposable2 = getDisposable();
-        long j2 = pregnancyId;
-        String format2 = DateFormats.API_DATE_FORMAT.format(selectedDate);
-        Intrinsics.checkNotNullExpressionValue(format2, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
-        disposable2.addPregnancy(j2, format2, (Function1<? super ResultResponse, Unit>) new UpdateEddCallback());
+        PatientAppointmentViewModel viewModel = getDisposable();
+        String formattedDate = DateFormats.API_DATE_FORMAT.format(selectedDate);
+        Intrinsics.checkNotNullExpressionValue(formattedDate, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
+        viewModel.addPregnancy(pregnancyId, formattedDate, (Function1<? super ResultResponse, Unit>) new UpdateEddCallback());
     }
 
     /**

@@ -215,13 +215,13 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
                     FoodLogUtils.showAddFoodPopup(getActivity(),this,false,editable,userId,haloFriend);
                     break;
                 case R.id.tv_fragment_food_log_graph:
-                    FoodLogFullGraphFragment fragment1=new FoodLogFullGraphFragment();
+                    FoodLogFullGraphFragment graphFragment=new FoodLogFullGraphFragment();
                     Bundle bundle=new Bundle();
                     // The full graph screen receives only the user id, under this key. The key
                     // must match what that fragment reads from its arguments.
                     bundle.putLong("USER_ID_KEY",userId);
-                    fragment1.setArguments(bundle);
-                    pushFragmentWithDefaults(fragment1);
+                    graphFragment.setArguments(bundle);
+                    pushFragmentWithDefaults(graphFragment);
                     break;
             }
 
@@ -371,9 +371,9 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
      */
     private void setupChildScrolling(BaseScreenFragment fragment) {
         if(fragment instanceof FoodLogJournalFragment) {
-            FoodLogJournalFragment fragment1 = (FoodLogJournalFragment) fragment;
-            fragment1.setScrollingDown(true);
-            expandableList=fragment1.getExpandableListView();
+            FoodLogJournalFragment journalFragment = (FoodLogJournalFragment) fragment;
+            journalFragment.setScrollingDown(true);
+            expandableList=journalFragment.getExpandableListView();
             expandableList.setOnTouchListener(touchListener);
         }else if(fragment instanceof FoodLogStatFragment){
             View rootView=fragment.getView();
@@ -381,16 +381,16 @@ public class FoodLogFragment extends AbstractHomeFragment implements View.OnClic
                 rootView.findViewById(R.id.scrollview).setOnTouchListener(touchListener);
             }
         }else if(fragment instanceof FoodLogPhotoFragment){
-            FoodLogPhotoFragment fragment1=(FoodLogPhotoFragment) fragment;
-            fragment1.setScrollingDown(true);
+            FoodLogPhotoFragment photoFragment=(FoodLogPhotoFragment) fragment;
+            photoFragment.setScrollingDown(true);
             View rootView=fragment.getView();
             if(rootView!=null){
                 rootView.findViewById(R.id.list_photo).setOnTouchListener(touchListener);
             }
         }
         else if(fragment instanceof FoodLogHistoryFragment2){
-            FoodLogHistoryFragment2 fragment1=(FoodLogHistoryFragment2) fragment;
-            fragment1.setScrollingUp(true);
+            FoodLogHistoryFragment2 historyFragment=(FoodLogHistoryFragment2) fragment;
+            historyFragment.setScrollingUp(true);
             View rootView=fragment.getView();
             if(rootView!=null){
                 rootView.findViewById(R.id.lv_food_log_history).setOnTouchListener(touchListener);

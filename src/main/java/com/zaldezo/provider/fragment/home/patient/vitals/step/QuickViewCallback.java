@@ -32,9 +32,9 @@ class QuickViewCallback extends RequestManager.RequestCallback<GetStepQuickViewR
     if (response.getResult().isSuccess()) {
       List<StepDataValue> dataList = response.getTrackDataValues();
       StepDataValue lastItem = response.getLatestStep();
-      BaseFragment fragment2 = fragment.getPreviousFragment();
-      if (fragment2 instanceof VitalsFragment) {
-        ((VitalsFragment) fragment2).showStepQuickView(lastItem, dataList);
+      BaseFragment previousFragment = fragment.getPreviousFragment();
+      if (previousFragment instanceof VitalsFragment) {
+        ((VitalsFragment) previousFragment).showStepQuickView(lastItem, dataList);
       }
 
       // lastItem may be null, and showStepData then clears the summary to the placeholder.
