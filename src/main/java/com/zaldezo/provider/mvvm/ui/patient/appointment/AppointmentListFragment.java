@@ -52,7 +52,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
      * View lookups keyed by id; cleared in onDestroyView so views from a destroyed layout are not
      * reused.
      */
-    private HashMap viewCache38;
+    private HashMap viewCache;
 
     // User id of the patient's basic profile, 0 when any part is missing.
     private static long patientUserId(PatientProfileSummary summary) {
@@ -173,11 +173,11 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
 
     @Override
     public View getCachedView(int id) {
-        if (this.viewCache38 == null) {
-            this.viewCache38 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View cached = (View)this.viewCache38.get(id);
+        View cached = (View)this.viewCache.get(id);
         // A null lookup is stored too, but it is looked up again next time; with no root view,
         // null is returned and nothing is cached.
         if (cached == null) {
@@ -187,7 +187,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
             }
 
             cached = root.findViewById(id);
-            this.viewCache38.put(id, cached);
+            this.viewCache.put(id, cached);
         }
 
         return cached;
@@ -195,8 +195,8 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache38 != null) {
-            this.viewCache38.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

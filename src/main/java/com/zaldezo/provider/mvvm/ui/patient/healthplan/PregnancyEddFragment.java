@@ -307,7 +307,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
     }
 
 
-    private HashMap viewCache43;
+    private HashMap viewCache;
 
     /**
      * Looks up each view id once per view hierarchy and caches it. Returns null while the fragment
@@ -315,25 +315,25 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
      */
     @Override
     public View getCachedView(int i) {
-        if (this.viewCache43 == null) {
-            this.viewCache43 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache43.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view == null) {
             view = getView();
             if (view == null) {
                 return null;
             }
             view = view.findViewById(i);
-            this.viewCache43.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache43 != null) {
-            this.viewCache43.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

@@ -184,11 +184,11 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
    */
   @Override
   public View getCachedView(int id) {
-    if (this.viewCache40 == null) {
-      this.viewCache40 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this.viewCache40.get(id);
+    View view = (View) this.viewCache.get(id);
     if (view == null) {
       View rootView = this.getView();
       if (rootView == null) {
@@ -196,7 +196,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
       }
 
       view = rootView.findViewById(id);
-      this.viewCache40.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
@@ -204,8 +204,8 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
   @Override
   public void clearViewCache() {
-    if (this.viewCache40 != null) {
-      this.viewCache40.clear();
+    if (this.viewCache != null) {
+      this.viewCache.clear();
     }
 
   }
@@ -218,7 +218,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     this.textWatcher = LazyKt.lazy(new TextWatcherProvider());
   }
 
-  private HashMap viewCache40;
+  private HashMap viewCache;
 
   private final class TextWatcherProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 

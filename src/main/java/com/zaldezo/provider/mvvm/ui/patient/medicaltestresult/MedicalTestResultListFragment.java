@@ -288,11 +288,11 @@ public final class MedicalTestResultListFragment
 
   @Override
   public View getCachedView(int id) {
-    if (this.viewCache42 == null) {
-      this.viewCache42 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this.viewCache42.get(id);
+    View view = (View) this.viewCache.get(id);
     if (view == null) {
       View rootView = this.getView();
       if (rootView == null) {
@@ -300,7 +300,7 @@ public final class MedicalTestResultListFragment
       }
 
       view = rootView.findViewById(id);
-      this.viewCache42.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
@@ -308,8 +308,8 @@ public final class MedicalTestResultListFragment
 
   @Override
   public void clearViewCache() {
-    if (this.viewCache42 != null) {
-      this.viewCache42.clear();
+    if (this.viewCache != null) {
+      this.viewCache.clear();
     }
 
   }
@@ -320,7 +320,7 @@ public final class MedicalTestResultListFragment
     this.clearViewCache();
   }
 
-  private HashMap viewCache42;
+  private HashMap viewCache;
 
   /**
    * Class companion

@@ -63,7 +63,7 @@ import retrofit.client.Response;
  */
 public class BloodPressureInsightFragment extends AbstractHomeFragment implements View.OnClickListener {
 
-    private View rootView2;
+    private View rootView;
     private boolean isViewBound;
 
     private TextView titleText;
@@ -142,14 +142,14 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls. bindViews and setupUi still run
         // every time, so the history list and adapter are recreated and all data is fetched again.
-        if (rootView2 == null) {
-            rootView2 = inflater.inflate(R.layout.fragment_insight_blood_pressure, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_insight_blood_pressure, container, false);
         }
         // bindViews must run before setupUi, because refreshData clears historyItems, and
         // bindHistoryViews is what creates that list.
-        bindViews(rootView2);
+        bindViews(rootView);
         setupUi();
-        return rootView2;
+        return rootView;
     }
 
     private void bindViews(View rootView) {

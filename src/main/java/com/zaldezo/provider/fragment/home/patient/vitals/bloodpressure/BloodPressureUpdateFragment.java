@@ -65,7 +65,7 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
     private boolean standardUnits = true;
     private TextView deleteView;
     private ScrollView scrollView;
-    private View rootView3;
+    private View rootView;
 
     /**
      * A null bloodPressure opens the screen in add mode.
@@ -96,16 +96,16 @@ public class BloodPressureUpdateFragment extends AbstractHomeFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The root view is inflated once and reused when the view is recreated
-        if (rootView3 == null) {
-            rootView3 = inflater.inflate(R.layout.fragment_update_blood_pressure, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_update_blood_pressure, container, false);
 
         }
         // These run every time the view is created, so the fields and listeners are set up again
         // from bloodPressure.
-        bindViews(rootView3);
+        bindViews(rootView);
         bindData();
 
-        return rootView3;
+        return rootView;
 
     }
 

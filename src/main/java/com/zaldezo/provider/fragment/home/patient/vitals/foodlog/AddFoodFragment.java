@@ -36,7 +36,7 @@ import retrofit.client.Response;
  */
 public class AddFoodFragment extends AbstractHomeFragment implements View.OnClickListener {
 
-    private View rootView4;
+    private View rootView;
 
     private ImageView closeButton, barcodeButton;
 
@@ -110,11 +110,11 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused. bindViews still runs on every call, which
         // re-selects the recent tab and installs a new child fragment.
-        if (rootView4 == null) {
-            rootView4 = inflater.inflate(R.layout.fragment_add_food, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_add_food, container, false);
         }
-        bindViews(rootView4);
-        return rootView4;
+        bindViews(rootView);
+        return rootView;
     }
 
     @Override

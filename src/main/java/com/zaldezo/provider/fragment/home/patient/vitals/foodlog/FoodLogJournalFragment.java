@@ -51,7 +51,7 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
     private List<TrackingMeals> trackingMeals;
     private HashMap<TrackingMeals, List<FoodItem>> mealFoodMap;
 
-    private View rootView11;
+    private View rootView;
     private ExpandableFoodLogAdapter journalAdapter;
     private SwipeMenuExpandableListView expandableListView;
     private SwipeMenuExpandableCreator menuCreator;
@@ -111,13 +111,13 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated root is kept and reused, but initViews and loadInitialData still run each
         // time, so the adapter and lists are rebuilt and the journal is fetched again.
-        if (rootView11 == null) {
-            rootView11 = inflater.inflate(R.layout.fragment_food_log_journal, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_food_log_journal, container, false);
         }
 
-        initViews(rootView11);
+        initViews(rootView);
         loadInitialData();
-        return rootView11;
+        return rootView;
     }
 
 
@@ -362,16 +362,16 @@ public class FoodLogJournalFragment extends AbstractHomeFragment implements Expa
         lastFirstVisibleItem = firstVisibleItem;
         if (lastInScreen == totalItemCount) {
             // At the end of the list, when not flagged as scrolling down, it jumps to the last
-            // item, installs touchListener3 and records the jump in autoScrolled.
+            // item, installs touchListener and records the jump in autoScrolled.
             if (!isScrollingDown) {
                 expandableListView.setSelection(totalItemCount);
-                expandableListView.setOnTouchListener(touchListener3);
+                expandableListView.setOnTouchListener(touchListener);
                 autoScrolled = true;
             }
         }
     }
 
-    View.OnTouchListener touchListener3 = new View.OnTouchListener() {
+    View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // This lets the parent intercept touches again. Returning false leaves the event to

@@ -35,7 +35,7 @@ public class FoodLogPhotoFragment extends AbstractHomeFragment {
     FoodPhotoAdapter photoAdapter;
     GridView gridView;
     private boolean isScrollingDown;
-    private View rootView12;
+    private View rootView;
     private OnViewClickListener listener;
 
     public boolean autoScrolled;
@@ -46,7 +46,7 @@ public class FoodLogPhotoFragment extends AbstractHomeFragment {
     boolean reachedEnd;
     private LinearLayout emptyLayout;
 
-    View.OnTouchListener touchListener4 = new View.OnTouchListener() {
+    View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             v.getParent().requestDisallowInterceptTouchEvent(false);
@@ -87,14 +87,14 @@ public class FoodLogPhotoFragment extends AbstractHomeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView12 == null) {
-            rootView12 = inflater.inflate(R.layout.fragment_food_log_photo, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_food_log_photo, container, false);
         }
 
         // No load starts here. Pages are requested by scrollListener whenever the end of the grid
         // is visible and no request is in flight.
-        initViews(rootView12);
-        return rootView12;
+        initViews(rootView);
+        return rootView;
     }
 
     @Override
@@ -174,7 +174,7 @@ public class FoodLogPhotoFragment extends AbstractHomeFragment {
                 } else if (lastInScreen == totalItemCount) {
                     if (!isScrollingDown) {
                         gridView.setSelection(totalItemCount);
-                        gridView.setOnTouchListener(touchListener4);
+                        gridView.setOnTouchListener(touchListener);
                         autoScrolled = true;
                     }
                 }
@@ -202,11 +202,11 @@ public class FoodLogPhotoFragment extends AbstractHomeFragment {
     private void openPhotoViewer(List<DataFoodLogPhotoResponse.Photo> response, DataFoodLogPhotoResponse.Photo photo, int position) {
 
         List<PhotoViewItem> listItems = new ArrayList<>(photos.size());
-        for (DataFoodLogPhotoResponse.Photo photo1 : photos) {
+        for (DataFoodLogPhotoResponse.Photo photoEntry : photos) {
             PhotoViewItem item = new PhotoViewItem();
-            item.setUrl(photo1.getImageUrl());
-            item.setThumbUrl(photo1.getThumbUrl());
-            item.setMealPhotoId(photo1.getTrackingMealPhotoID());
+            item.setUrl(photoEntry.getImageUrl());
+            item.setThumbUrl(photoEntry.getThumbUrl());
+            item.setMealPhotoId(photoEntry.getTrackingMealPhotoID());
             listItems.add(item);
         }
         PhotoViewerFragment photoViewerFragment = PhotoViewerFragment.newInstance(isEditable, patientId, photos, listItems, position, 8, "", photo.getTrackingMealID());

@@ -63,7 +63,7 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
     private View potassiumView;
     AllNutrientsResponse nutrientsResponse;
     private RadioGroup insightRadioGroup;
-    private View rootView13;
+    private View rootView;
     private View imgStubView;
     private ScrollViewExt scrollView;
     private OnViewClickListener callback;
@@ -105,11 +105,11 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated and bound only once and reused afterwards. Because bindViews
         // starts the data load, returning to this fragment does not request the data again.
-        if (rootView13 == null) {
-            rootView13 = inflater.inflate(R.layout.fragment_food_log_stat, container, false);
-            bindViews(rootView13);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_food_log_stat, container, false);
+            bindViews(rootView);
         }
-        return rootView13;
+        return rootView;
     }
 
     @Override
@@ -130,18 +130,18 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
         imgStubView = view.findViewById(R.id.imgStub);
         insightRadioGroup = (RadioGroup) view.findViewById(R.id.rg_insight);
         insightRadioGroup.setOnCheckedChangeListener(checkedListener);
-        View view1 = view.findViewById(R.id.food_log_stat_content);
-        caloriesView = view1.findViewById(R.id.calories);
-        carbohydrateView = view1.findViewById(R.id.carbohydrate);
-        proteinView = view1.findViewById(R.id.protein);
-        fatView = view1.findViewById(R.id.fat);
-        cholesterolView = view1.findViewById(R.id.cholesterol);
-        sodiumView = view1.findViewById(R.id.sodium);
-        vitaminAView = view1.findViewById(R.id.vitaminA);
-        vitaminCView = view1.findViewById(R.id.vitaminC);
-        calciumView = view1.findViewById(R.id.calcium);
-        ironView = view1.findViewById(R.id.iron);
-        potassiumView = view1.findViewById(R.id.potassium);
+        View statContent = view.findViewById(R.id.food_log_stat_content);
+        caloriesView = statContent.findViewById(R.id.calories);
+        carbohydrateView = statContent.findViewById(R.id.carbohydrate);
+        proteinView = statContent.findViewById(R.id.protein);
+        fatView = statContent.findViewById(R.id.fat);
+        cholesterolView = statContent.findViewById(R.id.cholesterol);
+        sodiumView = statContent.findViewById(R.id.sodium);
+        vitaminAView = statContent.findViewById(R.id.vitaminA);
+        vitaminCView = statContent.findViewById(R.id.vitaminC);
+        calciumView = statContent.findViewById(R.id.calcium);
+        ironView = statContent.findViewById(R.id.iron);
+        potassiumView = statContent.findViewById(R.id.potassium);
         adjustRadioTextSize(view);
         sampleBackgroundColor(caloriesView, R.string.item_calories);
         sampleBackgroundColor(carbohydrateView, R.string.item_carbohydrate);
@@ -415,13 +415,13 @@ public class FoodLogStatFragment extends AbstractHomeFragment implements ScrollV
         atBottom = false;
         if (diff == 0) {
             // Installed the first time the end is reached and never removed afterwards.
-            scrollView.setOnTouchListener(touchListener5);
+            scrollView.setOnTouchListener(touchListener);
             atBottom = true;
             Log.d("SCROLL_GET TOP DIF =0", scrollView.getTop() + "y :" + y + "old y: " + oldy);
         }
     }
 
-    View.OnTouchListener touchListener5 = new View.OnTouchListener() {
+    View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // Lets the parent intercept touches again. Returning false leaves normal handling of

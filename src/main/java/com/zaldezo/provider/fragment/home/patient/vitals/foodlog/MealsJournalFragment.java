@@ -30,7 +30,7 @@ import retrofit.client.Response;
  */
 public class MealsJournalFragment extends AbstractHomeFragment implements ExpandableListView.OnChildClickListener {
 
-    private View rootView5;
+    private View rootView;
 
     private ExpandableListView mealsListView;
 
@@ -72,12 +72,12 @@ public class MealsJournalFragment extends AbstractHomeFragment implements Expand
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once, but every call builds a new adapter and refetches the
         // journal.
-        if (rootView5 == null) {
-            rootView5 = inflater.inflate(R.layout.fragment_detail_food_log_tab_meals, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_detail_food_log_tab_meals, container, false);
         }
-        bindViews(rootView5);
+        bindViews(rootView);
         loadJournal();
-        return rootView5;
+        return rootView;
     }
 
     @Override

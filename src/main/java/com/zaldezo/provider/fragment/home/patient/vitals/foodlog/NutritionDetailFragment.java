@@ -26,7 +26,7 @@ import retrofit.client.Response;
  */
 public class NutritionDetailFragment extends AbstractHomeFragment {
 
-    private View rootView6;
+    private View rootView;
 
     private TextView caloriesText, totalFatText, saturatedFatText, monoFatText,
             polyFatText, transFatText, cholesterolText, sodiumText, carbsText,
@@ -61,14 +61,14 @@ public class NutritionDetailFragment extends AbstractHomeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once, but the stats are fetched again every time the view is
         // created.
-        if (rootView6 == null) {
-            rootView6 = inflater.inflate(R.layout.fragment_detail_food_log_tab_nutrition, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_detail_food_log_tab_nutrition, container, false);
         }
 
-        bindViews(rootView6);
+        bindViews(rootView);
         loadNutritionStats();
 
-        return rootView6;
+        return rootView;
     }
 
     @Override
