@@ -83,28 +83,28 @@ public final class PatientCallPermissions {
      * Calls the number if {@link Manifest.permission#CALL_PHONE} is granted, otherwise asks for it,
      * handing the request to the fragment first when a rationale should be shown.
      */
-    public static final void cellularCallWithPermissionCheck(ContactDialogFragment $this$cellularCallWithPermissionCheck,
+    public static final void cellularCallWithPermissionCheck(ContactDialogFragment fragment,
                                                              String phoneNumber,
                                                              String contactName) {
-        if (PermissionUtils.hasSelfPermissions((Context) $this$cellularCallWithPermissionCheck.getActivity(), Arrays.copyOf(callPermissions, callPermissions.length))) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), Arrays.copyOf(callPermissions, callPermissions.length))) {
             // Permission has already been granted
-            $this$cellularCallWithPermissionCheck.callPhone(phoneNumber, contactName);
+            fragment.callPhone(phoneNumber, contactName);
         } else {
             // Permission is missing and must be requested.
             // Create the permission request object first
-            pendingCallRequest = new CellularCallPermissionRequest($this$cellularCallWithPermissionCheck, phoneNumber, contactName);
+            pendingCallRequest = new CellularCallPermissionRequest(fragment, phoneNumber, contactName);
 
             // Checked only after the pending request is stored, since the rationale path passes
             // that object on and the result handler needs it.
-            if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$cellularCallWithPermissionCheck, Arrays.copyOf(callPermissions, callPermissions.length))) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) fragment, Arrays.copyOf(callPermissions, callPermissions.length))) {
                 // A rationale should be shown: hand the request to the fragment.
                 GrantableRequest pendingRequest = pendingCallRequest;
                 if (pendingRequest != null) {
-                    $this$cellularCallWithPermissionCheck.showCallPermissionRationale((PermissionRequest) pendingRequest);
+                    fragment.showCallPermissionRationale((PermissionRequest) pendingRequest);
                 }
             } else {
                 // First request, asking for permission
-                $this$cellularCallWithPermissionCheck.requestPermissions(callPermissions, callRequestCode);
+                fragment.requestPermissions(callPermissions, callRequestCode);
             }
         }
     }
@@ -113,24 +113,24 @@ public final class PatientCallPermissions {
      * Like cellularCallWithPermissionCheck, but for camera, RECORD_AUDIO and MODIFY_AUDIO_SETTINGS
      * checked together; when granted, performCall2 gets the flag.
      */
-    public static final void performCallWithPermissionCheck(ContactDialogFragment $this$performCallWithPermissionCheck, boolean enabled) {
-        if (PermissionUtils.hasSelfPermissions((Context) $this$performCallWithPermissionCheck.getActivity(), Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
+    public static final void performCallWithPermissionCheck(ContactDialogFragment fragment, boolean enabled) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
             // Permission has already been granted
-            $this$performCallWithPermissionCheck.performCall2(enabled);
+            fragment.performCall2(enabled);
         } else {
             // Permission is missing and must be requested.
             // Create the permission request object first
-            pendingPerformCallRequest = new PerformCallPermissionRequest($this$performCallWithPermissionCheck, enabled);
+            pendingPerformCallRequest = new PerformCallPermissionRequest(fragment, enabled);
 
-            if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$performCallWithPermissionCheck, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) fragment, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
                 // A rationale should be shown: hand the request to the fragment.
                 GrantableRequest pendingRequest = pendingPerformCallRequest;
                 if (pendingRequest != null) {
-                    $this$performCallWithPermissionCheck.showCameraPermissionRationale((PermissionRequest) pendingRequest);
+                    fragment.showCameraPermissionRationale((PermissionRequest) pendingRequest);
                 }
             } else {
                 // First request, asking for permission
-                $this$performCallWithPermissionCheck.requestPermissions(cameraPermissions, cameraRequestCode);
+                fragment.requestPermissions(cameraPermissions, cameraRequestCode);
             }
         }
     }
@@ -139,30 +139,30 @@ public final class PatientCallPermissions {
      * hasRetried is passed through unchanged to requestSystemAlertWindow, either now or after the
      * settings screen returns.
      */
-    public static final void systemAlertWindowWithPermissionCheck(ContactDialogFragment $this$systemAlertWindowWithPermissionCheck, boolean hasRetried) {
-        boolean hasOverlayPermission = PermissionUtils.hasSelfPermissions((Context) $this$systemAlertWindowWithPermissionCheck.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length));
+    public static final void systemAlertWindowWithPermissionCheck(ContactDialogFragment fragment, boolean hasRetried) {
+        boolean hasOverlayPermission = PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length));
 
         // Drawing over other apps can also be granted in system settings, which
         // Settings.canDrawOverlays reports; either check is enough.
-        if (hasOverlayPermission || Settings.canDrawOverlays($this$systemAlertWindowWithPermissionCheck.getActivity())) {
-            $this$systemAlertWindowWithPermissionCheck.requestSystemAlertWindow(hasRetried);
+        if (hasOverlayPermission || Settings.canDrawOverlays(fragment.getActivity())) {
+            fragment.requestSystemAlertWindow(hasRetried);
         } else {
             // Permission is missing and must be requested.
             // Create the permission request object first
-            pendingOverlayRequest = new OverlayPermissionRequest($this$systemAlertWindowWithPermissionCheck, hasRetried);
+            pendingOverlayRequest = new OverlayPermissionRequest(fragment, hasRetried);
 
-            if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$systemAlertWindowWithPermissionCheck, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) fragment, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
                 // A rationale should be shown: hand the request to the fragment.
                 GrantableRequest pendingRequest = pendingOverlayRequest;
                 if (pendingRequest != null) {
-                    $this$systemAlertWindowWithPermissionCheck.showAudioPermissionRationale((PermissionRequest) pendingRequest);
+                    fragment.showAudioPermissionRationale((PermissionRequest) pendingRequest);
                 }
             } else {
                 // First request, asking for permission
-                Uri uri = Uri.parse("package:" + $this$systemAlertWindowWithPermissionCheck.getActivity().getPackageName());
+                Uri uri = Uri.parse("package:" + fragment.getActivity().getPackageName());
                 // Ask the user to allow drawing over other apps
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri);
-                $this$systemAlertWindowWithPermissionCheck.startActivityForResult(intent, overlayRequestCode);
+                fragment.startActivityForResult(intent, overlayRequestCode);
             }
         }
     }
@@ -170,7 +170,7 @@ public final class PatientCallPermissions {
     /**
      * Handles the result of the call or camera permission request.
      */
-    public static final void onRequestPermissionsResult(ContactDialogFragment $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
+    public static final void onRequestPermissionsResult(ContactDialogFragment fragment, int requestCode, int[] grantResults) {
         if (requestCode == callRequestCode) {
             if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 GrantableRequest pendingRequest = pendingCallRequest;
@@ -180,12 +180,12 @@ public final class PatientCallPermissions {
                     pendingRequest.grant();
                 }
             } else {
-                if (!PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$onRequestPermissionsResult, Arrays.copyOf(callPermissions, callPermissions.length))) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale((Fragment) fragment, Arrays.copyOf(callPermissions, callPermissions.length))) {
                     // Denied with no rationale left to show.
-                    $this$onRequestPermissionsResult.onStoragePermissionDenied();
+                    fragment.onStoragePermissionDenied();
                 } else {
                     // Denied.
-                    $this$onRequestPermissionsResult.onCallPermissionDenied();
+                    fragment.onCallPermissionDenied();
                 }
             }
             // Cleared whether granted or denied, so a later grant with the same code runs nothing.
@@ -197,34 +197,34 @@ public final class PatientCallPermissions {
                     pendingRequest.grant();
                 }
             } else {
-                if (!PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$onRequestPermissionsResult, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale((Fragment) fragment, Arrays.copyOf(cameraPermissions, cameraPermissions.length))) {
                     // Denied with no rationale left to show.
-                    $this$onRequestPermissionsResult.onCameraPermissionDenied();
+                    fragment.onCameraPermissionDenied();
                 } else {
                     // Denied.
-                    $this$onRequestPermissionsResult.onLocationPermissionDenied();
+                    fragment.onLocationPermissionDenied();
                 }
             }
             pendingPerformCallRequest = null;
         }
     }
 
-    public static final void onActivityResult(ContactDialogFragment $this$onActivityResult, int requestCode) {
+    public static final void onActivityResult(ContactDialogFragment fragment, int requestCode) {
         // Only the overlay code is handled; other activity results are ignored.
         if (requestCode == overlayRequestCode) {
             // The settings screen returns no grant result, so access is checked again here.
-            if (PermissionUtils.hasSelfPermissions((Context) $this$onActivityResult.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length)) || Settings.canDrawOverlays($this$onActivityResult.getActivity())) {
+            if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), Arrays.copyOf(overlayPermissions, overlayPermissions.length)) || Settings.canDrawOverlays(fragment.getActivity())) {
                 GrantableRequest pendingRequest = pendingOverlayRequest;
                 if (pendingRequest != null) {
                     pendingRequest.grant();
                 }
             } else {
-                if (!PermissionUtils.shouldShowRequestPermissionRationale((Fragment) $this$onActivityResult, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale((Fragment) fragment, Arrays.copyOf(overlayPermissions, overlayPermissions.length))) {
                     // Denied with no rationale left to show.
-                    $this$onActivityResult.onOverlayPermissionDenied();
+                    fragment.onOverlayPermissionDenied();
                 } else {
                     // Denied.
-                    $this$onActivityResult.onAudioPermissionDenied();
+                    fragment.onAudioPermissionDenied();
                 }
             }
             // Cleared on both outcomes, as for the other pending requests.

@@ -106,19 +106,19 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 eddValueView.setText((CharSequence) dateUtils.formatDateMillis(context, storedEdd));
                 ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         popFragment();
                     }
                 });
                 ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
                     }
                 });
                 ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
                     }
                 });
@@ -129,19 +129,19 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 textView3.setText(getString(R.string.premium_maternity_add_edd));
                 ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         popFragment();
                     }
                 });
                 ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
                     }
                 });
                 ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
                     }
                 });
@@ -155,19 +155,19 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         textView.setText(getString(R.string.premium_maternity_add_edd));
         ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
-            public final void onClick(View $noName_0) {
+            public final void onClick(View v) {
                 popFragment();
             }
         });
         ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
-            public final void onClick(View $noName_0) {
+            public final void onClick(View v) {
                 PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
             }
         });
         ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
-            public final void onClick(View $noName_0) {
+            public final void onClick(View v) {
                 PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
             }
         });
@@ -288,11 +288,11 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
          * Values are stored in plain fields, not in the fragment's arguments bundle.
          */
         public final PregnancyEddFragment create(long pregnancyId, Long eddMillis, Long sequenceId) {
-            PregnancyEddFragment $this$apply = new PregnancyEddFragment();
-            $this$apply.setPregnancyId(pregnancyId);
-            $this$apply.setEddMillis(eddMillis);
-            $this$apply.setSequenceId(sequenceId);
-            return $this$apply;
+            PregnancyEddFragment fragment = new PregnancyEddFragment();
+            fragment.setPregnancyId(pregnancyId);
+            fragment.setEddMillis(eddMillis);
+            fragment.setSequenceId(sequenceId);
+            return fragment;
         }
 
         private Factory() {

@@ -170,12 +170,12 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     return (LengthLimitTextWatcher) this.textWatcher.getValue();
   }
 
-  public static final void bindViewModel(ConclusionInputFragment $this) {
-    $this.saveConclusion();
+  public static final void bindViewModel(ConclusionInputFragment fragment) {
+    fragment.saveConclusion();
   }
 
-  public static final void onSaveClicked(ConclusionInputFragment $this) {
-    $this.submitConclusion();
+  public static final void onSaveClicked(ConclusionInputFragment fragment) {
+    fragment.submitConclusion();
   }
 
   /**

@@ -203,12 +203,12 @@ public final class MedicalTestResultListFragment
     return (MedicalTestResultAdapter) this.adapter.getValue();
   }
 
-  public static final void onRefresh(MedicalTestResultListFragment $this) {
-    $this.invalidateDataSource();
+  public static final void onRefresh(MedicalTestResultListFragment fragment) {
+    fragment.invalidateDataSource();
   }
 
-  public static final PageKeyedDataSource<Integer, MedicalTestResultSummary> getDataSource(MedicalTestResultListFragment $this) {
-    PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource = $this.dataSource;
+  public static final PageKeyedDataSource<Integer, MedicalTestResultSummary> getDataSource(MedicalTestResultListFragment fragment) {
+    PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource = fragment.dataSource;
     if (dataSource == null) {
       Intrinsics.throwUninitializedPropertyAccessException("dataSource");
     }
@@ -216,8 +216,8 @@ public final class MedicalTestResultListFragment
     return dataSource;
   }
 
-  public static final BaseViewModel getViewModel(MedicalTestResultListFragment $this) {
-    return $this.getDisposable();
+  public static final BaseViewModel getViewModel(MedicalTestResultListFragment fragment) {
+    return fragment.getDisposable();
   }
 
   private PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource;
@@ -227,23 +227,23 @@ public final class MedicalTestResultListFragment
    */
   private final Lazy adapter = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) (new AdapterProvider()));
 
-  public static final MedicalTestResultAdapter getAdapterOf(MedicalTestResultListFragment $this) {
-    return $this.getResultAdapter();
+  public static final MedicalTestResultAdapter getAdapterOf(MedicalTestResultListFragment fragment) {
+    return fragment.getResultAdapter();
   }
 
-  public static final kotlin.jvm.functions.Function1 getItemClickHandler(MedicalTestResultListFragment $this) {
-    return $this.onItemClick;
+  public static final kotlin.jvm.functions.Function1 getItemClickHandler(MedicalTestResultListFragment fragment) {
+    return fragment.onItemClick;
   }
 
   private final kotlin.jvm.functions.Function1<MedicalTestResultSummary, Unit> onItemClick =
       (kotlin.jvm.functions.Function1) (new ItemClickHandler());
 
-  public static final void setListState(MedicalTestResultListFragment $this, List list) {
-    $this.updateEmptyState(list);
+  public static final void setListState(MedicalTestResultListFragment fragment, List list) {
+    fragment.updateEmptyState(list);
   }
 
-  public static final void setDataSource(MedicalTestResultListFragment $this, PageKeyedDataSource dataSource) {
-    $this.dataSource = dataSource;
+  public static final void setDataSource(MedicalTestResultListFragment fragment, PageKeyedDataSource dataSource) {
+    fragment.dataSource = dataSource;
   }
 
   private final class AdapterProvider extends Lambda implements kotlin.jvm.functions.Function0 {
