@@ -42,8 +42,7 @@ public final class PatientPregnancyItemView {
     }
 
     public final TextView getDeliveryDate() {
-        TextView textView = this.deliveryDate;
-        return textView;
+        return this.deliveryDate;
     }
 
     public final void setDeliveryDate(TextView textView) {

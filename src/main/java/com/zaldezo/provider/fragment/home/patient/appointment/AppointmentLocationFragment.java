@@ -140,8 +140,7 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -333,8 +332,7 @@ public class AppointmentLocationFragment extends ActionBarFragment implements Vi
             Location currenLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
             if(currenLocation != null){
 
-                LatLng latLng = new LatLng(currenLocation.getLatitude(), currenLocation.getLongitude());
-                return latLng;
+                return new LatLng(currenLocation.getLatitude(), currenLocation.getLongitude());
             }
         }
 

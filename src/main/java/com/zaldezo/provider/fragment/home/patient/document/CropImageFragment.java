@@ -90,9 +90,7 @@ public class CropImageFragment extends AbstractHomeFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_crop_image, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_crop_image, container, false);
     }
 
     @Override

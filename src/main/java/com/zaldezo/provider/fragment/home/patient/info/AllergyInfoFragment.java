@@ -49,8 +49,7 @@ public class AllergyInfoFragment extends BaseScreenFragment implements View.OnCl
 	@Override
 	protected View createContent(LayoutInflater inflater, ViewGroup container)
 	{
-		View contentView = inflater.inflate(R.layout.fragment_add_or_update_allergies_reactions, container, false);
-		return contentView;
+		return inflater.inflate(R.layout.fragment_add_or_update_allergies_reactions, container, false);
 	}
 
 	@Override

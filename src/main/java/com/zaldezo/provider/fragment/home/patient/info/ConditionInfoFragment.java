@@ -54,8 +54,7 @@ public class ConditionInfoFragment extends BaseScreenFragment implements View.On
 	@Override
 	protected View createContent(LayoutInflater inflater, ViewGroup container)
 	{
-		View contentView = inflater.inflate(R.layout.fragment_add_or_update_conditions_notes, container, false);
-		return contentView;
+		return inflater.inflate(R.layout.fragment_add_or_update_conditions_notes, container, false);
 	}
 
 	@Override
