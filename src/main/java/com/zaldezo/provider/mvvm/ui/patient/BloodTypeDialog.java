@@ -90,8 +90,8 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
         return (Function1<BloodType, Unit>) this.onSelected;
     }
 
-    public final void setOnSelected(Function1<? super BloodType, Unit> function1) {
-        this.onSelected = function1;
+    public final void setOnSelected(Function1<? super BloodType, Unit> onSelected) {
+        this.onSelected = onSelected;
     }
 
     @Override

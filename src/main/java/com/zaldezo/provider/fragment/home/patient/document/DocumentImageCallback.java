@@ -21,7 +21,7 @@ class DocumentImageCallback extends RequestManager.RequestCallback<DocumentImage
     }
 
     @Override
-    public void onSuccess(DocumentImageResponse response, Response response2) {
+    public void onSuccess(DocumentImageResponse response, Response httpResponse) {
         if (response.isSuccess()) {
             // A non-zero count is what lets toolbar drags start.
             fragment.documentCount = response.getDocuments().size();

@@ -22,7 +22,7 @@ class HeartRateCallback extends RequestManager.RequestCallback<GetHeartRateQuick
     }
 
     @Override
-    public void onSuccess(GetHeartRateQuickViewResponse response, Response response2) {
+    public void onSuccess(GetHeartRateQuickViewResponse response, Response httpResponse) {
         // Progress is hidden before the result is checked, so an error response also clears it.
         fragment.hideProgress();
         if (response.getResult().isSuccess()) {

@@ -124,9 +124,9 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 });
                 return;
             } else {
-                TextView textView3 = (TextView) getCachedView(R.id.faee_tv_eddTitle);
-                Intrinsics.checkNotNullExpressionValue(textView3, "faee_tv_eddTitle");
-                textView3.setText(getString(R.string.premium_maternity_add_edd));
+                TextView addTitleView = (TextView) getCachedView(R.id.faee_tv_eddTitle);
+                Intrinsics.checkNotNullExpressionValue(addTitleView, "faee_tv_eddTitle");
+                addTitleView.setText(getString(R.string.premium_maternity_add_edd));
                 ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {

@@ -353,7 +353,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
                 new Callback<PressureActivityResponse>() {
 
                     @Override
-                    public void success(PressureActivityResponse response, Response response2) {
+                    public void success(PressureActivityResponse response, Response httpResponse) {
                         getHomeActivity().hideLoading();
                         // On an unsuccessful result, or on failure, the previously shown stats
                         // stay as they were.
@@ -618,7 +618,7 @@ public class BloodPressureInsightFragment extends AbstractHomeFragment implement
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
             // The click index maps directly onto historyItems, which relies on the list having no
             // header rows.
             pushFragment(BloodPressureDetailFragment.newInstance(userId, historyItems.get(index), allowUpdate), true, 5);

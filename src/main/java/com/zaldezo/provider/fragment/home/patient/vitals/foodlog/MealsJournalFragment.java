@@ -204,7 +204,7 @@ public class MealsJournalFragment extends AbstractHomeFragment implements Expand
 
         RequestCallback<NutritionFoodItemByIdResponse> callback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<NutritionFoodItemByIdResponse>() {
             @Override
-            public void onSuccess(NutritionFoodItemByIdResponse response, Response response2) {
+            public void onSuccess(NutritionFoodItemByIdResponse response, Response httpResponse) {
 
                 hideProgress();
 

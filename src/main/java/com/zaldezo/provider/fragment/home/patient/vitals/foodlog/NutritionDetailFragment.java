@@ -131,7 +131,7 @@ public class NutritionDetailFragment extends AbstractHomeFragment {
 
         RequestCallback<AllNutrientsResponse> requestCallback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<AllNutrientsResponse>() {
             @Override
-            public void onSuccess(AllNutrientsResponse response, Response response2) {
+            public void onSuccess(AllNutrientsResponse response, Response httpResponse) {
 
                 hideProgress();
 

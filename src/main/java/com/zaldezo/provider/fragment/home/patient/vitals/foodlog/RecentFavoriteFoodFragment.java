@@ -138,7 +138,7 @@ public class RecentFavoriteFoodFragment extends AbstractHomeFragment implements 
         showProgress();
         RequestManager.ResponseCallback<DataFoodSearchResponse> responseCallback = lifecycleHelper.new ResponseCallback<DataFoodSearchResponse>() {
             @Override
-            public void onSuccess(DataFoodSearchResponse dataFoodSearchResponse, Response response1) {
+            public void onSuccess(DataFoodSearchResponse dataFoodSearchResponse, Response httpResponse) {
                 hideProgress();
                 if (dataFoodSearchResponse.isSuccess()) {
                     // An empty page leaves isLoading set, so scrolling starts no further requests.

@@ -24,7 +24,7 @@ class HeartRateCallback extends RequestManager.RequestCallback<GetHeartRateQuick
    }
 
    @Override
-   public void onSuccess(GetHeartRateQuickViewResponse getHeartRateResponse, Response response1) {
+   public void onSuccess(GetHeartRateQuickViewResponse getHeartRateResponse, Response httpResponse) {
       if (getHeartRateResponse.getResult().isSuccess()) {
          List<ItemHeartRate> values = getHeartRateResponse.getTrackDataValues();
          // A null list and an empty list both clear the graph with a null source. Nothing is

@@ -24,7 +24,7 @@ class StepsCallback extends RequestManager.RequestCallback<GetStepQuickViewRespo
    }
 
    @Override
-   public void onSuccess(GetStepQuickViewResponse getStepResponse, Response response1) {
+   public void onSuccess(GetStepQuickViewResponse getStepResponse, Response httpResponse) {
       if (getStepResponse.getResult().isSuccess()) {
          List<StepDataValue> values = getStepResponse.getTrackDataValues();
          // A null list and an empty list both clear the graph with a null source. Nothing is

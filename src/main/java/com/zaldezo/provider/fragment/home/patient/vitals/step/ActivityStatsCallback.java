@@ -22,7 +22,7 @@ class ActivityStatsCallback extends RequestManager.RequestCallback<GetActivitySt
     this.fragment = fragment;
   }
 
-  @Override public void onSuccess(GetActivityStatsResponse response, Response ignored1) {
+  @Override public void onSuccess(GetActivityStatsResponse response, Response httpResponse) {
     fragment.hideProgress();
     if (response.isSuccess()) {
       ItemStepStats step = response.getStep();

@@ -45,10 +45,10 @@ class MoreStepsCallback extends RequestManager.RequestCallback<GetMoreDataOfStep
     }
   }
 
-  @Override public void onFailure2(RetrofitError error2) {
+  @Override public void onFailure2(RetrofitError error) {
     fragment.hideProgress();
     // Cleared on failure so the next scroll to the bottom retries.
     fragment.isLoadingMore = false;
-    fragment.showRetrofitErrorDialog(error2);
+    fragment.showRetrofitErrorDialog(error);
   }
 }

@@ -54,9 +54,9 @@ class QuickViewCallback extends RequestManager.RequestCallback<GetStepQuickViewR
     }
   }
 
-  @Override public void onFailure2(RetrofitError error2) {
-    Log.d("InsightStepFragment", error2.toString());
+  @Override public void onFailure2(RetrofitError error) {
+    Log.d("InsightStepFragment", error.toString());
     fragment.hideProgress();
-    fragment.showRetrofitErrorDialog(error2);
+    fragment.showRetrofitErrorDialog(error);
   }
 }

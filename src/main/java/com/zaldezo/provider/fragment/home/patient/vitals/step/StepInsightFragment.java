@@ -251,7 +251,7 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
     };
   }
 
-  @Override public void finishFragment(int maxLength1) {
+  @Override public void finishFragment(int maxLength) {
     super.finishFragment(6);
   }
 
@@ -497,9 +497,9 @@ public class StepInsightFragment extends AbstractHomeFragment implements View.On
                   }
                 }
 
-                @Override public void onFailure2(RetrofitError error2) {
+                @Override public void onFailure2(RetrofitError error) {
                   getParentActivity().hideLoading();
-                  showRetrofitErrorDialog(error2);
+                  showRetrofitErrorDialog(error);
                 }
               };
           createApi(callback).deleteStepData(
