@@ -31,7 +31,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
      * Views cached by id. It is cleared when the view is destroyed, so a new view never gets old
      * ones.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private long patientId;
     private String selectedBloodType;
     private PatientBloodTypeItemView selectedView;
@@ -82,8 +82,8 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
         return this.selectedBloodType;
     }
 
-    public final void setSelectedBloodType(String str) {
-        this.selectedBloodType = str;
+    public final void setSelectedBloodType(String selectedBloodType) {
+        this.selectedBloodType = selectedBloodType;
     }
 
     public final Function1<BloodType, Unit> getOnSelected() {
@@ -170,8 +170,8 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
 
     @Override
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -181,10 +181,10 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
      */
     @Override
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
@@ -193,7 +193,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
             return null;
         }
         View findViewById = root.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 }

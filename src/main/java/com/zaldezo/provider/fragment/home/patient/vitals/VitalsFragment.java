@@ -475,8 +475,8 @@ public class VitalsFragment extends AbstractHomeFragment
             bpValue.setText(systolic + "/" + diastolic);
             bpUnit.setText(getString(R.string.unit_pressure_standard));
             bpDate.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getDrawable(getContext(), R.drawable.ic_time), null, null, null);
-            String d = TextFormatUtils.formatDate(getActivity(), bp.getDateFor());
-            bpDate.setText(d);
+            String dateText = TextFormatUtils.formatDate(getActivity(), bp.getDateFor());
+            bpDate.setText(dateText);
             ViewUtils.setTextSizeDimen(bpDate, R.dimen.text_14);
             bpDate.setTextColor(ViewUtils.getColor(getContext(), R.color.dark_blue));
         } else {
@@ -504,8 +504,8 @@ public class VitalsFragment extends AbstractHomeFragment
             bgDate.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getDrawable(getContext(), R.drawable.ic_time), null, null, null);
             ViewUtils.setTextSizeDimen(bgDate, R.dimen.text_14);
             bgDate.setTextColor(ViewUtils.getColor(getContext(), R.color.dark_blue));
-            String d = TextFormatUtils.formatDate(getActivity(), bg.getDateFor());
-            bgDate.setText(d);
+            String dateText = TextFormatUtils.formatDate(getActivity(), bg.getDateFor());
+            bgDate.setText(dateText);
         } else {
             bgValue.setText("");
             bgUnit.setText("");
@@ -531,8 +531,8 @@ public class VitalsFragment extends AbstractHomeFragment
             stepsDate.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getDrawable(getContext(), R.drawable.ic_time), null, null, null);
             ViewUtils.setTextSizeDimen(stepsDate, R.dimen.text_14);
             stepsDate.setTextColor(ViewUtils.getColor(getContext(), R.color.dark_blue));
-            String d = TextFormatUtils.formatDate(getActivity(), stepDataValue.getDateFor());
-            stepsDate.setText(d);
+            String dateText = TextFormatUtils.formatDate(getActivity(), stepDataValue.getDateFor());
+            stepsDate.setText(dateText);
         } else {
             stepsValue.setText("");
             stepsCalValue.setText("");
@@ -568,8 +568,8 @@ public class VitalsFragment extends AbstractHomeFragment
             hrDate.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getDrawable(getContext(), R.drawable.ic_time), null, null, null);
             ViewUtils.setTextSizeDimen(hrDate, R.dimen.text_14);
             hrDate.setTextColor(ViewUtils.getColor(getContext(), R.color.dark_blue));
-            String d = TextFormatUtils.formatDate(getActivity(), item.getDateFor());
-            hrDate.setText(d);
+            String dateText = TextFormatUtils.formatDate(getActivity(), item.getDateFor());
+            hrDate.setText(dateText);
         } else {
             hrValue.setText("");
             hrUnit.setText("");
@@ -592,8 +592,8 @@ public class VitalsFragment extends AbstractHomeFragment
             foodDate.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getDrawable(getContext(), R.drawable.ic_time), null, null, null);
             ViewUtils.setTextSizeDimen(foodDate, R.dimen.text_14);
             foodDate.setTextColor(ViewUtils.getColor(getContext(), R.color.dark_blue));
-            String d = TextFormatUtils.formatDate(getActivity(), foodLog.getDateFor());
-            foodDate.setText(d);
+            String dateText = TextFormatUtils.formatDate(getActivity(), foodLog.getDateFor());
+            foodDate.setText(dateText);
         } else {
             foodValue.setText("");
             foodUnit.setText("");
@@ -612,8 +612,8 @@ public class VitalsFragment extends AbstractHomeFragment
             weightDate.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getDrawable(getContext(), R.drawable.ic_time), null, null, null);
             ViewUtils.setTextSizeDimen(weightDate, R.dimen.text_14);
             weightDate.setTextColor(ViewUtils.getColor(getContext(), R.color.dark_blue));
-            String d = TextFormatUtils.formatDate(getActivity(), value.getDateFor());
-            weightDate.setText(d);
+            String dateText = TextFormatUtils.formatDate(getActivity(), value.getDateFor());
+            weightDate.setText(dateText);
 
         } else {
             weightValue.setText("");

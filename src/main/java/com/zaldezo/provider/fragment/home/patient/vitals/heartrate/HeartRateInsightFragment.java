@@ -103,11 +103,11 @@ public class HeartRateInsightFragment extends AbstractHomeFragment implements Vi
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // True once the last row is on screen, e.g. first 5 + visible 6 >= total 10. An empty
             // list also gives true (0 >= 0), so the size check below is required.
-            boolean b = firstVisibleItem + visibleItemCount >= totalItemCount;
-            Log.d("TAG", "onScroll " + b + " " + totalItemCount + " ");
+            boolean lastRowVisible = firstVisibleItem + visibleItemCount >= totalItemCount;
+            Log.d("TAG", "onScroll " + lastRowVisible + " " + totalItemCount + " ");
 
             // Load more items once the end of the list is visible
-            if (b && !loadingMore && !endReached && heartRates != null
+            if (lastRowVisible && !loadingMore && !endReached && heartRates != null
                 && heartRates.size() > 0) {
                 // The last loaded entry's date is the cursor for the next page.
                 loadMoreHeartRates(heartRates.get(heartRates.size() - 1).getDateFor());
