@@ -508,13 +508,13 @@ public class FoodDetailFragment extends AbstractHomeFragment implements View.OnC
                     adapter.setTextSize(24);
                     fractionWheel.setViewAdapter(adapter);
                     selectedParts = FoodLogUtils.splitFraction(servingCount);
-                    int index1, index2;
+                    int wholeIndex, fractionIndex;
                     // splitFraction has to return whole and fraction strings that match entries in
                     // these lists; indexOf gives -1 for anything else.
-                    index1 = wholeNumbers.indexOf(selectedParts.get(0)) - 0;
-                    index2 = fractionOptions.indexOf(selectedParts.get(1)) - 0;
-                    wholeWheel.setCurrentItem(index1);
-                    fractionWheel.setCurrentItem(index2);
+                    wholeIndex = wholeNumbers.indexOf(selectedParts.get(0)) - 0;
+                    fractionIndex = fractionOptions.indexOf(selectedParts.get(1)) - 0;
+                    wholeWheel.setCurrentItem(wholeIndex);
+                    fractionWheel.setCurrentItem(fractionIndex);
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -578,18 +578,18 @@ public class FoodDetailFragment extends AbstractHomeFragment implements View.OnC
         } else {
             // Đặt lại vị trí bộ chọn theo lựa chọn trước hoặc số khẩu phần hiện tại
             selectedParts = FoodLogUtils.splitFraction(servingCount);
-            int index1, index2;
+            int wholeIndex, fractionIndex;
             // Reuses the last confirmed wheel positions when any exist; otherwise derives them
             // from servingCount.
             if (selectedWholeIndex != -1 && selectedFractionIndex != -1) {
-                index1 = selectedWholeIndex - 0;
-                index2 = selectedFractionIndex - 0;
+                wholeIndex = selectedWholeIndex - 0;
+                fractionIndex = selectedFractionIndex - 0;
             } else {
-                index1 = wholeNumbers.indexOf(selectedParts.get(0)) - 0;
-                index2 = fractionOptions.indexOf(selectedParts.get(1)) + 0;
+                wholeIndex = wholeNumbers.indexOf(selectedParts.get(0)) - 0;
+                fractionIndex = fractionOptions.indexOf(selectedParts.get(1)) + 0;
             }
-            wholeWheel.setCurrentItem(index1);
-            fractionWheel.setCurrentItem(index2);
+            wholeWheel.setCurrentItem(wholeIndex);
+            fractionWheel.setCurrentItem(fractionIndex);
         }
         if (!servingPickerDialog.isShowing()) {
             servingPickerDialog.show();

@@ -134,9 +134,9 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         // Label size is in raw pixels, not dp.
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(500, 150);
-        layoutParams1.setMargins(x1, y1, 0, 0);
-        textView.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(500, 150);
+        layoutParams.setMargins(x1, y1, 0, 0);
+        textView.setLayoutParams(layoutParams);
         rootLayout.addView(textView);
     }
 
@@ -150,9 +150,9 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
         ImageView imgBadge = new ImageView(getParentActivity());
         imgBadge.setBackgroundResource(R.drawable.ic_steps_10000);
         imgBadge.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(83, 91);
-        layoutParams1.setMargins(x1, y1, 0, 0);
-        imgBadge.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(83, 91);
+        layoutParams.setMargins(x1, y1, 0, 0);
+        imgBadge.setLayoutParams(layoutParams);
         rootLayout.addView(imgBadge);
     }
 
@@ -167,9 +167,9 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
         ImageView image = new ImageView(getParentActivity());
         image.setBackgroundResource(R.drawable.ic_current_steps);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.setMargins(x1, y1, 0, 0);
-        image.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(x1, y1, 0, 0);
+        image.setLayoutParams(layoutParams);
         rootLayout.addView(image);
     }
 
