@@ -73,7 +73,7 @@ public final class PatientBloodTypeItemView {
         Function1<PatientBloodTypeItemView, Unit> listener = this.onClicked;
         // The listener can be null, because the mask constructor passes null when bit 2 is set.
         if (listener != null) {
-            Unit result = listener.invoke(this);
+            listener.invoke(this);
         }
 
     }
@@ -86,13 +86,12 @@ public final class PatientBloodTypeItemView {
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("marker");
         }
-        ImageView markerView = imageView;
         int iconRes = R.drawable.ic_check;
         if (this.bloodType.isSelected()) {
             iconRes = R.drawable.ic_checked;
         }
 
-        markerView.setImageResource(iconRes);
+        imageView.setImageResource(iconRes);
     }
 
     public final void onResolved() {
