@@ -95,7 +95,6 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 textView.setText(getString(R.string.premium_maternity_edit_edd));
                 TextView eddValueView = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
                 Intrinsics.checkNotNullExpressionValue(eddValueView, "faee_tv_selectEddValue");
-                DateUtils dateUtils = DateUtils.INSTANCE;
                 Context context = getContext();
                 Intrinsics.checkNotNull(context);
                 Intrinsics.checkNotNullExpressionValue(context, "context!!");
@@ -103,7 +102,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 if(currentEdd != null && currentEdd!=0){
                     storedEdd = currentEdd;
                 }
-                eddValueView.setText((CharSequence) dateUtils.formatDateMillis(context, storedEdd));
+                eddValueView.setText((CharSequence) DateUtils.INSTANCE.formatDateMillis(context, storedEdd));
                 ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -193,12 +192,11 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
             setSelectedDate(date);
             TextView textView = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
             Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_selectEddValue");
-            DateUtils dateUtils = DateUtils.INSTANCE;
             Context context = getContext();
             Intrinsics.checkNotNull(context);
             Intrinsics.checkNotNullExpressionValue(context, "context!!");
             Date selectedDate = getSelectedDate();
-            textView.setText((CharSequence) dateUtils.formatDateMillis(context, Long.valueOf(selectedDate != null ? selectedDate.getTime() : 0)));
+            textView.setText((CharSequence) DateUtils.INSTANCE.formatDateMillis(context, Long.valueOf(selectedDate != null ? selectedDate.getTime() : 0)));
         }
     }
 

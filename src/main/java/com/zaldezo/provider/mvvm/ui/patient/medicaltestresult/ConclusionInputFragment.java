@@ -324,8 +324,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
      */
     public final ConclusionInputFragment newInstance(Long medicalTestResultId) {
       ConclusionInputFragment fragment = new ConclusionInputFragment();
-      BundleArgs bundleArgs = BundleArgs.INSTANCE;
-      Bundle bundle = bundleArgs.createMedicalTestResultIdArgs(medicalTestResultId);
+      Bundle bundle = BundleArgs.INSTANCE.createMedicalTestResultIdArgs(medicalTestResultId);
       if (bundle != null) {
         fragment.setArguments(bundle);
       }

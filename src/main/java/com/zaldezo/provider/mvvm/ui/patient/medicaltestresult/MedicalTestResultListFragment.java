@@ -329,10 +329,9 @@ public final class MedicalTestResultListFragment
     public final MedicalTestResultListFragment newInstance(Long patientId) {
       MedicalTestResultListFragment fragment =
           new MedicalTestResultListFragment();
-      BundleArgs bundleArgs = BundleArgs.INSTANCE;
       // Arguments are set only when a bundle is built; without them setupList finds no patient id
       // and shows the error.
-      Bundle bundle = bundleArgs.createPatientIdArgs(patientId);
+      Bundle bundle = BundleArgs.INSTANCE.createPatientIdArgs(patientId);
       if (bundle != null) {
         fragment.setArguments(bundle);
       }

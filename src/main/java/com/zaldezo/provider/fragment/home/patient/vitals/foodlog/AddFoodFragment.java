@@ -230,8 +230,7 @@ public class AddFoodFragment extends AbstractHomeFragment implements View.OnClic
             }
         };
 
-        UserPreferences userPreferences = UserPreferences.INSTANCE;
-        String tokenValue = userPreferences.getTokenValue();
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         createApi(callback).getFoodItemFromUpc(upc, tokenValue, patientId, callback);
     }
 

@@ -189,8 +189,7 @@ public class MealsJournalFragment extends AbstractHomeFragment implements Expand
 
             }
         };
-        UserPreferences instance = UserPreferences.INSTANCE;
-        createApi(callback).getFoodJournal(dataValues.getDateFor(), instance.getTokenValue(), patientId, callback);
+        createApi(callback).getFoodJournal(dataValues.getDateFor(), UserPreferences.INSTANCE.getTokenValue(), patientId, callback);
 
     }
 
@@ -232,8 +231,7 @@ public class MealsJournalFragment extends AbstractHomeFragment implements Expand
             }
         };
 
-        UserPreferences userPreferences = UserPreferences.INSTANCE;
-        String tokenValue = userPreferences.getTokenValue();
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         createApi(callback).getFoodDetailById(foodItem.getFoodID(), tokenValue, patientId,  callback);
     }
 

@@ -125,8 +125,7 @@ public class NutritionDetailFragment extends AbstractHomeFragment {
 
         showProgress();
 
-        UserPreferences instance = UserPreferences.INSTANCE;
-        String tokenValue = instance.getTokenValue();
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         String patientIdS = String.valueOf(this.patientId);
 
         RequestCallback<AllNutrientsResponse> requestCallback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<AllNutrientsResponse>() {
