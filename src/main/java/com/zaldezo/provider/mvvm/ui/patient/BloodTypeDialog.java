@@ -31,7 +31,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
      * Views cached by id. It is cleared when the view is destroyed, so a new view never gets old
      * ones.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private long patientId;
     private String selectedBloodType;
     private PatientBloodTypeItemView selectedView;
@@ -82,16 +82,16 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
         return this.selectedBloodType;
     }
 
-    public final void setSelectedBloodType(String str) {
-        this.selectedBloodType = str;
+    public final void setSelectedBloodType(String selectedBloodType) {
+        this.selectedBloodType = selectedBloodType;
     }
 
     public final Function1<BloodType, Unit> getOnSelected() {
         return (Function1<BloodType, Unit>) this.onSelected;
     }
 
-    public final void setOnSelected(Function1<? super BloodType, Unit> function1) {
-        this.onSelected = function1;
+    public final void setOnSelected(Function1<? super BloodType, Unit> onSelected) {
+        this.onSelected = onSelected;
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
                             }
                             return Unit.INSTANCE;
                         };
-                        ((PatientAppointmentViewModel) getViewModel()).saveBloodType(getPatientId(), it.getBloodType().getName(), onSaved);
+                        getViewModel().saveBloodType(getPatientId(), it.getBloodType().getName(), onSaved);
                         return Unit.INSTANCE;
                     };
                     placeHolderView.addView(new PatientBloodTypeItemView(type, onItemClicked));
@@ -159,7 +159,7 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
             }
             return Unit.INSTANCE;
         };
-        ((PatientAppointmentViewModel) getViewModel()).loadBloodTypes(onLoaded);
+        getViewModel().loadBloodTypes(onLoaded);
     }
 
     @Override
@@ -170,8 +170,8 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
 
     @Override
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -181,19 +181,19 @@ public final class BloodTypeDialog extends BaseViewModelDialogFragment<PatientAp
      */
     @Override
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = root.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 }

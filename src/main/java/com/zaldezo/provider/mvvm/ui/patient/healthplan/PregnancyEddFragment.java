@@ -88,60 +88,59 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         // Null and zero both give the add title with no prefilled date. Only a nonzero value shows
         // the edit title and the formatted stored date.
         if (eddMillis != null) {
-            Long l = eddMillis;
-            if (l == null || l.longValue() != 0) {
+            Long storedEdd = eddMillis;
+            if (storedEdd == null || storedEdd.longValue() != 0) {
                 textView = (TextView) getCachedView(R.id.faee_tv_eddTitle);
                 Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_eddTitle");
                 textView.setText(getString(R.string.premium_maternity_edit_edd));
-                TextView textView2 = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
-                Intrinsics.checkNotNullExpressionValue(textView2, "faee_tv_selectEddValue");
-                DateUtils dateUtils = DateUtils.INSTANCE;
+                TextView eddValueView = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
+                Intrinsics.checkNotNullExpressionValue(eddValueView, "faee_tv_selectEddValue");
                 Context context = getContext();
                 Intrinsics.checkNotNull(context);
                 Intrinsics.checkNotNullExpressionValue(context, "context!!");
-                Long l2 = eddMillis;
-                if(l2 != null && l2!=0){
-                    l = l2;
+                Long currentEdd = eddMillis;
+                if(currentEdd != null && currentEdd!=0){
+                    storedEdd = currentEdd;
                 }
-                textView2.setText((CharSequence) dateUtils.formatDateMillis(context, l));
+                eddValueView.setText((CharSequence) DateUtils.INSTANCE.formatDateMillis(context, storedEdd));
                 ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         popFragment();
                     }
                 });
                 ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
                     }
                 });
                 ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
                     }
                 });
                 return;
             } else {
-                TextView textView3 = (TextView) getCachedView(R.id.faee_tv_eddTitle);
-                Intrinsics.checkNotNullExpressionValue(textView3, "faee_tv_eddTitle");
-                textView3.setText(getString(R.string.premium_maternity_add_edd));
+                TextView addTitleView = (TextView) getCachedView(R.id.faee_tv_eddTitle);
+                Intrinsics.checkNotNullExpressionValue(addTitleView, "faee_tv_eddTitle");
+                addTitleView.setText(getString(R.string.premium_maternity_add_edd));
                 ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         popFragment();
                     }
                 });
                 ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
                     }
                 });
                 ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
                     }
                 });
@@ -155,19 +154,19 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
         textView.setText(getString(R.string.premium_maternity_add_edd));
         ((ImageView) getCachedView(R.id.backIcon)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
-            public final void onClick(View $noName_0) {
+            public final void onClick(View v) {
                 popFragment();
             }
         });
         ((LinearLayout) getCachedView(R.id.faee_lnl_selectEdd)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
-            public final void onClick(View $noName_0) {
+            public final void onClick(View v) {
                 PregnancyEddFragment.onEddClick(PregnancyEddFragment.this);
             }
         });
         ((TextView) getCachedView(R.id.faee_tv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
-            public final void onClick(View $noName_0) {
+            public final void onClick(View v) {
                 PregnancyEddFragment.onSaveClick(PregnancyEddFragment.this);
             }
         });
@@ -193,12 +192,11 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
             setSelectedDate(date);
             TextView textView = (TextView) getCachedView(R.id.faee_tv_selectEddValue);
             Intrinsics.checkNotNullExpressionValue(textView, "faee_tv_selectEddValue");
-            DateUtils dateUtils = DateUtils.INSTANCE;
             Context context = getContext();
             Intrinsics.checkNotNull(context);
             Intrinsics.checkNotNullExpressionValue(context, "context!!");
             Date selectedDate = getSelectedDate();
-            textView.setText((CharSequence) dateUtils.formatDateMillis(context, Long.valueOf(selectedDate != null ? selectedDate.getTime() : 0)));
+            textView.setText((CharSequence) DateUtils.INSTANCE.formatDateMillis(context, Long.valueOf(selectedDate != null ? selectedDate.getTime() : 0)));
         }
     }
 
@@ -224,26 +222,24 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
             return;
         }
         if (eddMillis != null) {
-            Long l = eddMillis;
-            if (l == null || l.longValue() != 0) {
+            Long storedEdd = eddMillis;
+            if (storedEdd == null || storedEdd.longValue() != 0) {
                 Date date = selectedDate;
                 // eddMillis is overwritten with the chosen date before the request is made.
                 eddMillis = date != null ? Long.valueOf(date.getTime()) : null;
-                PatientAppointmentViewModel disposable = getDisposable();
-                long j = pregnancyId;
-                Long l2 = sequenceId;
-                long longValue = l2 != null ? l2.longValue() : 0;
+                PatientAppointmentViewModel viewModel = getDisposable();
+                Long sequence = sequenceId;
+                long sequenceValue = sequence != null ? sequence.longValue() : 0;
                 String format = DateFormats.API_DATE_FORMAT.format(new Date(eddMillis != null ? eddMillis.longValue() : 0));
                 Intrinsics.checkNotNullExpressionValue(format, "ProviderDateUtils.FORMAT…                   ?: 0))");
-                disposable.updateDeliveryDate(j, longValue, format, (Function1<? super ResultResponse, Unit>) new SaveEddCallback());
+                viewModel.updateDeliveryDate(pregnancyId, sequenceValue, format, (Function1<? super ResultResponse, Unit>) new SaveEddCallback());
                 return;
             }
         }
-        PatientAppointmentViewModel disposable2 = getDisposable();
-        long j2 = pregnancyId;
-        String format2 = DateFormats.API_DATE_FORMAT.format(selectedDate);
-        Intrinsics.checkNotNullExpressionValue(format2, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
-        disposable2.addPregnancy(j2, format2, (Function1<? super ResultResponse, Unit>) new UpdateEddCallback());
+        PatientAppointmentViewModel viewModel = getDisposable();
+        String formattedDate = DateFormats.API_DATE_FORMAT.format(selectedDate);
+        Intrinsics.checkNotNullExpressionValue(formattedDate, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
+        viewModel.addPregnancy(pregnancyId, formattedDate, (Function1<? super ResultResponse, Unit>) new UpdateEddCallback());
     }
 
     /**
@@ -290,11 +286,11 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
          * Values are stored in plain fields, not in the fragment's arguments bundle.
          */
         public final PregnancyEddFragment create(long pregnancyId, Long eddMillis, Long sequenceId) {
-            PregnancyEddFragment $this$apply = new PregnancyEddFragment();
-            $this$apply.setPregnancyId(pregnancyId);
-            $this$apply.setEddMillis(eddMillis);
-            $this$apply.setSequenceId(sequenceId);
-            return $this$apply;
+            PregnancyEddFragment fragment = new PregnancyEddFragment();
+            fragment.setPregnancyId(pregnancyId);
+            fragment.setEddMillis(eddMillis);
+            fragment.setSequenceId(sequenceId);
+            return fragment;
         }
 
         private Factory() {
@@ -309,7 +305,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
     }
 
 
-    private HashMap viewCache43;
+    private HashMap viewCache;
 
     /**
      * Looks up each view id once per view hierarchy and caches it. Returns null while the fragment
@@ -317,25 +313,25 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
      */
     @Override
     public View getCachedView(int i) {
-        if (this.viewCache43 == null) {
-            this.viewCache43 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache43.get(i);
+        View view = (View) this.viewCache.get(i);
         if (view == null) {
             view = getView();
             if (view == null) {
                 return null;
             }
             view = view.findViewById(i);
-            this.viewCache43.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache43 != null) {
-            this.viewCache43.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

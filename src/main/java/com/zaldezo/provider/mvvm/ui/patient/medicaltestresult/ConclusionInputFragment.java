@@ -126,7 +126,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     // Empty text is not written, so clearing the field and leaving keeps any earlier stored
     // conclusion. The screen is popped either way.
     if (conclusionText.length() > 0) {
-      ((MedicalTestResultViewModel) getDisposable())
+      getDisposable()
           .getConclusion()
           .setValue(conclusionText);
     }
@@ -138,7 +138,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
   public void getDialog() {
     super.getDialog();
     MedicalTestResultViewModel vm =
-        (MedicalTestResultViewModel) getDisposable();
+        getDisposable();
     // Writes the stored conclusion back into the field on every change, tied to the view lifecycle
     // so it stops when the view is destroyed.
     vm.getConclusion().observe(getViewLifecycleOwner(), (Observer) (new Observer<String>() {
@@ -156,7 +156,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
    */
   private void submitConclusion() {
     MedicalTestResultViewModel vm =
-        (MedicalTestResultViewModel) getDisposable();
+        getDisposable();
     Long medicalTestResultId =
         BundleArgs.INSTANCE.getMedicalTestResultId(getArguments());
     AppCompatEditText fci_conclusion_edt =
@@ -170,12 +170,12 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     return (LengthLimitTextWatcher) this.textWatcher.getValue();
   }
 
-  public static final void bindViewModel(ConclusionInputFragment $this) {
-    $this.saveConclusion();
+  public static final void bindViewModel(ConclusionInputFragment fragment) {
+    fragment.saveConclusion();
   }
 
-  public static final void onSaveClicked(ConclusionInputFragment $this) {
-    $this.submitConclusion();
+  public static final void onSaveClicked(ConclusionInputFragment fragment) {
+    fragment.submitConclusion();
   }
 
   /**
@@ -184,11 +184,11 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
    */
   @Override
   public View getCachedView(int id) {
-    if (this.viewCache40 == null) {
-      this.viewCache40 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this.viewCache40.get(id);
+    View view = (View) this.viewCache.get(id);
     if (view == null) {
       View rootView = this.getView();
       if (rootView == null) {
@@ -196,7 +196,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
       }
 
       view = rootView.findViewById(id);
-      this.viewCache40.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
@@ -204,8 +204,8 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
 
   @Override
   public void clearViewCache() {
-    if (this.viewCache40 != null) {
-      this.viewCache40.clear();
+    if (this.viewCache != null) {
+      this.viewCache.clear();
     }
 
   }
@@ -218,7 +218,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     this.textWatcher = LazyKt.lazy(new TextWatcherProvider());
   }
 
-  private HashMap viewCache40;
+  private HashMap viewCache;
 
   private final class TextWatcherProvider extends Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -324,8 +324,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
      */
     public final ConclusionInputFragment newInstance(Long medicalTestResultId) {
       ConclusionInputFragment fragment = new ConclusionInputFragment();
-      BundleArgs bundleArgs = BundleArgs.INSTANCE;
-      Bundle bundle = bundleArgs.createMedicalTestResultIdArgs(medicalTestResultId);
+      Bundle bundle = BundleArgs.INSTANCE.createMedicalTestResultIdArgs(medicalTestResultId);
       if (bundle != null) {
         fragment.setArguments(bundle);
       }

@@ -184,17 +184,17 @@ public final class MedicalTestResultListFragment
   }
 
   private final void updateEmptyState(List<? extends Object> list) {
-    // A null list is treated as empty. 0 is View.VISIBLE and 8 is View.GONE.
+    // A null list is treated as empty.
     if (list == null || list.isEmpty()) {
       Group fmtrl_no_result_group = (Group) this.getCachedView(R.id.fmtrl_no_result_group);
       Intrinsics.checkNotNullExpressionValue(fmtrl_no_result_group, "fmtrl_no_result_group");
-      fmtrl_no_result_group.setVisibility(0);
+      fmtrl_no_result_group.setVisibility(View.VISIBLE);
     } else {
       Group fmtrl_no_result_group;
       fmtrl_no_result_group =
           (Group) this.getCachedView(R.id.fmtrl_no_result_group);
       Intrinsics.checkNotNullExpressionValue(fmtrl_no_result_group, "fmtrl_no_result_group");
-      fmtrl_no_result_group.setVisibility(8);
+      fmtrl_no_result_group.setVisibility(View.GONE);
     }
 
   }
@@ -203,12 +203,12 @@ public final class MedicalTestResultListFragment
     return (MedicalTestResultAdapter) this.adapter.getValue();
   }
 
-  public static final void onRefresh(MedicalTestResultListFragment $this) {
-    $this.invalidateDataSource();
+  public static final void onRefresh(MedicalTestResultListFragment fragment) {
+    fragment.invalidateDataSource();
   }
 
-  public static final PageKeyedDataSource<Integer, MedicalTestResultSummary> getDataSource(MedicalTestResultListFragment $this) {
-    PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource = $this.dataSource;
+  public static final PageKeyedDataSource<Integer, MedicalTestResultSummary> getDataSource(MedicalTestResultListFragment fragment) {
+    PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource = fragment.dataSource;
     if (dataSource == null) {
       Intrinsics.throwUninitializedPropertyAccessException("dataSource");
     }
@@ -216,8 +216,8 @@ public final class MedicalTestResultListFragment
     return dataSource;
   }
 
-  public static final BaseViewModel getViewModel(MedicalTestResultListFragment $this) {
-    return (BaseViewModel) $this.getDisposable();
+  public static final BaseViewModel getViewModel(MedicalTestResultListFragment fragment) {
+    return fragment.getDisposable();
   }
 
   private PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource;
@@ -227,23 +227,23 @@ public final class MedicalTestResultListFragment
    */
   private final Lazy adapter = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) (new AdapterProvider()));
 
-  public static final MedicalTestResultAdapter getAdapterOf(MedicalTestResultListFragment $this) {
-    return $this.getResultAdapter();
+  public static final MedicalTestResultAdapter getAdapterOf(MedicalTestResultListFragment fragment) {
+    return fragment.getResultAdapter();
   }
 
-  public static final kotlin.jvm.functions.Function1 getItemClickHandler(MedicalTestResultListFragment $this) {
-    return $this.onItemClick;
+  public static final kotlin.jvm.functions.Function1 getItemClickHandler(MedicalTestResultListFragment fragment) {
+    return fragment.onItemClick;
   }
 
   private final kotlin.jvm.functions.Function1<MedicalTestResultSummary, Unit> onItemClick =
       (kotlin.jvm.functions.Function1) (new ItemClickHandler());
 
-  public static final void setListState(MedicalTestResultListFragment $this, List list) {
-    $this.updateEmptyState(list);
+  public static final void setListState(MedicalTestResultListFragment fragment, List list) {
+    fragment.updateEmptyState(list);
   }
 
-  public static final void setDataSource(MedicalTestResultListFragment $this, PageKeyedDataSource dataSource) {
-    $this.dataSource = dataSource;
+  public static final void setDataSource(MedicalTestResultListFragment fragment, PageKeyedDataSource dataSource) {
+    fragment.dataSource = dataSource;
   }
 
   private final class AdapterProvider extends Lambda implements kotlin.jvm.functions.Function0 {
@@ -288,11 +288,11 @@ public final class MedicalTestResultListFragment
 
   @Override
   public View getCachedView(int id) {
-    if (this.viewCache42 == null) {
-      this.viewCache42 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this.viewCache42.get(id);
+    View view = (View) this.viewCache.get(id);
     if (view == null) {
       View rootView = this.getView();
       if (rootView == null) {
@@ -300,7 +300,7 @@ public final class MedicalTestResultListFragment
       }
 
       view = rootView.findViewById(id);
-      this.viewCache42.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
@@ -308,8 +308,8 @@ public final class MedicalTestResultListFragment
 
   @Override
   public void clearViewCache() {
-    if (this.viewCache42 != null) {
-      this.viewCache42.clear();
+    if (this.viewCache != null) {
+      this.viewCache.clear();
     }
 
   }
@@ -320,7 +320,7 @@ public final class MedicalTestResultListFragment
     this.clearViewCache();
   }
 
-  private HashMap viewCache42;
+  private HashMap viewCache;
 
   /**
    * Class companion
@@ -329,10 +329,9 @@ public final class MedicalTestResultListFragment
     public final MedicalTestResultListFragment newInstance(Long patientId) {
       MedicalTestResultListFragment fragment =
           new MedicalTestResultListFragment();
-      BundleArgs bundleArgs = BundleArgs.INSTANCE;
       // Arguments are set only when a bundle is built; without them setupList finds no patient id
       // and shows the error.
-      Bundle bundle = bundleArgs.createPatientIdArgs(patientId);
+      Bundle bundle = BundleArgs.INSTANCE.createPatientIdArgs(patientId);
       if (bundle != null) {
         fragment.setArguments(bundle);
       }

@@ -34,7 +34,7 @@ import com.zaldezo.provider.entity.model.vital.bg.BGDataValues;
 import com.zaldezo.provider.entity.model.vital.bg.InsulinType;
 import com.zaldezo.provider.entity.response.vitals.bg.GetInsulinTypeResponse;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.dialog.DateTimePickerFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.util.CommonUtils;
@@ -567,7 +567,7 @@ public class BGInputFragment extends AbstractHomeFragment
       // Coming from the detail screen, the insight screen is looked up on the navigator stack
       // after clearHistory. If the top is not an insight fragment, nothing is refreshed or closed.
       getNavigator().popCurrent();
-      BaseFragment prevFrag = (BaseFragment) getNavigator().getCurrentBackStack().peek();
+      BaseFragment prevFrag = getNavigator().getCurrentBackStack().peek();
       if (prevFrag instanceof BloodGlucoseInsightFragment) {
         BloodGlucoseInsightFragment bgFragment = (BloodGlucoseInsightFragment) prevFrag;
         bgFragment.refresh();

@@ -30,7 +30,7 @@ import retrofit.client.Response;
  */
 public class MealsJournalFragment extends AbstractHomeFragment implements ExpandableListView.OnChildClickListener {
 
-    private View rootView5;
+    private View rootView;
 
     private ExpandableListView mealsListView;
 
@@ -72,12 +72,12 @@ public class MealsJournalFragment extends AbstractHomeFragment implements Expand
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once, but every call builds a new adapter and refetches the
         // journal.
-        if (rootView5 == null) {
-            rootView5 = inflater.inflate(R.layout.fragment_detail_food_log_tab_meals, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_detail_food_log_tab_meals, container, false);
         }
-        bindViews(rootView5);
+        bindViews(rootView);
         loadJournal();
-        return rootView5;
+        return rootView;
     }
 
     @Override
@@ -189,8 +189,7 @@ public class MealsJournalFragment extends AbstractHomeFragment implements Expand
 
             }
         };
-        UserPreferences instance = UserPreferences.INSTANCE;
-        createApi(callback).getFoodJournal(dataValues.getDateFor(), instance.getTokenValue(), patientId, callback);
+        createApi(callback).getFoodJournal(dataValues.getDateFor(), UserPreferences.INSTANCE.getTokenValue(), patientId, callback);
 
     }
 
@@ -204,7 +203,7 @@ public class MealsJournalFragment extends AbstractHomeFragment implements Expand
 
         RequestCallback<NutritionFoodItemByIdResponse> callback = Objects.requireNonNull(lifecycleHelper).new RequestCallback<NutritionFoodItemByIdResponse>() {
             @Override
-            public void onSuccess(NutritionFoodItemByIdResponse response, Response response2) {
+            public void onSuccess(NutritionFoodItemByIdResponse response, Response httpResponse) {
 
                 hideProgress();
 
@@ -232,8 +231,7 @@ public class MealsJournalFragment extends AbstractHomeFragment implements Expand
             }
         };
 
-        UserPreferences userPreferences = UserPreferences.INSTANCE;
-        String tokenValue = userPreferences.getTokenValue();
+        String tokenValue = UserPreferences.INSTANCE.getTokenValue();
         createApi(callback).getFoodDetailById(foodItem.getFoodID(), tokenValue, patientId,  callback);
     }
 

@@ -87,7 +87,7 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16; older versions only have the
                 // older method name.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -134,9 +134,9 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         // Label size is in raw pixels, not dp.
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(500, 150);
-        layoutParams1.setMargins(x1, y1, 0, 0);
-        textView.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(500, 150);
+        layoutParams.setMargins(x1, y1, 0, 0);
+        textView.setLayoutParams(layoutParams);
         rootLayout.addView(textView);
     }
 
@@ -150,16 +150,16 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
         ImageView imgBadge = new ImageView(getParentActivity());
         imgBadge.setBackgroundResource(R.drawable.ic_steps_10000);
         imgBadge.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(83, 91);
-        layoutParams1.setMargins(x1, y1, 0, 0);
-        imgBadge.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(83, 91);
+        layoutParams.setMargins(x1, y1, 0, 0);
+        imgBadge.setLayoutParams(layoutParams);
         rootLayout.addView(imgBadge);
     }
 
     private void addCurrentStepsMarker(int x, int y) {
         int x1 = (int) (goalImage.getWidth() * x / 630f);
         // y arrives already in pixels from stepsToPixelY, so it is not rescaled.
-        int y1 = (int) (y);
+        int y1 = y;
 
         x1 += goalImage.getLeft() - rootLayout.getPaddingLeft();
         y1 += goalImage.getTop() - rootLayout.getPaddingTop();
@@ -167,9 +167,9 @@ public class GoalRangeStepsFragment extends AbstractHomeFragment implements View
         ImageView image = new ImageView(getParentActivity());
         image.setBackgroundResource(R.drawable.ic_current_steps);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.setMargins(x1, y1, 0, 0);
-        image.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(x1, y1, 0, 0);
+        image.setLayoutParams(layoutParams);
         rootLayout.addView(image);
     }
 

@@ -27,7 +27,7 @@ import com.zaldezo.provider.R;
 import com.zaldezo.provider.application.UserPreferences;
 import com.zaldezo.provider.entity.model.vital.step.StepDataValue;
 import com.zaldezo.provider.fragment.home.AbstractHomeFragment;
-import com.zaldezo.provider.fragment.home.patient.vitals.c.DateTimePickerFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.dialog.DateTimePickerFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.VitalsFragment;
 import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.util.DateFormats;
@@ -340,8 +340,8 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
                     @Override
                     public void onButtonClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button only dismisses.
-                        if(which==-1) {
+                        // Only the positive button deletes; any other button only dismisses.
+                        if(which==DialogInterface.BUTTON_POSITIVE) {
                             deleteStepData2(stepData.getTrackingID());
                         }
                     }
@@ -391,7 +391,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         StepDataValue addStepData = new StepDataValue(noteText, stepValue, selectedDateString);
         AddCallback callback = new AddCallback(this,Objects.requireNonNull(lifecycleHelper),isCloseScreen);
         createApi(callback).addStepData(
-                selectedDateString, noteText, (int)stepValue,
+                selectedDateString, noteText, stepValue,
                 UserPreferences.INSTANCE.getTokenValue(), patientId, callback);
     }
 
@@ -402,7 +402,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
 
         showProgress();
         EditCallback callback = new EditCallback(this,Objects.requireNonNull(lifecycleHelper));
-        createApi(callback).editStepData(selectedDateString, noteText, (int)stepValue,
+        createApi(callback).editStepData(selectedDateString, noteText, stepValue,
                 UserPreferences.INSTANCE.getTokenValue(), stepData.getTrackingID(), patientId, callback);
     }
 
@@ -424,7 +424,7 @@ public class UpdateStepFragment extends AbstractHomeFragment implements View.OnC
         // below it can be refreshed.
         if (previous instanceof StepDetailFragment) {
             getNavigator().popCurrent();
-            BaseFragment second = (BaseFragment) getNavigator().getCurrentBackStack().peek();
+            BaseFragment second = getNavigator().getCurrentBackStack().peek();
             if (second instanceof StepInsightFragment) {
                 ((StepInsightFragment) second).refresh();
                 if (delete) {
