@@ -380,7 +380,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     public final void updateQuantity(MedicationQuantity item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        MedicationDetail it = (MedicationDetail) getDetailLive().getValue();
+        MedicationDetail it = getDetailLive().getValue();
         if (it != null) {
             it.selectQuantity(item);
         }
@@ -432,7 +432,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
             if (current < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            ((MedicationUnit) this.units.get(current)).setSelected(Intrinsics.areEqual((MedicationUnit) element, item));
+            this.units.get(current).setSelected(Intrinsics.areEqual((MedicationUnit) element, item));
         }
         updateSaveEnabled();
     }
@@ -484,7 +484,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
             if (current < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            ((MedicationHow) this.hows.get(current)).setSelected(Intrinsics.areEqual((MedicationHow) element, item));
+            this.hows.get(current).setSelected(Intrinsics.areEqual((MedicationHow) element, item));
         }
         updateSaveEnabled();
     }
@@ -572,7 +572,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
             if (current < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            ((MedicationInstruction) this.instructions.get(current)).setSelected(Intrinsics.areEqual((MedicationInstruction) element, item));
+            this.instructions.get(current).setSelected(Intrinsics.areEqual((MedicationInstruction) element, item));
         }
     }
 
@@ -612,7 +612,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     private final void recomputeTotalFromQuantity() {
         Integer doses;
-        Float it = (Float) getQuantityLive().getValue();
+        Float it = getQuantityLive().getValue();
         Integer quantity2 = this.quantity;
         if (it != null && quantity2 != null) {
             Float total = null;
@@ -654,7 +654,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
         Float it = this.strength;
         if (it != null) {
             float strength2 = it.floatValue();
-            MedicationDetail it2 = (MedicationDetail) getDetailLive().getValue();
+            MedicationDetail it2 = getDetailLive().getValue();
             if (it2 != null) {
                 double price = it2.getPrice();
                 double d = (double) strength2;
@@ -672,7 +672,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
     private final void updateSaveEnabled() {
         boolean z = true;
         MutableLiveData<Boolean> saveEnabledLive = getSaveEnabledLive();
-        MedicationDetail it = (MedicationDetail) getDetailLive().getValue();
+        MedicationDetail it = getDetailLive().getValue();
         if (!(it == null || !it.hasSelectedQuantity() || getUnitLive().getValue() == null || !hasAnySelectedHow() || this.frequency == null || this.quantity == null || this.strength == null)) {
             z = false;
         }
@@ -775,10 +775,10 @@ public final class PrescriptionViewModel extends BaseViewModel {
             it4.setDoses(selectedCount);
         }
         String note = editable != null ? editable.toString() : null;
-        MedicationDetail medicationDetail = (MedicationDetail) getDetailLive().getValue();
-        Float quantity2 = (Float) getQuantityLive().getValue();
-        MedicationUnit unit = (MedicationUnit) getUnitLive().getValue();
-        getMedicationLive().setValue(new Medication(medicationDetail, quantity2, unit, howItem, newWhenDoesItWork, (MedicationInstruction) getInstructionLive().getValue(), this.quantity, note, this.strength));
+        MedicationDetail medicationDetail = getDetailLive().getValue();
+        Float quantity2 = getQuantityLive().getValue();
+        MedicationUnit unit = getUnitLive().getValue();
+        getMedicationLive().setValue(new Medication(medicationDetail, quantity2, unit, howItem, newWhenDoesItWork, getInstructionLive().getValue(), this.quantity, note, this.strength));
     }
 
     private final CountDownLatch getLoadLatch() {

@@ -56,7 +56,7 @@ class AppointmentCalendarViewModel(application: Application) : BaseViewModel(app
                                 // Marking runs before dispatch so the callback already sees the
                                 // upcoming flag.
                                 updateOngoingStatus(date, it)
-                                dialog?.value = ConsumableEvent(it, callback)
+                                dialog.value = ConsumableEvent(it, callback)
                                 // The stored list is replaced only on success with data; a failure
                                 // keeps the previous list.
                                 this@AppointmentCalendarViewModel.appointments = it
@@ -82,7 +82,7 @@ class AppointmentCalendarViewModel(application: Application) : BaseViewModel(app
 
         response?.let {
             if (it.isSuccess) {
-                dialog?.value = ConsumableEvent(it, callback)
+                dialog.value = ConsumableEvent(it, callback)
             } else {
                 error.value = ErrorResponse(ResultCodes.INSTANCE.errorCode, it.message)
             }

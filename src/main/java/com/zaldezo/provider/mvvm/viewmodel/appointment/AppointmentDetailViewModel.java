@@ -165,7 +165,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
         int providerCount;
         AppointmentBasic appointmentBasic;
         List<CareProvider> careProviders;
-        AppointmentDetail appointmentDetail = (AppointmentDetail) getDetailLiveData().getValue();
+        AppointmentDetail appointmentDetail = getDetailLiveData().getValue();
         if (!(appointmentDetail == null || (appointmentBasic = appointmentDetail.getAppointmentBasic()) == null || (careProviders = appointmentBasic.getCareProviders()) == null)) {
             providerCount = careProviders.size();
         } else {
@@ -283,7 +283,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
                 return;
             }
         }
-        AppointmentDetail appointmentDetail = (AppointmentDetail) getDetailLiveData().getValue();
+        AppointmentDetail appointmentDetail = getDetailLiveData().getValue();
         AppointmentBasic appointmentBasic;
         String appointmentType;
         prepareFollowUpInfo((appointmentDetail == null || (appointmentBasic = appointmentDetail.getAppointmentBasic()) == null || (appointmentType = appointmentBasic.getAppointmentType()) == null) ? "" : appointmentType);
@@ -298,7 +298,7 @@ public final class AppointmentDetailViewModel extends BaseViewModel {
         String serviceName;
         String iconURL;
         Service service;
-        AppointmentDetail appointmentDetail = (AppointmentDetail) getDetailLiveData().getValue();
+        AppointmentDetail appointmentDetail = getDetailLiveData().getValue();
         if (appointmentDetail != null) {
             AppointmentBasic appointmentBasic = appointmentDetail.getAppointmentBasic();
             if (appointmentBasic != null) {

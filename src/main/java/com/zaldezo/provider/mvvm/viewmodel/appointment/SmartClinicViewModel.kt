@@ -79,7 +79,7 @@ class SmartClinicViewModel(application: Application) : BaseViewModel(application
                             detailLiveData.value = detail
                             // The callback is not called here; it travels with the detail inside
                             // the dialog event.
-                            dialog?.value = ConsumableEvent(detail, callback)
+                            dialog.value = ConsumableEvent(detail, callback)
                         }
                     } else {
                         // A failed response reports the generic error code with the server

@@ -61,7 +61,7 @@ public final class PrescriptionViewModel
     {
       // Continue after the prescriptions already loaded
       int currentOffset = this.offset;
-      PrescriptionsResponse previousResponse = (PrescriptionsResponse)getPrescriptions().getValue();
+      PrescriptionsResponse previousResponse = getPrescriptions().getValue();
       List<Prescription> previousData;
       if (previousResponse == null) {
         previousData = null;
