@@ -68,7 +68,7 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
         String str = this.momoPayUrl;
         // Draws the first code before polling starts, so a URL delivered by polling replaces it.
         drawQrCode(str);
-        ((AppointmentViewModel2) getDisposable()).startPolling(600L, this.orderId, new MomoPayCallback());
+        getDisposable().startPolling(600L, this.orderId, new MomoPayCallback());
     }
 
     private HashMap viewCache7;

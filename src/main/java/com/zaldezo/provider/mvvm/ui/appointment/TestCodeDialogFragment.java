@@ -123,7 +123,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
                 }
             });
         }
-        ((AppointmentViewModel2) getViewModel()).fetchMedicalCode(this.codeId, new MedicalCodeCallback());
+        getViewModel().fetchMedicalCode(this.codeId, new MedicalCodeCallback());
     }
 
     @Override

@@ -81,7 +81,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
                 // fires. A null listener just falls through to dismiss.
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getAddClinicalNoteListener();
                 if (listener != null) {
-                    Unit unit = (Unit) listener.invoke();
+                    listener.invoke();
                 }
                 // Dismiss runs whether or not a listener exists, so every option closes the
                 // dialog.
@@ -93,7 +93,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             public final void onClick(View it) {
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getSendRequestListener();
                 if (listener != null) {
-                    Unit unit = (Unit) listener.invoke();
+                    listener.invoke();
                 }
                 FollowUpOptionsDialogFragment.this.dismiss();
             }
@@ -103,7 +103,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             public final void onClick(View it) {
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getMedicalCodeListener();
                 if (listener != null) {
-                    Unit unit = (Unit) listener.invoke();
+                    listener.invoke();
                 }
                 FollowUpOptionsDialogFragment.this.dismiss();
             }
@@ -245,12 +245,12 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
         public final FollowUpOptionsDialogFragment newInstance(@NonNull String patientName, @Nullable Boolean hideClinicalNote, @Nullable Function0<Unit> sendRequestListener, @Nullable Function0<Unit> addClinicalNoteListener, @Nullable Function0<Unit> medicalCodeListener) {
             Intrinsics.checkNotNullParameter(patientName, "patientName");
             FollowUpOptionsDialogFragment fragment = new FollowUpOptionsDialogFragment();
-            ((FollowUpOptionsDialogFragment) fragment).setSendRequestListener(sendRequestListener);
-            ((FollowUpOptionsDialogFragment) fragment).setAddClinicalNoteListener(addClinicalNoteListener);
-            ((FollowUpOptionsDialogFragment) fragment).setMedicalCodeListener(medicalCodeListener);
-            ((FollowUpOptionsDialogFragment) fragment).setPatientName(patientName);
-            ((FollowUpOptionsDialogFragment) fragment).setHideClinicalNote(hideClinicalNote);
-            return (FollowUpOptionsDialogFragment) fragment;
+            fragment.setSendRequestListener(sendRequestListener);
+            fragment.setAddClinicalNoteListener(addClinicalNoteListener);
+            fragment.setMedicalCodeListener(medicalCodeListener);
+            fragment.setPatientName(patientName);
+            fragment.setHideClinicalNote(hideClinicalNote);
+            return fragment;
         }
 
         private Companion() {

@@ -37,7 +37,7 @@ public class ServiceItemView$DirectionalViewBinder extends SwipeDirectionalViewB
      * Reads the resolver but changes nothing, so recycling leaves the view fields as they are.
      */
     protected void recycleView() {
-        ServiceItemView animationResolver = (ServiceItemView) getResolver();
+        ServiceItemView animationResolver = getResolver();
     }
 
     protected void bindSwipeInDirectional(SwipeDirection direction) {
@@ -64,7 +64,7 @@ public class ServiceItemView$DirectionalViewBinder extends SwipeDirectionalViewB
      * runs again.
      */
     protected void unbind() {
-        ServiceItemView resolver = (ServiceItemView) getResolver();
+        ServiceItemView resolver = getResolver();
         boolean nullable = isNullable();
         if (resolver == null || !nullable) {
             return;

@@ -29,7 +29,7 @@ public class ServiceItemView$ExpandableViewBinder extends com.mindorks.placehold
      * Reads the resolver but changes nothing, so recycling leaves the view fields as they are.
      */
     protected void recycleView() {
-        ServiceItemView animationResolver = (ServiceItemView) getResolver();
+        ServiceItemView animationResolver = getResolver();
     }
 
     protected void bindParentPosition(int position) {

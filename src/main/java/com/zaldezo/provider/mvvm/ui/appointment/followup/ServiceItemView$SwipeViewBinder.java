@@ -27,7 +27,7 @@ public class ServiceItemView$SwipeViewBinder extends SwipeViewBinder<ServiceItem
     }
 
     protected void recycleView() {
-        ServiceItemView animationResolver = (ServiceItemView) getResolver();
+        ServiceItemView animationResolver = getResolver();
     }
 
     protected void bindSwipeInState() {
@@ -44,7 +44,7 @@ public class ServiceItemView$SwipeViewBinder extends SwipeViewBinder<ServiceItem
      * the resolver's getters throw until bindViews runs again.
      */
     protected void unbind() {
-        ServiceItemView resolver = (ServiceItemView) getResolver();
+        ServiceItemView resolver = getResolver();
         boolean nullable = isNullable();
         if (resolver == null || !nullable) {
             return;

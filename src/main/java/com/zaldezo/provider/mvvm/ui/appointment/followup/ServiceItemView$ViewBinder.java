@@ -26,7 +26,7 @@ public class ServiceItemView$ViewBinder extends ViewBinder<ServiceItemView, View
     }
 
     protected void recycleView() {
-        ServiceItemView animationResolver = (ServiceItemView) getResolver();
+        ServiceItemView animationResolver = getResolver();
     }
 
     /**
@@ -34,7 +34,7 @@ public class ServiceItemView$ViewBinder extends ViewBinder<ServiceItemView, View
      * After clearing, its view getters throw until the next bindViews.
      */
     protected void unbind() {
-        ServiceItemView resolver = (ServiceItemView) getResolver();
+        ServiceItemView resolver = getResolver();
         boolean nullable = isNullable();
         if (resolver == null || !nullable) {
             return;

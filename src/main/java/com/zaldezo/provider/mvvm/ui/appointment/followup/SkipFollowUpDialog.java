@@ -1,7 +1,6 @@
 package com.zaldezo.provider.mvvm.ui.appointment.followup;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -158,7 +157,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
           }
         }
 
-        new androidx.appcompat.app.AlertDialog.Builder((Context)getContext()).setTitle(R.string.app_name)
+        new androidx.appcompat.app.AlertDialog.Builder(getContext()).setTitle(R.string.app_name)
             .setMessage(R.string.follow_up_skip_empty).setPositiveButton(R.string.alert_ok_button, (DialogInterface.OnClickListener)(new DialogInterface
             .OnClickListener() {
           @Override

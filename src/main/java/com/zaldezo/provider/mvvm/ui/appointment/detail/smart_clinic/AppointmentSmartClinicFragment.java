@@ -469,7 +469,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                         (LinearLayout) getCachedView(R.id.fsad_lnl_doctors), false);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.iap_avatar_iv);
                 com.bumptech.glide.Glide.with(this).load(careProvider.getAvatar())
-                        .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                        .apply((new com.bumptech.glide.request.RequestOptions()
                         .placeholder(R.drawable.ic_avatar_default)
                         .error(R.drawable.ic_avatar_default)).circleCrop()).into(imageView);
                 TextView nameView = (TextView) inflate.findViewById(R.id.iap_name_tv);

@@ -21,12 +21,12 @@ public class ClinicProcessStepItemView$DirectionalViewBinder extends com.mindork
 
 	@Override
 	protected void recycleView() {
-		ClinicProcessStepItemView resolver = (ClinicProcessStepItemView) this.getResolver();
+		ClinicProcessStepItemView resolver = this.getResolver();
 	}
 
 	@Override
 	protected void unbind() {
-		ClinicProcessStepItemView resolver = (ClinicProcessStepItemView) this.getResolver();
+		ClinicProcessStepItemView resolver = this.getResolver();
 		boolean nullable = this.isNullable();
 		// References are dropped only when the binder is nullable. Otherwise the item keeps its
 		// views after unbind. Once they are cleared, onResolved needs bindViews to run again.

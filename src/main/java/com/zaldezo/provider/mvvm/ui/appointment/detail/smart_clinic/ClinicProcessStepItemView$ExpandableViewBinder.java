@@ -21,7 +21,7 @@ public class ClinicProcessStepItemView$ExpandableViewBinder extends com.mindorks
 
 	@Override
 	protected void recycleView() {
-		ClinicProcessStepItemView resolver = (ClinicProcessStepItemView) this.getResolver();
+		ClinicProcessStepItemView resolver = this.getResolver();
 	}
 
 	@Override

@@ -22,12 +22,12 @@ public class ClinicProcessStepItemView$SwipeViewBinder extends SwipeViewBinder<C
 
 	@Override
 	protected void recycleView() {
-		ClinicProcessStepItemView resolver = (ClinicProcessStepItemView) this.getResolver();
+		ClinicProcessStepItemView resolver = this.getResolver();
 	}
 
 	@Override
 	protected void unbind() {
-		ClinicProcessStepItemView resolver = (ClinicProcessStepItemView) this.getResolver();
+		ClinicProcessStepItemView resolver = this.getResolver();
 		boolean nullable = this.isNullable();
 		// Fields are cleared only when the binder is nullable. After that, the item needs
 		// bindViews again before onResolved.

@@ -21,12 +21,12 @@ public class ClinicProcessStepItemView$ViewBinder extends ViewBinder<ClinicProce
 
 	@Override
 	protected void recycleView() {
-		ClinicProcessStepItemView resolver = (ClinicProcessStepItemView) this.getResolver();
+		ClinicProcessStepItemView resolver = this.getResolver();
 	}
 
 	@Override
 	protected void unbind() {
-		ClinicProcessStepItemView resolver = (ClinicProcessStepItemView) this.getResolver();
+		ClinicProcessStepItemView resolver = this.getResolver();
 		boolean nullable = this.isNullable();
 		// Views are released only for a nullable binder. Otherwise the item keeps its references
 		// after unbind.
