@@ -107,7 +107,7 @@ class MedicationSearchAdapter : HolderCacheAdapter<RecyclerView.ViewHolder>(), F
                 // Keep items whose name or generic name contains the query, leaving out the selected item
                 allItems?.filter {
                     (it?.name?.toLowerCase()?.contains(constraint) != false
-                            || it?.genericName?.toLowerCase()?.contains(constraint) != false)
+                            || it.genericName?.toLowerCase()?.contains(constraint) != false)
                             && it?.id != selectedItem?.id
                 }
             }

@@ -47,7 +47,7 @@ object PrescriptionHelper {
             // A null or empty `at` list selects everyDescription; otherwise atDescription is used.
             // A null description becomes empty.
             desc =
-                (if (at == null || at!!.isEmpty()) getEveryDescription() else getAtDescription())
+                (if (at == null || at.isEmpty()) getEveryDescription() else getAtDescription())
                     ?: ""
         }
         val duration = medication.duration
@@ -86,16 +86,16 @@ object PrescriptionHelper {
     fun openMethodPicker(baseFragmentActivity: HomeActivity2, patientId: Long, legalName: String, onMethodSelected: ((Long?) -> Unit?)? =null) {
         // The picker opens only when a current fragment exists and is the top fragment; otherwise
         // nothing happens.
-        val currentFragment = baseFragmentActivity.navigator.currentFragment as BaseFragment?
+        val currentFragment = baseFragmentActivity.navigator.currentFragment
         if ((currentFragment?.isNotTopFragment != true) && currentFragment != null) {
             // Landscape tablets get a dialog and other devices a bottom sheet. Both send the
             // choice through showPrescribingMethod.
             if (DeviceUtils.isLandscapeTablet(baseFragmentActivity)) PrescribingMethodDialog.factory.newInstance { methodSelected: PrescribingMethod ->
                 showPrescribingMethod(currentFragment,methodSelected, patientId, legalName, onMethodSelected)
-            }?.show(currentFragment.childFragmentManager)
+            }.show(currentFragment.childFragmentManager)
             else PrescribingMethodSheet.newInstance { methodSelected: PrescribingMethod ->
                 showPrescribingMethod(currentFragment,methodSelected, patientId, legalName, onMethodSelected)
-            }?.show(currentFragment.childFragmentManager)
+            }.show(currentFragment.childFragmentManager)
         }
     }
 

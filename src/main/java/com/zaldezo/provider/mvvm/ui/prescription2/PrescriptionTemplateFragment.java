@@ -43,7 +43,7 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
      * Lets TemplateListObserver read the view model's paging offset.
      */
     public static final PrescriptionListViewModel viewModelOf(PrescriptionTemplateFragment fragment) {
-        return (PrescriptionListViewModel) fragment.getDisposable();
+        return fragment.getDisposable();
     }
 
     public final void setPatientId(long patientId) {
@@ -93,7 +93,7 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
     @Override
     public void getDialog() {
         super.getDialog();
-        PrescriptionListViewModel prescriptionListViewModel = (PrescriptionListViewModel) getDisposable();
+        PrescriptionListViewModel prescriptionListViewModel = getDisposable();
         // Tied to the view lifecycle, so the observer goes away with the view and a recreated view
         // gets exactly one.
         prescriptionListViewModel.getPrescriptions().observe(getViewLifecycleOwner(), new TemplateListObserver(this));
@@ -105,7 +105,7 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
         if (refresh) {
             ((PlaceHolderView) getCachedView(R.id.fpt_template_list_phv)).removeAllViews();
         }
-        ((PrescriptionListViewModel) getDisposable()).loadPrescriptions(refresh);
+        getDisposable().loadPrescriptions(refresh);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class WhenDoesItWorkItemView$DirectionalViewBinder extends SwipeDirection
 
     @Override
     protected void recycleView() {
-        WhenDoesItWorkItemView resolver = (WhenDoesItWorkItemView) getResolver();
+        WhenDoesItWorkItemView resolver = getResolver();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class WhenDoesItWorkItemView$DirectionalViewBinder extends SwipeDirection
 
     @Override
     protected void unbind() {
-        WhenDoesItWorkItemView resolver = (WhenDoesItWorkItemView) getResolver();
+        WhenDoesItWorkItemView resolver = getResolver();
         boolean isNullable = isNullable();
         // The fields are cleared only while a resolver is still set and the binder reports
         // nullable. Otherwise the item keeps its view references.

@@ -73,7 +73,7 @@ public class WhenDoesItWorkItemView$ExpandableViewBinder extends ExpandableViewB
 
     @Override
     protected void recycleView() {
-        WhenDoesItWorkItemView resolver = (WhenDoesItWorkItemView) getResolver();
+        WhenDoesItWorkItemView resolver = getResolver();
     }
 
     @Override

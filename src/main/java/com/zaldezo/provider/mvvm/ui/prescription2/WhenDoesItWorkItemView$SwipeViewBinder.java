@@ -78,7 +78,7 @@ public class WhenDoesItWorkItemView$SwipeViewBinder extends SwipeViewBinder<When
 
     @Override
     protected void recycleView() {
-        WhenDoesItWorkItemView resolver = (WhenDoesItWorkItemView) getResolver();
+        WhenDoesItWorkItemView resolver = getResolver();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class WhenDoesItWorkItemView$SwipeViewBinder extends SwipeViewBinder<When
 
     @Override
     protected void unbind() {
-        WhenDoesItWorkItemView resolver = (WhenDoesItWorkItemView) getResolver();
+        WhenDoesItWorkItemView resolver = getResolver();
         boolean isNullable = isNullable();
         // Clears the view fields only when a resolver exists and nullable is set, so that views
         // are not referenced after unbind.

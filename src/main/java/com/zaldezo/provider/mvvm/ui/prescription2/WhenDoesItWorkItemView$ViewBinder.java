@@ -48,7 +48,7 @@ public class WhenDoesItWorkItemView$ViewBinder extends ViewBinder<WhenDoesItWork
 
     @Override
     protected void recycleView() {
-        WhenDoesItWorkItemView resolver = (WhenDoesItWorkItemView) getResolver();
+        WhenDoesItWorkItemView resolver = getResolver();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class WhenDoesItWorkItemView$ViewBinder extends ViewBinder<WhenDoesItWork
 
     @Override
     protected void unbind() {
-        WhenDoesItWorkItemView resolver = (WhenDoesItWorkItemView) getResolver();
+        WhenDoesItWorkItemView resolver = getResolver();
         boolean isNullable = isNullable();
         // The fields are cleared only while a resolver is set and the binder is nullable. The
         // resolver is then detached, so a repeat call skips this block.

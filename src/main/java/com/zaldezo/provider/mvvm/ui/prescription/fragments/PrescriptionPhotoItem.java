@@ -115,7 +115,7 @@ public final class PrescriptionPhotoItem {
             // The request is keyed on the view's own context rather than the context stored in
             // this item.
             RequestManager requestManager = Glide.with(view.getContext());
-            requestManager.load(url).apply(((RequestOptions) (new RequestOptions()).placeholder(drawable)).centerCrop()).into(view);
+            requestManager.load(url).apply((new RequestOptions()).placeholder(drawable).centerCrop()).into(view);
         }
 
     }
