@@ -135,10 +135,10 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             Intrinsics.checkNotNullExpressionValue(addClinicalNoteButton, "btnAddClinicalNote");
             // 8 is View.GONE, so the card takes no space. fdfuo_or_line1 is hidden along with it
             // so the layout keeps no leftover separator row.
-            addClinicalNoteButton.setVisibility(8);
+            addClinicalNoteButton.setVisibility(View.GONE);
             RelativeLayout orLine = (RelativeLayout) findCachedView(R.id.fdfuo_or_line1);
             Intrinsics.checkNotNullExpressionValue(orLine, "fdfuo_or_line1");
-            orLine.setVisibility(8);
+            orLine.setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zaldezo.provider.mvvm.ui.appointment.followup;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -58,10 +59,10 @@ public final class ServiceItemBinder {
       if (context != null) {
         priceTv.setText((CharSequence)CurrencyFormatter.formatPrice(context, service.getPriceHome(), showSymbol));
         if (service.getPriceHomeOrigin() == 0.0D) {
-          originalPriceGr.setVisibility(4);
+          originalPriceGr.setVisibility(View.INVISIBLE);
           ServiceItemBinder.Companion.applyPriceConstraints(context, constraintLayout, priceTv.getId(), guideline.getId());
         } else {
-          originalPriceGr.setVisibility(0);
+          originalPriceGr.setVisibility(View.VISIBLE);
           ServiceItemBinder.Companion.applyPriceConstraints(context, constraintLayout, priceTv.getId(), originalPriceBr.getId());
           originalPriceTv.setText((CharSequence)service.formatPrice(context, service.getPriceHomeOrigin()));
         }

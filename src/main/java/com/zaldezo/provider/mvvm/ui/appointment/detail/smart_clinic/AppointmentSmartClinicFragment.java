@@ -301,11 +301,10 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             locationView.setText(officeName);
             AppointmentBasic basic3 = appointmentDetail2.getAppointmentBasic();
             CharSequence reason = basic3 != null ? basic3.getReason() : null;
-            // A null, empty or whitespace-only reason hides the whole reason group. 8 is View.GONE
-            // and 0 is View.VISIBLE.
+            // A null, empty or whitespace-only reason hides the whole reason group.
             if (reason == null || StringsKt.isBlank(reason)) {
                 Group group = (Group) getCachedView(R.id.fsad_reason_group);
-                group.setVisibility(8);
+                group.setVisibility(View.GONE);
             } else {
                 AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fsad_reason_tv);
                 AppointmentBasic basic4 = appointmentDetail2.getAppointmentBasic();
@@ -317,20 +316,20 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             showDoctors(appointmentDetail2);
             if (appointmentDetail2.canGetTestCode()) {
                 AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
-                appCompatTextView3.setVisibility(0);
+                appCompatTextView3.setVisibility(View.VISIBLE);
                 AppCompatImageView appCompatImageView2 = (AppCompatImageView) getCachedView(R.id.fsad_imv_testCode);
-                appCompatImageView2.setVisibility(0);
+                appCompatImageView2.setVisibility(View.VISIBLE);
             } else {
                 AppCompatTextView appCompatTextView4 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
-                appCompatTextView4.setVisibility(8);
+                appCompatTextView4.setVisibility(View.GONE);
                 AppCompatImageView appCompatImageView3 = (AppCompatImageView) getCachedView(R.id.fsad_imv_testCode);
-                appCompatImageView3.setVisibility(8);
+                appCompatImageView3.setVisibility(View.GONE);
             }
             if (appointmentDetail2.canAddVital()) {
                 AppCompatTextView appCompatTextView5 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
-                appCompatTextView5.setVisibility(0);
+                appCompatTextView5.setVisibility(View.VISIBLE);
                 AppCompatImageView appCompatImageView4 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
-                appCompatImageView4.setVisibility(0);
+                appCompatImageView4.setVisibility(View.VISIBLE);
                 // The retake text is set only when vitals were taken. Otherwise the button keeps
                 // the text from the layout.
                 if (appointmentDetail2.isVitalTaken()) {
@@ -339,9 +338,9 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 }
             } else {
                 AppCompatTextView appCompatTextView7 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
-                appCompatTextView7.setVisibility(8);
+                appCompatTextView7.setVisibility(View.GONE);
                 AppCompatImageView appCompatImageView5 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
-                appCompatImageView5.setVisibility(8);
+                appCompatImageView5.setVisibility(View.GONE);
             }
             AppointmentViewModel2 g = getDisposable();
             Clinic clinic2 = appointmentDetail2.getClinic();
@@ -378,9 +377,9 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 // Shows the reservation link once it has been loaded
                 g2.fetchStringData(appointmentId, (String reservationUrl) -> {
                     AppCompatTextView reservationView = (AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation);
-                    reservationView.setVisibility(0);
+                    reservationView.setVisibility(View.VISIBLE);
                     AppCompatImageView reservationIcon = (AppCompatImageView) getCachedView(R.id.fsad_imv_viewReservation);
-                    reservationIcon.setVisibility(0);
+                    reservationIcon.setVisibility(View.VISIBLE);
                     ((AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -451,7 +450,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             return;
         }
         LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.fsad_lnl_doctors);
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -549,7 +548,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 // The null check comes first, so size is only read on a real list.
                 if (list != null && (list != null ? Integer.valueOf(list.size()) : null).intValue() > 0) {
                     Group group = (Group) AppointmentSmartClinicFragment.this.getCachedView(R.id.fsad_group_processStep);
-                    group.setVisibility(0);
+                    group.setVisibility(View.VISIBLE);
                     ((PlaceHolderView) AppointmentSmartClinicFragment.this.getCachedView(R.id.fasd_phv_process)).removeAllViews();
                     if (list != null) {
                         for (ProcessStep processStep : list) {

@@ -271,7 +271,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          Integer position = this.getDisposable().getSelectedPosition();
          if (position != null && position.intValue() == 32) {
             CardView bottomAction = (CardView) this.getCachedView(R.id.fhs_cv_bottomAction);
-            bottomAction.setVisibility(8);
+            bottomAction.setVisibility(View.GONE);
          }
       }
    }
@@ -491,11 +491,11 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * buttons and container. The two listeners at the end are set even when no detail is held.
     */
    private final void showTelemedActions() {
-      ((JioTabLayout) this.getCachedView(R.id.fhs_tab_layout)).setVisibility(8);
-      ((DynamicHeightViewPager) this.getCachedView(R.id.fhs_view_pager)).setVisibility(8);
-      ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
-      ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(0);
-      this.getCachedView(R.id.fhs_container_telemed).setVisibility(0);
+      ((JioTabLayout) this.getCachedView(R.id.fhs_tab_layout)).setVisibility(View.GONE);
+      ((DynamicHeightViewPager) this.getCachedView(R.id.fhs_view_pager)).setVisibility(View.GONE);
+      ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(View.GONE);
+      ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(View.VISIBLE);
+      this.getCachedView(R.id.fhs_container_telemed).setVisibility(View.VISIBLE);
       AppointmentDetail detail = this.getDisposable().getDetailLiveData().getValue();
       if (detail != null) {
          AppCompatTextView serviceNameView = (AppCompatTextView) this.getCachedView(R.id.atd_service_name_tv);
@@ -528,7 +528,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          // The telemedicine buttons show only when the status is neither primary nor secondary.
          // Otherwise the whole row is hidden.
          if (!detail.isStatusPrimary() && !detail.isStatusSecondary()) {
-            ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(0);
+            ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(View.VISIBLE);
             AppointmentBasic callBasic = detail.getAppointmentBasic();
             if (callBasic != null) {
                Timeline timeline = callBasic.getTimeline();
@@ -537,7 +537,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   // The call button shows only when the timeline's valid actions include CALL. A
                   // missing timeline or action list hides it.
                   if (actions != null && actions.contains(AppointmentAction.CALL)) {
-                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(0);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(View.VISIBLE);
                      AppointmentBasic patientBasic = detail.getAppointmentBasic();
                      Patient patient;
                      Long patientUserId;
@@ -562,16 +562,16 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                         ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setText(this.getString(R.string.call_patient));
                      }
                   } else {
-                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(8);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(View.GONE);
                   }
                } else {
-                  ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(8);
+                  ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(View.GONE);
                }
             } else {
-               ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(8);
+               ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemedCall)).setVisibility(View.GONE);
             }
 
-            ((TextView) this.getCachedView(R.id.fhs_tv_addFollowUpTelemed)).setVisibility(8);
+            ((TextView) this.getCachedView(R.id.fhs_tv_addFollowUpTelemed)).setVisibility(View.GONE);
             AppointmentBasic followUpBasic = detail.getAppointmentBasic();
             if (followUpBasic != null) {
                Timeline timeline = followUpBasic.getTimeline();
@@ -580,7 +580,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   // The follow-up button shows when the valid actions include
                   // REQUEST_FOLLOW_UP_APPOINTMENT.
                   if (actions != null && actions.contains(AppointmentAction.REQUEST_FOLLOW_UP_APPOINTMENT)) {
-                     ((TextView) this.getCachedView(R.id.fhs_tv_addFollowUpTelemed)).setVisibility(0);
+                     ((TextView) this.getCachedView(R.id.fhs_tv_addFollowUpTelemed)).setVisibility(View.VISIBLE);
                   }
                }
             }
@@ -598,7 +598,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                canComplete = false;
             }
             if (canComplete) {
-               ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(0);
+               ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(View.VISIBLE);
                ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setText(this.getString(R.string.appointment_tele_complete));
                ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setTag(AppointmentAction.COMPLETE);
             } else {
@@ -612,7 +612,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   canAddNote = false;
                }
                if (canAddNote) {
-                  ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(0);
+                  ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(View.VISIBLE);
                   ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setText(this.getString(R.string.appt_detail_btn_add_note));
                   ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setTag(AppointmentAction.ADD_NOTE);
                } else {
@@ -626,16 +626,16 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                      canViewNote = false;
                   }
                   if (canViewNote) {
-                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(0);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(View.VISIBLE);
                      ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setText(this.getString(R.string.appointment_hv_status_view_clinical_note));
                      ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setTag(AppointmentAction.VIEW_NOTE);
                   } else {
-                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(8);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setVisibility(View.GONE);
                   }
                }
             }
          } else {
-            ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(8);
+            ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(View.GONE);
          }
          ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processTelemed)).setOnClickListener(new StatusClickListener(detail, this));
       }
@@ -740,27 +740,27 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   if (noteDetail != null && noteDetail.canAddNote()) {
                      AppointmentDetail statusDetail = this.getDisposable().getDetailLiveData().getValue();
                      if (statusDetail != null && !statusDetail.hasStatusChange()) {
-                        ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(0);
-                        ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(8);
+                        ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(View.VISIBLE);
+                        ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(View.GONE);
                      } else {
-                        ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(8);
-                        ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(0);
+                        ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(View.GONE);
+                        ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(View.VISIBLE);
                      }
                   } else {
-                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(8);
-                     ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(8);
+                     ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(View.GONE);
+                     ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(View.GONE);
                   }
                } else {
-                  ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+                  ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(View.GONE);
                }
             } else {
-               ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+               ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(View.GONE);
             }
          } else {
-            ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+            ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(View.GONE);
          }
       } else {
-         ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+         ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(View.GONE);
       }
 
       // The status button shows only when the resolver returns a status, and its label comes from
@@ -774,9 +774,9 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       }
 
       if (status == null) {
-         ((AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status)).setVisibility(8);
+         ((AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status)).setVisibility(View.GONE);
       } else {
-         ((AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status)).setVisibility(0);
+         ((AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status)).setVisibility(View.VISIBLE);
          AutoResizeTextView wrapStatus = (AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status);
          Context context = this.getContext();
          Intrinsics.checkNotNull(context);
@@ -803,18 +803,18 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       // The row stays visible while any of its three buttons is visible. For example, a shown
       // status button keeps the row visible even if it was hidden above for lack of actions.
       TextView addClinicalNote = (TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote);
-      if (addClinicalNote.getVisibility() == 8) {
+      if (addClinicalNote.getVisibility() == View.GONE) {
          AutoResizeTextView processAdditionalStatus = (AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus);
-         if (processAdditionalStatus.getVisibility() == 8) {
+         if (processAdditionalStatus.getVisibility() == View.GONE) {
             AutoResizeTextView wrapStatus = (AutoResizeTextView) this.getCachedView(R.id.fhs_wrap_status);
-            if (wrapStatus.getVisibility() == 8) {
-               ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(8);
+            if (wrapStatus.getVisibility() == View.GONE) {
+               ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(View.GONE);
                return;
             }
          }
       }
 
-      ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(0);
+      ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(View.VISIBLE);
    }
 
    /**
@@ -930,27 +930,27 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       // the guardian card instead of the call and chat icons.
       if (Intrinsics.areEqual(dependentSummary != null ? dependentSummary.dependent : null, Boolean.valueOf(true))) {
          MaterialCardView contactGuardian = (MaterialCardView) this.getCachedView(R.id.nuad2f_cv_contactGuardian);
-         contactGuardian.setVisibility(0);
+         contactGuardian.setVisibility(View.VISIBLE);
          AppCompatImageView callView = (AppCompatImageView) this.getCachedView(R.id.nuad2f_call_iv);
-         callView.setVisibility(8);
+         callView.setVisibility(View.GONE);
          AppCompatImageView chatView = (AppCompatImageView) this.getCachedView(R.id.nuad2f_chat_iv);
-         chatView.setVisibility(8);
+         chatView.setVisibility(View.GONE);
       } else {
          MaterialCardView contactGuardian = (MaterialCardView) this.getCachedView(R.id.nuad2f_cv_contactGuardian);
-         contactGuardian.setVisibility(8);
+         contactGuardian.setVisibility(View.GONE);
          AppCompatImageView callView = (AppCompatImageView) this.getCachedView(R.id.nuad2f_call_iv);
-         callView.setVisibility(0);
+         callView.setVisibility(View.VISIBLE);
          AppCompatImageView chatView = (AppCompatImageView) this.getCachedView(R.id.nuad2f_chat_iv);
-         chatView.setVisibility(0);
+         chatView.setVisibility(View.VISIBLE);
       }
 
       PatientProfileSummary premiumSummary = this.getPatientProfileViewModel().getProfileSummary();
       if (premiumSummary != null && premiumSummary.hasSubscriptionInfos()) {
          ImageView premiumView = (ImageView) this.getCachedView(R.id.nuad2f_imv_premium);
-         premiumView.setVisibility(0);
+         premiumView.setVisibility(View.VISIBLE);
       } else {
          ImageView premiumView = (ImageView) this.getCachedView(R.id.nuad2f_imv_premium);
-         premiumView.setVisibility(8);
+         premiumView.setVisibility(View.GONE);
       }
    }
 
@@ -1277,7 +1277,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   updatedProfile.setLegalName(legalName);
                }
             }
-            ((AppCompatTextView) SmartClinicSummaryFragment.this.getCachedView(R.id.nuad2f_tv_legalName)).setVisibility(0);
+            ((AppCompatTextView) SmartClinicSummaryFragment.this.getCachedView(R.id.nuad2f_tv_legalName)).setVisibility(View.VISIBLE);
             ((AppCompatTextView) SmartClinicSummaryFragment.this.getCachedView(R.id.nuad2f_tv_legalName)).setText(legalName);
             SmartClinicSummaryFragment.this.openCreateClinicalNote();
             return Unit.INSTANCE;
