@@ -69,7 +69,7 @@ public final class PrescriptionHeaderInfo {
         View view = this.iphi_container;
         bmiCalculator.bindDiagnosisSummary(view, this.diagnosis, this.summary);
         View view2 = this.ipm_divider;
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden divider takes no layout space.
-        view2.setVisibility(this.isShowDevider ? 0 : 8);
+        // A hidden divider is GONE, so it takes no layout space.
+        view2.setVisibility(this.isShowDevider ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.zaldezo.provider.mvvm.ui.prescription2;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Observer;
@@ -34,9 +35,8 @@ final class TemplateListObserver<T> implements Observer<List<? extends Prescript
 
     public final void renderPrescriptions(List<? extends Prescription> list) {
         AppCompatTextView appCompatTextView = (AppCompatTextView) this.fragment.getCachedView(R.id.fccn_tv_empty);
-        // 0 is View.VISIBLE and 8 is View.GONE, so the empty label shows only while the view
-        // model's offset is 0.
-        appCompatTextView.setVisibility(PrescriptionTemplateFragment.viewModelOf(this.fragment).getOffset() == 0 ? 0 : 8);
+        // The empty label shows only while the view model's offset is 0.
+        appCompatTextView.setVisibility(PrescriptionTemplateFragment.viewModelOf(this.fragment).getOffset() == 0 ? View.VISIBLE : View.GONE);
         // A null page adds nothing.
         if (list != null) {
             for (Prescription prescription : list) {

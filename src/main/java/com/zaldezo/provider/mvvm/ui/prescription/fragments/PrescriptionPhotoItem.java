@@ -2,6 +2,7 @@ package com.zaldezo.provider.mvvm.ui.prescription.fragments;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -155,20 +156,20 @@ public final class PrescriptionPhotoItem {
             // With a null or empty list, visibility is not touched, so the slots keep whatever
             // state they had.
             if (images != null) {
-                // 0 is View.VISIBLE and 8 is View.GONE. For example, two images show slots 1 and 2
+                // For example, two images show slots 1 and 2
                 // and hide slot 3.
                 if (images.size() == 1) {
                     photoView = this.orderDrPhoto1;
-                    photoView.setVisibility(0);
+                    photoView.setVisibility(View.VISIBLE);
 
                     photoView = this.orderDrPhoto2;
                     if (photoView != null) {
-                        photoView.setVisibility(8);
+                        photoView.setVisibility(View.GONE);
                     }
 
                     photoView = this.orderDrPhoto3;
                     if (photoView != null) {
-                        photoView.setVisibility(8);
+                        photoView.setVisibility(View.GONE);
                     }
 
                     photoView = this.orderDrPhoto1;
@@ -178,16 +179,16 @@ public final class PrescriptionPhotoItem {
                     this.loadImage(photoView, firstImage, placeholder);
                 } else if (images.size() == 2) {
                     photoView = this.orderDrPhoto1;
-                    photoView.setVisibility(0);
+                    photoView.setVisibility(View.VISIBLE);
 
                     photoView = this.orderDrPhoto2;
                     if (photoView != null) {
-                        photoView.setVisibility(0);
+                        photoView.setVisibility(View.VISIBLE);
                     }
 
                     photoView = this.orderDrPhoto3;
                     if (photoView != null) {
-                        photoView.setVisibility(8);
+                        photoView.setVisibility(View.GONE);
                     }
 
                     photoView = this.orderDrPhoto1;
@@ -196,16 +197,16 @@ public final class PrescriptionPhotoItem {
                     this.loadImage(this.orderDrPhoto2, images.get(1), placeholder);
                 } else if (images.size() >= 3) {
                     photoView = this.orderDrPhoto1;
-                    photoView.setVisibility(0);
+                    photoView.setVisibility(View.VISIBLE);
 
                     photoView = this.orderDrPhoto2;
                     if (photoView != null) {
-                        photoView.setVisibility(0);
+                        photoView.setVisibility(View.VISIBLE);
                     }
 
                     photoView = this.orderDrPhoto3;
                     if (photoView != null) {
-                        photoView.setVisibility(0);
+                        photoView.setVisibility(View.VISIBLE);
                     }
 
                     photoView = this.orderDrPhoto1;
