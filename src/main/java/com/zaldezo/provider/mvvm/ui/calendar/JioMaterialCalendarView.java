@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,15 +38,14 @@ public class JioMaterialCalendarView extends MaterialCalendarView {
             PagerTabStrip pagerTabStrip = new PagerTabStrip(getContext());
             ViewPager.LayoutParams layoutParams = new ViewPager.LayoutParams();
             layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.space_80);
-            // -1 is MATCH_PARENT and 48 is Gravity.TOP, so the strip spans the pager's width along
-            // its top.
-            layoutParams.width = -1;
-            layoutParams.gravity = 48;
+            // The strip spans the pager's width along its top.
+            layoutParams.width = ViewPager.LayoutParams.MATCH_PARENT;
+            layoutParams.gravity = Gravity.TOP;
             pagerTabStrip.setDrawFullUnderline(false);
             pagerTabStrip.setBackgroundColor(getResources().getColor(R.color.purple));
             pagerTabStrip.setTabIndicatorColor(getResources().getColor(R.color.purple));
             pagerTabStrip.setTextColor(getResources().getColor(R.color.basic_white));
-            // Styles each title TextView the strip already holds. The 17 below is Gravity.CENTER.
+            // Styles each title TextView the strip already holds.
             for (int i2 = 0; i2 < pagerTabStrip.getChildCount(); i2++) {
                 View childAt = pagerTabStrip.getChildAt(i2);
                 if (childAt instanceof TextView) {
@@ -54,11 +55,11 @@ public class JioMaterialCalendarView extends MaterialCalendarView {
                     textView.setLines(2);
                     textView.setSingleLine(false);
                     textView.addTextChangedListener(this.wordWrapWatcher);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                 }
             }
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-            pagerTabStrip.setTextSize(0, getResources().getDimensionPixelOffset(R.dimen.text_20));
+            // The dimension is applied as raw pixels.
+            pagerTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_20));
             viewPager.addView(pagerTabStrip, layoutParams);
         }
         setTopbarVisible(false);

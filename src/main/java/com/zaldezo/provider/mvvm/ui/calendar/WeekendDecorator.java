@@ -24,10 +24,9 @@ public class WeekendDecorator implements DayViewDecorator {
     @Override
     public boolean shouldDecorate(CalendarDay day) {
         day.copyTo(this.calendar);
-        // Field 7 is Calendar.DAY_OF_WEEK, where SATURDAY is 7 and SUNDAY is 1.
-        int i = this.calendar.get(7);
+        int dayOfWeek = this.calendar.get(Calendar.DAY_OF_WEEK);
         // Saturday or Sunday
-        return i == 7 || i == 1;
+        return dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY;
     }
 
     @Override
