@@ -1,6 +1,7 @@
 package com.zaldezo.provider.mvvm.ui.prescription2;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,8 +110,8 @@ public final class HowDoesItWorkItemView {
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleTextView");
             }
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-            textView4.setTextSize(2, 16.0f);
+            // The size is in sp, so it follows the user's font scale.
+            textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             return;
         }
         TextView textView5 = this.titleTextView;
@@ -127,7 +128,7 @@ public final class HowDoesItWorkItemView {
         if (textView7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleTextView");
         }
-        textView7.setTextSize(2, 14.0f);
+        textView7.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
     }
 
 

@@ -477,13 +477,12 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
                     public void onChangeMonth(int month, int year) {
 
                         // The month arrives 1-based, the same form setupCalendar passes in
-                        // "month", and is turned into Calendar's 0-based field. Field 1 is YEAR, 2
-                        // is MONTH and 5 is DAY_OF_MONTH. Example: month 3 sets MONTH to 2 and day
-                        // to 1; the time of day stays the current time.
+                        // "month", and is turned into Calendar's 0-based field. Example: month 3
+                        // sets MONTH to 2 and day to 1; the time of day stays the current time.
                         Calendar monthCalendar = Calendar.getInstance();
-                        monthCalendar.set(1, year);
-                        monthCalendar.set(2, month - 1);
-                        monthCalendar.set(5, 1);
+                        monthCalendar.set(Calendar.YEAR, year);
+                        monthCalendar.set(Calendar.MONTH, month - 1);
+                        monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
                         currentMonth = monthCalendar.getTime();
 

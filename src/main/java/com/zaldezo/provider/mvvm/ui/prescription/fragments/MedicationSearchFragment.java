@@ -210,7 +210,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
         ((AppCompatAutoCompleteTextView) getCachedView(R.id.fpe_search_medication_tv)).addTextChangedListener(searchWatcher);
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.fpe_search_results_rv);
         Context context = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         FragmentActivity activity = getActivity();
         // This throws if the fragment is not attached to an activity when the views are set up.
         Intrinsics.checkNotNull(activity);

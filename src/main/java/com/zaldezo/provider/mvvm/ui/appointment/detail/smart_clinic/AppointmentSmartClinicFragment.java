@@ -518,7 +518,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 // even though nothing is dialled.
                 if (report.isAnyPermissionPermanentlyDenied()) {
                     Toast.makeText(AppointmentSmartClinicFragment.this.getActivity(),
-                            ResourceHelper.INSTANCE.getString(R.string.not_grant_permission), 0).show();
+                            ResourceHelper.INSTANCE.getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -532,7 +532,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             public final void onError(DexterError error) {
                 // Any Dexter error is shown with the same text as a denied permission.
                 Toast.makeText(AppointmentSmartClinicFragment.this.getActivity(),
-                        AppointmentSmartClinicFragment.this.getString(R.string.not_grant_permission), 0).show();
+                        AppointmentSmartClinicFragment.this.getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
     }
