@@ -103,8 +103,8 @@ public final class PrescriptionViewModel extends BaseViewModel {
      */
     private Float strength;
 
-    public final void setPending(boolean z) {
-        this.pending = z;
+    public final void setPending(boolean pending) {
+        this.pending = pending;
     }
 
     public final boolean isPending() {
@@ -117,16 +117,16 @@ public final class PrescriptionViewModel extends BaseViewModel {
         super.onCleared();
     }
 
-    public final void setSelectedMedicationId(Long l) {
-        this.selectedMedicationId = l;
+    public final void setSelectedMedicationId(Long selectedMedicationId) {
+        this.selectedMedicationId = selectedMedicationId;
     }
 
     public final Long getSelectedMedicationId() {
         return this.selectedMedicationId;
     }
 
-    public final void setMedicationName(String str) {
-        this.medicationName = str;
+    public final void setMedicationName(String medicationName) {
+        this.medicationName = medicationName;
     }
 
     public final String getMedicationName() {
@@ -142,8 +142,8 @@ public final class PrescriptionViewModel extends BaseViewModel {
         return this.mode;
     }
 
-    public final void setEditIndex(int i) {
-        this.editIndex = i;
+    public final void setEditIndex(int editIndex) {
+        this.editIndex = editIndex;
     }
 
     public final int getEditIndex() {
@@ -249,21 +249,21 @@ public final class PrescriptionViewModel extends BaseViewModel {
                 // Searches from the end by id, so with duplicate ids the last match wins. No match
                 // leaves how unselected.
                 ListIterator<MedicationHow> iterator = howList.listIterator(howList.size());
-                Object obj;
+                Object found;
                 while (true) {
                     if (iterator.hasPrevious()) {
                         Object object = iterator.previous();
                         MedicationHow it = (MedicationHow) object;
                         if (Intrinsics.areEqual((Object) medication2.getHowDoesItWork().getMedicationHowItWorkID(), (Object) it.getMedicationHowItWorkID())) {
-                            obj = object;
+                            found = object;
                             break;
                         }
                     } else {
-                        obj = null;
+                        found = null;
                         break;
                     }
                 }
-                MedicationHow match = (MedicationHow) obj;
+                MedicationHow match = (MedicationHow) found;
                 if (match != null) {
                     selectHow(match);
                 }
@@ -504,22 +504,22 @@ public final class PrescriptionViewModel extends BaseViewModel {
             // other value uses the singular one.
             if (every2 == null || every2.intValue() != 0) {
                 Integer every3 = medicationFrequency.getEvery();
-                int i;
+                int textRes;
                 if ((every3 != null ? every3.intValue() : 0) > 1) {
-                    i = R.string.frequency_repeat_every_hours;
+                    textRes = R.string.frequency_repeat_every_hours;
                 } else {
-                    i = R.string.frequency_repeat_every_hour;
+                    textRes = R.string.frequency_repeat_every_hour;
                 }
-                frequencyText = String.format(ResourceHelper.INSTANCE.getString(i), Arrays.copyOf(new Object[]{medicationFrequency.getEvery()}, 1));
+                frequencyText = String.format(ResourceHelper.INSTANCE.getString(textRes), Arrays.copyOf(new Object[]{medicationFrequency.getEvery()}, 1));
                 Intrinsics.checkNotNullExpressionValue(frequencyText, "java.lang.String.format(this, *args)");
                 medicationFrequency.getDoses();
             }
         }
-        boolean z2 = true;
+        boolean noTimes = true;
         if (!(medicationFrequency.getAt() == null || ((Collection) medicationFrequency.getAt()).isEmpty())) {
-            z2 = false;
+            noTimes = false;
         }
-        if (!z2) {
+        if (!noTimes) {
             // Each selected time of day is appended with a leading separator.
             for (MedicationAt it : medicationFrequency.getAt()) {
                 if (it.isSelected()) {
@@ -616,8 +616,8 @@ public final class PrescriptionViewModel extends BaseViewModel {
         Integer quantity2 = this.quantity;
         if (it != null && quantity2 != null) {
             Float total = null;
-            MedicationFrequency2 it2 = this.frequency;
-            if (!(it2 == null || (doses = it2.getEvery()) == null)) {
+            MedicationFrequency2 intervalFrequency = this.frequency;
+            if (!(intervalFrequency == null || (doses = intervalFrequency.getEvery()) == null)) {
                 int intDoses = doses.intValue();
                 if (intDoses != 0) {
                     total = Float.valueOf(24 / intDoses * quantity2.intValue() * it.floatValue());
@@ -625,8 +625,8 @@ public final class PrescriptionViewModel extends BaseViewModel {
             }
             // A non-empty time-of-day list overrides the interval result. For example, 2 selected,
             // typed 5 and selected 1.5 gives 15.0, and none selected gives 0.0.
-            MedicationFrequency2 it3 = this.frequency;
-            List<MedicationAt> atList = it3 != null ? it3.getAt() : null;
+            MedicationFrequency2 timesFrequency = this.frequency;
+            List<MedicationAt> atList = timesFrequency != null ? timesFrequency.getAt() : null;
             if (!(atList == null || atList.isEmpty())) {
                 int selectedCount = 0;
                 for (MedicationAt at : atList) {
@@ -654,12 +654,12 @@ public final class PrescriptionViewModel extends BaseViewModel {
         Float it = this.strength;
         if (it != null) {
             float strength2 = it.floatValue();
-            MedicationDetail it2 = getDetailLive().getValue();
-            if (it2 != null) {
-                double price = it2.getPrice();
-                double d = (double) strength2;
-                Double.isNaN(d);
-                getTotalLive().setValue(Double.valueOf(d * price));
+            MedicationDetail detail = getDetailLive().getValue();
+            if (detail != null) {
+                double price = detail.getPrice();
+                double strengthAsDouble = (double) strength2;
+                Double.isNaN(strengthAsDouble);
+                getTotalLive().setValue(Double.valueOf(strengthAsDouble * price));
             }
         }
     }
@@ -670,27 +670,27 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * Instruction is optional.
      */
     private final void updateSaveEnabled() {
-        boolean z = true;
+        boolean incomplete = true;
         MutableLiveData<Boolean> saveEnabledLive = getSaveEnabledLive();
         MedicationDetail it = getDetailLive().getValue();
         if (!(it == null || !it.hasSelectedQuantity() || getUnitLive().getValue() == null || !hasAnySelectedHow() || this.frequency == null || this.quantity == null || this.strength == null)) {
-            z = false;
+            incomplete = false;
         }
-        saveEnabledLive.setValue(Boolean.valueOf(!z));
+        saveEnabledLive.setValue(Boolean.valueOf(!incomplete));
     }
 
     /**
      * An empty list yields false.
      */
     private final boolean hasAnySelectedHow() {
-        boolean z = false;
+        boolean found = false;
         Iterable<MedicationHow> howList = this.hows;
         if (!(howList instanceof Collection) || !((Collection) howList).isEmpty()) {
             Iterator<MedicationHow> it = howList.iterator();
             while (true) {
                 if (it.hasNext()) {
                     if (it.next().isSelected()) {
-                        z = true;
+                        found = true;
                         break;
                     }
                 } else {
@@ -698,7 +698,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
                 }
             }
         }
-        return z;
+        return found;
     }
 
     /**
@@ -706,21 +706,21 @@ public final class PrescriptionViewModel extends BaseViewModel {
      * is used, and editable becomes the note, with null staying null.
      */
     public final void save(Editable editable) {
-        Object obj;
+        Object firstSelected;
         Iterator<MedicationHow> it = this.hows.iterator();
         while (true) {
             if (it.hasNext()) {
-                Object obj2 = it.next();
-                if (((MedicationHow) obj2).isSelected()) {
-                    obj = obj2;
+                Object how = it.next();
+                if (((MedicationHow) how).isSelected()) {
+                    firstSelected = how;
                     break;
                 }
             } else {
-                obj = null;
+                firstSelected = null;
                 break;
             }
         }
-        MedicationHow howItem = (MedicationHow) obj;
+        MedicationHow howItem = (MedicationHow) firstSelected;
         MedicationFrequency2 newWhenDoesItWork = null;
         MedicationFrequency2 frequency2 = this.frequency;
         if (frequency2 != null) {
@@ -741,22 +741,22 @@ public final class PrescriptionViewModel extends BaseViewModel {
             } else {
                 selectedAt = null;
             }
-            MedicationFrequency2 it2 = this.frequency;
+            MedicationFrequency2 currentFrequency = this.frequency;
             // Doses start at 0 and are replaced below.
-            newWhenDoesItWork = new MedicationFrequency2(unitID, doses, route, selectedAt, it2 != null ? it2.getEvery() : null);
+            newWhenDoesItWork = new MedicationFrequency2(unitID, doses, route, selectedAt, currentFrequency != null ? currentFrequency.getEvery() : null);
         }
-        MedicationFrequency2 it3 = this.frequency;
-        Integer every = it3 != null ? it3.getEvery() : null;
+        MedicationFrequency2 currentFrequency = this.frequency;
+        Integer every = currentFrequency != null ? currentFrequency.getEvery() : null;
         // With an interval, doses are 24 / every in integer division, so every 8 gives 3 and every
         // 5 gives 4.
         if ((every != null ? every.intValue() : 0) > 0) {
             if (newWhenDoesItWork != null) {
-                int i = 24 / ((Number) this.frequency.getEvery()).intValue();
-                newWhenDoesItWork.setDoses(Integer.valueOf(i));
+                int dosesPerDay = 24 / ((Number) this.frequency.getEvery()).intValue();
+                newWhenDoesItWork.setDoses(Integer.valueOf(dosesPerDay));
             }
         } else if (newWhenDoesItWork != null) {
-            MedicationFrequency2 it4 = newWhenDoesItWork;
-            List<MedicationAt> atList2 = it4.getAt();
+            MedicationFrequency2 frequencyToSave = newWhenDoesItWork;
+            List<MedicationAt> atList2 = frequencyToSave.getAt();
             Integer selectedCount;
             if (atList2 != null) {
                 int sum = 0;
@@ -772,7 +772,7 @@ public final class PrescriptionViewModel extends BaseViewModel {
             } else {
                 selectedCount = null;
             }
-            it4.setDoses(selectedCount);
+            frequencyToSave.setDoses(selectedCount);
         }
         String note = editable != null ? editable.toString() : null;
         MedicationDetail medicationDetail = getDetailLive().getValue();
