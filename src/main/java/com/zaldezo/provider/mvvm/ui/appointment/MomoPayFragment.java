@@ -35,8 +35,8 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
      */
     public String momoPayUrl;
 
-    public final void setMomoPayUrl(String str) {
-        this.momoPayUrl = str;
+    public final void setMomoPayUrl(String momoPayUrl) {
+        this.momoPayUrl = momoPayUrl;
     }
 
     private long orderId;
@@ -65,20 +65,19 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
                 MomoPayFragment.this.popFragment();
             }
         });
-        String str = this.momoPayUrl;
         // Draws the first code before polling starts, so a URL delivered by polling replaces it.
-        drawQrCode(str);
+        drawQrCode(this.momoPayUrl);
         getDisposable().startPolling(600L, this.orderId, new MomoPayCallback());
     }
 
     private HashMap viewCache7;
 
-    private final void drawQrCode(String str) {
+    private final void drawQrCode(String url) {
         try {
             // A null bitmap means encoding failed, and the image view keeps what it had.
-            Bitmap generateQrCode = generateQrCode(str, 200);
-            if (generateQrCode != null) {
-                ((ImageView) getCachedView(R.id.fmp_imv_qaCode)).setImageBitmap(generateQrCode);
+            Bitmap qrCode = generateQrCode(url, 200);
+            if (qrCode != null) {
+                ((ImageView) getCachedView(R.id.fmp_imv_qaCode)).setImageBitmap(qrCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,11 +106,11 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
     private int backgroundColor = -1;
     private int foregroundColor = 0xFF000000;
 
-    public final Bitmap generateQrCode(String str, int size) throws WriterException {
+    public final Bitmap generateQrCode(String content, int size) throws WriterException {
         try {
             // A size×size square is requested, and the width and height the matrix reports are
             // used below.
-            BitMatrix bitMatrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, size, size, null);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, null);
             int width = bitMatrix.getWidth();
             int height = bitMatrix.getHeight();
             // One ARGB int per module, row after row. For 200×200 that is 40 000 entries, and (x,
@@ -123,9 +122,9 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
                     pixels[offset + x] = bitMatrix.get(x, y) ? this.foregroundColor : this.backgroundColor;
                 }
             }
-            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            createBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-            return createBitmap;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -173,22 +172,22 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
 
     private final class MomoPayCallback extends Lambda implements Function1 {
 
-        private void onUrlReceived(String str) {
-            CharSequence charSequence = str;
-            boolean z = true;
+        private void onUrlReceived(String url) {
+            CharSequence charSequence = url;
+            boolean empty = true;
             // A null or empty URL is ignored and the current QR code stays.
             if (!(charSequence == null || charSequence.length() == 0)) {
-                z = false;
+                empty = false;
             }
-            if (!z) {
-                MomoPayFragment.this.drawQrCode(str);
+            if (!empty) {
+                MomoPayFragment.this.drawQrCode(url);
                 return;
             }
         }
 
         @Override
-        public Object invoke(Object obj) {
-            onUrlReceived((String) obj);
+        public Object invoke(Object url) {
+            onUrlReceived((String) url);
             return Unit.INSTANCE;
         }
 

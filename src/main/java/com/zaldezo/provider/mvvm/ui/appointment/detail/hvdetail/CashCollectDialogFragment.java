@@ -50,8 +50,8 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         return listener;
     }
 
-    public final void setAmount(double d) {
-        amount = d;
+    public final void setAmount(double amount) {
+        this.amount = amount;
     }
 
     public final double getAmount() {
@@ -71,7 +71,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
 
         }
 
-        public Factory(DefaultConstructorMarker gVar) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -79,11 +79,11 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
          * A null initial amount becomes 0.0. The currency code is turned into a symbol when the
          * view is created.
          */
-        public final CashCollectDialogFragment create(boolean z, String str, Double d) {
+        public final CashCollectDialogFragment create(boolean partialAllowed, String currencyCode, Double initialAmount) {
             CashCollectDialogFragment cashCollectDialogFragment = new CashCollectDialogFragment();
-            cashCollectDialogFragment.setPartialAllowed(z);
-            cashCollectDialogFragment.setCurrencyCode(str);
-            cashCollectDialogFragment.setInitialAmount(d != null ? d.doubleValue() : 0.0d);
+            cashCollectDialogFragment.setPartialAllowed(partialAllowed);
+            cashCollectDialogFragment.setCurrencyCode(currencyCode);
+            cashCollectDialogFragment.setInitialAmount(initialAmount != null ? initialAmount.doubleValue() : 0.0d);
             return cashCollectDialogFragment;
         }
     }
@@ -91,7 +91,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     public interface CashCollectListener {
         void onCancel();
 
-        void onConfirm(double d, String str);
+        void onConfirm(double amount, String note);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                 KeyboardHelper.showKeyboard(editText2);
             }
         });
-        // Tapping outside the content closes the dialog only when e() returns true at view
+        // Tapping outside the content closes the dialog only when isCancelable() returns true at view
         // creation.
         if (isCancelable()) {
             ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
@@ -212,15 +212,15 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
      * An empty or null code gives an empty symbol. A code that is non-empty but not ISO 4217 makes
      * Currency.getInstance throw IllegalArgumentException.
      */
-    public final String getCurrencySymbol(String str) {
-        String displayName = "";
-        if (!TextUtils.isEmpty(str)) {
-            Currency instance = Currency.getInstance(str);
-            Intrinsics.checkNotNullExpressionValue(instance, "Currency.getInstance(currencyCode)");
-            displayName = instance.getSymbol();
-            Intrinsics.checkNotNullExpressionValue(displayName, "symbol");
+    public final String getCurrencySymbol(String currencyCode) {
+        String symbol = "";
+        if (!TextUtils.isEmpty(currencyCode)) {
+            Currency currency = Currency.getInstance(currencyCode);
+            Intrinsics.checkNotNullExpressionValue(currency, "Currency.getInstance(currencyCode)");
+            symbol = currency.getSymbol();
+            Intrinsics.checkNotNullExpressionValue(symbol, "symbol");
         }
-        return displayName;
+        return symbol;
     }
 
 
@@ -232,16 +232,16 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             private int changeStart;
             private boolean suppressChange;
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Intrinsics.checkNotNullParameter(charSequence, "s");
             }
 
             // Records the inserted range so a rejected edit can be undone. For example, typing one
             // character at index 3 gives changeStart 3 and changeCount 1.
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Intrinsics.checkNotNullParameter(charSequence, "s");
-                changeStart = i;
-                changeCount = i3;
+                changeStart = start;
+                changeCount = count;
             }
 
             public void afterTextChanged(Editable editable) {
@@ -255,10 +255,10 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                             suppressChange = false;
                             return;
                         }
-                        double parseLocalizedDouble = NumberFormatUtils.parseLocalizedDouble(editable.toString());
+                        double parsedAmount = NumberFormatUtils.parseLocalizedDouble(editable.toString());
                         suppressChange = true;
                         editText.setText(NumberFormatUtils.formatLocalizedWithSeparator(editable.toString()));
-                        CashCollectDialogFragment.this.setAmount(parseLocalizedDouble);
+                        CashCollectDialogFragment.this.setAmount(parsedAmount);
                     } catch (ParseException e) {
                         e.printStackTrace();
                         removeChangedText(editable);
@@ -285,19 +285,19 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Views are cached by id. A lookup before the view exists returns null and is not cached.
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            viewCache.put(i, view);
+            view = rootView.findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
