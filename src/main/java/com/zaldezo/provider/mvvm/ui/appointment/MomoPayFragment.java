@@ -1,6 +1,7 @@
 package com.zaldezo.provider.mvvm.ui.appointment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,10 +102,10 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
     }
 
     /**
-     * -1 is 0xFFFFFFFF, opaque white, for unset modules. Set modules use opaque black.
+     * Opaque white for unset modules. Set modules use opaque black.
      */
-    private int backgroundColor = -1;
-    private int foregroundColor = 0xFF000000;
+    private int backgroundColor = Color.WHITE;
+    private int foregroundColor = Color.BLACK;
 
     public final Bitmap generateQrCode(String content, int size) throws WriterException {
         try {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -97,7 +98,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(STYLE_NO_TITLE, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
@@ -110,7 +111,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         if (window != null) {
             // requestFeature must run before content is set. Here the dialog has no content yet,
             // so hiding the title is still allowed.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window2 = dialog.getWindow();
         if (window2 != null) {
@@ -118,7 +119,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         }
         Window window3 = dialog.getWindow();
         if (window3 != null) {
-            window3.setSoftInputMode(2);
+            window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         return dialog;
     }
@@ -130,9 +131,9 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT in both directions, so the window fills the screen. It is set
+                // MATCH_PARENT in both directions, so the window fills the screen. It is set
                 // in onStart because the dialog window exists by then.
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }
