@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
@@ -42,7 +43,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
         Window window = onCreateDialog.getWindow();
         if (window != null) {
             // Must come before the content is set, so it stays in onCreateDialog.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window2 = onCreateDialog.getWindow();
         if (window2 != null) {
@@ -50,7 +51,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
         }
         Window window3 = onCreateDialog.getWindow();
         if (window3 != null) {
-            window3.setSoftInputMode(2);
+            window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         return onCreateDialog;
     }
@@ -63,7 +64,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
             Window window = dialog.getWindow();
             if (window != null) {
                 // MATCH_PARENT both ways, reapplied every time the dialog starts.
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -53,7 +54,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(STYLE_NO_TITLE, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
@@ -65,7 +66,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
         if (window != null) {
             // Window features must be requested before the content is set, hence here rather than
             // after the view is created.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window2 = onCreateDialog.getWindow();
         if (window2 != null) {
@@ -73,7 +74,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
         }
         Window window3 = onCreateDialog.getWindow();
         if (window3 != null) {
-            window3.setSoftInputMode(2);
+            window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         return onCreateDialog;
     }
@@ -86,7 +87,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
             Window window = dialog.getWindow();
             if (window != null) {
                 // MATCH_PARENT in both dimensions, applied each time the dialog starts.
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }

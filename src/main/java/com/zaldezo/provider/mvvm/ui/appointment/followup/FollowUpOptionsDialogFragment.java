@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
         final Window window = dialog.getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         final Window window1 = dialog.getWindow();
@@ -65,7 +66,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
 
         Window window2 = dialog.getWindow();
         if (window2 != null) {
-            window2.setSoftInputMode(2);
+            window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
 
         return dialog;

@@ -58,7 +58,7 @@ public final class FollowUpSuccessDialog extends BaseViewModelDialogFragment<Bas
       Window window = dialog.getWindow();
       if (window != null) {
         window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(window.getContext(), R.color.transparent)));
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       }
     }
 
@@ -90,7 +90,7 @@ public final class FollowUpSuccessDialog extends BaseViewModelDialogFragment<Bas
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       }
     }
 

@@ -2,6 +2,7 @@ package com.zaldezo.provider.mvvm.ui.appointment.followup;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -101,8 +102,8 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        window.requestFeature(1);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setBackgroundDrawableResource(android.R.color.transparent);
       }
     }
@@ -117,7 +118,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       }
     }
 
