@@ -195,8 +195,8 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
         }
 
         @Override
-        public Object invoke(Object obj) {
-            onMedicalCodeLoaded((MedicalCode) obj);
+        public Object invoke(Object code) {
+            onMedicalCodeLoaded((MedicalCode) code);
             return Unit.INSTANCE;
         }
 

@@ -146,21 +146,21 @@ public final class AppointmentStatusLabels {
      * throws NoWhenBranchMatchedException at runtime.
      */
     public final String getProcessStepLabel(Context context, ProcessStepAction processStepAction) {
-        String str;
+        String label;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(processStepAction, "processStepAction");
         switch (processStepAction) {
             case START:
-                str = context.getString(R.string.label_start);
-                Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.string.label_start)");
+                label = context.getString(R.string.label_start);
+                Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.label_start)");
                 break;
             case COMPLETE:
-                str = context.getString(R.string.label_complete);
-                Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.string.label_complete)");
+                label = context.getString(R.string.label_complete);
+                Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.label_complete)");
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        return str;
+        return label;
     }
 }

@@ -15,13 +15,13 @@ public final class SortByStartTimeDesc<T> implements Comparator<T> {
     public final int compare(T t, T t1) {
         Comparable comparable = null;
         AppointmentBasic basic1 = ((AppointmentDetail) t1).getAppointmentBasic();
-        Long l = basic1 != null ? basic1.getAppointmentTime() : null;
+        Long time = basic1 != null ? basic1.getAppointmentTime() : null;
         AppointmentBasic basic = ((AppointmentDetail) t).getAppointmentBasic();
 
 
         if (basic != null) {
             comparable = basic.getAppointmentTime();
         }
-        return ComparisonsKt.compareValues((Comparable) l, comparable);
+        return ComparisonsKt.compareValues((Comparable) time, comparable);
     }
 }

@@ -15,13 +15,13 @@ public final class SortByStartTimeFirst<T> implements Comparator<T> {
     public final int compare(T t, T t1) {
         Comparable comparable = null;
         AppointmentBasic basic = ((AppointmentDetail) t).getAppointmentBasic();
-        Long l = basic != null ? basic.getAppointmentTime() : null;
+        Long time = basic != null ? basic.getAppointmentTime() : null;
         AppointmentBasic basic1 = ((AppointmentDetail) t1).getAppointmentBasic();
 
 
         if (basic1 != null) {
             comparable = basic1.getAppointmentTime();
         }
-        return ComparisonsKt.compareValues((Comparable) l, comparable);
+        return ComparisonsKt.compareValues((Comparable) time, comparable);
     }
 }

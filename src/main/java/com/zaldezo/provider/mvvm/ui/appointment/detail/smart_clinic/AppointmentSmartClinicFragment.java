@@ -245,8 +245,8 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         return this.appointmentDetail;
     }
 
-    public final void setStatus(Integer num) {
-        this.status = num;
+    public final void setStatus(Integer status) {
+        this.status = status;
     }
 
     public final void setProcessStepListener(Function1<? super ProcessStep, Unit> listener) {
@@ -396,8 +396,8 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         }
         // Runs even when no detail is set. Status 32 makes the test code button unclickable
         // whatever showTestCode decided.
-        Integer num = this.status;
-        if (num != null && num.intValue() == 32) {
+        Integer status = this.status;
+        if (status != null && status.intValue() == 32) {
             AppCompatTextView appCompatTextView11 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
             appCompatTextView11.setClickable(false);
         }
@@ -407,12 +407,12 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
      * A null or empty code leaves the button as it is. A filled code replaces the label, locks the
      * button and changes its background.
      */
-    private void showTestCode(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void showTestCode(String code) {
+        if (!TextUtils.isEmpty(code)) {
             AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
             appCompatTextView.setClickable(false);
             AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
-            appCompatTextView2.setText(getString(R.string.test_code, new Object[]{str}));
+            appCompatTextView2.setText(getString(R.string.test_code, new Object[]{code}));
             ((AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode)).setBackgroundResource(R.drawable.bg_light_appt_corner_20);
         }
     }
@@ -611,10 +611,10 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
          * Sets the detail and status directly on a new fragment. Both must be set before the view
          * is created, because showDetails reads them from onViewCreated.
          */
-        public final AppointmentSmartClinicFragment newInstance(AppointmentDetail appointmentDetail, Integer num) {
+        public final AppointmentSmartClinicFragment newInstance(AppointmentDetail appointmentDetail, Integer status) {
             AppointmentSmartClinicFragment appointmentSmartClinicFragment = new AppointmentSmartClinicFragment();
             appointmentSmartClinicFragment.setAppointmentDetail(appointmentDetail);
-            appointmentSmartClinicFragment.setStatus(num);
+            appointmentSmartClinicFragment.setStatus(status);
             return appointmentSmartClinicFragment;
         }
     }
@@ -630,8 +630,8 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         appointmentSmartClinicFragment.callProviderPhone(careProvider);
     }
 
-    public static final void showTestCodeOf(AppointmentSmartClinicFragment appointmentSmartClinicFragment, String str) {
-        appointmentSmartClinicFragment.showTestCode(str);
+    public static final void showTestCodeOf(AppointmentSmartClinicFragment appointmentSmartClinicFragment, String code) {
+        appointmentSmartClinicFragment.showTestCode(code);
     }
 
 }
