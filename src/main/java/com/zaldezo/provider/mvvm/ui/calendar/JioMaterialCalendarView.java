@@ -92,11 +92,11 @@ public class JioMaterialCalendarView extends MaterialCalendarView {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
     };
 }

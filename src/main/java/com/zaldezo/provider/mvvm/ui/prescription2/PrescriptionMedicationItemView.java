@@ -134,16 +134,16 @@ public final class PrescriptionMedicationItemView {
         return this.paddingBottom;
     }
 
-    public final void setPaddingBottom(Integer num) {
-        this.paddingBottom = num;
+    public final void setPaddingBottom(Integer paddingBottom) {
+        this.paddingBottom = paddingBottom;
     }
 
     public final Integer getPaddingTop() {
         return this.paddingTop;
     }
 
-    public final void setPaddingTop(Integer num) {
-        this.paddingTop = num;
+    public final void setPaddingTop(Integer paddingTop) {
+        this.paddingTop = paddingTop;
     }
 
     private final Object data;

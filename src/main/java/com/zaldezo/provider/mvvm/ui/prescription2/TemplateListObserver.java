@@ -67,7 +67,7 @@ final class TemplateListObserver<T> implements Observer<List<? extends Prescript
                     return Unit.INSTANCE;
                 }));
                 PlaceHolderView placeHolderView = (PlaceHolderView) this.fragment.getCachedView(R.id.fpt_template_list_phv);
-                String str = null;
+                String imageUrl = null;
                 Doctor doctor = prescription.getDoctor();
                 // A prescription without a doctor gives a card with a null name and a null image
                 // URL.
@@ -81,9 +81,9 @@ final class TemplateListObserver<T> implements Observer<List<? extends Prescript
                 String formatDateMillisShort = dateUtils.formatDateMillisShort(dateCreated, context);
                 Doctor doctor2 = prescription.getDoctor();
                 if (doctor2 != null) {
-                    str = doctor2.getImageURL();
+                    imageUrl = doctor2.getImageURL();
                 }
-                placeHolderView.addView(new ExpandableCopyItemView(fullName, formatDateMillisShort, str, arrayList, false));
+                placeHolderView.addView(new ExpandableCopyItemView(fullName, formatDateMillisShort, imageUrl, arrayList, false));
             }
         }
     }
