@@ -98,11 +98,11 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
                 handleError(throwable);
             }
 
-            public final void handleError(Throwable th) {
+            public final void handleError(Throwable throwable) {
                 getLoading().setValue(Boolean.valueOf(false));
                 // Transport or stream failures are wrapped from the throwable itself rather than
                 // the generic code.
-                getError().setValue(new ErrorResponse(th));
+                getError().setValue(new ErrorResponse(throwable));
             }
         });
     }
@@ -115,8 +115,8 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
         return patientId;
     }
 
-    public final void setPatientLegalName(String str) {
-        patientLegalName = str;
+    public final void setPatientLegalName(String legalName) {
+        patientLegalName = legalName;
     }
 
     public final List<Medication> getMedications() {
@@ -203,9 +203,9 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
                 handleError(throwable);
             }
 
-            public final void handleError(Throwable th) {
+            public final void handleError(Throwable throwable) {
                 getLoading().setValue(Boolean.valueOf(false));
-                getError().setValue(new ErrorResponse(th));
+                getError().setValue(new ErrorResponse(throwable));
             }
         });
     }

@@ -48,9 +48,9 @@ public final class PrescriptionDetailViewModel extends BaseViewModel {
                 handleError(throwable);
             }
 
-            public final void handleError(Throwable th) {
+            public final void handleError(Throwable throwable) {
                 getLoading().setValue(Boolean.valueOf(false));
-                getError().setValue(new ErrorResponse(th));
+                getError().setValue(new ErrorResponse(throwable));
             }
         });
     }

@@ -92,9 +92,9 @@ public final class PrescriptionListViewModel extends BaseViewModel {
                 handleError(throwable);
             }
 
-            public final void handleError(Throwable th) {
+            public final void handleError(Throwable throwable) {
                 getLoading().postValue(false);
-                getError().postValue(new ErrorResponse(th));
+                getError().postValue(new ErrorResponse(throwable));
             }
         });
     }

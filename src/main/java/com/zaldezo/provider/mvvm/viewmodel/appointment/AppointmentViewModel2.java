@@ -72,16 +72,16 @@ public final class AppointmentViewModel2 extends BaseViewModel {
         getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getUrlApptPage(clinicId).subscribe(new BiConsumer<DataResponse<String>, Throwable>() {
             @Override
-            public final void accept(DataResponse<String> dataResponse, Throwable th) {
+            public final void accept(DataResponse<String> dataResponse, Throwable error) {
                 getLoading().postValue(false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
                         if (dataResponse != null) {
-                            String str = dataResponse.data;
-                            if (str != null) {
+                            String url = dataResponse.data;
+                            if (url != null) {
                                 MutableLiveData dialog = getDialog();
                                 if (dialog != null) {
-                                    dialog.postValue(new ConsumableEvent(str, onSuccess));
+                                    dialog.postValue(new ConsumableEvent(url, onSuccess));
                                 }
                             }
                         }
@@ -91,9 +91,9 @@ public final class AppointmentViewModel2 extends BaseViewModel {
                 }
                 // Checked independently of the response branch, so a throwable always posts its
                 // own ErrorResponse.
-                if (th != null) {
-                    th.printStackTrace();
-                    getError().postValue(new ErrorResponse(th));
+                if (error != null) {
+                    error.printStackTrace();
+                    getError().postValue(new ErrorResponse(error));
                 }
             }
         });
@@ -132,7 +132,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
         getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().requestMomoPayment(clinicId).subscribe(new BiConsumer<DataResponse<MomoPayRespone>, Throwable>() {
             @Override
-            public final void accept(DataResponse<MomoPayRespone> dataResponse, Throwable th) {
+            public final void accept(DataResponse<MomoPayRespone> dataResponse, Throwable error) {
                 getLoading().postValue(false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
@@ -151,9 +151,9 @@ public final class AppointmentViewModel2 extends BaseViewModel {
                         getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                     }
                 }
-                if (th != null) {
-                    th.printStackTrace();
-                    getError().postValue(new ErrorResponse(th));
+                if (error != null) {
+                    error.printStackTrace();
+                    getError().postValue(new ErrorResponse(error));
                 }
             }
         });
@@ -167,7 +167,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
         getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getSmartClinicalProcessSteps(appointmentId, phase).subscribe(new BiConsumer<DataResponse<List<ProcessStep>>, Throwable>() {
             @Override
-            public final void accept(DataResponse<List<ProcessStep>> dataResponse, Throwable th) {
+            public final void accept(DataResponse<List<ProcessStep>> dataResponse, Throwable error) {
                 getLoading().postValue(false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
@@ -181,9 +181,9 @@ public final class AppointmentViewModel2 extends BaseViewModel {
                         getError().postValue(new ErrorResponse(Integer.valueOf(ResultCodes.INSTANCE.getErrorCode()), dataResponse.getMessage()));
                     }
                 }
-                if (th != null) {
-                    th.printStackTrace();
-                    getError().postValue(new ErrorResponse(th));
+                if (error != null) {
+                    error.printStackTrace();
+                    getError().postValue(new ErrorResponse(error));
                 }
             }
         });
@@ -239,7 +239,7 @@ public final class AppointmentViewModel2 extends BaseViewModel {
         getLoading().postValue(true);
         ProviderRepository.Companion.getInstance().getVitalsTemplate(caseId, visitId).subscribe(new BiConsumer<VitalTemplateResponse, Throwable>() {
             @Override
-            public final void accept(final VitalTemplateResponse dataResponse, Throwable th) {
+            public final void accept(final VitalTemplateResponse dataResponse, Throwable error) {
                 getLoading().postValue(false);
                 if (dataResponse != null) {
                     if (dataResponse.isSuccess()) {
@@ -252,9 +252,9 @@ public final class AppointmentViewModel2 extends BaseViewModel {
                         getError().postValue(new ErrorResponse((ResultResponse) dataResponse));
                     }
                 }
-                if (th != null) {
-                    th.printStackTrace();
-                    getError().postValue(new ErrorResponse(th));
+                if (error != null) {
+                    error.printStackTrace();
+                    getError().postValue(new ErrorResponse(error));
                 }
             }
         });

@@ -232,12 +232,12 @@ public final class VitalTemplateViewModel extends BaseViewModel {
         // A createId is saved through saveVitalsV2, and otherwise an updateId goes through
         // saveVitalsV3. If neither is set, nothing is sent and result is never passed on.
         if (this.binderData.getCreateId() != null) {
-            Long l = this.binderData.getCreateId();
-            postVitals(l.longValue(), defaultListToSend, result);
+            Long createId = this.binderData.getCreateId();
+            postVitals(createId.longValue(), defaultListToSend, result);
         } else {
             if (this.binderData.getUpdateId() != null) {
-                Long l2 = this.binderData.getUpdateId();
-                updateVitals(l2.longValue(), defaultListToSend, result);
+                Long updateId = this.binderData.getUpdateId();
+                updateVitals(updateId.longValue(), defaultListToSend, result);
             }
         }
     }
