@@ -80,7 +80,7 @@ public final class SelectCashMomoDialogFragment extends MarketingDialogFragment 
         ((CardView) findCachedView(R.id.dfscm_pay_cash)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // In every handler a() runs first. Without a listener, a tap only runs a().
+                // In every handler dismiss() runs first. Without a listener, a tap only runs dismiss().
                 SelectCashMomoDialogFragment.this.dismiss();
                 SelectPaymentListener listener = SelectCashMomoDialogFragment.this.getListener();
                 if (listener != null) {

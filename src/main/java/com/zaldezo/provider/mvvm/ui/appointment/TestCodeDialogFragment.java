@@ -60,7 +60,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog onCreateDialog = super.onCreateDialog(bundle);
-        // closeOnTap is passed to a() before the window setup below.
+        // closeOnTap is passed to setCancelable() before the window setup below.
         setCancelable(this.closeOnTap);
         Window window = onCreateDialog.getWindow();
         if (window != null) {
@@ -103,8 +103,8 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
         ((AppCompatButton) findCachedView(R.id.dftc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // a() runs before the callback. The callback is optional; with none set, OK only
-                // runs a().
+                // dismiss() runs before the callback. The callback is optional; with none set, OK
+                // only runs dismiss().
                 TestCodeDialogFragment.this.dismiss();
                 Function1<String, Unit> callback = TestCodeDialogFragment.this.getCallback();
                 if (callback != null) {
@@ -115,7 +115,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
                 }
             }
         });
-        // The container tap handler is attached only when e() is true.
+        // The container tap handler is attached only when isCancelable() is true.
         if (isCancelable()) {
             ((ConstraintLayout) findCachedView(R.id.dftc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
