@@ -128,61 +128,61 @@ public final class ClinicalNoteViewModel extends BaseViewModel {
      * legal name. The flag and the two texts are passed through unchanged.
      */
     public final void submitMedicationRequest(boolean requestFlag, String firstText, String secondText, final Function1<? super Long, Unit> onSuccess) {
-        List<MedicationRequest.Medication> medications2 = new ArrayList<>();
+        List<MedicationRequest.Medication> requestMedications = new ArrayList<>();
         for (Medication medication : this.medications) {
             MedicationRequest.Frequency frequency = new MedicationRequest.Frequency();
 
-            MedicationFrequency2 howDoesItWork = medication.getWhenDoesItWork();
+            MedicationFrequency2 whenForAt = medication.getWhenDoesItWork();
             // A medication with no frequency sends null for at, every, doses and route. It is not
             // dropped.
-            frequency.setAt(howDoesItWork != null ? howDoesItWork.getAtCodes() : null);
+            frequency.setAt(whenForAt != null ? whenForAt.getAtCodes() : null);
 
-            MedicationFrequency2 howDoesItWork2 = medication.getWhenDoesItWork();
-            frequency.setEvery(howDoesItWork2 != null ? howDoesItWork2.getEvery() : null);
+            MedicationFrequency2 whenForEvery = medication.getWhenDoesItWork();
+            frequency.setEvery(whenForEvery != null ? whenForEvery.getEvery() : null);
 
-            MedicationUnit whenDoesItWork = medication.getUnit();
-            frequency.setUnit(whenDoesItWork != null ? whenDoesItWork.getUnitName() : null);
+            MedicationUnit unitForName = medication.getUnit();
+            frequency.setUnit(unitForName != null ? unitForName.getUnitName() : null);
 
-            MedicationUnit howDoesItWork3 = medication.getUnit();
+            MedicationUnit unitForId = medication.getUnit();
             // The unit id is boxed so a missing unit sends null instead of 0.
-            frequency.setUnitID(howDoesItWork3 != null ? Long.valueOf(howDoesItWork3.getMedicationUnitID()) : null);
+            frequency.setUnitID(unitForId != null ? Long.valueOf(unitForId.getMedicationUnitID()) : null);
 
-            MedicationFrequency2 howDoesItWork4 = medication.getWhenDoesItWork();
-            frequency.setDoses(howDoesItWork4 != null ? howDoesItWork4.getDoses() : null);
+            MedicationFrequency2 whenForDoses = medication.getWhenDoesItWork();
+            frequency.setDoses(whenForDoses != null ? whenForDoses.getDoses() : null);
 
-            MedicationFrequency2 howDoesItWork5 = medication.getWhenDoesItWork();
-            frequency.setRoute(howDoesItWork5 != null ? Integer.valueOf(howDoesItWork5.getRoute()) : null);
+            MedicationFrequency2 whenForRoute = medication.getWhenDoesItWork();
+            frequency.setRoute(whenForRoute != null ? Integer.valueOf(whenForRoute.getRoute()) : null);
 
-            MedicationHow howDoesItWork6 = medication.getHowDoesItWork();
-            frequency.setHowItWorkID(howDoesItWork6 != null ? howDoesItWork6.getMedicationHowItWorkID() : null);
+            MedicationHow how = medication.getHowDoesItWork();
+            frequency.setHowItWorkID(how != null ? how.getMedicationHowItWorkID() : null);
 
             frequency.setTotalMedication(medication.getTotalMedication());
             Unit unused = Unit.INSTANCE;
 
-            MedicationRequest.Medication medication2 = new MedicationRequest.Medication();
+            MedicationRequest.Medication requestMedication = new MedicationRequest.Medication();
             MedicationDetail medicationDetail = medication.getMedicationDetail();
             // A medication without detail is sent with id 0 and an empty name. The name is never
             // null.
-            medication2.setMedicationID(medicationDetail != null ? medicationDetail.getEpMedicationID() : 0);
+            requestMedication.setMedicationID(medicationDetail != null ? medicationDetail.getEpMedicationID() : 0);
             MedicationDetail medicationDetail2 = medication.getMedicationDetail();
             String name = medicationDetail2 != null ? medicationDetail2.getName() : null;
             if (name == null) {
                 name = "";
             }
-            medication2.setMedicationName(name);
-            medication2.setNote(medication.getNote());
+            requestMedication.setMedicationName(name);
+            requestMedication.setNote(medication.getNote());
 
             MedicationInstruction instruction = medication.getInstruction();
-            medication2.setInstructionID(instruction != null ? instruction.getMedicationInstructionID() : null);
+            requestMedication.setInstructionID(instruction != null ? instruction.getMedicationInstructionID() : null);
 
-            medication2.setDosage(medication.getQuantity());
-            medication2.setInterval(medication.getDuration());
-            medication2.setFrequency(frequency);
-            medications2.add(medication2);
+            requestMedication.setDosage(medication.getQuantity());
+            requestMedication.setInterval(medication.getDuration());
+            requestMedication.setFrequency(frequency);
+            requestMedications.add(requestMedication);
         }
         // Loading is raised only after the whole request body is built.
         getLoading().setValue(Boolean.valueOf(true));
-        MedicationRepository.companion.getInstance().postMedication(this.patientId, this.patientLegalName, new MedicationRequest(medications2), Boolean.valueOf(requestFlag), firstText, secondText).subscribe(new Consumer<DataResponse<Long>>() {
+        MedicationRepository.companion.getInstance().postMedication(this.patientId, this.patientLegalName, new MedicationRequest(requestMedications), Boolean.valueOf(requestFlag), firstText, secondText).subscribe(new Consumer<DataResponse<Long>>() {
             @Override
             public void accept(DataResponse<Long> dataResponse) {
                 handleSubmitResponse(dataResponse);
