@@ -224,42 +224,34 @@ public final class ServiceItemView {
         if (consLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("constraintLayout");
         }
-        ConstraintLayout constraintLayout = consLayout;
-        AppCompatTextView appCompatTextView = this.titleTextView;
-        if (appCompatTextView == null) {
+        AppCompatTextView titleView = this.titleTextView;
+        if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("titleTextView");
         }
-        AppCompatTextView kTypefaceTextView = appCompatTextView;
-        AppCompatImageView appCompatImageView = this.serviceBackground;
-        if (appCompatImageView == null) {
+        AppCompatImageView backgroundView = this.serviceBackground;
+        if (backgroundView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("serviceBackground");
         }
-        AppCompatImageView appCompatImageView2 = appCompatImageView;
-        AppCompatImageView appCompatImageView3 = this.iconImageView;
-        if (appCompatImageView3 == null) {
+        AppCompatImageView iconView = this.iconImageView;
+        if (iconView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("iconImageView");
         }
-        AppCompatImageView appCompatImageView4 = appCompatImageView3;
-        AppCompatTextView appCompatTextView2 = this.priceTextView;
-        if (appCompatTextView2 == null) {
+        AppCompatTextView priceView = this.priceTextView;
+        if (priceView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("priceTextView");
         }
-        AppCompatTextView kTypefaceTextView2 = appCompatTextView2;
-        AppCompatTextView appCompatTextView3 = this.originalPriceTextView;
-        if (appCompatTextView3 == null) {
+        AppCompatTextView originalPriceView = this.originalPriceTextView;
+        if (originalPriceView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("originalPriceTextView");
         }
-        AppCompatTextView kTypefaceTextView3 = appCompatTextView3;
         Group group = this.originalPriceGroup;
         if (group == null) {
             Intrinsics.throwUninitializedPropertyAccessException("originalPriceGroup");
         }
-        Group group2 = group;
         Barrier barrier = this.originalPriceBarrier;
         if (barrier == null) {
             Intrinsics.throwUninitializedPropertyAccessException("originalPriceBarrier");
         }
-        Barrier barrier2 = barrier;
         Guideline guideline = this.guidelineStart;
         if (guideline == null) {
             Intrinsics.throwUninitializedPropertyAccessException("guidelineStart");
@@ -267,7 +259,7 @@ public final class ServiceItemView {
         // The argument order must match bind. Several neighbouring arguments share a
         // type, such as the two image views and the three text views, so a swap would still
         // compile but fill the wrong view.
-        companion.bind(constraintLayout, kTypefaceTextView, appCompatImageView2, appCompatImageView4, kTypefaceTextView2, kTypefaceTextView3, group2, barrier2, guideline, this.service, circleIndex, this.isSubscriber, this.context);
+        companion.bind(consLayout, titleView, backgroundView, iconView, priceView, originalPriceView, group, barrier, guideline, this.service, circleIndex, this.isSubscriber, this.context);
     }
 
     /**
