@@ -342,7 +342,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 AppCompatImageView appCompatImageView5 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
                 appCompatImageView5.setVisibility(View.GONE);
             }
-            AppointmentViewModel2 g = getDisposable();
+            AppointmentViewModel2 viewModel = getDisposable();
             Clinic clinic2 = appointmentDetail2.getClinic();
             long appointmentId = 0L;
             Long clinicId;
@@ -362,11 +362,11 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             }
             // Missing clinic or appointment ids are sent as 0. The resulting steps arrive through
             // the observer registered in getDialog.
-            g.fetchProcessSteps(basicIdValue, clinicIdValue);
+            viewModel.fetchProcessSteps(basicIdValue, clinicIdValue);
             // The reservation row becomes visible only inside this callback. Without a reservation
             // it keeps its layout visibility.
             if (appointmentDetail2.hasReservation()) {
-                AppointmentViewModel2 g2 = getDisposable();
+                AppointmentViewModel2 reservationViewModel = getDisposable();
                 AppointmentBasic basic6 = appointmentDetail2.getAppointmentBasic();
                 if (basic6 != null) {
                     Long reservationAppointmentId = basic6.getId();
@@ -375,7 +375,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                     }
                 }
                 // Shows the reservation link once it has been loaded
-                g2.fetchStringData(appointmentId, (String reservationUrl) -> {
+                reservationViewModel.fetchStringData(appointmentId, (String reservationUrl) -> {
                     AppCompatTextView reservationView = (AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation);
                     reservationView.setVisibility(View.VISIBLE);
                     AppCompatImageView reservationIcon = (AppCompatImageView) getCachedView(R.id.fsad_imv_viewReservation);
@@ -385,9 +385,8 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                         public final void onClick(View view) {
                             DeviceUtils deviceUtils = DeviceUtils.INSTANCE;
                             Context context = AppointmentSmartClinicFragment.this.requireContext();
-                            String url = reservationUrl;
                             // A null URL is passed on as an empty string.
-                            deviceUtils.openCustomTab(context, url == null ? "" : url);
+                            deviceUtils.openCustomTab(context, reservationUrl == null ? "" : reservationUrl);
                         }
                     });
                     return Unit.INSTANCE;
