@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -53,19 +54,19 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(STYLE_NO_TITLE, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog onCreateDialog = super.onCreateDialog(bundle);
-        // closeOnTap is passed to a() before the window setup below.
+        // closeOnTap is passed to setCancelable() before the window setup below.
         setCancelable(this.closeOnTap);
         Window window = onCreateDialog.getWindow();
         if (window != null) {
             // Window features must be requested before the content is set, hence here rather than
             // after the view is created.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window2 = onCreateDialog.getWindow();
         if (window2 != null) {
@@ -73,7 +74,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
         }
         Window window3 = onCreateDialog.getWindow();
         if (window3 != null) {
-            window3.setSoftInputMode(2);
+            window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         return onCreateDialog;
     }
@@ -86,7 +87,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
             Window window = dialog.getWindow();
             if (window != null) {
                 // MATCH_PARENT in both dimensions, applied each time the dialog starts.
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }
@@ -102,8 +103,8 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
         ((AppCompatButton) findCachedView(R.id.dftc_btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // a() runs before the callback. The callback is optional; with none set, OK only
-                // runs a().
+                // dismiss() runs before the callback. The callback is optional; with none set, OK
+                // only runs dismiss().
                 TestCodeDialogFragment.this.dismiss();
                 Function1<String, Unit> callback = TestCodeDialogFragment.this.getCallback();
                 if (callback != null) {
@@ -114,7 +115,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
                 }
             }
         });
-        // The container tap handler is attached only when e() is true.
+        // The container tap handler is attached only when isCancelable() is true.
         if (isCancelable()) {
             ((ConstraintLayout) findCachedView(R.id.dftc_container_dialog)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -123,7 +124,7 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
                 }
             });
         }
-        ((AppointmentViewModel2) getViewModel()).fetchMedicalCode(this.codeId, new MedicalCodeCallback());
+        getViewModel().fetchMedicalCode(this.codeId, new MedicalCodeCallback());
     }
 
     @Override
@@ -194,8 +195,8 @@ public final class TestCodeDialogFragment extends BaseViewModelDialogFragment<Ap
         }
 
         @Override
-        public Object invoke(Object obj) {
-            onMedicalCodeLoaded((MedicalCode) obj);
+        public Object invoke(Object code) {
+            onMedicalCodeLoaded((MedicalCode) code);
             return Unit.INSTANCE;
         }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
         final Window window = dialog.getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         final Window window1 = dialog.getWindow();
@@ -65,7 +66,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
 
         Window window2 = dialog.getWindow();
         if (window2 != null) {
-            window2.setSoftInputMode(2);
+            window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
 
         return dialog;
@@ -81,7 +82,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
                 // fires. A null listener just falls through to dismiss.
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getAddClinicalNoteListener();
                 if (listener != null) {
-                    Unit unit = (Unit) listener.invoke();
+                    listener.invoke();
                 }
                 // Dismiss runs whether or not a listener exists, so every option closes the
                 // dialog.
@@ -93,7 +94,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             public final void onClick(View it) {
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getSendRequestListener();
                 if (listener != null) {
-                    Unit unit = (Unit) listener.invoke();
+                    listener.invoke();
                 }
                 FollowUpOptionsDialogFragment.this.dismiss();
             }
@@ -103,7 +104,7 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             public final void onClick(View it) {
                 final Function0<Unit> listener = FollowUpOptionsDialogFragment.this.getMedicalCodeListener();
                 if (listener != null) {
-                    Unit unit = (Unit) listener.invoke();
+                    listener.invoke();
                 }
                 FollowUpOptionsDialogFragment.this.dismiss();
             }
@@ -135,10 +136,10 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
             Intrinsics.checkNotNullExpressionValue(addClinicalNoteButton, "btnAddClinicalNote");
             // 8 is View.GONE, so the card takes no space. fdfuo_or_line1 is hidden along with it
             // so the layout keeps no leftover separator row.
-            addClinicalNoteButton.setVisibility(8);
+            addClinicalNoteButton.setVisibility(View.GONE);
             RelativeLayout orLine = (RelativeLayout) findCachedView(R.id.fdfuo_or_line1);
             Intrinsics.checkNotNullExpressionValue(orLine, "fdfuo_or_line1");
-            orLine.setVisibility(8);
+            orLine.setVisibility(View.GONE);
         }
     }
 
@@ -245,12 +246,12 @@ public final class FollowUpOptionsDialogFragment extends BaseViewModelDialogFrag
         public final FollowUpOptionsDialogFragment newInstance(@NonNull String patientName, @Nullable Boolean hideClinicalNote, @Nullable Function0<Unit> sendRequestListener, @Nullable Function0<Unit> addClinicalNoteListener, @Nullable Function0<Unit> medicalCodeListener) {
             Intrinsics.checkNotNullParameter(patientName, "patientName");
             FollowUpOptionsDialogFragment fragment = new FollowUpOptionsDialogFragment();
-            ((FollowUpOptionsDialogFragment) fragment).setSendRequestListener(sendRequestListener);
-            ((FollowUpOptionsDialogFragment) fragment).setAddClinicalNoteListener(addClinicalNoteListener);
-            ((FollowUpOptionsDialogFragment) fragment).setMedicalCodeListener(medicalCodeListener);
-            ((FollowUpOptionsDialogFragment) fragment).setPatientName(patientName);
-            ((FollowUpOptionsDialogFragment) fragment).setHideClinicalNote(hideClinicalNote);
-            return (FollowUpOptionsDialogFragment) fragment;
+            fragment.setSendRequestListener(sendRequestListener);
+            fragment.setAddClinicalNoteListener(addClinicalNoteListener);
+            fragment.setMedicalCodeListener(medicalCodeListener);
+            fragment.setPatientName(patientName);
+            fragment.setHideClinicalNote(hideClinicalNote);
+            return fragment;
         }
 
         private Companion() {

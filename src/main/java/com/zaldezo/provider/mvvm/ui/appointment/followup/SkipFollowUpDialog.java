@@ -1,8 +1,8 @@
 package com.zaldezo.provider.mvvm.ui.appointment.followup;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -102,8 +102,8 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        window.requestFeature(1);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setBackgroundDrawableResource(android.R.color.transparent);
       }
     }
@@ -118,7 +118,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       }
     }
 
@@ -158,7 +158,7 @@ public final class SkipFollowUpDialog extends BaseViewModelDialogFragment<BaseVi
           }
         }
 
-        new androidx.appcompat.app.AlertDialog.Builder((Context)getContext()).setTitle(R.string.app_name)
+        new androidx.appcompat.app.AlertDialog.Builder(getContext()).setTitle(R.string.app_name)
             .setMessage(R.string.follow_up_skip_empty).setPositiveButton(R.string.alert_ok_button, (DialogInterface.OnClickListener)(new DialogInterface
             .OnClickListener() {
           @Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,8 +51,8 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         return listener;
     }
 
-    public final void setAmount(double d) {
-        amount = d;
+    public final void setAmount(double amount) {
+        this.amount = amount;
     }
 
     public final double getAmount() {
@@ -71,7 +72,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
 
         }
 
-        public Factory(DefaultConstructorMarker gVar) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -79,11 +80,11 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
          * A null initial amount becomes 0.0. The currency code is turned into a symbol when the
          * view is created.
          */
-        public final CashCollectDialogFragment create(boolean z, String str, Double d) {
+        public final CashCollectDialogFragment create(boolean partialAllowed, String currencyCode, Double initialAmount) {
             CashCollectDialogFragment cashCollectDialogFragment = new CashCollectDialogFragment();
-            cashCollectDialogFragment.setPartialAllowed(z);
-            cashCollectDialogFragment.setCurrencyCode(str);
-            cashCollectDialogFragment.setInitialAmount(d != null ? d.doubleValue() : 0.0d);
+            cashCollectDialogFragment.setPartialAllowed(partialAllowed);
+            cashCollectDialogFragment.setCurrencyCode(currencyCode);
+            cashCollectDialogFragment.setInitialAmount(initialAmount != null ? initialAmount.doubleValue() : 0.0d);
             return cashCollectDialogFragment;
         }
     }
@@ -91,13 +92,13 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     public interface CashCollectListener {
         void onCancel();
 
-        void onConfirm(double d, String str);
+        void onConfirm(double amount, String note);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, R.style.DialogFragmentFullScreenTheme);
+        setStyle(STYLE_NO_TITLE, R.style.DialogFragmentFullScreenTheme);
     }
 
     @Override
@@ -110,7 +111,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         if (window != null) {
             // requestFeature must run before content is set. Here the dialog has no content yet,
             // so hiding the title is still allowed.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window2 = dialog.getWindow();
         if (window2 != null) {
@@ -118,7 +119,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         }
         Window window3 = dialog.getWindow();
         if (window3 != null) {
-            window3.setSoftInputMode(2);
+            window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         return dialog;
     }
@@ -130,9 +131,9 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT in both directions, so the window fills the screen. It is set
+                // MATCH_PARENT in both directions, so the window fills the screen. It is set
                 // in onStart because the dialog window exists by then.
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }
@@ -196,7 +197,7 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                 KeyboardHelper.showKeyboard(editText2);
             }
         });
-        // Tapping outside the content closes the dialog only when e() returns true at view
+        // Tapping outside the content closes the dialog only when isCancelable() returns true at view
         // creation.
         if (isCancelable()) {
             ((ConstraintLayout) findCachedView(R.id.dcc_container_dialog)).setOnClickListener(new View.OnClickListener() {
@@ -212,15 +213,15 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
      * An empty or null code gives an empty symbol. A code that is non-empty but not ISO 4217 makes
      * Currency.getInstance throw IllegalArgumentException.
      */
-    public final String getCurrencySymbol(String str) {
-        String displayName = "";
-        if (!TextUtils.isEmpty(str)) {
-            Currency instance = Currency.getInstance(str);
-            Intrinsics.checkNotNullExpressionValue(instance, "Currency.getInstance(currencyCode)");
-            displayName = instance.getSymbol();
-            Intrinsics.checkNotNullExpressionValue(displayName, "symbol");
+    public final String getCurrencySymbol(String currencyCode) {
+        String symbol = "";
+        if (!TextUtils.isEmpty(currencyCode)) {
+            Currency currency = Currency.getInstance(currencyCode);
+            Intrinsics.checkNotNullExpressionValue(currency, "Currency.getInstance(currencyCode)");
+            symbol = currency.getSymbol();
+            Intrinsics.checkNotNullExpressionValue(symbol, "symbol");
         }
-        return displayName;
+        return symbol;
     }
 
 
@@ -232,16 +233,16 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
             private int changeStart;
             private boolean suppressChange;
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 Intrinsics.checkNotNullParameter(charSequence, "s");
             }
 
             // Records the inserted range so a rejected edit can be undone. For example, typing one
             // character at index 3 gives changeStart 3 and changeCount 1.
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Intrinsics.checkNotNullParameter(charSequence, "s");
-                changeStart = i;
-                changeCount = i3;
+                changeStart = start;
+                changeCount = count;
             }
 
             public void afterTextChanged(Editable editable) {
@@ -255,10 +256,10 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
                             suppressChange = false;
                             return;
                         }
-                        double parseLocalizedDouble = NumberFormatUtils.parseLocalizedDouble(editable.toString());
+                        double parsedAmount = NumberFormatUtils.parseLocalizedDouble(editable.toString());
                         suppressChange = true;
                         editText.setText(NumberFormatUtils.formatLocalizedWithSeparator(editable.toString()));
-                        CashCollectDialogFragment.this.setAmount(parseLocalizedDouble);
+                        CashCollectDialogFragment.this.setAmount(parsedAmount);
                     } catch (ParseException e) {
                         e.printStackTrace();
                         removeChangedText(editable);
@@ -285,19 +286,19 @@ public final class CashCollectDialogFragment extends MarketingDialogFragment {
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Views are cached by id. A lookup before the view exists returns null and is not cached.
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            viewCache.put(i, view);
+            view = rootView.findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

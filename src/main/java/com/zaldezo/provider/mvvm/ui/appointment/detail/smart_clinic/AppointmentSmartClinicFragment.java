@@ -245,8 +245,8 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         return this.appointmentDetail;
     }
 
-    public final void setStatus(Integer num) {
-        this.status = num;
+    public final void setStatus(Integer status) {
+        this.status = status;
     }
 
     public final void setProcessStepListener(Function1<? super ProcessStep, Unit> listener) {
@@ -301,11 +301,10 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             locationView.setText(officeName);
             AppointmentBasic basic3 = appointmentDetail2.getAppointmentBasic();
             CharSequence reason = basic3 != null ? basic3.getReason() : null;
-            // A null, empty or whitespace-only reason hides the whole reason group. 8 is View.GONE
-            // and 0 is View.VISIBLE.
+            // A null, empty or whitespace-only reason hides the whole reason group.
             if (reason == null || StringsKt.isBlank(reason)) {
                 Group group = (Group) getCachedView(R.id.fsad_reason_group);
-                group.setVisibility(8);
+                group.setVisibility(View.GONE);
             } else {
                 AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fsad_reason_tv);
                 AppointmentBasic basic4 = appointmentDetail2.getAppointmentBasic();
@@ -317,20 +316,20 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             showDoctors(appointmentDetail2);
             if (appointmentDetail2.canGetTestCode()) {
                 AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
-                appCompatTextView3.setVisibility(0);
+                appCompatTextView3.setVisibility(View.VISIBLE);
                 AppCompatImageView appCompatImageView2 = (AppCompatImageView) getCachedView(R.id.fsad_imv_testCode);
-                appCompatImageView2.setVisibility(0);
+                appCompatImageView2.setVisibility(View.VISIBLE);
             } else {
                 AppCompatTextView appCompatTextView4 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
-                appCompatTextView4.setVisibility(8);
+                appCompatTextView4.setVisibility(View.GONE);
                 AppCompatImageView appCompatImageView3 = (AppCompatImageView) getCachedView(R.id.fsad_imv_testCode);
-                appCompatImageView3.setVisibility(8);
+                appCompatImageView3.setVisibility(View.GONE);
             }
             if (appointmentDetail2.canAddVital()) {
                 AppCompatTextView appCompatTextView5 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
-                appCompatTextView5.setVisibility(0);
+                appCompatTextView5.setVisibility(View.VISIBLE);
                 AppCompatImageView appCompatImageView4 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
-                appCompatImageView4.setVisibility(0);
+                appCompatImageView4.setVisibility(View.VISIBLE);
                 // The retake text is set only when vitals were taken. Otherwise the button keeps
                 // the text from the layout.
                 if (appointmentDetail2.isVitalTaken()) {
@@ -339,11 +338,11 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 }
             } else {
                 AppCompatTextView appCompatTextView7 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
-                appCompatTextView7.setVisibility(8);
+                appCompatTextView7.setVisibility(View.GONE);
                 AppCompatImageView appCompatImageView5 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
-                appCompatImageView5.setVisibility(8);
+                appCompatImageView5.setVisibility(View.GONE);
             }
-            AppointmentViewModel2 g = getDisposable();
+            AppointmentViewModel2 viewModel = getDisposable();
             Clinic clinic2 = appointmentDetail2.getClinic();
             long appointmentId = 0L;
             Long clinicId;
@@ -363,11 +362,11 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             }
             // Missing clinic or appointment ids are sent as 0. The resulting steps arrive through
             // the observer registered in getDialog.
-            g.fetchProcessSteps(basicIdValue, clinicIdValue);
+            viewModel.fetchProcessSteps(basicIdValue, clinicIdValue);
             // The reservation row becomes visible only inside this callback. Without a reservation
             // it keeps its layout visibility.
             if (appointmentDetail2.hasReservation()) {
-                AppointmentViewModel2 g2 = getDisposable();
+                AppointmentViewModel2 reservationViewModel = getDisposable();
                 AppointmentBasic basic6 = appointmentDetail2.getAppointmentBasic();
                 if (basic6 != null) {
                     Long reservationAppointmentId = basic6.getId();
@@ -376,19 +375,18 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                     }
                 }
                 // Shows the reservation link once it has been loaded
-                g2.fetchStringData(appointmentId, (String reservationUrl) -> {
+                reservationViewModel.fetchStringData(appointmentId, (String reservationUrl) -> {
                     AppCompatTextView reservationView = (AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation);
-                    reservationView.setVisibility(0);
+                    reservationView.setVisibility(View.VISIBLE);
                     AppCompatImageView reservationIcon = (AppCompatImageView) getCachedView(R.id.fsad_imv_viewReservation);
-                    reservationIcon.setVisibility(0);
+                    reservationIcon.setVisibility(View.VISIBLE);
                     ((AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             DeviceUtils deviceUtils = DeviceUtils.INSTANCE;
                             Context context = AppointmentSmartClinicFragment.this.requireContext();
-                            String url = reservationUrl;
                             // A null URL is passed on as an empty string.
-                            deviceUtils.openCustomTab(context, url == null ? "" : url);
+                            deviceUtils.openCustomTab(context, reservationUrl == null ? "" : reservationUrl);
                         }
                     });
                     return Unit.INSTANCE;
@@ -397,8 +395,8 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         }
         // Runs even when no detail is set. Status 32 makes the test code button unclickable
         // whatever showTestCode decided.
-        Integer num = this.status;
-        if (num != null && num.intValue() == 32) {
+        Integer status = this.status;
+        if (status != null && status.intValue() == 32) {
             AppCompatTextView appCompatTextView11 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
             appCompatTextView11.setClickable(false);
         }
@@ -408,12 +406,12 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
      * A null or empty code leaves the button as it is. A filled code replaces the label, locks the
      * button and changes its background.
      */
-    private void showTestCode(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void showTestCode(String code) {
+        if (!TextUtils.isEmpty(code)) {
             AppCompatTextView appCompatTextView = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
             appCompatTextView.setClickable(false);
             AppCompatTextView appCompatTextView2 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
-            appCompatTextView2.setText(getString(R.string.test_code, new Object[]{str}));
+            appCompatTextView2.setText(getString(R.string.test_code, new Object[]{code}));
             ((AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode)).setBackgroundResource(R.drawable.bg_light_appt_corner_20);
         }
     }
@@ -451,7 +449,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             return;
         }
         LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.fsad_lnl_doctors);
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -469,7 +467,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                         (LinearLayout) getCachedView(R.id.fsad_lnl_doctors), false);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.iap_avatar_iv);
                 com.bumptech.glide.Glide.with(this).load(careProvider.getAvatar())
-                        .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                        .apply((new com.bumptech.glide.request.RequestOptions()
                         .placeholder(R.drawable.ic_avatar_default)
                         .error(R.drawable.ic_avatar_default)).circleCrop()).into(imageView);
                 TextView nameView = (TextView) inflate.findViewById(R.id.iap_name_tv);
@@ -519,7 +517,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 // even though nothing is dialled.
                 if (report.isAnyPermissionPermanentlyDenied()) {
                     Toast.makeText(AppointmentSmartClinicFragment.this.getActivity(),
-                            ResourceHelper.INSTANCE.getString(R.string.not_grant_permission), 0).show();
+                            ResourceHelper.INSTANCE.getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -533,7 +531,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             public final void onError(DexterError error) {
                 // Any Dexter error is shown with the same text as a denied permission.
                 Toast.makeText(AppointmentSmartClinicFragment.this.getActivity(),
-                        AppointmentSmartClinicFragment.this.getString(R.string.not_grant_permission), 0).show();
+                        AppointmentSmartClinicFragment.this.getString(R.string.not_grant_permission), Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
     }
@@ -549,7 +547,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 // The null check comes first, so size is only read on a real list.
                 if (list != null && (list != null ? Integer.valueOf(list.size()) : null).intValue() > 0) {
                     Group group = (Group) AppointmentSmartClinicFragment.this.getCachedView(R.id.fsad_group_processStep);
-                    group.setVisibility(0);
+                    group.setVisibility(View.VISIBLE);
                     ((PlaceHolderView) AppointmentSmartClinicFragment.this.getCachedView(R.id.fasd_phv_process)).removeAllViews();
                     if (list != null) {
                         for (ProcessStep processStep : list) {
@@ -612,10 +610,10 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
          * Sets the detail and status directly on a new fragment. Both must be set before the view
          * is created, because showDetails reads them from onViewCreated.
          */
-        public final AppointmentSmartClinicFragment newInstance(AppointmentDetail appointmentDetail, Integer num) {
+        public final AppointmentSmartClinicFragment newInstance(AppointmentDetail appointmentDetail, Integer status) {
             AppointmentSmartClinicFragment appointmentSmartClinicFragment = new AppointmentSmartClinicFragment();
             appointmentSmartClinicFragment.setAppointmentDetail(appointmentDetail);
-            appointmentSmartClinicFragment.setStatus(num);
+            appointmentSmartClinicFragment.setStatus(status);
             return appointmentSmartClinicFragment;
         }
     }
@@ -631,8 +629,8 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         appointmentSmartClinicFragment.callProviderPhone(careProvider);
     }
 
-    public static final void showTestCodeOf(AppointmentSmartClinicFragment appointmentSmartClinicFragment, String str) {
-        appointmentSmartClinicFragment.showTestCode(str);
+    public static final void showTestCodeOf(AppointmentSmartClinicFragment appointmentSmartClinicFragment, String code) {
+        appointmentSmartClinicFragment.showTestCode(code);
     }
 
 }
