@@ -50,7 +50,7 @@ import com.zaldezo.provider.util.CountUpTimer;
 import com.zaldezo.provider.util.TextFormatUtils;
 import com.zaldezo.provider.util.database.message.MessageDao;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
-import com.zaldezo.provider.widget.adapter.b.ConversationAdapter;
+import com.zaldezo.provider.widget.adapter.conversation.ConversationAdapter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

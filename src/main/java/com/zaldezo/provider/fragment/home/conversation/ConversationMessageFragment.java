@@ -35,7 +35,7 @@ import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
 import com.zaldezo.provider.util.database.message.MessageDao;
-import com.zaldezo.provider.widget.adapter.b.ConversationListAdapter;
+import com.zaldezo.provider.widget.adapter.conversation.ConversationListAdapter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

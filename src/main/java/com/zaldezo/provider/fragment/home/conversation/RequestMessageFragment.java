@@ -28,7 +28,7 @@ import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.util.ViewClickHelper;
-import com.zaldezo.provider.widget.adapter.b.ChatRequestAdapter;
+import com.zaldezo.provider.widget.adapter.conversation.ChatRequestAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.zaldezo.provider.widget.adapter.b;
+package com.zaldezo.provider.widget.adapter.conversation;
 
 import android.graphics.Typeface;
 import android.text.TextUtils;
