@@ -157,7 +157,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
     public static boolean validateMicAvailability() {
         AudioRecord audio = new AudioRecord(MediaRecorder.AudioSource.MIC,
                 44100, AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_DEFAULT, (int) (44100 * 1));
+                AudioFormat.ENCODING_DEFAULT, 44100 * 1);
         boolean isAvailable = false;
 
         try {
@@ -592,7 +592,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                         callInfo.setCurrencyCode(appointment.getPromotion().getCurrencyCode());
                         promotionType = "patial";
                     } else {
-                        callInfo.setBlockMins((int) 0);
+                        callInfo.setBlockMins(0);
                         callInfo.setBlockPrice(0);
                         promotionType = "full";
                     }
@@ -880,7 +880,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 // On success the current session, not necessarily the one passed in, is
                 // terminated. On failure it is cleared without terminating.
                 if (result.isSuccess()) {
-                    taskCompletionSource.setResult((Object) null);
+                    taskCompletionSource.setResult(null);
                     if (currentSession != null) {
                         currentSession.getCallInfo().terminateCall();
                     }

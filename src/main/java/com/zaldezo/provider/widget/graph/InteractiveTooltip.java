@@ -280,7 +280,7 @@ public final class InteractiveTooltip {
     public void showFoodLog(int line, int point, SubcolumnValue value, MotionEvent event, List<FoodLogDataValues> values) {
         // The column is picked by line index. When column.isEmpty() is true, showMarker is called with
         // the current selection, so nothing becomes new and only the auto-hide timer is reset.
-        Column column = (Column) ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
+        Column column = ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
         if (column.isEmpty()) {
             showMarker(selectedLine, selectedPoint, 0, 0, event);
             return;
@@ -338,7 +338,7 @@ public final class InteractiveTooltip {
     }
 
     public void showSteps(int line, int point, SubcolumnValue value, MotionEvent event, List<StepDataValue> values) {
-        Column column = (Column) ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
+        Column column = ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
         if (column.isEmpty()) {
             showMarker(selectedLine, selectedPoint, 0, 0, event);
             return;

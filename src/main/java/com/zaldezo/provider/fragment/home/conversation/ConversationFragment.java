@@ -357,7 +357,7 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
             @Override
             public Void then(Task<Long> task) throws Exception {
                 WebSocketUtils.getInstance().sendNextPendingMessage();
-                tcs.trySetResult((Void) null);
+                tcs.trySetResult(null);
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
