@@ -28,49 +28,49 @@ import com.zaldezo.provider.mvvm.base.HomeActivity2;
 public class NotificationHelper {
     public static final Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-    public static void showNotification(Context context, String str, String str2, final Intent intent, PendingIntent pendingIntent, Uri uri, int i) {
-        dispatchNotification(context, str, str2, intent, pendingIntent, uri, i);
+    public static void showNotification(Context context, String title, String message, final Intent intent, PendingIntent pendingIntent, Uri uri, int duration) {
+        dispatchNotification(context, title, message, intent, pendingIntent, uri, duration);
     }
 
     /**
      * Uses 3000 as the banner duration. That value is ignored when the message goes to the system
      * tray.
      */
-    public static void showNotification(Context context, String str, String str2, final Intent intent, PendingIntent pendingIntent, Uri uri) {
-        dispatchNotification(context, str, str2, intent, pendingIntent, uri, 3000);
+    public static void showNotification(Context context, String title, String message, final Intent intent, PendingIntent pendingIntent, Uri uri) {
+        dispatchNotification(context, title, message, intent, pendingIntent, uri, 3000);
     }
 
     /**
-     * The title str only reaches the system notification path. The banner shows str2 alone, for i.
+     * The title only reaches the system notification path. The banner shows the message alone, for duration.
      */
-    private static void dispatchNotification(Context context, String str, String str2, final Intent intent, PendingIntent pendingIntent, Uri uri, int i) {
+    private static void dispatchNotification(Context context, String title, String message, final Intent intent, PendingIntent pendingIntent, Uri uri, int duration) {
         if (isActivityHidden(HomeActivity.class.getName())) {
-            postNotification(context, str, str2, intent, pendingIntent, uri);
+            postNotification(context, title, message, intent, pendingIntent, uri);
             return;
         }
-        showInAppBanner(context, str2, intent, i);
+        showInAppBanner(context, message, intent, duration);
     }
 
-    private static void postNotification(Context context, String str, String str2, Intent intent, PendingIntent pendingIntent, Uri uri) {
+    private static void postNotification(Context context, String title, String message, Intent intent, PendingIntent pendingIntent, Uri uri) {
         try {
             intent.getExtras().getString("type");
         } catch (Exception unused) {
         }
-        // str3 is always empty at this point, so the app name is always what gets passed into
+        // channelId is always empty at this point, so the app name is always what gets passed into
         // FcmMessage.
-        String str3 = "";
-        if (StringUtils.isEmpty(str3)) {
-            str3 = context.getString(R.string.app_name);
+        String channelId = "";
+        if (StringUtils.isEmpty(channelId)) {
+            channelId = context.getString(R.string.app_name);
         }
-        NotificationBuilder build = new NotificationBuilder(context, new FcmMessage(str, str2, str3), pendingIntent, uri).build(context);
+        NotificationBuilder build = new NotificationBuilder(context, new FcmMessage(title, message, channelId), pendingIntent, uri).build(context);
         NotificationCompat.Builder builder = build.getBuilder();
         NotificationManager manager = build.getManager();
-        Notification b = builder.build();
+        Notification notification = builder.build();
         // auto-cancel when tapped
-        b.flags |= 16;
+        notification.flags |= 16;
         // Id 0 means each call replaces the previous notification from this path.
         // showGcmNotification posts with id 1, so the two paths never overwrite each other.
-        manager.notify(0, b);
+        manager.notify(0, notification);
     }
 
     /**
@@ -82,9 +82,9 @@ public class NotificationHelper {
             NotificationBuilder build = new NotificationBuilder(context, fcmMessage, pendingIntent, uri).build(context);
             NotificationCompat.Builder builder = build.getBuilder();
             NotificationManager manager = build.getManager();
-            Notification b = builder.build();
-            b.flags |= 16;
-            manager.notify(1, b);
+            Notification notification = builder.build();
+            notification.flags |= 16;
+            manager.notify(1, notification);
             return;
         }
         // Reached only when isActivityHidden returned false, so the activity is registered and
@@ -101,13 +101,13 @@ public class NotificationHelper {
         });
     }
 
-    private static void showInAppBanner(Context context, String str, final Intent i, int i2) {
+    private static void showInAppBanner(Context context, String message, final Intent intent, int duration) {
         final HomeActivity2 compatActivity = ActivityRegistry.findByClassName(HomeActivity.class.getName());
-        compatActivity.getNavigator().getCurrentFragment().showMessageWithDuration(compatActivity, str, i2, view -> {
-            if (i != null && compatActivity.isBaseAppReady()) {
-                i.setClass(context, HomeActivity.class);
-                i.putExtra("ON_RESUME", false);
-                compatActivity.startActivity(i);
+        compatActivity.getNavigator().getCurrentFragment().showMessageWithDuration(compatActivity, message, duration, view -> {
+            if (intent != null && compatActivity.isBaseAppReady()) {
+                intent.setClass(context, HomeActivity.class);
+                intent.putExtra("ON_RESUME", false);
+                compatActivity.startActivity(intent);
             }
         });
     }
@@ -193,9 +193,9 @@ public class NotificationHelper {
     }
 
     // True when the activity is not registered or not in the foreground
-    public static boolean isActivityHidden(String str) {
-        if (ActivityRegistry.isActive(str)) {
-            return !ActivityRegistry.findByClassName(str).isInForeground();
+    public static boolean isActivityHidden(String className) {
+        if (ActivityRegistry.isActive(className)) {
+            return !ActivityRegistry.findByClassName(className).isInForeground();
         }
         return true;
     }
