@@ -67,7 +67,7 @@ public class NotificationHelper {
         NotificationManager manager = build.getManager();
         Notification notification = builder.build();
         // auto-cancel when tapped
-        notification.flags |= 16;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Id 0 means each call replaces the previous notification from this path.
         // showGcmNotification posts with id 1, so the two paths never overwrite each other.
         manager.notify(0, notification);
@@ -83,7 +83,7 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = build.getBuilder();
             NotificationManager manager = build.getManager();
             Notification notification = builder.build();
-            notification.flags |= 16;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             manager.notify(1, notification);
             return;
         }
@@ -172,7 +172,7 @@ public class NotificationHelper {
                             .setContentTitle((CharSequence) title)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                             .setContentText((CharSequence) content)
-                            .setPriority(2)
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setSound(uri)
                             .setContentIntent(pendingIntent)
                             .setAutoCancel(true)
