@@ -44,27 +44,27 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void showNotification(Context context, Intent intent) {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Intent intent_ = new Intent(context, SplashActivity.class);
+        Intent launchIntent = new Intent(context, SplashActivity.class);
         // Copies the alarm extras (id, reminder time, upcomingStatus) into the launch intent.
-        intent_.putExtras(intent);
+        launchIntent.putExtras(intent);
 
-        String sTitle = intent.getStringExtra("upcomingStatus");
+        String upcomingStatus = intent.getStringExtra("upcomingStatus");
         String content;
         // The on-my-way status marks the reminder set 30 minutes before the start; any other
         // status gets the general text.
-        if (AppointmentStatus.Companion.getOnMyWay().equals(sTitle)) {
+        if (AppointmentStatus.Companion.getOnMyWay().equals(upcomingStatus)) {
             content = context.getString(R.string.notification_alarm_acive_appointment_upcoming);
         } else {
             content = context.getString(R.string.notification_alarm_acive_appointment);
         }
 
-        intent_.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent_.putExtra("ALERT", 1150);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        launchIntent.putExtra("ALERT", 1150);
         // Every alarm notification uses request code 1150 with FLAG_UPDATE_CURRENT, so each new
         // one overwrites the extras in the pending intent of earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1150, intent_, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1150, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationHelper.showNotification(context, context.getString(R.string.app_name), content, intent_, pendingIntent, sound);
+        NotificationHelper.showNotification(context, context.getString(R.string.app_name), content, launchIntent, pendingIntent, sound);
 
         Log.d(LOG_TAG, "Alarm Service Show Notification");
     }

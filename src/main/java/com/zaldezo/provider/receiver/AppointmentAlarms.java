@@ -41,21 +41,21 @@ public class AppointmentAlarms {
                             // appointment 20 minutes away gets the start alarm but not the
                             // 30-minute one.
                             if (System.currentTimeMillis() < millis) {
-                                AlarmItem alarmItem1 = new AlarmItem();
-                                alarmItem1.id = appointment.getAppointmentID();
-                                alarmItem1.reminderTime = millis;
-                                alarmItem1.upcomingStatus = AppointmentStatus.Companion.getStarted();
-                                alarms.add(alarmItem1);
+                                AlarmItem startAlarm = new AlarmItem();
+                                startAlarm.id = appointment.getAppointmentID();
+                                startAlarm.reminderTime = millis;
+                                startAlarm.upcomingStatus = AppointmentStatus.Companion.getStarted();
+                                alarms.add(startAlarm);
                             }
 
                             // 1000 * 60 * 30 = 1,800,000 ms.
                             long before30min = millis - (1000 * 60 * 30);
                             if (System.currentTimeMillis() < before30min) {
-                                AlarmItem alarmItem2 = new AlarmItem();
-                                alarmItem2.id = appointment.getAppointmentID();
-                                alarmItem2.reminderTime = before30min;
-                                alarmItem2.upcomingStatus = AppointmentStatus.Companion.getOnMyWay();
-                                alarms.add(alarmItem2);
+                                AlarmItem onMyWayAlarm = new AlarmItem();
+                                onMyWayAlarm.id = appointment.getAppointmentID();
+                                onMyWayAlarm.reminderTime = before30min;
+                                onMyWayAlarm.upcomingStatus = AppointmentStatus.Companion.getOnMyWay();
+                                alarms.add(onMyWayAlarm);
                             }
                         }
                     } catch (ParseException ex) {
@@ -81,20 +81,20 @@ public class AppointmentAlarms {
                 if ("HOME".equalsIgnoreCase(detail.getAppointmentBasic().getAppointmentType()) && detail.isUpcomming()) {
                     try {
                         if (System.currentTimeMillis() < detail.getAppointmentBasic().getAppointmentTime()) {
-                            AlarmItem alarmItem1 = new AlarmItem();
-                            alarmItem1.id = detail.getAppointmentBasic().getAppointmentID();
-                            alarmItem1.reminderTime = detail.getAppointmentBasic().getAppointmentTime();
-                            alarmItem1.upcomingStatus = AppointmentStatus.Companion.getStarted();
-                            alarms.add(alarmItem1);
+                            AlarmItem startAlarm = new AlarmItem();
+                            startAlarm.id = detail.getAppointmentBasic().getAppointmentID();
+                            startAlarm.reminderTime = detail.getAppointmentBasic().getAppointmentTime();
+                            startAlarm.upcomingStatus = AppointmentStatus.Companion.getStarted();
+                            alarms.add(startAlarm);
                         }
 
                         long before30min = detail.getAppointmentBasic().getAppointmentTime() - (1000 * 60 * 30);
                         if (System.currentTimeMillis() < before30min) {
-                            AlarmItem alarmItem2 = new AlarmItem();
-                            alarmItem2.id = detail.getAppointmentBasic().getAppointmentID();
-                            alarmItem2.reminderTime = before30min;
-                            alarmItem2.upcomingStatus = AppointmentStatus.Companion.getOnMyWay();
-                            alarms.add(alarmItem2);
+                            AlarmItem onMyWayAlarm = new AlarmItem();
+                            onMyWayAlarm.id = detail.getAppointmentBasic().getAppointmentID();
+                            onMyWayAlarm.reminderTime = before30min;
+                            onMyWayAlarm.upcomingStatus = AppointmentStatus.Companion.getOnMyWay();
+                            alarms.add(onMyWayAlarm);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -159,7 +159,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
          * notification the newest push's extras.
          */
         public final int resolveNotificationCode(String type, Bundle bundle) {
-            int i = 1110;
+            int code = 1110;
             if (type != null) {
                 // The case constants are the String.hashCode values of the names checked below.
                 // The equals call confirms the match, because different strings can share a hash.
@@ -168,57 +168,57 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (type.equals("APPOINTMENT_STATUS_UPDATE")) {
                             return 1191;
                         }
-                        return i;
+                        return code;
                     case -2033245966:
                         if (type.equals("WEBRTC_CALLING")) {
                             return 1170;
                         }
-                        return i;
+                        return code;
                     case -1986733944:
                         if (type.equals("CHAT_REQUEST")) {
                             return 1165;
                         }
-                        return i;
+                        return code;
                     case -896359511:
                         if (type.equals("OPEN_DOCTOR_REJECTED")) {
                             return 1338;
                         }
-                        return i;
+                        return code;
                     case -798683959:
                         if (type.equals("WEBRTC_CALL_CANCEL")) {
                             return 1180;
                         }
-                        return i;
+                        return code;
                     case -477932549:
                         if (type.equals("APPOINTMENT_END")) {
                             return 1190;
                         }
-                        return i;
+                        return code;
                     case -356542968:
                         if (type.equals("APPOINTMENT_BOOKED")) {
                             return 1191;
                         }
-                        return i;
+                        return code;
                     case -340880582:
                         if (type.equals("APPOINTMENT_CANCEL")) {
                             return 1191;
                         }
-                        return i;
+                        return code;
                     case -293354453:
                         if (type.equals("CONVERSATION_MESSAGE")) {
                             return 1160;
                         }
-                        return i;
+                        return code;
                     case -223345750:
                         if (type.equals("ONDEMAND_APPOINTMENT")) {
                             return 1191;
                         }
-                        return i;
+                        return code;
                     case -136032021:
                         if (type.equals("MEDICAL_TEST_RESULT_PUBLISHED")) {
                             return 1208;
                         }
-                        return i;
+                        return code;
                     case 2209852:
                         if (type.equals("HALO")) {
                             return 1140;
@@ -226,31 +226,31 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (type.equals("HALO")) {
                             return 11914;
                         }
-                        return i;
+                        return code;
                     case 62361916:
                         type.equals("ALERT");
-                        return i;
+                        return code;
                     case 1235818403:
                         if (type.equals("MEDICAL_TEST_RESULT_UPLOADED")) {
                             return 1208;
                         }
-                        return i;
+                        return code;
                     case 1314717261:
                         if (type.equals("CHECKIN_APPOINTMENT")) {
                             return 1191;
                         }
-                        return i;
+                        return code;
                     case 2012720627:
                         if (!type.equals("OPEN_DOCTOR_VERIFIED")) {
-                            return i;
+                            return code;
                         }
-                        i = 1337;
-                        return i;
+                        code = 1337;
+                        return code;
                     default:
-                        return i;
+                        return code;
                 }
             }
-            return i;
+            return code;
         }
 
         /**
@@ -278,18 +278,18 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
          * thread.
          */
         private final void loadAppointments(Context context) {
-            ConfigurationSettings companion = ConfigurationSettings.Companion.getInstance();
+            ConfigurationSettings settings = ConfigurationSettings.Companion.getInstance();
             // When settings are missing or home visits are disabled, no alarms are scheduled.
-            if (companion != null && companion.isHomeVisitEnabled) {
+            if (settings != null && settings.isHomeVisitEnabled) {
                 TimeZone timeZone = TimeZone.getDefault();
                 // Appointments are requested in the device's default time zone ID.
                 String id = timeZone.getID();
                 try {
-                    Response<AppointmentResponse> then = ApiClient.getRetrofitApi().getUpcomingAppointments(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), UserPreferences.INSTANCE.getUserId(), true, id).execute();
+                    Response<AppointmentResponse> response = ApiClient.getRetrofitApi().getUpcomingAppointments(UserPreferences.INSTANCE.getTokenValue(), UserPreferences.INSTANCE.getUserId(), UserPreferences.INSTANCE.getUserId(), true, id).execute();
                     // A non-2xx response has a null body, and then nothing is scheduled. Network
                     // errors are only printed.
-                    if (then != null) {
-                        AppointmentResponse appointmentResponse = then.body();
+                    if (response != null) {
+                        AppointmentResponse appointmentResponse = response.body();
                         if (appointmentResponse != null) {
                             List<Appointment> appointmentList = appointmentResponse.getAppointmentList();
                             if (appointmentList != null) {
