@@ -108,10 +108,9 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 for (Map.Entry<String, String> entry : data.entrySet()) {
                     bundle.putString(entry.getKey(), entry.getValue());
                 }
-                NotificationHandler notificationHandler = companion;
                 // Missing "title", "message" or "type" keys leave the matching FcmMessage field
                 // null.
-                notificationHandler.sendNotification(this, new FcmMessage(data.get("title"), data.get("message"), data.get("type")), bundle);
+                companion.sendNotification(this, new FcmMessage(data.get("title"), data.get("message"), data.get("type")), bundle);
             } catch (Exception e) {
                 // Any exception from handling is printed and dropped, so one malformed payload
                 // cannot stop the service. This includes a non-numeric appointmentID or
