@@ -373,22 +373,22 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
         Date now = DateUtils.getNow();
         String nowUtcString = DateUtils.formatUtc(now);
         inputEditText.getText().clear();
-        ConversationMessage object = new ConversationMessage();
-        object.setConversationID(conversation.getConversationID());
-        object.setMessageText(blob);
-        object.setAttachmentThumbUrl(imagePath);
-        object.setAttachmentUrl(imagePath);
-        object.setUtcTime(nowUtcString);
-        object.setUserID(UserPreferences.INSTANCE.getUserId());
-        object.setMessageStatus(0);
-        object.setConversationMessageID(-2131182223L);
-        object.setConversationMessageGUID(UUID.randomUUID().toString());
-        object.setUtcTime(DateUtils.formatUtc(now));
-        object.setClientSaveTime(now.getTime());
-        messages.add(object);
+        ConversationMessage message = new ConversationMessage();
+        message.setConversationID(conversation.getConversationID());
+        message.setMessageText(blob);
+        message.setAttachmentThumbUrl(imagePath);
+        message.setAttachmentUrl(imagePath);
+        message.setUtcTime(nowUtcString);
+        message.setUserID(UserPreferences.INSTANCE.getUserId());
+        message.setMessageStatus(0);
+        message.setConversationMessageID(-2131182223L);
+        message.setConversationMessageGUID(UUID.randomUUID().toString());
+        message.setUtcTime(DateUtils.formatUtc(now));
+        message.setClientSaveTime(now.getTime());
+        messages.add(message);
         adapter.notifyItemInserted(messages.size() - 1);
         recyclerView.smoothScrollToPosition(Math.max(0, adapter.getItemCount() - 1));
-        return object;
+        return message;
     }
 
     /**
@@ -701,8 +701,8 @@ public class ConversationFragment extends AbstractHomeFragment implements View.O
 
         inputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     scrollToBottom(false);
                 }
             }

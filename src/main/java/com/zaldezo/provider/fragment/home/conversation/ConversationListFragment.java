@@ -177,8 +177,8 @@ public class ConversationListFragment extends BottomNavFragment implements View.
             if (ConversationMessageFragment.class.isAssignableFrom(currentChild.getClass())) {
                 ((ConversationMessageFragment) currentChild).loadConversations();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (currentChild instanceof RequestMessageFragment && isInternalChange) {

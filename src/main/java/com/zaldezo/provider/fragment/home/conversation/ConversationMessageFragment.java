@@ -168,7 +168,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
         // Throws NullPointerException right away if the fragment has no lifecycleHelper.
         RequestManager.RequestCallback<ConversationResponse> callback = Objects.requireNonNull(fragment.lifecycleHelper).new RequestCallback<ConversationResponse>() {
             @Override
-            public void onSuccess( final ConversationResponse response,  Response response2) {
+            public void onSuccess( final ConversationResponse response,  Response rawResponse) {
                 if (response.isSuccess()) {
                     MessageDao messageDao = MessageDao.getInstance();
                     if (messageDao.conversationExists(conversationId)) {

@@ -307,7 +307,7 @@ public class CreateConversationFragment extends AbstractHomeFragment implements 
     }
 
     @Override
-    public void finishFragment(int maxLength) {
+    public void finishFragment(int menuResID) {
         // The passed value is ignored, and the limit is always 6.
         super.finishFragment(6);
     }

@@ -31,7 +31,7 @@ class RequestListCallback extends RequestManager.RequestCallback<UserChatRequest
     }
 
     @Override
-    public void onSuccess(UserChatRequestResponse response, Response response2) {
+    public void onSuccess(UserChatRequestResponse response, Response rawResponse) {
         if (response.isSuccess()) {
             // A refresh clears the old rows first, so reloading page 0 does not duplicate them.
             if (refresh) {

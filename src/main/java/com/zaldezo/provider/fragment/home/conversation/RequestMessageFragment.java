@@ -238,7 +238,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                 Objects.requireNonNull(instance.lifecycleHelper)
                         .new RequestCallback<ConversationResponse>() {
                     @Override
-                    public void onSuccess(ConversationResponse response, Response response2) {
+                    public void onSuccess(ConversationResponse response, Response rawResponse) {
                         if (response.isSuccess()) {
                             completionSource.trySetResult(response);
                         } else {
@@ -267,7 +267,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                 Objects.requireNonNull(instance.lifecycleHelper)
                         .new RequestCallback<ResultResponse>() {
                     @Override
-                    public void onSuccess(ResultResponse response, Response response2) {
+                    public void onSuccess(ResultResponse response, Response rawResponse) {
                         if (response.isSuccess()) {
                             completionSource.trySetResult(response);
                         } else {

@@ -234,13 +234,13 @@ public class ConversationAdapter extends HolderCacheAdapter  {
         return createMessageViewHolder(container, viewType);
     }
 
-    public int getSectionIndex( int i ) {
+    public int getSectionIndex( int position ) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, int i ) {
-        bindMessage((MessageViewHolder) viewHolder, i);
+    public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, int position ) {
+        bindMessage((MessageViewHolder) viewHolder, position);
     }
 
     private ConversationListResponse.Conversation conversation;
@@ -350,17 +350,17 @@ public class ConversationAdapter extends HolderCacheAdapter  {
                         .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher))
                         .listener(new RequestListener() {
                             @Override
-                            public boolean onResourceReady(Object o, Object o2, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-                                return handleResourceReady((Drawable) o, o2, target, dataSource, isFirstResource);
+                            public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                return handleResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
                             }
 
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 holder.cellProgress.setVisibility(View.GONE);
                                 return false;
                             }
 
-                            public boolean handleResourceReady(Drawable drawable, Object o, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                            public boolean handleResourceReady(Drawable drawable, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                 holder.cellProgress.setVisibility(View.GONE);
                                 return false;
                             }
