@@ -129,8 +129,7 @@ public class ChatRequestAdapter extends HolderCacheAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RequestViewHolder cVH = (RequestViewHolder) holder;
-        bindViewHolder(cVH, position);
+        bindViewHolder((RequestViewHolder) holder, position);
     }
 
     @Override

@@ -205,8 +205,7 @@ public class ConversationListAdapter extends HolderCacheAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ConversationViewHolder cVH = (ConversationViewHolder) holder;
-        bindViewHolder(cVH, position);
+        bindViewHolder((ConversationViewHolder) holder, position);
     }
 
     @Override
