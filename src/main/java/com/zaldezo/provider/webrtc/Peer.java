@@ -1402,13 +1402,13 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
     }
 
     @Override
-    public void onCreateFailure(String s) {
-        onError(new SetSDPException(s));
+    public void onCreateFailure(String error) {
+        onError(new SetSDPException(error));
     }
 
     @Override
-    public void onSetFailure(String s) {
-        onError(new SetSDPException(s));
+    public void onSetFailure(String error) {
+        onError(new SetSDPException(error));
     }
 // end Implementation of  SdpObserver.
 

@@ -518,7 +518,7 @@ public class JioCallSession implements JioCallInfoCallback {
     public void sendHeartBeat() {
         Callback<ResultResponse> webServiceCallBack = new Callback<ResultResponse>() {
             @Override
-            public void success(ResultResponse response, Response response2) {
+            public void success(ResultResponse response, Response rawResponse) {
                 if (response.isSuccess()) {
                     Log.d(TAG, "Heart Beat");
                 } else {

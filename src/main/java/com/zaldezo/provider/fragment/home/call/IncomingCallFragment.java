@@ -253,8 +253,8 @@ public class IncomingCallFragment extends AbstractHomeFragment implements View.O
 					}
 
 					@Override
-					public void success(Object o, Response response) {
-						onResult((ResultResponse) o, response);
+					public void success(Object result, Response response) {
+						onResult((ResultResponse) result, response);
 					}
 
 					public void onResult(ResultResponse result, Response response) {

@@ -1186,11 +1186,11 @@ public class VideoCallPopup implements View.OnClickListener {
     /**
      * The response and the error are checked separately, so each one that is present gets handled.
      */
-    private void onLegalNameUpdated(boolean clinicalNote, ResultResponse m, Throwable t) throws Exception {
+    private void onLegalNameUpdated(boolean clinicalNote, ResultResponse response, Throwable t) throws Exception {
         hostActivity.hideLoading();
-        if (m != null) {
+        if (response != null) {
 
-            if (m.isSuccess()) {
+            if (response.isSuccess()) {
                 // Replaying the tap sends the flow through the legal-name check again, now with
                 // the updated name.
                 if (clinicalNote)
@@ -1198,7 +1198,7 @@ public class VideoCallPopup implements View.OnClickListener {
                 else
                     medicationTextView.performClick();
             } else
-                hostActivity.showAlert(m.getMessage(), null);
+                hostActivity.showAlert(response.getMessage(), null);
         }
 
         if (t != null)
