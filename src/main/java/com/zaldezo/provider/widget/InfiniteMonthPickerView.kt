@@ -114,8 +114,8 @@ class InfiniteMonthPickerView @JvmOverloads constructor(
         // Skipped until the pager has created its page views.
         if (wims_viewPager.getChildAt(0) != null) {
             val oldDateLabelLayout: LinearLayout = wims_viewPager.findViewWithTag(2)
-            val v1 = oldDateLabelLayout.findViewById<View>(R.id.imp_apptNumber)
-            v1?.visibility = View.INVISIBLE
+            val oldApptNumber = oldDateLabelLayout.findViewById<View>(R.id.imp_apptNumber)
+            oldApptNumber?.visibility = View.INVISIBLE
             val monthNameLabel: TextView? = oldDateLabelLayout.findViewById(R.id.imp_monthYear)
             monthNameLabel?.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_medium)
             monthNameLabel?.setTextColor(ContextCompat.getColor(context, R.color.light_grey))
@@ -128,8 +128,8 @@ class InfiniteMonthPickerView @JvmOverloads constructor(
             )
 
             val currentDateLabelLayout: LinearLayout = wims_viewPager.findViewWithTag(currentPosition)
-            val tv1 = currentDateLabelLayout.findViewById<View>(R.id.imp_apptNumber)
-            tv1?.visibility = View.INVISIBLE
+            val currentApptNumber = currentDateLabelLayout.findViewById<View>(R.id.imp_apptNumber)
+            currentApptNumber?.visibility = View.INVISIBLE
             mMonthPagerAdapter.setApptCount(0)
         }
     }

@@ -28,8 +28,8 @@ public class AvailabilityTimeAdapter extends BaseAdapter {
 
     private Context context;
 
-    public Object getItem(int i) {
-        return getItemAt(i);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     public AvailabilityTimeAdapter(Context context, List<TimeSlot> items, boolean isStartTime) {

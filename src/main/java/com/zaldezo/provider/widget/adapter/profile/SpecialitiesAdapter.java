@@ -68,22 +68,22 @@ public class SpecialitiesAdapter extends BaseAdapter implements SectionIndexer, 
         return specialities.size();
     }
 
-    public Specialty getSpecialty(int i){
-        return specialities.get(i);
+    public Specialty getSpecialty(int position){
+        return specialities.get(position);
     }
 
     @Override
-    public Object getItem(int i) {
-        return getSpecialty(i);
+    public Object getItem(int position) {
+        return getSpecialty(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int TYPE, View convertView, ViewGroup container) {
+    public View getView(final int position, View convertView, ViewGroup container) {
         final ItemViewHolder viewHolder;
 
         if (convertView == null) {
@@ -94,7 +94,7 @@ public class SpecialitiesAdapter extends BaseAdapter implements SectionIndexer, 
             viewHolder = (ItemViewHolder) convertView.getTag();
         }
 
-        final Specialty specialty = getSpecialty(TYPE);
+        final Specialty specialty = getSpecialty(position);
         viewHolder.specialityTextView.setText(specialty.getDescription());
 
         // Set from the model on every bind, since a recycled view's checkbox still shows the last
