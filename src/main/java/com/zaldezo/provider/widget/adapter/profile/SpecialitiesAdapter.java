@@ -100,14 +100,13 @@ public class SpecialitiesAdapter extends BaseAdapter implements SectionIndexer, 
         // Set from the model on every bind, since a recycled view's checkbox still shows the last
         // row's state.
         viewHolder.specialityCheckBox.setChecked(specialty.checked);
-        final ItemViewHolder finalViewHolder = viewHolder;
         // The listener is replaced on each bind, so a click toggles the specialty now shown, not
         // the one the view first held.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 specialty.checked = !specialty.checked;
-                finalViewHolder.specialityCheckBox.setChecked(specialty.checked);
+                viewHolder.specialityCheckBox.setChecked(specialty.checked);
             }
         });
 
