@@ -381,7 +381,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                         return getAppointmentDetail(appointment);
                     }
 
-                    return Task.forResult((DataResponse<Appointment>) null);
+                    return Task.forResult(null);
                 }
             }).continueWith(new Continuation<DataResponse<Appointment>, Void>() {
                 @Override
@@ -791,7 +791,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 if (jioMessagingCallInfo.isSuccess()) {
                     taskCompletionSource.setResult(jioMessagingCallInfo);
                 } else {
-                    taskCompletionSource.setResult((JioMessagingCallInfo) null);
+                    taskCompletionSource.setResult(null);
                 }
             }
 
