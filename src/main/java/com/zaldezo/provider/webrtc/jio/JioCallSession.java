@@ -393,11 +393,11 @@ public class JioCallSession implements JioCallInfoCallback {
         final Task.TaskCompletionSource taskCompletionSource = Task.create();
         Callback<ResultResponse> webServiceCallBack = new Callback<ResultResponse>() {
             @Override
-            public void success(ResultResponse jioMessagingCallInfo, Response response) {
-                if (jioMessagingCallInfo.isSuccess()) {
+            public void success(ResultResponse result, Response response) {
+                if (result.isSuccess()) {
                     taskCompletionSource.setResult("");
                 } else {
-                    taskCompletionSource.setError(new Exception(jioMessagingCallInfo.getMessage()));
+                    taskCompletionSource.setError(new Exception(result.getMessage()));
                 }
             }
 
@@ -448,11 +448,11 @@ public class JioCallSession implements JioCallInfoCallback {
         final Task.TaskCompletionSource taskCompletionSource = Task.create();
         Callback<ResultResponse> webServiceCallBack = new Callback<ResultResponse>() {
             @Override
-            public void success(ResultResponse jioMessagingCallInfo, Response response) {
-                if (jioMessagingCallInfo.isSuccess()) {
+            public void success(ResultResponse result, Response response) {
+                if (result.isSuccess()) {
                     taskCompletionSource.setResult("");
                 } else {
-                    taskCompletionSource.setError(new Exception(jioMessagingCallInfo.getMessage()));
+                    taskCompletionSource.setError(new Exception(result.getMessage()));
                 }
             }
 
@@ -601,11 +601,11 @@ public class JioCallSession implements JioCallInfoCallback {
         final Task.TaskCompletionSource taskCompletionSource = Task.create();
         Callback<ResultResponse> webServiceCallBack = new Callback<ResultResponse>() {
             @Override
-            public void success(ResultResponse jioCallInfoResponse, Response response) {
-                if (jioCallInfoResponse.isSuccess()) {
+            public void success(ResultResponse result, Response response) {
+                if (result.isSuccess()) {
                     taskCompletionSource.setResult(null);
                 } else {
-                    taskCompletionSource.setError(new Exception(jioCallInfoResponse.getMessage()));
+                    taskCompletionSource.setError(new Exception(result.getMessage()));
                 }
             }
 
@@ -680,9 +680,9 @@ public class JioCallSession implements JioCallInfoCallback {
             Log.d(TAG, "User cancel the call");
             Callback<ResultResponse> webServiceCallBack = new Callback<ResultResponse>() {
                 @Override
-                public void success(ResultResponse jioCallInfoResponse,
+                public void success(ResultResponse result,
                                     Response response) {
-                    jioCallInfoResponse.isSuccess();
+                    result.isSuccess();
                 }
 
                 @Override

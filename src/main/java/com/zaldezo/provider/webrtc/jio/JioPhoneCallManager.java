@@ -376,9 +376,9 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
                     // An appointment id of zero or less skips the detail request, and the call
                     // continues with a null appointment.
-                    long appointment = getCallInfoTask.getResult().getAppointmentId();
-                    if (appointment > 0) {
-                        return getAppointmentDetail(appointment);
+                    long appointmentId = getCallInfoTask.getResult().getAppointmentId();
+                    if (appointmentId > 0) {
+                        return getAppointmentDetail(appointmentId);
                     }
 
                     return Task.forResult(null);
@@ -445,16 +445,16 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             // MESSAGING_CALL_ID must be a numeric string here, because parseLong throws on a
             // missing or non-numeric value. Ids of zero or less skip straight to stopping the
             // ringtone.
-            long mMessagingCallID = Long.parseLong(extras.getString(MESSAGING_CALL_ID));
-            if (mMessagingCallID > 0) {
+            long messagingCallID = Long.parseLong(extras.getString(MESSAGING_CALL_ID));
+            if (messagingCallID > 0) {
                 // The cancel targets the live call, so that call is ended. Otherwise it targets a
                 // call that is still ringing or was already missed.
                 // A cancel for the call whose details are still loading keeps its ring from showing.
-                if (loadingCallInfoID == mMessagingCallID) {
+                if (loadingCallInfoID == messagingCallID) {
                     isCallCancel = true;
-                    cancelledCallIDs.add(mMessagingCallID);
+                    cancelledCallIDs.add(messagingCallID);
                 }
-                if (this.currentSession != null && currentSession.getMessagingCallInfo() != null && currentSession.getMessagingCallInfo().getMessagingCallId() == mMessagingCallID) {
+                if (this.currentSession != null && currentSession.getMessagingCallInfo() != null && currentSession.getMessagingCallInfo().getMessagingCallId() == messagingCallID) {
                     this.currentSession.getCallInfo().terminateCall();
                 } else {
 

@@ -380,12 +380,12 @@ public class VideoCallPopup implements View.OnClickListener {
             debugTextView.setVisibility(View.VISIBLE);
             debugTextView.setMovementMethod(new ScrollingMovementMethod());
             debugToggle.setVisibility(View.VISIBLE);
-            debugToggle.setOnCheckedChangeListener((compoundButton, aBoolean) -> setDebugVisible(compoundButton, aBoolean));
+            debugToggle.setOnCheckedChangeListener((compoundButton, isChecked) -> setDebugVisible(compoundButton, isChecked));
         }
     }
 
-    private void setDebugVisible(CompoundButton compoundButton, boolean b) {
-        if(b){
+    private void setDebugVisible(CompoundButton compoundButton, boolean isChecked) {
+        if(isChecked){
             debugTextView.setVisibility(View.VISIBLE);
         }else{
             debugTextView.setVisibility(View.INVISIBLE);
