@@ -132,7 +132,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             callInfo.setPromotionType(promotionType);
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType);
             popupWindow.setElapsedMs(0);
-            popupWindow.show3();
+            popupWindow.show();
 
             JioCallSession callSession = new JioCallSession(callInfo, this);
             DebugLog.log("startVideoCallWithPeer(): DEBUG_WebRTC this.currentSession = callSession");
@@ -208,7 +208,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             this.currentSession = callSession;
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType);
             popupWindow.setElapsedMs(elapsedMS);
-            popupWindow.show3();
+            popupWindow.show();
             callSession.setRootEglBase(popupWindow.getEglBase());
             DebugLog.log("startVideoCallWithPeer(): DEBUG_WebRTC popupWindow.showPopup()");
 
@@ -243,7 +243,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType, false);
             popupWindow.setElapsedMs(0);
-            popupWindow.show3();
+            popupWindow.show();
             callSession.setRootEglBase(popupWindow.getEglBase());
 
             callSession.startCall(activity);
@@ -279,7 +279,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType, false);
             popupWindow.setElapsedMs(elapsedMS);
-            popupWindow.show3();
+            popupWindow.show();
             callSession.setRootEglBase(popupWindow.getEglBase());
 
             callSession.startCall(activity);
@@ -632,7 +632,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 // value.
                 popupWindow.setElapsedMs(appointment.getTelApptCallInfo().getTotalCallTimeSeconds().longValue() * 1000L);
             }
-            popupWindow.show3();
+            popupWindow.show();
             // The session gets the popup's EGL base before acceptCall, so the popup must be built
             // and shown first.
             callSession.setRootEglBase(popupWindow.getEglBase());

@@ -348,7 +348,7 @@ public class VideoCallPopup implements View.OnClickListener {
      * throws. The add is posted to the main looper because window changes must run on the UI
      * thread.
      */
-    public void show3() {
+    public void show() {
         if (!popupShown) {
             popupShown = true;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
