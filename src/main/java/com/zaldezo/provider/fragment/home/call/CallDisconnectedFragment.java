@@ -302,7 +302,7 @@ public class CallDisconnectedFragment extends AbstractHomeFragment implements Vi
 	/**
 	 * Shows no rationale and calls proceed at once, which requests the permission again.
 	 */
-	void removeFragment(PermissionRequest callback) {
+	void showRationaleForCall(PermissionRequest callback) {
 		callback.proceed();
 	}
 

@@ -24,7 +24,7 @@ final class CallPermissionHelper {
 			// calls.
 			pendingCallback = new PermissionCallback(fragment, phoneCountryCode, phone);
 			if (PermissionUtils.shouldShowRequestPermissionRationale(fragment, callPermissions)) {
-				fragment.removeFragment(pendingCallback);
+				fragment.showRationaleForCall(pendingCallback);
 			} else {
 				fragment.requestPermissions(callPermissions, 5);
 			}
