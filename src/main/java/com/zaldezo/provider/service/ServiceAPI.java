@@ -454,7 +454,7 @@ public interface ServiceAPI {
                                                  @Query("workDate") String workDate, @Query("schedule") String schedule, Callback<ResultResponse> callback);
 
     @GET("/appointments/providers/{providerID}")
-    void getAppointmentsForProvider(@Path("providerID") long userID, @Query("token") String token, @Query("userID") long userID2,
+    void getAppointmentsForProvider(@Path("providerID") long providerID, @Query("token") String token, @Query("userID") long userID,
                                     @Query("dateFor") String dateFor, @Query("timeZoneName") String timeZoneName, Callback<AppointmentResponse> callback);
 
     @Deprecated
