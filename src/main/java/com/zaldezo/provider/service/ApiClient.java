@@ -77,8 +77,7 @@ public class ApiClient {
         executor = Executors.newCachedThreadPool();
         builder.setExecutors(executor, new MainThreadExecutor());
 
-        RestAdapter restAdapter = builder.build();
-        return restAdapter;
+        return builder.build();
     }
 
     public static ServiceAPI getService() {
