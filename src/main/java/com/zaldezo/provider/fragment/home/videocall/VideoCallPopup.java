@@ -1027,7 +1027,7 @@ public class VideoCallPopup implements View.OnClickListener {
      * The popup is minimized first so the note screen is not covered. A resumed prescription
      * screen is closed before navigating.
      */
-    private void openClinicalNote(HomeActivity2 fragment) {
+    private void openClinicalNote(HomeActivity2 fragmentActivity) {
         minimize();
         BasicProfile basicProfile = new BasicProfile();
         PatientProfileSummary summary = new PatientProfileSummary();
@@ -1041,7 +1041,7 @@ public class VideoCallPopup implements View.OnClickListener {
             promptLegalName(callInfo.otherPeerInfo().getPeerId(), true);
             return;
         }
-        fragment.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragment, Long.valueOf(callInfo.getAppointmentId()), callInfo.otherPeerInfo().getPeerId()));
+        fragmentActivity.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragmentActivity, Long.valueOf(callInfo.getAppointmentId()), callInfo.otherPeerInfo().getPeerId()));
     }
 
     private void openPatientProfile(HomeActivity2 fragmentActivity) {
@@ -1145,7 +1145,7 @@ public class VideoCallPopup implements View.OnClickListener {
         }
     }
 
-    private void promptLegalName(long USER_ID, boolean clinicalNote) {
+    private void promptLegalName(long userId, boolean clinicalNote) {
         String content;
         if (clinicalNote)
             content = hostActivity.getString(R.string.clinical_note_update_legal_name);
@@ -1161,7 +1161,7 @@ public class VideoCallPopup implements View.OnClickListener {
                 UpdateLegalNameDialog.Companion.create(true, "", new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String name) {
-                        updateLegalName(name, USER_ID, clinicalNote);
+                        updateLegalName(name, userId, clinicalNote);
                         return null;
                     }
                 }).show(hostActivity.getSupportFragmentManager(), "Dialog Update Legal Name");
@@ -1175,9 +1175,9 @@ public class VideoCallPopup implements View.OnClickListener {
         dialog.show(hostActivity.getSupportFragmentManager(), "Add Legal Name");
     }
 
-    private void updateLegalName(String name, long USER_ID, boolean clinicalNote) {
+    private void updateLegalName(String name, long userId, boolean clinicalNote) {
         hostActivity.showLoading();
-        ProviderRepository.Companion.getInstance().updatePatientLegalName(USER_ID, name).subscribe((response, throwable) -> {
+        ProviderRepository.Companion.getInstance().updatePatientLegalName(userId, name).subscribe((response, throwable) -> {
             onLegalNameUpdated(clinicalNote, response, throwable);
         });
 
