@@ -411,7 +411,7 @@ public class VideoCallPopup implements View.OnClickListener {
             // The flag is cleared before the view is removed, so expand and minimize stop calling
             // updateViewLayout on a view that is leaving the window.
             popupShown = false;
-            disconnectVideo2();
+            disconnectVideo();
             final WindowManager windowManager = (WindowManager) hostActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             hostActivity.runOnUiThread(() -> removeFromWindow(windowManager));
         }
@@ -441,7 +441,7 @@ public class VideoCallPopup implements View.OnClickListener {
      * renderer. The EGL base is released last because both renderers were initialised on its
      * context.
      */
-    private void disconnectVideo2() {
+    private void disconnectVideo() {
         DebugLog.log("disconnectVideo()");
         remoteSink.setTarget(null);
         localSink.setTarget(null);
@@ -678,7 +678,7 @@ public class VideoCallPopup implements View.OnClickListener {
         if (callInfo.getAppointmentId() > 0) {
             callInfo.terminateCall();
         } else {
-            cancelCall2();
+            cancelCall();
         }
     }
 
@@ -848,7 +848,7 @@ public class VideoCallPopup implements View.OnClickListener {
         });
     }
 
-    public void cancelCall2() {
+    public void cancelCall() {
         DebugLog.log("cancelCall(): DEBUG_WebRTC callState: "+callInfo.getCallState());
         callInfo.hangupCall();
         if (callTimer != null) {
@@ -887,7 +887,7 @@ public class VideoCallPopup implements View.OnClickListener {
             case R.id.btn_end_call:
                 mFirebaseAnalytics.logEvent("Tap_End_Call", bundle);
                 DebugLog.log("onClick(): DEBUG_WebRTC click end call");
-                cancelCall2();
+                cancelCall();
                 break;
             case R.id.btn_mute_microphone:
                 mFirebaseAnalytics.logEvent("Tap_Switch_Micro_Phone", bundle);
