@@ -1046,8 +1046,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
             // The queue is emptied after each pass that finds the socket open. The DISCONNECTED
             // state and a socket that is not open return early and leave the queue untouched.
             // KMESSAGE_QUEUE_CAPACITY is only the initial capacity, not a bound.
-            ArrayList<String> mList = new ArrayList<String>(KMESSAGE_QUEUE_CAPACITY);
-            messageQueue = mList;
+            messageQueue = new ArrayList<String>(KMESSAGE_QUEUE_CAPACITY);
         } catch (WebsocketNotConnectedException e) {
             e.printStackTrace();
         }
