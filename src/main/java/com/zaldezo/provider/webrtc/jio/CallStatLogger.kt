@@ -74,8 +74,8 @@ class CallStatLogger(
 
     private var appContext: Context = appContext.applicationContext
 
-    private val timer1 = Timer()
-    private val timer2 = Timer()
+    private val statsLogTimer = Timer()
+    private val callLogTimer = Timer()
 
 
     /**
@@ -96,7 +96,7 @@ class CallStatLogger(
 
     fun logPeerConnectionStats(callback: (RTCStatsReport) -> Unit) {
         // collect all stats of the peerconnection after every 2 seconds.
-        timer1.scheduleAtFixedRate(object : TimerTask() {
+        statsLogTimer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
 
                 peerConnection?.getStats {
@@ -117,7 +117,7 @@ class CallStatLogger(
 
     fun sendCallLog() {
         // Collect the call data and send to the backend after every 2 seconds.
-        timer2.scheduleAtFixedRate(object : TimerTask() {
+        callLogTimer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // The fields are cleared before measuring, so a tick whose lookups fail leaves
                 // nulls. sendNetworkStat then skips the upload instead of resending the previous
@@ -279,7 +279,7 @@ class CallStatLogger(
     }
 
     fun cancelAllTimer() {
-        timer1.cancel()
-        timer2.cancel()
+        statsLogTimer.cancel()
+        callLogTimer.cancel()
     }
 }
