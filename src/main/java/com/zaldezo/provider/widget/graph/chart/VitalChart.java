@@ -417,7 +417,7 @@ public abstract class VitalChart<T> {
                     String label;
                     afc = cal.get(GregorianCalendar.DAY_OF_WEEK);
                     // 2 is Calendar.MONDAY, so only Mondays get a date label.
-                    if (afc == 2)
+                    if (afc == Calendar.MONDAY)
                         label = displayFormat.format(cal.getTime());
                     else
                         label = " ";
