@@ -28,8 +28,8 @@ public class DayOfWeek extends LinearLayout {
                 R.styleable.DayOfWeekView,
                 0, 0);
         try {
-            selected = a.getBoolean(0, false);
-            dayText = a.getString(1);
+            selected = a.getBoolean(R.styleable.DayOfWeekView_daySelected, false);
+            dayText = a.getString(R.styleable.DayOfWeekView_dayText);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.

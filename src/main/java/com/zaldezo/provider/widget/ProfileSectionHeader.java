@@ -38,8 +38,8 @@ public class ProfileSectionHeader extends RelativeLayout{
                 R.styleable.ProfileSectionHeader,
                 0, 0);
         try {
-            headerText = a.getString(1);
-            editButtonText = a.getString(0);
+            headerText = a.getString(R.styleable.ProfileSectionHeader_headerText);
+            editButtonText = a.getString(R.styleable.ProfileSectionHeader_editButtonText);
         } finally {
             a.recycle();
         }
