@@ -54,7 +54,7 @@ class InfiniteMonthPickerView @JvmOverloads constructor(
     var onPageChangeListener: ViewPager.SimpleOnPageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageScrollStateChanged(state: Int) {
             // Once scrolling settles, jump back to the center page without notifying
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 listenerEnabled = false
                 wims_viewPager.setCurrentItem(2, false)
                 // The adapter is refreshed only here, after onPageSelected has re-centered the
