@@ -54,13 +54,13 @@ public class VerificationDocAdapter extends RecyclerView.Adapter<VerificationDoc
 
             // doc is only read for status 4, to show its rejection reason.
             VerificationDocument doc = docType.document;
-            if (docType.status == 0) {
+            if (docType.status == VerificationDocType.STATUS_IDLE) {
                 uploadProgressWheel.setVisibility(View.GONE);
                 arrowImageView.setVisibility(View.VISIBLE);
 
                 docDescriptionTextView.setText(docType.briefDescription);
                 textColorId = R.color.cool_grey;
-            } else if (docType.status == 1) {
+            } else if (docType.status == VerificationDocType.STATUS_UPLOADING) {
                 uploadProgressWheel.setVisibility(View.VISIBLE);
                 arrowImageView.setVisibility(View.GONE);
 
@@ -73,28 +73,28 @@ public class VerificationDocAdapter extends RecyclerView.Adapter<VerificationDoc
 
                 docDescriptionTextView.setText(R.string.fragment_verification_status_uploading);
                 textColorId = R.color.fancy_blue;
-            } else if (docType.status == 2) {
+            } else if (docType.status == VerificationDocType.STATUS_UPLOAD_ERROR) {
                 uploadProgressWheel.setVisibility(View.GONE);
                 arrowImageView.setVisibility(View.VISIBLE);
 
                 docDescriptionTextView.setText(R.string.fragment_verification_status_upload_error);
                 textColorId = R.color.watermelon;
                 drawableId = R.drawable.ic_verification_error;
-            } else if (docType.status == 3) {
+            } else if (docType.status == VerificationDocType.STATUS_PENDING) {
                 uploadProgressWheel.setVisibility(View.GONE);
                 arrowImageView.setVisibility(View.VISIBLE);
 
                 docDescriptionTextView.setText(R.string.fragment_verification_status_pending);
                 textColorId = R.color.cool_grey;
                 drawableId = R.drawable.ic_verification_pending;
-            } else if (docType.status == 4) {
+            } else if (docType.status == VerificationDocType.STATUS_REJECTED) {
                 uploadProgressWheel.setVisibility(View.GONE);
                 arrowImageView.setVisibility(View.VISIBLE);
 
                 docDescriptionTextView.setText(doc.rejectReasonDescription);
                 textColorId = R.color.watermelon;
                 drawableId = R.drawable.ic_verification_error;
-            } else if (docType.status == 5) {
+            } else if (docType.status == VerificationDocType.STATUS_VERIFIED) {
                 uploadProgressWheel.setVisibility(View.GONE);
                 arrowImageView.setVisibility(View.VISIBLE);
 
