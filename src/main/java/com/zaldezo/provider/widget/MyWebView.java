@@ -35,8 +35,7 @@ public class MyWebView
     {
         // When scrolling is disabled, no overscroll is applied and false is returned.
         if (this.scrollEnabled) {
-            boolean scrolled = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
-            return scrolled;
+            return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         }
         return false;
     }

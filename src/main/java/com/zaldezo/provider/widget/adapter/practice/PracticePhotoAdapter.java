@@ -77,8 +77,7 @@ public class PracticePhotoAdapter extends RecyclerView.Adapter {
     public void bindHolder(ViewHolder holder, int position) {
         // The value is read again on every bind, so rows bound later follow its current state. A
         // null would throw when unboxed into bind.
-        Boolean b = deletable.get();
-        holder.bind(photoUrls.get(position), b);
+        holder.bind(photoUrls.get(position), deletable.get());
     }
 
     @Override
