@@ -110,12 +110,12 @@ public class BloodGlucoseGraphView extends BaseGraphView<BGDataValues> implement
     }
 
     @Override
-    public void onValueSelected(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
+    public void onValueSelected(int lineIndex, int pointIndex, PointValue lineChartValueData, MotionEvent motionEvent) {
         // The tooltip is bound on the first touch, to whichever chart view exists at that moment.
         if (!interactiveView.isActive()) {
             interactiveView.init(getContext(), this, getChartView());
         }
-        interactiveView.showBg(i, j, lineChartValueData, motionEvent, getGraphDataSource().getData());
+        interactiveView.showBg(lineIndex, pointIndex, lineChartValueData, motionEvent, getGraphDataSource().getData());
     }
 
     @Override

@@ -106,12 +106,12 @@ public class BloodPressureGraphView extends BaseGraphView<BloodPressureDataValue
     }
 
     @Override
-    public void onValueSelected(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
+    public void onValueSelected(int lineIndex, int pointIndex, PointValue lineChartValueData, MotionEvent motionEvent) {
         // Lazy binding: the tooltip attaches to the chart view that exists at the first touch.
         if (!interactiveView.isActive()) {
             interactiveView.init(getContext(), this, getChartView());
         }
-        interactiveView.showBloodPressure(i, j, lineChartValueData, motionEvent, getGraphDataSource().getData());
+        interactiveView.showBloodPressure(lineIndex, pointIndex, lineChartValueData, motionEvent, getGraphDataSource().getData());
     }
 
     @Override

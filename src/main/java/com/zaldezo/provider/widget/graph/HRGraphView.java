@@ -121,7 +121,7 @@ public class HRGraphView extends BaseGraphView<ItemHeartRate> implements LineCha
 
 
     @Override
-    public void onValueSelected(int i, int j, PointValue lineChartValueData, MotionEvent motionEvent) {
+    public void onValueSelected(int lineIndex, int pointIndex, PointValue lineChartValueData, MotionEvent motionEvent) {
         // Logs every touched value at debug level.
         Log.d("callTouchListener", "onValueTouchListener-" + lineChartValueData);
         if (!interactiveView.isActive()) {
@@ -132,7 +132,7 @@ public class HRGraphView extends BaseGraphView<ItemHeartRate> implements LineCha
 
         // Checked again because binding does not guarantee an active tooltip.
         if (interactiveView.isActive()) {
-            interactiveView.showHeartRate(i, j, lineChartValueData, motionEvent, getGraphDataSource().getData());
+            interactiveView.showHeartRate(lineIndex, pointIndex, lineChartValueData, motionEvent, getGraphDataSource().getData());
         }
     }
 

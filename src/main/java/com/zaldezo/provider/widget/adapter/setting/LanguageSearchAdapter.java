@@ -61,21 +61,21 @@ public class LanguageSearchAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public View getView(final int position, View acnowledgeView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         View view;
         LanguageItemViewHolder holder;
         Log.d("getView", String.valueOf(position) + "");
         final LanguageListResponse.Language language = items.get(position);
         // Views are looked up only for a newly inflated row. Recycled rows reuse the holder stored
         // in their tag.
-        if (acnowledgeView == null) {
+        if (convertView == null) {
             holder = new LanguageItemViewHolder();
             view = inflater.inflate(R.layout.adapter_language_item, parent, false);
             holder.titleTextView = (TextView) view.findViewById(R.id.tv_item_title);
             holder.checkImageView = (ImageView) view.findViewById(R.id.iv_check);
             view.setTag(holder);
         } else {
-            view = acnowledgeView;
+            view = convertView;
             holder = (LanguageItemViewHolder) view.getTag();
         }
 
