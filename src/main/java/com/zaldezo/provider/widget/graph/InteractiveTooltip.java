@@ -415,10 +415,10 @@ public final class InteractiveTooltip {
         // Adding space and subtracting it again leaves x equal to chartComputator.computeRawX(columnIndex)
         // for every column.
         float x = rawX - space;
-        int subcolumnSpacing1 = chartRenderer.getSubcolumnSpacing();
+        int subcolumnSpacing = chartRenderer.getSubcolumnSpacing();
         // Subcolumn width = (column width − (n−1) × spacing) / n. For example, width 60, 3
         // subcolumns and spacing 3 give (60 − 6) / 3 = 18.
-        float subcolumnWidth = (col_width - ((column.getValues().size() - 1) * subcolumnSpacing1));
+        float subcolumnWidth = (col_width - ((column.getValues().size() - 1) * subcolumnSpacing));
         subcolumnWidth = subcolumnWidth / column.getValues().size();
         rectOld.left = x;
         rectOld.right = x + subcolumnWidth;
@@ -426,10 +426,10 @@ public final class InteractiveTooltip {
         // lies.
         if (value.getValue() >= baseValue) {
             rectOld.top = rawY;
-            rectOld.bottom = valueSubcolumnSpospace - subcolumnSpacing1;
+            rectOld.bottom = valueSubcolumnSpospace - subcolumnSpacing;
         } else {
             rectOld.bottom = rawY;
-            rectOld.top = valueSubcolumnSpospace + subcolumnSpacing1;
+            rectOld.top = valueSubcolumnSpospace + subcolumnSpacing;
         }
 
 

@@ -123,8 +123,8 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
             return;
         }
 
-        int i = v.getId();
-        if (i == R.id.iv_toolbar_right1) { //new
+        int id = v.getId();
+        if (id == R.id.iv_toolbar_right1) { //new
             pushFragmentWithDefaults(CreateConversationFragment.newInstance());
         }
     }
