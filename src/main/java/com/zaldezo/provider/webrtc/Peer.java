@@ -1046,8 +1046,7 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
             // The queue is emptied after each pass that finds the socket open. The DISCONNECTED
             // state and a socket that is not open return early and leave the queue untouched.
             // KMESSAGE_QUEUE_CAPACITY is only the initial capacity, not a bound.
-            ArrayList<String> mList = new ArrayList<String>(KMESSAGE_QUEUE_CAPACITY);
-            messageQueue = mList;
+            messageQueue = new ArrayList<String>(KMESSAGE_QUEUE_CAPACITY);
         } catch (WebsocketNotConnectedException e) {
             e.printStackTrace();
         }
@@ -1402,13 +1401,13 @@ public class Peer implements PeerCallBack, PeerConnection.Observer, SdpObserver 
     }
 
     @Override
-    public void onCreateFailure(String s) {
-        onError(new SetSDPException(s));
+    public void onCreateFailure(String error) {
+        onError(new SetSDPException(error));
     }
 
     @Override
-    public void onSetFailure(String s) {
-        onError(new SetSDPException(s));
+    public void onSetFailure(String error) {
+        onError(new SetSDPException(error));
     }
 // end Implementation of  SdpObserver.
 

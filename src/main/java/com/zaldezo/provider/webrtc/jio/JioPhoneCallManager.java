@@ -132,7 +132,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             callInfo.setPromotionType(promotionType);
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType);
             popupWindow.setElapsedMs(0);
-            popupWindow.show3();
+            popupWindow.show();
 
             JioCallSession callSession = new JioCallSession(callInfo, this);
             DebugLog.log("startVideoCallWithPeer(): DEBUG_WebRTC this.currentSession = callSession");
@@ -157,7 +157,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
     public static boolean validateMicAvailability() {
         AudioRecord audio = new AudioRecord(MediaRecorder.AudioSource.MIC,
                 44100, AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_DEFAULT, (int) (44100 * 1));
+                AudioFormat.ENCODING_DEFAULT, 44100 * 1);
         boolean isAvailable = false;
 
         try {
@@ -208,7 +208,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             this.currentSession = callSession;
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType);
             popupWindow.setElapsedMs(elapsedMS);
-            popupWindow.show3();
+            popupWindow.show();
             callSession.setRootEglBase(popupWindow.getEglBase());
             DebugLog.log("startVideoCallWithPeer(): DEBUG_WebRTC popupWindow.showPopup()");
 
@@ -243,7 +243,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType, false);
             popupWindow.setElapsedMs(0);
-            popupWindow.show3();
+            popupWindow.show();
             callSession.setRootEglBase(popupWindow.getEglBase());
 
             callSession.startCall(activity);
@@ -279,7 +279,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
             VideoCallPopup popupWindow = new VideoCallPopup(activity, callInfo, false, promotionType, false);
             popupWindow.setElapsedMs(elapsedMS);
-            popupWindow.show3();
+            popupWindow.show();
             callSession.setRootEglBase(popupWindow.getEglBase());
 
             callSession.startCall(activity);
@@ -376,12 +376,12 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
 
                     // An appointment id of zero or less skips the detail request, and the call
                     // continues with a null appointment.
-                    long appointment = getCallInfoTask.getResult().getAppointmentId();
-                    if (appointment > 0) {
-                        return getAppointmentDetail(appointment);
+                    long appointmentId = getCallInfoTask.getResult().getAppointmentId();
+                    if (appointmentId > 0) {
+                        return getAppointmentDetail(appointmentId);
                     }
 
-                    return Task.forResult((DataResponse<Appointment>) null);
+                    return Task.forResult(null);
                 }
             }).continueWith(new Continuation<DataResponse<Appointment>, Void>() {
                 @Override
@@ -445,16 +445,16 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
             // MESSAGING_CALL_ID must be a numeric string here, because parseLong throws on a
             // missing or non-numeric value. Ids of zero or less skip straight to stopping the
             // ringtone.
-            long mMessagingCallID = Long.parseLong(extras.getString(MESSAGING_CALL_ID));
-            if (mMessagingCallID > 0) {
+            long messagingCallID = Long.parseLong(extras.getString(MESSAGING_CALL_ID));
+            if (messagingCallID > 0) {
                 // The cancel targets the live call, so that call is ended. Otherwise it targets a
                 // call that is still ringing or was already missed.
                 // A cancel for the call whose details are still loading keeps its ring from showing.
-                if (loadingCallInfoID == mMessagingCallID) {
+                if (loadingCallInfoID == messagingCallID) {
                     isCallCancel = true;
-                    cancelledCallIDs.add(mMessagingCallID);
+                    cancelledCallIDs.add(messagingCallID);
                 }
-                if (this.currentSession != null && currentSession.getMessagingCallInfo() != null && currentSession.getMessagingCallInfo().getMessagingCallId() == mMessagingCallID) {
+                if (this.currentSession != null && currentSession.getMessagingCallInfo() != null && currentSession.getMessagingCallInfo().getMessagingCallId() == messagingCallID) {
                     this.currentSession.getCallInfo().terminateCall();
                 } else {
 
@@ -592,7 +592,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                         callInfo.setCurrencyCode(appointment.getPromotion().getCurrencyCode());
                         promotionType = "patial";
                     } else {
-                        callInfo.setBlockMins((int) 0);
+                        callInfo.setBlockMins(0);
                         callInfo.setBlockPrice(0);
                         promotionType = "full";
                     }
@@ -632,7 +632,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 // value.
                 popupWindow.setElapsedMs(appointment.getTelApptCallInfo().getTotalCallTimeSeconds().longValue() * 1000L);
             }
-            popupWindow.show3();
+            popupWindow.show();
             // The session gets the popup's EGL base before acceptCall, so the popup must be built
             // and shown first.
             callSession.setRootEglBase(popupWindow.getEglBase());
@@ -791,7 +791,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 if (jioMessagingCallInfo.isSuccess()) {
                     taskCompletionSource.setResult(jioMessagingCallInfo);
                 } else {
-                    taskCompletionSource.setResult((JioMessagingCallInfo) null);
+                    taskCompletionSource.setResult(null);
                 }
             }
 
@@ -880,7 +880,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 // On success the current session, not necessarily the one passed in, is
                 // terminated. On failure it is cleared without terminating.
                 if (result.isSuccess()) {
-                    taskCompletionSource.setResult((Object) null);
+                    taskCompletionSource.setResult(null);
                     if (currentSession != null) {
                         currentSession.getCallInfo().terminateCall();
                     }

@@ -280,7 +280,7 @@ public final class InteractiveTooltip {
     public void showFoodLog(int line, int point, SubcolumnValue value, MotionEvent event, List<FoodLogDataValues> values) {
         // The column is picked by line index. When column.isEmpty() is true, showMarker is called with
         // the current selection, so nothing becomes new and only the auto-hide timer is reset.
-        Column column = (Column) ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
+        Column column = ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
         if (column.isEmpty()) {
             showMarker(selectedLine, selectedPoint, 0, 0, event);
             return;
@@ -338,7 +338,7 @@ public final class InteractiveTooltip {
     }
 
     public void showSteps(int line, int point, SubcolumnValue value, MotionEvent event, List<StepDataValue> values) {
-        Column column = (Column) ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
+        Column column = ((ColumnChartData) chartView.getChartData()).getColumns().get(line);
         if (column.isEmpty()) {
             showMarker(selectedLine, selectedPoint, 0, 0, event);
             return;
@@ -415,10 +415,10 @@ public final class InteractiveTooltip {
         // Adding space and subtracting it again leaves x equal to chartComputator.computeRawX(columnIndex)
         // for every column.
         float x = rawX - space;
-        int subcolumnSpacing1 = chartRenderer.getSubcolumnSpacing();
+        int subcolumnSpacing = chartRenderer.getSubcolumnSpacing();
         // Subcolumn width = (column width − (n−1) × spacing) / n. For example, width 60, 3
         // subcolumns and spacing 3 give (60 − 6) / 3 = 18.
-        float subcolumnWidth = (col_width - ((column.getValues().size() - 1) * subcolumnSpacing1));
+        float subcolumnWidth = (col_width - ((column.getValues().size() - 1) * subcolumnSpacing));
         subcolumnWidth = subcolumnWidth / column.getValues().size();
         rectOld.left = x;
         rectOld.right = x + subcolumnWidth;
@@ -426,10 +426,10 @@ public final class InteractiveTooltip {
         // lies.
         if (value.getValue() >= baseValue) {
             rectOld.top = rawY;
-            rectOld.bottom = valueSubcolumnSpospace - subcolumnSpacing1;
+            rectOld.bottom = valueSubcolumnSpospace - subcolumnSpacing;
         } else {
             rectOld.bottom = rawY;
-            rectOld.top = valueSubcolumnSpospace + subcolumnSpacing1;
+            rectOld.top = valueSubcolumnSpospace + subcolumnSpacing;
         }
 
 

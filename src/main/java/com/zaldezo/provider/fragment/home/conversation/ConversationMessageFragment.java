@@ -35,7 +35,7 @@ import com.zaldezo.provider.fragment.base.host.ActionFragment;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.util.websocket.WebSocketUtils;
 import com.zaldezo.provider.util.database.message.MessageDao;
-import com.zaldezo.provider.widget.adapter.b.ConversationListAdapter;
+import com.zaldezo.provider.widget.adapter.conversation.ConversationListAdapter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -168,7 +168,7 @@ public class ConversationMessageFragment extends ActionBarFragment implements Vi
         // Throws NullPointerException right away if the fragment has no lifecycleHelper.
         RequestManager.RequestCallback<ConversationResponse> callback = Objects.requireNonNull(fragment.lifecycleHelper).new RequestCallback<ConversationResponse>() {
             @Override
-            public void onSuccess( final ConversationResponse response,  Response response2) {
+            public void onSuccess( final ConversationResponse response,  Response rawResponse) {
                 if (response.isSuccess()) {
                     MessageDao messageDao = MessageDao.getInstance();
                     if (messageDao.conversationExists(conversationId)) {

@@ -28,7 +28,7 @@ import com.zaldezo.provider.mvvm.base.BaseFragment;
 import com.zaldezo.provider.mvvm.error.ResultCodes;
 import com.zaldezo.provider.mvvm.model.ErrorResponse;
 import com.zaldezo.provider.util.ViewClickHelper;
-import com.zaldezo.provider.widget.adapter.b.ChatRequestAdapter;
+import com.zaldezo.provider.widget.adapter.conversation.ChatRequestAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,8 +123,8 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
             return;
         }
 
-        int i = v.getId();
-        if (i == R.id.iv_toolbar_right1) { //new
+        int id = v.getId();
+        if (id == R.id.iv_toolbar_right1) { //new
             pushFragmentWithDefaults(CreateConversationFragment.newInstance());
         }
     }
@@ -238,7 +238,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                 Objects.requireNonNull(instance.lifecycleHelper)
                         .new RequestCallback<ConversationResponse>() {
                     @Override
-                    public void onSuccess(ConversationResponse response, Response response2) {
+                    public void onSuccess(ConversationResponse response, Response rawResponse) {
                         if (response.isSuccess()) {
                             completionSource.trySetResult(response);
                         } else {
@@ -267,7 +267,7 @@ public class RequestMessageFragment extends ActionBarFragment implements View.On
                 Objects.requireNonNull(instance.lifecycleHelper)
                         .new RequestCallback<ResultResponse>() {
                     @Override
-                    public void onSuccess(ResultResponse response, Response response2) {
+                    public void onSuccess(ResultResponse response, Response rawResponse) {
                         if (response.isSuccess()) {
                             completionSource.trySetResult(response);
                         } else {

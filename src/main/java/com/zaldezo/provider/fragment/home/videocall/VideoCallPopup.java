@@ -348,7 +348,7 @@ public class VideoCallPopup implements View.OnClickListener {
      * throws. The add is posted to the main looper because window changes must run on the UI
      * thread.
      */
-    public void show3() {
+    public void show() {
         if (!popupShown) {
             popupShown = true;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -380,12 +380,12 @@ public class VideoCallPopup implements View.OnClickListener {
             debugTextView.setVisibility(View.VISIBLE);
             debugTextView.setMovementMethod(new ScrollingMovementMethod());
             debugToggle.setVisibility(View.VISIBLE);
-            debugToggle.setOnCheckedChangeListener((compoundButton, aBoolean) -> setDebugVisible(compoundButton, aBoolean));
+            debugToggle.setOnCheckedChangeListener((compoundButton, isChecked) -> setDebugVisible(compoundButton, isChecked));
         }
     }
 
-    private void setDebugVisible(CompoundButton compoundButton, boolean b) {
-        if(b){
+    private void setDebugVisible(CompoundButton compoundButton, boolean isChecked) {
+        if(isChecked){
             debugTextView.setVisibility(View.VISIBLE);
         }else{
             debugTextView.setVisibility(View.INVISIBLE);
@@ -411,7 +411,7 @@ public class VideoCallPopup implements View.OnClickListener {
             // The flag is cleared before the view is removed, so expand and minimize stop calling
             // updateViewLayout on a view that is leaving the window.
             popupShown = false;
-            disconnectVideo2();
+            disconnectVideo();
             final WindowManager windowManager = (WindowManager) hostActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             hostActivity.runOnUiThread(() -> removeFromWindow(windowManager));
         }
@@ -441,7 +441,7 @@ public class VideoCallPopup implements View.OnClickListener {
      * renderer. The EGL base is released last because both renderers were initialised on its
      * context.
      */
-    private void disconnectVideo2() {
+    private void disconnectVideo() {
         DebugLog.log("disconnectVideo()");
         remoteSink.setTarget(null);
         localSink.setTarget(null);
@@ -678,7 +678,7 @@ public class VideoCallPopup implements View.OnClickListener {
         if (callInfo.getAppointmentId() > 0) {
             callInfo.terminateCall();
         } else {
-            cancelCall2();
+            cancelCall();
         }
     }
 
@@ -848,7 +848,7 @@ public class VideoCallPopup implements View.OnClickListener {
         });
     }
 
-    public void cancelCall2() {
+    public void cancelCall() {
         DebugLog.log("cancelCall(): DEBUG_WebRTC callState: "+callInfo.getCallState());
         callInfo.hangupCall();
         if (callTimer != null) {
@@ -887,7 +887,7 @@ public class VideoCallPopup implements View.OnClickListener {
             case R.id.btn_end_call:
                 mFirebaseAnalytics.logEvent("Tap_End_Call", bundle);
                 DebugLog.log("onClick(): DEBUG_WebRTC click end call");
-                cancelCall2();
+                cancelCall();
                 break;
             case R.id.btn_mute_microphone:
                 mFirebaseAnalytics.logEvent("Tap_Switch_Micro_Phone", bundle);
@@ -1027,7 +1027,7 @@ public class VideoCallPopup implements View.OnClickListener {
      * The popup is minimized first so the note screen is not covered. A resumed prescription
      * screen is closed before navigating.
      */
-    private void openClinicalNote(HomeActivity2 fragment) {
+    private void openClinicalNote(HomeActivity2 fragmentActivity) {
         minimize();
         BasicProfile basicProfile = new BasicProfile();
         PatientProfileSummary summary = new PatientProfileSummary();
@@ -1041,7 +1041,7 @@ public class VideoCallPopup implements View.OnClickListener {
             promptLegalName(callInfo.otherPeerInfo().getPeerId(), true);
             return;
         }
-        fragment.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragment, Long.valueOf(callInfo.getAppointmentId()), callInfo.otherPeerInfo().getPeerId()));
+        fragmentActivity.getNavigator().showWithAnimation(AddClinicalNoteScreenFactory.factory.create(fragmentActivity, Long.valueOf(callInfo.getAppointmentId()), callInfo.otherPeerInfo().getPeerId()));
     }
 
     private void openPatientProfile(HomeActivity2 fragmentActivity) {
@@ -1145,7 +1145,7 @@ public class VideoCallPopup implements View.OnClickListener {
         }
     }
 
-    private void promptLegalName(long USER_ID, boolean clinicalNote) {
+    private void promptLegalName(long userId, boolean clinicalNote) {
         String content;
         if (clinicalNote)
             content = hostActivity.getString(R.string.clinical_note_update_legal_name);
@@ -1161,7 +1161,7 @@ public class VideoCallPopup implements View.OnClickListener {
                 UpdateLegalNameDialog.Companion.create(true, "", new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String name) {
-                        updateLegalName(name, USER_ID, clinicalNote);
+                        updateLegalName(name, userId, clinicalNote);
                         return null;
                     }
                 }).show(hostActivity.getSupportFragmentManager(), "Dialog Update Legal Name");
@@ -1175,9 +1175,9 @@ public class VideoCallPopup implements View.OnClickListener {
         dialog.show(hostActivity.getSupportFragmentManager(), "Add Legal Name");
     }
 
-    private void updateLegalName(String name, long USER_ID, boolean clinicalNote) {
+    private void updateLegalName(String name, long userId, boolean clinicalNote) {
         hostActivity.showLoading();
-        ProviderRepository.Companion.getInstance().updatePatientLegalName(USER_ID, name).subscribe((response, throwable) -> {
+        ProviderRepository.Companion.getInstance().updatePatientLegalName(userId, name).subscribe((response, throwable) -> {
             onLegalNameUpdated(clinicalNote, response, throwable);
         });
 
@@ -1186,11 +1186,11 @@ public class VideoCallPopup implements View.OnClickListener {
     /**
      * The response and the error are checked separately, so each one that is present gets handled.
      */
-    private void onLegalNameUpdated(boolean clinicalNote, ResultResponse m, Throwable t) throws Exception {
+    private void onLegalNameUpdated(boolean clinicalNote, ResultResponse response, Throwable t) throws Exception {
         hostActivity.hideLoading();
-        if (m != null) {
+        if (response != null) {
 
-            if (m.isSuccess()) {
+            if (response.isSuccess()) {
                 // Replaying the tap sends the flow through the legal-name check again, now with
                 // the updated name.
                 if (clinicalNote)
@@ -1198,7 +1198,7 @@ public class VideoCallPopup implements View.OnClickListener {
                 else
                     medicationTextView.performClick();
             } else
-                hostActivity.showAlert(m.getMessage(), null);
+                hostActivity.showAlert(response.getMessage(), null);
         }
 
         if (t != null)

@@ -1,4 +1,4 @@
-package com.zaldezo.provider.widget.adapter.b;
+package com.zaldezo.provider.widget.adapter.conversation;
 
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -129,13 +129,12 @@ public class ChatRequestAdapter extends HolderCacheAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RequestViewHolder cVH = (RequestViewHolder) holder;
-        bindViewHolder(cVH, position);
+        bindViewHolder((RequestViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     class RequestViewHolder extends BindableViewHolder {

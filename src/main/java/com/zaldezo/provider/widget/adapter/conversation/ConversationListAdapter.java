@@ -1,4 +1,4 @@
-package com.zaldezo.provider.widget.adapter.b;
+package com.zaldezo.provider.widget.adapter.conversation;
 
 import android.graphics.Typeface;
 import android.util.Log;
@@ -205,13 +205,12 @@ public class ConversationListAdapter extends HolderCacheAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ConversationViewHolder cVH = (ConversationViewHolder) holder;
-        bindViewHolder(cVH, position);
+        bindViewHolder((ConversationViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     static class ConversationViewHolder extends BindableViewHolder {
