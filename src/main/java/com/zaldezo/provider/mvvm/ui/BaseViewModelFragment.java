@@ -27,28 +27,28 @@ import kotlin.Lazy;
 public abstract class BaseViewModelFragment<T extends BaseViewModel> extends BaseFragment {
     private View rootView;
     /**
-     * Created on first `getDisposable()` call through `getError()`, then reused for the fragment's
-     * lifetime.
+     * Created on first `getViewModel()` call through `createViewModel()`, then reused for the
+     * fragment's lifetime.
      */
     private final Lazy viewModelLazy = MiscExtensionsKt.lazyNone(() -> {
-          return this.getError();
+          return this.createViewModel();
        });
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     public final void setRootView(@Nullable View view) {
        this.rootView = view;
     }
 
     @Nullable
-    public final View getLoading() {
+    public final View getRootView() {
        return this.rootView;
     }
 
     @NotNull
-    public T getError() {
+    public T createViewModel() {
        // Scoped to this fragment, so the same instance is returned across recreation. The cast to
-       // T is unchecked; it relies on `isInternalChange()` returning T's class.
-       ViewModel viewModel = new ViewModelProvider(this).get(this.isInternalChange());
+       // T is unchecked; it relies on `getViewModelClass()` returning T's class.
+       ViewModel viewModel = new ViewModelProvider(this).get(this.getViewModelClass());
        return (T)viewModel;
     }
 
@@ -57,11 +57,11 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
        super.onViewCreated(view, savedInstanceState);
        // Binding must follow `super.onViewCreated`, because `getViewLifecycleOwner()` is only
        // available once a view exists.
-       this.getDialog();
+       this.observeViewModel();
     }
 
-    public void getDialog() {
-       this.bindViewModel(this.getDisposable());
+    public void observeViewModel() {
+       this.bindViewModel(this.getViewModel());
     }
 
     public final void bindViewModel(@NotNull BaseViewModel pViewModel) {
@@ -121,16 +121,16 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
     }
 
     @NotNull
-    public abstract Class<T> isInternalChange();
+    public abstract Class<T> getViewModelClass();
 
     @Nullable
     @Override
     public View getCachedView(int viewId) {
-       if (this.viewCache2 == null) {
-          this.viewCache2 = new HashMap();
+       if (this.viewCache == null) {
+          this.viewCache = new HashMap();
        }
 
-       View view = (View)this.viewCache2.get(Integer.valueOf(viewId));
+       View view = (View)this.viewCache.get(Integer.valueOf(viewId));
        if (view == null) {
           View root = this.getView();
           if (root == null) {
@@ -138,7 +138,7 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
           }
 
           view = root.findViewById(viewId);
-          this.viewCache2.put(viewId, view);
+          this.viewCache.put(viewId, view);
        }
 
        return view;
@@ -146,14 +146,14 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
 
     @Override
     public void clearViewCache() {
-       HashMap cache = this.viewCache2;
+       HashMap cache = this.viewCache;
        if (cache != null) {
           cache.clear();
        }
 
     }
 
-    protected final T getDisposable() {
+    protected final T getViewModel() {
        return (T) viewModelLazy.getValue();
     }
 

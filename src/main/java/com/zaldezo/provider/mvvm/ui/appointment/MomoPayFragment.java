@@ -47,7 +47,7 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
     }
 
     @Override
-    public Class<AppointmentViewModel2> isInternalChange() {
+    public Class<AppointmentViewModel2> getViewModelClass() {
         return AppointmentViewModel2.class;
     }
 
@@ -68,7 +68,7 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
         });
         // Draws the first code before polling starts, so a URL delivered by polling replaces it.
         drawQrCode(this.momoPayUrl);
-        getDisposable().startPolling(600L, this.orderId, new MomoPayCallback());
+        getViewModel().startPolling(600L, this.orderId, new MomoPayCallback());
     }
 
     private HashMap viewCache7;
@@ -90,14 +90,14 @@ public final class MomoPayFragment extends BaseViewModelFragment<AppointmentView
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            getDisposable().stopPolling();
+            getViewModel().stopPolling();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getDisposable().stopPolling();
+        getViewModel().stopPolling();
         clearViewCache();
     }
 

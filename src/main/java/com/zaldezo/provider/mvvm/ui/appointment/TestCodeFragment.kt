@@ -20,7 +20,7 @@ class TestCodeFragment : BaseViewModelFragment<AppointmentViewModel2>() {
     // onViewCreated.
     var appointmentId: Long = 0
 
-    override fun isInternalChange(): Class<AppointmentViewModel2> {
+    override fun getViewModelClass(): Class<AppointmentViewModel2> {
         return AppointmentViewModel2::class.java
     }
 
@@ -60,7 +60,7 @@ class TestCodeFragment : BaseViewModelFragment<AppointmentViewModel2>() {
 
         // Runs on every view creation, so returning from the back stack fetches again. A null
         // result leaves both views untouched.
-        disposable.fetchMedicalCode(
+        viewModel.fetchMedicalCode(
             appointmentId
         ) { medicalCode: MedicalCode? ->
             if (medicalCode != null) {

@@ -100,7 +100,7 @@ public final class ClinicalNoteTextFragment extends BaseViewModelFragment<Clinic
      * Returns the view model class this fragment is bound to.
      */
     @Override
-    public Class<ClinicalNoteViewModel2> isInternalChange() {
+    public Class<ClinicalNoteViewModel2> getViewModelClass() {
         return ClinicalNoteViewModel2.class;
     }
 

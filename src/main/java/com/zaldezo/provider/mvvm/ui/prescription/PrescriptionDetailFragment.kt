@@ -29,7 +29,7 @@ import com.mindorks.placeholderview.PlaceHolderView
  * Shows the details of a prescription.
  */
 class PrescriptionDetailFragment : BaseViewModelFragment<BaseViewModel>() {
-    override fun isInternalChange(): Class<BaseViewModel> = BaseViewModel::class.java
+    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
     /**
      * Held only in this field, not in the fragment arguments; when null, only the header title,
      * back button and hidden status are set up.

@@ -31,16 +31,16 @@ class CopyPrescriptionFragment : BaseViewModelFragment<ClinicalNoteViewModel>() 
     private var initial: List<Medication> = emptyList()
     private var prescription: Prescription? = null
 
-    override fun isInternalChange() = ClinicalNoteViewModel::class.java
+    override fun getViewModelClass() = ClinicalNoteViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_copy_prescription, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        disposable.setPatientId(patientId)
-        disposable.setPatientLegalName(patientLegalName)
-        if (disposable.medications.isEmpty()) disposable.medications.addAll(initial)
+        viewModel.setPatientId(patientId)
+        viewModel.setPatientLegalName(patientLegalName)
+        if (viewModel.medications.isEmpty()) viewModel.medications.addAll(initial)
         view.findViewById<View>(R.id.lt_imv_back).setOnClickListener { popFragment() }
         view.findViewById<TextView>(R.id.lt_tv_title).text = getString(R.string.fragment_patient_profile_prescripe_button)
         val diagnosis = view.findViewById<EditText>(R.id.fcp_edt_diagnosis)
@@ -56,7 +56,7 @@ class CopyPrescriptionFragment : BaseViewModelFragment<ClinicalNoteViewModel>() 
         })
         view.findViewById<View>(R.id.fcp_tv_add).setOnClickListener {
             pushFragmentWithDefaults(PrescriptionFormFragment.newInstance(patientId) { added ->
-                disposable.medications.add(added)
+                viewModel.medications.add(added)
                 render()
             })
         }
@@ -68,14 +68,14 @@ class CopyPrescriptionFragment : BaseViewModelFragment<ClinicalNoteViewModel>() 
     private fun render() {
         val list = requireView().findViewById<PlaceHolderView>(R.id.fcp_phv_medications)
         list.removeAllViews()
-        disposable.medications.forEach { medication ->
+        viewModel.medications.forEach { medication ->
             list.addView(PrescriptionMedicationItemView(medication, { item ->
-                disposable.medications.remove(item)
+                viewModel.medications.remove(item)
                 render()
             }, { item ->
-                val index = disposable.medications.indexOf(item)
+                val index = viewModel.medications.indexOf(item)
                 pushFragmentWithDefaults(PrescriptionFormFragment.newInstance(patientId, item as Medication) { edited ->
-                    if (index >= 0) disposable.medications[index] = edited
+                    if (index >= 0) viewModel.medications[index] = edited
                     render()
                 })
             }, false))
@@ -86,14 +86,14 @@ class CopyPrescriptionFragment : BaseViewModelFragment<ClinicalNoteViewModel>() 
     /** Both actions need a medication and a diagnosis that is not blank. */
     private fun updateButtons() {
         val view = view ?: return
-        val enabled = disposable.medications.isNotEmpty() &&
+        val enabled = viewModel.medications.isNotEmpty() &&
             view.findViewById<EditText>(R.id.fcp_edt_diagnosis).text.isNotBlank()
         view.findViewById<View>(R.id.fcp_btn_submit).isEnabled = enabled
         view.findViewById<View>(R.id.fcp_btn_saveTemplate).isEnabled = enabled
     }
 
     private fun submit(saveAsTemplate: Boolean) {
-        disposable.submitMedicationRequest(saveAsTemplate,
+        viewModel.submitMedicationRequest(saveAsTemplate,
             requireView().findViewById<EditText>(R.id.fcp_edt_diagnosis).text.toString(),
             requireView().findViewById<EditText>(R.id.fcp_edt_summary).text.toString()) { id ->
             if (id != null) pushFragmentWithDefaults(PrescriptionCongratsFragment().also {

@@ -57,7 +57,7 @@ public final class HowDoesItWorkFragment extends BaseViewModelFragment<BaseViewM
     }
 
     @Override
-    public Class<BaseViewModel> isInternalChange() {
+    public Class<BaseViewModel> getViewModelClass() {
         return BaseViewModel.class;
     }
 

@@ -37,7 +37,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
      */
     private var medication: Medication? = null
 
-    override fun isInternalChange(): Class<PrescriptionViewModel> {
+    override fun getViewModelClass(): Class<PrescriptionViewModel> {
         return PrescriptionViewModel::class.java
     }
 
@@ -53,16 +53,16 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         super.onViewCreated(view, savedInstanceState)
         // This must run before the mode check below, which reads the mode back from the view model
         // rather than from this field.
-        disposable.setMode(mode)
+        viewModel.setMode(mode)
         // Filled from the patient-id argument. loadHows reads it further down, so it has to be
         // assigned first.
-        disposable.selectedMedicationId = BundleArgs.INSTANCE.getPatientId(arguments)
-        if (disposable.mode == Mode.EDIT) {
-            disposable.loadMedication(medication)
+        viewModel.selectedMedicationId = BundleArgs.INSTANCE.getPatientId(arguments)
+        if (viewModel.mode == Mode.EDIT) {
+            viewModel.loadMedication(medication)
         }
-        disposable.loadUnits()
-        disposable.loadHows(disposable.selectedMedicationId)
-        disposable.loadInstructions()
+        viewModel.loadUnits()
+        viewModel.loadHows(viewModel.selectedMedicationId)
+        viewModel.loadInstructions()
 
         view.findViewById<AppCompatImageView>(R.id.fpf_back_iv).setOnClickListener {
             popFragment()
@@ -70,48 +70,48 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         view.findViewById<AppCompatTextView>(R.id.fpf_search_medication_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    MedicationSearchFragment.newInstance(disposable.selectedSearchItem) {
-                        disposable.setSearchItem(it)
+                    MedicationSearchFragment.newInstance(viewModel.selectedSearchItem) {
+                        viewModel.setSearchItem(it)
                     }
                 )
             }
         view.findViewById<AppCompatTextView>(R.id.fpf_quantity_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    SelectQuantityFragment.factory.newInstance(disposable.detailLive.value?.quantityList) {
-                        disposable.updateQuantity(it)
+                    SelectQuantityFragment.factory.newInstance(viewModel.detailLive.value?.quantityList) {
+                        viewModel.updateQuantity(it)
                     }
                 )
             }
         view.findViewById<AppCompatTextView>(R.id.fpf_quantity_unit_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    SelectUnitFragment.factory.newInstance(disposable.units) {
-                        disposable.selectUnit(it)
+                    SelectUnitFragment.factory.newInstance(viewModel.units) {
+                        viewModel.selectUnit(it)
                     }
                 )
             }
         view.findViewById<AppCompatTextView>(R.id.fpf_how_it_work_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    HowDoesItWorkFragment.FACTORY.create(disposable.hows) {
-                        disposable.selectHow(it)
+                    HowDoesItWorkFragment.FACTORY.create(viewModel.hows) {
+                        viewModel.selectHow(it)
                     }
                 )
             }
         view.findViewById<AppCompatTextView>(R.id.fpf_when_it_work_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    WhenDoesItWorkFragment.newInstance(disposable.frequency) {
-                        disposable.selectFrequency(it)
+                    WhenDoesItWorkFragment.newInstance(viewModel.frequency) {
+                        viewModel.selectFrequency(it)
                     }
                 )
             }
         view.findViewById<AppCompatTextView>(R.id.fpf_instruction_tv)
             .setOnClickListener {
                 pushFragmentWithDefaults(
-                    SelectInstructionFragment.factory.newInstance(disposable.instructions) {
-                        disposable.selectInstruction(it)
+                    SelectInstructionFragment.factory.newInstance(viewModel.instructions) {
+                        viewModel.selectInstruction(it)
                     }
                 )
             }
@@ -119,7 +119,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // resetEvent are forwarded straight back through onQuantityTextChanged.
         view.findViewById<AppCompatEditText>(R.id.fpf_days_edt).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                disposable.onQuantityTextChanged(s)
+                viewModel.onQuantityTextChanged(s)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -135,7 +135,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // onStrengthTextChanged.
         view.findViewById<AppCompatEditText>(R.id.fpf_total_medication_edt).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                disposable.onStrengthTextChanged(s)
+                viewModel.onStrengthTextChanged(s)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -149,13 +149,13 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         })
         view.findViewById<AppCompatButton>(R.id.fpf_ok_btn).setOnClickListener {
             // The note is read at click time and not tracked while typing.
-            disposable.save(view.findViewById<AppCompatEditText>(R.id.fpf_note_edt).text)
+            viewModel.save(view.findViewById<AppCompatEditText>(R.id.fpf_note_edt).text)
         }
     }
 
-    override fun getDialog() {
-        super.getDialog()
-        disposable.detailLive.observe(viewLifecycleOwner, Observer {
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.detailLive.observe(viewLifecycleOwner, Observer {
             // A null detail is ignored. enableFields never disables anything, so once fields are
             // enabled they stay enabled for this view.
             if (it != null) {
@@ -169,7 +169,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
 
 
         })
-        disposable.quantityLive.observe(viewLifecycleOwner, Observer {
+        viewModel.quantityLive.observe(viewLifecycleOwner, Observer {
             // A null quantity clears the field instead of showing "null".
             if (it == null) {
                 requireView().findViewById<AppCompatTextView>(R.id.fpf_quantity_tv).text = ""
@@ -178,39 +178,39 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
                     "$it"
             }
         })
-        disposable.unitLive.observe(viewLifecycleOwner, Observer {
+        viewModel.unitLive.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<AppCompatTextView>(R.id.fpf_quantity_unit_tv).text =
                 it?.unitName
         })
-        disposable.howTextLive.observe(viewLifecycleOwner, Observer {
+        viewModel.howTextLive.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<AppCompatTextView>(R.id.fpf_how_it_work_tv).text = it
         })
-        disposable.frequencyTextLive.observe(viewLifecycleOwner, Observer {
+        viewModel.frequencyTextLive.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<AppCompatTextView>(R.id.fpf_when_it_work_tv).text = it
         })
-        disposable.instructionLive.observe(viewLifecycleOwner, Observer {
+        viewModel.instructionLive.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<AppCompatTextView>(R.id.fpf_instruction_tv).text =
                 it?.instruction
         })
-        disposable.timesTextLive.observe(viewLifecycleOwner, Observer {
+        viewModel.timesTextLive.observe(viewLifecycleOwner, Observer {
             // Replacing the Editable triggers the days watcher, so the value is sent back to the
             // view model.
             requireView().findViewById<AppCompatEditText>(R.id.fpf_days_edt).text = SpannableStringBuilder(it)
         })
-        disposable.resetEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.resetEvent.observe(viewLifecycleOwner, Observer {
             // Setting null leaves the fields empty and makes the days watcher report an empty
             // value.
             requireView().findViewById<AppCompatEditText>(R.id.fpf_days_edt).text = null
             requireView().findViewById<AppCompatEditText>(R.id.fpf_note_edt).text = null
         })
-        disposable.quantityTextLive.observe(viewLifecycleOwner, Observer {
+        viewModel.quantityTextLive.observe(viewLifecycleOwner, Observer {
             // A null value leaves whatever the user typed in place.
             if (it != null) {
                 requireView().findViewById<AppCompatEditText>(R.id.fpf_total_medication_edt)
                     .setText("$it")
             }
         })
-        disposable.dosageTextLive.observe(viewLifecycleOwner, Observer {
+        viewModel.dosageTextLive.observe(viewLifecycleOwner, Observer {
             if (it.isNullOrEmpty()) {
                 requireView().findViewById<AppCompatTextView>(R.id.fpf_total_medication_title_tv)
                     .text = getString(R.string.prescription_total_medication)
@@ -224,18 +224,18 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
                     .text = "${getString(R.string.prescription_unit_price)}/${it.lowercase(Locale.getDefault())}"
             }
         })
-        disposable.totalLive.observe(viewLifecycleOwner, Observer {
+        viewModel.totalLive.observe(viewLifecycleOwner, Observer {
             // The currency comes from the detail current at this moment. If no detail is loaded
             // yet, the total is shown in the plain price format.
-            showPrice(requireView().findViewById<AppCompatEditText>(R.id.fpf_total_price_tv), disposable.detailLive.value?.getCurrencyCode(), it)
+            showPrice(requireView().findViewById<AppCompatEditText>(R.id.fpf_total_price_tv), viewModel.detailLive.value?.getCurrencyCode(), it)
         })
-        disposable.formTextLive.observe(viewLifecycleOwner, Observer {
+        viewModel.formTextLive.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<AppCompatEditText>(R.id.fpf_note_edt).text = SpannableStringBuilder(it)
         })
-        disposable.saveEnabledLive.observe(viewLifecycleOwner, Observer {
+        viewModel.saveEnabledLive.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<AppCompatButton>(R.id.fpf_ok_btn).isEnabled = it
         })
-        disposable.medicationLive.observe(viewLifecycleOwner, Observer {
+        viewModel.medicationLive.observe(viewLifecycleOwner, Observer {
             // popFragment runs even when the value is null, so any emission closes the form.
             // onSave only gets non-null medications.
             it?.apply {

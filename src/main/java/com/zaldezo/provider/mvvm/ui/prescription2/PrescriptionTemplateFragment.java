@@ -43,7 +43,7 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
      * Lets TemplateListObserver read the view model's paging offset.
      */
     public static final PrescriptionListViewModel viewModelOf(PrescriptionTemplateFragment fragment) {
-        return fragment.getDisposable();
+        return fragment.getViewModel();
     }
 
     public final void setPatientId(long patientId) {
@@ -63,7 +63,7 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
     }
 
     @Override
-    public Class<PrescriptionListViewModel> isInternalChange() {
+    public Class<PrescriptionListViewModel> getViewModelClass() {
         return PrescriptionListViewModel.class;
     }
 
@@ -91,9 +91,9 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
     }
 
     @Override
-    public void getDialog() {
-        super.getDialog();
-        PrescriptionListViewModel prescriptionListViewModel = getDisposable();
+    public void observeViewModel() {
+        super.observeViewModel();
+        PrescriptionListViewModel prescriptionListViewModel = getViewModel();
         // Tied to the view lifecycle, so the observer goes away with the view and a recreated view
         // gets exactly one.
         prescriptionListViewModel.getPrescriptions().observe(getViewLifecycleOwner(), new TemplateListObserver(this));
@@ -105,7 +105,7 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
         if (refresh) {
             ((PlaceHolderView) getCachedView(R.id.fpt_template_list_phv)).removeAllViews();
         }
-        getDisposable().loadPrescriptions(refresh);
+        getViewModel().loadPrescriptions(refresh);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class SelectInstructionFragment extends BaseViewModelFragment<BaseV
     private Function1<? super MedicationInstruction, Unit> onItemSelected;
 
     @Override
-    public Class<BaseViewModel> isInternalChange() {
+    public Class<BaseViewModel> getViewModelClass() {
         return BaseViewModel.class;
     }
 

@@ -35,7 +35,7 @@ public final class SelectQuantityFragment extends BaseViewModelFragment<BaseView
     private Function1<? super MedicationQuantity, Unit> onQuantitySelected;
 
     @Override
-    public Class<BaseViewModel> isInternalChange() {
+    public Class<BaseViewModel> getViewModelClass() {
         return BaseViewModel.class;
     }
 

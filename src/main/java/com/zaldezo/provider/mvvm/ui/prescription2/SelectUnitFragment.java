@@ -35,7 +35,7 @@ public final class SelectUnitFragment extends BaseViewModelFragment<BaseViewMode
     private Function1<? super MedicationUnit, Unit> onUnitSelected;
 
     @Override
-    public Class<BaseViewModel> isInternalChange() {
+    public Class<BaseViewModel> getViewModelClass() {
         return BaseViewModel.class;
     }
 

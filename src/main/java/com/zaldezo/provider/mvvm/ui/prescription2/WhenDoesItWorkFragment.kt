@@ -22,7 +22,7 @@ class WhenDoesItWorkFragment : BaseViewModelFragment<BaseViewModel>() {
     private var frequency: MedicationFrequency2? = null
     private var onSelected: ((MedicationFrequency2) -> Unit)? = null
 
-    override fun isInternalChange() = BaseViewModel::class.java
+    override fun getViewModelClass() = BaseViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_when_does_it_work, container, false)

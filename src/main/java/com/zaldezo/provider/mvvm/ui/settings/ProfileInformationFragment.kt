@@ -35,7 +35,7 @@ class ProfileInformationFragment : BaseViewModelFragment<BaseViewModel>() {
      */
     private var profile: ProviderProfileResponse? = null
 
-    override fun isInternalChange(): Class<BaseViewModel> {
+    override fun getViewModelClass(): Class<BaseViewModel> {
         return BaseViewModel::class.java
     }
 

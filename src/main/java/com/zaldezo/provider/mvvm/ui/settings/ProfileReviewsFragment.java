@@ -40,11 +40,11 @@ public final class ProfileReviewsFragment extends BaseViewModelFragment<ProfileV
         if(refresh){
             ((PlaceHolderView)findCachedViewById(R.id.fpr_phv_reviews)).removeAllViews();
         }
-        getDisposable().loadReviews(refresh);
+        getViewModel().loadReviews(refresh);
     }
     
     @Override
-    public Class<ProfileViewModel> isInternalChange() {
+    public Class<ProfileViewModel> getViewModelClass() {
         return ProfileViewModel.class;
     }
     
@@ -84,15 +84,15 @@ public final class ProfileReviewsFragment extends BaseViewModelFragment<ProfileV
     }
     
     @Override
-    public void getDialog() {
-        super.getDialog();
-        getDisposable().getReviewLiveData().observe(this.getViewLifecycleOwner(), (Observer)new Observer<PhysicianReviewResponse>() {
+    public void observeViewModel() {
+        super.observeViewModel();
+        getViewModel().getReviewLiveData().observe(this.getViewLifecycleOwner(), (Observer)new Observer<PhysicianReviewResponse>() {
             @Override
             public final void onChanged(PhysicianReviewResponse it) {
                 Group group = (Group)findCachedViewById(R.id.fpr_group_empty);
                 // The empty state follows the view model's offset at delivery time. It is visible
                 // while the offset is 0 and hidden otherwise, whatever this response contains.
-                group.setVisibility(ProfileReviewsFragment.this.getDisposable().getOffset() == 0 ? View.VISIBLE : View.GONE);
+                group.setVisibility(ProfileReviewsFragment.this.getViewModel().getOffset() == 0 ? View.VISIBLE : View.GONE);
                 if(it != null) {
                     // A null response or a null rating list adds no rows. Rows are only appended
                     // here and never replaced.

@@ -86,7 +86,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
 
     @NotNull
     @Override
-    public Class<ClinicalNoteViewModel> isInternalChange() {
+    public Class<ClinicalNoteViewModel> getViewModelClass() {
         return ClinicalNoteViewModel.class;
     }
 
@@ -99,14 +99,14 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
     @Override
     public void onViewCreated(@NotNull android.view.View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.getDisposable().setPatientId(this.selectedId);
-        this.getDisposable().setPatientLegalName(this.patientLegalName);
+        this.getViewModel().setPatientId(this.selectedId);
+        this.getViewModel().setPatientLegalName(this.patientLegalName);
         // Medications given through the Factory are appended to the view model list.
         // itemsChangedListener gets false here for initial data, while user adds and deletes
         // report true.
         List initialMedications = this.medications;
         if (initialMedications != null) {
-            this.getDisposable().getMedications().addAll((Collection) initialMedications);
+            this.getViewModel().getMedications().addAll((Collection) initialMedications);
             Function1 listener = this.itemsChangedListener;
             if (listener != null) {
                 Unit result = (Unit) listener.invoke(false);
@@ -114,7 +114,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
         }
 
         // Every entry in the view model list gets a row, in list order.
-        Iterator iterator = this.getDisposable().getMedications().iterator();
+        Iterator iterator = this.getViewModel().getMedications().iterator();
 
         while(iterator.hasNext()) {
             Medication medication = (Medication)iterator.next();
@@ -132,7 +132,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
      * count already includes the new item.
      */
     public final void addMedication(@NotNull Medication medication) {
-        this.getDisposable().getMedications().add(medication);
+        this.getViewModel().getMedications().add(medication);
         this.addItemView((Object)medication);
         this.updateEmptyState();
         Function1 listener = this.itemsChangedListener;
@@ -143,7 +143,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
 
     // An edited medication goes back to the row it was taken from.
     public final void addMedicationAt(int index, @NotNull Medication medication) {
-        this.getDisposable().getMedications().add(index, medication);
+        this.getViewModel().getMedications().add(index, medication);
         ((PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList)).addView(index, new TabletPrescriptionMedicationItemView(medication, (Function1)(new MedicationListFragment.DeleteCallback(this)), (Function1)(new MedicationListFragment.EditCallback(this))));
         this.updateEmptyState();
         Function1 listener = this.itemsChangedListener;
@@ -176,7 +176,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
                 return Unit.INSTANCE;
             }
         }
-        this.getDisposable().submitMedicationRequest(insurance, insuranceProvider, notes, (Function1)(new SelectionCallback()));
+        this.getViewModel().submitMedicationRequest(insurance, insuranceProvider, notes, (Function1)(new SelectionCallback()));
     }
 
     private final void addItemView(Object item) {
@@ -198,12 +198,12 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
         if (item instanceof Medication) {
             // indexOf goes by equals, so when equal medications repeat, the first one is the one
             // removed.
-            int adapterPos = this.getDisposable().getMedications().indexOf(item);
+            int adapterPos = this.getViewModel().getMedications().indexOf(item);
             if (adapterPos < 0) {
                 return;
             }
 
-            this.getDisposable().getMedications().remove(adapterPos);
+            this.getViewModel().getMedications().remove(adapterPos);
             PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
             // Takes the same index as the list removal, which relies on rows and list sharing
             // order.
@@ -215,7 +215,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
 
     private final void onEditItem(Object item) {
         if (item instanceof Medication) {
-            int adapterPos = this.getDisposable().getMedications().indexOf(item);
+            int adapterPos = this.getViewModel().getMedications().indexOf(item);
             if (adapterPos < 0) {
                 return;
             }
@@ -226,7 +226,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
                 Unit result = (Unit) listener.invoke(adapterPos, item);
             }
 
-            this.getDisposable().getMedications().remove(adapterPos);
+            this.getViewModel().getMedications().remove(adapterPos);
             PlaceHolderView placeHolderView = (PlaceHolderView)this.getCachedView(R.id.tfml_phv_medicationList);
             placeHolderView.removeView(adapterPos);
             this.updateEmptyState();
@@ -280,7 +280,7 @@ public final class MedicationListFragment extends BaseViewModelFragment<Clinical
      * none; the empty text is hidden or shown to match.
      */
     private final void updateEmptyState() {
-        if (this.getDisposable().getMedications().size() > 0) {
+        if (this.getViewModel().getMedications().size() > 0) {
             AppCompatTextView emptyView = (AppCompatTextView)this.getCachedView(R.id.tfml_tv_medicationEmpty);
             emptyView.setVisibility(android.view.View.GONE);
             Function1 listener = this.emptyStateListener;

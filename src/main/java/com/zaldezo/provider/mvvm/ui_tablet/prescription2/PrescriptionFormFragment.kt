@@ -39,7 +39,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
     private var prescription: Prescription? = null
     private var medications: List<Medication>? = null
 
-    override fun isInternalChange() = PrescriptionViewModel::class.java
+    override fun getViewModelClass() = PrescriptionViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.tablet_fragment_prescription_form, container, false)
@@ -79,17 +79,17 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
 
         // loadHows below takes selectedMedicationId, so both argument reads must come before the
         // load calls.
-        disposable.selectedMedicationId = BundleArgs.INSTANCE.getPatientId(arguments)
-        disposable.medicationName = BundleArgs.INSTANCE.getPatientLegalName(arguments)
+        viewModel.selectedMedicationId = BundleArgs.INSTANCE.getPatientId(arguments)
+        viewModel.medicationName = BundleArgs.INSTANCE.getPatientLegalName(arguments)
 
-        disposable.loadUnits()
-        disposable.loadHows(disposable.selectedMedicationId)
-        disposable.loadInstructions()
+        viewModel.loadUnits()
+        viewModel.loadHows(viewModel.selectedMedicationId)
+        viewModel.loadInstructions()
 
         requireView().findViewById<AppCompatTextView>(R.id.tfpf_search_medication_tv).setOnClickListener {
-            // The search result returns through the callback into disposable.searchItem.
+            // The search result returns through the callback into viewModel.searchItem.
             pushFragmentWithDefaults(
-                MedicationSearchFragment.newInstance(disposable.selectedSearchItem) { disposable.setSearchItem(it) }
+                MedicationSearchFragment.newInstance(viewModel.selectedSearchItem) { viewModel.setSearchItem(it) }
             )
         }
 
@@ -106,8 +106,8 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.tfpf_when_it_work_tv).setOnClickListener {
-            val dialog = WhenDoesItWorkDialog.factory.newInstance(disposable.getFrequency()) { frequency ->
-                disposable.selectFrequency(frequency)
+            val dialog = WhenDoesItWorkDialog.factory.newInstance(viewModel.getFrequency()) { frequency ->
+                viewModel.selectFrequency(frequency)
             }
             dialog.show(childFragmentManager, "When It Work Dialog")
         }
@@ -120,7 +120,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) { }
             override fun afterTextChanged(editable: Editable) {
-                disposable.onQuantityTextChanged(editable)
+                viewModel.onQuantityTextChanged(editable)
             }
         })
 
@@ -128,14 +128,14 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) { }
             override fun afterTextChanged(editable: Editable) {
-                disposable.onStrengthTextChanged(editable)
+                viewModel.onStrengthTextChanged(editable)
             }
         })
 
         requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).setOnClickListener {
             // The note text is passed as it is; the other form values are already held in the view
             // model.
-            disposable.save(requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).text)
+            viewModel.save(requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).text)
         }
 
         setupMedicationListFragment()
@@ -164,9 +164,9 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
      * Every observer uses viewLifecycleOwner, so callbacks arrive only while the view exists,
      * which the requireView calls rely on.
      */
-    override fun getDialog() {
-        super.getDialog()
-        disposable.getDetailLive().observe(viewLifecycleOwner, Observer { data ->
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.getDetailLive().observe(viewLifecycleOwner, Observer { data ->
             if (data == null) {
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_selected_medication_tv).visibility = View.GONE
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_unit_price_tv).text = ""
@@ -183,7 +183,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
         })
 
-        disposable.getQuantityLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getQuantityLive().observe(viewLifecycleOwner, Observer { data ->
             data?.let {
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_tv).text = it.toString()
             } ?: run {
@@ -191,37 +191,37 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
         })
 
-        disposable.getUnitLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getUnitLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatTextView>(R.id.tfpf_quantity_unit_tv).text = data?.unitName
         })
 
-        disposable.getHowTextLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getHowTextLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatTextView>(R.id.tfpf_how_it_work_tv).text = data
         })
 
-        disposable.getFrequencyTextLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getFrequencyTextLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatTextView>(R.id.tfpf_when_it_work_tv).text = data
         })
 
-        disposable.getInstructionLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getInstructionLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatTextView>(R.id.tfpf_instruction_tv).text = data?.instruction
         })
 
         // setText here fires the TextWatcher on this field, so the text is passed straight back to
-        // disposable.onQuantityTextChanged.
-        disposable.getTimesTextLive().observe(viewLifecycleOwner, Observer { data ->
+        // viewModel.onQuantityTextChanged.
+        viewModel.getTimesTextLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatEditText>(R.id.tfpf_days_edt).setText(SpannableStringBuilder(data))
         })
 
-        disposable.getResetEvent().observe(viewLifecycleOwner, Observer { _ ->
+        viewModel.getResetEvent().observe(viewLifecycleOwner, Observer { _ ->
             requireView().findViewById<AppCompatEditText>(R.id.tfpf_days_edt).setText(null)
             requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).setText(null)
         })
 
-        disposable.getQuantityTextLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getQuantityTextLive().observe(viewLifecycleOwner, Observer { data ->
             data?.let {
                 // Like the days field, this setText fires the field's watcher, which passes the
-                // text back to disposable.onStrengthTextChanged; a null value becomes "" rather
+                // text back to viewModel.onStrengthTextChanged; a null value becomes "" rather
                 // than being skipped.
                 requireView().findViewById<AppCompatEditText>(R.id.tfpf_total_medication_edt).setText(it)
             } ?: run {
@@ -231,7 +231,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
 
         // With no dosage the plain titles are used. With dosage "Tablet", the titles become
         // "<total> (tablet)" and "<unit price>/tablet".
-        disposable.getDosageTextLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getDosageTextLive().observe(viewLifecycleOwner, Observer { data ->
             if (data.isNullOrEmpty()) {
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_total_medication_title_tv).text = getString(R.string.prescription_total_medication)
                 requireView().findViewById<AppCompatTextView>(R.id.tfpf_unit_price_title_tv).text = getString(R.string.prescription_unit_price)
@@ -241,32 +241,32 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
             }
         })
 
-        disposable.getTotalLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getTotalLive().observe(viewLifecycleOwner, Observer { data ->
             val textView = requireView().findViewById<TextView>(R.id.tfpf_total_price_tv)
             // The total uses the currency of the detail shown at that moment. With no detail it
             // falls back to formatPrice without a currency code.
-            setPriceText(textView, disposable.getDetailLive().value?.currencyCode, data)
+            setPriceText(textView, viewModel.getDetailLive().value?.currencyCode, data)
         })
 
-        disposable.getFormTextLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getFormTextLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<AppCompatEditText>(R.id.tfpf_note_edt).setText(SpannableStringBuilder(data))
         })
 
-        disposable.getSaveEnabledLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getSaveEnabledLive().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).isEnabled = data
         })
 
-        disposable.getMedicationLive().observe(viewLifecycleOwner, Observer { data ->
+        viewModel.getMedicationLive().observe(viewLifecycleOwner, Observer { data ->
             data?.let {
                 // A non-negative edit index puts the medication at that index; any negative index
                 // appends it. The form is then reset and the button label goes back to "add".
-                if (disposable.getEditIndex() >= 0) {
-                    mMedicationListFragment.addMedicationAt(disposable.getEditIndex(), it)
+                if (viewModel.getEditIndex() >= 0) {
+                    mMedicationListFragment.addMedicationAt(viewModel.getEditIndex(), it)
                 } else {
                     mMedicationListFragment.addMedication(it)
                 }
 
-                disposable.reset()
+                viewModel.reset()
                 requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).text = getString(R.string.frag_add_medication_title)
             }
         })
@@ -309,13 +309,13 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         val popupWindow = ListPopupWindow(requireContext())
         popupWindow.anchorView = anchor
         // With no loaded detail the popup opens with an empty list.
-        val quantities: List<MedicationQuantity> = disposable.getDetailLive().value?.quantityList ?: ArrayList()
+        val quantities: List<MedicationQuantity> = viewModel.getDetailLive().value?.quantityList ?: ArrayList()
         val adapter = PrescriptionPopupAdapter(requireContext(), quantities)
         popupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // position indexes the list captured when the popup was opened, which is the same
                 // list the adapter shows.
-                disposable.updateQuantity(quantities[position])
+                viewModel.updateQuantity(quantities[position])
                 popupWindow.dismiss()
             }
         })
@@ -329,11 +329,11 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // default.
         popupWindow.setContentWidth(resources.getDimensionPixelSize(R.dimen.space_160))
         popupWindow.anchorView = anchor
-        val units = disposable.getUnits()
+        val units = viewModel.getUnits()
         val adapter = PrescriptionPopupAdapter(requireContext(), units)
         popupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                disposable.selectUnit(units[position])
+                viewModel.selectUnit(units[position])
                 popupWindow.dismiss()
             }
         })
@@ -344,11 +344,11 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
     private fun showHowList(anchor: View) {
         val popupWindow = ListPopupWindow(requireContext())
         popupWindow.anchorView = anchor
-        val hows = disposable.getHows()
+        val hows = viewModel.getHows()
         val adapter = PrescriptionPopupAdapter(requireContext(), hows)
         popupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                disposable.selectHow(hows[position])
+                viewModel.selectHow(hows[position])
                 popupWindow.dismiss()
             }
         })
@@ -359,11 +359,11 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
     private fun showInstructionList(anchor: View) {
         val popupWindow = ListPopupWindow(requireContext())
         popupWindow.anchorView = anchor
-        val instructions = disposable.getInstructions()
+        val instructions = viewModel.getInstructions()
         val adapter = PrescriptionPopupAdapter(requireContext(), instructions)
         popupWindow.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                disposable.selectInstruction(instructions[position])
+                viewModel.selectInstruction(instructions[position])
                 popupWindow.dismiss()
             }
         })
@@ -375,11 +375,11 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
     private fun setupMedicationListFragment() {
         mMedicationListFragment = MedicationListFragment.FACTORY.create(
             medications,
-            when (val patientId = disposable.selectedMedicationId) {
+            when (val patientId = viewModel.selectedMedicationId) {
                 null -> 0L
                 else -> patientId
             },
-            when (val patientName = disposable.medicationName) {
+            when (val patientName = viewModel.medicationName) {
                 null -> ""
                 else -> patientName
             }
@@ -414,7 +414,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // Every list change updates the pending flag before the buttons are re-evaluated, because
         // updateSubmitButton reads it.
         mMedicationListFragment.setItemsChangedListener {
-            disposable.setPending(it)
+            viewModel.setPending(it)
             updateSubmitButton()
         }
 
@@ -428,8 +428,8 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
         // Editing stores the index, loads the item into the form and relabels the button "save".
         // The medication observer reverts that label after the item is written back.
         mMedicationListFragment.setEditListener { index, medication ->
-            disposable.setEditIndex(index)
-            disposable.loadMedication(medication)
+            viewModel.setEditIndex(index)
+            viewModel.loadMedication(medication)
             requireView().findViewById<TextView>(R.id.tfpf_tv_addMedication).text =
                 getString(R.string.frag_save_medication_title)
         }
@@ -438,7 +438,7 @@ class PrescriptionFormFragment : BaseViewModelFragment<PrescriptionViewModel>() 
     private fun updateSubmitButton() {
         // Both actions need pending items and a diagnosis with at least one non-whitespace
         // character. Only the template button is dimmed; submit changes only its enabled state.
-        if (disposable.isPending() && requireView().findViewById<EditText>(R.id.tfpf_edt_diagnosis).text?.isNotBlank() == true)
+        if (viewModel.isPending() && requireView().findViewById<EditText>(R.id.tfpf_edt_diagnosis).text?.isNotBlank() == true)
         {
             requireView().findViewById<TextView>(R.id.tfpf_ok_btnSubmit).isEnabled = true
             requireView().findViewById<TextView>(R.id.tfpf_ok_saveTemplate).isEnabled = true

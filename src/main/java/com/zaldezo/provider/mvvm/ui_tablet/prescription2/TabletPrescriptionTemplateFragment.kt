@@ -22,10 +22,10 @@ class TabletPrescriptionTemplateFragment : BaseViewModelFragment<PrescriptionLis
     private var patientId = 0L
     private var patientLegalName = ""
     private val scrollListener = object : EndlessScrollListener() {
-        override fun loadPage(page: Int) = disposable.loadPrescriptions(false)
+        override fun loadPage(page: Int) = viewModel.loadPrescriptions(false)
     }
 
-    override fun isInternalChange() = PrescriptionListViewModel::class.java
+    override fun getViewModelClass() = PrescriptionListViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_prescription_template, container, false)
@@ -39,11 +39,11 @@ class TabletPrescriptionTemplateFragment : BaseViewModelFragment<PrescriptionLis
         view.findViewById<SwipeRefreshLayout>(R.id.fpt_template_list_refresh).setOnRefreshListener {
             view.findViewById<SwipeRefreshLayout>(R.id.fpt_template_list_refresh).isRefreshing = false
             list.removeAllViews()
-            disposable.loadPrescriptions(true)
+            viewModel.loadPrescriptions(true)
         }
-        disposable.prescriptions.observe(viewLifecycleOwner, Observer { page ->
+        viewModel.prescriptions.observe(viewLifecycleOwner, Observer { page ->
             view.findViewById<View>(R.id.fccn_tv_empty).visibility =
-                if (disposable.offset == 0) View.VISIBLE else View.GONE
+                if (viewModel.offset == 0) View.VISIBLE else View.GONE
             page?.forEach { prescription ->
                 list.addView(TabletPrescriptionTemplateItemView(prescription) {
                     pushFragmentWithDefaults(PrescriptionFormFragment.factory.newInstance(it, patientId, patientLegalName))
@@ -51,7 +51,7 @@ class TabletPrescriptionTemplateFragment : BaseViewModelFragment<PrescriptionLis
             }
         })
         list.removeAllViews()
-        disposable.loadPrescriptions(true)
+        viewModel.loadPrescriptions(true)
     }
 
     class Factory {

@@ -59,7 +59,7 @@ class PdfViewerFragment : BaseViewModelFragment<BaseViewModel>(), View.OnClickLi
         this.pageUrl = pageUrl
     }
 
-    override fun isInternalChange(): Class<BaseViewModel> = BaseViewModel::class.java
+    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

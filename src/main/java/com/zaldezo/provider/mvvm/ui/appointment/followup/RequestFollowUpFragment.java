@@ -53,7 +53,7 @@ public class RequestFollowUpFragment extends BaseViewModelFragment<InvestigateAp
     }
 
     @Override
-    public Class<InvestigateAppointmentViewModel> isInternalChange() {
+    public Class<InvestigateAppointmentViewModel> getViewModelClass() {
         return InvestigateAppointmentViewModel.class;
     }
 
@@ -134,7 +134,7 @@ public class RequestFollowUpFragment extends BaseViewModelFragment<InvestigateAp
     /** Home visit and telemedicine follow-ups name the service by its service-country id. */
     protected void sendRequest(int days, String note, kotlin.jvm.functions.Function1<Object, Unit> onSuccess) {
         Long serviceCountryId = followUpApptInfo.getServiceCountryID();
-        getDisposable().submitInvestigateAppointment(getPatientId(), days, serviceCountryId != null ? serviceCountryId : 0L,
+        getViewModel().submitInvestigateAppointment(getPatientId(), days, serviceCountryId != null ? serviceCountryId : 0L,
                 followUpApptInfo.getApptID(), note, followUpType, null, onSuccess);
     }
 }

@@ -120,7 +120,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
   }
 
   public static final ServiceViewModel viewModelOf(ServiceSelectionFragment fragment) {
-    return fragment.getDisposable();
+    return fragment.getViewModel();
   }
 
   public final void setOnServiceSelected(Function1<? super ServiceSelection, Unit> listener) {
@@ -145,7 +145,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
   }
 
   @Override
-  public Class<ServiceViewModel> isInternalChange() {
+  public Class<ServiceViewModel> getViewModelClass() {
     return ServiceViewModel.class;
   }
 
@@ -189,7 +189,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
             }
           }
 
-          ServiceViewModel viewModel = this.getDisposable();
+          ServiceViewModel viewModel = this.getViewModel();
           viewModel.fetchServiceCountries(this.apptType, UserPreferences.INSTANCE.getUserId(), "4.3.9", (Function1)new TelemedServicesObserver());
         }
         break;
@@ -214,7 +214,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
             }
           }
 
-          ServiceViewModel viewModel = this.getDisposable();
+          ServiceViewModel viewModel = this.getViewModel();
           viewModel.fetchServiceCountries(this.apptType, UserPreferences.INSTANCE.getUserId(), "4.3.9", (Function1)new HomeServicesObserver());
         }
         break;
@@ -239,7 +239,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
             }
           }
 
-          this.getDisposable().fetchClinicServices((Function1)
+          this.getViewModel().fetchClinicServices((Function1)
               (new ClinicServicesObserver()));
         }
     }
@@ -250,7 +250,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
     ((PlaceHolderView)this.getCachedView(R.id.fhvs_placeholder_view)).removeAllViews();
     ((PlaceHolderView)this.getCachedView(R.id.fhvs_placeholder_view)).addItemDecoration((RecyclerView.ItemDecoration)(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(
         this.getContext())).colorResId(R.color.divider_gray).build());
-    List<ServiceCountry> serviceCountries = this.getDisposable().getServiceCountries();
+    List<ServiceCountry> serviceCountries = this.getViewModel().getServiceCountries();
     if (serviceCountries != null) {
       for (ServiceCountry country : serviceCountries) {
         String iconUrl = country.getIconURL();
@@ -260,7 +260,7 @@ public final class ServiceSelectionFragment extends BaseViewModelFragment<Servic
       }
     }
 
-    List<ClinicService> clinicServices = this.getDisposable().getClinicServices();
+    List<ClinicService> clinicServices = this.getViewModel().getClinicServices();
     if (clinicServices != null) {
       for (ClinicService service : clinicServices) {
         String iconUrl = service.getIconURL();

@@ -37,7 +37,7 @@ class ClinicalNoteFragment : AddClinicalNoteFragment() {
 
     private fun copyButton(id: Int, type: String, onCopied: (String, String) -> Unit) {
         requireView().findViewById<View>(id).setOnClickListener {
-            pushFragmentWithDefaults(CopyNoteEditor.Companion(null).newInstance(type, getDisposable().clinicalNote?.clinicalNoteID ?: 0, onCopied))
+            pushFragmentWithDefaults(CopyNoteEditor.Companion(null).newInstance(type, getViewModel().clinicalNote?.clinicalNoteID ?: 0, onCopied))
         }
     }
 }

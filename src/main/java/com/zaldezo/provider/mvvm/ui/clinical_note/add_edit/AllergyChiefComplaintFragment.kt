@@ -50,7 +50,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         }
     }
 
-    override fun isInternalChange(): Class<IcdSearchViewModel> {
+    override fun getViewModelClass(): Class<IcdSearchViewModel> {
         return IcdSearchViewModel::class.java
     }
 
@@ -107,7 +107,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         view.findViewById<EditText>(R.id.faad_edt_desciption).addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                disposable.setIcdNote(s?.toString())
+                viewModel.setIcdNote(s?.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -120,7 +120,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         view.findViewById<EditText>(R.id.faad_edt_title).addTextChangedListener(object :
             TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                disposable.setIcdDescription(s?.toString())
+                viewModel.setIcdDescription(s?.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -150,11 +150,11 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         KeyboardUtils.showKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
     }
 
-    override fun getDialog() {
-        super.getDialog()
+    override fun observeViewModel() {
+        super.observeViewModel()
         // The save button's enabled state follows saveEnabled for as long as this fragment's
         // lifecycle is active.
-        disposable.saveEnabled.observe(this, Observer { isValid ->
+        viewModel.saveEnabled.observe(this, Observer { isValid ->
             requireView().findViewById<TextView>(R.id.faad_tv_save).isEnabled = isValid
         })
     }
@@ -167,7 +167,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
                     // mode. Without it, saveComplaint would do nothing until a new search result
                     // was picked.
                     val icd = ICD(this.code, "", null, this.text)
-                    disposable.selectedIcd = icd
+                    viewModel.selectedIcd = icd
                     showSelectedIcd(this.code, this.text, note)
                 }
             }
@@ -176,7 +176,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
 
     private fun saveComplaint() {
         // With no ICD selected, saving does nothing: no callback and no popFragment.
-        disposable.selectedIcd?.apply icd@{
+        viewModel.selectedIcd?.apply icd@{
             when (mActionType) {
                 ClinicalNoteAction.ACTION_ADD -> {
                     // Add replaces mType.data with a new object. Edit below changes the existing
@@ -231,7 +231,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
     }
 
     private fun searchICD(keyword: String, fromBegin: Boolean) {
-        disposable.searchIcd(fromBegin, keyword) { result ->
+        viewModel.searchIcd(fromBegin, keyword) { result ->
             if (fromBegin) {
                 requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).removeAllViews()
                 if (requireView().findViewById<InfinitePlaceHolderView>(R.id.sl_phv_listResult).itemDecorationCount == 0) {
@@ -268,7 +268,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView
         KeyboardUtils.hideKeyboard(requireView().findViewById<EditText>(R.id.sl_edt_search))
         // This cast lets item be used as an ICD below. Any other item type throws here.
         item as ICD
-        disposable.selectIcd(item)
+        viewModel.selectIcd(item)
         // Passing null keeps whatever is already in the description field.
         showSelectedIcd(item.code, item.text, null)
     }

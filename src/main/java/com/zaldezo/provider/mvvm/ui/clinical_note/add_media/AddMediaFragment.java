@@ -72,7 +72,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    private static final String TAG;
 
    @Override
-   public Class<PhotoUploadViewModel> isInternalChange() {
+   public Class<PhotoUploadViewModel> getViewModelClass() {
       return PhotoUploadViewModel.class;
    }
 
@@ -82,11 +82,11 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      if (this.getLoading() == null) {
+      if (this.getRootView() == null) {
          this.setRootView(inflater.inflate(R.layout.fragment_add_media, container, false));
       }
 
-      return this.getLoading();
+      return this.getRootView();
    }
 
    @Override
@@ -165,9 +165,9 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
    }
 
    @Override
-   public void getDialog() {
-      super.getDialog();
-      this.getDisposable().getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
+   public void observeViewModel() {
+      super.observeViewModel();
+      this.getViewModel().getCapturedFile().observe((androidx.lifecycle.LifecycleOwner)this, (Observer)(new Observer<File>() {
          @Override
          public final void onChanged(File file) {
             if (file != null) {
@@ -278,7 +278,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
       // fetchLatestImage feeds the capturedFile observer registered in getDialog, which refreshes
       // the preview.
       this.camera.start();
-      this.getDisposable().fetchLatestImage();
+      this.getViewModel().fetchLatestImage();
    }
 
    public final void showRationale(permissions.dispatcher.PermissionRequest request) {

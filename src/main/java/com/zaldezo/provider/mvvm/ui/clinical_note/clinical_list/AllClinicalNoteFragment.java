@@ -64,7 +64,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
     }
 
     @Override
-    public Class<BaseViewModel> isInternalChange() {
+    public Class<BaseViewModel> getViewModelClass() {
         return BaseViewModel.class;
     }
 
@@ -131,7 +131,7 @@ public final class AllClinicalNoteFragment extends BaseViewModelFragment<BaseVie
         DataSource.Factory<Integer, ClinicalNoteItem> dataSourceFactory = new DataSource.Factory<Integer, ClinicalNoteItem>() {
             @Override
             public DataSource<Integer, ClinicalNoteItem> create() {
-                dataSource = new ClinicalNoteDataSource(patientId, null, AllClinicalNoteFragment.this.getDisposable());
+                dataSource = new ClinicalNoteDataSource(patientId, null, AllClinicalNoteFragment.this.getViewModel());
                 return dataSource;
             }
         };

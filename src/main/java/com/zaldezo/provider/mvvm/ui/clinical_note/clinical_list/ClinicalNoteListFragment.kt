@@ -18,7 +18,7 @@ import timber.log.Timber
 
 class ClinicalNoteListFragment : BaseViewModelFragment<PatientDetailViewModel>() {
 
-    override fun isInternalChange(): Class<PatientDetailViewModel> {
+    override fun getViewModelClass(): Class<PatientDetailViewModel> {
         return PatientDetailViewModel::class.java
     }
 

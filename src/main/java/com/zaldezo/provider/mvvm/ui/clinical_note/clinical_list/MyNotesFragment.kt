@@ -35,7 +35,7 @@ class MyNotesFragment : BaseViewModelFragment<BaseViewModel>() {
     private var dataSource: DataSource<Int, ClinicalNoteItem>? = null
     private val adapter = MyClinicalNoteAdapter { onClinicalNoteClick(it) }
 
-    override fun isInternalChange(): Class<BaseViewModel> = BaseViewModel::class.java
+    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_all_clinical_note, container, false)
@@ -52,7 +52,7 @@ class MyNotesFragment : BaseViewModelFragment<BaseViewModel>() {
         val config = PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(10).setEnablePlaceholders(false).build()
         val factory = object : DataSource.Factory<Int, ClinicalNoteItem>() {
             override fun create(): DataSource<Int, ClinicalNoteItem> =
-                ClinicalNoteDataSource(patientId, UserPreferences.INSTANCE.userId, disposable).also { dataSource = it }
+                ClinicalNoteDataSource(patientId, UserPreferences.INSTANCE.userId, viewModel).also { dataSource = it }
         }
         val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.faac_swipe_refresh_layout)
         LivePagedListBuilder(factory, config).build().observe(viewLifecycleOwner, Observer { pagedList ->

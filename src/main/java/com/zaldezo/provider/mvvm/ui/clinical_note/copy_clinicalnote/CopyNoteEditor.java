@@ -80,7 +80,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
     }
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-    public Class<ClinicalNoteViewModel> isInternalChange() {
+    public Class<ClinicalNoteViewModel> getViewModelClass() {
         return ClinicalNoteViewModel.class;
     }
 
@@ -150,7 +150,7 @@ public final class CopyNoteEditor extends BaseViewModelFragment<ClinicalNoteView
             ((PlaceHolderView) getCachedView(R.id.fccn_phv_copyList)).removeAllViews();
         }
         // A refresh that returns no notes shows the empty state; otherwise the notes are appended.
-        getDisposable().loadCopyNotes(refresh, this.clinicalNoteId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
+        getViewModel().loadCopyNotes(refresh, this.clinicalNoteId, this.noteType, (Function1<ArrayList<CopyNote>, Unit>) list -> {
             // A null list counts as size 0, so a null result on refresh shows the empty state. A
             // non-refresh load that returns null or an empty list hides the empty text and adds
             // nothing.

@@ -31,7 +31,7 @@ open class ClinicalNoteDetailFragment2 : BaseViewModelFragment<ClinicalNoteViewM
 
     fun setDetail(detail: ClinicalNoteDetailResponseV2) { this.detail = detail }
 
-    override fun isInternalChange(): Class<ClinicalNoteViewModel> = ClinicalNoteViewModel::class.java
+    override fun getViewModelClass(): Class<ClinicalNoteViewModel> = ClinicalNoteViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_clinical_note_detail_v2, container, false)
@@ -40,7 +40,7 @@ open class ClinicalNoteDetailFragment2 : BaseViewModelFragment<ClinicalNoteViewM
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.lt_imv_back).setOnClickListener { popFragment() }
         val loaded = detail
-        if (loaded != null) show(loaded) else disposable.loadClinicalNote(noteId) { it?.let { note -> detail = note; show(note) } }
+        if (loaded != null) show(loaded) else viewModel.loadClinicalNote(noteId) { it?.let { note -> detail = note; show(note) } }
     }
 
     private fun show(note: ClinicalNoteDetailResponseV2) {

@@ -69,7 +69,7 @@ public final class DiagnosisNoteFragment extends BaseViewModelFragment<IcdSearch
     }
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-    public Class<IcdSearchViewModel> isInternalChange() {
+    public Class<IcdSearchViewModel> getViewModelClass() {
         return IcdSearchViewModel.class;
     }
 

@@ -35,7 +35,7 @@ import com.zaldezo.provider.util.CommonUtils
 import com.mindorks.placeholderview.PlaceHolderView
 
 class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
-    override fun isInternalChange(): Class<InvestigationViewModel> = InvestigationViewModel::class.java
+    override fun getViewModelClass(): Class<InvestigationViewModel> = InvestigationViewModel::class.java
 
     var selectedId: Long? = null
     var presetName: String? = null
@@ -81,15 +81,15 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.fai_lnl_select).setOnClickListener {
-            pushFragmentWithDefaults(PresetFragment.newInstance(disposable.presetName,
+            pushFragmentWithDefaults(PresetFragment.newInstance(viewModel.presetName,
                 requireView().findViewById<TextView>(R.id.faad_tv_search).text.toString()) { id, name ->
                 requireView().findViewById<TextView>(R.id.faad_tv_search).text = name
                 // loadTestSet runs before presetName takes the new id. Its equality check compares
                 // against the previous preset, so assigning presetName first would always return
                 // early and no tests would load.
-                disposable.testSetName = name
+                viewModel.testSetName = name
                 loadTestSet(id)
-                disposable.presetName = id
+                viewModel.presetName = id
             })
         }
 
@@ -107,14 +107,14 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             // leaves it off until the dialog pops the fragment.
             requireView().findViewById<TextView>(R.id.fai_tv_save).isEnabled = false
             // A missing clinical note is sent as id 0.
-            disposable.saveInvestigation(visitId,
+            viewModel.saveInvestigation(visitId,
                 clinicalNote?.clinicalNoteID?:0L,
                 selectedId,
                 presetName,
                 requireView().findViewById<TextView>(R.id.faad_tv_search).text.toString(),
-                disposable.presetName,
+                viewModel.presetName,
                 requireView().findViewById<EditText>(R.id.fai_edt_note).text.toString(),
-                disposable.selectedTestIds) {
+                viewModel.selectedTestIds) {
                 if(it == true) {
                     // The result may arrive after the view is gone, so the nullable view is used
                     // and the dialog is posted to that view's queue.
@@ -127,7 +127,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                                 override fun onButtonClick(dialog: DialogInterface?, which: Int) {
                                     // onSaved fires only when the view model holds an
                                     // investigation.
-                                    disposable.investigation?.let {
+                                    viewModel.investigation?.let {
                                         onSaved?.invoke(it)
                                     }
                                     KeyboardUtils.hideKeyboardFromFocus(activity)
@@ -150,8 +150,8 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
      * gone.
      */
     fun createAppointmentRequest(): InvestigateAppointmentRequest {
-        return InvestigateAppointmentRequest(disposable.testSetName,disposable.presetName,
-            requireView().findViewById<EditText>(R.id.fai_edt_note).text.toString(),disposable.selectedTestIds)
+        return InvestigateAppointmentRequest(viewModel.testSetName,viewModel.presetName,
+            requireView().findViewById<EditText>(R.id.fai_edt_note).text.toString(),viewModel.selectedTestIds)
     }
 
     private fun applyCompactLayout() {
@@ -161,7 +161,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             requireView().findViewById<CardView>(R.id.fai_cv_save).visibility = View.GONE
             requireView().findViewById<View>(R.id.fai_topbar).visibility = View.GONE
 
-            loading?.apply {
+            rootView?.apply {
                 layoutParams = layoutParams?.apply {
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
@@ -182,7 +182,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private fun loadTestSet(id: String) {
         // An unchanged preset id skips the clear and refetch and only rechecks Save. The first
         // call on line 137 loads nothing if presetName already equals "TEST_SET_NONE".
-        if(disposable.presetName == id) {
+        if(viewModel.presetName == id) {
             updateSaveButton()
             return
         }
@@ -190,12 +190,12 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         // Clearing first keeps each rendered view's position equal to its specification index,
         // which renderSpecification and onActionClick rely on.
         requireView().findViewById<PlaceHolderView>(R.id.fai_phv_investigate).removeAllViews()
-        disposable.fetchMedicalTests(id) {
-            disposable.testListResponse?.let {
+        viewModel.fetchMedicalTests(id) {
+            viewModel.testListResponse?.let {
                 it.specification?.forEachIndexed { index, specification ->
                     renderSpecification(specification, index, true)
                 }
-                disposable.collectSelectedTests {
+                viewModel.collectSelectedTests {
                     updateSaveButton()
                 }
             }
@@ -203,7 +203,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     }
 
     private fun onCheckedChanged(specification: Specification, isChecked:Boolean) {
-        disposable.collectSelectedTests {
+        viewModel.collectSelectedTests {
             updateSaveButton()
         }
     }
@@ -214,12 +214,12 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
                 // The index is taken before the picker opens. A null index or -1 (item not in the
                 // list) makes the result get dropped.
-                val index = disposable.testListResponse?.specification?.indexOf(item)
+                val index = viewModel.testListResponse?.specification?.indexOf(item)
                 pushFragmentWithDefaults(SelectMedicalTestFragment.newInstance(item as Specification) {
                     if(index!=null && index >= 0) {
-                        disposable.testListResponse?.specification?.set(index,it)
+                        viewModel.testListResponse?.specification?.set(index,it)
                         renderSpecification(it,index,false)
-                        disposable.collectSelectedTests {
+                        viewModel.collectSelectedTests {
                             updateSaveButton()
                         }
                     }
@@ -233,7 +233,7 @@ class InvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         // Save is enabled only with at least one selected test and a non-blank preset label; the
         // note text is not checked.
         requireView().findViewById<TextView>(R.id.fai_tv_save).isEnabled =
-            if(disposable.selectedTestIds.isEmpty() == true || requireView().findViewById<TextView>(R.id.faad_tv_search)?.text.isNullOrBlank() == true)
+            if(viewModel.selectedTestIds.isEmpty() == true || requireView().findViewById<TextView>(R.id.faad_tv_search)?.text.isNullOrBlank() == true)
             { false }
             else{true}
     }

@@ -46,7 +46,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
      * The returned class must match the type argument InvestigationViewModel.
      */
     @Override
-    public Class<InvestigationViewModel> isInternalChange() {
+    public Class<InvestigationViewModel> getViewModelClass() {
         return InvestigationViewModel.class;
     }
 
@@ -73,7 +73,7 @@ public final class InvestigationDetailFragment extends BaseViewModelFragment<Inv
                 popFragment();
             }
         });
-        InvestigationViewModel disposable = getDisposable();
+        InvestigationViewModel disposable = getViewModel();
         InvestigationBrief brief = investigationBrief;
         if (brief == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mInvestigationBrief");

@@ -46,7 +46,7 @@ class PresetFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private val fp_tv_save get() = requireView().findViewById<TextView>(R.id.fp_tv_save)
     private val fp_phv_listPreset get() = requireView().findViewById<PlaceHolderView>(R.id.fp_phv_listPreset)
 
-    override fun isInternalChange(): Class<InvestigationViewModel> {
+    override fun getViewModelClass(): Class<InvestigationViewModel> {
         return InvestigationViewModel::class.java
     }
 
@@ -79,7 +79,7 @@ class PresetFragment : BaseViewModelFragment<InvestigationViewModel>() {
             }
         }
 
-        disposable.pushFragmentWithDefaults { list ->
+        viewModel.pushFragmentWithDefaults { list ->
             fp_phv_listPreset.removeAllViews()
             fp_phv_listPreset.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.divider_gray).build())
             list?.forEach {

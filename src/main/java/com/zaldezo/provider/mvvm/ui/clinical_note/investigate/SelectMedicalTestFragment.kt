@@ -42,7 +42,7 @@ class SelectMedicalTestFragment : BaseViewModelFragment<InvestigationViewModel>(
         }
     }
 
-    override fun isInternalChange(): Class<InvestigationViewModel> {
+    override fun getViewModelClass(): Class<InvestigationViewModel> {
         return InvestigationViewModel::class.java
     }
 

@@ -41,7 +41,7 @@ public final class VitalDetailFragment extends BaseViewModelFragment<BaseViewMod
     }
 
     @Override
-    public Class<BaseViewModel> isInternalChange() {
+    public Class<BaseViewModel> getViewModelClass() {
         return BaseViewModel.class;
     }
 

@@ -54,7 +54,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     @Override
-    public Class<VitalTemplateViewModel> isInternalChange() {
+    public Class<VitalTemplateViewModel> getViewModelClass() {
         return VitalTemplateViewModel.class;
     }
 
@@ -72,13 +72,13 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         // the view model already holds.
         VitalTemplateViewModel.VitalBinderData binderData = this.listener;
         if (binderData != null) {
-            binderData.bindTo(this.getDisposable());
+            binderData.bindTo(this.getViewModel());
         }
 
         TextView textView;
         // Editing switches the title to retake and shows the note. Otherwise only the title text
         // changes.
-        if (this.getDisposable().getBinderData().isEditing()) {
+        if (this.getViewModel().getBinderData().isEditing()) {
             textView = (TextView)this.getCachedView(R.id.lt_tv_title);
             Intrinsics.checkNotNullExpressionValue(textView, "lt_tv_title");
             textView.setText((CharSequence)this.getString(R.string.clinical_note_retake_vital));
@@ -105,7 +105,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         });
         // Rows do not appear here. They are added when the template LiveData emits (see
         // observeViewModel).
-        this.getDisposable().loadTemplate(this.getDisposable().getBinderData().getEncounterId(), this.getDisposable().getBinderData().getCreateId());
+        this.getViewModel().loadTemplate(this.getViewModel().getBinderData().getEncounterId(), this.getViewModel().getBinderData().getCreateId());
         // Paired with the restore in onDestroy, so this input mode applies only while the fragment
         // exists.
         KeyboardUtils.setFragmentSoftInputMode((Fragment)this, 16);
@@ -118,9 +118,9 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     @Override
-    public void getDialog() {
-        super.getDialog();
-        this.getDisposable().getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
+    public void observeViewModel() {
+        super.observeViewModel();
+        this.getViewModel().getTemplateLiveData().observe(this, (new Observer<VitalTemplateResponse>() {
             @Override
             public final void onChanged(VitalTemplateResponse response) {
                 VitalFragment.this.renderVitals();
@@ -137,7 +137,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         this.mBMIView = new BmiVitalView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker) null);
-        VitalTemplateResponse response = this.getDisposable().getTemplateLiveData().getValue();
+        VitalTemplateResponse response = this.getViewModel().getTemplateLiveData().getValue();
         if (response != null) {
             List<VitalUnit> vitals = (List)response.data;
             if (vitals != null) {
@@ -173,7 +173,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
      */
     public final void onDataVitalChange(VitalUnit vitalUnit) {
         Intrinsics.checkNotNullParameter(vitalUnit, "vitalUnit");
-        VitalTemplateResponse response = this.getDisposable().getTemplateLiveData().getValue();
+        VitalTemplateResponse response = this.getViewModel().getTemplateLiveData().getValue();
         if (response != null) {
             List vitals = (List)response.data;
             if (vitals != null) {
@@ -192,7 +192,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
 
                 VitalUnit height = (VitalUnit)heightItem;
                 if (height != null) {
-                    VitalTemplateResponse latestResponse = VitalFragment.this.getDisposable().getTemplateLiveData().getValue();
+                    VitalTemplateResponse latestResponse = VitalFragment.this.getViewModel().getTemplateLiveData().getValue();
                     if (latestResponse != null) {
                         List latestVitals = (List)latestResponse.data;
                         if (latestVitals != null) {
@@ -279,7 +279,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     private final void trySaveVitals() {
         // Nothing is sent to the view model when any entry is invalid.
         if (this.validateVitals()) {
-            this.getDisposable().pushFragmentWithDefaults((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
+            this.getViewModel().pushFragmentWithDefaults((kotlin.jvm.functions.Function1)(new SaveVitalsCallback()));
         }
 
     }
@@ -367,7 +367,7 @@ public final class VitalFragment extends BaseViewModelFragment<VitalTemplateView
     }
 
     public static final VitalTemplateViewModel viewModelOf(VitalFragment instance) {
-        return instance.getDisposable();
+        return instance.getViewModel();
     }
 
     public static final class Companion {

@@ -44,7 +44,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
     private EndlessScrollListener scrollListener = new EndlessScrollListener() {
         @Override
         public void loadPage(int page) {
-            AppointmentListFragment.this.getDisposable().loadAppointments(false, patientUserId(patientProfile));
+            AppointmentListFragment.this.getViewModel().loadAppointments(false, patientUserId(patientProfile));
         }
 
     };
@@ -67,7 +67,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
     }
 
     @Override
-    public Class<PatientAppointmentViewModel> isInternalChange() {
+    public Class<PatientAppointmentViewModel> getViewModelClass() {
         return PatientAppointmentViewModel.class;
     }
 
@@ -92,7 +92,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)AppointmentListFragment.this.getCachedView(R.id.fal_swipe_refresh);
                 // The spinner is stopped at once rather than when the data arrives.
                 refreshLayout.setRefreshing(false);
-                AppointmentListFragment.this.getDisposable().loadAppointments(true, patientUserId(patientProfile));
+                AppointmentListFragment.this.getViewModel().loadAppointments(true, patientUserId(patientProfile));
             }
         });
         ((InfinitePlaceHolderView)this.getCachedView(R.id.fal_phv_appoinment)).addOnScrollListener(this.scrollListener);
@@ -102,14 +102,14 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
     protected void setInternalChange(boolean firsttime) {
         super.setInternalChange(firsttime);
         if(firsttime) {
-            getDisposable().loadAppointments(true, patientUserId(patientProfile));
+            getViewModel().loadAppointments(true, patientUserId(patientProfile));
         }
     }
 
     @Override
-    public void getDialog() {
-        super.getDialog();
-        (this.getDisposable().getAppointments()).observe(this, new Observer<PatientAppointmentResponse>() {
+    public void observeViewModel() {
+        super.observeViewModel();
+        (this.getViewModel().getAppointments()).observe(this, new Observer<PatientAppointmentResponse>() {
             @Override
             public final void onChanged(PatientAppointmentResponse it) {
                 if (it != null && it.getAppointmentList() != null && !it.getAppointmentList().isEmpty()) {
@@ -117,7 +117,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
                     emptyView.setVisibility(View.GONE);
                     // When the view model reports a count of 0, old rows are removed before
                     // adding, so the list is replaced rather than extended.
-                    if (AppointmentListFragment.this.getDisposable().getAppointmentCount() == 0) {
+                    if (AppointmentListFragment.this.getViewModel().getAppointmentCount() == 0) {
                         ((InfinitePlaceHolderView)AppointmentListFragment.this.getCachedView(R.id.fal_phv_appoinment)).removeAllViews();
                     }
 
@@ -141,7 +141,7 @@ public final class AppointmentListFragment extends BaseViewModelFragment<Patient
                 } else {
                     // An empty response shows the empty view only when no appointments are
                     // counted, so existing rows stay on screen after an empty page.
-                    if (AppointmentListFragment.this.getDisposable().getAppointmentCount() == 0) {
+                    if (AppointmentListFragment.this.getViewModel().getAppointmentCount() == 0) {
                         StyleTextView emptyView = (StyleTextView)AppointmentListFragment.this.getCachedView(R.id.fal_view_empty);
                         emptyView.setVisibility(View.VISIBLE);
                     }

@@ -51,7 +51,7 @@ class GuardianFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     private lateinit var mContactWithPermission: CallPermissionHelper
     private var guardianId : Long? = null
     
-    override fun isInternalChange(): Class<PatientProfileViewModel> {
+    override fun getViewModelClass(): Class<PatientProfileViewModel> {
         return PatientProfileViewModel::class.java
     }
     
@@ -132,7 +132,7 @@ class GuardianFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             }
             R.id.fg_send_message -> {
                 // A missing guardian userID is sent as 0 rather than skipping the request.
-                disposable.fetchConversation(UserPreferences.INSTANCE.getUserId(),
+                viewModel.fetchConversation(UserPreferences.INSTANCE.getUserId(),
                         mGuardian.userID ?: 0)
                 {
                     // The callback result may be null, and its conversation is handed over as is.

@@ -37,7 +37,7 @@ public final class HealthPlanDetailFragment extends BaseViewModelFragment<Subscr
     }
 
     @Override
-    public Class<SubscriptionViewModel> isInternalChange() {
+    public Class<SubscriptionViewModel> getViewModelClass() {
         return SubscriptionViewModel.class;
     }
 
@@ -62,8 +62,8 @@ public final class HealthPlanDetailFragment extends BaseViewModelFragment<Subscr
             return Unit.INSTANCE;
         });
         webView.addJavascriptInterface(bridge, "HealthPlanJsBridge");
-        getDisposable().getSubscription().observe(getViewLifecycleOwner(), this::showSubscription);
-        getDisposable().loadSubscription(membershipId);
+        getViewModel().getSubscription().observe(getViewLifecycleOwner(), this::showSubscription);
+        getViewModel().loadSubscription(membershipId);
     }
 
     private void showSubscription(SubscriptionDetail detail) {

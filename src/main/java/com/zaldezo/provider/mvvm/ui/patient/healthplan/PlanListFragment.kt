@@ -40,7 +40,7 @@ class PlanListFragment : BaseViewModelFragment<SubscriptionViewModel>() {
         }
     }
 
-    override fun isInternalChange() = SubscriptionViewModel::class.java
+    override fun getViewModelClass() = SubscriptionViewModel::class.java
 
     lateinit var subscriptionInfos: List<SubscriptionInfo>
     var selectedPlanId: Long = 0

@@ -33,7 +33,7 @@ import kotlin.Unit;
  */
 public final class PregnancyEddFragment extends BaseViewModelFragment<PatientAppointmentViewModel> {
     @Override
-    public Class<PatientAppointmentViewModel> isInternalChange() {
+    public Class<PatientAppointmentViewModel> getViewModelClass() {
         return PatientAppointmentViewModel.class;
     }
 
@@ -227,7 +227,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 Date date = selectedDate;
                 // eddMillis is overwritten with the chosen date before the request is made.
                 eddMillis = date != null ? Long.valueOf(date.getTime()) : null;
-                PatientAppointmentViewModel viewModel = getDisposable();
+                PatientAppointmentViewModel viewModel = getViewModel();
                 Long sequence = sequenceId;
                 long sequenceValue = sequence != null ? sequence.longValue() : 0;
                 String format = DateFormats.API_DATE_FORMAT.format(new Date(eddMillis != null ? eddMillis.longValue() : 0));
@@ -236,7 +236,7 @@ public final class PregnancyEddFragment extends BaseViewModelFragment<PatientApp
                 return;
             }
         }
-        PatientAppointmentViewModel viewModel = getDisposable();
+        PatientAppointmentViewModel viewModel = getViewModel();
         String formattedDate = DateFormats.API_DATE_FORMAT.format(selectedDate);
         Intrinsics.checkNotNullExpressionValue(formattedDate, "ProviderDateUtils.FORMAT…mat(mCurrentSelectedDate)");
         viewModel.addPregnancy(pregnancyId, formattedDate, (Function1<? super ResultResponse, Unit>) new UpdateEddCallback());

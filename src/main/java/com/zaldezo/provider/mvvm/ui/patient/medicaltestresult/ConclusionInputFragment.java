@@ -48,7 +48,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
   private Lazy textWatcher = LazyKt.lazy(new TextWatcherProvider());
 
   @Override
-  public Class<MedicalTestResultViewModel> isInternalChange() {
+  public Class<MedicalTestResultViewModel> getViewModelClass() {
     return MedicalTestResultViewModel.class;
   }
 
@@ -126,7 +126,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
     // Empty text is not written, so clearing the field and leaving keeps any earlier stored
     // conclusion. The screen is popped either way.
     if (conclusionText.length() > 0) {
-      getDisposable()
+      getViewModel()
           .getConclusion()
           .setValue(conclusionText);
     }
@@ -135,10 +135,10 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
   }
 
   @Override
-  public void getDialog() {
-    super.getDialog();
+  public void observeViewModel() {
+    super.observeViewModel();
     MedicalTestResultViewModel vm =
-        getDisposable();
+        getViewModel();
     // Writes the stored conclusion back into the field on every change, tied to the view lifecycle
     // so it stops when the view is destroyed.
     vm.getConclusion().observe(getViewLifecycleOwner(), (Observer) (new Observer<String>() {
@@ -156,7 +156,7 @@ public final class ConclusionInputFragment extends BaseViewModelFragment<Medical
    */
   private void submitConclusion() {
     MedicalTestResultViewModel vm =
-        getDisposable();
+        getViewModel();
     Long medicalTestResultId =
         BundleArgs.INSTANCE.getMedicalTestResultId(getArguments());
     AppCompatEditText fci_conclusion_edt =

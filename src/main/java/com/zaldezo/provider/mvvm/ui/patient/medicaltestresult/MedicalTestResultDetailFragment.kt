@@ -57,7 +57,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
     private val fmtrd_conclusion_tv: TextView get() = requireView().findViewById(R.id.fmtrd_conclusion_tv)
     private val fmtrd_conclusion_title_group: Group get() = requireView().findViewById(R.id.fmtrd_conclusion_title_group)
 
-    override fun isInternalChange(): Class<MedicalTestResultViewModel> {
+    override fun getViewModelClass(): Class<MedicalTestResultViewModel> {
         return MedicalTestResultViewModel::class.java
     }
 
@@ -135,15 +135,15 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
             return
         }
 
-        disposable.loadResultDetail(resultId)
+        viewModel.loadResultDetail(resultId)
     }
 
-    override fun getDialog() {
-        super.getDialog()
+    override fun observeViewModel() {
+        super.observeViewModel()
 
         // This runs on every emission, so the profile, detail, conclusion and seen-mark are all
         // reapplied each time.
-        disposable.resultDetail.observe(viewLifecycleOwner, { detail ->
+        viewModel.resultDetail.observe(viewLifecycleOwner, { detail ->
             detail.patient?.also {
                 showProfile(it)
             }
@@ -305,7 +305,7 @@ class MedicalTestResultDetailFragment : BaseViewModelFragment<MedicalTestResultV
 
         // The result is marked seen only while the fragment is visible and the result has an ID.
         if (isVisible && resultId != null) {
-            disposable.markResultSeen(resultId)
+            viewModel.markResultSeen(resultId)
         }
     }
 }

@@ -45,7 +45,7 @@ public final class MedicalTestResultListFragment
   public static final Companion Companion = new Companion(null);
 
   @Override
-  public Class<BaseViewModel> isInternalChange() {
+  public Class<BaseViewModel> getViewModelClass() {
     return BaseViewModel.class;
   }
 
@@ -217,7 +217,7 @@ public final class MedicalTestResultListFragment
   }
 
   public static final BaseViewModel getViewModel(MedicalTestResultListFragment fragment) {
-    return fragment.getDisposable();
+    return fragment.getViewModel();
   }
 
   private PageKeyedDataSource<Integer, MedicalTestResultSummary> dataSource;

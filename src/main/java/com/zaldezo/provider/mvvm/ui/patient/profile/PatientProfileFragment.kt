@@ -72,7 +72,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         fun newScreen(patientId: Long, profileType: Int): PatientProfileFragment = Companion.newInstance(patientId, profileType)
     }
 
-    override fun isInternalChange(): Class<PatientProfileViewModel> = PatientProfileViewModel::class.java
+    override fun getViewModelClass(): Class<PatientProfileViewModel> = PatientProfileViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_patient_profile, container, false)
@@ -91,7 +91,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         // Runs on every onStart, so coming back from any pushed screen refetches the summary and
         // rebuilds the menu. A null summary hides the premium icon, shows the call and chat cards,
         // hides the guardian card and leaves the profile fields as they were.
-        disposable.fetchProfileSummary(userId, date, patientId, TimeZone.getDefault().id) { profileSummary ->
+        viewModel.fetchProfileSummary(userId, date, patientId, TimeZone.getDefault().id) { profileSummary ->
             populateMenu()
             // The cards get their click listener from this class only after a response arrives, so
             // earlier taps are not handled here. setOnClickListener replaces the previous
@@ -157,7 +157,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
         requireView().findViewById<View>(R.id.fpp_cv_blood).setOnClickListener {
             // Does nothing until the profile summary has loaded.
-            disposable.profileSummary?.basicProfile?.let { basicProfile ->
+            viewModel.profileSummary?.basicProfile?.let { basicProfile ->
                 val selectedBloodType = basicProfile.bloodType?.code
                 // A null selection resets the label to the placeholder. Only a non-null type is
                 // written back to the cached profile.
@@ -188,13 +188,13 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
      * card, only saves the name.
      */
     private fun showUpdateLegalNameDialog(requestCode: Int?) {
-        UpdateLegalNameDialog.Companion.create(true, disposable.profileSummary?.basicProfile?.legalName) {
+        UpdateLegalNameDialog.Companion.create(true, viewModel.profileSummary?.basicProfile?.legalName) {
             // Sends user id 0 when the profile has no basic profile.
-            disposable.updateLegalName(disposable.profileSummary?.basicProfile?.userID ?: 0, it) { }
+            viewModel.updateLegalName(viewModel.profileSummary?.basicProfile?.userID ?: 0, it) { }
             // The cached name must be set before the resumed flow runs, because openPrescription
             // reads legalName for the patient name and the menu checks it before adding notes or
             // prescriptions.
-            this.disposable.profileSummary?.basicProfile?.legalName = it
+            this.viewModel.profileSummary?.basicProfile?.legalName = it
             requireView().findViewById<TextView>(R.id.fpp_tv_legalName).text = it
 
             when (requestCode) {
@@ -220,15 +220,15 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             requireView().findViewById<TextView>(R.id.fppBloodTypeTv).run { setText(R.string.not_updated_yet) }
         } else {
             requireView().findViewById<TextView>(R.id.fppBloodTypeTv).text = bloodType.name
-            this.disposable.profileSummary?.basicProfile?.bloodType = bloodType
+            this.viewModel.profileSummary?.basicProfile?.bloodType = bloodType
         }
     }
 
     private fun openPrescription() {
         val baseActivity = (activity as HomeActivity2)
         // Falls back to user id 0 and an empty name when the profile is not loaded.
-        val patientUserId = disposable.profileSummary?.basicProfile?.userID ?: 0
-        val patientName = disposable.profileSummary?.basicProfile?.legalName ?: ""
+        val patientUserId = viewModel.profileSummary?.basicProfile?.userID ?: 0
+        val patientName = viewModel.profileSummary?.basicProfile?.legalName ?: ""
         PrescriptionHelper.openMethodPicker(baseActivity, patientUserId, patientName)
     }
 
@@ -236,7 +236,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         // Menu actions run only when isHostPaused returns true and the profile has loaded;
         // otherwise the tap is dropped.
         if (isHostPaused) {
-            disposable.profileSummary?.also { patientProfile ->
+            viewModel.profileSummary?.also { patientProfile ->
                 when (event.profileMenuItem.id) {
                     R.id.menu_document -> {
                         AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Document_Image")
@@ -252,7 +252,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                     R.id.menu_vital -> {
                         AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "View_Patient_Vital")
-                        pushFragmentWithDefaults(VitalsFragment.newInstance(disposable.profileSummary))
+                        pushFragmentWithDefaults(VitalsFragment.newInstance(viewModel.profileSummary))
                     }
 
                     R.id.menu_clinical_notes -> {
@@ -268,7 +268,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                         // empty, the user is asked to add one first, and the menu id is passed
                         // along so the add flow continues after saving.
                         if (event is PatientProfileEvent.ActionClickEvent) {
-                            if (disposable.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
+                            if (viewModel.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
                                 showAddLegalNameDialog(getString(R.string.clinical_note_update_legal_name), event.profileMenuItem.id)
                             } else {
                                 openClinicalNotes()
@@ -283,7 +283,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
                             pushFragmentWithDefaults(PrescriptionHistoryFragment.newInstance(patientId, patientProfile))
                         }
                         if (event is PatientProfileEvent.ActionClickEvent) {
-                            if (disposable.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
+                            if (viewModel.profileSummary?.basicProfile?.legalName.isNullOrEmpty()) {
                                 showAddLegalNameDialog(getString(R.string.prescription_update_legal_name), event.profileMenuItem.id)
                             } else {
                                 openPrescription()
@@ -346,7 +346,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
             .colorResId(com.zaldezo.provider.R.color.divider_gray)
             .build())
 
-        disposable.profileSummary?.let {
+        viewModel.profileSummary?.let {
             // The plans row needs a non-empty subscription list and hasSubscriptionInfos() to
             // return true.
             if (!it.subscriptionInfos.isNullOrEmpty() && it.hasSubscriptionInfos()) {
@@ -387,7 +387,7 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
     fun openClinicalNotes() {
         // Falls back to user id 0L when the profile is not loaded.
         pushFragmentWithDefaults(
-            AddClinicalNoteScreenFactory.factory.create(activity, null, disposable.profileSummary?.basicProfile?.userID
+            AddClinicalNoteScreenFactory.factory.create(activity, null, viewModel.profileSummary?.basicProfile?.userID
                 ?: 0L))
         AnalyticsTracker.instance.logActivityEvent(activity as BaseActivity, "Add_Clinical_Note")
     }
@@ -400,13 +400,13 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
         if (isHostPaused) {
             when (v?.id) {
                 R.id.fpp_cv_patientInfo -> {
-                    val fragment = PatientProfileInfoFragment.newInstance(disposable.profileSummary)
+                    val fragment = PatientProfileInfoFragment.newInstance(viewModel.profileSummary)
                     pushFragmentWithDefaults(fragment)
                 }
 
                 R.id.fpp_cv_contactGuardian -> {
                     // Does nothing when the profile has no guardian.
-                    disposable.profileSummary?.guardian?.let {
+                    viewModel.profileSummary?.guardian?.let {
                         val fragment = GuardianFragment.newInstance(it)
                         pushFragmentWithDefaults(fragment)
                     }
@@ -414,22 +414,22 @@ class PatientProfileFragment : BaseViewModelFragment<PatientProfileViewModel>(),
 
                 R.id.fpp_cv_contactCall -> {
                     // Does nothing until the profile has loaded.
-                    disposable.profileSummary?.let { profile ->
+                    viewModel.profileSummary?.let { profile ->
                         val dialog = ContactDialogFragment.newInstance(profile, patientId, profileType)
                         dialog.show(childFragmentManager, ContactDialogFragment.getTag())
                     }
                 }
 
                 R.id.fpp_cv_contactChat -> {
-                    var otherUserID = disposable.profileSummary?.basicProfile?.userID
+                    var otherUserID = viewModel.profileSummary?.basicProfile?.userID
                     // For a dependent with a guardian, the chat opens with the guardian rather
                     // than the patient. Without a guardian it falls back to the patient's own id,
                     // and to 0 when nothing is loaded.
-                    if (disposable.profileSummary?.dependent == true && disposable.profileSummary?.guardian != null) {
-                        otherUserID = disposable.profileSummary?.guardian?.userID
+                    if (viewModel.profileSummary?.dependent == true && viewModel.profileSummary?.guardian != null) {
+                        otherUserID = viewModel.profileSummary?.guardian?.userID
                     }
 
-                    this.disposable.fetchConversation(UserPreferences.INSTANCE.getUserId(), otherUserID ?: 0L) {
+                    this.viewModel.fetchConversation(UserPreferences.INSTANCE.getUserId(), otherUserID ?: 0L) {
                         Log.d("check", "getConversationIDWithUserID")
                         // The conversation may be null and is passed on unchanged.
                         val fragment = ConversationFragment.newInstance(it?.conversation, false)

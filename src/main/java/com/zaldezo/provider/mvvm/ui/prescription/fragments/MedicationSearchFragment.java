@@ -84,7 +84,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
                             return;
                         }
                     }
-                    getDisposable().search(editable.toString());
+                    getViewModel().search(editable.toString());
                     return;
                 }
                 // Dropping below the minimum resets the list to null, so the next long-enough
@@ -95,7 +95,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
     };
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-    public Class<MedicationViewModel> isInternalChange() {
+    public Class<MedicationViewModel> getViewModelClass() {
         return MedicationViewModel.class;
     }
 
@@ -116,7 +116,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         setRootView(layoutInflater.inflate(R.layout.fragment_prescription_editor, viewGroup, false));
-        return getLoading();
+        return getRootView();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -136,11 +136,11 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
     }
 
     @Override // com.zaldezo.provider.mvvm.ui.BaseViewModelFragment
-    public void getDialog() {
-        super.getDialog();
+    public void observeViewModel() {
+        super.observeViewModel();
         // This fragment is the lifecycle owner. A null response or null data is ignored, so the
         // previous list stays on screen.
-        getDisposable().getSearchResponse().observe(this, new Observer<MedicationSearchResponse>() {
+        getViewModel().getSearchResponse().observe(this, new Observer<MedicationSearchResponse>() {
             @Override
             public final void onChanged(MedicationSearchResponse medicationSearchResponse) {
                 List<MedicationSearchItem> data;

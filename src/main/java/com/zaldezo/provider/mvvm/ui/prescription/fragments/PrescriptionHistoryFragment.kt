@@ -69,7 +69,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
     }
 
 
-    override fun isInternalChange() = PrescriptionViewModel::class.java
+    override fun getViewModelClass() = PrescriptionViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -91,7 +91,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         // every other reload in this class passes false.
         if (intChangeByViewModel) {
             patientId?.let {
-                disposable.loadPrescriptions(it, false)
+                viewModel.loadPrescriptions(it, false)
             }
         }
     }
@@ -125,7 +125,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
                 .setOnRefreshListener {
                     // The spinner is cleared at once and does not wait for the reload to finish.
                     getView()!!.findViewById<SwipeRefreshLayout>(R.id.aph_refreshList).isRefreshing = false
-                    patientId?.let { disposable.loadPrescriptions(it, false) }
+                    patientId?.let { viewModel.loadPrescriptions(it, false) }
                 }
     }
 
@@ -172,20 +172,20 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         override fun loadPage(offset: Int) {
 
             patientId?.let {
-                disposable.loadPrescriptions(it, true)
+                viewModel.loadPrescriptions(it, true)
             }
         }
     }
 
-    override fun getDialog() {
+    override fun observeViewModel() {
 
-        super.getDialog()
-        disposable.prescriptions.observe(this, Observer<PrescriptionsResponse> {
+        super.observeViewModel()
+        viewModel.prescriptions.observe(this, Observer<PrescriptionsResponse> {
             if (it == null || !it.isSuccess || it.data == null || it.data.isEmpty()) {
 
                 // The empty placeholder is shown only for the first page. An empty or failed later
                 // page leaves the current list in place.
-                if (disposable.offset == 0) {
+                if (viewModel.offset == 0) {
                     getView()!!.findViewById<LinearLayout>(R.id.emptyLayout).setVisibility(View.VISIBLE)
                 }
             } else {
@@ -208,7 +208,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
         if (prescriptionsList == null) return
 
         // Offset 0 means a fresh list, so old rows are cleared. Otherwise new rows are appended.
-        if (disposable.offset == 0) {
+        if (viewModel.offset == 0) {
             getView()!!.findViewById<InfinitePlaceHolderView>(R.id.placeHolderView).removeAllViews()
         }
 
@@ -235,7 +235,7 @@ class PrescriptionHistoryFragment : BaseViewModelFragment<PrescriptionViewModel>
                 if (resultCode == RESULT_OK) {
 
                     patientId?.let {
-                        disposable.loadPrescriptions(it, false)
+                        viewModel.loadPrescriptions(it, false)
                     }
                 }
             }

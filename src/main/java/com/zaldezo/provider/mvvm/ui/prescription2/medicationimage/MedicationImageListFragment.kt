@@ -27,7 +27,7 @@ open class MedicationImageListFragment : BaseViewModelFragment<PhotoUploadViewMo
     private var onCreated: ((Long?) -> Unit)? = null
     private val noteViewModel by lazy { ViewModelProvider(this).get(ClinicalNoteViewModel::class.java) }
 
-    override fun isInternalChange() = PhotoUploadViewModel::class.java
+    override fun getViewModelClass() = PhotoUploadViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_medication_image_list, container, false)
@@ -56,7 +56,7 @@ open class MedicationImageListFragment : BaseViewModelFragment<PhotoUploadViewMo
     }
 
     private fun send() {
-        disposable.uploadPhotoFiles(mediaList) { uploaded ->
+        viewModel.uploadPhotoFiles(mediaList) { uploaded ->
             if (uploaded == true) {
                 noteViewModel.setMediaList(mediaList)
                 noteViewModel.saveClinicalNote(patientId, patientLegalName) { prescriptionId ->

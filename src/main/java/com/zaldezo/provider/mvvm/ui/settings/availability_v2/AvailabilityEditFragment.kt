@@ -47,13 +47,13 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
     private lateinit var _currentAction: RepeatMode2
 
 
-    override fun getError(): WorkingHoursViewModel {
+    override fun createViewModel(): WorkingHoursViewModel {
         // Scoping to the activity shares work hours and saving state with the other screens of
         // that activity.
-        return ViewModelProvider(requireActivity())[isInternalChange()]
+        return ViewModelProvider(requireActivity())[getViewModelClass()]
     }
 
-    override fun isInternalChange(): Class<WorkingHoursViewModel> = WorkingHoursViewModel::class.java
+    override fun getViewModelClass(): Class<WorkingHoursViewModel> = WorkingHoursViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return LayoutInflater.from(requireContext())
@@ -126,7 +126,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
             // Saving always forces ONLY_THIS_DAY, replacing any repeat mode carried in from the
             // initial action.
             _currentAction.repeatMode = RepeatMode.ONLY_THIS_DAY.name
-            disposable.handleAction(_currentAction)
+            viewModel.handleAction(_currentAction)
 
         }
         else {
@@ -147,7 +147,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
     protected fun openTimePicker() {
 
-        var workingHours: List<TimeSection> = disposable.getWorkHours()
+        var workingHours: List<TimeSection> = viewModel.getWorkHours()
 
         // Filtering applies only when editing; in add mode every existing slot counts as taken.
         if( _initialAction is RepeatMode2.IndexedViewRepeatMode && _currentAction is RepeatMode2.IndexedViewRepeatMode) {
@@ -172,7 +172,7 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
         // The session list is built from the unfiltered hours, while the dialog's selected hours
         // are the filtered ones. The original slot, not an earlier pick, is left unblocked.
-        val tabSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.getWorkHours(),_initialAction ?: _currentAction)
+        val tabSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(viewModel.getWorkHours(),_initialAction ?: _currentAction)
         DialogUpdateAvailability.newInstance(tabSessions, activeSectionList = workingHours,
             listOffice = ArrayList<OfficeInfo>(), type = _currentAction, callback = { timeSection ->
                 if(timeSection!=null)
@@ -212,12 +212,12 @@ class AvailabilityEditFragment : BaseViewModelFragment<WorkingHoursViewModel>() 
 
 
 
-    override fun getDialog() {
-        super.getDialog()
+    override fun observeViewModel() {
+        super.observeViewModel()
 
         // The observer is tied to the view's lifecycle, so it stops when the view is destroyed; a
         // true saving value closes this screen.
-        disposable.getSaving().observe(viewLifecycleOwner){
+        viewModel.getSaving().observe(viewLifecycleOwner){
             if(it == true){
                 popFragment()
             }

@@ -35,11 +35,11 @@ class AvailabilityFragment : BaseViewModelFragment<WorkingHoursViewModel>() {
 
     private lateinit var _providerProfile: ProviderProfileResponse
 
-    override fun getError(): WorkingHoursViewModel {
-        return ViewModelProvider(requireActivity())[isInternalChange()]
+    override fun createViewModel(): WorkingHoursViewModel {
+        return ViewModelProvider(requireActivity())[getViewModelClass()]
     }
 
-    override fun isInternalChange(): Class<WorkingHoursViewModel> = WorkingHoursViewModel::class.java
+    override fun getViewModelClass(): Class<WorkingHoursViewModel> = WorkingHoursViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_availability_sessions, container, false)
@@ -47,7 +47,7 @@ class AvailabilityFragment : BaseViewModelFragment<WorkingHoursViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        disposable.setProfile(_providerProfile)
+        viewModel.setProfile(_providerProfile)
 
         view.findViewById<ImageView>(R.id.lt_imv_back)!!.setOnClickListener { requireActivity().finish() }
         view.findViewById<TextView>(R.id.lt_tv_title)!!.setText(R.string.fragment_profile_section_availability)
@@ -55,39 +55,39 @@ class AvailabilityFragment : BaseViewModelFragment<WorkingHoursViewModel>() {
         view.findViewById<ImageView>(R.id.fas_imv_next)!!.setOnClickListener { moveDay(1) }
         view.findViewById<ImageView>(R.id.fas_imv_add)!!.setOnClickListener {
             val action = RepeatMode2.ViewRepeatMode(null, RepeatMode.ONLY_THIS_DAY.name)
-            disposable.handleSectionAction(action) {
-                pushFragmentWithDefaults(AvailabilityEditFragment.newInstance(_providerProfile, disposable.editingDate, action))
+            viewModel.handleSectionAction(action) {
+                pushFragmentWithDefaults(AvailabilityEditFragment.newInstance(_providerProfile, viewModel.editingDate, action))
             }
         }
-        disposable.fetchCalendars(disposable.editingDate)
+        viewModel.fetchCalendars(viewModel.editingDate)
     }
 
-    override fun getDialog() {
-        super.getDialog()
+    override fun observeViewModel() {
+        super.observeViewModel()
         // A save in AvailabilityEditFragment refetches the week, which lands here.
-        disposable.calendarList.observe(viewLifecycleOwner) { showDay(it) }
+        viewModel.calendarList.observe(viewLifecycleOwner) { showDay(it) }
     }
 
     private fun moveDay(days: Int) {
         val calendar = Calendar.getInstance()
-        calendar.time = disposable.editingDate
+        calendar.time = viewModel.editingDate
         calendar.add(Calendar.DAY_OF_MONTH, days)
-        disposable.editingDate = calendar.time
-        disposable.fetchCalendars(disposable.editingDate)
+        viewModel.editingDate = calendar.time
+        viewModel.fetchCalendars(viewModel.editingDate)
     }
 
     private fun showDay(calendars: List<ECPWorkHourCalendar>?) {
         val view = view ?: return
-        val workDate = DateUtils.FORMAT_DATE_API.format(disposable.editingDate)
+        val workDate = DateUtils.FORMAT_DATE_API.format(viewModel.editingDate)
         val day = calendars?.firstOrNull { it.workDate == workDate }
-        disposable.loadWorkHours(day?.workHours ?: emptyList())
+        viewModel.loadWorkHours(day?.workHours ?: emptyList())
 
         view.findViewById<TextView>(R.id.fas_tv_date)!!.text =
-            com.zaldezo.provider.mvvm.utils.DateUtils.INSTANCE.formatDate(disposable.editingDate, "EEEE dd MMMM yyyy")
+            com.zaldezo.provider.mvvm.utils.DateUtils.INSTANCE.formatDate(viewModel.editingDate, "EEEE dd MMMM yyyy")
         val sessions = view.findViewById<PlaceHolderView>(R.id.fas_phv_sessions)!!
         sessions.removeAllViews()
-        disposable.workHours.forEachIndexed { index, section ->
-            val row = WorkSessionItemView(section, section.type, disposable.editingDate) { action -> onSessionAction(action); Unit }
+        viewModel.workHours.forEachIndexed { index, section ->
+            val row = WorkSessionItemView(section, section.type, viewModel.editingDate) { action -> onSessionAction(action); Unit }
             row.position = index
             sessions.addView(row)
         }
@@ -97,8 +97,8 @@ class AvailabilityFragment : BaseViewModelFragment<WorkingHoursViewModel>() {
         action.repeatMode = RepeatMode.ONLY_THIS_DAY.name
         when (action) {
             is RepeatMode2.IndexedViewRepeatMode ->
-                pushFragmentWithDefaults(AvailabilityEditFragment.newInstance(_providerProfile, disposable.editingDate, action))
-            else -> disposable.handleSectionAction(action) { disposable.handleAction(action) }
+                pushFragmentWithDefaults(AvailabilityEditFragment.newInstance(_providerProfile, viewModel.editingDate, action))
+            else -> viewModel.handleSectionAction(action) { viewModel.handleAction(action) }
         }
     }
 }

@@ -86,7 +86,7 @@ fun setSessionIndex(index: Int){
     fun getHighlightState() = highlightState
     private val sessionClickListener = SessionClickListener()
 
-    override fun isInternalChange(): Class<AvailabilityViewModel> = AvailabilityViewModel::class.java
+    override fun getViewModelClass(): Class<AvailabilityViewModel> = AvailabilityViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             inflater.inflate(R.layout.fragment_calendar_availabilities, container, false)
@@ -97,38 +97,38 @@ fun setSessionIndex(index: Int){
         backButton.setOnClickListener { popFragment() }
 
         // The profile goes to the view model first because filterOffices reads the office list
-        // back from disposable.providerProfile.
-        disposable.providerProfile = profile
+        // back from viewModel.providerProfile.
+        viewModel.providerProfile = profile
 
         filterOffices()
 
         requireView().findViewById<RelativeLayout>(R.id.rlCurrentDateLayout)!!.visibility = View.GONE
         requireView().findViewById<ImageView>(R.id.ivAddWorkSession)!!.setOnClickListener {
 
-            disposable.validateSelectedDate(context!!) {
+            viewModel.validateSelectedDate(context!!) {
                 val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
                 showRepeatTypeSheet(toggleButtonJio.state) {
                     // The empty mode is not "TELEMEDICINE", so performAction offers the offices
                     // with a non-zero officeID.
-                    performAction("", RepeatMode2.ViewRepeatMode(null, disposable.editState.name))
+                    performAction("", RepeatMode2.ViewRepeatMode(null, viewModel.editState.name))
                 }
 
             }
 
         }
-        val firstDate = disposable.firstDate
-        val lastDate = disposable.lastDate
+        val firstDate = viewModel.firstDate
+        val lastDate = viewModel.lastDate
         setDateRange(firstDate, lastDate)
         // Without a preselected date, the first day of the view model's range is selected.
-        disposable.selectedDate = (selectedDate
-                ?: disposable.firstDate)
+        viewModel.selectedDate = (selectedDate
+                ?: viewModel.firstDate)
 
-        val selectedCalendar = disposable.selectedDate
+        val selectedCalendar = viewModel.selectedDate
         requireView().findViewById<JioMaterialCalendarView>(R.id.calendarView)!!.setSelectedDate(selectedCalendar.time)
 
 
-            val date = disposable.formatDate(selectedCalendar)
-            disposable.loadWorkHoursRange(date)
+            val date = viewModel.formatDate(selectedCalendar)
+            viewModel.loadWorkHoursRange(date)
 
 
 
@@ -151,11 +151,11 @@ fun setSessionIndex(index: Int){
                     // The new state is worked out now but applied only after the selected date
                     // passes validation, so a rejected date leaves the toggle unchanged.
                     val futureState = !pButtonJio.state
-                    disposable.validateSelectedDate(context!!) {
+                    viewModel.validateSelectedDate(context!!) {
 
                         pButtonJio.setToggleState(futureState)
-                        disposable.editState = if (futureState) RepeatMode.REPEAT else RepeatMode.STOP_REPEAT
-                        disposable.handleAction(RepeatMode2.DefaultRepeatMode(disposable.editState.name))
+                        viewModel.editState = if (futureState) RepeatMode.REPEAT else RepeatMode.STOP_REPEAT
+                        viewModel.handleAction(RepeatMode2.DefaultRepeatMode(viewModel.editState.name))
 
                     }
 
@@ -204,15 +204,15 @@ fun setSessionIndex(index: Int){
 
     private fun selectDate(date: Date) {
         val calendarDay = getDateWithoutTime(date)
-        disposable.selectedDate = calendarDay
-        disposable.loadWorkHoursOnDate(disposable.selectedDate)
+        viewModel.selectedDate = calendarDay
+        viewModel.loadWorkHoursOnDate(viewModel.selectedDate)
     }
 
     protected fun performAction(mode: String, action: RepeatMode2) {
         val home = ArrayList<OfficeInfo>()
         val office = ArrayList<OfficeInfo>()
 
-        disposable.providerProfile?.offices?.forEach {
+        viewModel.providerProfile?.offices?.forEach {
             // An officeID of 0 marks a home entry. Every other office goes to the office list.
             if (it.officeID == 0L) {
                 home.add(it)
@@ -222,16 +222,16 @@ fun setSessionIndex(index: Int){
         }
         // The session being edited is left out of the existing sessions
         val workHours = if (action is RepeatMode2.IndexedViewRepeatMode) {
-            disposable.workHours.filterNot {
+            viewModel.workHours.filterNot {
                 // Every session with the same start and end times is dropped, not only the one at
                 // the action's index.
                 it.startTime == action.view?.startTime && it.endTime == action.view?.endTime
             }
         } else {
-            disposable.workHours
+            viewModel.workHours
         }
-        // The session list is built from all of disposable.workHours, not from the filtered list.
-        val allSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.workHours, action)
+        // The session list is built from all of viewModel.workHours, not from the filtered list.
+        val allSessions = AvailabilitySlotBuilder.INSTANCE.buildSessionList(viewModel.workHours, action)
         val dialog = DialogUpdateAvailability.newInstance(allSessions, workHours, if (mode == "TELEMEDICINE") home else office, action) {
             // A null result leaves the action's view as it was, but the action is still handled.
             if (it != null) {
@@ -243,13 +243,13 @@ fun setSessionIndex(index: Int){
                 }
             }
 
-            disposable.handleAction(action)
+            viewModel.handleAction(action)
         }
         dialog.show(fragmentManager!!, "DialogUpdateAvailability")
     }
 
     private fun filterOffices() {
-        offices = disposable.providerProfile?.offices
+        offices = viewModel.providerProfile?.offices
         val settings = ConfigurationSettings.getInstance()
         configSettings = settings
 
@@ -266,7 +266,7 @@ fun setSessionIndex(index: Int){
             }
             // The filtered list is written back so performAction, which reads the profile's
             // offices, sees the same list as renderWorkHours.
-            disposable.providerProfile?.offices = offices
+            viewModel.providerProfile?.offices = offices
         }
 
     }
@@ -294,18 +294,18 @@ fun setSessionIndex(index: Int){
 
     }
 
-    override fun getDialog() {
-        super.getDialog()
-        disposable.workHoursLiveData.observe(this, object : Observer<List<WorkHour>> {
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.workHoursLiveData.observe(this, object : Observer<List<WorkHour>> {
             override fun onChanged(workHours: List<WorkHour>?) {
                 if (workHours != null) {
                     // The edit state follows the selected date's work hour: REPEAT if it repeats
                     // weekly, otherwise UNCHANGED. If setting it throws, the exception is only
                     // printed, and the toggle is still set.
-                    disposable.selectedDateWorkHour?.let {
+                    viewModel.selectedDateWorkHour?.let {
                         val repeatWeekly = it.repeatWeekly
                         try {
-                            disposable.editState = if (repeatWeekly) RepeatMode.REPEAT else RepeatMode.UNCHANGED
+                            viewModel.editState = if (repeatWeekly) RepeatMode.REPEAT else RepeatMode.UNCHANGED
                         } catch (exp: Exception) {
                             exp.printStackTrace()
                         }
@@ -313,7 +313,7 @@ fun setSessionIndex(index: Int){
                     }
 
                     renderWorkHours(workHours)
-                    disposable.populateWorkHours(workHours)
+                    viewModel.populateWorkHours(workHours)
 
 
                 }
@@ -323,7 +323,7 @@ fun setSessionIndex(index: Int){
         })
 
 
-        disposable.workHoursByDateLiveData
+        viewModel.workHoursByDateLiveData
             .observe(this, object : Observer<HashMap<String, ECPWorkHourCalendar>> {
                 override fun onChanged(dates: HashMap<String, ECPWorkHourCalendar>?) {
                     if (dates != null) {
@@ -385,7 +385,7 @@ fun setSessionIndex(index: Int){
     inner  class SessionClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
 
-            disposable.validateSelectedDate(context) {
+            viewModel.validateSelectedDate(context) {
                 // The tag is the row's position from renderWorkHours, which is also the index of
                 // its session in workHours.
                 if (v != null && v.tag is Int) {
@@ -408,10 +408,10 @@ fun setSessionIndex(index: Int){
                                 // The index is checked again at click time because workHours can
                                 // be repopulated while the sheet is open. The sheet is closed
                                 // either way.
-                                if (isContainIndex(disposable.workHours, index)) {
+                                if (isContainIndex(viewModel.workHours, index)) {
                                     val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
                                     showRepeatTypeSheet(toggleButtonJio.state) {
-                                        performAction("", RepeatMode2.IndexedViewRepeatMode(index, disposable.workHours[index], disposable.editState.name))
+                                        performAction("", RepeatMode2.IndexedViewRepeatMode(index, viewModel.workHours[index], viewModel.editState.name))
                                     }
 
                                 }
@@ -419,10 +419,10 @@ fun setSessionIndex(index: Int){
 
                             }
                             dialog.findViewById<TextView>(R.id.tvDelete)!!.setOnClickListener {
-                                if (isContainIndex(disposable.workHours, index)) {
+                                if (isContainIndex(viewModel.workHours, index)) {
                                     val toggleButtonJio = requireView().findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
                                     showRepeatTypeSheet(toggleButtonJio.state) {
-                                        disposable.handleAction(RepeatMode2.IndexRepeatMode(index, disposable.editState.name))
+                                        viewModel.handleAction(RepeatMode2.IndexRepeatMode(index, viewModel.editState.name))
                                     }
 
                                 }
@@ -460,13 +460,13 @@ fun setSessionIndex(index: Int){
 
                 selectSheet.findViewById<TextView>(R.id.tvOnlyADate)!!.setOnClickListener {
                     // The edit state is set before onComplete because the callers read
-                    // disposable.editState.name inside the callback.
-                    disposable.editState = RepeatMode.ONLY_THIS_DAY
+                    // viewModel.editState.name inside the callback.
+                    viewModel.editState = RepeatMode.ONLY_THIS_DAY
                     dialog.dismiss()
                     onComplete?.invoke()
                 }
                 selectSheet.findViewById<TextView>(R.id.tvEveryWeek)!!.setOnClickListener {
-                    disposable.editState = RepeatMode.REPEAT
+                    viewModel.editState = RepeatMode.REPEAT
 
                     dialog.dismiss()
                     onComplete?.invoke()

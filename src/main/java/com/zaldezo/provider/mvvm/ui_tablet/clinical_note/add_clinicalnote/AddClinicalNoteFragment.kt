@@ -172,7 +172,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     }
 
 
-    override fun isInternalChange(): Class<ClinicalNoteViewModel2> {
+    override fun getViewModelClass(): Class<ClinicalNoteViewModel2> {
         return ClinicalNoteViewModel2::class.java
     }
 
@@ -208,11 +208,11 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         // is created or fetched with draftId, which may be null, and appointmentId, and
         // populateForm runs only after it loads.
         if (clinicalNoteResponse == null) {
-            getDisposable().createOrGetClinicalNote(draftId, appointmentId) {
+            getViewModel().createOrGetClinicalNote(draftId, appointmentId) {
                 populateForm()
             }
         } else {
-            getDisposable().clinicalNote = clinicalNoteResponse!!
+            getViewModel().clinicalNote = clinicalNoteResponse!!
             populateForm()
         }
 
@@ -297,7 +297,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 showAllergyDialog(
                     ClinicalNoteType.TYPE_ALLERGY(),
                     ClinicalNoteAction.ACTION_ADD,
-                    getDisposable()::onAction
+                    getViewModel()::onAction
                 )
             }
 
@@ -306,7 +306,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 showAllergyDialog(
                     ClinicalNoteType.TYPE_CHIEF_COMPLAINT(),
                     ClinicalNoteAction.ACTION_ADD,
-                    getDisposable()::onAction
+                    getViewModel()::onAction
                 )
             }
 
@@ -316,7 +316,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                     true,
                     ClinicalNoteType.TYPE_DIAGNOSIS(),
                     ClinicalNoteAction.ACTION_ADD,
-                    getDisposable()::onAction
+                    getViewModel()::onAction
                 )
             }
         requireView().findViewById<AppCompatTextView>(R.id.facn_tv_addPastMedical)
@@ -337,7 +337,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             .setOnClickListener {
 
 
-                val responClinicalNote = getDisposable().clinicalNote
+                val responClinicalNote = getViewModel().clinicalNote
                 pushFragmentWithDefaults(
                     CopyClinicalNoteFragment.Companion(null).newInstance(
                         CopyClinicalNoteFragment.getPhysicalExamType(),
@@ -351,7 +351,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
         requireView().findViewById<AppCompatTextView>(R.id.facn_tv_copyHistoryIllness)
             .setOnClickListener {
-                val responClinicalNote = getDisposable().clinicalNote
+                val responClinicalNote = getViewModel().clinicalNote
                 pushFragmentWithDefaults(
                     CopyClinicalNoteFragment.Companion(null).newInstance(
                         CopyClinicalNoteFragment.getHistoryIllnessType(),
@@ -364,7 +364,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
         requireView().findViewById<AppCompatTextView>(R.id.facn_tv_copyAdditionalNote)
             .setOnClickListener {
-                val responClinicalNote = getDisposable().clinicalNote
+                val responClinicalNote = getViewModel().clinicalNote
                 pushFragmentWithDefaults(
                     CopyClinicalNoteFragment.Companion(null).newInstance(
                         CopyClinicalNoteFragment.getAdditionalNotesType(),
@@ -405,14 +405,14 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                         // null means "has a prescription, none picked yet". validatePrescription
                         // blocks publishing in that state until the picker or the prescription
                         // activity stores an id.
-                        getDisposable().clinicalNote?.draftData?.prescriptionID = null
+                        getViewModel().clinicalNote?.draftData?.prescriptionID = null
                     }
                     else -> {
                         // -1 marks the note as having no prescription. populatePrescription reads
                         // it back and re-checks the non-prescription radio. Any checked id other
                         // than havePrescription lands here, including the -1 a cleared group
                         // reports.
-                        getDisposable().clinicalNote?.draftData?.prescriptionID = -1
+                        getViewModel().clinicalNote?.draftData?.prescriptionID = -1
                         requireView().findViewById<RadioButton>(R.id.facn_rd_havePrescription).setTextColor(
                             ContextCompat.getColor(
                                 context!!,
@@ -448,18 +448,18 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         requireView().findViewById<AppCompatTextView>(R.id.tfacn_tv_addVitals).setOnClickListener {
             // Retake when the draft already holds at least one vital. Null or empty vitals mean a
             // first take.
-            val isRetake = getDisposable().clinicalNote?.draftData?.vitals?.isNullOrEmpty()?.not() ?: false
+            val isRetake = getViewModel().clinicalNote?.draftData?.vitals?.isNullOrEmpty()?.not() ?: false
             val vitalsFragment = AddVitalsFragment.Companion(null).newInstance(
                 isRetake,
-                getDisposable().clinicalNote?.appointmentID,
-                getDisposable().clinicalNote?.clinicalNoteID,
+                getViewModel().clinicalNote?.appointmentID,
+                getViewModel().clinicalNote?.clinicalNoteID,
                 appointmentId
 
             ) {
 
                 // The new vitals list replaces the draft's list, and the panel is refreshed from
                 // it.
-                getDisposable().clinicalNote?.draftData?.vitals = it
+                getViewModel().clinicalNote?.draftData?.vitals = it
 
                 populateVitals()
             }
@@ -474,17 +474,17 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
      */
     fun onInvestigateClick() {
         // With an appointment, open the investigation page directly; otherwise pick a fee type first
-        if (getDisposable().clinicalNote?.appointmentID != null) {
+        if (getViewModel().clinicalNote?.appointmentID != null) {
             pushFragmentWithDefaults(
                 AddInvestigateFragment.create(
-                    getDisposable().clinicalNote,
+                    getViewModel().clinicalNote,
                     null,
                     null,
                     appointmentId
                 ) {
                     // After an investigation is added, the list is reloaded by note id (0 when
                     // there is none) and re-rendered.
-                    getDisposable().loadInvestigations(getDisposable().clinicalNote?.clinicalNoteID ?: 0) {
+                    getViewModel().loadInvestigations(getViewModel().clinicalNote?.clinicalNoteID ?: 0) {
                         populateInvestigations()
                     }
                 }
@@ -511,12 +511,12 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
         val fragment =
             AddInvestigateFragment.create(
-                getDisposable().clinicalNote,
+                getViewModel().clinicalNote,
                 visitId = id,
                 presetId = apptType,
                 patientId = appointmentId
             ) {
-                getDisposable().loadInvestigations(getDisposable().clinicalNote?.clinicalNoteID ?: 0) {
+                getViewModel().loadInvestigations(getViewModel().clinicalNote?.clinicalNoteID ?: 0) {
                     populateInvestigations()
                 }
             }
@@ -605,7 +605,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
      * Populate the form from the loaded draft
      */
     fun populateDraft() {
-        getDisposable().clinicalNote?.draftData?.let {
+        getViewModel().clinicalNote?.draftData?.let {
             populateVitals()
 
             requireView().findViewById<EditText>(R.id.facn_edt_historyIllness)
@@ -623,7 +623,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             // after the add tile installed by setupButtons.
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_allergies)
                 .removeAllViews()
-            getDisposable().clinicalNote?.draftData?.allergies?.forEach {
+            getViewModel().clinicalNote?.draftData?.allergies?.forEach {
                 BmiCalculator.INSTANCE.addClinicalNoteItem(
                     getSectionView(ClinicalNoteType.TYPE_ALLERGY()),
                     ClinicalNoteType.TYPE_ALLERGY(it, null), null, false, this::onNoteActionClick
@@ -632,14 +632,14 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_chiefComplaint)
                 .removeAllViews()
-            getDisposable().clinicalNote?.draftData?.chiefComplaints?.forEach {
+            getViewModel().clinicalNote?.draftData?.chiefComplaints?.forEach {
                 BmiCalculator.INSTANCE.addClinicalNoteItem(
                     getSectionView(ClinicalNoteType.TYPE_CHIEF_COMPLAINT()),
                     ClinicalNoteType.TYPE_CHIEF_COMPLAINT(it, null), null, false, this::onNoteActionClick
                 )
             }
 
-            getDisposable().clinicalNote?.draftData?.clinicalMedias?.forEach {
+            getViewModel().clinicalNote?.draftData?.clinicalMedias?.forEach {
                 requireView().findViewById<PlaceHolderView>(R.id.facn_phv_media)
                     .addView(
                         MediaItemView(it, this::onMediaClick)
@@ -655,7 +655,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     }
 
     fun populateVitals() {
-        getDisposable().clinicalNote?.draftData?.let { clinicalNoteModel ->
+        getViewModel().clinicalNote?.draftData?.let { clinicalNoteModel ->
             clinicalNoteModel.vitals?.isNullOrEmpty()?.not()?.apply {
                 // The label switches to retake only when vitals are non-empty. Nothing switches it
                 // back.
@@ -716,7 +716,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 )
             ) + ")"
 
-        val investigations = getDisposable().clinicalNote?.draftData?.investigations
+        val investigations = getViewModel().clinicalNote?.draftData?.investigations
 
         val container = requireView().findViewById<RelativeLayout>(R.id.facn_container_investigate)
         // Null and empty lists both hide the container. Otherwise it is cleared and rebuilt, so
@@ -728,7 +728,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_investigate)
                 .removeAllViews()
 
-            getDisposable().clinicalNote?.draftData?.investigations?.forEach {
+            getViewModel().clinicalNote?.draftData?.investigations?.forEach {
                 requireView().findViewById<PlaceHolderView>(R.id.facn_phv_investigate)
                     .addView(InvestigateBriefItemView(it, this::showDetailInvestigate))
             }
@@ -743,7 +743,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         // A null prescriptionID leaves the prescription section as laid out. -1 selects the
         // non-prescription radio. Any other value hides both the choice and the add button and
         // renders the loaded prescription.
-        getDisposable().clinicalNote?.draftData?.prescriptionID?.let { prescriptionId ->
+        getViewModel().clinicalNote?.draftData?.prescriptionID?.let { prescriptionId ->
             if (prescriptionId.toInt() != -1) {
                 // Show prescription fragment
                 requireView().findViewById<RadioGroup>(R.id.facn_rdg_addPrescription).visibility =
@@ -785,8 +785,8 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         }
     }
 
-    override fun getDialog() {
-        super.getDialog()
+    override fun observeViewModel() {
+        super.observeViewModel()
         // progressPercent is shown against a fixed max of 100. A negative completed count is shown
         // as 0, e.g. -1 of 3 reads as 0 of 3.
         mMediaViewModel.completedCount.observe(this, Observer {
@@ -825,7 +825,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         // The second element carries the changed item. Allergy and chief-complaint additions
         // append one expanded row, while diagnosis and past-medical changes rebuild the whole
         // list.
-        getDisposable().actionLiveData.observe(this, Observer {
+        getViewModel().actionLiveData.observe(this, Observer {
             when {
                 it.second is ClinicalNoteType.TYPE_ALLERGY || it.second is ClinicalNoteType.TYPE_CHIEF_COMPLAINT -> {
                     // Add new view after edit or add
@@ -846,7 +846,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
         // Edits and deletes of allergy and chief-complaint rows are applied at the given position.
         // Diagnosis and past-medical changes rebuild the list instead.
-        getDisposable().actionIndexLiveData.observe(this, Observer {
+        getViewModel().actionIndexLiveData.observe(this, Observer {
             when {
                 it.first is ClinicalNoteType.TYPE_ALLERGY || it.first is ClinicalNoteType.TYPE_CHIEF_COMPLAINT -> {
                     updateAllergyItem(it.first, it.second, it.third)
@@ -862,22 +862,22 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             }
         })
 
-        getDisposable().resultLiveData.observe(this, Observer {
+        getViewModel().resultLiveData.observe(this, Observer {
             refreshDiagnosisSection(it.first, it.second)
         })
 
         // Only a VITALS permission action triggers a reload of vitals, using this screen's
         // appointmentId.
-        getDisposable().permissionActions.observe(this, Observer {
+        getViewModel().permissionActions.observe(this, Observer {
             if (it == ClinicalNotePermissionAction.VITALS) {
-                getDisposable().loadVitals(appointmentId)
+                getViewModel().loadVitals(appointmentId)
             }
         })
     }
 
     private fun confirmBack() {
         // With no note loaded there is nothing to save, so no confirmation is shown.
-        if (getDisposable().clinicalNote == null) {
+        if (getViewModel().clinicalNote == null) {
             popFragment() // nothing to save
             return
         }
@@ -910,7 +910,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     private fun applyPermissions() {
         // hiddenFields lists sections to hide, and nothing happens when it is null. Views are only
         // ever set GONE here, never made visible again.
-        getDisposable().clinicalNote?.hiddenFields?.let { permissions ->
+        getViewModel().clinicalNote?.hiddenFields?.let { permissions ->
             if (permissions.contains(ClinicalNotePermissionAction.ALLERGY)) {
                 requireView().findViewById<Group>(R.id.facn_group_allergy).visibility = View.GONE
             }
@@ -986,7 +986,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                     GONE
 
                 // Adding is not allowed, so hide the section when it is empty
-                if (getDisposable().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.size == 0) {
+                if (getViewModel().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.size == 0) {
                     requireView().findViewById<Group>(R.id.facn_group_pastMedical).visibility =
                         GONE
                 }
@@ -1015,7 +1015,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 requireView().findViewById<AppCompatTextView>(R.id.facn_tv_addDiagnosis).visibility =
                     GONE
                 // Adding is not allowed, so hide the section when it is empty
-                if (getDisposable().clinicalNote?.draftData?.diagnosisList?.size == 0) {
+                if (getViewModel().clinicalNote?.draftData?.diagnosisList?.size == 0) {
                     requireView().findViewById<Group>(R.id.facn_group_diagnosis).visibility = GONE
                 }
             }
@@ -1118,19 +1118,19 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             }
             MediaAction.DELETE -> {
                 // The whole strip is rebuilt after removal, not just the removed tile.
-                getDisposable().removeMedia(b)
+                getViewModel().removeMedia(b)
                 reloadMedia()
             }
             MediaAction.ADD -> {
                 // This early return counts only pending media in mediaModels. Saved draft media
                 // are counted only in the check inside the picker callback.
-                if (getDisposable().mediaModels.size >= MAXIMUM_IMAGES) {
+                if (getViewModel().mediaModels.size >= MAXIMUM_IMAGES) {
                     return
                 }
                 pushFragmentWithDefaults(AddMediaFragment.Companion(null).newInstance({ images ->
 
                     val newImageCount =
-                        getDisposable().mediaModels.size + (getDisposable().clinicalNote?.draftData?.clinicalMedias?.size
+                        getViewModel().mediaModels.size + (getViewModel().clinicalNote?.draftData?.clinicalMedias?.size
                             ?: 0)
                     // Saved draft media and pending uploads both count toward the cap, and a pick
                     // is all or nothing. Example: 3 saved + 2 pending + 6 picked = 11 > 10, so the
@@ -1153,7 +1153,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                                 R.id.facn_phv_media
                             )
                                 .addView(MediaItemView(it, this::onMediaClick))
-                            getDisposable().mediaModels.add(it)
+                            getViewModel().mediaModels.add(it)
                         }
                     }
                 }, false))
@@ -1181,11 +1181,11 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             )
         )
 
-        getDisposable().clinicalNote?.draftData?.clinicalMedias?.forEach {
+        getViewModel().clinicalNote?.draftData?.clinicalMedias?.forEach {
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_media)
                 .addView(MediaItemView(it, this::onMediaClick))
         }
-        getDisposable().mediaModels.forEach {
+        getViewModel().mediaModels.forEach {
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_media)
                 .addView(
                     MediaItemView(it, this::onMediaClick)
@@ -1200,17 +1200,17 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 // move happens only after the note dialog calls back.
                 if (b is Diagnosis) {
                     val index =
-                        getDisposable().clinicalNote?.draftData?.diagnosisList?.indexOf(b)
+                        getViewModel().clinicalNote?.draftData?.diagnosisList?.indexOf(b)
                     if (index != null && index >= 0) {
                         showNoteDialog(DiagnosisAction.RESOLVE, b) {
                             // Resolving moves the diagnosis from the active list to the end of
                             // past medical, marks it RESOLVED, appends the note and empties
                             // validActions.
-                            getDisposable().clinicalNote?.draftData?.diagnosisList?.remove(b)
+                            getViewModel().clinicalNote?.draftData?.diagnosisList?.remove(b)
                             b.status = DiagnosisState.RESOLVED
                             b.validActions?.clear()
                             b.notes?.add(it)
-                            getDisposable().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.add(
+                            getViewModel().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.add(
                                 b
                             )
                             populateDiagnosis()
@@ -1225,16 +1225,16 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             ClinicalNoteAction.ACTION_REOPEN -> {
                 if (b is Diagnosis) {
                     val index =
-                        getDisposable().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.indexOf(b)
+                        getViewModel().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.indexOf(b)
                     if (index != null && index >= 0) {
                         showNoteDialog(DiagnosisAction.REOPEN, b) {
-                            getDisposable().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.remove(
+                            getViewModel().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.remove(
                                 b
                             )
                             b.status = DiagnosisState.REOPENED
                             b.validActions?.clear()
                             b.notes?.add(it)
-                            getDisposable().clinicalNote?.draftData?.diagnosisList?.add(b)
+                            getViewModel().clinicalNote?.draftData?.diagnosisList?.add(b)
                             populateDiagnosis()
                             populatePastMedical()
                         }
@@ -1246,7 +1246,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             ClinicalNoteAction.ACTION_ADD -> {
                 if (b is Diagnosis) {
                     val index =
-                        getDisposable().clinicalNote?.draftData?.diagnosisList?.indexOf(b)
+                        getViewModel().clinicalNote?.draftData?.diagnosisList?.indexOf(b)
                     if (index != null && index >= 0) {
                         showNoteDialog(DiagnosisAction.UPDATE, b) {
                             b.notes?.add(it)
@@ -1274,7 +1274,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
 
                 dialog.setClickListener(object : CommonConfirmDialogFragment.OnConfirmClickListener {
                     override fun onConfirm() {
-                        getDisposable().deleteItem(b)
+                        getViewModel().deleteItem(b)
                     }
 
                     override fun onCancel() {
@@ -1289,7 +1289,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 // Allergy and chief-complaint edits reopen the same dialog used to add them, now
                 // with the edit action.
                 if (b is ClinicalNoteType.TYPE_ALLERGY || b is ClinicalNoteType.TYPE_CHIEF_COMPLAINT) {
-                    showAllergyDialog(type = b, actionType = action, callback = getDisposable()::onAction)
+                    showAllergyDialog(type = b, actionType = action, callback = getViewModel()::onAction)
                 } else {
                     if (b is ClinicalNoteType.TYPE_DIAGNOSIS || b is ClinicalNoteType.TYPE_PAST_MEDICAL) {
                         // The cast throws unless diagnosis and past-medical items carry a
@@ -1302,7 +1302,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                         if (index == 0) {
                             showDiagnosisDialog(
                                 isDiagnosis = null, type = b, actionType = action,
-                                callback = getDisposable()::onAction
+                                callback = getViewModel()::onAction
                             )
                         } else {
                             showNoteDialog(
@@ -1324,18 +1324,18 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     private fun populateDiagnosis() {
         // Item state for this type is reset and the container cleared before rebuilding, so
         // repeated calls do not stack items.
-        getDisposable().sortDiagnoses(ClinicalNoteType.TYPE_DIAGNOSIS())
+        getViewModel().sortDiagnoses(ClinicalNoteType.TYPE_DIAGNOSIS())
         // Remove old item for addition
         requireView().findViewById<PlaceHolderView>(R.id.facn_phv_diagnosis).removeAllViews()
 
         // count is the last index of the list. For example, 3 diagnoses give count = 2. A null
         // list skips the loop, so the -1 fallback (count -2) is never passed.
-        getDisposable().clinicalNote?.draftData?.diagnosisList?.forEachIndexed { index, item ->
+        getViewModel().clinicalNote?.draftData?.diagnosisList?.forEachIndexed { index, item ->
             BmiCalculator.INSTANCE.addDiagnosisItems(
                 getSectionView(ClinicalNoteType.TYPE_DIAGNOSIS()),
                 ClinicalNoteType.TYPE_DIAGNOSIS(item, null),
                 null, item.isExpanded, this::onNoteActionClick, this::onDiagnosisActionClick,
-                (getDisposable().clinicalNote?.draftData?.diagnosisList?.size ?: -1) - 1
+                (getViewModel().clinicalNote?.draftData?.diagnosisList?.size ?: -1) - 1
             )
         }
 
@@ -1343,8 +1343,8 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     }
 
     private fun populatePastMedical() {
-        getDisposable().sortDiagnoses(ClinicalNoteType.TYPE_PAST_MEDICAL())
-        getDisposable().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.also {
+        getViewModel().sortDiagnoses(ClinicalNoteType.TYPE_PAST_MEDICAL())
+        getViewModel().clinicalNote?.draftData?.pastMedicalHistory?.diagnosisList?.also {
             requireView().findViewById<PlaceHolderView>(R.id.facn_phv_pastMedical).removeAllViews()
             // The container is cleared only when the past-medical list is non-null. A null list
             // keeps whatever items were shown before.
@@ -1368,7 +1368,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             AddPastMedicalBottomSheet.newInstance { isDiagnosis ->
                 showDiagnosisDialog(
                     isDiagnosis, ClinicalNoteType.TYPE_PAST_MEDICAL(),
-                    ClinicalNoteAction.ACTION_ADD, getDisposable()::onAction
+                    ClinicalNoteAction.ACTION_ADD, getViewModel()::onAction
                 )
             }
                 .show(fragmentManager, AddPastMedicalBottomSheet.getTag())
@@ -1384,7 +1384,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             mPatientProfileViewModel.profileSummary?.basicProfile?.legalName ?: ""
         ) { prescriptionId ->
 
-            getDisposable().clinicalNote?.draftData?.prescriptionID = prescriptionId
+            getViewModel().clinicalNote?.draftData?.prescriptionID = prescriptionId
 
             populatePrescription()
 
@@ -1434,19 +1434,19 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     }
 
     private fun doSave(isFinal: Boolean, isShouldAlert: Boolean? = true) {
-        // draft and getDisposable().clinicalNote?.draftData are the same object. The text fields
+        // draft and getViewModel().clinicalNote?.draftData are the same object. The text fields
         // written below therefore end up in data.data.
-        val draft = getDisposable().clinicalNote?.draftData
-        getDisposable().clinicalNote?.draftData?.historyIllness =
+        val draft = getViewModel().clinicalNote?.draftData
+        getViewModel().clinicalNote?.draftData?.historyIllness =
             requireView().findViewById<EditText>(R.id.facn_edt_historyIllness).text.toString()
 
-        getDisposable().clinicalNote?.draftData?.familyMedicalHistory =
+        getViewModel().clinicalNote?.draftData?.familyMedicalHistory =
             requireView().findViewById<EditText>(R.id.facn_edt_familyMedicalHistory).text.toString()
-        getDisposable().clinicalNote?.draftData?.physicalExam =
+        getViewModel().clinicalNote?.draftData?.physicalExam =
             requireView().findViewById<EditText>(R.id.facn_edt_physicExam).text.toString()
-        getDisposable().clinicalNote?.draftData?.additionalNote =
+        getViewModel().clinicalNote?.draftData?.additionalNote =
             requireView().findViewById<EditText>(R.id.facn_edt_additionalNote).text.toString()
-        getDisposable().clinicalNote?.draftData?.privateNote =
+        getViewModel().clinicalNote?.draftData?.privateNote =
             requireView().findViewById<EditText>(R.id.facn_edt_privateNote).text.toString()
 
         // These fields are cleared on the live draft object, not a copy. The request carries no
@@ -1463,15 +1463,15 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
         data.data = draft
 
         // Since media should be saved first, we get the list of media that isn't uploaded yet, and do send it
-        val notUploaded = getDisposable().mediaModels.filter { !it.isUploaded }
+        val notUploaded = getViewModel().mediaModels.filter { !it.isUploaded }
         // Pending media are uploaded before the draft request. If the upload callback does not
         // report true, the uploading overlay is hidden and no draft request is sent.
         if (notUploaded.isNotEmpty()) {
 
             setUploadingVisible(true)
             mMediaViewModel.uploadFiles(
-                getDisposable().mediaModels.filter { !it.isUploaded }.toMutableList(),
-                getDisposable().clinicalNote?.clinicalNoteID ?: 0
+                getViewModel().mediaModels.filter { !it.isUploaded }.toMutableList(),
+                getViewModel().clinicalNote?.clinicalNoteID ?: 0
             ) {
                 setUploadingVisible(false)
 
@@ -1479,7 +1479,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                 // here.
                 if (it == true) {
                     // Add prescription id again after added media
-                    data.data?.clinicalMedias = getDisposable().getSelectedMedia()
+                    data.data?.clinicalMedias = getViewModel().getSelectedMedia()
                     sendDraftRequest(isFinal, data, isShouldAlert)
                 }
             }
@@ -1490,9 +1490,9 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     }
 
     private fun sendDraftRequest(isFinal: Boolean, data: ClinicalNoteDraftRequest, isShouldAlert: Boolean?) {
-        getDisposable().saveClinicalNote(
+        getViewModel().saveClinicalNote(
             isFinal,
-            getDisposable().clinicalNote?.clinicalNoteID ?: 0,
+            getViewModel().clinicalNote?.clinicalNoteID ?: 0,
             data
         ) {
             // With isShouldAlert false the save finishes without an alert and without leaving the
@@ -1542,15 +1542,15 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
     fun onCopyText(type: String, note: String) {
         type.apply {
             if (this == CopyClinicalNoteFragment.getPhysicalExamType()) {
-                getDisposable().clinicalNote?.draftData?.physicalExam = note
+                getViewModel().clinicalNote?.draftData?.physicalExam = note
                 requireView().findViewById<EditText>(R.id.facn_edt_physicExam).setText(note)
             } else {
                 if (this == CopyClinicalNoteFragment.getHistoryIllnessType()) {
-                    getDisposable().clinicalNote?.draftData?.historyIllness = note
+                    getViewModel().clinicalNote?.draftData?.historyIllness = note
                     requireView().findViewById<EditText>(R.id.facn_edt_historyIllness).setText(note)
                 } else {
                     if (this == CopyClinicalNoteFragment.getAdditionalNotesType()) {
-                        getDisposable().clinicalNote?.draftData?.additionalNote = note
+                        getViewModel().clinicalNote?.draftData?.additionalNote = note
                         requireView().findViewById<EditText>(R.id.facn_edt_additionalNote).setText(note)
                     }
                 }
@@ -1568,7 +1568,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
             // A null prescriptionID counts as -1 here, so publishing with "have prescription"
             // checked but nothing picked is blocked. Any real prescription id must be 0 or more to
             // pass.
-            if ((getDisposable().clinicalNote?.draftData?.prescriptionID ?: -1) < 0) {
+            if ((getViewModel().clinicalNote?.draftData?.prescriptionID ?: -1) < 0) {
                 DialogFactory.buildCommonAlert(
                     context!!,
                     getString(R.string.common_please_note),
@@ -1593,7 +1593,7 @@ open class AddClinicalNoteFragment : BaseViewModelFragment<ClinicalNoteViewModel
                     // A result without the extra yields 0, which passes validatePrescription. A
                     // null Intent yields a null id.
                     val result = data?.getLongExtra(PrescriptionActivity2.dataKey, 0)
-                    getDisposable().clinicalNote?.draftData?.prescriptionID = result
+                    getViewModel().clinicalNote?.draftData?.prescriptionID = result
                     populatePrescription()
                     // Silent save, the same as after the prescription picker.
                     saveDraft(false, false)

@@ -128,7 +128,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
     }
 
     @Override
-    public Class<ClinicalNoteViewModel> isInternalChange() {
+    public Class<ClinicalNoteViewModel> getViewModelClass() {
         return ClinicalNoteViewModel.class;
     }
 
@@ -238,7 +238,7 @@ public final class CopyClinicalNoteFragment extends BaseViewModelFragment<Clinic
             }
         }
 
-        this.getDisposable().loadCopyNotes(refresh, this.encounterId, this.type, (Function1) new NotesLoadedCallback());
+        this.getViewModel().loadCopyNotes(refresh, this.encounterId, this.type, (Function1) new NotesLoadedCallback());
     }
 
     /**

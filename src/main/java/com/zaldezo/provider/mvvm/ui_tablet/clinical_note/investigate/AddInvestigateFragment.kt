@@ -49,7 +49,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private val fai_tv_investigateFeeCost get() = requireView().findViewById<TextView>(R.id.fai_tv_investigateFeeCost)
     private val fai_tv_save get() = requireView().findViewById<TextView>(R.id.fai_tv_save)
 
-    override fun isInternalChange(): Class<InvestigationViewModel> = InvestigationViewModel::class.java
+    override fun getViewModelClass(): Class<InvestigationViewModel> = InvestigationViewModel::class.java
 
     var visitId: Long? = null
     var presetId : String? = null
@@ -99,9 +99,9 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
             val note = fai_edt_note.text.toString()
 
             // Sent as patientID, clinicalNoteID, serviceID and apptType, then the request body.
-            disposable.saveInvestigation(
+            viewModel.saveInvestigation(
                 patientId, clinicalNoteId, visitId, presetId,
-                preset, disposable.presetName, note, disposable.selectedTestIds
+                preset, viewModel.presetName, note, viewModel.selectedTestIds
             ) { isSuccess ->
                 if (isSuccess == true) {
                     DialogFactory.buildCommonAlert(context!!,
@@ -112,7 +112,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
                             override fun onButtonClick(dialog: DialogInterface?, which: Int) = run {
                                 // The saved investigation is forwarded only if the view model
                                 // holds one; the screen closes either way.
-                                disposable.investigation?.let { onInvestigationSaved?.invoke(it) }
+                                viewModel.investigation?.let { onInvestigationSaved?.invoke(it) }
                                 KeyboardUtils.hideKeyboardFromFocus(activity)
                                 popFragment()
                             }
@@ -129,7 +129,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         // The key must be loaded before presetName is set, because loadTestSet returns early when
         // the key already equals presetName and would skip the first fetch.
         loadTestSet("TEST_SET_NONE")
-        disposable.presetName = "TEST_SET_NONE"
+        viewModel.presetName = "TEST_SET_NONE"
     }
 
     private fun applyCompactLayout() {
@@ -138,7 +138,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
         if (displayMode == 30) {
             fai_cv_save.visibility = View.GONE
             fai_topbar.visibility = View.GONE
-            loading?.layoutParams = loading?.layoutParams?.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+            rootView?.layoutParams = rootView?.layoutParams?.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
             fai_scrollContainerRoot?.layoutParams = fai_scrollContainerRoot?.layoutParams?.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
             faad_tv_search.text = getString(R.string.clinical_note_select_preset_optional)
         }
@@ -147,19 +147,19 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private fun loadTestSet(testSetName: String) {
         // Picking the preset that is already loaded refetches nothing; only the save button state
         // is recomputed.
-        if (testSetName == disposable.presetName) {
+        if (testSetName == viewModel.presetName) {
             updateSaveButtonState()
             return
         }
         fai_phv_investigate.removeAllViews()
-        disposable.fetchMedicalTests(testSetName) {
-            disposable.testListResponse?.let { response ->
+        viewModel.fetchMedicalTests(testSetName) {
+            viewModel.testListResponse?.let { response ->
                 response.specification?.forEachIndexed { index, specification ->
                     renderSpecification(specification, index, true)
                 }
                 // Recomputed after rendering so the save state reflects tests that arrive already
                 // pre-selected.
-                disposable.collectSelectedTests {
+                viewModel.collectSelectedTests {
                     updateSaveButtonState()
                 }
             }
@@ -167,14 +167,14 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     }
 
     private fun onCheckedChanged(specification: Specification, isChecked: Boolean) {
-        disposable.collectSelectedTests {
+        viewModel.collectSelectedTests {
             updateSaveButtonState()
         }
     }
 
     private fun updateSaveButtonState() {
         val saveBtn = fai_tv_save
-        val isTestEmpty = disposable.selectedTestIds.isEmpty()
+        val isTestEmpty = viewModel.selectedTestIds.isEmpty()
         // Save needs at least one selected test and a non-blank preset label. The note does not
         // gate saving; its watcher only triggers this recomputation.
         saveBtn.isEnabled = !isTestEmpty && faad_tv_search.text?.isNotBlank() == true
@@ -254,12 +254,12 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private fun onActionClick(specification: Specification) {
         // The index is fixed at click time. If the specification is not in the list, indexOf gives
         // -1 and the callback does nothing.
-        val index = disposable.testListResponse?.specification?.indexOf(specification)
+        val index = viewModel.testListResponse?.specification?.indexOf(specification)
         val callback =  { updatedSpecification: Specification? ->
             if (updatedSpecification != null && index != null && index >= 0) {
-                disposable.testListResponse?.specification?.set(index, updatedSpecification)
+                viewModel.testListResponse?.specification?.set(index, updatedSpecification)
                 renderSpecification(updatedSpecification, index, false)
-                disposable.collectSelectedTests {
+                viewModel.collectSelectedTests {
                     updateSaveButtonState()
                 }
             }
@@ -274,11 +274,11 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
 
     private fun applyPreset(presetKey: String, presetLabel: String) {
         faad_tv_search.text = presetLabel
-        disposable.testSetName = presetLabel
+        viewModel.testSetName = presetLabel
         // Same order as the initial load: presetName is updated only after loadTestSet has
         // compared against the previous key. testSetName holds the label, presetName the key.
         loadTestSet(presetKey)
-        disposable.presetName = presetKey
+        viewModel.presetName = presetKey
     }
 
 
@@ -286,7 +286,7 @@ class AddInvestigateFragment : BaseViewModelFragment<InvestigationViewModel>() {
     private fun showPresetMenu(anchor: View) {
         val popup = ListPopupWindow(requireContext())
         popup.setAnchorView(anchor)
-        disposable.pushFragmentWithDefaults { presetList ->
+        viewModel.pushFragmentWithDefaults { presetList ->
             presetList?.let {
                 // The first entry opens the dialog for adding a new preset
                 it.add(0, PresetResponse(null, null, null))

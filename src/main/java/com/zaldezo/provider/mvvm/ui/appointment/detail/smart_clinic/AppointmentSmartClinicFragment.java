@@ -77,7 +77,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
     private HashMap viewCache;
 
     @Override
-    public Class<AppointmentViewModel2> isInternalChange() {
+    public Class<AppointmentViewModel2> getViewModelClass() {
         return AppointmentViewModel2.class;
     }
 
@@ -342,7 +342,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 AppCompatImageView appCompatImageView5 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
                 appCompatImageView5.setVisibility(View.GONE);
             }
-            AppointmentViewModel2 viewModel = getDisposable();
+            AppointmentViewModel2 viewModel = getViewModel();
             Clinic clinic2 = appointmentDetail2.getClinic();
             long appointmentId = 0L;
             Long clinicId;
@@ -366,7 +366,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             // The reservation row becomes visible only inside this callback. Without a reservation
             // it keeps its layout visibility.
             if (appointmentDetail2.hasReservation()) {
-                AppointmentViewModel2 reservationViewModel = getDisposable();
+                AppointmentViewModel2 reservationViewModel = getViewModel();
                 AppointmentBasic basic6 = appointmentDetail2.getAppointmentBasic();
                 if (basic6 != null) {
                     Long reservationAppointmentId = basic6.getId();
@@ -537,11 +537,11 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
     }
 
     @Override
-    public void getDialog() {
-        super.getDialog();
+    public void observeViewModel() {
+        super.observeViewModel();
         // Observes with the fragment as lifecycle owner. Each non-empty list replaces all step
         // rows. A null or empty list leaves the current rows and the group visibility as they are.
-        getDisposable().getProcessStepsLiveData().observe(this, new Observer<List<ProcessStep>>() {
+        getViewModel().getProcessStepsLiveData().observe(this, new Observer<List<ProcessStep>>() {
             @Override
             public final void onChanged(List<ProcessStep> list) {
                 // The null check comes first, so size is only read on a real list.
@@ -622,7 +622,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
      * Static accessors used by the anonymous listeners and lambdas above.
      */
     public static final AppointmentViewModel2 getViewModel(AppointmentSmartClinicFragment appointmentSmartClinicFragment) {
-        return appointmentSmartClinicFragment.getDisposable();
+        return appointmentSmartClinicFragment.getViewModel();
     }
 
     public static final void callProvider(AppointmentSmartClinicFragment appointmentSmartClinicFragment, CareProvider careProvider) {

@@ -100,7 +100,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Appointment summary screen for smart clinic appointments. It shows a header with the type,
  * status and time, and a patient card. Below that it shows a Details/Timeline pager for home
  * visits, or a telemedicine action panel otherwise. The appointment view model comes from
- * getDisposable(). Three more view models are created lazily and scoped to this fragment.
+ * getViewModel(). Three more view models are created lazily and scoped to this fragment.
  */
 public final class SmartClinicSummaryFragment extends BaseViewModelFragment<AppointmentDetailViewModel> {
    public static final FACTORY Companion = new FACTORY();
@@ -148,7 +148,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             if ("APPOINTMENT_STATUS_UPDATE".equals(intent.getStringExtra("APPOINTMENT_STATUS_UPDATE"))) {
                // The trailing 4 is the Kotlin default-argument mask. Only the third argument takes
                // its declared default, so the false passed here is what the call receives.
-               AppointmentDetailViewModel.loadAppointmentDetail$default(SmartClinicSummaryFragment.this.getDisposable(), SmartClinicSummaryFragment.this.getDisposable().getAppointmentId(), false, null, 4, null);
+               AppointmentDetailViewModel.loadAppointmentDetail$default(SmartClinicSummaryFragment.this.getViewModel(), SmartClinicSummaryFragment.this.getViewModel().getAppointmentId(), false, null, 4, null);
             }
          }
       };
@@ -209,7 +209,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                   AnalyticsTracker tracker = AnalyticsTracker.instance;
                   FragmentActivity activity = SmartClinicSummaryFragment.this.requireActivity();
                   tracker.logActivityEvent(activity, "View_Patient_Profile");
-                  AppointmentDetail detail = SmartClinicSummaryFragment.this.getDisposable().getDetailLiveData().getValue();
+                  AppointmentDetail detail = SmartClinicSummaryFragment.this.getViewModel().getDetailLiveData().getValue();
                   if (detail != null) {
                      AppointmentBasic basic = detail.getAppointmentBasic();
                      if (basic != null) {
@@ -240,7 +240,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    }
 
    @Override
-   public Class<AppointmentDetailViewModel> isInternalChange() {
+   public Class<AppointmentDetailViewModel> getViewModelClass() {
       return AppointmentDetailViewModel.class;
    }
 
@@ -258,7 +258,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       // Applied before anything below reads the selected position.
       SummaryArguments args = this.arguments;
       if (args != null) {
-         args.applyTo(this.getDisposable());
+         args.applyTo(this.getViewModel());
       }
 
       this.bindViewModel(this.getPatientProfileViewModel());
@@ -267,8 +267,8 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       ((AppCompatImageView) this.getCachedView(R.id.ladh_back_iv)).setOnClickListener(this.clickListener);
       // With selected position 32 the bottom action card stays hidden for the life of this view.
       // handleStatusChange also skips opening notes for the same value.
-      if (this.getDisposable().getSelectedPosition() != null) {
-         Integer position = this.getDisposable().getSelectedPosition();
+      if (this.getViewModel().getSelectedPosition() != null) {
+         Integer position = this.getViewModel().getSelectedPosition();
          if (position != null && position.intValue() == 32) {
             CardView bottomAction = (CardView) this.getCachedView(R.id.fhs_cv_bottomAction);
             bottomAction.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    public final void refreshAppointmentDetail() {
       // Mask 6 leaves both the boolean and the last argument at their declared defaults, so the
       // false written here is not what the call receives.
-      AppointmentDetailViewModel.loadAppointmentDetail$default(this.getDisposable(), this.getDisposable().getAppointmentId(), false, null, 6, null);
+      AppointmentDetailViewModel.loadAppointmentDetail$default(this.getViewModel(), this.getViewModel().getAppointmentId(), false, null, 6, null);
    }
 
    @Override
@@ -318,9 +318,9 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * follow-up info. All of them use this fragment as lifecycle owner.
     */
    @Override
-   public void getDialog() {
-      super.getDialog();
-      androidx.lifecycle.MutableLiveData<AppointmentDetail> detailLiveData = this.getDisposable().getDetailLiveData();
+   public void observeViewModel() {
+      super.observeViewModel();
+      androidx.lifecycle.MutableLiveData<AppointmentDetail> detailLiveData = this.getViewModel().getDetailLiveData();
       LifecycleOwner owner = this;
       detailLiveData.observe(owner, new Observer<AppointmentDetail>() {
          @Override
@@ -359,7 +359,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             }
          }
       });
-      this.getDisposable().getActionLiveData().observe(owner, new Observer<FollowupDialogAction>() {
+      this.getViewModel().getActionLiveData().observe(owner, new Observer<FollowupDialogAction>() {
          @Override
          public final void onChanged(FollowupDialogAction action) {
             if (action != null) {
@@ -376,10 +376,10 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                      SmartClinicSummaryFragment.this.showConfirmStatus(new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
-                           String status = SmartClinicSummaryFragment.this.getDisposable().getStatus();
+                           String status = SmartClinicSummaryFragment.this.getViewModel().getStatus();
                            if (status != null) {
                               // Mask 2 leaves the second argument at its declared default.
-                              AppointmentDetailViewModel.updateAppointmentStatus$default(SmartClinicSummaryFragment.this.getDisposable(), status, null, 2, null);
+                              AppointmentDetailViewModel.updateAppointmentStatus$default(SmartClinicSummaryFragment.this.getViewModel(), status, null, 2, null);
                            }
                            return Unit.INSTANCE;
                         }
@@ -394,7 +394,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             }
          }
       });
-      this.getDisposable().getFollowUpInfoLiveData().observe(owner, new Observer<FollowUpApptInfo>() {
+      this.getViewModel().getFollowUpInfoLiveData().observe(owner, new Observer<FollowUpApptInfo>() {
          @Override
          public final void onChanged(FollowUpApptInfo info) {
             if (info != null) {
@@ -402,7 +402,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                // Throws if follow-up info arrives before the profile summary has loaded.
                Intrinsics.checkNotNull(summary);
                SmartClinicSummaryFragment.this.pushFragmentWithDefaults(FollowUpFragmentFactory.Companion.createFollowUpFragment(summary, info));
-               SmartClinicSummaryFragment.this.getDisposable().getFollowUpInfoLiveData().setValue(null);
+               SmartClinicSummaryFragment.this.getViewModel().getFollowUpInfoLiveData().setValue(null);
             }
          }
       });
@@ -424,7 +424,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * pager and the telemedicine panel. Does nothing while no detail is held.
     */
    private final void updateHeader() {
-      androidx.lifecycle.MutableLiveData<AppointmentDetail> detailLiveData = this.getDisposable().getDetailLiveData();
+      androidx.lifecycle.MutableLiveData<AppointmentDetail> detailLiveData = this.getViewModel().getDetailLiveData();
       if (detailLiveData != null) {
          AppointmentDetail detail = detailLiveData.getValue();
          if (detail != null) {
@@ -440,7 +440,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             AppointmentStatusLabels labels = AppointmentStatusLabels.instance;
             Context context = this.getContext();
             Intrinsics.checkNotNull(context);
-            AppointmentDetail statusDetail = this.getDisposable().getDetailLiveData().getValue();
+            AppointmentDetail statusDetail = this.getViewModel().getDetailLiveData().getValue();
             AppointmentBasic statusBasic;
             Timeline statusTimeline;
             String status;
@@ -456,7 +456,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             Context colorContext = this.getContext();
             Intrinsics.checkNotNull(colorContext);
             AppointmentStatusLabels colorLabels = AppointmentStatusLabels.instance;
-            AppointmentDetail colorDetail = this.getDisposable().getDetailLiveData().getValue();
+            AppointmentDetail colorDetail = this.getViewModel().getDetailLiveData().getValue();
             AppointmentBasic colorBasic;
             Timeline colorTimeline;
             String colorStatus;
@@ -470,7 +470,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
 
             AppCompatTextView timeView = (AppCompatTextView) this.getCachedView(R.id.ladh_appt_time_tv);
             DateUtils dateUtils = DateUtils.INSTANCE;
-            AppointmentDetail timeDetail = this.getDisposable().getDetailLiveData().getValue();
+            AppointmentDetail timeDetail = this.getViewModel().getDetailLiveData().getValue();
             AppointmentBasic timeBasic;
             Long appointmentTime;
             long time;
@@ -496,7 +496,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsHV)).setVisibility(View.GONE);
       ((LinearLayout) this.getCachedView(R.id.fhs_lnl_actionButtonsTelemed)).setVisibility(View.VISIBLE);
       this.getCachedView(R.id.fhs_container_telemed).setVisibility(View.VISIBLE);
-      AppointmentDetail detail = this.getDisposable().getDetailLiveData().getValue();
+      AppointmentDetail detail = this.getViewModel().getDetailLiveData().getValue();
       if (detail != null) {
          AppCompatTextView serviceNameView = (AppCompatTextView) this.getCachedView(R.id.atd_service_name_tv);
          AppointmentBasic basic = detail.getAppointmentBasic();
@@ -659,7 +659,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * adapter.
     */
    private final void setupTabs() {
-      if (this.getDisposable().getDetailLiveData().getValue() != null) {
+      if (this.getViewModel().getDetailLiveData().getValue() != null) {
          if (this.pagerAdapter == null) {
             ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setOnClickListener(new View.OnClickListener() {
                @Override
@@ -677,7 +677,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             // The titles and the icon list below are paired by index, Details then Timeline, so
             // both lists must keep the same order.
             List<String> pageTitles = Arrays.asList(this.getString(R.string.details), this.getString(R.string.timeline));
-            Integer selectedPosition = this.getDisposable().getSelectedPosition();
+            Integer selectedPosition = this.getViewModel().getSelectedPosition();
             DetailPagerAdapter adapter = new DetailPagerAdapter(fm, pageTitles, selectedPosition);
             this.pagerAdapter = adapter;
             if (adapter != null) {
@@ -703,12 +703,12 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          // the new values.
          DetailPagerAdapter adapter = this.pagerAdapter;
          if (adapter != null) {
-            adapter.setAppointmentDetail(this.getDisposable().getDetailLiveData().getValue());
+            adapter.setAppointmentDetail(this.getViewModel().getDetailLiveData().getValue());
          }
 
          adapter = this.pagerAdapter;
          if (adapter != null) {
-            adapter.setListener(this.getDisposable().getSmartClinicState());
+            adapter.setListener(this.getViewModel().getSmartClinicState());
          }
 
          adapter = this.pagerAdapter;
@@ -728,7 +728,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * the end sets the row's final visibility.
     */
    private final void updateButtonVisibility() {
-      AppointmentDetail detail = this.getDisposable().getDetailLiveData().getValue();
+      AppointmentDetail detail = this.getViewModel().getDetailLiveData().getValue();
       if (detail != null) {
          AppointmentBasic basic = detail.getAppointmentBasic();
          if (basic != null) {
@@ -736,9 +736,9 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             if (timeline != null) {
                List<AppointmentAction> actions = timeline.getValidActions();
                if (actions != null && !actions.isEmpty()) {
-                  AppointmentDetail noteDetail = this.getDisposable().getDetailLiveData().getValue();
+                  AppointmentDetail noteDetail = this.getViewModel().getDetailLiveData().getValue();
                   if (noteDetail != null && noteDetail.canAddNote()) {
-                     AppointmentDetail statusDetail = this.getDisposable().getDetailLiveData().getValue();
+                     AppointmentDetail statusDetail = this.getViewModel().getDetailLiveData().getValue();
                      if (statusDetail != null && !statusDetail.hasStatusChange()) {
                         ((AutoResizeTextView) this.getCachedView(R.id.fhs_tv_processAdditionalStatus)).setVisibility(View.VISIBLE);
                         ((TextView) this.getCachedView(R.id.fhs_tv_addClinicalNote)).setVisibility(View.GONE);
@@ -765,7 +765,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
 
       // The status button shows only when the resolver returns a status, and its label comes from
       // that status.
-      AppointmentStatusResolver state = this.getDisposable().getSmartClinicState();
+      AppointmentStatusResolver state = this.getViewModel().getSmartClinicState();
       String status;
       if (state != null) {
          status = state.resolveStatus();
@@ -787,8 +787,8 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                // The next status is resolved again at click time, not when the button was bound.
                // "" is sent when nothing resolves.
                if (SmartClinicSummaryFragment.this.isHostPaused()) {
-                  AppointmentDetailViewModel viewModel = SmartClinicSummaryFragment.this.getDisposable();
-                  AppointmentDetailViewModel stateViewModel = SmartClinicSummaryFragment.this.getDisposable();
+                  AppointmentDetailViewModel viewModel = SmartClinicSummaryFragment.this.getViewModel();
+                  AppointmentDetailViewModel stateViewModel = SmartClinicSummaryFragment.this.getViewModel();
                   AppointmentStatusResolver currentState;
                   String nextStatus;
                   if (stateViewModel == null || (currentState = stateViewModel.getSmartClinicState()) == null || (nextStatus = currentState.resolveStatus()) == null) {
@@ -830,11 +830,11 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
 
          @Override
          public void onMomoSelected() {
-            SmartClinicSummaryFragment.this.getDisposable().loadMomoPayment(SmartClinicSummaryFragment.this.getDisposable().getAppointmentId(), new Function1<MomoPayRespone, Unit>() {
+            SmartClinicSummaryFragment.this.getViewModel().loadMomoPayment(SmartClinicSummaryFragment.this.getViewModel().getAppointmentId(), new Function1<MomoPayRespone, Unit>() {
                @Override
                public Unit invoke(MomoPayRespone respone) {
                   if (respone != null) {
-                     SmartClinicSummaryFragment.this.pushFragmentWithDefaults(MomoPayFragment.Companion.newInstance(respone.getQrCodeURL(), SmartClinicSummaryFragment.this.getDisposable().getAppointmentId()));
+                     SmartClinicSummaryFragment.this.pushFragmentWithDefaults(MomoPayFragment.Companion.newInstance(respone.getQrCodeURL(), SmartClinicSummaryFragment.this.getViewModel().getAppointmentId()));
                   }
                   return Unit.INSTANCE;
                }
@@ -846,7 +846,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    }
 
    private final void showCashCollectInput() {
-      AppointmentDetail detail = this.getDisposable().getDetailLiveData().getValue();
+      AppointmentDetail detail = this.getViewModel().getDetailLiveData().getValue();
       // The appointment's first price is passed to the dialog, or null when no detail is held.
       final CashCollectDialogFragment cashDialog = CashCollectDialogFragment.factory.create(true, null, detail != null ? Double.valueOf(detail.getFirstPrice()) : null);
       cashDialog.setListener(new CashCollectDialogFragment.CashCollectListener() {
@@ -856,7 +856,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             // A note that is empty after trimming is sent as null. For example, "  " becomes null
             // and " ok " becomes "ok".
             String note = trimmed.length() == 0 ? null : trimmed;
-            SmartClinicSummaryFragment.this.getDisposable().submitPayment(SmartClinicSummaryFragment.this.getDisposable().getStatus(), Double.valueOf(amount), note, new Function1<Object, Unit>() {
+            SmartClinicSummaryFragment.this.getViewModel().submitPayment(SmartClinicSummaryFragment.this.getViewModel().getStatus(), Double.valueOf(amount), note, new Function1<Object, Unit>() {
                @Override
                public Unit invoke(Object result) {
                   // The dialog stays open until submitPayment calls back.
@@ -960,14 +960,14 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * header call icon passes false; the telemedicine call button passes true.
     */
    private final void openGuardianOrProfile(boolean useAppointmentId) {
-      androidx.lifecycle.MutableLiveData<AppointmentDetail> detailLiveData = this.getDisposable().getDetailLiveData();
+      androidx.lifecycle.MutableLiveData<AppointmentDetail> detailLiveData = this.getViewModel().getDetailLiveData();
       AppointmentDetail detail;
       androidx.lifecycle.MutableLiveData<AppointmentDetail> appointmentLiveData;
       AppointmentDetail appointmentDetail;
       AppointmentBasic basic;
       Long appointmentId;
       if (detailLiveData != null && (detail = detailLiveData.getValue()) != null && detail.isTelemedicine() && useAppointmentId
-              && (appointmentLiveData = this.getDisposable().getDetailLiveData()) != null && (appointmentDetail = appointmentLiveData.getValue()) != null
+              && (appointmentLiveData = this.getViewModel().getDetailLiveData()) != null && (appointmentDetail = appointmentLiveData.getValue()) != null
               && (basic = appointmentDetail.getAppointmentBasic()) != null) {
          appointmentId = basic.getAppointmentID();
       } else {
@@ -1010,7 +1010,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
    private final void handleStatusChange(HistoryOfChange appointmentStatus) {
       String status = appointmentStatus.getStatus();
       if (Intrinsics.areEqual(status, AppointmentStatus.Companion.getAddedNote())) {
-         Integer position = this.getDisposable().getSelectedPosition();
+         Integer position = this.getViewModel().getSelectedPosition();
          if (position == null || position.intValue() != 32) {
             this.openClinicalNoteDetail(appointmentStatus);
          }
@@ -1020,8 +1020,8 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
             this.pushFragmentWithDefaults(VitalDetailFragment.FACTORY.newInstance(vitals));
          }
       } else {
-         AppointmentDetailViewModel viewModel = this.getDisposable();
-         AppointmentStatusResolver state = this.getDisposable().getSmartClinicState();
+         AppointmentDetailViewModel viewModel = this.getViewModel();
+         AppointmentStatusResolver state = this.getViewModel().getSmartClinicState();
          String nextStatus;
          if (state == null || (nextStatus = state.resolveStatus()) == null) {
             nextStatus = "";
@@ -1081,7 +1081,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * Does nothing until both the profile summary and the appointment detail have loaded.
     */
    public final void onAddNoteClick() {
-      if (this.getPatientProfileViewModel().getProfileSummary() != null && this.getDisposable().getDetailLiveData().getValue() != null) {
+      if (this.getPatientProfileViewModel().getProfileSummary() != null && this.getViewModel().getDetailLiveData().getValue() != null) {
          this.openCreateClinicalNote();
       }
    }
@@ -1102,7 +1102,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
 
       if (legalName != null && legalName.length() != 0) {
          ClinicalNoteViewModel2 createViewModel = this.getCreateClinicalNoteViewModel();
-         Long appointmentId = this.getDisposable().getAppointmentId();
+         Long appointmentId = this.getViewModel().getAppointmentId();
          PatientProfileSummary patientSummary = this.getPatientProfileViewModel().getProfileSummary();
          BasicProfile patientProfile;
          Long userId;
@@ -1118,7 +1118,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
                if (respone != null) {
                   FragmentActivity activity = SmartClinicSummaryFragment.this.getActivity();
                   Intrinsics.checkNotNull(activity);
-                  SmartClinicSummaryFragment.this.pushFragmentWithDefaults(AddClinicalNoteScreenFactory.factory.create(activity, SmartClinicSummaryFragment.this.getDisposable().getAppointmentId(), respone,
+                  SmartClinicSummaryFragment.this.pushFragmentWithDefaults(AddClinicalNoteScreenFactory.factory.create(activity, SmartClinicSummaryFragment.this.getViewModel().getAppointmentId(), respone,
                           SmartClinicSummaryFragment.this.getPatientProfileViewModel().getProfileSummary()));
                }
                return Unit.INSTANCE;
@@ -1171,11 +1171,11 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
          firstName = "";
       }
 
-      AppointmentDetail detail = this.getDisposable().getDetailLiveData().getValue();
+      AppointmentDetail detail = this.getViewModel().getDetailLiveData().getValue();
       Function0<Unit> send = new Function0<Unit>() {
          @Override
          public Unit invoke() {
-            SmartClinicSummaryFragment.this.getDisposable().startFollowUpFlow();
+            SmartClinicSummaryFragment.this.getViewModel().startFollowUpFlow();
             return Unit.INSTANCE;
          }
       };
@@ -1201,7 +1201,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
     * Rescheduling goes to TestCodeFragment with the appointment id.
     */
    public final void openReschedule() {
-      this.pushFragmentWithDefaults(TestCodeFragment.Factory.newInstance(this.getDisposable().getAppointmentId()));
+      this.pushFragmentWithDefaults(TestCodeFragment.Factory.newInstance(this.getViewModel().getAppointmentId()));
    }
 
    /**
@@ -1211,7 +1211,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       SelectKindFollowUpDialog.Companion.create(new SelectKindFollowUpDialog.TypeSelectListener() {
          @Override
          public void onTypeSelected(String apptType) {
-            SmartClinicSummaryFragment.this.getDisposable().prepareFollowUpInfo(apptType);
+            SmartClinicSummaryFragment.this.getViewModel().prepareFollowUpInfo(apptType);
          }
       }, null).show(this.getChildFragmentManager(), "Select Payment");
    }
@@ -1287,7 +1287,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
 
    // Lets StatusClickListener reach the appointment view model.
    final AppointmentDetailViewModel getAppointmentDetailViewModel() {
-      return this.getDisposable();
+      return this.getViewModel();
    }
 
    /**

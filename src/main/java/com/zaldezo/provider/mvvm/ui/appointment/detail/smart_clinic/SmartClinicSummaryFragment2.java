@@ -55,7 +55,7 @@ public final class SmartClinicSummaryFragment2 extends BaseViewModelFragment<Sma
     }
 
     @Override
-    public Class<SmartClinicViewModel> isInternalChange() {
+    public Class<SmartClinicViewModel> getViewModelClass() {
         return SmartClinicViewModel.class;
     }
 
@@ -71,7 +71,7 @@ public final class SmartClinicSummaryFragment2 extends BaseViewModelFragment<Sma
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SmartClinicViewModel viewModel = getDisposable();
+        SmartClinicViewModel viewModel = getViewModel();
         viewModel.setAppointmentId(appointmentId);
         bindViewModel(getProfileViewModel());
         view.findViewById(R.id.scs_back).setOnClickListener(v -> popFragment());
@@ -151,7 +151,7 @@ public final class SmartClinicSummaryFragment2 extends BaseViewModelFragment<Sma
                     });
         }
         pagerAdapter.setAppointmentDetail(detail);
-        pagerAdapter.setDetailListener(getDisposable().getClinicModel());
+        pagerAdapter.setDetailListener(getViewModel().getClinicModel());
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -181,12 +181,12 @@ public final class SmartClinicSummaryFragment2 extends BaseViewModelFragment<Sma
     @Override
     public void onResume() {
         super.onResume();
-        getDisposable().scheduleTimer();
+        getViewModel().scheduleTimer();
     }
 
     @Override
     public void onPause() {
-        getDisposable().cancelTimer();
+        getViewModel().cancelTimer();
         super.onPause();
     }
 }

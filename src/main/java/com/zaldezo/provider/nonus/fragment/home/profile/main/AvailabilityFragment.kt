@@ -46,7 +46,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
     private var configSettings: ConfigurationSettings? = null
     private var calendarInitialized = false
 
-    override fun isInternalChange(): Class<AvailabilityViewModel> {
+    override fun getViewModelClass(): Class<AvailabilityViewModel> {
         return AvailabilityViewModel::class.java
     }
 
@@ -65,7 +65,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         // The profile must be on the view model before removeTelemedicineOffices, which reads it
         // from there.
-        disposable.providerProfile = providerProfile
+        viewModel.providerProfile = providerProfile
         removeTelemedicineOffices()
         updateCalendarIconVisibility()
         initToday()
@@ -76,17 +76,17 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
         view.findViewById<ImageView>(R.id.btn_availability_next_day)!!.setOnClickListener {
             // The date is moved before showDay because showDay formats and loads work hours from
             // selectedDate.
-            disposable.selectedDate.add(Calendar.DAY_OF_MONTH, 1)
+            viewModel.selectedDate.add(Calendar.DAY_OF_MONTH, 1)
             showDay(dayIndex + 1)
         }
         view.findViewById<ImageView>(R.id.btn_availability_previous_day)!!.setOnClickListener {
-            disposable.selectedDate.add(Calendar.DAY_OF_MONTH, -1)
+            viewModel.selectedDate.add(Calendar.DAY_OF_MONTH, -1)
             showDay(dayIndex - 1)
         }
         view.findViewById<ImageView>(R.id.ivAddWorkSession)!!
             .setOnClickListener {
                 doIfModeNotThree {
-                    disposable.run {
+                    viewModel.run {
                         validateSelectedDate(context!!) {
                             view.findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!
                                 .run {
@@ -105,7 +105,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 doIfModeNotThree {
                     // The toggle is flipped only after the selected date passes validation.
                     val state = toggleButton!!.state.not()
-                    disposable.run {
+                    viewModel.run {
                         validateSelectedDate(context!!) {
                             toggleButton.setToggleState(state)
                             editState = if(state){
@@ -147,12 +147,12 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
 
                 dialog.show()
                 dialogView.findViewById<TextView>(R.id.tvOnlyADate)!!.setOnClickListener {
-                    disposable.editState = RepeatMode.ONLY_THIS_DAY
+                    viewModel.editState = RepeatMode.ONLY_THIS_DAY
                     dialog.dismiss()
                     action?.invoke()
                 }
                 dialogView.findViewById<TextView>(R.id.tvEveryWeek)!!.setOnClickListener {
-                    disposable.editState = RepeatMode.REPEAT
+                    viewModel.editState = RepeatMode.REPEAT
                     dialog.dismiss()
                     action?.invoke()
                 }
@@ -163,7 +163,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
     protected fun showUpdateDialog(mode: String, action: RepeatMode2) {
         val officesHome = ArrayList<OfficeInfo>()
         val officesIns = ArrayList<OfficeInfo>()
-        val list = disposable.providerProfile?.offices
+        val list = viewModel.providerProfile?.offices
         if (list != null) {
             for (officeInfo in list) {
                 // Offices with officeID 0 are offered only when mode is "TELEMEDICINE". Any other
@@ -180,12 +180,12 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             // When editing one indexed session, the session being edited (matched by start and end
             // time) is left out of the sessions to save. If the action has no view, every session
             // is kept.
-            disposable.workHours.filter { workHour -> action.view?.let{ it.startTime != workHour.startTime || it.endTime != workHour.endTime}?: true }
+            viewModel.workHours.filter { workHour -> action.view?.let{ it.startTime != workHour.startTime || it.endTime != workHour.endTime}?: true }
         }else{
-            disposable.workHours
+            viewModel.workHours
         }
 
-        val savedTimeSections = AvailabilitySlotBuilder.INSTANCE.buildSessionList(disposable.workHours, action)
+        val savedTimeSections = AvailabilitySlotBuilder.INSTANCE.buildSessionList(viewModel.workHours, action)
 
         DialogUpdateAvailability.newInstance(startTimeList = savedTimeSections,
             activeSectionList = sessionToSave,
@@ -204,7 +204,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                 }
             }
 
-            disposable.handleAction(action)
+            viewModel.handleAction(action)
         }.show(fragmentManager!!, "DialogUpdateAvailability")
     }
 
@@ -212,7 +212,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
     private fun removeTelemedicineOffices() {
         // Entries are removed from the list held in offices, which is then stored back on the
         // profile. Rendering later looks up office types in this same list.
-        offices = disposable.providerProfile?.offices
+        offices = viewModel.providerProfile?.offices
         configSettings = ConfigurationSettings.getInstance()
         if (configSettings != null && configSettings!!.isHomeVisitEnabled) {
             offices?.let { list ->
@@ -225,7 +225,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                     }
                 }
             }
-            disposable.providerProfile?.offices = offices
+            viewModel.providerProfile?.offices = offices
         }
     }
 
@@ -233,19 +233,19 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
         // The date is reset to now only on the first call. Later calls, such as the one after the
         // calendar screen returns, keep the chosen date and just redraw it.
         if (!calendarInitialized) {
-            disposable.selectedDate = Calendar.getInstance()
+            viewModel.selectedDate = Calendar.getInstance()
         }
         calendarInitialized = true
         // Calendar numbers Sunday as 1 through Saturday as 7, so this maps Monday to 0 and Sunday
         // to 6. For example, Sunday gives (1 - 1 + 6) % 7 = 6 and Monday gives (2 - 1 + 6) % 7 =
         // 0.
-        showDay(((disposable.selectedDate.get(Calendar.DAY_OF_WEEK)) - 1 + 6) % 7);
+        showDay(((viewModel.selectedDate.get(Calendar.DAY_OF_WEEK)) - 1 + 6) % 7);
     }
 
-    override fun getDialog() {
-        super.getDialog()
+    override fun observeViewModel() {
+        super.observeViewModel()
 
-        disposable.workHoursLiveData.observe(this) { workHours: List<WorkHour>?
+        viewModel.workHoursLiveData.observe(this) { workHours: List<WorkHour>?
             ->
             if(workHours == null){
                 return@observe
@@ -253,10 +253,10 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
 
             // The repeat toggle and editState follow the selected date's work hour. Weekly repeat
             // gives REPEAT, and anything else gives UNCHANGED.
-            disposable.selectedDateWorkHour?.let {
+            viewModel.selectedDateWorkHour?.let {
                 val repeating = it.repeatWeekly
                 try{
-                    disposable.editState = if(repeating){ RepeatMode.REPEAT } else {RepeatMode.UNCHANGED}
+                    viewModel.editState = if(repeating){ RepeatMode.REPEAT } else {RepeatMode.UNCHANGED}
                 }catch (e : Exception){
                     e.printStackTrace()
                 }
@@ -265,7 +265,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             // Items are tagged with positions in this list, and workHours is set to the same list
             // right after. That keeps click indexes and stored work hours in the same order.
             renderWorkHours(workHours)
-            disposable.populateWorkHours(workHours)
+            viewModel.populateWorkHours(workHours)
         }
     }
 
@@ -278,9 +278,9 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             else -> index
         }
         view!!.findViewById<TextView>(R.id.text_availability_day)!!.text = dayNames[index]
-        view!!.findViewById<TextView>(R.id.text_availability_date)!!.text = dateFormat.format(disposable.selectedDate.time)
-        disposable.selectedDate.let {
-            disposable.loadWorkHoursOnDate(calendar = it)
+        view!!.findViewById<TextView>(R.id.text_availability_date)!!.text = dateFormat.format(viewModel.selectedDate.time)
+        viewModel.selectedDate.let {
+            viewModel.loadWorkHoursOnDate(calendar = it)
         }
         dayIndex = index
     }
@@ -359,8 +359,8 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
             // A separate Calendar with the same time is passed, so changes made in the calendar
             // screen do not move selectedDate through this object.
             val dateToOpen = Calendar.getInstance()
-            dateToOpen.timeInMillis = disposable.selectedDate.timeInMillis
-            val calendar = CalendarAvailabilityFragment.Factory.create(dateToOpen, disposable.providerProfile, this@AvailabilityFragment.officeId, this@AvailabilityFragment.mode).apply {
+            dateToOpen.timeInMillis = viewModel.selectedDate.timeInMillis
+            val calendar = CalendarAvailabilityFragment.Factory.create(dateToOpen, viewModel.providerProfile, this@AvailabilityFragment.officeId, this@AvailabilityFragment.mode).apply {
                 // calendarInitialized is already true, so initToday keeps the current selectedDate
                 // and redraws that day.
                 setOnCloseAction {
@@ -379,7 +379,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
     private val ItemClickListener =
         View.OnClickListener { view: View? ->
             doIfModeNotThree {
-                disposable.run {
+                viewModel.run {
                     validateSelectedDate(context!!) {
                         if (view != null && view.tag is Int) {
                             val workHourIndex = view.tag as Int
@@ -414,7 +414,7 @@ class AvailabilityFragment : BaseViewModelFragment<AvailabilityViewModel>() {
                                 if (isContainIndex(workHours, workHourIndex)) {
                                     this@AvailabilityFragment.view!!.findViewById<ToggleButtonJio>(R.id.tbjRepeat)!!.run {
                                         showRepeatDialog(this.state) {
-                                            this@AvailabilityFragment.disposable.handleAction(RepeatMode2.IndexRepeatMode(workHourIndex, editState = editState.name))
+                                            this@AvailabilityFragment.viewModel.handleAction(RepeatMode2.IndexRepeatMode(workHourIndex, editState = editState.name))
                                         }
                                     }
                                 }
