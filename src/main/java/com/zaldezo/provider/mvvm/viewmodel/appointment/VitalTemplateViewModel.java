@@ -150,8 +150,8 @@ public final class VitalTemplateViewModel extends BaseViewModel {
         getLoading().postValue((Boolean) true);
         ProviderRepository.Companion.getInstance().getVitalsTemplate(encounterId, uid).subscribe(new BiConsumer() {
             @Override
-            public void accept(Object t1, Object t2) {
-                handleResult((VitalTemplateResponse) t1, (Throwable) t2);
+            public void accept(Object response, Object error) {
+                handleResult((VitalTemplateResponse) response, (Throwable) error);
             }
 
             public final void handleResult(VitalTemplateResponse vitalTemplateResponse, Throwable throwable) {
@@ -253,8 +253,8 @@ public final class VitalTemplateViewModel extends BaseViewModel {
             getLoading().postValue((Boolean) true);
             ProviderRepository.Companion.getInstance().saveVitalsV2(encounterId, vitals).subscribe(new BiConsumer() {
                 @Override
-                public void accept(Object t1, Object t2) {
-                    handleResult((DataResponse<VitalResponse>) t1, (Throwable) t2);
+                public void accept(Object response, Object error) {
+                    handleResult((DataResponse<VitalResponse>) response, (Throwable) error);
                 }
 
                 public final void handleResult(DataResponse<VitalResponse> dataResponse, Throwable throwable) {
@@ -293,8 +293,8 @@ public final class VitalTemplateViewModel extends BaseViewModel {
             getLoading().postValue((Boolean) true);
             ProviderRepository.Companion.getInstance().saveVitalsV3(encounterId, vitals).subscribe(new BiConsumer() {
                 @Override
-                public void accept(Object t1, Object t2) {
-                    handleResult((DataResponse<VitalResponse>) t1, (Throwable) t2);
+                public void accept(Object response, Object error) {
+                    handleResult((DataResponse<VitalResponse>) response, (Throwable) error);
                 }
 
                 public final void handleResult(DataResponse<VitalResponse> dataResponse, Throwable throwable) {
