@@ -22,8 +22,8 @@ final class ItemSelectionHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        handleSelection((MedicationHow) o);
+    public Object invoke(Object selected) {
+        handleSelection((MedicationHow) selected);
         return Unit.INSTANCE;
     }
 

@@ -77,10 +77,10 @@ public final class PrescriptionActivity2 extends BaseViewModelActivity<BaseViewM
         }
 
         @Override
-        public Object invoke(Object o) {
+        public Object invoke(Object medication) {
             // The cast requires the form to pass a Medication. Anything else throws
             // ClassCastException.
-            onMedicationSelected((Medication) o);
+            onMedicationSelected((Medication) medication);
             return Unit.INSTANCE;
         }
 
