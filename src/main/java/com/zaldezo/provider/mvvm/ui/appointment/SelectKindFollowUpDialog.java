@@ -97,8 +97,7 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
             if (homeSettings != null) {
                 ArrayList<String> followUpSupportApptType = homeSettings.followUpSupportApptType;
                 if (followUpSupportApptType != null && !followUpSupportApptType.contains("HOME")) {
-                    CardView homeVisitCard = (CardView) findCachedView(R.id.dft_cv_homevisit);
-                    homeVisitCard.setVisibility(View.GONE);
+                    ((CardView) findCachedView(R.id.dft_cv_homevisit)).setVisibility(View.GONE);
                     RelativeLayout lineOr1 = (RelativeLayout) findCachedView(R.id.dft_line_or1);
                     lineOr1.setVisibility(View.GONE);
                 }
@@ -107,10 +106,8 @@ public final class SelectKindFollowUpDialog extends FullScreenDialogFragment {
             if (clinicSettings != null) {
                 ArrayList<String> followUpSupportApptType = clinicSettings.followUpSupportApptType;
                 if (followUpSupportApptType != null && !followUpSupportApptType.contains("CLINIC")) {
-                    CardView clinicCard = (CardView) findCachedView(R.id.dft_cv_clinic);
-                    clinicCard.setVisibility(View.GONE);
-                    RelativeLayout lineOr2 = (RelativeLayout) findCachedView(R.id.dft_line_or2);
-                    lineOr2.setVisibility(View.GONE);
+                    ((CardView) findCachedView(R.id.dft_cv_clinic)).setVisibility(View.GONE);
+                    ((RelativeLayout) findCachedView(R.id.dft_line_or2)).setVisibility(View.GONE);
                 }
             }
         }

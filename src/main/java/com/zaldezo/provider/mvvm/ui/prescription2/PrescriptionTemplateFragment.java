@@ -76,14 +76,12 @@ public final class PrescriptionTemplateFragment extends BaseViewModelFragment<Pr
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         ((ImageView) getCachedView(R.id.lt_imv_back)).setOnClickListener(v -> popFragment());
-        TextView textView = (TextView) getCachedView(R.id.lt_tv_title);
-        textView.setText((CharSequence) getString(R.string.prescription_use_template));
+        ((TextView) getCachedView(R.id.lt_tv_title)).setText(getString(R.string.prescription_use_template));
         ((PlaceHolderView) getCachedView(R.id.fpt_template_list_phv)).addOnScrollListener((RecyclerView.OnScrollListener) this.scrollListener);
         ((SwipeRefreshLayout) getCachedView(R.id.fpt_template_list_refresh)).setOnRefreshListener(() -> {
             // The spinner stops at once. The only sign of the refresh is the list being emptied in
             // loadTemplates.
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getCachedView(R.id.fpt_template_list_refresh);
-            swipeRefreshLayout.setRefreshing(false);
+            ((SwipeRefreshLayout) getCachedView(R.id.fpt_template_list_refresh)).setRefreshing(false);
             loadTemplates(true);
         });
         // The first load starts from scratch and empties whatever the list holds.

@@ -302,8 +302,7 @@ public final class AppointmentCalendarFragment extends BottomNavFragment {
             @Override
             public final void onRefresh() {
 
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getCachedView(R.id.fac_refresh);
-                swipeRefreshLayout.setRefreshing(false);
+                ((SwipeRefreshLayout) getCachedView(R.id.fac_refresh)).setRefreshing(false);
                 loadAppointments(selectedDate);
             }
         });

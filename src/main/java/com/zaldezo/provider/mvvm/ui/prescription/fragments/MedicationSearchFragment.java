@@ -221,8 +221,7 @@ public final class MedicationSearchFragment extends BaseViewModelFragment<Medica
         Intrinsics.checkNotNull(separator);
         dividerDecoration.setDrawable(separator);
         ((RecyclerView) getCachedView(R.id.fpe_search_results_rv)).addItemDecoration(dividerDecoration);
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.fpe_search_results_rv);
-        recyclerView2.setAdapter(resultsAdapter);
+        ((RecyclerView) getCachedView(R.id.fpe_search_results_rv)).setAdapter(resultsAdapter);
         resultsAdapter.setListener(new OnItemClickListener() {
             @Override // com.zaldezo.base.listener.OnItemClickListener
             public void onItemClick(RecyclerView.ViewHolder holder, View view, int position, boolean flag) {

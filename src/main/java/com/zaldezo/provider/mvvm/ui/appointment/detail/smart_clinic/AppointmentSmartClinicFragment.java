@@ -315,32 +315,23 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
             showTestCode(appointmentDetail2.getMedicalTestCode());
             showDoctors(appointmentDetail2);
             if (appointmentDetail2.canGetTestCode()) {
-                AppCompatTextView appCompatTextView3 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
-                appCompatTextView3.setVisibility(View.VISIBLE);
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) getCachedView(R.id.fsad_imv_testCode);
-                appCompatImageView2.setVisibility(View.VISIBLE);
+                ((AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode)).setVisibility(View.VISIBLE);
+                ((AppCompatImageView) getCachedView(R.id.fsad_imv_testCode)).setVisibility(View.VISIBLE);
             } else {
-                AppCompatTextView appCompatTextView4 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
-                appCompatTextView4.setVisibility(View.GONE);
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) getCachedView(R.id.fsad_imv_testCode);
-                appCompatImageView3.setVisibility(View.GONE);
+                ((AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode)).setVisibility(View.GONE);
+                ((AppCompatImageView) getCachedView(R.id.fsad_imv_testCode)).setVisibility(View.GONE);
             }
             if (appointmentDetail2.canAddVital()) {
-                AppCompatTextView appCompatTextView5 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
-                appCompatTextView5.setVisibility(View.VISIBLE);
-                AppCompatImageView appCompatImageView4 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
-                appCompatImageView4.setVisibility(View.VISIBLE);
+                ((AppCompatTextView) getCachedView(R.id.fsad_tv_addVital)).setVisibility(View.VISIBLE);
+                ((AppCompatImageView) getCachedView(R.id.fsad_imv_vital)).setVisibility(View.VISIBLE);
                 // The retake text is set only when vitals were taken. Otherwise the button keeps
                 // the text from the layout.
                 if (appointmentDetail2.isVitalTaken()) {
-                    AppCompatTextView appCompatTextView6 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
-                    appCompatTextView6.setText(getString(R.string.clinical_note_retake_vital));
+                    ((AppCompatTextView) getCachedView(R.id.fsad_tv_addVital)).setText(getString(R.string.clinical_note_retake_vital));
                 }
             } else {
-                AppCompatTextView appCompatTextView7 = (AppCompatTextView) getCachedView(R.id.fsad_tv_addVital);
-                appCompatTextView7.setVisibility(View.GONE);
-                AppCompatImageView appCompatImageView5 = (AppCompatImageView) getCachedView(R.id.fsad_imv_vital);
-                appCompatImageView5.setVisibility(View.GONE);
+                ((AppCompatTextView) getCachedView(R.id.fsad_tv_addVital)).setVisibility(View.GONE);
+                ((AppCompatImageView) getCachedView(R.id.fsad_imv_vital)).setVisibility(View.GONE);
             }
             AppointmentViewModel2 viewModel = getDisposable();
             Clinic clinic2 = appointmentDetail2.getClinic();
@@ -376,10 +367,8 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
                 }
                 // Shows the reservation link once it has been loaded
                 reservationViewModel.fetchStringData(appointmentId, (String reservationUrl) -> {
-                    AppCompatTextView reservationView = (AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation);
-                    reservationView.setVisibility(View.VISIBLE);
-                    AppCompatImageView reservationIcon = (AppCompatImageView) getCachedView(R.id.fsad_imv_viewReservation);
-                    reservationIcon.setVisibility(View.VISIBLE);
+                    ((AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation)).setVisibility(View.VISIBLE);
+                    ((AppCompatImageView) getCachedView(R.id.fsad_imv_viewReservation)).setVisibility(View.VISIBLE);
                     ((AppCompatTextView) getCachedView(R.id.fsad_tv_viewReservation)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -397,8 +386,7 @@ public final class AppointmentSmartClinicFragment extends BaseViewModelFragment<
         // whatever showTestCode decided.
         Integer status = this.status;
         if (status != null && status.intValue() == 32) {
-            AppCompatTextView appCompatTextView11 = (AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode);
-            appCompatTextView11.setClickable(false);
+            ((AppCompatTextView) getCachedView(R.id.fsad_tv_getTestCode)).setClickable(false);
         }
     }
 

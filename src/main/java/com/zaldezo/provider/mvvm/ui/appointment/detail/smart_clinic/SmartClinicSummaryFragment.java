@@ -270,8 +270,7 @@ public final class SmartClinicSummaryFragment extends BaseViewModelFragment<Appo
       if (this.getDisposable().getSelectedPosition() != null) {
          Integer position = this.getDisposable().getSelectedPosition();
          if (position != null && position.intValue() == 32) {
-            CardView bottomAction = (CardView) this.getCachedView(R.id.fhs_cv_bottomAction);
-            bottomAction.setVisibility(View.GONE);
+            ((CardView) this.getCachedView(R.id.fhs_cv_bottomAction)).setVisibility(View.GONE);
          }
       }
    }
