@@ -271,7 +271,8 @@ public class VitalsTest {
         type(input, R.id.frag_update_bg_unit_value, "150");
         input.requireView().findViewById(R.id.frag_update_bg_switch_meal).performClick();
         input.requireView().findViewById(R.id.btn_frag_update_bg_save_and_add).performClick();
-        PatientScreens.waitFor(() -> readings("bg").size() == 1);
+        android.widget.TextView value = input.requireView().findViewById(R.id.frag_update_bg_unit_value);
+        PatientScreens.waitFor(() -> readings("bg").size() == 1 && value.getText().length() == 0);
         type(input, R.id.frag_update_bg_unit_value, "95");
         PatientScreens.pause();
         input.requireView().findViewById(R.id.btn_frag_update_bg_save).performClick();
