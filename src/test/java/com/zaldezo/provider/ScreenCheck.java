@@ -138,7 +138,7 @@ public final class ScreenCheck {
     }
 
     private static boolean isControl(View view) {
-        return view.hasOnClickListeners() || view instanceof EditText || view instanceof CompoundButton;
+        return view.hasOnClickListeners() || view instanceof EditText || view instanceof CompoundButton && view.isClickable();
     }
 
     private static boolean hasText(View view) {
@@ -150,7 +150,7 @@ public final class ScreenCheck {
         if (view.getBackground() != null || view instanceof EditText || view instanceof CompoundButton) return false;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            if (text.getText().length() > 0) return false;
+            if (text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0) return false;
             for (Drawable d : text.getCompoundDrawablesRelative()) if (d != null) return false;
             for (Drawable d : text.getCompoundDrawables()) if (d != null) return false;
             return true;
