@@ -149,7 +149,9 @@ public class ConversationScreensTest {
         RecyclerView contacts = rows(create.getView(), R.id.list_search);
         SignedInStart.await(() -> contacts.getAdapter().getItemCount() == 3, 5_000);
 
-        // The invited number is cancelled by phone number and its row goes.
+        // The invited number is cancelled by phone number and its row goes; the user scrolls to its row.
+        contacts.scrollToPosition(2);
+        SignedInStart.idle();
         tap(contacts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btnDisconnect));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInStart.await(() -> contacts.getAdapter().getItemCount() == 2, 5_000);
