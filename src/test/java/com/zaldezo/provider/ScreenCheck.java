@@ -1,8 +1,5 @@
 package com.zaldezo.provider;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -23,8 +20,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,20 +62,6 @@ public final class ScreenCheck {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-    }
-
-    /** A picture of the activity's window, for a person to look at. */
-    public static void screenshot(Activity activity, File png) throws Exception {
-        screenshot(activity.getWindow().getDecorView(), png);
-    }
-
-    public static void screenshot(View root, File png) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static void collect(View root, View view, List<String> faults) {

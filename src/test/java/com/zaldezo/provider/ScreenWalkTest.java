@@ -91,7 +91,7 @@ public class ScreenWalkTest {
 
     private static void usable(View root, String name) throws Exception {
         OnboardScreens.pause();
-        ScreenCheck.screenshot(root, new File("target/screens/" + name + ".png"));
+        StartProgram.screenshot(root, new File("target/screens/" + name + ".png"));
         List<String> faults = ScreenCheck.faults(root);
         assertEquals(name + ":\n" + ScreenCheck.dump(root), List.of(), faults);
     }

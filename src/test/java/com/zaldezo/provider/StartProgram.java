@@ -122,7 +122,11 @@ public class StartProgram {
     }
 
     static void screenshot(Activity activity, File png) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), png);
+    }
+
+    /** A picture of the window under root (a dialog's too). */
+    static void screenshot(View root, File png) throws Exception {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
