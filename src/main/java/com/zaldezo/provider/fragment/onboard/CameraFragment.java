@@ -210,6 +210,7 @@ public class CameraFragment extends BaseScreenFragment {
         description2View = view.findViewById(R.id.description_2);
         descriptionText1 = (TextView) view.findViewById(R.id.tv_capture_des_1);
         descriptionText2 = (TextView) view.findViewById(R.id.tv_capture_des_2);
+        previewContainer = (RelativeLayout) view.findViewById(R.id.camera_preview);
         int gv = GlobalState.getValue();
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(gv, gv);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);

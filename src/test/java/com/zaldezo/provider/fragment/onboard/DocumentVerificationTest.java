@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 /** Physician verification: a document captured, uploaded to the URL the server gives, saved, then submitted, on to the profile picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,26 @@ public class DocumentVerificationTest {
         tap(shown(activity, DocumentsSubmittedFragment.class), R.id.btn_continue);
         tap(shown(activity, ProfilePictureFragment.class), R.id.tv_continues);
         shown(activity, SelectSpecialitiesFragment.class);
+    }
+
+    /** On a phone with two cameras, a flip tapped before the camera's delayed start shows the front camera's picture. */
+    @Test
+    public void theCameraFlipsBeforeItsDelayedStart() throws Exception {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        SignedInStart.signIn();
+        UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
+        UserPreferences.INSTANCE.saveStateOnBoard(9);
+        OnboardActivity activity = (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        tapLicence(shown(activity, PhysicianVerificationFragment.class));
+        tap(shown(activity, CaptureDocumentTypeFragment.class), R.id.llCard);
+        CameraFragment camera = SignedInStart.visible(activity, CameraFragment.class);
+
+        camera.getView().findViewById(R.id.camera_flip).performClick();
+        assertEquals(1, ((ViewGroup) camera.getView().findViewById(R.id.camera_preview)).getChildCount());
     }
 
     /** An uploaded licence opens in the preview, whose close button leads back to the documents. */
