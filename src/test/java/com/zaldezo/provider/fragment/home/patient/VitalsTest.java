@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightInsightFra
 import com.zaldezo.provider.fragment.home.patient.vitals.weight.WeightUpdateFragment;
 
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodglucose.BGInputFragment;
+import com.zaldezo.provider.fragment.home.patient.vitals.dialog.DateTimePickerFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodglucose.BloodGlucoseDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureDetailFragment;
 import com.zaldezo.provider.fragment.home.patient.vitals.bloodpressure.BloodPressureUpdateFragment;
@@ -40,6 +42,7 @@ import com.zaldezo.provider.widget.graph.BaseGraphView;
 import com.zaldezo.provider.widget.graph.chart.VitalChart;
 import com.zaldezo.provider.widget.graph.chart.VitalChart.TimeSpan;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -102,6 +105,29 @@ public class VitalsTest {
         ((EditText) update.requireView().findViewById(R.id.edt_fragmentUpdateWeight_value)).setText("80.5");
         update.requireView().findViewById(R.id.ib_fragmentUpdateWeight_save).performClick();
         PatientScreens.waitFor(() -> weights().size() == 3);
+    }
+
+    /** After save-and-add of a weight on a picked earlier day, the next weight is saved today, as the form's label says. */
+    @Test
+    public void saveAndAddStartsTheNextWeightToday() throws Exception {
+        dashboard().requireView().findViewById(R.id.iv_fragmentInsightWeight_add).performClick();
+        WeightUpdateFragment update = hub.shown(WeightUpdateFragment.class);
+        update.requireView().findViewById(R.id.tv_fragmentUpdateWeight_date).performClick();
+        SignedInStart.idle();
+        Fragment picker = update.getParentFragmentManager().findFragmentByTag(DateTimePickerFragment.class.getSimpleName());
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        ((DatePicker) picker.requireView().findViewById(R.id.dp_pick_date)).updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        picker.requireView().findViewById(R.id.ib_pick_ok).performClick();
+        type(update, R.id.edt_fragmentUpdateWeight_value, "80.5");
+        update.requireView().findViewById(R.id.ib_fragmentUpdateWeight_save_and_add).performClick();
+        EditText value = update.requireView().findViewById(R.id.edt_fragmentUpdateWeight_value);
+        PatientScreens.waitFor(() -> weights().size() == 3 && value.getText().length() == 0);
+        type(update, R.id.edt_fragmentUpdateWeight_value, "81");
+        PatientScreens.pause();
+        update.requireView().findViewById(R.id.ib_fragmentUpdateWeight_save).performClick();
+        PatientScreens.waitFor(() -> weights().size() == 4);
+        assertEquals(yesterday.toString(), weights().get(2).getAsJsonObject().get("dateFor").getAsString().substring(0, 10));
+        assertEquals(LocalDate.now().toString(), weights().get(3).getAsJsonObject().get("dateFor").getAsString().substring(0, 10));
     }
 
     /** Each card of the dashboard opens its insight screen. */

@@ -505,10 +505,11 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
     }
 
     /**
-     * The "Today" label uses the calendar captured in bindViews, not the current time.
-     * selectedDate and pickedDateMillis go back to now, so the next entry matches the label.
+     * The "Today" label, calendar, selectedDate and pickedDateMillis go back to now, so the next
+     * entry matches the label.
      */
     private void resetForm() {
+        calendar = Calendar.getInstance();
         StringBuilder sb = new StringBuilder();
         sb.append(getString(R.string.format_today)).append(" ");
         sb.append(DateUtils.formatMillis(calendar.getTimeInMillis(), DateFormats.timePattern));
@@ -541,8 +542,8 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
 
         // The API receives this string, while dateView only gets the display form.
         selectedDate = DateUtils.formatMillis(pickedDateMillis, DateUtils.apiDatePattern);
-        // The calendar set in bindViews decides "Today". A pick on that day shows the picker's
-        // time after the "Today" label.
+        // The calendar set in bindViews, or by the last save-and-add, decides "Today". A pick on
+        // that day shows the picker's time after the "Today" label.
         if (DateUtils.formatMillis(calendar.getTimeInMillis(), DateFormats.weekDayDate).equals(date)) {
             dateView.setText(getString(R.string.format_today) + " " + time);
         } else {
