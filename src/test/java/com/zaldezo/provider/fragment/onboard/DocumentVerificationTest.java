@@ -43,10 +43,7 @@ public class DocumentVerificationTest {
 
     @Test
     public void aLicenceCardIsCapturedUploadedAndSubmitted() throws Exception {
-        SignedInStart.signIn();
-        UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
-        UserPreferences.INSTANCE.saveStateOnBoard(9);
-        OnboardActivity activity = (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        OnboardActivity activity = startAtVerification();
         PhysicianVerificationFragment verification = shown(activity, PhysicianVerificationFragment.class);
         tapLicence(verification);
         tap(shown(activity, CaptureDocumentTypeFragment.class), R.id.llCard);
@@ -81,10 +78,7 @@ public class DocumentVerificationTest {
             info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
             ShadowCamera.addCameraInfo(id, info);
         }
-        SignedInStart.signIn();
-        UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
-        UserPreferences.INSTANCE.saveStateOnBoard(9);
-        OnboardActivity activity = (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        OnboardActivity activity = startAtVerification();
         tapLicence(shown(activity, PhysicianVerificationFragment.class));
         tap(shown(activity, CaptureDocumentTypeFragment.class), R.id.llCard);
         CameraFragment camera = SignedInStart.visible(activity, CameraFragment.class);
@@ -116,6 +110,14 @@ public class DocumentVerificationTest {
         tap(shown(activity, VerificationImageFragment.class), R.id.btn_close);
         assertEquals(verification, shown(activity, PhysicianVerificationFragment.class));
         assertNull(SignedInStart.visible(activity, VerificationImageFragment.class));
+    }
+
+    /** The program's start for a signed-in US doctor whose sign-up stands at the physician verification. */
+    private static OnboardActivity startAtVerification() throws Exception {
+        SignedInStart.signIn();
+        UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
+        UserPreferences.INSTANCE.saveStateOnBoard(9);
+        return (OnboardActivity) SignedInStart.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 
     /** Lays out the verification screen's document list and taps its third row, the medical licence. */
