@@ -53,8 +53,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // repeats.
         if (!loading && totalItemCount - visibleItemCount <= (lastVisibleItem + visibleThreshold)) {
             // End has been reached, load the next page
-            loadPage(++currentPage);
             loading = true;
+            loadPage(++currentPage);
         }
     }
 
