@@ -101,8 +101,7 @@ public class DocumentImageFragment2 extends  AbstractHomeFragment  implements Vi
     public static DocumentImageFragment2 newInstance(boolean currentUserMode, long userId, int selectionMode,
                                                      Bitmap bitmap) {
         DocumentImageFragment2 frag = new DocumentImageFragment2();
-        // frag.currentUserMode still holds its field default here, because the currentUserMode
-        // argument is never stored.
+        frag.currentUserMode = currentUserMode;
         frag.userId5 = !frag.currentUserMode ? UserPreferences.INSTANCE.getUserId() : userId;
         frag.selectionMode = selectionMode;
         frag.bitmap = bitmap;
