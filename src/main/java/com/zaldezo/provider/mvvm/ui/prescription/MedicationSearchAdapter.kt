@@ -99,15 +99,14 @@ class MedicationSearchAdapter : HolderCacheAdapter<RecyclerView.ViewHolder>(), F
     override fun getFilter(): Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val filteredResults = FilterResults()
-            // With a query, an item whose name or generic name is null also passes, since null !=
-            // false is true; a null name matches any query.
+            // With a query, a null name or generic name matches nothing.
             val filteredList = if (constraint == null) {
                 allItems?.filter { it?.id != selectedItem?.id }
             } else {
                 // Keep items whose name or generic name contains the query, leaving out the selected item
                 allItems?.filter {
-                    (it?.name?.toLowerCase()?.contains(constraint) != false
-                            || it.genericName?.toLowerCase()?.contains(constraint) != false)
+                    (it?.name?.toLowerCase()?.contains(constraint) == true
+                            || it?.genericName?.toLowerCase()?.contains(constraint) == true)
                             && it?.id != selectedItem?.id
                 }
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
 import com.zaldezo.provider.mvvm.ui.prescription.fragments.MedicationSearchFragment;
@@ -88,5 +89,26 @@ public class PrescriptionFormTest {
         shadowOf(history.requireActivity()).receiveResult(opened, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         PrescriptionHistoryTest.waitFor(() -> ((RecyclerView) history.requireView().findViewById(R.id.placeHolderView)).getAdapter().getItemCount() > 1);
         assertEquals(2, ((RecyclerView) history.requireView().findViewById(R.id.placeHolderView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void typingOnNarrowsTheFoundMedicationsAlsoWhenOneHasNoGenericName() throws Exception {
+        JsonObject inhaler = new JsonObject();
+        inhaler.addProperty("epMedicationID", 304);
+        inhaler.addProperty("name", "Ventolin inhaler");
+        backend.get().store().getAsJsonObject("pharmacy").getAsJsonArray("medications").add(inhaler);
+        Intent opened = PrescriptionHistoryTest.createWithForm(PrescriptionHistoryTest.history());
+        PrescriptionActivity2 activity = Robolectric.buildActivity(PrescriptionActivity2.class, opened).setup().get();
+        SignedInStart.idle();
+        click(SignedInStart.visible(activity, PrescriptionFormFragment.class).requireView().findViewById(R.id.fpf_search_medication_tv));
+        View search = SignedInStart.visible(activity, MedicationSearchFragment.class).requireView();
+        RecyclerView results = search.findViewById(R.id.fpe_search_results_rv);
+        ((EditText) search.findViewById(R.id.fpe_search_medication_tv)).setText("ven");
+        PrescriptionHistoryTest.waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertEquals(2, results.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.fpe_search_medication_tv)).setText("ventolin s");
+        PrescriptionHistoryTest.waitFor(() -> results.getAdapter().getItemCount() < 2);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals("Ventolin syrup", text(row(results, 0), R.id.itemName));
     }
 }
