@@ -45,6 +45,12 @@ public class EditIntroductionFragment extends ActionBarFragment {
     private LengthLimitTextWatcher charCounter;
     private String introduction;
 
+    public static EditIntroductionFragment newInstance(String introduction) {
+        EditIntroductionFragment fragment = new EditIntroductionFragment();
+        fragment.introduction = introduction;
+        return fragment;
+    }
+
     /**
      * Found by hand in createHeader. The binding attaches the click listeners for the right text
      * and close icon by id, so the header must sit inside rootView.
