@@ -53,6 +53,12 @@ public class AboutFragment extends ActionBarFragment {
     @BindView(R.id.tv_characters_remain)
     TextView tvRemaningText;
 
+    public static AboutFragment newInstance(String savedAbout) {
+        AboutFragment fragment = new AboutFragment();
+        fragment.savedAbout = savedAbout;
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
