@@ -78,8 +78,7 @@ public class DocumentDetailFragment extends AbstractHomeFragment implements View
 
     public static DocumentDetailFragment newInstance(boolean useCurrentUser, long userId, DocumentImageResponse.DocumentImage documentImage) {
         DocumentDetailFragment fragment = new DocumentDetailFragment();
-        // A new instance always starts with useCurrentUser true, so this always takes the userId
-        // argument.
+        fragment.useCurrentUser = useCurrentUser;
         fragment.userId4 = !fragment.useCurrentUser ? UserPreferences.INSTANCE.getUserId() : userId;
         fragment.documentImage = documentImage;
         return fragment;
