@@ -118,7 +118,7 @@ public class InsuranceCard extends FrameLayout {
                     medicareEntitlements.append(getResources().getString(R.string.medicare_medical_part_a)).append('\n');
                 }
                 if (insurance.getPartB() > 0) {
-                    medicareEntitlements.append(getResources().getString(R.string.medicare_medical_part_a)).append('\n');
+                    medicareEntitlements.append(getResources().getString(R.string.medicare_medical_part_b)).append('\n');
                 }
 
                 // Removes the trailing newline, so two parts become "A\nB" and no parts leave an

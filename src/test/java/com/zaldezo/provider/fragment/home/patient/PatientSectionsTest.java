@@ -86,6 +86,23 @@ public class PatientSectionsTest {
         PatientScreens.waitFor(() -> ((android.view.ViewGroup) info.requireView().findViewById(R.id.rl_patient_insurance_cards)).getChildCount() == 1);
     }
 
+    @Test
+    public void aMedicareCardShowsItsPartBEntitlement() throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("insuranceID", 2);
+        card.addProperty("medicareID", 1);
+        card.addProperty("partB", 1);
+        card.addProperty("effectiveDate", "2020-01-01 00:00:00");
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        hub.backend.store().getAsJsonArray("patients").get(0).getAsJsonObject().add("insurances", cards);
+        hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
+        PatientProfileInfoFragment info = hub.shown(PatientProfileInfoFragment.class);
+        ViewGroup shown = info.requireView().findViewById(R.id.rl_patient_insurance_cards);
+        PatientScreens.waitFor(() -> shown.getChildCount() == 1);
+        assertEquals("Medicare Part B", ((TextView) shown.findViewById(R.id.tv_medicare_is_entitled_to)).getText().toString());
+    }
+
     private AllergyInfoFragment openAllergies(boolean add) throws Exception {
         hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
         hub.shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.ll_allergies_and_reactions).performClick();
