@@ -38,6 +38,10 @@ public class PatientAlertAdapter extends com.zaldezo.base.widget.recycler.Holder
 
   private Typeface boldTypeface;
 
+  public PatientAlertAdapter(BaseScreenFragment fragment, List<PatientAlertResponse.PatientAlert> alerts) {
+    this.fragment = fragment;
+    this.alerts = alerts;
+  }
 
   /**
    * Returns 0 for every position instead of a swipe layout id.
