@@ -37,6 +37,11 @@ public class MyAppointmentAdapter extends HolderCacheAdapter<RecyclerView.ViewHo
 
     private List<Appointment> appointments;
 
+    public MyAppointmentAdapter(Context context, List<Appointment> appointments) {
+        this.context = context;
+        this.appointments = appointments;
+    }
+
     /**
      * Clears tvTime when the client time is empty, so a recycled view never keeps its old
      * text. Otherwise the text is "<day pattern> | <time pattern>", both built from the same
