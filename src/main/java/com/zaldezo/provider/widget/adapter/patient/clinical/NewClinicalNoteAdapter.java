@@ -55,6 +55,11 @@ public class NewClinicalNoteAdapter extends HolderCacheAdapter<RecyclerView.View
 
     private Drawable deleteDrawable;
 
+    public NewClinicalNoteAdapter(BaseScreenFragment fragment, List<ClinicalNoteMediaModel> mediaModels) {
+        this.fragment = fragment;
+        this.mediaModels = mediaModels;
+    }
+
     /**
      * The type match ignores case, so "image" and "IMAGE" both map to 6. The numbers 2, 4, 5 and 6
      * must match the branches in onCreateViewHolder and onBindViewHolder.
