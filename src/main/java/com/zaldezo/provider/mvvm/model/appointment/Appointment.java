@@ -225,6 +225,11 @@ public final class Appointment {
 		return invoiceAmount;
 	}
 
+	@Nullable
+	public final String getInvoiceCurrencyCode() {
+		return invoiceCurrencyCode;
+	}
+
 
 	@Nullable
 	public final Double getPriceDisplayed() {

@@ -272,6 +272,7 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
 
     private Task<Void> bindAppointment(Appointment appointment) {
         this.appointment = appointment;
+        currencyCode = appointment.getInvoiceCurrencyCode();
 
         final Task<Void>.TaskCompletionSource completer = Task.create();
 
@@ -396,10 +397,8 @@ public class AppointmentDetailFragment extends AbstractHomeFragment {
                         layoutCompleted.setVisibility(View.VISIBLE);
                         initialBlockMinutes = callInfo.getTimeBlockMinutes();
                         ratePerMinute = callInfo.getPricePerMinute();
-                        // currencyCode is assigned only in this branch, yet the invoice amount
-                        // further down is formatted with it. When this branch is skipped, the
-                        // field keeps whatever an earlier bind left, which is null on the first
-                        // bind.
+                        // The call's currency replaces the appointment's invoice currency, and
+                        // the invoice amount further down is formatted with it too.
                         currencyCode = callInfo.getInvoiceCurrencyCode();
                         tvInitialBlockMin.setText(getString(R.string.frag_appointment_detail_initial_block_min, "" + initialBlockMinutes));
                         double blockPrice = callInfo.getPrice();
