@@ -170,6 +170,17 @@ public class VitalsTest {
         hub.shown(WeightBmiRangeFragment.class);
     }
 
+    /** Closing the edit of a weight left unchanged closes the screen without asking to save. */
+    @Test
+    public void closingAnUnchangedWeightEditDoesNotAskToSave() throws Exception {
+        android.widget.ListView history = weightInsight().requireView().findViewById(R.id.lv_history);
+        PatientScreens.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        hub.shown(WeightDetailFragment.class).requireView().findViewById(R.id.iv_detailHistory_edit).performClick();
+        hub.shown(WeightUpdateFragment.class).requireView().findViewById(R.id.iv_fragmentUpdate_close).performClick();
+        PatientScreens.waitFor(() -> SignedInStart.visible(hub.home, WeightUpdateFragment.class) == null);
+    }
+
     /** A patient with no weight and no goal: accepting the prompt to set one opens the goal dialog. */
     @Test
     public void theGoalPromptOpensTheGoalDialogForAPatientWithNoWeight() throws Exception {

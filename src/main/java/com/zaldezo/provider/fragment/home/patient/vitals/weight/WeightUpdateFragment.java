@@ -268,8 +268,7 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                 return Float.parseFloat(valueInput.getText().toString().trim().replace(",", ""));
             }
         } else {
-            // Empty input counts as 0. The close check and onClick rely on this instead of an
-            // exception.
+            // Empty input counts as 0. onClick relies on this instead of an exception.
             return 0;
         }
     }
@@ -310,10 +309,11 @@ public class WeightUpdateFragment extends AbstractHomeFragment implements View.O
                 break;
 
             case R.id.iv_fragmentUpdate_close:
-                // && binds tighter than ||, so this reads (editing and weight unchanged) or
-                // (adding and input empty). Only then does close skip the save prompt. Note edits
-                // alone never trigger it.
-                if (existingWeight != null && existingWeight.getValue() == getWeightValue()
+                // && binds tighter than ||, so this reads (editing, with the weight as shown and
+                // the note unchanged) or (adding and input empty). Only then does close skip the
+                // save prompt.
+                if (existingWeight != null && valueInput.getText().toString().equals(NumberFormatUtils.formatOneDecimalHalfUp(standardUnit ? existingWeight.getValue() : UnitConverter.lbToKg(existingWeight.getValue())))
+                        && noteText.equals(existingWeight.getNote() == null ? "" : existingWeight.getNote())
                         || existingWeight == null && TextUtils.isEmpty(valueInput.getText())) {
                     hideKeyboard();
                     finishFragment(6);
