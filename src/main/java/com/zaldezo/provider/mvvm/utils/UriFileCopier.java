@@ -26,7 +26,8 @@ public final class UriFileCopier {
     }
 
     /**
-     * onCompleted gets the copied file's absolute path, or "" when the URI cannot be opened.
+     * onCompleted gets the copied file's absolute path, or "" when the URI cannot be opened or the
+     * copy fails.
      */
     public final void copyUriToFile(final Context context, Uri uri, Function1<? super String, Unit> onCompleted) {
         try {
@@ -50,10 +51,10 @@ public final class UriFileCopier {
     }
 
     /**
-     * onCompleted runs after both streams close, even when the copy or a close failed, so the file
-     * may be partial.
+     * onCompleted runs after both streams close, even when a close failed. A failed copy throws
+     * instead, so onCompleted never gets a missing or partial file.
      */
-    public final void copyStreamToFile(InputStream inputStream, File file, Function0<Unit> onCompleted) {
+    public final void copyStreamToFile(InputStream inputStream, File file, Function0<Unit> onCompleted) throws IOException {
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
@@ -63,6 +64,7 @@ public final class UriFileCopier {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 try {

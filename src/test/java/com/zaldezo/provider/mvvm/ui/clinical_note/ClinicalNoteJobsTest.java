@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.diagnosis_note.Diagnosi
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -64,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The clinical-note jobs from the start, signed in, against the backend stand-in: patient 2001
@@ -601,6 +604,30 @@ public class ClinicalNoteJobsTest {
         tap(media.requireView().findViewById(R.id.preview));
         Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://rx.pictures/gone.png")));
+        await(() -> SignedInStart.visible(home, AddMediaFragment.class) == null);
+        assertEquals(1, strip.getAdapter().getItemCount());
+    }
+
+    /** The gallery's provider of videos. */
+    public static class Videos extends PrescriptionHistoryTest.Pictures {
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+    }
+
+    /** A picked video that can't be copied (the shared storage root takes no files) is left out, and the note's form comes back. */
+    @Test
+    public void videoThatCannotBeCopiedIsLeftOut() throws Exception {
+        AddClinicalNoteFragment editor = openEditor(2001L);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(Videos.class).create("rx.videos");
+        Uri picked = Uri.parse("content://rx.videos/document/visit.mp4");
+        shadowOf(home.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(new byte[4096]));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempFile("storage", ""));
+        RecyclerView strip = editor.requireView().findViewById(R.id.facn_phv_media);
+        tap(strip.getChildAt(0).findViewById(R.id.im_container));
+        tap(SignedInStart.visible(home, AddMediaFragment.class).requireView().findViewById(R.id.preview));
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         await(() -> SignedInStart.visible(home, AddMediaFragment.class) == null);
         assertEquals(1, strip.getAdapter().getItemCount());
     }

@@ -66,7 +66,7 @@ public final class AddMediaFragment extends BaseViewModelFragment<PhotoUploadVie
     * The list is filled by addMedia and only read after that. An item counts as pending while its
     * uri has an empty path.
     */
-   private final List<MediaModel> mediaList;
+   final List<MediaModel> mediaList;
    private final java.util.concurrent.ExecutorService cameraExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
    private HashMap viewCache;
    private static final String TAG;

@@ -1,6 +1,7 @@
 package com.zaldezo.provider.mvvm.ui.clinical_note.add_media;
 
 import android.net.Uri;
+import android.os.Handler;
 
 import com.zaldezo.provider.mvvm.model.clinicalNoteV2.media.MediaModel;
 
@@ -25,6 +26,15 @@ final class MediaPathCallback extends Lambda implements kotlin.jvm.functions.Fun
       MediaModel target = this.media;
       Uri uri = Uri.parse(path);
       target.setUri(uri);
+      if (path.length() == 0) {
+         // A failed copy reports "": the item is left out, as a picture that fails to load is, once
+         // processSelectedMedia has finished walking mediaList.
+         new Handler().post(() -> {
+            this.fragment.mediaList.remove(target);
+            AddMediaFragment.finishIfReadyStatic(this.fragment);
+         });
+         return;
+      }
       AddMediaFragment.finishIfReadyStatic(this.fragment);
    }
 
