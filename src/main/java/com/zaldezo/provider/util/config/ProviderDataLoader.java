@@ -536,9 +536,9 @@ public final class ProviderDataLoader extends BaseHelper {
                 ? medication.getDosageUnitName()
                 : medication.getDosageUnitNamePlural();
       } else {
-        // From the third entry on, the value is min × (i + 1); with min 0.5 at i = 2 this gives
-        // 1.5.
-        dosageNumber = medication.getDosageMin() * (i + 1);
+        // From the third entry on, the value is min + increment × i; with min 0.5 and increment
+        // 0.5 at i = 2 this gives 1.5.
+        dosageNumber = medication.getDosageMin() + medication.getDosageIncrement() * i;
         doseString =
             dosageNumber == 1
                 ? medication.getDosageUnitName()

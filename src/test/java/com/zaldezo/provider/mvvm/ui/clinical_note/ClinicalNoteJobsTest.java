@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendStandIn;
+import com.google.gson.JsonParser;
 
 import com.zaldezo.provider.R;
 import com.zaldezo.provider.SignedInStart;
@@ -41,6 +42,7 @@ import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.investigate.AddInvestig
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.ClinicalNoteListFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.clinical_list.MyNotesFragment;
 import com.zaldezo.provider.mvvm.ui.clinical_note.detail.ClinicalNoteDetailFragment2;
+import com.zaldezo.provider.util.config.ProviderDataLoader;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.add_clinicalnote.AddClinicalNoteFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.vitals.AddVitalsFragment;
 import com.zaldezo.provider.mvvm.ui_tablet.clinical_note.action_map.AllergyChiefComplaintDialog;
@@ -283,6 +285,18 @@ public class ClinicalNoteJobsTest {
         await(() -> dialogText().contains(home.getString(R.string.vital_save_success)));
         tapOk();
         assertEquals("170 cm", ((TextView) editor.requireView().findViewById(R.id.tlv_tv_heightValue)).getText().toString());
+    }
+
+    /** A form whose doses run from two by one to four gives its largest dose the form's unit name. */
+    @Test
+    public void everyDoseOfAFormFromTwoByOneHasItsUnit() {
+        backend.store().getAsJsonArray("medicationForms").add(JsonParser.parseString(
+                "{\"medicationFormID\": 3, \"formName\": \"Drops\", \"dosageUnitName\": \"drop\", \"dosageUnitNamePlural\": \"drops\", \"dosageMin\": 2, \"dosageMax\": 4, \"dosageIncrement\": 1}"));
+        openList();
+        tapRow(SignedInStart.visible(home, AllClinicalNoteFragment.class), "First visit");
+        ClinicalNoteDetailFragment detail = SignedInStart.visible(home, ClinicalNoteDetailFragment.class);
+        await(() -> texts(detail.requireView()).contains("Patient reports seasonal allergies."));
+        assertEquals("drops", ProviderDataLoader.getUnitString(4, "Drops"));
     }
 
     /** A PDF attached to an old note opens in PdfViewerActivity, which downloads it and shows its pages. */
