@@ -37,8 +37,8 @@ import java.util.UUID;
 
 /**
  * Custom capture screen built on the legacy android.hardware.Camera API. The camera opens only
- * after setInternalChange(true). It is released on pause, on destroy view and on
- * setInternalChange(false). Each shot is written as a JPEG to the cache dir and shown in
+ * after setInternalChange(true), and again on resume. It is released on pause, on destroy view and
+ * on setInternalChange(false). Each shot is written as a JPEG to the cache dir and shown in
  * PhotoViewFragment.
  */
 public class CameraFragment extends BaseScreenFragment {
@@ -67,6 +67,7 @@ public class CameraFragment extends BaseScreenFragment {
     private boolean multipleCameras = false;
     private SensorManager sensorManager;
     private int orientation = 0;
+    private boolean screenShown = false;
 
     public static CameraFragment newInstance(int type) {
         CameraFragment cameraFragment = new CameraFragment();
@@ -237,9 +238,9 @@ public class CameraFragment extends BaseScreenFragment {
                 return;
             }
         }
-        // If the fragment has been detached by the time the delayed start runs, the camera is
-        // released instead of being attached.
-        if (isAdded()) {
+        // If the fragment has been paused, left or detached by the time the delayed start runs,
+        // the camera is released instead of being attached.
+        if (isResumed() && screenShown) {
             cameraPreview = new CameraPreview(getActivity(), camera, isFrontCamera());
             previewContainer = (RelativeLayout) rootView.findViewById(R.id.camera_preview);
             attachPreview();
@@ -409,11 +410,19 @@ public class CameraFragment extends BaseScreenFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (screenShown) {
+            try {
+                startCamera();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
     protected void setInternalChange(boolean isInternalChange) {
         super.setInternalChange(isInternalChange);
+        screenShown = isInternalChange;
 
         // The orientation listener is registered at once. The camera starts 350 ms later on a
         // main-thread Handler.

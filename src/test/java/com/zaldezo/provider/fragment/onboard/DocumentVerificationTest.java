@@ -31,8 +31,10 @@ import java.io.FileOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 /** Physician verification: a document captured, uploaded to the URL the server gives, saved, then submitted, on to the profile picture. */
@@ -85,6 +87,25 @@ public class DocumentVerificationTest {
 
         camera.getView().findViewById(R.id.camera_flip).performClick();
         assertEquals(1, ((ViewGroup) camera.getView().findViewById(R.id.camera_preview)).getChildCount());
+    }
+
+    /** The app left before the camera's delayed start holds no camera meanwhile, and shows it again on return. */
+    @Test
+    public void theCameraLeftBeforeItsDelayedStartOpensOnReturn() throws Exception {
+        SignedInStart.signIn();
+        UserPreferences.INSTANCE.setCountry("{\"countryID\":1,\"countryCode\":\"US\",\"countryName\":\"United States\"}");
+        UserPreferences.INSTANCE.saveStateOnBoard(9);
+        Intent onboard = OnboardScreens.nextStarted(Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get());
+        ActivityController<OnboardActivity> screen = Robolectric.buildActivity(OnboardActivity.class, onboard).setup();
+        tapLicence(shown(screen.get(), PhysicianVerificationFragment.class));
+        tap(shown(screen.get(), CaptureDocumentTypeFragment.class), R.id.llCard);
+        ViewGroup preview = SignedInStart.visible(screen.get(), CameraFragment.class).getView().findViewById(R.id.camera_preview);
+
+        screen.pause();
+        OnboardScreens.pause();
+        assertEquals(0, preview.getChildCount());
+        screen.resume();
+        assertEquals(1, preview.getChildCount());
     }
 
     /** An uploaded licence opens in the preview, whose close button leads back to the documents. */
