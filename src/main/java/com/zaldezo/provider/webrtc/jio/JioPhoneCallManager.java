@@ -366,10 +366,10 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 @Override
                 public Task<DataResponse<Appointment>> then(Task<Void> task) {
 
-                    // If the caller-info task yields an exception, the chain carries a new
-                    // exception with the same message, and the retry dialog below shows that
-                    // message.
-                    Exception e = getCallerInfoTask.getError();
+                    // If the caller-info or call-info task yields an exception, the chain carries
+                    // a new exception with the same message, and the retry dialog below shows
+                    // that message.
+                    Exception e = getCallerInfoTask.getError() != null ? getCallerInfoTask.getError() : getCallInfoTask.getError();
                     if (e != null) {
                         return Task.forError(new Exception(e.getMessage()));
                     }
@@ -779,8 +779,8 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
     }
 
     /**
-     * A response flagged unsuccessful completes with a null result, not an error. Only transport
-     * failures complete with an error.
+     * A response flagged unsuccessful completes with an exception that carries the server message,
+     * as does a transport failure.
      */
     public Task<JioMessagingCallInfo> messaginGetCallInfoAsyncTask(long messageCallID) {
 
@@ -791,7 +791,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
                 if (jioMessagingCallInfo.isSuccess()) {
                     taskCompletionSource.setResult(jioMessagingCallInfo);
                 } else {
-                    taskCompletionSource.setResult(null);
+                    taskCompletionSource.setError(new Exception(jioMessagingCallInfo.getMessage()));
                 }
             }
 
@@ -808,7 +808,7 @@ public class JioPhoneCallManager implements JioCallSessionCallBack {
     }
 
     /**
-     * Unlike the call-info request, an unsuccessful response completes with an exception that
+     * As with the call-info request, an unsuccessful response completes with an exception that
      * carries the server message.
      */
     public Task<JioCallerInfo> messagingGetCallerInfoAsyncTask(long messageCallID) {
