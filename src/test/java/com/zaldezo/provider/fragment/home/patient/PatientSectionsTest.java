@@ -78,12 +78,18 @@ public class PatientSectionsTest {
         card.addProperty("insuranceID", 1);
         card.addProperty("memberID", "M-77");
         card.addProperty("providerName", "Harbor Health");
+        insuranceCardsShowing(card);
+    }
+
+    /** Gives Ben Ortiz the one insurance card, opens his info and waits for the card; returns the cards' layout. */
+    private ViewGroup insuranceCardsShowing(JsonObject card) throws Exception {
         JsonArray cards = new JsonArray();
         cards.add(card);
         hub.backend.store().getAsJsonArray("patients").get(0).getAsJsonObject().add("insurances", cards);
         hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
-        PatientProfileInfoFragment info = hub.shown(PatientProfileInfoFragment.class);
-        PatientScreens.waitFor(() -> ((android.view.ViewGroup) info.requireView().findViewById(R.id.rl_patient_insurance_cards)).getChildCount() == 1);
+        ViewGroup shown = hub.shown(PatientProfileInfoFragment.class).requireView().findViewById(R.id.rl_patient_insurance_cards);
+        PatientScreens.waitFor(() -> shown.getChildCount() == 1);
+        return shown;
     }
 
     @Test
@@ -93,13 +99,7 @@ public class PatientSectionsTest {
         card.addProperty("medicareID", 1);
         card.addProperty("partB", 1);
         card.addProperty("effectiveDate", "2020-01-01 00:00:00");
-        JsonArray cards = new JsonArray();
-        cards.add(card);
-        hub.backend.store().getAsJsonArray("patients").get(0).getAsJsonObject().add("insurances", cards);
-        hub.open("Ben Ortiz").requireView().findViewById(R.id.fpp_cv_patientInfo).performClick();
-        PatientProfileInfoFragment info = hub.shown(PatientProfileInfoFragment.class);
-        ViewGroup shown = info.requireView().findViewById(R.id.rl_patient_insurance_cards);
-        PatientScreens.waitFor(() -> shown.getChildCount() == 1);
+        ViewGroup shown = insuranceCardsShowing(card);
         assertEquals("Medicare Part B", ((TextView) shown.findViewById(R.id.tv_medicare_is_entitled_to)).getText().toString());
     }
 
